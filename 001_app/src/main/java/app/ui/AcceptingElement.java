@@ -1,0 +1,9 @@
+package app.ui;
+
+public class AcceptingElement extends LocusElement {
+    
+    public Expression accept(Visitor v) {
+        return v.wrap(this);
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+public interface Action {
+	/**
+	 * Applies this action to the given target.
+	 */
+	public void apply(Target target);
+}

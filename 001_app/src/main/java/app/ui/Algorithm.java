@@ -1,0 +1,141 @@
+package app.ui;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+
+import java.io.PrintWriter;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Contract for construction algorithms: inputs and outputs, recalculation, rendering,
+ * serialisation and interactive state.
+ */
+public interface Algorithm
+		extends
+		Entity {
+
+	void setOutput(PGElement[] newPos);
+
+	boolean isIncludedIn(Vector layer);
+
+	void updatePosition(Vector l_1, Vec p_1, Hashtable nodeMirrors, View view);
+
+	void updateDependencies(
+			Vector out,
+			Hashtable nodeMirrors,
+			View v);
+
+	PGElement[] getInput();
+
+	PGElement[] getOutput();
+
+	void recalculate();
+
+	PGElement[] getDependents();
+
+	boolean isValid();
+
+	void reset();
+
+	/**
+	 * Seven basis colours: red, green and blue, their three pairwise mixes, then white. Interface
+	 * fields are shared static constants.
+	 */
+	public final static Vec[] basisColors = new Vec[]{
+			new Vec(1.0, 0.0, 0.0),
+			new Vec(0.0, 1.0, 0.0),
+			new Vec(0.0, 0.0, 1.0),
+			new Vec(1.0, 1.0, 0.0),
+			new Vec(1.0, 0.0, 1.0),
+			new Vec(0.0, 1.0, 1.0),
+			new Vec(1.0, 1.0, 1.0),
+	};
+
+	void prepareRender();
+
+	void writeTo(PrintWriter out, boolean lang, Event ev, Vector lookup);
+
+	void setComplexValue(String opName, Complex dest);
+
+	String getLabel();
+
+	String formatValue(Formatter f);
+
+	String formatName(Formatter f);
+
+	/**
+	 * bindTo and unbindFrom take the same engine and state and work as a pair.
+	 */
+	void bindTo(RuntimeContext engine, ConstructionState cs);
+
+	void unbindFrom(RuntimeContext engine, ConstructionState cs);
+
+	int getOrder();
+
+	int getStyle();
+
+	void addDependency(Vector mirrors, PGElement other);
+
+	void invalidate();
+
+	void notifyChanged();
+
+	boolean isSelectable();
+
+	boolean containsPoint(Vec v);
+
+	boolean isEmpty();
+
+
+	Layer2 getValue();
+
+	BasisTarget getBounds();
+
+	void setValue(Layer2 value);
+
+	void clearCache();
+
+	int getWidth();
+
+	boolean isNull();
+
+	void setHidden(boolean b);
+
+	boolean isLocked();
+
+	void setLocked(boolean b);
+
+	boolean isDirty();
+
+	void setState(boolean dirty, View view);
+
+	void setSelected(boolean b);
+
+	void setEnabled(boolean b);
+
+	void refresh();
+
+	String describe(PGElement pel, Layer2 value);
+
+	boolean isFixed();
+
+	void setStyle(View view);
+
+	void addElement(PGElement pgpel);
+
+	boolean isInteractive();
+
+	boolean isConstant();
+
+	/**
+	 * startDrag and endDrag bracket one drag.
+	 */
+	void startDrag();
+
+	void endDrag();
+
+	void dispose();
+
+}

@@ -1,0 +1,140 @@
+package app.ui;
+
+import de.telnetec.ports.Dispatcher;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+public abstract class Attribute {
+
+  private static final CindyLogger LOG = CindyLogger
+      .forKey("de.telnetec.inspector.Attribute");
+
+  private int leftValue;
+  
+  private int rightValue;
+  
+  private int bottomValue;
+  
+  private int topValue;
+  
+  private boolean undoable;
+
+  public Attribute(int top, int right, int bottom, int left) {
+    this(top, right, bottom, left, false);
+  }
+
+  public Attribute(int top, int right, int bottom, int left, boolean undoable) {
+      leftValue = top;
+      rightValue = right;
+      topValue = bottom;
+      bottomValue = left;
+      this.undoable = undoable;
+  }
+  
+  public int getBottom() {
+      return bottomValue;
+  }
+  
+  public int getLeft() {
+      return leftValue;
+  }
+                           
+  public int getTop() {
+      return topValue;
+  }
+                           
+  public int getRight() {
+      return rightValue;
+  }
+  
+  public abstract String getCaption();
+  
+  /**
+   * Returns the value shared by all entities, or null if the collection is empty or any two values
+   * differ. It also returns null when evaluation throws a ConstraintException. A null first result
+   * is not kept, and the next entity's value becomes the reference.
+   */
+  public Object combine(Collection objects) {
+    Object previous = null;
+    try {
+      for (Iterator iterator = objects.iterator(); iterator.hasNext();) {
+        Entity e = (Entity) iterator.next();
+        if (previous == null) {
+          previous = e.evaluate(this, (Formatter) null);
+        } else {
+          if (!previous.equals(e.evaluate(this, (Formatter) null))) {
+            return null;
+          }
+        }
+      }
+    } catch (ConstraintException ce) {
+      LOG.errorWithStack("Ganz grober Fehler", ce);
+      return null;
+    }
+    return previous;
+  }
+
+  public abstract void apply(ElementVisitor visitor, String text);
+  
+  public boolean canMerge(Attribute other) {
+    return false;
+  }
+  
+  public String toString() {
+    return AttributeIds.attributeName(this) + "/" + getBottom();
+  }
+
+  public String describe(ValueHolder value) {
+    return value.toString();
+  }
+  
+  /**
+   * Identity rests on bottomValue alone, and hashCode matches it. Attributes with the same
+   * bottomValue are equal whatever their other fields hold.
+   */
+  public boolean equals(Object obj) {
+    if (this == obj) {
+      return true;
+    }
+    if (!(obj instanceof Attribute)) {
+      return false;
+    }
+    Attribute attribute = (Attribute) obj;
+    if (bottomValue != attribute.bottomValue) {
+      return false;
+    }
+    return true;
+  }
+  
+  public int hashCode() {
+    return bottomValue;
+  }
+
+  /**
+   * The default declines the change by returning false.
+   */
+  public boolean apply(Dispatcher d, ValueHolder newValue, Entity entry)
+    throws IllegalValueException {
+    return false;
+  }
+  
+  public boolean isEditable() {
+    return true;
+  }
+  
+  public boolean isUndoable() {
+    return undoable;
+  }
+  
+  /**
+   * Undoable attributes must override this method, because the base version throws for them.
+   * Non-undoable attributes get null.
+   */
+  public ValueHolder createValue(Object response) {
+    if (isUndoable()) {
+      throw new IllegalStateException("programming error: undoables must be able to create AVs");
+    }
+    return null;
+  }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import java.io.BufferedReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+
+public class ClientConnection {
+  private static final CindyLogger LOG = CindyLogger
+      .forKey("de.telnetec.comm.CommBundle");
+
+  public BufferedReader reader;
+  public PrintWriter writer;
+  public Socket socket;
+
+  private ClientConnection(Socket socket, BufferedReader reader,
+      PrintWriter writer) {
+    this.socket = socket;
+    this.reader = reader;
+    this.writer = writer;
+  }
+
+  /**
+   * Returns null instead of throwing when any part is null, so callers must check the result. The
+   * private constructor means every instance has all three parts set.
+   */
+  public static ClientConnection create(Socket socket, BufferedReader reader,
+      PrintWriter writer) {
+    if ((socket == null) || (reader == null) || (writer == null)) {
+      return null;
+    } else {
+
+      return new ClientConnection(socket, reader, writer);
+    }
+  }
+
+}

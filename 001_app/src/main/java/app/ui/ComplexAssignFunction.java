@@ -1,0 +1,15 @@
+package app.ui;
+
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+import de.telnetec.math.Complex;
+
+public class ComplexAssignFunction extends BinaryOp {
+
+    public ComplexAssignFunction(CindyScriptCompiler compiler) {
+        super(compiler);
+    }
+
+    public void assign(Complex target, Complex source) {
+        target.assign(source);
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+import de.telnetec.math.Vec;
+
+public class ComposeFrameFunction extends AbstractFormulaCommand {
+   public ComposeFrameFunction(CindyScriptCompiler user) {
+      super(user);
+   }
+
+   public Value evaluate() {
+      Node a1 = this.asNode(this.args[0]);
+      Node a2 = this.asNode(this.args[1]);
+      Node a3 = this.asNode(this.args[2]);
+      Node b1 = this.asNode(this.args[3]);
+      Node b2 = this.asNode(this.args[4]);
+      Node b3 = this.asNode(this.args[5]);
+      Vec A1 = new Vec();
+      Vec A2 = new Vec();
+      Vec A3 = new Vec();
+      Vec B1 = new Vec();
+      Vec B2 = new Vec();
+      Vec B3 = new Vec();
+      if (a1.getPrecedence() != 14 || a2.getPrecedence() != 14 || a3.getPrecedence() != 14 || b1.getPrecedence() != 14 || b2.getPrecedence() != 14 || b3.getPrecedence() != 14 || !((ListValue)a1).isVector() || !((ListValue)a2).isVector() || !((ListValue)a3).isVector() || !((ListValue)b1).isVector() || !((ListValue)b2).isVector() || !((ListValue)b3).isVector()) {
+         this.finish();
+         return NullValue.INSTANCE;
+      } else {
+         A1.copy(((ListValue)a1).toVec());
+         B1.copy(((ListValue)b1).toVec());
+         A2.copy(((ListValue)a2).toVec());
+         B2.copy(((ListValue)b2).toVec());
+         A3.copy(((ListValue)a3).toVec());
+         B3.copy(((ListValue)b3).toVec());
+         ConicData result = SweepGeometry.sweepHex(A1, B1, A2, B2, A3, B3);
+         return result.toVector();
+      }
+   }
+}

@@ -1,0 +1,129 @@
+package app.ui;
+
+import de.telnetec.math.Vec;
+
+public abstract class ConicAlgorithm extends Algorithm2 {
+	 
+	private static final CindyLogger tracingLog = CindyLogger.forKey("de.telnetec.algorithms.Tracing2Algorithm");
+	
+	public Vec start= new Vec();
+	public Vec end= new Vec();
+	public Vec mid= new Vec();
+	public Vec other= new Vec();
+	
+	public int getStyle() {
+		return 1;
+	}
+	
+	public TraceState state= new TraceState();
+	
+	public void reset() {
+		state.value= 0;
+	}
+	
+	public double tolerance= 3.0;
+	
+	public int direction=0;
+	   
+	/**
+	 * Returns state.value when finished, or 1 + state.value to continue the curve. Example with
+	 * tolerance 3: mido 9 and startEnd 12 take the first branch only if mStart + oEnd is below 3.
+	 */
+	public int getOrder() {
+		double startEnd= start.b_6(end);
+		double mStart= mid.b_6(start);
+		double mEnd= mid.b_6(end);
+		double oStart= other.b_6(start);
+		double oEnd= other.b_6(end);
+		double mido= mid.b_6(other);
+
+		// Below 1e-6 the conic is treated as degenerate and the curve is not continued.
+		boolean sensibleConic= mido > 1e-6;
+		
+		if (mido/tolerance>mStart+oEnd && startEnd/tolerance>mStart+oEnd) {
+			// startpoint is a proper extrempoint		
+			direction=0;
+			assignOutputs();
+			return 0+state.value;
+		} else if (mido/tolerance>mEnd+oStart && startEnd/tolerance>mEnd+oStart) {
+			// endpoint is a proper extrempoint
+			direction=1;
+			assignOutputs();
+			return 0+state.value;
+		} else if (startEnd<1e-5) {
+			// given endpoints are not distinct
+			if (sensibleConic) {
+				// Once set, 2 stays latched, so later calls finish through the state.value==2
+				// branch until reset.
+				state.value= 2;
+				assignOutputs();
+				return 0+state.value;
+			} else {
+				assignOutputs();
+				return 0+state.value;
+			}
+		} else if (!sensibleConic || state.value==2){
+			assignOutputs();			
+			return 0+state.value;			
+		} else						
+			return 1+state.value; // --> continue curve
+	} 
+
+		
+	/**
+	 * direction 1 swaps start and end into the parents. parents[0] and parents[1] must be
+	 * PGFlatElement.
+	 */
+	public void assignOutputs() {
+		if (direction==0) {
+			((PGFlatElement)parents[0]).coord.a_8(start);
+			((PGFlatElement)parents[1]).coord.a_8(end);
+		} else {
+			((PGFlatElement)parents[0]).coord.a_8(end);
+			((PGFlatElement)parents[1]).coord.a_8(start);			
+		}
+	}
+
+	/**
+	 * Stores the endpoints in direction order as the reference points that the next getOrder
+	 * compares against.
+	 */
+	public void notifyChanged() {
+		if (direction==0) {
+			mid.a_8(start);
+			other.a_8(end);
+		} else {
+			mid.a_8(end);
+			other.a_8(start);
+		}
+	}
+	
+	public void invalidate() {
+		mid.a_8(((PGFlatElement)parents[0]).coord);
+		other.a_8(((PGFlatElement)parents[1]).coord);
+	}
+	
+	public void bindTo(RuntimeContext scn, ConstructionState ren) {
+		super.bindTo(scn, ren);
+		
+		// Each value is written before it is bound. unbindFrom must read and unbind in this same
+		// order: state, mid, other.
+		scn.write(state);
+		scn.write(mid);
+		scn.write(other);
+		ren.bind(state);
+		ren.bind(mid);
+		ren.bind(other);
+	}
+
+	public void unbindFrom(RuntimeContext uc, ConstructionState ren) {
+		super.unbindFrom(uc, ren);
+		
+		uc.read(state);
+		uc.read(mid);
+		uc.read(other);
+		ren.unbind(state);
+		ren.unbind(mid);
+		ren.unbind(other);		
+	}
+}

@@ -1,0 +1,299 @@
+package app.ui;
+
+import de.telnetec.algorithms.CircleByRadius;
+import de.telnetec.algorithms.ConicParabolaPL;
+import de.telnetec.geometry.Elliptic;
+import de.telnetec.geometry.Euclidean;
+import de.telnetec.geometry.Hyperbolic;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+import de.telnetec.math.Vec2;
+
+import java.util.Vector;
+
+public class ConicElement extends ElementBase {
+	public boolean isParabolic= false;
+	
+	public boolean isEuclideanRestricted = false;
+	public boolean isHyperbolic = false;
+	public boolean isElliptic = false;
+	public boolean isEuclidean = false;
+	
+	public boolean isMovable() {
+		return true;
+	}
+	public ConicData coords= new ConicData();
+	
+	public static final Attribute defaultStyle= LineElement.slopeProperty;
+	
+	private java.util.Vector cachedAttributes;
+
+	/**
+	 * The list is built once and cached, so later calls return the same Vector and anything a
+	 * caller adds to it stays.
+	 */
+	public Vector getAttributeList() {
+		if (cachedAttributes==null) {
+			cachedAttributes= super.getAttributeList();
+			cachedAttributes.add(LineElement.sizeProperty);	
+			cachedAttributes.add(g_2);
+			cachedAttributes.add(h_2);
+			cachedAttributes.add(i_2);				
+			addTextAttributes(cachedAttributes);
+		}
+		return cachedAttributes;
+	}
+
+	public boolean isDefined() {
+		return coords.state!=0;
+	}
+	
+	public boolean updateHidden() {
+	    boolean hide= coords.isNearZeroCoarse();
+	    
+		// f uses the previous super.d, so it must be computed before super.d is overwritten.
+		f= super.d && !hide && visibilityState.h!=0;
+		 
+		super.d= hide;
+		
+		return hide;	
+	}
+
+	// / writes/reads undoable modifyable state
+
+	public void writeState(RuntimeContext s) {
+		super.writeState(s);
+		s.write(coords);
+	}
+
+	public void readState(RuntimeContext s) {
+		super.readState(s);
+		s.read(coords);		
+	}
+	
+	public boolean isSameAs(PGElement elem) {
+		// A locus decides the comparison itself; otherwise the class must match exactly.
+		if (elem instanceof LocusElement) {
+			return elem.a(this);
+		} else {
+			return elem.getClass() == this.getClass()
+				&& ((ConicElement) elem).coords.commutesWith(coords);
+		}
+	}
+	
+	public boolean isOnElement(PGElement parent) {
+		Complex test= new Complex();
+		
+		if (parent instanceof PointElement) {
+			test.a(
+					coords,
+					((PointElement)parent).coordinate);
+			
+			return test.e();
+			
+		}
+		
+		return false;
+	}
+
+	public String toStringWith(Formatter formatter) {
+		if (l)
+			return "_";
+		else {
+			StringBuffer sb= new StringBuffer(80);
+			if (isEuclideanRestricted)					
+				formatter.appendRestricted(sb, coords);
+			else 
+				formatter.appendValue(sb, coords);
+			return sb.toString();
+		}
+	}
+	
+	public void setGeometry(Layer2 tt) {
+		// A restricted Euclidean geometry sets both isEuclideanRestricted and isEuclidean.
+		isEuclideanRestricted= (tt instanceof Euclidean) && ((Euclidean)tt).b_2();		
+		isHyperbolic= (tt instanceof Hyperbolic);
+		isElliptic = (tt instanceof Elliptic);
+		isEuclidean = (tt instanceof Euclidean);
+	}
+	
+	public String getTypeCode() {
+		return "C";
+	}
+
+	public void computeCoordinates(Vec temp) {
+		if (isParabolic) {
+			// A parabolic conic takes its data from its owner, which must then be a
+			// ConicParabolaPL.
+			temp.a_8( ((ConicParabolaPL)owner).a_2()).f_3();			
+		}else 
+		if ((! isEuclideanRestricted 
+				&&
+				! isHyperbolic 
+				&&
+				!isElliptic
+						
+			) 
+				 || owner.getScale()==null)	{
+			temp.h(coords).f_3();
+		} else {
+			owner.getScale().project(coords, temp);
+		}
+	}	
+	
+	
+   
+	public Expression accept(Visitor cb) {	  
+		return cb.wrap(this);
+	}
+	
+	public ConicData td= new ConicData();
+		
+	/**
+	 * td is reused and returned, and the next call overwrites it. With a basis, the 2, 5 and 8
+	 * parts are negated after transforming.
+	 */
+	public ConicData getTransformedCoords() {
+		td.copyFrom(coords);
+		
+		if (owner.getBasis()!=null) {
+			Transform r= owner.getBasis();
+			r.transform(td);
+			
+			td.re2*=-1;
+			td.im2*=-1;
+			td.re5*=-1;
+			td.im5*=-1;			
+			td.re8*=-1;
+			td.im8*=-1;
+		}
+		return td;
+	}
+	
+	public int getAttributeIndex(String name) {
+		// These indices must match the cases in getAttributeValue and setAttributeValue.
+		if (name.equals("size")) 
+			return 27;
+		if (name.equals("radius")) 
+			return 5;
+		if (name.equals("center")) 
+			return 11;
+		else
+			return super.getAttributeIndex(name);
+	}
+	
+	public Complex tmpComplex= new Complex();	
+	
+	public void getAttributeValue(int which, ScriptValue ret) {
+		switch (which) {
+		case 27:
+			ret.value=ret.createValue();
+			((Complex)ret.value).a((double)getSegmentSetting().getValue());														
+			return ;
+		case 5:
+			if (isEuclidean) {
+				ret.value=ret.createValue();
+				Complex res=(Complex) ret.value;
+				
+				td.copyFrom( getTransformedCoords());
+				
+				owner.getScale().applyComplex(td, res);
+				
+				res.d_3();
+				return;
+			} else
+			if ( (isHyperbolic && owner.getScale()==Layer2.hyperbolic) || (isElliptic && owner.getScale()==Layer2.elliptic) ) {
+					ret.value=ret.createValue();
+					Vec dir= new Vec();
+					dir.g(coords);
+					Vec ref= new Vec();
+					owner.getScale().project(coords, ref);
+					owner.getScale().mapToComplex(dir, ref,(Complex) ret.value);					
+                    ((Complex)ret.value).e_2();					
+                    return;
+			}
+			break;
+		case 11:
+			Vec v=new Vec();
+			Vec2 w=new Vec2();
+			
+			td.copyFrom( getTransformedCoords());
+			Layer2.euclidean.unproject(td, v);			
+			
+			v.d();		
+			// c and d are negated only when there is no basis.
+			if (owner.getBasis()==null)
+				w.a(v.a_2,v.b,-v.c,-v.d);
+			else {
+				w.a(v.a_2,v.b,v.c,v.d);
+			}
+			ret.value=w.a_5();
+			return ;			
+		default:
+			break;
+		}
+		super.getAttributeValue(which, ret);
+	}
+	
+	public Vec workVec= new Vec();
+	
+	public void setAttributeValue(int which, Value b1, View pv) {
+ 		switch (which) {
+		case 27:
+			if (b1.getTypeCode()==2) {
+				// Truncated and clamped to 0..20, so 4.7 gives 4, 25 gives 20 and -3 gives 0.
+				// Values of other types are ignored.
+				int sz=Math.min(Math.max((int)((Complex)b1).a_4,0),20);
+				getSegmentSetting().setValue(sz);
+			}
+			break;
+		case 5:
+			// The radius can be set only for CircleByRadius owners. The complex value is added to
+			// the first two components before the element is moved.
+			if (b1 != null &&
+					owner instanceof CircleByRadius) {
+				if (b1.getTypeCode()==2) {
+					Complex b2=(Complex)b1;		
+
+					if (owner.getBasis()==null) {
+						computeCoordinates(workVec);					
+						workVec.d();
+						workVec.a(
+							workVec.a_2 + b2.a_4,
+							workVec.b + b2.b_2,
+							workVec.c,
+							workVec.d,
+							workVec.e,
+							workVec.f);
+					} else {						
+						
+						td.copyFrom( getTransformedCoords());
+						Layer2.euclidean.unproject(td, workVec);
+						
+						
+						workVec.d();						
+						workVec.a(
+								workVec.a_2 + b2.a_4,
+								workVec.b + b2.b_2,
+								workVec.c,
+								workVec.d,
+								workVec.e,
+								workVec.f);				
+						
+	
+						// With a basis, the edited vector is rotated back before the move.
+						owner.getBasis().getRotated(workVec);
+					}
+					workVec.f_3();
+					pv.moveElement(this, workVec);									
+				}
+			}
+			break;
+		default:
+			// Only unknown indices reach the superclass. Cases 27 and 5 break without calling it.
+			super.setAttributeValue(which, b1, pv);
+			return;
+		}
+	} 
+}

@@ -1,0 +1,950 @@
+package app.ui;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.EuclideanPort;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Polygon;
+
+public final class ConicRenderer extends ShapeRenderer implements EditorContext {
+  private double centerX, centerY;
+  private ConicData conic = new ConicData();
+  private ConicData baseConic = new ConicData();
+  private Vec tempVec = new Vec();
+  private Point pixelPoint = new Point();
+  private int[] xPoints1;
+  private int[] yPoints1;
+  private int[] xPoints2;
+  private int[] yPoints2;
+  private int[] xPointsAlt1;
+  private int[] yPointsAlt1;
+  private int[] xPointsAlt2;
+  private int[] yPointsAlt2;
+  private int[] bufferX;
+  private int[] bufferY;
+  private double[] xDouble1;
+  private double[] yDouble1;
+  private double[] xDouble2;
+  private double[] yDouble2;
+  private double[] xDoubleAlt1;
+  private double[] yDoubleAlt1;
+  private double[] xDoubleAlt2;
+  private double[] yDoubleAlt2;
+  private int countA, countC, countB, countD;
+  private PointReceiver point1 = new PointReceiver();
+  private PointReceiver point2 = new PointReceiver();
+  private PointReceiver point3 = new PointReceiver();
+  private Vec homogeneous = new Vec();
+  private double radius = 60.0;
+  public Complex midpoint = new Complex();
+  public Complex firstPoint = new Complex();
+  public Complex secondPoint = new Complex();
+  public Complex numerator = new Complex();
+  public Complex denominator = new Complex();
+  public Complex coefA = new Complex();
+  public Complex coefB = new Complex();
+  public Complex coefC = new Complex();
+  public Complex coefD = new Complex();
+  public Complex coefE = new Complex();
+  public Complex coefF = new Complex();
+  public Complex coefG = new Complex();
+  public Complex coefH = new Complex();
+  public Complex coefI = new Complex();
+  public Complex coefJ = new Complex();
+  public boolean swapped = false;
+  public boolean isCircle = false;
+  public ConicPainter painter;
+  private Vec tmpVecB = new Vec();
+  private Vec tmpVecC = new Vec();
+
+  /**
+   * Only point1 and point2 are reachable. Any index other than 2, including 0 and out-of-range
+   * values, returns point1.
+   */
+  public PointReceiver getItem(int index) {
+    switch (index) {
+      case 1:
+        return this.point1;
+      case 2:
+        return this.point2;
+      default:
+        return this.point1;
+    }
+  }
+
+  public int getCount() {
+    return 5;
+  }
+
+  public void setListener(ConicPainter listener) {
+    this.painter = listener;
+  }
+
+  public ConicRenderer(PGElement elem, ElementContext ec) {
+    super(elem, ec);
+    updateSize();
+  }
+
+  public int bufferSize = 0;
+  public boolean buffersReady = false;
+
+  /**
+   * Two slots per array are exactly what computeDegenerate writes before resizeBuffers has run.
+   */
+  public void updateSize() {
+    this.xPoints1 = new int[2];
+    this.xDouble1 = new double[2];
+    this.yPoints1 = new int[2];
+    this.yDouble1 = new double[2];
+    this.xPoints2 = new int[2];
+    this.xDouble2 = new double[2];
+    this.yPoints2 = new int[2];
+    this.yDouble2 = new double[2];
+    this.xPointsAlt1 = new int[2];
+    this.xDoubleAlt1 = new double[2];
+    this.yPointsAlt1 = new int[2];
+    this.yDoubleAlt1 = new double[2];
+    this.xPointsAlt2 = new int[2];
+    this.xDoubleAlt2 = new double[2];
+    this.yPointsAlt2 = new int[2];
+    this.yDoubleAlt2 = new double[2];
+  }
+
+  private void resizeBuffers(boolean highQuality) {
+    // Capacity must cover every loop iteration. Example for an 800x600 view: 2*800+15 = 1615
+    // slots. The line scan needs at most 809 and the diagonal scan 2*803+6 = 1612. In high quality
+    // the limit is 20*800+15 = 16015 against roughly 10*808 scan steps.
+    int segmentCount = (highQuality ? 20 : 2)
+      * Math.max(context.getHeight(), context.getWidth()) + 15;
+    // A length below 3 means the arrays are still the 2-slot ones from updateSize, which only
+    // computeDegenerate may use.
+    if (segmentCount != this.bufferSize || !this.buffersReady || this.xPoints1.length < 3) {
+      this.buffersReady = true;
+      this.bufferSize = segmentCount;
+      this.xPoints1 = new int[segmentCount];
+      this.xDouble1 = new double[segmentCount];
+      this.yPoints1 = new int[segmentCount];
+      this.yDouble1 = new double[segmentCount];
+      this.xPoints2 = new int[segmentCount];
+      this.xDouble2 = new double[segmentCount];
+      this.yPoints2 = new int[segmentCount];
+      this.yDouble2 = new double[segmentCount];
+      this.xPointsAlt1 = new int[segmentCount];
+      this.xDoubleAlt1 = new double[segmentCount];
+      this.yPointsAlt1 = new int[segmentCount];
+      this.yDoubleAlt1 = new double[segmentCount];
+      this.xPointsAlt2 = new int[segmentCount];
+      this.xDoubleAlt2 = new double[segmentCount];
+      this.yPointsAlt2 = new int[segmentCount];
+      this.yDoubleAlt2 = new double[segmentCount];
+      // The polygon buffer holds two branches back to back plus the extra closing corners added in
+      // fillBands.
+      this.bufferX = new int[2 * segmentCount + 10];
+      this.bufferY = new int[2 * segmentCount + 10];
+    }
+  }
+
+  public void draw(Graphics2D g) {
+    drawConic(g, false);
+  }
+
+  public void drawPreview(Graphics2D g) {
+    drawConic(g, true);
+  }
+
+  public void drawConic(Graphics2D g, boolean useFP) {
+    ElementStyle style = getStyle();
+    Graphics2D g2 = null;
+    // A dashed style with a painter hands all painting to the painter, ignoring skipPaint and
+    // visibility.
+    if (this.painter != null && style.dashed) {
+      this.painter.paint(g);
+      return;
+    }
+    if (this.skipPaint)
+      return;
+    if (!isShown() && !isHighlighted())
+      return;
+    Color fillColor = getPrimaryColor();
+    Color lineColor = getSecondaryColor();
+    // With more than one corner, the fill color is blended with the background before use.
+    if (style.corners > 1)
+      fillColor = ColorUtil2.blendColors(fillColor,
+          context.settings.getBackgroundColor());
+    int start;
+    int end;
+    // Start index 2 repeats the drawing once per attached point, otherwise once on g itself.
+    if (style.startIndex == 2) {
+      end = ((PGElement) this.element).b.size();
+      start = 0;
+    } else {
+      start = -1;
+      end = 0;
+    }
+    // Index -1 paints once on the given graphics, otherwise once per attached point.
+    for (int i = start; i < end; i++) {
+      if (i > -1) {
+        PointElement pe = (PointElement) (((PGElement) this.element).b
+            .elementAt(i));
+        this.context.persistence.mapPoint(pe.position, this.pixelPoint);
+        int j = pe.style.endIndex;
+        this.pixelPoint.x -= j;
+        this.pixelPoint.y -= j;
+        // The copy is translated to the point's pixel position less j and clipped to a square of
+        // side 2j+1. Example: j = 3 gives a 7x7 square.
+        g2 = (Graphics2D) g.create(this.pixelPoint.x,
+            this.pixelPoint.y, 2 * j + 1, 2 * j + 1);
+      } else {
+        g2 = g;
+      }
+      if (this.isCircle) {
+        if (style.getLevelI() > 0) {
+          g2.setColor(getFillColor());
+          Shapes.fillCircle(g2, this.radius, this.point1.getX(),
+              this.point1.getY());
+        }
+        drawShadowed(g2, lineColor, fillColor, this.radius,
+            this.point1.getX(), this.point1.getY(), style.corners);
+      } else {
+        if (style.getLevelI() > 0) {
+          g2.setColor(getFillColor());
+          if (!this.swapped) {
+            fillBands(g2, this.context, this.xPoints1, this.yPoints1,
+                this.xPoints2, this.yPoints2, this.countA, this.countB,
+                this.xPointsAlt1, this.yPointsAlt1, this.xPointsAlt2,
+                this.yPointsAlt2, this.countC, this.countD);
+          } else {
+            fillBands(g2, this.context, this.yPoints1, this.xPoints1,
+                    this.yPoints2, this.xPoints2, this.countA, this.countB,
+                    this.yPointsAlt1, this.xPointsAlt1, this.yPointsAlt2,
+                    this.xPointsAlt2, this.countC, this.countD);
+          }
+        }
+        // Arrays are filled in scan order, so after a swap x and y are passed in exchanged
+        // positions.
+        if (!this.swapped) {
+          // The double arrays keep sub-pixel positions for the preview. The int arrays hold the
+          // same values truncated.
+          if (useFP) {
+            drawShadowed(g2, lineColor, fillColor, this.xDouble1,
+                this.yDouble1, this.countA, style.corners);
+            drawShadowed(g2, lineColor, fillColor, this.xDouble2,
+                this.yDouble2, this.countB, style.corners);
+            drawShadowed(g2, lineColor, fillColor, this.xDoubleAlt1,
+                this.yDoubleAlt1, this.countC, style.corners);
+            drawShadowed(g2, lineColor, fillColor, this.xDoubleAlt2,
+                this.yDoubleAlt2, this.countD, style.corners);
+          } else {
+            drawShadowed(g2, lineColor, fillColor, this.xPoints1,
+                    this.yPoints1, this.countA, style.corners);
+            drawShadowed(g2, lineColor, fillColor, this.xPoints2,
+                    this.yPoints2, this.countB, style.corners);
+            drawShadowed(g2, lineColor, fillColor, this.xPointsAlt1,
+                    this.yPointsAlt1, this.countC, style.corners);
+            drawShadowed(g2, lineColor, fillColor, this.xPointsAlt2,
+                    this.yPointsAlt2, this.countD, style.corners);
+          }
+        } else {
+          if (useFP) {
+            drawShadowed(g2, lineColor, fillColor, this.yDouble1,
+                    this.xDouble1, this.countA, style.corners);
+            drawShadowed(g2, lineColor, fillColor, this.yDouble2,
+                    this.xDouble2, this.countB, style.corners);
+            drawShadowed(g2, lineColor, fillColor, this.yDoubleAlt1,
+                    this.xDoubleAlt1, this.countC, style.corners);
+            drawShadowed(g2, lineColor, fillColor, this.yDoubleAlt2,
+                    this.xDoubleAlt2, this.countD, style.corners);
+          } else {
+            drawShadowed(g2, lineColor, fillColor, this.yPoints1,
+                    this.xPoints1, this.countA, style.corners);
+            drawShadowed(g2, lineColor, fillColor, this.yPoints2,
+                    this.xPoints2, this.countB, style.corners);
+            drawShadowed(g2, lineColor, fillColor, this.yPointsAlt1,
+                    this.xPointsAlt1, this.countC, style.corners);
+            drawShadowed(g2, lineColor, fillColor, this.yPointsAlt2,
+                    this.xPointsAlt2, this.countD, style.corners);
+          }
+        }
+      }
+    }
+  }
+
+  public Polygon polygon = new Polygon();
+  public int polyCount = 0;
+
+  private void addPolyPoint(int x, int y) {
+    // Points are dropped until resizeBuffers has allocated the polygon buffers.
+    if (this.bufferX != null && this.bufferY != null) {
+      this.bufferX[this.polyCount] = x;
+      this.bufferY[this.polyCount] = y;
+      this.polyCount++;
+    }
+  }
+
+  private void resetPolyCount() {
+    this.polyCount = 0;
+  }
+
+  private void fillBands(Graphics g, ElementContext ctx, int[] px1, int[] py1,
+      int[] px2, int[] py2, int count1, int count2,
+      int[] px1b, int[] py1b, int[] px2b, int[] py2b,
+      int count3, int count4) {
+    g.setColor(getStrokeColor());
+    double worldStep = 1.0;
+    if (1.0E-5 / this.scratchComplex.d() > 100.0) {
+    }
+    if (!isInsideCanvas()) {
+      resetPolyCount();
+      if (count1 > 1) {
+        int i;
+        for (i=0; i<count1; i++) addPolyPoint(px1[i], py1[i]);
+        // Walking the second branch backwards turns the two point lists into one closed outline
+        // bounding the area between them.
+        for (i=count2-1; i>=0; i--) addPolyPoint(px2[i], py2[i]);
+        if (this.polyCount > 1) {
+          g.setColor(getFillColor());
+          g.fillPolygon(bufferX, bufferY, polyCount-1);
+        }
+      }
+      resetPolyCount();
+      if (count3 > 1) {
+        int i;
+        for (i=0; i<count3; i++) addPolyPoint(px1b[i], py1b[i]);
+        for (i=count4-1; i>=0; i--) addPolyPoint(px2b[i], py2b[i]);
+        if (this.polyCount>1) {
+          g.setColor(getFillColor());
+          g.fillPolygon(bufferX, bufferY, polyCount-1);
+        }
+      }
+      return;
+    }
+    int bottom =5000;
+    int x1;
+    // Branches spanning the whole view are closed against points far outside it.
+    if (count1 == ctx.getWidth() + 9 || count1 == ctx.getHeight() + 9) {
+      if (count1 == ctx.getHeight() + 9 && count1 > 1) {
+        resetPolyCount();
+        addPolyPoint(bottom, py1[0]);
+        for (x1=0; x1<count1; x1++) addPolyPoint(px1[x1], py1[x1]);
+        addPolyPoint(bottom, py1[count1-1]);
+        addPolyPoint(bottom, py1[0]);
+        g.setColor(getFillColor());
+        g.fillPolygon(bufferX, bufferY, polyCount-1);
+        resetPolyCount();
+        addPolyPoint(-bottom, py2[count2-1]);
+        for (x1=count2-1; x1 >= 0; x1--) addPolyPoint(px2[x1], py2[x1]);
+        addPolyPoint(-bottom, py2[0]);
+        addPolyPoint(-bottom, py2[count2-1]);
+        g.fillPolygon(bufferX, bufferY, polyCount-1);
+      }
+      if (count1 == ctx.getWidth()+9 && count1 > 1) {
+        resetPolyCount();
+        addPolyPoint(px1[0], bottom);
+        for (x1=0; x1<count1; x1++) addPolyPoint(px1[x1], py1[x1]);
+        addPolyPoint(px1[count1-1], bottom);
+        addPolyPoint(px1[0], bottom);
+        g.setColor(getFillColor());
+        g.fillPolygon(bufferX, bufferY, polyCount-1);
+        resetPolyCount();
+        addPolyPoint(px2[count2-1], -bottom);
+        for (x1=count2-1; x1>=0; x1--) addPolyPoint(px2[x1], py2[x1]);
+        addPolyPoint(px2[0], -bottom);
+        addPolyPoint(px2[count2-1], -bottom);
+        g.fillPolygon(bufferX, bufferY, polyCount-1);
+      }
+    } else {
+      resetPolyCount();
+      if (count1 > 1) {
+        int i;
+        for (i=0; i<count1; i++) addPolyPoint(px1[i], py1[i]);
+        for (i=count2-1; i>=0; i--) addPolyPoint(px2[i], py2[i]);
+        if (this.polyCount > 1) {
+          g.setColor(getFillColor());
+          g.fillPolygon(bufferX, bufferY, polyCount-1);
+        }
+      }
+      resetPolyCount();
+      if (count3 > 1) {
+        int i;
+        for (i=0; i<count3; i++) addPolyPoint(px1b[i], py1b[i]);
+        for (i=count4-1; i >= 0; i--) addPolyPoint(px2b[i], py2b[i]);
+        if (this.polyCount>1) {
+          g.setColor(getFillColor());
+          g.fillPolygon(bufferX, bufferY, polyCount-1);
+        }
+      }
+    }
+  }
+
+  // Rotates the conic by 45 degrees and traces it along the diagonal.
+  private boolean buildSegments() {
+    double outerLimit = this.conic.m2 * this.conic.m2
+        + this.conic.m3 * this.conic.m3;
+    // A mixed term below 1e-5 gives nothing to rotate, so the caller uses the line scan instead.
+    if (outerLimit < 1.0E-5)
+      return false;
+    double sqrt2 = Math.sqrt(0.5);
+    double sqrt2Inv = 1.0 / sqrt2;
+    double baseM0 = (this.conic.m0 + this.conic.m8) / 2.0 - this.conic.m2;
+    double baseM1 = (this.conic.m1 + this.conic.m9) / 2.0 - this.conic.m3;
+    double baseM2 = (this.conic.m0 - this.conic.m8) / 2.0;
+    double baseM3 = (this.conic.m1 - this.conic.m9) / 2.0;
+    double baseM8 = (this.conic.m0 + this.conic.m8) / 2.0 + this.conic.m2;
+    double baseM9 = (this.conic.m1 + this.conic.m9) / 2.0 + this.conic.m3;
+    double baseM4 = (this.conic.m4 - this.conic.m10) * sqrt2;
+    double baseM5 = (this.conic.m5 - this.conic.m11) * sqrt2;
+    double baseM10 = (this.conic.m4 + this.conic.m10) * sqrt2;
+    double baseM11 = (this.conic.m5 + this.conic.m11) * sqrt2;
+
+    this.conic.m0 = baseM0;
+    this.conic.m1 = baseM1;
+    this.conic.m2 = baseM2;
+    this.conic.m3 = baseM3;
+    // The mirrored entries get the same values so the rotated matrix stays symmetric.
+    this.conic.m6 = baseM2;
+    this.conic.m7 = baseM3;
+    this.conic.m8 = baseM8;
+    this.conic.m9 = baseM9;
+    this.conic.m4 = baseM4;
+    this.conic.m5 = baseM5;
+    this.conic.m12 = baseM4;
+    this.conic.m13 = baseM5;
+    this.conic.m10 = baseM10;
+    this.conic.m11 = baseM11;
+    this.conic.m14 = baseM10;
+    this.conic.m15 = baseM11;
+
+    int ox = ((ViewTransform) this.context.persistence).origin.x;
+    int oy = ((ViewTransform) this.context.persistence).origin.y;
+    double scale = ((ViewTransform) this.context.persistence).scale;
+    // Offset of the screen diagonal through the origin, half the difference of the origin
+    // coordinates.
+    double sqrt = -oy * 0.5 + ox * 0.5;
+    this.context.persistence.mapToWorld(0.0, 0.0, this.tempVec);
+    double baseOffset = -sqrt2 * (this.tempVec.a_2 + this.tempVec.c) * scale
+        - oy;
+
+    int maxDim = Math.max(this.context.getSize().width + 3,
+        this.context.getSize().height + 3);
+    computeCenter(-5.0 * sqrt2Inv - baseOffset, this.conic);
+    double fp0 = this.centerX;
+    double fp1 = this.centerY;
+    computeCenter(-4.0 * sqrt2Inv - baseOffset, this.conic);
+    double fp2 = this.centerX;
+    double fp3 = this.centerY;
+    computeCenter(-3.0 * sqrt2Inv - baseOffset, this.conic);
+    double fpPrev = this.centerY;
+
+    int[] curX = this.xPoints1;
+    double[] curXD = this.xDouble1;
+    int[] curY = this.yPoints1;
+    double[] curYD = this.yDouble1;
+    int[] nextX = this.xPoints2;
+    double[] nextXD = this.xDouble2;
+    int[] nextY = this.yPoints2;
+    double[] nextYD = this.yDouble2;
+    int indexA = 0;
+    int indexB = 0;
+    boolean planeFlag = false;
+    double fp3Scaled = fp0;
+    double fp3Vel = fp2 - fp0;
+    double fp3Slope = fp1;
+    double fp3Step = fp3 - fp1;
+    double fp3Curve = fpPrev - fp3 - (fp3 - fp1);
+
+    // Each step moves one pixel along the diagonal. The points are x + offset and x - offset, so
+    // both branches are written in unrotated screen coordinates.
+    for (int x = -5; x <= 2 * maxDim; x++) {
+      if (fp3Slope > 0.0) {
+        double sqrtPlane = Math.sqrt(fp3Slope);
+        double previous = scale * sqrt2 * (fp3Scaled + sqrtPlane) + sqrt;
+        double next = scale * sqrt2 * (fp3Scaled - sqrtPlane) + sqrt;
+        // Clamped like the line scan, so the casts stay bounded.
+        if (previous < -10000.0)
+          previous = -10000.0;
+        else if (previous > 10000.0)
+          previous = 10000.0;
+        if (next < -10000.0)
+          next = -10000.0;
+        else if (next > 10000.0)
+          next = 10000.0;
+        curX[indexA] = (int) (curXD[indexA] = x + previous);
+        curY[indexA] = (int) (curYD[indexA] = x - previous);
+        indexA++;
+        nextX[indexB] = (int) (nextXD[indexB] = x + next);
+        nextY[indexB] = (int) (nextYD[indexB] = x - next);
+        indexB++;
+      } else if (!planeFlag) {
+        // The curve left the view: continue into the second set of arrays.
+        curX = this.xPointsAlt1;
+        curXD = this.xDoubleAlt1;
+        curY = this.yPointsAlt1;
+        curYD = this.yDoubleAlt1;
+        nextX = this.xPointsAlt2;
+        nextXD = this.xDoubleAlt2;
+        nextY = this.yPointsAlt2;
+        nextYD = this.yDoubleAlt2;
+        this.countA = indexA;
+        this.countB = indexB;
+        // Slot 0 of the first alternate array stays free here; after the loop it receives the
+        // first point of the partner array, so the second outline starts where its partner starts.
+        indexA = 1;
+        indexB = 0;
+        planeFlag = true;
+      }
+      fp3Scaled += fp3Vel;
+      fp3Slope += fp3Step;
+      fp3Step += fp3Curve;
+    }
+
+    if (planeFlag) {
+      this.xPointsAlt1[0] = this.xPointsAlt2[0];
+      this.xDoubleAlt1[0] = this.xDoubleAlt2[0];
+      this.yPointsAlt1[0] = this.yPointsAlt2[0];
+      this.yDoubleAlt1[0] = this.yDoubleAlt2[0];
+      this.countC = indexA;
+      this.countD = indexB;
+
+      if (this.countA == 0) {
+        this.xPointsAlt2[this.countD] = this.xPointsAlt1[this.countC
+            - 1];
+        this.xDoubleAlt2[this.countD] = this.xDoubleAlt1[this.countC
+            - 1];
+        this.yPointsAlt2[this.countD] = this.yPointsAlt1[this.countC
+            - 1];
+        this.yDoubleAlt2[this.countD] = this.yDoubleAlt1[this.countC
+            - 1];
+        this.countD++;
+      } else {
+        this.xPoints2[this.countB] = this.xPoints1[this.countA - 1];
+        this.xDouble2[this.countB] = this.xDouble1[this.countA - 1];
+        this.yPoints2[this.countB] = this.yPoints1[this.countA - 1];
+        this.yDouble2[this.countB] = this.yDouble1[this.countA - 1];
+        this.countB++;
+      }
+    } else {
+      this.countA = indexA;
+      this.countB = indexB;
+      this.countC = 0;
+      this.countD = 0;
+    }
+    return true;
+  }
+
+  /**
+   * Exchanges the two axes' entries so the scan can run along the other axis, and records this in
+   * swapped for drawConic.
+   */
+  private void swapCoordinates(ConicData c) {
+    double tmp = c.m0;
+    c.m0 = c.m8;
+    c.m8 = tmp;
+    tmp = c.m1;
+    c.m1 = c.m9;
+    c.m9 = tmp;
+    tmp = c.m4;
+    c.m4 = c.m10;
+    c.m10 = tmp;
+    tmp = c.m5;
+    c.m5 = c.m11;
+    c.m11 = tmp;
+    tmp = c.m12;
+    c.m12 = c.m14;
+    c.m14 = tmp;
+    tmp = c.m13;
+    c.m13 = c.m15;
+    c.m15 = tmp;
+    this.swapped = true;
+  }
+
+  private Complex scratchComplex = new Complex();
+  private Vec eigenVec1 = new Vec();
+  private Vec eigenVec2 = new Vec();
+  private Vec tmpVecD = new Vec();
+  private ConicData eigenMatrix = new ConicData();
+
+  /**
+   * Draws the conic as two lines, one per decomposition vector, each with exactly two endpoints.
+   * Counts end as 2, 2, 0, 0, which the 2-slot arrays from updateSize can hold.
+   */
+  private void computeDegenerate() {
+    if (((ConicElement) this.element).isEuclideanRestricted
+        && !this.context.isInteractive()) {
+      double x0 = -this.conic.m12 / this.conic.m0;
+      double x1 = -this.conic.m14 / this.conic.m8;
+      double r = (this.conic.m0 * (x0 * x0 + x1 * x1) + 2.0 * this.conic.m12 * x0
+          + 2.0 * this.conic.m14 * x1 + this.conic.m16) / this.conic.m0;
+      this.radius = Math.sqrt(r > 0.0 ? r : -r);
+      if (this.radius < 1.0E-4 || Double.isNaN(this.radius)) {
+        this.xPoints1[0] = -1000;
+        this.yPoints1[0] = -1000;
+        this.xPoints1[1] = -1000;
+        this.yPoints1[1] = -1000;
+        this.xPoints2[0] = -1000;
+        this.yPoints2[0] = -1000;
+        this.xPoints2[1] = -1000;
+        this.yPoints2[1] = -1000;
+        this.countA = 2;
+        this.countB = 2;
+        this.countC = 0;
+        this.countD = 0;
+      }
+    }
+    EuclideanPort port = (EuclideanPort) this.context;
+    // Lines are written in unswapped coordinates, so drawConic must not exchange the axes.
+    this.swapped = false;
+    this.eigenMatrix.copyFrom(this.conic).invert();
+    this.eigenMatrix.decompose(this.eigenVec1, this.eigenVec2);
+    this.eigenVec1.f_3();
+    this.eigenVec2.f_3();
+    if (this.eigenVec1.h()) {
+      this.visible = ((PGElement) this.element).c;
+      if (this.eigenVec1.g()) {
+        this.tmpVecD.a(port.a_30, this.eigenVec1);
+        port.a_36.a(this.tmpVecD, this.point3);
+        this.xPoints1[0] = (int) (this.xDouble1[0] = this.point3.getX());
+        this.yPoints1[0] = (int) (this.yDouble1[0] = this.point3.getY());
+        this.tmpVecD.a(port.c_8, this.eigenVec1);
+        port.a_36.a(this.tmpVecD, this.point3);
+        this.xPoints1[1] = (int) (this.xDouble1[1] = this.point3.getX());
+        this.yPoints1[1] = (int) (this.yDouble1[1] = this.point3.getY());
+      } else {
+        this.tmpVecD.a(port.b_12, this.eigenVec1);
+        port.a_36.a(this.tmpVecD, this.point3);
+        this.xPoints1[0] = (int) (this.xDouble1[0] = this.point3.getX());
+        this.yPoints1[0] = (int) (this.yDouble1[0] = this.point3.getY());
+        this.tmpVecD.a(port.d_7, this.eigenVec1);
+        port.a_36.a(this.tmpVecD, this.point3);
+        this.xPoints1[1] = (int) (this.xDouble1[1] = this.point3.getX());
+        this.yPoints1[1] = (int) (this.yDouble1[1] = this.point3.getY());
+      }
+    } else {
+      // A branch without a line is placed at -1000 in both coordinates, left of and above the
+      // view, so nothing visible is drawn.
+      this.xPoints1[0] = -1000;
+      this.yPoints1[0] = -1000;
+      this.xPoints1[1] = -1000;
+      this.yPoints1[1] = -1000;
+      this.xDouble1[0] = -1000.0;
+      this.yDouble1[0] = -1000.0;
+      this.xDouble1[1] = -1000.0;
+      this.yDouble1[1] = -1000.0;
+    }
+    if (this.eigenVec2.h()) {
+      this.visible = ((PGElement) this.element).c;
+      if (this.eigenVec2.g()) {
+        this.tmpVecD.a(port.a_30, this.eigenVec2);
+        port.a_36.a(this.tmpVecD, this.point3);
+        this.xPoints2[0] = (int) (this.xDouble2[0] = this.point3.getX());
+        this.yPoints2[0] = (int) (this.yDouble2[0] = this.point3.getY());
+        this.tmpVecD.a(port.c_8, this.eigenVec2);
+        port.a_36.a(this.tmpVecD, this.point3);
+        this.xPoints2[1] = (int) (this.xDouble2[1] = this.point3.getX());
+        this.yPoints2[1] = (int) (this.yDouble2[1] = this.point3.getY());
+      } else {
+        this.tmpVecD.a(port.b_12, this.eigenVec2);
+        port.a_36.a(this.tmpVecD, this.point3);
+        this.xPoints2[0] = (int) (this.xDouble2[0] = this.point3.getX());
+        this.yPoints2[0] = (int) (this.yDouble2[0] = this.point3.getY());
+        this.tmpVecD.a(port.d_7, this.eigenVec2);
+        port.a_36.a(this.tmpVecD, this.point3);
+        this.xPoints2[1] = (int) (this.xDouble2[1] = this.point3.getX());
+        this.yPoints2[1] = (int) (this.yDouble2[1] = this.point3.getY());
+      }
+    } else {
+      this.xPoints2[0] = -1000;
+      this.yPoints2[0] = -1000;
+      this.xPoints2[1] = -1000;
+      this.yPoints2[1] = -1000;
+      this.xDouble2[0] = -1000.0;
+      this.yDouble2[0] = -1000.0;
+      this.xDouble2[1] = -1000.0;
+      this.yDouble2[1] = -1000.0;
+    }
+    this.countA = 2;
+    this.countB = 2;
+    this.countC = 0;
+    this.countD = 0;
+  }
+
+  public void updateAnimated() {
+    updateGeometry(true);
+  }
+
+  public void update() {
+    updateGeometry(false);
+  }
+
+  public boolean skipPaint = false;
+
+  public void updateGeometry(boolean highQuality) {
+    this.isCircle = false;
+    this.visible = ((PGElement) this.element).c
+        && (((PGElement) this.element).d || this.context.animating);
+    // baseConic is refreshed from the element only while not yet initialized. After that the
+    // stored copy is reused.
+    if (!this.wasInitialized)
+      this.baseConic
+          .copyFrom(((ConicElement) this.element).coords);
+    this.wasInitialized = this.isInitialized;
+
+    // Interactive views work on the adjugate of the base matrix, others on the matrix itself. Both
+    // are normalized before sampling.
+    if (this.context.isInteractive()) {
+      this.conic.setToAdjugate(this.baseConic).normalize();
+    } else {
+      this.conic.copyFrom(this.baseConic).normalize();
+    }
+    this.matrixA.copyFrom(this.conic);
+    this.matrixB.setToAdjugate(this.conic);
+    this.scratchComplex.j(this.conic);
+    testPixel(0, 0);
+    if (this.scratchComplex.e() && !((ConicElement) this.element).isEuclideanRestricted) {
+    }
+    // The center comes from the diagonal entries: x0 = -m12/m0, x1 = -m14/m8. r is the squared
+    // radius, and only its absolute value is used for the radius.
+    if (((ConicElement) this.element).isEuclideanRestricted
+        && !this.context.isInteractive()) {
+      double x0 = -this.conic.m12 / this.conic.m0;
+      double x1 = -this.conic.m14 / this.conic.m8;
+      double r = this.conic.m0 * (x0 * x0 + x1 * x1) + 2.0 * this.conic.m12 * x0
+            + 2.0 * this.conic.m14 * x1 + this.conic.m16;
+      r /= this.conic.m0;
+      this.radius = Math.sqrt(r > 0.0 ? r : -r);
+      // A positive r sets skipPaint, and drawConic then paints nothing.
+      this.skipPaint = r > 0;
+      // point2 gets the radius in world units. The screen radius is scaled afterwards.
+      this.point2.set(this.radius, 0.0);
+      this.radius *= ((ViewTransform) this.context.persistence).scale;
+      this.homogeneous.a(x0, x1, 1.0);
+      this.context.persistence
+          .transformToScreen(this.homogeneous, this.point1);
+      this.isCircle = true;
+    }
+
+    // The ordinary scan is skipped only when the preference is off, the view is not interactive,
+    // the element is Euclidean-restricted, and the radius is at most 2000 and not NaN. The negated
+    // comparison also admits NaN.
+    if (Preferences.getBoolean("cinderella.circles.asConics")
+        || (this.context.isInteractive()
+            || (!((ConicElement) this.element).isEuclideanRestricted
+                || !(this.radius <= 2000.0) || Double.isNaN(this.radius)))) {
+      // A circle radius above 1e5 or NaN is not sampled: the conic is drawn as the two lines from
+      // computeDegenerate.
+      if (this.isCircle && (this.radius > 1.0E5 || Double.isNaN(this.radius))) {
+        this.isCircle = false;
+        computeDegenerate();
+        return;
+      }
+      resizeBuffers(highQuality);
+      this.swapped = false;
+      this.isCircle = false;
+      double firstNorm = this.conic.m0 * this.conic.m0
+          + this.conic.m1 * this.conic.m1;
+      double secondNorm = this.conic.m8 * this.conic.m8
+          + this.conic.m9 * this.conic.m9;
+      // With both first-row norms near zero the line scan has no usable axis, so the diagonal scan
+      // is tried. If it returns false, drawing falls through to the ordinary scan.
+      if (firstNorm < 1.0E-4 && secondNorm < 1.0E-4 && buildSegments())
+        return;
+      // Swapping makes the scan run along the other axis. The swapped flag makes drawConic
+      // exchange the x and y arrays, and the origin offset, extent and shift below switch axes to
+      // match.
+      if (firstNorm < 1.0E-4)
+        swapCoordinates(this.conic);
+      double scale = ((ViewTransform) this.context.persistence).scale;
+      double originOffset = this.swapped
+          ? (double) ((ViewTransform) this.context.persistence).origin.y
+          : ((ViewTransform) this.context.persistence).origin.x;
+      int extent = this.swapped
+          ? this.context.getSize().width + 3
+          : this.context.getSize().height + 3;
+      int shift = 0;
+      double step = highQuality ? 0.1 : 1.0;
+      // The scan coordinate is expressed in the other axis, so its origin difference must be added
+      // back.
+      if (this.swapped)
+        shift = ((ViewTransform) this.context.persistence).origin.x
+            - ((ViewTransform) this.context.persistence).origin.y;
+
+      computeCenter(-5 - shift, this.conic);
+      double center0 = this.centerX;
+      double value0 = this.centerY;
+      computeCenter(-5.0 + step - shift, this.conic);
+      double center1 = this.centerX;
+      double value1 = this.centerY;
+      computeCenter(-5.0 + step * 2.0 - shift, this.conic);
+      double value2 = this.centerY;
+      int[] curX = this.xPoints1;
+      double[] curXD = this.xDouble1;
+      int[] curY = this.yPoints1;
+      double[] curYD = this.yDouble1;
+      int[] nextX = this.xPoints2;
+      double[] nextXD = this.xDouble2;
+      int[] nextY = this.yPoints2;
+      double[] nextYD = this.yDouble2;
+      int indexA = 0;
+      int indexB = 0;
+      boolean planeFlag = false;
+      double centerPos = center0;
+      // The midpoint is linear in the scan coordinate, so only a first difference is kept for it.
+      double centerStep = center1 - center0;
+      double disc = value0;
+      double discStep = value1 - value0;
+      // The offsets along the scan line are quadratic in the scan coordinate, so their second
+      // difference is constant. Example with disc(y) = y*y, step 1, samples 25, 16, 9: discStep
+      // starts at -9 and discCurve is 2, giving 25, 16, 9, 4, ... from additions alone.
+      double discCurve = value2 - value1 - (value1 - value0);
+      double scaledCenter = centerPos * scale;
+      double scaledStep = centerStep * scale;
+      // Second-order forward differences advance the scan line by line.
+      for (double y = -5.0; y <= extent; y += step) {
+        if (disc > 0.0) {
+          double root = Math.sqrt(disc) * scale;
+          double first = scaledCenter + root + originOffset;
+          double second = scaledCenter - root + originOffset;
+          // Both roots are clamped to plus or minus 10000 before the int cast, keeping far-off
+          // points in a bounded pixel range.
+          if (first < -10000.0)
+            first = -10000.0;
+          else if (first > 10000.0)
+            first = 10000.0;
+          if (second < -10000.0)
+            second = -10000.0;
+          else if (second > 10000.0)
+            second = 10000.0;
+          curX[indexA] = (int) first;
+          curXD[indexA] = first;
+          curY[indexA] = (int) y;
+          curYD[indexA] = y;
+          indexA++;
+          nextX[indexB] = (int) second;
+          nextXD[indexB] = second;
+          nextY[indexB] = (int) y;
+          nextYD[indexB] = y;
+          indexB++;
+        } else if (!planeFlag) {
+          // The curve left the view: continue into the second set of arrays.
+          curX = this.xPointsAlt1;
+          curXD = this.xDoubleAlt1;
+          curY = this.yPointsAlt1;
+          curYD = this.yDoubleAlt1;
+          nextX = this.xPointsAlt2;
+          nextXD = this.xDoubleAlt2;
+          nextY = this.yPointsAlt2;
+          nextYD = this.yDoubleAlt2;
+          this.countA = indexA;
+          this.countB = indexB;
+          indexA = 1;
+          indexB = 0;
+          planeFlag = true;
+        }
+        scaledCenter += scaledStep;
+        disc += discStep;
+        discStep += discCurve;
+      }
+
+      // The last point of the first piece drawn is appended to its partner array, so the first
+      // outline ends where its partner ends. If no points came before the gap (countA is 0), the
+      // join is made in the alternate pair instead.
+      if (planeFlag) {
+        this.xPointsAlt1[0] = this.xPointsAlt2[0];
+        this.xDoubleAlt1[0] = this.xDoubleAlt2[0];
+        this.yPointsAlt1[0] = this.yPointsAlt2[0];
+        this.yDoubleAlt1[0] = this.yDoubleAlt2[0];
+        this.countC = indexA;
+        this.countD = indexB;
+
+        if (this.countA == 0) {
+          this.xPointsAlt2[this.countD] = this.xPointsAlt1[this.countC
+              - 1];
+          this.xDoubleAlt2[this.countD] = this.xDoubleAlt1[this.countC
+              - 1];
+          this.yPointsAlt2[this.countD] = this.yPointsAlt1[this.countC
+              - 1];
+          this.yDoubleAlt2[this.countD] = this.yDoubleAlt1[this.countC
+              - 1];
+          this.countD++;
+        } else {
+          this.xPoints2[this.countB] = this.xPoints1[this.countA - 1];
+          this.xDouble2[this.countB] = this.xDouble1[this.countA - 1];
+          this.yPoints2[this.countB] = this.yPoints1[this.countA - 1];
+          this.yDouble2[this.countB] = this.yDouble1[this.countA - 1];
+          this.countB++;
+        }
+      } else {
+        this.countA = indexA;
+        this.countB = indexB;
+        this.countC = 0;
+        this.countD = 0;
+      }
+    }
+    finishUpdate();
+    if (this.painter != null && this.getStyle().dashed)
+      this.painter.refresh();
+  }
+
+  private boolean testPixel(int x, int y) {
+    this.context.persistence.mapToWorld((double) x, (double) y, this.tempVec);
+    this.matrixB.decomposeTriple(this.tempVec, this.tmpVecC, this.tmpVecB);
+    this.tmpVecC.d();
+    return this.tmpVecC.h();
+  }
+
+  private boolean isInsideCanvas() {
+    this.tempVec.a(1.0, 1.0, 10000.0);
+    this.conic.decomposeTriple(this.tempVec, this.tmpVecC, this.tmpVecB);
+    this.tmpVecC.d();
+    return this.tmpVecC.h();
+  }
+
+  // Intersects the conic with the scan line at the given offset: centerX gets
+  // the midpoint of the two roots, centerY the squared half distance between them.
+  private void computeCenter(double a, ConicData conicData) {
+    this.context.persistence.mapToWorld(0.0, a, this.tempVec);
+    this.firstPoint.a_9(this.tempVec);
+    this.secondPoint.b(this.tempVec);
+    this.midpoint.d(this.firstPoint, this.secondPoint);
+    this.coefB.d(conicData);
+    this.coefF.b(conicData);
+    this.coefE.e(conicData);
+    this.coefI.h(conicData);
+    this.coefC.g(conicData);
+    this.coefG.c(conicData);
+    this.coefA.a(conicData);
+    this.coefH.f(conicData);
+    this.coefD.i(conicData);
+    this.numerator
+        .a(this.coefB, this.coefF)
+        .c(this.midpoint)
+        .b(this.coefC)
+        .b(this.coefG)
+        .e(this.coefA);
+    this.denominator
+        .b(this.coefE, this.midpoint)
+        .b(this.coefI)
+        .b(this.coefH)
+        .c(this.midpoint)
+        .b(this.coefD)
+        .e(this.coefA);
+    this.centerX = -this.numerator.a_4 / 2.0;
+    this.centerY = this.numerator.c(this.numerator)
+        .c(0.25).d(this.denominator).a_4;
+  }
+
+  /**
+   * With a dashed style and a painter, hits are judged by the painter's shape instead of the base
+   * class.
+   */
+  public boolean hitTestX(int x, int y) {
+    if (this.painter != null && this.getStyle().dashed)
+      return this.painter.contains(x, y);
+    else
+      return super.hitTestX(x, y);
+  }
+}

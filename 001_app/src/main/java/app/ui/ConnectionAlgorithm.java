@@ -1,0 +1,54 @@
+package app.ui;
+
+import de.telnetec.algorithms.Definable;
+import de.telnetec.geometry.PGElement;
+
+public class ConnectionAlgorithm extends Algorithm2 implements Definable {
+	public PGElement second;
+
+	/**
+	 * Maps the point through the transformation at index 0 and normalises the result into the
+	 * output point.
+	 */
+	public void apply() {
+		((PointValue) pgElements[0]).coords.assign(
+				((Transformation) inputElements[0]).map(((PointValue) second).coords)).normalize();
+	}
+
+	/**
+	 * Fewer than two elements throws on index 1; it is printed and second keeps its old value.
+	 */
+	public void setElements(PGElement[] elements) {
+		inputElements = elements.clone();
+		try {
+			second = inputElements[1];
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public PGElement[] createElements() {
+		pgElements = new PGElement[] { new PointValue() };
+		pgElements[0].algorithm = this;
+		return pgElements;
+	}
+
+	/**
+	 * Returns 1 or 2 while fewer than two points are given, then 0.
+	 */
+	public int nextStep(ConstructionInput input) {
+		if (input.getPointCount() < 2) {
+			return input.getPointCount() + 1;
+		}
+		return 0;
+	}
+
+	public void buildFrom(ConstructionInput input) {
+		// apply() relies on this order: the combination at index 0, the point at index 1.
+		setElements(new PGElement[] { input.getCombination(0), input.getPoint(0) });
+	}
+
+	public boolean isComplete(ConstructionInput input) {
+		return input.getCombinationCount() == 1 && input.getPointCount() == 1;
+	}
+}

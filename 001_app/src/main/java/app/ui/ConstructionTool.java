@@ -1,0 +1,58 @@
+package app.ui;
+
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+import de.telnetec.math.Vec;
+
+public class ConstructionTool extends LayerCommand {
+	public ConstructionTool(CindyScriptCompiler pe) {
+		super(pe);
+	}
+
+	public double f = 1.0, f2 = 1.0;
+	public int p = 1;
+	public Point2 t = new Point2();
+
+	public Value activate() {
+		refreshScale();
+
+		Layer l = new Layer() {
+			public void begin() {
+			}
+
+			public Point2 locate(Vec v) {
+				// Divide by the homogeneous w to get plane coordinates; a point with w of zero
+				// gives infinite or NaN values.
+				t.x = v.x / v.w;
+				t.y = v.y / v.w;
+				parent.getView().renderer.draw(f, p, f2, t, temp);
+				// The y axis is flipped after drawing, matching the negated y that transform
+				// stores.
+				temp.y *= -1;
+				return temp;
+			}
+
+			public void end() {
+			}
+
+			public ListValue transform(Vec t, Point2 temp) {
+				if (!pointTerm.isZero()) {
+
+					ScriptValue.of(parent.layerIndex).append(
+							ListValue.of(t.x, -t.y));
+
+					Node pt = pointTerm.evaluate();
+					// type code 14 marks a list value
+					if (pt.getPrecedence() == 14
+							&& ((ListValue) pt).isUsable()) {
+						return (ListValue) pt;
+					}
+				}
+				return null;
+			}
+
+		};
+		parent.getLayers().add(l, layerIndex);
+		finishLayer();
+		return NullValue.INSTANCE;
+	}
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+/**
+ * Exposes indexed items with a count, plus the target canvas, listener, active flag and style.
+ */
+public interface EditorContext {
+	PointReceiver getItem(int i);
+
+	int getCount();
+
+	Canvas getTarget();
+
+	void setListener(ConicPainter l);
+
+	boolean isActive();
+
+	ElementStyle getStyle();
+}

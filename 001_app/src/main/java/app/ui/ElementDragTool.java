@@ -1,0 +1,116 @@
+package app.ui;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+
+import java.awt.Point;
+
+public final class ElementDragTool extends Algorithm2 implements Checkable  {
+  private PointValue handle;
+  
+  private Canvas view;
+  private Point mouseLocation=new Point();
+  
+
+  private View selectionModel;
+
+  private java.util.ArrayList hits=new java.util.ArrayList();
+  public Filter cursor=new BaseFilter();
+
+
+  private boolean changed;
+  private Vec delta=new Vec();
+
+  public void setCursor(Filter filter) {
+      cursor=filter;
+  }
+  
+  public void addHit(PGElement e) {
+  	hits.add(e);
+  }
+  
+  public void setView(Canvas canvas) {
+    view=canvas;
+  }
+  
+  public boolean isActive() {
+  	return changed;
+  }
+
+  
+  /**
+   * Creates the single handle point this tool drags. It must run before drag, update or any pick
+   * method, since they all use handle.
+   */
+  public PGElement[] createElements() {
+    elements=new PGElement[1];      
+    elements[0]=new PointValue();
+    elements[0].dragTool=this;
+    handle=(PointValue)elements[0];
+    return elements;
+  }
+  
+  public void drag(Vec v) {
+    ((PolygonElement)handle).coord.assign(v);
+  }
+
+  /**
+   * Finds the hits at the handle's screen position. Old hits are deselected before the list is
+   * cleared, or they would stay selected. The handle then moves to the snapped coordinate left in
+   * delta, and isActive reports the snap result.
+   */
+  public void update() {
+    view.persistence.toScreen(((PolygonElement)handle).coord, mouseLocation);
+    selectionModel.deselect(hits);
+    hits.clear();
+    view.collectHits(hits,cursor,mouseLocation.x,mouseLocation.y);
+    selectionModel.select(hits);
+    changed=ElementList2.snap(hits,((PolygonElement)handle).coord,delta);
+    
+    ((PolygonElement)handle).coord.assign(delta);
+  }
+
+  
+  public boolean hasHit() {
+    return ElementList2.findPoint(hits)!=null;
+  }
+  
+  public PointValue pickHit() {
+    selectionModel.deselect(hits);
+    return ElementList2.findPoint(hits);
+  }
+
+  /**
+   * Same search as findElement, but this one also deselects the current hits.
+   */
+  public PGElement pick(Layer2 glue) {
+    PGElement p=ElementList2.findElement(hits,((PolygonElement)handle).coord,glue);
+    selectionModel.deselect(hits);
+    return p;
+  }
+
+  public PGElement findElement(Layer2 glue) {
+    PGElement p=ElementList2.findElement(hits,((PolygonElement)handle).coord,glue);
+    return p;
+  }
+
+  
+  public void attach(Dispatcher dispatcher) {
+    selectionModel=dispatcher.view;
+  }
+  
+  /**
+   * Searches the inherited targets, not the hits list, yet still deselects the hits.
+   */
+  public PGElement findElementNear(Layer2 glue) {
+    PGElement p=ElementList2.findNearest(super.targets,((PolygonElement)handle).coord);
+    selectionModel.deselect(hits);
+    return p;    
+  }
+
+  
+  public void clearHits() {
+    selectionModel.deselect(hits);
+  }
+}

@@ -1,0 +1,13 @@
+package app.ui;
+
+import de.telnetec.geometry.PGElement;
+
+/**
+ * Hands the element and its view straight to BaseElement and adds no behavior of its own.
+ */
+public class ElementHandler extends BaseElement {
+
+	public ElementHandler(PGElement e, Canvas view) {
+		super(e, view);
+	}
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+
+public class ElementRenderer {
+    /**
+     * The highlight is drawn first, under the shape. The selection color takes precedence over the
+     * locked color. The shape itself is always drawn in selectColor.
+     */
+    public static void paintElement (Graphics2D g, PointReceiver pr, PointReceiver cpr, int transColor, Color selectColor, Expression expr)
+    {
+        ElementStyle style = expr.getStyle();
+        if (expr.isSelected() || style.getLocked()) {
+          Color c1;
+          if (expr.isSelected())
+            c1 = expr.getSelectionColor();
+          else c1 = expr.getLockedColor();
+
+          g.setColor (c1);
+          Shapes.drawHighlight(g, pr, cpr, transColor,expr.getStyle(),expr.element.getShape());
+        }
+
+        g.setColor (selectColor);
+        Shapes.drawShape(g, pr, cpr, transColor, expr.getStyle(),expr.element.getShape());
+
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * Supplies step objects through getStep.
+ */
+public interface Factory {
+
+	PoolableObject getStep();
+}

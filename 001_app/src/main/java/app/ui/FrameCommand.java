@@ -1,0 +1,55 @@
+package app.ui;
+
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * Opens the string argument as a URL, in the named frame when a "frame" option is given.
+ */
+public class FrameCommand extends AbstractFormulaCommand {
+
+	public FrameCommand(CindyScriptCompiler p) {
+		super(p);
+	}
+
+	private String frameName;
+
+	@Override
+	public Value evaluate() {
+		if (resolve(args[0]).getPrecedence() != 13)
+			return NullValue.INSTANCE;
+		EngineState es = ((EngineState) context);
+
+		if (!es.active) {
+			return NullValue.INSTANCE;
+		}
+
+		// readFrame must run first so frameName belongs to this call.
+		readFrame();
+		String url = ((StringValue) args[0]).value;
+		if (frameName == null)
+			BrowserLauncher.openUrl(url, context.getDispatcher());
+		else
+			BrowserLauncher.openUrlInFrame(url, frameName,
+					context.getDispatcher());
+
+		return NullValue.INSTANCE;
+	}
+
+	public void readFrame() {
+		// Cleared on every call, so a frame from an earlier call never carries over; if several
+		// "frame" options are given, the last wins.
+		frameName = null;
+		for (int i = 0; i < getChildren().size(); i++) {
+			StringFormula c = (StringFormula) getChildren().get(i);
+			String var = c.getText();
+			Term compute = resolve(c.args[0]);
+
+			if (var.equals("frame") && compute.getPrecedence() == 13) {
+				frameName = ((StringValue) compute).value;
+				continue;
+			}
+
+		}
+	}
+
+}

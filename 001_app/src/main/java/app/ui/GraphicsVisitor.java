@@ -1,0 +1,15 @@
+package app.ui;
+
+import java.awt.Graphics2D;
+
+/**
+ * Draws or paints an element context and also visits stroke recorders.
+ */
+public interface GraphicsVisitor
+extends Hinter {
+    public void drawTo(Graphics2D g, ElementContext ctx );
+
+    public void paintTo(Graphics2D g, ElementContext ctx);
+
+    public void visit(StrokeRecorder r);
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+import de.telnetec.math.Complex;
+
+public class IndexFunction extends AbstractFormulaCommand {
+
+	public IndexFunction(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+
+	public Value evaluate() {
+		Node listNode = this.args[0].evaluate().toVector();
+		Node indexNode = this.args[1].evaluate();
+		if ((listNode.getPrecedence() == 14) && (indexNode.getPrecedence() == 2)) {
+			ListValue l1 = (ListValue) listNode;
+			Complex idx = (Complex) indexNode;
+			return l1.item((int) idx.re);
+		} else {
+			this.finish();
+			return NullValue.INSTANCE;
+		}
+	}
+}

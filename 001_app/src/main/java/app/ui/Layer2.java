@@ -1,0 +1,299 @@
+package app.ui;
+
+import de.telnetec.geometry.Elliptic;
+import de.telnetec.geometry.Euclidean;
+import de.telnetec.geometry.Hyperbolic;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+
+import java.io.PrintWriter;
+
+/**
+ * Results are built in shared scratch fields, so each call overwrites values left by earlier
+ * calls. Callers must copy anything they keep.
+ */
+public abstract class Layer2 {
+
+    public static final Elliptic elliptic = new Elliptic();
+
+    public static final Euclidean euclidean = new Euclidean();
+
+    public static final Hyperbolic hyperbolic = new Hyperbolic();
+
+    public ConicData vertexPoint;
+
+    public Complex offset;
+
+    public Complex scale;
+
+    public Layer2() {
+    }
+
+    private Vec t = new Vec();
+
+    private Vec t2 = new Vec();
+
+    /**
+     * res = a · inverseMatrix · b. inverseMatrix must be set before this is called.
+     */
+    public void transform(Vec a, Vec b, Vec res) {
+        res.assign(a).mul(inverseMatrix).mul(b);
+    }
+
+    public ConicData h = new ConicData();
+
+    public ConicData tmp = new ConicData();
+
+    public ConicData tmp2 = new ConicData();
+
+    /**
+     * Overwrites the public fields h, tmp and tmp2.
+     */
+    public void transformTo(Vec a, Vec b, ConicData res) {
+        h.assign(inverseMatrix);
+        tmp.setFromVector(a);
+        tmp2.assign(tmp).adjoint().mul(h.mul(tmp));
+        res.setCombination(tmp2, vertexPoint, b);
+    }
+
+    public boolean isDegenerate() {
+        return false;
+    }
+
+    public Vec vertex = new Vec(0.0, 0.0, 1.0);
+
+    public Vec xx = new Vec(0.0, 1.0, 1.0);
+
+    public Vec yy = new Vec(1.0, 0.0, 1.0);
+
+    public Vec zz = new Vec(1.0, 1.0, 1.0);
+
+    public Vec getOriginPoint() {
+        return vertex;
+    }
+
+    public Vec getUpPoint() {
+        return xx;
+    }
+
+    public Vec getRightPoint() {
+        return yy;
+    }
+
+    public Vec getFarPoint() {
+        return zz;
+    }
+
+    public BasisTarget model = null;
+
+    public BasisTarget getModel() {
+        return model;
+    }
+
+    public void setModel(BasisTarget model) {
+        this.model = model;
+    }
+
+    private Complex tmpc = new Complex();
+
+    private Complex tpr = new Complex();
+
+    private Complex tpx = new Complex();
+
+    private Complex tpy = new Complex();
+
+    private Vec tp = new Vec();
+
+    private Vec dirA = new Vec();
+
+    private Vec dirB = new Vec();
+
+    private Vec tqr = new Vec();
+
+    /**
+     * A NaN real part returns vertexPoint unchanged. Otherwise the factor applied along the line
+     * is exp(conj(c) / offset).
+     */
+    public void transformComplex(Vec p, Complex c, ConicData res) {
+        if (Double.isNaN(c.re)) {
+            res.assign(vertexPoint);
+            return;
+        }
+        tmpc.assign(c).conjugate();
+        tmpc.div(offset);
+        tpr.setExp(tmpc);
+
+        tp.cross(p, Vec.BASE_POINT);
+        vertexPoint.intersect(tp, dirA, dirB);
+        tpx.setDet(tp, dirA, p);
+        tpy.setDet(tp, dirB, p).negate();
+        tpy.mul(tpr);
+        dirA.scaleBy(tpy);
+        dirB.scaleBy(tpx);
+        tqr.assign(dirA).add(dirB);
+        mapToComplex(p, tqr, tmpc);
+        tqr.normalize();
+        transformTo(p, tqr, res);
+    }
+
+    /**
+     * Same as transformComplex, but c is used directly as the factor: there is no NaN check, no
+     * exp and no normalisation of tqr.
+     */
+    public void transformComplexFast(Vec p, Complex c, ConicData res) {
+        tp.cross(p, Vec.BASE_POINT);
+        vertexPoint.intersect(tp, dirA, dirB);
+        tpx.setDet(tp, dirA, p);
+        tpy.setDet(tp, dirB, p).negate();
+        tpy.mul(c);
+        dirA.scaleBy(tpy);
+        dirB.scaleBy(tpx);
+        tqr.assign(dirA).add(dirB);
+        mapToComplex(p, tqr, tmpc);
+        transformTo(p, tqr, res);
+    }
+
+    public void applyComplex(ConicData dest, Complex a) {
+    }
+
+    public Vec vv = new Vec();
+
+    public Vec dx = new Vec();
+
+    public Vec dy = new Vec();
+
+    public Complex qxc = new Complex();
+
+    public Complex qyc = new Complex();
+
+    public Complex qx = new Complex();
+
+    public Complex qy = new Complex();
+
+    public Complex qr = new Complex();
+
+    /**
+     * ret = scale · log(cross ratio). This always returns true.
+     */
+    public boolean inverseMap(Vec v, Vec b, Complex ret) {
+        vv.cross(v, b);
+        inverseMatrix.intersect(vv, dx, dy);
+
+        qxc.setDet(Vec.BASE_LINE, v, dx);
+        qyc.setDet(Vec.BASE_LINE, v, dy);
+        qx.setDet(Vec.BASE_LINE, b, dx);
+        qy.setDet(Vec.BASE_LINE, b, dy);
+
+        // cross ratio of the four determinants
+        qr.assign(qxc).div(qyc).div(qx).mul(qy);
+
+        ret.setLog(qr).mul(scale);
+
+        return true;
+    }
+
+    public Vec vy = new Vec();
+
+    public Vec ax = new Vec();
+
+    public Vec bx = new Vec();
+
+    public Vec tax = new Vec();
+
+    public Vec tbx = new Vec();
+
+    public void project(ConicData projection, Vec res) {
+        vv.setFrom(projection);
+        vy.setFrom(projection);
+        h.setFrom(projection);
+        ax.setProduct(h, vv).normalize();
+        bx.setProduct(h, vy).normalize();
+
+        transform(vv, ax, tax);
+        transform(vy, bx, tbx);
+        tax.normalize();
+        tbx.normalize();
+
+        res.cross(tax, tbx).normalize();
+
+    }
+
+    /**
+     * When the cross product of v and p is zero, the result is 0. Otherwise res = offset ·
+     * log(cross ratio). This always returns true.
+     */
+    public boolean mapToComplex(Vec v, Vec p, Complex res) {
+        vv.cross(v, p);
+        if (vv.isZero()) {
+            res.set(0.0, 0.0);
+            return true;
+        }
+
+        vertexPoint.intersect(vv, dx, dy);
+        qxc.setDet(vv, v, dx);
+        qyc.setDet(vv, v, dy);
+        qx.setDet(vv, p, dx);
+        qy.setDet(vv, p, dy);
+        qr.assign(qxc).div(qyc).div(qx).mul(qy);
+
+        res.setLog(qr);
+        res.mul(offset);
+
+        return true;
+    }
+
+    /**
+     * Returns the raw cross ratio, with no log, no offset and no check for a zero cross product.
+     */
+    public boolean mapUnnormalized(Vec v, Vec p, Complex res) {
+        vv.cross(v, p);
+        vertexPoint.intersect(vv, dx, dy);
+        qxc.setDet(vv, v, dx);
+        qyc.setDet(vv, v, dy);
+        qx.setDet(vv, p, dx);
+        qy.setDet(vv, p, dy);
+        res.assign(qxc).div(qyc).div(qx).mul(qy);
+        return true;
+    }
+
+    /**
+     * The result is the square of mapToComplex.
+     */
+    public boolean mapComplex(Vec v, Vec p, Complex res) {
+        mapToComplex(v, p, res);
+        res.mul(res);
+        return true;
+    }
+
+    public ConicData getProjection() {
+        return vertexPoint;
+    }
+
+    public ConicData getInverse() {
+        return inverseMatrix;
+    }
+
+    public ConicData inverseMatrix;
+
+    public Complex getScale() {
+        return scale;
+    }
+
+    /**
+     * Only the 23-character prefix "de.telnetec.geometry." is stripped. For example,
+     * de.telnetec.geometry.Euclidean writes "Geometry:=Euclidean;", while other packages keep
+     * the full name.
+     */
+    public void writeGeometry(PrintWriter pw) {
+        String name = getClass().getName();
+        if (name.startsWith("de.telnetec.geometry.")) {
+            name = name.substring(23);
+        }
+        pw.println("Geometry:=" + name + ";");
+    }
+
+    public boolean isNormalized() {
+        return false;
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+import de.telnetec.math.Complex;
+
+public class ListIndexFunction2 extends AbstractFormulaCommand
+{
+  public ListIndexFunction2(CindyScriptCompiler env)
+  {
+    super(env);
+  }
+
+  public Value evaluate()
+  {
+    {
+      Node l = args[0].evaluate().toVector();
+      Node i = args[1].evaluate();
+      if (l.getPrecedence() == 14 && i.getPrecedence() == 2)
+      {
+        ListValue lv = (ListValue) l;
+        // The cast truncates toward zero (2.9 gives 2), and the imaginary part is ignored.
+        int n = (int) ((Complex) i).re;
+        return lv.get(n);
+      }
+      else
+        finish();
+    }
+    return NullValue.INSTANCE;
+  }
+
+}

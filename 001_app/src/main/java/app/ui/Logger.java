@@ -1,0 +1,56 @@
+package app.ui;
+
+public class Logger {
+
+	public final void error(Object message) {
+        Thread.dumpStack();
+        System.err.println("ERROR: " + message.toString());
+	}
+
+	public final void info(Object message) {
+		// do nothing
+	}
+
+	public final void debug(Object message) {
+		// do nothing
+	}
+
+	public final void fatal(Object message) {
+        Thread.dumpStack();
+        System.err.println("FATAL: " + message.toString());
+	}
+
+	public final boolean isEnabled() {
+		return false;
+	}
+
+	public void addAppender(StaticRefPair appender) {
+		// do nothing
+	}
+
+	public final void errorWithStack(Object message, Throwable t) {
+		error(message);
+		t.printStackTrace(System.err);
+	}
+
+	public final void fatalWithStack(Object message, Throwable t) {
+		fatal(message);
+		t.printStackTrace(System.err);
+	}
+
+	public final void errorSilent(Object message, Throwable t) {
+		// do nothing
+	}
+
+	public final void fatalSilent(Object message, Throwable t) {
+		// do nothing
+	}
+
+	public final void warn(Object message) {
+		// do nothing
+	}
+
+	public final void warnSilent(Object message, Throwable t) {
+		// do nothing
+	}
+}

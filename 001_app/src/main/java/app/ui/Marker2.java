@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * A marker interface without methods.
+ */
+
+public interface Marker2 {
+
+}

@@ -1,0 +1,86 @@
+package app.ui;
+
+import de.telnetec.algorithms.Mid;
+import de.telnetec.algorithms.TrProjection;
+import de.telnetec.geometry.Hyperbolic;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+
+public class MidpointProjectionAlgorithm extends PointSequenceTool {
+  public MidpointProjectionAlgorithm() {}
+
+  /**
+   * Input is built as alternating point/image pairs.
+   */
+  public void finishPoints() {
+    input.clear();
+    for (int i = 0; i < points.size(); i++) {
+      input.add((PointElement) points.elementAt(i));
+      input.add((PointElement) images.elementAt(i));
+    }
+
+    // This is the same object as input, so elements added here also land in input.
+    ConstructionInput newInput = input;
+    // Outside BasisMode, with exactly one pair, a Mid element and its second output are added.
+    // Whichever of the two has the image with the smaller distance is appended as an extra input.
+    if ((!(dispatcher.construction.getCurrentState() instanceof BasisMode))
+        && (points.size() == 1)) {
+      Mid mid = new Mid();
+
+      PGElement el = (PGElement) dispatcher.addElement(mid, input.toArray(), 0,
+          false);
+      PGElement el2 = (PGElement) dispatcher.addElement(el, 1, false);
+      Vec a = ((PointElement) el).coord;
+      Vec b = ((PointElement) el2).coord;
+      dispatcher.construction.getCurrentState().transform(a,
+          ((PolygonElement) input.getPoint(0)).coord, imageA);
+      dispatcher.construction.getCurrentState().transform(b,
+          ((PolygonElement) input.getPoint(0)).coord, imageB);
+      if (dispatcher.construction.getCurrentState() instanceof Hyperbolic) {
+        if (imageA.isAtInfinity() && !(imageA.isAtInfinity())) {
+          newInput.add(el);
+        } else if (imageB.isAtInfinity() && !(imageB.isAtInfinity())) {
+          newInput.add(el2);
+        } else if (imageA.getDistance() < imageB.getDistance()) {
+          newInput.add(el);
+        } else {
+          newInput.add(el2);
+        }
+      } else {
+        if (imageA.getDistance() < imageB.getDistance()) {
+          newInput.add(el);
+        } else {
+          newInput.add(el2);
+        }
+      }
+    }
+    TrProjection transform = new TrProjection();
+    transform.setState(dispatcher.construction.getCurrentState());
+    if (transform.isComplete(newInput)) {
+      transform.buildFrom(newInput);
+      PGElement[] result = transform.createElements();
+      // With no point pairs, nothing is applied and input is cleared, but the cleanup below still
+      // runs.
+      if (transform.pointPairCount == 0) {
+        input.clear();
+      } else {
+        transform.applyTransform();
+        transform.finish();
+        transform.validate();
+        transform.setState(dispatcher.construction.getCurrentState());
+        PGElement el2 = (PGElement) dispatcher.resolveElement(result[0]);
+        dispatcher.construction.selectOnly(el2);
+      }
+      // This cleanup runs only when the transform was complete. Otherwise the collected points and
+      // images stay for further clicks.
+      dispatcher.selection.setCurrent((Selection2) null);
+      points.removeAllElements();
+      images.removeAllElements();
+      input.clear();
+      // The tool removes itself after one completed use.
+      registry.unregister(this);
+      Dispatcher.updater.update(dispatcher);
+    }
+  }
+}

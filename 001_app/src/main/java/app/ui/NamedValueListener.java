@@ -1,0 +1,5 @@
+package app.ui;
+
+public interface NamedValueListener {
+    void onNamedValue(String name, Label label);
+}

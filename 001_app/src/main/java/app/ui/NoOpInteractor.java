@@ -1,0 +1,20 @@
+package app.ui;
+
+import de.telnetec.math.Vec;
+
+import java.awt.Point;
+
+/**
+ * Projection that leaves every vector unchanged; transform always reports false.
+ */
+public class NoOpInteractor extends ProjectionBase {
+	public void apply(double x, double y, Vec vec) {
+	}
+
+	public void moveTo(Point point, Vec oldCoords) {
+	}
+
+	public boolean transform(Vec vec, Point2 p) {
+		return false;
+	}
+}

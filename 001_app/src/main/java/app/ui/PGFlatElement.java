@@ -1,0 +1,221 @@
+package app.ui;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+
+import java.io.PrintWriter;
+import java.util.Vector;
+
+/**
+ * A point or line element whose position is a homogeneous coordinate vector.
+ */
+public class PGFlatElement extends PGGeometricElement {
+  private final static CindyLogger log =
+    CindyLogger.getLogger("de.telnetec.geometry.PGFlat");
+
+  public Vec coord = new Vec();
+  public LabelPosition labelPos = new LabelPosition(this);
+
+  public static final Attribute defaultPointStyle =
+    new StyleAttribute(0, 0, 21, 2);
+
+  public static final Attribute defaultLineStyle =
+    new StyleAttribute(0, 0, 22, 3);
+
+  public static final Attribute defaultLabelStyle =
+    new BooleanParameter(1, 0,
+        13,
+        17,
+        /*showLabel*/true);
+
+  /**
+   * Read once when the class loads; later preference changes do not affect it.
+   */
+  public static boolean segmentsAreFine=
+    Preferences.getBoolean(
+        "cinderella.segmentsAreFine", true);
+
+  private Vector cachedPorts;
+
+  // section: attributes
+
+  public Vector getPorts() {
+    // Built once on first call; later calls return the same vector, so the two style attributes
+    // are added only once.
+    if (cachedPorts == null) {
+      cachedPorts = super.getPorts();
+      cachedPorts.add(defaultPointStyle);
+      cachedPorts.add(defaultLabelStyle);
+    }
+    return cachedPorts;
+  }
+
+  public Object getAttribute(Attribute p, Formatter f)
+  throws AttributeException {
+    switch (p.getId()) {
+      case 2 :
+        return getPointAppearance();
+      case 3 :
+        return getLineAppearance();
+      case 17 :
+        return appearance.isLabelVisible() ? Boolean.TRUE : Boolean.FALSE;
+    }
+    return super.getAttribute(p, f);
+  }
+
+  public void setAttribute(Attribute p, ValueSource src)
+  throws ValueException, AttributeException {
+    switch (p.getId()) {
+      case 17 :
+        appearance.setLabelVisible(src.asBoolean());
+        break;
+      default :
+        super.setAttribute(p, src);
+        break;
+    }
+  }
+
+  // section: model API
+
+  public void setCoord(Vec vec) {
+    coord.assign(vec);
+  }
+
+  public boolean isCoordSet() {
+    // A vector of size zero counts as unset.
+    return coord.size != 0;
+  }
+
+  /**
+   * Visible only when real, valid, in ports, not hidden, and the coordinates are not near
+   * infinity.
+   */
+  public boolean isValidVisible() {
+    boolean valid1 =
+      real && super.valid
+        && ((PGElement) this).inPorts
+        && appearance.visibility > 0 && coord != null && !coord.isAlmostInfinity();
+    if (log.isDebugEnabled())
+      log.debug("I: "
+      + toString()
+      + hashCode()
+      + "; real: "
+      + real
+      + "; valid: "
+      + super.valid
+      + "; isInPorts: "
+      + ((PGElement) this).inPorts
+      + "; appearance.visibility >0: "
+      + (appearance.visibility > 0)
+      + "; coord!=null:"
+      + (coord != null)
+      + "!coord.isAlmostInfinity:"
+      + !coord.isAlmostInfinity());
+    return valid1;
+  }
+
+  public boolean refreshState() {
+    // Records whether the element just stopped being real while visible, before real is
+    // overwritten.
+    boolean invalidate = coord.checkReal();
+    ((PGElement) this).lostReality = real && !invalidate && appearance.visibility != 0;
+    real = invalidate;
+
+    return invalidate;
+  }
+
+  public boolean isEquivalentTo(PGElement other) {
+    // Locus elements decide equivalence themselves, so the check is handed to them.
+    if (other instanceof LocusElement)
+      return other.isEquivalentTo(this);
+    else
+      return other.getClass() == getClass()
+        && ((PGFlatElement)other).coord.distance(coord) < 0.00002;
+  }
+
+  public boolean isCoincident(PGElement e2) {
+    final Complex tmp = new Complex();
+    // A zero scalar product means incidence; requiring different classes limits this to
+    // point-on-line pairs. Segments count only when segmentsAreFine is set.
+    if (e2 instanceof PGFlatElement && (segmentsAreFine || !(e2 instanceof SegmentElement))) {
+      tmp.scalarProduct(coord, ((PGFlatElement)e2).coord);
+      return tmp.isAlmostZero() && e2.getClass() != getClass();
+    } else if (e2 instanceof ConicElement && this instanceof PointElement) {
+      // A point lies on a conic when its quadratic form with the conic matrix is almost zero.
+      tmp.quadraticForm(((ConicElement)e2).matrix, coord);
+      return tmp.isAlmostZero();
+    } else {
+      return false;
+    }
+  }
+
+  public void saveTo(RuntimeContext rc) {
+    super.saveTo(rc);
+    rc.store(coord);
+  }
+
+  public void loadFrom(RuntimeContext rc) {
+    super.loadFrom(rc);
+    rc.restore(coord);
+  }
+
+  public String toDisplayString(Formatter f) {
+    StringBuffer b = new StringBuffer(40);
+    Formatter.appendVec(b, coord);
+    return b.toString();
+  }
+
+  // section: script export
+
+  public void exportScript(PrintWriter p, ScriptUtils sutils) {
+    super.exportScript(p, sutils);
+    StringBuffer b = new StringBuffer();
+    b.append(this);
+    b.append(".setLabelPos");
+    b.append(labelPos.toScript());
+    b.append(";");
+    p.println(b);
+  }
+
+  public String setLabelPos(
+    Complex tmDeltaX,
+    Complex tmDeltaY,
+    Complex tmAlign,
+    Boolean tmShowframe,
+    Complex x1,
+    Complex x2,
+    Complex tmAnchor) {
+    // Offsets, alignment and anchor are truncated to int, so 2.7 becomes 2.
+    LabelPosition npos =
+      new LabelPosition(
+        (int)tmDeltaX.real,
+        (int)tmDeltaY.real,
+        (int)tmAlign.real,
+        tmShowframe.booleanValue(),
+        x1.real,
+        x2.real,
+        (int)tmAnchor.real,
+        this);
+    labelPos.set(npos);
+    // Returns the stored position in script form, so callers see the truncated values.
+    return labelPos.toScript();
+  }
+
+  // section: Expression functions
+
+  public Expression accept(Visitor vis) {
+    return vis.visit(this);
+  }
+
+  // section: constants
+
+  public boolean isFlatSurface() {
+    return true;
+  }
+
+  public boolean isDegenerate() {
+    return false;
+  }
+
+}

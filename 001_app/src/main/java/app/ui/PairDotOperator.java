@@ -1,0 +1,40 @@
+package app.ui;
+
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec2;
+
+public class PairDotOperator extends OperatorBase {
+    public PairDotOperator(CindyScriptCompiler compiler) {
+        super(compiler);
+    }
+
+    public Vec2 result = new Vec2();
+
+    /**
+     * Both arguments must be lists (precedence 14, cast to ListValue). Their concatenation is
+     * loaded into a Complex and normalized. A zero argument or a non-list gives
+     * Constants.INSTANCE.
+     */
+    public Value evaluate() {
+        if (args[0].isZero() || args[1].isZero()) return Constants.INSTANCE;
+
+        Node lhs = toNode(args[0]);
+        Node rhs = toNode(args[1]);
+        if (lhs.getPrecedence() != 14 ||
+                rhs.getPrecedence() != 14) {
+            finish();
+            return Constants.INSTANCE;
+        }
+
+        Node result = ListValue.concatenate((ListValue)lhs, (ListValue)rhs);
+        Complex res = newComplex();
+        if(result.getPrecedence() == 14)
+        {
+            res.setFrom(((ListValue)result).getValues());
+            res.normalize();
+            return res;
+        }
+        return Constants.INSTANCE;
+    }
+}

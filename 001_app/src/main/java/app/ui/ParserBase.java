@@ -1,0 +1,26 @@
+package app.ui;
+
+public class ParserBase extends AbstractTokenizer {
+
+    public int size;
+
+    /**
+     * size is only stored here; tokens come from a LookaheadReader over l.
+     */
+    public ParserBase(ValueProvider l, int size) {
+	this.size = size;
+        setReader(new LookaheadReader(l));
+    }
+
+    public void rewind() {
+	stream.reader.mark();
+    }
+
+    public int valueAt(int i) throws StreamException {
+        return stream.reader.valueAt(i);
+    }
+
+    public Token tokenAt(int i) throws StreamException {
+        return stream.reader.tokenAt(i);
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PGMElement;
+import de.telnetec.ports.EuclideanPort;
+
+/**
+ * Builds views for one Euclidean port. Each view is created against the port given to the
+ * constructor.
+ */
+public class PortViewFactory extends EuclideanViewFactory {
+
+    private EuclideanPort port;
+    public PortViewFactory(EuclideanPort port) {
+        super(port);
+        this.port = port;
+    }
+    
+    @Override
+	public DockableRef wrap(PointElement m) {
+        return new SegmentLabel(m, port);
+    }
+
+    /**
+     * Both line element types share SelectionTool as their view.
+     */
+    @Override
+	public DockableRef wrap(LineElement l) {
+        return new SelectionTool(l, port);
+    }
+
+    @Override
+	public DockableRef wrap(LineElement2 l) {
+        return new SelectionTool(l, port);
+    }
+
+   
+    /**
+     * These types are cast up to PGElement so the general overload chooses the view. Without the
+     * cast the call would resolve to this method again.
+     */
+    @Override
+	public DockableRef wrap(TextElement2 te) {
+        return wrap((PGElement)te);
+    }
+
+    @Override
+	public DockableRef wrap(DependentPoint dp) {
+        return wrap((PGElement)dp);
+    }
+    
+    @Override
+	public DockableRef wrap(ConicElement ce) {
+        return new ConicView(ce, port);
+    }
+
+    @Override
+	public DockableRef wrap(PolygonElement pe) {
+        return wrap((PGElement)pe);
+    }
+
+    @Override
+	public DockableRef wrap(ViewSettings vs) {
+        return wrap((PGElement)vs);
+    }
+    
+    @Override
+	public DockableRef wrap(ToggleButtonElement tbe) {
+        return wrap((PGElement)tbe);
+    }
+
+    @Override
+	public DockableRef wrap(GaugeElement ge) {
+        return wrap((PGElement)ge);
+    }
+
+    @Override
+	public DockableRef wrap(IFSElement ifs) {
+        return wrap((PGElement)ifs);
+    }
+
+    @Override
+	public DockableRef wrap(PGMElement pe) {
+        return new ElementWithAction(pe,port);
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import de.telnetec.math.Vec;
+
+import java.awt.Point;
+
+public abstract class ProjectionBase {
+  /**
+   * Reused by every dragTo call rather than allocated per call.
+   */
+  private PointReceiver offset = new PointReceiver();
+
+  public abstract void projectAt(double x, double y, Vec vector);
+
+  public abstract void moveTo(Point point, Vec vector);
+
+  public boolean dragTo(Vec previous, Point point) {
+    boolean projected = projectPoint(previous, offset);
+    // The point is moved even when projection fails, and coordinates are truncated toward zero.
+    point.move((int) offset.getX(), (int) offset.getY());
+    return projected;
+  }
+
+  public abstract boolean projectPoint(Vec vector, PointReceiver point);
+
+  public void placeAt(Point point, Vec vector) {
+    moveTo(point, vector);
+  }
+
+  public void projectAt(int x, int y, Vec vector) {
+    projectAt((double) x, (double) y, vector);
+  }
+
+  public void load(AppletHost host) {
+  }
+
+  public void save(ScriptUtils scriptUtils) {
+  }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Marker type with no members beyond FreeAlgorithm.
+ */
+public interface PropertyHolder extends FreeAlgorithm {
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+public class RandomBoolFunction extends AbstractFormulaCommand {
+    
+	public RandomBoolFunction(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+
+	/**
+	 * Ignores its arguments. Draws from the shared RandomSource generator.
+	 */
+	public Value evaluate() {
+		BooleanResult result=newBoolean();
+		result.value= RandomSource.random.nextBoolean();
+		return result;
+	}
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Adds no members to Field.
+ */
+public interface SceneNode extends Field
+{
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import de.telnetec.ports.Dispatcher;
+
+import java.util.Hashtable;
+
+public class ScriptCommand implements Label {
+   private CdyCompiler host;
+   private String script;
+
+   public Value evaluate() {
+      // Elements are loaded only when the engine state allows adding them; otherwise a message
+      // string is returned and nothing is loaded.
+      if (((EngineState) host).mayAddElements) {
+         Dispatcher dispatcher = host.getDispatcher();
+
+         dispatcher.beginUpdate();
+         FileOps.loadDocumentWith(dispatcher, script, false, (new Hashtable()));
+
+         // The saved state is restored after loading, inside the same begin/end update pair.
+         dispatcher.restoreState(host.getSavedState());
+         dispatcher.view.modified = true;
+         dispatcher.endUpdate();
+         return new StringConstant("<Cdy>");
+      } else {
+         return new StringConstant("Script ignored, may not add elements here");
+      }
+   }
+
+   public boolean isDeferred() {
+      return false;
+   }
+
+   public ScriptCommand(CdyCompiler host_, String s) {
+      script = s;
+      host = host_;
+   }
+}

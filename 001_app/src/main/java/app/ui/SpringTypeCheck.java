@@ -1,0 +1,23 @@
+package app.ui;
+
+import de.telnetec.animations.Spring;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+public class SpringTypeCheck extends TypeCheckBase {
+
+    public SpringTypeCheck(CindyScriptCompiler compiler) {
+        super(compiler);
+    }
+
+    public void markIfSpring(BooleanResult o, Value val) {
+        // True only for a type-11 ElementValue whose object is a Spring; every other value clears
+        // the flag.
+        if (val.getType() == 11 && val instanceof ElementValue
+            && ((ElementValue) val).getObject() != null && ((ElementValue) val).getObject() instanceof Spring) {
+            o.value = true;
+        } else {
+            o.value = false;
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import java.awt.Font;
+
+import javax.swing.JLabel;
+
+public class StyledLabel extends JLabel implements View {
+
+    public StyledLabel(String string) {
+        super();
+        // Keeps the default font family but fixes plain style at 11 points.
+        setFont(new Font(getFont().getName(), Font.PLAIN, 11));
+        setText(string);
+    }
+    
+    /**
+     * display text in bold
+     */
+    public void setBold(boolean bold) {
+        setFont(new Font(getFont().getName(), Font.BOLD, 11));
+    }
+
+    public void setValue(Object object) {
+        // A null value shows as empty text rather than the word null.
+        if (object == null) {
+            setText("");
+        } else {
+            setText(object.toString());
+        }
+    }
+
+    public void setHandler(SelectionListener handler) {
+    }
+
+}

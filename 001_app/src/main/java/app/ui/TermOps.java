@@ -1,0 +1,270 @@
+package app.ui;
+
+import de.telnetec.math.Complex;
+
+// type codes of getPrecedence(): 2 is a number, 14 is a list
+public class TermOps {
+
+    /**
+     * Rounds the real and imaginary parts separately.
+     */
+    public static Complex ceil(Complex a) {
+        return new Complex(Math.ceil(a.real), Math.ceil(a.imag));
+    }
+
+    /**
+     * Every entry keeps its position; entries that are not a Node become NullValue, so the result
+     * has the same size as a.
+     */
+    public static ListValue ceil(ListValue a) {
+        ListValue l = new ListValue();
+        for (int j = 0; j < a.size(); j++) {
+            Value v = (Value) a.get(j);
+            if (v instanceof Node) {
+                l.add(ceil((Node) v));
+            } else {
+                l.add(NullValue.INSTANCE);
+            }
+        }
+        return l;
+    }
+
+    /**
+     * Number and list types recurse, so nested lists are handled element by element. Any other
+     * type yields NullValue.INSTANCE.
+     */
+    public static Node ceil(Node a) {
+        switch (a.getPrecedence()) {
+            case 2:
+                return ceil((Complex) a);
+            case 14:
+                return ceil((ListValue) a);
+        }
+        return NullValue.INSTANCE;
+    }
+
+    public static Complex floor(Complex a) {
+        return new Complex(Math.floor(a.real), Math.floor(a.imag));
+    }
+
+    /**
+     * Unlike ceil, every entry is cast to Node without a check.
+     */
+    public static ListValue floor(ListValue a) {
+        ListValue l = new ListValue();
+        for (int j = 0; j < a.size(); j++) {
+            l.add(floor((Node) a.get(j)));
+        }
+        return l;
+    }
+
+    public static Node floor(Node a) {
+        switch (a.getPrecedence()) {
+            case 2:
+                return floor((Complex) a);
+            case 14:
+                return floor((ListValue) a);
+        }
+        return NullValue.INSTANCE;
+    }
+
+    public static Complex round(Complex a) {
+        // Math.round rounds halves upward: 2.5 gives 3 and -2.5 gives -2. The long result is
+        // stored back as a double.
+        return new Complex(Math.round(a.real), Math.round(a.imag));
+    }
+
+    public static ListValue round(ListValue a) {
+        ListValue l = new ListValue();
+        for (int j = 0; j < a.size(); j++) {
+            l.add(round((Node) a.get(j)));
+        }
+        return l;
+    }
+
+    public static Node round(Node a) {
+        switch (a.getPrecedence()) {
+            case 2:
+                return round((Complex) a);
+            case 14:
+                return round((ListValue) a);
+        }
+        return NullValue.INSTANCE;
+    }
+
+    public static Complex realPart(Complex a) {
+        return new Complex(a.real);
+    }
+
+    public static ListValue realPart(ListValue a) {
+        ListValue l = new ListValue();
+        for (int j = 0; j < a.size(); j++) {
+            l.add(realPart((Node) a.get(j)));
+        }
+        return l;
+    }
+
+    public static Node realPart(Node a) {
+        switch (a.getPrecedence()) {
+            case 2:
+                return realPart((Complex) a);
+            case 14:
+                return realPart((ListValue) a);
+        }
+        return NullValue.INSTANCE;
+    }
+
+    public static Complex imagPart(Complex a) {
+        return new Complex(a.imag);
+    }
+
+    public static ListValue imagPart(ListValue a) {
+        ListValue l = new ListValue();
+        for (int j = 0; j < a.size(); j++) {
+            l.add(imagPart((Node) a.get(j)));
+        }
+        return l;
+    }
+
+    public static Node imagPart(Node a) {
+        switch (a.getPrecedence()) {
+            case 2:
+                return imagPart((Complex) a);
+            case 14:
+                return imagPart((ListValue) a);
+        }
+        return NullValue.INSTANCE;
+    }
+
+    /**
+     * Addition is the only operation here that accepts a scalar mixed with a list.
+     */
+    public static Node add(Complex a, Complex b) {
+        Complex c = new Complex();
+        c.add(a, b);
+        return c;
+    }
+
+    public static Node add(Complex a, ListValue b) {
+        ListValue c = (ListValue) b.self();
+        c.addScalar(a);
+        return c;
+    }
+
+    public static Node add(ListValue a, ListValue b) {
+        return ListValue.add(a, b);
+    }
+
+    public static Node add(Node a, Node b) {
+        switch (a.getPrecedence()) {
+            case 2:
+                switch (b.getPrecedence()) {
+                    case 2:
+                        return add((Complex) a, (Complex) b);
+                    case 14:
+                        return add((Complex) a, (ListValue) b);
+                }
+                break;
+            case 14:
+                switch (b.getPrecedence()) {
+                    case 2:
+                        // A list plus a scalar reuses the scalar-plus-list path, since addition is
+                        // commutative.
+                        return add((Complex) b, (ListValue) a);
+                    case 14:
+                        return add((ListValue) a, (ListValue) b);
+                }
+                break;
+        }
+        return NullValue.INSTANCE;
+    }
+
+    public static Node subtract(Complex a, Complex b) {
+        Complex c = new Complex();
+        c.sub(a, b);
+        return c;
+    }
+
+    public static Node subtract(ListValue a, ListValue b) {
+        return ListValue.subtract(a, b);
+    }
+
+    /**
+     * Unlike add, mixing a scalar with a list yields NullValue.INSTANCE here, and likewise in
+     * multiply and divide.
+     */
+    public static Node subtract(Node a, Node b) {
+        switch (a.getPrecedence()) {
+            case 2:
+                switch (b.getPrecedence()) {
+                    case 2:
+                        return subtract((Complex) a, (Complex) b);
+                }
+                break;
+            case 14:
+                switch (b.getPrecedence()) {
+                    case 14:
+                        return subtract((ListValue) a, (ListValue) b);
+                }
+                break;
+        }
+        return NullValue.INSTANCE;
+    }
+
+    public static Node multiply(Complex a, Complex b) {
+        Complex c = new Complex();
+        c.mult(a, b);
+        return c;
+    }
+
+    public static Node multiply(ListValue a, ListValue b) {
+        return ListValue.multiply(a, b);
+    }
+
+    public static Node multiply(Node a, Node b) {
+        switch (a.getPrecedence()) {
+            case 2:
+                switch (b.getPrecedence()) {
+                    case 2:
+                        return multiply((Complex) a, (Complex) b);
+                }
+                break;
+            case 14:
+                switch (b.getPrecedence()) {
+                    case 14:
+                        return multiply((ListValue) a, (ListValue) b);
+                }
+                break;
+        }
+        return NullValue.INSTANCE;
+    }
+
+    public static Node divide(Complex a, Complex b) {
+        Complex c = new Complex();
+        c.div(a, b);
+        return c;
+    }
+
+    public static Node divide(ListValue a, ListValue b) {
+        return ListValue.divide(a, b);
+    }
+
+    public static Node divide(Node a, Node b) {
+        switch (a.getPrecedence()) {
+            case 2:
+                switch (b.getPrecedence()) {
+                    case 2:
+                        return divide((Complex) a, (Complex) b);
+                }
+                break;
+            case 14:
+                switch (b.getPrecedence()) {
+                    case 14:
+                        return divide((ListValue) a, (ListValue) b);
+                }
+                break;
+        }
+        return NullValue.INSTANCE;
+    }
+
+}

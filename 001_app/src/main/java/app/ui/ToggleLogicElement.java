@@ -1,0 +1,159 @@
+package app.ui;
+
+import de.telnetec.algorithms.LogicButton;
+import de.telnetec.geometry.AbstractDockablePG;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.ports.Dispatcher;
+
+import java.io.PrintWriter;
+import java.util.Vector;
+
+public class ToggleLogicElement extends AbstractDockablePG {
+
+    public BooleanResult state;
+    public Vector influences;
+    public Vector blockers;
+    public Vector listeners;
+    public Dispatcher dispatcher;
+
+    public ToggleLogicElement(){
+        state=new BooleanResult();
+        influences=new Vector();
+        blockers=new Vector();
+        listeners=new Vector();
+    }
+
+    public void setDispatcher(Dispatcher d){
+        dispatcher=d;
+    }
+
+    public void attach(RuntimeContext comp){
+        super.attach(comp);
+    }
+
+    public void detach(RuntimeContext comp){
+        super.detach(comp);
+    }
+
+
+    public boolean dependsOn(PGElement a){
+        // Reports no dependencies on any element.
+        return false;
+    }
+
+    public void init(){
+        initialized=true;
+    }
+
+    public void updateElement(PGElement a){
+        // Controllers are enabled exactly while the state is false; null elements or controllers
+        // are skipped.
+        if(a!=null) if(a.getController()!=null) a.getController().setEnabled(! state.flag);
+    }
+
+    public void setState2(boolean a){
+        // The flag is always stored, but side effects run only when it actually changes and a
+        // dispatcher is set.
+        boolean update=  (a!=state.flag);
+        state.flag=a;
+
+        if(update && dispatcher!=null){
+            // Order: blockers, then listeners, then model update, change notification and display
+            // refresh.
+            for(int i=0;i<blockers.size();i++) updateElement((PGElement)blockers.elementAt(i));
+            for(int i=0;i<listeners.size();i++) ((ToggleTarget)listeners.elementAt(i)).setState(state.flag);
+            dispatcher.model.update();
+            dispatcher.notifyChange(3);
+            dispatcher.display.refresh();
+        }
+    }
+
+    public void addInfluence(PGElement a){
+        // Sets the back-reference on the element; adding the same element twice lists it twice.
+        a.influencer =this;
+        influences.addElement(a);
+    }
+
+    public void writeTo(PrintWriter fout){
+        super.writeTo(fout);
+        // Each entry is written through its toString(), quoted by this element's name.
+        for(int i=0;i<influences.size();i++) fout.println("\""+name+"\".addInfluence("+influences.elementAt(i)+");");
+        for(int i=0;i<blockers.size();i++) fout.println("\""+name+"\".addBlocker("+blockers.elementAt(i)+");");
+
+    }
+
+    public void setFixed(boolean fix){
+        super.setFixed(fix);
+        // The LogicButton target is always left unfixed, whatever fix is.
+        if(algorithm instanceof LogicButton) ((LogicButton)algorithm).targetElement.setFixed(false);
+    }
+
+    public String getTypeCode(){
+        return "B";
+    }
+
+    public boolean isSwitchable(){
+        return true;
+    }
+
+    public boolean isMovable(){
+        return false;
+    }
+    
+    public Expression accept(Visitor v) {
+
+
+        return v.wrap(this);
+    }
+
+    public BooleanResult style=new BooleanResult();
+
+    public int getPropertyCode(String in) {
+        
+        // "b" and "val" are aliases: codes 9 and 1 read and write the same flag.
+        if (in.equals("b")) return 9;
+        if (in.equals("val")) return 1;
+        
+        return super.getPropertyCode(in);
+    }
+
+    public void readProperty(int op, ScriptValue v2) {
+        
+        switch (op) {
+            case 1: 
+                // Arguments are evaluated before value is cast to BooleanResult.
+                v2.evaluateArgs();
+                ((BooleanResult)v2.value).setValue(state.isFlag());
+                return;
+            case 9:
+                v2.evaluateArgs();
+                ((BooleanResult)v2.value).setValue(state.isFlag());
+                return;
+            default:
+                super.readProperty(op,v2);
+        }
+    }
+
+    public void writeProperty(int op,Value v,Construction c) {
+        switch (op) {
+        
+            case 1:
+                // Only precedence-1 values are written; others are ignored without reaching super.
+                // The flag is set directly, so blockers, listeners and dispatcher are not notified
+                // as in setState2.
+                if(v.getPrecedence()==1){
+                    state.setFlag(((BooleanResult)v).getFlag());
+                }
+                return;
+            case 9:
+                if(v.getPrecedence()==1){
+                    state.setFlag(((BooleanResult)v).getFlag());
+                }
+                return;
+            default:
+                super.writeProperty(op,v,c);
+        }
+    }
+
+
+}

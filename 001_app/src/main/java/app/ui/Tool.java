@@ -1,0 +1,143 @@
+package app.ui;
+
+import de.telnetec.geometry.StringPGPair;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+
+import java.awt.MenuItem;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.Vector;
+
+/**
+ * Base for interactive tools. Input handlers do nothing, attribute evaluation always fails, and a
+ * tool is unavailable unless a subclass overrides isAvailable.
+ */
+public abstract class Tool extends Instance
+implements Entity {
+
+  private static final CindyLogger logger
+  = CindyLogger.forKey("de.telnetec.modes.Mode");
+
+  public void clearSelection() {
+    // Does nothing when no canvas or draw mode is attached.
+    if (canvas != null && canvas.drawMode != null)
+      canvas.drawMode.a(0, null);
+  }
+
+  public void onActivate() {}
+
+  public void onMousePressed(MouseEvent e, Vec where, Canvas canvas){}
+
+  public void onMouseReleased(MouseEvent e, Vec where, Canvas canvas){}
+
+  public void onMouseDragged(MouseEvent e, Vec where, Canvas canvas){}
+
+  public void onMouseMoved(MouseEvent e, Vec where, Canvas canvas) {}
+
+  public void onMouseClicked(MouseEvent e, Vec where, Canvas canvas) {}
+
+  public void onKeyPressed(KeyEvent e) {}
+  
+  public void onKeyReleased(KeyEvent e) {}
+  
+  public void onKeyTyped(KeyEvent e) {}
+
+  public void showTitle(Dispatcher dispatcher) {
+    dispatcher.a(Messages.getMessage(getKey()));
+  }
+
+  public Field createButton(boolean onPanel) {
+    String text = Messages.getNameText(getKey());
+    String icon = Messages.getIcon(getKey());
+
+    Field f;
+    // Without localized text or icon, a panel button falls back to the canvas default icon.
+    if (icon == null && text == null) {
+      logger.warn("not internationalized: "+getKey());
+      if (onPanel) {
+        f = ComponentFactory2.createButton(canvas.defaultIcon, this);
+      } else {
+        f = ComponentFactory2.createButton(text, icon);
+      }
+    } else {
+      if (onPanel) {
+        f = ComponentFactory2.createButton(canvas.defaultIcon, this, text, icon);
+      } else {
+        f = ComponentFactory2.createButton(text, icon);
+      }
+    }
+    
+    String tooltip = Messages.getTooltip(getKey());
+    if (tooltip != null)
+      f.setToolTipText(tooltip);
+    else
+      logger.warn("not internationalized tooltip: "+getKey());
+    
+    // A label of "NONE" suppresses the button, so callers must handle null.
+    if (f.getLabel() != null && f.getLabel().equals("NONE"))
+      return null;
+    
+    return f;
+  }
+
+  public MenuItem createMenuItem(String title, ModeSwitcher parent, Canvas canvas) {
+    return new ObservingCheckboxMenuItem(title, parent, this);
+  }
+
+  public boolean isAvailable() {
+    return false;
+  }
+
+  public boolean isExclusive() {
+    return false;
+  }
+
+  public boolean isHidden() {
+    return false;
+  }
+
+  public void setAttribute(StringPGPair key, StringPGPair value) {
+    AttributeAccess.setAttribute(this, key, value);
+  }
+
+  public void setProperty(String prop, String value) {
+    AttributeAccess.setProperty(this, prop, value);
+  }
+
+  public Entity[] getChildren() {
+    return Entity.EMPTY_ARRAY;
+  }
+
+  /**
+   * Static, so every tool returns this same shared list from getAttributeList.
+   */
+  public static Vector registry = new Vector();
+  public Vector getAttributeList() {
+    return registry;
+  }
+
+  /**
+   * Tools expose no evaluable attributes; evaluate and render always throw.
+   */
+  public Object evaluate(Attribute attr, Formatter f) throws ConstraintException {
+    throw new ConstraintException(this, attr, null);
+  }
+
+  public void render(Attribute attr, ValueSource src) throws
+  IllegalValueException, ConstraintException {
+    throw new ConstraintException(this, attr, src);
+  }
+
+  public ListenerList eventListeners=new ListenerList();
+
+
+  public void removeListener(StateListener l) {
+    eventListeners.removeListener(l);
+  }
+
+  public void addListener(StateListener l) {
+    eventListeners.addListener(l);
+  }
+
+}

@@ -1,0 +1,117 @@
+package app.ui;
+
+import de.telnetec.algorithms.Transform;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.ports.Dispatcher;
+
+public abstract class TransformTool extends TransformableElement {
+  public int depth = 1;
+
+  public boolean active = false;
+
+  public boolean visible = false;
+
+  public boolean locked = false;
+
+  public boolean selectable = false;
+
+  /**
+   * Pairs this tool with each selected element in turn and replaces the selection with the
+   * resulting images. Selected elements for which the transform is not complete produce nothing.
+   * If none are complete, the selection ends up empty.
+   */
+  public boolean applyTransform(Dispatcher d, int x, int y) {
+    ConstructionInput selected = d.construction.selectionModel.getSelectedElements();
+    ConstructionInput input = new ConstructionInput();
+    ConstructionInput results = new ConstructionInput();
+    for (int i = 0; i < selected.size(); i++) {
+      // The input is reused, so it is cleared each round. Each transform then sees exactly this
+      // tool followed by one selected element.
+      input.clear();
+      input.add(this);
+      input.add(selected.getElement(i));
+      Transform transform = new Transform();
+      if (transform.isComplete(input)) {
+        transform.buildFrom(input);
+        transform.createElements();
+        transform.setState(d.construction.getCurrentState());
+        transform.applyTransform();
+        transform.finish();
+        transform.validate();
+        PGElement[] output = transform.getOutput();
+        // Only the resolved element goes into the new selection. The identity check below tells
+        // whether it is the freshly created output.
+        PGElement element = d.resolveElement(output[0]);
+        results.add(element);
+        // a newly created image takes over the appearance of its source
+        if (element == output[0]) {
+          element.setStyle(new ElementStyle(selected.getElement(i).getAppearance()));
+          if (element instanceof CaptionElement || element instanceof TextElement) {
+            element.setReference(new ElementReference(selected.getElement(i),
+                selected.getElement(i).getAnchor()));
+          }
+        }
+      }
+    }
+    d.construction.setSelection(results);
+    d.selection.setCurrent((Selection2) null);
+    Dispatcher.updater.update(d);
+    return true;
+  }
+
+  public boolean isApplicable() {
+    return true;
+  }
+
+  public String getName() {
+    return "Tr";
+  }
+
+  public int getDepth() {
+    return depth;
+  }
+
+  public void setDepth(int depth) {
+    this.depth = depth;
+  }
+
+  public ConicData fillStyle = null;
+
+  /**
+   * Created on first access, so the getters never return null. The three style getters below
+   * follow the same rule.
+   */
+  public ConicData getFillStyle() {
+    if (fillStyle == null) {
+      fillStyle = new ConicData();
+    }
+    return fillStyle;
+  }
+
+  public ConicData shadowStyle = null;
+
+  public ConicData getShadowStyle() {
+    if (shadowStyle == null) {
+      shadowStyle = new ConicData();
+    }
+    return shadowStyle;
+  }
+
+  public ConicData labelStyle = null;
+
+  public ConicData getLabelStyle() {
+    if (labelStyle == null) {
+      labelStyle = new ConicData();
+    }
+    return labelStyle;
+  }
+
+  public ConicData strokeStyle = null;
+
+  public ConicData getStrokeStyle() {
+    if (strokeStyle == null) {
+      strokeStyle = new ConicData();
+    }
+    return strokeStyle;
+  }
+}

@@ -1,0 +1,148 @@
+package app.ui;
+
+import de.telnetec.math.Vec;
+
+public class TwoTransformElement extends TransformTool {
+
+	public ConicData transformA = new ConicData();
+
+	public ConicData transformB = new ConicData();
+
+	// builds both conic transforms from the shadow and fill coordinates
+	public void updateTransforms() {
+
+		// A and B are built from the same shadow and fill fields with different signs. The
+		// argument order has to match what setAll expects.
+		transformA.setAll(
+				-super.shadowStyle.re2,
+				-super.shadowStyle.im2,
+				super.fillStyle.re2,
+				super.fillStyle.im2,
+				-super.shadowStyle.re5,
+				-super.shadowStyle.im5,
+				super.fillStyle.re2,
+				super.fillStyle.im2,
+				super.shadowStyle.re2,
+				super.shadowStyle.im2,
+				super.fillStyle.re5,
+				super.fillStyle.im5,
+				super.shadowStyle.re1,
+				super.shadowStyle.im1,
+				-super.fillStyle.re1,
+				-super.fillStyle.im1,
+				super.shadowStyle.re4,
+				super.shadowStyle.im4);
+
+		transformB.setAll(
+				-super.fillStyle.re2,
+				-super.fillStyle.im2,
+				-super.shadowStyle.re2,
+				-super.shadowStyle.im2,
+				-super.fillStyle.re5,
+				-super.fillStyle.im5,
+				-super.shadowStyle.re2,
+				-super.shadowStyle.im2,
+				super.fillStyle.re2,
+				super.fillStyle.im2,
+				-super.shadowStyle.re5,
+				-super.shadowStyle.im5,
+				super.fillStyle.re1,
+				super.fillStyle.im1,
+				super.shadowStyle.re1,
+				super.shadowStyle.im1,
+				super.fillStyle.re4,
+				super.fillStyle.im4);
+
+
+		// Both transforms are normalized only after all coefficients are set.
+		transformA.normalize();
+		transformB.normalize();
+
+	}
+
+
+
+	/**
+	 * These vectors are reused on every call. transform always returns the same resultVec, and the
+	 * next call overwrites it.
+	 */
+	public Vec resultVec = new Vec();
+
+	public Vec tempVec = new Vec();
+
+	public Vec tempVec2 = new Vec();
+
+	public Vec transformViaElement(Vec in) {
+		tempVec.a_8(in);
+
+		// transform into the local coordinate system of the basis,
+		// apply the local transforms and map the result back
+		owner.getBasis().getTranslated(tempVec);
+		// tempVec2 is copied after the translation, so both transforms work on the same translated
+		// input.
+		tempVec2.a_8(tempVec);
+		tempVec.d(transformA);
+		tempVec2.d(transformB);
+
+		resultVec.a(tempVec, tempVec2);
+
+		// Only the c and d components are scaled by depth.
+		resultVec.c *= depth;
+		resultVec.d *= depth;
+
+		owner.getBasis().getRotated(resultVec);
+
+		return resultVec;
+	}
+
+
+
+	public Vec transform(Vec in) {
+		// Without an owner or a basis, the translation into the basis and the rotation back are
+		// both skipped.
+		if (owner == null || owner.getBasis() == null)
+		{
+			tempVec.a_8(in);
+			tempVec2.a_8(in);
+			tempVec.d(transformA);
+			tempVec2.d(transformB);
+
+			resultVec.a(tempVec, tempVec2);
+
+			resultVec.c *= depth;
+			resultVec.d *= depth;
+			return resultVec;
+
+		} else
+		{
+			return transformViaElement(in);
+		}
+	}
+
+	public boolean isValid2() {
+		// Valid only when both the shadow and the fill state are nonzero.
+		return shadowStyle.state != 0 && super.fillStyle.state != 0;
+	}
+
+	public void writeState(RuntimeContext s) {
+		super.writeState(s);
+		s.write(transformA);
+		s.write(transformB);
+		s.write(super.shadowStyle);
+		s.write(super.fillStyle);
+	}
+
+	public void readState(RuntimeContext s) {
+		super.readState(s);
+		// Read order must mirror the order used in writeState.
+		s.read(transformA);
+		s.read(transformB);
+		s.read(super.shadowStyle);
+		s.read(super.fillStyle);
+	}
+
+	public Expression accept(Visitor cb1) {
+		return cb1.wrap(this);
+	}
+
+}

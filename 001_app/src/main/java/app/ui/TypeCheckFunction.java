@@ -1,0 +1,19 @@
+package app.ui;
+
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+public class TypeCheckFunction extends BooleanSetter {
+    public TypeCheckFunction(CindyScriptCompiler compiler) {
+        super(compiler);
+    }
+
+    /**
+     * Sets true only when the value has type code 11 and is also a PointElement; otherwise false.
+     */
+    public void check(BooleanResult result, Value value) {
+        if (value.getTypeCode() != 11 || !(value instanceof PointElement))
+            result.value = false;
+        else
+            result.value = true;
+    }
+}

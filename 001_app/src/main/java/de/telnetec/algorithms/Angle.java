@@ -1,0 +1,290 @@
+package de.telnetec.algorithms;
+
+import app.ui.AffineConstraint;
+import app.AngleElement;
+import app.BaseAlgorithm;
+import app.ui.ConicAlgorithm;
+import app.ui.ConstructionInput;
+import app.ui.ConstructionState;
+import app.CoordElement;
+import app.ElementValue;
+import app.PointValue;
+import app.ui.RuntimeContext;
+import app.Turns;
+
+import de.telnetec.geometry.Euclidean;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+
+import java.util.Vector;
+
+public class Angle extends AffineConstraint {
+
+	public Vec pointA;
+	public Vec pointB;
+	public ElementValue vertex;
+	public PointValue vertexElement;
+	public Vec tempD = new Vec();
+	public Vec tempE = new Vec();
+	public Vec ray1 = new Vec();
+	public Vec ray2 = new Vec();
+	public Complex angleValue = new Complex();
+	public Complex angleTemp = new Complex();
+	public Complex angleResult = new Complex();
+	public AngleElement angleElement;
+
+	/**
+	 * Takes the anchor from the model's inverse on every refresh. A vertex at the zero vector
+	 * marks the points as coinciding. The inherited refresh runs only for non-Euclidean models.
+	 */
+	public void refreshState() {
+		super.anchor = ((BaseAlgorithm) this).model.getInverse();
+		offset.set(((CoordElement) vertexElement).coord);
+		pointsCoincide = offset.isZero();
+		if (!(((BaseAlgorithm) this).model instanceof Euclidean)) {
+			super.refreshState();
+		}
+	}
+
+	private Complex cross1 = new Complex();
+	private Complex cross2 = new Complex();
+	private Complex cross3 = new Complex();
+	private Complex cross4 = new Complex();
+	private Complex dot1 = new Complex();
+	private Complex dot2 = new Complex();
+	private boolean inRange = false;
+
+	/**
+	 * The result is state.value, plus 1 while adjustToNearest could not pick a branch. When the
+	 * points coincide, state.value is forced to 2 before that.
+	 */
+	public int getOrder() {
+		if (((BaseAlgorithm) this).model instanceof Euclidean) {
+			start = ((Euclidean) ((BaseAlgorithm) this).model).getPosition();
+			end = ((Euclidean) ((BaseAlgorithm) this).model).getDirection();
+			assignOutputs();
+			if (inRange) {
+				return 1 + state.value;
+			} else {
+				return 0 + state.value;
+			}
+		} else if (pointsCoincide) {
+			assignOutputs();
+			state.value = 2;
+			if (inRange) {
+				return 1 + state.value;
+			} else {
+				return 0 + state.value;
+			}
+		} else {
+			return super.getOrder();
+		}
+	}
+
+	/**
+	 * Copies the current rays into mid and other, and re-seeds handle from the displayed position
+	 * so branch tracking restarts there.
+	 */
+	public void invalidate() {
+		mid.set(ray1);
+		other.set(ray2);
+		handle.set(angleElement.position);
+	}
+
+	public boolean initialized = false;
+	private Complex candidateLeft = new Complex();
+	private Complex candidateRight = new Complex();
+	public Complex handle = new Complex();
+	private Turns turns = new Turns();
+
+	public Vec arm1Vec = new Vec();
+	public Vec arm2Vec = new Vec();
+
+	public boolean reversed;
+	private boolean pointsCoincide = false;
+	private Complex unusedComplex = new Complex();
+
+	/**
+	 * Direction 0 maps start/end to ray1/ray2, and 1 swaps them. Any other value leaves both rays
+	 * as they were. Setting reversed flips the sign of angleValue.
+	 */
+	public void assignOutputs() {
+		if (((ConicAlgorithm) this).direction == 0) {
+			ray1.set(start);
+			ray2.set(end);
+		}
+		if (((ConicAlgorithm) this).direction == 1) {
+			ray1.set(end);
+			ray2.set(start);
+		}
+		if (((BaseAlgorithm) this).model != null && ((BaseAlgorithm) this).model.isActive()) {
+			arm1Vec.setDifference(pointA, ((Euclidean) ((BaseAlgorithm) this).model).getAnchor());
+			arm2Vec.setDifference(pointB, ((Euclidean) ((BaseAlgorithm) this).model).getAnchor());
+			cross1.setFromVecs(((Euclidean) ((BaseAlgorithm) this).model).getAnchor(), arm1Vec, ray1);
+			cross2.setFromVecs(((Euclidean) ((BaseAlgorithm) this).model).getAnchor(), arm1Vec, ray2);
+			cross3.setFromVecs(((Euclidean) ((BaseAlgorithm) this).model).getAnchor(), arm2Vec, ray1);
+			cross4.setFromVecs(((Euclidean) ((BaseAlgorithm) this).model).getAnchor(), arm2Vec, ray2);
+		} else {
+			cross1.setFromVecs(Vec.ZERO, pointA, ray1);
+			cross2.setFromVecs(Vec.ZERO, pointA, ray2);
+			cross3.setFromVecs(Vec.ZERO, pointB, ray1);
+			cross4.setFromVecs(Vec.ZERO, pointB, ray2);
+		}
+		dot1.set(cross1).add(cross4);
+		dot2.set(cross2).add(cross3);
+		if (reversed) {
+			angleValue.set(dot2).subtract(dot1);
+		} else {
+			angleValue.set(dot1).subtract(dot2);
+		}
+		angleResult.multiply(angleValue).add(((BaseAlgorithm) this).model.getScale());
+		// Coinciding points always yield (0, 0), whatever the cross terms gave.
+		if (pointsCoincide) {
+			angleResult.setValue(0, 0);
+		}
+		adjustToNearest();
+	}
+
+	/**
+	 * Picks the branch of the angle closest to the last accepted value (handle). turns.count
+	 * shifts the raw value by whole multiples of PI, so a count of 2 adds about 6.283.
+	 */
+	private void adjustToNearest() {
+		inRange = false;
+		angleElement.position.set(angleResult);
+		// The first call only seeds handle, with no branch comparison.
+		if (initialized) {
+			angleResult.real += turns.count * Math.PI;
+			// Calculate the angle modulo +PI and -PI, and compare with the
+			// former
+			// value of the angle in order to obtain the real branch
+			candidateRight.set(angleResult).scale(Math.PI);
+			candidateLeft.set(angleResult).scale(-Math.PI);
+			double distC = (angleResult.real - handle.real)
+					* (angleResult.real - handle.real) + (angleResult.imag - handle.imag)
+					* (angleResult.imag - handle.imag);
+			double distR = (candidateRight.real - handle.real)
+					* (candidateRight.real - handle.real) + (candidateRight.imag - handle.imag)
+					* (candidateRight.imag - handle.imag);
+			double distL = (candidateLeft.real - handle.real)
+					* (candidateLeft.real - handle.real) + (candidateLeft.imag - handle.imag)
+					* (candidateLeft.imag - handle.imag);
+			// A candidate wins only if its squared distance is at most 1/100 of both others, so it
+			// must be ten times closer. Otherwise position and handle stay unchanged and inRange
+			// is set.
+			if (distC <= distR / 100 && distC <= distL / 100) {
+				angleElement.position.set(angleResult);
+				handle.set(angleElement.position);
+			} else if (distR <= distC / 100 && distR <= distL / 100) {
+				angleElement.position.set(candidateRight);
+				// Choosing a shifted candidate moves turns.count, so later updates keep that
+				// offset.
+				turns.count++;
+				handle.set(angleElement.position);
+			} else if (distL <= distC / 100 && distL <= distR / 100) {
+				angleElement.position.set(candidateLeft);
+				turns.count--;
+				handle.set(angleElement.position);
+			} else {
+				// No candidate is clearly the nearest one
+				inRange = true;
+			}
+		} else {
+			initialized = true;
+			handle.set(angleElement.position);
+		}
+		angleElement.position.setFlag(3);
+	}
+
+	/**
+	 * Re-syncs handle after the inherited update so the next comparison starts from the shown
+	 * value.
+	 */
+	public void notifyChanged() {
+		super.notifyChanged();
+		handle.set(angleElement.position);
+	}
+
+	/**
+	 * Parent order is first point, second point, then the vertex point.
+	 */
+	public void setElements(PGElement[] e) {
+		super.setElements(e);
+		pointA = ((CoordElement) parents[0]).coord;
+		pointB = ((CoordElement) parents[1]).coord;
+		vertexElement = (PointValue) parents[2];
+		super.anchor = ((BaseAlgorithm) this).model.getInverse();
+		offset = new Vec();
+	}
+
+	public PGElement[] createElements() {
+		PGElement[] r = new PGElement[1];
+		r[0] = new AngleElement();
+		outputs = r;
+		angleElement = (AngleElement) r[0];
+		r[0].owner = this;
+		return r;
+	}
+
+	/**
+	 * Returns 1 for more than two inputs. A single input is stored as vertex and returns 2. Zero
+	 * or two inputs return 3.
+	 */
+	public int getConstructionStep(ConstructionInput coll) {
+		if (coll.size() > 2)
+			return 1;
+		if (coll.size() == 1) {
+			vertex = coll.getLine(0);
+			return 2;
+		}
+		return 3;
+	}
+
+	public int getStyle() {
+		return 1;
+	}
+
+	public int getHelpId() {
+		return 4;
+	}
+
+	/**
+	 * The slot order (handle, turns, reversed, direction) must match saveState. Marking
+	 * initialized keeps the next update from re-seeding handle.
+	 */
+	public void restoreState(Vector storedValues) {
+		handle.set((Complex) storedValues.elementAt(0));
+		turns.count = (int) ((Complex) storedValues.elementAt(1)).real;
+		reversed = ((Boolean) storedValues.elementAt(2)).booleanValue();
+		((ConicAlgorithm) this).direction = (int) ((Complex) storedValues.elementAt(3)).real;
+		initialized = true;
+	}
+
+	public void saveState(Vector storedValues) {
+		storedValues.addElement(handle);
+		storedValues.addElement(new Complex(turns.count, 0));
+		storedValues.addElement(reversed ? Boolean.TRUE : Boolean.FALSE);
+		storedValues.addElement(new Complex(((ConicAlgorithm) this).direction, 0));
+	}
+
+	/**
+	 * turns and handle are registered with both runtime and state, and unbindFrom must release the
+	 * same pair.
+	 */
+	public void bindTo(RuntimeContext runtime, ConstructionState state) {
+		super.bindTo(runtime, state);
+		runtime.register(turns);
+		state.register(turns);
+		runtime.register(handle);
+		state.register(handle);
+	}
+
+	public void unbindFrom(RuntimeContext runtime, ConstructionState state) {
+		super.unbindFrom(runtime, state);
+		runtime.unregister(turns);
+		state.unregister(turns);
+		runtime.unregister(handle);
+		state.unregister(handle);
+	}
+}

@@ -1,0 +1,53 @@
+package de.telnetec.algorithms;
+
+import app.BaseAlgorithm;
+import app.ui.Measurement;
+import app.PointValue;
+import app.ui.ViewSettings;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+
+public class AngleMark extends BaseAlgorithm {
+
+	private Vec pointA;
+	private Vec pointB;
+	private Vec vertex;
+	private Complex angleValue;
+
+	/**
+	 * Parent order is vertex, first point, second point, with an optional fourth measurement.
+	 * Without exactly four parents the angle value is null.
+	 */
+	public void setElements(PGElement[] e) {
+		super.setElements(e);
+
+		vertex = ((PointValue) parents[0]).coord;
+		pointA = ((PointValue) parents[1]).coord;
+		pointB = ((PointValue) parents[2]).coord;
+		if (parents.length != 4)
+			angleValue = null;
+		else
+			angleValue = ((Measurement) parents[3]).value;
+	}
+
+	public void refreshState() {
+	}
+
+	/**
+	 * Copies the references captured by setElements; before that call they are null.
+	 */
+	public PGElement[] createElements() {
+		PGElement empty = new ViewSettings();
+		PGElement[] r = new PGElement[] { empty };
+		outputs = r;
+		r[0].owner = this;
+		((ViewSettings) r[0]).secondPoint = vertex;
+		((ViewSettings) r[0]).position = angleValue;
+		((ViewSettings) r[0]).firstPoint = pointA;
+		((ViewSettings) r[0]).thirdPoint = pointB;
+		return r;
+	}
+
+}

@@ -1,0 +1,171 @@
+package de.telnetec.algorithms;
+
+import app.ui.ConicAlgorithm;
+import app.ui.ConicData;
+import app.ui.ConstructionInput;
+import app.CoordElement;
+import app.ElementValue;
+import app.PointValue;
+
+import de.telnetec.geometry.Euclidean;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+
+public class AngularBisector extends ConicAlgorithm implements Definable {
+
+	public Vec pointA;
+	public Vec pointB;
+	public Vec vertex;
+	public Vec bisectorPoint1;
+	public Vec bisectorPoint2;
+	public ConicData basis;
+	public int sign = 1;
+	private boolean flipped;
+	private Complex tempA = new Complex();
+	private Complex tempB = new Complex();
+	private Complex tempC = new Complex();
+	private Complex tempD = new Complex();
+	private Complex tempE = new Complex();
+	private Complex tempF = new Complex();
+	private Complex tempG = new Complex();
+	private Complex tempH = new Complex();
+	private Complex tempI = new Complex();
+	private Complex tempJ = new Complex();
+	private Complex tempK = new Complex();
+
+	private Vec vecF = new Vec();
+	private Vec vecG = new Vec();
+	private Vec vecH = new Vec();
+	private Vec vecI = new Vec();
+
+	public ElementValue firstLine;
+	public ElementValue secondLine;
+	public PointValue vertexElement;
+
+	/**
+	 * Direction vectors come from the model in Euclidean mode and from the basis otherwise. Both
+	 * are normalized before being combined.
+	 */
+	public void refreshState() {
+		bisectorPoint2.set(((CoordElement) vertexElement).coord);
+		if (model instanceof Euclidean) {
+			vertex.setDifference(bisectorPoint2, ((Euclidean) model).getPosition());
+			bisectorPoint1.setDifference(bisectorPoint2, ((Euclidean) model).getDirection());
+		} else {
+			basis.decomposeTriple(bisectorPoint2, vertex, bisectorPoint1);
+		}
+		vertex.normalize();
+		bisectorPoint1.normalize();
+		tempA.setFromVecs(bisectorPoint2, pointA, vertex);
+		tempC.setFromVecs(bisectorPoint2, pointA, bisectorPoint1);
+		tempB.setFromVecs(bisectorPoint2, pointB, vertex);
+		tempD.setFromVecs(bisectorPoint2, pointB, bisectorPoint1);
+		tempE.set(tempD).add(tempC).normalize();
+		tempF.set(tempB).add(tempA).normalize();
+		// Negating one component selects the other of the two bisectors.
+		if (flipped)
+			tempE.negate();
+		vecI.set(vertex).multiply(tempE);
+		vecH.set(bisectorPoint1).multiply(tempF);
+		start.set(vecI).subtract(vecH);
+		end.set(vecI).add(vecH);
+		// The shorter of start and end is replaced by a combination of the two input lines. The
+		// longer one is kept.
+		if (start.norm() < end.norm()) {
+			tempI.setFromVecs(bisectorPoint2, pointB, end);
+			tempJ.setFromVecs(bisectorPoint2, pointA, end);
+			vecG.set(pointA).multiply(tempI);
+			vecF.set(pointB).multiply(tempJ);
+			start.set(vecG).subtract(vecF);
+		} else {
+			tempI.setFromVecs(bisectorPoint2, pointB, start);
+			tempJ.setFromVecs(bisectorPoint2, pointA, start);
+			vecG.set(pointA).multiply(tempI);
+			vecF.set(pointB).multiply(tempJ);
+			end.set(vecG).subtract(vecF);
+		}
+		start.setLength(0);
+		end.setLength(0);
+	}
+
+	public void setElements(PGElement[] e) {
+		super.setElements(e);
+		// If parents[0] is the line already chosen as first, it stays first. Otherwise the order
+		// is taken from the array, then sign 1 swaps the two.
+		try {
+			if (parents[0] == firstLine) {
+				secondLine = (ElementValue) parents[1];
+			} else {
+				firstLine = (ElementValue) parents[1];
+				secondLine = (ElementValue) parents[0];
+			}
+			if (sign == 1) {
+				ElementValue tmp = firstLine;
+				firstLine = secondLine;
+				secondLine = tmp;
+			}
+			pointA = ((CoordElement) firstLine).coord;
+			pointB = ((CoordElement) secondLine).coord;
+			basis = model.getInverse();
+			vertexElement = (PointValue) parents[2];
+			flipped = false;
+			// refreshState writes into vertex and the bisector vectors, so they must exist before
+			// it runs.
+			if (bisectorPoint2 == null)
+				createElements();
+			// The first pass runs with flipped false so that start exists for the orientation
+			// test. The second pass applies the chosen flip.
+			refreshState();
+			getOrder();
+			tempA.setFromVecs(Vec.ZERO, pointA, start);
+			tempB.setFromVecs(Vec.ZERO, pointB, start);
+			tempC.setFromVecs(Vec.ZERO, pointA, pointB);
+			tempA.add(tempB).add(tempC);
+			// Treats |real| below 1e-10 (squared below 1e-20) as zero. In that case only a zero
+			// start sets flipped.
+			if (tempA.real * tempA.real < 1.0E-20) {
+				flipped = start.sameAs(Vec.ZERO);
+			} else {
+				flipped = tempA.real < 0;
+			}
+			refreshState();
+			getOrder();
+		} catch (Exception x) {
+			x.printStackTrace();
+		}
+	}
+
+	public PGElement[] createElements() {
+		PGElement[] r = new PGElement[] { new ElementValue(), new ElementValue() };
+		outputs = r;
+		r[0].owner = this;
+		r[1].owner = this;
+		vertex = new Vec();
+		bisectorPoint1 = new Vec();
+		bisectorPoint2 = new Vec();
+		return r;
+	}
+
+	@Override
+	public int getConstructionStep(ConstructionInput coll) {
+		if (coll.size() > 2)
+			return 0;
+		if (coll.size() == 1) {
+			firstLine = coll.getLine(0);
+			return 1;
+		}
+		return 2;
+	}
+
+	@Override
+	public void buildFrom(ConstructionInput c) {
+		setElements(new PGElement[] { c.getLine(0), c.getLine(1), c.getPoint(0) });
+	}
+
+	@Override
+	public boolean isComplete(ConstructionInput coll) {
+		return coll.size() == 2;
+	}
+
+}

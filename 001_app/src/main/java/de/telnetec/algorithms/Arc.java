@@ -1,0 +1,73 @@
+package de.telnetec.algorithms;
+
+import app.BaseAlgorithm;
+import app.ui.ConicElement;
+import app.ui.DependentPoint;
+import app.PointValue;
+
+import de.telnetec.geometry.Euclidean;
+import de.telnetec.geometry.PGElement;
+
+import java.util.Vector;
+
+public class Arc extends CircleBy3 implements Definable {
+
+	public Arc() {
+		super();
+	}
+
+	/**
+	 * Does not call the inherited setElements. The array is cloned so later changes to the
+	 * caller's array do not reach parents.
+	 */
+	public void setElements(PGElement[] e) {
+		parents = (PGElement[]) e.clone();
+		try {
+			// A non-Euclidean model fails this cast. The exception is caught and printed, leaving
+			// later fields unassigned.
+			position = ((Euclidean) ((BaseAlgorithm) this).model).getPosition();
+			direction = ((Euclidean) ((BaseAlgorithm) this).model).getDirection();
+
+			point1 = ((PointValue) parents[0]).coord;
+			point2 = ((PointValue) parents[1]).coord;
+			point3 = ((PointValue) parents[2]).coord;
+
+			// Updates an already created output so setElements and createElements may run in
+			// either order.
+			if (outputs != null) {
+				if (outputs[0] != null) {
+					((DependentPoint) outputs[0]).startPoint = point1;
+					((DependentPoint) outputs[0]).endPoint = point2;
+					((DependentPoint) outputs[0]).direction = point3;
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public PGElement[] createElements() {
+		PGElement[] r = new PGElement[1];
+		r[0] = new DependentPoint();
+		outputs = r;
+		// center is the output's own coordinate object, not a copy.
+		center = ((DependentPoint) r[0]).coords;
+		r[0].owner = this;
+		// Uses exact class equality, so a subclass of Euclidean sets false.
+		if (getTarget() != null) {
+			((ConicElement) (DependentPoint) r[0]).euclidean = getTarget().getClass() == Euclidean.class;
+		}
+		if (point1 != null) {
+			((DependentPoint) r[0]).startPoint = point1;
+			((DependentPoint) r[0]).endPoint = point2;
+			((DependentPoint) r[0]).direction = point3;
+		}
+		return r;
+	}
+
+	@Override
+	public void addDefiningLines(Vector v, PGElement line) {
+
+	}
+
+}

@@ -1,0 +1,80 @@
+package de.telnetec.algorithms;
+
+import C.BasisMode;
+import C.Connector;
+import C.ConicElement;
+import C.ConstructionInput;
+import C.PointValue;
+
+import de.telnetec.geometry.PGElement;
+
+import java.util.Vector;
+
+public class CircleBy3 extends ConicBy5 implements Definable{
+
+	public void setParents(PGElement params[]) {
+		// Parents are set from a copy of the array, without calling super.setParents.
+		parents = (PGElement[]) (PGElement[]) params.clone();
+		try {
+			point1 = ((PointValue)parents[0]).coord;
+			point2 = ((PointValue)parents[1]).coord;
+			point3 = ((PointValue)parents[2]).coord;
+			// The fourth and fifth conic points come from the BasisMode geometry. In any other
+			// geometry the cast fails after the three points are set, and the exception is only
+			// printed.
+			point4 = ((BasisMode)geometry).getPosition();
+			point5 = ((BasisMode)geometry).getDirection();
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+
+	public PGElement[] createElements() {
+		outputs = new PGElement[1];
+		outputs[0] = new ConicElement();
+		conic = ((ConicElement) this.outputs[0]).coords;
+		outputs[0].algorithm = this;
+		((ConicElement) outputs[0]).setGeometry(geometry);
+		return this.outputs;
+	}
+
+	public int nextStep(ConstructionInput input) {
+		// Returns 7 without circle support. Otherwise it returns one more than the number of
+		// points chosen, e.g. 3 for two points, and 0 once all three are there.
+		if (!geometry.supportsCircles())
+			return 7;
+		else if (input.getPointCount() < 3)
+			return input.getPointCount() + 1;
+		else
+			return 0;
+	}
+
+	public void buildFrom(ConstructionInput input) {
+		PGElement[] params = { input.getPoint(0), input.getPoint(1),
+				input.getPoint(2) };
+		setParents(params);
+	}
+	
+	public boolean isComplete(ConstructionInput input) {
+		return input.getPointCount() == 3 && geometry.supportsCircles();
+	}
+	
+	public void addDefiningLines(Vector linesList, PGElement element) {
+	    // Adds one Connector from each defining point to the circle.
+	    Connector tempLine = new Connector();
+	    tempLine.setParents(new PGElement[] { parents[0], outputs[0]});
+	    tempLine.createElements();
+	    tempLine.recalculate();
+	    linesList.addElement(tempLine);
+	    tempLine = new Connector();
+	    tempLine.setParents(new PGElement[] { parents[1], outputs[0] });
+	    tempLine.createElements();
+	    tempLine.recalculate();
+	    linesList.addElement(tempLine);
+	    tempLine = new Connector();
+	    tempLine.setParents(new PGElement[] { parents[2], outputs[0]});
+	    tempLine.createElements();
+	    tempLine.recalculate();
+	    linesList.addElement(tempLine);
+	  }
+}

@@ -1,0 +1,92 @@
+package de.telnetec.algorithms;
+
+import app.ui.Algorithm2;
+import app.ui.BasisMode;
+import app.ui.ConicData;
+import app.ui.ConicElement;
+import app.ui.ConicSolver;
+import app.ui.ConstructionInput;
+import app.ui.LineElement;
+import app.ui.PointElement;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+
+/**
+ * Parabola from a focus and a directrix; five points on it are built and a conic is fitted through
+ * them.
+ */
+public class ConicParabolaPL extends Algorithm2 implements Definable {
+
+  public ConicSolver solver= new ConicSolver();
+  public ConicData conic;
+  public Vec p1=new Vec(),p2=new Vec(),p3=new Vec(),p4=new Vec(),p5=new Vec();
+
+  /** scratch storage */
+  public Vec scratchF=new Vec(), scratchG=new Vec(), scratchH=new Vec();
+  public Vec focus;
+  public Vec directrix;
+
+  public Vec getFocus() {
+    return focus;
+  }
+
+  public void compute() {
+    // Without a BasisMode the conic keeps its previous values.
+    if (!(super.basis instanceof BasisMode)) return;
+    computePoint(p1);
+    computePoint(p2);
+    computePoint(p3);
+    computePoint(p4);
+    computePoint(p5);
+    solver.solve(p1,p2,p3,p4,p5, conic);
+    conic.scaleBy(conic).normalize();
+  }
+
+  /**
+   * scratchF, scratchG and scratchH are shared, so the five calls must run one after another.
+   */
+  private void computePoint(Vec p) {
+    scratchF.perpendicularTo(directrix);
+    scratchH.cross(scratchF, focus);
+    ((BasisMode)super.basis).transformPoint(scratchF, focus, scratchG);
+    p.multiply(super.basis.getCenter(), scratchH).crossWith(scratchG).normalize();
+  }
+
+  public void setParents(PGElement[] e) {
+    super.setParents(e);
+    try {
+      focus= ((PointElement)parents[0]).coord;
+      // The second parent must be a line element; a wrong type is printed and leaves directrix
+      // unset.
+      directrix= ((LineElement)parents[1]).coord;
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  public int nextStep(ConstructionInput input) {
+  	return (input.getCount()==0 && input.getSide()==0) ? 0:
+  		  	(input.getCount()==1 && input.getSide()==0) ? 1:
+  		  	(input.getCount()==0 && input.getSide()==1) ? 2:
+  		  	(input.getCount()>1) ? 3: (input.getSide()>1)? 4:0;
+  }
+
+  public PGElement[] createElements() {
+    elements= new PGElement[] {new ConicElement()};
+    conic= ((ConicElement)elements[0]).data;
+    elements[0].algorithm= this;
+    ((ConicElement)elements[0]).parabola= true;
+    return elements;
+  }
+
+  public void buildFrom(ConstructionInput input) {
+	  setParents(new PGElement[] {input.getElement(0), input.getPoint( 0)});
+  }
+
+  public boolean isComplete(ConstructionInput input) {
+    // Complete once one element and one side have been given.
+    return input.getSide() == 1 && input.getCount() == 1;
+  }
+
+}

@@ -1,0 +1,89 @@
+package de.telnetec.algorithms;
+
+import app.ui.Algorithm2;
+import app.ui.ConicData;
+import app.ui.ConicElement;
+import app.ui.ConicSolver;
+import app.ui.ConstructionInput;
+import app.ui.PointElement;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+
+import java.util.Vector;
+
+/**
+ * Conic through p3 built from lines derived from p1, p2 and conicTemp, which comes from the basis.
+ */
+public class ConicPrincipleDirs extends Algorithm2 implements Definable {
+
+  public ConicSolver solver= new ConicSolver();
+  private ConicData conicTemp;
+  public ConicData conic;
+  public Vec p1,p2,p3;
+
+  /** Scratch members. */
+    public Vec scratchF= new Vec(), scrachtg= new Vec(), scrachth= new Vec();
+    public Vec scratchD= new Vec(), scratchE= new Vec();
+    public ConicData result= new ConicData();
+
+  public boolean isValid() {
+    return true;
+  }
+
+  public void compute() {
+    scrachth.cross(p1, p2).normalize();
+    // The result carries the union of both inputs' flags.
+    scratchF.multiply(conicTemp, scrachth).crossWith(p2).setFlag(scrachth.flag | p2.flag);
+    super.basis.apply(p1,p2, result);
+    result.computeFrom(scrachth, scratchD, scratchE);
+
+    // Uses whichever of scratchD and scratchE differs from p2.
+    if (scratchD.sameAs(p2))
+      scrachtg.multiply(conicTemp, scrachth).crossWith(scratchE).setFlag(scrachth.flag | scratchE.flag);
+    else
+      scrachtg.multiply(conicTemp, scrachth).crossWith(scratchD).setFlag(scrachth.flag | scratchD.flag);
+    solver.solveFor(scratchF,scrachtg,scrachth,scrachth, p3, conic);
+    conic.normalize();
+}
+
+  public void setParents(PGElement[] e) {
+    super.setParents(e);
+    try {
+      p1= ((PointElement)parents[0]).coord;
+      p2= ((PointElement)parents[1]).coord;
+      p3= ((PointElement)parents[2]).coord;
+      // conicTemp is captured once here; it is not refreshed if the basis changes later.
+      conicTemp= super.basis.getCenter();
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  public int nextStep(ConstructionInput input) {
+    return (input.getCount()==0) ? 0:
+      (input.getCount()==1) ? 1:
+	  (input.getCount()==2) ? 2: 3;
+  }
+
+  public PGElement[] createElements() {
+    elements= new PGElement[] {new ConicElement()};
+    conic= ((ConicElement)elements[0]).data;
+    elements[0].algorithm= this;
+    return elements;
+  }
+
+  public void buildFrom(ConstructionInput input) {
+    PGElement[]  p = new PGElement[3];
+    for (int i = 0; i < p.length; i++) p[i] = input.getElement(i);
+    setParents(p);
+  }
+
+  public boolean isComplete(ConstructionInput input) {
+    return input.getCount() == 3;
+  }
+
+  public void addDefiningLines(Vector v, PGElement element) {
+  }
+
+}

@@ -1,0 +1,13 @@
+package de.telnetec.algorithms;
+
+import app.ui.Algorithm;
+import app.ui.ConstructionInput;
+
+/**
+ * Algorithms defined from input in one call.
+ */
+public interface DefinableSequence extends Algorithm {
+
+  public void defineFrom(ConstructionInput input);
+
+}

@@ -1,0 +1,189 @@
+package de.telnetec.algorithms;
+
+import app.ui.Algorithm;
+import app.ui.Algorithm2;
+import app.ui.ConstructionInput;
+import app.ui.ConstructionState;
+import app.ui.Drawable;
+import app.ui.Filter;
+import app.ui.Formatter;
+import app.ui.LineElement;
+import app.ui.PGFlatElement;
+import app.ui.RuntimeContext;
+import app.ui.Styles;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+
+import java.text.DecimalFormat;
+import java.util.Vector;
+
+/**
+ * A line through a fixed direction, whose free part dir is set interactively.
+ */
+public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddable, Drawable {
+
+  public static final DecimalFormat decimalFormat= new DecimalFormat ("##0.##");
+
+  public LineElement element;
+
+  private Vec dir= new Vec(), base= new Vec();
+  private Vec point= new Vec(), anchor= new Vec();
+
+  public boolean aInit;
+
+  /** scratch space */
+  public Vec s= new Vec(), sb= new Vec(), sc= new Vec();
+
+  public abstract Vec getDirection();
+
+  public void setFromComplex(Complex com) {
+    // dir is interpolated between base and point by a complex parameter, then normalized.
+    dir.combine(base, point, com);
+    dir.normalize();
+  }
+
+  public void restore() {
+    dir.assign(point).normalize();
+  }
+
+  public void compute() {
+    // Line is the join of the fixed direction and dir; with a transform, dir is mapped forward and
+    // the result is mapped back.
+    if (transform == null)
+      ((PGFlatElement)element).coord.cross(getDirection(), dir). normalize();
+    else {
+      s.assign(dir);
+      transform.apply(s);
+      ((PGFlatElement)element).coord.cross(getDirection(), s);
+      transform.applyInverse(((PGFlatElement)element).coord). normalize();
+    }
+  }
+
+  public void setAnchor(PGElement realAnchor, Vec v) {
+    if (transform == null) anchor.assign(v);
+    else {
+      anchor.assign(v);
+      transform.apply(anchor);
+    }
+    // Clearing aInit makes the next updateDirection derive point from the anchor.
+    aInit= false;
+  }
+
+  public void updateDirection() {
+    dir.cross(((PGFlatElement)element).coord, getDirection());
+    sb.cross(getDirection(), anchor).crossWith(getDirection());
+    if (transform == null)
+      base.assign(dir).normalize();
+    else {
+      base.assign(dir);
+      transform.apply(base).normalize();
+    }
+    // When aInit is set, point is a small step of 0.02 times base rather than anchor-based.
+    if (aInit)
+      point.assign(base).scale(0.02);
+    else {
+      if (transform == null)
+	point.assign(sb).normalize();
+      else {
+	s.assign(sb);
+	transform.apply(s);
+	point.assign(s).normalize();
+      }
+    }
+  }
+
+  public void markDirty() {
+    aInit= true;
+  }
+
+  public void writeState(RuntimeContext where, ConstructionState to) {
+    super.writeState(where, to);
+    where.writeVector(dir);
+    // dir is written to both the context and the state; readState must read it back in the same
+    // order.
+    to.writeVector(dir);
+  }
+
+  public void readState(RuntimeContext where, ConstructionState from) {
+    super.readState(where, from);
+    where.readVector(dir);
+    from.readVector(dir);
+  }
+
+  public PGElement[] createElements() {
+    elements= new PGElement[] {new LineElement()};
+    element= (LineElement)elements[0];
+    element.algorithm= this;
+    return elements;
+  }
+
+  public void setParents(PGElement[] e) {
+    super.setParents(e);
+  }
+
+  public Class associate() {
+    return Join.class;
+  }
+
+  public void buildFrom(ConstructionInput input) {
+    setParents(new PGElement[0]);
+  }
+
+  public boolean isComplete(ConstructionInput input) {
+	    return input.getCount() == 0;
+  }
+
+  
+  public int getKind() {
+    return 0;
+  }
+
+  public Filter getStyle() {
+    return Styles.getDefault();
+  }
+
+  public int getDimension() {
+    return 1;
+  }
+
+  public void setFromVector(Vector v) {
+    dir.assign((Vec) v.elementAt(0));
+  }
+
+  public void exportTo(Vector v) {
+    v.addElement(dir);
+  }
+
+  public void addDefiningLines(Vector v, PGElement element) {
+  }
+
+  public String describe(Formatter f) {
+    StringBuffer text= new StringBuffer();
+    text.append(super.describe(f));
+
+    double v= 0;
+    sc.assign(dir).dehomogenize();
+    // Reference comparison: only the shared X and Y constants are matched; for X the shown value
+    // is the negated y.
+    if (getDirection() == Vec.X_DIRECTION) {
+      v= -sc.yRe;
+    }
+    if (getDirection() == Vec.Y_DIRECTION) {
+      v= sc.xRe;
+    }
+    text.append(decimalFormat.format(v));
+
+    return text.toString();
+  }
+
+  public boolean sharesParent(Algorithm other) {
+    // Reads other's first parent, so other must have at least one parent.
+    return (other instanceof DirectedLine && other.getParents()[0] == parents[0]);
+  }
+
+  public int nextStep(ConstructionInput input) {
+    return 0;
+  }
+}

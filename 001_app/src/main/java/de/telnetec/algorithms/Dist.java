@@ -1,0 +1,48 @@
+package de.telnetec.algorithms;
+
+import app.ui.Algorithm2;
+import app.ui.ConstructionInput;
+import app.ui.DistanceMeasure;
+import app.ui.PointElement;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+
+/**
+ * Distance measure between two points; undefined distances become NaN in both parts.
+ */
+public class Dist extends Algorithm2 {
+    public Vec point1;
+    public Vec point2;
+    public DistanceMeasure result;
+
+    public void compute() {
+        // The basis reports whether the distance exists and writes it into measurement.
+        if(super.basis.distance(point1, point2, result.measurement)) {
+	  result.measurement.markDefined();
+	} else {
+	  result.measurement.set(Double.NaN, Double.NaN);
+	}
+    }
+
+    public void setParents(PGElement[] e) {
+        super.setParents(e);
+        try {
+            point1= ((PointElement) parents[0]).coord;
+            point2= ((PointElement) parents[1]).coord;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public PGElement[] createElements() {
+        elements= new PGElement[]{new DistanceMeasure()};
+        result= (DistanceMeasure) elements[0];
+        result.algorithm= this;
+        return elements;
+    }
+
+    public void defineFrom(ConstructionInput input) {
+      setParents(new PGElement[] {input.getElement(0), input.getElement(1)});
+    }
+}

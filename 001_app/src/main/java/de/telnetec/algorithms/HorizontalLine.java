@@ -1,0 +1,14 @@
+package de.telnetec.algorithms;
+
+import de.telnetec.math.Vec;
+
+public class HorizontalLine extends DirectedLine {
+  
+  @Override
+  public Vec getDirection() {
+    // Returns the shared static instance, not a copy.
+    return Vec.horizontalDirection;
+  }
+  
+  
+}

@@ -1,0 +1,121 @@
+package de.telnetec.algorithms;
+
+import app.ui.AffineConstraint;
+import app.ui.Connector;
+import app.ui.ConicElement;
+import app.ui.ConstructionInput;
+import app.ui.Layer2;
+import app.ui.LineElement;
+import app.ui.LineElement2;
+import app.ui.PointElement;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+
+import java.util.Vector;
+
+/**
+ * Intersection of a conic with a line through the affine constraint: anchor is the conic and
+ * offset is the line.
+ */
+public final class IntersectionConicLine extends AffineConstraint implements
+  Definable {
+
+  /**
+   * true from construction; disableSegmentLimit() turns it off, and nothing here turns it back on.
+   */
+  private boolean limitToSegment;
+
+  public IntersectionConicLine() {
+    super();
+    limitToSegment = true;
+  }
+
+  @Override
+  public PGElement[] createElements() {
+    output = new PGElement[] { new PointElement(), new PointElement() };
+    output[0].algorithm = this;
+    output[1].algorithm = this;
+    return output;
+  }
+
+  @Override
+  public void setElements(PGElement[] elements) {
+    super.setElements(elements);
+    try {
+      // input[0] must be a ConicElement and input[1] a LineElement; on failure the trace is
+      // printed and anchor and offset keep their old values.
+      super.anchor = ((ConicElement) input[0]).coords;
+      super.offset = ((LineElement) input[1]).coord;
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  @Override
+  public void buildFrom(ConstructionInput in) {
+    setElements(new PGElement[] { in.getCircle(0), in.getLine(0) });
+  }
+
+  @Override
+  public int nextStep(ConstructionInput in) {
+    // More than one line or more than one conic gives 0.
+    if (in.getLineCount() > 1 || in.getCircleCount() > 1) {
+      return 0;
+    }
+    if (in.getLineCount() == 0) {
+      if (in.getCircleCount() == 1) {
+        return 1;
+      }
+      return 3;
+    }
+    if (in.getCircleCount() == 0) {
+      return 2;
+    }
+    return 3;
+  }
+
+  @Override
+  public boolean isComplete(ConstructionInput in) {
+    return (in.getLineCount() == 1 && in.getCircleCount() == 1);
+  }
+
+  @Override
+  public void addIntersectionLines(Vector elements, PGElement p) {
+    // Any p other than output[0] is treated as the second point.
+    int idx = output[0] == p ? 0 : 1;
+    Connector c = new Connector();
+    c.setElements(new PGElement[] { input[0], output[idx] });
+    c.createElements();
+    c.update();
+    elements.addElement(c);
+    Connector c1 = new Connector();
+    c1.setElements(new PGElement[] { input[1], output[idx] });
+    c1.createElements();
+    c1.update();
+    elements.addElement(c1);
+  }
+
+  @Override
+  public boolean isInsideBounds(Vec vec) {
+    // Bounds apply only while the limit is on and the line is a LineElement2; any other line
+    // accepts every point.
+    if (!limitToSegment || !(input[1] instanceof LineElement2)) {
+      return true;
+    }
+
+    return ((LineElement2) input[1]).containsPoint(vec);
+  }
+
+  public void disableSegmentLimit() {
+    limitToSegment = false;
+  }
+
+  public String getText(PGElement p, Layer2 layer) {
+    return getDefaultText(p, layer);
+  }
+
+  @Override
+  public void reset() {
+  }
+}

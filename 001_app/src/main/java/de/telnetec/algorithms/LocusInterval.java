@@ -1,0 +1,263 @@
+package de.telnetec.algorithms;
+
+import app.ui.AcceptingElement;
+import app.ui.Construction;
+import app.ui.FreeAlgorithm;
+import app.ui.LineElement2;
+import app.ui.LocusElement;
+import app.ui.PointElement;
+import app.ui.PointObject;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+
+/**
+ * Traces a locus by moving the base point along the segment from startPoint to endPoint. The
+ * position is startPoint..endPoint interpolated at phaseOffset + parameter.
+ */
+public class LocusInterval extends Locus implements Definable {
+
+    private Vec startPoint = new Vec();
+    private Vec endPoint = new Vec();
+
+    private Vec locusPoint = new Vec();
+
+    @Override
+    public PGElement[] createElements() {
+	locusShape = new AcceptingElement();
+	outputs = new PGElement[] { locusShape };
+	outputs[0].owner = this;
+	outputs[0].fixed = true;
+	((LocusElement) outputs[0]).useInverse = hasPointTarget();
+	return outputs;
+    }
+
+    /**
+     * Puts the construction at the start of the trace and writes the first traced position into
+     * first. tempQ keeps that position so stepOnce can tell when the trace comes back to it.
+     * Returns 1 if the moving handle is invalid at the start, else 0.
+     */
+    public int initAlternate(Vec first) {
+	path = (FreeAlgorithm) base.owner;
+	locusShape.host.construction.context.setMode(3);
+	locusShape.host.construction.context.setMode(0, 4);
+	// While this flag is set, recalculate returns at once, so the segment and coefficients stay
+	// fixed during the trace.
+	Construction.moveBlockingEnabled = true;
+	locusShape.host.construction.alwaysLocus = false;
+
+	direction = 1;
+	// Parameter 0 is the base point's current position, because phaseOffset is its current ratio
+	// in mode 1.
+	currentAngle = phaseOffset;
+	parameter = 0;
+	locusPoint.interpolate(startPoint, endPoint, currentAngle);
+	tempP.set(locusPoint);
+	path.moveTo(base, tempP);
+	locusShape.host.construction.startMove(path);
+
+	tempQ.set(((PointElement) movingHandle).coord);
+	first.set(((PointElement) movingHandle).coord);
+	if (!((PGElement) movingHandle).valid)
+	    return 1;
+	return 0;
+    }
+
+    @Override
+    public int initPrimary() {
+	path = (FreeAlgorithm) base.owner;
+	locusShape.host.construction.context.setMode(3);
+	locusShape.host.construction.context.setMode(0, 4);
+	Construction.moveBlockingEnabled = true;
+	locusShape.host.construction.alwaysLocus = false;
+
+	direction = 1;
+	currentAngle = phaseOffset;
+	parameter = 0;
+	locusPoint.interpolate(startPoint, endPoint, currentAngle);
+	tempP.set(locusPoint);
+	path.moveTo(base, tempP);
+	locusShape.host.construction.startMove(path);
+
+	assignElement(pathElement);
+	if (!((PGElement) pathElement).valid)
+	    return 1;
+	return 0;
+    }
+
+    @Override
+    public int stepOnce(double d, Vec fill) {
+
+	// A forward step may not jump past the next integer parameter. For example, parameter 0.7 with
+	// d 0.5 gives ceil 1 < ceil 1.2 = 2, so dx becomes 0.3 and the step lands exactly on 1.0.
+	double dx = ((double) d * direction);
+
+	if (direction == 1 && Math.ceil(parameter) != parameter
+		&& Math.ceil(parameter) < Math.ceil(parameter + dx)) {
+	    dx = Math.ceil(parameter) - parameter;
+	}
+	// A backward step is clamped the same way, at the next integer below.
+	if (direction == -1 && Math.floor(parameter) != parameter
+		&& Math.floor(parameter) > Math.floor(parameter + dx)) {
+	    dx = Math.floor(parameter) - parameter;
+	}
+	parameter += dx;
+	currentAngle = phaseOffset + parameter;
+
+	locusPoint.interpolate(startPoint, endPoint, currentAngle);
+	tempP.set(locusPoint);
+	path.moveTo(base, tempP);
+	locusShape.host.construction.startMove(path);
+	if (((LocusElement) outputs[0]).followTracer) {
+	    locusShape.host.setFlag(3);
+	    locusShape.host.setFlag(2);
+	}
+	// An invalid handle ends the trace, signalled by returning 3.
+	if (!((PGElement) movingHandle).valid) {
+	    return 3;
+	}
+
+	fill.set(((PointElement) movingHandle).coord);
+	// On a line, a ratio within about 1e-4 of either end ends the trace.
+	if (secondPoint instanceof LineElement2) {
+	    double percentage = ((PointOnLine) ((PointObject) base).owner).ratio.real;
+	    if (percentage >= 0.9999 || percentage < 0.00001)
+		return 3;
+	}
+	// Returning to the start position at a whole parameter while moving forward closes the trace.
+	// The exact integer landing comes from the clamp above.
+	if (parameter == Math.ceil(parameter) && direction == 1
+		&& fill.distance(tempQ) < 0.000001)
+	    return 3;
+	return 0;
+    }
+
+    @Override
+    public int step(double d) {
+
+	double dx = ((double) d * direction);
+
+	if (direction == 1 && Math.ceil(parameter) != parameter
+		&& Math.ceil(parameter) < Math.ceil(parameter + dx)) {
+	    dx = Math.ceil(parameter) - parameter;
+	}
+	if (direction == -1 && Math.floor(parameter) != parameter
+		&& Math.floor(parameter) > Math.floor(parameter + dx)) {
+	    dx = Math.floor(parameter) - parameter;
+	}
+	parameter += dx;
+	currentAngle = phaseOffset + parameter;
+
+	locusPoint.interpolate(startPoint, endPoint, currentAngle);
+	tempP.set(locusPoint);
+	path.moveTo(base, tempP);
+	locusShape.host.construction.startMove(path);
+	if (((LocusElement) outputs[0]).followTracer) {
+	    locusShape.host.setFlag(3);
+	    locusShape.host.setFlag(2);
+	}
+	if (!((PGElement) pathElement).valid) {
+	    return 3;
+	}
+
+	if (secondPoint instanceof LineElement2) {
+	    double percentage = ((PointOnLine) ((PointObject) base).owner).ratio.real;
+	    if (percentage >= 0.9999 || percentage < 0.00001)
+		return 3;
+	}
+	// Same closing test as stepOnce, but it compares pathElement with matches() instead of a
+	// distance.
+	if (parameter == Math.ceil(parameter) && direction == 1
+		&& matches(pathElement))
+	    return 3;
+	return 0;
+    }
+
+    @Override
+    public void update() {
+	((LocusElement) outputs[0]).needsRecompute = true;
+	recalculate();
+    }
+
+    @Override
+    public void recalculate() {
+	// Skipped while a trace is moving the construction.
+	if (Construction.moveBlockingEnabled)
+	    return;
+
+	switch (mode) {
+
+	case 0:
+	    sourceLine.setFrom(tempO);
+	    tempO.homogenize();
+	    tempL.set(((PointElement) base).coord);
+	    tempL.homogenize();
+
+	    baseRadius = Math.sqrt((tempO.x - tempL.x) * (tempO.x - tempL.x)
+		    + (tempO.y - tempL.y) * (tempO.y - tempL.y));
+	    coefA = baseRadius;
+	    coefB = 0;
+	    coefC = 0;
+
+	    coefD = 0;
+	    coefE = baseRadius;
+	    coefF = 0;
+	    phaseOffset = startAngle
+		    + Math.atan2(tempO.x - tempL.x, tempO.y - tempL.y);
+
+	    break;
+
+	case 1:
+	    // The segment ends are the first two inputs of the owner of secondPoint. They are
+	    // homogenized before they are used as interpolation ends.
+	    startPoint
+		    .set(((PointElement) (secondPoint.owner.getInput()[0])).coord);
+	    startPoint.homogenize();
+	    endPoint
+		    .set(((PointElement) (secondPoint.owner.getInput()[1])).coord);
+	    endPoint.homogenize();
+
+	    // The current ratio becomes phaseOffset, so the trace begins where the base point already
+	    // sits.
+	    double cp = ((PointOnLine) base.owner).ratio.real;
+
+	    tempO.set(((PointElement) secondPoint).coord);
+	    tempO.normalize().unitize();
+	    tempL.set(((PointElement) base).coord);
+	    tempL.normalize().unitize();
+	    tempM.cross(tempO, tempL);
+
+	    baseRadius = Math.sqrt((tempO.x - tempL.x) * (tempO.x - tempL.x)
+		    + (tempO.y - tempL.y) * (tempO.y - tempL.y));
+	    coefA = tempM.x;
+	    coefB = tempM.y;
+	    coefC = tempM.z;
+	    coefD = tempL.x;
+	    coefE = tempL.y;
+	    coefF = tempL.z;
+	    // tempO is cleared after use in this mode.
+	    tempO.set(0, 0, 0);
+
+	    phaseOffset = cp;
+	    break;
+
+	case 2:
+	    tempL.cross(((PointElement) base).coord, Vec.reference).unitize();
+	    tempM.set(-tempL.y, tempL.x, 0);
+	    coefA = tempM.x;
+	    coefB = tempM.y;
+	    coefC = tempM.z;
+	    coefD = tempL.x;
+	    coefE = tempL.y;
+	    coefF = tempL.z;
+
+	    phaseOffset = 0;
+	    tempO.set(0, 0, 0);
+
+	    break;
+
+	default:
+	    break;
+	}
+    }
+}

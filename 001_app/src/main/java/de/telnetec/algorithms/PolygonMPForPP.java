@@ -1,0 +1,117 @@
+package de.telnetec.algorithms;
+
+import app.ui.Formatter;
+import app.ui.Segment2;
+import app.ui.ConstructionInput;
+import core.EuclideanGeometry;
+
+import de.telnetec.geometry.Euclidean;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+
+import java.util.Vector;
+
+public class PolygonMPForPP extends PolygonMP implements MultiAddable, 
+			Segment2, Definable {
+
+    public void prepareRender() {
+	computeTransforms();
+
+	// Slot 0 holds the secondVertex object itself. The loop below writes only slots 1 onward, so
+	// it never alters secondVertex.
+	vertices[0] = secondVertex;
+	
+	// each vertex is the previous one moved by the rotation transform
+	for (int i=1; i<vertices.length; i++) {
+	    Vec v = vertices[i];
+	    
+	    v.assign(vertices[i-1]);
+	    // A vertex is degenerate whenever either defining vertex is.
+	    v.multiply(rotationDelta).setDegenerate(firstVertex.degenerate | secondVertex.degenerate);
+	}
+	
+	for (int i=0; i<sideVecs.length; i++) {
+	    Vec v = sideVecs[i];
+	    int i1, i2;
+
+	    // Indices wrap around. With 5 sides and step 2, side 4 runs from vertex 4 to vertex 1.
+	    i1 = i % getSides();
+	    i2 = (i + getRotationStep()) % getSides();
+	    
+	    // The side's line is the cross product of its two endpoints.
+	    v.cross(vertices[i1], vertices[i2]);
+	    v.setDegenerate(firstVertex.degenerate | secondVertex.degenerate);
+	    sides[i].start = vertices[i1];
+	    sides[i].end = vertices[i2];
+    
+	    if (!(geometry instanceof EuclideanGeometry)) {
+		// tmpVec holds the end vertex dehomogenized, so the direction below points from end toward
+		// start.
+		tmpVec.assign(vertices[i2]).dehomogenize();
+		
+		geometry.computeNormal(v, firstVertex, sides[i].direction);
+		sides[i].direction.multiply(v);
+		sides[i].direction.normalize();
+		
+		sides[i].direction.assign(vertices[i1]).dehomogenize().subtract(tmpVec)
+			  .normalize();
+	    } else {
+		((Euclidean)geometry).setConstraint(sides[i].start, 
+			sides[i].end, sides[i].direction);
+		sides[i].direction.normalize();
+	    }
+	}
+	
+	// Measured between side 0 and side getRotationStep.
+	geometry.angleBetween(sideVecs[getRotationStep()], sideVecs[0],
+		    angle);
+	angle.scale(2*Math.PI).wrap();
+    }
+
+    public int getSkip() {
+	return 1;
+    }
+    
+    public boolean hasAxis() {
+	return true;
+    }
+
+    public Complex complexValue = new Complex();
+
+    /**
+     * The side count is the real part truncated toward zero by the int cast, so 5.9 gives 5. The
+     * imaginary part is ignored.
+     */
+    public void setParameters(Vector v) {
+	complexValue.copyFrom((Complex)v.elementAt(0));
+	setSides((int)complexValue.re);
+    }
+    
+    public void collectParameters(Vector v) {
+	complexValue.setReal((double) sideCount);
+	// Adds the shared complexValue reference, so later changes to the field show up in the vector.
+	v.addElement(complexValue);
+    }
+    
+    public String getDefinition(Formatter f) {
+	StringBuffer sb = new StringBuffer();
+
+	complexValue.setReal((double) sideCount);
+	sb.append(super.getDefinition(f));
+	sb.append(";");
+	sb.append(complexValue.toDefinitionString());
+	
+	return sb.toString();
+    }
+    
+    /**
+     * Needs at least two points and two lines in ci.
+     */
+    public void buildFrom(ConstructionInput ci) {
+	setElements(new PGElement[] { ci.getPoint(0),
+    					  ci.getPoint(1),
+    					  ci.getLine(0), 
+    					  ci.getLine(1) } );
+    }
+}

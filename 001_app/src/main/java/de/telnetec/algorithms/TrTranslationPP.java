@@ -1,0 +1,144 @@
+package de.telnetec.algorithms;
+
+import C.ElementContext;
+import C.Fonts;
+import C.PointElement;
+import C.Algorithm2;
+import C.ConstructionInput;
+import C.IconDrawable;
+import C.ConicData;
+import C.TransformElement;
+import C.TransformElementBase;
+import C.Stepper;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+
+import java.awt.Font;
+import java.awt.Graphics;
+
+public class TrTranslationPP
+extends Algorithm2
+implements Definable, IconDrawable, Stepper {
+  public ConicData outputSlot;
+  public ConicData auxSlot;
+  public Vec firstPoint;
+  public Vec secondPoint;
+  public Vec offsetVector = new Vec();
+  public Vec translationVector = new Vec();
+  public ConicData translationMatrix = new ConicData();
+
+  public void recalculate() {
+    // The offset vector takes the first point's homogeneous parts with the second point's x and y;
+    // subtracting it from the reverse mix gives the translation vector.
+    this.offsetVector.set(this.firstPoint).setXY(this.secondPoint.x, this.secondPoint.y);
+    this.translationVector.set(this.secondPoint).setXY(this.firstPoint.x, this.firstPoint.y).minus(this.offsetVector);
+    // The identity gets the second point's x and y and then the first's, so the first point's
+    // coordinates are what remain.
+    this.outputSlot.set(ConicData.IDENTITY).setXY(this.secondPoint.x, this.secondPoint.y).setXY(this.firstPoint.x, this.firstPoint.y);
+    // The two zero directions leave the first columns empty, so this matrix holds only the
+    // translation vector.
+    this.translationMatrix.setFromPoints(Vec.ZERO_DIR, Vec.ZERO_DIR, this.translationVector);
+    this.outputSlot.compose(this.translationMatrix).normalize().transpose();
+    // The auxiliary slot depends on the finished output and must stay after it.
+    this.auxSlot.mul(this.outputSlot).normalize();
+  }
+
+  /**
+   * Both elements must be points; a failed cast is printed and leaves the earlier point fields in
+   * place.
+   */
+  public void setElements(PGElement[] newElements) {
+    super.boundElements = (PGElement[])newElements.clone();
+    try {
+      this.firstPoint = ((PointElement)super.boundElements[0]).location;
+      this.secondPoint = ((PointElement)super.boundElements[1]).location;
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public PGElement[] createElements() {
+    super.newElements = new PGElement[1];
+    super.newElements[0] = new TransformElement();
+    this.outputSlot = ((TransformElementBase)super.newElements[0]).createOutputSlot();
+    this.auxSlot = ((TransformElementBase)super.newElements[0]).createAuxSlot();
+    super.newElements[0].owner = this;
+    ((TransformElementBase)super.newElements[0]).basisDependent = true;
+    return super.newElements;
+  }
+
+  /**
+   * Step codes 1 and 2 ask for the first and second point; two or more selections return 0.
+   */
+  public int nextStep(ConstructionInput input) {
+    if (input.getSelectedCount() < 2) {
+      return input.getSelectedCount() + 1;
+    }
+    return 0;
+  }
+
+  public void buildFrom(ConstructionInput input) {
+    this.setElements(new PGElement[]{input.getElement(0), input.getElement(1)});
+  }
+
+  public boolean isComplete(ConstructionInput input) {
+    return input.getSelectedCount() == 2;
+  }
+
+  private void drawPointMarker(int cx, int cy, PointElement point, ElementContext ctx, Graphics g) {
+    Font prevFont = g.getFont();
+    int r = point.style.radius;
+    if (r > 5) {
+      r = 5;
+    }
+    int x = cx - r;
+    int y = cy - r;
+    r *= 2;
+    if (point.style.hidden == 0) {
+    }
+    g.setColor(point.colorFor(ctx.getMode()));
+    g.fillOval(x, y, r, r);
+    g.setColor(ctx.palette.darker(Math.max(point.style.getLineWidth(), 0.1)));
+    g.drawOval(x, y, r, r);
+    g.setFont(Fonts.tinyFont);
+    g.setColor(ctx.palette.textColor());
+    g.drawString(point.label, cx - 6, cy + 14);
+    g.setFont(prevFont);
+  }
+
+  public void drawIconForward(Graphics g, int width, int height, ElementContext ctx) {
+    g.setColor(ctx.palette.dimmed(0.8));
+    // Three lines make a thick shaft from left to right, and the six lines that follow form the
+    // arrowhead tip at x offset 33.
+    g.drawLine(width + 17, height + 10, width + 33, height + 10);
+    g.drawLine(width + 17, height + 11, width + 32, height + 11);
+    g.drawLine(width + 17, height + 9, width + 32, height + 9);
+    g.drawLine(width + 27, height + 6, width + 33, height + 10);
+    g.drawLine(width + 27, height + 14, width + 33, height + 10);
+    g.drawLine(width + 27, height + 7, width + 33, height + 10);
+    g.drawLine(width + 27, height + 13, width + 33, height + 10);
+    g.drawLine(width + 27, height + 8, width + 33, height + 10);
+    g.drawLine(width + 27, height + 12, width + 33, height + 10);
+    this.drawPointMarker(width + 8, height + 10, (PointElement)super.boundElements[0], ctx, g);
+    this.drawPointMarker(width + 42, height + 10, (PointElement)super.boundElements[1], ctx, g);
+  }
+
+  public void drawIconBackward(Graphics g, int width, int height, ElementContext ctx) {
+    g.setColor(ctx.palette.dimmed(0.8));
+    // The backward arrow mirrors the forward one, with the tip at x offset 17 pointing toward the
+    // first point.
+    g.drawLine(width + 17, height + 10, width + 33, height + 10);
+    g.drawLine(width + 18, height + 11, width + 33, height + 11);
+    g.drawLine(width + 18, height + 9, width + 33, height + 9);
+    g.drawLine(width + 23, height + 6, width + 17, height + 10);
+    g.drawLine(width + 23, height + 14, width + 17, height + 10);
+    g.drawLine(width + 23, height + 7, width + 17, height + 10);
+    g.drawLine(width + 23, height + 13, width + 17, height + 10);
+    g.drawLine(width + 23, height + 8, width + 17, height + 10);
+    g.drawLine(width + 23, height + 12, width + 17, height + 10);
+    this.drawPointMarker(width + 8, height + 10, (PointElement)super.boundElements[0], ctx, g);
+    this.drawPointMarker(width + 42, height + 10, (PointElement)super.boundElements[1], ctx, g);
+  }
+}

@@ -1,0 +1,640 @@
+package de.telnetec.algorithms;
+
+import app.ui.Algorithm2;
+import core.CircleElement;
+import app.ui.ConicData;
+import app.ui.ConicElement;
+import core.ConstraintElement;
+import app.ui.ConstructionInput;
+import app.ui.ConstructionState;
+import app.ui.DependentPoint;
+import app.ui.Layer2;
+import app.ui.LineElement;
+import app.ui.PointElement;
+import core.PointSet;
+import app.ui.RuntimeContext;
+import core.SegmentElement;
+import core.Transformable;
+import core.VectorElement;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+
+import java.util.Vector;
+
+/**
+ * Applies a transformation given by parents[0] to the element in parents[1]. algorithmType picks
+ * the source of the map: 1 uses the segment's start and end data, 2 uses the circle's
+ * transformPoint. transformType picks the kind of element being mapped. Both start at -1, which
+ * means not yet classified.
+ */
+public class Transform extends Algorithm2 implements Definable,Transformable {
+    public ConicData endPoint, startPoint, centerPoint, radiusPoint;
+    public PGElement tempElement;
+    public int transformType = -1;
+    public int algorithmType = -1;
+
+    public boolean isSegment() {
+        return transformType == 4;
+    }
+
+    public Vec getStart() {
+        if (transformType == 4) {
+            return ((VectorElement) elements[0]).start;
+        } else
+            return Vec.ZERO;
+    }
+
+    public Vec getEnd() {
+        if (transformType == 4) {
+            return ((VectorElement) elements[0]).end;
+        } else
+            return Vec.ZERO;
+    }
+
+    public void classifyElement(PGElement q) {
+        if (q instanceof PointElement)
+            transformType = 0;
+        if (q instanceof LineElement)
+            transformType = 1;
+        if (q instanceof ConicElement)
+            transformType = 2;
+        if (q instanceof PointSet)
+            transformType = 3;
+        if (q instanceof VectorElement)
+            transformType = 4;
+        if (q instanceof DependentPoint)
+            transformType = 5;
+        if (q instanceof CircleElement)
+            algorithmType = 2;
+        if (q instanceof SegmentElement)
+            algorithmType = 1;
+    }
+
+    public Vec temp0 = new Vec(), temp2 = new Vec(), temp1 = new Vec();
+    public Vec p = new Vec(), q = new Vec(), r = new Vec();
+    public Vec as1 = new Vec(), as2 = new Vec();
+    public Vec H = new Vec(), I = new Vec(), J = new Vec(), L = new Vec(), M = new Vec(), N = new Vec();
+
+    public Complex k1 = new Complex(), k2 = new Complex();
+    public ConicData A = new ConicData(), C = new ConicData(), R = new ConicData();
+
+    /**
+     * Builds a conic through p, q and r as a combination of two degenerate conics, the line pairs
+     * (qr, p·as1) and (pq, r·as1). The weights k1 = -as2·C·as2 and k2 = as2·A·as2 are chosen so
+     * that the sum also passes through as2. Since the doTransform callers overwrite R on every
+     * call, the shared fields A, C, H, I, J, L, M and N make this method non-reentrant.
+     */
+    public void doTransform(Vec p, Vec q, Vec r, ConicData res) {
+        // Conic through p, q, r and the two fixed points as1 and as2, stored in res
+        as1.setComponents(0, 1, 1, 0, 0, 0);
+        as2.setComponents(0, -1, 1, 0, 0, 0);
+        N.cross(q, r);
+        M.cross(p, as1);
+        A.fromLines(N, M);
+        H.cross(p, q);
+        L.cross(r, as1);
+        C.fromLines(H, L);
+        I.assign(as2);
+        I.multiply(C);
+        k1.dot(as2, I);
+        k1.negate();
+        J.assign(as2);
+        J.multiply(A);
+        k2.dot(as2, J);
+        // Both degenerate conics already pass through p, q, r and as1. Scaling A by k1 and C by k2
+        // makes the value of the sum at as2 equal k1*k2 - k2*k1 = 0, so the result passes through
+        // as2 as well.
+        A.scale(k1);
+        C.scale(k2);
+        A.add(C);
+        // The line-pair product need not be symmetric, so it is symmetrized before it is stored as
+        // a conic matrix.
+        A.symmetrize();
+        res.assign(A);
+        res.normalize();
+    }
+
+    /**
+     * Maps tempElement into elements[0]. Both type codes must match the element classes: each case
+     * casts without checking, so a mismatch throws ClassCastException.
+     */
+    public void applyTransform() {
+        if (transformType == -1) {
+            classifyElement(elements[0]);
+        }
+
+        // Points, vectors and point sets are mapped with startPoint. Line coordinates go through
+        // endPoint. Conic matrices are conjugated as E^T·X·E, with E = endPoint.
+        if (algorithmType == 1) {
+            switch (transformType) {
+                case 0:
+                    ((PointElement) elements[0]).coord.assign(
+                            ((PointElement) tempElement).coord).transform(startPoint).normalize();
+                    break;
+
+                case 1:
+                    ((LineElement) elements[0]).coord.assign(
+                            ((LineElement) tempElement).coord).transform(endPoint).normalize();
+                    break;
+
+                case 2:
+                    ((ConicElement) elements[0]).labelPos.assign(endPoint).transpose().normalize();
+                    ((ConicElement) elements[0]).labelPos.multiply(((ConicElement) tempElement).labelPos).normalize();
+                    ((ConicElement) elements[0]).labelPos.multiply(endPoint).normalize();
+                    break;
+
+                // Case 3 reads from parents[1], not tempElement. It assumes the output set has at
+                // least as many points as the source, which createElements provides by sizing it
+                // to match.
+                case 3:
+                    Vector cs = ((PointSet) elements[0]).points;
+                    Vector cs2 = ((PointSet) parents[1]).points;
+                    for (int rp = 0; rp < cs.size(); rp++) {
+                        ((PointElement) cs.elementAt(rp)).coord.assign(((PointElement) cs2.elementAt(rp)).coord).transform(startPoint).normalize();
+                    }
+                    break;
+
+                case 4:
+                    ((VectorElement) elements[0]).coord.assign(
+                            ((VectorElement) tempElement).coord).transform(endPoint).normalize();
+                    ((VectorElement) elements[0]).start.assign(
+                            ((VectorElement) tempElement).start).transform(startPoint).normalize();
+                    ((VectorElement) elements[0]).end.assign(
+                            ((VectorElement) tempElement).end).transform(startPoint).normalize();
+                    ((VectorElement) elements[0]).mid.assign(
+                            ((VectorElement) tempElement).mid).transform(startPoint).normalize();
+                    break;
+
+                case 5:
+                    ((ConicElement) elements[0]).labelPos.assign(endPoint).transpose();
+                    ((ConicElement) elements[0]).labelPos.multiply(((ConicElement) tempElement).labelPos).multiply(endPoint).normalize();
+                    ((DependentPoint) elements[0]).pointA.assign(
+                            ((DependentPoint) tempElement).pointA).transform(startPoint).normalize();
+                    ((DependentPoint) elements[0]).pointB.assign(
+                            ((DependentPoint) tempElement).pointB).transform(startPoint).normalize();
+                    ((DependentPoint) elements[0]).pointC.assign(
+                            ((DependentPoint) tempElement).pointC).transform(startPoint).normalize();
+                    break;
+
+                default:
+                    break;
+            }
+        } else if (algorithmType == 2) {
+            switch (transformType) {
+                case 0:
+                    ((PointElement) elements[0]).coord.assign(((CircleElement) parents[0]).
+                            transformPoint(((PointElement) tempElement).coord)).normalize();
+
+                    break;
+
+                case 1:
+                    // The three sample points must be distinct for doTransform to give a proper
+                    // conic. That depends on pointOnLine and pointOnConic returning different
+                    // points on each call.
+                    temp0.pointOnLine(((LineElement) tempElement).coord);
+                    temp2.pointOnLine(((LineElement) tempElement).coord);
+                    temp1.pointOnLine(((LineElement) tempElement).coord);
+
+                    p.assign(((CircleElement) parents[0]).transformPoint(temp0)).normalize();
+                    q.assign(((CircleElement) parents[0]).transformPoint(temp2)).normalize();
+                    r.assign(((CircleElement) parents[0]).transformPoint(temp1)).normalize();
+
+                    doTransform(p, q, r, R);
+
+                    ((ConicElement) elements[0]).labelPos.assign(R).normalize();
+                    break;
+
+                case 2:
+                    temp0.pointOnConic(((ConicElement) tempElement).labelPos);
+                    temp2.pointOnConic(((ConicElement) tempElement).labelPos);
+                    temp1.pointOnConic(((ConicElement) tempElement).labelPos);
+
+                    p.assign(((CircleElement) parents[0]).transformPoint(temp0)).normalize();
+                    q.assign(((CircleElement) parents[0]).transformPoint(temp2)).normalize();
+                    r.assign(((CircleElement) parents[0]).transformPoint(temp1)).normalize();
+
+                    doTransform(p, q, r, R);
+
+                    ((ConicElement) elements[0]).labelPos.assign(R).normalize();
+                    break;
+
+                // In circle mode a vector's start, mid and end are mapped into the DependentPoint
+                // that createElements builds for case 4.
+                case 4:
+                    ((DependentPoint) elements[0]).pointA.assign(((CircleElement) parents[0]).
+                            transformPoint(((VectorElement) tempElement).start)).normalize();
+                    ((DependentPoint) elements[0]).pointB.assign(((CircleElement) parents[0]).
+                            transformPoint(((VectorElement) tempElement).mid)).normalize();
+                    ((DependentPoint) elements[0]).pointC.assign(((CircleElement) parents[0]).
+                            transformPoint(((VectorElement) tempElement).end)).normalize();
+
+                    doTransform(((DependentPoint) elements[0]).pointA,
+                            ((DependentPoint) elements[0]).pointB,
+                            ((DependentPoint) elements[0]).pointC,
+                            R);
+
+                    ((DependentPoint) elements[0]).labelPos.assign(R).normalize();
+                    break;
+
+                case 5:
+                    ((DependentPoint) elements[0]).pointA.assign
+                            (((CircleElement) parents[0]).transformPoint(
+                                    ((DependentPoint) tempElement).pointA)).normalize();
+
+                    ((DependentPoint) elements[0]).pointB.assign
+                            (((CircleElement) parents[0]).transformPoint(
+                                    ((DependentPoint) tempElement).pointB)).normalize();
+
+                    ((DependentPoint) elements[0]).pointC.assign
+                            (((CircleElement) parents[0]).transformPoint(
+                                    ((DependentPoint) tempElement).pointC)).normalize();
+
+                    doTransform(((DependentPoint) elements[0]).pointA,
+                            ((DependentPoint) elements[0]).pointB,
+                            ((DependentPoint) elements[0]).pointC, R);
+
+                    ((DependentPoint) elements[0]).labelPos.assign(R).normalize();
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Stores a copy of the array as parents. parents[0] is the transforming object and parents[1]
+     * is the source element. An exception while reading the segment or circle data is only
+     * printed, which leaves the map fields with their old values.
+     */
+    public void setElements(PGElement arg[]) {
+        parents = (PGElement[]) arg.clone();
+
+        // The type is set only on first use. A later call keeps the algorithmType it already had.
+        if (algorithmType == -1) {
+            classifyElement(parents[0]);
+        }
+
+        try {
+            if (algorithmType == 1) {
+                startPoint = ((SegmentElement) parents[0]).startData();
+                endPoint = ((SegmentElement) parents[0]).endData();
+                tempElement = parents[1];
+            } else if (algorithmType == 2) {
+                centerPoint = (((CircleElement) parents[0]).centerData());
+                radiusPoint = (((CircleElement) parents[0]).radiusData());
+                tempElement = parents[1];
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Replaces the source element and classifies it again. classifyElement can also change
+     * algorithmType, if the new element is a circle or a segment.
+     */
+    public void setSecondElement(PGElement startPaint2) {
+        parents[1] = startPaint2;
+        tempElement = parents[1];
+        classifyElement(parents[1]);
+    }
+
+    /**
+     * Reclassifies first, so the map data below is read according to the new first element's type.
+     */
+    public void setFirstElement(PGElement startPaint1) {
+        classifyElement(startPaint1);
+        parents[0] = startPaint1;
+        if (algorithmType == 1) {
+            startPoint = ((SegmentElement) parents[0]).startData();
+            endPoint = ((SegmentElement) parents[0]).endData();
+        } else if (algorithmType == 2) {
+            centerPoint = (((CircleElement) parents[0]).centerData());
+            radiusPoint = (((CircleElement) parents[0]).radiusData());
+        }
+    }
+
+    /**
+     * Creates the output element to suit the source kind and the map type. Enabled, locked and
+     * hidden are copied only when both parents agree. If there is no matching branch, elements
+     * keeps its previous value, or stays null, and the final assignment then fails.
+     */
+    public PGElement[] createElements() {
+        if (transformType == -1) {
+            classifyElement(parents[1]);
+        }
+        if (algorithmType == -1) {
+            classifyElement(parents[0]);
+        }
+
+        // This needs parents[0].algorithm to be set already, because the layer's enabled state is
+        // used for circle-mapped conics.
+        Layer2 l2default = parents[0].algorithm.getLayer();
+        switch (transformType) {
+            case 0: {
+                elements = new PGElement[]{new PointElement()};
+            }
+            break;
+            case 1: {
+                if (algorithmType == 1) {
+                    elements = new PGElement[]{new LineElement()};
+                }
+                if (algorithmType == 2) {
+                    elements = new PGElement[]{new ConicElement()};
+                    ((ConicElement) elements[0]).enabled = l2default.isEnabled();
+                }
+            }
+            break;
+            case 2: {
+                elements = new PGElement[]{new ConicElement()};
+                if (algorithmType == 2) {
+                    ((ConicElement) elements[0]).enabled = l2default.isEnabled();
+                }
+                if (algorithmType == 1) {
+                    if (((ConicElement) parents[1]).enabled && ((SegmentElement) parents[0]).enabled) {
+                        ((ConicElement) elements[0]).enabled = true;
+                    }
+                    if (((ConicElement) parents[1]).locked && ((SegmentElement) parents[0]).locked) {
+                        ((ConicElement) elements[0]).locked = true;
+                    }
+                    if (((ConicElement) parents[1]).hidden && ((SegmentElement) parents[0]).hidden) {
+                        ((ConicElement) elements[0]).hidden = true;
+                    }
+                }
+            }
+            break;
+
+            // The new element is a DependentPoint, but it is cast to ConicElement here. Its three
+            // Vecs are created here so that registerPoints can add them.
+            case 5: {
+                if (algorithmType == 1) {
+                    elements = new PGElement[]{new DependentPoint()};
+                    ((DependentPoint) elements[0]).pointA = new Vec();
+                    ((DependentPoint) elements[0]).pointB = new Vec();
+                    ((DependentPoint) elements[0]).pointC = new Vec();
+                    if (((ConicElement) parents[1]).enabled && ((ConstraintElement) parents[0]).enabled) {
+                        ((ConicElement) elements[0]).enabled = true;
+                    }
+                    if (((ConicElement) parents[1]).locked && ((ConstraintElement) parents[0]).locked) {
+                        ((ConicElement) elements[0]).locked = true;
+                    }
+                    if (((ConicElement) parents[1]).hidden && ((ConstraintElement) parents[0]).hidden) {
+                        ((ConicElement) elements[0]).hidden = true;
+                    }
+                }
+
+                if (algorithmType == 2) {
+                    elements = new PGElement[]{new DependentPoint()};
+                    ((DependentPoint) elements[0]).pointA = new Vec();
+                    ((DependentPoint) elements[0]).pointB = new Vec();
+                    ((DependentPoint) elements[0]).pointC = new Vec();
+                    if (((ConicElement) parents[1]).enabled) {
+                        ((ConicElement) elements[0]).enabled = true;
+                    }
+                }
+            }
+            break;
+
+            // One empty PointElement per source point, so the index loop in applyTransform stays
+            // in range.
+            case 3: {
+                elements = new PGElement[]{new PointSet()};
+                int prov = ((PointSet) parents[1]).points.size();
+                for (int i = 0; i < prov; i++) {
+                    ((PointSet) elements[0]).points.addElement(new PointElement());
+                }
+            }
+            break;
+
+            case 4: {
+                if (algorithmType == 1) {
+                    elements = new PGElement[]{new VectorElement()};
+                    ((VectorElement) elements[0]).start = new Vec();
+                    ((VectorElement) elements[0]).end = new Vec();
+                }
+
+                if (algorithmType == 2) {
+                    elements = new PGElement[]{new DependentPoint()};
+                    ((DependentPoint) elements[0]).enabled = true;
+                    ((DependentPoint) elements[0]).pointA = new Vec();
+                    ((DependentPoint) elements[0]).pointB = new Vec();
+                    ((DependentPoint) elements[0]).pointC = new Vec();
+                }
+            }
+            break;
+
+            default:
+                break;
+        }
+
+        elements[0].algorithm = this;
+        return elements;
+    }
+
+    /**
+     * Registers the helper points of the output element, in both the context and the state.
+     * unregisterPoints must stay an exact mirror of this method.
+     */
+    public void registerPoints(RuntimeContext context, ConstructionState state) {
+        super.registerPoints(context, state);
+        switch (transformType) {
+            case 5: {
+                context.addPoint(((DependentPoint) elements[0]).pointA);
+                context.addPoint(((DependentPoint) elements[0]).pointB);
+                context.addPoint(((DependentPoint) elements[0]).pointC);
+                state.addPoint(((DependentPoint) elements[0]).pointA);
+                state.addPoint(((DependentPoint) elements[0]).pointB);
+                state.addPoint(((DependentPoint) elements[0]).pointC);
+            }
+            break;
+            case 3: {
+                int cs = ((PointSet) elements[0]).points.size();
+                for (int rp = 0; rp < cs; rp++) {
+                    context.addPoint(((PointElement) ((PointSet) elements[0]).points.elementAt(rp)).coord);
+                    state.addPoint(((PointElement) ((PointSet) elements[0]).points.elementAt(rp)).coord);
+                }
+            }
+            break;
+            case 4: {
+                if (algorithmType == 1) {
+                    context.addPoint(((VectorElement) elements[0]).start);
+                    context.addPoint(((VectorElement) elements[0]).end);
+                    context.addPoint(((VectorElement) elements[0]).mid);
+                    state.addPoint(((VectorElement) elements[0]).start);
+                    state.addPoint(((VectorElement) elements[0]).end);
+                    state.addPoint(((VectorElement) elements[0]).mid);
+                }
+                if (algorithmType == 2) {
+                    context.addPoint(((DependentPoint) elements[0]).pointA);
+                    context.addPoint(((DependentPoint) elements[0]).pointB);
+                    context.addPoint(((DependentPoint) elements[0]).pointC);
+                    state.addPoint(((DependentPoint) elements[0]).pointA);
+                    state.addPoint(((DependentPoint) elements[0]).pointB);
+                    state.addPoint(((DependentPoint) elements[0]).pointC);
+                }
+            }
+            break;
+        }
+    }
+
+    /**
+     * Removes the same points that registerPoints added, in the same order of cases.
+     */
+    public void unregisterPoints(RuntimeContext context, ConstructionState state) {
+        super.unregisterPoints(context, state);
+        switch (transformType) {
+            case 5: {
+                context.removePoint(((DependentPoint) elements[0]).pointA);
+                context.removePoint(((DependentPoint) elements[0]).pointB);
+                context.removePoint(((DependentPoint) elements[0]).pointC);
+                state.removePoint(((DependentPoint) elements[0]).pointA);
+                state.removePoint(((DependentPoint) elements[0]).pointB);
+                state.removePoint(((DependentPoint) elements[0]).pointC);
+            }
+            break;
+            case 3: {
+                int cs = ((PointSet) elements[0]).points.size();
+                for (int rp = 0; rp < cs; rp++) {
+                    context.removePoint(((PointElement) ((PointSet) elements[0]).points.elementAt(rp)).coord);
+                    state.removePoint(((PointElement) ((PointSet) elements[0]).points.elementAt(rp)).coord);
+                }
+            }
+            break;
+            case 4: {
+                if (algorithmType == 1) {
+                    context.removePoint(((VectorElement) elements[0]).start);
+                    context.removePoint(((VectorElement) elements[0]).end);
+                    context.removePoint(((VectorElement) elements[0]).mid);
+                    state.removePoint(((VectorElement) elements[0]).start);
+                    state.removePoint(((VectorElement) elements[0]).end);
+                    state.removePoint(((VectorElement) elements[0]).mid);
+                }
+                if (algorithmType == 2) {
+                    context.removePoint(((DependentPoint) elements[0]).pointA);
+                    context.removePoint(((DependentPoint) elements[0]).pointB);
+                    context.removePoint(((DependentPoint) elements[0]).pointC);
+                    state.removePoint(((DependentPoint) elements[0]).pointA);
+                    state.removePoint(((DependentPoint) elements[0]).pointB);
+                    state.removePoint(((DependentPoint) elements[0]).pointC);
+                }
+            }
+            break;
+        }
+    }
+
+    /**
+     * Lines and conics are counted together with points, so any second element of one of those
+     * kinds gives step 3.
+     */
+    public int nextStep(ConstructionInput arg) {
+        int points = arg.pointCount() + arg.conicCount() + arg.lineCount();
+        int objects = arg.objectCount();
+
+        if (points == 0 && objects == 0) {
+            //we have neither
+            return 0;
+        }
+        if (points == 1 && objects == 0) {
+            //we have a point
+            return 1;
+        }
+        if (points == 0 && objects == 1) {
+            //we have an object
+            return 2;
+        }
+        if (points > 1) {
+            //too many points for me
+            return 3;
+        }
+        if (objects > 1) {
+            //too many objects
+            return 4;
+        }
+        // Any other mix, such as one point together with one object, goes back to step 0.
+        return 0;
+    }
+
+    /**
+     * isComplete must run first, because it sets transformType. Case 4 reads the vector through
+     * getLine, since isComplete detected it in the line list.
+     */
+    public void buildFrom(ConstructionInput arg) {
+        switch (transformType) {
+            case 0: {
+                setElements(new PGElement[]{arg.getObject(0), arg.getPoint(0)});
+            }
+            break;
+
+            case 1: {
+                setElements(new PGElement[]{arg.getObject(0), arg.getLine(0)});
+            }
+            break;
+
+            case 2: {
+                setElements(new PGElement[]{arg.getObject(0), arg.getConic(0)});
+            }
+            break;
+
+            case 3: {
+                setElements(new PGElement[]{arg.getObject(0), arg.getPointSet(0)});
+            }
+            break;
+
+            case 4: {
+                setElements(new PGElement[]{arg.getObject(0), arg.getLine(0)});
+            }
+            break;
+
+            case 5: {
+                setElements(new PGElement[]{arg.getObject(0), arg.getConic(0)});
+            }
+            break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Requires exactly one object. The first matching kind decides transformType: a point, then a
+     * line, then a conic, then a point set. Vectors and dependent points are told apart from plain
+     * lines and conics with instanceof.
+     */
+    public boolean isComplete(ConstructionInput arg) {
+        if (arg.objectCount() == 1) {
+            if (arg.pointCount() == 1) {
+                transformType = 0;
+                return true;
+            }
+
+            if (arg.lineCount() == 1) {
+                if (arg.getLine(0) instanceof VectorElement) {
+                    transformType = 4;
+                    return true;
+                } else {
+                    transformType = 1;
+                    return true;
+                }
+            }
+
+            if (arg.conicCount() == 1) {
+                if (arg.getConic(0) instanceof DependentPoint) {
+                    transformType = 5;
+                    return true;
+                } else {
+                    transformType = 2;
+                    return true;
+                }
+            }
+
+            if (arg.pointSetCount() == 1) {
+                transformType = 3;
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package de.telnetec.api.actions;
+
+import app.ui.Canvas;
+import app.ui.PointValue;
+import app.ui.Tool;
+
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+
+import java.awt.event.MouseEvent;
+
+public class MarkStartVertex extends Tool {
+
+	public void onMouseClicked(MouseEvent e, Vec working, Canvas display) {
+		// find objects at klick position
+		display.addElements(dispatcher.hitList, e.getX(), e.getY());
+		// Acts only when exactly one element is under the pointer.
+		if (dispatcher.hitList.size() == 1) {
+			PointValue hit = dispatcher.hitList.get(0);
+			dispatcher.getBuilder().setStartVertex(hit);
+			Dispatcher.undoHistory.record(display);
+			}
+		// Always resets, even on a miss. getBuilder must not return null here.
+		dispatcher.getBuilder().reset();
+		}
+}

@@ -1,0 +1,172 @@
+package de.telnetec.modes;
+
+import app.ui.ConstructionInput;
+import app.ui.ElementContext;
+import core.ElementList;
+import app.ui.LineElement;
+import core.Messages;
+import app.ui.PointElement;
+import core.Selection;
+import core.Style;
+import app.ui.Tool;
+
+import de.telnetec.algorithms.AngularBisector;
+import de.telnetec.algorithms.Meet;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+
+import java.awt.event.MouseEvent;
+
+/**
+ * The tool for defining an angular bisector.
+ */
+public final class DefineAngularBisector extends Tool
+{
+	private LineElement firstPoint, secondPoint;
+    public Style bisectorStyle = new Style();
+
+    // orientation of the bisector and the world positions of the two clicks
+    private int orientation;
+    private Vec firstVec = new Vec();
+    private Vec secondVec = new Vec();
+
+    public ElementList selection;
+    public AngularBisector bisector;
+
+	public void start()
+	{
+		super.start();
+
+		selection = app.selection;
+
+		app.construction.setSelectionClass(vectorClass == null
+				? (vectorClass = classForName("java.util.Vector"))
+				: vectorClass);
+
+		firstPoint = null;
+		secondPoint = null;
+		bisector = new AngularBisector();
+	    bisector.setContext(app.construction.getContext());
+	    
+		app.setStatus(Messages.get(getModeName() + bisector.nextStep(app.construction.inputs.getInput())));
+		Dispatcher.current.setTool(app);
+	}
+
+    public void mousePressed(MouseEvent e, Vec mouse, ElementContext context)
+    {
+		context.pick(selection, e.getX(), e.getY());
+		app.construction.setSelection(selection);
+
+		// Only the first element under the cursor is kept; the extra picks are deselected one by
+		// one until a single element remains.
+		while (selection.size() > 1) {
+			PointElement point = selection.get(0);
+			app.construction.setSelected(point, false);
+		    selection.remove(point);
+		}
+
+		if (selection.count() == 1) { // exactly one element picked
+		    if (firstPoint == null) {
+	        	firstPoint = selection.getPoint(0);
+				context.view.toWorld((double) e.getX(), (double) e.getY(), firstVec);
+		    }
+		    else {
+	    		secondPoint = selection.getPoint(0);
+				context.view.toWorld((double) e.getX(), (double) e.getY(), secondVec);
+				
+				// Picking the same element twice resets both picks and clears the preview style.
+				if (firstPoint == secondPoint) {
+				    firstPoint = null;
+		    		secondPoint = null;
+	    			context.clearStyle(bisectorStyle);
+				}
+		    }
+	    }
+
+		ConstructionInput inputs = app.construction.inputs.getInput();
+        if ((selection.count() == 1)
+		   && bisector.isComplete(inputs)) {
+		    app.construction.setSelectionClass(vectorClass == null
+					? (vectorClass = classForName("java.util.Vector"))
+					: vectorClass);
+			
+			// The meet of the two inputs is added as a third input before building, so the
+			// bisector gets the intersection point of the two lines.
+			inputs.add(app.create(new Meet(),
+					new PGElement[] { inputs.get(0), inputs.get(1) }, false));
+			// The orientation comes from the last drag preview and chooses which of the two
+			// bisectors is built; it stays 0 if there was no drag between the clicks.
+			bisector.orientation = orientation;
+			bisector.buildFrom(inputs);
+			PGElement[] output = bisector.createElements();
+			bisector.compute();
+			bisector.refresh();
+			bisector.finish();
+
+			PGElement lastElement = app.addElement(output[0]);
+			app.construction.setSelected(lastElement, true);
+			
+			bisector = new AngularBisector();
+	        bisector.setContext(app.construction.getContext());
+			firstPoint = null;
+			secondPoint = null;
+
+			context.clearStyle(bisectorStyle);
+			app.labeling.set((Selection)null);
+			Dispatcher.current.setTool(app);
+	    }
+		else {
+			Dispatcher.current.setTool(app);
+        }
+
+		// The status shows the next step, worked out from the inputs read before this click.
+		app.setStatus(Messages.get(getModeName() + bisector.nextStep(inputs)));
+    }
+
+    public void mouseDragged(MouseEvent e, Vec mouse, ElementContext context)
+    {
+    	context.pick(selection, e.getX(), e.getY());
+		if (firstPoint != null) {
+	    	// The first pick is removed from the drag selection, so the preview only looks for a
+	    	// second element.
+	    	selection.remove(firstPoint);
+
+		    // The second pick is cleared when the cursor leaves it, so the preview never uses an
+		    // element that is no longer under the mouse.
+		    if ((selection.count() != 1)
+		    		&& (secondPoint != null)) {
+		    	secondPoint = null;
+	    		context.clearStyle(bisectorStyle);
+		    }
+	    	if (selection.count() == 1) {
+	    		secondPoint = selection.getPoint(0);
+		    }
+		    if (firstPoint != null && secondPoint != null && firstPoint != secondPoint) {
+		    	context.view.toWorld((double) e.getX(), (double) e.getY(), secondVec);
+				orientation = bisectorStyle.computeOrientation(context, firstPoint, secondPoint, firstVec, secondVec);
+	        	context.setStyle(bisectorStyle);
+	        	Dispatcher.current.setTool(app);
+		    }
+		}
+    }
+
+	public void mouseReleased(MouseEvent e, Vec mouse, ElementContext context) {}
+
+	public void detach(Dispatcher dispatcher) {}
+
+	public static Class vectorClass;
+
+	public static Class classForName(String className) {
+		try {
+			return Class.forName(className);
+		} 
+		catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+	public String getModeName() {
+		return "define.de.cinderella.algorithms.AngularBisector";
+	}
+}

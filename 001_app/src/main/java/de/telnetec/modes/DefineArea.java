@@ -1,0 +1,170 @@
+package de.telnetec.modes;
+
+import app.ui.ConstructionInput;
+import app.ui.ElementContext;
+import core.ElementList;
+import core.Labels;
+import app.ui.PointElement;
+import core.Selection;
+import app.ui.Tool;
+
+import de.telnetec.algorithms.Area;
+import de.telnetec.algorithms.Center;
+import de.telnetec.algorithms.Definable;
+import de.telnetec.algorithms.PolygonCenter;
+import de.telnetec.algorithms.Text;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+
+import java.awt.event.MouseEvent;
+
+/**
+ * Defines an area. See the legalParameterNames list below.
+ * 
+ */
+public class DefineArea extends Tool
+{
+    public Area area;
+    public Class areaClass;
+    public ElementList selection;
+    private ElementContext clickContext = null;
+
+    public void start()
+    {
+        super.start();
+        selection = app.selection;
+		app.construction.reset();
+		Dispatcher.current.setTool(app);
+    }
+
+    public Class getAreaClass()
+    {
+		return areaClassCache == null
+			? (areaClassCache = classForName("de.telnetec.algorithms.Area"))
+			: areaClassCache;
+    }
+
+	private static final String[] legalParameterNames = new String[]			
+	{
+	    "algorithms.Area"			
+	};
+
+    public static String[] legalParameters()
+	{
+		return legalParameterNames;
+    }
+
+    public void setArgument(Object x)
+    {
+        area = (Area)x;
+        areaClass = x.getClass();
+    }
+
+	public void attach(Dispatcher dispatcher)
+	{
+		super.attach(dispatcher);
+
+		if (area != null) {
+		    area.setContext(app.construction.getContext());
+		}
+	}
+
+    public void mousePressed(MouseEvent e, Vec mw, ElementContext context)
+    {
+        clickContext = context;
+        context.pick(selection, e.getX(), e.getY());
+        app.construction.setSelection(selection);
+        
+        createAreaMark();
+    }
+
+    public void createAreaMark()
+    {
+    	PGElement[] output;
+
+		ConstructionInput inputs = app.construction.inputs.getInput();
+	    int noPoints = inputs.countPoints();
+	    int noLines = inputs.countLines();
+	    // Exit unless exactly one point or exactly one line is among the inputs; the first case
+	    // places the label at a Center, the other at a PolygonCenter.
+	    if ((noPoints != 1) && (noLines != 1)) {
+		    Dispatcher.current.setTool(app);
+	        return;
+	    }
+
+	    app.construction.reset();
+
+		Definable markPosition = null;
+	    if (noPoints == 1) {
+			markPosition = new Center();
+	    }
+	    else {
+        	markPosition = new PolygonCenter();
+	    }
+
+        markPosition.buildFrom(inputs);
+		output = markPosition.createElements();
+		markPosition.compute();
+		markPosition.refresh();
+	    markPosition.finish();
+
+		PointElement centerPoint = (PointElement)app.addElement(output[0]);
+	    
+	    if (output[0].getLabel() != null) {
+			output[0].getLabel().setPosition(0); // hide by default
+			output[0].getLabel().setVisible(false);
+		}
+
+		// The text is placed 3 steps past the center label offset; an offset of 2 gives 5.
+		int blub = centerPoint.getLabel().offset + 3;
+
+		// Needs area set first through setArgument, or this call throws.
+		area.nextStep(inputs);
+		output = area.createElements();
+		area.compute();
+		area.refresh();
+		area.finish();
+
+		PGElement textElement = app.addElement(output[0]);
+	    
+		Text text = new Text();
+		output = text.createElements();
+		text.getLabel().attach(app);
+		// The text joins the name of the first input and the name of the new area value, so it
+		// updates when the area changes.
+		text.setText("|@$" + inputs.elementAt(0).name + "|= @#" + textElement.name);
+		Labels.place(text.getLabel(), centerPoint, blub);
+		text.compute();
+		app.addElement(output[0]);
+
+        try {
+	    	// The tool keeps the argument class, so each area gets a new instance of the same
+	    	// type; if that fails, the old instance stays.
+	    	area = (Area)areaClass.newInstance();
+	    	area.setContext(app.construction.getContext());
+        }
+        catch (Exception ex) {
+        	ex.printStackTrace();
+        }
+
+        app.labeling.set((Selection)null);
+	
+	    Dispatcher.current.setTool(app);
+    }
+
+    public String describe() {
+        return getClass().getName()+"(algorithms.Area)";
+    }
+
+    public static Class areaClassCache;
+
+	public static Class classForName(String className) {
+		try {
+			return Class.forName(className);
+		} 
+		catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+}

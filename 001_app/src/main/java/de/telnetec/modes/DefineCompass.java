@@ -1,0 +1,254 @@
+package de.telnetec.modes;
+
+import app.ui.Algorithm;
+import core.ConstructionHandler;
+import app.ui.ConstructionInput;
+import app.ui.ElementContext;
+import core.ElementList;
+import app.ui.Measurement;
+import core.Messages;
+import app.ui.PGFlatElement;
+import app.ui.PointElement;
+import app.ui.Preferences;
+import core.Selection;
+import app.ui.Tool;
+
+import de.telnetec.algorithms.Compass;
+import de.telnetec.algorithms.CompassByRadius;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+
+import java.awt.event.MouseEvent;
+
+/**
+ * Defines a compass.
+ * 
+ */
+public final class DefineCompass extends Tool {
+    private ElementList selection;
+
+    private PointElement firstPoint;
+    private PointElement secondPoint;
+    private PointElement radiusPoint;
+    private Vec mouseVec = new Vec();
+
+    /**
+     * Read once when the class loads; changing the preference later has no effect on this setting.
+     */
+    private static boolean classicCompass = Preferences.getBoolean("cinderella.compass.classic",true);
+
+    private Measurement radiusElement;
+	private ConstructionHandler compassHandler;
+
+	public void attach(Dispatcher dispatcher) {
+		super.attach(dispatcher);
+        
+        // helperList feeds the three-point compass preview and helperList2 the radius preview;
+        // both hold shared helpers that are moved, never replaced.
+        helperList.add(helperPoint1);
+        helperList.add(helperPoint2);
+        helperList.add(helperPoint3);
+
+        helperList2.add(helperPoint3);
+        helperList2.add(helperSelection);
+	}
+
+    public void start() {
+        super.start();
+        app.construction.reset();
+        selection = app.selection;
+        Dispatcher.current.setTool(app);
+        app.setStatus(Messages.get(getModeName()+"0"));
+    }
+
+	public void deactivate() {
+		super.deactivate();
+		firstPoint = null;
+		secondPoint = null;
+		if (compassHandler!=null)
+			compassHandler.dispose();
+		compassHandler = null;
+	}
+
+    public void mouseClicked(MouseEvent e, Vec mw, ElementContext context) {
+        context.pickAll(selection, e.getX(), e.getY());
+    	
+        // Only an unambiguous pick of a single element moves the steps forward; several hits are
+        // checked for a measurement to use as a radius.
+        if (selection.size() == 1) {
+		    if ((firstPoint == null)
+					&& (radiusElement == null)) {
+			    firstPoint = selection.get(0);
+			    app.construction.setSelected(firstPoint, true);
+			    compassHandler = new ConstructionHandler(new Compass(), app.construction.getContext(), helperList, app.view, context);
+			    context.setHandler(compassHandler);
+			    app.setStatus(Messages.get(getModeName()+"1"));
+			}
+			else if ((secondPoint == null)
+					 && (radiusElement == null)) {
+			    secondPoint = selection.get(0);
+	
+			    // Picking the center point again cancels and goes back to step 0.
+			    if (secondPoint == firstPoint) {
+			        app.construction.setSelected(firstPoint, false);
+			        firstPoint = null;
+			        secondPoint = null;
+
+				    app.setStatus(Messages.get(getModeName()+"0"));
+			    }
+			    else {
+		    		app.construction.setSelected(secondPoint, true);
+				    app.setStatus(Messages.get(getModeName()+"2"));
+			    }
+			}
+			else if (radiusPoint == null) {
+	            radiusPoint = selection.get(0);
+			    app.construction.setSelected(radiusPoint, true);
+			    createCompassElement();
+
+			    app.setStatus(Messages.get(getModeName()+"0"));
+			}
+        }
+		else {
+		    // A radius measurement changes the steps: the next single pick is the center, made in
+		    // createCompassElement through CompassByRadius.
+		    radiusElement = selection.getMeasurement();
+			if (radiusElement != null) {
+				helperSelection.value.set(radiusElement.value);
+			    app.construction.setSelected(radiusElement, true);
+				compassHandler = new ConstructionHandler(new CompassByRadius(), app.construction.getContext(), helperList2, app.view, context);
+				context.setHandler(compassHandler);
+			    app.setStatus(Messages.get(getModeName().concat("2")));
+			}
+		}
+
+		// Compass feedback
+		context.view.toWorld((double) e.getX(), (double) e.getY(), mouseVec);
+
+        // The preview helpers copy the steps: helper1 is the first point, helper2 is the second
+        // point or the mouse, helper3 is where the circle goes.
+        if ((firstPoint != null)
+				&& (secondPoint == null)) {
+            // First step, move to second step
+            ((PGFlatElement)helperPoint1).coord.set(((PGFlatElement)firstPoint).coord);
+            ((PGFlatElement)helperPoint2).coord.set(mouseVec);
+            // in classic mode the third helper point follows the mouse as well
+            if (classicCompass) {
+                ((PGFlatElement)helperPoint3).coord.set(mouseVec);
+            }
+            else {
+                ((PGFlatElement)helperPoint3).coord.set(((PGFlatElement)firstPoint).coord);
+            }
+			compassHandler.update();
+        }
+		if (firstPoint != null && secondPoint != null) {
+            // Second step, move to third step
+            ((PGFlatElement)helperPoint1).coord.set(((PGFlatElement)firstPoint).coord);
+            ((PGFlatElement)helperPoint2).coord.set(((PGFlatElement)secondPoint).coord);
+            ((PGFlatElement)helperPoint3).coord.set(mouseVec);
+            compassHandler.update();
+		}
+		if (radiusElement!=null) {
+			helperSelection.value.set(radiusElement.value);
+            ((PGFlatElement)helperPoint3).coord.set(mouseVec);
+            compassHandler.update();
+		}
+
+	    Dispatcher.current.setTool(app);
+    }
+
+	public void mouseDragged(MouseEvent e, Vec mw, ElementContext context) {
+		context.view.toWorld((double) e.getX(), (double) e.getY(), mouseVec);
+        if ((firstPoint != null)
+				&& (secondPoint == null)) {
+            // First step, move to second step
+            ((PGFlatElement)helperPoint2).coord.set(mouseVec);
+            // in classic mode the third helper point follows the mouse as well
+            if (classicCompass) {
+                ((PGFlatElement)helperPoint3).coord.set(mouseVec);
+            }
+            else {
+                ((PGFlatElement)helperPoint3).coord.set(((PGFlatElement)firstPoint).coord);
+            }
+			compassHandler.update();
+			Dispatcher.current.setTool(app);
+        }
+		if (firstPoint != null && secondPoint != null) {
+            ((PGFlatElement)helperPoint3).coord.set(mouseVec);
+            compassHandler.update();
+			Dispatcher.current.setTool(app);
+		}
+		if (radiusElement != null) {
+            ((PGFlatElement)helperPoint3).coord.set(mouseVec);
+            compassHandler.update();
+			Dispatcher.current.setTool(app);
+		}
+    }
+
+    private void createCompassElement() {
+	    PGElement[] output;
+
+	    // With no radius measurement, the three picks are start, end and center; otherwise the
+	    // center and the measurement define the circle.
+	    if (radiusElement == null) {
+			ConstructionInput inputs = new ConstructionInput();
+		    inputs.add(firstPoint);
+			inputs.add(secondPoint);
+			inputs.add(radiusPoint);
+
+			Algorithm compass = new Compass();
+			compass.setContext(app.construction.getContext());
+			((Compass)compass).buildFrom(inputs);
+			output = compass.createElements();
+			compass.compute();
+			compass.refresh();
+			compass.finish();
+	
+			PGElement lastElement = app.addElement(output[0]); 
+		    app.construction.add(lastElement);
+		    Dispatcher.current.setTool(app);
+			firstPoint = null;
+			secondPoint = null;
+			radiusPoint = null;
+			// The handler is disposed but the field keeps the disposed object until deactivate or
+			// a new first pick.
+			if (compassHandler!=null)
+				compassHandler.dispose();
+		    app.labeling.set((Selection)null);
+	    } 
+	    else {
+			ConstructionInput inputs = new ConstructionInput();
+			inputs.add(radiusPoint);
+			inputs.add(radiusElement);
+
+			Algorithm compass = new CompassByRadius();
+			compass.setContext(app.construction.getContext());
+			((CompassByRadius)compass).buildFrom(inputs);
+			output = compass.createElements();
+			compass.compute();
+			compass.refresh();
+			compass.finish();
+	
+			PGElement lastElement = app.addElement(output[0]); 
+		    app.construction.add(lastElement);
+		    Dispatcher.current.setTool(app);
+			firstPoint = null;
+			secondPoint = null;
+			radiusPoint = null;
+			if (compassHandler!=null)
+				compassHandler.dispose();
+			radiusElement = null;
+		    app.labeling.set((Selection)null);
+	    }
+    }
+
+    private PointElement helperPoint1 = new PointElement();
+    private PointElement helperPoint2 = new PointElement();
+    private PointElement helperPoint3 = new PointElement();
+    private Measurement helperSelection = new Measurement();
+    private ConstructionInput helperList = new ConstructionInput();
+    private ConstructionInput helperList2 = new ConstructionInput();
+
+	public void detach(Dispatcher dispatcher) {}
+}

@@ -1,0 +1,105 @@
+package de.telnetec.modes;
+
+import app.ui.Canvas;
+import app.ui.ElementStyle;
+import app.ui.ElementValue;
+import app.ui.Point2;
+import app.ui.PolygonElement;
+import app.ui.Selection2;
+import app.ui.SelectionPort;
+import app.ui.Tool;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+
+import java.awt.event.MouseEvent;
+
+/**
+ * Adds a single line by press, drag and release, with its label painted near the cursor during the
+ * drag.
+ */
+public class SingleAddLine
+        extends Tool
+{
+
+  public ElementValue line;
+  private SelectionPort lineFactory = new SelectionPort();
+  /**
+   * The null argument only selects the accessible constructor.
+   */
+  private SingleAddLine$1 labelDrawer = new SingleAddLine$1(null);
+  private Point2 point = new Point2();
+  public Complex c = new Complex();
+  public Vec v = new Vec();
+
+  public SingleAddLine()
+  {
+  }
+
+  public void onMousePressed(MouseEvent e, Vec at, Canvas canvas)
+  {
+    line = ((ElementValue) (ElementValue) lineFactory.createElements()[0]);
+
+    this.lineFactory.setPort(canvas);
+    this.lineFactory.attach(this.dispatcher);
+    ((SelectionPort) this.lineFactory).moveBy(at);
+    dispatcher.startDrag(this.line);
+    dispatcher.repaint();
+
+    canvas.persistence.transform(((PolygonElement) this.line).coord, this.point);
+    this.labelDrawer.setPosition(this.point.getX(),
+                                 this.point.getY(),
+                                 ((PolygonElement) this.line).coord);
+    onLineCreated(this.line);
+  }
+
+  public void onLineCreated(ElementValue line)
+  {
+  }
+
+  public void onMouseDragged(MouseEvent event, Vec at, Canvas canvas)
+  {
+    // Drags with no preceding press are ignored.
+    if(line != null)
+    {
+      ((SelectionPort) this.lineFactory).moveBy(at);
+      dispatcher.repaint();
+
+      canvas.persistence.transform(((PolygonElement) this.line).coord, this.point);
+      this.labelDrawer.setPosition(this.point.getX(),
+                                   this.point.getY(),
+                                   ((PolygonElement) this.line).coord);
+    }
+  }
+
+  public void onMouseReleased(MouseEvent e, Vec at, Canvas canvas)
+  {
+    PGElement newLine = null;
+    // The release counts as a final drag before the line is resolved.
+    onMouseDragged(e, at, canvas);
+    dispatcher.refreshView();
+    // The element picked on release replaces the one dragged so far.
+    this.line = ((ElementValue) ((SelectionPort) this.lineFactory).findElement(this.dispatcher.model.getPicker()));
+    this.line.style = ElementStyle.DEFAULT_STYLE;
+    // An all-zero coordinate vector defines no line, so nothing is added. The label is still
+    // removed.
+    if(!((PolygonElement) this.line).coord.isZero())
+    {
+      newLine = dispatcher.addElement(this.line);
+      // The model is reset right after the addition, before selection.
+      this.dispatcher.model.reset();
+      if(newLine != null)
+      {
+        onElementAdded(newLine);
+        dispatcher.model.select(newLine, true);
+      }
+      dispatcher.selection.setSelection((Selection2) null);
+    }
+    canvas.removeDrawable(this.labelDrawer);
+  }
+
+  public void onElementAdded(PGElement addedElement)
+  {
+  }
+}
