@@ -4,7 +4,6 @@ import com.apple.mrj.internal.awt.graphics.Flushable;
 import com.apple.mrj.internal.awt.graphics.FlushableFrame;
 
 import java.awt.Component;
-import java.awt.peer.ComponentPeer;
 
 public class FlushProtection
 {
@@ -14,16 +13,31 @@ public class FlushProtection
 	 */
 	public static void incrementFlushProtection(Component component)
 	{
-		ComponentPeer p = component.getPeer();
+		Object p = peerOf(component);
 		if(p instanceof Flushable)
 		{
 			++(((FlushableFrame)p).getLink().fFlushProtectionCount);
 		}
 	}
 
+	/** Component.getPeer() is gone since Java 9; the peer is read where the runtime still lets it. */
+	private static Object peerOf(Component component)
+	{
+		try
+		{
+			java.lang.reflect.Field f = Component.class.getDeclaredField("peer");
+			f.setAccessible(true);
+			return f.get(component);
+		}
+		catch(Exception e)
+		{
+			return null;
+		}
+	}
+
 	public static void decrementFlushProtection(Component component)
 	{
-		ComponentPeer p = component.getPeer();
+		Object p = peerOf(component);
 		if(p instanceof Flushable)
 		{
 			FlushableFrame f = (FlushableFrame)p;

@@ -18,7 +18,6 @@ import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import sun.misc.BASE64Encoder;
 
 public class SelfUpdater extends Plugin {
    private static final CindyLogger log = CindyLogger.forKey("de.telnetec.actions.Update");
@@ -271,7 +270,7 @@ public class SelfUpdater extends Plugin {
          conn.setRequestProperty("User-agent", "Cinderella Update ".concat(Version.fullVersion));
          conn.setRequestProperty("Referer", LicenseManager.getLicenseName().concat(" - ").concat(LicenseManager.getOrganization()));
          String up = "UPDATE_USER" + ":" + "UPDATE_PASSWORD";
-         conn.setRequestProperty("Authorization", "Basic " + (new BASE64Encoder()).encode(up.getBytes()));
+         conn.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(up.getBytes()));
       } catch (IOException e) {
          Dialogs.showMessage(Messages.lookup("updateErrorTitle"), Messages.lookup("updateIOErrorMessage"), true, null, 0);
       }
