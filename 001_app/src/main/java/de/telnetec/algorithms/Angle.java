@@ -1,16 +1,16 @@
 package de.telnetec.algorithms;
 
 import app.ui.AffineConstraint;
-import app.AngleElement;
-import app.BaseAlgorithm;
+import app.ui.AngleElement;
+import app.ui.BaseAlgorithm;
 import app.ui.ConicAlgorithm;
 import app.ui.ConstructionInput;
 import app.ui.ConstructionState;
-import app.CoordElement;
-import app.ElementValue;
-import app.PointValue;
+import app.ui.CoordElement;
+import app.ui.ElementValue;
+import app.ui.PointValue;
 import app.ui.RuntimeContext;
-import app.Turns;
+import app.ui.Turns;
 
 import de.telnetec.geometry.Euclidean;
 import de.telnetec.geometry.PGElement;

@@ -1,8 +1,8 @@
 package de.telnetec.algorithms;
 
-import app.BaseAlgorithm;
+import app.ui.BaseAlgorithm;
 import app.ui.Measurement;
-import app.PointValue;
+import app.ui.PointValue;
 import app.ui.ViewSettings;
 
 import de.telnetec.geometry.PGElement;

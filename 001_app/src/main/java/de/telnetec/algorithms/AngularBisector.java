@@ -3,9 +3,9 @@ package de.telnetec.algorithms;
 import app.ui.ConicAlgorithm;
 import app.ui.ConicData;
 import app.ui.ConstructionInput;
-import app.CoordElement;
-import app.ElementValue;
-import app.PointValue;
+import app.ui.CoordElement;
+import app.ui.ElementValue;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.Euclidean;
 import de.telnetec.geometry.PGElement;

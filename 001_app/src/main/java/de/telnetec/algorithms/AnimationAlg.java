@@ -1,17 +1,17 @@
 package de.telnetec.algorithms;
 
-import app.Animatable;
-import app.AnimationElement;
-import app.BaseAlgorithm;
-import app.Canvas;
+import app.ui.Animatable;
+import app.ui.AnimationElement;
+import app.ui.BaseAlgorithm;
+import app.ui.Canvas;
 import app.ui.DependentPoint;
 import app.ui.Fonts;
 import app.ui.GraphicsDrawable;
 import app.ui.ImageCache;
 import app.ui.ConicElement;
-import app.ElementValue;
-import app.PathElement;
-import app.PointValue;
+import app.ui.ElementValue;
+import app.ui.PathElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 

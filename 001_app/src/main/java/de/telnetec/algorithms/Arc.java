@@ -1,9 +1,9 @@
 package de.telnetec.algorithms;
 
-import app.BaseAlgorithm;
+import app.ui.BaseAlgorithm;
 import app.ui.ConicElement;
 import app.ui.DependentPoint;
-import app.PointValue;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.Euclidean;
 import de.telnetec.geometry.PGElement;

@@ -1,11 +1,11 @@
 package de.telnetec.algorithms;
 
-import app.BaseAlgorithm;
+import app.ui.BaseAlgorithm;
 import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConstructionInput;
-import app.PointValue;
-import app.PolygonElement;
+import app.ui.PointValue;
+import app.ui.PolygonElement;
 import app.ui.StringifiedNode;
 
 import de.telnetec.geometry.PGElement;

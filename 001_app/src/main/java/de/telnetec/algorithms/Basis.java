@@ -1,12 +1,12 @@
 package de.telnetec.algorithms;
 
-import C.Algorithm2;
-import C.BasisTarget;
-import C.Canvas;
-import C.ConicData;
-import C.Fonts;
-import C.GraphicsDrawable;
-import C.PointValue;
+import app.ui.Algorithm2;
+import app.ui.BasisTarget;
+import app.ui.Canvas;
+import app.ui.ConicData;
+import app.ui.Fonts;
+import app.ui.GraphicsDrawable;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;

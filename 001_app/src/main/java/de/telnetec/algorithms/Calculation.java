@@ -1,13 +1,13 @@
 package de.telnetec.algorithms;
 
-import C.Algorithm2;
-import C.CindyLogger;
-import C.Construction;
-import C.Formatter;
-import C.Label;
-import C.MacroAlgorithm;
-import C.TextElement2;
-import C.Value;
+import app.ui.Algorithm2;
+import app.ui.CindyLogger;
+import app.ui.Construction;
+import app.ui.Formatter;
+import app.ui.Label;
+import app.ui.MacroAlgorithm;
+import app.ui.TextElement2;
+import app.ui.Value;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.ports.Dispatcher;

@@ -1,11 +1,11 @@
 package de.telnetec.algorithms;
 
-import C.Algorithm2;
-import C.BasisMode;
-import C.ConicData;
-import C.ConicElement;
-import C.ConstructionInput;
-import C.PointValue;
+import app.ui.Algorithm2;
+import app.ui.BasisMode;
+import app.ui.ConicData;
+import app.ui.ConicElement;
+import app.ui.ConstructionInput;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;

@@ -1,10 +1,10 @@
 package de.telnetec.algorithms;
 
-import C.BasisMode;
-import C.Connector;
-import C.ConicElement;
-import C.ConstructionInput;
-import C.PointValue;
+import app.ui.BasisMode;
+import app.ui.Connector;
+import app.ui.ConicElement;
+import app.ui.ConstructionInput;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 

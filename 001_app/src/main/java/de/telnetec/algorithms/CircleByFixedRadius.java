@@ -1,18 +1,18 @@
 package de.telnetec.algorithms;
 
-import C.Attribute;
-import C.BaseFilter;
-import C.ComplexFunctionBase;
-import C.ConicData;
-import C.ConicElement;
-import C.ConstructionInput;
-import C.ConstructionState;
-import C.Filter;
-import C.Formatter;
-import C.PointValue;
-import C.PolygonElement;
-import C.RuntimeContext;
-import C.StringType;
+import app.ui.Attribute;
+import app.ui.BaseFilter;
+import app.ui.ComplexFunctionBase;
+import app.ui.ConicData;
+import app.ui.ConicElement;
+import app.ui.ConstructionInput;
+import app.ui.ConstructionState;
+import app.ui.Filter;
+import app.ui.Formatter;
+import app.ui.PointValue;
+import app.ui.PolygonElement;
+import app.ui.RuntimeContext;
+import app.ui.StringType;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;

@@ -1,21 +1,21 @@
 package de.telnetec.algorithms;
 
-import C.Algorithm;
-import C.Algorithm2;
-import C.AssignmentCommand;
-import C.Attribute;
-import C.ConicData;
-import C.ConicElement;
-import C.ConstraintException;
-import C.ConstructionInput;
-import C.ConstructionState;
-import C.Filter;
-import C.Formatter;
-import C.FreeAlgorithm;
-import C.PointValue;
-import C.PolygonElement;
-import C.RuntimeContext;
-import C.Styles;
+import app.ui.Algorithm;
+import app.ui.Algorithm2;
+import app.ui.AssignmentCommand;
+import app.ui.Attribute;
+import app.ui.ConicData;
+import app.ui.ConicElement;
+import app.ui.ConstraintException;
+import app.ui.ConstructionInput;
+import app.ui.ConstructionState;
+import app.ui.Filter;
+import app.ui.Formatter;
+import app.ui.FreeAlgorithm;
+import app.ui.PointValue;
+import app.ui.PolygonElement;
+import app.ui.RuntimeContext;
+import app.ui.Styles;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;

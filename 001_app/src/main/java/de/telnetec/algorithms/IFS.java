@@ -1,7 +1,7 @@
 package de.telnetec.algorithms;
 
 import app.ui.Algorithm2;
-import core.ColorChoice;
+import app.ui.ColorChoice;
 import app.ui.ConstructionInput;
 import app.ui.CindyLogger;
 import app.ui.ElementContext;

@@ -7,7 +7,7 @@ import app.ui.Filter;
 import app.ui.Layer2;
 import app.ui.LineElement;
 import app.ui.PointElement;
-import core.PolygonElement;
+import app.ui.PolygonElement;
 import app.ui.SelectableFilter;
 import app.ui.Segment2;
 

@@ -10,7 +10,7 @@ import app.ui.Connector;
 import app.ui.Filter;
 import app.ui.Formatter;
 import app.ui.LineElement;
-import core.Parameterized;
+import app.ui.Parameterized;
 import app.ui.PointElement;
 import app.ui.StringType;
 

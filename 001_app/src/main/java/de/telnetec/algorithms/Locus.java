@@ -11,7 +11,7 @@ import app.ui.LineElement2;
 import app.ui.LocusElement;
 import app.ui.PGFlatElement;
 import app.ui.PointElement;
-import core.PolygonElement;
+import app.ui.PolygonElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;

@@ -3,7 +3,7 @@ package de.telnetec.algorithms;
 import app.ui.Algorithm2;
 import app.ui.CindyLogger;
 import app.ui.ConstructionInput;
-import core.PolygonElement;
+import app.ui.PolygonElement;
 
 import de.telnetec.geometry.PGElement;
 

@@ -3,7 +3,7 @@ package de.telnetec.algorithms;
 import app.ui.Algorithm2;
 import app.ui.ConicData;
 import app.ui.ConstructionInput;
-import core.EuclideanModel;
+import app.ui.EuclideanModel;
 import app.ui.Filter;
 import app.ui.Layer2;
 import app.ui.LineElement;

@@ -3,7 +3,7 @@ package de.telnetec.algorithms;
 import app.ui.Formatter;
 import app.ui.Segment2;
 import app.ui.ConstructionInput;
-import core.EuclideanGeometry;
+import app.ui.EuclideanGeometry;
 
 import de.telnetec.geometry.Euclidean;
 import de.telnetec.geometry.PGElement;

@@ -2,14 +2,14 @@ package de.telnetec.algorithms;
 
 import app.ui.Algorithm2;
 import app.ui.BasisMode;
-import core.Canvas;
+import app.ui.Canvas;
 import app.ui.ConicData;
 import app.ui.ConstructionInput;
 import app.ui.Drawable3;
 import app.ui.Fonts;
 import app.ui.GraphicsDrawable;
 import app.ui.MatrixFormula;
-import core.PointValue;
+import app.ui.PointValue;
 import app.ui.TransformTool;
 
 import de.telnetec.geometry.Elliptic;

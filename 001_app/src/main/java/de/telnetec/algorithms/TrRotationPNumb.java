@@ -1,18 +1,18 @@
 package de.telnetec.algorithms;
 
-import C.ElementContext;
-import C.Fonts;
-import C.PointElement;
-import C.BasisMode;
-import C.Algorithm2;
-import C.ConstructionInput;
-import C.IconDrawable;
-import C.MeasurementElement;
-import C.ConicData;
-import C.Measurement;
-import C.Stepper;
-import C.TransformElement;
-import C.TransformElementBase;
+import app.ui.ElementContext;
+import app.ui.Fonts;
+import app.ui.PointElement;
+import app.ui.BasisMode;
+import app.ui.Algorithm2;
+import app.ui.ConstructionInput;
+import app.ui.IconDrawable;
+import app.ui.MeasurementElement;
+import app.ui.ConicData;
+import app.ui.Measurement;
+import app.ui.Stepper;
+import app.ui.TransformElement;
+import app.ui.TransformElementBase;
 
 import de.telnetec.geometry.Elliptic;
 import de.telnetec.geometry.Hyperbolic;

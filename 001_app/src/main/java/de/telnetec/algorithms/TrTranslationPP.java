@@ -1,15 +1,15 @@
 package de.telnetec.algorithms;
 
-import C.ElementContext;
-import C.Fonts;
-import C.PointElement;
-import C.Algorithm2;
-import C.ConstructionInput;
-import C.IconDrawable;
-import C.ConicData;
-import C.TransformElement;
-import C.TransformElementBase;
-import C.Stepper;
+import app.ui.ElementContext;
+import app.ui.Fonts;
+import app.ui.PointElement;
+import app.ui.Algorithm2;
+import app.ui.ConstructionInput;
+import app.ui.IconDrawable;
+import app.ui.ConicData;
+import app.ui.TransformElement;
+import app.ui.TransformElementBase;
+import app.ui.Stepper;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;

@@ -1,21 +1,21 @@
 package de.telnetec.algorithms;
 
 import app.ui.Algorithm2;
-import core.CircleElement;
+import app.ui.CircleElement;
 import app.ui.ConicData;
 import app.ui.ConicElement;
-import core.ConstraintElement;
+import app.ui.ConstraintElement;
 import app.ui.ConstructionInput;
 import app.ui.ConstructionState;
 import app.ui.DependentPoint;
 import app.ui.Layer2;
 import app.ui.LineElement;
 import app.ui.PointElement;
-import core.PointSet;
+import app.ui.PointSet;
 import app.ui.RuntimeContext;
-import core.SegmentElement;
-import core.Transformable;
-import core.VectorElement;
+import app.ui.SegmentElement;
+import app.ui.Transformable;
+import app.ui.VectorElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;

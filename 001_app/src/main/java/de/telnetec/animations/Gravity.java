@@ -8,11 +8,11 @@ import app.ui.DoubleRange;
 import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.LineElement2;
-import app.Point2;
+import app.ui.Point2;
 import app.ui.PointElement;
-import app.SaveContext;
+import app.ui.SaveContext;
 import app.ui.ScriptValue;
-import app.Value;
+import app.ui.Value;
 import app.ui.ValueSource;
 
 import de.telnetec.geometry.StringPGPair;

@@ -9,13 +9,13 @@ import app.ui.DoubleRange;
 import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.IntProperty;
-import app.ListValue;
+import app.ui.ListValue;
 import app.ui.MeasuredBounds;
 import app.ui.PGFlatElement;
 import app.ui.PointElement;
-import app.SaveContext;
+import app.ui.SaveContext;
 import app.ui.ScriptValue;
-import app.Value;
+import app.ui.Value;
 import app.ui.ValueSource;
 
 import de.telnetec.algorithms.FreePoint;

@@ -6,7 +6,7 @@ import app.ui.DefaultEventHandler;
 import app.ui.DoubleRange;
 import app.ui.Formatter;
 import app.ui.IllegalValueException;
-import app.SaveContext;
+import app.ui.SaveContext;
 import app.ui.ValueSource;
 
 import de.telnetec.math.Complex;

@@ -12,9 +12,9 @@ import app.ui.LineElement2;
 import app.ui.PGFlatElement;
 import app.ui.ParamElement;
 import app.ui.PointElement;
-import core.SaveContext;
+import app.ui.SaveContext;
 import app.ui.ScriptValue;
-import core.Value;
+import app.ui.Value;
 import app.ui.ValueSource;
 
 import de.telnetec.geometry.StringPGPair;

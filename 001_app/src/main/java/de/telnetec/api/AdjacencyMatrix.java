@@ -14,12 +14,12 @@ import app.ui.Frame2;
 import app.ui.Graph;
 import app.ui.IllegalValueException;
 import app.ui.MouseListenerProvider;
-import core.Painter;
+import app.ui.Painter;
 import app.ui.PlainComponent;
 import app.ui.StateListener;
 import app.ui.ValueSource;
-import core.VertexIterator;
-import core.AttributeHelper;
+import app.ui.VertexIterator;
+import app.ui.AttributeHelper;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.StringPGPair;

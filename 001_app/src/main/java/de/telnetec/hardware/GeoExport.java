@@ -1,6 +1,6 @@
 package de.telnetec.hardware;
 
-import app.Element;
+import app.ui.Element;
 import app.ui.Exporter;
 import app.ui.Part;
 import app.ui.Marker;

@@ -1,6 +1,6 @@
 package de.telnetec.hardware;
 
-import app.ClockedElement;
+import app.ui.ClockedElement;
 import app.ui.Marker;
 
 import java.awt.Color;

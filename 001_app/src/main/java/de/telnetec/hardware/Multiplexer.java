@@ -1,8 +1,8 @@
 package de.telnetec.hardware;
 
-import app.Element;
+import app.ui.Element;
 import app.ui.Marker;
-import app.Signal;
+import app.ui.Signal;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,6 +1,6 @@
 package de.telnetec.hardware;
 
-import app.Element;
+import app.ui.Element;
 import app.ui.Marker;
 
 import java.awt.Color;

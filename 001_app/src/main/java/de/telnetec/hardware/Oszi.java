@@ -1,6 +1,6 @@
 package de.telnetec.hardware;
 
-import ui.Element;
+import app.ui.Element;
 import app.ui.Marker;
 import app.ui.Part;
 

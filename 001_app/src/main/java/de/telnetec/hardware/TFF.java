@@ -1,7 +1,7 @@
 package de.telnetec.hardware;
 
-import ui.ClockedElement;
-import ui.Element;
+import app.ui.ClockedElement;
+import app.ui.Element;
 import app.ui.Marker;
 import app.ui.Part;
 

@@ -1,9 +1,9 @@
 package de.telnetec.hardware;
 
-import ui.Element;
+import app.ui.Element;
 import app.ui.Marker;
 import app.ui.Part;
-import ui.Signal;
+import app.ui.Signal;
 
 import java.awt.Color;
 import java.awt.Graphics;

@@ -1,12 +1,12 @@
 package de.telnetec.modes;
 
 import app.ui.ElementContext;
-import core.ElementList;
+import app.ui.ElementList;
 import app.ui.LineElement;
-import core.Messages;
+import app.ui.Messages;
 import app.ui.PointElement;
-import core.Selection;
-import core.Style;
+import app.ui.Selection;
+import app.ui.Style;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.AngleMark;

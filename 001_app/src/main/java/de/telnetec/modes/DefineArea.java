@@ -2,10 +2,10 @@ package de.telnetec.modes;
 
 import app.ui.ConstructionInput;
 import app.ui.ElementContext;
-import core.ElementList;
-import core.Labels;
+import app.ui.ElementList;
+import app.ui.Labels;
 import app.ui.PointElement;
-import core.Selection;
+import app.ui.Selection;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.Area;

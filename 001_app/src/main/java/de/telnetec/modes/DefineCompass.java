@@ -1,16 +1,16 @@
 package de.telnetec.modes;
 
 import app.ui.Algorithm;
-import core.ConstructionHandler;
+import app.ui.ConstructionHandler;
 import app.ui.ConstructionInput;
 import app.ui.ElementContext;
-import core.ElementList;
+import app.ui.ElementList;
 import app.ui.Measurement;
-import core.Messages;
+import app.ui.Messages;
 import app.ui.PGFlatElement;
 import app.ui.PointElement;
 import app.ui.Preferences;
-import core.Selection;
+import app.ui.Selection;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.Compass;

@@ -3,8 +3,8 @@ package de.telnetec.modes;
 import app.ui.Algorithm;
 import app.ui.ConstructionInput;
 import app.ui.ElementContext;
-import core.ElementList;
-import core.Selection;
+import app.ui.ElementList;
+import app.ui.Selection;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.Definable;

@@ -1,19 +1,19 @@
 package de.telnetec.modes;
 
 import app.ui.Algorithm;
-import core.Canvas;
+import app.ui.Canvas;
 import app.ui.CindyLogger;
 import app.ui.Drawable;
 import app.ui.FreeAlgorithm;
 import app.ui.LineElement2;
 import app.ui.ConicElement;
 import app.ui.ElementList2;
-import core.ElementValue;
+import app.ui.ElementValue;
 import app.ui.LocusElement;
-import core.PointValue;
+import app.ui.PointValue;
 import app.ui.Selection2;
 import app.ui.Settings;
-import core.Strings;
+import app.ui.Strings;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.FreePoint;

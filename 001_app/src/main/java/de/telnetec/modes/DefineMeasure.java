@@ -1,14 +1,14 @@
 package de.telnetec.modes;
 
-import core.Canvas;
+import app.ui.Canvas;
 import app.ui.ElementList2;
 import app.ui.Algorithm;
-import core.PointValue;
+import app.ui.PointValue;
 import app.ui.Selection2;
 import app.ui.ConstructionInput;
 import app.ui.PointDragHandler;
-import core.MeasureStyle;
-import core.CoordElement;
+import app.ui.MeasureStyle;
+import app.ui.CoordElement;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.Dist;

@@ -1,6 +1,6 @@
 package de.telnetec.modes;
 
-import core.PolygonElement;
+import app.ui.PolygonElement;
 import app.ui.Selection2;
 
 import de.telnetec.algorithms.DefinableSequence;

@@ -1,12 +1,12 @@
 package de.telnetec.modes;
 
-import core.ArcElement;
-import core.ArcHandle;
+import app.ui.ArcElement;
+import app.ui.ArcHandle;
 import app.ui.ElementContext;
 import app.ui.ElementList2;
 import app.ui.FreeAlgorithm;
-import core.Handle;
-import core.HitSet;
+import app.ui.Handle;
+import app.ui.HitSet;
 import app.ui.CindyLogger;
 import app.ui.Expression;
 import app.ui.PointReceiver;

@@ -1,11 +1,11 @@
 package de.telnetec.modes;
 
-import core.Canvas;
-import core.ChangeRunnable;
+import app.ui.Canvas;
+import app.ui.ChangeRunnable;
 import app.ui.FreeAlgorithm;
-import core.PointValue;
-import core.PolygonElement;
-import core.UndoableChange;
+import app.ui.PointValue;
+import app.ui.PolygonElement;
+import app.ui.UndoableChange;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;

@@ -1,6 +1,6 @@
 package de.telnetec.modes;
 
-import core.Canvas;
+import app.ui.Canvas;
 
 import de.telnetec.math.Vec;
 

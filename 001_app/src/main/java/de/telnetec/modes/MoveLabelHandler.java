@@ -1,8 +1,8 @@
 package de.telnetec.modes;
 
-import core.Canvas;
-import core.ChangeRunnable;
-import core.PolygonElement;
+import app.ui.Canvas;
+import app.ui.ChangeRunnable;
+import app.ui.PolygonElement;
 import app.ui.PointState;
 import app.ui.StatefulCondition;
 

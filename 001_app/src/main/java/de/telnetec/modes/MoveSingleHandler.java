@@ -1,11 +1,11 @@
 package de.telnetec.modes;
 
-import core.Canvas;
-import core.ChangeRunnable;
+import app.ui.Canvas;
+import app.ui.ChangeRunnable;
 import app.ui.FreeAlgorithm;
-import core.ScriptWriter;
-import core.UndoableChange;
-import core.VecBase;
+import app.ui.ScriptWriter;
+import app.ui.UndoableChange;
+import app.ui.VecBase;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;

@@ -1,14 +1,14 @@
 package de.telnetec.modes;
 
-import core.Canvas;
+import app.ui.Canvas;
 import app.ui.CindyLogger;
 import app.ui.ConstructionInput;
 import app.ui.ElementDragTool;
 import app.ui.ElementList2;
 import app.ui.ElementStyle;
 import app.ui.Messages;
-import core.PointValue;
-import core.PolygonElement;
+import app.ui.PointValue;
+import app.ui.PolygonElement;
 import app.ui.Selection2;
 import app.ui.Tool;
 

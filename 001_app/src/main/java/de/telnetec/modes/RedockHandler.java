@@ -1,9 +1,9 @@
 package de.telnetec.modes;
 
-import core.Callback;
-import core.DockTarget;
+import app.ui.Callback;
+import app.ui.DockTarget;
 import app.ui.ElementContext;
-import core.RedockSelection;
+import app.ui.RedockSelection;
 
 import de.telnetec.geometry.AbstractDockablePG;
 import de.telnetec.geometry.PGElement;

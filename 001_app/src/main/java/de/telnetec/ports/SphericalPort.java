@@ -1,18 +1,18 @@
 package de.telnetec.ports;
 
 import app.ui.ComponentFactory2;
-import app.DefaultVisitor;
+import app.ui.DefaultVisitor;
 import app.ui.DragListener;
 import app.ui.ElementContext;
 import app.ui.ColorUtil2;
 import app.ui.Fonts;
 import app.ui.FigureFactory;
 import app.ui.Hinter;
-import app.IdentityMapping;
+import app.ui.IdentityMapping;
 import app.ui.ObservableValue2;
 import app.ui.PortDotPainter;
 import app.ui.Renderer;
-import app.Slider;
+import app.ui.Slider;
 import app.ui.TimedEvent;
 import app.ui.ViewTransform;
 import app.ui.Visitor;

@@ -1,20 +1,20 @@
 package de.telnetec.geometry.formula;
 
-import C.ad;
-import C.cT;
-import C.fC;
-import C.gv;
-import C.hH;
-import C.hQ;
-import C.jj;
-import C.ks;
-import C.ma;
-import C.oh;
-import C.ol;
-import C.po;
-import C.td;
-import C.uq;
-import C.vr;
+import app.ui.ad;
+import app.ui.cT;
+import app.ui.fC;
+import app.ui.gv;
+import app.ui.hH;
+import app.ui.hQ;
+import app.ui.jj;
+import app.ui.ks;
+import app.ui.ma;
+import app.ui.oh;
+import app.ui.ol;
+import app.ui.po;
+import app.ui.td;
+import app.ui.uq;
+import app.ui.vr;
 
 import app.ui.AbsBracketOperator;
 import app.ui.ApproxEqualOperator;
