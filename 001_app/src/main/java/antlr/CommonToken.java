@@ -9,22 +9,22 @@ public class CommonToken extends Token {
 	public CommonToken() {
 	}
 
-	public int a() {
+	public int getHeight() {
 		return a;
 	}
-	public String a_2() {
+	public String getText() {
 		return a_2;
 	}
 	
-	public void a(int a) {
+	public void setHeight(int a) {
 		this.a = a;
 	}
-	public void a(String a_2) {
+	public void setText(String a_2) {
 		this.a_2 = a_2;
 	}
 	
 	public String toString() {
 		// Formats as ["text",<type>,line=n] from a_2, type and a.
-		return "[\"" + a_2() + "\",<" + type + ">,line=" + a +"]";
+		return "[\"" + getText() + "\",<" + type + ">,line=" + a +"]";
 	}
 }

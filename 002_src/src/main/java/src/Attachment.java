@@ -19,16 +19,16 @@ public class Attachment extends Offset {
 	final static int snapDistance = 5;
 	
 	public Attachment(Point point, Joint joint) {
-		super(point, joint.endpoint.posX - joint.anchor.posX, joint.endpoint.posY - joint.anchor.posY);
+		super(point, joint.tip.posX - joint.origin.posX, joint.tip.posY - joint.origin.posY);
 		
 		// A hinge swaps the roles, so the endpoint moves while the anchor stays fixed.
 		if(joint instanceof HingeJoint) {
-			pivot = joint.endpoint;
-			source = joint.anchor;
+			pivot = joint.tip;
+			source = joint.origin;
 		}
 		else {
-			pivot = joint.anchor;
-			source = joint.endpoint;
+			pivot = joint.origin;
+			source = joint.tip;
 		}
 		owner = joint;
 
@@ -37,18 +37,18 @@ public class Attachment extends Offset {
 		
 		// Carries the point's offset from the pivot over to the source. For example, point (10,5),
 		// pivot (0,0) and source (3,4) give an endpoint at (13,9).
-		endpoint = new Point(source.posX + xDiff, source.posY + yDiff);
+		tip = new Point(source.posX + xDiff, source.posY + yDiff);
 		
-		if(!point.enabled || !joint.enabled) {
-			endpoint.enabled = false;
-			enabled = false;
+		if(!point.valid || !joint.valid) {
+			tip.valid = false;
+			valid = false;
 		}
-		locked = false;
+		selectable = false;
 	}
 	
 	public Attachment(Point point, Polygon polygon, int edge) {
 		// The base offset reads links 0 and 1, so the polygon needs at least two links.
-		super(point, polygon.links[0].posX - polygon.links[1].posX, polygon.links[0].posY - polygon.links[1].posY);
+		super(point, polygon.vertices[0].posX - polygon.vertices[1].posX, polygon.vertices[0].posY - polygon.vertices[1].posY);
 		
 		int index;
 		if(edge == -1) {
@@ -58,37 +58,37 @@ public class Attachment extends Offset {
 			edgeIndex = edge;
 			index = edgeIndex;
 		}
-		source = polygon.links[index];
+		source = polygon.vertices[index];
 		// The modulo wraps the last edge back to the first link, which closes the polygon.
-		pivot = polygon.links[(index + 1) % polygon.links.length];
+		pivot = polygon.vertices[(index + 1) % polygon.vertices.length];
 		owner = polygon;
 
 		double xDiff = point.posX - pivot.posX;
 		double yDiff = point.posY - pivot.posY;
 		
-		endpoint = new Point(source.posX + xDiff, source.posY + yDiff);
-		locked = false;
+		tip = new Point(source.posX + xDiff, source.posY + yDiff);
+		selectable = false;
 		
-		if(!point.enabled || !polygon.enabled) {
-			endpoint.enabled = false;
-			enabled = false;
+		if(!point.valid || !polygon.valid) {
+			tip.valid = false;
+			valid = false;
 		}
 	}
 		
 	public Attachment(Point point, Chain chain, int link) {
-		super(point, chain.links[link].endpoint.posX - chain.links[link].anchor.posX, chain.links[link].endpoint.posY - chain.links[link].anchor.posY);
+		super(point, chain.joints[link].tip.posX - chain.joints[link].origin.posX, chain.joints[link].tip.posY - chain.joints[link].origin.posY);
 		pivot = chain.origin;
-		source = chain.links[link].endpoint;
+		source = chain.joints[link].tip;
 		owner = chain;
 
 		// The endpoint is the point shifted by the chosen link's vector.
-		endpoint = new Point(point.posX + chain.links[link].endpoint.posX - chain.links[link].anchor.posX, point.posY + chain.links[link].endpoint.posY - chain.links[link].anchor.posY);
+		tip = new Point(point.posX + chain.joints[link].tip.posX - chain.joints[link].origin.posX, point.posY + chain.joints[link].tip.posY - chain.joints[link].origin.posY);
 		
-		if(!point.enabled || !chain.enabled) {
-			endpoint.enabled = false;
-			enabled = false;
+		if(!point.valid || !chain.valid) {
+			tip.valid = false;
+			valid = false;
 		}
-		locked = false;
+		selectable = false;
 	}
 	
 	/**
@@ -97,48 +97,48 @@ public class Attachment extends Offset {
 	@Override
 	public void update() {
 		// A disabled anchor or owner disables the attachment until both are enabled again.
-		if(anchor.enabled && owner.enabled) {
+		if(origin.valid && owner.valid) {
 			// Pivot and source within 0.01 on both axes are treated as one point, and the endpoint
 			// is disabled.
 			if(Math.abs(pivot.posX - source.posX) <= 0.01 && Math.abs(pivot.posY - source.posY) <= 0.01) {
-				endpoint.enabled = false;
-				enabled = false;
+				tip.valid = false;
+				valid = false;
 			}
 			else if(owner instanceof Polygon) {
 				// Without a fixed edge, the nearest edge is looked up again on every update
 				int index;
 				if(edgeIndex == -1) {
-					index = ((Polygon) owner).nearestEdge(anchor.posX, anchor.posY, snapDistance);
+					index = ((Polygon) owner).nearestEdge(origin.posX, origin.posY, snapDistance);
 				}
 				else {
 					index = edgeIndex;
 				}
-				source = ((Polygon) owner).links[index];
-				pivot = ((Polygon) owner).links[(index + 1) % ((Polygon) owner).links.length];
+				source = ((Polygon) owner).vertices[index];
+				pivot = ((Polygon) owner).vertices[(index + 1) % ((Polygon) owner).vertices.length];
 			}
 			
-			double xDiff = anchor.posX - pivot.posX;
-			double yDiff = anchor.posY - pivot.posY;
+			double xDiff = origin.posX - pivot.posX;
+			double yDiff = origin.posY - pivot.posY;
 			
-			endpoint.posX = source.posX + xDiff;
-			endpoint.posY = source.posY + yDiff;
+			tip.posX = source.posX + xDiff;
+			tip.posY = source.posY + yDiff;
 			
-			endpoint.enabled = true;
-			enabled = true;
+			tip.valid = true;
+			valid = true;
 			
-			if(motion != null) {
+			if(handle != null) {
 				// Angle from a horizontal ray out of the anchor to the endpoint. Speed acts along
 				// that direction and gain at right angles to it, so an angle of 0 gives velocityX
 				// = speed and velocityY = -gain.
-				double angle = anchor.signedAngleTo(anchor.posX + 1000, anchor.posY, endpoint.posX, endpoint.posY);
+				double angle = origin.signedAngleTo(origin.posX + 1000, origin.posY, tip.posX, tip.posY);
 				
-				motion.velocityX = motion.speed * Math.cos(angle) + motion.gain * Math.sin(angle);
-				motion.velocityY = motion.speed * Math.sin(angle) - motion.gain * Math.cos(angle);
+				handle.offsetX = handle.localX * Math.cos(angle) + handle.localY * Math.sin(angle);
+				handle.offsetY = handle.localX * Math.sin(angle) - handle.localY * Math.cos(angle);
 			}
 		}
 		else {
-			endpoint.enabled = false;
-			enabled = false;
+			tip.valid = false;
+			valid = false;
 		}
 	}
 }

@@ -145,7 +145,7 @@ public abstract class AbstractAnalyzer implements Analyzer {
      * @param ec an element context
      */
     public abstract void execute(final Dispatcher dispatcher,
-                                 final ElementContext ec);
+                                 final Canvas ec);
 
 
     /**
@@ -155,17 +155,17 @@ public abstract class AbstractAnalyzer implements Analyzer {
      * @param ec the element context
      * @return the point element found
      */
-    public static PointElement findElementAt(
-            ElementContext ec, Dispatcher d, int x, int y) {
+    public static PointValue findElementAt(
+            Canvas ec, Dispatcher d, int x, int y) {
         d.finder.reset();
         ec.prepareFinder(d.finder, x, y);
-        PointElement result;
+        PointValue result;
         PGElement pe = d.finder.find(d.construction.getElementLevel());
         // Elements without a parent get added to the construction first.
         if (pe.parent == null) {
-            result = (PointElement) d.addElement(pe);
+            result = (PointValue) d.addElement(pe);
         } else {
-            result = (PointElement) pe;
+            result = (PointValue) pe;
         }
         // Points without a size get one derived from the view scale; the projection must be a
         // CoordinateSystem.
@@ -218,7 +218,7 @@ public abstract class AbstractAnalyzer implements Analyzer {
             res = d.addElement(result[i]);
         }
         if (refresh) {
-            Dispatcher.updater.schedule(d);
+            Dispatcher.jobQueue.enqueue(d);
         }
         return res;
     }
@@ -248,7 +248,7 @@ public abstract class AbstractAnalyzer implements Analyzer {
 
         // The midpoint takes the construction's point appearance and always triggers a repaint.
         newElement.appearance.apply(d.appearances.getPointAppearance());
-        Dispatcher.updater.schedule(d);
+        Dispatcher.jobQueue.enqueue(d);
 
         return newElement;
     }

@@ -8,7 +8,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
  */
 public abstract class AbstractFoldFunction
 		extends
-		AbstractFormulaCommand {
+		OperatorBase {
 
 	public Value argList;
 	public ScriptValue elementType;
@@ -19,17 +19,17 @@ public abstract class AbstractFoldFunction
 	}
 
 	public Node combineNumbers(final Node a, final Node b) {
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 
 	public Value combineVectors(final BooleanValue a, final BooleanValue b) {
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 
 	public Value combineMatrices(
-			final MatrixValue a,
-			final MatrixValue b) {
-		return NullValue.INSTANCE;
+			final StringValue a,
+			final StringValue b) {
+		return Constants.INSTANCE;
 	}
 
 	/**
@@ -38,7 +38,7 @@ public abstract class AbstractFoldFunction
 	 */
 	public void prepareOperands() {
 		argList = args[0].evaluate().toVector();
-		elementType = NullValue.INSTANCE;
+		elementType = Constants.INSTANCE;
 		accumulator = ScriptValue.newVariable(compiler.namespace);
 	}
 
@@ -58,14 +58,14 @@ public abstract class AbstractFoldFunction
 
 	public Value evaluate() {
 		if (args[0].isNull() || isAborted()) {
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 		prepareOperands();
 
 		// Only precedence 14 values are cast to ListValue below.
 		if (argList.getPrecedence() != 14) {
 			reportError();
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 		// A non-StackNode accumulator is replaced and an error reported, but evaluation goes on.
 		if (!accumulator.isNull() && !(accumulator instanceof StackNode)) {
@@ -82,12 +82,12 @@ public abstract class AbstractFoldFunction
 		if (list.size() > 0) {
 			res = evaluateElement(0);
 			if (res.isNull()) {
-				res = NullValue.INSTANCE;
+				res = Constants.INSTANCE;
 			} else {
 				res = res.self();
 			}
 		} else {
-			res = NullValue.INSTANCE;
+			res = Constants.INSTANCE;
 		}
 
 		// An element whose kind does not match res in any branch leaves res unchanged.
@@ -100,7 +100,7 @@ public abstract class AbstractFoldFunction
 				res = combineVectors((BooleanValue) res, (BooleanValue) el);
 			} else if ((el.getPrecedence() == 13)
 					&& (res.getPrecedence() == 13)) {
-				res = combineMatrices((MatrixValue) res, (MatrixValue) el);
+				res = combineMatrices((StringValue) res, (StringValue) el);
 			}
 		}
 		if (!elementType.isNull()) {

@@ -18,7 +18,7 @@ public abstract class AbstractRenderer implements GraphicsVisitor {
    * overload. Both overloads do nothing by default.
    */
   public final void paintAll(Graphics2D g,
-                               ElementContext ctx) {
+                               Canvas ctx) {
     // scene must be set through setScene before either paint method is called.
     for (Iterator iterator = scene.strokeIterator();
           iterator.hasNext();) {
@@ -28,7 +28,7 @@ public abstract class AbstractRenderer implements GraphicsVisitor {
   }
   
   public final void paintLayers(Graphics2D g,
-                                 ElementContext ctx) {
+                                 Canvas ctx) {
     for (Iterator iterator = scene.strokeIterator();
           iterator.hasNext();) {
       paintLayer(g, ctx, (PointInfo) iterator.next());
@@ -36,11 +36,11 @@ public abstract class AbstractRenderer implements GraphicsVisitor {
   }
   
   public void paintLayer(Graphics g,
-                         ElementContext ctx,
+                         Canvas ctx,
                                PointInfo point) {}
   
   public void paintLayer(Graphics2D g,
-                          ElementContext ctx,
+                          Canvas ctx,
                                 PointInfo point) {}
 
 }

@@ -97,14 +97,14 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
     /**
      * Shows the original mode settings dialog.
      */
-    public static final BaseShape inspectorButton =
+    public static final Attribute inspectorButton =
         new ButtonElement(0, 4, 0, 203,
             "inspector.show.scribble.inspector.buttontext", null);
 
     /**
      * Saves inspector panel configuration as default.
      */
-    public static final BaseShape saveConfigButton =
+    public static final Attribute saveConfigButton =
         new ButtonElement(8, 1, 0, 217,
             "inspector.scribble.saveconfig.buttontext", null);
 
@@ -154,7 +154,7 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
     /**
      * Renderer callback
      */
-    public void render(BaseShape n, ValueHolder state)
+    public void render(Attribute n, ValueHolder state)
             throws IllegalValueException, ConstraintException {
         // 217 and 203 are the bottoms of saveConfigButton and inspectorButton, so an item whose
         // count is one of these never reaches the default branch.
@@ -200,7 +200,7 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
      * Returns null when no item has this count. scribbleItems must already exist from
      * initInspectorItems.
      */
-    private Renderable findItem(BaseShape n) {
+    private Renderable findItem(Attribute n) {
         // find the item
         Renderable item = null;
         for (int i = 0; i < scribbleItems.length; i++) {
@@ -216,7 +216,7 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
     /**
      * Reports the state of a settings item.
      */
-    public Object evaluate(BaseShape n, Formatter fmt)
+    public Object evaluate(Attribute n, Formatter fmt)
             throws ConstraintException {
         // The buttons always report TRUE.
         switch (n.getBottom()) {
@@ -496,13 +496,13 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
      */
     public void onMouseMoved(MouseEvent e, Vec display, Canvas canvas) {
         int my = e.getY();
-        DockableRef di = canvas.elementNear(e.getX(), my);
+        Expression di = canvas.elementNear(e.getX(), my);
 
         // Un-highlights the previous element once the mouse has left it.
         if (hoveredElement != null
                 && (di == null || hoveredElement != di.element)) {
             hoveredElement.setHighlighted(false);
-            Dispatcher.repainter.requestRepaint(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
         }
 
         if (di != null) {
@@ -513,7 +513,7 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
 
         if (hoveredElement != null) {
             hoveredElement.setHighlighted(hoveredElement.isHighlighted() ? false : true);
-            Dispatcher.repainter.requestRepaint(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
         }
     }
 

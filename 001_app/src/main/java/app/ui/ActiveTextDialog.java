@@ -29,7 +29,7 @@ public class ActiveTextDialog implements ActionListener, WindowListener {
 
     public void actionPerformed(ActionEvent e) {
         SubmitTask t = new SubmitTask(this);
-        Dispatcher.scheduler.schedule(t);
+        Dispatcher.jobQueue.enqueue(t);
         hideDialog();
     }
 
@@ -54,7 +54,7 @@ public class ActiveTextDialog implements ActionListener, WindowListener {
 
     public void cancel() {
         CancelTask t = new CancelTask(this);
-        Dispatcher.scheduler.schedule(t);
+        Dispatcher.jobQueue.enqueue(t);
         hideDialog();
     }
 
@@ -74,12 +74,12 @@ public class ActiveTextDialog implements ActionListener, WindowListener {
         Dialog w = ComponentFactory2.createDialog
                 ((Frame) SwingUtil.windowOf(pg), "ActiveText");
         w.setModal(false);
-        w.setTitle(Strings.lookup(msg + "Title"));
-        w.add("c", ComponentFactory2.createLabel(Strings.lookup(msg + "Text")));
+        w.setTitle(Messages.lookup(msg + "Title"));
+        w.add("c", ComponentFactory2.createLabel(Messages.lookup(msg + "Text")));
         IntegerField f = ComponentFactory2.createTextField(textValue, 25);
         f.addKeyListener(new GreekKeyListener());
         w.add("c", f);
-        Field b = ComponentFactory2.createButton(Strings.lookup("textdialog.ok"));
+        Field b = ComponentFactory2.createButton(Messages.lookup("textdialog.ok"));
         w.add("+cn", b);
         if (showKeypad) {
             w.add("*c*n", new QuikWritingPanel(f));

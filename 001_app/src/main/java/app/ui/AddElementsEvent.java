@@ -9,7 +9,7 @@ import java.util.Vector;
 /**
  * Records the names of the elements, taken when the event is created.
  */
-public class AddElementsEvent extends Event {
+public class AddElementsEvent extends ElementCommand {
 
 	private ArrayList names = new ArrayList(3);
 

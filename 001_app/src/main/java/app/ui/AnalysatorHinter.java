@@ -5,7 +5,7 @@ import de.telnetec.ports.Dispatcher;
 import java.awt.Color;
 import java.awt.Graphics2D;
 
-public class AnalysatorHinter implements Painter {
+public class AnalysatorHinter implements Hinter {
 
 	private static CindyLogger log = CindyLogger
 			.forKey("strokes.hinters.BestAnalysatorHinter");
@@ -26,7 +26,7 @@ public class AnalysatorHinter implements Painter {
 
 	private boolean needsDispatch= false;
 	
-	public void paintAnalysator(Graphics2D g, Canvas canvas) {
+	public void paintForeground(Graphics2D g, Canvas canvas) {
 		Renderable item= analysator.getBestItem();
 		if (item!=null) {
 			// Logs at warn level on every paint that has an item.

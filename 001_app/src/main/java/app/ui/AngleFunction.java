@@ -4,7 +4,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec2;
 
-public class AngleFunction extends AbstractFormulaCommand {
+public class AngleFunction extends OperatorBase {
 	
 	public AngleFunction(CindyScriptCompiler compiler) {
 		super(compiler);
@@ -26,7 +26,7 @@ public class AngleFunction extends AbstractFormulaCommand {
 	    } else {
 	    	// Any other argument pair finishes and gives null.
 	    	finish();
-	        return NullValue.INSTANCE;
+	        return Constants.INSTANCE;
         }	    
 	}
 }

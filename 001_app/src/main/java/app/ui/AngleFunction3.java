@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class AngleFunction3 extends AbstractFormulaCommand {
+public class AngleFunction3 extends OperatorBase {
 
     public AngleFunction3(CindyScriptCompiler c) {
         super(c);
@@ -11,7 +11,7 @@ public class AngleFunction3 extends AbstractFormulaCommand {
 
     /**
      * This only applies when the second argument is absent and the first is present. For example,
-     * 180 becomes π. Any other input gives NullValue.
+     * 180 becomes π. Any other input gives Constants.
      */
     public Value evaluate() {
         if (args[1].isZero() && !args[0].isZero()) {
@@ -25,6 +25,6 @@ public class AngleFunction3 extends AbstractFormulaCommand {
             }
 
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 }

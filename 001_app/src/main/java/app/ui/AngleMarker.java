@@ -9,10 +9,10 @@ import java.awt.Graphics2D;
  * Marks the angle at a vertex as a filled sector; update() derives the sector from three points
  * and draw() paints it.
  */
-public class AngleMarker extends DockableRef {
-	public Point2 center = new Point2();
-	public Point2 startPoint = new Point2();
-	public Point2 endPoint = new Point2();
+public class AngleMarker extends Expression {
+	public PointReceiver center = new PointReceiver();
+	public PointReceiver startPoint = new PointReceiver();
+	public PointReceiver endPoint = new PointReceiver();
 	public double startAngle;
 	public double endAngle;
 	public double sweepSource;

@@ -24,7 +24,7 @@ public class AnimationGroup extends Task2 {
             // state 0 means running; schedule once when it becomes active
             if (value == 0 && !AnimationGroup.isRunning(AnimationGroup.this)) {
                 AnimationGroup.setRunning(AnimationGroup.this,true);
-                Dispatcher.scheduler.schedule(AnimationGroup.this, 1l);
+                Dispatcher.jobQueue.schedule(AnimationGroup.this, 1l);
             }
         }
     };
@@ -99,7 +99,7 @@ public class AnimationGroup extends Task2 {
             if (dispatcher.listener != null) {
                 dispatcher.listener.onStep(dispatcher);
             }
-            Dispatcher.scheduler.finish(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
         }
     }
     

@@ -11,15 +11,15 @@ public class AppletContext implements AppletHost {
 		this.applet = applet;
 	}
 
-	public String getAppletParameter(String s) {
+	public String getParameter(String s) {
 		return applet.getParameter(s);
 	}
 
-	public Dimension getAppletSize() {
+	public Dimension getSize() {
 		return applet.getSize();
 	}
 
-	public URL getCodeBaseUrl() {
+	public URL getBase() {
 		return applet.getCodeBase();
 	}
 }

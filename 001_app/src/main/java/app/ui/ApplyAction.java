@@ -21,7 +21,7 @@ public class ApplyAction extends StringType {
         catch (ConstraintException cx) {
         }
         dispatcher.canvas.layoutOverlays();
-        Dispatcher.refresher.refresh(dispatcher);
+        Dispatcher.jobQueue.enqueue(dispatcher);
         return true;
     }
 

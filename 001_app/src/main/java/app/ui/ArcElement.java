@@ -40,7 +40,7 @@ public final class ArcElement extends ShapeRenderer
 	private boolean hasStartArrow;
 	private boolean hasEndArrow;
 
-	public ArcElement(PGElement element, ElementContext canvas)
+	public ArcElement(PGElement element, Canvas canvas)
 	{
 		super(element, canvas);
 		geometry = (DependentPoint)element;
@@ -240,9 +240,9 @@ public final class ArcElement extends ShapeRenderer
 		matrixA.load(conic);
 		matrix.assign(conic.e, conic.f).mulValue(conic.e, conic.f);
 		tmpMatrix.assign(conic.k, conic.l).mulValue(conic.k, conic.l);
-		matrix.mul(tmpMatrix);
+		matrix.multiply(tmpMatrix);
 		tmpMatrix.assign(conic.a, conic.b).mulValue(conic.q, conic.r);
-		matrix.sub(tmpMatrix).subValue(conic.a, conic.b).subValue(conic.a, conic.b);
+		matrix.subtract(tmpMatrix).subValue(conic.a, conic.b).subValue(conic.a, conic.b);
 		degenerate = complexPoint.isZero();
 
 		if (degenerate)
@@ -258,7 +258,7 @@ public final class ArcElement extends ShapeRenderer
 		double r2 = (conic.a * (cx * cx + cy * cy) + 2 * conic.m * cx + 2 * conic.o * cy + conic.q) / conic.a;
 		double radius = Math.sqrt(r2 > 0 ? r2 : -r2) * ((CoordinateSystem)canvas.persistence).scale;
 
-		pointVec.setCoordinates(cx, cy, 1);
+		pointVec.set(cx, cy, 1);
 		canvas.persistence.transformToScreen(pointVec, center);
 		canvas.persistence.transformToScreen(geometry.startPoint, startPt);
 		canvas.persistence.transformToScreen(geometry.endPoint, midPt);

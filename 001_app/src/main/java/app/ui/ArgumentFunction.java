@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ArgumentFunction extends AbstractFormulaCommand {
+public class ArgumentFunction extends OperatorBase {
     public ArgumentFunction(CindyScriptCompiler compiler) {
         super(compiler);
     }

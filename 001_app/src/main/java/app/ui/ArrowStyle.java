@@ -127,10 +127,10 @@ public class ArrowStyle implements Cloneable, ObjectStack, Entity {
   public void setFromComplex(Complex arrowMode, Complex arrowType,
     Complex headWidth, Complex headLength) {
     // Only the real part is used, truncated toward zero: 2.9 gives 2, -1.5 gives -1.
-    this.arrowMode=(int) arrowMode.real;
-    this.arrowType=(int) arrowType.real;
-    this.headWidth=(int) headWidth.real;
-    this.headLength=(int) headLength.real;
+    this.arrowMode=(int) arrowMode.re;
+    this.arrowType=(int) arrowType.re;
+    this.headWidth=(int) headWidth.re;
+    this.headLength=(int) headLength.re;
   }
 
   public ArrowStyle(ArrowStyle a) {

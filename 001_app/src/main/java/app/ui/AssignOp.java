@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class AssignOp extends AbstractFormulaCommand {
+public class AssignOp extends OperatorBase {
 
     public AssignOp(CindyScriptCompiler csc) {
         super(csc);
@@ -11,24 +11,24 @@ public class AssignOp extends AbstractFormulaCommand {
     public Value result;
     
     /**
-     * Returns NullValue if either side is undefined; otherwise it returns the right side's value.
+     * Returns Constants if either side is undefined; otherwise it returns the right side's value.
      * That value is stored into the left side only when assignments are allowed and the target is
      * one of the four handled node kinds. Any other target is left untouched.
      */
     public Value evaluate() {
         if (arguments[0].isUndefined() || arguments[1].isUndefined())
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         result = arguments[1].evaluate();
-        if (((CompilerContext) compiler).assignmentsAllowed && arguments[0] instanceof StackNode) {
+        if (((Context) compiler).assignmentsAllowed && arguments[0] instanceof StackNode) {
             StackNode n = (StackNode) arguments[0];
             n.assign(result);
-        } else if (((CompilerContext) compiler).assignmentsAllowed
+        } else if (((Context) compiler).assignmentsAllowed
                 && arguments[0] instanceof PropertyAccessFunction) {
             ((PropertyAccessFunction) arguments[0]).assign(result);
-        } else if (((CompilerContext) compiler).assignmentsAllowed
+        } else if (((Context) compiler).assignmentsAllowed
                 && arguments[0] instanceof IndexAccessOperator) {
             ((IndexAccessOperator) arguments[0]).setIndexed(result);
-        } else if (((CompilerContext) compiler).assignmentsAllowed
+        } else if (((Context) compiler).assignmentsAllowed
                 && arguments[0] instanceof MapAccessOperator) {
             ((MapAccessOperator) arguments[0]).putValue(result);
         }

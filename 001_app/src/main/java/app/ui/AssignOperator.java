@@ -14,7 +14,7 @@ public class AssignOperator extends OperatorBase{
             String a1=a.getValue();
             // The right side is evaluated only when assignment is allowed. A null right side
             // stores nothing and yields null.
-            if (((EvaluationContext)context).assignmentAllowed) {
+            if (((Context)context).assignmentAllowed) {
                 
                 Value a2 = operands[1].evaluate();
                 
@@ -27,7 +27,7 @@ public class AssignOperator extends OperatorBase{
             }
             
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
 }

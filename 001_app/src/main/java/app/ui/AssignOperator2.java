@@ -24,12 +24,12 @@ public class AssignOperator2 extends OperatorBase {
         }
         result = operands[1];
 
-        if (((EngineState) engine).running && operands[0] instanceof StackNode) {
+        if (((Context) engine).running && operands[0] instanceof StackNode) {
             StackNode target = (StackNode) operands[0];
             target.assign(result);
         }
         // assigning a script value to a function call: bind its arguments and body
-        if (((EngineState) engine).running && operands[0].getPrecedence() == 9 && result instanceof ScriptValue) {
+        if (((Context) engine).running && operands[0].getPrecedence() == 9 && result instanceof ScriptValue) {
 	        // Precedence 9 marks a function call, and the cast relies on it.
 	        FunctionCall call = (FunctionCall) operands[0];
             call.getFunction().setParameters(call.getArguments());

@@ -181,7 +181,7 @@ public class AttributeIndex {
 				ArrayList list = (ArrayList) changes.get(key);
 				ev.add(new GroupEntry(list, key, attribute));
 			}
-			dp.undoManager.addEdit(ev);
+			dp.undoManager.addAction(ev);
 		}
 	}
 

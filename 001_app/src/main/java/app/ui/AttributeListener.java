@@ -1,10 +1,10 @@
 package app.ui;
 
 /**
- * Implementations receive the affected BaseShape on both register and unregister.
+ * Implementations receive the affected Attribute on both register and unregister.
  */
 public interface AttributeListener {
-  void register(BaseShape shape);
+  void register(Attribute shape);
 
-  void unregister(BaseShape shape);
+  void unregister(Attribute shape);
 }

@@ -9,7 +9,7 @@ import de.telnetec.math.Vec;
  * Draws its argument (a point, a vector, or a pair of points) after applying the style modifiers
  * given with the call.
  */
-public class AttributeStep extends AbstractFormulaCommand {
+public class AttributeStep extends OperatorBase {
 
 	public AttributeStep(CindyScriptCompiler interpreter) {
 		super(interpreter);
@@ -28,7 +28,7 @@ public class AttributeStep extends AbstractFormulaCommand {
 	 */
 	public void apply(Value value) {
 		if (value.getType() == 11 && ((PGElement) value).isPoint()) {
-			start.assign(((PointElement) value).coord);
+			start.assign(((PointValue) value).coord);
 			view.getGraphics().setPointPosition(start);
 			return;
 		}
@@ -40,8 +40,8 @@ public class AttributeStep extends AbstractFormulaCommand {
 		if (value.getType() == 14 && ((ListValue) value).isVector()) {
 			Vec v = ((ListValue) value).toVec();
 			start.assign(v);
-			start.canonicalize();
-			start.rescale();
+			start.dehomogenize();
+			start.normalize();
 
 			// Vectors of kind 0 or 1 are drawn as points and kind 2 as a line. Any other kind is
 			// only stored in start.
@@ -60,23 +60,23 @@ public class AttributeStep extends AbstractFormulaCommand {
 				Term v2 = (Value) lst.get(1);
 
 				if (v1.getType() == 11 && ((PGElement) v1).isPoint())
-					start.assign(((PointElement) v1).coord);
+					start.assign(((PointValue) v1).coord);
 				else {
 					start.assignList((ListValue) v1);
-					start.canonicalize();
+					start.dehomogenize();
 				}
 				if (v2.getType() == 11 && ((PGElement) v2).isPoint())
-					end.assign(((PointElement) v2).coord);
+					end.assign(((PointValue) v2).coord);
 				else {
 					end.assignList((ListValue) v2);
-					end.canonicalize();
+					end.dehomogenize();
 				}
 
 				delta.assign(start).dehomogenize();
 
 				// scaled is end minus start after both are dehomogenized, so it holds the
 				// direction from start to end. delta only holds the dehomogenized start.
-				scaled.assign(end).dehomogenize().subtract(delta).rescale();
+				scaled.assign(end).dehomogenize().subtract(delta).normalize();
 
 				view.getGraphics().setPositions(start, end, scaled);
 			}
@@ -105,7 +105,7 @@ public class AttributeStep extends AbstractFormulaCommand {
 	 * value.
 	 */
 	public Value execute() {
-		if (arguments[0].isNull()) return NullValue.INSTANCE;
+		if (arguments[0].isNull()) return Constants.INSTANCE;
 		if (((DrawingView) view).active) {
 			// Styles must be set before drawing and flushed after it, so they apply to this
 			// drawing only.
@@ -114,7 +114,7 @@ public class AttributeStep extends AbstractFormulaCommand {
 			flushStyles();
 		}
 
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 
 	// starts a style change on the graphics only once per evaluation
@@ -138,21 +138,21 @@ public class AttributeStep extends AbstractFormulaCommand {
 
 			if ("size".equals(name) && param.getType() == 2) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				view.getGraphics().setPointSize(((Complex) param).real);
-				view.getGraphics().setLineSize(((Complex) param).real);
+				view.getGraphics().setPointSize(((Complex) param).re);
+				view.getGraphics().setLineSize(((Complex) param).re);
 			}
 			if ("linesize".equals(name) && param.getType() == 2) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				view.getGraphics().setLineSize(((Complex) param).real);
+				view.getGraphics().setLineSize(((Complex) param).re);
 			}
 			if ("pointsize".equals(name) && param.getType() == 2) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				view.getGraphics().setPointSize(((Complex) param).real);
+				view.getGraphics().setPointSize(((Complex) param).re);
 			}
 
 			if ("alpha".equals(name) && param.getType() == 2) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				view.getGraphics().setAlpha(((Complex) param).real);
+				view.getGraphics().setAlpha(((Complex) param).re);
 			}
 
 			if ("color".equals(name) && param.getType() == 14) {

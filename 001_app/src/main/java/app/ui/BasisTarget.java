@@ -147,7 +147,7 @@ public class BasisTarget extends AbstractDockablePG
     {
         if (!translationVector.cachedIdentity)
         {
-            vec.apply(translationVector);
+            vec.transform(translationVector);
         }
         return vec;
     }
@@ -156,7 +156,7 @@ public class BasisTarget extends AbstractDockablePG
     {
         if (!rotationVector.cachedIdentity)
         {
-            vec.apply(rotationVector);
+            vec.transform(rotationVector);
         }
         return vec;
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-public class ButtonElement extends BaseShape {
+public class ButtonElement extends Attribute {
   private String labelKey;
   private String labelText;
 

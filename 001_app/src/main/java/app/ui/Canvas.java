@@ -44,7 +44,7 @@ import java.util.Observer;
 import java.util.Vector;
 
 public abstract class Canvas extends Container implements Entity, Displayable {
-	private static final Logger LOG = Logger
+	private static final Logger LOG = CindyLogger
 			.forKey("de.telnetec.ports.ViewPort");
 
 	public ArrayList drawables = new ArrayList();
@@ -91,28 +91,28 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	public ProjectionBase persistence;
 
 	private Vector dockingStrategies;
-	public Painter2 view = createView();
+	public Renderer view = createView();
 	public HashMap elementViews = new HashMap(); // here we have PGElements as
 													// key
-	public static final AttributeKey SIZE_ATTR = new InfoAttribute(6, 0, 1, 47);
-	public static final AttributeKey CHANGE_BACKGROUND_BUTTON = new ButtonElement(
+	public static final Attribute SIZE_ATTR = new InfoAttribute(6, 0, 1, 47);
+	public static final Attribute CHANGE_BACKGROUND_BUTTON = new ButtonElement(
 			6, 4, 20, 219, "inspector.changebackground.buttontext", null);
 	private static final String[] scaleModes = new String[] {
 			"scalemode.scale", "scalemode.center", "scalemode.tile",
 			"scalemode.keepaspect", "scalemode.maxaspect" };
-	public static final AttributeKey SCALE_MODE = new ChoiceAttribute(6, 4, 21,
+	public static final Attribute SCALE_MODE = new EnumerationType(6, 4, 21,
 			164, scaleModes, true);
-	public static final AttributeKey DIMMING = new DoubleRange(6, 4, 22, 165,
+	public static final Attribute DIMMING = new DoubleRange(6, 4, 22, 165,
 			0.0, 1.0, true);
-	public static final AttributeKey BACKGROUND_FILE = new StringAttribute(16,
+	public static final Attribute BACKGROUND_FILE = new StringType(16,
 			3, 7, 166);
-	public static final AttributeKey BACKGROUND_URL = new StringAttribute(16,
+	public static final Attribute BACKGROUND_URL = new StringType(16,
 			3, 7, 168);
-	public static final AttributeKey BACKGROUND_MODE = new StringAttribute(16,
+	public static final Attribute BACKGROUND_MODE = new StringType(16,
 			3, 10, 167);
-	public static final AttributeKey ANTIALIAS = new BooleanAttribute(6, 0, 2,
+	public static final Attribute ANTIALIAS = new BooleanParameter(6, 0, 2,
 			229);
-	public static final AttributeKey EDITABLE = new BooleanAttribute(6, 0, 3,
+	public static final Attribute EDITABLE = new BooleanParameter(6, 0, 3,
 			251);
 	private static final String[] PRECISION_OPTIONS = new String[] {
 			"precision.0", "precision.1", "precision.2", "precision.3",
@@ -121,19 +121,19 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 			"modulo.1", "modulo.2", "modulo.3" };
 	private static final String[] RATIO_OPTIONS = new String[] { "100:1",
 			"10:1", "5:1", "2:1", "1:1", "1:2", "1:5", "1:10", "1:100" };
-	public static final AttributeKey PRECISION_X = new ChoiceAttribute(6, 2, 0,
+	public static final Attribute PRECISION_X = new EnumerationType(6, 2, 0,
 			230, PRECISION_OPTIONS, true);
-	public static final AttributeKey PRECISION_X_TEXT = new StringAttribute(16,
+	public static final Attribute PRECISION_X_TEXT = new StringType(16,
 			2, 11, 233);
-	public static final AttributeKey PRECISION_Y = new ChoiceAttribute(6, 2, 1,
+	public static final Attribute PRECISION_Y = new EnumerationType(6, 2, 1,
 			231, PRECISION_OPTIONS, true);
-	public static final AttributeKey PRECISION_Y_TEXT = new StringAttribute(16,
+	public static final Attribute PRECISION_Y_TEXT = new StringType(16,
 			2, 12, 234);
-	public static final AttributeKey MODULO = new ChoiceAttribute(6, 2, 1, 248,
+	public static final Attribute MODULO = new EnumerationType(6, 2, 1, 248,
 			MODULO_OPTIONS, true);
-	public static final AttributeKey RATIO = new ChoiceAttribute(6, 5, 1, 249,
+	public static final Attribute RATIO = new EnumerationType(6, 5, 1, 249,
 			RATIO_OPTIONS);
-	public static final AttributeKey RATIO_TEXT = new StringAttribute(16, 5, 1,
+	public static final Attribute RATIO_TEXT = new StringType(16, 5, 1,
 			250);
 	public int precisionX = 4;
 	public int precisionY = 1;
@@ -165,20 +165,20 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	}
 
 	public void setAttribute(Complex id, StringPGPair value) {
-		Theme$1.apply(this, new StringPGPair(AttributeIds.nameOf((int) id.re())),
+		AttributeSupport.setAttribute(this, new StringPGPair(AttributeIds.attributeIdString((int) id.re)),
 				value);
 	}
 
 	public void setAttribute(StringPGPair name, StringPGPair value) {
-		Theme$1.apply(this, name, value);
+		AttributeSupport.setAttribute(this, name, value);
 	}
 
 	/**
 	 * Attributes are selected by the key's number. Unknown numbers throw ConstraintException.
 	 */
-	public Object evaluate(AttributeKey key, Formatter formatter)
+	public Object evaluate(Attribute key, Formatter formatter)
 			throws ConstraintException {
-		switch (key.a()) {
+		switch (key.getBottom()) {
 		case 47:
 			return getSize().getWidth() + " x " + getSize().getHeight();
 
@@ -225,9 +225,9 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		}
 	}
 
-	public void render(AttributeKey key, ValueHolder value)
+	public void render(Attribute key, ValueHolder value)
 			throws IllegalValueException, ConstraintException {
-		switch (key.a()) {
+		switch (key.getBottom()) {
 		case 164: {
 			// An unknown mode string leaves backgroundMode unchanged and skips the rescale.
 			String val = value.asString();
@@ -386,7 +386,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		return Entity.EMPTY_ARRAY;
 	}
 
-	public abstract Painter2 createView();
+	public abstract Renderer createView();
 
 	public void setWindowContainer(Container3 c) {
 		this.windowContainer = c;
@@ -407,18 +407,18 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 
 		showAllOption.addObserver(new Observer() {
 			public void update(Observable source, Object arg) {
-				Dispatcher.repaintQueue.enqueue(Canvas.this);
+				Dispatcher.jobQueue.enqueue(Canvas.this);
 			}
 		});
 		Iterator it = getDockingStrategies().iterator();
 		while (it.hasNext()) {
-			LayerBase strategy = (LayerBase) it.next();
-			addOverlay(strategy.createOverlay(this));
+			Tool2 strategy = (Tool2) it.next();
+			addDrawable(strategy.createOverlay(this));
 		}
 
 		addComponentListener(new ComponentAdapter() {
 			public void componentResized(ComponentEvent e) {
-				Dispatcher.repaintQueue.enqueue(Canvas.this);
+				Dispatcher.jobQueue.enqueue(Canvas.this);
 			}
 		});
 	}
@@ -502,9 +502,9 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	public String buildTitle(String name) {
 		String add = "";
 		if (name == null)
-			return Strings.lookup("cindy")
+			return Messages.lookup("cindy")
 					.concat(titleSuffix()).concat(add);
-		return Strings.lookup("cindy")
+		return Messages.lookup("cindy")
 				.concat(": ").concat(name).concat(titleSuffix())
 				.concat(add);
 	}
@@ -514,13 +514,13 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 			return "";
 		} else {
 			return " "
-					.concat(Strings.lookup(getViewName()
+					.concat(Messages.lookup(getViewName()
 							.concat(".windowtitle")));
 		}
 	}
 
-	public void configure(Theme theme,
-			DrawMode mode, StrokeStyle stroke,
+	public void setup(Theme theme,
+			DrawMode mode, ModelHolder stroke,
 			ShapeBuilder backdrop) {
 		this.drawMode = mode;
 		this.theme = theme;
@@ -575,7 +575,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		updateBackground();
 		layoutOverlays();
 		fireUpdate();
-		Dispatcher.repaintQueue.enqueue(this);
+		Dispatcher.jobQueue.enqueue(this);
 	}
 
 	/**
@@ -615,7 +615,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		frameCount = (frameCount + 1) % 3000000;
 
 		for (int i = 0; i < elements.getCount(); i++) {
-			DockableRef mPGElement = elements
+			Expression mPGElement = elements
 					.get(i);
 
 			// Draws only elements that are shown, whose layer index is below the element's layer
@@ -675,11 +675,11 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	public void paint(Graphics g) {
 		if (doubleBuffered) {
 			if (displayImage == null)
-				Dispatcher.repaintQueue.enqueue(this);
+				Dispatcher.jobQueue.enqueue(this);
 			if (displayImage != null)
 				g.drawImage(displayImage, 0, 0, this);
 		} else
-			Dispatcher.repaintQueue.enqueue(this);
+			Dispatcher.jobQueue.enqueue(this);
 	}
 
 	/**
@@ -744,10 +744,10 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		if (drawMode.mode == 2)
 			scene.clearGlobal();
 
-		// Drawables run in the order they were added. Each gets paintBefore here and paintAfter
+		// Drawables run in the order they were added. Each gets paintBackground here and paintForeground
 		// after the backdrop and mode layer.
 		for (int i = 0; i < drawables.size(); i++)
-			((Painter) drawables.get(i)).paintBefore(g, this);
+			((Hinter) drawables.get(i)).paintBackground(g, this);
 
 		drawPreBackdrop(g);
 
@@ -781,7 +781,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		}
 
 		for (int i = 0; i < drawables.size(); i++)
-			((Painter) drawables.get(i)).paintAfter(g, this);
+			((Hinter) drawables.get(i)).paintForeground(g, this);
 
 		if (SystemInfo.appleJava13) {
 			g.setClip(0, 0, portWidth,
@@ -838,7 +838,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 
 	public abstract Visitor createModel();
 
-	public final DockableRef getElementView(
+	public final Expression getElementView(
 			PGElement element) {
 		return element.accept(createModel());
 	}
@@ -856,7 +856,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	}
 
 	public void removeElement(PGElement element) {
-		DockableRef mPGElement = getElementView(element);
+		Expression mPGElement = getElementView(element);
 		if (mPGElement != null) {
 			mPGElement.prepare();
 			scene.addSelectable(mPGElement);
@@ -870,7 +870,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		if (elementViews.containsKey(element)) {
 			return;
 		}
-		DockableRef mPGElement = getElementView(element);
+		Expression mPGElement = getElementView(element);
 		if (mPGElement != null) {
 			mPGElement.prepare();
 			scene.addElement(mPGElement);
@@ -908,17 +908,17 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	 * logged.
 	 */
 	public void dock(AbstractDockablePG pg,
-			DockableRef view, int x, int y, Vec comp, View t) {
-		LayerBase oldStrategy = pg.getStrategy();
+			Expression view, int x, int y, Vec comp, Construction t) {
+		Tool2 oldStrategy = pg.getStrategy();
 		if (oldStrategy != null && !oldStrategy.accepts(pg)) {
-			oldStrategy.onDrag(pg, (BaseWrapper) view, x, y, comp, t,
+			oldStrategy.onDrag(pg, (DockableElement) view, x, y, comp, t,
 					view.port);
 			return;
 		}
 		for (int i = 0; i < getDockingStrategies().size(); i++) {
-			LayerBase layer = (LayerBase) getDockingStrategies()
+			Tool2 layer = (Tool2) getDockingStrategies()
 					.elementAt(i);
-			if (layer.handleMouse(pg, (BaseWrapper) view, x, y, comp,
+			if (layer.handleMouse(pg, (DockableElement) view, x, y, comp,
 					t, view.port)) {
 				pg.setStrategy(layer);
 				return;
@@ -929,10 +929,10 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	}
 
 	public void dockElement(AbstractDockablePG pg, int x, int y,
-			Vec comp, View t) {
-		DockableRef view = (DockableRef) elementViews.get(pg);
-		if (view instanceof BaseWrapper) {
-			dock(pg, (BaseWrapper) view, x, y, comp, t);
+			Vec comp, Construction t) {
+		Expression view = (Expression) elementViews.get(pg);
+		if (view instanceof DockableElement) {
+			dock(pg, (DockableElement) view, x, y, comp, t);
 		} else {
 			pg.setStrategy(DockingSnapper.getInstance());
 			// Snaps to the next multiple of 20 above y, e.g. y = 35 gives 55 / 20 * 20 = 40, and y
@@ -971,11 +971,11 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	 * document base. A URL is used only when no file name is present. Canvas options are loaded
 	 * before each overlay's options.
 	 */
-	public void load(Listener ls) {
-		setPolarFlag(ls.get("polar").equals("true"));
-		String filename = ls.get(AttributeIds.nameOf(166));
+	public void load(AppletHost ls) {
+		setPolarFlag(ls.getParameter("polar").equals("true"));
+		String filename = ls.getParameter(AttributeIds.attributeIdString(166));
 		if (filename == null || filename.length() == 0) {
-			filename = ls.get("backgroundFile");
+			filename = ls.getParameter("backgroundFile");
 		}
 		if (filename != null) {
 			try {
@@ -984,7 +984,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 				ex.printStackTrace(System.err);
 			}
 		} else {
-			filename = ls.get("backgroundURL");
+			filename = ls.getParameter("backgroundURL");
 			if (filename != null) {
 				loadBackgroundUrl(filename);
 			}
@@ -995,7 +995,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		persistence.load(ls);
 		Vector attributes = getAttributeList();
 		for (int i = 0; i < attributes.size(); i++) {
-			AttributeKey key = (AttributeKey) attributes.elementAt(i);
+			Attribute key = (Attribute) attributes.elementAt(i);
 			loadOption(key, ls, this);
 		}
 		for (int i = 0; i < overlays.size(); i++) {
@@ -1004,22 +1004,22 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 					.get(l);
 			Vector options = view.getAttributeList();
 			for (int j = 0; j < options.size(); j++) {
-				AttributeKey key = (AttributeKey) options.elementAt(j);
+				Attribute key = (Attribute) options.elementAt(j);
 				loadOption(key, ls, view);
 			}
 		}
 	}
 
 	public void setProperty(String k, String v) {
-		Theme$1.apply(this, k, v);
+		AttributeSupport.setProperty(this, k, v);
 	}
 
 	/**
 	 * Keys missing from the file leave the current value untouched.
 	 */
-	private void loadOption(AttributeKey key, Listener ls, Entity view) {
-		String name = AttributeIds.nameOf(key);
-		String val = ls.get(name);
+	private void loadOption(Attribute key, AppletHost ls, Entity view) {
+		String name = AttributeIds.attributeName(key);
+		String val = ls.getParameter(name);
 		if (val != null) {
 			view.setProperty(name, val);
 		}
@@ -1028,20 +1028,20 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	/**
 	 * Width and height are taken from the component, not from the preferred size.
 	 */
-	public void save(Event state) {
-		state.writeElement(null, this);
-		state.put("Polar", polar);
-		state.put("PortWidth", getWidth());
-		state.put("PortHeight", getHeight());
+	public void save(ScriptUtils state) {
+		state.writeAttributes(null, this);
+		state.writeBooleanProperty("Polar", polar);
+		state.writeIntProperty("PortWidth", getWidth());
+		state.writeIntProperty("PortHeight", getHeight());
 		persistence.save(state);
 	}
 
 	public void setPortWidth(Complex width) {
-		preferredWidth = (int) width.real;
+		preferredWidth = (int) width.re;
 	}
 
 	public void setPortHeight(Complex height) {
-		preferredHeight = (int) height.real;
+		preferredHeight = (int) height.re;
 	}
 
 	public PopupMenu createPopupMenu(Dispatcher dispatcher) {
@@ -1117,14 +1117,14 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	/**
 	 * Null and already present painters are ignored, so each runs once per frame.
 	 */
-	public void addDrawable(Painter l) {
+	public void addDrawable(Hinter l) {
 		if (l == null || drawables.contains(l)) {
 			return;
 		}
 		drawables.add(l);
 	}
 
-	public void removeDrawable(Painter l) {
+	public void removeDrawable(Hinter l) {
 		drawables.remove(l);
 	}
 
@@ -1136,12 +1136,12 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 			LOG.warn(u);
 			loadBackground(u);
 		} catch (MalformedURLException ex) {
-			Dialogs.showMessage(Strings.lookup("malformedURLTitle"),
-					Strings.lookup("malformedURLMsg"), true,
+			Dialogs.showMessage(Messages.lookup("malformedURLTitle"),
+					Messages.lookup("malformedURLMsg"), true,
 					null, 2);
 		} catch (Exception ex) {
-			Dialogs.showMessage(Strings.lookup(FileOps.expandUrlMacros(
-					"urlNotloadedTitle", u)), Strings.lookup(FileOps
+			Dialogs.showMessage(Messages.lookup(FileOps.expandUrlMacros(
+					"urlNotloadedTitle", u)), Messages.lookup(FileOps
 					.expandUrlMacros("could not load $URL Msg", u)), true,
 					null, 0);
 		}
@@ -1190,8 +1190,8 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		} catch (Exception ex) {
 			ex.printStackTrace(System.err);
 			Dialogs.showMessage(
-					Strings.lookup(FileOps.expandFileName("imageNotLoadedTitle",
-							file)), Strings.lookup(FileOps.expandFileName(
+					Messages.lookup(FileOps.expandFileName("imageNotLoadedTitle",
+							file)), Messages.lookup(FileOps.expandFileName(
 							"imageNotLoadedMsg", file)), true, null, 0);
 		}
 		return loaded;
@@ -1233,7 +1233,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	 * here is updated in place by layoutOverlays.
 	 */
 	public void addOverlay(Overlay l) {
-		MouseListenerProvider view = l.getProvider();
+		MouseListenerProvider view = l.createProvider();
 		Point pos = new Point();
 		positionOverlay(l, view, pos);
 		overlays.add(l);
@@ -1257,7 +1257,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	private void positionOverlay(Overlay l,
 			MouseListenerProvider v, Point output) {
 		Point pos = l.getOffset();
-		switch (l.getCorner()) {
+		switch (l.getLayer()) {
 		case 0:
 			output.setLocation(pos);
 			break;
@@ -1447,7 +1447,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		((AbstractDockablePG) element).setStrategy(ResetMouseHandler.getInstance());
 	}
 
-	public Painter2 getView() {
+	public Renderer getView() {
 		return view;
 	}
 
@@ -1457,14 +1457,14 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	 */
 	public void removeElementCompletely(PGElement element) {
 
-		DockableRef mPGElement = (DockableRef) elementViews.get(element);
+		Expression mPGElement = (Expression) elementViews.get(element);
 
 		if (mPGElement != null) {
 			scene.removeElement(mPGElement);
 			elementViews.remove(element);
 		}
 		if (element.needsPortButton()) {
-			mPGElement = (DockableRef) portButtons.get(element);
+			mPGElement = (Expression) portButtons.get(element);
 			if (mPGElement != null) {
 				scene.removeElement(mPGElement);
 				portButtons.remove(element);
@@ -1472,20 +1472,20 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		}
 	}
 
-	public DockableRef findElement(Class clazz, int mode, int index,
+	public Expression findElement(Class clazz, int mode, int index,
 			boolean selectedOnly) {
 		return scene.find(clazz, mode, index, selectedOnly);
 	}
 
-	public DockableRef elementAt2(int x, int y) {
+	public Expression elementAt2(int x, int y) {
 		return scene.elementAt(x, y);
 	}
 
-	public DockableRef elementNear(int x, int y) {
+	public Expression elementNear(int x, int y) {
 		return scene.elementNear(x, y);
 	}
 
-	public DockableRef findElementAt(ElementList type, int mode,
+	public Expression findElementAt(ElementList type, int mode,
 			int index) {
 		return scene.findOfType(type, mode, index);
 	}
@@ -1495,8 +1495,8 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		scene.collectOfType(elements, type, mode, index);
 	}
 
-	public DockableRef getElementView2(PGElement element) {
-		return (DockableRef) elementViews.get(element);
+	public Expression getElementView2(PGElement element) {
+		return (Expression) elementViews.get(element);
 	}
 
 	public void reset() {
@@ -1529,7 +1529,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	 * Listeners are notified later from the repaint queue, not during this call.
 	 */
 	public void fireUpdate() {
-		Dispatcher.repaintQueue.enqueue(new Task() {
+		Dispatcher.jobQueue.enqueue(new Task() {
 			public void run() {
 				listeners.notifyListeners();
 			}
@@ -1542,7 +1542,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	 */
 	public void dispose() {
 		for (int i = 0; i < scene.count(); i++) {
-			DockableRef mPGElement = scene.getElement(i);
+			Expression mPGElement = scene.getElement(i);
 			if (mPGElement.isDisposable()) {
 				mPGElement.dispose();
 			}

@@ -11,6 +11,10 @@ public class CindyLogger extends Logger {
         return INSTANCE;
     }
     
+    public static final CindyLogger getLogger(String key) {
+        return INSTANCE;
+    }
+
     public static CindyLogger getInstance() {
         return INSTANCE;
     }

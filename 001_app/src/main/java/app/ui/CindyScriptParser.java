@@ -47,7 +47,7 @@ public class CindyScriptParser extends ParserBase
   {
     try
     {
-      this.elementMap = ScriptUtils.collectElements(this.dispatcher);
+      this.elementMap = ScriptUtils.getElementTable(this.dispatcher);
       Dispatcher.legacyFormat = this.version.equals("1.0");
       while(true)
       {
@@ -190,7 +190,7 @@ public class CindyScriptParser extends ParserBase
       Token token = LT(1);
       match(6);
       name = token.getText();
-      ScriptUtils.setGeometry(this.dispatcher, name);
+      ScriptUtils.setElementType(this.dispatcher, name);
       match(4);
     }
     catch (ScriptParseException ex)
@@ -321,7 +321,7 @@ public class CindyScriptParser extends ParserBase
               newElement = this.dispatcher.addRenamedElement(outputArray[n]);
               if (logger.isDebugEnabled())
                 logger.debug("mapping " + outputName + " to "+ newElement.name );
-              NameMapSync.sync(nameMap);
+              NameMapSync.logHash(nameMap);
               if(nameMap.containsValue(outputName))
               {
                 Object foundKey = null;
@@ -343,7 +343,7 @@ public class CindyScriptParser extends ParserBase
               {
                 nameMap.put(outputName, newElement.name);
               }
-              NameMapSync.sync(nameMap);
+              NameMapSync.logHash(nameMap);
               if (logger.isDebugEnabled())
                 logger.debug( outputName +" maps to " + nameMap.get(outputName));
             }
@@ -539,7 +539,7 @@ public class CindyScriptParser extends ParserBase
         e.printStackTrace(System.err);
         logger.error("cannot load hardware, missing class d.c.h." + token.getText());
       }
-      ScriptUtils.addHardware(this.dispatcher, hardware);
+      ScriptUtils.applyVisitor(this.dispatcher, hardware);
       this.current = hardware;      
       match(7);
       match(8);
@@ -946,11 +946,11 @@ public class CindyScriptParser extends ParserBase
           break;
         case 27:
           String name = parseName();
-          v = ScriptUtils.resolveValue(name, this.nameMap, this.elementMap);
+          v = ScriptUtils.resolveElementPair(name, this.nameMap, this.elementMap);
           break;
         case 26:
           name = parseName();
-          v = ScriptUtils.resolveValue(name, this.nameMap, this.elementMap);
+          v = ScriptUtils.resolveElementPair(name, this.nameMap, this.elementMap);
           break;
         case 30:
         case 31:

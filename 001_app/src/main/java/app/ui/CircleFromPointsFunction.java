@@ -5,7 +5,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 /**
  * Takes three number lists, adds two related conics to the overlay and returns the first argument.
  */
-public class CircleFromPointsFunction extends AbstractFormulaCommand {
+public class CircleFromPointsFunction extends OperatorBase {
     public CircleFromPointsFunction(CindyScriptCompiler compiled) {
         super(compiled);
     }
@@ -15,7 +15,7 @@ public class CircleFromPointsFunction extends AbstractFormulaCommand {
         Term t1 = resolve(this.arguments[1]);
         Term t2 = resolve(this.arguments[2]);
         // All three arguments must be type-14 number lists; any other input calls finish() and
-        // returns NullValue.
+        // returns Constants.
         if (a1.getType() == 14 && ((ListValue) a1).isNumberList() && t1.getType() == 14 && ((ListValue) t1).isNumberList() && t2.getType() == 14 && ((ListValue) t2).isNumberList()) {
             ConicData adjungate = SweepGeometry.sweepTriple(((ListValue) a1).toVector(), ((ListValue) t1).toVector(), ((ListValue) t2).toVector());
             ConicData normalized = new ConicData();
@@ -29,6 +29,6 @@ public class CircleFromPointsFunction extends AbstractFormulaCommand {
             return a1;
         }
         finish();
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 }

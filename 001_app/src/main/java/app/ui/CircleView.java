@@ -7,7 +7,7 @@ import java.awt.Graphics2D;
 
 public class CircleView extends LabeledElement {
 
-	public CircleView(PGElement e, ElementContext mw) {
+	public CircleView(PGElement e, Canvas mw) {
 		super(e, mw);
 	}
 

@@ -550,8 +550,8 @@ public class CircuitCanvas extends JComponent implements Runnable {
 		dispatcher.elementManager.addAll(res);
 		((GeoExport) selection).dispatcher = dispatcher;
 		((GeoExport) selection).connector = exp;
-		dispatcher.selectionManager.setSelection((Selection2) null);
-		Dispatcher.updater.update(dispatcher);
+		dispatcher.undoManager.addAction((Selection2) null);
+		Dispatcher.jobQueue.enqueue(dispatcher);
 	}
 
 	/**

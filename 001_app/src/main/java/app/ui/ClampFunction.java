@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class ClampFunction extends AbstractFormulaCommand
+public class ClampFunction extends OperatorBase
 {
 
     public ClampFunction(CindyScriptCompiler layer)
@@ -25,7 +25,7 @@ public class ClampFunction extends AbstractFormulaCommand
         {
             ListValue result = new ListValue();
             result.add(new Complex(0.0D));
-            result.add(new Complex(Math.max(0.0D, Math.min(1.0D, ((Complex)term).real)), 0.0D));
+            result.add(new Complex(Math.max(0.0D, Math.min(1.0D, ((Complex)term).re)), 0.0D));
             result.add(new Complex(0.0D));
             return result;
         } else

@@ -22,11 +22,11 @@ public class ClampToUnitOperator extends OperatorBase
             // Clamps the real part into [0, 1] and repeats it three times with a zero imaginary
             // part. For example, 1.7 gives (1, 1, 1) and -0.2 gives (0, 0, 0).
             ListValue result = new ListValue();
-            result.add(new Complex(Math.max(0, Math.min(1, ((Complex) term).real)),
+            result.add(new Complex(Math.max(0, Math.min(1, ((Complex) term).re)),
                                    0));
-            result.add(new Complex(Math.max(0, Math.min(1, ((Complex) term).real)),
+            result.add(new Complex(Math.max(0, Math.min(1, ((Complex) term).re)),
                                    0));
-            result.add(new Complex(Math.max(0, Math.min(1, ((Complex) term).real)),
+            result.add(new Complex(Math.max(0, Math.min(1, ((Complex) term).re)),
                                    0));
             return result;
         }

@@ -14,6 +14,6 @@ public class ClearFunction extends OperatorBase {
     public Value evaluate() {
         context.getRecorder().clear();
 
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 }

@@ -4,21 +4,21 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.ArrayList;
 
-public class CombinationsFunction extends AbstractFormulaCommand {
+public class CombinationsFunction extends OperatorBase {
 
 	public CombinationsFunction(CindyScriptCompiler f) {
 		super(f);
 	}
 
 	/**
-	 * Precedence 14 marks a list; anything else yields NullValue.
+	 * Precedence 14 marks a list; anything else yields Constants.
 	 */
 	public Value evaluate() {
 		Term t = args[0].evaluate().resolve();
 		int prec = t.getPrecedence();
 		if (prec != 14) {
 			finish();
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 		ListValue result = newList();
 		ArrayList vec = (ListValue)t;

@@ -15,7 +15,7 @@ extends ComplexComparisonOperator
 	 * Less-or-equal: complex values compare by real part only; strings compare lexicographically.
 	 */
 	public boolean compareComplex(Complex a, Complex b) {
-		return a.real <= b.real;
+		return a.re <= b.re;
 	}
 
 	public boolean compareStrings(String a, String b) {

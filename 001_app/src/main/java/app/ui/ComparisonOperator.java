@@ -16,7 +16,7 @@ public class ComparisonOperator extends ComplexComparisonOperator
     @Override
     public boolean compareComplex(Complex a, Complex b)
     {
-        return a.real > b.real;
+        return a.re > b.re;
     }
 
     @Override

@@ -7,7 +7,7 @@ import de.telnetec.math.Complex;
  * With an empty first argument it negates; otherwise it subtracts the second argument from the
  * first.
  */
-public class ComplexArithmeticFunction extends AbstractFormulaCommand {
+public class ComplexArithmeticFunction extends OperatorBase {
 
     public ComplexArithmeticFunction(CindyScriptCompiler ctx) {
         super(ctx);
@@ -21,7 +21,7 @@ public class ComplexArithmeticFunction extends AbstractFormulaCommand {
                 Complex res = createComplex();
                 // Copied into a fresh Complex before negating, so the evaluated argument is not
                 // modified.
-                res.copyFrom((Complex) t1).negate();
+                res.assign((Complex) t1).negate();
                 return res;
             }
 
@@ -47,7 +47,7 @@ public class ComplexArithmeticFunction extends AbstractFormulaCommand {
                 ListValue l1 = (ListValue) t1;
                 ListValue l2 = (ListValue) t2;
 
-                return ListValue.combine(l1,l2);
+                return ListValue.subtract(l1,l2);
             }
         }
 

@@ -17,7 +17,7 @@ public class ComplexComparator extends ComparisonBase
      */
     public boolean compareComplex(Complex c1, Complex c2)
     {
-        return c1.real < c2.real - 1e-10;
+        return c1.re < c2.re - 1e-10;
     }
 
     public boolean compareStrings(String s1, String s2)

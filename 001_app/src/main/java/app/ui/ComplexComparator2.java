@@ -17,7 +17,7 @@ public class ComplexComparator2 extends ComplexComparisonOperator {
      * Only the real parts are compared; the imaginary parts are ignored.
      */
     public boolean compareComplex(Complex z, Complex w) {
-        return (z.real < w.real);
+        return (z.re < w.re);
     }
 
     /**

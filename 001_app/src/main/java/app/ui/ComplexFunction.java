@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class ComplexFunction extends AbstractFormulaCommand {
+public class ComplexFunction extends OperatorBase {
     public ComplexFunction(CindyScriptCompiler compiler) {
         super(compiler);
     }
@@ -22,7 +22,7 @@ public class ComplexFunction extends AbstractFormulaCommand {
 
 
             if (((Context) context).active) {
-                context.getConfig().apply(next.value);
+                context.getConfig().apply(next.re);
             }
 
             return next;

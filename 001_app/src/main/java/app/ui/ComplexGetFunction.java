@@ -21,7 +21,7 @@ public class ComplexGetFunction extends OperatorBase {
             final Complex complex = ((Complex) at2);
 
             if (((Context) context).recording) {
-                context.getRecorder().record(complex.value);
+                context.getRecorder().record(complex.re);
             }
 
             return complex;
@@ -29,6 +29,6 @@ public class ComplexGetFunction extends OperatorBase {
             finish();
         }
 
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 }

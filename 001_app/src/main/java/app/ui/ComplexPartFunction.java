@@ -14,7 +14,7 @@ public class ComplexPartFunction extends OperatorBase {
     public Value evaluate() {
         // A zero argument yields the null value without being evaluated.
         if (args[0].isZero()) {
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         }
 
         Term at2 = evaluateArg(args[0]);
@@ -33,8 +33,8 @@ public class ComplexPartFunction extends OperatorBase {
         } else if (at2.getPrecedence() == 14 && ((ListValue) at2).isPolar()) {
             final Complex result = allocComplex();
             final Vec vec = ((ListValue) at2).getPolar();
-            vec.makeAffine();
-            result.set(vec.re1 - vec.im2, vec.re2 + vec.im1);
+            vec.dehomogenize();
+            result.set(vec.xr - vec.yi, vec.yr + vec.xi);
 
             return result;
 
@@ -42,6 +42,6 @@ public class ComplexPartFunction extends OperatorBase {
             finish();
         }
 
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import de.telnetec.math.Complex;
 
 public class ComplexQuotientFunction
 		extends
-		AbstractFormulaCommand {
+		OperatorBase {
 
 	public ComplexQuotientFunction(final CindyScriptCompiler compiler) {
 		super(compiler);
@@ -30,7 +30,7 @@ public class ComplexQuotientFunction
 					(ListValue) b);
 		}
 		reportError();
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 
 	}
 

@@ -24,21 +24,21 @@ public class ComplexTransformOperator extends OperatorBase {
 
             Complex f = (Complex)term;
 
-            if (((EngineState) engine).running) {
+            if (((Context) engine).running) {
 
-                scratchA.assignSin(f);
-                scratchB.assignCos(f);
+                scratchA.setSin(f);
+                scratchB.setCos(f);
 
                 // Read as nine complex entries in rows, conicA is [[cos f, sin f, 0], [-sin f, cos
                 // f, 0], [0, 0, 1]]. conicB negates sin f, which makes it the inverse of conicA.
-                conicA.setAll(scratchB.real, scratchB.imag, scratchA.real, scratchA.imag,
-                    0, 0, -scratchA.real, -scratchA.imag,
-                    scratchB.real, scratchB.imag, 0, 0,
+                conicA.setAll(scratchB.re, scratchB.im, scratchA.re, scratchA.im,
+                    0, 0, -scratchA.re, -scratchA.im,
+                    scratchB.re, scratchB.im, 0, 0,
                     0, 0, 0, 0, 1, 0);
 
-                conicB.setAll(scratchB.real, scratchB.imag, -scratchA.real, -scratchA.imag,
-                    0, 0, scratchA.real, scratchA.imag,
-                    scratchB.real, scratchB.imag, 0, 0,
+                conicB.setAll(scratchB.re, scratchB.im, -scratchA.re, -scratchA.im,
+                    0, 0, scratchA.re, scratchA.im,
+                    scratchB.re, scratchB.im, 0, 0,
                     0, 0, 0, 0, 1, 0);
 
                 engine.getGraphics().transform(conicA, conicB);

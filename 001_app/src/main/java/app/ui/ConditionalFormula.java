@@ -19,7 +19,7 @@ public class ConditionalFormula extends OperatorBase {
         Value res = Constants.INSTANCE;
         // Operands of precedence 8 are cast to StackNode; in every other case the result is
         // Constants.INSTANCE.
-        if (((ScriptContext) context).enabled&&operands[0].getPrecedence()==8)
+        if (((Context) context).enabled&&operands[0].getPrecedence()==8)
             res= ((StackNode)operands[0]).push();
         return res; 
     }

@@ -15,7 +15,7 @@ public class ConditionalFunction extends ForEachFunction3 {
 		if (args[0].isNull()
 				|| args[1].isNull()
 				|| args[2].isNull()) {
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 
 		return super.evaluate();

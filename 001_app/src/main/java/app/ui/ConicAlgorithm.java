@@ -30,12 +30,12 @@ public abstract class ConicAlgorithm extends Algorithm2 {
 	 * tolerance 3: mido 9 and startEnd 12 take the first branch only if mStart + oEnd is below 3.
 	 */
 	public int getOrder() {
-		double startEnd= start.b_6(end);
-		double mStart= mid.b_6(start);
-		double mEnd= mid.b_6(end);
-		double oStart= other.b_6(start);
-		double oEnd= other.b_6(end);
-		double mido= mid.b_6(other);
+		double startEnd= start.sqrDistance(end);
+		double mStart= mid.sqrDistance(start);
+		double mEnd= mid.sqrDistance(end);
+		double oStart= other.sqrDistance(start);
+		double oEnd= other.sqrDistance(end);
+		double mido= mid.sqrDistance(other);
 
 		// Below 1e-6 the conic is treated as degenerate and the curve is not continued.
 		boolean sensibleConic= mido > 1e-6;
@@ -76,11 +76,11 @@ public abstract class ConicAlgorithm extends Algorithm2 {
 	 */
 	public void assignOutputs() {
 		if (direction==0) {
-			((PGFlatElement)parents[0]).coord.a_8(start);
-			((PGFlatElement)parents[1]).coord.a_8(end);
+			((PGFlatElement)parents[0]).coord.assign(start);
+			((PGFlatElement)parents[1]).coord.assign(end);
 		} else {
-			((PGFlatElement)parents[0]).coord.a_8(end);
-			((PGFlatElement)parents[1]).coord.a_8(start);			
+			((PGFlatElement)parents[0]).coord.assign(end);
+			((PGFlatElement)parents[1]).coord.assign(start);			
 		}
 	}
 
@@ -90,17 +90,17 @@ public abstract class ConicAlgorithm extends Algorithm2 {
 	 */
 	public void notifyChanged() {
 		if (direction==0) {
-			mid.a_8(start);
-			other.a_8(end);
+			mid.assign(start);
+			other.assign(end);
 		} else {
-			mid.a_8(end);
-			other.a_8(start);
+			mid.assign(end);
+			other.assign(start);
 		}
 	}
 	
 	public void invalidate() {
-		mid.a_8(((PGFlatElement)parents[0]).coord);
-		other.a_8(((PGFlatElement)parents[1]).coord);
+		mid.assign(((PGFlatElement)parents[0]).coord);
+		other.assign(((PGFlatElement)parents[1]).coord);
 	}
 	
 	public void bindTo(RuntimeContext scn, ConstructionState ren) {

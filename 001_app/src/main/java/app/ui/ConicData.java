@@ -85,12 +85,12 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
     public ConicData(de.telnetec.math.Complex c00, de.telnetec.math.Complex c01, de.telnetec.math.Complex c02,
                      de.telnetec.math.Complex c10, de.telnetec.math.Complex c11, de.telnetec.math.Complex c12,
                      de.telnetec.math.Complex c20, de.telnetec.math.Complex c21, de.telnetec.math.Complex c22) {
-        this.m00r = c00.a_4; this.m01r = c01.a_4; this.m02r = c02.a_4;
-        this.m10r = c10.a_4; this.m11r = c11.a_4; this.m12r = c12.a_4;
-        this.m20r = c20.a_4; this.m21r = c21.a_4; this.m22r = c22.a_4;
-        this.m00i = c00.b_2; this.m01i = c01.b_2; this.m02i = c02.b_2;
-        this.m10i = c10.b_2; this.m11i = c11.b_2; this.m12i = c12.b_2;
-        this.m20i = c20.b_2; this.m21i = c21.b_2; this.m22i = c22.b_2;
+        this.m00r = c00.re; this.m01r = c01.re; this.m02r = c02.re;
+        this.m10r = c10.re; this.m11r = c11.re; this.m12r = c12.re;
+        this.m20r = c20.re; this.m21r = c21.re; this.m22r = c22.re;
+        this.m00i = c00.im; this.m01i = c01.im; this.m02i = c02.im;
+        this.m10i = c10.im; this.m11i = c11.im; this.m12i = c12.im;
+        this.m20i = c20.im; this.m21i = c21.im; this.m22i = c22.im;
         cachedIdentity = isIdentity();
         state = 0;
     }
@@ -98,12 +98,12 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
     public ConicData setFromComplexes(de.telnetec.math.Complex c00, de.telnetec.math.Complex c01, de.telnetec.math.Complex c02,
                                       de.telnetec.math.Complex c10, de.telnetec.math.Complex c11, de.telnetec.math.Complex c12,
                                       de.telnetec.math.Complex c20, de.telnetec.math.Complex c21, de.telnetec.math.Complex c22) {
-        m00r = c00.a_4; m01r = c01.a_4; m02r = c02.a_4;
-        m10r = c10.a_4; m11r = c11.a_4; m12r = c12.a_4;
-        m20r = c20.a_4; m21r = c21.a_4; m22r = c22.a_4;
-        m00i = c00.b_2; m01i = c01.b_2; m02i = c02.b_2;
-        m10i = c10.b_2; m11i = c11.b_2; m12i = c12.b_2;
-        m20i = c20.b_2; m21i = c21.b_2; m22i = c22.b_2;
+        m00r = c00.re; m01r = c01.re; m02r = c02.re;
+        m10r = c10.re; m11r = c11.re; m12r = c12.re;
+        m20r = c20.re; m21r = c21.re; m22r = c22.re;
+        m00i = c00.im; m01i = c01.im; m02i = c02.im;
+        m10i = c10.im; m11i = c11.im; m12i = c12.im;
+        m20i = c20.im; m21i = c21.im; m22i = c22.im;
         state = 0;
         cachedIdentity = isIdentity();
         return this;
@@ -130,23 +130,23 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
      * 0, 1 and 2.
      */
     public ConicData(Vec vX, Vec vY, Vec vO) {
-        m00r = vX.a_2; m01r = vY.a_2; m02r = vO.a_2;
-        m10r = vX.c;   m11r = vY.c;   m12r = vO.c;
-        m20r = vX.e;   m21r = vY.e;   m22r = vO.e;
-        m00i = vX.b;   m01i = vY.b;   m02i = vO.b;
-        m10i = vX.d;   m11i = vY.d;   m12i = vO.d;
-        m20i = vX.f;   m21i = vY.f;   m22i = vO.f;
+        m00r = vX.xr; m01r = vY.xr; m02r = vO.xr;
+        m10r = vX.yr;   m11r = vY.yr;   m12r = vO.yr;
+        m20r = vX.zr;   m21r = vY.zr;   m22r = vO.zr;
+        m00i = vX.xi;   m01i = vY.xi;   m02i = vO.xi;
+        m10i = vX.yi;   m11i = vY.yi;   m12i = vO.yi;
+        m20i = vX.zi;   m21i = vY.zi;   m22i = vO.zi;
         state = 0;
         cachedIdentity = isIdentity();
     }
 
     public ConicData assignTo(Vec vX, Vec vY, Vec vO) {
-        m00r = vX.a_2; m01r = vY.a_2; m02r = vO.a_2;
-        m10r = vX.c;   m11r = vY.c;   m12r = vO.c;
-        m20r = vX.e;   m21r = vY.e;   m22r = vO.e;
-        m00i = vX.b;   m01i = vY.b;   m02i = vO.b;
-        m10i = vX.d;   m11i = vY.d;   m12i = vO.d;
-        m20i = vX.f;   m21i = vY.f;   m22i = vO.f;
+        m00r = vX.xr; m01r = vY.xr; m02r = vO.xr;
+        m10r = vX.yr;   m11r = vY.yr;   m12r = vO.yr;
+        m20r = vX.zr;   m21r = vY.zr;   m22r = vO.zr;
+        m00i = vX.xi;   m01i = vY.xi;   m02i = vO.xi;
+        m10i = vX.yi;   m11i = vY.yi;   m12i = vO.yi;
+        m20i = vX.zi;   m21i = vY.zi;   m22i = vO.zi;
         state = 0;
         cachedIdentity = isIdentity();
         return this;
@@ -224,12 +224,12 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
      * zero.
      */
     public ConicData setFromVecDiag(Vec src) {
-        m00r = src.a_2; m01r = 0.0; m02r = 0.0;
-        m10r = 0.0;     m11r = src.c; m12r = 0.0;
-        m20r = 0.0;     m21r = 0.0;   m22r = src.e;
-        m00i = src.b;   m01i = 0.0;   m02i = 0.0;
-        m10i = 0.0;     m11i = src.d; m12i = 0.0;
-        m20i = 0.0;     m21i = 0.0;   m22i = src.f;
+        m00r = src.xr; m01r = 0.0; m02r = 0.0;
+        m10r = 0.0;     m11r = src.yr; m12r = 0.0;
+        m20r = 0.0;     m21r = 0.0;   m22r = src.zr;
+        m00i = src.xi;   m01i = 0.0;   m02i = 0.0;
+        m10i = 0.0;     m11i = src.yi; m12i = 0.0;
+        m20i = 0.0;     m21i = 0.0;   m22i = src.zi;
         state = src.b_2;
         cachedIdentity = isIdentity();
         return this;
@@ -367,24 +367,24 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
      * c of vY. For real vX = (1,0,0) and vY = (0,1,0), only m01r becomes 1.
      */
     public ConicData applyVecTo(Vec vX, Vec vY) {
-        m00r = vX.a_2 * vY.a_2 - vX.b * vY.b;
-        m10r = vX.c   * vY.a_2 - vX.d * vY.b;
-        m20r = vX.e   * vY.a_2 - vX.f * vY.b;
-        m01r = vX.a_2 * vY.c   - vX.b * vY.d;
-        m11r = vX.c   * vY.c   - vX.d * vY.d;
-        m21r = vX.e   * vY.c   - vX.f * vY.d;
-        m02r = vX.a_2 * vY.e   - vX.b * vY.f;
-        m12r = vX.c   * vY.e   - vX.d * vY.f;
-        m22r = vX.e   * vY.e   - vX.f * vY.f;
-        m00i = vX.a_2 * vY.b + vX.b * vY.a_2;
-        m10i = vX.c   * vY.b + vX.d * vY.a_2;
-        m20i = vX.e   * vY.b + vX.f * vY.a_2;
-        m01i = vX.a_2 * vY.d + vX.b * vY.c;
-        m11i = vX.c   * vY.d + vX.d * vY.c;
-        m21i = vX.e   * vY.d + vX.f * vY.c;
-        m02i = vX.a_2 * vY.f + vX.b * vY.e;
-        m12i = vX.c   * vY.f + vX.d * vY.e;
-        m22i = vX.e   * vY.f + vX.f * vY.e;
+        m00r = vX.xr * vY.xr - vX.xi * vY.xi;
+        m10r = vX.yr   * vY.xr - vX.yi * vY.xi;
+        m20r = vX.zr   * vY.xr - vX.zi * vY.xi;
+        m01r = vX.xr * vY.yr   - vX.xi * vY.yi;
+        m11r = vX.yr   * vY.yr   - vX.yi * vY.yi;
+        m21r = vX.zr   * vY.yr   - vX.zi * vY.yi;
+        m02r = vX.xr * vY.zr   - vX.xi * vY.zi;
+        m12r = vX.yr   * vY.zr   - vX.yi * vY.zi;
+        m22r = vX.zr   * vY.zr   - vX.zi * vY.zi;
+        m00i = vX.xr * vY.xi + vX.xi * vY.xr;
+        m10i = vX.yr   * vY.xi + vX.yi * vY.xr;
+        m20i = vX.zr   * vY.xi + vX.zi * vY.xr;
+        m01i = vX.xr * vY.yi + vX.xi * vY.yr;
+        m11i = vX.yr   * vY.yi + vX.yi * vY.yr;
+        m21i = vX.zr   * vY.yi + vX.zi * vY.yr;
+        m02i = vX.xr * vY.zi + vX.xi * vY.zr;
+        m12i = vX.yr   * vY.zi + vX.yi * vY.zr;
+        m22i = vX.zr   * vY.zi + vX.zi * vY.zr;
         cachedIdentity = isIdentity();
         return this;
     }
@@ -429,8 +429,8 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
      * Subtracts c·I; only the diagonal changes.
      */
     public ConicData subtractComplex(de.telnetec.math.Complex c) {
-        m00r -= c.a_4; m11r -= c.a_4; m22r -= c.a_4;
-        m00i -= c.b_2; m11i -= c.b_2; m22i -= c.b_2;
+        m00r -= c.re; m11r -= c.re; m22r -= c.re;
+        m00i -= c.im; m11i -= c.im; m22i -= c.im;
         cachedIdentity = isIdentity();
         return this;
     }
@@ -457,10 +457,10 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
      * column x gives x × v, and the diagonal is zero. state is not touched.
      */
     public ConicData setFromVecBlock(Vec src) {
-        m00i = 0.0;    m00r = 0.0;    m01r = src.e;  m01i = src.f;
-        m02r = -src.c; m02i = -src.d; m10r = -src.e; m10i = -src.f;
-        m11i = 0.0;    m11r = 0.0;    m12r = src.a_2; m12i = src.b;
-        m20r = src.c;  m20i = src.d;  m21r = -src.a_2; m21i = -src.b;
+        m00i = 0.0;    m00r = 0.0;    m01r = src.zr;  m01i = src.zi;
+        m02r = -src.yr; m02i = -src.yi; m10r = -src.zr; m10i = -src.zi;
+        m11i = 0.0;    m11r = 0.0;    m12r = src.xr; m12i = src.xi;
+        m20r = src.yr;  m20i = src.yi;  m21r = -src.xr; m21i = -src.xi;
         m22i = 0.0;    m22r = 0.0;
         cachedIdentity = isIdentity();
         return this;
@@ -568,31 +568,31 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
      * writes the shared scratchVec and scratchMat1.
      */
     public ConicData invert() {
-        scratchVec.a_2 = m11r * m22r - m11i * m22i - m21r * m12r + m21i * m12i;
-        scratchVec.b = m11r * m22i + m11i * m22r - m21r * m12i - m21i * m12r;
-        scratchVec.c = m21r * m02r - m21i * m02i - m01r * m22r + m01i * m22i;
-        scratchVec.d = m21r * m02i + m21i * m02r - m01r * m22i - m01i * m22r;
-        scratchVec.e = m01r * m12r - m01i * m12i - m11r * m02r + m11i * m02i;
-        scratchVec.f = m01r * m12i + m01i * m12r - m11r * m02i - m11i * m02r;
+        scratchVec.xr = m11r * m22r - m11i * m22i - m21r * m12r + m21i * m12i;
+        scratchVec.xi = m11r * m22i + m11i * m22r - m21r * m12i - m21i * m12r;
+        scratchVec.yr = m21r * m02r - m21i * m02i - m01r * m22r + m01i * m22i;
+        scratchVec.yi = m21r * m02i + m21i * m02r - m01r * m22i - m01i * m22r;
+        scratchVec.zr = m01r * m12r - m01i * m12i - m11r * m02r + m11i * m02i;
+        scratchVec.zi = m01r * m12i + m01i * m12r - m11r * m02i - m11i * m02r;
         double cand0 = scratchVec.a_10();
         // Falls back when a_10() of the current candidate is below 1e-10. Row 2 is kept even if it
         // is also below the cutoff.
         if (cand0 < 1e-10) {
-            scratchVec.a_2 = m10r * m22r - m10i * m22i - m20r * m12r + m20i * m12i;
-            scratchVec.b = m10r * m22i + m10i * m22r - m20r * m12i - m20i * m12r;
-            scratchVec.c = m20r * m02r - m20i * m02i - m00r * m22r + m00i * m22i;
-            scratchVec.d = m20r * m02i + m20i * m02r - m00r * m22i - m00i * m22r;
-            scratchVec.e = m00r * m12r - m00i * m12i - m10r * m02r + m10i * m02i;
-            scratchVec.f = m00r * m12i + m00i * m12r - m10r * m02i - m10i * m02r;
+            scratchVec.xr = m10r * m22r - m10i * m22i - m20r * m12r + m20i * m12i;
+            scratchVec.xi = m10r * m22i + m10i * m22r - m20r * m12i - m20i * m12r;
+            scratchVec.yr = m20r * m02r - m20i * m02i - m00r * m22r + m00i * m22i;
+            scratchVec.yi = m20r * m02i + m20i * m02r - m00r * m22i - m00i * m22r;
+            scratchVec.zr = m00r * m12r - m00i * m12i - m10r * m02r + m10i * m02i;
+            scratchVec.zi = m00r * m12i + m00i * m12r - m10r * m02i - m10i * m02r;
         }
         cand0 = scratchVec.a_10();
         if (cand0 < 1e-10) {
-            scratchVec.a_2 = m10r * m21r - m10i * m21i - m20r * m11r + m20i * m11i;
-            scratchVec.b = m10r * m21i + m10i * m21r - m20r * m11i - m20i * m11r;
-            scratchVec.c = m20r * m01r - m20i * m01i - m00r * m21r + m00i * m21i;
-            scratchVec.d = m20r * m01i + m20i * m01r - m00r * m21i - m00i * m21r;
-            scratchVec.e = m00r * m11r - m00i * m11i - m10r * m01r + m10i * m01i;
-            scratchVec.f = m00r * m11i + m00i * m11r - m10r * m01i - m10i * m01r;
+            scratchVec.xr = m10r * m21r - m10i * m21i - m20r * m11r + m20i * m11i;
+            scratchVec.xi = m10r * m21i + m10i * m21r - m20r * m11i - m20i * m11r;
+            scratchVec.yr = m20r * m01r - m20i * m01i - m00r * m21r + m00i * m21i;
+            scratchVec.yi = m20r * m01i + m20i * m01r - m00r * m21i - m00i * m21r;
+            scratchVec.zr = m00r * m11r - m00i * m11i - m10r * m01r + m10i * m01i;
+            scratchVec.zi = m00r * m11i + m00i * m11r - m10r * m01i - m10i * m01r;
         }
         scratchMat1.setFromVecBlock(scratchVec);
         sqrtWith(scratchMat1);
@@ -608,32 +608,32 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
      */
     public void decompose(Vec vX, Vec vY) {
         if (isNonZeroPair(m00r, m00i)) {
-            vX.a(m00r, m00i, m10r, m10i, m20r, m20i);
-            vY.a(m00r, m00i, m01r, m01i, m02r, m02i);
+            vX.setComponents(m00r, m00i, m10r, m10i, m20r, m20i);
+            vY.setComponents(m00r, m00i, m01r, m01i, m02r, m02i);
         } else if (isNonZeroPair(m10r, m10i)) {
-            vX.a(m00r, m00i, m10r, m10i, m20r, m20i);
-            vY.a(m10r, m10i, m11r, m11i, m12r, m12i);
+            vX.setComponents(m00r, m00i, m10r, m10i, m20r, m20i);
+            vY.setComponents(m10r, m10i, m11r, m11i, m12r, m12i);
         } else if (isNonZeroPair(m20r, m20i)) {
-            vX.a(m00r, m00i, m10r, m10i, m20r, m20i);
-            vY.a(m20r, m20i, m21r, m21i, m22r, m22i);
+            vX.setComponents(m00r, m00i, m10r, m10i, m20r, m20i);
+            vY.setComponents(m20r, m20i, m21r, m21i, m22r, m22i);
         } else if (isNonZeroPair(m01r, m01i)) {
-            vX.a(m01r, m01i, m11r, m11i, m21r, m21i);
-            vY.a(m00r, m00i, m01r, m01i, m02r, m02i);
+            vX.setComponents(m01r, m01i, m11r, m11i, m21r, m21i);
+            vY.setComponents(m00r, m00i, m01r, m01i, m02r, m02i);
         } else if (isNonZeroPair(m11r, m11i)) {
-            vX.a(m01r, m01i, m11r, m11i, m21r, m21i);
-            vY.a(m10r, m10i, m11r, m11i, m12r, m12i);
+            vX.setComponents(m01r, m01i, m11r, m11i, m21r, m21i);
+            vY.setComponents(m10r, m10i, m11r, m11i, m12r, m12i);
         } else if (isNonZeroPair(m21r, m21i)) {
-            vX.a(m01r, m01i, m11r, m11i, m21r, m21i);
-            vY.a(m20r, m20i, m21r, m21i, m22r, m22i);
+            vX.setComponents(m01r, m01i, m11r, m11i, m21r, m21i);
+            vY.setComponents(m20r, m20i, m21r, m21i, m22r, m22i);
         } else if (isNonZeroPair(m02r, m02i)) {
-            vX.a(m02r, m02i, m12r, m12i, m22r, m22i);
-            vY.a(m00r, m00i, m01r, m01i, m02r, m02i);
+            vX.setComponents(m02r, m02i, m12r, m12i, m22r, m22i);
+            vY.setComponents(m00r, m00i, m01r, m01i, m02r, m02i);
         } else if (isNonZeroPair(m12r, m12i)) {
-            vX.a(m02r, m02i, m12r, m12i, m22r, m22i);
-            vY.a(m10r, m10i, m11r, m11i, m12r, m12i);
+            vX.setComponents(m02r, m02i, m12r, m12i, m22r, m22i);
+            vY.setComponents(m10r, m10i, m11r, m11i, m12r, m12i);
         } else if (isNonZeroPair(m22r, m22i)) {
-            vX.a(m02r, m02i, m12r, m12i, m22r, m22i);
-            vY.a(m20r, m20i, m21r, m21i, m22r, m22i);
+            vX.setComponents(m02r, m02i, m12r, m12i, m22r, m22i);
+            vY.setComponents(m20r, m20i, m21r, m21i, m22r, m22i);
         } else {
             // Every entry is within ±1e-10, so there is nothing to factor.
             vX.a();
@@ -668,9 +668,9 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
         scratchVecB.a(other).a(m00r, m00i);
         scratchVecA.c(scratchVecB);
         // Only the third complex component is halved before the split.
-        scratchVecA.e /= 2.0;
-        scratchVecA.f /= 2.0;
-        scratchVecA.f_3();
+        scratchVecA.zr /= 2.0;
+        scratchVecA.zi /= 2.0;
+        scratchVecA.normalize();
         decomposeTriple(scratchVecA, outX, outY);
     }
 
@@ -708,10 +708,10 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
         pencilMat.invert();
         pencilMat.decompose(lineB1, lineB2);
         // Pairings cover all four combinations: A1/B1, A2/B1, A1/B2, A2/B2.
-        outX1.a(lineA1, lineB1).e();
-        outY1.a(lineA2, lineB1).e();
-        outX2.a(lineA1, lineB2).e();
-        outY2.a(lineA2, lineB2).e();
+        outX1.cross(lineA1, lineB1).e();
+        outY1.cross(lineA2, lineB1).e();
+        outX2.cross(lineA1, lineB2).e();
+        outY2.cross(lineA2, lineB2).e();
     }
 
     // Combination tmp2 * (v^T tmp1 v) - tmp1 * (v^T tmp2 v), which vanishes at the point conj
@@ -719,27 +719,27 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
         // Products are plain bilinear, with no complex conjugate on conj. this must differ from
         // tmp1 and tmp2: each imaginary part below reads their real part after this entry's real
         // part has been written.
-        double _m00r = tmp2.m00r * conj.a_2 - tmp2.m00i * conj.b + tmp2.m10r * conj.c - tmp2.m10i * conj.d + tmp2.m20r * conj.e - tmp2.m20i * conj.f;
-        double _m10r = tmp2.m01r * conj.a_2 - tmp2.m01i * conj.b + tmp2.m11r * conj.c - tmp2.m11i * conj.d + tmp2.m21r * conj.e - tmp2.m21i * conj.f;
-        double _m20r = tmp2.m02r * conj.a_2 - tmp2.m02i * conj.b + tmp2.m12r * conj.c - tmp2.m12i * conj.d + tmp2.m22r * conj.e - tmp2.m22i * conj.f;
-        double _m00i = tmp2.m00r * conj.b + tmp2.m00i * conj.a_2 + tmp2.m10r * conj.d + tmp2.m10i * conj.c + tmp2.m20r * conj.f + tmp2.m20i * conj.e;
-        double _m10i = tmp2.m01r * conj.b + tmp2.m01i * conj.a_2 + tmp2.m11r * conj.d + tmp2.m11i * conj.c + tmp2.m21r * conj.f + tmp2.m21i * conj.e;
-        double _m20i = tmp2.m02r * conj.b + tmp2.m02i * conj.a_2 + tmp2.m12r * conj.d + tmp2.m12i * conj.c + tmp2.m22r * conj.f + tmp2.m22i * conj.e;
+        double _m00r = tmp2.m00r * conj.xr - tmp2.m00i * conj.xi + tmp2.m10r * conj.yr - tmp2.m10i * conj.yi + tmp2.m20r * conj.zr - tmp2.m20i * conj.zi;
+        double _m10r = tmp2.m01r * conj.xr - tmp2.m01i * conj.xi + tmp2.m11r * conj.yr - tmp2.m11i * conj.yi + tmp2.m21r * conj.zr - tmp2.m21i * conj.zi;
+        double _m20r = tmp2.m02r * conj.xr - tmp2.m02i * conj.xi + tmp2.m12r * conj.yr - tmp2.m12i * conj.yi + tmp2.m22r * conj.zr - tmp2.m22i * conj.zi;
+        double _m00i = tmp2.m00r * conj.xi + tmp2.m00i * conj.xr + tmp2.m10r * conj.yi + tmp2.m10i * conj.yr + tmp2.m20r * conj.zi + tmp2.m20i * conj.zr;
+        double _m10i = tmp2.m01r * conj.xi + tmp2.m01i * conj.xr + tmp2.m11r * conj.yi + tmp2.m11i * conj.yr + tmp2.m21r * conj.zi + tmp2.m21i * conj.zr;
+        double _m20i = tmp2.m02r * conj.xi + tmp2.m02i * conj.xr + tmp2.m12r * conj.yi + tmp2.m12i * conj.yr + tmp2.m22r * conj.zi + tmp2.m22i * conj.zr;
 
         // rowR0/rowI0 is the scalar conjᵀ·tmp2·conj and rowR1/rowI1 the same for tmp1. If conj
         // lies on both matrices' zero sets, every entry below becomes zero.
-        double rowR0 = conj.a_2 * _m00r - conj.b * _m00i + conj.c * _m10r - conj.d * _m10i + conj.e * _m20r - conj.f * _m20i;
-        double rowI0 = conj.a_2 * _m00i + conj.b * _m00r + conj.c * _m10i + conj.d * _m10r + conj.e * _m20i + conj.f * _m20r;
+        double rowR0 = conj.xr * _m00r - conj.xi * _m00i + conj.yr * _m10r - conj.yi * _m10i + conj.zr * _m20r - conj.zi * _m20i;
+        double rowI0 = conj.xr * _m00i + conj.xi * _m00r + conj.yr * _m10i + conj.yi * _m10r + conj.zr * _m20i + conj.zi * _m20r;
 
-        double _t00r = tmp1.m00r * conj.a_2 - tmp1.m00i * conj.b + tmp1.m10r * conj.c - tmp1.m10i * conj.d + tmp1.m20r * conj.e - tmp1.m20i * conj.f;
-        double _t10r = tmp1.m01r * conj.a_2 - tmp1.m01i * conj.b + tmp1.m11r * conj.c - tmp1.m11i * conj.d + tmp1.m21r * conj.e - tmp1.m21i * conj.f;
-        double _t20r = tmp1.m02r * conj.a_2 - tmp1.m02i * conj.b + tmp1.m12r * conj.c - tmp1.m12i * conj.d + tmp1.m22r * conj.e - tmp1.m22i * conj.f;
-        double _t00i = tmp1.m00r * conj.b + tmp1.m00i * conj.a_2 + tmp1.m10r * conj.d + tmp1.m10i * conj.c + tmp1.m20r * conj.f + tmp1.m20i * conj.e;
-        double _t10i = tmp1.m01r * conj.b + tmp1.m01i * conj.a_2 + tmp1.m11r * conj.d + tmp1.m11i * conj.c + tmp1.m21r * conj.f + tmp1.m21i * conj.e;
-        double _t20i = tmp1.m02r * conj.b + tmp1.m02i * conj.a_2 + tmp1.m12r * conj.d + tmp1.m12i * conj.c + tmp1.m22r * conj.f + tmp1.m22i * conj.e;
+        double _t00r = tmp1.m00r * conj.xr - tmp1.m00i * conj.xi + tmp1.m10r * conj.yr - tmp1.m10i * conj.yi + tmp1.m20r * conj.zr - tmp1.m20i * conj.zi;
+        double _t10r = tmp1.m01r * conj.xr - tmp1.m01i * conj.xi + tmp1.m11r * conj.yr - tmp1.m11i * conj.yi + tmp1.m21r * conj.zr - tmp1.m21i * conj.zi;
+        double _t20r = tmp1.m02r * conj.xr - tmp1.m02i * conj.xi + tmp1.m12r * conj.yr - tmp1.m12i * conj.yi + tmp1.m22r * conj.zr - tmp1.m22i * conj.zi;
+        double _t00i = tmp1.m00r * conj.xi + tmp1.m00i * conj.xr + tmp1.m10r * conj.yi + tmp1.m10i * conj.yr + tmp1.m20r * conj.zi + tmp1.m20i * conj.zr;
+        double _t10i = tmp1.m01r * conj.xi + tmp1.m01i * conj.xr + tmp1.m11r * conj.yi + tmp1.m11i * conj.yr + tmp1.m21r * conj.zi + tmp1.m21i * conj.zr;
+        double _t20i = tmp1.m02r * conj.xi + tmp1.m02i * conj.xr + tmp1.m12r * conj.yi + tmp1.m12i * conj.yr + tmp1.m22r * conj.zi + tmp1.m22i * conj.zr;
 
-        double rowR1 = conj.a_2 * _t00r - conj.b * _t00i + conj.c * _t10r - conj.d * _t10i + conj.e * _t20r - conj.f * _t20i;
-        double rowI1 = conj.a_2 * _t00i + conj.b * _t00r + conj.c * _t10i + conj.d * _t10r + conj.e * _t20i + conj.f * _t20r;
+        double rowR1 = conj.xr * _t00r - conj.xi * _t00i + conj.yr * _t10r - conj.yi * _t10i + conj.zr * _t20r - conj.zi * _t20i;
+        double rowI1 = conj.xr * _t00i + conj.xi * _t00r + conj.yr * _t10i + conj.yi * _t10r + conj.zr * _t20i + conj.zi * _t20r;
 
         m00r = tmp2.m00r * rowR1 - tmp2.m00i * rowI1 - tmp1.m00r * rowR0 + tmp1.m00i * rowI0;
         m00i = tmp2.m00r * rowI1 + tmp2.m00i * rowR1 - tmp1.m00r * rowI0 - tmp1.m00i * rowR0;
@@ -769,32 +769,32 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
      */
     public ConicData multiplyComplex(de.telnetec.math.Complex c) {
         double nr, ni;
-        nr = m00r * c.a_4 - m00i * c.b_2;
-        ni = m00r * c.b_2 + m00i * c.a_4;
+        nr = m00r * c.re - m00i * c.im;
+        ni = m00r * c.im + m00i * c.re;
         m00r = nr; m00i = ni;
-        nr = m10r * c.a_4 - m10i * c.b_2;
-        ni = m10r * c.b_2 + m10i * c.a_4;
+        nr = m10r * c.re - m10i * c.im;
+        ni = m10r * c.im + m10i * c.re;
         m10r = nr; m10i = ni;
-        nr = m20r * c.a_4 - m20i * c.b_2;
-        ni = m20r * c.b_2 + m20i * c.a_4;
+        nr = m20r * c.re - m20i * c.im;
+        ni = m20r * c.im + m20i * c.re;
         m20r = nr; m20i = ni;
-        nr = m01r * c.a_4 - m01i * c.b_2;
-        ni = m01r * c.b_2 + m01i * c.a_4;
+        nr = m01r * c.re - m01i * c.im;
+        ni = m01r * c.im + m01i * c.re;
         m01r = nr; m01i = ni;
-        nr = m11r * c.a_4 - m11i * c.b_2;
-        ni = m11r * c.b_2 + m11i * c.a_4;
+        nr = m11r * c.re - m11i * c.im;
+        ni = m11r * c.im + m11i * c.re;
         m11r = nr; m11i = ni;
-        nr = m21r * c.a_4 - m21i * c.b_2;
-        ni = m21r * c.b_2 + m21i * c.a_4;
+        nr = m21r * c.re - m21i * c.im;
+        ni = m21r * c.im + m21i * c.re;
         m21r = nr; m21i = ni;
-        nr = m02r * c.a_4 - m02i * c.b_2;
-        ni = m02r * c.b_2 + m02i * c.a_4;
+        nr = m02r * c.re - m02i * c.im;
+        ni = m02r * c.im + m02i * c.re;
         m02r = nr; m02i = ni;
-        nr = m12r * c.a_4 - m12i * c.b_2;
-        ni = m12r * c.b_2 + m12i * c.a_4;
+        nr = m12r * c.re - m12i * c.im;
+        ni = m12r * c.im + m12i * c.re;
         m12r = nr; m12i = ni;
-        nr = m22r * c.a_4 - m22i * c.b_2;
-        ni = m22r * c.b_2 + m22i * c.a_4;
+        nr = m22r * c.re - m22i * c.im;
+        ni = m22r * c.im + m22i * c.re;
         m22r = nr; m22i = ni;
         cachedIdentity = isIdentity();
         return this;
@@ -987,7 +987,7 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
         double traceI = traceImag();
         // The −1, trace and determinant entries match the λ³, λ² and constant coefficients of
         // det(M − λI) = −λ³ + tr·λ² − … + det.
-        scratchVec2.a(-1.0, 0.0, traceR, traceI, scratchComplex2.a_4, scratchComplex2.b_2, rootR, rootI);
+        scratchVec2.a(-1.0, 0.0, traceR, traceI, scratchComplex2.re, scratchComplex2.im, rootR, rootI);
         outX.a(scratchVec2, Vec.f_2);
         outY.a(scratchVec2, Vec.h);
         outO.a(scratchVec2, Vec.i);
@@ -1059,7 +1059,7 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
             scratchComplex.l(this);
             // A nonzero flag always invalidates. Otherwise the cutoff is a squared modulus of
             // 1e-18, that is modulus 1e-9, and exactly 1e-9 still scales.
-            if (flag != 0 || scratchComplex.a_4 * scratchComplex.a_4 + scratchComplex.b_2 * scratchComplex.b_2 < 1e-18) {
+            if (flag != 0 || scratchComplex.re * scratchComplex.re + scratchComplex.im * scratchComplex.im < 1e-18) {
                 // setInvalid() sets state back to 1 after the reset above.
                 setInvalid();
                 cachedIdentity = isIdentity();
@@ -1141,22 +1141,22 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
             synchronized (probeA) {
                 synchronized (probeB) {
                     synchronized (probeC) {
-                        probeVec.h_2();
-                        probeA.a(this, probeVec);
-                        probeB.a(other, probeVec);
-                        probeVec.h_2();
-                        probeC.a(this, probeVec);
+                        probeVec.randomize();
+                        probeA.quadraticForm(this, probeVec);
+                        probeB.quadraticForm(other, probeVec);
+                        probeVec.randomize();
+                        probeC.quadraticForm(this, probeVec);
                         probeB.c(probeC);
-                        probeC.a(other, probeVec);
+                        probeC.quadraticForm(other, probeVec);
                         probeA.c(probeC).d(probeB);
                         if (!probeA.e()) return false;
-                        probeVec.h_2();
-                        probeA.a(this, probeVec);
-                        probeB.a(other, probeVec);
-                        probeVec.h_2();
-                        probeC.a(this, probeVec);
+                        probeVec.randomize();
+                        probeA.quadraticForm(this, probeVec);
+                        probeB.quadraticForm(other, probeVec);
+                        probeVec.randomize();
+                        probeC.quadraticForm(this, probeVec);
                         probeB.c(probeC);
-                        probeC.a(other, probeVec);
+                        probeC.quadraticForm(other, probeVec);
                         probeA.c(probeC).d(probeB);
                         if (!probeA.e()) return false;
                         return true;
@@ -1229,10 +1229,10 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
 
     public boolean isNegativeDefinite() {
         testA.k(this);
-        testB.a_8(testA);
+        testB.assign(testA);
         testA.c(testB).c(testB);
         testB.j(this);
         testA.e(testB).e(testB);
-        return testA.g() && testA.a_4 < 0.0;
+        return testA.g() && testA.re < 0.0;
     }
 }

@@ -85,10 +85,10 @@ public class ConicElement extends ElementBase {
 	public boolean isOnElement(PGElement parent) {
 		Complex test= new Complex();
 		
-		if (parent instanceof PointElement) {
+		if (parent instanceof PointValue) {
 			test.a(
 					coords,
-					((PointElement)parent).coordinate);
+					((PointValue)parent).coordinate);
 			
 			return test.e();
 			
@@ -189,7 +189,7 @@ public class ConicElement extends ElementBase {
 		switch (which) {
 		case 27:
 			ret.value=ret.createValue();
-			((Complex)ret.value).a((double)getSegmentSetting().getValue());														
+			((Complex)ret.value).set((double)getSegmentSetting().getValue());														
 			return ;
 		case 5:
 			if (isEuclidean) {
@@ -221,12 +221,12 @@ public class ConicElement extends ElementBase {
 			td.copyFrom( getTransformedCoords());
 			Layer2.euclidean.unproject(td, v);			
 			
-			v.d();		
+			v.dehomogenize();		
 			// c and d are negated only when there is no basis.
 			if (owner.getBasis()==null)
-				w.a(v.a_2,v.b,-v.c,-v.d);
+				w.a(v.xr,v.xi,-v.yr,-v.yi);
 			else {
-				w.a(v.a_2,v.b,v.c,v.d);
+				w.a(v.xr,v.xi,v.yr,v.yi);
 			}
 			ret.value=w.a_5();
 			return ;			
@@ -244,7 +244,7 @@ public class ConicElement extends ElementBase {
 			if (b1.getTypeCode()==2) {
 				// Truncated and clamped to 0..20, so 4.7 gives 4, 25 gives 20 and -3 gives 0.
 				// Values of other types are ignored.
-				int sz=Math.min(Math.max((int)((Complex)b1).a_4,0),20);
+				int sz=Math.min(Math.max((int)((Complex)b1).re,0),20);
 				getSegmentSetting().setValue(sz);
 			}
 			break;
@@ -258,34 +258,34 @@ public class ConicElement extends ElementBase {
 
 					if (owner.getBasis()==null) {
 						computeCoordinates(workVec);					
-						workVec.d();
-						workVec.a(
-							workVec.a_2 + b2.a_4,
-							workVec.b + b2.b_2,
-							workVec.c,
-							workVec.d,
-							workVec.e,
-							workVec.f);
+						workVec.dehomogenize();
+						workVec.setComponents(
+							workVec.xr + b2.re,
+							workVec.xi + b2.im,
+							workVec.yr,
+							workVec.yi,
+							workVec.zr,
+							workVec.zi);
 					} else {						
 						
 						td.copyFrom( getTransformedCoords());
 						Layer2.euclidean.unproject(td, workVec);
 						
 						
-						workVec.d();						
-						workVec.a(
-								workVec.a_2 + b2.a_4,
-								workVec.b + b2.b_2,
-								workVec.c,
-								workVec.d,
-								workVec.e,
-								workVec.f);				
+						workVec.dehomogenize();						
+						workVec.setComponents(
+								workVec.xr + b2.re,
+								workVec.xi + b2.im,
+								workVec.yr,
+								workVec.yi,
+								workVec.zr,
+								workVec.zi);				
 						
 	
 						// With a basis, the edited vector is rotated back before the move.
 						owner.getBasis().getRotated(workVec);
 					}
-					workVec.f_3();
+					workVec.normalize();
 					pv.moveElement(this, workVec);									
 				}
 			}

@@ -86,7 +86,7 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
      */
     public boolean isInsideConic(Vec start, Vec direction, Vec end, Vec point) {
         conicTest.setSideValue(matrixA, start, direction, end, point);
-        return conicTest.real > 0.0;
+        return conicTest.re > 0.0;
     }
 
     private Complex conicTest;
@@ -427,7 +427,7 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
         final double ya = ((EuclideanPort) canvas).viewport.scale;
         final double xa = -y0 * 0.5 + x0 * 0.5;
         canvas.persistence.transform(0.0, 0.0, scratchPoint);
-        final double my = -sq * (scratchPoint.x + scratchPoint.y) * ya - y0;
+        final double my = -sq * (scratchPoint.xr + scratchPoint.yr) * ya - y0;
         // Diagonal rows span about twice the screen, hence the loop runs to 2*np.
         final int np = Math.max(canvas.getSize().width + 3, canvas.getSize().height + 3);
         int i,upperI=0,lowerI=0,altI=0;
@@ -512,32 +512,32 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
         swapped = false;
         tmpConic.copyFrom(conic).invert();
         tmpConic.decompose(tangentA, tangentB);
-        tangentA.rescale();
-        tangentB.rescale();
+        tangentA.normalize();
+        tangentB.normalize();
 
         if (tangentA.isReal()) {
             isVisible = ((PGElement) this.element).visible;
             if (tangentA.isSteep()) {
-                tmpVec.setCross(ep.bottomEdge, tangentA);
+                tmpVec.cross(ep.bottomEdge, tangentA);
                 ep.viewport.project(tmpVec, tmpScreen);
 
                 upperXs[0] = (int) tmpScreen.getX();
                 upperYs[0] = (int) tmpScreen.getY();
 
-                tmpVec.setCross(ep.topEdge, tangentA);
+                tmpVec.cross(ep.topEdge, tangentA);
                 ep.viewport.project(tmpVec, tmpScreen);
 
                 upperXs[1] = (int) tmpScreen.getX();
                 upperYs[1] = (int) tmpScreen.getY();
             }
             else {
-                tmpVec.setCross(ep.leftEdge, tangentA);
+                tmpVec.cross(ep.leftEdge, tangentA);
                 ep.viewport.project(tmpVec, tmpScreen);
 
                 upperXs[0] = (int) tmpScreen.getX();
                 upperYs[0] = (int) tmpScreen.getY();
 
-                tmpVec.setCross(ep.rightEdge, tangentA);
+                tmpVec.cross(ep.rightEdge, tangentA);
                 ep.viewport.project(tmpVec, tmpScreen);
 
                 upperXs[1] = (int) tmpScreen.getX();
@@ -553,26 +553,26 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
         if (tangentB.isReal()) {
             isVisible = ((PGElement) this.element).visible;
             if (tangentB.isSteep()) {
-                tmpVec.setCross(ep.bottomEdge, tangentB);
+                tmpVec.cross(ep.bottomEdge, tangentB);
                 ep.viewport.project(tmpVec, tmpScreen);
 
                 lowerXs[0] = (int) tmpScreen.getX();
                 lowerYs[0] = (int) tmpScreen.getY();
 
-                tmpVec.setCross(ep.topEdge, tangentB);
+                tmpVec.cross(ep.topEdge, tangentB);
                 ep.viewport.project(tmpVec, tmpScreen);
 
                 lowerXs[1] = (int) tmpScreen.getX();
                 lowerYs[1] = (int) tmpScreen.getY();
             }
             else {
-                tmpVec.setCross(ep.leftEdge, tangentB);
+                tmpVec.cross(ep.leftEdge, tangentB);
                 ep.viewport.project(tmpVec, tmpScreen);
 
                 lowerXs[0] = (int) tmpScreen.getX();
                 lowerYs[0] = (int) tmpScreen.getY();
 
-                tmpVec.setCross(ep.rightEdge, tangentB);
+                tmpVec.cross(ep.rightEdge, tangentB);
                 ep.viewport.project(tmpVec, tmpScreen);
 
                 lowerXs[1] = (int) tmpScreen.getX();
@@ -772,8 +772,8 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
         coefficientI.setToEntry22(Conic);
         numerator.setSum(coefficientG,coefficientK).multiply(complexA).add(coefficientH).add(coefficientL).divide(coefficientF);
         denominator.setProduct(coefficientJ,complexA).add(coefficientN).add(coefficientM).multiply(complexA).add(coefficientI).divide(coefficientF);
-        originX=-(numerator.real)/2;
-        originY=(numerator.multiply(numerator).scale(0.25).subtract(denominator)).real;
+        originX=-(numerator.re)/2;
+        originY=(numerator.multiply(numerator).scale(0.25).subtract(denominator)).re;
     }
 
     @Override

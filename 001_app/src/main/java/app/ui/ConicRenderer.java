@@ -85,7 +85,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     this.painter = listener;
   }
 
-  public ConicRenderer(PGElement elem, ElementContext ec) {
+  public ConicRenderer(PGElement elem, Canvas ec) {
     super(elem, ec);
     updateSize();
   }
@@ -189,7 +189,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     // Index -1 paints once on the given graphics, otherwise once per attached point.
     for (int i = start; i < end; i++) {
       if (i > -1) {
-        PointElement pe = (PointElement) (((PGElement) this.element).b
+        PointValue pe = (PointValue) (((PGElement) this.element).b
             .elementAt(i));
         this.context.persistence.mapPoint(pe.position, this.pixelPoint);
         int j = pe.style.endIndex;
@@ -290,7 +290,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     this.polyCount = 0;
   }
 
-  private void fillBands(Graphics g, ElementContext ctx, int[] px1, int[] py1,
+  private void fillBands(Graphics g, Canvas ctx, int[] px1, int[] py1,
       int[] px2, int[] py2, int count1, int count2,
       int[] px1b, int[] py1b, int[] px2b, int[] py2b,
       int count3, int count4) {
@@ -426,7 +426,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     // coordinates.
     double sqrt = -oy * 0.5 + ox * 0.5;
     this.context.persistence.mapToWorld(0.0, 0.0, this.tempVec);
-    double baseOffset = -sqrt2 * (this.tempVec.a_2 + this.tempVec.c) * scale
+    double baseOffset = -sqrt2 * (this.tempVec.xr + this.tempVec.yr) * scale
         - oy;
 
     int maxDim = Math.max(this.context.getSize().width + 3,
@@ -600,8 +600,8 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     this.swapped = false;
     this.eigenMatrix.copyFrom(this.conic).invert();
     this.eigenMatrix.decompose(this.eigenVec1, this.eigenVec2);
-    this.eigenVec1.f_3();
-    this.eigenVec2.f_3();
+    this.eigenVec1.normalize();
+    this.eigenVec2.normalize();
     if (this.eigenVec1.h()) {
       this.visible = ((PGElement) this.element).c;
       if (this.eigenVec1.g()) {
@@ -721,7 +721,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
       // point2 gets the radius in world units. The screen radius is scaled afterwards.
       this.point2.set(this.radius, 0.0);
       this.radius *= ((ViewTransform) this.context.persistence).scale;
-      this.homogeneous.a(x0, x1, 1.0);
+      this.homogeneous.set(x0, x1, 1.0);
       this.context.persistence
           .transformToScreen(this.homogeneous, this.point1);
       this.isCircle = true;
@@ -892,14 +892,14 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
   private boolean testPixel(int x, int y) {
     this.context.persistence.mapToWorld((double) x, (double) y, this.tempVec);
     this.matrixB.decomposeTriple(this.tempVec, this.tmpVecC, this.tmpVecB);
-    this.tmpVecC.d();
+    this.tmpVecC.dehomogenize();
     return this.tmpVecC.h();
   }
 
   private boolean isInsideCanvas() {
-    this.tempVec.a(1.0, 1.0, 10000.0);
+    this.tempVec.set(1.0, 1.0, 10000.0);
     this.conic.decomposeTriple(this.tempVec, this.tmpVecC, this.tmpVecB);
-    this.tmpVecC.d();
+    this.tmpVecC.dehomogenize();
     return this.tmpVecC.h();
   }
 
@@ -932,7 +932,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
         .c(this.midpoint)
         .b(this.coefD)
         .e(this.coefA);
-    this.centerX = -this.numerator.a_4 / 2.0;
+    this.centerX = -this.numerator.re / 2.0;
     this.centerY = this.numerator.c(this.numerator)
         .c(0.25).d(this.denominator).a_4;
   }

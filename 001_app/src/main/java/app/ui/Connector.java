@@ -45,14 +45,14 @@ public class Connector extends ConstraintRecord {
     private String formatMessage(String template) {
         PGElement point;
         PGElement line;
-        if (inputs[0] instanceof PointElement) {
+        if (inputs[0] instanceof PointValue) {
             point = inputs[0];
             line = inputs[1];
         } else {
             point = inputs[1];
             line = inputs[0];
         }
-        template = Strings.lookup(template);
+        template = Messages.lookup(template);
         StringTokenizer tok = new StringTokenizer(template, " .,!?", true);
         StringBuffer buf = new StringBuffer(template.length() + 20);
         while (tok.hasMoreTokens()) {

@@ -58,6 +58,7 @@ public final class Constants extends ScriptValue
     }
 
     public static final Constants INSTANCE = new Constants();
+    public static final Constants UNDEFINED = INSTANCE, NONE = INSTANCE, NULL = INSTANCE;
     private static final ListValue emptyList = new ListValue();
 
 }

@@ -8,7 +8,7 @@ import de.telnetec.math.Vec;
  * Evaluates the first argument at t-eps and t+eps, where t is the second argument. It returns the
  * line through the two resulting points.
  */
-public class ConstraintSolveStep extends AbstractFormulaCommand {
+public class ConstraintSolveStep extends OperatorBase {
 
 	public ConstraintSolveStep(CindyScriptCompiler interpreter) {
 		super(interpreter);
@@ -31,10 +31,10 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 	public Vec result = new Vec();
 	
 	public Value execute() {
-		if (arguments[0].isNull() || arguments[1].isNull()) return NullValue.INSTANCE;
+		if (arguments[0].isNull() || arguments[1].isNull()) return Constants.INSTANCE;
 		prepare();
 		// Each call starts from 1e-4. A numeric "eps" option overrides it.
-		epsilon.setReal(1e-4);
+		epsilon.set(1e-4);
 		
 		readEpsilon();
 
@@ -74,7 +74,7 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 						vecB.set(currentPoint, (Complex)value2, Complex.ONE);
 						// The cross product of two homogeneous points is the line through them.
 						// Kind 2 marks the result as a line.
-						result.cross(vecA, vecB).rescale();
+						result.cross(vecA, vecB).normalize();
 						result.kind = 2;
 					}
 				}
@@ -95,7 +95,7 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 					else 
 					{
 						vecB.assignList((ListValue) value2);
-						result.cross(vecA, vecB).rescale();
+						result.cross(vecA, vecB).normalize();
 						result.kind = 2;
 					}
 				}						
@@ -105,12 +105,12 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 		ScriptValue.of(view.drawingStep).pop();
 		
 		if(result != null) 
-			return result.toList();
+			return result.toValue();
 		else 
 		{
 			// A fresh Vec replaces the null, so the next call has a target to write into.
 			result = new Vec();
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 	}
 	

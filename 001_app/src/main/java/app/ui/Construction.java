@@ -554,12 +554,12 @@ public class Construction implements ConstructionModel,Observer{
 	PGElement q[] = p.algorithm.getOutput();
 	// q holds two outputs; index 1 is taken when p is output 0, otherwise index 0. Example: q =
 	// {p, s} gives st = s.
-	PGElement st = (PointElement )q[ (q[0]==p)?1:0 ] ;
+	PGElement st = (PointValue )q[ (q[0]==p)?1:0 ] ;
 	if (st.label==null){
 	  // proving is false while st is inserted so that a proof found for st fires no
 	  // ParameterEvent; it is set back to true only on the merged branch.
 	  proving=false;
-	  PointElement proverPoint = (PointElement) insertElement( st, dispatcher);
+	  PointValue proverPoint = (PointValue) insertElement( st, dispatcher);
 	  if (proverPoint != st) {
 	    Algorithm alg = new OtherIntersectionCL();
 	    PGElement q1[] = p.algorithm.getInputs();
@@ -581,11 +581,11 @@ public class Construction implements ConstructionModel,Observer{
 	}
       } else if (p.algorithm instanceof IntersectionCircleCircle){
 	PGElement q[] = p.algorithm.getOutput();
-	PGElement st = (PointElement )q[ (q[0]==p)?1:0 ] ;
+	PGElement st = (PointValue )q[ (q[0]==p)?1:0 ] ;
 	log.debug(st);
 	if (st.label==null){
 	  proving=false;
-	  PointElement proverPoint = (PointElement) insertElement( st, dispatcher);
+	  PointValue proverPoint = (PointValue) insertElement( st, dispatcher);
 	  log.debug("proverPoint = "+proverPoint );
 	  if (proverPoint != st) {
 	    Algorithm alg = new OtherIntersectionCC();
@@ -1007,7 +1007,7 @@ public class Construction implements ConstructionModel,Observer{
      */
     public String nextLabel(PGElement p) {
         
-        if (p instanceof PointElement) {
+        if (p instanceof PointValue) {
             for (char c='A'; c<='Z'; c++) {
                 if (c!='I' && c!='J') {
                     if (getObject(String.valueOf(c))==null) 
@@ -1242,7 +1242,7 @@ public class Construction implements ConstructionModel,Observer{
             }
 	  }
         };
-        Dispatcher.tasks.add(t);
+        Dispatcher.jobQueue.enqueue(t);
   }
 
     public boolean isBasisMode() {
@@ -1361,7 +1361,7 @@ public void addVertices(GraphBuilder gb){
     for(int i=0;i<elements.size();i++){
       PGElement p = (PGElement)elements.elementAt(i);
       if("v".equals(p.getUserAttribute("vertex")) ){
-	gb.addVertex((PointElement)p);
+	gb.addVertex((PointValue)p);
       }
     }
   }
@@ -1385,7 +1385,7 @@ public void addEdges(GraphBuilder gb){
   }
 
   // Returns the point's algorithm followed by all algorithms with marked inputs
-  public Vector getAffectedAlgorithms(PointElement point){
+  public Vector getAffectedAlgorithms(PointValue point){
     // The point is marked and then marking spreads through markInvisible. Every algorithm
     // depending on marked elements is appended after the point's own algorithm, which comes first.
     elements.clearMarks();
@@ -1757,7 +1757,7 @@ public void addEdges(GraphBuilder gb){
 			((PGElement) elements.elementAt(i)).refresh();
 	}
 
-	public void moveOverlapping(ElementContext context) {
+	public void moveOverlapping(Canvas context) {
 		for (int i = 0; i < elements.size(); i++) {
 			PGElement e = (PGElement) elements.elementAt(i);
 			if(!e.isPinned()){

@@ -10,7 +10,7 @@ public class ConstructionTool extends LayerCommand {
 
 	public double f = 1.0, f2 = 1.0;
 	public int p = 1;
-	public Point2 t = new Point2();
+	public PointReceiver t = new PointReceiver();
 
 	public Value activate() {
 		refreshScale();
@@ -19,11 +19,11 @@ public class ConstructionTool extends LayerCommand {
 			public void begin() {
 			}
 
-			public Point2 locate(Vec v) {
+			public PointReceiver locate(Vec v) {
 				// Divide by the homogeneous w to get plane coordinates; a point with w of zero
 				// gives infinite or NaN values.
-				t.x = v.x / v.w;
-				t.y = v.y / v.w;
+				t.x = v.xr / v.zr;
+				t.y = v.yr / v.zr;
 				parent.getView().renderer.draw(f, p, f2, t, temp);
 				// The y axis is flipped after drawing, matching the negated y that transform
 				// stores.
@@ -34,11 +34,11 @@ public class ConstructionTool extends LayerCommand {
 			public void end() {
 			}
 
-			public ListValue transform(Vec t, Point2 temp) {
+			public ListValue transform(Vec t, PointReceiver temp) {
 				if (!pointTerm.isZero()) {
 
 					ScriptValue.of(parent.layerIndex).append(
-							ListValue.of(t.x, -t.y));
+							ListValue.of(t.xr, -t.yr));
 
 					Node pt = pointTerm.evaluate();
 					// type code 14 marks a list value
@@ -53,6 +53,6 @@ public class ConstructionTool extends LayerCommand {
 		};
 		parent.getLayers().add(l, layerIndex);
 		finishLayer();
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ContainsTextFunction extends AbstractFormulaCommand {
+public class ContainsTextFunction extends OperatorBase {
 
 	public ContainsTextFunction(CindyScriptCompiler compiled) {
 		super(compiled);
@@ -29,8 +29,8 @@ public class ContainsTextFunction extends AbstractFormulaCommand {
 			}
 		}
 
-		// Every path returns NullValue.
-		return NullValue.INSTANCE;
+		// Every path returns Constants.
+		return Constants.INSTANCE;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Vec;
 
-public class CrossFunction extends AbstractFormulaCommand {
+public class CrossFunction extends OperatorBase {
 
     public CrossFunction(CindyScriptCompiler c) {
         super(c);
@@ -12,7 +12,7 @@ public class CrossFunction extends AbstractFormulaCommand {
     /**
      * Both arguments must be lists that are vectors. They are converted to Vec, passed to
      * sweepPair, and the result is returned as a list. Anything else calls finish and yields
-     * NullValue.
+     * Constants.
      */
     public Value evaluate() {
         Node a = this.evalArg(args[0]);
@@ -24,9 +24,9 @@ public class CrossFunction extends AbstractFormulaCommand {
             av.assign(((ListValue) a).toVec());
             bv.assign(((ListValue) b).toVec());
             Vec av2 = SweepGeometry.sweepPair(av, bv);
-            return av2.toVector();
+            return av2.toValue();
         }
         finish();
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public class CrossProductFormula extends OperatorBase {
     // asVec may give null; the result is then Constants.INSTANCE.
     if (v1 != null && v2 != null) {
       vector.cross(v1, v2);
-      ListValue q = vector.toList();
+      ListValue q = vector.toValue();
       // The vector field is reused by every call.
       q.type=1;
       return q;

@@ -17,7 +17,7 @@ public class CurrentElementOperator extends OperatorBase
     {
         // With no current element in the evaluation context, the active context of the main view
         // is wrapped instead.
-        ElementContext element = context.getCurrentElement();
+        Canvas element = context.getCurrentElement();
         if (element == null)
         {
             element = UndoManager2.getInstance().getMainView().getActiveContext();
@@ -36,9 +36,9 @@ public class CurrentElementOperator extends OperatorBase
     private class ElementWrapper
     extends AbstractElement
     implements Entity, Value {
-        private ElementContext element;
+        private Canvas element;
 
-        public ElementWrapper(ElementContext element) {
+        public ElementWrapper(Canvas element) {
             this.element = element;
         }
 

@@ -20,7 +20,7 @@ public class CursorHint implements Hinter {
 	public Polygon outlineBorder = new Polygon(new int[] {0, 0, 4, 8, 10, 6, 11, 0}, new int[] {0, 15, 11, 19,
 		19, 10, 10, -1}, 8);
 	
-	public void paint(Graphics2D g, Canvas port) {
+	public void paintBackground(Graphics2D g, Canvas port) {
 		g.setColor(Color.black);
 		g.fillPolygon(outline);
 		g.setColor(Color.white);
@@ -37,6 +37,6 @@ public class CursorHint implements Hinter {
 		outlineBorder.translate(dx, dy);
 	}
 
-	public void paintOverlay(Graphics2D g, Canvas port) {
+	public void paintForeground(Graphics2D g, Canvas port) {
 	}
 }

@@ -35,21 +35,21 @@ public class CurvePointsOperator extends OperatorBase {
             int points_total = ((LocusElement) eval).computePoints(maxPoints, delta, points, c);
 
             for (int i = 0; i < points_total; i++) {
-                workVec.setFrom(points[i]);
+                workVec.assign(points[i]);
                 workComplex.set(workVec.re, workVec.im);
                 // Points whose scale factor is zero are skipped, since both ends would collapse to
                 // zero.
                 if (workComplex.isZero()) {
                     continue;
                 }
-                workComplex.set(workVec.x, workVec.y);
+                workComplex.set(workVec.xr, workVec.yr);
                 workComplex.multiply(workVec.re, workVec.im);
-                segment.re1 = workComplex.getRe();
-                segment.im1 = workComplex.getIm();
+                segment.re1 = workComplex.re;
+                segment.im1 = workComplex.im;
                 workComplex.set(-workVec.dx, -workVec.dy);
                 workComplex.multiply(workVec.re, workVec.im);
-                segment.re2 = workComplex.getRe();
-                segment.im2 = workComplex.getIm();
+                segment.re2 = workComplex.re;
+                segment.im2 = workComplex.im;
                 // The same segment object is reused each time, so asComplexList is expected to
                 // copy its values.
                 result.add(segment.asComplexList());

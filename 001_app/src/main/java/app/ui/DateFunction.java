@@ -5,7 +5,7 @@ import de.telnetec.math.Complex;
 
 import java.util.Calendar;
 
-public class DateFunction extends AbstractFormulaCommand {
+public class DateFunction extends OperatorBase {
 
     public DateFunction(CindyScriptCompiler csc) {
         super(csc);
@@ -26,9 +26,9 @@ public class DateFunction extends AbstractFormulaCommand {
         v.add(day);
 
         Calendar calendar = Calendar.getInstance();
-        year.real = calendar.get(Calendar.YEAR);
-        week.real = calendar.get(Calendar.WEEK_OF_YEAR);
-        day.real = calendar.get(Calendar.DAY_OF_MONTH);
+        year.re = calendar.get(Calendar.YEAR);
+        week.re = calendar.get(Calendar.WEEK_OF_YEAR);
+        day.re = calendar.get(Calendar.DAY_OF_MONTH);
         return v;
     }
 

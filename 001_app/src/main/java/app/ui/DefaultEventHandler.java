@@ -46,10 +46,10 @@ public class DefaultEventHandler implements Behavior {
     public Entity[] getChildren() {
         return children;
     }
-    public static final BaseShape primaryMode =
+    public static final Attribute primaryMode =
         new DoubleRange(3, 4, 1, 21, 0.0, 1.0, true);
 
-    public static final BaseShape secondaryMode =
+    public static final Attribute secondaryMode =
         new DoubleRange(3, 4, 2, 22, 0.0, 1.0, true);
 
     public static final ArrayList registry = new ArrayList(0);
@@ -63,11 +63,11 @@ public class DefaultEventHandler implements Behavior {
     public DefaultEventHandler() {
         levels = new Vector(2);
     }
-    public Object evaluate(BaseShape self, Formatter fo)
+    public Object evaluate(Attribute self, Formatter fo)
         throws ConstraintException {
         throw new ConstraintException(this, self, null);
     }
-    public void render(BaseShape self, ValueHolder s)
+    public void render(Attribute self, ValueHolder s)
     throws IllegalValueException, ConstraintException {
         throw new ConstraintException(this, self, s);
     }
@@ -92,7 +92,7 @@ public class DefaultEventHandler implements Behavior {
     }
     public void addToLevel(Complex l) {
         // The level is cast to int, so any fractional part is dropped.
-        dispatcher.construction.addLevel(this, (int)l.level);
+        dispatcher.construction.addLevel(this, (int)l.re);
     }
 
     public void start() {}

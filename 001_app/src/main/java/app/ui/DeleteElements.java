@@ -55,7 +55,7 @@ public class DeleteElements extends Selection2 {
 		// The model is updated and listeners are notified once, after all elements have been
 		// added.
 		dispatcher.model.update();
-		Dispatcher.changeListener.changed(dispatcher);
+		Dispatcher.jobQueue.enqueue(dispatcher);
 		return true;
 	}
 

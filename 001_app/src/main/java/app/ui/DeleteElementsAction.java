@@ -9,7 +9,7 @@ import java.util.Vector;
 /**
  * Keeps only each StringPGPair's text. Every entry in vec must be a StringPGPair for the cast.
  */
-public class DeleteElementsAction extends Event {
+public class DeleteElementsAction extends ElementCommand {
 
     private ArrayList elementNames = new ArrayList(3);
 

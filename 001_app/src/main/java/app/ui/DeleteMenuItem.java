@@ -44,8 +44,8 @@ public class DeleteMenuItem extends MenuItem implements ActionListener
 			{
 			}
 		};
-		Dispatcher.queue.post(task);
-		Dispatcher.queue.flush(dispatcher);
+		Dispatcher.jobQueue.enqueue(task);
+		Dispatcher.jobQueue.enqueue(dispatcher);
 	}
 
 	public static Dispatcher getDispatcher(DeleteMenuItem item)

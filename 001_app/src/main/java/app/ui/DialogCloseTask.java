@@ -17,7 +17,7 @@ public class DialogCloseTask extends Task {
 
   private Plugin owner;
 
-  private ElementContext view;
+  private Canvas view;
 
   private boolean reopen;
 
@@ -26,7 +26,7 @@ public class DialogCloseTask extends Task {
   private DialogCloseTask() {
   }
 
-  public static Task create(Plugin owner, ElementContext view,
+  public static Task create(Plugin owner, Canvas view,
                                    boolean reopen, Dispatcher p) {
     // Pooled instances are reused, so every field is reassigned here.
     DialogCloseTask t=(DialogCloseTask) pool.acquire();

@@ -31,7 +31,7 @@ public class DispatcherFunction extends OperatorBase {
 			d.addListener(l);
 		}
 
-		public Object evaluate(BaseShape frameSize, Formatter defaultValues) throws ConstraintException {
+		public Object evaluate(Attribute frameSize, Formatter defaultValues) throws ConstraintException {
 			
 			return d.evaluate(frameSize,defaultValues);
 		}
@@ -48,7 +48,7 @@ public class DispatcherFunction extends OperatorBase {
 			d.removeListener(l);
 		}
 
-		public void render(BaseShape frameSize, ValueHolder dragValues) throws IllegalValueException, ConstraintException {
+		public void render(Attribute frameSize, ValueHolder dragValues) throws IllegalValueException, ConstraintException {
 			d.render(frameSize,dragValues);
 		}
 

@@ -40,7 +40,7 @@ public class DispatcherHandle {
      */
     public void setInput(final String name, Vec to) {
         this.context.moveByLabel(name, to);
-        Dispatcher.queue.postDispatcher(this.dispatcher);
+        Dispatcher.jobQueue.enqueue(this.dispatcher);
     }
 
     public void runCommand(String cmd) {
@@ -52,7 +52,7 @@ public class DispatcherHandle {
     }
 
     public void repaint() {
-        Dispatcher.queue.postDispatcher(dispatcher);
+        Dispatcher.jobQueue.enqueue(dispatcher);
     }
 
     public PGElement getElement(String name) {
@@ -76,11 +76,11 @@ public class DispatcherHandle {
     }
     
     /**
-     * Loads synchronously through ActionRunner. On any failure the construction is reset and
+     * Loads synchronously through SwingUtil. On any failure the construction is reset and
      * nothing further runs.
      */
     public void loadConstruction(final Reader source) {
-        ActionRunner.runAndReturn(new DeferredAction() {
+        SwingUtil.runAndReturn(new DeferredAction() {
             public void execute() {
                 dispatcher.beginLoad();
                 getLogger().warn("LOADING");
@@ -164,8 +164,8 @@ public class DispatcherHandle {
             }
         };
         // The parse task is posted before the dispatcher itself.
-        Dispatcher.queue.postTask(parseTask);
-        Dispatcher.queue.postDispatcher(this.dispatcher);
+        Dispatcher.jobQueue.enqueue(parseTask);
+        Dispatcher.jobQueue.enqueue(this.dispatcher);
     }
     
     public void writeState(PrintWriter out) {

@@ -3,9 +3,9 @@ package app.ui;
 import de.telnetec.geometry.AbstractDockablePG;
 import de.telnetec.geometry.PGElement;
 
-public abstract class DockableElement extends DockableRef {
+public abstract class DockableElement extends Expression {
 
-	public Point2 position = new Point2();
+	public PointReceiver position = new PointReceiver();
 
 	public DockableElement(PGElement e, Canvas canvas) {
 		super(e, canvas);
@@ -37,7 +37,7 @@ public abstract class DockableElement extends DockableRef {
             // The dock side is recorded before the strategy runs. A null strategy leaves position
             // unchanged.
             cachedDock = dockable.dockSide;
-		LayerBase strategy = dockable.getStrategy();
+		Tool2 strategy = dockable.getStrategy();
 		if (strategy != null)
 			strategy.execute(this);
 	}
@@ -45,7 +45,7 @@ public abstract class DockableElement extends DockableRef {
 	/**
 	 * Ignores the coordinates and always returns the same position object.
 	 */
-	public Point2 getPointAt(int ax, int ay) {
+	public PointReceiver getPointAt(int ax, int ay) {
 
 		return position;
 	}

@@ -17,7 +17,7 @@ public class DockingSnapper extends Tool2 {
      * Docking codes: 2 top-left, 3 top-right, 4 bottom-left, 5 bottom-right.
      */
     public boolean handleMouse(AbstractDockablePG el, DockableElement nc,
-                                int x, int y, Vec pos, Construction c, ElementContext k) {   
+                                int x, int y, Vec pos, Construction c, Canvas k) {   
 
         int h = k.getHeight();
         int w = k.getWidth();

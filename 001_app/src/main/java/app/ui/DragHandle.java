@@ -6,7 +6,7 @@ import de.telnetec.ports.TextPort;
 import java.awt.Graphics2D;
 
 public class DragHandle extends LabeledElement {
-    public DragHandle(PGElement pgobj, ElementContext dp) {
+    public DragHandle(PGElement pgobj, Canvas dp) {
         super(pgobj, dp);
     }
 

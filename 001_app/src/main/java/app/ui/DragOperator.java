@@ -32,13 +32,13 @@ public class DragOperator extends BaseOperator {
             // script, so the expression sees the current drag values.
             public PointReceiver onDrag(Vec drag_from_to) {
                 drag_from_to.validate();
-                start.setReal(drag_from_to.x);
+                start.set(drag_from_to.xr);
                 offset.setReal(-drag_from_to.dx);
                 // The y part is negated to match the sign used for offset.
-                target.set(drag_from_to.x, -drag_from_to.dx);
+                target.set(drag_from_to.xr, -drag_from_to.dx);
                 lastFrom().add(start);
                 lastTo().add(offset);
-                ScriptValue.of(context.variables).add(target);
+                ScriptValue.stackOf(context.symbolTable).add(target);
                 Term eval = arguments[0].evaluate();
                 // type 2: complex number
                 if (eval.getType() == 2) {
@@ -59,7 +59,7 @@ public class DragOperator extends BaseOperator {
             // list; otherwise null.
             public ListValue onHover(Vec drag_from_to, PointReceiver receiver) {
                 if (!hitTarget.isUndefined()) {
-                    ScriptValue.of(context.variables).add(new Complex(drag_from_to.x, -drag_from_to.dx));
+                    ScriptValue.stackOf(context.symbolTable).add(new Complex(drag_from_to.xr, -drag_from_to.dx));
                     Term ht = hitTarget.evaluate();
                     // type 14: list
                     if (ht.getType() == 14 && ((ListValue) ht).isNonEmpty()) {

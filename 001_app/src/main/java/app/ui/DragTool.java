@@ -28,7 +28,7 @@ public abstract class DragTool extends Tool {
   }
 
   public void onMousePressed(final MouseEvent e, Vec at,
-    final ElementContext view) {
+    final Canvas view) {
     // prepare() runs before dragAction is read, so subclasses can fill it here; an empty element
     // array makes the index 0 access throw.
     prepare();
@@ -58,7 +58,7 @@ public abstract class DragTool extends Tool {
   }
 
   public void onMouseDragged(final MouseEvent e, Vec at,
-    final ElementContext view) {
+    final Canvas view) {
     // Drags arriving with no active element are ignored.
     if (activeElement != null) {
 
@@ -70,7 +70,7 @@ public abstract class DragTool extends Tool {
   }
 
   public void onMouseReleased(final MouseEvent e, Vec at,
-    final ElementContext view) {
+    final Canvas view) {
     // The release position is applied as a last drag before the edit begins.
     onMouseDragged(e, at, view);
 
@@ -88,7 +88,7 @@ public abstract class DragTool extends Tool {
       elementPicked(finalActive);
       dispatcher.construction.selectElement(finalActive, true);
     }
-    dispatcher.undoManager.record((Selection2) null);
+    dispatcher.undoManager.addAction((Selection2) null);
   }
 
   public void elementPicked(PGElement onto) {

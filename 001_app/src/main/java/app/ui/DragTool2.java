@@ -20,7 +20,7 @@ public class DragTool2 implements MouseTool {
 
     private FreeAlgorithm m;
 
-    private DockableRef hr;
+    private Expression hr;
 
     private SelectTool selectTool;
 
@@ -60,7 +60,7 @@ public class DragTool2 implements MouseTool {
                     d.kernel.finishUpdate();
                     d.kernel.markMoved(s);
                     d.display.repaint();
-                    Dispatcher.notifier.notifyChange(d);
+                    Dispatcher.jobQueue.enqueue(d);
                 }
                 return true;
             }
@@ -118,7 +118,7 @@ public class DragTool2 implements MouseTool {
             d.runAlgorithm(m);
             d.kernel.setMoving(el, false);
             ho.finish();
-            d.undoManager.addEdit(ho);
+            d.undoManager.addAction(ho);
         }
     }
 

@@ -70,7 +70,7 @@ public class DragTool3 extends CommandBase {
                 // valid list or a complex number gives (0, 0).
                 if (comp.getPrecedence() == 2) {
                     result.value = 1;
-                    result.imag = ((Complex) comp).value;
+                    result.imag = ((Complex) comp).re;
                 } else {
                     result.value = 0;
                     result.imag = 0;

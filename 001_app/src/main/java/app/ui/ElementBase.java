@@ -11,28 +11,28 @@ import java.util.Vector;
  */
 public abstract class ElementBase extends PGElement
 {
-    public static final BaseShape nameAttr = new BooleanParameter(2, 0, 1, 7, true);
+    public static final Attribute nameAttr = new BooleanParameter(2, 0, 1, 7, true);
     /**
      * The size of the element, an integer between 10 and 200.
      */
-    public static final BaseShape sizeAttr = new IntProperty(2, 0, 2, 8, 10, 200, true);
+    public static final Attribute sizeAttr = new IntProperty(2, 0, 2, 8, 10, 200, true);
 
     /**
      * The width of lines, an integer between 1 and 10.
      */
-    public static final BaseShape weightAttr = new IntProperty(2, 0, 3, 9, 1, 10, true);
+    public static final Attribute weightAttr = new IntProperty(2, 0, 3, 9, 1, 10, true);
 
     /**
      * The opacity of an element, a real number between 0 and 1.
      */
-    public static final BaseShape opacityAttr = new DoubleRange(2, 0, 4, 10, 0.0D, 1D, true);
+    public static final Attribute opacityAttr = new DoubleRange(2, 0, 4, 10, 0.0D, 1D, true);
 
-    public static final BaseShape fillAttr = new BooleanParameter(2, 2, 1, 11, true);
+    public static final Attribute fillAttr = new BooleanParameter(2, 2, 1, 11, true);
 
     /**
      * Only offered for free and text algorithms.
      */
-    public static final BaseShape textFlagAttr = new BooleanParameter(1, 0, 8, 6, true);
+    public static final Attribute textFlagAttr = new BooleanParameter(1, 0, 8, 6, true);
     /**
      * The text flag is offered only when the algorithm is a FreeAlgorithm or a Text.
      */
@@ -73,7 +73,7 @@ public abstract class ElementBase extends PGElement
         return attributes;
     }
 
-    public void render(BaseShape a, ValueSource v) throws IllegalValueException, ConstraintException
+    public void render(Attribute a, ValueSource v) throws IllegalValueException, ConstraintException
     {
 
         switch (a.getBottom())
@@ -106,7 +106,7 @@ public abstract class ElementBase extends PGElement
     /**
      * Returns boxed values for the same ids that render accepts.
      */
-    public Object evaluate(BaseShape a, Formatter f) throws ConstraintException
+    public Object evaluate(Attribute a, Formatter f) throws ConstraintException
     {
         switch (a.getBottom())
         {

@@ -4,18 +4,18 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.Vector;
 
-public class ElementCollector2 extends AbstractFormulaCommand {
+public class ElementCollector2 extends OperatorBase {
 
     public ElementCollector2(CindyScriptCompiler c) {
         super(c);
     }
 
     /**
-     * An absent argument or a non-Entity value yields NullValue.
+     * An absent argument or a non-Entity value yields Constants.
      */
     public Value evaluate() {
         if (args[0].isZero()) {
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         }
         Value cc = args[0].evaluate();
         if (cc instanceof Entity) {
@@ -24,7 +24,7 @@ public class ElementCollector2 extends AbstractFormulaCommand {
             collect(cons, result);
             return result;
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
     /**
@@ -36,7 +36,7 @@ public class ElementCollector2 extends AbstractFormulaCommand {
         Vector v = cons.getAttributes();
         for (int i = 0; i < v.size(); i++) {
             Attribute at = (Attribute) v.elementAt(i);
-            result.add(new MatrixValue(compiler, AttributeIds.attributeIdString(at.getBottom())));
+            result.add(new StringValue(compiler, AttributeIds.attributeIdString(at.getBottom())));
         }
         // recursively all entities
         Entity[] e = cons.getChildren();

@@ -16,7 +16,7 @@ public class ElementFactory extends Visitor {
     /**
      * Points get a HyperbolicView only when the port uses the alternate model.
      */
-    public Expression wrap(PointElement e) {
+    public Expression wrap(PointValue e) {
 	return p.usesAlternateModel() ?
 	(Expression) new HyperbolicView(e, p)
 	    : (Expression) new EuclideanView(e, p);

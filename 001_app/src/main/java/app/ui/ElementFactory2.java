@@ -9,7 +9,7 @@ import java.util.Vector;
  * Script command whose evaluate wraps the dispatcher's current graph builder in a
  * DelegatingElement.
  */
-public class ElementFactory2 extends AbstractFormulaCommand
+public class ElementFactory2 extends OperatorBase
 {
     /**
      * Forwards every entity call to the wrapped GraphBuilder. As a value it is never zero, empty
@@ -29,7 +29,7 @@ public class ElementFactory2 extends AbstractFormulaCommand
             target.addListener(arg0);
         }
 
-        public Object evaluate(BaseShape arg0, Formatter arg1)
+        public Object evaluate(Attribute arg0, Formatter arg1)
                 throws ConstraintException {
             return target.evaluate(arg0, arg1);
         }
@@ -46,7 +46,7 @@ public class ElementFactory2 extends AbstractFormulaCommand
             target.removeListener(arg0);
         }
 
-        public void render(BaseShape arg0, ValueHolder arg1)
+        public void render(Attribute arg0, ValueHolder arg1)
                 throws IllegalValueException, ConstraintException {
             target.render(arg0,arg1);
         }
@@ -60,10 +60,10 @@ public class ElementFactory2 extends AbstractFormulaCommand
         }
 
         /**
-         * Returns NullValue rather than a copy of the wrapper.
+         * Returns Constants rather than a copy of the wrapper.
          */
         public Value copy3() {
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         }
 
         public int getPrecedence() {
@@ -82,7 +82,7 @@ public class ElementFactory2 extends AbstractFormulaCommand
         }
 
         /**
-         * Must stay false: StackNode.evaluate casts cacheable values to AbstractFormulaCommand and
+         * Must stay false: StackNode.evaluate casts cacheable values to OperatorBase and
          * evaluates them again.
          */
         public boolean isCacheable() {

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ElementFunction extends AbstractFormulaCommand {
+public class ElementFunction extends OperatorBase {
 	public ElementFunction(CindyScriptCompiler compiler) {
 		super(compiler);
 	}
@@ -11,7 +11,7 @@ public class ElementFunction extends AbstractFormulaCommand {
 	public Value evaluate() {
 		// An undefined argument yields the null value without being evaluated.
 		if (arguments[0].isUndefined()) {
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 		// A defined result is formatted with the environment's number format. Only an undefined
 		// result calls finish().
@@ -22,6 +22,6 @@ public class ElementFunction extends AbstractFormulaCommand {
 		}
 		this.finish();
 
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 }

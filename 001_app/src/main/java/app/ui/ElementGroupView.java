@@ -12,10 +12,10 @@ import java.util.ArrayList;
  */
 public class ElementGroupView implements Hinter {
     private Definable definable;
-    private ElementContext context;
+    private Canvas context;
     private ArrayList drawables = new ArrayList();
 
-    public ElementGroupView(Definable definable, Layer2 layer, ConstructionInput input, StyleSource styleSource, ElementContext ctx) {
+    public ElementGroupView(Definable definable, Layer2 layer, ConstructionInput input, StyleSource styleSource, Canvas ctx) {
         this.definable = definable;
         context = ctx;
 
@@ -43,12 +43,12 @@ public class ElementGroupView implements Hinter {
         definable.refresh();
     }
 
-    public void drawBackground(Graphics2D g, ElementContext ctx) {}
+    public void paintBackground(Graphics2D g, Canvas ctx) {}
 
     /**
      * Each view is prepared right before it is drawn, in list order.
      */
-    public void draw(Graphics2D g, ElementContext ctx) {
+    public void paintForeground(Graphics2D g, Canvas ctx) {
         if (ctx.isEditable()) {
             for (int i = 0; i < drawables.size(); i++) {
                 Expression d = (Expression)drawables.get(i);

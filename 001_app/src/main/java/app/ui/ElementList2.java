@@ -86,9 +86,9 @@ public class ElementList2 extends ConstructionInput {
         currentAlgorithm.prepareRender();
         currentAlgorithm.notifyChanged();
         currentAlgorithm.getOrder();
-        PGFlatElement point = (PointElement) currentAlgorithm.getOutput()[0];
+        PGFlatElement point = (PointValue) currentAlgorithm.getOutput()[0];
 
-        if (point.coord.k()) {
+        if (point.coord.isAtInfinity()) {
           if (a == getLineCount() - 2) {
             return point;
           }
@@ -142,15 +142,15 @@ public class ElementList2 extends ConstructionInput {
     currentAlgorithm.prepareRender();
     currentAlgorithm.notifyChanged();
     currentAlgorithm.getOrder();
-    chosen = position.a(((PointElement) currentAlgorithm
+    chosen = position.closest(((PointValue) currentAlgorithm
         .getOutput()[0]).coord,
-        ((PointElement) currentAlgorithm.getOutput()[1]).coord,
+        ((PointValue) currentAlgorithm.getOutput()[1]).coord,
         1.0);
 
     // Reference comparison: output 0 is chosen only when chosen is that very coord object,
     // otherwise output 1. The pick is passed through the dispatcher before it is returned.
     return dispatcher.a_13.b(
-        currentAlgorithm.getOutput()[((chosen == ((PointElement) currentAlgorithm
+        currentAlgorithm.getOutput()[((chosen == ((PointValue) currentAlgorithm
             .getOutput()[0]).coord)) ? 0 : 1], dispatcher);
   }
 
@@ -174,12 +174,12 @@ public class ElementList2 extends ConstructionInput {
       currentAlgorithm.setValue(currentLayer);
       currentAlgorithm.notifyChanged();
       currentAlgorithm.getOrder();
-      chosen = position.a(((PointElement) currentAlgorithm
+      chosen = position.closest(((PointValue) currentAlgorithm
           .getOutput()[0]).coord,
-          ((PointElement) currentAlgorithm.getOutput()[1]).coord,
+          ((PointValue) currentAlgorithm.getOutput()[1]).coord,
           1.0);
       return dispatcher.a_13.b(
-          currentAlgorithm.getOutput()[((chosen == ((PointElement) currentAlgorithm
+          currentAlgorithm.getOutput()[((chosen == ((PointValue) currentAlgorithm
               .getOutput()[0]).coord)) ? 0 : 1], dispatcher);
     } else {
       currentAlgorithm = new IntersectionConicConic();
@@ -192,17 +192,17 @@ public class ElementList2 extends ConstructionInput {
     }
     // With four candidates, output 3 is the fallback when none of outputs 0 to 2 matches by
     // reference.
-    chosen = position.a(((PointElement) currentAlgorithm
+    chosen = position.closest(((PointValue) currentAlgorithm
         .getOutput()[0]).coord,
-        ((PointElement) currentAlgorithm.getOutput()[1]).coord,
-        ((PointElement) currentAlgorithm.getOutput()[2]).coord,
-        ((PointElement) currentAlgorithm.getOutput()[3]).coord,
+        ((PointValue) currentAlgorithm.getOutput()[1]).coord,
+        ((PointValue) currentAlgorithm.getOutput()[2]).coord,
+        ((PointValue) currentAlgorithm.getOutput()[3]).coord,
         1.0);
 
-    return currentAlgorithm.getOutput()[(chosen == ((PointElement) currentAlgorithm
+    return currentAlgorithm.getOutput()[(chosen == ((PointValue) currentAlgorithm
         .getOutput()[0]).coord) ? 0
-        : (chosen == ((PointElement) currentAlgorithm.getOutput()[1]).coord) ? 1
-            : (chosen == ((PointElement) currentAlgorithm.getOutput()[2]).coord) ? 2
+        : (chosen == ((PointValue) currentAlgorithm.getOutput()[1]).coord) ? 1
+            : (chosen == ((PointValue) currentAlgorithm.getOutput()[2]).coord) ? 2
                 : 3];
   }
 
@@ -248,12 +248,12 @@ public class ElementList2 extends ConstructionInput {
 
     currentAlgorithm.notifyChanged();
     currentAlgorithm.getOrder();
-    chosen = position.a(((PointElement) currentAlgorithm
+    chosen = position.closest(((PointValue) currentAlgorithm
         .getOutput()[0]).coord,
-        ((PointElement) currentAlgorithm.getOutput()[1]).coord,
+        ((PointValue) currentAlgorithm.getOutput()[1]).coord,
         1.0);
 
-    return currentAlgorithm.getOutput()[(chosen == ((PointElement) currentAlgorithm
+    return currentAlgorithm.getOutput()[(chosen == ((PointValue) currentAlgorithm
         .getOutput()[0]).coord) ? 0 : 1];
   }
 
@@ -516,12 +516,12 @@ public class ElementList2 extends ConstructionInput {
 
     algo.notifyChanged();
     algo.getOrder();
-    Vec chosen = position.a(((PointElement) algo
+    Vec chosen = position.closest(((PointValue) algo
         .getOutput()[0]).coord,
-        ((PointElement) algo.getOutput()[1]).coord,
+        ((PointValue) algo.getOutput()[1]).coord,
         1.0);
 
-    return algo.getOutput()[(chosen == ((PointElement) algo
+    return algo.getOutput()[(chosen == ((PointValue) algo
         .getOutput()[0]).coord) ? 0 : 1];
   }
 
@@ -557,11 +557,11 @@ public class ElementList2 extends ConstructionInput {
 
       algo.notifyChanged();
       algo.getOrder();
-      Vec chosen = position.a(((PointElement) algo
+      Vec chosen = position.closest(((PointValue) algo
           .getOutput()[0]).coord,
-          ((PointElement) algo.getOutput()[1]).coord,
+          ((PointValue) algo.getOutput()[1]).coord,
           1.0);
-      return algo.getOutput()[((chosen == ((PointElement) algo
+      return algo.getOutput()[((chosen == ((PointValue) algo
           .getOutput()[0]).coord)) ? 0 : 1];
     } else {
       Algorithm algo = new IntersectionConicConic();
@@ -573,18 +573,18 @@ public class ElementList2 extends ConstructionInput {
       algo.notifyChanged();
       algo.getOrder();
 
-      Vec chosen = position.a(((PointElement) algo
+      Vec chosen = position.closest(((PointValue) algo
               .getOutput()[0]).coord,
-              ((PointElement) algo.getOutput()[1]).coord,
-              ((PointElement) algo.getOutput()[2]).coord,
-              ((PointElement) algo.getOutput()[3]).coord,
+              ((PointValue) algo.getOutput()[1]).coord,
+              ((PointValue) algo.getOutput()[2]).coord,
+              ((PointValue) algo.getOutput()[3]).coord,
               1.0);
 
       // Output 3 is the fallback when no earlier output matches by reference.
-      return algo.getOutput()[(chosen == ((PointElement) algo
+      return algo.getOutput()[(chosen == ((PointValue) algo
           .getOutput()[0]).coord) ? 0
-              : (chosen == ((PointElement) algo
-              .getOutput()[1]).coord) ? 1 : (chosen == ((PointElement) algo
+              : (chosen == ((PointValue) algo
+              .getOutput()[1]).coord) ? 1 : (chosen == ((PointValue) algo
               .getOutput()[2]).coord) ? 2 : 3];
     }
   }    
@@ -592,15 +592,15 @@ public class ElementList2 extends ConstructionInput {
   /**
    * @return the first point that is found in the collection, or null
    */
-  public static PointElement firstPoint(Collection collection) {
+  public static PointValue firstPoint(Collection collection) {
     
     // Expressions are unwrapped first, so a point wrapped in one still counts.
     for(Iterator iter = collection.iterator(); iter.hasNext();) {
       Object obj = iter.next();
       PGElement el = unwrapElement(obj);
 
-      if (el instanceof PointElement) 
-        return (PointElement)el;
+      if (el instanceof PointValue) 
+        return (PointValue)el;
     }
 
     return null;
@@ -695,11 +695,11 @@ public class ElementList2 extends ConstructionInput {
     
     // Reference comparison: an equal-valued Vec that is not Vec.a_3 or Vec.b_3 selects no line,
     // and the method returns null.
-    if (direction == Vec.a_3) {
+    if (direction == Vec.HORIZONTAL) {
       line = new HorizontalLine();
     }
     
-    if (direction == Vec.b_3 ) {
+    if (direction == Vec.VERTICAL ) {
       line = new VerticalLine();
     }
     
@@ -709,7 +709,7 @@ public class ElementList2 extends ConstructionInput {
 
       // lineDirection is a public static reused on every call, and its contents are overwritten
       // here.
-      lineDirection.a_8(position).d(direction);
+      lineDirection.assign(position).crossWith(direction);
       line.moveTo(line.getOutput()[0], lineDirection);
       line.endDrag2();
       line.commit();
@@ -766,10 +766,10 @@ public class ElementList2 extends ConstructionInput {
 
     
     // (1)
-    PointElement point = firstPoint(collection);
+    PointValue point = firstPoint(collection);
     // Any point in the selection ends the search, with context set to its coordinates.
     if (point != null) {
-      context.a_8(point.coord);
+      context.assign(point.coord);
       return new AlgInfo(5, point.k());
     }
     
@@ -780,10 +780,10 @@ public class ElementList2 extends ConstructionInput {
       int n = countLines(collection);
       for (int i=0; i<n; i++) {
         for (int j=i+1; j<n; j++) {
-          context.a(((PGFlatElement)getLineAt(i, collection)).coord, ((PGFlatElement)getLineAt(j, collection)).coord);
+          context.cross(((PGFlatElement)getLineAt(i, collection)).coord, ((PGFlatElement)getLineAt(j, collection)).coord);
           // The first pair i<j for which context.k() is false wins. i and j are line ranks that
           // createFromSelection resolves again through getLineAt.
-          if (!context.k()) {
+          if (!context.isAtInfinity()) {
             return new AlgInfo(1, i,j);
           }
         }
@@ -797,10 +797,10 @@ public class ElementList2 extends ConstructionInput {
       // matching getLineAt and getConicAt in createFromSelection.
       ConicElement conic = getConicAt(0, collection);
       conic.coords.a_13(((PGFlatElement)getLineAt(0, collection)).coord, scratch1, scratch2);
-      Vec candidate = position.a(scratch1, scratch2, 1.0);
+      Vec candidate = position.closest(scratch1, scratch2, 1.0);
       // A null candidate falls through to the later rules.
       if (candidate != null) {
-        context.a_8(candidate);
+        context.assign(candidate);
         return new AlgInfo(6, 0,0);
       }
     }
@@ -818,23 +818,23 @@ public class ElementList2 extends ConstructionInput {
           if (a.isEuclideanRestricted
               && b.isEuclideanRestricted) {
             a.coords.a(b.coords, scratch1, scratch2);
-            candidate = position.a(scratch1, scratch2, 1.0);
+            candidate = position.closest(scratch1, scratch2, 1.0);
             if (candidate != null) {
-              context.a_8(candidate);
-              if (!context.k()) {
+              context.assign(candidate);
+              if (!context.isAtInfinity()) {
                 return new AlgInfo(7, i,j);
               }
             }
           } else {
             a.coords.a(b.coords, scratch1, scratch2, scratch3, scratch4);
-            scratch1.f_3();
-            scratch2.f_3();
-            scratch3.f_3();
-            scratch4.f_3();
-            candidate = position.a(scratch1, scratch2, scratch3, scratch4, 1.0);
+            scratch1.normalize();
+            scratch2.normalize();
+            scratch3.normalize();
+            scratch4.normalize();
+            candidate = position.closest(scratch1, scratch2, scratch3, scratch4, 1.0);
             if (candidate != null) {
-              context.a_8(candidate);
-              if (!context.k()) {
+              context.assign(candidate);
+              if (!context.isAtInfinity()) {
                 return new AlgInfo(8, i,j);
               }
             }
@@ -851,7 +851,7 @@ public class ElementList2 extends ConstructionInput {
     if (n >= 1) {
       Vec center = ((PGFlatElement)getCircleAt(n-1, collection)).coord;
       Layer2.euclidean.b(center, position, scratch1);
-      context.a(scratch1, center);
+      context.cross(scratch1, center);
       return new AlgInfo(9, 0);
     }
     
@@ -861,7 +861,7 @@ public class ElementList2 extends ConstructionInput {
       n = countLines(collection)-1;
       Vec anchor = ((PGFlatElement)getLineAt(n, collection)).coord;
       Layer2.euclidean.b(anchor, position, scratch1);
-      context.a(scratch1, anchor);
+      context.cross(scratch1, anchor);
       return new AlgInfo(2, 0);
     }
     
@@ -878,15 +878,15 @@ public class ElementList2 extends ConstructionInput {
         position.b(conic.coords, direction,
             (i1 = scratch1), (i2 = scratch2));
       }
-      Vec candidate = position.a(i1,i2,1.0);
+      Vec candidate = position.closest(i1,i2,1.0);
       if (candidate != null) {
-        context.a_8(candidate);
+        context.assign(candidate);
         return new AlgInfo(3,0);
       }
     }
     
     // Nothing matched, so context is simply the given position.
-    context.a_8(position);
+    context.assign(position);
     return new AlgInfo(0);
   }
 
@@ -955,12 +955,12 @@ public class ElementList2 extends ConstructionInput {
     algo.prepareRender();
     algo.notifyChanged();
     algo.getOrder();
-    Vec chosen = position.a(((PointElement) algo
+    Vec chosen = position.closest(((PointValue) algo
         .getOutput()[0]).coord,
-        ((PointElement) algo.getOutput()[1]).coord,
+        ((PointValue) algo.getOutput()[1]).coord,
         1.0);
 
-    return algo.getOutput()[((chosen == ((PointElement) algo
+    return algo.getOutput()[((chosen == ((PointValue) algo
         .getOutput()[0]).coord)) ? 0 : 1];
   }
 }

@@ -66,7 +66,7 @@ public class ElementList5 {
         }
     }
 
-    public void paint(Painter2 painter, Graphics2D g) {
+    public void paint(Renderer painter, Graphics2D g) {
         PoolableShape pe = head;
         while (pe != null) {
             pe.draw(g, painter);

@@ -5,7 +5,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.Vector;
 
-public class ElementListFunction extends AbstractFormulaCommand {
+public class ElementListFunction extends OperatorBase {
 
   public ElementListFunction(CindyScriptCompiler compiler) {
     super(compiler);
@@ -17,7 +17,7 @@ public class ElementListFunction extends AbstractFormulaCommand {
    */
   public Value evaluate() {
     if (isAborted()) {
-      return NullValue.INSTANCE;
+      return Constants.INSTANCE;
     }
     ListValue list = newList();
     Vector elements = compiler.getEngine().elements;

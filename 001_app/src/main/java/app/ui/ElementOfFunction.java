@@ -3,9 +3,9 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 /**
- * Script function that returns the element of a list argument, or NullValue when there is none.
+ * Script function that returns the element of a list argument, or Constants when there is none.
  */
-public class ElementOfFunction extends AbstractFormulaCommand {
+public class ElementOfFunction extends OperatorBase {
 
 	public ElementOfFunction(CindyScriptCompiler compiled) {
 		super(compiled);
@@ -13,18 +13,18 @@ public class ElementOfFunction extends AbstractFormulaCommand {
 
 	@Override
 	public Value evaluate() {
-		// A zero first argument short-circuits to NullValue before it is evaluated.
+		// A zero first argument short-circuits to Constants before it is evaluated.
 		if (arguments[0].isZero()) {
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 		Term param = arguments[0].evaluate().getTerm();
 		switch (param.getType()) {
 		// Only type 14 is treated as a ListValue; any other type calls finish() and yields
-		// NullValue.
+		// Constants.
 		case 14:
 			return ((ListValue) param).getElement();
 		}
 		finish();
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 }

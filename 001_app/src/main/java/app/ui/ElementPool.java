@@ -18,7 +18,7 @@ public class ElementPool extends MouseActionBase {
     private ElementPool() {
     }
 
-    public static Task obtain(Tool tool, MouseEvent event, Vec position, ElementContext canvas) {
+    public static Task obtain(Tool tool, MouseEvent event, Vec position, Canvas canvas) {
         ElementPool action = (ElementPool) pool.acquire();
         action.start(tool, event, position, canvas);
         return action;

@@ -6,7 +6,7 @@ import de.telnetec.geometry.PGElement;
  * Adds no behavior over MultiElementView. Only the constructor is passed through.
  */
 public class ElementWithAction extends MultiElementView {
-  public ElementWithAction(PGElement element, ElementContext canvas) {
+  public ElementWithAction(PGElement element, Canvas canvas) {
     super(element, canvas);
   }
 }

@@ -7,7 +7,7 @@ import de.telnetec.geometry.PGElement;
  */
 public class ElementWrapper extends LabeledElement {
 
-    public ElementWrapper(PGElement element, ElementContext context) {
+    public ElementWrapper(PGElement element, Canvas context) {
         super(element, context);
     }
 

@@ -5,7 +5,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.Vector;
 
-public class ElementsFilterFunction extends AbstractFormulaCommand {
+public class ElementsFilterFunction extends OperatorBase {
 
     public ElementsFilterFunction(CindyScriptCompiler compiler) {
         super(compiler);

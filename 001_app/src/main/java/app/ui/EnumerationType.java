@@ -1,6 +1,6 @@
 package app.ui;
 
-public class EnumerationType extends BaseShape {
+public class EnumerationType extends Attribute {
     private String[] options;
 
     public EnumerationType(int left, int top, int right, int bottom, String[] options) {

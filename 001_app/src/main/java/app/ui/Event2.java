@@ -18,7 +18,7 @@ public class Event2 extends Selection2 {
 
 	private String name;
 
-	private EventOwner owner;
+	private Updatable owner;
 
 	public Event2() {
 		this("List");
@@ -28,7 +28,7 @@ public class Event2 extends Selection2 {
 		name = n;
 	}
 
-	public Event2(String n, EventOwner p) {
+	public Event2(String n, Updatable p) {
 		this(n);
 		owner = p;
 	}

@@ -7,7 +7,7 @@ import de.telnetec.math.Complex;
  * Renders a number as a closed form (rational, rational plus rational multiple of pi, or quadratic
  * surd), falling back to the plain decimal text.
  */
-public class ExactRootFormatter extends AbstractFormulaCommand
+public class ExactRootFormatter extends OperatorBase
 {
   public ExactRootFormatter(CindyScriptCompiler compiler)
   {
@@ -305,14 +305,14 @@ public class ExactRootFormatter extends AbstractFormulaCommand
   }
 
   /**
-   * Any argument whose precedence is not 2 calls finish() and returns NullValue.
+   * Any argument whose precedence is not 2 calls finish() and returns Constants.
    */
   public Value evaluate()
   {
     Node inZero = evaluateArgument(args[0]);
     if (inZero.getPrecedence() == 2)
     {
-      MatrixValue resObj = createMatrixValue();
+      StringValue resObj = createMatrixValue();
 
       String res = formatComplex((Complex) inZero);
       if (res == null)
@@ -328,7 +328,7 @@ public class ExactRootFormatter extends AbstractFormulaCommand
     }
     else
       finish();
-    return NullValue.INSTANCE;
+    return Constants.INSTANCE;
   }
 
 }

@@ -5,7 +5,7 @@ import de.telnetec.ports.Dispatcher;
 /**
  * The inherited message is set once to "exerciseevent" plus the type; setType does not update it.
  */
-public class ExerciseEvent extends Event
+public class ExerciseEvent extends ElementCommand
 {
 	private String message2;
 	public int type;

@@ -110,11 +110,11 @@ public abstract class ExerciseStep implements Entity {
 	 * The int cast truncates toward zero: 3.7 becomes 3 and -3.7 becomes -3.
 	 */
 	public void setX(Complex x) {
-		setXCoord((int) x.real);
+		setXCoord((int) x.re);
 	}
 
 	public void setY(Complex y) {
-		setYCoord((int) y.real);
+		setYCoord((int) y.re);
 	}
 
 	public void writeBody(PrintWriter out) {

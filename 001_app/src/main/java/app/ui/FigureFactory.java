@@ -14,15 +14,15 @@ public class FigureFactory extends ViewFactory {
     /**
      * Points become SphericalAngleMarker views.
      */
-    public DockableRef create(PointValue point) {
+    public Expression create(PointValue point) {
         return new SphericalAngleMarker(point, port);
     }
 
-    public DockableRef create(ElementValue element) {
+    public Expression create(LineElement element) {
         return new SphericalPortView(element, port);
     }
 
-    public DockableRef create(LineElement2 element) {
+    public Expression create(LineElement2 element) {
         return new SphericalPortView(element, port);
     }
 
@@ -30,19 +30,19 @@ public class FigureFactory extends ViewFactory {
      * The cast selects the PGElement overload at compile time, so these calls do not recurse into
      * themselves.
      */
-    public DockableRef create(TextElement2 element) {
+    public Expression create(TextElement2 element) {
         return create((PGElement) element);
     }
 
-    public DockableRef create(ViewSettings element) {
+    public Expression create(ViewSettings element) {
         return create((PGElement) element);
     }
 
-    public DockableRef create(PolygonElement element) {
+    public Expression create(PolygonElement element) {
         return create((PGElement) element);
     }
 
-    public DockableRef create(PolygonData element) {
+    public Expression create(PolygonData element) {
         return create((PGElement) element);
     }
 }

@@ -299,7 +299,7 @@ public class FileOps {
                 dispatcher.clear();
             }
 
-            ScriptReader ld = new ScriptReader(br);
+            ScriptTokenizer ld = new ScriptTokenizer(br);
             parser = new CindyScriptParser(ld);
         } catch (IOException ex) {
             return reportIoError("load", ex, o);
@@ -335,7 +335,7 @@ public class FileOps {
             }
 
             parser.parseScript();
-        } catch (ScriptParseException ex3) {
+        } catch (SyntaxException ex3) {
             ex3.printStackTrace(System.err);
 
             return reportIoError("Parse", ex3, o);
@@ -348,13 +348,13 @@ public class FileOps {
 
         if (reset) {
             dispatcher.construction.modified = false;
-            dispatcher.undoManager.clear();
+            dispatcher.undoManager.clearAll();
         }
 
         System.out.println("file read from " + dispatcher.construction.previousName +
                            "/" + dispatcher.construction.currentName);
         dispatcher.window.setDocumentName(dispatcher.construction.currentName);
-        Dispatcher.listeners.documentChanged(dispatcher);
+        Dispatcher.jobQueue.enqueue(dispatcher);
 
         return 1;
     }
@@ -495,7 +495,7 @@ public class FileOps {
         Construction construction;
         construction = dispatcher.construction;
 
-        if (Licensing.demo) { //we're in demo mode
+        if (Settings.restricted) { //we're in demo mode
             Dialogs.showMessage(Messages.get("demoT"),
                                    Messages.get("demoM"), true, null,
                                    2);
@@ -515,7 +515,7 @@ public class FileOps {
             ScriptUtils su = new ScriptUtils(pw);
 
             // the first line is //Cindy-<Version>
-            pw.println("//Cindy-" + BuildInfo.VERSION);
+            pw.println("//Cindy-" + Version.fullVersion);
             pw.println("//Created on: " +
                        DateFormat.getDateTimeInstance().format(
                                new Date(System.currentTimeMillis())));
@@ -643,7 +643,7 @@ public class FileOps {
      * Ends the demo version once its time limit has passed.
      */
     public static void enforceTimeLimit() {
-        if (Licensing.demo &&
+        if (Settings.restricted &&
             System.currentTimeMillis() - startTime >
             timeLimit) {
             Dialogs.showMessage(Messages.get("tOt"),

@@ -5,7 +5,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 import java.util.ArrayList;
 import java.util.Vector;
 
-public class FilterList extends AbstractFormulaCommand {
+public class FilterList extends OperatorBase {
 
     public FilterList(CindyScriptCompiler compiler)
     {
@@ -19,14 +19,14 @@ public class FilterList extends AbstractFormulaCommand {
     public Value evaluate()
     {
         if (arguments[0].isZero())
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         Term list = arguments[0].evaluate().toVector();
         Term variable = arguments[1];
         // Only a list filtered through a stack variable is accepted
         if (list.getPrecedence() != 14 ||
             variable.getPrecedence() != 8) {
             finish();
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         }
         ArrayList lst = (ListValue)list;
         ListValue result = resultList();

@@ -4,31 +4,31 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.ArrayList;
 
-public class FilterOperator extends AbstractFormulaCommand {
+public class FilterOperator extends OperatorBase {
 	public FilterOperator(CindyScriptCompiler cd) {
 		super(cd);
 	}
 
 	@Override
 	public Value evaluate() {
-		if (args[0].isUndefined() || args[1].isUndefined()) return NullValue.INSTANCE;
+		if (args[0].isUndefined() || args[1].isUndefined()) return Constants.INSTANCE;
 
 		Node lv = args[0].evaluate().toVector();
 		// Only a list (precedence 14) can be filtered; anything else ends the command and yields
 		// the null value.
 		if (lv.getPrecedence() != 14) {
 			finish();
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 
 		ArrayList vector = (ListValue) lv;
 		ListValue resultList = createList();
 		// each element is bound in turn to the loop variable while the condition is evaluated
-		VariableScope.of(context.variables).push();
+		ScriptValue.stackOf(context.symbolTable).push();
 		for (int i = 0; i < vector.size(); i++) {
 			if (isInterrupted()) break;
 			Value zzz = (Value) vector.get(i);
-			VariableScope.of(context.variables).set(zzz);
+			ScriptValue.stackOf(context.symbolTable).set(zzz);
 			Node which = args[1].evaluate();
 			// An element is kept only if the condition gives a boolean (precedence 1) that is
 			// true; any other result drops it.
@@ -40,7 +40,7 @@ public class FilterOperator extends AbstractFormulaCommand {
 		}
 
 		// The pop also runs after an interrupt break, so the scope pushed above is always popped.
-		VariableScope.of(context.variables).pop();
+		ScriptValue.stackOf(context.symbolTable).pop();
 		return resultList;
 	}
 }

@@ -17,7 +17,7 @@ public class FlagExtractFunction extends OperatorBase {
         // Only a number list or a number matrix is accepted; anything else yields the null value.
         if ((input.getPrecedence() != 14) || (!(((ListValue) input).isNumberList() || ((ListValue) input).isNumberMatrix()))) {
             this.finish();
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         }
         
         ListValue list = (ListValue) input.self();

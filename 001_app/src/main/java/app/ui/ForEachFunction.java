@@ -4,7 +4,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.ArrayList;
 
-public class ForEachFunction extends AbstractFormulaCommand {
+public class ForEachFunction extends OperatorBase {
 	public ForEachFunction(CindyScriptCompiler compiler) {
 		super(compiler);
 	}
@@ -30,7 +30,7 @@ public class ForEachFunction extends AbstractFormulaCommand {
 			return result;
 		} else {
 			this.finish();
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 	}
 }

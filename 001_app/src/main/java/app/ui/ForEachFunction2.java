@@ -5,7 +5,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 import java.util.ArrayList;
 import java.util.Vector;
 
-public class ForEachFunction2 extends AbstractFormulaCommand {
+public class ForEachFunction2 extends OperatorBase {
 
     public ForEachFunction2(CindyScriptCompiler compiler) {
         super(compiler);
@@ -13,7 +13,7 @@ public class ForEachFunction2 extends AbstractFormulaCommand {
 
     public Value evaluate() {
         if (args[0].isZero() || args[1].isZero()) {
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         }
         Node listNode = args[0].evaluate().toVector();
         Node variableNode = this.args[1];
@@ -31,7 +31,7 @@ public class ForEachFunction2 extends AbstractFormulaCommand {
             return result;
         } else {
             this.finish();
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         }
     }
 

@@ -4,7 +4,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.ArrayList;
 
-public class ForEachFunction3 extends AbstractFormulaCommand {
+public class ForEachFunction3 extends OperatorBase {
 
   public Value list;
 
@@ -26,7 +26,7 @@ public class ForEachFunction3 extends AbstractFormulaCommand {
     ScriptValue arg1 = args[0];
     list = arg1.evaluate().toVector();
     body = args[1];
-    accumulator = ScriptValue.fromSymbols(compiler.symbolTable);
+    accumulator = ScriptValue.stackOf(compiler.symbolTable);
   }
 
   /**
@@ -40,7 +40,7 @@ public class ForEachFunction3 extends AbstractFormulaCommand {
       if (isListAndBody()) {
         ArrayList list2 = (ListValue) list;
         ((StackNode) accumulator).push();
-        Value v = NullValue.INSTANCE;
+        Value v = Constants.INSTANCE;
         // An abort ends the loop early. The pop below still runs.
         for (int i = 0; i < list2.size() && !isAborted(); ++i) {
           Value item = (Value) list2.get(i);
@@ -53,7 +53,7 @@ public class ForEachFunction3 extends AbstractFormulaCommand {
         finish();
       }
     }
-    return NullValue.INSTANCE;
+    return Constants.INSTANCE;
     
     
   }

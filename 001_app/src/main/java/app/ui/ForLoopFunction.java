@@ -6,7 +6,7 @@ import de.telnetec.math.Complex;
 /**
  * For-Loop Function with optional start, step and stop options.
  */
-public class ForLoopFunction extends AbstractFormulaCommand {
+public class ForLoopFunction extends OperatorBase {
 
 	private double count;
 	private double start;
@@ -39,26 +39,26 @@ public class ForLoopFunction extends AbstractFormulaCommand {
 	
 	public Value evaluate() {
 		// If either argument is zero, the null value is returned and nothing runs.
-		if (arguments[0].isZero() || arguments[1].isZero()) return NullValue.INSTANCE;
+		if (arguments[0].isZero() || arguments[1].isZero()) return Constants.INSTANCE;
 		resolveArguments();
 		start = 1;
 		// The range must have precedence 2 and the target precedence 8. Otherwise finish() runs
 		// and the result is the null value.
 		if (!isLoopable()) {
 			finish();
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 		step = 1;
 		// Defaults: count is the range, start 1, step 1, and stop one past the range. A range of 5
 		// gives 1..5 with stop 6.
-		stop = ((Complex) rangeValue).real + 1;
-		count = ((Complex) rangeValue).real;
+		stop = ((Complex) rangeValue).re + 1;
+		count = ((Complex) rangeValue).re;
 		hasStart = false;
 		hasStop = false;
 		hasStep = false;
 		readRangeOptions();
 		((ScriptVariable) target).push();
-		Value result = NullValue.INSTANCE;
+		Value result = Constants.INSTANCE;
 		// The body runs only when stop lies ahead of start in the step direction. A range of 0
 		// makes stop equal start, so the target is pushed and popped and the null value is
 		// returned.
@@ -80,7 +80,7 @@ public class ForLoopFunction extends AbstractFormulaCommand {
 	public void resolveArguments() {
 		rangeValue = arguments[0].evaluate();
 		body = arguments[1];
-		target = ScriptValue.create(compiler.symbolTable);
+		target = ScriptValue.stackOf(compiler.symbolTable);
 	}
 
 
@@ -94,15 +94,15 @@ public class ForLoopFunction extends AbstractFormulaCommand {
 			String name = opt.getText();
 			Term val = opt.arguments[0].evaluate(); 
 			if ("start".equals(name) && val.getPrecedence() == 2) {
-				start = ((Complex)val).real;
+				start = ((Complex)val).re;
 				hasStart = true;
 			}
 			if ("step".equals(name) && val.getPrecedence() == 2) {
-				step  = ((Complex)val).real;
+				step  = ((Complex)val).re;
 				hasStep = true;
 			}
 			if ("stop".equals(name) && val.getPrecedence() == 2) {
-				stop  = ((Complex)val).real;
+				stop  = ((Complex)val).re;
 				hasStop = true;
 			}
 		}

@@ -13,17 +13,17 @@ public class FormatComplexFunction extends OperatorBase {
 
     public Value evaluate() {
         // A zero first or second argument yields the null value before any conversion.
-        if (args[0].isZero() || args[1].isZero()) return NullValue.INSTANCE;
+        if (args[0].isZero() || args[1].isZero()) return Constants.INSTANCE;
         Term o1=toNode(args[0]);
         Term o2=toNode(args[1]);
         // Only operands of precedence 2 go on; those are the ones cast to Complex below.
-        if(o1.getPrecedence()!=2||o2.getPrecedence()!=2) return NullValue.INSTANCE;
-        MatrixValue result = createResult();
+        if(o1.getPrecedence()!=2||o2.getPrecedence()!=2) return Constants.INSTANCE;
+        StringValue result = createResult();
         Complex a=(Complex)o1;
         Complex b=(Complex)o2;
         // The decimal count is the truncated real part of the second argument, clamped to 0..15 to
         // stay inside formats, e.g. 3.9 gives 3 and 20 gives 15.
-        int cnt = (int)b.real;
+        int cnt = (int)b.re;
 		if (cnt<0) cnt = 0;
 		if (cnt>15) cnt = 15;
 		result.setValue(formatComplex(a,cnt));

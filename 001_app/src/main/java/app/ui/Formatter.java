@@ -84,11 +84,11 @@ public class Formatter {
         defaultFormat = new DecimalFormat("##0.####");
         degreeFormat = new DecimalFormat("##0.#");
         integerFormat = new DecimalFormat("##0");
-        invalidSuffix = new StringBuffer().append(" ").append(Strings.lookup("formatInvalid")).toString();
-        horizontalText = Strings.lookup("formatHorizontal");
-        verticalText = Strings.lookup("formatVertical");
-        infinityText = Strings.lookup("formatInfinity");
-        pointDelimiter = Strings.lookup("formatPointDelimiter");
+        invalidSuffix = new StringBuffer().append(" ").append(Messages.lookup("formatInvalid")).toString();
+        horizontalText = Messages.lookup("formatHorizontal");
+        verticalText = Messages.lookup("formatVertical");
+        infinityText = Messages.lookup("formatInfinity");
+        pointDelimiter = Messages.lookup("formatPointDelimiter");
     }
 
 
@@ -515,7 +515,7 @@ public class Formatter {
 
                 break;
             default:
-                normalizedAngle.copyFrom(c);
+                normalizedAngle.assign(c);
         }
         // angleFormat 0 prints degrees, 1 radians and 2 multiples of π. Any other value writes
         // nothing.
@@ -540,12 +540,12 @@ public class Formatter {
         double h2y = 0.0D;
         double h1x = 0.0D;
         double h1y = 0.0D;
-        double p0x = v.re1;
-        double p0y = v.im1;
-        double p1x = -v.re2;
-        double p1y = -v.im2;
-        double p2x = v.re3;
-        double p2y = v.im3;
+        double p0x = v.xr;
+        double p0y = v.xi;
+        double p1x = -v.yr;
+        double p1y = -v.yi;
+        double p2x = v.zr;
+        double p2y = v.zi;
         double d2 = (p2x * p2x + p2y * p2y);
         if (d2 != 0.0D) {
             // p0·conj(p2)/|p2|² equals p0/p2, so h2 = p0/p2 and h1 = p1/p2.
@@ -575,7 +575,7 @@ public class Formatter {
             appendComplex(buf, h1x, h1y);
         }
         buf.append(")");
-        if (v.zeroFlag != 0)
+        if (v.flags != 0)
             buf.append(invalidSuffix);
     }
 
@@ -583,12 +583,12 @@ public class Formatter {
      * Unlike appendVec, the second component is printed without negation.
      */
     public static void appendVecPlain(StringBuffer buf, Vec v) {
-        double p0x = v.re1;
-        double p0y = v.im1;
-        double p1x = v.re2;
-        double p1y = v.im2;
-        double p2x = v.re3;
-        double p2y = v.im3;
+        double p0x = v.xr;
+        double p0y = v.xi;
+        double p1x = v.yr;
+        double p1y = v.yi;
+        double p2x = v.zr;
+        double p2y = v.zi;
 
         buf.append("(");
         appendComplex(buf, p0x, p0y);
@@ -597,17 +597,17 @@ public class Formatter {
         buf.append(":");
         appendComplex(buf, p2x, p2y);
         buf.append(")");
-        if (v.zeroFlag != 0)
+        if (v.flags != 0)
             buf.append(invalidSuffix);
     }
 
     public static void appendVec(StringBuffer buf, Vec v, DecimalFormat df) {
-        double p0x = v.re1;
-        double p0y = v.im1;
-        double p1x = v.re2;
-        double p1y = v.im2;
-        double p2x = v.re3;
-        double p2y = v.im3;
+        double p0x = v.xr;
+        double p0y = v.xi;
+        double p1x = v.yr;
+        double p1y = v.yi;
+        double p2x = v.zr;
+        double p2y = v.zi;
 
         buf.append("(");
         appendComplex(buf, p0x, p0y, df);
@@ -616,7 +616,7 @@ public class Formatter {
         buf.append(":");
         appendComplex(buf, p2x, p2y, df);
         buf.append(")");
-        if (v.zeroFlag != 0)
+        if (v.flags != 0)
             buf.append(invalidSuffix);
     }
 
@@ -644,12 +644,12 @@ public class Formatter {
      * before it is negated.
      */
     public void appendPlane(StringBuffer buf, Vec v) {
-        double p0x = v.re1;
-        double p0y = v.im1;
-        double p1x = -v.re2;
-        double p1y = -v.im2;
-        double p2x = v.re3;
-        double p2y = v.im3;
+        double p0x = v.xr;
+        double p0y = v.xi;
+        double p1x = -v.yr;
+        double p1y = -v.yi;
+        double p2x = v.zr;
+        double p2y = v.zi;
 
         double bet = Math.sqrt(p0x * p0x + p0y * p0y + p1x * p1x + p1y * p1y);
         if (p2x > 0) bet *= -1;
@@ -676,7 +676,7 @@ public class Formatter {
         buf.append("y = ");
         appendFactor(buf, -p2x, -p2y);
 
-        if (v.zeroFlag != 0)
+        if (v.flags != 0)
             buf.append(invalidSuffix);
     }
 
@@ -689,18 +689,18 @@ public class Formatter {
         double h1y = 0.0D;
         double h2x = 0.0D;
         double h2y = 0.0D;
-        double p0x = v.re1;
-        double p0y = v.im1;
-        double p1x = -v.re2;
-        double p1y = -v.im2;
-        double p2x = v.re3;
-        double p2y = v.im3;
+        double p0x = v.xr;
+        double p0y = v.xi;
+        double p1x = -v.yr;
+        double p1y = -v.yi;
+        double p2x = v.zr;
+        double p2y = v.zi;
         double d = Math.sqrt(p0x * p0x + p0y * p0y + p1x * p1x + p1y * p1y);
         // Vanishing x and y coefficients mean the line at infinity. The invalid marker is still
         // appended.
         if (d * d < 1e-17) {
             buf.append(infinityText);
-            if (v.zeroFlag != 0)
+            if (v.flags != 0)
                 buf.append(invalidSuffix);
             return;
         }
@@ -728,7 +728,7 @@ public class Formatter {
         } else {
             buf.append(verticalText);
         }
-        if (v.zeroFlag != 0)
+        if (v.flags != 0)
             buf.append(invalidSuffix);
     }
 
@@ -740,16 +740,16 @@ public class Formatter {
         double h1y = 0.0D;
         double h2x = 0.0D;
         double h2y = 0.0D;
-        double p0x = v.re1;
-        double p0y = v.im1;
-        double p1x = -v.re2;
-        double p1y = -v.im2;
-        double p2x = v.re3;
-        double p2y = v.im3;
+        double p0x = v.xr;
+        double p0y = v.xi;
+        double p1x = -v.yr;
+        double p1y = -v.yi;
+        double p2x = v.zr;
+        double p2y = v.zi;
         double d = Math.sqrt(p0x * p0x + p0y * p0y + p1x * p1x + p1y * p1y);
         if (d * d < 1e-17) {
             buf.append(infinityText);
-            if (v.zeroFlag != 0)
+            if (v.flags != 0)
                 buf.append(invalidSuffix);
             return;
         }
@@ -775,7 +775,7 @@ public class Formatter {
         } else {
             buf.append(horizontalText);
         }
-        if (v.zeroFlag != 0)
+        if (v.flags != 0)
             buf.append(invalidSuffix);
     }
 
@@ -801,7 +801,7 @@ public class Formatter {
      * A nonzero zeroFlag writes only the invalid marker, with no coordinates.
      */
     public void appendVecCompact(StringBuffer buf, Vec v) {
-        if (v.zeroFlag != 0) {
+        if (v.flags != 0) {
             buf.append(invalidSuffix);
             return;
         }
@@ -810,12 +810,12 @@ public class Formatter {
         double h2y = 0.0D;
         double h1x = 0.0D;
         double h1y = 0.0D;
-        double p0x = v.re1;
-        double p0y = v.im1;
-        double p1x = -v.re2;
-        double p1y = -v.im2;
-        double p2x = v.re3;
-        double p2y = v.im3;
+        double p0x = v.xr;
+        double p0y = v.xi;
+        double p1x = -v.yr;
+        double p1y = -v.yi;
+        double p2x = v.zr;
+        double p2y = v.zi;
         double d2 = (p2x * p2x + p2y * p2y);
 
         if (d2 != 0.0D) {
@@ -846,16 +846,16 @@ public class Formatter {
      * zeroFlag writes only the invalid marker.
      */
     public void appendVecQuarter(StringBuffer buf, Vec v) {
-        if (v.zeroFlag != 0) {
+        if (v.flags != 0) {
             buf.append(invalidSuffix);
             return;
         }
-        double p0x = v.re1 / 4.0D;
-        double p0y = v.im1 / 4.0D;
-        double p1x = -v.re2 / 4.0D;
-        double p1y = -v.im2 / 4.0D;
-        double p2x = v.re3 / 4.0D;
-        double p2y = v.im3 / 4.0D;
+        double p0x = v.xr / 4.0D;
+        double p0y = v.xi / 4.0D;
+        double p1x = -v.yr / 4.0D;
+        double p1y = -v.yi / 4.0D;
+        double p2x = v.zr / 4.0D;
+        double p2y = v.zi / 4.0D;
         buf.append("(");
         appendComplex(buf, p0x, p0y);
         buf.append(":");

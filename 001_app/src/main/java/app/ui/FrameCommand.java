@@ -5,7 +5,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 /**
  * Opens the string argument as a URL, in the named frame when a "frame" option is given.
  */
-public class FrameCommand extends AbstractFormulaCommand {
+public class FrameCommand extends OperatorBase {
 
 	public FrameCommand(CindyScriptCompiler p) {
 		super(p);
@@ -16,11 +16,11 @@ public class FrameCommand extends AbstractFormulaCommand {
 	@Override
 	public Value evaluate() {
 		if (resolve(args[0]).getPrecedence() != 13)
-			return NullValue.INSTANCE;
-		EngineState es = ((EngineState) context);
+			return Constants.INSTANCE;
+		Context es = ((Context) context);
 
 		if (!es.active) {
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 
 		// readFrame must run first so frameName belongs to this call.
@@ -32,7 +32,7 @@ public class FrameCommand extends AbstractFormulaCommand {
 			BrowserLauncher.openUrlInFrame(url, frameName,
 					context.getDispatcher());
 
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 
 	public void readFrame() {

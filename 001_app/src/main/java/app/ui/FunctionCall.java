@@ -34,7 +34,7 @@ public class FunctionCall extends OperatorBase {
 
     public int recursionDepth;
 
-    public int getType() {
+    public int getPrecedence() {
         return 9;
     }
  
@@ -55,7 +55,7 @@ public class FunctionCall extends OperatorBase {
         }
         if (recursionDepth > recursionLimit) { // already too many calls, we
                                                // stop the evaluation
-            compiler.getSymbolScope().printError(
+            compiler.getSymbolScope().reportError(
                         "Recursion limit " + recursionLimit + " reached by " + label);
             recursionDepth = 0;
             return true;

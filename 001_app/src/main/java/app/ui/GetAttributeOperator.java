@@ -8,7 +8,7 @@ import java.awt.Color;
 
 public class GetAttributeOperator extends OperatorBase {
 
-    private static final CindyLogger log = CindyLogger.forName("de.telnetec.geometry.formula.OpGetAttribute");
+    private static final CindyLogger log = CindyLogger.forKey("de.telnetec.geometry.formula.OpGetAttribute");
 
     public GetAttributeOperator(CindyScriptCompiler compiler) {
         super(compiler);

@@ -23,8 +23,8 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	private static final Logger logger = Logger
 			.forKey("de.telnetec.api.GraphAlgorithm");
 
-	private PointElement startVertex;
-	private PointElement finishVertex;
+	private PointValue startVertex;
+	private PointValue finishVertex;
 
     /**
      * Extra attribute names from getExtraAttributes come first, then "weight" when hasWeights() is
@@ -173,7 +173,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	 * vertex must not be null. The base getStartColor throws, so subclasses that mark a start
 	 * vertex must override it.
 	 */
-	public void setStartVertex(PointElement vertex) {
+	public void setStartVertex(PointValue vertex) {
 		if (startVertex != null) {
 			startVertex.setUserAttribute("specialvertex", null);
 			String origLabel = startVertex.getUserAttribute((Object) "oldlabel");
@@ -193,7 +193,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		startVertex.algorithm.update();
 	}
 
-	public void setFinishVertex(PointElement vertex) {
+	public void setFinishVertex(PointValue vertex) {
 		if (finishVertex != null) {
 			finishVertex.setUserAttribute("specialvertex", null);
 			// colorVertex only compares against startVertex, so the old finish vertex gets the
@@ -212,11 +212,11 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	}
 
     public void selectStart(Frame2 node) {
-        setStartVertex((PointElement) node.getCindyObject().getElement());
+        setStartVertex((PointValue) node.getCindyObject().getElement());
     }
 
 	public void selectFinish(Frame2 node) {
-		setFinishVertex((PointElement) node.getCindyObject().getElement());
+		setFinishVertex((PointValue) node.getCindyObject().getElement());
 	}
 
 	/**
@@ -275,7 +275,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		// is the one used from here on.
 		vertex = makeVertex(vertex, dispatcher, this);
 		colorVertex(vertex);
-		applyVertexCalculation((PointElement) vertex);
+		applyVertexCalculation((PointValue) vertex);
 		graph.getVertex(new CindyObject(dispatcher, vertex));
         return vertex;
     }
@@ -284,7 +284,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	 * Turns supplied element into a vertex, splitting the lines through it if
 	 * appropriate. Returns the element or a new free point at its position.
 	 */
-	public static PointElement makeVertex(PGElement vertex, Dispatcher dis,
+	public static PointValue makeVertex(PGElement vertex, Dispatcher dis,
 										  GraphBuilder owner) {
 		logger.warn("makeVertex " + vertex);
 		// The incidence list is cloned so that dropping the point incidences below leaves the
@@ -320,8 +320,8 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 			if (line.incidences.size() >= neededPoints)
 				linesToSplit.add(line);
 		}
-		// vertex must be a PointElement here, even when nothing gets split.
-		PointElement original = (PointElement) vertex;
+		// vertex must be a PointValue here, even when nothing gets split.
+		PointValue original = (PointValue) vertex;
 		if (!linesToSplit.isEmpty()) {
 			// The original point is removed and replaced by a free point at the same coordinates.
 			// Each affected line is then hidden, its dependents and graph edges are dropped, and
@@ -337,7 +337,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 				if (owner != null)
 					owner.graph.removeEdgesOf(line);
 
-				splitEdge(line, (PointElement) vertex, dis, owner);
+				splitEdge(line, (PointValue) vertex, dis, owner);
 			}
 			
 			if (owner != null)
@@ -346,12 +346,12 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
         // This marker is what isVertex and ensureVertex test.
         vertex.setUserAttribute("vertex", "v");
-        return (PointElement) vertex;
+        return (PointValue) vertex;
     }
 
 	/** Attaches a calculated label to the vertex, or shows its default label. */
 	@SuppressWarnings("unchecked")
-	public void applyVertexCalculation(PointElement vertex) {
+	public void applyVertexCalculation(PointValue vertex) {
         // A non-null getLabel result is a script shown as a calculated label in place of the
         // default label. The base class returns null, so the default label is shown.
         String start = getLabel(vertex);
@@ -534,7 +534,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	/** Splits supplied line at supplied vertex. */
     @SuppressWarnings("unchecked")
     private static void splitEdge(PGElement lineElement,
-			PointElement pointElement, Dispatcher dis, GraphBuilder owner) {
+			PointValue pointElement, Dispatcher dis, GraphBuilder owner) {
 		logger.warn("I want to split line " + lineElement + " at "
 				+ pointElement);
         PGElement pp[] = getEndpoints(lineElement);
@@ -563,14 +563,14 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		return (isDirected(element) || isUndirected(element));
 	}
 
-	private static PointElement createFreePoint(PointElement pointElement,
+	private static PointValue createFreePoint(PointValue pointElement,
 			Dispatcher dis, GraphBuilder owner) {
         pointElement.appearance.setLabelVisible(false);
         dis.removeElement(pointElement);
 
 		FreePoint algo = new FreePoint();
 		algo.getDependencies();
-		PointElement fp = (PointElement) algo.getOutput()[0];
+		PointValue fp = (PointValue) algo.getOutput()[0];
 		algo.moveTo(fp, pointElement.coordinates);
 		algo.endDrag2();
 		algo.commit();
@@ -579,7 +579,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		algo.finish();
 
         // The dispatcher's returned element is used from here on, not the locally built point.
-        fp = (PointElement) dis.addElement(fp);
+        fp = (PointValue) dis.addElement(fp);
 
 		if (owner != null)
 			owner.addVertex(fp);
@@ -626,16 +626,16 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
         if (expr == null)
             return;
         String attachedLabel = (String) elem.getUserAttribute((Object) "attach");
-        PointElement handle;
+        PointValue handle;
         // With no "attach" element, the label hangs on a hidden zero-size midpoint of the edge's
         // endpoints.
         if (attachedLabel != null)
-            handle = (PointElement) dispatcher.construction.findElement(attachedLabel);
+            handle = (PointValue) dispatcher.construction.findElement(attachedLabel);
         else {
             PGElement[] pp = GraphBuilder.getEndpoints(elem);
             Mid algo = new Mid();
 
-            handle = (PointElement) dispatcher.addAlgorithm(algo, pp, true);
+            handle = (PointValue) dispatcher.addAlgorithm(algo, pp, true);
             handle.appearance.setPointSize(0);
             handle.appearance.setBorderSize(0);
             handle.appearance.setLabelVisible(false);
@@ -725,16 +725,16 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	}
 
 	public void setAttribute(Complex none, StringPGPair p) {
-		AttributeHelper.setAttribute(this, new StringPGPair(
-				AttributeNames.nameOf((int) none.getReal())), p);
+		AttributeSupport.setAttribute(this, new StringPGPair(
+				AttributeNames.nameOf((int) none.re)), p);
 	}
 
 	public void setAttribute(StringPGPair l, StringPGPair r) {
-		AttributeHelper.setAttribute(this, l, r);
+		AttributeSupport.setAttribute(this, l, r);
 	}
 
 	public void setProperty(String attr, String val) {
-		AttributeHelper.setProperty(this, attr, val);
+		AttributeSupport.setProperty(this, attr, val);
 	}
 
 	public void render(Attribute at, ValueSource attValue)

@@ -7,7 +7,7 @@ import de.telnetec.math.Vec2;
 
 import java.util.ArrayList;
 
-public class GraphPaperOperator extends AbstractFormulaCommand {
+public class GraphPaperOperator extends OperatorBase {
 
 	/** Origin of the graph paper */
 	public Vec origin = new Vec();
@@ -60,16 +60,16 @@ public class GraphPaperOperator extends AbstractFormulaCommand {
 	@Override
 	public Value evaluate() {
 		if (args[0].isUndefined() || args[1].isUndefined())
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		Node center = resolve(args[0]);
 		ArrayList points = args[1].evaluate().toVector();
 		if (points == null)
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 
 		if (center.getPrecedence() != 14)
-			return NullValue.INSTANCE;
-		if (!((EngineState)context).drawingEnabled )
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
+		if (!((Context)context).drawingEnabled )
+			return Constants.INSTANCE;
 
 		// Options are read again on every evaluation, before any drawing.
 		readOptions();
@@ -86,7 +86,7 @@ public class GraphPaperOperator extends AbstractFormulaCommand {
 			Vec list = ((ListValue)center).toVec();
 			origin.set(list.xr, list.xi, -list.yr, -list.yi, list.zr, list.zi);
 		} else {
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 
 		int Dims = 0;
@@ -122,7 +122,7 @@ public class GraphPaperOperator extends AbstractFormulaCommand {
 
 		endDraw();
 
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 
 	/**

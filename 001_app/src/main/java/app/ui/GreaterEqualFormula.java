@@ -13,7 +13,7 @@ public class GreaterEqualFormula extends ComplexComparisonOperator
 	public boolean compareComplex(Complex c1, Complex c2)
 	{
 		// Compares real parts only, with a 1E-10 tolerance: 1.0 >= 1.00000000005 holds.
-		return c1.real >= c2.real - 1E-10;
+		return c1.re >= c2.re - 1E-10;
 	}
 
 	public boolean compareStrings(String s1, String s2)

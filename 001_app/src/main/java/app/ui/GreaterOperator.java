@@ -14,7 +14,7 @@ public class GreaterOperator extends ComplexComparisonOperator {
 	 * than 1.
 	 */
 	public boolean compareComplex(Complex a, Complex b) {
-		return (a.real > b.real + 1E-10);
+		return (a.re > b.re + 1E-10);
 	}
 
 	public boolean compareStrings(String a, String b) {

@@ -10,9 +10,9 @@ import java.util.Iterator;
 public class GroupEntry extends Selection2 {
 	private ArrayList elements;
 	private Object value;
-	private BaseShape target;
+	private Attribute target;
 
-	public GroupEntry(ArrayList entities, Object value, BaseShape target) {
+	public GroupEntry(ArrayList entities, Object value, Attribute target) {
 		this.elements = entities;
 		this.value = value;
 		this.target = target;

@@ -12,7 +12,7 @@ public class HeapSorter {
     if (el instanceof PGFlatElement) {
       // Flat elements use |dot(v, coord)|, conics the norm of v times their coefficients, and any
       // other element counts as 1.
-      return new Complex().dot(v, ((PGFlatElement) el).coord).abs();
+      return new Complex().setDot(v, ((PGFlatElement) el).coord).abs();
     }
     if (el instanceof ConicElement) {
       return new Vec(v).multiply(((ConicElement) el).coords).norm();

@@ -21,7 +21,7 @@ public class HsbToRgbFunction extends OperatorBase {
         Term c0 = arguments[0].evaluate();
         if (c0.getPrecedence() == 2) {
             ListValue o = new ListValue();
-            float hue = (float) ((Complex) c0).value;
+            float hue = (float) ((Complex) c0).re;
             // Keeps only the fractional part: 1.25 gives 0.25 and -0.25 gives 0.75. The clamps
             // below then change nothing.
             hue = (float) (hue - Math.floor(hue));

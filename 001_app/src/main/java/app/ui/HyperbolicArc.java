@@ -5,7 +5,7 @@ import de.telnetec.geometry.PGElement;
 public class HyperbolicArc extends BaseElement 
 {
 
-    public HyperbolicArc(PGElement element, ElementContext port) 
+    public HyperbolicArc(PGElement element, Canvas port) 
     {
         super(element,port);
     }

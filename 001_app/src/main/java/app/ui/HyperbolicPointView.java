@@ -5,7 +5,7 @@ import de.telnetec.ports.HyperbolicPort;
 
 public class HyperbolicPointView extends PointView {
 
-    public HyperbolicPointView(PGElement geo,ElementContext ctx) {
+    public HyperbolicPointView(PGElement geo,Canvas ctx) {
         super(geo,ctx);
         // Inverted when the context mode differs from the element's useInverse.
         inverted=ctx.getMode()!=((LocusElement)geo).useInverse ;

@@ -116,7 +116,7 @@ public class HyperbolicPolygon extends Expression {
 	
 	public HyperbolicPort port;
 
-	public HyperbolicPolygon(PGElement e,ElementContext port) {
+	public HyperbolicPolygon(PGElement e,Canvas port) {
 		super(e,port);
 
 		this.port=(HyperbolicPort)port;
@@ -147,12 +147,12 @@ public class HyperbolicPolygon extends Expression {
 	    // 4 points with e1 = 1 the edges are 1-2, 2-3, 3-0 and 0-1. If no vertex has z > 0, e1
 	    // stays -1, the loop ends and n stays 0.
 	    for (int i=0;i<pointcount+e1+1;i++) {
-	      PointElement pp=(PointElement)(p.points.elementAt(i%pointcount));
+	      PointValue pp=(PointValue)(p.points.elementAt(i%pointcount));
 	      v.assign(pp.coords);//get coords from point
 	      if (e1==-1) {
-	    	  if (v.z>0) e1=i;
+	    	  if (v.zr>0) e1=i;
 	      } else {
-	    	n=clipSegment(vDouble.x,vDouble.y,vDouble.z,v.x,v.y,v.z,xPoints,yPoints,n,1);
+	    	n=clipSegment(vDouble.xr,vDouble.yr,vDouble.zr,v.xr,v.yr,v.zr,xPoints,yPoints,n,1);
 	      }
 	      vDouble.assign(v);  
 	    }

@@ -32,19 +32,19 @@ public class HyperbolicSegmentDrawer extends PortPainter {
 		b = new Vec(q);
 		PointReceiver c = new PointReceiver();
 		Vec tmp = new Vec(r);
-		l1a1 = a.x;l1a2 = a.y;l1a3 = a.z;
+		l1a1 = a.xr;l1a2 = a.yr;l1a3 = a.zr;
 		l1 = l1a1*l1a1+l1a2*l1a2;
 		a1 = Math.sqrt(l1-l1a3*l1a3);
 		b.scale(l1);
-		c1 = b.x;c2 = b.y;
+		c1 = b.xr;c2 = b.yr;
 		tmp.scale(l1);
 		// parameters of q and r on the line; t = -1 and t = 1 are its ends on the unit circle
 		if (l1a1*l1a1>l1a2*l1a2) {
 			alpha = (c2+l1a2*l1a3)/(-l1a1*a1);
-			beta = (tmp.y+l1a2*l1a3)/(-l1a1*a1);
+			beta = (tmp.yr+l1a2*l1a3)/(-l1a1*a1);
 		} else {
 			alpha = (c1+l1a1*l1a3)/(l1a2*a1);
-			beta = (tmp.x+l1a1*l1a3)/(l1a2*a1);
+			beta = (tmp.xr+l1a1*l1a3)/(l1a2*a1);
 		}
 		// Order the parameters so the clamps below hit the right ends and the step stays positive.
 		if (beta < alpha) {

@@ -56,7 +56,7 @@ public class IFSElement extends AbstractDockablePG {
      * the weights to the algorithm. The one case left here bumps changeCount and sets the style
      * level; all others go to super.
      */
-    public void render(BaseShape attribute, ValueHolder f)
+    public void render(Attribute attribute, ValueHolder f)
             throws IllegalValueException, ConstraintException {
         // The cache is cleared on every call, including calls that super handles.
         algorithm.clearCache();
@@ -122,7 +122,7 @@ public class IFSElement extends AbstractDockablePG {
 
     }
 
-    public Object evaluate(BaseShape attribute, Formatter f)
+    public Object evaluate(Attribute attribute, Formatter f)
             throws ConstraintException {
         int transformationCount = ((IFS) algorithm).transformCount;
         int attrBottom = attribute.getBottom();
@@ -162,7 +162,7 @@ public class IFSElement extends AbstractDockablePG {
     /**
      * Ten entries each; colorSliders[i] pairs with probabilitySliders[i].
      */
-    public static final BaseShape colorSliders[] = {
+    public static final Attribute colorSliders[] = {
             new IndexedColorType(1, 5, 1, 77, true),
             new IndexedColorType(1, 5, 3, 78, true),
             new IndexedColorType(1, 5, 5, 79, true),
@@ -174,7 +174,7 @@ public class IFSElement extends AbstractDockablePG {
             new IndexedColorType(1, 5, 17, 85, true),
             new IndexedColorType(1, 5, 19, 86, true), };
     
-    public static final BaseShape probabilitySliders[] = {
+    public static final Attribute probabilitySliders[] = {
             new DoubleRange(1, 5, 2, 87, 0.0, 1.0, true),
             new DoubleRange(1, 5, 4, 88, 0.0, 1.0, true),
             new DoubleRange(1, 5, 6, 89, 0.0, 1.0, true),
@@ -321,7 +321,7 @@ public class IFSElement extends AbstractDockablePG {
       */
      public  int changeCount = 0;
 
-    public DockableRef accept(Visitor visitor) {
+    public Expression accept(Visitor visitor) {
         return visitor.wrap(this);
     }
 }

@@ -380,7 +380,7 @@ public class ImageButton extends JComponent implements MouseListener, Field, Mou
 
 				public void actionPerformed(ActionEvent e) {
 					getLogger().debug("item " + p.getName() + " actionPerformed");
-					Dispatcher.instance.dispatch(DialogCloseTask.create(p, null, false, null));
+					Dispatcher.jobQueue.enqueue(DialogCloseTask.create(p, null, false, null));
 				}
 			});
 			popupMenu.add(mi);

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.StringBufferInputStream;
 import java.net.URL;
 
-public class ImportFunction extends AbstractFormulaCommand {
+public class ImportFunction extends OperatorBase {
 	public InputStream input;
 
 	public ImportFunction(CindyScriptCompiler compiled) {
@@ -38,13 +38,13 @@ public class ImportFunction extends AbstractFormulaCommand {
 
 	public Value evaluate() {
 		if (arguments[0].isZero())
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 
 		Value v0 = arguments[0].evaluate();
 		if (v0.getType() == 13) {
 
 			// The loaddirectory variable must hold a StringValue, or this cast throws.
-			String dir = ((StringValue) engine.variables.lookup("loaddirectory").getContent()).value;
+			String dir = ((StringValue) engine.symbolTable.lookup("loaddirectory").getContent()).value;
 
 			if (!lastInput.equals(v0.getValue())) {
 				String filename = v0.getValue();
@@ -88,7 +88,7 @@ public class ImportFunction extends AbstractFormulaCommand {
 
 					return loadedResult.evaluate();
 				} catch (Exception e) {
-					// On any failure both errors are reported and NullValue is returned.
+					// On any failure both errors are reported and Constants is returned.
 					reportError("DATA LOAD ERROR in import(): " + e.getMessage());
 					reportError("Cannot load " + file.getAbsoluteFile());
 					System.err.println(e);
@@ -97,7 +97,7 @@ public class ImportFunction extends AbstractFormulaCommand {
 		} else
 			finish();
 
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 
 	private static boolean isInsideDirectory(File base, File file) throws IOException {

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class IndexFunction extends AbstractFormulaCommand {
+public class IndexFunction extends OperatorBase {
 
 	public IndexFunction(CindyScriptCompiler compiler) {
 		super(compiler);
@@ -18,7 +18,7 @@ public class IndexFunction extends AbstractFormulaCommand {
 			return l1.item((int) idx.re);
 		} else {
 			this.finish();
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 	}
 }

@@ -72,8 +72,8 @@ public class InfoMenuTool extends AbstractAnalyzer {
 
     private Vec tmpPoint = new Vec();
 
-    public void execute(Dispatcher p, ElementContext v) {
-        Tool t = (Tool) p.toolFactory.create("toolkit.flowmenu.FlowMenuInspector()");
+    public void execute(Dispatcher p, Canvas v) {
+        Tool t = p.modeFactory.getMode("toolkit.flowmenu.FlowMenuInspector()", null);
 
         StrokePtCache ps = owner.getPoints().getLast();
 

@@ -133,8 +133,8 @@ public class InputSection implements Entity, TextListener {
 
 
     private void loadDefaultModes() {
-        Instance modeInstances[] = dispatcher.menus
-                .getInstances(Preferences
+        Instance modeInstances[] = dispatcher.modeFactory
+                .instantiate(Preferences
                         .getString("cinderella.exercise.menu.default"),
                         false);
         modes = new Vector();
@@ -166,11 +166,11 @@ public class InputSection implements Entity, TextListener {
     public void addArrow(Complex s, Complex t) {
         // The values are truncated toward zero and used as positions in steps, which equal the
         // levels that writeExercise prints.
-        addArrowBetween((int) s.doubleValue(), (int) t.doubleValue());
+        addArrowBetween((int) s.re, (int) t.re);
     }
 
     public void setWaitBefore(Complex wait) {
-        waitBefore = wait.value;
+        waitBefore = wait.re;
     }
 
     public void writeExercise(PrintWriter out, ScriptUtils context) {

@@ -134,7 +134,7 @@ public abstract class InspectorBase implements AttributeListener {
       public void update(Observable o, Object arg) {
         // schedules rebuildCurrentTab(), which also refreshes the values
         RebuildTask t = new RebuildTask(InspectorBase.this);
-        Dispatcher.a_39.a(t);
+        Dispatcher.jobQueue.enqueue(t);
       }
     });
   }

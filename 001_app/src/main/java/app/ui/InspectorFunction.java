@@ -7,14 +7,14 @@ import java.util.Vector;
 /**
  * Formula command that returns a text line describing one attribute of an entity.
  */
-public class InspectorFunction extends AbstractFormulaCommand {
+public class InspectorFunction extends OperatorBase {
     public InspectorFunction(CindyScriptCompiler compiler) {
         super(compiler);
 
     }
 
     /**
-     * Builds "<inspector.name lookup> (<caption>) = <value>". Returns NullValue when the name
+     * Builds "<inspector.name lookup> (<caption>) = <value>". Returns Constants when the name
      * evaluates to zero, the attribute is not found, or the first argument is not an Entity.
      */
     public Value evaluate() {
@@ -23,7 +23,7 @@ public class InspectorFunction extends AbstractFormulaCommand {
         Value vAttrName = args[1].evaluate();
         // A zero attribute name returns before the first argument's type is checked.
         if (vAttrName.isZero()) {
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         }
         String name = args[1].evaluate().getValue();
 
@@ -31,30 +31,30 @@ public class InspectorFunction extends AbstractFormulaCommand {
             Entity r = (Entity) tmp;
             Object v = GetAttributeOperator.findAttribute(r, name);
             if (v == null) {
-                return NullValue.INSTANCE;
+                return Constants.INSTANCE;
             }
 
-            BaseShape attribute = findInspectedElement(r, name);
+            Attribute attribute = findInspectedElement(r, name);
 
-            String out = Strings.lookup(new StringBuffer().append("inspector.").append(name).toString()) + " (" + attribute.getCaption() + ")" + " = "
+            String out = Messages.lookup(new StringBuffer().append("inspector.").append(name).toString()) + " (" + attribute.getCaption() + ")" + " = "
                     + GetAttributeOperator.toValue(v).getValue();
 
-            return new MatrixValue(compiler, out);
+            return new StringValue(compiler, out);
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
     /**
      * Depth-first search: the entity's own attribute list first, then each non-null child in
      * order. The first match wins; returns null if nothing matches.
      */
-    private BaseShape findInspectedElement(Entity r,
+    private Attribute findInspectedElement(Entity r,
             String name) {
-        BaseShape a = null;
+        Attribute a = null;
 
         Vector as = r.getAttributeList();
         for (int i = 0; i < as.size(); i++) {
-            BaseShape tmpb = (BaseShape) as.elementAt(i);
+            Attribute tmpb = (Attribute) as.elementAt(i);
 
             if (AttributeIds.attributeIdString(tmpb.getBottom()).equals(name)) {
                 a = tmpb;

@@ -26,7 +26,7 @@ public class InvertTransformFunction extends OperatorBase {
             if(v instanceof BasisTarget){
                 // Copies rotation and translation, negates the listed components and applies them;
                 // the BasisTarget itself is not modified.
-                if(((EngineState)compiler).enabled){
+                if(((Context)compiler).enabled){
                     a.assignTo(((BasisTarget)v).rotationVector);
                     b.assignTo(((BasisTarget)v).translationVector);
                     
@@ -64,7 +64,7 @@ public class InvertTransformFunction extends OperatorBase {
         }
         // Any other argument finishes and yields the null value.
         finish();
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
 
 
     }

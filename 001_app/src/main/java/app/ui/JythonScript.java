@@ -3,7 +3,7 @@ package app.ui;
 import org.python.core.PyCode;
 import org.python.util.PythonInterpreter;
 
-public class JythonScript implements Script {
+public class JythonScript implements Label {
 
     private PythonInterpreter interpreter;
     private PyCode code;
@@ -22,11 +22,11 @@ public class JythonScript implements Script {
         this.owner = owner;
     }
 
-    public boolean isSilent() {
+    public boolean needsRegistration() {
         return false;
     }
 
-    public Value run() {
+    public Value evaluate() {
         // Script exceptions are printed and swallowed, so run always returns the "<Jython>"
         // constant.
         try {

@@ -6,7 +6,7 @@ import de.telnetec.ports.TextPort;
 import java.awt.Color;
 import java.awt.Graphics2D;
 
-public abstract class LabeledElement extends ElementView {
+public abstract class LabeledElement extends Expression {
 
 	public String labelHeader = "Label", coordHeader = "Coord",
 			algorithmHeader = "Algorithm", elementHeader = "Element";

@@ -120,16 +120,16 @@ public abstract class Layer2 {
             return;
         }
         tmpc.assign(c).conjugate();
-        tmpc.div(offset);
+        tmpc.divide(offset);
         tpr.setExp(tmpc);
 
-        tp.cross(p, Vec.BASE_POINT);
+        tp.cross(p, Vec.ZERO);
         vertexPoint.intersect(tp, dirA, dirB);
-        tpx.setDet(tp, dirA, p);
-        tpy.setDet(tp, dirB, p).negate();
-        tpy.mul(tpr);
-        dirA.scaleBy(tpy);
-        dirB.scaleBy(tpx);
+        tpx.determinant(tp, dirA, p);
+        tpy.determinant(tp, dirB, p).negate();
+        tpy.multiply(tpr);
+        dirA.multiply(tpy);
+        dirB.multiply(tpx);
         tqr.assign(dirA).add(dirB);
         mapToComplex(p, tqr, tmpc);
         tqr.normalize();
@@ -141,13 +141,13 @@ public abstract class Layer2 {
      * exp and no normalisation of tqr.
      */
     public void transformComplexFast(Vec p, Complex c, ConicData res) {
-        tp.cross(p, Vec.BASE_POINT);
+        tp.cross(p, Vec.ZERO);
         vertexPoint.intersect(tp, dirA, dirB);
-        tpx.setDet(tp, dirA, p);
-        tpy.setDet(tp, dirB, p).negate();
-        tpy.mul(c);
-        dirA.scaleBy(tpy);
-        dirB.scaleBy(tpx);
+        tpx.determinant(tp, dirA, p);
+        tpy.determinant(tp, dirB, p).negate();
+        tpy.multiply(c);
+        dirA.multiply(tpy);
+        dirB.multiply(tpx);
         tqr.assign(dirA).add(dirB);
         mapToComplex(p, tqr, tmpc);
         transformTo(p, tqr, res);
@@ -179,15 +179,15 @@ public abstract class Layer2 {
         vv.cross(v, b);
         inverseMatrix.intersect(vv, dx, dy);
 
-        qxc.setDet(Vec.BASE_LINE, v, dx);
-        qyc.setDet(Vec.BASE_LINE, v, dy);
-        qx.setDet(Vec.BASE_LINE, b, dx);
-        qy.setDet(Vec.BASE_LINE, b, dy);
+        qxc.determinant(Vec.REFERENCE, v, dx);
+        qyc.determinant(Vec.REFERENCE, v, dy);
+        qx.determinant(Vec.REFERENCE, b, dx);
+        qy.determinant(Vec.REFERENCE, b, dy);
 
         // cross ratio of the four determinants
-        qr.assign(qxc).div(qyc).div(qx).mul(qy);
+        qr.assign(qxc).divide(qyc).divide(qx).mul(qy);
 
-        ret.setLog(qr).mul(scale);
+        ret.setLog(qr).multiply(scale);
 
         return true;
     }
@@ -230,14 +230,14 @@ public abstract class Layer2 {
         }
 
         vertexPoint.intersect(vv, dx, dy);
-        qxc.setDet(vv, v, dx);
-        qyc.setDet(vv, v, dy);
-        qx.setDet(vv, p, dx);
-        qy.setDet(vv, p, dy);
-        qr.assign(qxc).div(qyc).div(qx).mul(qy);
+        qxc.determinant(vv, v, dx);
+        qyc.determinant(vv, v, dy);
+        qx.determinant(vv, p, dx);
+        qy.determinant(vv, p, dy);
+        qr.assign(qxc).divide(qyc).divide(qx).mul(qy);
 
         res.setLog(qr);
-        res.mul(offset);
+        res.multiply(offset);
 
         return true;
     }
@@ -248,11 +248,11 @@ public abstract class Layer2 {
     public boolean mapUnnormalized(Vec v, Vec p, Complex res) {
         vv.cross(v, p);
         vertexPoint.intersect(vv, dx, dy);
-        qxc.setDet(vv, v, dx);
-        qyc.setDet(vv, v, dy);
-        qx.setDet(vv, p, dx);
-        qy.setDet(vv, p, dy);
-        res.assign(qxc).div(qyc).div(qx).mul(qy);
+        qxc.determinant(vv, v, dx);
+        qyc.determinant(vv, v, dy);
+        qx.determinant(vv, p, dx);
+        qy.determinant(vv, p, dy);
+        res.assign(qxc).divide(qyc).divide(qx).mul(qy);
         return true;
     }
 
@@ -261,7 +261,7 @@ public abstract class Layer2 {
      */
     public boolean mapComplex(Vec v, Vec p, Complex res) {
         mapToComplex(v, p, res);
-        res.mul(res);
+        res.multiply(res);
         return true;
     }
 

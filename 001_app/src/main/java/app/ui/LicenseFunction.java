@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class LicenseFunction extends AbstractFormulaCommand {
+public class LicenseFunction extends OperatorBase {
 
     public LicenseFunction(CindyScriptCompiler ctx) {
         super(ctx);

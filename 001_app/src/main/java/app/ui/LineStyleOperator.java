@@ -36,7 +36,7 @@ public class LineStyleOperator extends OperatorBase {
         Term second = evalOperand(operands[1]);
         if (first.getPrecedence() == 14 && second.getPrecedence() == 14) {
 
-            if (((EngineState) engine).running) {
+            if (((Context) engine).running) {
 
                 styleVecA.assign((ListValue) first);
                 styleVecB.assign((ListValue) second);
@@ -53,8 +53,8 @@ public class LineStyleOperator extends OperatorBase {
                 styleVecB.dehomogenize();
                 // C is conj(B) × conj(A), normalized, and is passed as the third argument to
                 // drawSegment.
-                styleVecD.copyFrom(styleVecA).conjugate();
-                styleVecC.copyFrom(styleVecB).conjugate().cross(styleVecD).normalize();
+                styleVecD.assign(styleVecA).conjugate();
+                styleVecC.assign(styleVecB).conjugate().cross(styleVecD).normalize();
 
                 engine.getGraphics().drawSegment(styleVecA, styleVecB, styleVecC);
                 flushStyle();
@@ -83,15 +83,15 @@ public class LineStyleOperator extends OperatorBase {
             Term value = modifier.operands[0].evaluate();
             if (name.equals("size") && value.getPrecedence() == 2) {
                 dirty = updateDirtyFlag(dirty);
-                engine.getGraphics().setLineSize(((Complex) value).real);
+                engine.getGraphics().setLineSize(((Complex) value).re);
             }
             if (name.equals("linesize") && value.getPrecedence() == 2) {
                 dirty = updateDirtyFlag(dirty);
-                engine.getGraphics().setLineSize(((Complex) value).real);
+                engine.getGraphics().setLineSize(((Complex) value).re);
             }
             if (name.equals("alpha") && value.getPrecedence() == 2) {
                 dirty = updateDirtyFlag(dirty);
-                engine.getGraphics().setAlpha(((Complex) value).real);
+                engine.getGraphics().setAlpha(((Complex) value).re);
             }
             if (name.equals("color") && value.getPrecedence() == 14) {
                 dirty = updateDirtyFlag(dirty);

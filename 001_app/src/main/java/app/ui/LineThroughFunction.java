@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class LineThroughFunction extends AbstractFormulaCommand {
+public class LineThroughFunction extends OperatorBase {
 
 	public LineThroughFunction(CindyScriptCompiler cache) {
 		super(cache);
@@ -13,13 +13,13 @@ public class LineThroughFunction extends AbstractFormulaCommand {
 	public Value evaluate() {
 		Value a = evaluateArgument(this.args[0]);  
 		Term b = evaluateArgument(this.args[1]);
-		// Both arguments must be number lists (precedence 14), or the result is NullValue.
+		// Both arguments must be number lists (precedence 14), or the result is Constants.
 		if (a.getPrecedence() != 14
 				|| !((ListValue) a).isNumberList()
 				|| b.getPrecedence() !=14
 				|| !((ListValue) b).isNumberList()) {
 			finish();
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 
 		ConicData perpA = SweepGeometry.sweepBetween(((ListValue) a).toVector(), ((ListValue) b).toVector());

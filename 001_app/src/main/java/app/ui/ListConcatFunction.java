@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ListConcatFunction extends AbstractFormulaCommand  {
+public class ListConcatFunction extends OperatorBase  {
 	public ListConcatFunction(CindyScriptCompiler compiler) {
 		super(compiler);
 	}
@@ -15,7 +15,7 @@ public class ListConcatFunction extends AbstractFormulaCommand  {
 		// If one argument is null, the other is returned unchanged even when it is not a list. If
 		// both are null, the result is null.
 		if (args[0].isNull() && args[1].isNull()) {
-		    return NullValue.INSTANCE;
+		    return Constants.INSTANCE;
 		} else if (args[0].isNull()) {
 		    return args[1].evaluate();
 		} else if (args[1].isNull()) {
@@ -44,7 +44,7 @@ public class ListConcatFunction extends AbstractFormulaCommand  {
 		}
 		else {
 			
-			v=NullValue.INSTANCE;
+			v=Constants.INSTANCE;
 			finish();
 		}
 

@@ -16,7 +16,7 @@ public class ListResultFunction extends OperatorBase {
         // A value of precedence 14 is returned unchanged and registered only when the compiler is
         // enabled. Anything else runs finish() and yields Constants.INSTANCE.
         if (b.getPrecedence() == 14) {
-            if (((CompilerContext) compiler).enabled) {
+            if (((Context) compiler).enabled) {
                 compiler.getConfig().registerList((ListValue) b);
             }
             return b;

@@ -21,7 +21,7 @@ public class ListenerList {
 		}
 	}
 
-	public void notifyListenersWith(BaseShape shape) {
+	public void notifyListenersWith(Attribute shape) {
 		for (int i = 0; i < this.listeners.size(); i++) {
 			StateListener l = (StateListener) this.listeners.get(i);
 			l.update(shape);

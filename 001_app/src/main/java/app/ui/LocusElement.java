@@ -32,10 +32,10 @@ public class LocusElement extends ElementBase
      * The last int of each tab parameter (105, 106, 97, 104) is the id switched on in render and
      * evaluate, so both switches must change with it.
      */
-    static public final BaseShape tabMeasure = new BooleanParameter(1, 6, 0, 105, true);
-    static public final BaseShape tabPDF = new BooleanParameter(1, 6, 1, 106, true);
-    static public final BaseShape tabDrafting = new BooleanParameter(1, 6, 2, 97, true);
-    static public final BaseShape tabPaging = new IntProperty(1, 6, 3, 104, 0, 150, true);
+    static public final Attribute tabMeasure = new BooleanParameter(1, 6, 0, 105, true);
+    static public final Attribute tabPDF = new BooleanParameter(1, 6, 1, 106, true);
+    static public final Attribute tabDrafting = new BooleanParameter(1, 6, 2, 97, true);
+    static public final Attribute tabPaging = new IntProperty(1, 6, 3, 104, 0, 150, true);
     /**
      * Built on the first call to getAttributeList and reused after that.
      */
@@ -44,9 +44,9 @@ public class LocusElement extends ElementBase
     private void addLocusProperties(Vector v) {
         if(((Locus)algorithm).pathElement instanceof PointValue)
             v.add(PointValue.valueProperty);
-        if(((Locus)algorithm).pathElement instanceof ElementValue) {
-            v.add(ElementValue.homogProperty);
-            v.add(ElementValue.clipProperty);
+        if(((Locus)algorithm).pathElement instanceof LineElement) {
+            v.add(LineElement.homogProperty);
+            v.add(LineElement.clipProperty);
         }
     }
 
@@ -61,7 +61,7 @@ public class LocusElement extends ElementBase
             properties.add(tabPaging);
             properties.add(tabMeasure);
             properties.add(tabPDF);
-            properties.add(ElementValue.sizeProperty);
+            properties.add(LineElement.sizeProperty);
             properties.add(PGElement.commonAttribute);
             properties.add(PGElement.extraAttribute);
             addLocusProperties(properties);
@@ -72,7 +72,7 @@ public class LocusElement extends ElementBase
     /**
      * Refreshes the algorithm before applying a value; ids not handled here go to the superclass.
      */
-    public void render(BaseShape g, ValueHolder arg)
+    public void render(Attribute g, ValueHolder arg)
         throws IllegalValueException, ConstraintException
     {
         algorithm.refresh();
@@ -118,7 +118,7 @@ public class LocusElement extends ElementBase
     /**
      * Mirrors the ids in render; any other id is answered by the superclass.
      */
-    public java.lang.Object evaluate(BaseShape g, Formatter formatter)
+    public java.lang.Object evaluate(Attribute g, Formatter formatter)
         throws ConstraintException
     {
         switch(g.getId()) {
@@ -255,8 +255,8 @@ public class LocusElement extends ElementBase
             computePoints();
             ConicData cd1 = ((ConicElement)other).coords;
             for(int i = 0; i < 50; i++) {
-                distance.computeFrom(cd1, points[i]);
-                if(distance.norm() > 1.0E-005D)
+                distance.quadraticForm(cd1, points[i]);
+                if(distance.abs() > 1.0E-005D)
                     return false;
             }
 
@@ -271,8 +271,8 @@ public class LocusElement extends ElementBase
             mirrorVec.setToAdjugate(cd2);
             mirrorVec.normalize();
             for(int i = 0; i < 50; i++) {
-                distance.computeFrom(mirrorVec, points[i]);
-                if(distance.norm() > 1.0E-005D)
+                distance.quadraticForm(mirrorVec, points[i]);
+                if(distance.abs() > 1.0E-005D)
                     return false;
             }
 
@@ -283,7 +283,7 @@ public class LocusElement extends ElementBase
             Vec pe = ((PolygonElement)other).coord;
             for(int i = 0; i < 50; i++) {
                 distance.computeFrom(pe, points[i]);
-                if(distance.norm() > 1.0E-005D)
+                if(distance.abs() > 1.0E-005D)
                     return false;
             }
 
@@ -316,7 +316,7 @@ public class LocusElement extends ElementBase
                 // The point from the step that ends the trace is still stored.
                 vec.copyFrom(((PolygonElement)d.movingPoint).coord);
                 vec.normalize();
-                points[segs++].copyFrom(vec);
+                points[segs++].assign(vec);
                 // any nonzero step status ends the trace
                 if(status != 0)
                     abort = true;
@@ -327,7 +327,7 @@ public class LocusElement extends ElementBase
         return segs;
     }
 
-    public DockableRef accept(Visitor v) {
+    public Expression accept(Visitor v) {
         return v.wrap(this);
     }
 

@@ -24,6 +24,10 @@ public class Logger {
 		return false;
 	}
 
+	public final boolean isDebugEnabled() {
+		return isEnabled();
+	}
+
 	public void addAppender(StaticRefPair appender) {
 		// do nothing
 	}
@@ -47,6 +51,18 @@ public class Logger {
 	}
 
 	public final void warn(Object message) {
+		// do nothing
+	}
+
+	public final void error(Object message, Throwable t) {
+		errorWithStack(message, t);
+	}
+
+	public final void warn(Object message, Throwable t) {
+		// do nothing
+	}
+
+	public void setLevel(LogLevel level) {
 		// do nothing
 	}
 

@@ -9,16 +9,16 @@ import java.util.Vector;
 /**
  * Collects every point in the construction that carries a Mass behavior.
  */
-public class MassCollector extends AbstractFormulaCommand {
+public class MassCollector extends OperatorBase {
 	public MassCollector(CindyScriptCompiler compiled) {
 		super(compiled);
 	}
 
 	@Override
 	public Value evaluate() {
-		// Invalid arguments give NullValue instead of an empty list.
+		// Invalid arguments give Constants instead of an empty list.
 		if (argumentsInvalid())
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 
 		ListValue taregt = newList();
 
@@ -28,7 +28,7 @@ public class MassCollector extends AbstractFormulaCommand {
 			PGElement pe = (PGElement) search.elementAt(i);
 			// Points whose style is the DEFAULT_STYLE instance itself are skipped; the test
 			// compares references, not equality.
-			if (pe instanceof PointElement && pe.style != ElementStyle.DEFAULT_STYLE) {
+			if (pe instanceof PointValue && pe.style != ElementStyle.DEFAULT_STYLE) {
 				if (pe.getBehavior() instanceof Mass) {
 					// Results keep the order of the construction's element vector.
 					taregt.add(pe);

@@ -18,16 +18,16 @@ public class MassDragFormula extends DragFormula {
     public Value evaluate() {
         final Value pg = this.arguments[0].evaluate();
         final Dispatcher dispatcher = this.context.getDispatcher();
-        if (pg.getType() == 11 && ((PGElement) pg).getAnimation() instanceof Mass) {
+        if (pg.getType() == 11 && ((PGElement) pg).getBehavior() instanceof Mass) {
             this.prepareDrag();
             // The layer moves the point, redraws, and reports the Mass force as the drag point.
             Layer layer = new Layer() {
                 public PointReceiver locate(Vec v) {
-                    ((PointElement) pg).coord.assign(v);
-                    ((PGElement) pg).getAnimation().clearCanvas();
+                    ((PointValue) pg).coord.assign(v);
+                    ((PGElement) pg).getBehavior().clearCanvas();
                     dispatcher.canvas.renderFrame();
-                    double x = ((Mass) ((PGElement) pg).getAnimation()).forceX;
-                    double y = ((Mass) ((PGElement) pg).getAnimation()).forceY;
+                    double x = ((Mass) ((PGElement) pg).getBehavior()).forceX;
+                    double y = ((Mass) ((PGElement) pg).getBehavior()).forceY;
                     MassDragFormula.this.dragPoint.setX(x);
                     // The y sign is flipped here and again in transform, so both use the same
                     // orientation.
@@ -37,14 +37,14 @@ public class MassDragFormula extends DragFormula {
 
                 // Saves the position so that end() can put the point back.
                 public void begin() {
-                    MassDragFormula.this.savedPos.assign(((PointElement) pg).coord);
+                    MassDragFormula.this.savedPos.assign(((PointValue) pg).coord);
                 }
 
                 // Restores the saved position and redraws, so the drag leaves the point where it
                 // started.
                 public void end() {
-                    ((PointElement) pg).coord.assign(MassDragFormula.this.savedPos);
-                    ((PGElement) pg).getAnimation().clearCanvas();
+                    ((PointValue) pg).coord.assign(MassDragFormula.this.savedPos);
+                    ((PGElement) pg).getBehavior().clearCanvas();
                     dispatcher.canvas.renderFrame();
                 }
 
@@ -52,7 +52,7 @@ public class MassDragFormula extends DragFormula {
                 // list is returned; every other outcome returns null.
                 public ListValue transform(Vec v, PointReceiver point) {
                     if (!MassDragFormula.this.targetArg.isZero()) {
-                        ScriptVariables.of(MassDragFormula.this.context.compiler).assign(ListValue.of(v.x, -v.y));
+                        ScriptVariables.of(MassDragFormula.this.context.compiler).assign(ListValue.of(v.xr, -v.yr));
 
                         Term c = MassDragFormula.this.targetArg.evaluate();
                         if (c.getType() == 14) {

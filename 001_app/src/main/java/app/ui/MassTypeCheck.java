@@ -13,9 +13,9 @@ public class MassTypeCheck extends BooleanSetter {
 	 * True only for a point element whose attached object is a Mass; r.value is set on every call.
 	 */
 	public void check(BooleanResult r, Value v) {
-		if (v.getPrecedence() == 11 && v instanceof PointElement
-				&& ((PointElement) v).getAttached() != null
-				&& ((PointElement) v).getAttached() instanceof Mass)
+		if (v.getPrecedence() == 11 && v instanceof PointValue
+				&& ((PointValue) v).getBehavior() != null
+				&& ((PointValue) v).getBehavior() instanceof Mass)
 			r.value = true;
 		else
 			r.value = false;

@@ -24,10 +24,10 @@ public class MassVelocityFunction extends OperatorBase {
 		if (((Context) context).enabled) {
 			if (c1.getKind() == 11 && (((PGElement) c1).isMovable()) && c2.getKind() == 14
 					&& ((ListValue) c2).isVector()) {
-				PGElement p = (PointElement) c1;
-				if (p.getAnimation() != null
-						&& p.getAnimation() instanceof Mass) {
-					Mass m = (Mass) p.getAnimation();
+				PGElement p = (PointValue) c1;
+				if (p.getBehavior() != null
+						&& p.getBehavior() instanceof Mass) {
+					Mass m = (Mass) p.getBehavior();
 					Vec2 v = ((ListValue)c2).toVec2();
 					m.velocityX = v.re1;
 					m.velocityY = -v.re2;

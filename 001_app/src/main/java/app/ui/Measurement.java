@@ -71,7 +71,7 @@ public class Measurement extends PGElement {
 		switch (i) {
 		case 1: // value
 			val.value = val.createComplex();
-			((Complex) val.value).a_8(value);
+			((Complex) val.value).assign(value);
 			break;
 		default:
 			super.a(i, val);
@@ -86,7 +86,7 @@ public class Measurement extends PGElement {
 	public Value a_15() {
 		if (value == null)
 			value = new Complex();
-		value.a_8(value);
+		value.assign(value);
 		return value;
 	}
 	

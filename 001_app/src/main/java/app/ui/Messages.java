@@ -88,6 +88,10 @@ public class Messages {
         return lookupOrDefault(s, s);
     }
 
+    public static String get(String s) {
+        return lookup(s);
+    }
+
     public static String lookupOrDefault(String key, String dfl) {
         // A null key returns the default without touching the bundle.
         if (bundle == null || key==null)

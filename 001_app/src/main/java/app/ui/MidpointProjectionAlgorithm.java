@@ -16,8 +16,8 @@ public class MidpointProjectionAlgorithm extends PointSequenceTool {
   public void finishPoints() {
     input.clear();
     for (int i = 0; i < points.size(); i++) {
-      input.add((PointElement) points.elementAt(i));
-      input.add((PointElement) images.elementAt(i));
+      input.add((PointValue) points.elementAt(i));
+      input.add((PointValue) images.elementAt(i));
     }
 
     // This is the same object as input, so elements added here also land in input.
@@ -31,8 +31,8 @@ public class MidpointProjectionAlgorithm extends PointSequenceTool {
       PGElement el = (PGElement) dispatcher.addElement(mid, input.toArray(), 0,
           false);
       PGElement el2 = (PGElement) dispatcher.addElement(el, 1, false);
-      Vec a = ((PointElement) el).coord;
-      Vec b = ((PointElement) el2).coord;
+      Vec a = ((PointValue) el).coord;
+      Vec b = ((PointValue) el2).coord;
       dispatcher.construction.getCurrentState().transform(a,
           ((PolygonElement) input.getPoint(0)).coord, imageA);
       dispatcher.construction.getCurrentState().transform(b,
@@ -74,13 +74,13 @@ public class MidpointProjectionAlgorithm extends PointSequenceTool {
       }
       // This cleanup runs only when the transform was complete. Otherwise the collected points and
       // images stay for further clicks.
-      dispatcher.selection.setCurrent((Selection2) null);
+      dispatcher.undoManager.addAction((Selection2) null);
       points.removeAllElements();
       images.removeAllElements();
       input.clear();
       // The tool removes itself after one completed use.
       registry.unregister(this);
-      Dispatcher.updater.update(dispatcher);
+      Dispatcher.jobQueue.enqueue(dispatcher);
     }
   }
 }

@@ -43,7 +43,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 				}
 
 				@Override
-				public void render(BaseShape radius, ValueHolder var) throws IllegalValueException, ConstraintException {
+				public void render(Attribute radius, ValueHolder var) throws IllegalValueException, ConstraintException {
 					// No attribute is accepted: the switch has only a default, so render always
 					// throws.
 					switch (radius.getBottom()) {
@@ -54,7 +54,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 				}
 
 				@Override
-				public Object evaluate(BaseShape radius, Formatter escaper)
+				public Object evaluate(Attribute radius, Formatter escaper)
 						throws ConstraintException {
 					switch (radius.getBottom()) {
 						default:
@@ -99,7 +99,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 		}
 
 		@Override
-		public Point getPosition() {
+		public Point getOffset() {
 			// createProvider builds a new button only to measure it; with a preferred width of 20
 			// this gives x = 25.
 			int x = 5+(int)createProvider().getPanel().getPreferredSize().getWidth();
@@ -134,7 +134,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 				}
 
 				@Override
-				public void render(BaseShape radius, ValueHolder var) throws IllegalValueException, ConstraintException {
+				public void render(Attribute radius, ValueHolder var) throws IllegalValueException, ConstraintException {
 					switch (radius.getBottom()) {
 						default:
 							throw new ConstraintException(this, radius, var);
@@ -143,7 +143,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 				}
 
 				@Override
-				public Object evaluate(BaseShape radius, Formatter escaper)
+				public Object evaluate(Attribute radius, Formatter escaper)
 						throws ConstraintException {
 					switch (radius.getBottom()) {
 						default:
@@ -188,7 +188,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 		}
 
 		@Override
-		public Point getPosition() {
+		public Point getOffset() {
 			int x = 5;
 			int y = 5;
 			return new Point(x,y);
@@ -221,7 +221,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 				}
 
 				@Override
-				public void render(BaseShape radius, ValueHolder var) throws IllegalValueException, ConstraintException {
+				public void render(Attribute radius, ValueHolder var) throws IllegalValueException, ConstraintException {
 					switch (radius.getBottom()) {
 						default:
 							throw new ConstraintException(this, radius, var);
@@ -230,7 +230,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 				}
 
 				@Override
-				public Object evaluate(BaseShape radius, Formatter escaper)
+				public Object evaluate(Attribute radius, Formatter escaper)
 						throws ConstraintException {
 					switch (radius.getBottom()) {
 						default:
@@ -275,7 +275,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 		}
 
 		@Override
-		public Point getPosition() {
+		public Point getOffset() {
 			// With a button width of 20, x = 5 + 40 = 45.
 			int x = 5 + 2*(int)createProvider().getPanel().getPreferredSize().getWidth();
 			int y = 5;
@@ -314,7 +314,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 				}
 
 				@Override
-				public void render(BaseShape radius, ValueHolder var) throws IllegalValueException, ConstraintException {
+				public void render(Attribute radius, ValueHolder var) throws IllegalValueException, ConstraintException {
 					switch (radius.getBottom()) {
 						default:
 							throw new ConstraintException(this, radius, var);
@@ -322,7 +322,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 				}
 
 				@Override
-				public Object evaluate(BaseShape radius, Formatter escaper) throws ConstraintException {
+				public Object evaluate(Attribute radius, Formatter escaper) throws ConstraintException {
 					switch (radius.getBottom()) {
 						default:
 							throw new ConstraintException(this, radius, null);
@@ -365,7 +365,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 		}
 
 		@Override
-		public Point getPosition() {
+		public Point getOffset() {
 			int x = 5;
 			// Offset by one button height so the slider sits under the buttons; a height of 20
 			// gives y = 25.
@@ -386,7 +386,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 	public Vector handles = new Vector();
 	public Vector selection = new Vector();
 	private Controller controller = null;
-	public static final BaseShape gridPolicy = new DoubleRange(
+	public static final Attribute gridPolicy = new DoubleRange(
 			4,
 			1,
 			1,
@@ -431,7 +431,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 	 * Only the '*' attribute is readable; model is null until bind() runs.
 	 */
 	@Override
-	public Object evaluate(BaseShape requestingShape, Formatter formatter) throws ConstraintException {
+	public Object evaluate(Attribute requestingShape, Formatter formatter) throws ConstraintException {
 		switch (requestingShape.getBottom()) {
 			case '*':
 				return new Double(this.model.getValue());
@@ -441,7 +441,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 	}
 
 	@Override
-	public void render(BaseShape attribute, ValueHolder setting) throws IllegalValueException, ConstraintException {
+	public void render(Attribute attribute, ValueHolder setting) throws IllegalValueException, ConstraintException {
 		switch (attribute.getBottom()) {
 			case '*':
 				this.model.setValue(setting.asDouble());
@@ -498,10 +498,10 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 		this.updateHandles();
 		this.notifyLabels();
 		this.dispatcher.animationCount++;
-		if (!(this.dispatcher.modeSelector.getMode() instanceof Move)) {
-			this.dispatcher.modeSelector.setMode(this.dispatcher.modeFactory.create("modes.Move()", null));
+		if (!(this.dispatcher.modeSwitcher.getValue() instanceof Move)) {
+			this.dispatcher.modeSwitcher.setValue(this.dispatcher.modeFactory.getMode("modes.Move()", null));
 		}
-		this.controller.move = (Move) this.dispatcher.modeSelector.getMode();
+		this.controller.move = (Move) this.dispatcher.modeSwitcher.getValue();
 		this.controller.begin();
 		this.resetDragSpeed();
 		this.controller.startTimer();
@@ -521,7 +521,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 		if (this.controller != null) {
 			this.controller.restore();
 		}
-		Dispatcher.animationHook.animationEnded(this.dispatcher);
+		Dispatcher.jobQueue.enqueue(this.dispatcher);
 	}
 
 	private void pauseMove() {

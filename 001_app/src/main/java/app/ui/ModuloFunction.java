@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class ModuloFunction extends AbstractFormulaCommand {
+public class ModuloFunction extends OperatorBase {
 
 	public ModuloFunction(CindyScriptCompiler f) {
 		super(f);
@@ -12,7 +12,7 @@ public class ModuloFunction extends AbstractFormulaCommand {
 	public Value evaluate() {
 		// Zero operands are checked before any argument is evaluated.
 		if (args[0].isZero() || args[1].isZero()) {
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 
 		Term a = evaluateArgument(args[0]);
@@ -20,10 +20,10 @@ public class ModuloFunction extends AbstractFormulaCommand {
 		if (a.getPrecedence() == 2 && b.getPrecedence() == 2) {
 			Complex r = newComplex();
 
-			double x = ((Complex) a).real;
-			double y = ((Complex) a).imag;
-			double z = ((Complex) b).real;
-			double w = ((Complex) b).imag;
+			double x = ((Complex) a).re;
+			double y = ((Complex) a).im;
+			double z = ((Complex) b).re;
+			double w = ((Complex) b).im;
 			// Floor-based modulo applied separately to real and imaginary parts; the result takes
 			// the divisor's sign: -1 mod 3 = 2.
 			double rex = x - Math.floor(x / z) * z;
@@ -32,7 +32,7 @@ public class ModuloFunction extends AbstractFormulaCommand {
 			return r;
 		}
 		finish();
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 
 	/** Handles rounding errors from Math.floor(). */

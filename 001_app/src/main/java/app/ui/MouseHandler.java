@@ -18,21 +18,21 @@ public class MouseHandler implements MouseTool {
      * point is recorded.
      */
     public void onMousePressed(MouseEvent e, Vec pos,
-                               ElementContext over,
+                               Canvas over,
                                Dispatcher disp) {
         tool.setCanvas(over);
         tool.getCanvasContext().setOrigin(disp.editor.view.getTransform().getOrigin());
         recordPoint(e.getWhen(), e.getX(), e.getY());
     }
 
-    public void onMouseDragged(MouseEvent e, Vec pos, ElementContext over) {
+    public void onMouseDragged(MouseEvent e, Vec pos, Canvas over) {
         recordPoint(e.getWhen(), e.getX(), e.getY());
     }
 
     /**
      * The final point is recorded before the repaint is scheduled.
      */
-    public void onMouseReleased(MouseEvent e, Vec pos, ElementContext over) {
+    public void onMouseReleased(MouseEvent e, Vec pos, Canvas over) {
         recordPoint(e.getWhen(), e.getX(), e.getY());
         tool.scheduleRepaint();
     }
@@ -49,7 +49,7 @@ public class MouseHandler implements MouseTool {
     /**
      * Clicks are reported as handled without recording a point.
      */
-    public boolean onMouseClicked(MouseEvent e, Vec pos, ElementContext over) {
+    public boolean onMouseClicked(MouseEvent e, Vec pos, Canvas over) {
     	return true;
     }
 }

@@ -13,7 +13,7 @@ public class MultiElementView extends Expression {
     public Expression[] children = new Expression[10];
     public int childCount;
 
-    public MultiElementView(PGElement e, ElementContext parent) {
+    public MultiElementView(PGElement e, Canvas parent) {
         super(e, parent);
         rebuild(e, parent);
     }
@@ -23,7 +23,7 @@ public class MultiElementView extends Expression {
      * checks the flag first. Transformed children take styleState, and the others share the
      * element's style.
      */
-    private void rebuild(PGElement e, ElementContext ctx) {
+    private void rebuild(PGElement e, Canvas ctx) {
         childCount = ((PGMElement)e).maxCursor;
         children = new Expression[childCount];
         super.element = e;

@@ -25,17 +25,17 @@ public class NameMapSync extends Tool {
     public int offsetX;
     public int offsetY;
     public final SelectableFilter2 stateBuffer = new SelectableFilter2();
-    private PointElement mover;
+    private PointValue mover;
     private Filter dragHandler;
     private ArrayList hits = new ArrayList();
     private DeleteElements undoRecord;
     private Vec scratchPos = new Vec();
 
-    public void onMousePressed(MouseEvent event, Vec position, ElementContext canvas) {
+    public void onMousePressed(MouseEvent event, Vec position, Canvas canvas) {
         // Only elements accepted by stateBuffer can be picked.
         Expression met = canvas.findElementAt(this.stateBuffer, event.getX(), event.getY());
         if (met != null) {
-            this.mover = (PointElement) met.element;
+            this.mover = (PointValue) met.element;
             Point p = new Point();
             canvas.persistence.toScreen(((PGFlatElement) this.mover).coord, p);
             // Keeps the grab offset so that the point does not jump to the cursor.
@@ -97,7 +97,7 @@ public class NameMapSync extends Tool {
 
             this.dispatcher.refresh();
             // Looked up again by name, since the reload can replace the element object.
-            this.mover = (PointElement) this.dispatcher.construction.findElement(moverName);
+            this.mover = (PointValue) this.dispatcher.construction.findElement(moverName);
             this.dragHandler = new ElementFilter(this.mover, this.dispatcher.construction);
             if (LOG.isEnabled()) {
                 LOG.warn("===========END OF PRESSED============");
@@ -123,7 +123,7 @@ public class NameMapSync extends Tool {
 
     }
 
-    public void onMouseDragged(MouseEvent event, Vec position, ElementContext canvas) {
+    public void onMouseDragged(MouseEvent event, Vec position, Canvas canvas) {
         if (this.mover != null) {
             this.hits.clear();
             // The hits are rebuilt on every drag at the offset cursor position.
@@ -138,7 +138,7 @@ public class NameMapSync extends Tool {
 
     }
 
-    public void onMouseReleased(MouseEvent event, Vec position, ElementContext canvas) {
+    public void onMouseReleased(MouseEvent event, Vec position, Canvas canvas) {
         if (this.mover != null) {
             // Runs one final drag so that the hits and position match the release point.
             this.onMouseDragged(event, position, canvas);

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class NegateFunction extends AbstractFormulaCommand {
+public class NegateFunction extends OperatorBase {
 
     public NegateFunction(CindyScriptCompiler ctx) {
         super(ctx);
@@ -20,7 +20,7 @@ public class NegateFunction extends AbstractFormulaCommand {
         // 2: complex number, 14: list
         if (t.getPrecedence() == 2) {
             Complex result = createComplex();
-            result.assign(((Complex) t).real, -((Complex) t).imag);
+            result.assign(((Complex) t).re, -((Complex) t).im);
             return result;
         }
         if (t.getPrecedence() == 14) {

@@ -14,7 +14,7 @@ public class NoOpInteractor extends ProjectionBase {
 	public void moveTo(Point point, Vec oldCoords) {
 	}
 
-	public boolean transform(Vec vec, Point2 p) {
+	public boolean transform(Vec vec, PointReceiver p) {
 		return false;
 	}
 }

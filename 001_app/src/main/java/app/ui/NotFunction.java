@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class NotFunction extends AbstractFormulaCommand {
+public class NotFunction extends OperatorBase {
 
   public NotFunction(CindyScriptCompiler compiler) {
     super(compiler);
@@ -14,7 +14,7 @@ public class NotFunction extends AbstractFormulaCommand {
    */
   public Value evaluate() {
     if (args[0].isZero()) {
-      return NullValue.INSTANCE;
+      return Constants.INSTANCE;
     }
     Term term = evaluateTerm(args[0]);
     if (term.getType() == 1) {
@@ -23,6 +23,6 @@ public class NotFunction extends AbstractFormulaCommand {
       return result;
     }
     finish();
-    return NullValue.INSTANCE;
+    return Constants.INSTANCE;
   }
 }

@@ -6,7 +6,7 @@ import de.telnetec.math.Vec;
 /**
  * Returns "POINT", "LINE" or "NONE" depending on the kind of the argument.
  */
-public class ObjectTypeFunction extends AbstractFormulaCommand{
+public class ObjectTypeFunction extends OperatorBase{
 
 	public ObjectTypeFunction(CindyScriptCompiler cs) {
 		super(cs);
@@ -16,7 +16,7 @@ public class ObjectTypeFunction extends AbstractFormulaCommand{
 	
 	public Value evaluate() {
 		// A zero first argument returns the null value before anything is evaluated.
-		if (arguments[0].isZero()) return NullValue.INSTANCE;
+		if (arguments[0].isZero()) return Constants.INSTANCE;
 		
 		Term vec1 = evaluateArgument(arguments[0]); 
 		StringValue test = newStringValue();

@@ -24,7 +24,7 @@ public class ObservingCheckboxMenuItem extends CheckboxMenuItem implements ItemL
 
     public ObservingCheckboxMenuItem(ModelHolder holder, Object value) {
         super();
-        this.setLabel(Strings.name(holder.getName() + value));
+        this.setLabel(Messages.getNameText(holder.getName() + value));
         holder.addObserver(this);
         this.addItemListener(this);
         this.addActionListener(this);
@@ -35,7 +35,7 @@ public class ObservingCheckboxMenuItem extends CheckboxMenuItem implements ItemL
 
     public ObservingCheckboxMenuItem(ObservableValue2 observable, int index) {
         super();
-        this.setLabel(Strings.name(observable.getName() + index));
+        this.setLabel(Messages.getNameText(observable.getName() + index));
         observable.addObserver(this);
         this.addItemListener(this);
         this.addActionListener(this);

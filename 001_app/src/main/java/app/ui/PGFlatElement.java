@@ -10,7 +10,7 @@ import java.util.Vector;
 /**
  * A point or line element whose position is a homogeneous coordinate vector.
  */
-public class PGFlatElement extends PGGeometricElement {
+public class PGFlatElement extends ElementBase {
   private final static CindyLogger log =
     CindyLogger.getLogger("de.telnetec.geometry.PGFlat");
 
@@ -52,7 +52,7 @@ public class PGFlatElement extends PGGeometricElement {
   }
 
   public Object getAttribute(Attribute p, Formatter f)
-  throws AttributeException {
+  throws ConstraintException {
     switch (p.getId()) {
       case 2 :
         return getPointAppearance();
@@ -65,7 +65,7 @@ public class PGFlatElement extends PGGeometricElement {
   }
 
   public void setAttribute(Attribute p, ValueSource src)
-  throws ValueException, AttributeException {
+  throws IllegalValueException, ConstraintException {
     switch (p.getId()) {
       case 17 :
         appearance.setLabelVisible(src.asBoolean());
@@ -95,7 +95,7 @@ public class PGFlatElement extends PGGeometricElement {
     boolean valid1 =
       real && super.valid
         && ((PGElement) this).inPorts
-        && appearance.visibility > 0 && coord != null && !coord.isAlmostInfinity();
+        && appearance.visibility > 0 && coord != null && !coord.isAtInfinity();
     if (log.isDebugEnabled())
       log.debug("I: "
       + toString()
@@ -111,14 +111,14 @@ public class PGFlatElement extends PGGeometricElement {
       + "; coord!=null:"
       + (coord != null)
       + "!coord.isAlmostInfinity:"
-      + !coord.isAlmostInfinity());
+      + !coord.isAtInfinity());
     return valid1;
   }
 
   public boolean refreshState() {
     // Records whether the element just stopped being real while visible, before real is
     // overwritten.
-    boolean invalidate = coord.checkReal();
+    boolean invalidate = coord.isReal();
     ((PGElement) this).lostReality = real && !invalidate && appearance.visibility != 0;
     real = invalidate;
 
@@ -138,10 +138,10 @@ public class PGFlatElement extends PGGeometricElement {
     final Complex tmp = new Complex();
     // A zero scalar product means incidence; requiring different classes limits this to
     // point-on-line pairs. Segments count only when segmentsAreFine is set.
-    if (e2 instanceof PGFlatElement && (segmentsAreFine || !(e2 instanceof SegmentElement))) {
-      tmp.scalarProduct(coord, ((PGFlatElement)e2).coord);
+    if (e2 instanceof PGFlatElement && (segmentsAreFine || !(e2 instanceof LineElement2))) {
+      tmp.setDot(coord, ((PGFlatElement)e2).coord);
       return tmp.isAlmostZero() && e2.getClass() != getClass();
-    } else if (e2 instanceof ConicElement && this instanceof PointElement) {
+    } else if (e2 instanceof ConicElement && this instanceof PointValue) {
       // A point lies on a conic when its quadratic form with the conic matrix is almost zero.
       tmp.quadraticForm(((ConicElement)e2).matrix, coord);
       return tmp.isAlmostZero();
@@ -189,13 +189,13 @@ public class PGFlatElement extends PGGeometricElement {
     // Offsets, alignment and anchor are truncated to int, so 2.7 becomes 2.
     LabelPosition npos =
       new LabelPosition(
-        (int)tmDeltaX.real,
-        (int)tmDeltaY.real,
-        (int)tmAlign.real,
+        (int)tmDeltaX.re,
+        (int)tmDeltaY.re,
+        (int)tmAlign.re,
         tmShowframe.booleanValue(),
-        x1.real,
-        x2.real,
-        (int)tmAnchor.real,
+        x1.re,
+        x2.re,
+        (int)tmAnchor.re,
         this);
     labelPos.set(npos);
     // Returns the stored position in script form, so callers see the truncated values.

@@ -12,7 +12,7 @@ public class PairDotOperator extends OperatorBase {
     public Vec2 result = new Vec2();
 
     /**
-     * Both arguments must be lists (precedence 14, cast to ListValue). Their concatenation is
+     * Both arguments must be lists (precedence 14, cast to ListValue). Their difference is
      * loaded into a Complex and normalized. A zero argument or a non-list gives
      * Constants.INSTANCE.
      */
@@ -27,7 +27,7 @@ public class PairDotOperator extends OperatorBase {
             return Constants.INSTANCE;
         }
 
-        Node result = ListValue.concatenate((ListValue)lhs, (ListValue)rhs);
+        Node result = ListValue.subtract((ListValue)lhs, (ListValue)rhs);
         Complex res = newComplex();
         if(result.getPrecedence() == 14)
         {

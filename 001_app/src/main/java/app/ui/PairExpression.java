@@ -4,7 +4,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.ArrayList;
 
-public class PairExpression extends AbstractFormulaCommand {
+public class PairExpression extends OperatorBase {
 
 	public PairExpression(CindyScriptCompiler pe) {
 		super(pe);
@@ -15,7 +15,7 @@ public class PairExpression extends AbstractFormulaCommand {
 		// An empty first argument yields no value; an empty second argument passes the first value
 		// through unchanged.
 		if (args[0].isZero())
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		if (args[1].isZero())
 			return args[0].evaluate();
 		Node a = args[0].evaluate().toVector();
@@ -34,7 +34,7 @@ public class PairExpression extends AbstractFormulaCommand {
 			return l;
 		} else
 			finish();
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 
     @Override

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class PairFunction extends AbstractFormulaCommand {
+public class PairFunction extends OperatorBase {
     public PairFunction(CindyScriptCompiler compiler) {
         super(compiler);
     }

@@ -20,15 +20,15 @@ public class PairIterationCommand extends AttributeStep {
      */
     public Value execute() {
         if (arguments[0].isZero())
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
 
         Node iteratorExpr = evaluateArgument(arguments[0]);
 
         // Only a value with precedence 14 is read as the list. Any other value calls finish().
         if (iteratorExpr.getPrecedence() == 14) {
             ArrayList points = (ListValue) iteratorExpr;
-            // Inactive state skips the loop, but still returns NullValue.
-            if (((EngineState)state).active) {
+            // Inactive state skips the loop, but still returns Constants.
+            if (((Context)state).active) {
                 applyStyles();
                 for (int i = 0; i < points.size() - 1 && !isDone(); i++) {
                     // One reused list, cleared each pass so apply always sees exactly two entries.
@@ -41,10 +41,10 @@ public class PairIterationCommand extends AttributeStep {
                 }
                 flushStyles();
             }
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         } else {
             finish();
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ParsedStringOp extends AbstractFormulaCommand {
+public class ParsedStringOp extends OperatorBase {
 
     public ParsedStringOp(CindyScriptCompiler csc) {
         super(csc);
@@ -25,15 +25,15 @@ public class ParsedStringOp extends AbstractFormulaCommand {
                                 "OpParse");
                 lastSource = source;
             }
-            // A failed or undefined parse yields NullValue.
+            // A failed or undefined parse yields Constants.
             if (parsed == null || parsed.isUndefined())
-                return NullValue.INSTANCE;
+                return Constants.INSTANCE;
 
             return parsed.evaluate();
         }
-        // Any other argument type calls finish() and yields NullValue.
+        // Any other argument type calls finish() and yields Constants.
         this.finish();
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
 }

@@ -12,15 +12,15 @@ public class ParserBase extends AbstractTokenizer {
         setReader(new LookaheadReader(l));
     }
 
-    public void rewind() {
+    public void consume() {
 	stream.reader.mark();
     }
 
-    public int valueAt(int i) throws StreamException {
+    public int LA(int i) throws StreamException {
         return stream.reader.valueAt(i);
     }
 
-    public Token tokenAt(int i) throws StreamException {
+    public Token LT(int i) throws StreamException {
         return stream.reader.tokenAt(i);
     }
 }

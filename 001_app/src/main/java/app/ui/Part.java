@@ -13,7 +13,7 @@ import java.util.Vector;
  * A placeable part with input and output pins, an icon and a label, which can be copied and
  * written out as a script block.
  */
-public abstract class Part extends Draggable {
+public abstract class Part extends Hardware {
     public Image icon;
     public Image hoverImage;
     public int xPos = 0;

@@ -11,7 +11,7 @@ public class PlusOperator extends OperatorBase{
     public Value evaluate() {
         // A null right operand always gives null.
         if (operands[1].isNull())
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         
         
         
@@ -22,7 +22,7 @@ public class PlusOperator extends OperatorBase{
             
             if (o2.getType()==2) {
                 Complex a=newComplex();
-                a.setFrom((Complex)o2);
+                a.assign((Complex)o2);
                 return a;
             } else if (o2.getType()==14) {
                 ListValue l=(ListValue)o2.self();
@@ -30,7 +30,7 @@ public class PlusOperator extends OperatorBase{
                 return l;
             } else {
                 finish();
-                return NullValue.INSTANCE;
+                return Constants.INSTANCE;
             }
         }
         
@@ -43,7 +43,7 @@ public class PlusOperator extends OperatorBase{
         // null gives "a___".
         if (a1.getType()==13 || a2.getType()==13) {
             // joins the textual forms of both operands
-            MatrixValue c=newMatrixValue();
+            StringValue c=newMatrixValue();
             c.setValue(
                     (a1.isNull()?"___":a1.getValue())+
                     (a2.isNull()?"___":a2.getValue())
@@ -55,11 +55,11 @@ public class PlusOperator extends OperatorBase{
             a.setSum(((Complex)a1),((Complex)a2));
             return a;
         } else if (a1.getType()==14 && a2.getType()==14) {
-            // Two lists concatenate. Mixed types give null.
-            return ListValue.concat((ListValue)a1,(ListValue)a2);
+            // Two lists add entry by entry. Mixed types give null.
+            return ListValue.add((ListValue)a1,(ListValue)a2);
         } else {
             finish();
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         }
     }
 

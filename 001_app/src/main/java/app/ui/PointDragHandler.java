@@ -29,7 +29,7 @@ public class PointDragHandler extends Tool2 {
    */
   public boolean handleMouse(AbstractDockablePG x,
 		  DockableElement a, int x1, int y1, Vec pos,
-      Construction c, ElementContext ctx) {
+      Construction c, Canvas ctx) {
 
     // Docks x to the element found near (x1,y1) at ratio 0.5, with an offset from that element's
     // screen point. Macros are updated only when the target changes. Returns whether docking
@@ -62,7 +62,7 @@ public class PointDragHandler extends Tool2 {
    */
   public void onDrag(AbstractDockablePG x,
 		  DockableElement a, int x1, int y1, Vec pos,
-      Construction construction, ElementContext context) {
+      Construction construction, Canvas context) {
     //constrain valid positions:
     PointReceiver p = x.dockedTo.getScreenPoint(
         context, x1, y1, pos);
@@ -91,7 +91,7 @@ public class PointDragHandler extends Tool2 {
   }
 
   public static void startDrag(AbstractDockablePG x,
-			  PointElement referenceElement, int offset) {
+			  PointValue referenceElement, int offset) {
     x.setDocking2(1);
     x.setStrategy(getInstance());
     // Example: offset 5 gives an initial offset of (5,-5).

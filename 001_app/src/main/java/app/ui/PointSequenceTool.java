@@ -22,22 +22,22 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
     public ElementList2 current;
     public Canvas tool;
 
-    public PointElement selected;
+    public PointValue selected;
 
     /**
      * Handles, segments and views are indexed by pair number. The arrays hold four entries, so
      * pointCount must not exceed 4.
      */
-    private PointElement startHandles[] = new PointElement[]{new PointElement(),
-                                                          new PointElement(),
-                                                          new PointElement(),
-                                                          new PointElement()
+    private PointValue startHandles[] = new PointValue[]{new PointValue(),
+                                                          new PointValue(),
+                                                          new PointValue(),
+                                                          new PointValue()
                                                          };
 
-    private PointElement endHandles[] = new PointElement[]{new PointElement(),
-                                                           new PointElement(),
-                                                           new PointElement(),
-                                                           new PointElement()
+    private PointValue endHandles[] = new PointValue[]{new PointValue(),
+                                                           new PointValue(),
+                                                           new PointValue(),
+                                                           new PointValue()
                                                           };
 
     private Segment segments[] = new Segment[]{new Segment(), new Segment(),
@@ -105,16 +105,16 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
      * is created.
      *
      * @param segment the segment for which to create a graphical representation.
-     * @param start a <code>PointElement</code> representing the start of the
+     * @param start a <code>PointValue</code> representing the start of the
      *        segment.
-     * @param end a <code>PointElement</code> representing the end of the
+     * @param end a <code>PointValue</code> representing the end of the
      *        segment.
      * @param canvas a <code>Canvas</code> object, representing the canvas for
      *        which to create a graphical representation.
      * @return the created graphical representation of the segment, or null
      *         for other kinds of canvas.
      */
-    private ShapeElement createView(Segment segment, PointElement start, PointElement end,
+    private ShapeElement createView(Segment segment, PointValue start, PointValue end,
                                 Canvas canvas) {
         if (!(canvas instanceof EuclideanPort)
                 && !(canvas instanceof SphericalPort)
@@ -166,9 +166,9 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
         dispatcher.kernel.deselectAll();
 
         current = dispatcher.elementList;
-        dispatcher.setStatus(Strings.getMessage(toolName()));
+        dispatcher.setStatus(Messages.getMessage(toolName()));
 
-        Dispatcher.scheduler.schedule(dispatcher);
+        Dispatcher.jobQueue.enqueue(dispatcher);
     }
 
     /**
@@ -179,7 +179,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
         super.onActivate();
         dispatcher.kernel.deselectAll();
 
-        Dispatcher.scheduler.schedule(dispatcher);
+        Dispatcher.jobQueue.enqueue(dispatcher);
 
         if (tool != null) {
             tool.removeDrawable(this);
@@ -229,7 +229,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
 		selected = null;
             }
 	}
-	Dispatcher.scheduler.schedule(dispatcher);
+	Dispatcher.jobQueue.enqueue(dispatcher);
 
 	// Remembered so onActivate can remove this drawable later.
 	tool = pg;
@@ -240,7 +240,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
 	}
         // The status key carries both counts; for example, two starts and one end give toolName +
         // ".2.1".
-        dispatcher.setStatus(Strings.getMessage(
+        dispatcher.setStatus(Messages.getMessage(
             toolName() + "." + startPoints.size() + "." + endPoints.size()));
     }
 
@@ -259,7 +259,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
 	// Snaps to a single hovered element unless it is already an end point; otherwise the mouse is
 	// converted to world coordinates.
 	if (current.getCount() == 1 && !endPoints.contains(current.getItem(0))) {
-            mousePos.setFromVec(((PGFlatElement) current.getItem(0)).coord);
+            mousePos.assign(((PGFlatElement) current.getItem(0)).coord);
 	} else {
 	    pg.persistence.toWorld((double) e.getX(), (double) e.getY(), mousePos);
         }
@@ -267,10 +267,10 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
 	if (nStartPoints > nEndPoints) {
 	    final int indx = nStartPoints - 1;
 
-            ((PGFlatElement) endHandles[indx]).coord.setFromVec(mousePos);
+            ((PGFlatElement) endHandles[indx]).coord.assign(mousePos);
             segments[indx].update();
             currentCanvas.addDrawable(this);
-            Dispatcher.scheduler.schedule(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
         }
     }
 
@@ -278,7 +278,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
      * Adds the point as the next start point, or as the end point of the
      * last started segment.
      */
-    public void addPoint(PointElement e) {
+    public void addPoint(PointValue e) {
         final int nEndPoints = endPoints.size();
         final int nStartPoints = startPoints.size();
 
@@ -287,12 +287,12 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
         // start one pair and end another, or even both ends of one pair.
         if (nStartPoints == nEndPoints && !startPoints.contains(e)) {
             startPoints.addElement(e);
-            ((PGFlatElement) startHandles[nStartPoints]).coord.setFromVec(((PointElement) startPoints.lastElement()).coord);
-            ((PGFlatElement) endHandles[nStartPoints]).coord.setFromVec(((PointElement) startPoints.lastElement()).coord);
+            ((PGFlatElement) startHandles[nStartPoints]).coord.assign(((PointValue) startPoints.lastElement()).coord);
+            ((PGFlatElement) endHandles[nStartPoints]).coord.assign(((PointValue) startPoints.lastElement()).coord);
             segments[nStartPoints].update();
         } else if (nStartPoints > nEndPoints && !endPoints.contains(e)) {
             endPoints.addElement(e);
-            ((PGFlatElement) endHandles[nEndPoints]).coord.setFromVec(((PointElement) endPoints.lastElement()).coord);
+            ((PGFlatElement) endHandles[nEndPoints]).coord.assign(((PointValue) endPoints.lastElement()).coord);
         } else {
             dirty = true;
         }

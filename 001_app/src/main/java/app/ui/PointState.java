@@ -99,7 +99,7 @@ public class PointState implements Node2, ObjectStack {
     private boolean sameAs(PointState fs) {
         return width == fs.width && height == fs.height && kind == fs.kind && flipped == fs.flipped
                 && parent == fs.parent && startAngle == fs.startAngle && endAngle == fs.endAngle
-                && sign == fs.sign && position.isEqual(fs.position);
+                && sign == fs.sign && position.equalsVec(fs.position);
     }
 
     /**
@@ -136,8 +136,8 @@ public class PointState implements Node2, ObjectStack {
      * and dest (-1,0,…) give dot -1, so position becomes (1,0,…) and sign -1.
      */
     public void alignTo(Vec destPos) {
-        double dot = destPos.a * position.a + destPos.b * position.b + destPos.c * position.c
-                + destPos.d * position.d + destPos.e * position.e + destPos.f * position.f;
+        double dot = destPos.xr * position.xr + destPos.xi * position.xi + destPos.yr * position.yr
+                + destPos.yi * position.yi + destPos.zr * position.zr + destPos.zi * position.zi;
         position.assign(destPos);
         sign = 1;
         if (dot < 0) {

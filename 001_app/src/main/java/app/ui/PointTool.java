@@ -106,8 +106,8 @@ public class PointTool extends AbstractAnalyzer {
     private int maxDistanceSq;
     private int maxSize;
     private int thickness;
-    private PointElement startPoint;
-    private PointElement endPoint;
+    private PointValue startPoint;
+    private PointValue endPoint;
     private Point midpoint;
     private Point endPos;
     private int spacings[];
@@ -201,7 +201,7 @@ public class PointTool extends AbstractAnalyzer {
     public void execute(Dispatcher dispatcher, Canvas canvas) {
         AreaBounds bb = AreaMeasure.measure(owner.lastStroke());
         // The origin is set in every mode, including 0, where nothing is created.
-        owner.setOrigin(new Point2(bb.getX() + bb.getWidth() / 2,
+        owner.setOrigin(new PointReceiver(bb.getX() + bb.getWidth() / 2,
                                    bb.getY() + bb.getHeight() / 2));
         if (mode == 1) {
             PGElement element = AbstractAnalyzer.findElementAt(
@@ -214,8 +214,8 @@ public class PointTool extends AbstractAnalyzer {
             // step 5.
             int size = (bb.getWidth() + bb.getHeight()) / 4 + 1;
             element.style.setSides(findSpacing(size, spacings));
-            Dispatcher.toolRegistry.register(dispatcher);
-            dispatcher.selection.setSelection((Selection2) null);
+            Dispatcher.jobQueue.enqueue(dispatcher);
+            dispatcher.undoManager.addAction((Selection2) null);
         } else if (mode == 2) {
             PGElement element = AbstractAnalyzer.midpointOf(dispatcher,
                     startPoint, endPoint);
@@ -223,8 +223,8 @@ public class PointTool extends AbstractAnalyzer {
             int size = (bb.getWidth() + bb.getHeight()) / 4 + 1;
             element.style.setSides(findSpacing(size, spacings));
             element.attributeTable.clearCache();
-            Dispatcher.toolRegistry.register(dispatcher);
-            dispatcher.selection.setSelection((Selection2) null);
+            Dispatcher.jobQueue.enqueue(dispatcher);
+            dispatcher.undoManager.addAction((Selection2) null);
         }
         dispatcher.canvas.fireUpdate();
     }

@@ -86,7 +86,7 @@ public class PointValue extends PGFlatElement {
                // Find some sensible defaults:
             
                 return ColorUtil2.withAlpha(style.getFillColor(),style.getFillAlpha());
-            } else if (createModel() instanceof Mass) {
+            } else if (getBehavior() instanceof Mass) {
                 return t.getAnimatedColor(style.colorIndex,style.getFillAlpha());
             } else if (isSelected()) {
                 return t.getSelectedColor(style.colorIndex,style.getFillAlpha());
@@ -103,7 +103,7 @@ public class PointValue extends PGFlatElement {
      * Returns the offset from the point's projected screen position to (x,y). Example: point at
      * (100,50) and x,y = (110,40) give (10,-10).
      */
-    public PointReceiver getScreenPoint(ElementContext context,int x,int y,Vec tmp) {
+    public PointReceiver getScreenPoint(Canvas context,int x,int y,Vec tmp) {
         PointReceiver p=new PointReceiver();
         
         context.persistence.projectTo(coord,p);
@@ -115,7 +115,7 @@ public class PointValue extends PGFlatElement {
      * Only a selected point moves. The y offset is negated before it is added to the projected
      * position. Returns false when the unprojected target equals coord, so no move is issued.
      */
-    public boolean dragTo(int x,int y,ElementContext context) {
+    public boolean dragTo(int x,int y,Canvas context) {
         if(isSelected()){
                Point p=new Point();
                Vec co=new Vec();
@@ -135,7 +135,7 @@ public class PointValue extends PGFlatElement {
             
             // Coincident with a conic exactly when the complex built from the conic's coords and
             // this point is zero.
-            c.setFromVecs(((ConicElement)o).coords,coord);
+            c.quadraticForm(((ConicElement)o).coords,coord);
             return c.isZero();
         }
         return super.isCoincident(o);
@@ -169,7 +169,7 @@ public class PointValue extends PGFlatElement {
 	public int getAttributeIndex(String name) {
             // The model's index wins. A result of 0 counts as no match and falls through to the
             // built-in names.
-            if(createModel()!=null&&createModel().indexOf(name)!=0) return createModel().indexOf(name);
+            if(getBehavior()!=null&&getBehavior().indexOf(name)!=0) return getBehavior().indexOf(name);
             // These indices (1 xy, 2 homog, 3 x, 4 y, 12 angle, 27 size) must stay in step with
             // the cases in fillValue and applyAction.
             if(name.equals("posx")) return 3;
@@ -201,22 +201,22 @@ public class PointValue extends PGFlatElement {
             case 1:{
                     value.value=new ListValue();
                     ListValue list=(ListValue)value.value;
-                    tempVec.setFromVec(computePosition());
+                    tempVec.assign(computePosition());
                     // x is z1*z3 and y is -z2*z3. Example: with no bounds, coord (2, 3, 1) with
                     // zero imaginary parts gives [2, -3]. Each entry is copied because tempComplex
                     // is reused.
-                    tempComplex.set(tempVec.re1,tempVec.im1);
-                    tempComplex.multiply(tempVec.re3,tempVec.im3);
+                    tempComplex.set(tempVec.xr,tempVec.xi);
+                    tempComplex.multiply(tempVec.zr,tempVec.zi);
                     list.add(new Complex(tempComplex));
-                    tempComplex.set(-tempVec.re2,-tempVec.im2);
-                    tempComplex.multiply(tempVec.re3,tempVec.im3);
+                    tempComplex.set(-tempVec.yr,-tempVec.yi);
+                    tempComplex.multiply(tempVec.zr,tempVec.zi);
                     list.add(new Complex(tempComplex));
                     return;
                 }
             case 2:{
                     value.value=new ListValue();
                     ListValue list=(ListValue)value.value;
-                    tempVec.setFromVec(computePosition());
+                    tempVec.assign(computePosition());
                     // homog returns the whole negated vector. listKind is set after filling.
                     tempVec.negate();
                     list.addVec(tempVec);
@@ -226,17 +226,17 @@ public class PointValue extends PGFlatElement {
             case 3:{ // x
                     value.value=value.allocateComplex();
                     Complex c=(Complex)value.value;
-                    tempVec.setFromVec(computePosition());
-                    c.set(tempVec.re1,tempVec.im1);
-                    c.multiply(tempVec.re3,tempVec.im3);
+                    tempVec.assign(computePosition());
+                    c.set(tempVec.xr,tempVec.xi);
+                    c.multiply(tempVec.zr,tempVec.zi);
                     return;
                 }
             case 4:{ // y
                     value.value=value.allocateComplex();
                     Complex c=(Complex)value.value;
-                    tempVec.setFromVec(computePosition());
-                    c.set(-tempVec.re2,-tempVec.im2);
-                    c.multiply(tempVec.re3,tempVec.im3);
+                    tempVec.assign(computePosition());
+                    c.set(-tempVec.yr,-tempVec.yi);
+                    c.multiply(tempVec.zr,tempVec.zi);
                     return;
                 }
             case 12: { // angle
@@ -278,11 +278,11 @@ public class PointValue extends PGFlatElement {
      * Without bounds it is coord as is.
      */
     private Vec computePosition() {
-        tempVec.setFromVec(coord);
+        tempVec.assign(coord);
         if (algorithm.getBounds()!=null) {
             algorithm.getBounds().mapToLocal(tempVec);
-            tempVec.im2*=-1;
-            tempVec.re2*=-1;
+            tempVec.yi*=-1;
+            tempVec.yr*=-1;
         }
         return tempVec;
     }
@@ -318,7 +318,7 @@ public class PointValue extends PGFlatElement {
                         }
                         Vec val2=((ListValue)value).asVec();
                         if (val2!=null) {
-                            tempVec.setFromVec(val2); 
+                            tempVec.assign(val2); 
                             tempVec.negate();
                             propagatePosition(tempVec);
                             construction.moveElement(this, tempVec);
@@ -327,12 +327,12 @@ public class PointValue extends PGFlatElement {
                         
                         // Reached only when the list fits neither form and the model is a Mass.
                         // The Mass position is taken from tempVec after setZero.
-                        if (createModel()!=null &&
-                            createModel() instanceof Mass)
+                        if (getBehavior()!=null &&
+                            getBehavior() instanceof Mass)
                         {
                             tempVec.setZero(); 
-                            ((Mass)createModel()).posX=tempVec.re1;
-                            ((Mass)createModel()).posY=tempVec.re2;
+                            ((Mass)getBehavior()).posX=tempVec.xr;
+                            ((Mass)getBehavior()).posY=tempVec.yr;
                         }
                     }
                     return;
@@ -347,9 +347,9 @@ public class PointValue extends PGFlatElement {
                     
                     // The second coordinate is negated to match the sign used in computePosition.
                     // The vector is normalized after mapping back.
-                    tempVec.setAll(val.re1,val.im1,
-		                  -val.re2,-val.im2,
-		                   val.re3,val.im3);
+                    tempVec.setAll(val.xr,val.xi,
+		                  -val.yr,-val.yi,
+		                   val.zr,val.zi);
                     propagatePosition(tempVec);
                     tempVec.normalize();
 		    construction.moveElement(this, tempVec);
@@ -362,10 +362,10 @@ public class PointValue extends PGFlatElement {
                             value.getType()!=2 
                             ) return;
                         
-		    tempVec.setFromVec(computePosition());
+		    tempVec.assign(computePosition());
 		    tempVec.setZero();
-		    tempVec.re1=((Complex)value).re;
-		    tempVec.im1=((Complex)value).im;
+		    tempVec.xr=((Complex)value).re;
+		    tempVec.xi=((Complex)value).im;
                     propagatePosition(tempVec);
                     
 		    construction.moveElement(this, tempVec);
@@ -376,11 +376,11 @@ public class PointValue extends PGFlatElement {
                             value.getType()!=2 
                         ) return;
                         
-		        tempVec.setFromVec(computePosition());
+		        tempVec.assign(computePosition());
 		        tempVec.setZero();
 		        // y is stored negated, mirroring the sign flip in fillValue.
-		        tempVec.re2=-((Complex)value).re;
-		        tempVec.im2=-((Complex)value).im;
+		        tempVec.yr=-((Complex)value).re;
+		        tempVec.yi=-((Complex)value).im;
                         propagatePosition(tempVec);
 		        construction.moveElement(this, tempVec);
                     return;
@@ -394,11 +394,11 @@ public class PointValue extends PGFlatElement {
                     return; 
                 
                 if (algorithm instanceof PointOnCircle) {
-                   currentAngleCo.setFrom(((PointOnCircle) algorithm).
+                   currentAngleCo.assign(((PointOnCircle) algorithm).
                            computeAngle(coord));
                    // Step is value*currentAngle/4. It is added four times, with a move after each
                    // step, so the point travels along the arc rather than jumping.
-                   angleCo.setFrom((Complex)value).multiply(currentAngleCo).
+                   angleCo.assign((Complex)value).multiply(currentAngleCo).
                             scale(1.0 / 4);
                    for (int i = 0; i < 4; i++) {
                        currentAngleCo.add(angleCo);
@@ -412,9 +412,9 @@ public class PointValue extends PGFlatElement {
                        )
                     return;
                 if (algorithm instanceof PointOnCircleBasis) {
-                    currentAngleCo.setFrom(((PointOnCircleBasis)
+                    currentAngleCo.assign(((PointOnCircleBasis)
                             algorithm).computeAngle(coord));
-                    angleCo.setFrom((Complex)value).multiply(currentAngleCo).
+                    angleCo.assign((Complex)value).multiply(currentAngleCo).
                             scale(1.0 / 4);
                     for (int i = 0; i < 4; i++) {
                          currentAngleCo.add(angleCo);
@@ -454,16 +454,16 @@ public class PointValue extends PGFlatElement {
     public Value getCoordinates() {
         if (cachedResult==null) cachedResult=new Vec2();
         
-        tempVec.setFromVec(computePosition());
+        tempVec.assign(computePosition());
 
-        tempComplex.set(tempVec.re1,tempVec.im1);
-        tempComplex.multiply(tempVec.re3,tempVec.im3);
-        cachedResult.re1=tempComplex.getRe();
-        cachedResult.im1=tempComplex.getIm();
-        tempComplex.set(-tempVec.re2,-tempVec.im2);
-        tempComplex.multiply(tempVec.re3,tempVec.im3);
-        cachedResult.re2=tempComplex.getRe();
-        cachedResult.im2=tempComplex.getIm();
+        tempComplex.set(tempVec.xr,tempVec.xi);
+        tempComplex.multiply(tempVec.zr,tempVec.zi);
+        cachedResult.re1=tempComplex.re;
+        cachedResult.im1=tempComplex.im;
+        tempComplex.set(-tempVec.yr,-tempVec.yi);
+        tempComplex.multiply(tempVec.zr,tempVec.zi);
+        cachedResult.re2=tempComplex.re;
+        cachedResult.im2=tempComplex.im;
 
         return cachedResult.asComplexList();
     }
@@ -473,10 +473,10 @@ public class PointValue extends PGFlatElement {
         if (cachedDirection==null) cachedDirection=new Vec();
         
         // Negated local position with homogeneous set to 1.
-        tempVec.setFromVec(computePosition());
-        cachedDirection.setFromVec(tempVec);
+        tempVec.assign(computePosition());
+        cachedDirection.assign(tempVec);
         cachedDirection.negate();
-        cachedDirection.homogeneous=1;
+        cachedDirection.kind=1;
         return cachedDirection.toValue();
     }
 

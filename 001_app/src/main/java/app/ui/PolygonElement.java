@@ -57,7 +57,7 @@ public class PolygonElement extends ElementBase implements Indexed {
     public boolean refreshVisibility() {
       boolean allHidden = true;
       for (int i=0; i<children.size(); ++i) {
-        allHidden = allHidden && ((PointElement) children.elementAt(i)).coord.isDegenerate();
+        allHidden = allHidden && ((PointValue) children.elementAt(i)).coord.isAtInfinity();
       }
       becameVisible = hidden && !allHidden && appearance.visibility != 0;
       hidden = allHidden;
@@ -73,8 +73,8 @@ public class PolygonElement extends ElementBase implements Indexed {
         PolygonElement oo = (PolygonElement) el;
         if (this.children.size() == oo.children.size()) {
           for (int i=0; i<this.children.size(); ++i) {
-            PGFlatElement pe1 = (PointElement) this.children.elementAt(i);
-            PGFlatElement pe2 = (PointElement) oo.children.elementAt(i);
+            PGFlatElement pe1 = (PointValue) this.children.elementAt(i);
+            PGFlatElement pe2 = (PointValue) oo.children.elementAt(i);
             if (pe1.coord.distance(pe2.coord) < 1e-7) {
             }
             else {
@@ -105,8 +105,8 @@ public class PolygonElement extends ElementBase implements Indexed {
      * palette value. The fill then copies the stroke's color, alpha and style, using fill mode 1.
      */
     public String setAppearance(Complex color, Complex thickness, Complex size, Complex style, Complex fontsize, Complex arrows, Boolean labelVisible, Boolean outline) {
-       if (Dispatcher.indexedColors) {
-         color.real = Theme.paletteColors[(int)color.real];
+       if (Dispatcher.legacyFormat) {
+         color.re = Theme.paletteColors[(int)color.re];
        }
        super.setAppearance(color, thickness, size, style, fontsize, arrows, labelVisible, outline);
        appearance.setFillColor(appearance.getColor());

@@ -4,7 +4,7 @@ import de.telnetec.geometry.PGElement;
 
 public class PolygonView extends PolygonViewBase {
 
-	public PolygonView(PGElement e, ElementContext mw) {
+	public PolygonView(PGElement e, Canvas mw) {
 		super(e, mw);
 
 		// Screen points are computed once, here; the first maxPoints entries of data.points must

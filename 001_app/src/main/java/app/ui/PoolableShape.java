@@ -12,7 +12,7 @@ public abstract class PoolableShape {
 	public PoolableShape parent;
 	public PoolableShape child;
 	
-    public abstract void draw(Graphics2D g2,Painter2 painter);
+    public abstract void draw(Graphics2D g2,Renderer painter);
 
 	public abstract PoolableShape next();
 

@@ -9,8 +9,8 @@ public class PooledMouseTool extends MouseTask {
     /**
      * Pool of reusable tasks created by the factory with sizes 50 and 200.
      */
-    private static ObjectPool2 pool = new ObjectPool2(new TaskFactory() {
-        public Task create() {
+    private static ObjectPool2 pool = new ObjectPool2(new HandleProvider() {
+        public Task getHandle() {
             return new PooledMouseTool();
         }
     }, 50, 200);
@@ -18,7 +18,7 @@ public class PooledMouseTool extends MouseTask {
     private PooledMouseTool() {
     }
 
-    public static Task create(Tool tool, MouseEvent e, Vec pos, ElementContext canvas) {
+    public static Task create(Tool tool, MouseEvent e, Vec pos, Canvas canvas) {
         // With more than 10 tasks in use, no task is made and null is returned, so callers must
         // check it.
         if (pool.getActive() > 10) {

@@ -11,7 +11,7 @@ public class PortButton extends DockableElement {
 
     private GraphicsDrawable buttonRenderer;
 
-    public PortButton(PGElement element, ElementContext ec) {
+    public PortButton(PGElement element, Canvas ec) {
         super(element, ec);
         logger.debug("new portbutton; pgel = " + element.getClass());
     }

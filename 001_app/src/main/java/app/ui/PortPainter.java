@@ -17,13 +17,13 @@ public class PortPainter implements Renderer {
 	public PointReceiver screenPoint = new PointReceiver();
 	private PointReceiver endPoint = new PointReceiver();
 	private PointReceiver auxPoint = new PointReceiver();
-	public ElementContext view;
+	public Canvas view;
 	public StyleSettings style = new StyleSettings();
 	public BasisTarget transform = new BasisTarget();
 	public Stack styleStack = new Stack();
 	public Stack transformStack = new Stack();
 
-	public PortPainter(ElementContext view) {
+	public PortPainter(Canvas view) {
 		// The transform starts as identity, the same as after resetTransform.
 		transform.translationVector.copyFrom(ConicData.IDENTITY);
 		transform.rotationVector.copyFrom(ConicData.IDENTITY);
@@ -346,7 +346,7 @@ public class PortPainter implements Renderer {
 			if (current == null) {
 				current2 = new Result(this,startX,endX,startY,endY,t, quality, max);
 				current2.run();
-				if (quality != max) Dispatcher.scheduler.schedule(current2, 10);
+				if (quality != max) Dispatcher.jobQueue.schedule(current2, 10);
 			}
 			g.drawImage(current2.image, startX, startY, endX - startX, endY - startY, null);
 			return current2;
@@ -448,9 +448,9 @@ public class PortPainter implements Renderer {
 	public void setFillColor(Vec color) {
 		// Components in 0..1 scale to 0..255 and are clamped. 0.5 gives 127, because the cast
 		// truncates 127.5.
-		int r = (int) (255 * color.xReal);
-		int g = (int) (255 * color.yReal);
-		int b = (int) (255 * color.zReal);
+		int r = (int) (255 * color.xr);
+		int g = (int) (255 * color.yr);
+		int b = (int) (255 * color.zr);
 		r = Math.min(Math.max(r, 0), 255);
 		g = Math.min(Math.max(g, 0), 255);
 		b = Math.min(Math.max(b, 0), 255);
@@ -459,9 +459,9 @@ public class PortPainter implements Renderer {
 	}
 
 	public void setStrokeColor(Vec color) {
-		int r = (int) (255 * color.xReal);
-		int g = (int) (255 * color.yReal);
-		int b = (int) (255 * color.zReal);
+		int r = (int) (255 * color.xr);
+		int g = (int) (255 * color.yr);
+		int b = (int) (255 * color.zr);
 		r = Math.min(Math.max(r, 0), 255);
 		g = Math.min(Math.max(g, 0), 255);
 		b = Math.min(Math.max(b, 0), 255);
@@ -470,9 +470,9 @@ public class PortPainter implements Renderer {
 	}
 
 	public void setShadowColor(Vec color) {
-		int r = (int) (255 * color.xReal);
-		int g = (int) (255 * color.yReal);
-		int b = (int) (255 * color.zReal);
+		int r = (int) (255 * color.xr);
+		int g = (int) (255 * color.yr);
+		int b = (int) (255 * color.zr);
 		r = Math.min(Math.max(r, 0), 255);
 		g = Math.min(Math.max(g, 0), 255);
 		b = Math.min(Math.max(b, 0), 255);
@@ -481,9 +481,9 @@ public class PortPainter implements Renderer {
 	}
 
 	public void setHighlightColor(Vec color) {
-		int r = (int) (255 * color.xReal);
-		int g = (int) (255 * color.yReal);
-		int b = (int) (255 * color.zReal);
+		int r = (int) (255 * color.xr);
+		int g = (int) (255 * color.yr);
+		int b = (int) (255 * color.zr);
 		r = Math.min(Math.max(r, 0), 255);
 		g = Math.min(Math.max(g, 0), 255);
 		b = Math.min(Math.max(b, 0), 255);
@@ -552,9 +552,9 @@ public class PortPainter implements Renderer {
 	}
 
 	public void setLabelColor(Vec labelColor) {
-		int r = (int) (255 * labelColor.xReal);
-		int g = (int) (255 * labelColor.yReal);
-		int b = (int) (255 * labelColor.zReal);
+		int r = (int) (255 * labelColor.xr);
+		int g = (int) (255 * labelColor.yr);
+		int b = (int) (255 * labelColor.zr);
 		r = Math.min(Math.max(r, 0), 255);
 		g = Math.min(Math.max(g, 0), 255);
 		b = Math.min(Math.max(b, 0), 255);

@@ -17,7 +17,7 @@ public class PortViewFactory extends EuclideanViewFactory {
     }
     
     @Override
-	public DockableRef wrap(PointElement m) {
+	public Expression wrap(PointValue m) {
         return new SegmentLabel(m, port);
     }
 
@@ -25,12 +25,12 @@ public class PortViewFactory extends EuclideanViewFactory {
      * Both line element types share SelectionTool as their view.
      */
     @Override
-	public DockableRef wrap(LineElement l) {
+	public Expression wrap(LineElement l) {
         return new SelectionTool(l, port);
     }
 
     @Override
-	public DockableRef wrap(LineElement2 l) {
+	public Expression wrap(LineElement2 l) {
         return new SelectionTool(l, port);
     }
 
@@ -40,47 +40,47 @@ public class PortViewFactory extends EuclideanViewFactory {
      * cast the call would resolve to this method again.
      */
     @Override
-	public DockableRef wrap(TextElement2 te) {
+	public Expression wrap(TextElement2 te) {
         return wrap((PGElement)te);
     }
 
     @Override
-	public DockableRef wrap(DependentPoint dp) {
+	public Expression wrap(DependentPoint dp) {
         return wrap((PGElement)dp);
     }
     
     @Override
-	public DockableRef wrap(ConicElement ce) {
+	public Expression wrap(ConicElement ce) {
         return new ConicView(ce, port);
     }
 
     @Override
-	public DockableRef wrap(PolygonElement pe) {
+	public Expression wrap(PolygonElement pe) {
         return wrap((PGElement)pe);
     }
 
     @Override
-	public DockableRef wrap(ViewSettings vs) {
+	public Expression wrap(ViewSettings vs) {
         return wrap((PGElement)vs);
     }
     
     @Override
-	public DockableRef wrap(ToggleButtonElement tbe) {
+	public Expression wrap(ToggleButtonElement tbe) {
         return wrap((PGElement)tbe);
     }
 
     @Override
-	public DockableRef wrap(GaugeElement ge) {
+	public Expression wrap(GaugeElement ge) {
         return wrap((PGElement)ge);
     }
 
     @Override
-	public DockableRef wrap(IFSElement ifs) {
+	public Expression wrap(IFSElement ifs) {
         return wrap((PGElement)ifs);
     }
 
     @Override
-	public DockableRef wrap(PGMElement pe) {
+	public Expression wrap(PGMElement pe) {
         return new ElementWithAction(pe,port);
     }
 }

@@ -38,7 +38,7 @@ public class Preferences {
   private static boolean firstInit=true;
 
   static {
-    Platform.init();
+    SystemInfo.init();
   }
 
   public Preferences() {
@@ -206,7 +206,7 @@ public class Preferences {
       firstInit=false;
     }
 
-    CindyLogger.getRootLogger().setLevel(LogLevel.ERROR);
+    CindyLogger.getInstance().setLevel(LogLevel.ERROR);
     log.setLevel(LogLevel.INFO);
 
     // now load the property files
@@ -223,7 +223,7 @@ public class Preferences {
     }
 
     if (prefsClass == null)
-      prefsClass = classForName("C.qB");
+      prefsClass = classForName("app.ui.Preferences");
 
     InputStream propsStream =
       prefsClass.getClassLoader().
@@ -277,7 +277,7 @@ public class Preferences {
   }
 
   public static String getInstallDir() {
-    String s = Installation.getBaseDir().getAbsolutePath();
+    String s = SelfUpdater.findInstallDir().getAbsolutePath();
     s = FileOps.replaceAll(s, "%20", " ");
     return s;
   }
@@ -295,7 +295,7 @@ public class Preferences {
     } else {
       if (dir != null) {
         String sep = System.getProperty("file.separator");
-        String library = Platform.isWindows ? "" : "Library";
+        String library = SystemInfo.isWindows ? "" : "Library";
         String alternativeDir = dir+sep+library;
         File alternativeConfigDir = new File(alternativeDir, file);
         if (alternativeConfigDir.canRead()) {
@@ -355,7 +355,7 @@ public class Preferences {
     putString(
       userProps,
       "cinderella.version",
-      VersionInfo.version);
+      Version.fullVersion);
 
     OutputStream out =
       new BufferedOutputStream(new FileOutputStream(theFile));

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class PrintCommand extends AbstractFormulaCommand {
+public class PrintCommand extends OperatorBase {
 
 	public PrintCommand(CindyScriptCompiler compiler) {
 		super(compiler);
@@ -15,9 +15,9 @@ public class PrintCommand extends AbstractFormulaCommand {
 	 * and an unlabelled one is shown as "???".
 	 */
 	public Value evaluate() {
-		if (((EngineState)context).debug) {
+		if (((Context)context).debug) {
 		    if (hasNoArgs()) {        
-		        return NullValue.INSTANCE;
+		        return Constants.INSTANCE;
 		    }
 			
 			if (args[0].isNull()) {
@@ -37,7 +37,7 @@ public class PrintCommand extends AbstractFormulaCommand {
 
 			}
 		}
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 
 }

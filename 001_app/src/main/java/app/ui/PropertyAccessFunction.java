@@ -22,7 +22,7 @@ public class PropertyAccessFunction extends OperatorBase {
     public Complex re=new Complex();
     public Complex im=new Complex();
     public Value evaluate() {
-        if (args[0].isZero()) return NullValue.INSTANCE;
+        if (args[0].isZero()) return Constants.INSTANCE;
         Value v=args[0].evaluate();
         // Precedence 11 and 16 are treated as elements; property code 0 means unknown, so
         // evaluation falls through to vector handling.
@@ -73,11 +73,11 @@ public class PropertyAccessFunction extends OperatorBase {
             	Complex r = new Complex();
             	// Only real parts are used, and x is atan2's first argument: [1,0] gives π/2 and
             	// [0,1] gives 0.
-            	r.setReal(Math.atan2(x.real, y.real));
+            	r.set(Math.atan2(x.re, y.re));
             	return r;
             }
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
     
     /**
@@ -85,7 +85,7 @@ public class PropertyAccessFunction extends OperatorBase {
      * written.
      */
     public Value assign(Value rhs){
-        if (args[0].isZero()) return NullValue.INSTANCE;
+        if (args[0].isZero()) return Constants.INSTANCE;
 
         Term v=args[0].evaluate();
         if(v.getPrecedence()==11|| v.getPrecedence()==16){
@@ -99,6 +99,6 @@ public class PropertyAccessFunction extends OperatorBase {
 	if(v.getPrecedence()==15){
 	}
 	
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public class PropertyUpdate extends PoolableShape {
 		return fu;
 	}
 
-	public void draw(final Graphics2D g, final Painter2 p) {
+	public void draw(final Graphics2D g, final Renderer p) {
 
 		switch (type) {
 

@@ -43,6 +43,6 @@ public class QuadFormulaFunction extends OperatorBase {
 			}
 		}
 		finish();
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 }

@@ -41,13 +41,13 @@ public class QuadFunction extends OperatorBase {
             Vec v0 = ((ListValue) p0).toVec();
             // Expanding (re1 + i*im1) + i*(re2 + i*im2) gives real part re1 - im2 and imaginary
             // part re2 + im1. For example, (1+2i, 3+4i) becomes -3+5i.
-            corner1.set(v0.re1 - v0.im2, v0.re2 + v0.im1);
+            corner1.set(v0.xr - v0.yi, v0.yr + v0.xi);
             Vec v1 = ((ListValue) p1).toVec();
-            corner2.set(v1.re1 - v1.im2, v1.re2 + v1.im1);
+            corner2.set(v1.xr - v1.yi, v1.yr + v1.xi);
             Vec v2 = ((ListValue) p2).toVec();
-            corner3.set(v2.re1 - v2.im2, v2.re2 + v2.im1);
+            corner3.set(v2.xr - v2.yi, v2.yr + v2.xi);
             Vec v3 = ((ListValue) p3).toVec();
-            corner4.set(v3.re1 - v3.im2, v3.re2 + v3.im1);
+            corner4.set(v3.xr - v3.yi, v3.yr + v3.xi);
             erg.combine(corner1, corner2, corner3, corner4);
             return erg;
         } else {

@@ -164,7 +164,7 @@ public class QuikWritingPanel extends Component implements Paintable {
                 return null;
             }
 
-            public void prepare(ElementContext context, Graphics gr, int wid, int height) {
+            public void prepare(Canvas context, Graphics gr, int wid, int height) {
             }
 
             public void paint(Graphics gr, double x, int y, double width, int handlerWid, int height) {

@@ -35,7 +35,7 @@ public class RadialMenu
 		setItems(items);
 	}
 
-	public void paintMenu(ElementContext context, Graphics graphics, int cx, int cy)
+	public void paintMenu(Canvas context, Graphics graphics, int cx, int cy)
 	{
 		graphics.setColor(CIRCLE_FILL);
 		// Outer disc of radius 120 and inner ring of radius 40; sector ticks run between radii 40
@@ -77,7 +77,7 @@ public class RadialMenu
 		graphics.setFont(Fonts.labelFont);
 	}
 
-	private void paintItem(ElementContext context, Graphics graphics, int index, double angle)
+	private void paintItem(Canvas context, Graphics graphics, int index, double angle)
 	{
 		Target item = items[index];
 		Point anchor = GeometryUtil.pointOnCircle(angle, 48);

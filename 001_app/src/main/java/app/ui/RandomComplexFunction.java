@@ -5,7 +5,7 @@ import de.telnetec.math.Complex;
 
 public class RandomComplexFunction
 		extends
-		AbstractFormulaCommand {
+		OperatorBase {
 
 
 	public RandomComplexFunction(CindyScriptCompiler compiler) {

@@ -72,7 +72,7 @@ public class RandomSource {
             return (((BooleanValue) arg1).value == ((BooleanValue) arg2).value);
         }
         if (arg1.getPrecedence() == 13 && arg2.getPrecedence() == 13) {
-            return (((MatrixValue) arg1).content.equals(((MatrixValue) arg2).content));
+            return (((StringValue) arg1).value.equals(((StringValue) arg2).value));
         }
 
         return arg1 == arg2;
@@ -93,7 +93,7 @@ public class RandomSource {
             return (((BooleanValue) arg1).value == ((BooleanValue) arg2).value);
         }
         if (arg1.getPrecedence() == 13 && arg2.getPrecedence() == 13) {
-            return (((MatrixValue) arg1).content.equals(((MatrixValue) arg2).content));
+            return (((StringValue) arg1).value.equals(((StringValue) arg2).value));
         }
 
         return arg1 == arg2;

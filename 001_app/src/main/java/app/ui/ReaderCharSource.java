@@ -13,7 +13,7 @@ public class ReaderCharSource extends BufferedCharStream {
     public void fill(int la) throws NamedOperation {
         try {
             flush();
-            while (buffer.length < la + pos) {
+            while (buffer.size < la + pos) {
                 buffer.append((char) reader.read());
             }
         } catch (IOException e) {

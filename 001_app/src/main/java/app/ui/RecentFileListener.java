@@ -34,7 +34,7 @@ public class RecentFileListener implements ActionListener {
 
       }
     };
-    Dispatcher.taskQueue.post(cu);
+    Dispatcher.jobQueue.enqueue(cu);
   }
 
 }

@@ -30,10 +30,10 @@ public class RemoveElementsAction extends Selection2 {
 
     // After removal the undo history is flushed, macros updated and the dispatcher logged as
     // changed.
-    dispatcher.undoManager.flush();
+    dispatcher.undoManager.clearPending();
 
     dispatcher.construction.updateMacros((PGElement) null);
-    Dispatcher.changeLog.add(dispatcher);
+    Dispatcher.jobQueue.enqueue(dispatcher);
     return true;
   }
 

@@ -59,7 +59,7 @@ public final class RenderLayers
     /**
      * Non-selectable elements never enter dirtyBucket, so rebuildIndex does not touch them.
      */
-    public void addElement(DockableRef em)
+    public void addElement(Expression em)
     {
         ((PGElement)em.element).selectable = false;
         int number =
@@ -71,7 +71,7 @@ public final class RenderLayers
         globalBucket.add(em);
     }
 
-    public void addSelectable(DockableRef em)
+    public void addSelectable(Expression em)
     {
         ((PGElement)em.element).selectable = true;
         int number =
@@ -88,7 +88,7 @@ public final class RenderLayers
     /**
      * Scans every bucket rather than recomputing the index. dirtyBucket is left unchanged.
      */
-    public void removeElement(DockableRef em)
+    public void removeElement(Expression em)
     {
         for (int i = 0; i<buckets.length; i++) {
             if (buckets[i] != null) {
@@ -116,7 +116,7 @@ public final class RenderLayers
     public void rebuildIndex()
     {
         for (int i = 0; i<dirtyBucket.getCount(); i++) {
-            DockableRef em = dirtyBucket.get(i);
+            Expression em = dirtyBucket.get(i);
             ((PGElement)em.element).indexed = false;
                 // Get the current layer
             int number =
@@ -204,9 +204,9 @@ public final class RenderLayers
     /**
      * Searches from the highest bucket down, so the topmost painted element wins.
      */
-    public DockableRef findTopElement(int x, int y)
+    public Expression findTopElement(int x, int y)
     {
-        DockableRef hit = null;
+        Expression hit = null;
         for (int i = buckets.length-1; i>=0; i--) {
             if (buckets[i] != null) {
                 hit = buckets[i].findHandleAt(x, y);
@@ -218,9 +218,9 @@ public final class RenderLayers
         return null;
     }
 
-    public DockableRef findTopAtPoint(int x, int y)
+    public Expression findTopAtPoint(int x, int y)
     {
-        DockableRef hit = null;
+        Expression hit = null;
         for (int i = buckets.length-1; i>=0; i--) {
             if (buckets[i] != null) {
                 hit = buckets[i].findTopAt(x, y);
@@ -232,9 +232,9 @@ public final class RenderLayers
         return null;
     }
 
-    public DockableRef findHitElement(int x, int y, PGElement pick, boolean pinned, PGElement ground)
+    public Expression findHitElement(int x, int y, PGElement pick, boolean pinned, PGElement ground)
     {
-        DockableRef hit = null;
+        Expression hit = null;
         for (int i = buckets.length-1; i>=0; i--) {
             if (buckets[i] != null) {
                 hit = buckets[i].findHitElement(x, y, pick, pinned);
@@ -246,9 +246,9 @@ public final class RenderLayers
         return null;
     }
 
-    public DockableRef findOfClassAt(Class c, int x, int y, boolean pinned)
+    public Expression findOfClassAt(Class c, int x, int y, boolean pinned)
     { 
-        DockableRef hit = null;
+        Expression hit = null;
         for (int i = buckets.length-1; i>=0; i--) {
             if (buckets[i] != null) {
                 hit =  buckets[i].findOfClassAt(c, x, y, pinned);
@@ -260,9 +260,9 @@ public final class RenderLayers
         return null;
     }
         
-    public DockableRef findMatching(Filter f, int x, int y)
+    public Expression findMatching(Filter f, int x, int y)
     {
-        DockableRef hit = null;
+        Expression hit = null;
         for (int i = buckets.length-1; i>=0; i--) {
             if (buckets[i] != null) {
                 hit = buckets[i].findMatching(f, x, y);
@@ -294,12 +294,12 @@ public final class RenderLayers
         return globalBucket.getCount();
     }
 
-    public DockableRef getElement(int i)
+    public Expression getElement(int i)
     {
         return globalBucket.get(i);
     }
 
-    public int indexOf(DockableRef em)
+    public int indexOf(Expression em)
     {
         return globalBucket.indexOfVisible(em);
     }

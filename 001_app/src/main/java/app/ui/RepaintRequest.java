@@ -9,7 +9,7 @@ public class RepaintRequest extends Task {
     private RepaintRequest() {
     }
 
-    private ElementContext canvas;
+    private Canvas canvas;
     private ModelState model;
 
     private static ObjectPool2 POOL = new ObjectPool2(new HandleProvider() {
@@ -22,7 +22,7 @@ public class RepaintRequest extends Task {
      * takes an instance from the pool
      * <p/>
      */
-    public static Task obtain(ElementContext canvas, ModelState model) {
+    public static Task obtain(Canvas canvas, ModelState model) {
         // Pooled instance. release does not clear canvas or model, so both stay referenced while
         // pooled.
         RepaintRequest v = (RepaintRequest) POOL.acquire();
@@ -32,7 +32,7 @@ public class RepaintRequest extends Task {
     }
 
     public void run() {
-        if (model.size() < threshold) {
+        if (model.pendingCount() < threshold) {
             canvas.repaint();
         }
     }

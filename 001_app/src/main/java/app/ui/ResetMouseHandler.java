@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.AbstractDockablePG;
 import de.telnetec.math.Vec;
 
-public class ResetMouseHandler extends LayerBase {
+public class ResetMouseHandler extends Tool2 {
 
     private static ResetMouseHandler instance;
 
@@ -24,7 +24,7 @@ public class ResetMouseHandler extends LayerBase {
      * Undocks the element: docking is cleared, the element is placed floating at p, and the offset
      * is reset to zero. This always returns true.
      */
-    public boolean handleMouse(AbstractDockablePG el, BaseWrapper bw, int mx, int my, Vec p, View v,
+    public boolean handleMouse(AbstractDockablePG el, DockableElement bw, int mx, int my, Vec p, Construction v,
             Canvas canvas) {
         el.setDocking2(0);
         el.dockedTo = null;
@@ -33,7 +33,7 @@ public class ResetMouseHandler extends LayerBase {
         return true;
     }
 
-    public void execute(BaseWrapper bw) {
-        bw.canvas.coordinates.assign(bw.getBase().coordinates, bw.position);
+    public void execute(DockableElement bw) {
+        bw.context.persistence.storePosition(bw.getDockable().floatPosition, bw.position);
     }
 }

@@ -127,7 +127,7 @@ public class Result extends Task {
 		cursorX = startX;
 
 		if (currentSize < targetSize && currentSize > 0) {
-			Dispatcher.repaintQueue.requestRepaint(view.view);
+			Dispatcher.jobQueue.enqueue(view.view);
 		}
 
 		// frame 8 with minSize 2 gives passes at 8, 4 and 2, then getDelay returns -1.

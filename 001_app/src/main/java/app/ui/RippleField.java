@@ -116,7 +116,7 @@ public class RippleField {
 				int px = (int) (this.xPositions[x][y][this.currentFrame] + minX + x * this.spacing);
 				int py = (int) (this.yPositions[x][y][this.currentFrame] + minY + y * this.spacing);
 				canvas.persistence.apply(px, py, dummy);
-				Point2 q = layer.locate(dummy);
+				PointReceiver q = layer.locate(dummy);
 				double vx = q.getX();
 				double vy = -q.getY();
 				// NaN components become zero, so a bad sample stalls the particle instead of
@@ -171,7 +171,7 @@ public class RippleField {
 					int px2 = (int) (this.xPositions[x][y][nextFrame] + minX + x * this.spacing);
 					int py2 = (int) (this.yPositions[x][y][nextFrame] + minY + y * this.spacing);
 					canvas.persistence.apply(px2, py2, dummy);
-					Point2 q2 = layer.locate(dummy);
+					PointReceiver q2 = layer.locate(dummy);
 					double vx2 = q2.getX();
 					double vy2 = -q2.getY();
 					if (Double.isNaN(vx2)) {
@@ -221,7 +221,7 @@ public class RippleField {
 				int px = (int) (this.xPositions[x][y][this.currentFrame] + minX + x * this.spacing);
 				int py = (int) (this.yPositions[x][y][this.currentFrame] + minY + y * this.spacing);
 				canvas.persistence.apply(px, py, dummy);
-				Point2 q = layer.locate(dummy);
+				PointReceiver q = layer.locate(dummy);
 				double vx = q.getX();
 				double vy = -q.getY();
 				if (Double.isNaN(vx)) {
@@ -255,7 +255,7 @@ public class RippleField {
 					int px2 = (int) (this.xPositions[x][y][nextFrame] + minX + x * this.spacing);
 					int py2 = (int) (this.yPositions[x][y][nextFrame] + minY + y * this.spacing);
 					canvas.persistence.apply(px2, py2, dummy);
-					Point2 q2 = layer.locate(dummy);
+					PointReceiver q2 = layer.locate(dummy);
 					double vx2 = q2.getX();
 					double vy2 = -q2.getY();
 					if (Double.isNaN(vx2)) {

@@ -2,21 +2,21 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ScalarFunction extends AbstractFormulaCommand {
+public class ScalarFunction extends OperatorBase {
    public ScalarFunction(CindyScriptCompiler user) {
       super(user);
    }
 
    public Value evaluate() {
       if (this.args[0].isZero()) {
-         return NullValue.INSTANCE;
+         return Constants.INSTANCE;
       } else {
          Value value = this.asNode(this.args[0]);
          if (value instanceof Node) {
             return (Value)TermOps.floor(value);
          } else {
             this.finish();
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
          }
       }
    }

@@ -31,7 +31,7 @@ public class Scribble {
     /**
      * Requires startStroke first; with no strokes, lastElement throws NoSuchElementException.
      */
-    public void addPoint(Point2 where){
+    public void addPoint(PointReceiver where){
 	Vector v = (Vector)strokes.lastElement();
 	v.addElement(where);
         registered.clear();
@@ -56,7 +56,7 @@ public class Scribble {
 	    pw.println("   "+elm+".newStroke();");
 	    Vector v = (Vector)strokes.elementAt(i);
 	    for(int k=0;k<v.size();k++){
-		    Point2 p = (Point2)v.elementAt(k);
+		    PointReceiver p = (PointReceiver)v.elementAt(k);
 
 		    // Coordinates are narrowed to float before printing, so written values may lose
 		    // precision.
@@ -75,10 +75,10 @@ public class Scribble {
         // N is 5 to 9, so the single stroke holds 6 to 10 points including the origin.
         int N = random.nextInt(5)+5;
         scr.startStroke();
-        scr.addPoint(new Point2(0.0,0.0));
+        scr.addPoint(new PointReceiver(0.0,0.0));
         for(int i=0; i<N; i++){
             // Each coordinate lies in [-5, 4.99]; nextInt 250 gives 2.5 - 5 = -2.5.
-            Point2 p = new Point2(random.nextInt(1000)/100.0-5, random.nextInt(1000)/100.0-5);
+            PointReceiver p = new PointReceiver(random.nextInt(1000)/100.0-5, random.nextInt(1000)/100.0-5);
             scr.addPoint(p.divide(size));
         }
         return scr;

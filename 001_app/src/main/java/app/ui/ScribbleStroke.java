@@ -19,15 +19,15 @@ public class ScribbleStroke extends ConicPainter {
      * Anchor 1 in screen coordinates for styles 1 to 3 and 5; in style 3, updateAnchors may swap
      * it with endPoint.
      */
-    public Point2 startPoint = new Point2();
+    public PointReceiver startPoint = new PointReceiver();
 
-    public Point2 endPoint = new Point2();
+    public PointReceiver endPoint = new PointReceiver();
 
     /** start anchor during last redraw */
-    public Point2 savedStart = new Point2();
+    public PointReceiver savedStart = new PointReceiver();
 
     /** end anchor during last redraw */
-    public Point2 savedEnd = new Point2();
+    public PointReceiver savedEnd = new PointReceiver();
 
     /**
      * Set once updateAnchors has checked the anchors against the definition's first point; later
@@ -92,7 +92,7 @@ public class ScribbleStroke extends ConicPainter {
      */
     public void drawWithEffects(Graphics graphics) {
         Graphics2D g2d = (Graphics2D) graphics;
-        DockableRef ref = (DockableRef) super.host;
+        Expression ref = (Expression) super.host;
         ElementStyle style = super.host.getStyle();
 
         Color color = ref.getStrokeColor();
@@ -306,8 +306,8 @@ public class ScribbleStroke extends ConicPainter {
     private void updateAnchors() {
         EuclideanPort port = (EuclideanPort) super.host.getPort();
 
-        PointElement a = ((DockableRef) super.host).element.getDefinition().first;
-        PointElement b = ((DockableRef) super.host).element.getDefinition().second;
+        PointValue a = ((Expression) super.host).element.getDefinition().first;
+        PointValue b = ((Expression) super.host).element.getDefinition().second;
         if (a == null || b == null) {
             return;
         }
@@ -421,16 +421,16 @@ public class ScribbleStroke extends ConicPainter {
                 updateAnchors();
 
                 // A line's fixes are its two ends and its division point; percent 25 gives 0.25.
-                if (((DockableRef) super.host).element instanceof LineElement2) {
+                if (((Expression) super.host).element instanceof LineElement2) {
                     // lines use their ends and the division point
                     ensureCapacity(3);
                     insertSorted(0.);
-                    insertSorted(((DockableRef) super.host).element
+                    insertSorted(((Expression) super.host).element
                                 .getDivision().percent / 100.);
                     insertSorted(1.);
                 } else {
                     // other elements use their visible incident points
-                    Vector list = ((PGElement) ((DockableRef) super.host).element).incidences;
+                    Vector list = ((PGElement) ((Expression) super.host).element).incidences;
 
                     ensureCapacity(list.size());
 
@@ -439,8 +439,8 @@ public class ScribbleStroke extends ConicPainter {
                     if (Math.abs(startPoint.getX() - endPoint.getX()) > Math.abs(startPoint.getY()
                                 - endPoint.getY())) {
                         for (int i = 0; i < list.size(); i++) {
-                            PointElement p = (PointElement) list.elementAt(i);
-                            if (p instanceof PointElement && p.isValidVisible()) {
+                            PointValue p = (PointValue) list.elementAt(i);
+                            if (p instanceof PointValue && p.isValidVisible()) {
                                 port.viewport.toScreen(p.coord, tmpPoint);
 
                                 // normalize to the start location
@@ -451,8 +451,8 @@ public class ScribbleStroke extends ConicPainter {
                         }
                     } else {
                         for (int i = 0; i < list.size(); i++) {
-                            PointElement p = (PointElement) list.elementAt(i);
-                            if (p instanceof PointElement && p.isValidVisible()) {
+                            PointValue p = (PointValue) list.elementAt(i);
+                            if (p instanceof PointValue && p.isValidVisible()) {
                                 port.viewport.toScreen(p.coord, tmpPoint);
 
                                 // normalize to the start location
@@ -540,13 +540,13 @@ public class ScribbleStroke extends ConicPainter {
                 // angles of the incident points around the start point
                 fixCount = 0;
 
-                Vector list = ((PGElement) ((DockableRef) super.host).element).incidences;
+                Vector list = ((PGElement) ((Expression) super.host).element).incidences;
                 ensureCapacity(list.size() + 2);
 
                 for (int i = 0; i < list.size(); i++) {
-                    PointElement p = (PointElement) list.elementAt(i);
+                    PointValue p = (PointValue) list.elementAt(i);
                     // Only incident points whose style is not the default count as fixes.
-                    if (p instanceof PointElement && p.style != ElementStyle.DEFAULT_STYLE
+                    if (p instanceof PointValue && p.style != ElementStyle.DEFAULT_STYLE
                      ) {
                         // atan2 gets x first, so angles are measured from the +y axis; the sin and
                         // cos below use the same convention.
@@ -626,7 +626,7 @@ public class ScribbleStroke extends ConicPainter {
         // With an active definition the selection tool decides. stroke is cleared around the call
         // so its hit test does not come back here, then restored.
         if (super.host instanceof SelectionTool
-                    && ((DockableRef) super.host).element.getDefinition().active) {
+                    && ((Expression) super.host).element.getDefinition().active) {
             // let the selection tool test the hit without this stroke
             ((SelectionTool) super.host).stroke = null;
             boolean b = ((SelectionTool) super.host).isHit(xx, yy);

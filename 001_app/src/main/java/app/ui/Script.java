@@ -14,10 +14,10 @@ public class Script implements Serializable {
      * Transient, so a deserialized Script has no engine; compile() and displayName() would then
      * throw NullPointerException until one is supplied.
      */
-    private transient EngineState engine;
+    private transient Context engine;
     private transient Label compiled;
     
-    public Script(String source, EngineState engine) {
+    public Script(String source, Context engine) {
         this.source = source;
         this.engine = engine;
         separator = "-";
@@ -52,7 +52,7 @@ public class Script implements Serializable {
         return name;
     }
     
-    public EngineState getEngine() { return engine; }
+    public Context getEngine() { return engine; }
     
     public String displayName() {
         if(name!=null) return name;

@@ -33,7 +33,7 @@ public class ScriptBlock {
 	}
 
 	public void setWaitBefore(Complex c) {
-		this.waitBefore = c.doubleValue();
+		this.waitBefore = c.re;
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class ScriptBlock {
 	}
 
 	public void setWaitAfter(Complex c) {
-		this.waitAfter = c.doubleValue();
+		this.waitAfter = c.re;
 	}
 
 	/**

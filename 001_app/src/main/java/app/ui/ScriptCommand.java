@@ -11,7 +11,7 @@ public class ScriptCommand implements Label {
    public Value evaluate() {
       // Elements are loaded only when the engine state allows adding them; otherwise a message
       // string is returned and nothing is loaded.
-      if (((EngineState) host).mayAddElements) {
+      if (((Context) host).mayAddElements) {
          Dispatcher dispatcher = host.getDispatcher();
 
          dispatcher.beginUpdate();
@@ -27,7 +27,7 @@ public class ScriptCommand implements Label {
       }
    }
 
-   public boolean isDeferred() {
+   public boolean needsRegistration() {
       return false;
    }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-public class ScriptParseException extends CompileException {
+public class ScriptParseException extends SyntaxException {
     public String source;
     public int line;
     public int column;

@@ -41,6 +41,11 @@ public class ScriptTreeModel implements TreeModel {
 
     private ShapeBuilder runtime;
 
+    /**
+     * While set, script evaluation stops with "Calculation Aborted".
+     */
+    public boolean aborted;
+
     public ScriptTreeModel(Dispatcher dispatcher) {
         this.dispatcher = dispatcher;
         runtime = dispatcher.shapeBuilder;
@@ -184,9 +189,9 @@ public class ScriptTreeModel implements TreeModel {
      * The element context is set even when the script did not compile. Only a compiled label is
      * executed.
      */
-    private void runScript(Script script, ElementContext context) {
+    private void runScript(Script script, Canvas context) {
         Label label = script.getCompiled();
-        EngineState engineState = script.getEngine();
+        Context engineState = script.getEngine();
 
         engineState.setElementContext(context);
 
@@ -198,7 +203,7 @@ public class ScriptTreeModel implements TreeModel {
             runtime.beginRun();
             runtime.beginDraw();
 
-            label.execute();
+            label.evaluate();
 
             runtime.endDraw();
             runtime.endRun();
@@ -276,7 +281,7 @@ public class ScriptTreeModel implements TreeModel {
         runtime.flush();
         dispatcher.update(1);
 
-        Dispatcher.scriptHook.scriptsRebuilt(dispatcher);
+        Dispatcher.jobQueue.enqueue(dispatcher);
     }
 
     private void registerLabel(String occ, Label label) {
@@ -379,7 +384,7 @@ public class ScriptTreeModel implements TreeModel {
                     writer.print("kernel.appendScript(");
                     writer.print(FileOps.quote(src.substring(s)));
                     writer.println(");");
-                    writer.println("kernel.setCompiler(" + FileOps.quote(script.getEngine().getCompilerName()) + ");");
+                    writer.println("kernel.setCompiler(" + FileOps.quote(script.getEngine().getCompilerClassName()) + ");");
                     writer.println("kernel.endScript();");
                 }
             }

@@ -116,7 +116,7 @@ public class ScriptUtils {
                 .concat(value ? "true" : "false").concat(");"));
     }
 
-    public static void applyVisitor(Dispatcher frame, Draggable draggable) {
+    public static void applyVisitor(Dispatcher frame, Hardware draggable) {
         frame.renderFrame();
 
         draggable.register(frame);

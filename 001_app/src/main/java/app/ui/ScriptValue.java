@@ -30,7 +30,7 @@ public class ScriptValue implements Value, Label {
     if (scriptCompiler != null) {
       // Without a compiler, value stays null, and report and the stack getters then throw
       // NullPointerException.
-      value = NullValue.INSTANCE;
+      value = Constants.INSTANCE;
     }
   }
 
@@ -38,7 +38,7 @@ public class ScriptValue implements Value, Label {
   }
 
   public void report(String report) {
-    compiler.getSymbolScope().warn(report);
+    compiler.getSymbolScope().reportWarning(report);
   }
 
   public void warnTypeMismatch(String source, String target) {
@@ -114,10 +114,10 @@ public class ScriptValue implements Value, Label {
   }
 
   public Value evaluate() {
-    return NullValue.INSTANCE;
+    return Constants.INSTANCE;
   }
 
-  public boolean isComplex() {
+  public boolean needsRegistration() {
     return getPrecedence() == 12;
   }
 
@@ -126,9 +126,9 @@ public class ScriptValue implements Value, Label {
     return (Complex) value;
   }
 
-  public MatrixValue createMatrix() {
-    value = new MatrixValue(compiler);
-    return (MatrixValue) value;
+  public StringValue createMatrix() {
+    value = new StringValue(compiler);
+    return (StringValue) value;
   }
 
   public ListValue createListValue() {
@@ -139,9 +139,9 @@ public class ScriptValue implements Value, Label {
   public Value resolveArgument(ScriptValue argument) {
     Value evaluated = argument.evaluate();
     if (evaluated == null) {
-      // A null result is printed with the argument's identity string and replaced by NullValue.
+      // A null result is printed with the argument's identity string and replaced by Constants.
       System.out.println("arg = " + argument.baseToString());
-      return NullValue.INSTANCE;
+      return Constants.INSTANCE;
     }
     if (evaluated.getPrecedence() == 11) {
       return ((PGElement) evaluated).getScriptValue();
@@ -159,7 +159,7 @@ public class ScriptValue implements Value, Label {
   public Value resolveListArgument(ScriptValue argument) {
     Value evaluated = argument.evaluate();
     // Elements resolve to homogeneous coordinates and closed lists pass as they are. Every other
-    // value becomes NullValue.
+    // value becomes Constants.
     if (evaluated.getPrecedence() == 11) {
       return ((PGElement) evaluated).getHomogeneousValue();
     }
@@ -173,7 +173,7 @@ public class ScriptValue implements Value, Label {
     if (evaluated.getPrecedence() == 14 && ((ListValue) evaluated).isClosed()) {
       return evaluated;
     }
-    return NullValue.INSTANCE;
+    return Constants.INSTANCE;
   }
 
   public String getValue() {
@@ -205,7 +205,7 @@ public class ScriptValue implements Value, Label {
     return this;
   }
 
-  public static StackNode stackOf(StackHolder ms) {
+  public static StackNode stackOf(SymbolTable ms) {
     return ms.stack;
   }
 
@@ -221,7 +221,7 @@ public class ScriptValue implements Value, Label {
     // While the scope's aborted flag is set, every call reports the error again. With no compiler
     // this returns false.
     if (compiler != null && compiler.getSymbolScope().aborted) {
-      compiler.getSymbolScope().error("Calculation Aborted");
+      compiler.getSymbolScope().reportError("Calculation Aborted");
       return true;
     }
     return false;
@@ -259,6 +259,6 @@ public class ScriptValue implements Value, Label {
   }
 
   public Value orDefault(Value value) {
-    return value == null ? NullValue.INSTANCE : value;
+    return value == null ? Constants.INSTANCE : value;
   }
 }

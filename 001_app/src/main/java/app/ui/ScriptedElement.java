@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ScriptedElement extends AbstractFormulaCommand { 
+public class ScriptedElement extends OperatorBase { 
 
     public ScriptedElement(CindyScriptCompiler compiler) {
         super(compiler);
@@ -10,15 +10,15 @@ public class ScriptedElement extends AbstractFormulaCommand {
 
     
     /**
-     * Always returns NullValue. The empty print happens only when the engine flag is set.
+     * Always returns Constants. The empty print happens only when the engine flag is set.
      */
     public Value finish2() {
         
-        if (((EngineState) context).flag) {
+        if (((Context) context).flag) {
             
             context.getOutput().print("");
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
 }

@@ -15,7 +15,7 @@ public class SeedRandomOp extends BinaryOp {
 	@Override
 	public void apply(Complex r, Complex s) {
 		// The fractional part is dropped when the real part is cast to a seed.
-		RandomSource.instance.setSeed((long) s.real);
+		RandomSource.instance.setSeed((long) s.re);
 		r.assign(0.0, 0.0);
 	}
 }

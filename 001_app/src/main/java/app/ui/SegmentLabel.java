@@ -17,10 +17,10 @@ import java.awt.Graphics2D;
  * the visible part of the line, and handles hit tests and label dragging.
  */
 public class SegmentLabel extends ShapeElement implements EditorContext {
-	private Point2 startPoint, endPoint;
-	private Point2 lineBase = new Point2();
-	private Point2 lineTip = new Point2();
-	private Point2 tmpPoint = new Point2();
+	private PointReceiver startPoint, endPoint;
+	private PointReceiver lineBase = new PointReceiver();
+	private PointReceiver lineTip = new PointReceiver();
+	private PointReceiver tmpPoint = new PointReceiver();
 	private boolean visible;
 	private double unitX;
 	private int unitY;
@@ -33,7 +33,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 	 * Index 1 gives startPos and 2 gives endPos; any other index, including 0, falls back to
 	 * startPos.
 	 */
-	public Point2 getItem(int i) {
+	public PointReceiver getItem(int i) {
 		switch (i) {
 		case 1:
 			return super.startPos;
@@ -56,10 +56,10 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 	 */
 	public SegmentLabel(PGElement pgelement, Canvas canvas) {
 		super(pgelement, canvas);
-		startPoint = new Point2();
-		endPoint = new Point2();
-		super.anchorPos = new Point2();
-		super.labelPos = new Point2();
+		startPoint = new PointReceiver();
+		endPoint = new PointReceiver();
+		super.anchorPos = new PointReceiver();
+		super.labelPos = new PointReceiver();
 		tVec = new Vec(0.0D, 0.0D, 0.0D);
 		setElement(pgelement);
 		this.canvas = canvas;
@@ -295,7 +295,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 			double d6 = convertCoords(super.startPos);
 			double d7 = convertCoords(super.endPos);
 			if (d4 > d5) {
-				Point2 point2 = startPoint;
+				PointReceiver point2 = startPoint;
 				startPoint = endPoint;
 				endPoint = point2;
 				double d8 = d4;
@@ -536,8 +536,8 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 	 * Builds a quadrilateral from points 99 segment lengths beyond each end plus the same points
 	 * shifted 1000 times along the normal, covering one side of the line.
 	 */
-	private void fillLabelBox(Graphics graphics, Point2 point,
-			Point2 point1) {
+	private void fillLabelBox(Graphics graphics, PointReceiver point,
+			PointReceiver point1) {
 		graphics.setColor(currentColor());
 		int i = 0;
 		int j = 0;

@@ -108,7 +108,7 @@ public class SelectTool extends AbstractAnalyzer {
      * the hotlist decides. No hit clears the selection and the remembered element. One hit selects
      * and remembers it. Several are selected and lastElement stays as it was.
      */
-    public void execute(Dispatcher dispatcher, ElementContext ctx) {
+    public void execute(Dispatcher dispatcher, Canvas ctx) {
         var o = HotPointSource.pointOf(owner.lastStroke());
 
         if (lastElement != null) {
@@ -156,16 +156,16 @@ public class SelectTool extends AbstractAnalyzer {
 
         // Every path except the second tap reaches this point. The default tool is reattached and
         // the time of this tap is recorded.
-        Dispatcher.DEFAULT_TOOL.onAttach(dispatcher);
+        Dispatcher.jobQueue.enqueue(dispatcher);
 
         // Taken after the handling above, so the timeout counts from the end of this tap.
         lastClickTime = System.currentTimeMillis();
     }
 
-    public static void sendClick(Dispatcher dispatcher, ElementContext ctx, int x, int y, Vec point) {
+    public static void sendClick(Dispatcher dispatcher, Canvas ctx, int x, int y, Vec point) {
         log.debug("sending click to AddText");
 
-        TextTool tool = (TextTool)dispatcher.modes.get("modes.AddText()", null);
+        TextTool tool = (TextTool)dispatcher.modeFactory.getMode("modes.AddText()", null);
         // Label-only mode is forced for this one click, and the previous setting is put back
         // afterwards.
         boolean lastLabelOnly = tool.isLabelOnly();

@@ -5,19 +5,19 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.Vector;
 
-public class SelectedElementsFunction extends AbstractFormulaCommand {
+public class SelectedElementsFunction extends OperatorBase {
    public SelectedElementsFunction(CindyScriptCompiler compiler) {
       super(compiler);
    }
 
    /**
-    * Returns NullValue when there are no arguments; argument values are never read. Otherwise
+    * Returns Constants when there are no arguments; argument values are never read. Otherwise
     * lists, in engine order, the conics with a non-default style whose isEuclideanRestricted flag
     * is set.
     */
    public Value evaluate() {
       if (isEmptyArgs()) {
-         return NullValue.INSTANCE;
+         return Constants.INSTANCE;
       }
       
       ListValue list = createList();

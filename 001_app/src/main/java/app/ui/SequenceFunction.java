@@ -2,13 +2,13 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class SequenceFunction extends AbstractFormulaCommand {
+public class SequenceFunction extends OperatorBase {
 	public SequenceFunction(CindyScriptCompiler compiler) {
 		super(compiler);
 	}
 	
 	public Value evaluate() {
-		Value result = NullValue.INSTANCE;
+		Value result = Constants.INSTANCE;
 
 		// args must not be empty. Only a StackNode in the last position is evaluated; anything
 		// else gives null.
@@ -20,7 +20,7 @@ public class SequenceFunction extends AbstractFormulaCommand {
 						
 		// In debug mode, stack arguments of type 8 are popped after the last one has been
 		// evaluated.
-		if (((EngineState)context).debug) {
+		if (((Context)context).debug) {
 		    for (int i = 0; i < args.length; i++) {
 		        ScriptValue arg = args[i];
 		        if (arg.getType() == 8) {

@@ -16,7 +16,7 @@ public class SetDifferenceFunction extends OperatorBase {
         // value.
         if(o1.getPrecedence()!=14||o2.getPrecedence()!=14){
             finish();
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         }
         ListValue result=createList();
         ArrayList a=(ListValue)o1;

@@ -7,6 +7,8 @@ public class Settings {
     public static final boolean replaceLoci;
     public static boolean enabled = false;
     public static boolean active = true;
+    // demo mode; the start clears it only when the licence check passes
+    public static boolean restricted = true;
     public static Thread mainThread;
 
     static {

@@ -11,7 +11,7 @@ import java.awt.Color;
  * Fills a region with colors from evaluating the first argument at each sample point. Accepts the
  * options alpha, pxlres and startres.
  */
-public class ShadingStep extends AbstractFormulaCommand {
+public class ShadingStep extends OperatorBase {
 
 	public Complex alpha = new Complex();
 	public Complex beta = new Complex();
@@ -39,12 +39,12 @@ public class ShadingStep extends AbstractFormulaCommand {
 
 	public ListValue colorList = new ListValue();
 
-	public ScriptValue alphaFormula = NullValue.INSTANCE;
+	public ScriptValue alphaFormula = Constants.INSTANCE;
 	public boolean alphaIsFormula;
 
 	public Value execute() {
-		if (arguments[0].isNull()) return NullValue.INSTANCE;
-		if (!((DrawingView) view).active) return NullValue.INSTANCE;
+		if (arguments[0].isNull()) return Constants.INSTANCE;
+		if (!((DrawingView) view).active) return Constants.INSTANCE;
 
 		// The push/pop pairs around drawing keep the per-pixel values assigned in colorAt from
 		// outliving this call.
@@ -58,7 +58,7 @@ public class ShadingStep extends AbstractFormulaCommand {
 
 		getColorTarget().pop();
 
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 
 	private void drawShading() {
@@ -78,8 +78,8 @@ public class ShadingStep extends AbstractFormulaCommand {
 			public Color colorAt(Vec xy) {
 				xy.dehomogenize();
 
-				alpha.setReal(xy.x);
-				beta.setReal(xy.y);
+				alpha.set(xy.xr);
+				beta.set(xy.yr);
 
 				colorList.clear();
 				colorList.add(alpha);
@@ -98,15 +98,15 @@ public class ShadingStep extends AbstractFormulaCommand {
 					Vec v = ((ListValue) c).toVec();
 					if (v != null) {
 						clampVec(v);
-						return ColorUtil2.ofRgba((int) (255 * v.x),
-							(int) (255 * v.y), (int) (255 * v.z), 
+						return ColorUtil2.ofRgba((int) (255 * v.xr),
+							(int) (255 * v.yr), (int) (255 * v.zr), 
 							alphaValue);
 					}
 				}
 				if (c.getType() == 2) {
 					Complex cval = (Complex) c;
 					clampComplex(cval);
-					int i = (int) (255 * cval.real);
+					int i = (int) (255 * cval.re);
 					return ColorUtil2.ofRgba(i, i, i, alphaValue);
 				}
 
@@ -131,7 +131,7 @@ public class ShadingStep extends AbstractFormulaCommand {
 			Term alphaVal = alphaFormula.evaluate();			
 			if (alphaVal.getType() == 2)
 			{
-				alphaValue = ((Complex)alphaVal).real;
+				alphaValue = ((Complex)alphaVal).re;
 			}
 		} 
 
@@ -143,27 +143,27 @@ public class ShadingStep extends AbstractFormulaCommand {
 	{
 		if (v == null)
 			return;
-		if (v.x > 1)
-			v.x = 1;
-		if (v.x < 0)
-			v.x = 0;
-		if (v.y > 1)
-			v.y = 1;
-		if (v.y < 0)
-			v.y = 0;
-		if (v.z > 1)
-			v.z = 1;
-		if (v.z < 0)
-			v.z = 0;
+		if (v.xr > 1)
+			v.xr = 1;
+		if (v.xr < 0)
+			v.xr = 0;
+		if (v.yr > 1)
+			v.yr = 1;
+		if (v.yr < 0)
+			v.yr = 0;
+		if (v.zr > 1)
+			v.zr = 1;
+		if (v.zr < 0)
+			v.zr = 0;
 	}
 
 	private void clampComplex(Complex v) {
 		if (v == null)
 			return;
-		if (v.real > 1)
-			v.real = 1;
-		if (v.real < 0)
-			v.real = 0;
+		if (v.re > 1)
+			v.re = 1;
+		if (v.re < 0)
+			v.re = 0;
 	}
 
 	private void readOptions() {
@@ -177,7 +177,7 @@ public class ShadingStep extends AbstractFormulaCommand {
 			Term param = f.arguments[0].evaluate();
 			if ("alpha".equals(name)) {
 				if (param.getType() == 2) {
-					defaultAlpha = ((Complex) param).real;
+					defaultAlpha = ((Complex) param).re;
 				}
 				else if (!f.arguments[0].isNull())
 				{
@@ -188,9 +188,9 @@ public class ShadingStep extends AbstractFormulaCommand {
 			}
 			if ("pxlres".equals(name) && param.getType() == 2) 
 			{
-				pixelRes = ((Complex) param).real;
+				pixelRes = ((Complex) param).re;
 			} else if ("startres".equals(name) && param.getType() == 2) {
-				startRes = ((Complex) param).real;
+				startRes = ((Complex) param).re;
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public abstract class ShapeElement extends Expression {
     public PointReceiver arcStart = new PointReceiver();
     public PointReceiver arcEnd = new PointReceiver();
 
-    public ShapeElement(PGElement element, ElementContext context) {
+    public ShapeElement(PGElement element, Canvas context) {
         super(element, context);
     }
 
@@ -57,7 +57,7 @@ public abstract class ShapeElement extends Expression {
                 if (flat.isValidVisible()) {
                     Vec vec = flat.coord;
                     // Dehomogenised by w; a child with w = 0 gives infinite or NaN coordinates.
-                    this.startPos.set(vec.x / vec.w, vec.y / vec.w);
+                    this.startPos.set(vec.xr / vec.zr, vec.yr / vec.zr);
                     farthest = vec;
                     nearest = vec;
                 }
@@ -74,7 +74,7 @@ public abstract class ShapeElement extends Expression {
                 flat = (PGFlatElement) child;
                 if (flat.isValidVisible()) {
                     Vec candidate = flat.coord;
-                    this.scratchPos.set(candidate.x / candidate.w, candidate.y / candidate.w);
+                    this.scratchPos.set(candidate.xr / candidate.zr, candidate.yr / candidate.zr);
                     score = this.crossWithBase(this.scratchPos);
                     // The else-if lets a candidate update only one extreme; both extremes start
                     // from the seed's score.
@@ -126,11 +126,11 @@ public abstract class ShapeElement extends Expression {
      * 1) gives 1.
      */
     public double crossWithBase(PointReceiver point) {
-        return point.getX() * ((PGFlatElement) this.element).coord.y - point.getY() * ((PGFlatElement) this.element).coord.x;
+        return point.getX() * ((PGFlatElement) this.element).coord.yr - point.getY() * ((PGFlatElement) this.element).coord.xr;
     }
 
     public double crossAt(double x, double y) {
-        return x * ((PGFlatElement) this.element).coord.y - y * ((PGFlatElement) this.element).coord.x;
+        return x * ((PGFlatElement) this.element).coord.yr - y * ((PGFlatElement) this.element).coord.xr;
     }
 
     public PopupMenu createPopupMenu(Dispatcher dispatcher) {
@@ -213,7 +213,7 @@ public abstract class ShapeElement extends Expression {
         return start.isParallelTo(end);
     }
 
-    public void drawPoint(ElementContext context, Graphics g) {
+    public void drawPoint(Canvas context, Graphics g) {
         Vec coord = ((LineElement2) this.element).start;
         PointReceiver point = new PointReceiver();
         context.persistence.toScreen(coord, point);
@@ -238,7 +238,7 @@ public abstract class ShapeElement extends Expression {
         Vec vec = new Vec();
         Vec tangent = new Vec();
         this.canvas.persistence.fromScreen((double) x, (double) y, vec);
-        vec.crossInto(((PGFlatElement) this.element).coord, tangent);
+        vec.cross(((PGFlatElement) this.element).coord, tangent);
         tangent.normalize();
         PointReceiver out = new PointReceiver();
         this.canvas.persistence.toScreen(tangent, out);

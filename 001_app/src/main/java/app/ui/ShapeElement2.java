@@ -20,7 +20,7 @@ public class ShapeElement2 extends Expression {
 	
 	public int width = 50, height = 30;
 
-	public ShapeElement2(PGElement element, ElementContext ctx) {
+	public ShapeElement2(PGElement element, Canvas ctx) {
 		super(element, ctx);
 	}
 	

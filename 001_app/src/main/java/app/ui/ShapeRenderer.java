@@ -10,7 +10,7 @@ import java.awt.Graphics2D;
 /**
  * abstract base class for renderers that keep per-row coordinate buffers
  */
-public abstract class ShapeRenderer extends DockableRef {
+public abstract class ShapeRenderer extends Expression {
 	
 	
     /**
@@ -109,8 +109,8 @@ public abstract class ShapeRenderer extends DockableRef {
         }
 		canvas.persistence.transform(mouseX-6 ,mouseY  , tmpA);
 		canvas.persistence.transform(mouseX+6 ,mouseY  , tmpB);
-		cplxA.applyTo(matrixA,tmpA);
-		cplxB.applyTo(matrixA,tmpB);
+		cplxA.quadraticForm(matrixA,tmpA);
+		cplxB.quadraticForm(matrixA,tmpB);
 		cplxA.subtract(cplxB);
         if (cplxA.re<0 && hitEnabled) {
         	return true;
@@ -118,8 +118,8 @@ public abstract class ShapeRenderer extends DockableRef {
 
 		canvas.persistence.transform(mouseX ,mouseY+6  , tmpA);
 		canvas.persistence.transform(mouseX ,mouseY-6  , tmpB);
-		cplxA.applyTo(matrixA,tmpA);
-		cplxB.applyTo(matrixA,tmpB);
+		cplxA.quadraticForm(matrixA,tmpA);
+		cplxB.quadraticForm(matrixA,tmpB);
 		cplxA.subtract(cplxB);
         if (cplxA.re<0 && hitEnabled) {
         	return true;
@@ -134,7 +134,7 @@ public abstract class ShapeRenderer extends DockableRef {
      * Picks whichever of the two transformed points is nearer by squared distance; ties go to pr.
      * Allocates new Vecs on each call.
      */
-    public Point2 nearestPoint(int x,int y) {
+    public PointReceiver nearestPoint(int x,int y) {
     	Vec pp = new Vec();
     	Vec pl = new Vec();
     	Vec pr = new Vec();
@@ -144,12 +144,12 @@ public abstract class ShapeRenderer extends DockableRef {
     	
     	pl.dehomogenize();
     	pr.dehomogenize();
-    	double distl=(pp.x-pl.x)*(pp.x-pl.x)+(pp.y-pl.y)*(pp.y-pl.y);
-    	double distr=(pp.x-pr.x)*(pp.x-pr.x)+(pp.y-pr.y)*(pp.y-pr.y);
-    	if (distl<distr) pp.setFromVec(pl);
-    	else pp.setFromVec(pr);
+    	double distl=(pp.xr-pl.xr)*(pp.xr-pl.xr)+(pp.yr-pl.yr)*(pp.yr-pl.yr);
+    	double distr=(pp.xr-pr.xr)*(pp.xr-pr.xr)+(pp.yr-pr.yr)*(pp.yr-pr.yr);
+    	if (distl<distr) pp.assign(pl);
+    	else pp.assign(pr);
     	
-    	Point2 r=new Point2();
+    	PointReceiver r=new PointReceiver();
     	canvas.persistence.transform(pp,r);
     	return r;
     }

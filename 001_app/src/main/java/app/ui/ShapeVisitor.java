@@ -5,5 +5,5 @@ package app.ui;
  */
 public interface ShapeVisitor
 {
-	Entity apply(Entity e, BaseShape child);
+	Entity apply(Entity e, Attribute child);
 }

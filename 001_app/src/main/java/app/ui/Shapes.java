@@ -55,14 +55,14 @@ public class Shapes {
     }
 
 
-    public static void drawCircle(Graphics2D g, double r, Point2 p)
+    public static void drawCircle(Graphics2D g, double r, PointReceiver p)
     {
         // Reuses the shared ellipse; the frame is the bounding square of side 2r centred on p.
         circle.setFrame(p.getX() - r, p.getY() - r, r *2, r *2);
         g.draw(circle);
     }
 
-    public static void fillCircle(Graphics2D g, double r, Point2 p)
+    public static void fillCircle(Graphics2D g, double r, PointReceiver p)
     {
         circle.setFrame(p.getX() - r, p.getY() - r, r *2, r *2);
         g.fill(circle);
@@ -328,7 +328,7 @@ public class Shapes {
      * Draws four copies shifted one pixel left, right, up and down. The segment itself is not
      * drawn here.
      */
-    public static void drawSegmentOutline(Graphics2D g, Point2 start, Point2 end, int width, boolean dash)
+    public static void drawSegmentOutline(Graphics2D g, PointReceiver start, PointReceiver end, int width, boolean dash)
     {
         if(!dash)
         {
@@ -346,7 +346,7 @@ public class Shapes {
         }
     }
 
-    public static void drawSegment(Graphics2D g, Point2 start, Point2 end, int width, boolean dash, boolean flag)
+    public static void drawSegment(Graphics2D g, PointReceiver start, PointReceiver end, int width, boolean dash, boolean flag)
     {
         if(!dash)
             drawThickLine(g, start.getX(), start.getY(), end.getX(), end.getY(), width, flag);
@@ -378,7 +378,7 @@ public class Shapes {
         fillColor = color;
     }
 
-    public static void drawOutlinedArrow(Graphics2D g, Point2 start, Point2 end, int width, int arrowType, int headWidth, int corner)
+    public static void drawOutlinedArrow(Graphics2D g, PointReceiver start, PointReceiver end, int width, int arrowType, int headWidth, int corner)
     {
         // The translations are cumulative: (+1,0), then (0,+1), then (-1,0), then (0,-1). The
         // final translate(0,1) brings the net offset back to zero.
@@ -394,7 +394,7 @@ public class Shapes {
 
     }
 
-    public static void drawArrow(Graphics2D g, Point2 start, Point2 end, int lineWidth, ElementStyle style, ArrowStyle astyle) 
+    public static void drawArrow(Graphics2D g, PointReceiver start, PointReceiver end, int lineWidth, ElementStyle style, ArrowStyle astyle) 
     {
         if(style==null)
             return;
@@ -404,7 +404,7 @@ public class Shapes {
         drawArrowHead(g, start, end, lineWidth, astyle.getArrowType(), astyle.getHeadWidth(), style.getCorners());
     }
 
-    public static void drawHaloArrow(Graphics2D g, Point2 start, Point2 end, int lineWidth, ElementStyle style, ArrowStyle astyle) 
+    public static void drawHaloArrow(Graphics2D g, PointReceiver start, PointReceiver end, int lineWidth, ElementStyle style, ArrowStyle astyle) 
     {
         if(style==null)
             return;
@@ -414,7 +414,7 @@ public class Shapes {
         drawOutlinedArrow(g, start, end, lineWidth, astyle.getArrowType(), astyle.getHeadWidth(), style.getCorners());
     }
 
-    public static void drawArrowHead(Graphics2D g, Point2 start, Point2 end, int width,  int arrowType, int headWidth, int corner)
+    public static void drawArrowHead(Graphics2D g, PointReceiver start, PointReceiver end, int width,  int arrowType, int headWidth, int corner)
     {
         int arrowWidth = 0;
         // The head is drawn at start and points away from end.

@@ -181,13 +181,13 @@ public class SodaLoader {
             ay *= 0.01;
 
             Vec p = new Vec( ax, ay, 1 );
-            PointElement f = createFreePoint( p );
+            PointValue f = createFreePoint( p );
             all_points.addElement( f );
 
             // Only points flagged as not free get a Mass, registered under both 3 and 5.
             if ( !free ) {
                 Mass spring_mass = new Mass();
-                f.setAnimation( spring_mass );
+                f.setBehavior( spring_mass );
                 spring_mass.point = f;
                 spring_mass.environment = en;
                 spring_mass.movable = true;
@@ -197,7 +197,7 @@ public class SodaLoader {
         }
 
         // Fired once the points exist, before springs reference them.
-        Dispatcher.listeners.documentChanged( dispatcher );
+        Dispatcher.jobQueue.enqueue( dispatcher );
 
         int spring_count = who.readInt();
 
@@ -211,11 +211,11 @@ public class SodaLoader {
 
             double spring_amp = who.readFloat();
             // An index outside the mass list throws, which makes tryParse return false.
-            PointElement start = (PointElement) all_points.elementAt( spring_start );
-            PointElement end = (PointElement) all_points.elementAt( spring_end );
-            SegmentElement s = createSegment( start, end );
+            PointValue start = (PointValue) all_points.elementAt( spring_start );
+            PointValue end = (PointValue) all_points.elementAt( spring_end );
+            LineElement2 s = createSegment( start, end );
             Spring spri = new Spring();
-            s.setAnimation( spri );
+            s.setBehavior( spri );
             // Same 0.01 scale as the positions, so rest length matches point distances.
             spri.length = 0.01 * spring_len;
             spri.strength = 1.;
@@ -238,26 +238,26 @@ public class SodaLoader {
 
         // now draw the floor!
 
-        PointElement ground1 = createFreePoint( new Vec( -1000, 0, 1 ) );
+        PointValue ground1 = createFreePoint( new Vec( -1000, 0, 1 ) );
         // Two far-apart points define the floor line; size 0 keeps them from being drawn.
-        PointElement ground2 = createFreePoint( new Vec( 1000, 0, 1 ) );
+        PointValue ground2 = createFreePoint( new Vec( 1000, 0, 1 ) );
         ground1.appearance.setSize( 0 );
         ground2.appearance.setSize( 0 );
 
         LineElement floor_line = createJoin( ground1, ground2 );
         Floor floor = new Floor();
-        floor_line.setAnimation( floor );
+        floor_line.setBehavior( floor );
         floor.line = floor_line;
         floor.settings = dispatcher.animation.floorSettings;
         dispatcher.animation.add( floor, 4 );
         floor_line.appearance.setLineWidth( 2 );
         floor_line.appearance.setColor( 1 );
         // Fired again so listeners see the springs and floor.
-        Dispatcher.listeners.documentChanged( dispatcher );
+        Dispatcher.jobQueue.enqueue( dispatcher );
     }
 
 
-    public PointElement createFreePoint( Vec pos ) {
+    public PointValue createFreePoint( Vec pos ) {
         Algorithm al = new FreePoint();
         // The position is set, stored and initialized before compute so the point starts at pos.
         al.initialize();
@@ -272,11 +272,11 @@ public class SodaLoader {
         // Each created element is added to the dispatcher's document immediately.
         dispatcher.addElement( al.getOutput()[0] );
 
-        return (PointElement) al.getOutput()[0];
+        return (PointValue) al.getOutput()[0];
     }
 
 
-    public SegmentElement createSegment( PointElement p1, PointElement p2 ) {
+    public LineElement2 createSegment( PointValue p1, PointValue p2 ) {
         Algorithm al = new Segment();
         al.setInput( new PGElement[] {p1, p2} );
         al.initialize();
@@ -286,11 +286,11 @@ public class SodaLoader {
 
         al.getOutput()[0].appearance = Appearances.DEFAULT;
         dispatcher.addElement( al.getOutput()[0] );
-        return (SegmentElement) al.getOutput()[0];
+        return (LineElement2) al.getOutput()[0];
     }
 
 
-    public LineElement createJoin( PointElement p1, PointElement p2 ) {
+    public LineElement createJoin( PointValue p1, PointValue p2 ) {
         Algorithm al = new Join();
         al.setInput( new PGElement[] {p1, p2} );
         al.initialize();

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.ports.Dispatcher;
 
-public class SoundEvent extends Event {
+public class SoundEvent extends ElementCommand {
     private String fileName;
 
     public SoundEvent(Dispatcher disp, String fileName) {

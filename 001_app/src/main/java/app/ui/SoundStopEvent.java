@@ -5,7 +5,7 @@ import de.telnetec.ports.Dispatcher;
 /**
  * An event tagged with the type "soundstop".
  */
-public class SoundStopEvent extends Event {
+public class SoundStopEvent extends ElementCommand {
 	public SoundStopEvent(Dispatcher d) {
 		super(d);
 		type = "soundstop";

@@ -23,7 +23,7 @@ public class SphericalArc extends ShapeBase {
 	public int[] frontParamX, frontParamY, backParamX, backParamY;
 	public int frontCount, backCount, upperStart, lowerStart, frontStart, backStart;
 
-	public SphericalArc(PGElement pgobj, ElementContext dp) {
+	public SphericalArc(PGElement pgobj, Canvas dp) {
 
 		super(pgobj, dp);
 
@@ -206,8 +206,8 @@ public class SphericalArc extends ShapeBase {
 		scd.assign(scb);
 		scd.subtract(sca);
 
-		sci.dot(scb, scc);
-		scj.dot(scd, scc);
+		sci.setDot(scb, scc);
+		scj.setDot(scd, scc);
 
 		// Signed angle from the start direction to the end direction, within -pi to pi.
 		double ab = Math.atan2(scj.re, sci.re);

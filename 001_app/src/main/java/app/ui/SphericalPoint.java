@@ -23,7 +23,7 @@ public class SphericalPoint extends PointView {
     private PointReceiver endBackup;
     private Vec projectedVec;
 
-    public SphericalPoint(PGElement element, ElementContext context) {
+    public SphericalPoint(PGElement element, Canvas context) {
         super(element, context);
         this.projection = new SphereProjection();
         this.zoom = 1.0;
@@ -77,9 +77,9 @@ public class SphericalPoint extends PointView {
             this.spherePoint.set(xPos, yPos, zPos);
             this.projection.project(this.spherePoint, this.projectedVec);
             // Zoom scales all four components, including t.
-            this.projectedVec.x *= this.zoom;
-            this.projectedVec.y *= this.zoom;
-            this.projectedVec.z *= this.zoom;
+            this.projectedVec.xr *= this.zoom;
+            this.projectedVec.yr *= this.zoom;
+            this.projectedVec.zr *= this.zoom;
             this.projectedVec.t *= this.zoom;
             sphericalCanvas.sphere.unproject(this.projectedVec, this.scratchPoint);
             this.xs[n] = this.scratchPoint.getX();
@@ -119,7 +119,7 @@ public class SphericalPoint extends PointView {
             this.spherePoint.set(aX, aY, Math.sqrt(radius * radius - aX * aX - aY * aY));
             this.sphereOther.set(bX, bY, Math.sqrt(radius * radius - bX * bX - bY * bY));
             this.spherePoint.cross(this.sphereOther);
-            double start = Math.sqrt(this.spherePoint.lengthSquared()) / radius;
+            double start = Math.sqrt(this.spherePoint.sqrNorm()) / radius;
             aX = this.startBackup.getX() - centerX;
             aY = this.startBackup.getY() - centerY;
             bX = this.endBackup.getX() - centerX;
@@ -127,7 +127,7 @@ public class SphericalPoint extends PointView {
             this.spherePoint.set(aX, aY, Math.sqrt(radius * radius - aX * aX - aY * aY));
             this.sphereOther.set(bX, bY, Math.sqrt(radius * radius - bX * bX - bY * bY));
             this.spherePoint.cross(this.sphereOther);
-            double backup = Math.sqrt(this.spherePoint.lengthSquared()) / radius;
+            double backup = Math.sqrt(this.spherePoint.sqrNorm()) / radius;
             if ((!(start < this.lowerThreshold) || !(backup < this.lowerThreshold))) {
                 if (start > this.upperThreshold || backup > this.upperThreshold) {
                     this.currentZoom = this.currentZoom / this.zoomOutFactor;

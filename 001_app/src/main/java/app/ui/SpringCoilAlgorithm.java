@@ -13,19 +13,19 @@ public class SpringCoilAlgorithm extends ScribbleStroke {
 		mode = 1;
 		double r = 2.5;
 
-		if (((Expression) source).element.getAnimation() instanceof Spring) {
+		if (((Expression) source).element.getBehavior() instanceof Spring) {
 			PGElement line = (LineElement) (((Expression) source).element);
 
-			Spring spring = (Spring) (((Expression) source).element.getAnimation());
+			Spring spring = (Spring) (((Expression) source).element.getBehavior());
 			PGElement[] contentList = line.definition.getInputs();
 
 			// Coordinates are homogeneous, so dividing by z gives the plane position.
 			Vec v1 = ((PGFlatElement) contentList[0]).coord;
 			Vec v2 = ((PGFlatElement) contentList[1]).coord;
-			double x1 = v1.x / v1.z;
-			double y1 = v1.y / v1.z;
-			double x2 = v2.x / v2.z;
-			double y2 = v2.y / v2.z;
+			double x1 = v1.xr / v1.zr;
+			double y1 = v1.yr / v1.zr;
+			double x2 = v2.xr / v2.zr;
+			double y2 = v2.yr / v2.zr;
 			double d = Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
 
 			if (spring.lengthMode == 1) {

@@ -10,10 +10,10 @@ public class SpringTypeCheck extends TypeCheckBase {
     }
 
     public void markIfSpring(BooleanResult o, Value val) {
-        // True only for a type-11 ElementValue whose object is a Spring; every other value clears
+        // True only for a type-11 LineElement whose object is a Spring; every other value clears
         // the flag.
-        if (val.getType() == 11 && val instanceof ElementValue
-            && ((ElementValue) val).getObject() != null && ((ElementValue) val).getObject() instanceof Spring) {
+        if (val.getType() == 11 && val instanceof LineElement
+            && ((LineElement) val).getBehavior() != null && ((LineElement) val).getBehavior() instanceof Spring) {
             o.value = true;
         } else {
             o.value = false;

@@ -9,7 +9,7 @@ import java.util.Vector;
  * Script variable backed by a stack of ScriptValue frames. depth indexes the current frame and is
  * -1 when no frame is active.
  */
-public class StackNode extends AbstractFormulaCommand {
+public class StackNode extends OperatorBase {
     public Vector stack = new Vector();
     public int depth = -1;
     public boolean active = true;
@@ -31,14 +31,14 @@ public class StackNode extends AbstractFormulaCommand {
         if (depth > -1) {
             depth --;
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
     /**
      * Falls back to this node itself when there is no frame or the current frame is zero.
      */
     public ScriptValue top() {
-        ScriptValue top = NullValue.INSTANCE;
+        ScriptValue top = Constants.INSTANCE;
         if (depth > -1) {
             top = (ScriptValue)stack.elementAt(depth);
         }
@@ -76,7 +76,7 @@ public class StackNode extends AbstractFormulaCommand {
         // With the limit at 250, the warning fires on the 251st nested evaluate. The count is then
         // reset to 0.
         if (recursionCount > recursionLimit) {
-            compiler.getSymbolScope().warn("Recursion limit "+recursionLimit+" reached by "+name);
+            compiler.getSymbolScope().reportWarning("Recursion limit "+recursionLimit+" reached by "+name);
             recursionCount = 0;
             return true;
         }
@@ -86,7 +86,7 @@ public class StackNode extends AbstractFormulaCommand {
     public Value evaluate() {
         recursionCount ++;
         if (checkRecursion()) {
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         }
         ScriptValue top = top();
         // When no frame is active and the value is unset, an engine element with the same name
@@ -105,7 +105,7 @@ public class StackNode extends AbstractFormulaCommand {
             }
         }
         if (top.value.isCacheable()) {
-            Value value = ((AbstractFormulaCommand)top.value).evaluate();
+            Value value = ((OperatorBase)top.value).evaluate();
             recursionCount --;
             return value;
         } else {
@@ -131,7 +131,7 @@ public class StackNode extends AbstractFormulaCommand {
         // Drops all frames at once. The frame objects stay in stack for reuse.
         depth = -1;
         ScriptValue top = top();
-        top.value = NullValue.INSTANCE;
+        top.value = Constants.INSTANCE;
         return top.value;
     }
     public Vector collect(Vector v) {

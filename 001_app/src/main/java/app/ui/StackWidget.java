@@ -79,12 +79,12 @@ public abstract class StackWidget implements StackDisplay
 
 			public void setAttribute(StringPGPair pair, StringPGPair pair1)
 			{
-				AttributeSupport.applyAttribute(this, pair, pair1);
+				AttributeSupport.setAttribute(this, pair, pair1);
 			}
 
 			public void setProperty(String s, String s1)
 			{
-				AttributeSupport.applyProperty(this, s, s1);
+				AttributeSupport.setProperty(this, s, s1);
 			}
 
 			public void render(Attribute attribute, ValueSource value)

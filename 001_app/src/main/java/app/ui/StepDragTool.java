@@ -18,7 +18,7 @@ public abstract class StepDragTool extends Tool {
    * Steps the attribute only when exactly one element is hit. If that element lacks the attribute,
    * its "dep" element is stepped instead.
    */
-  public void drag(MouseEvent e, Vec xy, ElementContext context) {
+  public void drag(MouseEvent e, Vec xy, Canvas context) {
     context.setPointer(dispatcher.hits,e.getX(),e.getY());
     
     if (dispatcher.hits.size()==1) {
@@ -51,7 +51,7 @@ public abstract class StepDragTool extends Tool {
    * Adds the step to the element's attribute; without the attribute,
    * the engine's value minus the step is stored.
    */
-  private void stepAttribute(PGElement p, ElementContext context) {
+  private void stepAttribute(PGElement p, Canvas context) {
     // An existing attribute goes up by step; without one, the engine's variable value goes down by
     // step. For example, 3 becomes 4 with step 1, while an engine value of 3 becomes 2.
     String s=p.getAttribute((Object)getAttributeName());
@@ -63,7 +63,7 @@ public abstract class StepDragTool extends Tool {
     } else 
       d=new Double(Double.parseDouble(s)+step);
     p.setUserAttribute(getAttributeName(),d.toString());
-    Dispatcher.updater.update(context);
+    Dispatcher.jobQueue.enqueue(context);
   }
   
 

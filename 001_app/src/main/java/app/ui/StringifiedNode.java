@@ -13,7 +13,7 @@ public class StringifiedNode extends Measurement
         return buf.toString();
     }
     
-    public DockableRef accept(Visitor visitor) {
+    public Expression accept(Visitor visitor) {
         return visitor.wrap(this);
     }
 }

@@ -212,7 +212,7 @@ public class StrokeInspectorConfigurator extends ConfiguratorBase implements Mem
          {
             public void handle( ValueSource value, boolean lodo, Object target )
             {
-               Dispatcher.global.dispatch( AttributeChange.create( index, attribute, value,
+               Dispatcher.jobQueue.enqueue( AttributeChange.create( index, attribute, value,
                                                              lodo, target,
                                                              model.getContext(),
                                                              StrokeInspectorConfigurator.this.elements ) );

@@ -10,7 +10,7 @@ import de.telnetec.math.Vec2;
  * Applies the style options given as children, then passes the collected drag points to the style
  * of the context.
  */
-public class StyleCommand extends AbstractFormulaCommand {
+public class StyleCommand extends OperatorBase {
 	public Vec[] points = new Vec[15];
 
 	public StyleCommand(CindyScriptCompiler p) {
@@ -24,20 +24,20 @@ public class StyleCommand extends AbstractFormulaCommand {
 	public Value evaluate() {
 		// Checks isZero before evaluating, so nothing is evaluated for such an argument.
 		if (args[0].isZero()) {
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 		Term v1 = args[0].evaluate().toVector();
 		// Only a term of precedence 14 reaches the ListValue cast below; any other value finishes
-		// the command and returns NullValue.
+		// the command and returns Constants.
 		if (v1.getPrecedence() != 14) {
 			finish();
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
-		EngineState es = ((EngineState) context);
+		Context es = ((Context) context);
 
 		// When the engine state is inactive, neither styles nor points are applied.
 		if (!es.active) {
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 		ListValue lv = (ListValue) v1;
 		Vec[] dragPoints = new Vec[lv.size()];
@@ -50,7 +50,7 @@ public class StyleCommand extends AbstractFormulaCommand {
 			boolean found = false;
 			// An element of precedence 11 counts only while it is defined.
 			if (p.getPrecedence() == 11 && ((PGElement) p).isDefined()) {
-				tmpVec.assign(((PointElement) p).coord);
+				tmpVec.assign(((PointValue) p).coord);
 				found = true;
 			}
 			if (p.getPrecedence() == 14 && ((ListValue) p).isVector()) {
@@ -62,7 +62,7 @@ public class StyleCommand extends AbstractFormulaCommand {
 			if (p.getPrecedence() == 14 && ((ListValue) p).isMatrix()) {
 				ListValue l = (ListValue) p;
 				tmpVec.assignFrom(l);
-				tmpVec.homogenize();
+				tmpVec.dehomogenize();
 				tmpVec.normalize();
 				found = true;
 			}
@@ -76,7 +76,7 @@ public class StyleCommand extends AbstractFormulaCommand {
 		context.getStyle().setPoints(dragPoints, d);
 		flushStyle();
 
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 
 	private void flushStyle() {
@@ -99,15 +99,15 @@ public class StyleCommand extends AbstractFormulaCommand {
 
 			if (var.equals("size") && compute.getPrecedence() == 2) {
 				changed = markChanged(changed);
-				context.getStyle().setSize(((Complex) compute).real);
+				context.getStyle().setSize(((Complex) compute).re);
 			}
 			if (var.equals("linesize") && compute.getPrecedence() == 2) {
 				changed = markChanged(changed);
-				context.getStyle().setSize(((Complex) compute).real);
+				context.getStyle().setSize(((Complex) compute).re);
 			}
 			if (var.equals("alpha") && compute.getPrecedence() == 2) {
 				changed = markChanged(changed);
-				context.getStyle().setAlpha(((Complex) compute).real);
+				context.getStyle().setAlpha(((Complex) compute).re);
 			}
 			if (var.equals("color") && compute.getPrecedence() == 14) {
 				changed = markChanged(changed);

@@ -5,7 +5,7 @@ import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 import de.telnetec.math.Vec2;
 
-public class StyledTextFormula extends AbstractFormulaCommand {
+public class StyledTextFormula extends OperatorBase {
 
 
     public StyledTextFormula(CindyScriptCompiler cindyScriptCompiler) {
@@ -19,12 +19,12 @@ public class StyledTextFormula extends AbstractFormulaCommand {
     public int align;
 
     /**
-     * Always returns NullValue; text is drawn only when the first child is a list and the engine
+     * Always returns Constants; text is drawn only when the first child is a list and the engine
      * is ready.
      */
     public Value evaluate() {
         if (children[0].isZero() || children[1].isZero()) {
-            return NullValue.INSTANCE;
+            return Constants.INSTANCE;
         }
 
         // The position goes through toNode, while the text child is evaluated directly.
@@ -34,7 +34,7 @@ public class StyledTextFormula extends AbstractFormulaCommand {
 
         // The check on 14 guards the ListValue casts below.
         if (n1.getPrecedence()==14) {
-            if (((EngineState) engine).ready) {
+            if (((Context) engine).ready) {
 
                 // A Vec2 is tried before a Vec. If neither converts, nothing is drawn and no style
                 // is applied.
@@ -48,16 +48,16 @@ public class StyledTextFormula extends AbstractFormulaCommand {
                     // call's arguments set them.
                     engine.getStyle().draw(n2.toText(engine.getView().elementViews), xOffset, yOffset, align);
                     endStyles();
-                    return NullValue.INSTANCE;
+                    return Constants.INSTANCE;
                 } else {
                 	Vec v1=((ListValue)n1).asVec();
                 	if (v1!=null) {
                         applyStyles();
-                        offset.setFromVec(v1).mirror();
+                        offset.assign(v1).mirror();
                         engine.getStyle().setOffset(offset);
                         engine.getStyle().draw(n2.toText(engine.getView().elementViews), xOffset, yOffset, align);
                         endStyles();
-                        return NullValue.INSTANCE;                		
+                        return Constants.INSTANCE;                		
                 	}
                 }
             }
@@ -65,7 +65,7 @@ public class StyledTextFormula extends AbstractFormulaCommand {
             // finish() runs only when the first child is not a list.
             finish();
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
     public boolean styleChanged;

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class SubstringCommand extends AbstractFormulaCommand {
+public class SubstringCommand extends OperatorBase {
 
 	public SubstringCommand(CindyScriptCompiler p) {
 		super(p);
@@ -19,13 +19,13 @@ public class SubstringCommand extends AbstractFormulaCommand {
 		if (base.getPrecedence() != 13 || expo.getPrecedence() != 2
 				|| expo2.getPrecedence() != 2) {
 			finish();
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 
 		StringValue result = newString();
 		StringValue baseS = (StringValue) base;
-		int aC = (int) ((Complex) expo).real;
-		int bC = (int) ((Complex) expo2).real;
+		int aC = (int) ((Complex) expo).re;
+		int bC = (int) ((Complex) expo2).re;
 		int max = baseS.value.length();
 		// The start is clamped to at least 0 and at most the end index; the end is clamped to the
 		// range 0 to length.

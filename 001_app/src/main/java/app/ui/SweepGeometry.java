@@ -41,8 +41,8 @@ public class SweepGeometry {
          workB.copy(origin).dehomogenize();
          workC.copy(midPoint).dehomogenize();
          workD.copy(rightPoint).dehomogenize();
-         workE.setCross(workB, workC).cross(((BasisMode)kernel).getAnchor()).cross(workD);
-         workF.setCross(workB, workD).cross(((BasisMode)kernel).getAnchor()).cross(workC);
+         workE.cross(workB, workC).cross(((BasisMode)kernel).getAnchor()).cross(workD);
+         workF.cross(workB, workD).cross(((BasisMode)kernel).getAnchor()).cross(workC);
          frameOut.copy(workE).cross(workF);
       }
 
@@ -148,8 +148,8 @@ public class SweepGeometry {
 
 	   scratchI.randomize();
 	   scratchJ.randomize();
-	   scratchA.setCross(origin, scratchI).dehomogenize();
-	   scratchB.setCross(origin, scratchJ).dehomogenize();
+	   scratchA.cross(origin, scratchI).dehomogenize();
+	   scratchB.cross(origin, scratchJ).dehomogenize();
 	   scratchL.copy(scratchA).add(scratchB).normalize();
 	   scratchF.copy(scratchB);
 	   scratchE.copy(scratchA);

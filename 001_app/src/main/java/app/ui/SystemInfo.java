@@ -15,6 +15,7 @@ public class SystemInfo {
     public static boolean macOsX = false;
     public static boolean macOs9 = false;
     public static boolean pda = false;
+    public static boolean isWindows = false;
 
     public static String macVersion = "unknown";
     public static String javaVendor = "unknown";
@@ -99,6 +100,8 @@ public class SystemInfo {
             macOs9 = !java2D;
             macOsX = java2D;
         }
+        String osName = getProperty("os.name");
+        isWindows = osName != null && osName.startsWith("Windows");
 
         log.info(describeJava2D());
         log.info(describeMacOs9());

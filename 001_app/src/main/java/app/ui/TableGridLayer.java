@@ -36,7 +36,7 @@ public class TableGridLayer extends Tool2 {
 
 	public boolean handleMouse(AbstractDockablePG e,
 			DockableElement origin, int x, int y, Vec hw, Construction mv,
-			ElementContext mw) {
+			Canvas mw) {
 
 		// Only drops in the right column and within one row below the last item are accepted. With
 		// 2 items, y must be below 3*38+8 = 122.
@@ -71,14 +71,14 @@ public class TableGridLayer extends Tool2 {
 				* 38 + 8));
 	}
 
-	public Hinter createOverlay(ElementContext mw) {
+	public Hinter createOverlay(Canvas mw) {
 		return new Hinter() {
 			@Override
-			public void clear(Graphics2D g, ElementContext mw) {
+			public void paintBackground(Graphics2D g, Canvas mw) {
 			}
 
 			@Override
-			public void paint(Graphics2D g, ElementContext mw) {
+			public void paintForeground(Graphics2D g, Canvas mw) {
 				// The grid is only drawn after a drop, a pick, or a second item has been added.
 				if (!TableGridLayer.this.dirty)
 					return;

@@ -9,11 +9,11 @@ public class TermOps {
      * Rounds the real and imaginary parts separately.
      */
     public static Complex ceil(Complex a) {
-        return new Complex(Math.ceil(a.real), Math.ceil(a.imag));
+        return new Complex(Math.ceil(a.re), Math.ceil(a.im));
     }
 
     /**
-     * Every entry keeps its position; entries that are not a Node become NullValue, so the result
+     * Every entry keeps its position; entries that are not a Node become Constants, so the result
      * has the same size as a.
      */
     public static ListValue ceil(ListValue a) {
@@ -23,7 +23,7 @@ public class TermOps {
             if (v instanceof Node) {
                 l.add(ceil((Node) v));
             } else {
-                l.add(NullValue.INSTANCE);
+                l.add(Constants.INSTANCE);
             }
         }
         return l;
@@ -31,7 +31,7 @@ public class TermOps {
 
     /**
      * Number and list types recurse, so nested lists are handled element by element. Any other
-     * type yields NullValue.INSTANCE.
+     * type yields Constants.INSTANCE.
      */
     public static Node ceil(Node a) {
         switch (a.getPrecedence()) {
@@ -40,11 +40,11 @@ public class TermOps {
             case 14:
                 return ceil((ListValue) a);
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
     public static Complex floor(Complex a) {
-        return new Complex(Math.floor(a.real), Math.floor(a.imag));
+        return new Complex(Math.floor(a.re), Math.floor(a.im));
     }
 
     /**
@@ -65,13 +65,13 @@ public class TermOps {
             case 14:
                 return floor((ListValue) a);
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
     public static Complex round(Complex a) {
         // Math.round rounds halves upward: 2.5 gives 3 and -2.5 gives -2. The long result is
         // stored back as a double.
-        return new Complex(Math.round(a.real), Math.round(a.imag));
+        return new Complex(Math.round(a.re), Math.round(a.im));
     }
 
     public static ListValue round(ListValue a) {
@@ -89,11 +89,11 @@ public class TermOps {
             case 14:
                 return round((ListValue) a);
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
     public static Complex realPart(Complex a) {
-        return new Complex(a.real);
+        return new Complex(a.re);
     }
 
     public static ListValue realPart(ListValue a) {
@@ -111,11 +111,11 @@ public class TermOps {
             case 14:
                 return realPart((ListValue) a);
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
     public static Complex imagPart(Complex a) {
-        return new Complex(a.imag);
+        return new Complex(a.im);
     }
 
     public static ListValue imagPart(ListValue a) {
@@ -133,7 +133,7 @@ public class TermOps {
             case 14:
                 return imagPart((ListValue) a);
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
     /**
@@ -176,7 +176,7 @@ public class TermOps {
                 }
                 break;
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
     public static Node subtract(Complex a, Complex b) {
@@ -190,7 +190,7 @@ public class TermOps {
     }
 
     /**
-     * Unlike add, mixing a scalar with a list yields NullValue.INSTANCE here, and likewise in
+     * Unlike add, mixing a scalar with a list yields Constants.INSTANCE here, and likewise in
      * multiply and divide.
      */
     public static Node subtract(Node a, Node b) {
@@ -208,7 +208,7 @@ public class TermOps {
                 }
                 break;
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
     public static Node multiply(Complex a, Complex b) {
@@ -236,7 +236,7 @@ public class TermOps {
                 }
                 break;
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
     public static Node divide(Complex a, Complex b) {
@@ -264,7 +264,7 @@ public class TermOps {
                 }
                 break;
         }
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 
 }

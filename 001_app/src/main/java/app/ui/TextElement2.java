@@ -27,24 +27,24 @@ public class TextElement2 extends AbstractDockablePG {
 
   private Vector attributeCache;
 
-  private BaseShape textAttr = new IntProperty(1, 0, 1, 226, 6, 24);
+  private Attribute textAttr = new IntProperty(1, 0, 1, 226, 6, 24);
 
-  public static final BaseShape flagAttr = new BooleanParameter(1, 7, 2, 237,
+  public static final Attribute flagAttr = new BooleanParameter(1, 7, 2, 237,
       true);
 
-  public static final BaseShape indexAttr = new IntProperty(1, 7, 201, 238, 0,
+  public static final Attribute indexAttr = new IntProperty(1, 7, 201, 238, 0,
       300, true);
 
-  public static final BaseShape pressedAttr = new BooleanParameter(0, 5, 301,
+  public static final Attribute pressedAttr = new BooleanParameter(0, 5, 301,
       240, true);
 
-  public static final BaseShape hiddenAttr = new RgbColorType(0, 5, 303, 242,
+  public static final Attribute hiddenAttr = new RgbColorType(0, 5, 303, 242,
       true);
 
-  public static final BaseShape lockedAttr = new BooleanParameter(0, 5, 302,
+  public static final Attribute lockedAttr = new BooleanParameter(0, 5, 302,
       241, true);
 
-  public static final BaseShape contentAttr = new StringType(0, 0, 4, 245);
+  public static final Attribute contentAttr = new StringType(0, 0, 4, 245);
 
   private Context compiler;
 
@@ -116,7 +116,7 @@ public class TextElement2 extends AbstractDockablePG {
    * Font size, pressed, selected and content changes clear the algorithm cache. Selectable and
    * index do not.
    */
-  public void render(BaseShape a, ValueSource v) throws IllegalValueException,
+  public void render(Attribute a, ValueSource v) throws IllegalValueException,
       ConstraintException {
     switch (a.getBottom()) {
 
@@ -163,7 +163,7 @@ public class TextElement2 extends AbstractDockablePG {
     compiler.setActive(true);
   }
 
-  public Object evaluate(BaseShape a, Formatter f)
+  public Object evaluate(Attribute a, Formatter f)
       throws ConstraintException {
     switch (a.getBottom()) {
 
@@ -221,7 +221,7 @@ public class TextElement2 extends AbstractDockablePG {
    * Only the real part is used, truncated: 2.7 becomes type 2.
    */
   public void setType(Complex a) {
-    ((MacroAlgorithm) algorithm).setValue((int) a.real);
+    ((MacroAlgorithm) algorithm).setValue((int) a.re);
     algorithm.clearCache();
   }
 
@@ -324,15 +324,15 @@ public class TextElement2 extends AbstractDockablePG {
     return true;
   }
 
-  public void updateOnChange(boolean onOffSwitch, ElementContext painter) {
+  public void updateOnChange(boolean onOffSwitch, Canvas painter) {
     // Runs only when switched on and a non-empty formula exists. It recompiles first because
     // attach and update act on the freshly fetched compiler.
     if (onOffSwitch && formula != null && !"".equals(formula)) {
       compileFormula(formula);
       compiler.attach(painter);
-      compiledScript.update();
+      compiledScript.evaluate();
       construction.drawProgress(3);
-      Dispatcher.instance.dispatch(construction);
+      Dispatcher.jobQueue.enqueue(construction);
     }
   }
 }

@@ -18,7 +18,7 @@ public class TextLabelView extends DockableElement {
     private FontMetrics metrics;
     private Font font;
 
-    public TextLabelView(PGElement element, ElementContext editorContext) {
+    public TextLabelView(PGElement element, Canvas editorContext) {
         super(element, editorContext);
         // Registers the shared position with persistence under the element's key.
         editorContext.persistence.track(((TextElement2) ((Expression)this).element).positionKey,
@@ -170,7 +170,7 @@ public class TextLabelView extends DockableElement {
      */
     public boolean contains(int mouseX, int mouseY) {
         return isHit(mouseX, mouseY, true)
-                && ((Expression)this).element.scaledBackground.level > ((ElementContext) port).minLevel;
+                && ((Expression)this).element.scaledBackground.level > ((Canvas) port).minLevel;
     }
 
     /**

@@ -27,7 +27,7 @@ public class TextShape2 extends PoolableShape {
         pool.release(this);
     }
 
-    public void draw(Graphics2D g, Painter2 painter) {
+    public void draw(Graphics2D g, Renderer painter) {
         painter.drawText(text, x, y, size, g);
     }
 

@@ -34,7 +34,7 @@ public class TextTool extends Tool {
 
 	public int posY;
 
-	public ElementContext view;
+	public Canvas view;
 
 	public Vec anchor;
 
@@ -46,7 +46,7 @@ public class TextTool extends Tool {
 
 	public PointReceiver offset = new PointReceiver();
 
-	public void onMouseClicked(MouseEvent e, Vec anchor, ElementContext context) {
+	public void onMouseClicked(MouseEvent e, Vec anchor, Canvas context) {
 		switch (mode) {
 		case 0:
 			insertName(e, context);
@@ -99,7 +99,7 @@ public class TextTool extends Tool {
 		}
 	}
 
-	private void insertReference(MouseEvent e, ElementContext context) {
+	private void insertReference(MouseEvent e, Canvas context) {
 		Expression c = context.findElement(pgElementClass == null ? pgElementClass = loadClass("de.telnetec.geometry.PGElement") : pgElementClass, e.getX(), e.getY(), true);
 		if (c != null) {
 			PGElement elem = c.element;
@@ -119,7 +119,7 @@ public class TextTool extends Tool {
 		}
 	}
 
-	private void insertName(MouseEvent e, ElementContext context) {
+	private void insertName(MouseEvent e, Canvas context) {
 		Expression c = context.findElement(pgElementClass == null ? pgElementClass = loadClass("de.telnetec.geometry.PGElement") : pgElementClass, e.getX(), e.getY(), true);
 		if (c != null) {
 			PGElement elem = c.element;
@@ -181,7 +181,7 @@ public class TextTool extends Tool {
 				construction.context.renameElement(editedElement, name);
 				construction.selected.push(rc);
 			}
-			Dispatcher.instance.dispatch(construction);
+			Dispatcher.jobQueue.enqueue(construction);
 			break;
 
 		case 1:
@@ -226,7 +226,7 @@ public class TextTool extends Tool {
 			// oldPosCmd is null for a brand-new text.
 			construction.selected.append(oldPosCmd);
 			construction.selected.finish();
-			Dispatcher.instance.dispatch(construction);
+			Dispatcher.jobQueue.enqueue(construction);
 		}
 		// Every branch ends idle with the editor dropped.
 		clearEditor();

@@ -35,7 +35,7 @@ public class ThreePointFunction extends OperatorBase {
 		Complex res = newComplex();
 		// The result is the determinant of the three vectors, which is zero when they are linearly
 		// dependent.
-		res.det(va, vb, vc);
+		res.determinant(va, vb, vc);
 		return res;
 	}
 }

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class ThreePointFunction2 extends AbstractFormulaCommand {
+public class ThreePointFunction2 extends OperatorBase {
 
 	public ThreePointFunction2(CindyScriptCompiler compiler) {
 		super(compiler);
@@ -35,12 +35,12 @@ public class ThreePointFunction2 extends AbstractFormulaCommand {
 		
 	        int data[]=AmsSensor.read();
 
-	        point1.a_4=data[0];
-	        point2.a_4=data[1];
-	        point3.a_4=data[2];
+	        point1.re=data[0];
+	        point2.re=data[1];
+	        point3.re=data[2];
 			    
 		} else {
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 
 		return result;

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class TimestampStep extends AbstractFormulaCommand {
+public class TimestampStep extends OperatorBase {
 
 	public TimestampStep(CindyScriptCompiler interpreter) {
 		super(interpreter);
@@ -14,9 +14,9 @@ public class TimestampStep extends AbstractFormulaCommand {
 	 */
 	public Value execute() {
 
-		((Complex) view.drawingStep.getObject("timestamp").evaluate()).real = System.currentTimeMillis();
+		((Complex) view.drawingStep.getObject("timestamp").evaluate()).re = System.currentTimeMillis();
 
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ToBooleanFunction extends AbstractFormulaCommand {
+public class ToBooleanFunction extends OperatorBase {
     public ToBooleanFunction(CindyScriptCompiler compiler) {
         super(compiler);
     }

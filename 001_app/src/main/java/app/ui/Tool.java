@@ -56,13 +56,13 @@ implements Entity {
     if (icon == null && text == null) {
       logger.warn("not internationalized: "+getKey());
       if (onPanel) {
-        f = ComponentFactory2.createButton(canvas.defaultIcon, this);
+        f = ComponentFactory2.createButton(dispatcher.modeSwitcher, this);
       } else {
         f = ComponentFactory2.createButton(text, icon);
       }
     } else {
       if (onPanel) {
-        f = ComponentFactory2.createButton(canvas.defaultIcon, this, text, icon);
+        f = ComponentFactory2.createButton(dispatcher.modeSwitcher, this, text, icon);
       } else {
         f = ComponentFactory2.createButton(text, icon);
       }

@@ -9,7 +9,7 @@ public abstract class Tool2 {
 	 * Subclasses decide how a mouse event acts on the active element and return the result flag.
 	 */
 	public abstract boolean handleMouse(AbstractDockablePG p, DockableElement active, int mode, int pos, Vec coords,
-			Construction construction, ElementContext context);
+			Construction construction, Canvas context);
 
 	public abstract void execute(DockableElement active);
 
@@ -24,11 +24,11 @@ public abstract class Tool2 {
 		return true;
 	}
 	
-	public Hinter createOverlay(ElementContext context) {
+	public Hinter createOverlay(Canvas context) {
 		return null;
 	}
 	
-	public void onDrag(AbstractDockablePG p, DockableElement active, int pos, int mode, Vec coords, Construction construction, ElementContext context) {
+	public void onDrag(AbstractDockablePG p, DockableElement active, int pos, int mode, Vec coords, Construction construction, Canvas context) {
 		
 	}
 

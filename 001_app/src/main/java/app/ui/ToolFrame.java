@@ -8,13 +8,13 @@ import javax.swing.JFrame;
 import javax.swing.WindowConstants;
 
 public class ToolFrame extends JFrame implements Container3, IconWindow {
-  private static final Logger log=Logger.forKey("de.telnetec.controls.PortFrame");
+  private static final Logger log=CindyLogger.forKey("de.telnetec.controls.PortFrame");
 
   public String getId() {
     return null;
   }
 
-  public ElementContext getView() {
+  public Canvas getView() {
     // Requires the PortFrameLayout set by the public constructor; another layout given to
     // setLayoutManager makes this cast fail.
     return ((PortFrameLayout)getContentPane().getLayout()).getPort();

@@ -114,7 +114,7 @@ public class Toolbar extends BufferedPanel implements MouseListener, ItemContain
                   log.debug( "item " + entry.getName() + " actionPerformed" );
                   // Each menu entry dispatches an ActionRequest for its own action through the
                   // global dispatcher.
-                  Dispatcher.global.dispatch( ActionRequest.create( entry, null, false,
+                  Dispatcher.jobQueue.enqueue( ActionRequest.create( entry, null, false,
                                                             null ) );
                }
             } );

@@ -12,7 +12,7 @@ import java.util.StringTokenizer;
 
 public class ToolbarBuilder {
 
-    private static final CindyLogger log = CindyLogger.forName("de.telnetec.controls.ToolbarFactory");
+    private static final CindyLogger log = CindyLogger.forKey("de.telnetec.controls.ToolbarFactory");
 
     public static final String magicKeys[] = {"magic.hsep", "magic.vsep", "magic.port", "magic.disp", "magic.graphalgorithm"};
 

@@ -54,8 +54,8 @@ public abstract class TransformTool extends TransformableElement {
       }
     }
     d.construction.setSelection(results);
-    d.selection.setCurrent((Selection2) null);
-    Dispatcher.updater.update(d);
+    d.undoManager.addAction((Selection2) null);
+    Dispatcher.jobQueue.enqueue(d);
     return true;
   }
 

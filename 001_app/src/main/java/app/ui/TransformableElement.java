@@ -34,7 +34,7 @@ public abstract class TransformableElement extends AbstractDockablePG {
     	return false;
     }
 
-    public DockableRef accept(Visitor v) {
+    public Expression accept(Visitor v) {
     	return v.visit(this);
     }
 

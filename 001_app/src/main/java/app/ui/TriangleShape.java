@@ -29,7 +29,7 @@ public class TriangleShape extends PoolableShape
         TriangleShape.pool.release(this);
     }
 
-    public void draw(Graphics2D g, Painter2 painter) {
+    public void draw(Graphics2D g, Renderer painter) {
         painter.fillTriangle(a, b, c, g);
     }
 

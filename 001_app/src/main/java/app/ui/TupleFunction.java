@@ -2,14 +2,14 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class TupleFunction extends AbstractFormulaCommand {
+public class TupleFunction extends OperatorBase {
    public TupleFunction(CindyScriptCompiler user) {
       super(user);
    }
 
    public Value evaluate() {
       if (this.args[0].isZero() && this.args[1].isZero()) {
-         return NullValue.INSTANCE;
+         return Constants.INSTANCE;
       } else if (!this.args[0].isZero() && this.args[1].isZero()) {
          return this.args[0].evaluate();
       } else if (!this.args[0].isZero() && !this.args[1].isZero()) {
@@ -20,7 +20,7 @@ public class TupleFunction extends AbstractFormulaCommand {
          return this.args[1].evaluate();
       }
 
-      return NullValue.INSTANCE;
+      return Constants.INSTANCE;
    }
 
    public String toText() {

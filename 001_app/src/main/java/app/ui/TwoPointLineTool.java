@@ -75,8 +75,8 @@ public class TwoPointLineTool extends AbstractAnalyzer {
 		
 		// The kernel is notified before the global update runs, and the selection is cleared last.
 		dispatcher.kernel.elementAdded(path);
-		Dispatcher.updater.update(dispatcher);
-		dispatcher.selectionManager.setSelection((Selection2) null);
+		Dispatcher.jobQueue.enqueue(dispatcher);
+		dispatcher.undoManager.addAction((Selection2) null);
 	}
 
 	@Override

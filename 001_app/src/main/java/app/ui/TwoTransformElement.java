@@ -73,22 +73,22 @@ public class TwoTransformElement extends TransformTool {
 	public Vec tempVec2 = new Vec();
 
 	public Vec transformViaElement(Vec in) {
-		tempVec.a_8(in);
+		tempVec.assign(in);
 
 		// transform into the local coordinate system of the basis,
 		// apply the local transforms and map the result back
 		owner.getBasis().getTranslated(tempVec);
 		// tempVec2 is copied after the translation, so both transforms work on the same translated
 		// input.
-		tempVec2.a_8(tempVec);
+		tempVec2.assign(tempVec);
 		tempVec.d(transformA);
 		tempVec2.d(transformB);
 
-		resultVec.a(tempVec, tempVec2);
+		resultVec.cross(tempVec, tempVec2);
 
 		// Only the c and d components are scaled by depth.
-		resultVec.c *= depth;
-		resultVec.d *= depth;
+		resultVec.yr *= depth;
+		resultVec.yi *= depth;
 
 		owner.getBasis().getRotated(resultVec);
 
@@ -102,15 +102,15 @@ public class TwoTransformElement extends TransformTool {
 		// both skipped.
 		if (owner == null || owner.getBasis() == null)
 		{
-			tempVec.a_8(in);
-			tempVec2.a_8(in);
+			tempVec.assign(in);
+			tempVec2.assign(in);
 			tempVec.d(transformA);
 			tempVec2.d(transformB);
 
-			resultVec.a(tempVec, tempVec2);
+			resultVec.cross(tempVec, tempVec2);
 
-			resultVec.c *= depth;
-			resultVec.d *= depth;
+			resultVec.yr *= depth;
+			resultVec.yi *= depth;
 			return resultVec;
 
 		} else

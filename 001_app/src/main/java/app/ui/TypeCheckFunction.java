@@ -8,10 +8,10 @@ public class TypeCheckFunction extends BooleanSetter {
     }
 
     /**
-     * Sets true only when the value has type code 11 and is also a PointElement; otherwise false.
+     * Sets true only when the value has type code 11 and is also a PointValue; otherwise false.
      */
     public void check(BooleanResult result, Value value) {
-        if (value.getTypeCode() != 11 || !(value instanceof PointElement))
+        if (value.getTypeCode() != 11 || !(value instanceof PointValue))
             result.value = false;
         else
             result.value = true;

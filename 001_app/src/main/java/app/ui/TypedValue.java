@@ -94,7 +94,7 @@ public class TypedValue {
       case FORMULA :
         {
           final Label f = (Label) value;
-          final Value v = f.getValue();
+          final Value v = f.evaluate();
           // The first matching instanceof wins, so the order of these checks matters.
           if (v instanceof Complex) {
             return ((Complex) v).toText(Formatter.FORMATS[7]);

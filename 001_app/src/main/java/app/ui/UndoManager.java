@@ -19,7 +19,7 @@ public class UndoManager {
 
     public UndoManager(Dispatcher systemDispatcher) {
         this.systemDispatcher = systemDispatcher;
-        app = new Event2("App", systemDispatcher.attributes);
+        app = new Event2("App", systemDispatcher);
     }
 
     public void clearAll() {
@@ -91,12 +91,12 @@ public class UndoManager {
         if (undos.add(selection2)) {
             redos.clear();
         }
-        if (Event.isEnabled()) {
+        if (ElementCommand.isCapturing()) {
             selection2.execute();
         }
     }
 
-    public void removeElement(ElementContext elem) {
+    public void removeElement(Canvas elem) {
         undos.removeElement(elem);
         redos.removeElement(elem);
     }

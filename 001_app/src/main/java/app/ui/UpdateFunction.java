@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class UpdateFunction extends AbstractFormulaCommand {
+public class UpdateFunction extends OperatorBase {
 	public UpdateFunction(CindyScriptCompiler parser) {
 		super(parser);
 	}
@@ -11,9 +11,9 @@ public class UpdateFunction extends AbstractFormulaCommand {
 	public Value evaluate() {
 		// Resets the first argument only while the engine is active and the argument is a
 		// StackNode; always returns the null value.
-		if ((((EngineState) context).active) && (arguments[0] instanceof StackNode)) {
+		if ((((Context) context).active) && (arguments[0] instanceof StackNode)) {
 			((StackNode) arguments[0]).reset();
 		}
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.math.Vec;
 
-public interface Value extends Node {
+public interface Value extends Term {
 
     public boolean isCacheable();
 	public boolean isEmpty();

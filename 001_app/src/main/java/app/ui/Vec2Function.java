@@ -4,7 +4,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec2;
 
-public class Vec2Function extends AbstractFormulaCommand {
+public class Vec2Function extends OperatorBase {
 
     public Vec2Function(CindyScriptCompiler c) {
         super(c);
@@ -14,7 +14,7 @@ public class Vec2Function extends AbstractFormulaCommand {
 
     /**
      * A Complex becomes a two-element list of its real and imaginary parts, so 3+4i gives [3,4].
-     * Anything else calls finish and yields NullValue.
+     * Anything else calls finish and yields Constants.
      */
     public Value evaluate() {
         Node z = args[0].evaluate();
@@ -24,6 +24,6 @@ public class Vec2Function extends AbstractFormulaCommand {
             return tmpVec2.asComplexList();
         }
         finish();
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
     }
 }

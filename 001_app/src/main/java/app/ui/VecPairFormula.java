@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Vec;
 
-public class VecPairFormula extends AbstractFormulaCommand {
+public class VecPairFormula extends OperatorBase {
 
 	public Vec vec=new Vec();
 
@@ -12,12 +12,12 @@ public class VecPairFormula extends AbstractFormulaCommand {
 	}
 
 	/**
-	 * Yields NullValue when either child is zero, either evaluated value is zero, or either value
+	 * Yields Constants when either child is zero, either evaluated value is zero, or either value
 	 * cannot be turned into a Vec.
 	 */
 	public Value evaluate() {
 		if (children[0].isZero() || children[1].isZero()) {
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 		
 		Value v1=this.toValue(children[0]);
@@ -26,17 +26,17 @@ public class VecPairFormula extends AbstractFormulaCommand {
 		// Only this zero case calls finish() before returning.
 		if (v1.isZero() || v2.isZero()) {
 			finish();
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 		
 		Vec a=((ListValue)v1).asVec();
 		Vec b=((ListValue)v2).asVec();
 		if (a==null || b==null) {
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 		
 		vec.setPair(a, b);
-		ListValue v=vec.toVector();
+		ListValue v=vec.toValue();
 		v.type=2;
 		return v;
 	}

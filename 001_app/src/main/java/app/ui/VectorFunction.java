@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Vec;
 
-public class VectorFunction extends AbstractFormulaCommand {
+public class VectorFunction extends OperatorBase {
 	public VectorFunction(CindyScriptCompiler compiler) {
 		super(compiler);
 	}
@@ -22,9 +22,9 @@ public class VectorFunction extends AbstractFormulaCommand {
 			}
 		} else {
 			this.finish();
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 		this.finish();
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 }

@@ -5,7 +5,7 @@ import de.telnetec.math.Vec;
 
 public class VectorFunction2
 		extends
-		AbstractFormulaCommand {
+		OperatorBase {
 
 	public VectorFunction2(final CindyScriptCompiler compiler) {
 		super(compiler);
@@ -17,7 +17,7 @@ public class VectorFunction2
 	public Value evaluate() {
 
 		if (args[0].isNull()) {
-			return NullValue.INSTANCE;
+			return Constants.INSTANCE;
 		}
 
 		final Value value = args[0].evaluate();
@@ -30,7 +30,7 @@ public class VectorFunction2
 			return list;
 		}
 		reportError();
-		return NullValue.INSTANCE;
+		return Constants.INSTANCE;
 	}
 
 }

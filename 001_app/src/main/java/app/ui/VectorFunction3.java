@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Vec;
 
-public class VectorFunction3 extends AbstractFormulaCommand {
+public class VectorFunction3 extends OperatorBase {
 
     public VectorFunction3(CindyScriptCompiler compiler) {
         super(compiler);
@@ -12,12 +12,12 @@ public class VectorFunction3 extends AbstractFormulaCommand {
     public Vec scratch = new Vec();
 
     /**
-     * A zero argument yields NullValue. A list (type 14) is returned unchanged and recorded while
-     * the context is recording; any other type calls finish and yields NullValue.
+     * A zero argument yields Constants. A list (type 14) is returned unchanged and recorded while
+     * the context is recording; any other type calls finish and yields Constants.
      */
     public Value evaluate() {
     	if (args[0].isZero())
-    		return NullValue.INSTANCE;
+    		return Constants.INSTANCE;
         Value res = args[0].asValue();
         if (res.getType()==14) {
             if (((Context) owner).recording) {
@@ -26,7 +26,7 @@ public class VectorFunction3 extends AbstractFormulaCommand {
             return res;
         } else {
           finish();
-          return NullValue.INSTANCE;
+          return Constants.INSTANCE;
         }
     }
 }

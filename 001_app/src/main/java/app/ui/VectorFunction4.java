@@ -26,7 +26,7 @@ public class VectorFunction4 extends OperatorBase
             if (((Context) context).active)
             {
                 lastVector = new Vec();
-                context.getOutput().add(result.real);
+                context.getOutput().add(result.re);
             }
             return result;
         }

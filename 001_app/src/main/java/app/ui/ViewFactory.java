@@ -26,7 +26,7 @@ public class ViewFactory extends Visitor {
         return new SelectedPointPainter(p, port);
     }
 
-    public Expression wrap(PointElement p) {
+    public Expression wrap(PointValue p) {
         return new CircleView(p, port);
     }
 
@@ -72,7 +72,7 @@ public class ViewFactory extends Visitor {
         return new HyperbolicArc(p, port);
     }
 
-    public Expression wrap(SegmentElement p) {
+    public Expression wrap(LineElement2 p) {
         return new ArrowMarker(p, port);
     }
 

@@ -28,16 +28,16 @@ public class ViewInputHandler implements InputHandler {
         // Clicks on the scroll bar were already handled by press.
         if ((dragMode == 5) || (dragMode == 6) || (dragMode == 7)) return;
 
-        ElementContext canvas = (ElementContext) e.getSource();
+        Canvas canvas = (Canvas) e.getSource();
         Point p = e.getPoint();
 
         // Fills the shared tempVector, which the task receives as its position.
         canvas.projection.mapPointSnapped(p, tempVector);
 
-        Tool tool = (Tool) ((ModelHolder) dispatcher.toolHolder).value;
+        Tool tool = (Tool) dispatcher.modeSwitcher.value;
         if (canvas.isReadOnly() && !tool.allowedWhenReadOnly())
             return;
-        dispatcher.updater.schedule(ClickTask.create(tool, e, tempVector, canvas));
+        Dispatcher.jobQueue.enqueue(ClickTask.create(tool, e, tempVector, canvas));
     }
 
     public void mousePressed(MouseEvent e) {
@@ -133,7 +133,7 @@ public class ViewInputHandler implements InputHandler {
                 break;
 
         }
-        Dispatcher.updater.schedule(tp);
+        Dispatcher.jobQueue.enqueue(tp);
     }
 
     public void mouseReleased(MouseEvent e) {
@@ -157,8 +157,8 @@ public class ViewInputHandler implements InputHandler {
     public void keyReleased(KeyEvent e) {
         // Escape cancels and then resets the current tool.
         if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            ((Tool) ((ModelHolder) dispatcher.toolHolder).value).cancel();
-            ((Tool) ((ModelHolder) dispatcher.toolHolder).value).reset();
+            ((Tool) dispatcher.modeSwitcher.value).cancel();
+            ((Tool) dispatcher.modeSwitcher.value).reset();
         }
     }
 

@@ -108,7 +108,7 @@ public class ViewSettings extends PGElement implements Indexed {
     public ViewSettings() {
     }
 
-    public VisitResult accept(Visitor v) {
+    public Expression accept(Visitor v) {
         return v.wrap(this);
     }
 }

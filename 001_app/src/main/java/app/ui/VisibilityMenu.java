@@ -73,7 +73,7 @@ public class VisibilityMenu extends PopupMenu implements ActionListener {
         elements.add(element);
 
         GroupEntry ge=new GroupEntry(elements,oldState,PGElement.VISIBILITY);
-        dispatcher.undoHistory.add(ge);
-        Dispatcher.changeNotifier.fire(dispatcher);
+        dispatcher.undoManager.addAction(ge);
+        Dispatcher.jobQueue.enqueue(dispatcher);
     }
 }

@@ -19,86 +19,86 @@ public abstract class Visitor {
 	/**
 	 * Overriding this one changes the default for every overload that delegates here.
 	 */
-	public ElementView wrap(PGElement e) {
+	public Expression wrap(PGElement e) {
 		return new NullPort(e, context);
 	}
 	/**
 	 * This overload builds a WrappedElement instead of delegating.
 	 */
-	public ElementView wrap(NamedDockableElement l) {
+	public Expression wrap(NamedDockableElement l) {
 		return new WrappedElement(context, l);
 	}
 	
 	/**
 	 * The cast is required: without it the overload resolves to itself and recurses forever.
 	 */
-	public ElementView wrap(ViewSettings s) {
+	public Expression wrap(ViewSettings s) {
 		return wrap((PGElement)s);
 	}
-	public ElementView wrap(Measurement m) {
+	public Expression wrap(Measurement m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(ConicElement c) {
+	public Expression wrap(ConicElement c) {
 		return wrap((PGElement)c);
 	}
-	public ElementView wrap(LocusElement l) {
+	public Expression wrap(LocusElement l) {
 		return wrap((PGElement)l);
 	}
-	public ElementView wrap(PGMElement m) {
+	public Expression wrap(PGMElement m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(PolygonElement m) {
+	public Expression wrap(PolygonElement m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(LabelElement m) {
+	public Expression wrap(LabelElement m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(BasisTarget m) {
+	public Expression wrap(BasisTarget m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(PointElement m) {
+	public Expression wrap(PointValue m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(PGTG m) {
+	public Expression wrap(PGTG m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(TextElement2 m) {
+	public Expression wrap(TextElement2 m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(ElementValue m) {
+	public Expression wrap(LineElement m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(LineElement2 m) {
+	public Expression wrap(LineElement2 m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(PolygonData m) {
+	public Expression wrap(PolygonData m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(ToggleButtonElement m) {
+	public Expression wrap(ToggleButtonElement m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(DependentPoint m) {
+	public Expression wrap(DependentPoint m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(AcceptingElement m) {
+	public Expression wrap(AcceptingElement m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(ShapeElement e) {
+	public Expression wrap(ShapeElement e) {
 		return wrap((PGElement)e);
 	}
-	public ElementView wrap(StringifiedNode m) {
+	public Expression wrap(StringifiedNode m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(DistanceMeasure m) {
+	public Expression wrap(DistanceMeasure m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(TransformableElement m) {
+	public Expression wrap(TransformableElement m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(ElementBase m) {
+	public Expression wrap(ElementBase m) {
 		return wrap((PGElement)m);
 	}
-	public ElementView wrap(ValueElement m) {
+	public Expression wrap(ValueElement m) {
 		return wrap((PGElement)m);
 	}
 };

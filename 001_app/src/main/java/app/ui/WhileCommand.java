@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class WhileCommand extends AbstractFormulaCommand {
+public class WhileCommand extends OperatorBase {
 
 	public WhileCommand(CindyScriptCompiler p) {
 		super(p);
@@ -12,13 +12,13 @@ public class WhileCommand extends AbstractFormulaCommand {
 	public Value evaluate() {
 		// The condition is checked before each pass, so the body may never run.
 		Value condition = args[0].evaluate();
-		Value result = NullValue.INSTANCE;
+		Value result = Constants.INSTANCE;
 		// Checked on every pass, so an abort stops the loop.
 		while(condition.isValid() && !isAborted()) {
 			result=args[1].evaluate();
 			condition = args[0].evaluate();
 		}
-		// The value of the last pass, or NullValue if the body never ran.
+		// The value of the last pass, or Constants if the body never ran.
 		return result;
 	}
 }

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class ZerosFunction extends AbstractFormulaCommand {
+public class ZerosFunction extends OperatorBase {
 
   public ZerosFunction(CindyScriptCompiler compiler) {
     super(compiler);
@@ -18,9 +18,9 @@ public class ZerosFunction extends AbstractFormulaCommand {
     if (t.getType() == 2) {
       ListValue list = newList();
       int min = (int) 1;
-      int max = (int) ((Complex) t).getRe();
+      int max = (int) ((Complex) t).re;
       if (max < min) {
-        return NullValue.INSTANCE;
+        return Constants.INSTANCE;
       }
       for (int i = min; i <= max; ++i) {
         list.add(new Complex(0));
@@ -28,6 +28,6 @@ public class ZerosFunction extends AbstractFormulaCommand {
       return list;
     }
     finish();
-    return NullValue.INSTANCE;
+    return Constants.INSTANCE;
   }
 }

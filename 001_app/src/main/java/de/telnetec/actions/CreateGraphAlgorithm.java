@@ -8,7 +8,7 @@ import app.ui.Field;
 import app.ui.GraphBuilder;
 import app.ui.ImageCache;
 import app.ui.ItemList2;
-import app.ui.Strings;
+import app.ui.Messages;
 import app.ui.TurtleTool;
 
 import de.telnetec.api.examples.BFS;
@@ -66,7 +66,7 @@ public class CreateGraphAlgorithm extends app.ui.Plugin {
 				GraphBuilder ga = algorithms[i];
 				if (!full && ga.canEdit())
 					continue;
-				algorithmList.add(Strings.lookup("graphalg." + ga.getAlgorithmName()));
+				algorithmList.add(Messages.lookup("graphalg." + ga.getAlgorithmName()));
 			}
 			chooseDlg.addComponent("cn", algorithmList);
 			Field ok = ComponentFactory2.createButton("OK");
@@ -99,9 +99,9 @@ public class CreateGraphAlgorithm extends app.ui.Plugin {
 						throw new Exception("not a GraphAlgorithm");
 					chosen = (GraphBuilder) gacls.newInstance();
 				} catch (Exception e) {
-					Dialogs.showMessage(Strings
+					Dialogs.showMessage(Messages
 							.lookup("Could not create Algorithm"),
-							Strings.lookup("Caught "
+							Messages.lookup("Caught "
 									+ e.toString()
 									+ " during instantiation."), true, null, 0);
 					e.printStackTrace();
@@ -112,7 +112,7 @@ public class CreateGraphAlgorithm extends app.ui.Plugin {
 		construction.setGraphAlgorithm(chosen);
 		construction.configure("top", "graphalgorithm", false);
 		app.ui.UndoManager2.getInstance().record();
-		Dispatcher.current.dispatch(construction);
+		Dispatcher.jobQueue.enqueue(construction);
 	}
 
 	public static Class graphAlgorithmClass;

@@ -23,7 +23,7 @@ public class Undo extends app.ui.Plugin {
         if(!construction.selected.hasSelection())
             toolkit.beep();
         
-        Dispatcher.current.dispatch(construction);
+        Dispatcher.jobQueue.enqueue(construction);
         construction.dependents.clear();
         construction.context.record(PGElement.defaultSelection);
         ((Tool) ((ModelHolder) construction.modelHolder).value).clearSelection();

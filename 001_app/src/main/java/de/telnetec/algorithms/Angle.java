@@ -2,12 +2,12 @@ package de.telnetec.algorithms;
 
 import app.ui.AffineConstraint;
 import app.ui.AngleElement;
-import app.ui.BaseAlgorithm;
+import app.ui.Algorithm2;
 import app.ui.ConicAlgorithm;
 import app.ui.ConstructionInput;
 import app.ui.ConstructionState;
-import app.ui.CoordElement;
-import app.ui.ElementValue;
+import app.ui.PGFlatElement;
+import app.ui.LineElement;
 import app.ui.PointValue;
 import app.ui.RuntimeContext;
 import app.ui.Turns;
@@ -23,7 +23,7 @@ public class Angle extends AffineConstraint {
 
 	public Vec pointA;
 	public Vec pointB;
-	public ElementValue vertex;
+	public LineElement vertex;
 	public PointValue vertexElement;
 	public Vec tempD = new Vec();
 	public Vec tempE = new Vec();
@@ -39,10 +39,10 @@ public class Angle extends AffineConstraint {
 	 * marks the points as coinciding. The inherited refresh runs only for non-Euclidean models.
 	 */
 	public void refreshState() {
-		super.anchor = ((BaseAlgorithm) this).model.getInverse();
-		offset.set(((CoordElement) vertexElement).coord);
+		super.anchor = ((Algorithm2) this).model.getInverse();
+		offset.set(((PGFlatElement) vertexElement).coord);
 		pointsCoincide = offset.isZero();
-		if (!(((BaseAlgorithm) this).model instanceof Euclidean)) {
+		if (!(((Algorithm2) this).model instanceof Euclidean)) {
 			super.refreshState();
 		}
 	}
@@ -60,9 +60,9 @@ public class Angle extends AffineConstraint {
 	 * points coincide, state.value is forced to 2 before that.
 	 */
 	public int getOrder() {
-		if (((BaseAlgorithm) this).model instanceof Euclidean) {
-			start = ((Euclidean) ((BaseAlgorithm) this).model).getPosition();
-			end = ((Euclidean) ((BaseAlgorithm) this).model).getDirection();
+		if (((Algorithm2) this).model instanceof Euclidean) {
+			start = ((Euclidean) ((Algorithm2) this).model).getPosition();
+			end = ((Euclidean) ((Algorithm2) this).model).getDirection();
 			assignOutputs();
 			if (inRange) {
 				return 1 + state.value;
@@ -118,18 +118,18 @@ public class Angle extends AffineConstraint {
 			ray1.set(end);
 			ray2.set(start);
 		}
-		if (((BaseAlgorithm) this).model != null && ((BaseAlgorithm) this).model.isActive()) {
-			arm1Vec.setDifference(pointA, ((Euclidean) ((BaseAlgorithm) this).model).getAnchor());
-			arm2Vec.setDifference(pointB, ((Euclidean) ((BaseAlgorithm) this).model).getAnchor());
-			cross1.setFromVecs(((Euclidean) ((BaseAlgorithm) this).model).getAnchor(), arm1Vec, ray1);
-			cross2.setFromVecs(((Euclidean) ((BaseAlgorithm) this).model).getAnchor(), arm1Vec, ray2);
-			cross3.setFromVecs(((Euclidean) ((BaseAlgorithm) this).model).getAnchor(), arm2Vec, ray1);
-			cross4.setFromVecs(((Euclidean) ((BaseAlgorithm) this).model).getAnchor(), arm2Vec, ray2);
+		if (((Algorithm2) this).model != null && ((Algorithm2) this).model.isActive()) {
+			arm1Vec.setDifference(pointA, ((Euclidean) ((Algorithm2) this).model).getAnchor());
+			arm2Vec.setDifference(pointB, ((Euclidean) ((Algorithm2) this).model).getAnchor());
+			cross1.determinant(((Euclidean) ((Algorithm2) this).model).getAnchor(), arm1Vec, ray1);
+			cross2.determinant(((Euclidean) ((Algorithm2) this).model).getAnchor(), arm1Vec, ray2);
+			cross3.determinant(((Euclidean) ((Algorithm2) this).model).getAnchor(), arm2Vec, ray1);
+			cross4.determinant(((Euclidean) ((Algorithm2) this).model).getAnchor(), arm2Vec, ray2);
 		} else {
-			cross1.setFromVecs(Vec.ZERO, pointA, ray1);
-			cross2.setFromVecs(Vec.ZERO, pointA, ray2);
-			cross3.setFromVecs(Vec.ZERO, pointB, ray1);
-			cross4.setFromVecs(Vec.ZERO, pointB, ray2);
+			cross1.determinant(Vec.ZERO, pointA, ray1);
+			cross2.determinant(Vec.ZERO, pointA, ray2);
+			cross3.determinant(Vec.ZERO, pointB, ray1);
+			cross4.determinant(Vec.ZERO, pointB, ray2);
 		}
 		dot1.set(cross1).add(cross4);
 		dot2.set(cross2).add(cross3);
@@ -138,10 +138,10 @@ public class Angle extends AffineConstraint {
 		} else {
 			angleValue.set(dot1).subtract(dot2);
 		}
-		angleResult.multiply(angleValue).add(((BaseAlgorithm) this).model.getScale());
+		angleResult.multiply(angleValue).add(((Algorithm2) this).model.getScale());
 		// Coinciding points always yield (0, 0), whatever the cross terms gave.
 		if (pointsCoincide) {
-			angleResult.setValue(0, 0);
+			angleResult.set(0, 0);
 		}
 		adjustToNearest();
 	}
@@ -155,21 +155,21 @@ public class Angle extends AffineConstraint {
 		angleElement.position.set(angleResult);
 		// The first call only seeds handle, with no branch comparison.
 		if (initialized) {
-			angleResult.real += turns.count * Math.PI;
+			angleResult.re += turns.count * Math.PI;
 			// Calculate the angle modulo +PI and -PI, and compare with the
 			// former
 			// value of the angle in order to obtain the real branch
 			candidateRight.set(angleResult).scale(Math.PI);
 			candidateLeft.set(angleResult).scale(-Math.PI);
-			double distC = (angleResult.real - handle.real)
-					* (angleResult.real - handle.real) + (angleResult.imag - handle.imag)
-					* (angleResult.imag - handle.imag);
-			double distR = (candidateRight.real - handle.real)
-					* (candidateRight.real - handle.real) + (candidateRight.imag - handle.imag)
-					* (candidateRight.imag - handle.imag);
-			double distL = (candidateLeft.real - handle.real)
-					* (candidateLeft.real - handle.real) + (candidateLeft.imag - handle.imag)
-					* (candidateLeft.imag - handle.imag);
+			double distC = (angleResult.re - handle.re)
+					* (angleResult.re - handle.re) + (angleResult.im - handle.im)
+					* (angleResult.im - handle.im);
+			double distR = (candidateRight.re - handle.re)
+					* (candidateRight.re - handle.re) + (candidateRight.im - handle.im)
+					* (candidateRight.im - handle.im);
+			double distL = (candidateLeft.re - handle.re)
+					* (candidateLeft.re - handle.re) + (candidateLeft.im - handle.im)
+					* (candidateLeft.im - handle.im);
 			// A candidate wins only if its squared distance is at most 1/100 of both others, so it
 			// must be ten times closer. Otherwise position and handle stay unchanged and inRange
 			// is set.
@@ -211,10 +211,10 @@ public class Angle extends AffineConstraint {
 	 */
 	public void setElements(PGElement[] e) {
 		super.setElements(e);
-		pointA = ((CoordElement) parents[0]).coord;
-		pointB = ((CoordElement) parents[1]).coord;
+		pointA = ((PGFlatElement) parents[0]).coord;
+		pointB = ((PGFlatElement) parents[1]).coord;
 		vertexElement = (PointValue) parents[2];
-		super.anchor = ((BaseAlgorithm) this).model.getInverse();
+		super.anchor = ((Algorithm2) this).model.getInverse();
 		offset = new Vec();
 	}
 
@@ -255,9 +255,9 @@ public class Angle extends AffineConstraint {
 	 */
 	public void restoreState(Vector storedValues) {
 		handle.set((Complex) storedValues.elementAt(0));
-		turns.count = (int) ((Complex) storedValues.elementAt(1)).real;
+		turns.count = (int) ((Complex) storedValues.elementAt(1)).re;
 		reversed = ((Boolean) storedValues.elementAt(2)).booleanValue();
-		((ConicAlgorithm) this).direction = (int) ((Complex) storedValues.elementAt(3)).real;
+		((ConicAlgorithm) this).direction = (int) ((Complex) storedValues.elementAt(3)).re;
 		initialized = true;
 	}
 

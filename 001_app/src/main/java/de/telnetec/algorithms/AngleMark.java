@@ -1,6 +1,6 @@
 package de.telnetec.algorithms;
 
-import app.ui.BaseAlgorithm;
+import app.ui.Algorithm2;
 import app.ui.Measurement;
 import app.ui.PointValue;
 import app.ui.ViewSettings;
@@ -9,7 +9,7 @@ import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 
-public class AngleMark extends BaseAlgorithm {
+public class AngleMark extends Algorithm2 {
 
 	private Vec pointA;
 	private Vec pointB;

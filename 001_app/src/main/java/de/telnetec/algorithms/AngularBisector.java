@@ -3,8 +3,8 @@ package de.telnetec.algorithms;
 import app.ui.ConicAlgorithm;
 import app.ui.ConicData;
 import app.ui.ConstructionInput;
-import app.ui.CoordElement;
-import app.ui.ElementValue;
+import app.ui.PGFlatElement;
+import app.ui.LineElement;
 import app.ui.PointValue;
 
 import de.telnetec.geometry.Euclidean;
@@ -39,8 +39,8 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 	private Vec vecH = new Vec();
 	private Vec vecI = new Vec();
 
-	public ElementValue firstLine;
-	public ElementValue secondLine;
+	public LineElement firstLine;
+	public LineElement secondLine;
 	public PointValue vertexElement;
 
 	/**
@@ -48,7 +48,7 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 	 * are normalized before being combined.
 	 */
 	public void refreshState() {
-		bisectorPoint2.set(((CoordElement) vertexElement).coord);
+		bisectorPoint2.set(((PGFlatElement) vertexElement).coord);
 		if (model instanceof Euclidean) {
 			vertex.setDifference(bisectorPoint2, ((Euclidean) model).getPosition());
 			bisectorPoint1.setDifference(bisectorPoint2, ((Euclidean) model).getDirection());
@@ -57,10 +57,10 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 		}
 		vertex.normalize();
 		bisectorPoint1.normalize();
-		tempA.setFromVecs(bisectorPoint2, pointA, vertex);
-		tempC.setFromVecs(bisectorPoint2, pointA, bisectorPoint1);
-		tempB.setFromVecs(bisectorPoint2, pointB, vertex);
-		tempD.setFromVecs(bisectorPoint2, pointB, bisectorPoint1);
+		tempA.determinant(bisectorPoint2, pointA, vertex);
+		tempC.determinant(bisectorPoint2, pointA, bisectorPoint1);
+		tempB.determinant(bisectorPoint2, pointB, vertex);
+		tempD.determinant(bisectorPoint2, pointB, bisectorPoint1);
 		tempE.set(tempD).add(tempC).normalize();
 		tempF.set(tempB).add(tempA).normalize();
 		// Negating one component selects the other of the two bisectors.
@@ -73,14 +73,14 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 		// The shorter of start and end is replaced by a combination of the two input lines. The
 		// longer one is kept.
 		if (start.norm() < end.norm()) {
-			tempI.setFromVecs(bisectorPoint2, pointB, end);
-			tempJ.setFromVecs(bisectorPoint2, pointA, end);
+			tempI.determinant(bisectorPoint2, pointB, end);
+			tempJ.determinant(bisectorPoint2, pointA, end);
 			vecG.set(pointA).multiply(tempI);
 			vecF.set(pointB).multiply(tempJ);
 			start.set(vecG).subtract(vecF);
 		} else {
-			tempI.setFromVecs(bisectorPoint2, pointB, start);
-			tempJ.setFromVecs(bisectorPoint2, pointA, start);
+			tempI.determinant(bisectorPoint2, pointB, start);
+			tempJ.determinant(bisectorPoint2, pointA, start);
 			vecG.set(pointA).multiply(tempI);
 			vecF.set(pointB).multiply(tempJ);
 			end.set(vecG).subtract(vecF);
@@ -95,18 +95,18 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 		// is taken from the array, then sign 1 swaps the two.
 		try {
 			if (parents[0] == firstLine) {
-				secondLine = (ElementValue) parents[1];
+				secondLine = (LineElement) parents[1];
 			} else {
-				firstLine = (ElementValue) parents[1];
-				secondLine = (ElementValue) parents[0];
+				firstLine = (LineElement) parents[1];
+				secondLine = (LineElement) parents[0];
 			}
 			if (sign == 1) {
-				ElementValue tmp = firstLine;
+				LineElement tmp = firstLine;
 				firstLine = secondLine;
 				secondLine = tmp;
 			}
-			pointA = ((CoordElement) firstLine).coord;
-			pointB = ((CoordElement) secondLine).coord;
+			pointA = ((PGFlatElement) firstLine).coord;
+			pointB = ((PGFlatElement) secondLine).coord;
 			basis = model.getInverse();
 			vertexElement = (PointValue) parents[2];
 			flipped = false;
@@ -118,16 +118,16 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 			// test. The second pass applies the chosen flip.
 			refreshState();
 			getOrder();
-			tempA.setFromVecs(Vec.ZERO, pointA, start);
-			tempB.setFromVecs(Vec.ZERO, pointB, start);
-			tempC.setFromVecs(Vec.ZERO, pointA, pointB);
+			tempA.determinant(Vec.ZERO, pointA, start);
+			tempB.determinant(Vec.ZERO, pointB, start);
+			tempC.determinant(Vec.ZERO, pointA, pointB);
 			tempA.add(tempB).add(tempC);
 			// Treats |real| below 1e-10 (squared below 1e-20) as zero. In that case only a zero
 			// start sets flipped.
-			if (tempA.real * tempA.real < 1.0E-20) {
-				flipped = start.sameAs(Vec.ZERO);
+			if (tempA.re * tempA.re < 1.0E-20) {
+				flipped = start.equalsVec(Vec.ZERO);
 			} else {
-				flipped = tempA.real < 0;
+				flipped = tempA.re < 0;
 			}
 			refreshState();
 			getOrder();
@@ -137,7 +137,7 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 	}
 
 	public PGElement[] createElements() {
-		PGElement[] r = new PGElement[] { new ElementValue(), new ElementValue() };
+		PGElement[] r = new PGElement[] { new LineElement(), new LineElement() };
 		outputs = r;
 		r[0].owner = this;
 		r[1].owner = this;

@@ -2,14 +2,14 @@ package de.telnetec.algorithms;
 
 import app.ui.Animatable;
 import app.ui.AnimationElement;
-import app.ui.BaseAlgorithm;
+import app.ui.Algorithm2;
 import app.ui.Canvas;
 import app.ui.DependentPoint;
 import app.ui.Fonts;
 import app.ui.GraphicsDrawable;
 import app.ui.ImageCache;
 import app.ui.ConicElement;
-import app.ui.ElementValue;
+import app.ui.LineElement;
 import app.ui.PathElement;
 import app.ui.PointValue;
 
@@ -19,7 +19,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
 
-public class AnimationAlg extends BaseAlgorithm implements GraphicsDrawable {
+public class AnimationAlg extends Algorithm2 implements GraphicsDrawable {
 
 	private Image playIcon;
 	private Image pauseIcon;
@@ -57,12 +57,12 @@ public class AnimationAlg extends BaseAlgorithm implements GraphicsDrawable {
 			empty.type = 8;
 		} else if (pe0 instanceof PointValue && pe1 instanceof PathElement) {
 			empty.type = 4;
-		} else if (pe0 instanceof ElementValue && pe1 instanceof PointValue
+		} else if (pe0 instanceof LineElement && pe1 instanceof PointValue
 				&& pe0.owner.getTarget() instanceof Animatable) {
 			empty.type = 7;
-		} else if (pe0 instanceof PointValue && pe1 instanceof ElementValue) {
+		} else if (pe0 instanceof PointValue && pe1 instanceof LineElement) {
 			empty.type = 1;
-		} else if (pe0 instanceof ElementValue && pe1 instanceof PointValue) {
+		} else if (pe0 instanceof LineElement && pe1 instanceof PointValue) {
 			empty.type = 2;
 		} else if (pe0 instanceof PointValue && pe1 instanceof DependentPoint) {
 			empty.type = 3;

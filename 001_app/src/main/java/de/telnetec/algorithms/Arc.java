@@ -1,6 +1,6 @@
 package de.telnetec.algorithms;
 
-import app.ui.BaseAlgorithm;
+import app.ui.Algorithm2;
 import app.ui.ConicElement;
 import app.ui.DependentPoint;
 import app.ui.PointValue;
@@ -25,8 +25,8 @@ public class Arc extends CircleBy3 implements Definable {
 		try {
 			// A non-Euclidean model fails this cast. The exception is caught and printed, leaving
 			// later fields unassigned.
-			position = ((Euclidean) ((BaseAlgorithm) this).model).getPosition();
-			direction = ((Euclidean) ((BaseAlgorithm) this).model).getDirection();
+			position = ((Euclidean) ((Algorithm2) this).model).getPosition();
+			direction = ((Euclidean) ((Algorithm2) this).model).getDirection();
 
 			point1 = ((PointValue) parents[0]).coord;
 			point2 = ((PointValue) parents[1]).coord;

@@ -1,6 +1,6 @@
 package de.telnetec.algorithms;
 
-import app.ui.BaseAlgorithm;
+import app.ui.Algorithm2;
 import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConstructionInput;
@@ -14,7 +14,7 @@ import de.telnetec.math.Vec;
 
 import java.util.Vector;
 
-public class Area extends BaseAlgorithm {
+public class Area extends Algorithm2 {
 
 	public Vector points; // polygon
 	public ConicData arc;
@@ -35,10 +35,10 @@ public class Area extends BaseAlgorithm {
 			// triangle gives three pair terms. Vector.lastElement throws on an empty list, so at
 			// least one vertex is required.
 			centroid.set(((PointValue) points.lastElement()).coord).negate();
-			areaResult.value.setValue(0, 0);
+			areaResult.value.set(0, 0);
 			for (int i = 0; i < points.size(); i++) {
 				tempVec.set(((PointValue) points.elementAt(i)).coord).negate();
-				tempE.setFromVecs(centroid, tempVec, Vec.ZERO);
+				tempE.determinant(centroid, tempVec, Vec.ZERO);
 				areaResult.value.accumulate(tempE);
 				centroid.set(tempVec);
 			}
@@ -54,7 +54,7 @@ public class Area extends BaseAlgorithm {
 			tempF.set(tempE).add(tempE).add(tempE).normalize();
 			areaResult.value.setProduct(arc).subtract(tempF).add(Math.PI);
 			// keep the real part non-negative
-			if (areaResult.value.real < 0)
+			if (areaResult.value.re < 0)
 				areaResult.value.negate();
 		}
 	}

@@ -109,9 +109,9 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
             transformElement.getTranslated(scratchPoint);
             scratchFirst.assign(scratchPoint).dehomogenize();
             // Offsets are added after dehomogenizing, so they count in affine units.
-            scratchFirst.xRe = scratchFirst.xRe + 1.0D;
+            scratchFirst.xr = scratchFirst.xr + 1.0D;
             scratchSecond.assign(scratchPoint).dehomogenize();
-            scratchSecond.yRe = scratchSecond.yRe - 1.0D;
+            scratchSecond.yr = scratchSecond.yr - 1.0D;
             scratchMid.assign(scratchPoint).dehomogenize();
             scratchDirection.assign(scratchFirst).dehomogenize();
             scratchOffset.assign(scratchSecond).dehomogenize();
@@ -139,12 +139,12 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
 
             // This is the quarter turn (y, -x) with z set to 0, added to the dehomogenized start
             // as in calculateStatic.
-            scratchSecond.xRe = scratchMid.yRe;
-            scratchSecond.xIm = scratchMid.yIm;
-            scratchSecond.yRe = -scratchMid.xRe;
-            scratchSecond.yIm = -scratchMid.xIm;
-            scratchSecond.zRe = 0.0D;
-            scratchSecond.zIm = 0.0D;
+            scratchSecond.xr = scratchMid.yr;
+            scratchSecond.xi = scratchMid.yi;
+            scratchSecond.yr = -scratchMid.xr;
+            scratchSecond.yi = -scratchMid.xi;
+            scratchSecond.zr = 0.0D;
+            scratchSecond.zi = 0.0D;
             scratchMid.assign(scratchPoint).dehomogenize();
             scratchSecond.add(scratchMid);
 
@@ -184,9 +184,9 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
         if (elementCount == 1) {
             secondPoint.assign(startPoint).dehomogenize();
             // Example: start (2,3) gives second (3,3), fourth (2,2) and third (3,2).
-            secondPoint.xRe = secondPoint.xRe + 1.0D;
+            secondPoint.xr = secondPoint.xr + 1.0D;
             fourthPoint.assign(startPoint).dehomogenize();
-            fourthPoint.yRe = fourthPoint.yRe - 1.0D;
+            fourthPoint.yr = fourthPoint.yr - 1.0D;
             scratchMid.assign(startPoint).dehomogenize();
             scratchDirection.assign(secondPoint).dehomogenize();
             scratchOffset.assign(fourthPoint).dehomogenize();
@@ -200,12 +200,12 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
             // The difference is turned to (y, -x) with z set to 0, so adding the dehomogenized
             // start keeps z at 1. For (1,0) this gives fourth (0,-1) and third (1,-1), the same
             // square as with one point.
-            fourthPoint.xRe = scratchMid.yRe;
-            fourthPoint.xIm = scratchMid.yIm;
-            fourthPoint.yRe = -scratchMid.xRe;
-            fourthPoint.yIm = -scratchMid.xIm;
-            fourthPoint.zRe = 0.0D;
-            fourthPoint.zIm = 0.0D;
+            fourthPoint.xr = scratchMid.yr;
+            fourthPoint.xi = scratchMid.yi;
+            fourthPoint.yr = -scratchMid.xr;
+            fourthPoint.yi = -scratchMid.xi;
+            fourthPoint.zr = 0.0D;
+            fourthPoint.zi = 0.0D;
             scratchMid.assign(startPoint).dehomogenize();
             fourthPoint.add(scratchMid);
 

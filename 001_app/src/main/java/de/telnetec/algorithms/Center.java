@@ -20,10 +20,10 @@ public class Center extends Algorithm2 implements Definable {
 		// center. Either way it takes the conic's state.
 		if (geometry instanceof BasisMode) {
 			((BasisMode) geometry).applyDrag(transform, center);
-			center.setState(transform.state);
+			center.setFlags(transform.state);
 		} else {
 			center.setToCenterOf(transform);
-			center.setState(transform.state);
+			center.setFlags(transform.state);
 		}
 
 	}

@@ -52,7 +52,7 @@ public class CircleByFixedRadius extends ComplexFunctionBase implements
 	public void recalculate() {
 		geometry.buildCircle(centerPoint, radius, transform);
 		// The circle takes the center's state.
-		transform.assignTo(centerPoint.state);
+		transform.assignTo(centerPoint.flags);
 	}
 
 	public void setParents(PGElement params[]) {

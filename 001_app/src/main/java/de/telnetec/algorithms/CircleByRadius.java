@@ -70,7 +70,7 @@ public class CircleByRadius extends Algorithm2 implements SemiMultiAddable,
 
 	public void recalculate() {
 		geometry.buildCircle(centerPoint, radiusValue, transform);
-		transform.assignTo(centerPoint.state);
+		transform.assignTo(centerPoint.flags);
 	}
 
 	public void setParents(PGElement params[]) {

@@ -1,13 +1,13 @@
 package de.telnetec.algorithms;
 
 import app.ui.Attribute;
-import app.ui.BaseAlgorithm;
+import app.ui.Algorithm2;
 import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConstructionInput;
 import app.ui.Formatter;
 import app.ui.Layer2;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
@@ -19,14 +19,14 @@ import java.util.Vector;
  * around the center whose radius is derived from the distance to the second
  * point, scaled by 1/sin(pi/n).
  */
-public class CircleHelperForPolygons extends BaseAlgorithm implements
+public class CircleHelperForPolygons extends Algorithm2 implements
 		Definable {
 
 	public ConicElement circleElement;
 
-	public PointElement centerPoint;
+	public PointValue centerPoint;
 
-	public PointElement radiusPoint;
+	public PointValue radiusPoint;
 
 	public ConicData circleOutput;
 
@@ -74,11 +74,11 @@ public class CircleHelperForPolygons extends BaseAlgorithm implements
 			r.assign(res).invert();
 			// tau.re is used as n; n = 4 gives a factor of 1/sin(pi/4), about 1.414, and n = 0
 			// gives an infinite factor.
-			res.sub(r).scale(1 / Math.sin(Math.PI / tau.re));
+			res.subtract(r).scale(1 / Math.sin(Math.PI / tau.re));
 			res.scale(0.5);
-			t.assign(res).mul(res).add(1.0).sqrt();
-			res.sub(t);
-			res.mul(res);
+			t.assign(res).multiply(res).add(1.0).sqrt();
+			res.subtract(t);
+			res.multiply(res);
 			layer.circleByMeasure(centerVec, res, circleOutput);
 			circleOutput.setFlags(centerVec.flags);
 		} else {
@@ -100,8 +100,8 @@ public class CircleHelperForPolygons extends BaseAlgorithm implements
 		super.setElements(n);
 
 		try {
-			centerPoint = (PointElement) inputs[0];
-			radiusPoint = (PointElement) inputs[1];
+			centerPoint = (PointValue) inputs[0];
+			radiusPoint = (PointValue) inputs[1];
 
 		} catch (Exception e) {
 			e.printStackTrace();

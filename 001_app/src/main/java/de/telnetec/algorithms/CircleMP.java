@@ -7,7 +7,7 @@ import app.ui.ConstructionInput;
 import app.ui.Connector;
 import app.ui.Filter;
 import app.ui.Layer2;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.SelectableFilter;
 
 import de.telnetec.geometry.PGElement;
@@ -45,8 +45,8 @@ public class CircleMP extends Algorithm2 implements MultiAddable {
 	public void setElements(PGElement[] n) {
 		super.setElements(n);
 		try {
-			centerVec = ((PointElement) inputs[0]).coord;
-			radiusVec = ((PointElement) inputs[1]).coord;
+			centerVec = ((PointValue) inputs[0]).coord;
+			radiusVec = ((PointValue) inputs[1]).coord;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

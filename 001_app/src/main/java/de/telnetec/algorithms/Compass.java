@@ -4,7 +4,7 @@ import app.ui.Algorithm2;
 import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConstructionInput;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
@@ -43,9 +43,9 @@ public class Compass extends Algorithm2 implements Definable {
 	public void setElements(PGElement[] n) {
 		super.setElements(n);
 		try {
-			center = ((PointElement) inputs[0]).coord;
-			radiusFrom = ((PointElement) inputs[1]).coord;
-			radiusTo = ((PointElement) inputs[2]).coord;
+			center = ((PointValue) inputs[0]).coord;
+			radiusFrom = ((PointValue) inputs[1]).coord;
+			radiusTo = ((PointValue) inputs[2]).coord;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -5,7 +5,7 @@ import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConstructionInput;
 import app.ui.Measurement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
@@ -27,7 +27,7 @@ public class CompassByRadius extends Algorithm2 implements Definable {
 	 * The measured radius is squared before being passed on as the radius value.
 	 */
 	public void update() {
-		radiusVec.assign(radiusPoint).mul(radiusPoint);
+		radiusVec.assign(radiusPoint).multiply(radiusPoint);
 
 		layer.circleByRadius(center, radiusVec, circleOutput);
 		circleOutput.setFlags(center.flags);
@@ -39,7 +39,7 @@ public class CompassByRadius extends Algorithm2 implements Definable {
             // The measurement must be the second input and the point the first, as buildFrom
             // orders them.
             radiusPoint = ((Measurement)inputs[1]).radius;
-            center = ((PointElement) inputs[0]).coord;
+            center = ((PointValue) inputs[0]).coord;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,7 +1,7 @@
 package de.telnetec.algorithms;
 
 import app.ui.ConstructionInput;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -31,16 +31,16 @@ public class ComplexAdd extends app.ui.Algorithm2 implements Definable {
 	public void update() {
 
 		if (transform == null) {
-			tmpFirst.copyFrom(first).dehomogenize();
-			tmpSecond.copyFrom(second).dehomogenize();
+			tmpFirst.assign(first).dehomogenize();
+			tmpSecond.assign(second).dehomogenize();
 			sum.set(tmpFirst.xr + tmpSecond.xr, tmpFirst.xi + tmpSecond.xi,
 					tmpFirst.yr + tmpSecond.yr, tmpFirst.yi + tmpSecond.yi,
 					1.0, 0);
 		} else { // inputs and result are mapped through the transformation
 			// The copies are taken first so that the inverse mapping does not change the input
 			// coordinates.
-			tmpFirst.copyFrom(first);
-			tmpSecond.copyFrom(second);
+			tmpFirst.assign(first);
+			tmpSecond.assign(second);
 			transform.applyInverse(tmpFirst).dehomogenize();
 			transform.applyInverse(tmpSecond).dehomogenize();
 			sum.set(tmpFirst.xr + tmpSecond.xr, tmpFirst.xi + tmpSecond.xi,
@@ -54,8 +54,8 @@ public class ComplexAdd extends app.ui.Algorithm2 implements Definable {
 	public void setElements(PGElement[] n) {
 		super.setElements(n);
 		try {
-			first = ((PointElement) inputs[0]).coord;
-			second = ((PointElement) inputs[1]).coord;
+			first = ((PointValue) inputs[0]).coord;
+			second = ((PointValue) inputs[1]).coord;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -70,8 +70,8 @@ public class ComplexAdd extends app.ui.Algorithm2 implements Definable {
 
 	public PGElement[] createElements() {
 		outputs = new PGElement[1];
-		outputs[0] = new PointElement();
-		sum = ((PointElement) outputs[0]).coord;
+		outputs[0] = new PointValue();
+		sum = ((PointValue) outputs[0]).coord;
 		outputs[0].algorithm = this;
 		// The result name is built from the operand names, e.g. "A+B".
 		outputs[0].name = getOperandName(inputs[0]) + "+"

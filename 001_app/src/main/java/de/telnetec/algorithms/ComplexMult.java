@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
@@ -42,8 +42,8 @@ public class ComplexMult extends Algorithm2 implements Definable {
 	 * after it, so the product uses affine values.
 	 */
 	public void update() {
-		tmpFirst.copyFrom(first).dehomogenize();
-		tmpSecond.copyFrom(second).dehomogenize();
+		tmpFirst.assign(first).dehomogenize();
+		tmpSecond.assign(second).dehomogenize();
 		if (transform != null) {
 			transform.applyInverse(tmpFirst).dehomogenize();
 			transform.applyInverse(tmpSecond).dehomogenize();
@@ -73,8 +73,8 @@ public class ComplexMult extends Algorithm2 implements Definable {
 	public void setElements(PGElement[] n) {
 		super.setElements(n);
 		try {
-			first = ((PointElement) inputs[0]).coord;
-			second = ((PointElement) inputs[1]).coord;
+			first = ((PointValue) inputs[0]).coord;
+			second = ((PointValue) inputs[1]).coord;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -89,8 +89,8 @@ public class ComplexMult extends Algorithm2 implements Definable {
 
 	public PGElement[] createElements() {
 		outputs = new PGElement[1];
-		outputs[0] = new PointElement();
-		product = ((PointElement) outputs[0]).coord;
+		outputs[0] = new PointValue();
+		product = ((PointValue) outputs[0]).coord;
 		outputs[0].algorithm = this;
 		outputs[0].name = getOperandName(inputs[0]) + "*"
 				+ getOperandName(inputs[1]);

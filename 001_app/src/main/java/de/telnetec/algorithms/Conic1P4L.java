@@ -7,7 +7,7 @@ import app.ui.ConicSolver;
 import app.ui.Connector;
 import app.ui.ConstructionInput;
 import app.ui.LineElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -98,7 +98,7 @@ public class Conic1P4L extends ConicAlgorithm implements Definable {
 			pointB = ((LineElement) inputs[1]).coord;
 			pointC = ((LineElement) inputs[2]).coord;
 			pointD = ((LineElement) inputs[3]).coord;
-			fixedPoint = ((PointElement) inputs[4]).coord;
+			fixedPoint = ((PointValue) inputs[4]).coord;
 
 		} catch (Exception e) {
 			e.printStackTrace();

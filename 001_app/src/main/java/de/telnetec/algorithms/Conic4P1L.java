@@ -7,7 +7,7 @@ import app.ui.ConicSolver;
 import app.ui.Connector;
 import app.ui.ConstructionInput;
 import app.ui.LineElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -83,10 +83,10 @@ public class Conic4P1L extends ConicAlgorithm implements Definable {
 	public void setElements(PGElement[] n) {
 		super.setElements(n);
 		try {
-			pointA = ((PointElement) inputs[0]).coord;
-			pointB = ((PointElement) inputs[1]).coord;
-			pointC = ((PointElement) inputs[2]).coord;
-			pointD = ((PointElement) inputs[3]).coord;
+			pointA = ((PointValue) inputs[0]).coord;
+			pointB = ((PointValue) inputs[1]).coord;
+			pointC = ((PointValue) inputs[2]).coord;
+			pointD = ((PointValue) inputs[3]).coord;
 			fixedPoint = ((LineElement) inputs[4]).coord;
 
 		} catch (Exception e) {

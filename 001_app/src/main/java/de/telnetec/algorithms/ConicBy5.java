@@ -6,7 +6,7 @@ import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConicSolver;
 import app.ui.ConstructionInput;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -31,11 +31,11 @@ public class ConicBy5 extends Algorithm2 implements Definable {
     try {
       // These fields alias the parents' coordinate vectors, so compute always reads current
       // positions without copying.
-      p1= ((PointElement)parents[0]).coord;
-      p2= ((PointElement)parents[1]).coord;
-      p3= ((PointElement)parents[2]).coord;
-      p4= ((PointElement)parents[3]).coord;
-      p5= ((PointElement)parents[4]).coord;
+      p1= ((PointValue)parents[0]).coord;
+      p2= ((PointValue)parents[1]).coord;
+      p3= ((PointValue)parents[2]).coord;
+      p4= ((PointValue)parents[3]).coord;
+      p5= ((PointValue)parents[4]).coord;
     } catch (Exception ex) {
       ex.printStackTrace();
     }

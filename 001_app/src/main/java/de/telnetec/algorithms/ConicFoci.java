@@ -7,7 +7,7 @@ import app.ui.ConicElement;
 import app.ui.ConicSolver;
 import app.ui.ConstructionInput;
 import app.ui.Connector;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
@@ -95,9 +95,9 @@ public class ConicFoci extends ConicAlgorithm implements Definable {
     public void setParents(PGElement[] e) {
         super.setParents(e);
         try {
-            f1= ((PointElement) parents[0]).coord;
-            f2= ((PointElement) parents[1]).coord;
-            p= ((PointElement) parents[2]).coord;
+            f1= ((PointValue) parents[0]).coord;
+            f2= ((PointValue) parents[1]).coord;
+            p= ((PointValue) parents[2]).coord;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -5,7 +5,7 @@ import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConicSolver;
 import app.ui.ConstructionInput;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -66,10 +66,10 @@ public class ConicInSquare extends Algorithm2 implements Definable {
   public void setParents(PGElement[] e) {
     super.setParents(e);
     try {
-      p1= ((PointElement)parents[0]).coord;
-      p2= ((PointElement)parents[1]).coord;
-      p3= ((PointElement)parents[2]).coord;
-      p4= ((PointElement)parents[3]).coord;
+      p1= ((PointValue)parents[0]).coord;
+      p2= ((PointValue)parents[1]).coord;
+      p3= ((PointValue)parents[2]).coord;
+      p4= ((PointValue)parents[3]).coord;
     } catch (Exception ex) {
       ex.printStackTrace();
     }

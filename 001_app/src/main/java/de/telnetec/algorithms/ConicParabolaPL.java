@@ -7,7 +7,7 @@ import app.ui.ConicElement;
 import app.ui.ConicSolver;
 import app.ui.ConstructionInput;
 import app.ui.LineElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -56,7 +56,7 @@ public class ConicParabolaPL extends Algorithm2 implements Definable {
   public void setParents(PGElement[] e) {
     super.setParents(e);
     try {
-      focus= ((PointElement)parents[0]).coord;
+      focus= ((PointValue)parents[0]).coord;
       // The second parent must be a line element; a wrong type is printed and leaves directrix
       // unset.
       directrix= ((LineElement)parents[1]).coord;

@@ -5,7 +5,7 @@ import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConicSolver;
 import app.ui.ConstructionInput;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -34,15 +34,15 @@ public class ConicPrincipleDirs extends Algorithm2 implements Definable {
   public void compute() {
     scrachth.cross(p1, p2).normalize();
     // The result carries the union of both inputs' flags.
-    scratchF.multiply(conicTemp, scrachth).crossWith(p2).setFlag(scrachth.flag | p2.flag);
+    scratchF.multiply(conicTemp, scrachth).crossWith(p2).setFlag(scrachth.flags | p2.flags);
     super.basis.apply(p1,p2, result);
     result.computeFrom(scrachth, scratchD, scratchE);
 
     // Uses whichever of scratchD and scratchE differs from p2.
-    if (scratchD.sameAs(p2))
-      scrachtg.multiply(conicTemp, scrachth).crossWith(scratchE).setFlag(scrachth.flag | scratchE.flag);
+    if (scratchD.equalsVec(p2))
+      scrachtg.multiply(conicTemp, scrachth).crossWith(scratchE).setFlag(scrachth.flags | scratchE.flags);
     else
-      scrachtg.multiply(conicTemp, scrachth).crossWith(scratchD).setFlag(scrachth.flag | scratchD.flag);
+      scrachtg.multiply(conicTemp, scrachth).crossWith(scratchD).setFlag(scrachth.flags | scratchD.flags);
     solver.solveFor(scratchF,scrachtg,scrachth,scrachth, p3, conic);
     conic.normalize();
 }
@@ -50,9 +50,9 @@ public class ConicPrincipleDirs extends Algorithm2 implements Definable {
   public void setParents(PGElement[] e) {
     super.setParents(e);
     try {
-      p1= ((PointElement)parents[0]).coord;
-      p2= ((PointElement)parents[1]).coord;
-      p3= ((PointElement)parents[2]).coord;
+      p1= ((PointValue)parents[0]).coord;
+      p2= ((PointValue)parents[1]).coord;
+      p3= ((PointValue)parents[2]).coord;
       // conicTemp is captured once here; it is not refreshed if the basis changes later.
       conicTemp= super.basis.getCenter();
     } catch (Exception ex) {

@@ -167,11 +167,11 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
     sc.assign(dir).dehomogenize();
     // Reference comparison: only the shared X and Y constants are matched; for X the shown value
     // is the negated y.
-    if (getDirection() == Vec.X_DIRECTION) {
-      v= -sc.yRe;
+    if (getDirection() == Vec.HORIZONTAL) {
+      v= -sc.yr;
     }
-    if (getDirection() == Vec.Y_DIRECTION) {
-      v= sc.xRe;
+    if (getDirection() == Vec.VERTICAL) {
+      v= sc.xr;
     }
     text.append(decimalFormat.format(v));
 

@@ -3,7 +3,7 @@ package de.telnetec.algorithms;
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
 import app.ui.DistanceMeasure;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -28,8 +28,8 @@ public class Dist extends Algorithm2 {
     public void setParents(PGElement[] e) {
         super.setParents(e);
         try {
-            point1= ((PointElement) parents[0]).coord;
-            point2= ((PointElement) parents[1]).coord;
+            point1= ((PointValue) parents[0]).coord;
+            point2= ((PointValue) parents[1]).coord;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -29,16 +29,16 @@ public class EuclideanMid extends Algorithm2 {
   public void setParents(PGElement[] e) {
     super.setParents(e);
     try {
-      p1= ((PointElement)parents[0]).coord;
-      p2= ((PointElement)parents[1]).coord;
+      p1= ((PointValue)parents[0]).coord;
+      p2= ((PointValue)parents[1]).coord;
     } catch (Exception ex) {
       ex.printStackTrace();
     }
   }
 
   public PGElement[] createElements() {
-    elements= new PGElement[] {new PointElement()};
-    mid= ((PointElement)elements[0]).coord;
+    elements= new PGElement[] {new PointValue()};
+    mid= ((PointValue)elements[0]).coord;
     elements[0].algorithm= this;
     return elements;
   }

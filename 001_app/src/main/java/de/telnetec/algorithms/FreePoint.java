@@ -7,7 +7,7 @@ import app.ui.ConstraintException;
 import app.ui.ConstructionState;
 import app.ui.Entity;
 import app.ui.Formatter;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.PropertyHolder;
 import app.ui.RuntimeContext;
 import app.ui.ScriptAttribute;
@@ -25,7 +25,7 @@ import java.util.Vector;
  */
 public class FreePoint extends Algorithm2 implements PropertyHolder {
 
-  public PointElement pointElement;
+  public PointValue pointElement;
   public Vec position = new Vec();
 
   public Vec startPoint = new Vec();
@@ -82,13 +82,13 @@ public class FreePoint extends Algorithm2 implements PropertyHolder {
       projection.project(pointElement.coord);
       pointElement.coord.normalize();
     }
-    pointElement.coord.state = 0;
+    pointElement.coord.flags = 0;
   }
 
   public PGElement[] createElements() {
-    output = new PGElement[] { new PointElement() };      
+    output = new PGElement[] { new PointValue() };      
     
-    pointElement=(PointElement)output[0];
+    pointElement=(PointValue)output[0];
     pointElement.algorithm=this;
 
     return output;

@@ -4,7 +4,7 @@ import app.ui.Algorithm2;
 import app.ui.ColorChoice;
 import app.ui.ConstructionInput;
 import app.ui.CindyLogger;
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.Fonts;
 import app.ui.GraphicsDrawable;
 import app.ui.IFSElement;
@@ -144,7 +144,7 @@ public class IFS extends Algorithm2 implements DefinableSequence,GraphicsDrawabl
 	}
 
   @Override
-	public void drawTo(Graphics g, int x, int y, ElementContext vc) {
+	public void drawTo(Graphics g, int x, int y, Canvas vc) {
   		log.debug("DRAW IFS");
 		g.setColor(vc.color.getColor());
 		Font old=g.getFont();

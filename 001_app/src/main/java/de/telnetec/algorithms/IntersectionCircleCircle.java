@@ -6,7 +6,7 @@ import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConstructionInput;
 import app.ui.Layer2;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
@@ -43,12 +43,12 @@ public final class IntersectionCircleCircle extends AffineConstraint implements
     complexTemp.setFromConic(super.anchor);
     offset2.setFromConic(secondCircle).scale(complexTemp);
     offset.subtract(offset2);
-    offset.zRe = offset.zRe * 0.5;
-    offset.zIm = offset.zIm * 0.5;
+    offset.zr = offset.zr * 0.5;
+    offset.zi = offset.zi * 0.5;
     offset.normalize();
 
     // check if circles are solved
-    if (offset.updateState(super.anchor.state | secondCircle.state)) {
+    if (offset.setFlags(super.anchor.state | secondCircle.state).flags == 0) {
       super.update();
     }
     else {
@@ -60,7 +60,7 @@ public final class IntersectionCircleCircle extends AffineConstraint implements
 
   @Override
   public PGElement[] createElements() {
-    output = new PGElement[] { new PointElement(), new PointElement() };
+    output = new PGElement[] { new PointValue(), new PointValue() };
     output[0].algorithm = this;
     output[1].algorithm = this;
     // anchor and secondCircle are bound here, not in setElements(), so update() must not run

@@ -5,7 +5,7 @@ import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConstructionInput;
 import app.ui.Layer2;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.Tetrahedron;
 
 import de.telnetec.geometry.PGElement;
@@ -61,8 +61,8 @@ public final class IntersectionConicConic extends Tetrahedron implements
 
   @Override
   public PGElement[] createElements() {
-    output = new PGElement[] { new PointElement(), new PointElement(),
-      new PointElement(), new PointElement() };
+    output = new PGElement[] { new PointValue(), new PointValue(),
+      new PointValue(), new PointValue() };
     output[0].algorithm = this;
     output[1].algorithm = this;
     output[2].algorithm = this;
@@ -110,14 +110,14 @@ public final class IntersectionConicConic extends Tetrahedron implements
         tempConic.decompose(result3, result4);
 
         // Every result takes the state of both conics, whichever line pair it came from.
-        result1.updateState(conicB.state | conicA.state);
-        result2.updateState(conicB.state | conicA.state);
-        result3.updateState(conicB.state | conicA.state);
-        result4.updateState(conicB.state | conicA.state);
-        super.basePoints[0].setCross(result1, result3).updateState(result1.state | result3.state);
-        super.basePoints[1].setCross(result2, result3).updateState(result2.state | result3.state);
-        super.basePoints[2].setCross(result1, result4).updateState(result1.state | result4.state);
-        super.basePoints[3].setCross(result2, result4).updateState(result2.state | result4.state);
+        result1.setFlags(conicB.state | conicA.state);
+        result2.setFlags(conicB.state | conicA.state);
+        result3.setFlags(conicB.state | conicA.state);
+        result4.setFlags(conicB.state | conicA.state);
+        super.basePoints[0].cross(result1, result3).setFlags(result1.flags | result3.flags);
+        super.basePoints[1].cross(result2, result3).setFlags(result2.flags | result3.flags);
+        super.basePoints[2].cross(result1, result4).setFlags(result1.flags | result4.flags);
+        super.basePoints[3].cross(result2, result4).setFlags(result2.flags | result4.flags);
         return;
       }
     }
@@ -140,10 +140,10 @@ public final class IntersectionConicConic extends Tetrahedron implements
     tempConic.invert();
     tempConic.decompose(result3,result4);
     // Fixed pairing [0]=1×3, [1]=2×3, [2]=1×4, [3]=2×4; changing it reorders the output points.
-    super.basePoints[0].setCross(result1, result3).updateState(result1.state | result3.state);
-    super.basePoints[1].setCross(result2, result3).updateState(result2.state | result3.state);
-    super.basePoints[2].setCross(result1, result4).updateState(result1.state | result4.state);
-    super.basePoints[3].setCross(result2, result4).updateState(result2.state | result4.state);
+    super.basePoints[0].cross(result1, result3).setFlags(result1.flags | result3.flags);
+    super.basePoints[1].cross(result2, result3).setFlags(result2.flags | result3.flags);
+    super.basePoints[2].cross(result1, result4).setFlags(result1.flags | result4.flags);
+    super.basePoints[3].cross(result2, result4).setFlags(result2.flags | result4.flags);
     // The swap carries into the next update(), whose first check then finds det(conicB) zero and
     // swaps again.
     if (coeffD.isZero()) {

@@ -7,7 +7,7 @@ import app.ui.ConstructionInput;
 import app.ui.Layer2;
 import app.ui.LineElement;
 import app.ui.LineElement2;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -33,7 +33,7 @@ public final class IntersectionConicLine extends AffineConstraint implements
 
   @Override
   public PGElement[] createElements() {
-    output = new PGElement[] { new PointElement(), new PointElement() };
+    output = new PGElement[] { new PointValue(), new PointValue() };
     output[0].algorithm = this;
     output[1].algorithm = this;
     return output;

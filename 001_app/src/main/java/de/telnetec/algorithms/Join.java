@@ -6,7 +6,7 @@ import app.ui.ConstructionInput;
 import app.ui.Filter;
 import app.ui.Layer2;
 import app.ui.LineElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.PolygonElement;
 import app.ui.SelectableFilter;
 import app.ui.Segment2;
@@ -27,9 +27,9 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 
 	public Vec line;
 
-	public PointElement firstElement;
+	public PointValue firstElement;
 
-	public PointElement secondElement;
+	public PointValue secondElement;
 
 	@Override
 	public boolean isClosed() {
@@ -48,9 +48,9 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 	public void update() {
 		// In homogeneous coordinates the join is the cross product: (0,0,1) and (1,0,1) give
 		// (0,1,0), the line y = 0.
-		line.setCross(firstPoint, this.secondPoint);
+		line.cross(firstPoint, this.secondPoint);
 		// The line takes the state of both points.
-		line.updateState(firstPoint.state | this.secondPoint.state);
+		line.setFlags(firstPoint.flags | this.secondPoint.flags);
 	}
 
 	public int getNumAddable() {
@@ -64,12 +64,12 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 	public void setElements(PGElement[] elements) {
 		super.setElements(elements);
 		try {
-			firstElement = (PointElement) input[0];
-			secondElement = (PointElement) input[1];
+			firstElement = (PointValue) input[0];
+			secondElement = (PointValue) input[1];
 			// These are the input elements' own coordinate vectors, so each update() reads the
 			// current point positions.
-			firstPoint = ((PointElement) input[0]).coord;
-			secondPoint = ((PointElement) input[1]).coord;
+			firstPoint = ((PointValue) input[0]).coord;
+			secondPoint = ((PointValue) input[1]).coord;
 		} catch (Exception exc) {
 			exc.printStackTrace();
 		}
@@ -133,6 +133,6 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 			return null;
 		else
 			return "(" + p + "):=Through(" + input[(input[0].isFree()) ? 0 : 1] + ","
-					+ ((PointElement) input[(input[0].isFree()) ? 1 : 0]).coord + ");";
+					+ ((PointValue) input[(input[0].isFree()) ? 1 : 0]).coord + ");";
 	}
 }

@@ -11,7 +11,7 @@ import app.ui.Filter;
 import app.ui.Formatter;
 import app.ui.LineElement;
 import app.ui.Parameterized;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.StringType;
 
 import de.telnetec.geometry.PGElement;
@@ -80,15 +80,15 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		if (basis instanceof BasisMode) {
 			origin.cross(point, ((BasisMode)basis).getInfinityLine());
 			((BasisMode)basis).rotate(origin, radians, rotated);
-			result.cross(rotated, line).setState(line.state);
+			result.cross(rotated, line).setFlags(line.flags);
 			return;
 		}
 
 		//a special case for angles that are multiples of 180 degrees
 		if (horizontal) {
 			baseLocus.decomposeTriple(point, dirA, dirB);
-			offsetA.cross(dirA, line).setState(line.state | point.state);
-			offsetB.cross(dirB, line).setState(line.state | point.state);
+			offsetA.cross(dirA, line).setState(line.flags | point.flags);
+			offsetB.cross(dirB, line).setState(line.flags | point.flags);
 			
 			return;
 		}
@@ -104,8 +104,8 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		cosValue.setExp(radians);
 		cosValue.scale(-1.0);
 
-		sinValue.setDeterminant(pivot, point, dirA).multiply(cosValue);
-		halfAngle.setDeterminant(pivot, point, dirB);
+		sinValue.determinant(pivot, point, dirA).multiply(cosValue);
+		halfAngle.determinant(pivot, point, dirB);
 
 		tempO.assign(dirA).multiply(halfAngle);
 		tempN.assign(dirB).multiply(sinValue);
@@ -127,8 +127,8 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		labelPoint.reduceWith(labelOffset);
 		labelPoint.decompose(offsetA, offsetB);
 		// Each output is flagged with the state bits of both inputs.
-		offsetA.setState(line.state | point.state);
-		offsetB.setState(line.state | point.state);
+		offsetA.setState(line.flags | point.flags);
+		offsetB.setState(line.flags | point.flags);
 		
 		// A 90 mod 180 angle has a single output, so only offsetA is kept.
 		if (degenerate) { 
@@ -140,7 +140,7 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		super.setOutput(children);
 		// Following the order in assignInputs, `point` holds the coordinates of inputs[0] (the
 		// line) and `line` holds those of inputs[1] (the point).
-		line = ((PointElement)inputs[1]).coordinates;
+		line = ((PointValue)inputs[1]).coordinates;
 		point = ((LineElement)inputs[0]).coordinates;
 		baseLine = basis.getDualAbsolute();
 		baseLocus = basis.getAbsolute();		

@@ -10,7 +10,7 @@ import app.ui.LineElement;
 import app.ui.LineElement2;
 import app.ui.LocusElement;
 import app.ui.PGFlatElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.PolygonElement;
 
 import de.telnetec.geometry.PGElement;
@@ -98,15 +98,15 @@ public class Locus extends Algorithm2 implements Definable {
 
 			if (polygonCopy.children.size() == 0)
 				for (int i = 0; i < children.size(); i++) {
-					PointElement p = (PointElement) children.elementAt(i);
-					PointElement r = new PointElement();
+					PointValue p = (PointValue) children.elementAt(i);
+					PointValue r = new PointValue();
 					r.coordinates.assign(p.coordinates);
 					polygonCopy.children.addElement(r);
 				}
 			else
 				for (int i = 0; i < children.size(); i++) {
-					PointElement p = (PointElement) children.elementAt(i);
-					PointElement r = (PointElement) polygonCopy.children
+					PointValue p = (PointValue) children.elementAt(i);
+					PointValue r = (PointValue) polygonCopy.children
 							.elementAt(i);
 					r.coordinates.assign(p.coordinates);
 				}
@@ -161,9 +161,9 @@ public class Locus extends Algorithm2 implements Definable {
 		parameter = 0;
 		double sMath = Math.sin(angle);
 		double cMath = Math.cos(angle);
-		tempP.set(sMath * coefA + cMath * coefD + tempO.x,
-				sMath * coefB + cMath * coefE + tempO.y, sMath * coefC
-						+ cMath * coefF + tempO.z);
+		tempP.set(sMath * coefA + cMath * coefD + tempO.xr,
+				sMath * coefB + cMath * coefE + tempO.yr, sMath * coefC
+						+ cMath * coefF + tempO.zr);
 		path.moveTo(base, tempP);
 		dispatcher.construction.recalculateFrom(path);
 
@@ -192,9 +192,9 @@ public class Locus extends Algorithm2 implements Definable {
 		parameter = 0;
 		double sMath = Math.sin(angle);
 		double cMath = Math.cos(angle);
-		tempP.set(sMath * coefA + cMath * coefD + tempO.x,
-				sMath * coefB + cMath * coefE + tempO.y, sMath * coefC
-						+ cMath * coefF + tempO.z);
+		tempP.set(sMath * coefA + cMath * coefD + tempO.xr,
+				sMath * coefB + cMath * coefE + tempO.yr, sMath * coefC
+						+ cMath * coefF + tempO.zr);
 		path.moveTo(base, tempP);
 		con.recalculateFrom(path);
 
@@ -222,7 +222,7 @@ public class Locus extends Algorithm2 implements Definable {
 	public int stepPoint(double stepsize, Vec nexttemp) {
 		int count = 0;
 		int result = stepPointOnce(stepsize, nexttemp);
-		while (nexttemp.state != 0) {
+		while (nexttemp.flags != 0) {
 			if (++count > 10) {
 				return 4;
 			}
@@ -255,9 +255,9 @@ public class Locus extends Algorithm2 implements Definable {
 		currentAngle = angle;
 		double sMath = Math.sin(angle);
 		double cMath = Math.cos(angle);
-		tempP.set(sMath * coefA + cMath * coefD + tempO.x,
-				sMath * coefB + cMath * coefE + tempO.y, sMath * coefC
-						+ cMath * coefF + tempO.z);
+		tempP.set(sMath * coefA + cMath * coefD + tempO.xr,
+				sMath * coefB + cMath * coefE + tempO.yr, sMath * coefC
+						+ cMath * coefF + tempO.zr);
 		path.moveTo(base, tempP);
 
 		Dispatcher dispatcher = base.dispatcher;
@@ -276,9 +276,9 @@ public class Locus extends Algorithm2 implements Definable {
 			currentAngle = angle;
 			double sMath1 = Math.sin(angle);
 			double cMath1 = Math.cos(angle);
-			tempP.set(sMath1 * coefA + cMath1 * coefD + tempO.x,
-					sMath1 * coefB + cMath1 * coefE + tempO.y, sMath1 * coefC
-							+ cMath1 * coefF + tempO.z);
+			tempP.set(sMath1 * coefA + cMath1 * coefD + tempO.xr,
+					sMath1 * coefB + cMath1 * coefE + tempO.yr, sMath1 * coefC
+							+ cMath1 * coefF + tempO.zr);
 			path.moveTo(base, tempP);
 			dispatcher.construction.recalculateFrom(path);
 			if (((LocusElement) outputs[0]).showTrace) {
@@ -320,9 +320,9 @@ public class Locus extends Algorithm2 implements Definable {
 		currentAngle = angle;
 		double sMath = Math.sin(angle);
 		double cMath = Math.cos(angle);
-		tempP.set(sMath * coefA + cMath * coefD + tempO.x,
-				sMath * coefB + cMath * coefE + tempO.y, sMath * coefC
-						+ cMath * coefF + tempO.z);
+		tempP.set(sMath * coefA + cMath * coefD + tempO.xr,
+				sMath * coefB + cMath * coefE + tempO.yr, sMath * coefC
+						+ cMath * coefF + tempO.zr);
 		path.moveTo(base, tempP);
 
 		dispatcher.construction.recalculateFrom(path);
@@ -339,9 +339,9 @@ public class Locus extends Algorithm2 implements Definable {
 			currentAngle = angle;
 			double sMath1 = Math.sin(angle);
 			double cMath1 = Math.cos(angle);
-			tempP.set(sMath1 * coefA + cMath1 * coefD + tempO.x,
-					sMath1 * coefB + cMath1 * coefE + tempO.y, sMath1 * coefC
-							+ cMath1 * coefF + tempO.z);
+			tempP.set(sMath1 * coefA + cMath1 * coefD + tempO.xr,
+					sMath1 * coefB + cMath1 * coefE + tempO.yr, sMath1 * coefC
+							+ cMath1 * coefF + tempO.zr);
 			path.moveTo(base, tempP);
 			dispatcher.construction.recalculateFrom(path);
 			if (((LocusElement) outputs[0]).showTrace) {
@@ -370,9 +370,9 @@ public class Locus extends Algorithm2 implements Definable {
 		currentAngle = angle;
 		double sMath = Math.sin(angle);
 		double cMath = Math.cos(angle);
-		tempP.set(sMath * coefA + cMath * coefD + tempO.x,
-				sMath * coefB + cMath * coefE + tempO.y, sMath * coefC
-						+ cMath * coefF + tempO.z);
+		tempP.set(sMath * coefA + cMath * coefD + tempO.xr,
+				sMath * coefB + cMath * coefE + tempO.yr, sMath * coefC
+						+ cMath * coefF + tempO.zr);
 		path.moveTo(base, tempP);
 
 		Dispatcher dispatcher = base.dispatcher;
@@ -401,17 +401,17 @@ public class Locus extends Algorithm2 implements Definable {
 			tempL.assign(base.coordinates).dehomogenize();
 			// The start angle is chosen so that parameter 0 gives the base point itself. For
 			// example, sin = -dx/r gives x = Ox - dx = Lx.
-			baseRadius = Math.sqrt((tempO.x - tempL.x)
-					* (tempO.x - tempL.x) + (tempO.y - tempL.y)
-					* (tempO.y - tempL.y));
+			baseRadius = Math.sqrt((tempO.xr - tempL.xr)
+					* (tempO.xr - tempL.xr) + (tempO.yr - tempL.yr)
+					* (tempO.yr - tempL.yr));
 			coefA = baseRadius;
 			coefB = 0;
 			coefC = 0;
 			coefD = 0;
 			coefE = baseRadius;
 			coefF = 0;
-			phaseOffset = startAngle + Math.atan2(tempO.x - tempL.x,
-					tempO.y - tempL.y);
+			phaseOffset = startAngle + Math.atan2(tempO.xr - tempL.xr,
+					tempO.yr - tempL.yr);
 			break;
 		case 1:
 			// The path is sin·(O×L) + cos·L, which equals L, the base point, at parameter 0. tempO
@@ -419,28 +419,28 @@ public class Locus extends Algorithm2 implements Definable {
 			tempO.assign(secondPoint.coordinates).normalize().makeReal();
 			tempL.assign(base.coordinates).normalize().makeReal();
 			tempM.cross(tempO, tempL);
-			baseRadius = Math.sqrt((tempO.x - tempL.x)
-					* (tempO.x - tempL.x) + (tempO.y - tempL.y)
-					* (tempO.y - tempL.y));
-			coefA = tempM.x;
-			coefB = tempM.y;
-			coefC = tempM.z;
-			coefD = tempL.x;
-			coefE = tempL.y;
-			coefF = tempL.z;
+			baseRadius = Math.sqrt((tempO.xr - tempL.xr)
+					* (tempO.xr - tempL.xr) + (tempO.yr - tempL.yr)
+					* (tempO.yr - tempL.yr));
+			coefA = tempM.xr;
+			coefB = tempM.yr;
+			coefC = tempM.zr;
+			coefD = tempL.xr;
+			coefE = tempL.yr;
+			coefF = tempL.zr;
 			phaseOffset = 0;
 			tempO.set(0.0, 0.0, 0.0);
 			break;
 		case 2: // the base is a line
 			// tempL is the direction of the base line, and tempM is that direction turned by 90°.
 			tempL.cross(base.coordinates, Vec.lineAtInfinity).makeReal();
-			tempM.set(-tempL.y, tempL.x, 0.0);
-			coefA = tempM.x;
-			coefB = tempM.y;
-			coefC = tempM.z;
-			coefD = tempL.x;
-			coefE = tempL.y;
-			coefF = tempL.z;
+			tempM.set(-tempL.yr, tempL.xr, 0.0);
+			coefA = tempM.xr;
+			coefB = tempM.yr;
+			coefC = tempM.zr;
+			coefD = tempL.xr;
+			coefE = tempL.yr;
+			coefF = tempL.zr;
 			phaseOffset = 0;
 			tempO.set(0.0, 0.0, 0.0);
 			break;

@@ -5,8 +5,7 @@ import app.ui.Construction;
 import app.ui.FreeAlgorithm;
 import app.ui.LineElement2;
 import app.ui.LocusElement;
-import app.ui.PointElement;
-import app.ui.PointObject;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -56,8 +55,8 @@ public class LocusInterval extends Locus implements Definable {
 	path.moveTo(base, tempP);
 	locusShape.host.construction.startMove(path);
 
-	tempQ.set(((PointElement) movingHandle).coord);
-	first.set(((PointElement) movingHandle).coord);
+	tempQ.set(((PointValue) movingHandle).coord);
+	first.set(((PointValue) movingHandle).coord);
 	if (!((PGElement) movingHandle).valid)
 	    return 1;
 	return 0;
@@ -117,10 +116,10 @@ public class LocusInterval extends Locus implements Definable {
 	    return 3;
 	}
 
-	fill.set(((PointElement) movingHandle).coord);
+	fill.set(((PointValue) movingHandle).coord);
 	// On a line, a ratio within about 1e-4 of either end ends the trace.
 	if (secondPoint instanceof LineElement2) {
-	    double percentage = ((PointOnLine) ((PointObject) base).owner).ratio.real;
+	    double percentage = ((PointOnLine) ((PointValue) base).owner).ratio.re;
 	    if (percentage >= 0.9999 || percentage < 0.00001)
 		return 3;
 	}
@@ -161,7 +160,7 @@ public class LocusInterval extends Locus implements Definable {
 	}
 
 	if (secondPoint instanceof LineElement2) {
-	    double percentage = ((PointOnLine) ((PointObject) base).owner).ratio.real;
+	    double percentage = ((PointOnLine) ((PointValue) base).owner).ratio.re;
 	    if (percentage >= 0.9999 || percentage < 0.00001)
 		return 3;
 	}
@@ -189,12 +188,12 @@ public class LocusInterval extends Locus implements Definable {
 
 	case 0:
 	    sourceLine.setFrom(tempO);
-	    tempO.homogenize();
-	    tempL.set(((PointElement) base).coord);
-	    tempL.homogenize();
+	    tempO.dehomogenize();
+	    tempL.set(((PointValue) base).coord);
+	    tempL.dehomogenize();
 
-	    baseRadius = Math.sqrt((tempO.x - tempL.x) * (tempO.x - tempL.x)
-		    + (tempO.y - tempL.y) * (tempO.y - tempL.y));
+	    baseRadius = Math.sqrt((tempO.xr - tempL.xr) * (tempO.xr - tempL.xr)
+		    + (tempO.yr - tempL.yr) * (tempO.yr - tempL.yr));
 	    coefA = baseRadius;
 	    coefB = 0;
 	    coefC = 0;
@@ -203,7 +202,7 @@ public class LocusInterval extends Locus implements Definable {
 	    coefE = baseRadius;
 	    coefF = 0;
 	    phaseOffset = startAngle
-		    + Math.atan2(tempO.x - tempL.x, tempO.y - tempL.y);
+		    + Math.atan2(tempO.xr - tempL.xr, tempO.yr - tempL.yr);
 
 	    break;
 
@@ -211,30 +210,30 @@ public class LocusInterval extends Locus implements Definable {
 	    // The segment ends are the first two inputs of the owner of secondPoint. They are
 	    // homogenized before they are used as interpolation ends.
 	    startPoint
-		    .set(((PointElement) (secondPoint.owner.getInput()[0])).coord);
-	    startPoint.homogenize();
+		    .set(((PointValue) (secondPoint.owner.getInput()[0])).coord);
+	    startPoint.dehomogenize();
 	    endPoint
-		    .set(((PointElement) (secondPoint.owner.getInput()[1])).coord);
-	    endPoint.homogenize();
+		    .set(((PointValue) (secondPoint.owner.getInput()[1])).coord);
+	    endPoint.dehomogenize();
 
 	    // The current ratio becomes phaseOffset, so the trace begins where the base point already
 	    // sits.
-	    double cp = ((PointOnLine) base.owner).ratio.real;
+	    double cp = ((PointOnLine) base.owner).ratio.re;
 
-	    tempO.set(((PointElement) secondPoint).coord);
-	    tempO.normalize().unitize();
-	    tempL.set(((PointElement) base).coord);
-	    tempL.normalize().unitize();
+	    tempO.set(((PointValue) secondPoint).coord);
+	    tempO.normalize().dehomogenize();
+	    tempL.set(((PointValue) base).coord);
+	    tempL.normalize().dehomogenize();
 	    tempM.cross(tempO, tempL);
 
-	    baseRadius = Math.sqrt((tempO.x - tempL.x) * (tempO.x - tempL.x)
-		    + (tempO.y - tempL.y) * (tempO.y - tempL.y));
-	    coefA = tempM.x;
-	    coefB = tempM.y;
-	    coefC = tempM.z;
-	    coefD = tempL.x;
-	    coefE = tempL.y;
-	    coefF = tempL.z;
+	    baseRadius = Math.sqrt((tempO.xr - tempL.xr) * (tempO.xr - tempL.xr)
+		    + (tempO.yr - tempL.yr) * (tempO.yr - tempL.yr));
+	    coefA = tempM.xr;
+	    coefB = tempM.yr;
+	    coefC = tempM.zr;
+	    coefD = tempL.xr;
+	    coefE = tempL.yr;
+	    coefF = tempL.zr;
 	    // tempO is cleared after use in this mode.
 	    tempO.set(0, 0, 0);
 
@@ -242,14 +241,14 @@ public class LocusInterval extends Locus implements Definable {
 	    break;
 
 	case 2:
-	    tempL.cross(((PointElement) base).coord, Vec.reference).unitize();
-	    tempM.set(-tempL.y, tempL.x, 0);
-	    coefA = tempM.x;
-	    coefB = tempM.y;
-	    coefC = tempM.z;
-	    coefD = tempL.x;
-	    coefE = tempL.y;
-	    coefF = tempL.z;
+	    tempL.cross(((PointValue) base).coord, Vec.reference).unitize();
+	    tempM.set(-tempL.yr, tempL.xr, 0);
+	    coefA = tempM.xr;
+	    coefB = tempM.yr;
+	    coefC = tempM.zr;
+	    coefD = tempL.xr;
+	    coefE = tempL.yr;
+	    coefF = tempL.zr;
 
 	    phaseOffset = 0;
 	    tempO.set(0, 0, 0);

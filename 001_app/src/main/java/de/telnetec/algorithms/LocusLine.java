@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.Construction;
 import app.ui.LineElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -51,7 +51,7 @@ public class LocusLine extends Locus implements Definable {
 
 	// lineVector is the output's own coord, so the cross product in update writes the line
 	// directly.
-	lineVector = ((PointElement) outputs[0]).coord;
+	lineVector = ((PointValue) outputs[0]).coord;
 
 	return outputs;
     }

@@ -1,6 +1,6 @@
 package de.telnetec.algorithms;
 
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.PointPairLabel;
 
 import java.awt.Graphics;
@@ -14,7 +14,7 @@ public class LogicAnd extends PointPairLabel {
 	labelElement.setState2(firstValue && secondValue);
     }
 
-    public void drawExtras(Graphics g, int x, int y, ElementContext context) {
+    public void drawExtras(Graphics g, int x, int y, Canvas context) {
 	// The glyph sits 3 pixels left of the origin. The stubs at y+10 and y+20 are the inputs, and
 	// the stub at y+15 is the output.
 	x -= 3;

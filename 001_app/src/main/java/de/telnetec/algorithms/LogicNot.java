@@ -1,6 +1,6 @@
 package de.telnetec.algorithms;
 
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.Fonts;
 import app.ui.ToggleButton;
 
@@ -15,7 +15,7 @@ public class LogicNot extends ToggleButton {
 	handle.setState2(!on);
     }
 
-    public void drawExtras(Graphics g, int x, int y, ElementContext context) {
+    public void drawExtras(Graphics g, int x, int y, Canvas context) {
 	x -= 3;
 	// The glyph sits 3 pixels left of the origin, with one input stub at y+15 and one output stub.
 	g.setFont(Fonts.tiny2Font);

@@ -1,6 +1,6 @@
 package de.telnetec.algorithms;
 
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.PointPairLabel;
 
 import java.awt.Graphics;
@@ -11,7 +11,7 @@ public class LogicOr extends PointPairLabel {
 	updateValues();
     }
 
-    public void drawExtras(Graphics g, int x, int y, ElementContext context) {
+    public void drawExtras(Graphics g, int x, int y, Canvas context) {
 	x -= 3;
 	// The input stubs run from x+24 to x+32, reaching into the body. In the AND glyph they stop at
 	// the body edge.

@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.BooleanResult;
 import app.ui.Comment;
-import app.ui.PointObject;
+import app.ui.PointValue;
 import app.ui.ToggleLogicElement;
 
 import de.telnetec.geometry.PGElement;
@@ -34,7 +34,7 @@ public class LogicOrientationPPP extends Comment {
 
 	complexResult.determinant(vectorA, vectorB, vectorC);
 	resultElement
-		.setState2(complexResult.isReal() && complexResult.real < -1e-09);
+		.setState2(complexResult.isReal() && complexResult.re < -1e-09);
     }
 
     @Override
@@ -44,9 +44,9 @@ public class LogicOrientationPPP extends Comment {
 	try {
 	    // These alias the inputs' coords, so update always reads current positions. A failed cast
 	    // is printed, and any fields not yet assigned stay unset.
-	    pointA = ((PointObject) inputs[0]).coord;
-	    pointB = ((PointObject) inputs[1]).coord;
-	    pointC = ((PointObject) inputs[2]).coord;
+	    pointA = ((PointValue) inputs[0]).coord;
+	    pointB = ((PointValue) inputs[1]).coord;
+	    pointC = ((PointValue) inputs[2]).coord;
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}

@@ -4,7 +4,7 @@ import app.ui.BooleanResult;
 import app.ui.Comment;
 import app.ui.ConicData;
 import app.ui.ConicElement;
-import app.ui.PointObject;
+import app.ui.PointValue;
 import app.ui.ToggleLogicElement;
 
 import de.telnetec.geometry.PGElement;
@@ -36,7 +36,7 @@ public class LogicPointInCircle extends Comment {
 
 	try {
 	    // Input order is fixed: the circle first, then the point. Both alias live coordinates.
-	    point = ((PointObject) inputs[1]).coord;
+	    point = ((PointValue) inputs[1]).coord;
 	    circle = ((ConicElement) inputs[0]).coords;
 	} catch (Exception e) {
 	    e.printStackTrace();

@@ -1,6 +1,6 @@
 package de.telnetec.algorithms;
 
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.ToggleButton;
 
 import java.awt.Graphics;
@@ -14,7 +14,7 @@ public class LogicShowing extends ToggleButton {
 	handle.setState2(on);
     }
 
-    public void drawExtras(Graphics g, int x, int y, ElementContext context) {
+    public void drawExtras(Graphics g, int x, int y, Canvas context) {
 	x -= 3;
 	// Draws a right-pointing arrow from x+27 to x+38.
 	g.drawLine(x + 27, y + 15, x + 38, y + 15);

@@ -4,7 +4,7 @@ import app.ui.ConicAlgorithm;
 import app.ui.ConicData;
 import app.ui.ConstructionInput;
 import app.ui.Connector;
-import app.ui.ElementValue;
+import app.ui.LineElement;
 import app.ui.Filter;
 import app.ui.PointValue;
 import app.ui.SelectableFilter;
@@ -58,17 +58,17 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
     }
 
     /**
-     * The output count must match update(): one ElementValue written through parallelPoint in
+     * The output count must match update(): one LineElement written through parallelPoint in
      * Euclidean, two otherwise.
      */
     public PGElement[] createElements() {
         if (model instanceof Euclidean) {
-            outputs = new PGElement[]{new ElementValue()};
-            parallelPoint = ((ElementValue) outputs[0]).coord;
+            outputs = new PGElement[]{new LineElement()};
+            parallelPoint = ((LineElement) outputs[0]).coord;
             outputs[0].algorithm = this;
             return outputs;
         } else {
-            outputs = new PGElement[]{new ElementValue(), new ElementValue()};
+            outputs = new PGElement[]{new LineElement(), new LineElement()};
             outputs[0].algorithm = this;
             outputs[1].algorithm = this;
             return outputs;
@@ -83,7 +83,7 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
         super.setParents(parents);
         try {
             secondPoint = ((PointValue) inputs[1]).coord;
-            firstPoint = ((ElementValue) inputs[0]).coord;
+            firstPoint = ((LineElement) inputs[0]).coord;
             if (model instanceof Euclidean) {
                 this.direction2 = ((Euclidean) model).getAnchor();
             }

@@ -43,10 +43,10 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
         arcEnd.multiply(tmpComplexI);
         // Divides by the nonzero weight so that one of the pair becomes exactly 1.
         if (!arcStart.isZero()) {
-            arcEnd.divideBy(arcStart);
+            arcEnd.divide(arcStart);
             arcStart.set(1.0D);
         } else {
-            arcStart.divideBy(arcEnd);
+            arcStart.divide(arcEnd);
             arcEnd.set(1.0D);
         }
         // d is the length of the four real components. For example, arcStart 1 and arcEnd 3 give d

@@ -131,7 +131,7 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
     }
 
     /**
-     * The center comes from BasisMode for non-parabolic circles, from Vec.ORIGIN when the coords
+     * The center comes from BasisMode for non-parabolic circles, from Vec.ZERO when the coords
      * match originMatrix, and otherwise from computeCoordinates. offset is set before
      * super.update() runs.
      */
@@ -139,7 +139,7 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
         if ((model instanceof BasisMode) && !parentCircle.isParabolic)
             ((BasisMode) model).computeCenter(anchor, circlePoint);
         else if (parentCircle.coords.matches(model.originMatrix))
-            circlePoint.assign(Vec.ORIGIN);
+            circlePoint.assign(Vec.ZERO);
         else
             parentCircle.computeCoordinates(circlePoint);
         circlePoint.normalize();
@@ -164,11 +164,11 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
     }
 
     /**
-     * This replaces scaleVec with the shared Vec.ORIGIN, so the constructor's (1,0,1) is gone
+     * This replaces scaleVec with the shared Vec.ZERO, so the constructor's (1,0,1) is gone
      * after the first drag.
      */
     public void endDrag2() {
-        scaleVec = Vec.ORIGIN;
+        scaleVec = Vec.ZERO;
         parentCircle.computeCoordinates(circlePoint);
         centerVec.cross(circlePoint, outputPoint.coord).crossWith(scaleVec).normalize();
         // hasOutputPoint is true only when beginDrag ran without a following moveTo. In that case

@@ -154,11 +154,11 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
         tmpVec.dehomogenize();
         basisPoint.assign(outputPoint.coord);
         layer.transformPoint(basisPoint);
-        centerVec.cross(tmpVec, basisPoint).crossWith(Vec.ORIGIN).normalize();
+        centerVec.cross(tmpVec, basisPoint).crossWith(Vec.ZERO).normalize();
         if (hasOutputPoint)
             lineVec.assign(centerVec).perturb(0.02D);
         else
-            lineVec.cross(tmpVec, angleVec).crossWith(Vec.ORIGIN).normalize();
+            lineVec.cross(tmpVec, angleVec).crossWith(Vec.ZERO).normalize();
         // A flagged target falls back to centerVec, so the drag leaves the point where it is.
         if (lineVec.flags != 0) {
             lineVec.assign(centerVec);

@@ -12,7 +12,7 @@ import app.ui.Formatter;
 import app.ui.LineElement;
 import app.ui.LineElement2;
 import app.ui.PGFlatElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.RuntimeContext;
 import app.ui.ScriptAttribute;
 import app.ui.Segment2;
@@ -45,7 +45,7 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 
 	public Complex intersection = new Complex();
 	public Complex ratio = new Complex();
-	public PointElement element;
+	public PointValue element;
 	/**
 	 * Makes recalc rebuild from retino even when type is 1. recalc clears it at the end.
 	 */
@@ -75,31 +75,31 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 	public void setComplexValue(Complex com) {
 		dirty = true;
 		retino.setFromComplex(pos, projected, com);
-		retino.unitize();
+		retino.dehomogenize();
 	}
 
 	public void commit() {
 		dirty = true;
-		retino.setFromVec(projected);
+		retino.assign(projected);
 	}
 
 	public void moveTo(PGElement n, Vec v) {
-		dragV.setFromVec(v);
+		dragV.assign(v);
 		moved = false;
 	}
 
 	public void storePosition() {
-		retino.setFromVec(element.coord);
+		retino.assign(element.coord);
 	}
 
 	public void updateDrag() {
-		pos.setFromVec(element.coord).unitize();
+		pos.assign(element.coord).dehomogenize();
 		// moved is true from beginDrag until moveTo clears it. While true, projected is only the
 		// current position scaled by 0.02.
 		if (moved) {
-			projected.setFromVec(pos).scale(0.02);
+			projected.assign(pos).scale(0.02);
 		} else {
-			projected.setFromVec(dragV).unitize();
+			projected.assign(dragV).dehomogenize();
 			// Only closed Segment2 bases refresh ratio, so clamping applies only to them.
 			if (basePoint.algorithm instanceof Segment2 && ((Segment2) basePoint.algorithm).isClosed()) {
 				geometry.transform(basePoint.coord, projected, V3b);
@@ -146,25 +146,25 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 	}
 	
 	public void updateIntersection() {
-		Aline.setFromVec(((PGFlatElement) basePoint.algorithm.getInput()[0]).coord);
+		Aline.assign(((PGFlatElement) basePoint.algorithm.getInput()[0]).coord);
 		Bline
-			.setFromVec(((PGFlatElement) basePoint.algorithm.getInput()[1]).coord)
+			.assign(((PGFlatElement) basePoint.algorithm.getInput()[1]).coord)
 			.normalize();
 
 		// If an input line is degenerate, the intersection is skipped. A zero first line gives
 		// ratio 1 unless ratio is already zero. A zero second line gives ratio 0.
 		if (Aline.isZero() && !ratio.isZero()) {
-			ratio.setReal(1.0);
+			ratio.set(1.0);
 			return;
 		}
 		if (Bline.isZero()) {
-			ratio.setReal(0.0);
+			ratio.set(0.0);
 			return;
 		}
-		normal.setFromVec(element.coord).normalize();
+		normal.assign(element.coord).normalize();
 
-		intersection.setFromVecs(Aline, Bline, basePoint.coord);
-		ratio.setFromVecs(Aline, normal, basePoint.coord);
+		intersection.determinant(Aline, Bline, basePoint.coord);
+		ratio.determinant(Aline, normal, basePoint.coord);
 		ratio.add(intersection);
 	}
 
@@ -184,7 +184,7 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 	}
 
 	public PGElement[] createElements() {
-		PointElement erg = new PointElement();
+		PointValue erg = new PointValue();
 		outputs = new PGElement[] { erg };
 		element = erg;
 		erg.algorithm = this;
@@ -283,7 +283,7 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 	}
 
 	public void setState(Vector v) {
-		retino.setFromVec((Vec) v.elementAt(0));
+		retino.assign((Vec) v.elementAt(0));
 	}
 
 	public void getState(Vector v) {
@@ -308,7 +308,7 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 		if (key.equals("TYPE"))
 			type = (int) value.re;
 		if (key.equals("RATIO")) {
-			ratio.setFrom(value);
+			ratio.assign(value);
 			recalc();
 		}
 	}

@@ -6,7 +6,7 @@ import app.ui.ConicElement;
 import app.ui.ConstructionInput;
 import app.ui.LineElement;
 import app.ui.PGFlatElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -27,7 +27,7 @@ public class PolarLine
 		// The adjugate is rebuilt on every recalc because the conic may have changed. The output
 		// flags combine the conic state with the input flags.
 		maL.setToAdjugate(source);
-		line.transformBy(maL,pole).setFlags(source.state | pole.flags);
+		line.setProduct(maL,pole).setFlags(source.state | pole.flags);
 	}
 
 	public void setElements(PGElement[] elements) {
@@ -43,9 +43,9 @@ public class PolarLine
 	
 	public PGElement[] createElements() {
 		outputs = new PGElement[1];
-		outputs[0] = new PointElement();
+		outputs[0] = new PointValue();
 		outputs[0].algorithm = this;		
-		line = ((PointElement)outputs[0]).coord;
+		line = ((PointValue)outputs[0]).coord;
 		return outputs;
 	}
 	

@@ -6,7 +6,7 @@ import app.ui.ConicElement;
 import app.ui.ConstructionInput;
 import app.ui.LineElement;
 import app.ui.PGFlatElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -24,14 +24,14 @@ public class PolarPoint
 	public ConicData source;
 	
 	public void recalc() {
-		point.transformBy(source,pole).setFlags(source.state | pole.flags);
+		point.setProduct(source,pole).setFlags(source.state | pole.flags);
 	}
 	
 	public void setElements(PGElement[] elements) {
 		super.setElements(elements);
 		// A failed cast is only printed. pole and source then keep their earlier values.
 		try {
-			pole = ((PointElement)inputs[0]).coord;
+			pole = ((PointValue)inputs[0]).coord;
 			source = ((ConicElement)inputs[1]).coords;
 		} catch (Exception ex) {
 			ex.printStackTrace();

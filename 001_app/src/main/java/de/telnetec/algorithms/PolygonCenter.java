@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.PolygonElement;
 
 import de.telnetec.geometry.PGElement;
@@ -23,9 +23,9 @@ public class PolygonCenter
    	 * leaves center at (0,0,0).
    	 */
    	public void recalc() {
-		center.setCoords(0,0,0);
+		center.set(0,0,0);
    		for(int i = 0; i < points.size(); i++) { 
-	   		tmp.setFromVec( ((PointElement)points.elementAt(i)).coord).normalize();
+	   		tmp.assign( ((PointValue)points.elementAt(i)).coord).normalize();
 			center.add(tmp); 
 		}   		
    	}
@@ -49,8 +49,8 @@ public class PolygonCenter
 	
 	public PGElement[] createElements() {
 		outputs = new PGElement[1];
-		outputs[0] = new PointElement();
-		this.center = ((PointElement)outputs[0]).coord;
+		outputs[0] = new PointValue();
+		this.center = ((PointValue)outputs[0]).coord;
 		outputs[0].algorithm = this;
 		return outputs;
 	}

@@ -11,7 +11,7 @@ import app.ui.LineElement2;
 import app.ui.MatrixFormula;
 import app.ui.Measurement;
 import app.ui.PGFlatElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.SelectableFilter;
 import app.ui.Segment2;
 
@@ -31,8 +31,8 @@ public class PolygonMP
 	public Vec[] vertices;
 	public Vec[] sides2;
 	public LineElement2[] lines;
-	public PointElement el1;
-	public PointElement el2;
+	public PointValue el1;
+	public PointValue el2;
 
 	public Vec rot1,rot2;
 	public TrRotationPNumb rot = new TrRotationPNumb();
@@ -43,11 +43,11 @@ public class PolygonMP
 	 * Start and end are always the origin, and isClosed is always true.
 	 */
 	public Vec getStart() {
-		return Vec.ORIGIN;
+		return Vec.ZERO;
 	}
 
 	public Vec getEnd() {
-		return Vec.ORIGIN;
+		return Vec.ZERO;
 	}
 
 	public boolean isClosed() {
@@ -72,7 +72,7 @@ public class PolygonMP
 		vertices[0] = rot2;
 		for(int r=1; r<vertices.length; r++) {
 			Vec v = vertices[r];
-			v.setFromVec(vertices[r-1]);
+			v.assign(vertices[r-1]);
 			v.rotateBy(bM).setFlags(rot1.flags | rot2.flags);
 		}
 		for(int r=0; r<sides2.length; r++) {
@@ -87,7 +87,7 @@ public class PolygonMP
 			lines[r].start = vertices[r1];
 			lines[r].end = vertices[r2];
 			if(!(geometry instanceof EuclideanModel)  ) {
-				tmpVec.setFromVec(vertices[r2]).normalize();
+				tmpVec.assign(vertices[r2]).normalize();
 				geometry.transform(v, rot1, lines[r].mid);
 				lines[r].mid.crossWith(v);		
 				lines[r].mid.unitize();
@@ -153,10 +153,10 @@ public class PolygonMP
 	public void setElements(PGElement[] elements) {
 		super.setElements(elements);
 		try {
-			el1 = (PointElement)inputs[0];
-			el2 = (PointElement)inputs[1];
-			rot1 = ((PointElement)inputs[0]).coord;
-			rot2 = ((PointElement)inputs[1]).coord;
+			el1 = (PointValue)inputs[0];
+			el2 = (PointValue)inputs[1];
+			rot1 = ((PointValue)inputs[0]).coord;
+			rot2 = ((PointValue)inputs[1]).coord;
 			if(hasAxis()) {
 				Aaxis = ((PGFlatElement)(LineElement)inputs[2]).coord;
 				Baxis = ((PGFlatElement)(LineElement)inputs[3]).coord;
@@ -200,8 +200,8 @@ public class PolygonMP
 		sides2 = new Vec[getSides()];
 		lines = new LineElement2[getSides()];
 		for(int i = 0; i < getSides() - 1; i++) {
-			outputs[i] = new PointElement();
-			vertices[i+1] = ((PointElement)outputs[i]).coord;
+			outputs[i] = new PointValue();
+			vertices[i+1] = ((PointValue)outputs[i]).coord;
 			outputs[i].algorithm = this;
 		}
 	
@@ -291,7 +291,7 @@ public class PolygonMP
 	public void computeTransform(Vec p1, Vec p2, Vec d1, Vec d2, ConicData res) {
 		tmpMatrix.setFromVecs(p1,p2,d1);
 		res.setToAdjugate(tmpMatrix);
-		dreh.setFromVec(d2).rotateBy(res);
+		dreh.assign(d2).rotateBy(res);
 		tmpMatrix.setFromVecDiag(dreh);
 		tmpMatrix.setToAdjugate(tmpMatrix);
 		res.multiply(tmpMatrix);
@@ -303,20 +303,20 @@ public class PolygonMP
 		b1.setZero();		
 		u1.setFromPair(Az,toAA).normalize();
 		w1.setFromPair(Az, b1).normalize();
-		tb.setFromVec(u1).add(w1).unitize();  
+		tb.assign(u1).add(w1).dehomogenize();  
 
-		u2.setFromVec(w1);
-		w2.setFromVec(u1);	
+		u2.assign(w1);
+		w2.assign(u1);	
 
 		geometry.transform(Az,tb,tc1);
 		geometry.transformTo(tb, w1, aM);
 		aM.normalize();
 
 		aM.decomposeTriple(tc1, tu1, tc2);
-		tu1.unitize();
-		tc2.unitize();
-		target1.setFromVec(tc2);
-		target2.setFromVec(tu1);
+		tu1.dehomogenize();
+		tc2.dehomogenize();
+		target1.assign(tc2);
+		target2.assign(tu1);
 		
 		computeTransform(u1,w1,tu1,target1,linA);
 		computeTransform(w2,u2,tc2,target2,linB);

@@ -84,12 +84,12 @@ public class PolygonMPForPP extends PolygonMP implements MultiAddable,
      * imaginary part is ignored.
      */
     public void setParameters(Vector v) {
-	complexValue.copyFrom((Complex)v.elementAt(0));
+	complexValue.assign((Complex)v.elementAt(0));
 	setSides((int)complexValue.re);
     }
     
     public void collectParameters(Vector v) {
-	complexValue.setReal((double) sideCount);
+	complexValue.set((double) sideCount);
 	// Adds the shared complexValue reference, so later changes to the field show up in the vector.
 	v.addElement(complexValue);
     }
@@ -97,7 +97,7 @@ public class PolygonMPForPP extends PolygonMP implements MultiAddable,
     public String getDefinition(Formatter f) {
 	StringBuffer sb = new StringBuffer();
 
-	complexValue.setReal((double) sideCount);
+	complexValue.set((double) sideCount);
 	sb.append(super.getDefinition(f));
 	sb.append(";");
 	sb.append(complexValue.toDefinitionString());

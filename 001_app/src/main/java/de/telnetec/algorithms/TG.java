@@ -1,6 +1,6 @@
 package de.telnetec.algorithms;
 
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.Fonts;
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
@@ -90,7 +90,7 @@ public class TG extends Algorithm2 implements Definable, GraphicsDrawable {
     return ci.getCombinationCount() > 0;
     }
 
-    public void drawTo(Graphics g, int x, int y, ElementContext pc) {
+    public void drawTo(Graphics g, int x, int y, Canvas pc) {
 	g.setColor(pc.style.getColor());
 	// The parameter g hides the field, hence this.g below. The caller's font is restored after
 	// drawing.

@@ -43,8 +43,8 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
             ii.assign(c).dehomogenize();
             // Each line alternates cross products: a side of the triangle, the anchor, then the
             // opposite vertex. p is the cross of the two results.
-            newC.setCross(gh, gg).cross(((BasisMode)geometry).getAnchor()).cross(ii) ;
-            newB.setCross(gh, ii).cross(((BasisMode)geometry).getAnchor()).cross(gg) ;
+            newC.cross(gh, gg).cross(((BasisMode)geometry).getAnchor()).cross(ii) ;
+            newB.cross(gh, ii).cross(((BasisMode)geometry).getAnchor()).cross(gg) ;
             p.assign(newC).cross(newB) ;
         }
 
@@ -84,7 +84,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
             // fresh vector here, so writing it affects no input.
             startPointTwo.assign(endPointOne);
             geometry.transformTo(startPointTwo, startPointOne, P1);
-            gh.setCross(startPointOne, startPointTwo);
+            gh.cross(startPointOne, startPointTwo);
             P1.decomposeTriple(gh, gg, ii);
             // Of the two candidates, the one nearer startPointOne becomes endPointTwo; on a tie gg
             // wins.
@@ -98,12 +98,12 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
                 geometry.transform(gh, endPointOne, i2b);
                 geometry.getProjection().decomposeTriple(y1a, h1, h2);
                 geometry.getProjection().decomposeTriple(i2b, newC, f1);
-                gh.setCross(y1a, i2b);
+                gh.cross(y1a, i2b);
                 h1.normalize(); h2.normalize();
                 newC.normalize(); f1.normalize();
                 // The sign of this determinant with the third input point decides how the four
                 // constructed points are paired into points three and four.
-                xdx.setDeterminant(auxPoint, h1, f1);
+                xdx.determinant(auxPoint, h1, f1);
                 if (xdx.isPositive()) {
                     startPointThree.assign(h1);
                     endPointThree.assign(newC);
@@ -115,7 +115,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
                     startPointFour.assign(h2);
                     endPointFour.assign(newC);
                 }
-                gh.setCross(startPointOne, endPointOne);
+                gh.cross(startPointOne, endPointOne);
                 geometry.getProjection().decomposeTriple(gh, h2, f1);
                 projectTriangle(h2, f1, startPointThree,startPointFour, M1);
                 projectTriangle(h2, f1, endPointThree, endPointFour, M2);

@@ -8,7 +8,7 @@ import app.ui.TwoTransformElement;
 import app.ui.ConstructionInput;
 import app.ui.ConicElement;
 import app.ui.TransformTool;
-import app.ui.ElementValue;
+import app.ui.LineElement;
 import app.ui.ConicData;
 
 import de.telnetec.geometry.Elliptic;
@@ -21,7 +21,7 @@ import de.telnetec.math.Vec;
 import java.awt.Graphics;
 
 /**
- * Reflection transform whose mode is chosen by pointPairCount: 5 for an ElementValue input, 7 for
+ * Reflection transform whose mode is chosen by pointPairCount: 5 for an LineElement input, 7 for
  * a ConicElement, and 6 for anything else. Every method branches on this value.
  */
 public class TrReflection extends TrProjection {
@@ -118,63 +118,63 @@ private void computeReflectionMatrices() {
 
   pivotA
     .set(
-      this.tangentI.xRe,
-      this.tangentI.xIm);
+      this.tangentI.xr,
+      this.tangentI.xi);
 
   pivotB
     .set(
-      -this.tangentI.yRe,
-      -this.tangentI.yIm);
+      -this.tangentI.yr,
+      -this.tangentI.yi);
 
   pivotC
     .set(
-      this.tangentJ.xRe,
-      this.tangentJ.xIm);
+      this.tangentJ.xr,
+      this.tangentJ.xi);
 
   pivotD
     .set(
-      -this.tangentJ.yRe,
-      -this.tangentJ.yIm);
+      -this.tangentJ.yr,
+      -this.tangentJ.yi);
 
   pivotE
     .set(
-      this.tangentK.xRe,
-      this.tangentK.xIm);
+      this.tangentK.xr,
+      this.tangentK.xi);
 
   pivotF
     .set(
-      -this.tangentK.yRe,
-      -this.tangentK.yIm);
+      -this.tangentK.yr,
+      -this.tangentK.yi);
 
   pivotG
     .set(
-      this.tangentI.xRe,
-      this.tangentI.xIm);
+      this.tangentI.xr,
+      this.tangentI.xi);
 
   pivotH
     .set(
-      this.tangentI.yRe,
-      this.tangentI.yIm);
+      this.tangentI.yr,
+      this.tangentI.yi);
 
   pivotI
     .set(
-      this.tangentJ.xRe,
-      this.tangentJ.xIm);
+      this.tangentJ.xr,
+      this.tangentJ.xi);
 
   pivotJ
     .set(
-      this.tangentJ.yRe,
-      this.tangentJ.yIm);
+      this.tangentJ.yr,
+      this.tangentJ.yi);
 
   pivotK
     .set(
-      this.tangentK.xRe,
-      this.tangentK.xIm);
+      this.tangentK.xr,
+      this.tangentK.xi);
 
   this.workL
     .set(
-      this.tangentK.yRe,
-      this.tangentK.yIm);
+      this.tangentK.yr,
+      this.tangentK.yi);
 
   // Each pair operation yields two results. The first results end up in circleStartTransform and
   // the second in circleEndTransform.
@@ -373,11 +373,11 @@ public void prepareRender() {
       .randomize();
 
     this.startPointOne
-      .setCross(this.pointCenter, this.pointOffset)
-      .rescale();
+      .cross(this.pointCenter, this.pointOffset)
+      .normalize();
     this.startPointTwo
-      .setCross(this.pointCenter, this.lineOffset)
-      .rescale();
+      .cross(this.pointCenter, this.lineOffset)
+      .normalize();
     this.resultVecH
       .assign(this.startPointOne)
       .add(this.startPointTwo)
@@ -486,13 +486,13 @@ public void prepareRender() {
   public void setOutput(PGElement[] outputElements) {
     if (outputElements[0] instanceof PointValue)
       pointPairCount = 6;
-    if (outputElements[0] instanceof ElementValue)
+    if (outputElements[0] instanceof LineElement)
       pointPairCount = 5;
     if (outputElements[0] instanceof ConicElement)
       pointPairCount = 7;
     // Array clone is shallow, so inputElements shares its elements with the caller's array.
     inputElements = (PGElement[]) outputElements.clone();
-    if (inputElements[0] instanceof ElementValue)
+    if (inputElements[0] instanceof LineElement)
       pointPairCount = 5;
     else if (inputElements[0] instanceof ConicElement)
       pointPairCount = 7;
@@ -514,7 +514,7 @@ public void prepareRender() {
     // composedTransform then remains.
     try {
       if (this.pointPairCount == 5)
-        this.pointCenter = ((PolygonElement) (ElementValue) inputElements[0]).coord;
+        this.pointCenter = ((PolygonElement) (LineElement) inputElements[0]).coord;
       if (this.pointPairCount == 6)
         this.lineVector = ((PointValue) inputElements[0]).coord;
       if (this.pointPairCount == 7)

@@ -10,7 +10,7 @@ import app.ui.ConstructionInput;
 import app.ui.ConicAlgorithm;
 import app.ui.TransformTool;
 import app.ui.GraphicsDrawable;
-import app.ui.ElementValue;
+import app.ui.LineElement;
 import app.ui.ConicData;
 import app.ui.Drawable3;
 
@@ -32,7 +32,7 @@ public class TrRotationLL extends ConicAlgorithm implements Definable, GraphicsD
    */
   public PointValue axisLine;
   public Vec firstCenter, secondCenter, rotatedFirst, rotatedSecond, axisVec;
-  public ElementValue firstPoint, secondPoint;
+  public LineElement firstPoint, secondPoint;
   
   public ConicData forwardTransform, backwardTransform, motion;
 
@@ -71,10 +71,10 @@ public void prepareRender() {
   // Euclidean geometry derives the two reference elements from its position and direction. Other
   // geometries take them from motion.
   if (geometry instanceof Euclidean) {
-    rotatedFirst.setCross(
+    rotatedFirst.cross(
       axisVec,
       ((Euclidean) geometry).getPosition());
-    rotatedSecond.setCross(
+    rotatedSecond.cross(
       axisVec,
       ((Euclidean) geometry).getDirection());
   }
@@ -89,10 +89,10 @@ public void prepareRender() {
   rotatedSecond
     .normalize();
 
-  crossA.setDeterminant(axisVec, firstCenter, rotatedFirst);
-  crossC.setDeterminant(axisVec, firstCenter, rotatedSecond);
-  crossB.setDeterminant(axisVec, secondCenter, rotatedFirst);
-  crossD.setDeterminant(axisVec, secondCenter, rotatedSecond);
+  crossA.determinant(axisVec, firstCenter, rotatedFirst);
+  crossC.determinant(axisVec, firstCenter, rotatedSecond);
+  crossB.determinant(axisVec, secondCenter, rotatedFirst);
+  crossD.determinant(axisVec, secondCenter, rotatedSecond);
 
   // Complex square roots accept negative determinant products.
   crossE
@@ -125,8 +125,8 @@ public void prepareRender() {
   // The candidate with the larger norm is kept. The other, which may be close to zero, is rebuilt
   // as a weighted sum of the two centers.
   if (start.norm() < end.norm()) {
-    crossI.setDeterminant(axisVec, secondCenter, end);
-    crossJ.setDeterminant(axisVec, firstCenter, end);
+    crossI.determinant(axisVec, secondCenter, end);
+    crossJ.determinant(axisVec, firstCenter, end);
   
     tempY
       .assign(firstCenter)
@@ -138,8 +138,8 @@ public void prepareRender() {
     start.assign(tempY)
       .add(tempX);
   } else {
-    crossI.setDeterminant(axisVec, secondCenter, start);
-    crossJ.setDeterminant(axisVec, firstCenter, start);
+    crossI.determinant(axisVec, secondCenter, start);
+    crossJ.determinant(axisVec, firstCenter, start);
   
     tempY
       .assign(firstCenter)
@@ -152,8 +152,8 @@ public void prepareRender() {
       .add(tempX);
   }
 
-  start.setMark(0);
-  end.setMark(0);
+  start.setFlags(0);
+  end.setFlags(0);
 }
 
 public Vec startVecF = new Vec();
@@ -245,11 +245,11 @@ public void computeRotationMotion(Vec rotationCenter, ConicData forwardMatrix,
   offsetV.randomize();
 
   stepH
-    .setCross(rotationCenter, offsetU)
-    .rescale();
+    .cross(rotationCenter, offsetU)
+    .normalize();
   stepI
-    .setCross(rotationCenter, offsetV)
-    .rescale();
+    .cross(rotationCenter, offsetV)
+    .normalize();
 
   stepP     
     .assign(stepH)
@@ -334,13 +334,13 @@ public void computeRotationMatrices() {
       // On a first call, with firstPoint null, first becomes input 1 and second input 0.
       // orientation 1 then swaps them back to 0 and 1.
       if (inputElements[0] == firstPoint)
-        secondPoint = (ElementValue) inputElements[1];
+        secondPoint = (LineElement) inputElements[1];
       else {
-        firstPoint = (ElementValue) inputElements[1];
-        secondPoint = (ElementValue) inputElements[0];
+        firstPoint = (LineElement) inputElements[1];
+        secondPoint = (LineElement) inputElements[0];
       }
       if (orientation == 1) {
-        ElementValue swap = firstPoint;
+        LineElement swap = firstPoint;
         firstPoint = secondPoint;
         secondPoint = swap;
       }
@@ -363,11 +363,11 @@ public void computeRotationMatrices() {
       getOrder();
 
       crossA
-        .setDeterminant(Vec.REFERENCE, firstCenter, start);
+        .determinant(Vec.REFERENCE, firstCenter, start);
       crossB
-        .setDeterminant(Vec.REFERENCE, secondCenter, start);
+        .determinant(Vec.REFERENCE, secondCenter, start);
       crossC
-        .setDeterminant(Vec.REFERENCE, firstCenter, secondCenter);
+        .determinant(Vec.REFERENCE, firstCenter, secondCenter);
 
       crossA
         .multiply(crossB)
@@ -441,7 +441,7 @@ public void computeRotationMatrices() {
   /**
    * The font is restored afterwards; the color is not.
    */
-  private void drawNamedLabel(int x, int y, ElementValue forward, ElementValue backward, Canvas motor, Graphics g) {
+  private void drawNamedLabel(int x, int y, LineElement forward, LineElement backward, Canvas motor, Graphics g) {
     Font saveFont = g.getFont();
     g.setFont(Fonts.tinyFont);
     g.setColor(motor.colors.base());
@@ -463,8 +463,8 @@ public void computeRotationMatrices() {
     drawNamedLabel(
       x + 8,
       y + 10,
-      (ElementValue) inputElements[0],
-      (ElementValue) inputElements[1],
+      (LineElement) inputElements[0],
+      (LineElement) inputElements[1],
       motor,
       g);
   }
@@ -478,8 +478,8 @@ public void computeRotationMatrices() {
     drawNamedLabel(
       x + 8,
       y + 10,
-      (ElementValue) inputElements[1],
-      (ElementValue) inputElements[0],
+      (LineElement) inputElements[1],
+      (LineElement) inputElements[0],
       motor,
       g);
   }

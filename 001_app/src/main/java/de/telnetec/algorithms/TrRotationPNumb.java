@@ -1,8 +1,8 @@
 package de.telnetec.algorithms;
 
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.Fonts;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.BasisMode;
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
@@ -75,33 +75,33 @@ implements Definable, IconDrawable, Stepper {
     // angle in four cells and must not alias the bound measurement.
     this.halfAngle.assign(this.rotationAngle);
     this.conjugateAngle.set(this.rotationAngle);
-    this.negHalfAngle.minus(this.halfAngle).scale(-1.0);
+    this.negHalfAngle.subtract(this.halfAngle).scale(-1.0);
     this.baseMatrix.setFromComplex(this.conjugateAngle, this.negHalfAngle, this.zeroValue, this.halfAngle, this.conjugateAngle, this.zeroValue, this.zeroValue, this.zeroValue, this.oneValue);
     // The geometry is matched by exact class, so a subclass of the Euclidean geometry falls
     // through to the later branches; the class object is looked up once and cached in the static
     // field.
     if (super.geometry.getClass() == (euclideanClass == null ? (TrRotationPNumb.euclideanClass = TrRotationPNumb.loadClass("de.telnetec.geometry.Euclidean")) : euclideanClass)) {
-      this.firstPoint.set(Vec.UNIT_X).setXY(this.pivotPoint.x, this.pivotPoint.y);
-      this.secondPoint.set(Vec.UNIT_Y).setXY(this.pivotPoint.x, this.pivotPoint.y);
+      this.firstPoint.set(Vec.UNIT_X).setXY(this.pivotPoint.xr, this.pivotPoint.yr);
+      this.secondPoint.set(Vec.UNIT_Y).setXY(this.pivotPoint.xr, this.pivotPoint.yr);
       this.firstResult.setFromPoints(this.firstPoint, this.secondPoint, this.pivotPoint).transpose();
       // The reflected pivot negates the four homogeneous parts but keeps x and y, so its frame
       // below is built around the same screen position.
-      this.reflectedPivot.setAll(-this.pivotPoint.h0, -this.pivotPoint.h1, -this.pivotPoint.h2, -this.pivotPoint.h3, this.pivotPoint.x, this.pivotPoint.y);
-      this.firstPoint.set(Vec.UNIT_X).setXY(this.reflectedPivot.x, this.reflectedPivot.y);
-      this.secondPoint.set(Vec.UNIT_Y).setXY(this.reflectedPivot.x, this.reflectedPivot.y);
+      this.reflectedPivot.setAll(-this.pivotPoint.h0, -this.pivotPoint.h1, -this.pivotPoint.h2, -this.pivotPoint.h3, this.pivotPoint.xr, this.pivotPoint.yr);
+      this.firstPoint.set(Vec.UNIT_X).setXY(this.reflectedPivot.xr, this.reflectedPivot.yr);
+      this.secondPoint.set(Vec.UNIT_Y).setXY(this.reflectedPivot.xr, this.reflectedPivot.yr);
       this.resultMatrix.setFromPoints(this.firstPoint, this.secondPoint, this.reflectedPivot).transpose();
     } else if (super.geometry.getClass() == (auxiliaryClass == null ? (TrRotationPNumb.auxiliaryClass = TrRotationPNumb.loadClass("C.al")) : auxiliaryClass)) {
       this.tempPoint.set(this.pivotPoint);
       this.normalizer.normalize(this.tempPoint);
-      this.firstPoint.set(Vec.UNIT_X).setXY(this.tempPoint.x, this.tempPoint.y);
-      this.secondPoint.set(Vec.UNIT_Y).setXY(this.tempPoint.x, this.tempPoint.y);
+      this.firstPoint.set(Vec.UNIT_X).setXY(this.tempPoint.xr, this.tempPoint.yr);
+      this.secondPoint.set(Vec.UNIT_Y).setXY(this.tempPoint.xr, this.tempPoint.yr);
       this.firstResult.setFromPoints(this.firstPoint, this.secondPoint, this.tempPoint).transpose();
       this.firstResult.add(this.normalizer.scale);
       this.resultMatrix.mul(this.firstResult).transpose().normalize();
     } else {
       // Any other geometry: derive the frame from the geometry's own mapping.
-      this.reflectedPivot.setFrom(this.pivotPoint, Vec.ORIGIN);
-      super.geometry.apply(this.reflectedPivot, Vec.ORIGIN, this.firstPoint);
+      this.reflectedPivot.setFrom(this.pivotPoint, Vec.ZERO);
+      super.geometry.apply(this.reflectedPivot, Vec.ZERO, this.firstPoint);
       super.geometry.apply(this.reflectedPivot, this.pivotPoint, this.secondPoint);
       this.matrixBuffer.set(super.geometry.getMatrix());
       this.matrixBuffer.mapPoints(this.firstPoint, this.startPoint, this.startPointAux);
@@ -132,7 +132,7 @@ implements Definable, IconDrawable, Stepper {
    */
   public void setElements(PGElement[] newElements) {
     super.boundElements = (PGElement[])newElements.clone();
-    this.pivotPoint = ((PointElement)super.boundElements[0]).location;
+    this.pivotPoint = ((PointValue)super.boundElements[0]).location;
     this.rotationAngle = ((Measurement)super.boundElements[1]).value;
   }
 
@@ -198,7 +198,7 @@ implements Definable, IconDrawable, Stepper {
     return input.getSelectedCount() == 1 && input.getFixedCount() == 1;
   }
 
-  private void drawPointMarker(int cx, int cy, PointElement point, ElementContext ctx, Graphics g) {
+  private void drawPointMarker(int cx, int cy, PointValue point, Canvas ctx, Graphics g) {
     Font prevFont = g.getFont();
     int r = point.style.radius;
     // Radius is capped at 5 so the marker fits the icon; a radius of 5 gives a 10 by 10 oval
@@ -225,7 +225,7 @@ implements Definable, IconDrawable, Stepper {
     g.setFont(prevFont);
   }
 
-  private void drawLabel(int cx, int cy, Measurement m, ElementContext ctx, Graphics g, int value) {
+  private void drawLabel(int cx, int cy, Measurement m, Canvas ctx, Graphics g, int value) {
     Font prevFont = g.getFont();
     g.setFont(Fonts.tinyFont);
     g.setColor(ctx.palette.textColor());
@@ -233,9 +233,9 @@ implements Definable, IconDrawable, Stepper {
     g.setFont(prevFont);
   }
 
-  public void drawIconForward(Graphics g, int width, int height, ElementContext ctx) {
+  public void drawIconForward(Graphics g, int width, int height, Canvas ctx) {
     g.setColor(ctx.palette.dimmed(0.8));
-    this.drawPointMarker(width + 8, height + 10, (PointElement)super.boundElements[0], ctx, g);
+    this.drawPointMarker(width + 8, height + 10, (PointValue)super.boundElements[0], ctx, g);
     // Only a measurement element gets a label; other measurements draw just the point marker.
     if (super.boundElements[1] instanceof MeasurementElement) {
       // The last argument is 1 going forward and -1 going backward, which is passed to the
@@ -244,9 +244,9 @@ implements Definable, IconDrawable, Stepper {
     }
   }
 
-  public void drawIconBackward(Graphics g, int width, int height, ElementContext ctx) {
+  public void drawIconBackward(Graphics g, int width, int height, Canvas ctx) {
     g.setColor(ctx.palette.dimmed(0.8));
-    this.drawPointMarker(width + 8, height + 10, (PointElement)super.boundElements[0], ctx, g);
+    this.drawPointMarker(width + 8, height + 10, (PointValue)super.boundElements[0], ctx, g);
     if (super.boundElements[1] instanceof MeasurementElement) {
       this.drawLabel(width + 20, height + 10, (MeasurementElement)super.boundElements[1], ctx, g, -1);
     }

@@ -1,8 +1,8 @@
 package de.telnetec.algorithms;
 
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.Fonts;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
 import app.ui.IconDrawable;
@@ -31,14 +31,14 @@ implements Definable, IconDrawable, Stepper {
   public void recalculate() {
     // The offset vector takes the first point's homogeneous parts with the second point's x and y;
     // subtracting it from the reverse mix gives the translation vector.
-    this.offsetVector.set(this.firstPoint).setXY(this.secondPoint.x, this.secondPoint.y);
-    this.translationVector.set(this.secondPoint).setXY(this.firstPoint.x, this.firstPoint.y).minus(this.offsetVector);
+    this.offsetVector.set(this.firstPoint).setXY(this.secondPoint.xr, this.secondPoint.yr);
+    this.translationVector.set(this.secondPoint).setXY(this.firstPoint.xr, this.firstPoint.yr).minus(this.offsetVector);
     // The identity gets the second point's x and y and then the first's, so the first point's
     // coordinates are what remain.
-    this.outputSlot.set(ConicData.IDENTITY).setXY(this.secondPoint.x, this.secondPoint.y).setXY(this.firstPoint.x, this.firstPoint.y);
+    this.outputSlot.set(ConicData.IDENTITY).setXY(this.secondPoint.xr, this.secondPoint.yr).setXY(this.firstPoint.xr, this.firstPoint.yr);
     // The two zero directions leave the first columns empty, so this matrix holds only the
     // translation vector.
-    this.translationMatrix.setFromPoints(Vec.ZERO_DIR, Vec.ZERO_DIR, this.translationVector);
+    this.translationMatrix.setFromPoints(Vec.ZERO, Vec.ZERO, this.translationVector);
     this.outputSlot.compose(this.translationMatrix).normalize().transpose();
     // The auxiliary slot depends on the finished output and must stay after it.
     this.auxSlot.mul(this.outputSlot).normalize();
@@ -51,8 +51,8 @@ implements Definable, IconDrawable, Stepper {
   public void setElements(PGElement[] newElements) {
     super.boundElements = (PGElement[])newElements.clone();
     try {
-      this.firstPoint = ((PointElement)super.boundElements[0]).location;
-      this.secondPoint = ((PointElement)super.boundElements[1]).location;
+      this.firstPoint = ((PointValue)super.boundElements[0]).location;
+      this.secondPoint = ((PointValue)super.boundElements[1]).location;
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -87,7 +87,7 @@ implements Definable, IconDrawable, Stepper {
     return input.getSelectedCount() == 2;
   }
 
-  private void drawPointMarker(int cx, int cy, PointElement point, ElementContext ctx, Graphics g) {
+  private void drawPointMarker(int cx, int cy, PointValue point, Canvas ctx, Graphics g) {
     Font prevFont = g.getFont();
     int r = point.style.radius;
     if (r > 5) {
@@ -108,7 +108,7 @@ implements Definable, IconDrawable, Stepper {
     g.setFont(prevFont);
   }
 
-  public void drawIconForward(Graphics g, int width, int height, ElementContext ctx) {
+  public void drawIconForward(Graphics g, int width, int height, Canvas ctx) {
     g.setColor(ctx.palette.dimmed(0.8));
     // Three lines make a thick shaft from left to right, and the six lines that follow form the
     // arrowhead tip at x offset 33.
@@ -121,11 +121,11 @@ implements Definable, IconDrawable, Stepper {
     g.drawLine(width + 27, height + 13, width + 33, height + 10);
     g.drawLine(width + 27, height + 8, width + 33, height + 10);
     g.drawLine(width + 27, height + 12, width + 33, height + 10);
-    this.drawPointMarker(width + 8, height + 10, (PointElement)super.boundElements[0], ctx, g);
-    this.drawPointMarker(width + 42, height + 10, (PointElement)super.boundElements[1], ctx, g);
+    this.drawPointMarker(width + 8, height + 10, (PointValue)super.boundElements[0], ctx, g);
+    this.drawPointMarker(width + 42, height + 10, (PointValue)super.boundElements[1], ctx, g);
   }
 
-  public void drawIconBackward(Graphics g, int width, int height, ElementContext ctx) {
+  public void drawIconBackward(Graphics g, int width, int height, Canvas ctx) {
     g.setColor(ctx.palette.dimmed(0.8));
     // The backward arrow mirrors the forward one, with the tip at x offset 17 pointing toward the
     // first point.
@@ -138,7 +138,7 @@ implements Definable, IconDrawable, Stepper {
     g.drawLine(width + 23, height + 13, width + 17, height + 10);
     g.drawLine(width + 23, height + 8, width + 17, height + 10);
     g.drawLine(width + 23, height + 12, width + 17, height + 10);
-    this.drawPointMarker(width + 8, height + 10, (PointElement)super.boundElements[0], ctx, g);
-    this.drawPointMarker(width + 42, height + 10, (PointElement)super.boundElements[1], ctx, g);
+    this.drawPointMarker(width + 8, height + 10, (PointValue)super.boundElements[0], ctx, g);
+    this.drawPointMarker(width + 42, height + 10, (PointValue)super.boundElements[1], ctx, g);
   }
 }

@@ -10,10 +10,10 @@ import app.ui.ConstructionState;
 import app.ui.DependentPoint;
 import app.ui.Layer2;
 import app.ui.LineElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.PointSet;
 import app.ui.RuntimeContext;
-import app.ui.SegmentElement;
+import app.ui.LineElement2;
 import app.ui.Transformable;
 import app.ui.VectorElement;
 
@@ -54,7 +54,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
     }
 
     public void classifyElement(PGElement q) {
-        if (q instanceof PointElement)
+        if (q instanceof PointValue)
             transformType = 0;
         if (q instanceof LineElement)
             transformType = 1;
@@ -68,7 +68,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             transformType = 5;
         if (q instanceof CircleElement)
             algorithmType = 2;
-        if (q instanceof SegmentElement)
+        if (q instanceof LineElement2)
             algorithmType = 1;
     }
 
@@ -98,11 +98,11 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         C.fromLines(H, L);
         I.assign(as2);
         I.multiply(C);
-        k1.dot(as2, I);
+        k1.setDot(as2, I);
         k1.negate();
         J.assign(as2);
         J.multiply(A);
-        k2.dot(as2, J);
+        k2.setDot(as2, J);
         // Both degenerate conics already pass through p, q, r and as1. Scaling A by k1 and C by k2
         // makes the value of the sum at as2 equal k1*k2 - k2*k1 = 0, so the result passes through
         // as2 as well.
@@ -130,8 +130,8 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         if (algorithmType == 1) {
             switch (transformType) {
                 case 0:
-                    ((PointElement) elements[0]).coord.assign(
-                            ((PointElement) tempElement).coord).transform(startPoint).normalize();
+                    ((PointValue) elements[0]).coord.assign(
+                            ((PointValue) tempElement).coord).transform(startPoint).normalize();
                     break;
 
                 case 1:
@@ -152,7 +152,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                     Vector cs = ((PointSet) elements[0]).points;
                     Vector cs2 = ((PointSet) parents[1]).points;
                     for (int rp = 0; rp < cs.size(); rp++) {
-                        ((PointElement) cs.elementAt(rp)).coord.assign(((PointElement) cs2.elementAt(rp)).coord).transform(startPoint).normalize();
+                        ((PointValue) cs.elementAt(rp)).coord.assign(((PointValue) cs2.elementAt(rp)).coord).transform(startPoint).normalize();
                     }
                     break;
 
@@ -184,8 +184,8 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         } else if (algorithmType == 2) {
             switch (transformType) {
                 case 0:
-                    ((PointElement) elements[0]).coord.assign(((CircleElement) parents[0]).
-                            transformPoint(((PointElement) tempElement).coord)).normalize();
+                    ((PointValue) elements[0]).coord.assign(((CircleElement) parents[0]).
+                            transformPoint(((PointValue) tempElement).coord)).normalize();
 
                     break;
 
@@ -279,8 +279,8 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
 
         try {
             if (algorithmType == 1) {
-                startPoint = ((SegmentElement) parents[0]).startData();
-                endPoint = ((SegmentElement) parents[0]).endData();
+                startPoint = ((LineElement2) parents[0]).startData();
+                endPoint = ((LineElement2) parents[0]).endData();
                 tempElement = parents[1];
             } else if (algorithmType == 2) {
                 centerPoint = (((CircleElement) parents[0]).centerData());
@@ -309,8 +309,8 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         classifyElement(startPaint1);
         parents[0] = startPaint1;
         if (algorithmType == 1) {
-            startPoint = ((SegmentElement) parents[0]).startData();
-            endPoint = ((SegmentElement) parents[0]).endData();
+            startPoint = ((LineElement2) parents[0]).startData();
+            endPoint = ((LineElement2) parents[0]).endData();
         } else if (algorithmType == 2) {
             centerPoint = (((CircleElement) parents[0]).centerData());
             radiusPoint = (((CircleElement) parents[0]).radiusData());
@@ -335,7 +335,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         Layer2 l2default = parents[0].algorithm.getLayer();
         switch (transformType) {
             case 0: {
-                elements = new PGElement[]{new PointElement()};
+                elements = new PGElement[]{new PointValue()};
             }
             break;
             case 1: {
@@ -354,13 +354,13 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                     ((ConicElement) elements[0]).enabled = l2default.isEnabled();
                 }
                 if (algorithmType == 1) {
-                    if (((ConicElement) parents[1]).enabled && ((SegmentElement) parents[0]).enabled) {
+                    if (((ConicElement) parents[1]).enabled && ((LineElement2) parents[0]).enabled) {
                         ((ConicElement) elements[0]).enabled = true;
                     }
-                    if (((ConicElement) parents[1]).locked && ((SegmentElement) parents[0]).locked) {
+                    if (((ConicElement) parents[1]).locked && ((LineElement2) parents[0]).locked) {
                         ((ConicElement) elements[0]).locked = true;
                     }
-                    if (((ConicElement) parents[1]).hidden && ((SegmentElement) parents[0]).hidden) {
+                    if (((ConicElement) parents[1]).hidden && ((LineElement2) parents[0]).hidden) {
                         ((ConicElement) elements[0]).hidden = true;
                     }
                 }
@@ -398,13 +398,13 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             }
             break;
 
-            // One empty PointElement per source point, so the index loop in applyTransform stays
+            // One empty PointValue per source point, so the index loop in applyTransform stays
             // in range.
             case 3: {
                 elements = new PGElement[]{new PointSet()};
                 int prov = ((PointSet) parents[1]).points.size();
                 for (int i = 0; i < prov; i++) {
-                    ((PointSet) elements[0]).points.addElement(new PointElement());
+                    ((PointSet) elements[0]).points.addElement(new PointValue());
                 }
             }
             break;
@@ -453,8 +453,8 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             case 3: {
                 int cs = ((PointSet) elements[0]).points.size();
                 for (int rp = 0; rp < cs; rp++) {
-                    context.addPoint(((PointElement) ((PointSet) elements[0]).points.elementAt(rp)).coord);
-                    state.addPoint(((PointElement) ((PointSet) elements[0]).points.elementAt(rp)).coord);
+                    context.addPoint(((PointValue) ((PointSet) elements[0]).points.elementAt(rp)).coord);
+                    state.addPoint(((PointValue) ((PointSet) elements[0]).points.elementAt(rp)).coord);
                 }
             }
             break;
@@ -498,8 +498,8 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             case 3: {
                 int cs = ((PointSet) elements[0]).points.size();
                 for (int rp = 0; rp < cs; rp++) {
-                    context.removePoint(((PointElement) ((PointSet) elements[0]).points.elementAt(rp)).coord);
-                    state.removePoint(((PointElement) ((PointSet) elements[0]).points.elementAt(rp)).coord);
+                    context.removePoint(((PointValue) ((PointSet) elements[0]).points.elementAt(rp)).coord);
+                    state.removePoint(((PointValue) ((PointSet) elements[0]).points.elementAt(rp)).coord);
                 }
             }
             break;

@@ -8,8 +8,8 @@ import app.ui.DoubleRange;
 import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.LineElement2;
-import app.ui.Point2;
-import app.ui.PointElement;
+import app.ui.PointReceiver;
+import app.ui.PointValue;
 import app.ui.SaveContext;
 import app.ui.ScriptValue;
 import app.ui.Value;
@@ -28,8 +28,8 @@ import java.util.Vector;
 public class Gravity extends DefaultEventHandler
 {
   public LineElement2 pivot;
-  public PointElement firstPoint;
-  public PointElement secondPoint;
+  public PointValue firstPoint;
+  public PointValue secondPoint;
 
   public double strength = 0.02;
   public double forceX, forceY;
@@ -94,12 +94,12 @@ public class Gravity extends DefaultEventHandler
     strength = d;
   }
 
-  public void drawStep(double time, int mode, double diffCoeff, Point2 pos, Point2 vel)
+  public void drawStep(double time, int mode, double diffCoeff, PointReceiver pos, PointReceiver vel)
   {
-    double x1= firstPoint.coord.x/firstPoint.coord.z  ;
-    double y1= firstPoint.coord.y/firstPoint.coord.z  ;
-    double x2=secondPoint.coord.x/secondPoint.coord.z ;
-    double y2=secondPoint.coord.y/secondPoint.coord.z ;
+    double x1= firstPoint.coord.xr/firstPoint.coord.zr  ;
+    double y1= firstPoint.coord.yr/firstPoint.coord.zr  ;
+    double x2=secondPoint.coord.xr/secondPoint.coord.zr ;
+    double y2=secondPoint.coord.yr/secondPoint.coord.zr ;
 
     // The force runs from the first point toward the second. For example, first (2,0), second
     // (0,0) and strength 0.02 give forceX -0.04.
@@ -114,10 +114,10 @@ public class Gravity extends DefaultEventHandler
 
   public void start()
   {
-    double x1= firstPoint.coord.x/firstPoint.coord.z  ;
-    double y1= firstPoint.coord.y/firstPoint.coord.z  ;
-    double x2=secondPoint.coord.x/secondPoint.coord.z ;
-    double y2=secondPoint.coord.y/secondPoint.coord.z ;
+    double x1= firstPoint.coord.xr/firstPoint.coord.zr  ;
+    double y1= firstPoint.coord.yr/firstPoint.coord.zr  ;
+    double x2=secondPoint.coord.xr/secondPoint.coord.zr ;
+    double y2=secondPoint.coord.yr/secondPoint.coord.zr ;
 
     forceX = -(x1-x2)*strength;
     forceY = -(y1-y2)*strength;
@@ -135,10 +135,10 @@ public class Gravity extends DefaultEventHandler
 
   public double getScale()
   {
-    double x1= firstPoint.coord.x/firstPoint.coord.z  ;
-    double y1= firstPoint.coord.y/firstPoint.coord.z  ;
-    double x2=secondPoint.coord.x/secondPoint.coord.z ;
-    double y2=secondPoint.coord.y/secondPoint.coord.z ;
+    double x1= firstPoint.coord.xr/firstPoint.coord.zr  ;
+    double y1= firstPoint.coord.yr/firstPoint.coord.zr  ;
+    double x2=secondPoint.coord.xr/secondPoint.coord.zr ;
+    double y2=secondPoint.coord.yr/secondPoint.coord.zr ;
 
     double distance = Math.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
 
@@ -163,10 +163,10 @@ public class Gravity extends DefaultEventHandler
     Complex strength)
   {
     this.pivot       = (LineElement2)pivot.element;
-    this.firstPoint  = (PointElement)start.element;
-    this.secondPoint = (PointElement)end.element;
+    this.firstPoint  = (PointValue)start.element;
+    this.secondPoint = (PointValue)end.element;
     // Only the real part of each Complex argument is kept.
-    this.strength = strength.real;
+    this.strength = strength.re;
 
     pivot.element.accept(this);
 
@@ -232,7 +232,7 @@ public class Gravity extends DefaultEventHandler
       case 105:
         // Values of any other type are ignored and leave strength unchanged.
         if (val!=null && val.getType()==2)
-          this.strength = ((Complex)val).real;
+          this.strength = ((Complex)val).re;
         break;
       default:
         super.apply(key,val,data); return;

@@ -12,7 +12,7 @@ import app.ui.IntProperty;
 import app.ui.ListValue;
 import app.ui.MeasuredBounds;
 import app.ui.PGFlatElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.SaveContext;
 import app.ui.ScriptValue;
 import app.ui.Value;
@@ -44,7 +44,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
   public Vec tmpPosition = new Vec();
 
   //the point considered
-  public PointElement point;
+  public PointValue point;
 
   //attributes
   public double mass      = 1.0;
@@ -166,10 +166,10 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
   public void syncWithPoint()
   {
     // After this, the point, current and start positions all agree.
-    pointX = point.coord.x/point.coord.z;
-    pointY = point.coord.y/point.coord.z;
-    posX = point.coord.x/point.coord.z;
-    posY = point.coord.y/point.coord.z;
+    pointX = point.coord.xr/point.coord.zr;
+    pointY = point.coord.yr/point.coord.zr;
+    posX = point.coord.xr/point.coord.zr;
+    posY = point.coord.yr/point.coord.zr;
     startX = posX;
     startY = posY;
   }
@@ -212,11 +212,11 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
     Complex friction,
     Boolean limitSpeed)
   {
-    this.point = (PointElement)point.element;
-    this.mass     = mass.real;
+    this.point = (PointValue)point.element;
+    this.mass     = mass.re;
     // Stored as 1 minus the given value, and save writes 1 - friction back, so the saved text
     // holds the original. For example, 0.2 given is stored as 0.8.
-    this.friction = 1-friction.real;
+    this.friction = 1-friction.re;
     this.limitSpeed = limitSpeed.booleanValue();
 
       point.element.accept(this);
@@ -225,12 +225,12 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
   public void setCharge(Complex newcharge)
   {
     // The cast truncates toward zero: 2.7 becomes 2 and -2.7 becomes -2.
-    this.charge = (int)newcharge.real;
+    this.charge = (int)newcharge.re;
   }
 
   public void setRadius(Complex newradius)
   {
-    this.radius = newradius.real;
+    this.radius = newradius.re;
   }
 
   public void setFixed()
@@ -240,7 +240,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
 
   public void setEnvironment(Complex args)
   {
-    int env = (int)args.real;
+    int env = (int)args.re;
     // A value of -1 keeps the current environment. Any other value must be a valid index into
     // pendingAlgorithms holding an Environment, or elementAt or the cast throws.
     if(env != -1)
@@ -322,8 +322,8 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
   public void setZoom(double step)
   {
     //reconstruct current position & velocity of point
-    posX = point.coord.x/point.coord.z;
-    posY = point.coord.y/point.coord.z;
+    posX = point.coord.xr/point.coord.zr;
+    posY = point.coord.yr/point.coord.zr;
 
     // The start position comes from the point, while the start velocity is the current vx/vy.
     startX = posX;
@@ -343,8 +343,8 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
       // The circle center is cached for setMode and selectAll, which use it for the rest of the
       // step.
       Vec center = ((PointOnCircle)point.algorithm).getCirclePoint();
-      centerX = center.x/center.z;
-      centerY = center.y/center.z;
+      centerX = center.xr/center.zr;
+      centerY = center.yr/center.zr;
     }
 
     //direction of line
@@ -353,8 +353,8 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
       // The unit direction is (y, -x) of the base coord. For example, base (3,4) gives (0.8,-0.6).
       // A zero-length base gives NaN.
       Vec base = ((PGFlatElement)((PointOnLine)point.algorithm).getBasePoint()).coord;
-      dirX = base.y;
-      dirY = -base.x;
+      dirX = base.yr;
+      dirY = -base.xr;
 
       double len = Math.sqrt(dirX*dirX + dirY*dirY);
       dirX /= len;
@@ -376,12 +376,12 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
     }
     if (kind==KIND_ON_CIRCLE)
     {
-      double px = point.coord.x/point.coord.z;
-      double py = point.coord.y/point.coord.z;
+      double px = point.coord.xr/point.coord.zr;
+      double py = point.coord.yr/point.coord.zr;
 
       Vec center = ((PointOnCircle)point.algorithm).getCirclePoint();
-      double cx = (center.x/center.z);
-      double cy = (center.y/center.z);
+      double cx = (center.xr/center.zr);
+      double cy = (center.yr/center.zr);
 
       // The tangent is perpendicular to the radius. For example, center (0,0), point (1,0) and
       // velocity (2,3) give tangent (0,-1), proj -3 and velocity (0,3).
@@ -398,7 +398,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
     if (kind==KIND_ON_LINE)
     {
       Vec base = ((PGFlatElement)((PointOnLine)point.algorithm).getBasePoint()).coord;
-      double tx = base.y, ty = -base.x;
+      double tx = base.yr, ty = -base.xr;
 
       double dlen = Math.sqrt(tx*tx + ty*ty);
       tx /= dlen;
@@ -592,8 +592,8 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
       histPosX2 = histPosX1; histPosY2 = histPosY1;
       histPosX1 = posX;      histPosY1 = posY;
 
-      posX = point.coord.x/point.coord.z;
-      posY = point.coord.y/point.coord.z;
+      posX = point.coord.xr/point.coord.zr;
+      posY = point.coord.yr/point.coord.zr;
 
       forceX = forceY = 0;
       vx = (posX-histPosX4)/2;
@@ -796,12 +796,12 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
     {
       case 111:
         if (val!=null && val.getType()==2)
-          this.vx = ((Complex)val).real;
+          this.vx = ((Complex)val).re;
         break;
 
       case 112:
         if (val!=null && val.getType()==2)
-          this.vy = -((Complex)val).real;
+          this.vy = -((Complex)val).re;
         break;
 
       case 113:
@@ -817,11 +817,11 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
 
       case 114:
         if (val!=null && val.getType()==2)
-          this.forceX = ((Complex)val).real;
+          this.forceX = ((Complex)val).re;
         break;
       case 115:
         if (val!=null && val.getType()==2)
-          this.forceY = -((Complex)val).real;
+          this.forceY = -((Complex)val).re;
         break;
       case 116:
         if (val!=null && val.getType()==14)
@@ -836,12 +836,12 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
 
       case 118:
         if (val!=null && val.getType()==2)
-          this.mass = ((Complex)val).real;
+          this.mass = ((Complex)val).re;
         break;
 
       case 119:
         if (val!=null && val.getType()==2)
-          this.charge = (int)((Complex)val).real;
+          this.charge = (int)((Complex)val).re;
         break;
 
       default:
@@ -860,9 +860,9 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
     dir = new Vec(dir);
     Vec v = new Vec(end.coord);
 
-    pos.homogenize();
-    dir.homogenize();
-    v.homogenize();
+    pos.dehomogenize();
+    dir.dehomogenize();
+    v.dehomogenize();
 
     //move the end point of the velocity along with the point
     v.subtract(dir).cross(pos);

@@ -123,10 +123,10 @@ public double stepDelta;
                         Complex frequency,
                         Complex phase)
   {
-    this.amplitude = amplitude.real;
-    this.frequency = frequency.real;
+    this.amplitude = amplitude.re;
+    this.frequency = frequency.re;
     // Only the offset is set here; phase takes it on clearCanvas.
-    this.phaseOffset  = phase.real;
+    this.phaseOffset  = phase.re;
   }
 
 

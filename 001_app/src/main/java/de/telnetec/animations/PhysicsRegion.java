@@ -10,7 +10,7 @@ import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.PGElement;
 import app.ui.PGFlatElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.PointReceiver;
 import app.ui.ScriptValue;
 import app.ui.Value;
@@ -108,9 +108,9 @@ public class PhysicsRegion extends PGElement {
         PGFlatElement p;
         for (int i = 0; i < receivers.length; i++) {
             r = receivers[i];
-            p = (PointElement) region.elements.get(i);
-            r.setX(p.coord.x / p.coord.w);
-            r.setY(p.coord.y / p.coord.w);
+            p = (PointValue) region.elements.get(i);
+            r.setX(p.coord.xr / p.coord.zr);
+            r.setY(p.coord.yr / p.coord.zr);
         }
         for (int i = 0; i < masses.size(); i++) {
                         Mass body = (Mass) masses.elementAt(i);
@@ -131,8 +131,8 @@ public class PhysicsRegion extends PGElement {
      */
     public void setParams(StringPGPair c, Complex s, Complex friction) {
 
-        strength = s.value;
-        this.friction = friction.value;
+        strength = s.re;
+        this.friction = friction.re;
         c.element.attachTo(this);
         setRegion((ElementGroup) c.element);
         masses = construction.elements.masses;
@@ -261,11 +261,11 @@ public class PhysicsRegion extends PGElement {
         switch (id) {
             case 105 :
                 if (v != null && v.getType() == 2)
-                    strength = ((Complex) v).value;
+                    strength = ((Complex) v).re;
                 return;
             case 121 :
                 if (v != null && v.getType() == 2)
-                    friction = ((Complex) v).value;
+                    friction = ((Complex) v).re;
                 return;
             default :
                 super.applyProperty(id, v, c);

@@ -13,10 +13,10 @@ import app.ui.IntParameter;
 import app.ui.LineElement;
 import app.ui.PGElement;
 import app.ui.PGFlatElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.PointReceiver;
 import app.ui.ScriptValue;
-import app.ui.SegmentElement;
+import app.ui.LineElement2;
 import app.ui.Value;
 import app.ui.ValueSource;
 
@@ -30,7 +30,7 @@ import java.util.Vector;
 public class Spring extends PGElement {
 
     public LineElement segment;
-    public PointElement pointA, pointB;
+    public PointValue pointA, pointB;
     public double stiffness = 1;
     public double amplitude = 0;
     public double phase = 0;
@@ -140,14 +140,14 @@ public class Spring extends PGElement {
         initialized=true;
                 if ((pointA != null) && (pointB != null)) {
 
-                double x1 = (((PGFlatElement)pointA).coord).x / ((PGFlatElement)pointA).coord.w;
-                double y1 = (((PGFlatElement)pointA).coord).y / ((PGFlatElement)pointA).coord.w;
-                double x2 = (((PGFlatElement)pointB).coord).x / ((PGFlatElement)pointB).coord.w;
-                double y2 = (((PGFlatElement)pointB).coord).y / ((PGFlatElement)pointB).coord.w;
-                if (pointA.getBody() instanceof Body)
-                    bodyA = (Body) pointA.getBody();
-                if (pointB.getBody() instanceof Body)
-                    bodyB = (Body) pointB.getBody();
+                double x1 = (((PGFlatElement)pointA).coord).xr / ((PGFlatElement)pointA).coord.zr;
+                double y1 = (((PGFlatElement)pointA).coord).yr / ((PGFlatElement)pointA).coord.zr;
+                double x2 = (((PGFlatElement)pointB).coord).xr / ((PGFlatElement)pointB).coord.zr;
+                double y2 = (((PGFlatElement)pointB).coord).yr / ((PGFlatElement)pointB).coord.zr;
+                if (pointA.getBehavior() instanceof Body)
+                    bodyA = (Body) pointA.getBehavior();
+                if (pointB.getBehavior() instanceof Body)
+                    bodyB = (Body) pointB.getBehavior();
                 if (mode == 1 && readOnInit)
                     restLength = Math.sqrt((x1 - x2) * (x1 - x2)
                             + (y1 - y2) * (y1 - y2));
@@ -163,13 +163,13 @@ public class Spring extends PGElement {
      * the given length, 3 and 4 shift down to the inverse-square modes 2 and 3.
      */
     public void setParams(StringPGPair c, StringPGPair a, StringPGPair b, Complex s, Complex l, Complex mode) {
-        segment = (SegmentElement) c.element;
-        pointA = (PointElement) a.element;
-        pointB = (PointElement) b.element;
+        segment = (LineElement2) c.element;
+        pointA = (PointValue) a.element;
+        pointB = (PointValue) b.element;
 
-        stiffness = s.value;
-        restLength = l.value;
-        this.mode = (int) mode.value;
+        stiffness = s.re;
+        restLength = l.re;
+        this.mode = (int) mode.re;
         switch (this.mode) {
             case 1 :
                 readOnInit = true;
@@ -195,16 +195,16 @@ public class Spring extends PGElement {
     }
 
     public void setEnvironment(Complex e) {
-        int ref = (int) e.value;
+        int ref = (int) e.re;
         if (ref != -1)
             environment = (Environment) construction.elements.elements.elementAt(ref);
     }
 
     public void setMotor(Complex m, Complex amplitude, Complex phase) {
-        int ref = (int) m.value;
+        int ref = (int) m.re;
         if (ref != -1)
             this.motor = (Motor) construction.elements.elements.elementAt(ref);
-        motorState.set(amplitude.value, phase.value);
+        motorState.set(amplitude.re, phase.re);
 
     }
 
@@ -234,8 +234,8 @@ public class Spring extends PGElement {
      * gets the force and body B its negative, so the pair's momentum is kept.
      */
     public void applyForces() {
-                bodyA = (Body) pointA.getBody();
-                bodyB = (Body) pointB.getBody();
+                bodyA = (Body) pointA.getBehavior();
+                bodyB = (Body) pointB.getBehavior();
         double l;
         if (mode == 1) {
             if (motor != null)
@@ -249,16 +249,16 @@ public class Spring extends PGElement {
             x1 = bodyA.getX();
             y1 = bodyA.getY();
         } else {
-            x1 = (((PGFlatElement)pointA).coord).x / ((PGFlatElement)pointA).coord.w;
-            y1 = (((PGFlatElement)pointA).coord).y / ((PGFlatElement)pointA).coord.w;
+            x1 = (((PGFlatElement)pointA).coord).xr / ((PGFlatElement)pointA).coord.zr;
+            y1 = (((PGFlatElement)pointA).coord).yr / ((PGFlatElement)pointA).coord.zr;
         }
 
         if (bodyB != null) {
             x2 = bodyB.getX();
             y2 = bodyB.getY();
         } else {
-            x2 = (((PGFlatElement)pointB).coord).x / ((PGFlatElement)pointB).coord.w;
-            y2 = (((PGFlatElement)pointB).coord).y / ((PGFlatElement)pointB).coord.w;
+            x2 = (((PGFlatElement)pointB).coord).xr / ((PGFlatElement)pointB).coord.zr;
+            y2 = (((PGFlatElement)pointB).coord).yr / ((PGFlatElement)pointB).coord.zr;
         }
 
         double rl = Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
@@ -305,8 +305,8 @@ public class Spring extends PGElement {
      */
     public double getEnergy() {
         double pe = 0;
-                bodyA = (Body) pointA.getBody();
-                bodyB = (Body) pointB.getBody();
+                bodyA = (Body) pointA.getBehavior();
+                bodyB = (Body) pointB.getBehavior();
 
                 int mode = this.mode;
         double l = restLengthFor(mode);
@@ -343,15 +343,15 @@ public class Spring extends PGElement {
             x1 = bodyA.getX();
             y1 = bodyA.getY();
         } else {
-            x1 = (((PGFlatElement)pointA).coord).x / ((PGFlatElement)pointA).coord.w;
-            y1 = (((PGFlatElement)pointA).coord).y / ((PGFlatElement)pointA).coord.w;
+            x1 = (((PGFlatElement)pointA).coord).xr / ((PGFlatElement)pointA).coord.zr;
+            y1 = (((PGFlatElement)pointA).coord).yr / ((PGFlatElement)pointA).coord.zr;
         }
         if (bodyB != null) {
             x2 = bodyB.getX();
             y2 = bodyB.getY();
         } else {
-            x2 = (((PGFlatElement)pointB).coord).x / ((PGFlatElement)pointB).coord.w;
-            y2 = (((PGFlatElement)pointB).coord).y / ((PGFlatElement)pointB).coord.w;
+            x2 = (((PGFlatElement)pointB).coord).xr / ((PGFlatElement)pointB).coord.zr;
+            y2 = (((PGFlatElement)pointB).coord).yr / ((PGFlatElement)pointB).coord.zr;
         }
         return Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
     }
@@ -429,29 +429,29 @@ public class Spring extends PGElement {
         switch (id) {
             case 102 :
                 if (v != null && v.getType() == 2) {
-                    restLength = ((Complex) v).value;
+                    restLength = ((Complex) v).re;
                     // A negative rest length from a script is clamped to 0.
                     if (restLength<0) restLength=0;}
                 return;
             case 105 :
                        if (v != null && v.getType() == 2)
-                           stiffness = ((Complex) v).value;
+                           stiffness = ((Complex) v).re;
                        return;
             case 106 :
                        if (v != null && v.getType() == 2) {
-                           amplitude = ((Complex) v).value;
+                           amplitude = ((Complex) v).re;
                            motorState.setX(amplitude);
                        }
                        return;
             case 107 :
                        if (v != null && v.getType() == 2) {
-                           phase = ((Complex) v).value;
+                           phase = ((Complex) v).re;
                            motorState.setY(phase);
                        }
                        return;
                     case 125 :
                                 if (v != null && v.getType() == 2)
-                                    speed = ((Complex) v).value;
+                                    speed = ((Complex) v).re;
                                 return;
             default :
                 super.applyProperty(id, v, r);

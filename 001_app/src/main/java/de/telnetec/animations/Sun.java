@@ -10,7 +10,7 @@ import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.PGElement;
 import app.ui.PGFlatElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.PointReceiver;
 import app.ui.ScriptValue;
 import app.ui.Value;
@@ -24,7 +24,7 @@ import java.util.Vector;
 
 	public class Sun extends PGElement implements Body {
 
-		public PointElement center;
+		public PointValue center;
 		private double mass = 10;
 		public Vector masses;
 
@@ -61,11 +61,11 @@ import java.util.Vector;
 
 
         public double getX (){
-			return (((PGFlatElement)center).coord).x/((PGFlatElement)center).coord.w;
+			return (((PGFlatElement)center).coord).xr/((PGFlatElement)center).coord.zr;
 		}
 
 		public double getY (){
-			return (((PGFlatElement)center).coord).y/((PGFlatElement)center).coord.w;
+			return (((PGFlatElement)center).coord).yr/((PGFlatElement)center).coord.zr;
 		}
 
 		public double getMass() {
@@ -91,8 +91,8 @@ import java.util.Vector;
 		public void applyForce(double delta_t, int gravity,
 							   double field_strength,
 							   PointReceiver from, PointReceiver to) {
-			double x1 = (((PGFlatElement)center).coord).x/((PGFlatElement)center).coord.w;
-			double y1 = (((PGFlatElement)center).coord).y/((PGFlatElement)center).coord.w;
+			double x1 = (((PGFlatElement)center).coord).xr/((PGFlatElement)center).coord.zr;
+			double y1 = (((PGFlatElement)center).coord).yr/((PGFlatElement)center).coord.zr;
 			double x2 = from.x;
 			double y2 = from.y;
 			double l = Math.sqrt((x1 - x2) * (x1 - x2) +
@@ -112,8 +112,8 @@ import java.util.Vector;
 		 */
 		public void applyForces() {
             masses=construction.elements.masses;
-			double x1 = (((PGFlatElement)center).coord).x/((PGFlatElement)center).coord.w;
-			double y1 = (((PGFlatElement)center).coord).y/((PGFlatElement)center).coord.w;
+			double x1 = (((PGFlatElement)center).coord).xr/((PGFlatElement)center).coord.zr;
+			double y1 = (((PGFlatElement)center).coord).yr/((PGFlatElement)center).coord.zr;
 			Mass b;
 			double x2,y2;
 
@@ -143,8 +143,8 @@ b=(Mass) masses.elementAt(i);
 	 	public double getEnergy() {
 	 		Mass b;
 		 	masses=construction.elements.masses;
-	 		double x1 = (((PGFlatElement)center).coord).x/((PGFlatElement)center).coord.w;
-	 		double y1 = (((PGFlatElement)center).coord).y/((PGFlatElement)center).coord.w;
+	 		double x1 = (((PGFlatElement)center).coord).xr/((PGFlatElement)center).coord.zr;
+	 		double y1 = (((PGFlatElement)center).coord).yr/((PGFlatElement)center).coord.zr;
 	 		double pe=0;
 	 		double x2, y2;
 			Vector v=construction.elements.masses;
@@ -161,8 +161,8 @@ b=(Mass) masses.elementAt(i);
 
 
 		public void setParams(StringPGPair c,  Complex d) {
-		    center=(PointElement)c.element;
-			mass=d.value;
+		    center=(PointValue)c.element;
+			mass=d.re;
 			c.element.attachTo(this);
 		}
 
@@ -210,7 +210,7 @@ b=(Mass) masses.elementAt(i);
         switch (id) {
             case 0x76 :
                 if (v != null && v.getType() == 2)
-                    mass = ((Complex) v).value;
+                    mass = ((Complex) v).re;
                 return;
             default :
                 super.applyProperty(id, v, r);

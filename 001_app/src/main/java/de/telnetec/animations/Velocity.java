@@ -11,7 +11,7 @@ import app.ui.IllegalValueException;
 import app.ui.LineElement2;
 import app.ui.PGFlatElement;
 import app.ui.ParamElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.SaveContext;
 import app.ui.ScriptValue;
 import app.ui.Value;
@@ -47,7 +47,7 @@ public class Velocity extends DefaultEventHandler {
 
     public LineElement2 container;
     public Mass mass;
-    public PointElement startPoint, endPoint;
+    public PointValue startPoint, endPoint;
     
     /**
      * evaluate and render pick this attribute by getBottom() value 19 and activeAttribute by 20.
@@ -110,17 +110,17 @@ public class Velocity extends DefaultEventHandler {
      */
     public void applyVelocity() {
 
-        if ( startPoint.getAnimation() instanceof Mass ) {
-            this.mass = (Mass)startPoint.getAnimation();
+        if ( startPoint.getBehavior() instanceof Mass ) {
+            this.mass = (Mass)startPoint.getBehavior();
         }
 
         if (active) {
             // Points are homogeneous, so x and y are divided by z. A point with z of 0 gives
             // infinite or NaN coordinates.
-            startX = ((PGFlatElement) startPoint).coord.x / ((PGFlatElement) startPoint).coord.z;
-            startY = ((PGFlatElement) startPoint).coord.y / ((PGFlatElement) startPoint).coord.z;
-            endX =   ((PGFlatElement) endPoint  ).coord.x / ((PGFlatElement) endPoint  ).coord.z;
-            endY =   ((PGFlatElement) endPoint  ).coord.y / ((PGFlatElement) endPoint  ).coord.z;
+            startX = ((PGFlatElement) startPoint).coord.xr / ((PGFlatElement) startPoint).coord.zr;
+            startY = ((PGFlatElement) startPoint).coord.yr / ((PGFlatElement) startPoint).coord.zr;
+            endX =   ((PGFlatElement) endPoint  ).coord.xr / ((PGFlatElement) endPoint  ).coord.zr;
+            endY =   ((PGFlatElement) endPoint  ).coord.yr / ((PGFlatElement) endPoint  ).coord.zr;
             
             // Example: start (1,2), end (4,6) and factor 2 give velocity (6,8).
             mass.constrainVelocity((endX - startX) * factor, (endY - startY) * factor);
@@ -155,13 +155,13 @@ public class Velocity extends DefaultEventHandler {
      */
     public void setParams(StringPGPair helper1, StringPGPair helper2, StringPGPair helper3, Complex helper4, Boolean helper5) {
         container = (LineElement2)helper1.element;
-        startPoint = (PointElement)helper2.element;
-        ((Mass)startPoint.getAnimation()).velocity = this;
-        endPoint = (PointElement)helper3.element;
+        startPoint = (PointValue)helper2.element;
+        ((Mass)startPoint.getBehavior()).velocity = this;
+        endPoint = (PointValue)helper3.element;
         endPoint.accept( new ParamElement(endPoint) );
         factor = helper4.re;
         active = helper5.booleanValue();
-        container.attachBehavior(this);
+        container.setBehavior(this);
     }
     
     public void save(PrintWriter pw, SaveContext saveContext) {

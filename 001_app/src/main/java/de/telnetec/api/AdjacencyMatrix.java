@@ -14,12 +14,12 @@ import app.ui.Frame2;
 import app.ui.Graph;
 import app.ui.IllegalValueException;
 import app.ui.MouseListenerProvider;
-import app.ui.Painter;
+import app.ui.Overlay;
 import app.ui.PlainComponent;
 import app.ui.StateListener;
 import app.ui.ValueSource;
 import app.ui.VertexIterator;
-import app.ui.AttributeHelper;
+import app.ui.AttributeSupport;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.StringPGPair;
@@ -42,7 +42,7 @@ import java.util.Vector;
  * Paints the graph's adjacency matrix in 12-pixel cells. Row 0 and column 0 hold vertex labels, so
  * the vertex at index k sits in cell k+1.
  */
-public class AdjacencyMatrix implements Painter {
+public class AdjacencyMatrix implements Overlay {
     
   private static final CindyLogger LOG = CindyLogger.forKey( "de.telnetec.api.AdjacencyMatrix" );
     
@@ -234,7 +234,7 @@ public class AdjacencyMatrix implements Painter {
         this.directed = directed;
     }
     
-    public MouseListenerProvider createInteractor() {
+    public MouseListenerProvider createProvider() {
         return new PressState();
     }
     
@@ -274,11 +274,11 @@ public class AdjacencyMatrix implements Painter {
         }
         
         public void setAttribute(StringPGPair value, StringPGPair color) {
-            AttributeHelper.setAttribute(this, value, color);
+            AttributeSupport.setAttribute(this, value, color);
         }
         
         public void setProperty(String key, String value) {
-            AttributeHelper.setProperty(this, key, value);
+            AttributeSupport.setProperty(this, key, value);
         }
         
         public void setAttribute(Attribute attribute,
@@ -359,7 +359,7 @@ public class AdjacencyMatrix implements Painter {
         
     }
     
-    public Point getOrigin() {
+    public Point getOffset() {
         return new Point(5, 5);
     }
     

@@ -1,7 +1,7 @@
 package de.telnetec.api;
 
 import app.ui.ElementStyle;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -44,13 +44,13 @@ public class CindyObject {
         for (int i = 0; i < times; i++) {
             style.setFillColor(color);
             // Points are emphasised by doubling sides. Every element also gets corners + 1.
-            if (element instanceof PointElement)
+            if (element instanceof PointValue)
                 style.setSides(poi * 2);
             style.setCorners(th + 1);
 
             element.construction.updateAllDrawing();
 
-            Dispatcher.repaintTask.run(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
 
             try {
                 Thread.sleep(duration / 2 / times);
@@ -62,11 +62,11 @@ public class CindyObject {
             style.setFillColor(oldColor);
             style.setColorIndex(oldColorIndex);
 
-            if (element instanceof PointElement)
+            if (element instanceof PointValue)
                 style.setSides(poi);
             style.setCorners(th);
 
-            Dispatcher.repaintTask.run(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
 
             try {
                 Thread.sleep(duration / 2 / times);
@@ -79,7 +79,7 @@ public class CindyObject {
         // restored only inside the loop.
         style.setColorIndex(oldColorIndex);
         style.setSides(poi);
-        Dispatcher.repaintTask.run(dispatcher);
+        Dispatcher.jobQueue.enqueue(dispatcher);
 
     }
 
@@ -138,8 +138,8 @@ public class CindyObject {
     }
 
     public Point getPointPosition() {
-        if (element instanceof PointElement)
-            return ((PointElement) element).coord.toPoint();
+        if (element instanceof PointValue)
+            return ((PointValue) element).coord.toPoint();
         else
             return new Point(0, 0);
     }
@@ -162,7 +162,7 @@ public class CindyObject {
     }
 
     public boolean isPoint() {
-        return (element instanceof PointElement);
+        return (element instanceof PointValue);
     }
 
     public String getLabel() {
@@ -208,7 +208,7 @@ public class CindyObject {
         // y is passed negated into the construction, so setXY and getY use opposite y directions.
         dispatcher.construction.moveElementLater(element, new Vec(newX, -newY,
                 1.0));
-        Dispatcher.repaintTask.run(dispatcher);
+        Dispatcher.jobQueue.enqueue(dispatcher);
     }
 
     public double getX() {

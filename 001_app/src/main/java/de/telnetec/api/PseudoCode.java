@@ -1,7 +1,7 @@
 package de.telnetec.api;
 
 import app.ui.AttributeSupport;
-import app.ui.BaseShape;
+import app.ui.Attribute;
 import app.ui.BooleanParameter;
 import app.ui.ConstraintException;
 import app.ui.Displayable;
@@ -48,14 +48,14 @@ public class PseudoCode implements Overlay {
     /**
      * Code 169 is the key that the view's render and evaluate below match on.
      */
-    public static final BaseShape PROPERTY = new BooleanParameter(
+    public static final Attribute PROPERTY = new BooleanParameter(
             7, 0, 12, 169);
 
     /**
      * Each call builds a new view with its own visible flag. The panel paints only when that flag
      * is set, and draw also checks this overlay's own visible field, so both must be true.
      */
-    public MouseListenerProvider createView() {
+    public MouseListenerProvider createProvider() {
 
         MouseListenerProvider ml = new MouseListenerProvider() {
             private boolean visible = true;
@@ -78,7 +78,7 @@ public class PseudoCode implements Overlay {
             }
 
             // Only code 169 is accepted. Any other key raises ConstraintException.
-            public void render(BaseShape key, ValueHolder value)
+            public void render(Attribute key, ValueHolder value)
                     throws IllegalValueException, ConstraintException {
                 switch (key.getCode()) {
                 case 169:
@@ -89,7 +89,7 @@ public class PseudoCode implements Overlay {
                 }
             }
 
-            public Object evaluate(BaseShape key, Formatter f)
+            public Object evaluate(Attribute key, Formatter f)
                     throws ConstraintException {
                 switch (key.getCode()) {
                 case 169:

@@ -1,7 +1,7 @@
 package de.telnetec.api;
 
 import app.ui.AttributeSupport;
-import app.ui.BaseShape;
+import app.ui.Attribute;
 import app.ui.BooleanParameter;
 import app.ui.ConstraintException;
 import app.ui.Displayable;
@@ -39,7 +39,7 @@ public class VertexQueue implements Overlay {
     /**
      * Code 168 is the key that the view's render and evaluate below match on.
      */
-    public static final BaseShape PROPERTY = new BooleanParameter(
+    public static final Attribute PROPERTY = new BooleanParameter(
             7, 0, 11, 168);
     
     private LinkedList items = new LinkedList();
@@ -48,7 +48,7 @@ public class VertexQueue implements Overlay {
      * The view keeps its own visible flag. draw has no flag of its own, so only the view's flag
      * hides the queue.
      */
-    public MouseListenerProvider createView() {
+    public MouseListenerProvider createProvider() {
 
         final MouseListenerProvider ml = new MouseListenerProvider() {
             private boolean visible = true;
@@ -70,7 +70,7 @@ public class VertexQueue implements Overlay {
                 AttributeSupport.setProperty(this, key, value);
             }
 
-            public void render(BaseShape key, ValueHolder value)
+            public void render(Attribute key, ValueHolder value)
                     throws IllegalValueException, ConstraintException {
                 switch (key.getCode()) {
                 case 168:
@@ -81,7 +81,7 @@ public class VertexQueue implements Overlay {
                 }
             }
 
-            public Object evaluate(BaseShape key, Formatter f)
+            public Object evaluate(Attribute key, Formatter f)
                     throws ConstraintException {
                 switch (key.getCode()) {
                 case 168:

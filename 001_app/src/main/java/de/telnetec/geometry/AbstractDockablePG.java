@@ -2,8 +2,8 @@ package de.telnetec.geometry;
 
 import app.ui.DockingSnapper;
 import app.ui.ElementBase;
-import app.ui.LayerBase;
-import app.ui.Point2;
+import app.ui.Tool2;
+import app.ui.PointReceiver;
 import app.ui.PointDragHandler;
 import app.ui.ResetMouseHandler;
 
@@ -15,7 +15,7 @@ import java.io.PrintWriter;
 
 /**
  * An element that either floats freely or is docked to another element.
- * Stores the {@link app.ui.LayerBase} mouse strategy used for it.
+ * Stores the {@link app.ui.Tool2} mouse strategy used for it.
  */
 public abstract class AbstractDockablePG extends ElementBase {
 	/**
@@ -23,13 +23,13 @@ public abstract class AbstractDockablePG extends ElementBase {
 	 * setDocking until setFloating or setDocking has been called.
 	 */
 	private int docking = -1;
-	private LayerBase strategy;
+	private Tool2 strategy;
 	
 	// docking relative to
 	public PGElement dockedTo=null;
 
 	// dockOffset offset from dockedTo position
-	public Point2 dockOffset=new Point2();
+	public PointReceiver dockOffset=new PointReceiver();
 
 	/** Floating position of element */
 	public Vec floatPosition=new Vec();
@@ -130,7 +130,7 @@ public abstract class AbstractDockablePG extends ElementBase {
 	 * 
 	 * @param l
 	 */
-	public void setStrategy(LayerBase l) {
+	public void setStrategy(Tool2 l) {
 		// The old strategy is told through onPick before it is dropped; a null old strategy is
 		// skipped.
 		if (strategy != null)
@@ -138,7 +138,7 @@ public abstract class AbstractDockablePG extends ElementBase {
 		strategy = l;
 	}
 	
-	public LayerBase getStrategy() {
+	public Tool2 getStrategy() {
 		return strategy;
 	}
 	/**

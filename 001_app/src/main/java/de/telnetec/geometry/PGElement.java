@@ -24,7 +24,7 @@ import app.ui.Layer2;
 import app.ui.ListValue;
 import app.ui.ListenerList;
 import app.ui.LocusElement;
-import app.ui.NullValue;
+import app.ui.Constants;
 import app.ui.PointReceiver;
 import app.ui.Preferences;
 import app.ui.RandomSource;
@@ -32,6 +32,7 @@ import app.ui.RuntimeContext;
 import app.ui.Scribble;
 import app.ui.ScriptUtils;
 import app.ui.ScriptValue;
+import app.ui.Settings;
 import app.ui.StateListener;
 import app.ui.StringValue;
 import app.ui.StyleFactory;
@@ -39,8 +40,8 @@ import app.ui.Task;
 import app.ui.TextProperty;
 import app.ui.Term;
 import app.ui.Theme;
-import app.ui.ThemeAttributeSetter;
-import app.ui.ElementContext;
+import app.ui.AttributeSupport;
+import app.ui.Canvas;
 import app.ui.ColorUtil2;
 import app.ui.ElementStyle;
 import app.ui.ToggleLogicElement;
@@ -171,12 +172,12 @@ public abstract class PGElement implements Value, Entity,
    public Vector getAttributeList() { return ATTRIBUTES; }
 
    public void setAttribute(StringPGPair v, StringPGPair val) {
-      ThemeAttributeSetter.apply(this, v, val);
+      AttributeSupport.setAttribute(this, v, val);
    }
     
    public void setProperty(String v, String val) 
    {
-      ThemeAttributeSetter.apply(this, v, val);
+      AttributeSupport.setProperty(this, v, val);
    }
     
    public void render(Attribute attr, ValueSource val)
@@ -263,7 +264,7 @@ public abstract class PGElement implements Value, Entity,
       this.active=active; 
    }	
 
-   public int getTypeCode() {
+   public int getPrecedence() {
       return 11;
    }
     
@@ -455,7 +456,7 @@ public abstract class PGElement implements Value, Entity,
       return null;
    }
 
-   public PointReceiver computeDockPoint(ElementContext e,
+   public PointReceiver computeDockPoint(Canvas e,
          int x, int y, Vec dockPos) {
       return null;
    }
@@ -632,7 +633,7 @@ public abstract class PGElement implements Value, Entity,
            Complex sides, Boolean dashed, Boolean selected)
    {
      // In restricted mode, conics always get lS set to zero.
-     if (Dispatcher.RESTRICTED && this instanceof ConicElement)
+     if (Settings.restricted && this instanceof ConicElement)
          lS=Complex.ZERO;
       
      // setAppearance replaces the whole style object, so any colour, dash, border or fill set
@@ -834,11 +835,11 @@ public abstract class PGElement implements Value, Entity,
     }
 
     public Value getNullValue() {
-	return NullValue.INSTANCE;
+	return Constants.INSTANCE;
     }
 
     public Value getDefaultValue() {
-	return NullValue.INSTANCE;
+	return Constants.INSTANCE;
     }
 
     public void getAttributeValue(int attribute, ScriptValue sv) {
@@ -941,9 +942,9 @@ public abstract class PGElement implements Value, Entity,
 		    return;
 		// Channels are scaled from 0..1 to 0..255 by truncation, then clamped. For example, 0.5
 		// gives 127, 1.2 gives 306 and then 255, and -0.1 gives -25 and then 0.
-		int r = (int) (vec.x * 255.0);
-		int g = (int) (vec.y * 255.0);
-		int b = (int) (vec.z * 255.0);
+		int r = (int) (vec.xr * 255.0);
+		int g = (int) (vec.yr * 255.0);
+		int b = (int) (vec.zr * 255.0);
 		int red = Math.min(Math.max(r, 0), 255);
 		int green = Math.min(Math.max(g, 0), 255);
 		int blue = Math.min(Math.max(b, 0), 255);
@@ -956,9 +957,9 @@ public abstract class PGElement implements Value, Entity,
 		Vec vec = ((ListValue) value).toVec();
 		if (vec == null)
 		    return;
-		float h = (float) vec.x;
-		float s = (float) vec.y;
-		float v = (float) vec.z;
+		float h = (float) vec.xr;
+		float s = (float) vec.yr;
+		float v = (float) vec.zr;
 		// Hue wraps around instead of clamping: h minus floor(h) maps 1.25 to 0.25 and -0.25 to
 		// 0.75. Saturation and brightness are clamped to the range 0 to 1.
 		int rgb = Color.HSBtoRGB(Math.min(Math.max(h - (float) Math.floor(h), 0.0F), 1.0F),
@@ -989,9 +990,9 @@ public abstract class PGElement implements Value, Entity,
 		Vec vec = ((ListValue) value).toVec();
 		if (vec == null)
 		    return;
-		int r = (int) (vec.x * 255.0);
-		int g = (int) (vec.y * 255.0);
-		int b = (int) (vec.z * 255.0);
+		int r = (int) (vec.xr * 255.0);
+		int g = (int) (vec.yr * 255.0);
+		int b = (int) (vec.zr * 255.0);
 		int red = Math.min(Math.max(r, 0), 255);
 		int green = Math.min(Math.max(g, 0), 255);
 		int blue = Math.min(Math.max(b, 0), 255);
@@ -1012,9 +1013,9 @@ public abstract class PGElement implements Value, Entity,
 		Vec vec = ((ListValue) value).toVec();
 		if (vec == null)
 		    return;
-		float h = (float) vec.x;
-		float s = (float) vec.y;
-		float v = (float) vec.z;
+		float h = (float) vec.xr;
+		float s = (float) vec.yr;
+		float v = (float) vec.zr;
 		int rgb = Color.HSBtoRGB(Math.min(Math.max(h - (float) Math.floor(h), 0.0F), 1.0F),
 			Math.min(Math.max(s, 0.0F), 1.0F), Math.min(Math.max(v, 0.0F), 1.0F));
 		getStyle().setStrokeColor(ColorUtil2.rgb(rgb >> 16 & 0xff, rgb >> 8 & 0xff, rgb >> 0 & 0xff));
@@ -1084,7 +1085,7 @@ public abstract class PGElement implements Value, Entity,
 	    // Once times is 2 or less, getDelay returns -1. Without the preference, sides is set to 15
 	    // at once. Nothing happens while style is null.
 	    if (Preferences.getBoolean("scribble.animate",false))
-		Dispatcher.scheduler.schedule(new Task() {
+		Dispatcher.jobQueue.schedule(new Task() {
 			int times=15;
 			private Dispatcher target=dispatcher;
 
@@ -1100,7 +1101,7 @@ public abstract class PGElement implements Value, Entity,
 			
                         public void run() {
 			    style.setSides(times--);
-			    Dispatcher.scheduler.schedule(target);
+			    Dispatcher.jobQueue.enqueue(target);
 			}
                         }, 1L);
 	    else
@@ -1218,7 +1219,7 @@ public abstract class PGElement implements Value, Entity,
 
     
     
-    public boolean hitTest(int x, int y, ElementContext e) {
+    public boolean hitTest(int x, int y, Canvas e) {
 	return false;
     }
     

@@ -1,6 +1,6 @@
 package de.telnetec.geometry;
 
-import app.ui.DockableRef;
+import app.ui.Expression;
 import app.ui.TextElement2;
 import app.ui.Visitor;
 
@@ -18,7 +18,7 @@ public class PGLabel extends TextElement2 {
 	/**
 	 * Visitors get no wrapper for labels, so callers receive null.
 	 */
-	public DockableRef accept(Visitor v) {
+	public Expression accept(Visitor v) {
 		return null;
 	}
 }

@@ -1,12 +1,12 @@
 package de.telnetec.geometry;
 
-import app.ui.BaseShape;
+import app.ui.Attribute;
 import app.ui.BooleanParameter;
 import app.ui.ConstraintException;
-import app.ui.DockableRef;
+import app.ui.Expression;
 import app.ui.ElementBase;
 import app.ui.ElementStyle;
-import app.ui.ElementValue;
+import app.ui.LineElement;
 import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.IndexedColorType;
@@ -36,13 +36,13 @@ public class PGMElement extends ElementBase {
 	public int selectedIndex = -1;
 	
 
-	public static final BaseShape depthParam = new IntProperty(0, 0, 100, 70, 0, 300, true);
-	public static final BaseShape elementsParam = new IntProperty(0, 0, 101, 71, 0, 300, true); 
-	public static final BaseShape proveParam = new BooleanParameter(0, 0, 102, 73, true);
-	public static final BaseShape onlyLeavesParam = new BooleanParameter(0, 0, 103, 74, true);
-	public static final BaseShape connectDotsParam = new BooleanParameter(1, 4, 0, 72, true);
-	public static final BaseShape countParam = new IntProperty(1, 4, 1, 75, 0, 16, true);
-	public static final BaseShape ratioParam = new IndexedColorType(1, 4, 2, 76, true);
+	public static final Attribute depthParam = new IntProperty(0, 0, 100, 70, 0, 300, true);
+	public static final Attribute elementsParam = new IntProperty(0, 0, 101, 71, 0, 300, true); 
+	public static final Attribute proveParam = new BooleanParameter(0, 0, 102, 73, true);
+	public static final Attribute onlyLeavesParam = new BooleanParameter(0, 0, 103, 74, true);
+	public static final Attribute connectDotsParam = new BooleanParameter(1, 4, 0, 72, true);
+	public static final Attribute countParam = new IntProperty(1, 4, 1, 75, 0, 16, true);
+	public static final Attribute ratioParam = new IndexedColorType(1, 4, 2, 76, true);
 	
 	
 	/**
@@ -65,15 +65,15 @@ public class PGMElement extends ElementBase {
 			menuItems.add(connectDotsParam);
 		}
 		if ( ((MTransform)algorithm).type == 1) {
-			v.add(ElementValue.ATTRIBUTE);
+			v.add(LineElement.ATTRIBUTE);
 		}
 		if ( ((MTransform)algorithm).type == 5) {
-				v.add(ElementValue.ATTRIBUTE);
+				v.add(LineElement.ATTRIBUTE);
 			}
 		if (
 			 ((MTransform)algorithm).type == 2 || ( ((MTransform)algorithm).type == 3 ))
 		{
-			v.add(ElementValue.ATTRIBUTE);
+			v.add(LineElement.ATTRIBUTE);
 			v.add(PGElement.angleParam);
 			v.add(PGElement.factorParam);
 			
@@ -97,7 +97,7 @@ public class PGMElement extends ElementBase {
 		return menuItems;
 	}
 
-	public void render (BaseShape p, ValueHolder v) throws IllegalValueException, ConstraintException {
+	public void render (Attribute p, ValueHolder v) throws IllegalValueException, ConstraintException {
 		
 		// The algorithm is refreshed before the new value is applied.
 		algorithm.refresh();
@@ -159,7 +159,7 @@ public class PGMElement extends ElementBase {
 	/**
 	 * Returns boxed values for the codes render handles; 120 and 121 are only read here.
 	 */
-	public Object evaluate(BaseShape a, Formatter formatter) throws ConstraintException {
+	public Object evaluate(Attribute a, Formatter formatter) throws ConstraintException {
 		switch(a.getBottom()) {
 			case 70: return new Integer(((MTransform)algorithm).getMaxDepth());
 			case 71: return new Integer(((MTransform)algorithm).getMaxEls());
@@ -279,7 +279,7 @@ public class PGMElement extends ElementBase {
 			mw.selection.updateSelection(elements[selectedIndex], true);
 			currentTreeText = ((MTransform)algorithm).getTreeText(selectedIndex);
 			mw.selection.updateSelection(this, true);
-			Dispatcher.changeNotifier.notifyChange(mw);
+			Dispatcher.jobQueue.enqueue(mw);
 			
 			return true;
 		}
@@ -337,7 +337,7 @@ public class PGMElement extends ElementBase {
 		
 	}
 
-	public DockableRef accept(Visitor v) {
+	public Expression accept(Visitor v) {
 		return v.wrap(this);
 	}
 

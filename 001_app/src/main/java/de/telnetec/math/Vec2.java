@@ -112,16 +112,16 @@ public final class Vec2 implements Geometric, Assignable, ObjectStack, Value, Te
     }
 
     /**
-     * The copy is divided by vec.x + i*vec.y, so a zero divisor leaves this vector zeroed with the
-     * flag at 1 instead of the copied flag.
+     * The copy is divided by the third component vec.zr + i*vec.zi, so a zero divisor leaves this
+     * vector zeroed with the flag at 1 instead of the copied flag.
      */
     public Vec2 setFromVec(Vec vec) {
-        re1 = vec.re1Value;
-        re2 = vec.re2;
-        im1 = vec.im1;
-        im2 = vec.im2;
-        zeroFlag = vec.flagValue;
-        divideByComplex(vec.x, vec.y);
+        re1 = vec.xr;
+        re2 = vec.yr;
+        im1 = vec.xi;
+        im2 = vec.yi;
+        zeroFlag = vec.flags;
+        divideByComplex(vec.zr, vec.zi);
         return this;
     }
 
@@ -285,7 +285,7 @@ public final class Vec2 implements Geometric, Assignable, ObjectStack, Value, Te
      * x snd1, then normalizes the pair; a zero result leaves the vector zeroed.
      */
     public Vec2 intersectLines(Vec fst1, Vec fst2, Vec snd1, Vec snd2) {
-        scratchVec.clear();
+        scratchVec.setZero();
 
         scratchA.setCross(scratchVec, fst1, snd1);
         scratchB.setCross(scratchVec, fst2, snd2);

@@ -1,6 +1,6 @@
 package de.telnetec.modes;
 
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.ElementList2;
 import app.ui.AnimationElement;
 import app.ui.Addable;
@@ -10,7 +10,7 @@ import app.ui.Selection2;
 import app.ui.Tool;
 import app.ui.ConicElement;
 import app.ui.LineElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.algorithms.AnimationAlg;
 import de.telnetec.algorithms.FreePoint;
@@ -42,7 +42,7 @@ public class AnimationModeNew extends Tool {
     public void activate() {
         super.activate();
         dispatcher.controller.clearSelection();
-        Dispatcher.toolManager.setTool(dispatcher);
+        Dispatcher.jobQueue.enqueue(dispatcher);
         selection = dispatcher.elementList;
         mover = null;
         road = null;
@@ -54,12 +54,12 @@ public class AnimationModeNew extends Tool {
      * Each press picks only the element under the cursor, then advances the selection state
      * machine.
      */
-    public void mousePressed(MouseEvent e, Vec mx, ElementContext coords) {
+    public void mousePressed(MouseEvent e, Vec mx, Canvas coords) {
         coords.pickOnly(selection, e.getX(), e.getY());
         processAction(coords);
     }
 
-    public void mouseReleased(MouseEvent e, Vec mx, ElementContext coords) {
+    public void mouseReleased(MouseEvent e, Vec mx, Canvas coords) {
     }
 
     /**
@@ -194,7 +194,7 @@ public class AnimationModeNew extends Tool {
             return;
         }
 
-        if (mover instanceof PointElement) {
+        if (mover instanceof PointValue) {
             for (int i = 0; i < selection.lineCount(); ++i) {
                 LineElement l = selection.getLine(i);
                 if (((PGElement) mover).incident.contains(l)) {
@@ -241,7 +241,7 @@ public class AnimationModeNew extends Tool {
         dispatcher.controller.clearSelection();
         AnimationElement anim = buildAnimation(dispatcher, this.mover, this.road);
         dispatcher.controller.setSelected(anim, true);
-        dispatcher.view.setSelection((Selection2) null);
+        dispatcher.undoManager.addAction((Selection2) null);
     }
 
     /**
@@ -271,7 +271,7 @@ public class AnimationModeNew extends Tool {
                 .getInputs()[1]);
     }
 
-    private void processAction(ElementContext coords) {
+    private void processAction(Canvas coords) {
         if (mover == null) {
             updateStatus();
         } else if (road == null) {

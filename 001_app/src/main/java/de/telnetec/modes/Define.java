@@ -1,6 +1,6 @@
 package de.telnetec.modes;
 
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.I18n;
 import app.ui.Algorithm;
 import app.ui.ConstructionInput;
@@ -75,7 +75,7 @@ public class Define extends Tool {
             definable.init(dispatcher.controller.getContext());
     }
 
-    public void mouseClicked(MouseEvent e, Vec mx, ElementContext coords) {
+    public void mouseClicked(MouseEvent e, Vec mx, Canvas coords) {
         // With multi-pick and Shift, picks are added to pickedSet one at a time instead of
         // replacing the selection.
         if (definable.isMultiPick() && e.isShiftDown()) {
@@ -93,7 +93,7 @@ public class Define extends Tool {
         tryCreate();
     }
 
-    public void mouseReleased(MouseEvent e, Vec mx, ElementContext coords) {
+    public void mouseReleased(MouseEvent e, Vec mx, Canvas coords) {
         coords.pick(selectionView, e.getX(), e.getY());
         
         boolean replace = ! e.isShiftDown();
@@ -149,10 +149,10 @@ public class Define extends Tool {
             if (definable instanceof Algorithm)
                 definable.init(dispatcher.controller.getContext());
             syncSelection();
-            dispatcher.view.setSelection((Selection2) null);
-            Dispatcher.toolManager.setTool(dispatcher);
+            dispatcher.undoManager.addAction((Selection2) null);
+            Dispatcher.jobQueue.enqueue(dispatcher);
         } else {
-            Dispatcher.toolManager.setTool(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
         }
         // The status key is the define prefix plus the step number returned by nextStep.
         dispatcher.setStatus(localizedKey(definable.nextStep(pickedSet)));

@@ -1,13 +1,13 @@
 package de.telnetec.modes;
 
 import app.ui.AngleMarker;
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.Algorithm;
 import app.ui.ConstructionInput;
 import app.ui.I18n;
 import app.ui.LabelPlacer;
 import app.ui.LineElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.Selection2;
 import app.ui.ElementList2;
 import app.ui.Tool;
@@ -50,11 +50,11 @@ public final class DefineAngle extends Tool {
     dispatcher.setStatus(
       I18n.text(keyPrefix() + angleAlg.describe(dispatcher.controller.model.elements()))
     );
-    Dispatcher.toolManager.setTool(dispatcher);
+    Dispatcher.jobQueue.enqueue(dispatcher);
   }
 
 
-  public void mousePressed(MouseEvent e, Vec mx, ElementContext coords) {
+  public void mousePressed(MouseEvent e, Vec mx, Canvas coords) {
     coords.pick(selection, e.getX(), e.getY());
 
     dispatcher.controller.updateSelection(selection);
@@ -92,7 +92,7 @@ public final class DefineAngle extends Tool {
       meet.resolve();
       meet.finalizeStep();
 
-      PointElement intersection = (PointElement) dispatcher.findInstance(res[0]);
+      PointValue intersection = (PointValue) dispatcher.findInstance(res[0]);
 
       // The new vertex gets style mode 0 and is made not fixed.
       if (res[0].getStyle() != null) {
@@ -147,10 +147,10 @@ public final class DefineAngle extends Tool {
 
       coords.markHide(angleMarker);
 
-      dispatcher.view.setSelection((Selection2) null);
-      Dispatcher.toolManager.setTool(dispatcher);
+      dispatcher.undoManager.addAction((Selection2) null);
+      Dispatcher.jobQueue.enqueue(dispatcher);
     } else {
-      Dispatcher.toolManager.setTool(dispatcher);
+      Dispatcher.jobQueue.enqueue(dispatcher);
     }
 
     dispatcher.setStatus(I18n.text(keyPrefix() + angleAlg.describe(inputs)));
@@ -161,14 +161,14 @@ public final class DefineAngle extends Tool {
    */
   private void pruneSelection() {
     while (selection.pointCount() > 1) {
-      PointElement pe = selection.getPoint(0);
+      PointValue pe = selection.getPoint(0);
       dispatcher.controller.setSelected(pe, false);
       selection.remove(pe);
     }
   }
 
 
-  public void mouseDragged(MouseEvent e, Vec mx, ElementContext coords) {
+  public void mouseDragged(MouseEvent e, Vec mx, Canvas coords) {
     coords.pick(selection, e.getX(), e.getY());
 
     if (firstRay != null) {
@@ -197,10 +197,10 @@ public final class DefineAngle extends Tool {
       }
     }
 
-    Dispatcher.toolManager.setTool(dispatcher);
+    Dispatcher.jobQueue.enqueue(dispatcher);
   }
 
-  public void mouseReleased(MouseEvent e, Vec mx, ElementContext coords) {
+  public void mouseReleased(MouseEvent e, Vec mx, Canvas coords) {
   }
 
   public void attach(Dispatcher d) {

@@ -1,10 +1,10 @@
 package de.telnetec.modes;
 
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.ElementList;
 import app.ui.LineElement;
 import app.ui.Messages;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.Selection;
 import app.ui.Style;
 import app.ui.Tool;
@@ -26,7 +26,7 @@ public final class DefineAngleMark extends Tool
     private LineElement previousPoint;
     private LineElement pendingPoint;
 
-    private PointElement firstPoint, secondPoint, thirdPoint;
+    private PointValue firstPoint, secondPoint, thirdPoint;
 
 	public Style markStyle = new Style();
 
@@ -54,10 +54,10 @@ public final class DefineAngleMark extends Tool
 		angleMark.setContext(app.construction.getContext());
 		
 		app.setStatus(Messages.get(getModeName() + "0"));
-		Dispatcher.current.setTool(app);
+		Dispatcher.jobQueue.enqueue(app);
     }
 
-    private void handleClick(ElementContext context)
+    private void handleClick(Canvas context)
     {
     	if (selection.get(0) == null) { 
     		return;
@@ -133,10 +133,10 @@ public final class DefineAngleMark extends Tool
     		}
     	}
 
-    	Dispatcher.current.setTool(app);
+    	Dispatcher.jobQueue.enqueue(app);
     }
 
-    public void mousePressed(MouseEvent e, Vec mw, ElementContext context)
+    public void mousePressed(MouseEvent e, Vec mw, Canvas context)
     {
     	context.pick(selection, e.getX(), e.getY());
 
@@ -144,9 +144,9 @@ public final class DefineAngleMark extends Tool
     	handleClick(context);
     }
 
-	public void mouseDragged(MouseEvent e, Vec mw, ElementContext context) {}
+	public void mouseDragged(MouseEvent e, Vec mw, Canvas context) {}
 
-	public void mouseReleased(MouseEvent e, Vec mw, ElementContext context) {}
+	public void mouseReleased(MouseEvent e, Vec mw, Canvas context) {}
 
 	public void detach(Dispatcher dispatcher) {}
 }

@@ -1,11 +1,11 @@
 package de.telnetec.modes;
 
 import app.ui.ConstructionInput;
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.ElementList;
 import app.ui.LineElement;
 import app.ui.Messages;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.Selection;
 import app.ui.Style;
 import app.ui.Tool;
@@ -50,10 +50,10 @@ public final class DefineAngularBisector extends Tool
 	    bisector.setContext(app.construction.getContext());
 	    
 		app.setStatus(Messages.get(getModeName() + bisector.nextStep(app.construction.inputs.getInput())));
-		Dispatcher.current.setTool(app);
+		Dispatcher.jobQueue.enqueue(app);
 	}
 
-    public void mousePressed(MouseEvent e, Vec mouse, ElementContext context)
+    public void mousePressed(MouseEvent e, Vec mouse, Canvas context)
     {
 		context.pick(selection, e.getX(), e.getY());
 		app.construction.setSelection(selection);
@@ -61,7 +61,7 @@ public final class DefineAngularBisector extends Tool
 		// Only the first element under the cursor is kept; the extra picks are deselected one by
 		// one until a single element remains.
 		while (selection.size() > 1) {
-			PointElement point = selection.get(0);
+			PointValue point = selection.get(0);
 			app.construction.setSelected(point, false);
 		    selection.remove(point);
 		}
@@ -114,17 +114,17 @@ public final class DefineAngularBisector extends Tool
 
 			context.clearStyle(bisectorStyle);
 			app.labeling.set((Selection)null);
-			Dispatcher.current.setTool(app);
+			Dispatcher.jobQueue.enqueue(app);
 	    }
 		else {
-			Dispatcher.current.setTool(app);
+			Dispatcher.jobQueue.enqueue(app);
         }
 
 		// The status shows the next step, worked out from the inputs read before this click.
 		app.setStatus(Messages.get(getModeName() + bisector.nextStep(inputs)));
     }
 
-    public void mouseDragged(MouseEvent e, Vec mouse, ElementContext context)
+    public void mouseDragged(MouseEvent e, Vec mouse, Canvas context)
     {
     	context.pick(selection, e.getX(), e.getY());
 		if (firstPoint != null) {
@@ -146,12 +146,12 @@ public final class DefineAngularBisector extends Tool
 		    	context.view.toWorld((double) e.getX(), (double) e.getY(), secondVec);
 				orientation = bisectorStyle.computeOrientation(context, firstPoint, secondPoint, firstVec, secondVec);
 	        	context.setStyle(bisectorStyle);
-	        	Dispatcher.current.setTool(app);
+	        	Dispatcher.jobQueue.enqueue(app);
 		    }
 		}
     }
 
-	public void mouseReleased(MouseEvent e, Vec mouse, ElementContext context) {}
+	public void mouseReleased(MouseEvent e, Vec mouse, Canvas context) {}
 
 	public void detach(Dispatcher dispatcher) {}
 

@@ -1,10 +1,10 @@
 package de.telnetec.modes;
 
 import app.ui.ConstructionInput;
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.ElementList;
 import app.ui.Labels;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.Selection;
 import app.ui.Tool;
 
@@ -28,14 +28,14 @@ public class DefineArea extends Tool
     public Area area;
     public Class areaClass;
     public ElementList selection;
-    private ElementContext clickContext = null;
+    private Canvas clickContext = null;
 
     public void start()
     {
         super.start();
         selection = app.selection;
 		app.construction.reset();
-		Dispatcher.current.setTool(app);
+		Dispatcher.jobQueue.enqueue(app);
     }
 
     public Class getAreaClass()
@@ -70,7 +70,7 @@ public class DefineArea extends Tool
 		}
 	}
 
-    public void mousePressed(MouseEvent e, Vec mw, ElementContext context)
+    public void mousePressed(MouseEvent e, Vec mw, Canvas context)
     {
         clickContext = context;
         context.pick(selection, e.getX(), e.getY());
@@ -89,7 +89,7 @@ public class DefineArea extends Tool
 	    // Exit unless exactly one point or exactly one line is among the inputs; the first case
 	    // places the label at a Center, the other at a PolygonCenter.
 	    if ((noPoints != 1) && (noLines != 1)) {
-		    Dispatcher.current.setTool(app);
+		    Dispatcher.jobQueue.enqueue(app);
 	        return;
 	    }
 
@@ -109,7 +109,7 @@ public class DefineArea extends Tool
 		markPosition.refresh();
 	    markPosition.finish();
 
-		PointElement centerPoint = (PointElement)app.addElement(output[0]);
+		PointValue centerPoint = (PointValue)app.addElement(output[0]);
 	    
 	    if (output[0].getLabel() != null) {
 			output[0].getLabel().setPosition(0); // hide by default
@@ -150,7 +150,7 @@ public class DefineArea extends Tool
 
         app.labeling.set((Selection)null);
 	
-	    Dispatcher.current.setTool(app);
+	    Dispatcher.jobQueue.enqueue(app);
     }
 
     public String describe() {

@@ -3,12 +3,12 @@ package de.telnetec.modes;
 import app.ui.Algorithm;
 import app.ui.ConstructionHandler;
 import app.ui.ConstructionInput;
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.ElementList;
 import app.ui.Measurement;
 import app.ui.Messages;
 import app.ui.PGFlatElement;
-import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.Preferences;
 import app.ui.Selection;
 import app.ui.Tool;
@@ -28,9 +28,9 @@ import java.awt.event.MouseEvent;
 public final class DefineCompass extends Tool {
     private ElementList selection;
 
-    private PointElement firstPoint;
-    private PointElement secondPoint;
-    private PointElement radiusPoint;
+    private PointValue firstPoint;
+    private PointValue secondPoint;
+    private PointValue radiusPoint;
     private Vec mouseVec = new Vec();
 
     /**
@@ -58,7 +58,7 @@ public final class DefineCompass extends Tool {
         super.start();
         app.construction.reset();
         selection = app.selection;
-        Dispatcher.current.setTool(app);
+        Dispatcher.jobQueue.enqueue(app);
         app.setStatus(Messages.get(getModeName()+"0"));
     }
 
@@ -71,7 +71,7 @@ public final class DefineCompass extends Tool {
 		compassHandler = null;
 	}
 
-    public void mouseClicked(MouseEvent e, Vec mw, ElementContext context) {
+    public void mouseClicked(MouseEvent e, Vec mw, Canvas context) {
         context.pickAll(selection, e.getX(), e.getY());
     	
         // Only an unambiguous pick of a single element moves the steps forward; several hits are
@@ -155,10 +155,10 @@ public final class DefineCompass extends Tool {
             compassHandler.update();
 		}
 
-	    Dispatcher.current.setTool(app);
+	    Dispatcher.jobQueue.enqueue(app);
     }
 
-	public void mouseDragged(MouseEvent e, Vec mw, ElementContext context) {
+	public void mouseDragged(MouseEvent e, Vec mw, Canvas context) {
 		context.view.toWorld((double) e.getX(), (double) e.getY(), mouseVec);
         if ((firstPoint != null)
 				&& (secondPoint == null)) {
@@ -172,17 +172,17 @@ public final class DefineCompass extends Tool {
                 ((PGFlatElement)helperPoint3).coord.set(((PGFlatElement)firstPoint).coord);
             }
 			compassHandler.update();
-			Dispatcher.current.setTool(app);
+			Dispatcher.jobQueue.enqueue(app);
         }
 		if (firstPoint != null && secondPoint != null) {
             ((PGFlatElement)helperPoint3).coord.set(mouseVec);
             compassHandler.update();
-			Dispatcher.current.setTool(app);
+			Dispatcher.jobQueue.enqueue(app);
 		}
 		if (radiusElement != null) {
             ((PGFlatElement)helperPoint3).coord.set(mouseVec);
             compassHandler.update();
-			Dispatcher.current.setTool(app);
+			Dispatcher.jobQueue.enqueue(app);
 		}
     }
 
@@ -207,7 +207,7 @@ public final class DefineCompass extends Tool {
 	
 			PGElement lastElement = app.addElement(output[0]); 
 		    app.construction.add(lastElement);
-		    Dispatcher.current.setTool(app);
+		    Dispatcher.jobQueue.enqueue(app);
 			firstPoint = null;
 			secondPoint = null;
 			radiusPoint = null;
@@ -232,7 +232,7 @@ public final class DefineCompass extends Tool {
 	
 			PGElement lastElement = app.addElement(output[0]); 
 		    app.construction.add(lastElement);
-		    Dispatcher.current.setTool(app);
+		    Dispatcher.jobQueue.enqueue(app);
 			firstPoint = null;
 			secondPoint = null;
 			radiusPoint = null;
@@ -243,9 +243,9 @@ public final class DefineCompass extends Tool {
 	    }
     }
 
-    private PointElement helperPoint1 = new PointElement();
-    private PointElement helperPoint2 = new PointElement();
-    private PointElement helperPoint3 = new PointElement();
+    private PointValue helperPoint1 = new PointValue();
+    private PointValue helperPoint2 = new PointValue();
+    private PointValue helperPoint3 = new PointValue();
     private Measurement helperSelection = new Measurement();
     private ConstructionInput helperList = new ConstructionInput();
     private ConstructionInput helperList2 = new ConstructionInput();

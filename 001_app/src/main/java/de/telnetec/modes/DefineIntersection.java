@@ -2,7 +2,7 @@ package de.telnetec.modes;
 
 import app.ui.Algorithm;
 import app.ui.ConstructionInput;
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.ElementList;
 import app.ui.Selection;
 import app.ui.Tool;
@@ -44,14 +44,14 @@ public class DefineIntersection extends Tool {
 		defineIntersection();
     }
 
-    public void mouseClicked(MouseEvent e, Vec mw, ElementContext context) {
+    public void mouseClicked(MouseEvent e, Vec mw, Canvas context) {
     	context.pick(selection, e.getX(), e.getY());
     	app.construction.setSelection(selection);
 
     	defineIntersection();
     }
 
-    public void mouseReleased(MouseEvent e, Vec mw, ElementContext context) {
+    public void mouseReleased(MouseEvent e, Vec mw, Canvas context) {
     	context.pick(selection, e.getX(), e.getY());
     	// Shift removes the picked elements from the selection; without it they are added.
     	boolean plus = !e.isShiftDown();
@@ -98,10 +98,10 @@ public class DefineIntersection extends Tool {
 				// points.
 				inputs = app.construction.inputs.getInput();
 				app.labeling.set((Selection)null);
-				Dispatcher.current.setTool(app);
+				Dispatcher.jobQueue.enqueue(app);
 			    return;
 			}
 	    }
-		Dispatcher.current.setTool(app);
+		Dispatcher.jobQueue.enqueue(app);
 	}
 }

@@ -8,12 +8,12 @@ import app.ui.FreeAlgorithm;
 import app.ui.LineElement2;
 import app.ui.ConicElement;
 import app.ui.ElementList2;
-import app.ui.ElementValue;
+import app.ui.LineElement;
 import app.ui.LocusElement;
 import app.ui.PointValue;
 import app.ui.Selection2;
 import app.ui.Settings;
-import app.ui.Strings;
+import app.ui.Messages;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.FreePoint;
@@ -73,8 +73,8 @@ public class DefineLocus extends Tool {
 		// construction is the list that canvas.getFrame refills with the click position; every
 		// select method reads only from it.
 		construction = dispatcher.elementList;
-		Dispatcher.current.setDispatcher(dispatcher);
-		dispatcher.setStatus(Strings.getMessage(getViewName() + "_Startup"));
+		Dispatcher.jobQueue.enqueue(dispatcher);
+		dispatcher.setStatus(Messages.getMessage(getViewName() + "_Startup"));
 	}
 
 	public void setDispatcher(Dispatcher d) {
@@ -220,7 +220,7 @@ public class DefineLocus extends Tool {
 		if (mover instanceof PointValue) {
 
 			for (int i = 0; i < construction.getLineCount(); i++) {
-				ElementValue n = construction.getLine(i);
+				LineElement n = construction.getLine(i);
 				if (((PGElement) mover).incidences.contains(n)) {
 					if (!setRoad(n)) {
 						return;
@@ -370,7 +370,7 @@ public class DefineLocus extends Tool {
 	}
 
 	public void createSegment() {
-		Dispatcher.current.setDispatcher(dispatcher);
+		Dispatcher.jobQueue.enqueue(dispatcher);
 		// Same order as everywhere else: inputs, createElements, compute, notifyChanged, getOrder.
 		// Only then is the output read.
 		intervalLocus.setInput(new PGElement[] { mover, road, tracer });
@@ -403,9 +403,9 @@ public class DefineLocus extends Tool {
 		// The inserted element came from this algorithm, so the next segment gets a new one.
 		intervalLocus = new LocusInterval();
 		intervalLocus.assignElements(dispatcher.canvas.getDrawMode());
-		dispatcher.selection.setSelection((Selection2) null);
-		Dispatcher.current.setDispatcher(dispatcher);
-		dispatcher.setStatus(Strings.getMessage(getViewName() + statusKey));
+		dispatcher.undoManager.addAction((Selection2) null);
+		Dispatcher.jobQueue.enqueue(dispatcher);
+		dispatcher.setStatus(Messages.getMessage(getViewName() + statusKey));
 	}
 
 	public void processClick() {
@@ -420,8 +420,8 @@ public class DefineLocus extends Tool {
 		// Until all three are chosen, only the status is shown. The message is the view name plus
 		// statusKey, for example "_SelectTracer".
 		if (mover == null || road == null || tracer == null) {
-			Dispatcher.current.setDispatcher(dispatcher);
-			dispatcher.setStatus(Strings.getMessage(getViewName() + statusKey));
+			Dispatcher.jobQueue.enqueue(dispatcher);
+			dispatcher.setStatus(Messages.getMessage(getViewName() + statusKey));
 			return;
 		}
 
@@ -431,7 +431,7 @@ public class DefineLocus extends Tool {
 			log.debug("Segment defined");
 			return;
 		}
-		Dispatcher.current.setDispatcher(dispatcher);
+		Dispatcher.jobQueue.enqueue(dispatcher);
 		locus.setInput(new PGElement[] { mover, road, tracer });
 		locus.createElements();
 		locus.compute();
@@ -526,9 +526,9 @@ public class DefineLocus extends Tool {
 		locus.assignElements(dispatcher.canvas.getDrawMode());
 		conicLocus.assignElements(dispatcher.canvas.getDrawMode());
 		flatLocus.assignElements(dispatcher.canvas.getDrawMode());
-		dispatcher.selection.setSelection((Selection2) null);
-		Dispatcher.current.setDispatcher(dispatcher);
-		dispatcher.setStatus(Strings.getMessage(getViewName() + statusKey));
+		dispatcher.undoManager.addAction((Selection2) null);
+		Dispatcher.jobQueue.enqueue(dispatcher);
+		dispatcher.setStatus(Messages.getMessage(getViewName() + statusKey));
 	}
 
 	public void showTitle(Dispatcher d) {

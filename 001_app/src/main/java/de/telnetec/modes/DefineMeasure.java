@@ -8,7 +8,7 @@ import app.ui.Selection2;
 import app.ui.ConstructionInput;
 import app.ui.PointDragHandler;
 import app.ui.MeasureStyle;
-import app.ui.CoordElement;
+import app.ui.PGFlatElement;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.Dist;
@@ -62,10 +62,10 @@ public final class DefineMeasure extends Tool {
 				this.port = port;
 				measureStyle.setDrawMode(dispatcher.canvas.getDrawMode());
 				this.port.setPersistence(measureStyle);
-				measureStyle.setStart(((CoordElement) firstPoint).coord, this.port.persistence);
-				measureStyle.setEnd(((CoordElement) firstPoint).coord, this.port.persistence);
+				measureStyle.setStart(((PGFlatElement) firstPoint).coord, this.port.persistence);
+				measureStyle.setEnd(((PGFlatElement) firstPoint).coord, this.port.persistence);
 			}
-			Dispatcher.current.setDispatcher(dispatcher);
+			Dispatcher.jobQueue.enqueue(dispatcher);
 		}
 	}
 
@@ -82,7 +82,7 @@ public final class DefineMeasure extends Tool {
 		if (port != null) {
 			port.addListener(measureStyle);
 		}
-		Dispatcher.current.setDispatcher(dispatcher);
+		Dispatcher.jobQueue.enqueue(dispatcher);
 	}
 
 	public void onMouseDragged(final MouseEvent event, final Vec freeCoord, final Canvas canvas) {
@@ -97,11 +97,11 @@ public final class DefineMeasure extends Tool {
 			// The end snaps to a single point under the cursor other than the start point;
 			// otherwise it follows the free coordinate.
 			if (elementList.getPointCount() == 1 && (secondPoint = elementList.getPoint(0)) != firstPoint) {
-				measureStyle.setEnd(((CoordElement) secondPoint).coord, canvas.persistence);
+				measureStyle.setEnd(((PGFlatElement) secondPoint).coord, canvas.persistence);
 			} else {
 				measureStyle.setEnd(freeCoord, canvas.persistence);
 			}
-			Dispatcher.current.setDispatcher(dispatcher);
+			Dispatcher.jobQueue.enqueue(dispatcher);
 		}
 	}
 
@@ -158,7 +158,7 @@ public final class DefineMeasure extends Tool {
 			PointDragHandler.setStyle(text.getStyle(), midPoint, levelPos);
 			text.compute();
 			dispatcher.insertElement(textOutputArr[0]);
-			dispatcher.selection.setSelection((Selection2) null);
+			dispatcher.undoManager.addAction((Selection2) null);
 		}
 	}
 }

@@ -66,8 +66,8 @@ public final class DefinePhysicsPolygon extends DefineSequence {
       ex.printStackTrace();
     }
     super.sequence.assignElements(dispatcher.canvas.getDrawMode());
-    dispatcher.selection.setSelection((Selection2) null);
-    Dispatcher.current.setDispatcher(dispatcher);
+    dispatcher.undoManager.addAction((Selection2) null);
+    Dispatcher.jobQueue.enqueue(dispatcher);
   }
 
 }

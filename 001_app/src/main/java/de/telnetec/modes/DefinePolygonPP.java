@@ -5,12 +5,12 @@ import app.ui.BasisMode;
 import app.ui.Canvas;
 import app.ui.ElementList2;
 import app.ui.Fonts;
-import app.ui.Painter;
-import app.ui.Point2;
+import app.ui.Hinter;
+import app.ui.PointReceiver;
 import app.ui.PointValue;
 import app.ui.PolygonElement;
 import app.ui.Selection2;
-import app.ui.Strings;
+import app.ui.Messages;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.CircleHelperForPolygons;
@@ -37,7 +37,7 @@ import java.awt.event.MouseEvent;
  * position picks the number of sides and the turning direction, and this object paints the
  * preview.
  */
-public final class DefinePolygonPP extends Tool implements Painter {
+public final class DefinePolygonPP extends Tool implements Hinter {
   private ElementList2 selection;
   
   private Canvas tool = null;
@@ -48,8 +48,8 @@ public final class DefinePolygonPP extends Tool implements Painter {
     super.clearSelection();
     dispatcher.session.refresh();
     selection = dispatcher.selection;
-    dispatcher.instance.update(dispatcher);
-    dispatcher.showStatus(Strings.getMessage(getMessagePrefix()+"0"));
+    Dispatcher.jobQueue.enqueue(dispatcher);
+    dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+"0"));
   }
   
   public void onActivate() {
@@ -72,7 +72,7 @@ public final class DefinePolygonPP extends Tool implements Painter {
     // builds the polygon.
     if (firstPoint!=null && secondPoint!=null) {
       createPolygon();   
-      dispatcher.showStatus(Strings.getMessage(getMessagePrefix()+"0"));
+      dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+"0"));
     }
     else {
       if (selection.size()==1) {
@@ -80,7 +80,7 @@ public final class DefinePolygonPP extends Tool implements Painter {
           firstPoint = (PointValue)selection.get(0);
           dispatcher.session.setHighlighted(firstPoint, true);
           tool = c;
-          dispatcher.showStatus(Strings.getMessage(getMessagePrefix()+"1"));
+          dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+"1"));
         }
         else if (secondPoint==null) {
           secondPoint = (PointValue)selection.get(0);
@@ -90,17 +90,17 @@ public final class DefinePolygonPP extends Tool implements Painter {
             dispatcher.session.setHighlighted(firstPoint, false);
             firstPoint = null;
             secondPoint = null;
-            dispatcher.showStatus(Strings.getMessage(getMessagePrefix()+"0"));
+            dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+"0"));
           }
           else {
             dispatcher.session.setHighlighted(secondPoint, true);
-            dispatcher.showStatus(Strings.getMessage(getMessagePrefix()+"2"));
+            dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+"2"));
           }
         }
       }
     }
     
-    Dispatcher.instance.update(dispatcher);
+    Dispatcher.jobQueue.enqueue(dispatcher);
   }
   
   public Vec firstPos = new Vec(), secondPos = new Vec(), mousePos = new Vec(),
@@ -130,11 +130,11 @@ public final class DefinePolygonPP extends Tool implements Painter {
       dispatcher.session.getBasis().computeAngle(secondLine, firstLine, angleResult);
       
       // Determine direction sign and side multiplicity
-      orientationSign = orientation.value>0.0 ? -1 : 1;
+      orientationSign = orientation.re>0.0 ? -1 : 1;
       // Side count from the angle between the lines. For positive orientation it is
       // round(2π/angle): angle π/3 gives 6. Otherwise it is round(2π/(π−angle)): angle 2π/3 gives
       // 6. A zero divisor gives infinity, which rounds to Long.MAX_VALUE and casts to -1.
-      sides = orientation.value>0.0 ? (int)Math.round(2*Math.PI/angleResult.value) : (int)Math.round(2*Math.PI/(Math.PI-angleResult.value));
+      sides = orientation.re>0.0 ? (int)Math.round(2*Math.PI/angleResult.re) : (int)Math.round(2*Math.PI/(Math.PI-angleResult.re));
       
       // Clamp to 2..120, so the infinite or NaN cases above end up as 2 and the preview loop stays
       // bounded.
@@ -144,13 +144,13 @@ public final class DefinePolygonPP extends Tool implements Painter {
       // Counts 2 to 8 each have their own message key; larger counts are spliced between the front
       // and back texts.
       if (sides<9) {
-        dispatcher.showStatus(Strings.getMessage(getMessagePrefix()+".ngon."+sides));    
+        dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+".ngon."+sides));    
       }
       else {
-        dispatcher.showStatus(Strings.getMessage(getMessagePrefix()+".front")+" "+sides+Strings.getMessage(getMessagePrefix()+".back"));    
+        dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+".front")+" "+sides+Messages.getMessage(getMessagePrefix()+".back"));    
       }
       
-      dispatcher.instance.update(dispatcher);
+      Dispatcher.jobQueue.enqueue(dispatcher);
     }
   }
   
@@ -212,7 +212,7 @@ public final class DefinePolygonPP extends Tool implements Painter {
     dispatcher.session.getBasis().computeAngle(secondLine, firstLine, angleResult);
     
     // Identify correct point on axis
-    int realOrientationSign = orientation.value>0.0 ? -1 : 1;
+    int realOrientationSign = orientation.re>0.0 ? -1 : 1;
     
     // If that intersection turns the opposite way to the preview, the other one is used, so the
     // result matches what was shown.
@@ -240,7 +240,7 @@ public final class DefinePolygonPP extends Tool implements Painter {
     // instead.
     dispatcher.session.removeElement(join0);
     
-    Dispatcher.instance.update(dispatcher);
+    Dispatcher.jobQueue.enqueue(dispatcher);
     
     // Reset so the next release starts a new polygon, and drop the preview from the canvas it was
     // added to.
@@ -248,12 +248,12 @@ public final class DefinePolygonPP extends Tool implements Painter {
     secondPoint = null;
     tool.removeDrawable(this);
     
-    dispatcher.selectionHolder.set((Selection2) null);
+    dispatcher.undoManager.addAction((Selection2) null);
   }
   
-  public Point2 startScreen = new Point2(), endScreen = new Point2(), offsetVec = new Point2();
+  public PointReceiver startScreen = new PointReceiver(), endScreen = new PointReceiver(), offsetVec = new PointReceiver();
   
-  public void paintFill(Graphics2D g, Canvas c) {
+  public void paintBackground(Graphics2D g, Canvas c) {
     if ( (c instanceof EuclideanPort) || (c instanceof SphericalPort) || (c instanceof HyperbolicPort)) {
       if (!(c instanceof EuclideanPort)) {
       }
@@ -285,7 +285,7 @@ public final class DefinePolygonPP extends Tool implements Painter {
     }
   }
     
-  public void paintOutline(Graphics2D g, Canvas c) {}
+  public void paintForeground(Graphics2D g, Canvas c) {}
   
   public void showTitle(Dispatcher dispatcher) {}
 }

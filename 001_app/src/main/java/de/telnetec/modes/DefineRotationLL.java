@@ -3,11 +3,11 @@ package de.telnetec.modes;
 import app.ui.Canvas;
 import app.ui.ConstructionInput;
 import app.ui.ElementList2;
-import app.ui.ElementValue;
+import app.ui.LineElement;
 import app.ui.PointValue;
 import app.ui.RotationPainter;
 import app.ui.Selection2;
-import app.ui.Strings;
+import app.ui.Messages;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.Meet;
@@ -24,7 +24,7 @@ import java.awt.event.MouseEvent;
  */
 public final class DefineRotationLL extends Tool {
   public RotationPainter rotation = new RotationPainter();
-  private ElementValue firstSelection, secondSelection;
+  private LineElement firstSelection, secondSelection;
   private int rotationResult;
   private Vec firstPos = new Vec(), mousePos = new Vec();
   public ElementList2 selection;
@@ -38,8 +38,8 @@ public final class DefineRotationLL extends Tool {
     secondSelection = null;
     rotationTransform = new TrRotationLL();
     rotationTransform.setBasis(dispatcher.session.getBasis());
-    dispatcher.showStatus(Strings.getMessage(getMessagePrefix()+((TrRotationLL)rotationTransform).nextStep(dispatcher.session.construction.current())));
-    Dispatcher.instance.update(dispatcher);
+    dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+((TrRotationLL)rotationTransform).nextStep(dispatcher.session.construction.current())));
+    Dispatcher.jobQueue.enqueue(dispatcher);
     rotation.setActive(true);
   }
   
@@ -107,13 +107,13 @@ public final class DefineRotationLL extends Tool {
       secondSelection=null;
       
       c.removeDrawable(rotation);
-      dispatcher.selectionHolder.set((Selection2) null);
-      Dispatcher.instance.update(dispatcher);
+      dispatcher.undoManager.addAction((Selection2) null);
+      Dispatcher.jobQueue.enqueue(dispatcher);
     }
     else {
-      Dispatcher.instance.update(dispatcher);
+      Dispatcher.jobQueue.enqueue(dispatcher);
     }
-    dispatcher.showStatus(Strings.getMessage(getMessagePrefix()+((TrRotationLL)rotationTransform).nextStep(currentConstruction)));
+    dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+((TrRotationLL)rotationTransform).nextStep(currentConstruction)));
   }
   
   public void onMouseDragged(MouseEvent e, Vec v, Canvas c) {
@@ -143,7 +143,7 @@ public final class DefineRotationLL extends Tool {
         c.addDrawable(rotation);
       }
     }
-    Dispatcher.instance.update(dispatcher);
+    Dispatcher.jobQueue.enqueue(dispatcher);
   }
   
   public void showTitle(Dispatcher dispatcher) {}

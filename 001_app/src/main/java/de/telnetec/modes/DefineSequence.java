@@ -3,7 +3,7 @@ package de.telnetec.modes;
 import app.ui.Canvas;
 import app.ui.ConstructionInput;
 import app.ui.ElementList2;
-import app.ui.Painter;
+import app.ui.Hinter;
 import app.ui.PolygonElement;
 import app.ui.PointValue;
 import app.ui.Selection2;
@@ -24,7 +24,7 @@ import java.util.Vector;
  * Tool that collects clicked points for a DefinableSequence. A translucent preview polygon follows
  * the mouse, and clicking the first point again finishes.
  */
-public class DefineSequence extends Tool implements Painter {
+public class DefineSequence extends Tool implements Hinter {
   public DefinableSequence sequence;
   public Class sequenceClass;
   
@@ -59,7 +59,7 @@ public class DefineSequence extends Tool implements Painter {
     selection = dispatcher.selection;
     
     dispatcher.session.refresh();
-    Dispatcher.instance.update(dispatcher);
+    Dispatcher.jobQueue.enqueue(dispatcher);
   }
   
   public void onActivate() {
@@ -142,11 +142,11 @@ public class DefineSequence extends Tool implements Painter {
         previewPolygon.addPoint(lastPoint.x, lastPoint.y);
         previewPolygon.addPoint(lastPoint.x, lastPoint.y);
         
-        Dispatcher.instance.update(dispatcher);
+        Dispatcher.jobQueue.enqueue(dispatcher);
       }
     }
     
-    Dispatcher.instance.update(dispatcher);
+    Dispatcher.jobQueue.enqueue(dispatcher);
   }
   
   public void onMouseMoved(MouseEvent e, Vec v, Canvas c) {
@@ -155,7 +155,7 @@ public class DefineSequence extends Tool implements Painter {
       previewPolygon.npoints--;
       previewPolygon.addPoint(e.getX(), e.getY());
       
-      Dispatcher.instance.update(dispatcher);
+      Dispatcher.jobQueue.enqueue(dispatcher);
     }
   }
   
@@ -190,13 +190,13 @@ public class DefineSequence extends Tool implements Painter {
     }
     sequence.setBasis(dispatcher.session.getBasis());
     
-    dispatcher.selectionHolder.set((Selection2) null);
-    Dispatcher.instance.update(dispatcher);
+    dispatcher.undoManager.addAction((Selection2) null);
+    Dispatcher.jobQueue.enqueue(dispatcher);
   }
   
-  public void paintFill(Graphics2D g, Canvas canvas) {}
+  public void paintBackground(Graphics2D g, Canvas canvas) {}
   
-  public void paintOutline(Graphics2D g, Canvas canvas) {
+  public void paintForeground(Graphics2D g, Canvas canvas) {
     if (previewPolygon != null) {
       g.setColor(canvas.palette.translucent(.3));
       // Translucent fill, then an open polyline ending at the mouse.

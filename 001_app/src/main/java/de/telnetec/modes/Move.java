@@ -2,7 +2,7 @@ package de.telnetec.modes;
 
 import app.ui.ArcElement;
 import app.ui.ArcHandle;
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.ElementList2;
 import app.ui.FreeAlgorithm;
 import app.ui.Handle;
@@ -82,39 +82,39 @@ public class Move extends Tool {
         public void onKeyPressed(KeyEvent e) {
             if (handle != null) {
                 handle.onKeyPressed(e);
-                Dispatcher.updater.queue(dispatcher);
+                Dispatcher.jobQueue.enqueue(dispatcher);
             }
         }
 
         public void onKeyTyped(KeyEvent e) {
             if (handle != null) {
                 handle.onKeyReleased(e);
-                Dispatcher.updater.queue(dispatcher);
+                Dispatcher.jobQueue.enqueue(dispatcher);
             }
         }
 
         public void onKeyReleased(KeyEvent e) {
             if (handle != null) {
                 handle.onKeyTyped(e);
-                Dispatcher.updater.queue(dispatcher);
+                Dispatcher.jobQueue.enqueue(dispatcher);
             }
         }
 
         // Clears the element's selection mark, then passes the press to the hit text handle.
-        public void onMousePressed(MouseEvent e, Vec w, ElementContext context) {
+        public void onMousePressed(MouseEvent e, Vec w, Canvas context) {
             dispatcher.selection.setSelected(selected, false);
             handle = (Handle) hit;
             handle.onMousePressed(e);
-            Dispatcher.updater.queue(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
         }
 
-        public void onMouseDragged(MouseEvent e, Vec w, ElementContext context) {
+        public void onMouseDragged(MouseEvent e, Vec w, Canvas context) {
             handle.onMouseDragged(e);
         }
 
-        public void onMouseReleased(MouseEvent e, Vec w, ElementContext context) {
+        public void onMouseReleased(MouseEvent e, Vec w, Canvas context) {
             handle.onMouseReleased(e);
-            Dispatcher.updater.queue(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
         }
     };
 
@@ -132,25 +132,25 @@ public class Move extends Tool {
 
         // The hit is stored in the shared activeArc field, so Move keeps routing events here until
         // a press lands outside the arc.
-        public void onMousePressed(MouseEvent e, Vec w, ElementContext context) {
+        public void onMousePressed(MouseEvent e, Vec w, Canvas context) {
             dispatcher.selection.setSelected(selected, false);
             activeArc = (ArcHandle) hit;
             activeArc.onMousePressed(e);
-            Dispatcher.updater.queue(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
         }
 
-        public void onMouseDragged(MouseEvent e, Vec w, ElementContext context) {
+        public void onMouseDragged(MouseEvent e, Vec w, Canvas context) {
             // The selection mark is cleared on every drag step, as well as on press and release.
             dispatcher.selection.setSelected(selected, false);
             activeArc.onMouseDragged(e);
         }
 
-        public void onMouseReleased(MouseEvent e, Vec w, ElementContext context) {
+        public void onMouseReleased(MouseEvent e, Vec w, Canvas context) {
             activeArc.onMouseReleased(e);
             dispatcher.selection.setSelected(selected, false);
             // The state is set after the arc has processed the release.
             dispatcher.setState(3);
-            Dispatcher.updater.queue(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
         }
     };
 
@@ -172,7 +172,7 @@ public class Move extends Tool {
         return true;
     }
 
-    public void onMousePressed(MouseEvent e, Vec w, ElementContext context) {
+    public void onMousePressed(MouseEvent e, Vec w, Canvas context) {
         // While a text handle is active, a press inside it keeps going to the current handler. A
         // press anywhere else ends the edit and falls through to normal hit testing.
         if (activeHandle != null) {
@@ -182,7 +182,7 @@ public class Move extends Tool {
             } else {
                 activeHandle.deactivate();
                 dispatcher.setState(3);
-                Dispatcher.updater.queue(dispatcher);
+                Dispatcher.jobQueue.enqueue(dispatcher);
                 activeHandle = null;
             }
         }
@@ -194,7 +194,7 @@ public class Move extends Tool {
                 handler.onMousePressed(e, w, context);
                 return;
             } else {
-                Dispatcher.updater.queue(dispatcher);
+                Dispatcher.jobQueue.enqueue(dispatcher);
                 activeArc = null;
             }
         }
@@ -227,7 +227,7 @@ public class Move extends Tool {
             if (activeButton != null && !activeButton.getOutput()[0].isOn()) {
                 activeButton.press();
                 dispatcher.setState(3);
-                Dispatcher.updater.queue(dispatcher);
+                Dispatcher.jobQueue.enqueue(dispatcher);
                 return;
             }
 
@@ -322,7 +322,7 @@ public class Move extends Tool {
 
     public static Class abstractDockableClass;
 
-    public void onMouseDragged(MouseEvent e, Vec w, ElementContext context) {
+    public void onMouseDragged(MouseEvent e, Vec w, Canvas context) {
         // An active text handle or arc takes every drag event. The offset logic below is skipped
         // for them.
         if (activeHandle != null) {
@@ -372,7 +372,7 @@ public class Move extends Tool {
         dispatcher.setState(7);
     }
 
-    public void onMouseReleased(MouseEvent e, Vec w, ElementContext context) {
+    public void onMouseReleased(MouseEvent e, Vec w, Canvas context) {
         // Active handles and arcs end the gesture in their own handler. selected and target are
         // not cleared on this path.
         if (activeHandle != null) {
@@ -389,7 +389,7 @@ public class Move extends Tool {
         if (activeButton != null && !activeButton.getOutput()[0].isOn()) {
             activeButton.release();
             dispatcher.setState(3);
-            Dispatcher.updater.queue(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
             return;
         }
 
@@ -414,7 +414,7 @@ public class Move extends Tool {
     /**
      * Clicks are ignored while a text handle or arc is active.
      */
-    public void onMouseClicked(MouseEvent e, Vec w, ElementContext context) {
+    public void onMouseClicked(MouseEvent e, Vec w, Canvas context) {
         if (activeHandle != null || activeArc != null)
             return;
 
@@ -443,13 +443,13 @@ public class Move extends Tool {
         }
         dispatcher.refresh(w, context);
         dispatcher.setState(8);
-        Dispatcher.updater.queue(dispatcher);
+        Dispatcher.jobQueue.enqueue(dispatcher);
     }
 
     /**
      * Hover highlighting is suspended while a text handle is active.
      */
-    public void onMouseMoved(MouseEvent e, Vec w, ElementContext context) {
+    public void onMouseMoved(MouseEvent e, Vec w, Canvas context) {
         if (activeHandle != null)
             return;
 
@@ -463,7 +463,7 @@ public class Move extends Tool {
         // element stays highlighted.
         if (hovered != null) {
             hovered.setHighlighted(false);
-            Dispatcher.updater.queue(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
         }
         Expression expr = context.findHitAt(x, y);
         if (expr != null) 
@@ -472,7 +472,7 @@ public class Move extends Tool {
             hovered = null;
         if (hovered != null) {
             hovered.setHighlighted(true);
-            Dispatcher.updater.queue(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
         }
     }
 
@@ -491,7 +491,7 @@ public class Move extends Tool {
                 || e.getKeyCode() == KeyEvent.VK_ENTER) {
             activeHandle = null;
             dispatcher.setState(3);
-            Dispatcher.updater.queue(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
             handler = null;
 
             return;
@@ -499,7 +499,7 @@ public class Move extends Tool {
             // Every other typed key is echoed to the status line.
             dispatcher.setStatus("" + e.getKeyChar());
             dispatcher.setState(10);
-            Dispatcher.updater.queue(dispatcher);
+            Dispatcher.jobQueue.enqueue(dispatcher);
         }
     }
 

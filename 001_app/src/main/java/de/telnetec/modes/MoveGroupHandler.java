@@ -57,7 +57,7 @@ public class MoveGroupHandler implements MoveHandler {
         // for the rest of the drag.
         startPoints = new Vec[mode.draggedElements.size()];
         elementBases = new Vec[mode.draggedElements.size()];
-        lastPoint.setCoordinates(0, 0, 0);
+        lastPoint.set(0, 0, 0);
         startPointer.assign(((PointValue) Move.getSelectedElement(mode)).coordinates);
         // Normalizes only when z is nonzero in its real or imaginary part. A zero z is kept as is.
         if (startPointer.zi != 0 || startPointer.zr != 0) {
@@ -100,7 +100,7 @@ public class MoveGroupHandler implements MoveHandler {
                     && !Move.getCanvas(getMove(MoveGroupHandler.this)).infoPanel.updater
                         .isRunning())
                     Move.getCanvas(getMove(MoveGroupHandler.this)).infoPanel.refresh();
-                Dispatcher.instance.update(Move.getCanvas(getMove(MoveGroupHandler.this)));
+                Dispatcher.jobQueue.enqueue(Move.getCanvas(getMove(MoveGroupHandler.this)));
                 return true;
             }
         };
@@ -112,12 +112,12 @@ public class MoveGroupHandler implements MoveHandler {
             pointer.normalize();
         }
         // A zero offset on press puts each element at its own normalized start point.
-        pointerOffset.setCoordinates(0, 0, 0);
+        pointerOffset.set(0, 0, 0);
         for (int i = 0; i < draggedElements.size(); i++) {
             final PGElement element = (PGElement) draggedElements.elementAt(i);
             // An element skipped here is skipped again in drag and release, since the same test
             // runs on the press-time pointer and the unchanged start points.
-            if (pointer.isDegenerate() || startPoints[i].isDegenerate())
+            if (pointer.isAtInfinity() || startPoints[i].isAtInfinity())
                 continue;
 
             // Example, with z already 1: a selected start of (1,1,1) and a pointer at (3,2,1) give
@@ -145,7 +145,7 @@ public class MoveGroupHandler implements MoveHandler {
         pointerOffset.assign(pos).subtract(startPointer);
         for (int i = 0; i < mode.draggedElements.size(); i++) {
             PGElement element = (PGElement) mode.draggedElements.elementAt(i);
-            if (pointer.isDegenerate() || startPoints[i].isDegenerate())
+            if (pointer.isAtInfinity() || startPoints[i].isAtInfinity())
                 continue;
 
             delta.assign(startPoints[i]).normalize().add(pointerOffset);
@@ -168,7 +168,7 @@ public class MoveGroupHandler implements MoveHandler {
         for (int i = 0; i < mode.draggedElements.size(); i++) {
             PGElement element = (PGElement) mode.draggedElements.elementAt(i);
 
-            if (pointer.isDegenerate() || startPoints[i].isDegenerate())
+            if (pointer.isAtInfinity() || startPoints[i].isAtInfinity())
                 continue;
 
             delta.assign(startPoints[i]).normalize().add(pointerOffset);

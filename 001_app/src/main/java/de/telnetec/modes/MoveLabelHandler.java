@@ -42,7 +42,7 @@ public class MoveLabelHandler implements MoveHandler {
 
 			public boolean perform() {
 				element.algorithm.refresh();
-				Dispatcher.instance.update(Move.getCanvas(getMove(MoveLabelHandler.this)));
+				Dispatcher.jobQueue.enqueue(Move.getCanvas(getMove(MoveLabelHandler.this)));
 				return true;
 			}
 
@@ -57,7 +57,7 @@ public class MoveLabelHandler implements MoveHandler {
 		// The label is placed with the event's pixel coordinates, not with pos.
 		Move.getHit(mode).moveTo(event.getX(), event.getY());
 		Move.getSelectedElement(mode).algorithm.refresh();
-		Dispatcher.instance.update(Move.getCanvas(mode));
+		Dispatcher.jobQueue.enqueue(Move.getCanvas(mode));
 	}
 
 	public void mouseDragged(MouseEvent event, Vec pos, Canvas canvas) {
@@ -72,7 +72,7 @@ public class MoveLabelHandler implements MoveHandler {
 
 		Move.getHit(mode).moveTo(event.getX(), event.getY());
 		Move.getSelectedElement(mode).algorithm.refresh();
-		Dispatcher.instance.update(Move.getCanvas(mode));
+		Dispatcher.jobQueue.enqueue(Move.getCanvas(mode));
 	}
 
 	public void mouseReleased(MouseEvent event, Vec pos, Canvas canvas) {
@@ -80,7 +80,7 @@ public class MoveLabelHandler implements MoveHandler {
 		// Registered here. Its before state was cloned on press, and its after state is the live
 		// labelState.
 		Move.getCanvas(mode).backgroundSource.addChange(Move.getTool(mode));
-		Dispatcher.instance.update(Move.getCanvas(mode));
+		Dispatcher.jobQueue.enqueue(Move.getCanvas(mode));
 	}
 
 	public static Move getMove(MoveLabelHandler target) {

@@ -43,7 +43,7 @@ public class MoveSingleHandler implements MoveHandler {
 	}
 
 	public void mousePressed(MouseEvent event, Vec pos, Canvas canvas) {
-		lastPoint.setCoordinates(0, 0, 0);
+		lastPoint.set(0, 0, 0);
 		interpolating = false;
 		final PGElement element = Move.getSelectedElement(mode);
 
@@ -66,7 +66,7 @@ public class MoveSingleHandler implements MoveHandler {
 							&& !Move.getCanvas(getMove(MoveSingleHandler.this)).infoPanel.updater.isRunning()) {
 						Move.getCanvas(getMove(MoveSingleHandler.this)).infoPanel.refresh();
 					}
-					Dispatcher.instance.update(Move.getCanvas(getMove(MoveSingleHandler.this)));
+					Dispatcher.jobQueue.enqueue(Move.getCanvas(getMove(MoveSingleHandler.this)));
 				}
 				return true;
 			}

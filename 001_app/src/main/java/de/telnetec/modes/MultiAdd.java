@@ -225,7 +225,7 @@ public class MultiAdd extends Tool {
                 endElement = null;
                 startElement = null;
                 createAlgorithm();
-                Dispatcher.instance.update(canvas);
+                Dispatcher.jobQueue.enqueue(canvas);
                 return;
             }
 
@@ -270,8 +270,8 @@ public class MultiAdd extends Tool {
                 }
                 canvas.bufferImage.registerOutputs(oldOutput);
             }
-            canvas.backgroundSource.setSelection((Selection2) null);
-            Dispatcher.instance.update(canvas);
+            canvas.undoManager.addAction((Selection2) null);
+            Dispatcher.jobQueue.enqueue(canvas);
 
             // A fresh algorithm for the next construction, so the finished one keeps its own
             // instance.
@@ -281,7 +281,7 @@ public class MultiAdd extends Tool {
         if (!dragged && hasEnd) {
             endSet.cancel();
             canvas.clearPreview();
-            Dispatcher.instance.update(canvas);
+            Dispatcher.jobQueue.enqueue(canvas);
 
             createAlgorithm();
         }
@@ -416,8 +416,8 @@ public class MultiAdd extends Tool {
             algorithm.setContext(canvas
                     .bufferImage.getContext());
 
-            canvas.backgroundSource.setSelection((Selection2) null);
-            Dispatcher.instance.update(canvas);
+            canvas.undoManager.addAction((Selection2) null);
+            Dispatcher.jobQueue.enqueue(canvas);
         }
     }
 

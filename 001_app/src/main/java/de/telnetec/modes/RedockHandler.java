@@ -2,7 +2,7 @@ package de.telnetec.modes;
 
 import app.ui.Callback;
 import app.ui.DockTarget;
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.RedockSelection;
 
 import de.telnetec.geometry.AbstractDockablePG;
@@ -35,13 +35,13 @@ public class RedockHandler implements MoveHandler {
 	 * This runs after Move has set the selected element, which is expected to be a dockable. The
 	 * callback locks the element and queues an update when the redock selection invokes it.
 	 */
-	public void onMousePressed(MouseEvent e, Vec w, ElementContext context) {
+	public void onMousePressed(MouseEvent e, Vec w, Canvas context) {
 		final PGElement element = Move.access$001(move);
 		Callback callback = new Callback() {
 
 			public boolean execute() {
 				element.content.lock();
-				Dispatcher.updater.queue(Move.access$10002(move));
+				Dispatcher.jobQueue.enqueue(Move.access$10002(move));
 				return true;
 			}
 		};
@@ -63,10 +63,10 @@ public class RedockHandler implements MoveHandler {
 		}
 		Move.access$001(move).content.update();
 		Move.access$001(move).content.lock();
-		Dispatcher.updater.queue(Move.access$10102(move));
+		Dispatcher.jobQueue.enqueue(Move.access$10102(move));
 	}
 
-	public void onMouseDragged(MouseEvent e, Vec w, ElementContext context) {
+	public void onMouseDragged(MouseEvent e, Vec w, Canvas context) {
 		// The pointer plus Move's grab offset is used as the dock position, so the element follows
 		// the same offset as Move's own view movement.
 		context.dock((AbstractDockablePG) Move.access$001(move),
@@ -84,10 +84,10 @@ public class RedockHandler implements MoveHandler {
 
 		Move.access$001(move).content.update();
 		Move.access$001(move).content.lock();
-		Dispatcher.updater.queue(Move.access$10302(move));
+		Dispatcher.jobQueue.enqueue(Move.access$10302(move));
 	}
 
-	public void onMouseReleased(MouseEvent e, Vec w, ElementContext context) {
+	public void onMouseReleased(MouseEvent e, Vec w, Canvas context) {
 		if (dockedElement != null) {
 			dockedElement.setHighlighted(false);
 		}
@@ -97,7 +97,7 @@ public class RedockHandler implements MoveHandler {
 		Move.access$001(move).content.lock();
 		Move.access$10402(move).dockedTo.dock(Move.access$6702(move));
 
-		Dispatcher.updater.queue(Move.access$10502(move));
+		Dispatcher.jobQueue.enqueue(Move.access$10502(move));
 	}
 
 	public static Move access$000(RedockHandler handler) {

@@ -206,7 +206,7 @@ public class SemiMultiAdd extends MultiAdd
           dispatcher.model.addAll(res);
           // A fresh instance is built so the next gesture does not reuse the committed algorithm.
           createAlgorithm();
-          dispatcher.selection.setSelection((Selection2) null);
+          dispatcher.undoManager.addAction((Selection2) null);
           // History is recorded last, so one entry covers start element, outputs and cleared
           // selection.
           dispatcher.HISTORY.record(dispatcher);

@@ -3,7 +3,7 @@ package de.telnetec.modes;
 import app.ui.Canvas;
 import app.ui.ElementDragTool;
 import app.ui.ElementStyle;
-import app.ui.Point2;
+import app.ui.PointReceiver;
 import app.ui.PointValue;
 import app.ui.PolygonElement;
 import app.ui.Selection2;
@@ -27,7 +27,7 @@ public class SingleAdd extends Tool
    * The null argument only selects the accessible constructor.
    */
   private SingleAdd$2 labelDrawer = new SingleAdd$2(null);
-  private Point2 point = new Point2();
+  private PointReceiver point = new PointReceiver();
 
   public SingleAdd()
   {
@@ -100,7 +100,7 @@ public class SingleAdd extends Tool
     {
       onElementAdded(newElement);
       dispatcher.model.select(newElement);
-      dispatcher.selection.setSelection((Selection2) null);
+      dispatcher.undoManager.addAction((Selection2) null);
     }
     else
       this.dispatcher.model.select(this.element);

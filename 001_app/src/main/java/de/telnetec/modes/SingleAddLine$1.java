@@ -1,7 +1,7 @@
 package de.telnetec.modes;
 
 import app.ui.Canvas;
-import app.ui.Painter;
+import app.ui.Hinter;
 
 import de.telnetec.math.Vec;
 
@@ -12,7 +12,7 @@ import java.awt.Graphics2D;
  * Paints the label of the dragged line next to its screen position.
  */
 public class SingleAddLine$1
-        implements Painter
+        implements Hinter
 {
 
   private int x;
@@ -36,7 +36,7 @@ public class SingleAddLine$1
   /**
    * {@inheritDoc}
    */
-  public void paint(Graphics2D g, Canvas v)
+  public void paintBackground(Graphics2D g, Canvas v)
   {
     g.setColor(Color.darkGray);
     // Drawn 10 px right of and 10 px above the point. setPosition must run first.

@@ -2,8 +2,8 @@ package de.telnetec.modes;
 
 import app.ui.Canvas;
 import app.ui.ElementStyle;
-import app.ui.ElementValue;
-import app.ui.Point2;
+import app.ui.LineElement;
+import app.ui.PointReceiver;
 import app.ui.PolygonElement;
 import app.ui.Selection2;
 import app.ui.SelectionPort;
@@ -23,13 +23,13 @@ public class SingleAddLine
         extends Tool
 {
 
-  public ElementValue line;
+  public LineElement line;
   private SelectionPort lineFactory = new SelectionPort();
   /**
    * The null argument only selects the accessible constructor.
    */
   private SingleAddLine$1 labelDrawer = new SingleAddLine$1(null);
-  private Point2 point = new Point2();
+  private PointReceiver point = new PointReceiver();
   public Complex c = new Complex();
   public Vec v = new Vec();
 
@@ -39,7 +39,7 @@ public class SingleAddLine
 
   public void onMousePressed(MouseEvent e, Vec at, Canvas canvas)
   {
-    line = ((ElementValue) (ElementValue) lineFactory.createElements()[0]);
+    line = ((LineElement) (LineElement) lineFactory.createElements()[0]);
 
     this.lineFactory.setPort(canvas);
     this.lineFactory.attach(this.dispatcher);
@@ -54,7 +54,7 @@ public class SingleAddLine
     onLineCreated(this.line);
   }
 
-  public void onLineCreated(ElementValue line)
+  public void onLineCreated(LineElement line)
   {
   }
 
@@ -80,7 +80,7 @@ public class SingleAddLine
     onMouseDragged(e, at, canvas);
     dispatcher.refreshView();
     // The element picked on release replaces the one dragged so far.
-    this.line = ((ElementValue) ((SelectionPort) this.lineFactory).findElement(this.dispatcher.model.getPicker()));
+    this.line = ((LineElement) ((SelectionPort) this.lineFactory).findElement(this.dispatcher.model.getPicker()));
     this.line.style = ElementStyle.DEFAULT_STYLE;
     // An all-zero coordinate vector defines no line, so nothing is added. The label is still
     // removed.
@@ -94,7 +94,7 @@ public class SingleAddLine
         onElementAdded(newLine);
         dispatcher.model.select(newLine, true);
       }
-      dispatcher.selection.setSelection((Selection2) null);
+      dispatcher.undoManager.addAction((Selection2) null);
     }
     canvas.removeDrawable(this.labelDrawer);
   }

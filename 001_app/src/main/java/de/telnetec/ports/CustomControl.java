@@ -63,7 +63,7 @@ public class CustomControl extends Container implements PanelInitializer
             }
         }
         if (tool != null) {
-            d.toolManager.setTool(tool);
+            d.modeSwitcher.setValue(tool);
         }
         // Add the instance components and show this control inside the parent.
         SwingUtil.runOnEventThread(new Runnable() {

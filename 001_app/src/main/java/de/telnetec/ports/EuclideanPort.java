@@ -170,7 +170,7 @@ public class EuclideanPort extends Canvas {
 					owner.viewport.setSnapEnabled(owner.snapOption.value);
 					owner.viewport.setSquareGrid(owner.meshOption.value);
 					owner.fireUpdate();
-					Dispatcher.repaintQueue.enqueue(owner);
+					Dispatcher.jobQueue.enqueue(owner);
 				}
 			}
 
@@ -179,7 +179,7 @@ public class EuclideanPort extends Canvas {
 			}
 		};
 		viewport = new CoordinateSystem();
-		super.setCoordinateSystem(viewport);
+		super.setPersistence(viewport);
 		// repaintObserver must exist before this call, which registers it on every flag.
 		swapBuffers();
 		clearAll();
@@ -226,16 +226,16 @@ public class EuclideanPort extends Canvas {
 
 	/**
 	 * Returns early when the mode is unchanged, so the factory is not rebuilt. The factory is
-	 * swapped before super.setPortMode runs.
+	 * swapped before super.setPolarFlag runs.
 	 */
-	public void setPortMode(boolean flag) {
-		if (isPortMode() == flag)
+	public void setPolarFlag(boolean flag) {
+		if (isPolar() == flag)
 			return;
 		if (flag)
 			drawStrategy = new PortViewFactory(this);
 		else
 			drawStrategy = new EuclideanViewFactory(this);
-		super.setPortMode(flag);
+		super.setPolarFlag(flag);
 	}
 
 	/**
@@ -259,13 +259,13 @@ public class EuclideanPort extends Canvas {
 		viewport.mapPoint(point3, vec3);
 		Vec vec4 = new Vec(0.0D, 0.0D, 0.0D);
 		vec4.cross(vec, vec1);
-		bottomEdge.copyFrom(vec4);
+		bottomEdge.assign(vec4);
 		vec4.cross(vec1, vec3);
-		rightEdge.copyFrom(vec4);
+		rightEdge.assign(vec4);
 		vec4.cross(vec3, vec2);
-		topEdge.copyFrom(vec4);
+		topEdge.assign(vec4);
 		vec4.cross(vec2, vec);
-		leftEdge.copyFrom(vec4);
+		leftEdge.assign(vec4);
 		point.setLocation(margin, margin);
 		point1.setLocation(margin, getHeight() - margin);
 		point2.setLocation(getWidth() - margin, margin);
@@ -275,13 +275,13 @@ public class EuclideanPort extends Canvas {
 		viewport.mapPoint(point2, vec2);
 		viewport.mapPoint(point3, vec3);
 		vec4.cross(vec, vec1);
-		bottomInset.copyFrom(vec4);
+		bottomInset.assign(vec4);
 		vec4.cross(vec1, vec3);
-		rightInset.copyFrom(vec4);
+		rightInset.assign(vec4);
 		vec4.cross(vec3, vec2);
-		topInset.copyFrom(vec4);
+		topInset.assign(vec4);
 		vec4.cross(vec2, vec);
-		leftInset.copyFrom(vec4);
+		leftInset.assign(vec4);
 		// The scene is resized only after the boundary lines are current.
 		scene.setSize(getWidth(), getHeight());
 		scene.refresh();
@@ -354,7 +354,7 @@ public class EuclideanPort extends Canvas {
 	 * the right edge.
 	 */
 	public void drawOriginAxes(Graphics graphics) {
-		workVector.setTo(0, 0, 1);
+		workVector.set(0, 0, 1);
 		viewport.transformToPoint(workVector, originPoint);
 		graphics.setColor(theme.shade(0.2));
 		graphics.drawLine(originPoint.x, 1, originPoint.x, getHeight());
@@ -380,9 +380,9 @@ public class EuclideanPort extends Canvas {
 	}
 
 	public void drawUnitCircle(Graphics g, boolean fg) {
-		workVector.setTo(0, 0, 1);
+		workVector.set(0, 0, 1);
 		viewport.transformToScreen(workVector, gridOrigin);
-		workVector.setTo(1, 0, 1);
+		workVector.set(1, 0, 1);
 		viewport.transformToScreen(workVector, gridUnitPoint);
 		// r is the on-screen length of one world unit along x, so the circle has world radius 1.
 		double r = gridUnitPoint.getX() - gridOrigin.getX();
@@ -410,8 +410,8 @@ public class EuclideanPort extends Canvas {
 			double lty = 0.0D;
 			int width = getWidth();
 			int height = getHeight();
-			this.workVector.setTo(0, 0, 1);
-			this.workVectorAlt.setTo(this.viewport.gridStep, 0, 1);
+			this.workVector.set(0, 0, 1);
+			this.workVectorAlt.set(this.viewport.gridStep, 0, 1);
 			this.viewport.transformToScreen(this.workVector, this.gridOrigin);
 			this.viewport.transformToPoint(this.workVector, this.originPoint);
 			this.viewport.transformToScreen(this.workVectorAlt, this.gridUnitPoint);
@@ -422,9 +422,9 @@ public class EuclideanPort extends Canvas {
 			// floor(2.6) * 0.5 gives 1.0.
 			this.viewport.mapToWorld(0, 0, this.workVector);
 			this.workVector.dehomogenize();
-			this.workVectorAlt.copyFrom(this.workVector);
-			this.workVector.x = (Math.floor(this.workVector.x / this.viewport.gridStep) * this.viewport.gridStep);
-			this.workVector.y = (Math.floor(this.workVector.y / this.viewport.gridStep) * this.viewport.gridStep);
+			this.workVectorAlt.assign(this.workVector);
+			this.workVector.xr = (Math.floor(this.workVector.xr / this.viewport.gridStep) * this.viewport.gridStep);
+			this.workVector.yr = (Math.floor(this.workVector.yr / this.viewport.gridStep) * this.viewport.gridStep);
 			this.viewport.transformToScreen(this.workVector, this.gridOrigin);
 			g.setColor(this.theme.shade(0.1));
 			if ((this.meshOption.value) || (this.triangularMeshOption.value)) {
@@ -435,11 +435,11 @@ public class EuclideanPort extends Canvas {
 					// d11 is the whole row index and d12 is the fractional part of the corner's
 					// row. Odd rows shift the diagonals by half a step (d11 % 2), and the fraction
 					// shifts them in proportion.
-					double d12 = this.workVectorAlt.y / d10;
-					this.workVectorAlt.x = (Math.floor(this.workVectorAlt.x / this.viewport.gridStep) * this.viewport.gridStep);
-					this.workVectorAlt.y = (Math.floor(this.workVectorAlt.y / d10) * d10);
+					double d12 = this.workVectorAlt.yr / d10;
+					this.workVectorAlt.xr = (Math.floor(this.workVectorAlt.xr / this.viewport.gridStep) * this.viewport.gridStep);
+					this.workVectorAlt.yr = (Math.floor(this.workVectorAlt.yr / d10) * d10);
 					this.viewport.transformToScreen(this.workVectorAlt, this.gridOrigin);
-					double d11 = this.workVectorAlt.y / d10;
+					double d11 = this.workVectorAlt.yr / d10;
 					d12 -= d11;
 					double d13 = d12 * d6 / 2.0D;
 					d13 += (d11 % 2.0D * (d6 / 2.0D));
@@ -521,15 +521,15 @@ public class EuclideanPort extends Canvas {
 	}
 
 	public void setScale(Complex complex) {
-		viewport.setScale(complex.real);
+		viewport.setScale(complex.re);
 	}
 
 	public void setOriginX(Complex complex) {
-		viewport.setOriginY(complex.real);
+		viewport.setOriginY(complex.re);
 	}
 
 	public void setOriginY(Complex complex) {
-		viewport.setOriginX(complex.real);
+		viewport.setOriginX(complex.re);
 	}
 
 	public void onPortSizeChanged() {
@@ -661,7 +661,7 @@ public class EuclideanPort extends Canvas {
 
 	static {
 		propertyList = new Vector();
-		propertyList.addAll(Canvas.commonAttributes);
+		propertyList.addAll(Canvas.attributeList);
 		propertyList.add(meshProperty);
 		propertyList.add(triangularMeshProperty);
 		propertyList.add(axesProperty);

@@ -1,6 +1,6 @@
 package de.telnetec.ports;
 
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.ElementFactory;
 import app.ui.Fonts;
 import app.ui.HyperbolicSegmentDrawer;
@@ -18,7 +18,7 @@ import java.awt.print.PageFormat;
  * Hyperbolic view showing the Poincaré disk. Everything outside the disk is covered by a frame
  * built from the polygon arrays below.
  */
-public final class HyperbolicPort extends ElementContext {
+public final class HyperbolicPort extends Canvas {
 
     // these arrays define the frame that shows area which
     // is not part of the hyperbolic plane.
@@ -139,7 +139,7 @@ public final class HyperbolicPort extends ElementContext {
 
         for (int i = 0; i < drawables.size(); i++) {
             Hinter h = (Hinter) drawables.get(i);
-            h.drawBefore(g, this);
+            h.paintBackground(g, this);
         }
 
         switch (drawMode.mode) {
@@ -159,7 +159,7 @@ public final class HyperbolicPort extends ElementContext {
 
         for (int i = 0; i < drawables.size(); i++) {
             Hinter h = (Hinter) drawables.get(i);
-            h.drawAfter(g, this);
+            h.paintForeground(g, this);
         }
 
         // The frame is drawn after the scene so it hides geometry outside the disk. The boundary

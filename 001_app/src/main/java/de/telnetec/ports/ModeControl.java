@@ -34,12 +34,12 @@ public class ModeControl extends Container implements PanelInitializer {
 
         // Modes are loaded before the default is looked up. A missing or empty "defaultmode"
         // leaves the selection unchanged.
-        final Instance[] instances = dispatcher.modes.load(applet.getParameter("modes"), false);
+        final Instance[] instances = dispatcher.modeFactory.instantiate(applet.getParameter("modes"), false);
 
         final String defaultmode = applet.getParameter("defaultmode");
         if (defaultmode != null && !defaultmode.equals("")) {
-            final Instance mode = dispatcher.modes.find(defaultmode);
-            dispatcher.modeSelector.select(mode);
+            final Instance mode = dispatcher.modeFactory.getMode(defaultmode, null);
+            dispatcher.modeSwitcher.setValue(mode);
         }
 
         // Components are added on the event thread. Validation follows the adds so the container

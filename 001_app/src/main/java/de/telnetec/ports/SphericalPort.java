@@ -3,7 +3,7 @@ package de.telnetec.ports;
 import app.ui.ComponentFactory2;
 import app.ui.DefaultVisitor;
 import app.ui.DragListener;
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.ColorUtil2;
 import app.ui.Fonts;
 import app.ui.FigureFactory;
@@ -31,7 +31,7 @@ import java.util.Observer;
  * Sphere view. The back hemisphere is drawn mirrored through the centre and dimmed, then the front
  * hemisphere is drawn on top.
  */
-public final class SphericalPort extends ElementContext {
+public final class SphericalPort extends Canvas {
 
     /**
      * The slider runs from 0 to 1000, and the default of 500 gives a scale of 1.
@@ -58,7 +58,7 @@ public final class SphericalPort extends ElementContext {
                 sphere.inverseScaling = 1.0 / sphere.scaling;
                 refreshView();
                 updateSphere();
-                Dispatcher.sphereListener.onScaleChanged(SphericalPort.this);
+                Dispatcher.jobQueue.enqueue(SphericalPort.this);
             }
         });
     }
@@ -176,7 +176,7 @@ public final class SphericalPort extends ElementContext {
         scene.drawGrid(g);
         for (int i = 0; i < drawables.size(); i++) {
             final Hinter h = (Hinter) drawables.get(i);
-            h.drawBefore(g, this);
+            h.paintBackground(g, this);
         }
         switch (drawMode.mode) {
         case 1:
@@ -194,7 +194,7 @@ public final class SphericalPort extends ElementContext {
         }
         for (int i = 0; i < drawables.size(); i++) {
             final Hinter h = (Hinter) drawables.get(i);
-            h.drawAfter(g, this);
+            h.paintForeground(g, this);
         }
         scene.drawOverlay(g);
         drawOverlays(g);

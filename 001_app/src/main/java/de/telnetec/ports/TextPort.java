@@ -1,7 +1,7 @@
 package de.telnetec.ports;
 
 import app.ui.ColorUtil2;
-import app.ui.ElementContext;
+import app.ui.Canvas;
 import app.ui.MouseAndKeyListener;
 import app.ui.Messages;
 import app.ui.NoOpInteractor;
@@ -25,7 +25,7 @@ import java.awt.print.PageFormat;
  * Read-only table listing each element's label, algorithm and coordinates in three columns, with a
  * header row and a scrollbar.
  */
-public class TextPort extends ElementContext {
+public class TextPort extends Canvas {
 
     // column layout
     public int originX = 20;

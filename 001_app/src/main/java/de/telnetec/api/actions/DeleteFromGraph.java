@@ -1,7 +1,7 @@
 package de.telnetec.api.actions;
 
 import app.ui.Canvas;
-import app.ui.DockableRef;
+import app.ui.Expression;
 import app.ui.EdgeFactory;
 import app.ui.Tool;
 
@@ -25,14 +25,14 @@ public class DeleteFromGraph extends Tool {
 		display.addElements(hits,e.getX(),e.getY());
 		if (!hits.isEmpty())
 		{
-		    // Each hit must be a DockableRef. selected is cleared first, so it holds only this
+		    // Each hit must be a Expression. selected is cleared first, so it holds only this
 		    // click's elements.
 		    collectElements(hits,selected);
 		    dispatcher.setSelection(selected);		
 			EdgeFactory builder = dispatcher.getBuilder();
 			if (builder != null) builder.reset();
     		// Undo is recorded only when something was hit.
-    		Dispatcher.undoHistory.record(dispatcher);
+    		Dispatcher.jobQueue.enqueue(dispatcher);
 		}
 	}
 	
@@ -41,7 +41,7 @@ public class DeleteFromGraph extends Tool {
 	    out.clear();
 	    for (int i=0;i<in.size();i++)
 	    {
-	        out.add(((DockableRef) hits.get(i)).element);
+	        out.add(((Expression) hits.get(i)).element);
 	    }   
 	}    
 }

@@ -18,7 +18,7 @@ public class MarkFinishVertex extends Tool {
 		if (dispatcher.hitList.size() == 1) {
 			PointValue hit = dispatcher.hitList.get(0);
 			dispatcher.getBuilder().setFinishVertex(hit);
-			Dispatcher.undoHistory.record(display);
+			Dispatcher.jobQueue.enqueue(display);
 			}
 		// Always resets, even on a miss. getBuilder must not return null here.
 		dispatcher.getBuilder().reset();

@@ -18,7 +18,7 @@ public class MarkStartVertex extends Tool {
 		if (dispatcher.hitList.size() == 1) {
 			PointValue hit = dispatcher.hitList.get(0);
 			dispatcher.getBuilder().setStartVertex(hit);
-			Dispatcher.undoHistory.record(display);
+			Dispatcher.jobQueue.enqueue(display);
 			}
 		// Always resets, even on a miss. getBuilder must not return null here.
 		dispatcher.getBuilder().reset();

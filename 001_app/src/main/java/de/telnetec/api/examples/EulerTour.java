@@ -1,6 +1,6 @@
 package de.telnetec.api.examples;
 
-import app.ui.BaseShape;
+import app.ui.Attribute;
 import app.ui.BooleanParameter;
 import app.ui.CindyLogger;
 import app.ui.ConstraintException;
@@ -59,11 +59,11 @@ public class EulerTour extends GraphBuilder {
     private static final String[] attributeNames2 = { position };
 
     /** Ein Parameter, der angibt, ob der Graph gerichtet ist oder nicht. */
-    public static final BaseShape directedProperty = new BooleanParameter(7, 0, 10, 58);            
+    public static final Attribute directedProperty = new BooleanParameter(7, 0, 10, 58);            
     /** Bestimmt, ob das Erkunden der Kanten schrittweise angezeigt wird. */
-    public static final BaseShape animatedProperty = new BooleanParameter(7, 0, 11, 236);    
+    public static final Attribute animatedProperty = new BooleanParameter(7, 0, 11, 236);    
     /** Bestimmt, ob ein zusätzliches Label gezeichnet wird, das die Reihenfolge der Kanten anzeigt */
-    public static final BaseShape labelsProperty = new BooleanParameter(7, 0, 12, 239);          
+    public static final Attribute labelsProperty = new BooleanParameter(7, 0, 12, 239);          
     
     public static Vector properties = new Vector();
     static {
@@ -81,7 +81,7 @@ public class EulerTour extends GraphBuilder {
     /**
      * Overridden method.
      */
-    public Object evaluate(BaseShape property, Formatter formatter)throws ConstraintException{
+    public Object evaluate(Attribute property, Formatter formatter)throws ConstraintException{
         Object result;        
         // The case labels 58, 236 and 239 are the last constructor arguments of directedProperty,
         // animatedProperty and labelsProperty. render() must use the same numbers.
@@ -147,7 +147,7 @@ public class EulerTour extends GraphBuilder {
     /**
      * Overridden method.
      */
-    public void render(BaseShape property, ValueHolder value) throws IllegalValueException, ConstraintException {
+    public void render(Attribute property, ValueHolder value) throws IllegalValueException, ConstraintException {
         switch (property.getBottom()) {
             case 58:
                 visible = value.asBoolean();

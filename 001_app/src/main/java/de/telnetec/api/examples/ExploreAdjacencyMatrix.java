@@ -1,6 +1,6 @@
 package de.telnetec.api.examples;
 
-import app.ui.BaseShape;
+import app.ui.Attribute;
 import app.ui.BooleanParameter;
 import app.ui.ConstraintException;
 import app.ui.Entity;
@@ -24,10 +24,10 @@ public class ExploreAdjacencyMatrix extends GraphBuilder {
     private AdjacencyMatrix matrix;
     
     /** Bestimmt, ob eine AdjazenzMatrix sichtbar ist. */
-    public static final BaseShape matrixProperty = new BooleanParameter(7, 0, 12, 64);            
+    public static final Attribute matrixProperty = new BooleanParameter(7, 0, 12, 64);            
 
     /** Bestimmt, ob ein Graph gerichtet ist. */
-    public static final BaseShape directedProperty = new BooleanParameter(7, 0, 12, 99);            
+    public static final Attribute directedProperty = new BooleanParameter(7, 0, 12, 99);            
 
     public static Vector baseProperties = new Vector();
     public static Vector extendedProperties = new Vector();
@@ -46,7 +46,7 @@ public class ExploreAdjacencyMatrix extends GraphBuilder {
         return baseProperties;
     }
 
-    public Object evaluate(BaseShape property, Formatter formatter) throws ConstraintException{
+    public Object evaluate(Attribute property, Formatter formatter) throws ConstraintException{
         Object result;
         switch(property.getBottom()){
             case 64:
@@ -63,7 +63,7 @@ public class ExploreAdjacencyMatrix extends GraphBuilder {
         return result;
     }
     
-    public void render(BaseShape property, ValueHolder value) throws IllegalValueException, ConstraintException {
+    public void render(Attribute property, ValueHolder value) throws IllegalValueException, ConstraintException {
         switch(property.getBottom()){
             case 64:
                 matrix.setVisible(value.asBoolean());

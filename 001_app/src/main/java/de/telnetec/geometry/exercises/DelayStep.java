@@ -1,6 +1,6 @@
 package de.telnetec.geometry.exercises;
 
-import app.ui.BaseShape;
+import app.ui.Attribute;
 import app.ui.ConstraintException;
 import app.ui.DoubleRange;
 import app.ui.ExerciseStep;
@@ -8,7 +8,7 @@ import app.ui.FileOps;
 import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.RgbColorType;
-import app.ui.Strings;
+import app.ui.Messages;
 import app.ui.ValueHolder;
 
 import de.telnetec.geometry.StringPGPair;
@@ -19,15 +19,15 @@ import java.util.Vector;
 public class DelayStep extends ExerciseStep {
 
   private double wait = 15;
-  private String message = Strings.lookup("");
+  private String message = Messages.lookup("");
   
   
   private long activationTime = Long.MAX_VALUE;
   private boolean activated;
   
   private static Vector properties = new Vector();
-  public static final BaseShape DURATION_PROPERTY = new DoubleRange(19, 0, 10, 253, 0, 60);
-  public static final BaseShape MESSAGE_PROPERTY = new RgbColorType(19, 0, 20, 254);
+  public static final Attribute DURATION_PROPERTY = new DoubleRange(19, 0, 10, 253, 0, 60);
+  public static final Attribute MESSAGE_PROPERTY = new RgbColorType(19, 0, 20, 254);
   static {
     ExerciseStep.registerTypes(properties);
     properties.add(DURATION_PROPERTY);
@@ -37,7 +37,7 @@ public class DelayStep extends ExerciseStep {
   public Vector getAttributeList() {return properties;}
   
   public DelayStep() {
-    super(Strings.lookup("exercise.wait"));
+    super(Messages.lookup("exercise.wait"));
   }
   
   public DelayStep(String aName, double timeToWait, String msg) {
@@ -46,7 +46,7 @@ public class DelayStep extends ExerciseStep {
     message = msg;
   }
   
-  public void render(BaseShape key, ValueHolder value)
+  public void render(Attribute key, ValueHolder value)
   throws IllegalValueException, ConstraintException {
     switch (key.getBottom()) {
       case 253: wait = value.asDouble(); break;
@@ -56,7 +56,7 @@ public class DelayStep extends ExerciseStep {
     }
   }
 
-  public Object evaluate(BaseShape what, Formatter format)
+  public Object evaluate(Attribute what, Formatter format)
   throws ConstraintException {
     switch (what.getBottom()) {
       case 253: return new Double(wait); 
@@ -73,7 +73,7 @@ public class DelayStep extends ExerciseStep {
   }
   
   public void setWait(Complex c) {
-    wait = c.real;
+    wait = c.re;
   }
   public void setMessage(StringPGPair msg) {
     message = msg.text;

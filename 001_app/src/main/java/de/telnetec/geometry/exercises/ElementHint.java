@@ -1,6 +1,6 @@
 package de.telnetec.geometry.exercises;
 
-import app.ui.BaseShape;
+import app.ui.Attribute;
 import app.ui.ButtonElement;
 import app.ui.ConstraintException;
 import app.ui.ConstructionInput;
@@ -9,7 +9,7 @@ import app.ui.ExerciseStep;
 import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.RgbColorType;
-import app.ui.Strings;
+import app.ui.Messages;
 import app.ui.ValueHolder;
 
 import de.telnetec.geometry.PGElement;
@@ -26,11 +26,11 @@ public class ElementHint extends ExerciseStep {
   private String successText = "";
   
   private static Vector properties = new Vector();
-  public static final BaseShape HINT_TEXT_PROPERTY = new RgbColorType(19, 0, 20, 255);
-  public static final BaseShape SUCCESS_TEXT_PROPERTY = new RgbColorType(19, 0, 30, 256);
-  public static final BaseShape GET_SELECTION_PROPERTY = 
+  public static final Attribute HINT_TEXT_PROPERTY = new RgbColorType(19, 0, 20, 255);
+  public static final Attribute SUCCESS_TEXT_PROPERTY = new RgbColorType(19, 0, 30, 256);
+  public static final Attribute GET_SELECTION_PROPERTY = 
   new ButtonElement(19, 1, 10, 259, "step.getselection", null);
-  public static final BaseShape SET_SELECTION_PROPERTY = 
+  public static final Attribute SET_SELECTION_PROPERTY = 
   new ButtonElement(19, 1, 20, 260, "step.setselection", null);
   static {
     ExerciseStep.registerTypes(properties);
@@ -42,7 +42,7 @@ public class ElementHint extends ExerciseStep {
     
   public Vector getAttributeList() {return properties;}
   
-  public void render(BaseShape key, ValueHolder value)
+  public void render(Attribute key, ValueHolder value)
   throws IllegalValueException, ConstraintException {
     switch (key.getBottom()) {
       case 255: hintText = value.asString(); break;
@@ -67,7 +67,7 @@ public class ElementHint extends ExerciseStep {
     }
   }
 
-  public Object evaluate(BaseShape what, Formatter format)
+  public Object evaluate(Attribute what, Formatter format)
   throws ConstraintException {
     switch (what.getBottom()) {
       case 255: return hintText; 
@@ -80,7 +80,7 @@ public class ElementHint extends ExerciseStep {
   }
 
   public ElementHint() {
-    super(Strings.lookup("exercise.elementhint"));
+    super(Messages.lookup("exercise.elementhint"));
   }
   
   public String getTypeName() {return elements.toTupleString();}

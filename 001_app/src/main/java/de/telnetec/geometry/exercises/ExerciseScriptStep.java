@@ -1,8 +1,8 @@
 package de.telnetec.geometry.exercises;
 
-import app.ui.BaseShape;
+import app.ui.Attribute;
 import app.ui.ConstraintException;
-import app.ui.EngineState;
+import app.ui.Context;
 import app.ui.ExerciseStep;
 import app.ui.Formatter;
 import app.ui.IllegalValueException;
@@ -19,9 +19,9 @@ import java.util.Vector;
 public class ExerciseScriptStep extends ExerciseStep {
 
   private static Vector properties = new Vector();
-  public static final BaseShape ACTION_PROPERTY = new RgbColorType(19, 0, 20, 267);
-  public static final BaseShape CONDITION_PROPERTY = new RgbColorType(19, 0, 30, 268);
-  public static final BaseShape COMPLETION_PROPERTY = new RgbColorType(19, 0, 40, 269);
+  public static final Attribute ACTION_PROPERTY = new RgbColorType(19, 0, 20, 267);
+  public static final Attribute CONDITION_PROPERTY = new RgbColorType(19, 0, 30, 268);
+  public static final Attribute COMPLETION_PROPERTY = new RgbColorType(19, 0, 40, 269);
   static {
     ExerciseStep.registerTypes(properties);
     properties.add(ACTION_PROPERTY);
@@ -34,7 +34,7 @@ public class ExerciseScriptStep extends ExerciseStep {
   private String action = "";
   private String condition = "";
   private String completionScript = "";
-  private EngineState compiler;
+  private Context compiler;
 
   public ExerciseScriptStep() {
     super("Script");
@@ -43,11 +43,11 @@ public class ExerciseScriptStep extends ExerciseStep {
   public String getTypeName() { return "(script)"; }
   
   public void loadCompiler(Dispatcher d) {
-    compiler = (EngineState)d.getInstance(
+    compiler = (Context)d.getInstance(
      "de.telnetec.geometry.formula.CindyScriptCompiler");
   }
   
-  public void render(BaseShape key, ValueHolder value)
+  public void render(Attribute key, ValueHolder value)
   throws IllegalValueException, ConstraintException {
     switch (key.getBottom()) {
       case 267: 
@@ -60,7 +60,7 @@ public class ExerciseScriptStep extends ExerciseStep {
     }
   }
 
-  public Object evaluate(BaseShape what, Formatter format)
+  public Object evaluate(Attribute what, Formatter format)
   throws ConstraintException {
     switch (what.getBottom()) {
       case 267: return action; 

@@ -1,12 +1,12 @@
 package de.telnetec.geometry.exercises;
 
-import app.ui.BaseShape;
+import app.ui.Attribute;
 import app.ui.ConstraintException;
 import app.ui.ExerciseStep;
 import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.RgbColorType;
-import app.ui.Strings;
+import app.ui.Messages;
 import app.ui.ValueHolder;
 
 import de.telnetec.geometry.StringPGPair;
@@ -19,7 +19,7 @@ public class TextHint extends ExerciseStep {
   private boolean done;
   
   private static Vector properties = new Vector();
-  public static final BaseShape TEXT_PROPERTY = new RgbColorType(19, 0, 20, 257);
+  public static final Attribute TEXT_PROPERTY = new RgbColorType(19, 0, 20, 257);
   static {
     ExerciseStep.registerTypes(properties);
     properties.add(TEXT_PROPERTY);
@@ -28,7 +28,7 @@ public class TextHint extends ExerciseStep {
   public Vector getAttributeList() {return properties;}
   
   public TextHint() {
-    super(Strings.lookup("exercise.text"));
+    super(Messages.lookup("exercise.text"));
   }
   
   public TextHint(String aName, String theText) {
@@ -36,7 +36,7 @@ public class TextHint extends ExerciseStep {
     text = theText;
   }
   
-  public void render(BaseShape key, ValueHolder value)
+  public void render(Attribute key, ValueHolder value)
   throws IllegalValueException, ConstraintException {
     switch (key.getBottom()) {
       case 257: text = value.asString(); break;
@@ -45,7 +45,7 @@ public class TextHint extends ExerciseStep {
     }
   }
 
-  public Object evaluate(BaseShape what, Formatter format)
+  public Object evaluate(Attribute what, Formatter format)
   throws ConstraintException {
     switch (what.getBottom()) {
       case 257: return text; 

@@ -11,8 +11,8 @@ import app.ui.ks;
 import app.ui.ma;
 import app.ui.oh;
 import app.ui.ol;
-import app.ui.po;
-import app.ui.td;
+import app.ui.StackNode;
+import app.ui.StringFormula;
 import app.ui.uq;
 import app.ui.vr;
 
@@ -42,20 +42,20 @@ import app.ui.GreaterOperator;
 import app.ui.Label;
 import app.ui.LessEqualOperator;
 import app.ui.LessOperator;
-import app.ui.ListValue;
+import app.ui.ListFormula;
 import app.ui.MapAccessOperator;
 import app.ui.NotEqualOperator;
-import app.ui.NumberValue;
+import app.ui.DecimalLiteral;
 import app.ui.Operation;
 import app.ui.OperatorBase;
-import app.ui.OwnFunctionCall;
+import app.ui.FunctionCall;
 import app.ui.RangeOperator;
-import app.ui.ErrorValue;
+import app.ui.TextLabel3;
 import app.ui.ScriptValue;
 import app.ui.SequenceOperator;
 import app.ui.StrictEqualOperator;
 import app.ui.StringValue;
-import app.ui.SymbolScope;
+import app.ui.ScriptTreeModel;
 import app.ui.SymbolTable;
 import app.ui.ItemStore;
 
@@ -919,8 +919,8 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	public void clearVariables() {
 		symbolTable.clear();
 	}
-        public SymbolScope getSymbolScope() {
-            return dispatcher.getSymbolScope();
+        public ScriptTreeModel getSymbolScope() {
+            return dispatcher.scripting;
         }
 	public Construction getEngine() {
 		return dispatcher.construction;
@@ -993,7 +993,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	    compile.setStrippedSource(relevantSource);
 	    // type 12 marks an error value
 	    if (compile.getType()==12)
-	      	markPositions(source,(ErrorValue)compile);
+	      	markPositions(source,(TextLabel3)compile);
             return compile;
 	}
 
@@ -1004,9 +1004,9 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	/**
 	 * determines which parts of the source code should be marked
 	 */
-	private static void markPositions(String text, ErrorValue err) {
-	    int startRelevantChar=err.getStart();
-	    int endRelevantChar=err.getEnd();
+	private static void markPositions(String text, TextLabel3 err) {
+	    int startRelevantChar=err.getPosX();
+	    int endRelevantChar=err.getPosY();
 	    int start=0;
 	    int end=0;
 	    int position=0;
@@ -1042,8 +1042,8 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	      	if (position==endRelevantChar)
 		    end=i+1;
 	    }
-	    err.setStart(start);
-	    err.setEnd(end);
+	    err.setPosX(start);
+	    err.setPosY(end);
 	}
 
 	/**
@@ -1121,12 +1121,12 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 					// A closing bracket at depth 0 is reported at its own index. The positions are
 					// relative to this substring and are shifted by the callers.
 					if (brackets == 0)
-					  return new ErrorValue(i,i,"ERROR: close  without open",this);
+					  return new TextLabel3(i,i,"ERROR: close  without open",this);
 					// The innermost open bracket and this close must form one of the pairs in
 					// matchingBracketPairs. For example, "(]" gives "(]", which is not found.
 					String m = "" + bracketStack.charAt(bracketStack.length() - 1) + currentC;
 					if ((matchingBracketPairs.indexOf(m) == -1))
-					  return new ErrorValue(findOpenBracket(i,term),i, "ERROR: non matched brackets",this);
+					  return new TextLabel3(findOpenBracket(i,term),i, "ERROR: non matched brackets",this);
 					brackets--;
 					bracketStack = bracketStack.substring(0, bracketStack.length() - 1);
 					if (nofObTopLevel == 1)
@@ -1187,7 +1187,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// scanning back from the end.
 		if (brackets != 0) {
 			int pos=findOpenBracket(term.length(),term);
-			return new ErrorValue(pos, pos,
+			return new TextLabel3(pos, pos,
 					"ERROR: open without close", this);
 		}
 		// ppos1 is the first occurrence of the first opening bracket seen, and ppos2 is the last
@@ -1324,13 +1324,13 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			if (vt.getType()==12) {
 	  		// Positions inside an argument are relative to the argument text. Adding its start
 	  		// offset makes them relative to this term.
-	  		return ((ErrorValue) vt).shift(((Integer) argumentPos
+	  		return ((TextLabel3) vt).shift(((Integer) argumentPos
 	  				.elementAt(i)).intValue());
 			}
                         // Arguments built by createModifier ("name->value") are collected apart
                         // from positional arguments. Only the positional ones count toward the
                         // arity in the function key.
-                        if (vt.getClass() == ((modifierClass == null) ? (modifierClass=loadClass("C.td")) : modifierClass))
+                        if (vt.getClass() == ((modifierClass == null) ? (modifierClass=loadClass("app.ui.StringFormula")) : modifierClass))
 				condParameters.add(vt);
 			else
 				functionParameters.add(vt);
@@ -1354,7 +1354,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			return absop;
 		}
 		else if (term.equals("()") || term.equals("[]"))
-		  return new ListValue(c);
+		  return new ListFormula(c);
 		else if(term.charAt(0)=='[') {
 			return parseList(term.substring(1, term.length() - 1),c);
 		}
@@ -1363,7 +1363,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		else {
 			ScriptValue term2 = parseExpression(term.substring(1, term.length() - 1),false); //parse the term without the outer brackets
 			if (term2.getType() == 12)
-		  	return ((ErrorValue) term2).shift(1);
+		  	return ((TextLabel3) term2).shift(1);
 			return term2;
 		}
 	}
@@ -1465,11 +1465,11 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			else {
 				ScriptValue p=parseExpression(element,false);
 				if (p.getType()==12)
-					return ((ErrorValue) p).shift(((Integer)pos.elementAt(i)).intValue());
+					return ((TextLabel3) p).shift(((Integer)pos.elementAt(i)).intValue());
 				operands.addElement(p);
 			}
 		}
-		ListValue arr=new ListValue(c);
+		ListFormula arr=new ListFormula(c);
 		arr.setElements(operands);
 		return arr;
 	}
@@ -1488,9 +1488,9 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		ScriptValue term1 = parseExpression(term.substring(0, pos),false);
 		ScriptValue term2 = parseExpression(term.substring(pos + ope.length()),false);
 		if (term1.getType() == 12)
-			return ((ErrorValue) term1);
+			return ((TextLabel3) term1);
 		if (term2.getType() == 12)
-			return ((ErrorValue) term2).shift(pos+ope.length());
+			return ((TextLabel3) term2).shift(pos+ope.length());
 		// An operator symbol without a class in createOperator yields UNDEFINED instead of an
 		// error.
 		return createOperator(ope, term1, term2);
@@ -1510,7 +1510,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		String terc = term.substring(0, pos);
 		ScriptValue terv = parseExpression(term.substring(pos + ope.length()),false);
 		if (terv.getType() == 12)
-			return ((ErrorValue) terv).shift(pos+ope.length());
+			return ((TextLabel3) terv).shift(pos+ope.length());
 		return createModifier(ope, terc, terv);
 	}
 	
@@ -1519,12 +1519,12 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	 * variables. A name may appear only once, so "f(x,x):=..." is rejected.
 	 */
 	private static boolean isValidVariableList(ScriptValue term) {
-		if (!(term instanceof OwnFunctionCall)) {
+		if (!(term instanceof FunctionCall)) {
 			return false;
 		}
-	    OwnFunctionCall own=(OwnFunctionCall)term;
+	    FunctionCall own=(FunctionCall)term;
 	      for(int i=0;i<own.arguments.size();i++) {
-	    	  if (!(((ScriptValue)own.arguments.elementAt(i)) instanceof po)) {
+	    	  if (!(((ScriptValue)own.arguments.elementAt(i)) instanceof StackNode)) {
 	    	      if (logger.isDebugEnabled())
 	    	    	  logger.debug("ERROR: not a variable");
 	    		  // lastError is a static field shared by all compiler instances. parseDefinition
@@ -1581,20 +1581,20 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// function even though a built-in of that name and arity exists.
 		ScriptValue var = parseExpression(term.substring(0, pos),true);
 		if (var.getType() == 12)
-			return ((ErrorValue) var);
+			return ((TextLabel3) var);
 		// The message is prepared before the check so that isValidVariableList can replace it with
 		// a more specific one.
 		lastError="ERROR: not definable --> "+term.substring(0,pos);
 		// The left side must be a plain variable or a valid function head. Otherwise the error
 		// covers characters 0 to pos-1, i.e. the whole left side.
-		if (!(var.getClass()==(variableClass == null ? (variableClass=loadClass("C.po")) : variableClass)) && !isValidVariableList(var))
-			return new ErrorValue(0, pos-1, lastError,
+		if (!(var.getClass()==(variableClass == null ? (variableClass=loadClass("app.ui.StackNode")) : variableClass)) && !isValidVariableList(var))
+			return new TextLabel3(0, pos-1, lastError,
 					this);
 		if (logger.isDebugEnabled())
 		  logger.debug(">>> Defining " + var.name);
 		ScriptValue term2 = parseExpression(term.substring(pos + ope.length()),false);
 		if (term2.getType() == 12) 
-			return ((ErrorValue) term2).shift(pos+ope.length());		
+			return ((TextLabel3) term2).shift(pos+ope.length());		
 		return createOperator(ope, var, term2);
 	}	
 	
@@ -1602,8 +1602,8 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		if (isNumberLiteral(term)) {
 			if (logger.isDebugEnabled())
 	  		  logger.debug("Number: "+term);			
-			NumberValue number = new NumberValue(this);
-			number.setValue(term);
+			DecimalLiteral number = new DecimalLiteral(this);
+			number.parseDecimal(term);
 			return number;
 		}
 		return Constants.UNDEFINED;
@@ -1622,8 +1622,8 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		 else if (isNumberLiteral(term)) {
 			if (logger.isDebugEnabled())
 	  		  logger.debug("Number: "+term);			
-			NumberValue number = new NumberValue(this);
-			number.setValue(term);
+			DecimalLiteral number = new DecimalLiteral(this);
+			number.parseDecimal(term);
 			return number;
 		}
 		ScriptValue var = Constants.UNDEFINED;
@@ -1642,7 +1642,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	  		  logger.debug("Create Variable: "+term);	
 			// A new variable is created even without a symbol scope, but it is only registered
 			// when a scope exists. Without one, each occurrence gets its own object.
-			po vari = new po(this);
+			StackNode vari = new StackNode(this);
 			vari.setSource(term);
 			var = vari;
 			if (getSymbolScope() != null) {
@@ -1664,7 +1664,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			if (logger.isDebugEnabled())
 	  		  logger.debug("Irgendwas: "+term);
 			// The error spans the whole term, from 0 to its last index.
-			return new ErrorValue(0, term.length() - 1,
+			return new TextLabel3(0, term.length() - 1,
 					"ERROR: not parsable", this);
 		}
 		return v;
@@ -1672,7 +1672,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	
 	private ScriptValue createModifier(String func, String op, ScriptValue right) {
 		// The modifier keeps its name as raw text and its value as the only argument.
-		td c = new td(this);
+		StringFormula c = new StringFormula(this);
 		ArrayList p = new ArrayList();
 		p.add(right);
 		c.setArguments(p);
@@ -1861,7 +1861,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	 */
 	private boolean isKnownVariable(String word) {
 		if (this.getSymbolScope() != null
-				&& symbolTable.lookup(word) instanceof po) {
+				&& symbolTable.lookup(word) instanceof StackNode) {
 			 return true;
 		}
 		return false;
@@ -1955,7 +1955,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
   		  	  logger.debug("found ownFunction "+realName+" >>> using it with"+nonmodcall);	
 			// The call node references the shared function object, so later redefinitions are
 			// picked up by calls compiled earlier.
-			OwnFunctionCall self=new OwnFunctionCall(this);
+			FunctionCall self=new FunctionCall(this);
 			self.setFunction(find);
 			for (int i=0;i<nonmodcall.size();i++) {
 				ScriptValue argument=(ScriptValue)nonmodcall.get(i);

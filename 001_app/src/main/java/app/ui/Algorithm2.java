@@ -1,0 +1,282 @@
+package app.ui;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.StringPGPair;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+
+import java.io.PrintWriter;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Base of all algorithms. The life cycle is setValue(geometry), setOutput(inputs), getDependents()
+ * (creates the outputs), prepareRender() (computes them), notifyChanged(), getOrder().
+ */
+public abstract class Algorithm2 implements Algorithm {
+
+	public PGElement[] inputs = PGElement.EMPTY_ARRAY;
+	public PGElement[] outputs = PGElement.EMPTY_ARRAY;
+
+	/** The geometry (Euclidean, hyperbolic, elliptic) the algorithm computes in. */
+	public Layer2 geometry = Layer2.euclidean;
+
+	/** The coordinate system the algorithm is bound to, or null. */
+	public BasisTarget projection;
+
+	private boolean locked, dirty, hidden, selected, enabled = true;
+
+	public ListenerList eventListeners = new ListenerList();
+
+	// section: life cycle
+
+	public void setValue(Layer2 value) {
+		geometry = value;
+	}
+
+	public Layer2 getValue() {
+		return geometry;
+	}
+
+	/**
+	 * Sets the inputs.
+	 */
+	public void setOutput(PGElement[] in) {
+		inputs = in;
+	}
+
+	/**
+	 * Creates the outputs; an algorithm without outputs keeps the empty array.
+	 */
+	public PGElement[] getDependents() {
+		return outputs;
+	}
+
+	public void prepareRender() {
+	}
+
+	public void recalculate() {
+		prepareRender();
+	}
+
+	public void refresh() {
+		prepareRender();
+	}
+
+	public void notifyChanged() {
+	}
+
+	public void invalidate() {
+	}
+
+	public int getOrder() {
+		return 0;
+	}
+
+	public void reset() {
+	}
+
+	public PGElement[] getInput() {
+		return inputs;
+	}
+
+	public PGElement[] getOutput() {
+		return outputs;
+	}
+
+	/**
+	 * Appends el to the inputs and recomputes.
+	 */
+	public void addElement(PGElement el) {
+		PGElement[] in = new PGElement[inputs.length + 1];
+		System.arraycopy(inputs, 0, in, 0, inputs.length);
+		in[inputs.length] = el;
+		inputs = in;
+	}
+
+	public void addDependency(Vector extras, PGElement el) {
+	}
+
+	public boolean isIncludedIn(Vector elements) {
+		for (int i = 0; i < inputs.length; i++)
+			if (!elements.contains(inputs[i])) return false;
+		return true;
+	}
+
+	public void updatePosition(Vector l, Vec p, Hashtable nodeMirrors, View view) {
+	}
+
+	public void updateDependencies(Vector out, Hashtable nodeMirrors, View v) {
+	}
+
+	public boolean isValid() {
+		for (int i = 0; i < outputs.length; i++)
+			if (!outputs[i].valid) return false;
+		return true;
+	}
+
+	public void clearCache() {
+	}
+
+	public void dispose() {
+	}
+
+	// section: text
+
+	/**
+	 * The definition that replaces pel's when the geometry changes to value; null keeps it.
+	 */
+	public String describe(PGElement pel, Layer2 value) {
+		return null;
+	}
+
+	/**
+	 * "(P):=Name(A,B);" from the algorithm's class name and its inputs.
+	 */
+	public String getDefaultText(PGElement pel, Layer2 value) {
+		StringBuffer b = new StringBuffer();
+		b.append("(").append(pel).append("):=").append(getClass().getName().substring(getClass().getName().lastIndexOf('.') + 1)).append("(");
+		for (int i = 0; i < inputs.length; i++) {
+			if (i > 0) b.append(",");
+			b.append(inputs[i]);
+		}
+		return b.append(");").toString();
+	}
+
+	public String getLabel() {
+		return outputs.length > 0 ? outputs[0].label : null;
+	}
+
+	public String formatValue(Formatter f) {
+		return "";
+	}
+
+	public String formatName(Formatter f) {
+		return getClass().getName().substring(getClass().getName().lastIndexOf('.') + 1);
+	}
+
+	public void writeTo(PrintWriter out, boolean lang, Event ev, Vector lookup) {
+	}
+
+	public void setComplexValue(String opName, Complex dest) {
+	}
+
+	// section: state
+
+	public void bindTo(RuntimeContext engine, ConstructionState cs) {
+	}
+
+	public void unbindFrom(RuntimeContext engine, ConstructionState cs) {
+	}
+
+	public BasisTarget getBounds() {
+		return projection;
+	}
+
+	public int getStyle() {
+		return 0;
+	}
+
+	public void setStyle(View view) {
+	}
+
+	public int getWidth() {
+		return 0;
+	}
+
+	public boolean isSelectable() {
+		return true;
+	}
+
+	public boolean containsPoint(Vec v) {
+		return true;
+	}
+
+	public boolean isEmpty() {
+		return outputs.length == 0;
+	}
+
+	public boolean isNull() {
+		return false;
+	}
+
+	public void setHidden(boolean b) {
+		hidden = b;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public void setLocked(boolean b) {
+		locked = b;
+	}
+
+	public boolean isDirty() {
+		return dirty;
+	}
+
+	public void setState(boolean dirty, View view) {
+		this.dirty = dirty;
+	}
+
+	public void setSelected(boolean b) {
+		selected = b;
+	}
+
+	public void setEnabled(boolean b) {
+		enabled = b;
+	}
+
+	public boolean isFixed() {
+		return false;
+	}
+
+	public boolean isInteractive() {
+		return false;
+	}
+
+	public boolean isConstant() {
+		return false;
+	}
+
+	public void startDrag() {
+	}
+
+	public void endDrag() {
+	}
+
+	// section: Entity
+
+	public Vector getAttributeList() {
+		return Entity.EMPTY_LIST;
+	}
+
+	public void setAttribute(StringPGPair key, StringPGPair value) {
+		AttributeAccess.setAttribute(this, key, value);
+	}
+
+	public void setProperty(String prop, String value) {
+		AttributeAccess.setProperty(this, prop, value);
+	}
+
+	public Object evaluate(Attribute attr, Formatter f) throws ConstraintException {
+		throw new ConstraintException(this, attr, null);
+	}
+
+	public void render(Attribute attr, ValueSource src) throws IllegalValueException, ConstraintException {
+		throw new ConstraintException(this, attr, src);
+	}
+
+	public Entity[] getChildren() {
+		return outputs;
+	}
+
+	public void addListener(StateListener l) {
+		eventListeners.addListener(l);
+	}
+
+	public void removeListener(StateListener l) {
+		eventListeners.removeListener(l);
+	}
+}

@@ -1,0 +1,89 @@
+package app.ui;
+
+import de.telnetec.math.Vec;
+
+/**
+ * The script's boolean value (type 1).
+ */
+public class BooleanResult implements Value {
+	public boolean value;
+
+	public BooleanResult() {
+	}
+
+	public BooleanResult(boolean value) {
+		this.value = value;
+	}
+
+	public void setValue(boolean value) {
+		this.value = value;
+	}
+
+	public boolean isTrue() {
+		return value;
+	}
+
+	public void copyFrom(BooleanResult other) {
+		value = other.value;
+	}
+
+	public String toText() {
+		return value ? "true" : "false";
+	}
+
+	public int getPrecedence() {
+		return 1;
+	}
+
+	public boolean isCacheable() {
+		return false;
+	}
+
+	public boolean isEmpty() {
+		return false;
+	}
+
+	/**
+	 * false before true.
+	 */
+	public boolean lessThan(Value b) {
+		return b instanceof BooleanResult && !value && ((BooleanResult) b).value;
+	}
+
+	public String getValue() {
+		return toText();
+	}
+
+	public String toText(Formatter formatter) {
+		return toText();
+	}
+
+	public ListValue toVector() {
+		ListValue list = new ListValue();
+		list.add(this);
+		return list;
+	}
+
+	public Value copy3() {
+		return new BooleanResult(value);
+	}
+
+	public Value self() {
+		return this;
+	}
+
+	public boolean isZero() {
+		return false;
+	}
+
+	public void assignTo(Vec target) {
+	}
+
+	public boolean isValid() {
+		return true;
+	}
+
+	public String toString() {
+		return toText();
+	}
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The handler ParseConfig starts with.
+ */
+public class DefaultParseHandler implements ParseHandler {
+}

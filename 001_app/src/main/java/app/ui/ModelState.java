@@ -1,0 +1,99 @@
+package app.ui;
+
+import de.telnetec.ports.Dispatcher;
+
+/**
+ * The job queue that the thread "JobExecutor" works off (Dispatcher.jobQueue). Jobs run in the
+ * order of their time. A queued Dispatcher gets its idle work (PooledIdleTask), at most once while
+ * pending; a queued Canvas is repainted (RepaintRequest). After it ran, a task whose getDelay() is
+ * not negative is queued again after that many milliseconds, any other is released.
+ */
+public class ModelState implements Runnable {
+    private Task head;
+    private int count;
+
+    public ModelState() {
+        Thread thread = new Thread(this, "JobExecutor");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public void enqueue(Object job) {
+        schedule(job, 0);
+    }
+
+    /**
+     * Anything but a Task, Dispatcher or Canvas (PooledMouseTool.create may give null) is ignored.
+     */
+    public synchronized void schedule(Object job, long delay) {
+        Task t;
+        if (job instanceof Task) {
+            t = (Task) job;
+        } else if (job instanceof Dispatcher) {
+            for (Task p = head; p != null; p = p.next) {
+                if (p.getDispatcher() == job) {
+                    return;
+                }
+            }
+            t = PooledIdleTask.obtain((Dispatcher) job, this);
+        } else if (job instanceof Canvas) {
+            t = RepaintRequest.obtain((Canvas) job, this);
+        } else {
+            return;
+        }
+        t.time = System.currentTimeMillis() + delay;
+        if (head == null || head.time > t.time) {
+            t.next = head;
+            head = t;
+        } else {
+            Task p = head;
+            while (p.next != null && p.next.time <= t.time) {
+                p = p.next;
+            }
+            t.next = p.next;
+            p.next = t;
+        }
+        count++;
+        notifyAll();
+    }
+
+    public synchronized int pendingCount() {
+        return count;
+    }
+
+    private synchronized Task take() throws InterruptedException {
+        while (true) {
+            long now = System.currentTimeMillis();
+            if (head != null && head.time <= now) {
+                Task t = head;
+                head = t.next;
+                t.next = null;
+                count--;
+                return t;
+            }
+            wait(head == null ? 0 : head.time - now);
+        }
+    }
+
+    public void run() {
+        while (true) {
+            Task t;
+            try {
+                t = take();
+            } catch (InterruptedException e) {
+                return;
+            }
+            try {
+                t.run();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            long delay = t.getDelay();
+            if (delay >= 0) {
+                schedule(t, delay);
+            } else {
+                t.release();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Handler of a parse, held by ParseConfig.
+ */
+public interface ParseHandler {
+}

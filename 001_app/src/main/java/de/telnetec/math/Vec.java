@@ -1,0 +1,349 @@
+package de.telnetec.math;
+
+import app.ui.ConicData;
+import app.ui.ListValue;
+import app.ui.Node2;
+import app.ui.ObjectStack;
+
+/**
+ * A homogeneous 3-vector with complex components (xr + i*xi, yr + i*yi, zr + i*zi). Points and
+ * lines of the construction hold their position in one: a point (x, y) is (x, y, 1), a line
+ * a*x + b*y + c = 0 is (a, b, c). flags carries the invalid/complex state of the inputs a vector
+ * was built from; kind is 0 or 1 for points and 2 for lines. Products are bilinear: no component
+ * is conjugated.
+ */
+public class Vec implements Node2, ObjectStack {
+
+    public double xr, xi, yr, yi, zr, zi;
+    public int flags;
+    public int kind;
+
+    public static final Vec ZERO = new Vec();
+    public static final Vec ORIGIN = new Vec(0.0, 0.0, 1.0);
+    public static final Vec UNIT_X = new Vec(1.0, 0.0, 0.0);
+    public static final Vec UNIT_Y = new Vec(0.0, 1.0, 0.0);
+    public static final Vec UNIT_Z = new Vec(0.0, 0.0, 1.0);
+    public static final Vec UNIT_XY = new Vec(1.0, 1.0, 0.0);
+    /**
+     * The line at infinity; as the first row of a determinant it gives the oriented area of two
+     * affine points.
+     */
+    public static final Vec REFERENCE = new Vec(0.0, 0.0, 1.0);
+    /**
+     * Direction points of horizontal and vertical lines. Callers compare them by reference.
+     */
+    public static final Vec HORIZONTAL = new Vec(1.0, 0.0, 0.0);
+    public static final Vec VERTICAL = new Vec(0.0, 1.0, 0.0);
+    /**
+     * The x-axis, the line y = 0.
+     */
+    public static final Vec AXIS = new Vec(0.0, 1.0, 0.0);
+    public static final Vec SCRATCH = new Vec();
+
+    private static final double EPS = 1e-10;
+
+    public Vec() {
+    }
+
+    public Vec(double x, double y, double z) {
+        xr = x;
+        yr = y;
+        zr = z;
+    }
+
+    public Vec(double xr, double xi, double yr, double yi, double zr, double zi) {
+        setComponents(xr, xi, yr, yi, zr, zi);
+    }
+
+    public Vec(Vec v) {
+        assign(v);
+    }
+
+    public Vec assign(Vec v) {
+        xr = v.xr; xi = v.xi;
+        yr = v.yr; yi = v.yi;
+        zr = v.zr; zi = v.zi;
+        flags = v.flags;
+        kind = v.kind;
+        return this;
+    }
+
+    /**
+     * Real components; the imaginary parts and flags become 0.
+     */
+    public Vec set(double x, double y, double z) {
+        return setComponents(x, 0.0, y, 0.0, z, 0.0);
+    }
+
+    public Vec setComponents(double xr, double xi, double yr, double yi, double zr, double zi) {
+        this.xr = xr; this.xi = xi;
+        this.yr = yr; this.yi = yi;
+        this.zr = zr; this.zi = zi;
+        flags = 0;
+        return this;
+    }
+
+    public Vec setZero() {
+        return setComponents(0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+    }
+
+    public Vec setFlags(int flags) {
+        this.flags = flags;
+        return this;
+    }
+
+    /**
+     * this = a x b: the join of two points or the meet of two lines. a or b may be this.
+     */
+    public Vec cross(Vec a, Vec b) {
+        double r0 = a.yr * b.zr - a.yi * b.zi - a.zr * b.yr + a.zi * b.yi;
+        double i0 = a.yr * b.zi + a.yi * b.zr - a.zr * b.yi - a.zi * b.yr;
+        double r1 = a.zr * b.xr - a.zi * b.xi - a.xr * b.zr + a.xi * b.zi;
+        double i1 = a.zr * b.xi + a.zi * b.xr - a.xr * b.zi - a.xi * b.zr;
+        double r2 = a.xr * b.yr - a.xi * b.yi - a.yr * b.xr + a.yi * b.xi;
+        double i2 = a.xr * b.yi + a.xi * b.yr - a.yr * b.xi - a.yi * b.xr;
+        xr = r0; xi = i0;
+        yr = r1; yi = i1;
+        zr = r2; zi = i2;
+        return this;
+    }
+
+    /**
+     * this = this x b.
+     */
+    public Vec crossWith(Vec b) {
+        return cross(this, b);
+    }
+
+    public double sqrNorm() {
+        return xr * xr + xi * xi + yr * yr + yi * yi + zr * zr + zi * zi;
+    }
+
+    public double norm() {
+        return Math.sqrt(sqrNorm());
+    }
+
+    /**
+     * Scales to unit length over all six parts; a zero vector stays zero.
+     */
+    public Vec normalize() {
+        double n = norm();
+        if (n != 0.0)
+            scale(1.0 / n);
+        return this;
+    }
+
+    /**
+     * Divides by the third component so that it becomes 1. A point at infinity (z = 0) is only
+     * normalized.
+     */
+    public Vec dehomogenize() {
+        if (isAtInfinity())
+            return normalize();
+        return divide(zr, zi);
+    }
+
+    /**
+     * True when the third component is negligible against the other two: a point at infinity or
+     * the line at infinity's dual. The zero vector counts as at infinity.
+     */
+    public boolean isAtInfinity() {
+        return zr * zr + zi * zi <= EPS * EPS * sqrNorm();
+    }
+
+    public boolean isZero() {
+        return sqrNorm() < EPS * EPS;
+    }
+
+    /**
+     * Real up to a common complex factor: v and its conjugate are parallel.
+     */
+    public boolean isReal() {
+        double n = sqrNorm();
+        // v x conj(v) is purely imaginary: 2i * (Re v x Im v).
+        double cx = yr * zi - zr * yi;
+        double cy = zr * xi - xr * zi;
+        double cz = xr * yi - yr * xi;
+        return cx * cx + cy * cy + cz * cz <= 1e-16 * n * n;
+    }
+
+    /**
+     * A line that is closer to vertical than to horizontal, |a| > |b|.
+     */
+    public boolean isSteep() {
+        return xr * xr + xi * xi > yr * yr + yi * yi;
+    }
+
+    /**
+     * Random components in [-1, 1), imaginary parts included.
+     */
+    public Vec randomize() {
+        return setComponents(Math.random() * 2 - 1, Math.random() * 2 - 1, Math.random() * 2 - 1,
+                Math.random() * 2 - 1, Math.random() * 2 - 1, Math.random() * 2 - 1);
+    }
+
+    public Vec add(Vec v) {
+        xr += v.xr; xi += v.xi;
+        yr += v.yr; yi += v.yi;
+        zr += v.zr; zi += v.zi;
+        return this;
+    }
+
+    public Vec subtract(Vec v) {
+        xr -= v.xr; xi -= v.xi;
+        yr -= v.yr; yi -= v.yi;
+        zr -= v.zr; zi -= v.zi;
+        return this;
+    }
+
+    public Vec setDifference(Vec a, Vec b) {
+        return assign(a).subtract(b);
+    }
+
+    public Vec negate() {
+        return scale(-1.0);
+    }
+
+    public Vec conjugate() {
+        xi = -xi;
+        yi = -yi;
+        zi = -zi;
+        return this;
+    }
+
+    public Vec scale(double d) {
+        xr *= d; xi *= d;
+        yr *= d; yi *= d;
+        zr *= d; zi *= d;
+        return this;
+    }
+
+    public Vec multiply(Complex c) {
+        return multiply(c.re, c.im);
+    }
+
+    private Vec multiply(double re, double im) {
+        double t = xr * re - xi * im;
+        xi = xr * im + xi * re;
+        xr = t;
+        t = yr * re - yi * im;
+        yi = yr * im + yi * re;
+        yr = t;
+        t = zr * re - zi * im;
+        zi = zr * im + zi * re;
+        zr = t;
+        return this;
+    }
+
+    private Vec divide(double re, double im) {
+        double d = re * re + im * im;
+        return multiply(re / d, -im / d);
+    }
+
+    /**
+     * this = m * v, e.g. the polar of a point v with respect to the conic m, or the image of v
+     * under the projective map m. v may be this.
+     */
+    public Vec setProduct(ConicData m, Vec v) {
+        double r0 = m.m00r * v.xr - m.m00i * v.xi + m.m01r * v.yr - m.m01i * v.yi + m.m02r * v.zr - m.m02i * v.zi;
+        double i0 = m.m00r * v.xi + m.m00i * v.xr + m.m01r * v.yi + m.m01i * v.yr + m.m02r * v.zi + m.m02i * v.zr;
+        double r1 = m.m10r * v.xr - m.m10i * v.xi + m.m11r * v.yr - m.m11i * v.yi + m.m12r * v.zr - m.m12i * v.zi;
+        double i1 = m.m10r * v.xi + m.m10i * v.xr + m.m11r * v.yi + m.m11i * v.yr + m.m12r * v.zi + m.m12i * v.zr;
+        double r2 = m.m20r * v.xr - m.m20i * v.xi + m.m21r * v.yr - m.m21i * v.yi + m.m22r * v.zr - m.m22i * v.zi;
+        double i2 = m.m20r * v.xi + m.m20i * v.xr + m.m21r * v.yi + m.m21i * v.yr + m.m22r * v.zi + m.m22i * v.zr;
+        xr = r0; xi = i0;
+        yr = r1; yi = i1;
+        zr = r2; zi = i2;
+        return this;
+    }
+
+    /**
+     * this = m * this.
+     */
+    public Vec transform(ConicData m) {
+        return setProduct(m, this);
+    }
+
+    /**
+     * this = (1 - t) * a + t * b.
+     */
+    public Vec interpolate(Vec a, Vec b, double t) {
+        xr = (1 - t) * a.xr + t * b.xr; xi = (1 - t) * a.xi + t * b.xi;
+        yr = (1 - t) * a.yr + t * b.yr; yi = (1 - t) * a.yi + t * b.yi;
+        zr = (1 - t) * a.zr + t * b.zr; zi = (1 - t) * a.zi + t * b.zi;
+        flags = a.flags | b.flags;
+        return this;
+    }
+
+    /**
+     * this = (1 - t) * a + t * b with a complex t, which lets a drag pass around a point where
+     * two branches meet.
+     */
+    public Vec interpolate(Vec a, Vec b, Complex t) {
+        Vec s = new Vec(b).subtract(a).multiply(t);
+        int f = a.flags | b.flags;
+        return assign(a).add(s).setFlags(f);
+    }
+
+    /**
+     * Squared distance of the six parts; for normalized vectors this compares positions.
+     */
+    public double sqrDistance(Vec v) {
+        double dxr = xr - v.xr, dxi = xi - v.xi, dyr = yr - v.yr, dyi = yi - v.yi, dzr = zr - v.zr, dzi = zi - v.zi;
+        return dxr * dxr + dxi * dxi + dyr * dyr + dyi * dyi + dzr * dzr + dzi * dzi;
+    }
+
+    public double distance(Vec v) {
+        return Math.sqrt(sqrDistance(v));
+    }
+
+    /**
+     * Exact comparison of all parts and flags.
+     */
+    public boolean equalsVec(Vec v) {
+        return xr == v.xr && xi == v.xi && yr == v.yr && yi == v.yi && zr == v.zr && zi == v.zi
+                && flags == v.flags;
+    }
+
+    /**
+     * The vector as a script value: the list [x, y, z] of complex numbers.
+     */
+    public ListValue toValue() {
+        ListValue list = new ListValue();
+        list.add(new Complex(xr, xi));
+        list.add(new Complex(yr, yi));
+        list.add(new Complex(zr, zi));
+        return list;
+    }
+
+    public void link(Node2 node) {
+        assign((Vec) node);
+    }
+
+    public void unlink() {
+    }
+
+    public Node2 next() {
+        return new Vec(this);
+    }
+
+    public boolean accepts(Object obj) {
+        return equalsVec((Vec) obj);
+    }
+
+    public void push(Object obj) {
+        ((Vec) obj).assign(this);
+    }
+
+    public void remove(Object obj) {
+        assign((Vec) obj);
+    }
+
+    public ObjectStack copy() {
+        return new Vec(this);
+    }
+
+    public String toString() {
+        return "[" + xr + "+i*" + xi + "," + yr + "+i*" + yi + "," + zr + "+i*" + zi + "]";
+    }
+}

@@ -1,0 +1,29 @@
+import java.awt.Graphics;
+
+/**
+ * A constructed line from origin through tip, drawn with its tip point; its label hangs on
+ * the origin.
+ */
+class Offset extends Marker {
+	Point origin;
+	Point tip;
+
+	public Offset(Point p, double a, double b) {
+		origin = p;
+		tip = new Point(p.posX + a, p.posY + b);
+		typeName = "offset";
+	}
+
+	public void draw(Graphics g, boolean active) {
+		if (valid) {
+			g.setColor(color);
+			drawLine(origin, tip, false, g);
+			tip.draw(g, active);
+			if (handle != null && active) {
+				handle.anchorX = (int) Math.round(origin.posX);
+				handle.anchorY = (int) Math.round(origin.posY);
+				handle.draw(g, true);
+			}
+		}
+	}
+}
