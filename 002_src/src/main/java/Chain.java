@@ -39,6 +39,7 @@ class Chain extends Marker {
 		if (valid) {
 			g.setColor(color);
 			for (int i = 0; i < 2; i++) {
+				joints[i].color = color;
 				joints[i].draw(g, active);
 				// a tick at each unit
 				double nx = -dirY[i] * 3 / Math.sqrt(dirX[i] * dirX[i] + dirY[i] * dirY[i]), ny = dirX[i] * 3 / Math.sqrt(dirX[i] * dirX[i] + dirY[i] * dirY[i]);

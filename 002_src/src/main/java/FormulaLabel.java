@@ -222,7 +222,7 @@ private double evaluateFormula()
  
              // On perfome l'operation
              switch (n)
-              { case 0: x = CabriJava.random(); break;
+              { case 0: x = Viewer.random(); break;
                 case 1: x = op1+op2; break;
                 case 2: x = op1-op2; break;
                 case 3: x = op1*op2; break;
@@ -233,7 +233,7 @@ private double evaluateFormula()
                 case 6: x = Math.pow(op1,op2); break;
                 case 7: x = Math.min(op1,op2); break;
                 case 8: x = Math.max(op1,op2); break;
-                case 9: x = Math.min(op1,op2)+CabriJava.random()*(Math.max(op2,op1)-Math.min(op2,op1)); break;
+                case 9: x = Math.min(op1,op2)+Viewer.random()*(Math.max(op2,op1)-Math.min(op2,op1)); break;
                 case 10: x = -op2; break;
                 // Results below 1e-14 are forced to 0 so that sin(π) ≈ 1.2e-16 shows 0 rather than
                 // tiny-number notation.
@@ -353,19 +353,19 @@ private void compute()
 {if (name.equals("Lgth"))
   { if (args.size()==1)           // longueur d'objet
     {if (args.elementAt(0) instanceof HingeJoint)
-      { Joint j=(HingeJoint)args.elementAt(0); x=j.start.distanceTo(j.end.posX,j.end.posY)/CabriJava.scale; }
+      { Joint j=(HingeJoint)args.elementAt(0); x=j.start.distanceTo(j.end.posX,j.end.posY)/Viewer.scale; }
        else if (args.elementAt(0) instanceof Polygon)
         { Polygon q = (Polygon)args.elementAt(0);
           double l=0;
           for (i=0; i<q.vertices.length; i++)
            { Point a = q.vertices[i], b=q.vertices[(i+1)%q.vertices.length];
              l+= a.distanceTo(b.posX,b.posY); }
-          x=l/CabriJava.scale; }
+          x=l/Viewer.scale; }
        else if (args.elementAt(0) instanceof Circle)
-        { x = Math.PI*2*((Circle)args.elementAt(0)).radius/CabriJava.scale; }
+        { x = Math.PI*2*((Circle)args.elementAt(0)).radius/Viewer.scale; }
        else // toute arc de cercle
         { Arc a=(Arc)args.elementAt(0);
-          x = Math.abs(a.sweep)*a.radius/CabriJava.scale;
+          x = Math.abs(a.sweep)*a.radius/Viewer.scale;
         }}
     else if (args.size()==2)                           // distance entre points
      { if (args.elementAt(1) instanceof Joint ||
@@ -373,15 +373,15 @@ private void compute()
         { Point p = (Point)args.elementAt(0); Joint j=null;
           if (args.elementAt(1) instanceof Joint) j = (Joint)args.elementAt(1);
              else {  Chain chn=(Chain)args.elementAt(1); j=chn.joints[(int)(id/256-1)]; } // id Chain + index Joint
-          x = j.distanceFrom(p.posX,p.posY)/CabriJava.scale; }
+          x = j.distanceFrom(p.posX,p.posY)/Viewer.scale; }
       else if (args.elementAt(1) instanceof Circle)
         { Point p1 = (Point)args.elementAt(0); Circle c1 = (Circle)args.elementAt(1);
           x = p1.distanceTo(c1.center.posX,c1.center.posY);
           // Inside and outside points both give a positive distance to the circle.
-          x = Math.abs((x-c1.radius)/CabriJava.scale); }
+          x = Math.abs((x-c1.radius)/Viewer.scale); }
       else                         // distance inter-points
         { Point p1 = (Point)args.elementAt(0), p2=(Point)args.elementAt(1);
-          x = p2.distanceTo(p1.posX,p1.posY)/CabriJava.scale; }}
+          x = p2.distanceTo(p1.posX,p1.posY)/Viewer.scale; }}
     else if (args.elementAt(2) instanceof Polygon)    // longueur le long d'un polygone
      { Point p1 = null, p2 = null; int i1=-1,i2=-1,i3=0; Polygon q=null; x=0;
        p1 = (Point)args.elementAt(0); p2 = (Point)args.elementAt(1);
@@ -400,7 +400,7 @@ private void compute()
           for (i=i1;i!=i2;i=(i+1)%q.vertices.length)
            { Point m1 = q.vertices[i%q.vertices.length], m2=q.vertices[(i+1)%q.vertices.length];
              x+=m1.distanceTo(m2.posX,m2.posY); }
-          x=x/CabriJava.scale; }}}
+          x=x/Viewer.scale; }}}
   else if (name.equals("Area"))
    { if (args.elementAt(0) instanceof Polygon) x=((Polygon)args.elementAt(0)).area();
        else if (args.elementAt(0) instanceof Conic) {  Conic h = (Conic)args.elementAt(0); double M;
@@ -410,10 +410,10 @@ private void compute()
              double a = -h.matrix.d; double b = -h.matrix.yyCoeff; double cc = 2*h.matrix.c;
              M = 1/Math.sqrt(a+b+Math.sqrt((a-b)*(a-b)+cc*cc));
              double M2 = 1/Math.sqrt(a+b-Math.sqrt((a-b)*(a-b)+cc*cc));
-             x = Math.PI*2*M*M2/(CabriJava.scale*CabriJava.scale); }
+             x = Math.PI*2*M*M2/(Viewer.scale*Viewer.scale); }
            else x = Double.POSITIVE_INFINITY;
            }
-       else { Circle circle = (Circle)args.elementAt(0); x=Math.PI*(circle.radius*circle.radius)/(CabriJava.scale*CabriJava.scale); }}
+       else { Circle circle = (Circle)args.elementAt(0); x=Math.PI*(circle.radius*circle.radius)/(Viewer.scale*Viewer.scale); }}
   else if (name.equals("Slo"))       // pente d'une droite
    { Joint j = (Joint)args.elementAt(0);
      // y is taken start minus end, so it is counted upward; slopes beyond 1e10 become +infinity
@@ -449,7 +449,7 @@ private void compute()
          { double f = chn.joints[0].valueAt(chn.pivot.posX+chn.dirX[1],chn.pivot.posY+chn.dirY[1]);
            x = chn.joints[0].valueAt(p.posX,p.posY)/f; }
         else { if (p.distanceTo(chn.pivot.posX,chn.pivot.posY)<1e-7)
-                { text = CabriJava.messages.getString("undefined"); return;}
+                { text = Viewer.messages.getString("undefined"); return;}
                x = chn.pivot.signedAngleBetween(p,chn.joints[0].end); }}
    // equation d'un objet dans le repere de la chaine
      else { format.setMinimumFractionDigits(0);
@@ -493,7 +493,7 @@ private void compute()
          double y2 = chn.joints[0].valueAt(j.end.posX,j.end.posY);
          // x values closer than 0.001 are treated as a vertical line "x = c".
          if (Math.abs(x1-x2)<0.001)
-           { text="x = "; x = (x1/CabriJava.scale); }
+           { text="x = "; x = (x1/Viewer.scale); }
          else
           {text="y = ";
            // The slope is rescaled by f/f2 into axis units; a slope printing "1" is written as
@@ -513,9 +513,9 @@ private void compute()
      f = chn.joints[1].valueAt(chn.pivot.posX+chn.dirX[0],chn.pivot.posY+chn.dirY[0]);
      if (chn.unit==0) { double x1  = chn.joints[0].valueAt(chn.pivot.posX+chn.dirX[1],chn.pivot.posY+chn.dirY[1]);
          // The centred form (x − a)² + (y − b)² = r² needs both axis units equal to
-         // CabriJava.scale and perpendicular axes; otherwise a conic is fitted.
-         if (Math.abs(Math.abs(f)-CabriJava.scale)<0.0000001 &&
-             Math.abs(Math.abs(x1)-CabriJava.scale)<0.0000001 &&
+         // Viewer.scale and perpendicular axes; otherwise a conic is fitted.
+         if (Math.abs(Math.abs(f)-Viewer.scale)<0.0000001 &&
+             Math.abs(Math.abs(x1)-Viewer.scale)<0.0000001 &&
              Math.abs(chn.dirX[0]*chn.dirX[1]+chn.dirY[0]*chn.dirY[1])<0.0000001)
          { String zz="";
            // on enleve simplement l'offset
@@ -528,7 +528,7 @@ private void compute()
            if (zz.equals("")) text+="y^ = ";
            else text+="(y "+zz+")^ = ";
            // rayon
-           x = C.radius/CabriJava.scale;
+           x = C.radius/Viewer.scale;
            zz = formatTerm(x,true,true,format);
            // A radius printing "1" gets no "^", since 1² reads as 1.
            text+= zz; if (!zz.equals("1")) text+="^"; }
@@ -547,7 +547,7 @@ private void compute()
       // A centre at the pivot gives r = R; otherwise the law of cosines yields r², a 2L·r trig
       // term and L² − R².
       if (L<1.e-7) {text= "r = ";
-                    String zz = formatTerm(C.radius/CabriJava.scale,true,true,format);
+                    String zz = formatTerm(C.radius/Viewer.scale,true,true,format);
                     text+=zz; }
       else // cas general
        { U = chn.pivot.signedAngleBetween(C.center, chn.joints[0].end);
@@ -570,7 +570,7 @@ private void compute()
                 else zz+="rd";
             text+=" "+zz; }
          text+=") ";
-         zz = formatTerm(L*L-C.radius*C.radius/CabriJava.scale/CabriJava.scale,false,false,format);
+         zz = formatTerm(L*L-C.radius*C.radius/Viewer.scale/Viewer.scale,false,false,format);
          text+=zz+" = 0";
        }}     // end cas general
          }
@@ -623,8 +623,8 @@ private void compute()
      { if (value==Double.POSITIVE_INFINITY) text=""; else text="-";   
        text=(program.osName.indexOf("Mac")>-1 ? text+"\u221e ":text+"INF"); }
    else if (Double.isNaN(value))
-   text = CabriJava.messages.getString("nonexistent");
-  } catch (Exception e) {text = CabriJava.messages.getString("nonexistent");}
+   text = Viewer.messages.getString("nonexistent");
+  } catch (Exception e) {text = Viewer.messages.getString("nonexistent");}
  }
 }
 

@@ -157,10 +157,10 @@ public abstract class AbstractAnalyzer implements Analyzer {
      */
     public static PointValue findElementAt(
             Canvas ec, Dispatcher d, int x, int y) {
-        d.finder.reset();
-        ec.prepareFinder(d.finder, x, y);
+        d.elementList.reset();
+        ec.prepareFinder(d.elementList, x, y);
         PointValue result;
-        PGElement pe = d.finder.find(d.construction.getElementLevel());
+        PGElement pe = d.elementList.find(d.construction.getCurrentState());
         // Elements without a parent get added to the construction first.
         if (pe.parent == null) {
             result = (PointValue) d.addElement(pe);
@@ -170,7 +170,7 @@ public abstract class AbstractAnalyzer implements Analyzer {
         // Points without a size get one derived from the view scale; the projection must be a
         // CoordinateSystem.
         if (result.getSize() == null) {
-            CoordinateSystem cs = (CoordinateSystem) ec.projection;
+            CoordinateSystem cs = (CoordinateSystem) ec.persistence;
             result.setSize(SizeValue.forScale(cs.scale), d);
         }
         return result;
@@ -202,23 +202,23 @@ public abstract class AbstractAnalyzer implements Analyzer {
      */
     public static PGElement joinElements(Dispatcher d, PGElement e1, PGElement e2,
             boolean refresh) {
-        // Join set-up order: level, inputs, outputs, then initialize, reorganize, update.
+        // Join set-up order: level, inputs, outputs, then compute, notify, order.
         Join j = new Join();
-        j.setLevel(d.construction.getElementLevel());
-        j.setInputs(new PGElement[]{e1, e2});
-        j.createOutputs();
-        j.initialize();
-        j.reorganize();
-        j.update();
+        j.setValue(d.construction.getCurrentState());
+        j.setOutput(new PGElement[]{e1, e2});
+        j.getDependents();
+        j.prepareRender();
+        j.notifyChanged();
+        j.getOrder();
         PGElement[] result = j.getOutput();
         PGElement res = null;
         // Only the last added output is returned; an empty output gives null.
         for (int i = 0; i < result.length; ++i) {
-            result[i].appearance = Appearances.DEFAULT;
+            result[i].style = Appearances.DEFAULT;
             res = d.addElement(result[i]);
         }
         if (refresh) {
-            Dispatcher.jobQueue.enqueue(d);
+            Dispatcher.updater.schedule(d);
         }
         return res;
     }
@@ -234,21 +234,21 @@ public abstract class AbstractAnalyzer implements Analyzer {
      */
     public static PGElement midpointOf(Dispatcher d, PGElement e1, PGElement e2) {
         Mid j = new Mid();
-        j.setLevel(d.construction.getElementLevel());
+        j.setValue(d.construction.getCurrentState());
         ConstructionInput ci = new ConstructionInput();
         ci.add(e1);
         ci.add(e2);
 
-        j.setInputList(ci);
-        PGElement[] result = j.createOutputs();
-        j.initialize();
-        j.reorganize();
-        j.update();
+        j.buildFrom(ci);
+        PGElement[] result = j.getDependents();
+        j.prepareRender();
+        j.notifyChanged();
+        j.getOrder();
         PGElement newElement = d.addElement(result[0]);
 
         // The midpoint takes the construction's point appearance and always triggers a repaint.
-        newElement.appearance.apply(d.appearances.getPointAppearance());
-        Dispatcher.jobQueue.enqueue(d);
+        newElement.style.apply(d.appearances.getPointAppearance());
+        Dispatcher.updater.schedule(d);
 
         return newElement;
     }

@@ -18,11 +18,11 @@ public abstract class AbstractFoldFunction
 		super(compiler);
 	}
 
-	public Node combineNumbers(final Node a, final Node b) {
+	public Term combineNumbers(final Term a, final Term b) {
 		return Constants.INSTANCE;
 	}
 
-	public Value combineVectors(final BooleanValue a, final BooleanValue b) {
+	public Value combineVectors(final BooleanResult a, final BooleanResult b) {
 		return Constants.INSTANCE;
 	}
 
@@ -37,43 +37,43 @@ public abstract class AbstractFoldFunction
 	 * it.
 	 */
 	public void prepareOperands() {
-		argList = args[0].evaluate().toVector();
+		argList = children[0].evaluate().toVector();
 		elementType = Constants.INSTANCE;
-		accumulator = ScriptValue.newVariable(compiler.namespace);
+		accumulator = ScriptValue.stackOf(compiler.symbolTable);
 	}
 
 	public Value evaluateElement(final int i) {
 		Value res;
 		final ListValue list = (ListValue) argList;
 		// Otherwise each item is bound to the accumulator variable and elementType is evaluated.
-		if (elementType.isNull()) {
+		if (elementType.isZero()) {
 			res = (Value) list.get(i);
 		} else {
 			final Value el = (Value) list.get(i);
 			((StackNode) accumulator).assign(el);
 			res = elementType.evaluate();
 		}
-		return ScriptValue.dereference(res);
+		return ScriptValue.resolveElement(res);
 	}
 
 	public Value evaluate() {
-		if (args[0].isNull() || isAborted()) {
+		if (children[0].isZero() || checkAborted()) {
 			return Constants.INSTANCE;
 		}
 		prepareOperands();
 
 		// Only precedence 14 values are cast to ListValue below.
 		if (argList.getPrecedence() != 14) {
-			reportError();
+			finish();
 			return Constants.INSTANCE;
 		}
 		// A non-StackNode accumulator is replaced and an error reported, but evaluation goes on.
-		if (!accumulator.isNull() && !(accumulator instanceof StackNode)) {
-			accumulator = ScriptValue.newVariable(compiler.namespace);
-			reportError();
+		if (!accumulator.isZero() && !(accumulator instanceof StackNode)) {
+			accumulator = ScriptValue.stackOf(compiler.symbolTable);
+			finish();
 		}
 		// push here and pop below must pair, so the variable's outer binding is kept.
-		if (!elementType.isNull()) {
+		if (!elementType.isZero()) {
 			((StackNode) accumulator).push();
 		}
 		final ListValue list = (ListValue) argList;
@@ -81,7 +81,7 @@ public abstract class AbstractFoldFunction
 		// process first element
 		if (list.size() > 0) {
 			res = evaluateElement(0);
-			if (res.isNull()) {
+			if (res.isZero()) {
 				res = Constants.INSTANCE;
 			} else {
 				res = res.self();
@@ -97,13 +97,13 @@ public abstract class AbstractFoldFunction
 				res = (Value) combineNumbers(res, el);
 			} else if ((el.getPrecedence() == 1)
 					&& (res.getPrecedence() == 1)) {
-				res = combineVectors((BooleanValue) res, (BooleanValue) el);
+				res = combineVectors((BooleanResult) res, (BooleanResult) el);
 			} else if ((el.getPrecedence() == 13)
 					&& (res.getPrecedence() == 13)) {
 				res = combineMatrices((StringValue) res, (StringValue) el);
 			}
 		}
-		if (!elementType.isNull()) {
+		if (!elementType.isZero()) {
 			((StackNode) accumulator).pop();
 		}
 		return res;

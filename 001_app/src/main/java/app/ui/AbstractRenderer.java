@@ -17,7 +17,7 @@ public abstract class AbstractRenderer implements GraphicsVisitor {
    * The cast selects the Graphics overload of paintLayer. paintLayers below selects the Graphics2D
    * overload. Both overloads do nothing by default.
    */
-  public final void paintAll(Graphics2D g,
+  public final void paintBackground(Graphics2D g,
                                Canvas ctx) {
     // scene must be set through setScene before either paint method is called.
     for (Iterator iterator = scene.strokeIterator();
@@ -27,7 +27,7 @@ public abstract class AbstractRenderer implements GraphicsVisitor {
     }
   }
   
-  public final void paintLayers(Graphics2D g,
+  public final void paintForeground(Graphics2D g,
                                  Canvas ctx) {
     for (Iterator iterator = scene.strokeIterator();
           iterator.hasNext();) {

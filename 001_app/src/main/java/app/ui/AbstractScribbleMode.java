@@ -154,7 +154,7 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
     /**
      * Renderer callback
      */
-    public void render(Attribute n, ValueHolder state)
+    public void render(Attribute n, ValueSource state)
             throws IllegalValueException, ConstraintException {
         // 217 and 203 are the bottoms of saveConfigButton and inspectorButton, so an item whose
         // count is one of these never reaches the default branch.
@@ -278,12 +278,12 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
         // overlays must have been set through setOverlays before this runs.
         for (int i = 0; i < overlays.length; i++) {
             overlays[i].setContext(canvasContext);
-            canvas.addOverlay(overlays[i]);
+            canvas.addDrawable(overlays[i]);
         }
 
         // removeOverlays has just attached the repaint scheduler; it stays detached while the
         // overlays are shown.
-        canvas.removeListener(repaintScheduler);
+        canvas.removeDrawable(repaintScheduler);
     }
 
     /**
@@ -297,10 +297,10 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
         // Removal goes by the instances createOverlays returns now, not by the stored overlays
         // array.
         for (int i = 0; i < old.length; i++) {
-            canvas.removeOverlay(old[i]);
+            canvas.removeDrawable(old[i]);
         }
         // The scheduler is attached again once the overlays are gone.
-        canvas.addListener(repaintScheduler);
+        canvas.addDrawable(repaintScheduler);
     }
 
     public void setOverlays(GraphicsVisitor[] ol) {
@@ -463,7 +463,7 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
         } else {
             // The overlays are removed at once.
             for (int i = 0; i < overlays.length; i++) {
-                canvas.removeOverlay(overlays[i]);
+                canvas.removeDrawable(overlays[i]);
             }
 
             final StrokeRecorder savedContext = canvasContext;
@@ -477,7 +477,7 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
                     // If setCanvas has made a new recorder in the meantime, this release does
                     // nothing more.
                     if (savedContext == canvasContext) {
-                        canvas.addListener(repaintScheduler);
+                        canvas.addDrawable(repaintScheduler);
                         canvas.repaint();
                     }
                 }
@@ -551,7 +551,7 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
     /**
      * The mode takes a String argument.
      */
-    public Class getArgumentClass() {
+    public Class getArgumentType() {
         return String.class;
     }
 

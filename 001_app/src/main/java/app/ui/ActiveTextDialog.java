@@ -29,7 +29,7 @@ public class ActiveTextDialog implements ActionListener, WindowListener {
 
     public void actionPerformed(ActionEvent e) {
         SubmitTask t = new SubmitTask(this);
-        Dispatcher.jobQueue.enqueue(t);
+        Dispatcher.scheduler.schedule(t);
         hideDialog();
     }
 
@@ -54,7 +54,7 @@ public class ActiveTextDialog implements ActionListener, WindowListener {
 
     public void cancel() {
         CancelTask t = new CancelTask(this);
-        Dispatcher.jobQueue.enqueue(t);
+        Dispatcher.scheduler.schedule(t);
         hideDialog();
     }
 

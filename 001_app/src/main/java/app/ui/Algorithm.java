@@ -55,7 +55,7 @@ public interface Algorithm
 
 	void prepareRender();
 
-	void writeTo(PrintWriter out, boolean lang, Event ev, Vector lookup);
+	void writeTo(PrintWriter out, boolean lang, ScriptUtils ev, Vector lookup);
 
 	void setComplexValue(String opName, Complex dest);
 
@@ -137,5 +137,30 @@ public interface Algorithm
 	void endDrag();
 
 	void dispose();
+
+	/**
+	 * The marked flag guards a second traversal of the dependency graph; dependsOnMarked is true
+	 * when an input comes from a marked algorithm.
+	 */
+	boolean isMarked();
+
+	void setMarked(boolean b);
+
+	boolean dependsOnMarked();
+
+	/**
+	 * A blocked algorithm hides its outputs until release.
+	 */
+	void setBlocked(boolean b);
+
+	void release();
+
+	void setShown(boolean b);
+
+	boolean isInternal();
+
+	boolean needsMoveUpdate();
+
+	void updateMove(Construction c);
 
 }

@@ -24,7 +24,7 @@ public abstract class Algorithm2 implements Algorithm {
 	/** The coordinate system the algorithm is bound to, or null. */
 	public BasisTarget projection;
 
-	private boolean locked, dirty, hidden, selected, enabled = true;
+	private boolean locked, marked, dirty;
 
 	public ListenerList eventListeners = new ListenerList();
 
@@ -155,7 +155,7 @@ public abstract class Algorithm2 implements Algorithm {
 		return getClass().getName().substring(getClass().getName().lastIndexOf('.') + 1);
 	}
 
-	public void writeTo(PrintWriter out, boolean lang, Event ev, Vector lookup) {
+	public void writeTo(PrintWriter out, boolean lang, ScriptUtils ev, Vector lookup) {
 	}
 
 	public void setComplexValue(String opName, Complex dest) {
@@ -201,7 +201,6 @@ public abstract class Algorithm2 implements Algorithm {
 	}
 
 	public void setHidden(boolean b) {
-		hidden = b;
 	}
 
 	public boolean isLocked() {
@@ -221,11 +220,47 @@ public abstract class Algorithm2 implements Algorithm {
 	}
 
 	public void setSelected(boolean b) {
-		selected = b;
 	}
 
 	public void setEnabled(boolean b) {
-		enabled = b;
+	}
+
+	public boolean isMarked() {
+		return marked;
+	}
+
+	public void setMarked(boolean b) {
+		marked = b;
+	}
+
+	public boolean dependsOnMarked() {
+		for (int i = 0; i < inputs.length; i++)
+			if (inputs[i].algorithm.isMarked() || inputs[i].isMarked()) return true;
+		return false;
+	}
+
+	public void setBlocked(boolean b) {
+		setShown(!b);
+	}
+
+	public void release() {
+		setShown(true);
+	}
+
+	public void setShown(boolean b) {
+		for (int i = 0; i < outputs.length; i++)
+			outputs[i].inView = b;
+	}
+
+	public boolean isInternal() {
+		return false;
+	}
+
+	public boolean needsMoveUpdate() {
+		return false;
+	}
+
+	public void updateMove(Construction c) {
 	}
 
 	public boolean isFixed() {
@@ -253,11 +288,11 @@ public abstract class Algorithm2 implements Algorithm {
 	}
 
 	public void setAttribute(StringPGPair key, StringPGPair value) {
-		AttributeAccess.setAttribute(this, key, value);
+		AttributeSupport.setAttribute(this, key, value);
 	}
 
 	public void setProperty(String prop, String value) {
-		AttributeAccess.setProperty(this, prop, value);
+		AttributeSupport.setProperty(this, prop, value);
 	}
 
 	public Object evaluate(Attribute attr, Formatter f) throws ConstraintException {

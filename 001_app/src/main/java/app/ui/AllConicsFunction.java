@@ -16,13 +16,13 @@ public class AllConicsFunction extends OperatorBase {
     if (isInvalid())
       return Constants.UNDEFINED;
 
-    ListValue re = newList();
+    ListValue re = createListValue();
 
-    Vector elements = compiler.getConstruction().elements;
+    Vector elements = compiler.getEngine().elements;
     for (int i = 0; i < elements.size(); i++) {
       PGElement e = ((PGElement)elements.elementAt(i));
       // Keeps only conics whose appearance is not the shared hidden instance.
-      if (e instanceof ConicElement && e.appearance != Appearance.HIDDEN) {
+      if (e instanceof ConicElement && e.style != Appearance.HIDDEN) {
         re.add(e);
       }
     }

@@ -13,14 +13,14 @@ public class AngleFunction extends OperatorBase {
 	public Vec2 tempVec2= new Vec2();
 	
 	public Value evaluate() {
-	    Node arg1= evaluateNode(args[0]);
-	    Node arg2= evaluateNode(args[1]);
+	    Value arg1= resolveArgument(children[0]);
+	    Value arg2= resolveArgument(children[1]);
 	    
 	    // Both arguments must have precedence 2. The first one is passed as atan2's y and the
 	    // second as its x.
 	    if (arg1.getPrecedence() == 2 && arg2.getPrecedence() == 2) {
-	        Complex res= newComplex();
-			res.a(Math.atan2(((Complex)arg1).a_4,((Complex)arg2).a_4));	
+	        Complex res= createComplex();
+			res.set(Math.atan2(((Complex)arg1).re,((Complex)arg2).re));	
 			res.a(3);	
 			return res;
 	    } else {

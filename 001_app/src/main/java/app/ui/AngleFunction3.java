@@ -14,10 +14,10 @@ public class AngleFunction3 extends OperatorBase {
      * 180 becomes π. Any other input gives Constants.
      */
     public Value evaluate() {
-        if (args[1].isZero() && !args[0].isZero()) {
-            Node arg = this.evalArg(args[0]);
+        if (children[1].isZero() && !children[0].isZero()) {
+            Value arg = this.resolveArgument(children[0]);
             if (arg.getPrecedence() == 2) {
-                Complex res = newComplex();
+                Complex res = createComplex();
                 // degrees to radians
                 res.assign((Complex) arg).scale(0.017453292519943295);
                 res.setUnit(3);

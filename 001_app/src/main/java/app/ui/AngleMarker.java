@@ -26,12 +26,12 @@ public class AngleMarker extends Expression {
 		super(element, canvas);
 	}
 
-	public void draw(Graphics2D g) {
+	public void paint(Graphics2D g) {
 		ElementStyle style = getStyle();
 		Color fill = getFillColor();
-		Color halo = getHaloColor();
+		Color halo = getHighlightColor();
 		// Nothing is painted unless the element is marked, highlighted or needsRedraw() holds.
-		if (element.isMarked() || element.isHighlighted() || needsRedraw()) {
+		if (element.isMarked() || element.isHighlighted() || isSelected()) {
 			radius = style.sides + 15;
 			haloRadius = radius + style.corners;
 			haloRadius = radius + 2;
@@ -50,8 +50,8 @@ public class AngleMarker extends Expression {
 				g.setColor(fill);
 				g.fillArc((int) center.getX() - haloRadius, (int) center.getY() - haloRadius, haloSize,
 						haloSize, (int) startDegrees, 360);
-				g.setColor(canvas.palette.primary());
-				g.setColor(canvas.palette.derive(0.1));
+				g.setColor(canvas.theme.getForeground());
+				g.setColor(canvas.theme.shade(0.1));
 				g.fillArc((int) center.getX() - radius, (int) center.getY() - radius, size, size,
 						(int) startDegrees, 360);
 			}
@@ -67,7 +67,7 @@ public class AngleMarker extends Expression {
 				g.setColor(fill);
 				g.fillArc((int) center.getX() - haloRadius, (int) center.getY() - haloRadius, haloSize,
 						haloSize, (int) startDegrees, (int) sweepDegrees);
-				g.setColor(canvas.palette.derive(0.3));
+				g.setColor(canvas.theme.shade(0.3));
 				g.fillArc((int) center.getX() - radius, (int) center.getY() - radius, size, size,
 						(int) startDegrees, (int) sweepDegrees);
 			}
@@ -93,22 +93,22 @@ public class AngleMarker extends Expression {
 
 	private void drawLayers(Graphics2D g, double ringRadius, double haloR) {
 		Color fill = getFillColor();
-		Color halo = getHaloColor();
+		Color halo = getHighlightColor();
 		if (element.isMarked() || element.isHighlighted()) {
 			g.setColor(halo);
 			drawRadius(g, haloR + 2.0);
 		}
 		g.setColor(fill);
 		drawRadius(g, haloR);
-		g.setColor(canvas.palette.derive(0.3));
+		g.setColor(canvas.theme.shade(0.3));
 		drawRadius(g, ringRadius);
 	}
 
-	public void update() {
-		hitEnabled = ((PGElement) element).defined && (((PGElement) element).visible || canvas.debugMode);
-		canvas.pointCopier.load(((ViewSettings) element).secondPoint, center);
-		canvas.pointCopier.load(((ViewSettings) element).firstPoint, startPoint);
-		canvas.pointCopier.load(((ViewSettings) element).thirdPoint, endPoint);
+	public void refreshContent() {
+		enabled = ((PGElement) element).valid && (((PGElement) element).inView || canvas.showAllOption.value);
+		canvas.persistence.projectPoint(((ViewSettings) element).secondPoint, center);
+		canvas.persistence.projectPoint(((ViewSettings) element).firstPoint, startPoint);
+		canvas.persistence.projectPoint(((ViewSettings) element).thirdPoint, endPoint);
 		// Both screen axes are negated and PI is subtracted, so a start point directly right of
 		// the centre gives -360 degrees, the same direction fillArc calls 0.
 		startAngle = Math.atan2(center.getX() - startPoint.getX(),
@@ -152,7 +152,7 @@ public class AngleMarker extends Expression {
 		int dy = (int) (y - center.getY());
 		// Hits count within 4 px beyond the halo radius.
 		if (dx * dx + dy * dy < (haloRadius + 4) * (haloRadius + 4)
-				&& needsRedraw() && hitEnabled) {
+				&& isSelected() && enabled) {
 			double angle = Math.atan2(dx, dy) * 180.0 / Math.PI - 90.0;
 			// A product is negative only when angle lies strictly between start and end, for
 			// either sweep sign; the ±360 shifts cover the wrap.

@@ -24,7 +24,7 @@ public class AnimationGroup extends Task2 {
             // state 0 means running; schedule once when it becomes active
             if (value == 0 && !AnimationGroup.isRunning(AnimationGroup.this)) {
                 AnimationGroup.setRunning(AnimationGroup.this,true);
-                Dispatcher.jobQueue.schedule(AnimationGroup.this, 1l);
+                Dispatcher.scheduler.schedule(AnimationGroup.this, 1l);
             }
         }
     };
@@ -97,7 +97,7 @@ public class AnimationGroup extends Task2 {
             }
             
             if (dispatcher.listener != null) {
-                dispatcher.listener.onStep(dispatcher);
+                dispatcher.listener.apply(dispatcher);
             }
             Dispatcher.jobQueue.enqueue(dispatcher);
         }

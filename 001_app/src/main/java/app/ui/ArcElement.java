@@ -74,13 +74,13 @@ public final class ArcElement extends ShapeRenderer
 	 */
 	public void paintArc(Graphics2D g, boolean sampled)
 	{
-		if (!isVisible() && !hasArrows())
+		if (!visible && !hasArrows())
 		{
 			return;
 		}
 
-		Color fill = fillColor();
-		Color stroke = strokeColor();
+		Color fill = getFillColor();
+		Color stroke = getStrokeColor();
 
 		if (!degenerate)
 		{
@@ -88,11 +88,11 @@ public final class ArcElement extends ShapeRenderer
 			{
 				if (sampled)
 				{
-					drawPath(g, stroke, shadowColor(), pathX, pathY, pointCount);
+					drawPath(g, stroke, getShadowColor(), pathX, pathY, pointCount);
 				}
 				else
 				{
-					drawPath(g, stroke, shadowColor(), screenX, screenY, pointCount);
+					drawPath(g, stroke, getShadowColor(), screenX, screenY, pointCount);
 				}
 			}
 			if (sampled)
@@ -129,9 +129,9 @@ public final class ArcElement extends ShapeRenderer
 	 */
 	public void allocBuffers()
 	{
-		canvas.persistence.transformToScreen(geometry.startPoint, startPt);
-		canvas.persistence.transformToScreen(geometry.endPoint, midPt);
-		canvas.persistence.transformToScreen(geometry.direction, endPt);
+		canvas.persistence.projectPoint(geometry.startPoint, startPt);
+		canvas.persistence.projectPoint(geometry.endPoint, midPt);
+		canvas.persistence.projectPoint(geometry.direction, endPt);
 
 		// Unit vector pointing from end to start. If the two points coincide, len is 0 and the
 		// direction is NaN.
@@ -233,16 +233,16 @@ public final class ArcElement extends ShapeRenderer
 	 */
 	public void updateArc()
 	{
-		animated = ((PGElement)element).visible && (((PGElement)element).dragged || canvas.updating);
+		moving = ((PGElement)element).inView && (((PGElement)element).dragged || canvas.updating);
 		conic.copyFrom(((ConicElement)element).coords);
 
 		complexPoint.setDeterminant(conic);
-		matrixA.load(conic);
-		matrix.assign(conic.e, conic.f).mulValue(conic.e, conic.f);
-		tmpMatrix.assign(conic.k, conic.l).mulValue(conic.k, conic.l);
+		matrixA.copyFrom(conic);
+		matrix.assign(conic.m20r, conic.m20i).mulValue(conic.m20r, conic.m20i);
+		tmpMatrix.assign(conic.m21r, conic.m21i).mulValue(conic.m21r, conic.m21i);
 		matrix.multiply(tmpMatrix);
-		tmpMatrix.assign(conic.a, conic.b).mulValue(conic.q, conic.r);
-		matrix.subtract(tmpMatrix).subValue(conic.a, conic.b).subValue(conic.a, conic.b);
+		tmpMatrix.assign(conic.m00r, conic.m00i).mulValue(conic.m22r, conic.m22i);
+		matrix.subtract(tmpMatrix).subValue(conic.m00r, conic.m00i).subValue(conic.m00r, conic.m00i);
 		degenerate = complexPoint.isZero();
 
 		if (degenerate)
@@ -253,16 +253,16 @@ public final class ArcElement extends ShapeRenderer
 
 		// Requires conic.a and conic.i to be nonzero. Example: a = i = 1, m = -2, o = q = 0 gives
 		// centre (2, 0) and r2 = -4; only the magnitude is used, so radius = 2 * scale.
-		double cx = -conic.m / conic.a;
-		double cy = -conic.o / conic.i;
-		double r2 = (conic.a * (cx * cx + cy * cy) + 2 * conic.m * cx + 2 * conic.o * cy + conic.q) / conic.a;
+		double cx = -conic.m02r / conic.m00r;
+		double cy = -conic.m12r / conic.m11r;
+		double r2 = (conic.m00r * (cx * cx + cy * cy) + 2 * conic.m02r * cx + 2 * conic.m12r * cy + conic.m22r) / conic.m00r;
 		double radius = Math.sqrt(r2 > 0 ? r2 : -r2) * ((CoordinateSystem)canvas.persistence).scale;
 
 		pointVec.set(cx, cy, 1);
-		canvas.persistence.transformToScreen(pointVec, center);
-		canvas.persistence.transformToScreen(geometry.startPoint, startPt);
-		canvas.persistence.transformToScreen(geometry.endPoint, midPt);
-		canvas.persistence.transformToScreen(geometry.direction, endPt);
+		canvas.persistence.projectPoint(pointVec, center);
+		canvas.persistence.projectPoint(geometry.startPoint, startPt);
+		canvas.persistence.projectPoint(geometry.endPoint, midPt);
+		canvas.persistence.projectPoint(geometry.direction, endPt);
 
 		// The atan2 arguments are (dx, dy), so angle 0 points along +y. The sample loop therefore
 		// uses sin for x and cos for y.
@@ -346,9 +346,9 @@ public final class ArcElement extends ShapeRenderer
 	 * Passes only if the base test passes and the point's angle lies inside the sweep. The angle
 	 * is tried as is, minus 2π and plus 2π, because endAngle may fall outside atan2's range.
 	 */
-	public boolean hitTestX(int x, int y)
+	public boolean hitTest(int x, int y)
 	{
-		if (!super.hitTestX(x, y))
+		if (!super.hitTest(x, y))
 		{
 			return false;
 		}

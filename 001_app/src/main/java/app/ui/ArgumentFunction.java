@@ -8,7 +8,7 @@ public class ArgumentFunction extends OperatorBase {
     }
 
     public Value evaluate() {
-        Term vector = arguments[0].evaluate().toVector();
+        Term vector = children[0].evaluate().toVector();
         // Only a term with precedence 14 is cast to ListValue; anything else calls finish() and
         // yields Constants.INSTANCE.
         if (vector.getPrecedence() != 14) {

@@ -5,7 +5,7 @@ import de.telnetec.ports.TextPort;
 
 import java.awt.Graphics2D;
 
-public class ArrowElement extends BaseElement {
+public class ArrowElement extends LabeledElement {
     public int labelX, labelY;
 
     public ArrowElement(PGElement pge, Canvas canvas) {
@@ -22,7 +22,7 @@ public class ArrowElement extends BaseElement {
 
     public void paint(Graphics2D g) {
         super.paint(g);
-        g.setColor(canvas.palette.getForeground());
+        g.setColor(canvas.theme.getForeground());
         // Two 10-pixel strokes, 4 pixels up and down, form the arrowhead.
         g.drawLine(labelX+horizontalOffset, labelY+verticalOffset, labelX+horizontalOffset+10, labelY+verticalOffset+4);
         g.drawLine(labelX+horizontalOffset, labelY+verticalOffset, labelX+horizontalOffset+10, labelY+verticalOffset-4);

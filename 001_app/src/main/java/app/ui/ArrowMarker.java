@@ -5,7 +5,7 @@ import de.telnetec.ports.TextPort;
 
 import java.awt.Graphics2D;
 
-public class ArrowMarker extends BaseElement {
+public class ArrowMarker extends LabeledElement {
 
     public int left, top, right, bottom;
 
@@ -28,7 +28,7 @@ public class ArrowMarker extends BaseElement {
 
         super.paint(g);
 
-	g.setColor(getArrowColor());
+	g.setColor(getStrokeColor());
 	g.drawLine(left + horizontalOffset, top + verticalOffset, right + horizontalOffset, bottom + verticalOffset);
 	int n = element.style.arrowCount;
 	// An arrow count of 2 adds two parallel lines one pixel off; 3 or more also adds two lines two

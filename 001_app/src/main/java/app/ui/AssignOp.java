@@ -16,21 +16,21 @@ public class AssignOp extends OperatorBase {
      * one of the four handled node kinds. Any other target is left untouched.
      */
     public Value evaluate() {
-        if (arguments[0].isUndefined() || arguments[1].isUndefined())
+        if (children[0].isZero() || children[1].isZero())
             return Constants.INSTANCE;
-        result = arguments[1].evaluate();
-        if (((Context) compiler).assignmentsAllowed && arguments[0] instanceof StackNode) {
-            StackNode n = (StackNode) arguments[0];
+        result = children[1].evaluate();
+        if (((Context) compiler).active && children[0] instanceof StackNode) {
+            StackNode n = (StackNode) children[0];
             n.assign(result);
-        } else if (((Context) compiler).assignmentsAllowed
-                && arguments[0] instanceof PropertyAccessFunction) {
-            ((PropertyAccessFunction) arguments[0]).assign(result);
-        } else if (((Context) compiler).assignmentsAllowed
-                && arguments[0] instanceof IndexAccessOperator) {
-            ((IndexAccessOperator) arguments[0]).setIndexed(result);
-        } else if (((Context) compiler).assignmentsAllowed
-                && arguments[0] instanceof MapAccessOperator) {
-            ((MapAccessOperator) arguments[0]).putValue(result);
+        } else if (((Context) compiler).active
+                && children[0] instanceof PropertyAccessFunction) {
+            ((PropertyAccessFunction) children[0]).assign(result);
+        } else if (((Context) compiler).active
+                && children[0] instanceof IndexAccessOperator) {
+            ((IndexAccessOperator) children[0]).setIndexed(result);
+        } else if (((Context) compiler).active
+                && children[0] instanceof MapAccessOperator) {
+            ((MapAccessOperator) children[0]).putValue(result);
         }
         return result;
     }

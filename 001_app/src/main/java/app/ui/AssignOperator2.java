@@ -19,21 +19,21 @@ public class AssignOperator2 extends OperatorBase {
      * value, and it assigns only while the engine is running.
      */
     public Value evaluate() {
-        if (operands[0].isZero() || operands[1].isZero()) {
+        if (children[0].isZero() || children[1].isZero()) {
             return Constants.INSTANCE;
         }
-        result = operands[1];
+        result = children[1];
 
-        if (((Context) engine).running && operands[0] instanceof StackNode) {
-            StackNode target = (StackNode) operands[0];
+        if (((Context) context).active && children[0] instanceof StackNode) {
+            StackNode target = (StackNode) children[0];
             target.assign(result);
         }
         // assigning a script value to a function call: bind its arguments and body
-        if (((Context) engine).running && operands[0].getPrecedence() == 9 && result instanceof ScriptValue) {
+        if (((Context) context).active && children[0].getPrecedence() == 9 && result instanceof ScriptValue) {
 	        // Precedence 9 marks a function call, and the cast relies on it.
-	        FunctionCall call = (FunctionCall) operands[0];
-            call.getFunction().setParameters(call.getArguments());
-            call.getFunction().setBody((ScriptValue) result);
+	        FunctionCall call = (FunctionCall) children[0];
+            call.getFunction().copyItems(call.getArguments());
+            call.getFunction().setCurrent((ScriptValue) result);
         }
 
         return result;
@@ -44,19 +44,19 @@ public class AssignOperator2 extends OperatorBase {
      * each.
      */
     public Vector collect(Vector buf) {
-        if (operands[0].isZero() || operands[1].isZero()) {
+        if (children[0].isZero() || children[1].isZero()) {
             return buf;
         }
-        result = operands[1];
+        result = children[1];
         
-    	if(operands[0] instanceof StackNode){
-	        buf.remove(operands[0]);
+    	if(children[0] instanceof StackNode){
+	        buf.remove(children[0]);
     	}
-        if (operands[0].getPrecedence() == 9 && result instanceof ScriptValue) {
+        if (children[0].getPrecedence() == 9 && result instanceof ScriptValue) {
             Vector collected = new Vector();
-            operands[1].collect(collected);
+            children[1].collect(collected);
             // A function's own parameters are local to its body, so they are not dependencies.
-            collected.removeAll(((FunctionCall)operands[0]).getArguments());
+            collected.removeAll(((FunctionCall)children[0]).getArguments());
             for (int i = 0; i < collected.size(); i++) {
                 Object element = collected.elementAt(i);
             	if (!buf.contains(element)) {

@@ -14,6 +14,6 @@ public class AssignmentCommand extends ScriptAttribute {
     public String buildScript(Dispatcher contextualPlaceholder, String value, Entity base) {
         // base must be an Algorithm with at least one output. For example, output "A", property
         // "size" and value "3" give "A.size=3".
-        return ((Algorithm) base).getOutput()[0].name + "." + this.propertyName + "=" + value;
+        return ((Algorithm) base).getOutput()[0].label + "." + this.propertyName + "=" + value;
     }
 }

@@ -49,6 +49,13 @@ public abstract class Attribute {
   }
   
   public abstract String getCaption();
+
+  /**
+   * The text an inspector shows beside the attribute.
+   */
+  public String getLabel() {
+    return Messages.lookup(AttributeIds.attributeName(this));
+  }
   
   /**
    * Returns the value shared by all entities, or null if the collection is empty or any two values
@@ -75,7 +82,7 @@ public abstract class Attribute {
     return previous;
   }
 
-  public abstract void apply(ElementVisitor visitor, String text);
+  public abstract void accept(ElementVisitor visitor, String text);
   
   public boolean canMerge(Attribute other) {
     return false;
@@ -85,7 +92,7 @@ public abstract class Attribute {
     return AttributeIds.attributeName(this) + "/" + getBottom();
   }
 
-  public String describe(ValueHolder value) {
+  public String describe(ValueSource value) {
     return value.toString();
   }
   
@@ -114,7 +121,7 @@ public abstract class Attribute {
   /**
    * The default declines the change by returning false.
    */
-  public boolean apply(Dispatcher d, ValueHolder newValue, Entity entry)
+  public boolean apply(Dispatcher d, ValueSource newValue, Entity entry)
     throws IllegalValueException {
     return false;
   }
@@ -131,7 +138,7 @@ public abstract class Attribute {
    * Undoable attributes must override this method, because the base version throws for them.
    * Non-undoable attributes get null.
    */
-  public ValueHolder createValue(Object response) {
+  public ValueSource createValue(Object response) {
     if (isUndoable()) {
       throw new IllegalStateException("programming error: undoables must be able to create AVs");
     }

@@ -27,17 +27,17 @@ public class AttributeStep extends OperatorBase {
 	 * vector branch. A value matching no branch draws nothing.
 	 */
 	public void apply(Value value) {
-		if (value.getType() == 11 && ((PGElement) value).isPoint()) {
+		if (value.getPrecedence() == 11 && ((PGElement) value).isPoint()) {
 			start.assign(((PointValue) value).coord);
-			view.getGraphics().setPointPosition(start);
+			context.getGraphics().setPointPosition(start);
 			return;
 		}
-		if (value.getType() == 14 && ((ListValue) value).isPoint()) {
+		if (value.getPrecedence() == 14 && ((ListValue) value).isPoint()) {
 			value.assignTo(start);
-			view.getGraphics().setPointPosition(start);
+			context.getGraphics().setPointPosition(start);
 			return;
 		}
-		if (value.getType() == 14 && ((ListValue) value).isVector()) {
+		if (value.getPrecedence() == 14 && ((ListValue) value).isVector()) {
 			Vec v = ((ListValue) value).toVec();
 			start.assign(v);
 			start.dehomogenize();
@@ -46,29 +46,29 @@ public class AttributeStep extends OperatorBase {
 			// Vectors of kind 0 or 1 are drawn as points and kind 2 as a line. Any other kind is
 			// only stored in start.
 			if (v.kind == 1 || v.kind == 0)
-				view.getGraphics().setPointPosition(start);
+				context.getGraphics().setPointPosition(start);
 
 			if (v.kind == 2)
-				view.getGraphics().setLinePosition(start);
+				context.getGraphics().setLinePosition(start);
 			return;
 		}
-		if (value.getType() == 14) {
+		if (value.getPrecedence() == 14) {
 			ListValue lst = (ListValue) value;
 			// A list that is not a pair of fixed values is ignored.
 			if (isPairOfPoints(lst)) {
 				Term v1 = (Value) lst.get(0);
 				Term v2 = (Value) lst.get(1);
 
-				if (v1.getType() == 11 && ((PGElement) v1).isPoint())
+				if (v1.getPrecedence() == 11 && ((PGElement) v1).isPoint())
 					start.assign(((PointValue) v1).coord);
 				else {
-					start.assignList((ListValue) v1);
+					start.assign((ListValue) v1);
 					start.dehomogenize();
 				}
-				if (v2.getType() == 11 && ((PGElement) v2).isPoint())
+				if (v2.getPrecedence() == 11 && ((PGElement) v2).isPoint())
 					end.assign(((PointValue) v2).coord);
 				else {
-					end.assignList((ListValue) v2);
+					end.assign((ListValue) v2);
 					end.dehomogenize();
 				}
 
@@ -78,7 +78,7 @@ public class AttributeStep extends OperatorBase {
 				// direction from start to end. delta only holds the dehomogenized start.
 				scaled.assign(end).dehomogenize().subtract(delta).normalize();
 
-				view.getGraphics().setPositions(start, end, scaled);
+				context.getGraphics().setPositions(start, end, scaled);
 			}
 		}
 	}
@@ -89,15 +89,15 @@ public class AttributeStep extends OperatorBase {
 	}
 
 	public boolean isFixedValue(Value value) {
-		if (value.getType() == 11
+		if (value.getPrecedence() == 11
 			&& ((PGElement) value).isPoint())
 			return true;
-		if (value.getType() != 14) return false;
+		if (value.getPrecedence() != 14) return false;
 		ListValue lst = (ListValue) value;
 
 		// && binds tighter than ||, so a point list always qualifies, and a vector qualifies only
 		// with kind 0 or 1.
-		return lst.isPoint() || lst.isVector() && (lst.vectorKind == 1 || lst.vectorKind == 0);
+		return lst.isPoint() || lst.isVector() && (lst.elementType == 1 || lst.elementType == 0);
 	}
 
 	/**
@@ -105,12 +105,12 @@ public class AttributeStep extends OperatorBase {
 	 * value.
 	 */
 	public Value execute() {
-		if (arguments[0].isNull()) return Constants.INSTANCE;
-		if (((DrawingView) view).active) {
+		if (children[0].isZero()) return Constants.INSTANCE;
+		if (((DrawingView) context).active) {
 			// Styles must be set before drawing and flushed after it, so they apply to this
 			// drawing only.
 			applyStyles();
-			apply(evaluateArg(arguments[0]));
+			apply(resolveArgument(children[0]));
 			flushStyles();
 		}
 
@@ -120,7 +120,7 @@ public class AttributeStep extends OperatorBase {
 	// starts a style change on the graphics only once per evaluation
 	private boolean beginChangeIfNeeded(boolean markChanged) {
 		if (!markChanged)
-			view.getGraphics().beginChange();
+			context.getGraphics().beginChange();
 		return true;
 	}
 
@@ -131,54 +131,54 @@ public class AttributeStep extends OperatorBase {
 	 */
 	public void applyStyles() {
 		markChanged = false;
-		for (int i = 0; i < calls().size(); i++) {
-			StringFormula f = (StringFormula) calls().get(i);
+		for (int i = 0; i < getCachedArgs().size(); i++) {
+			StringFormula f = (StringFormula) getCachedArgs().get(i);
 			String name = f.getText();
-			Term param = f.arguments[0].evaluate();
+			Term param = f.children[0].evaluate();
 
-			if ("size".equals(name) && param.getType() == 2) {
+			if ("size".equals(name) && param.getPrecedence() == 2) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				view.getGraphics().setPointSize(((Complex) param).re);
-				view.getGraphics().setLineSize(((Complex) param).re);
+				context.getGraphics().setPointSize(((Complex) param).re);
+				context.getGraphics().setLineSize(((Complex) param).re);
 			}
-			if ("linesize".equals(name) && param.getType() == 2) {
+			if ("linesize".equals(name) && param.getPrecedence() == 2) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				view.getGraphics().setLineSize(((Complex) param).re);
+				context.getGraphics().setLineSize(((Complex) param).re);
 			}
-			if ("pointsize".equals(name) && param.getType() == 2) {
+			if ("pointsize".equals(name) && param.getPrecedence() == 2) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				view.getGraphics().setPointSize(((Complex) param).re);
-			}
-
-			if ("alpha".equals(name) && param.getType() == 2) {
-				markChanged = beginChangeIfNeeded(markChanged);
-				view.getGraphics().setAlpha(((Complex) param).re);
+				context.getGraphics().setPointSize(((Complex) param).re);
 			}
 
-			if ("color".equals(name) && param.getType() == 14) {
+			if ("alpha".equals(name) && param.getPrecedence() == 2) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				view.getGraphics().setPointColor((ListValue) param);
-				view.getGraphics().setLineColor((ListValue) param);
+				context.getGraphics().setAlpha(((Complex) param).re);
 			}
 
-			if ("linecolor".equals(name) && param.getType() == 14) {
+			if ("color".equals(name) && param.getPrecedence() == 14) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				view.getGraphics().setLineColor((ListValue) param);
+				context.getGraphics().setPointColor((ListValue) param);
+				context.getGraphics().setLineColor((ListValue) param);
 			}
 
-			if ("pointcolor".equals(name) && param.getType() == 14) {
+			if ("linecolor".equals(name) && param.getPrecedence() == 14) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				view.getGraphics().setPointColor((ListValue) param);
+				context.getGraphics().setLineColor((ListValue) param);
+			}
+
+			if ("pointcolor".equals(name) && param.getPrecedence() == 14) {
+				markChanged = beginChangeIfNeeded(markChanged);
+				context.getGraphics().setPointColor((ListValue) param);
 			}
 			
-			if ("noborder".equals(name) && param.getType() == 1) {
+			if ("noborder".equals(name) && param.getPrecedence() == 1) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				view.getGraphics().setBorder(!((BooleanResult) param).value);
+				context.getGraphics().setBorder(!((BooleanResult) param).value);
 			}
 			
-			if ("border".equals(name) && param.getType() == 1) {
+			if ("border".equals(name) && param.getPrecedence() == 1) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				view.getGraphics().setBorder(((BooleanResult) param).value);
+				context.getGraphics().setBorder(((BooleanResult) param).value);
 			}			
 		}
 	}
@@ -188,7 +188,7 @@ public class AttributeStep extends OperatorBase {
 	 */
 	public void flushStyles() {
 		if (markChanged)
-			view.getGraphics().flush();
+			context.getGraphics().flush();
 	}
 
 }

@@ -64,6 +64,10 @@ public abstract class BaseUiFactory implements ElementFactory3 {
         return field;
     }
 
+    public ItemList2 createSlider2(int initVal, boolean ln) {
+        return createSlider(initVal, ln);
+    }
+
     public Field createNote(String content, String caption) {
         return new ImageButton(content, caption);
     }

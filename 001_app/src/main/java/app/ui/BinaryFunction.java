@@ -18,10 +18,10 @@ public class BinaryFunction extends OperatorBase {
             return Constants.INSTANCE;
         }
 
-        Value arg1 = evaluateChild(children[0]);
-        Value arg2 = evaluateChild(children[1]);
+        Value arg1 = resolveArgument(children[0]);
+        Value arg2 = resolveArgument(children[1]);
 
-        BooleanResult bv = newBooleanResult();
+        BooleanResult bv = createBoolean();
         bv.value = RandomSource.isEqualValue(arg1, arg2);
         return bv;
 

@@ -8,17 +8,17 @@ public abstract class BinaryPredicateFormula extends OperatorBase {
   }
 
   public Value evaluate() {
-    Term a=args[0].evaluate();
-    Term b=args[1].evaluate();
+    Term a=children[0].evaluate();
+    Term b=children[1].evaluate();
     // The casts to BooleanResult rely on both operands having precedence 1; anything else reports
     // an error.
     if (a.getPrecedence() == 1
       && b.getPrecedence() == 1) {
-      BooleanResult r=createResult();
+      BooleanResult r=createBoolean();
       r.setValue(test((BooleanResult) a, (BooleanResult) b));
       return r;
     }
-    reportError();
+    finish();
     return Constants.INSTANCE;
   }
 

@@ -4,28 +4,28 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.Vector;
 
-public abstract class BinaryScriptElement extends CompilerNode {
+public abstract class BinaryScriptElement extends AbstractFoldFunction {
     public BinaryScriptElement(CindyScriptCompiler compiler) {
         super(compiler);
     }
 
-    public void initArguments() {
+    public void prepareOperands() {
         // The first argument is evaluated once into a vector. The second and third are kept as
         // nodes.
-        super.firstVector = super.args[0].evaluate().toVector();
-        super.third = super.args[2];
-        super.second = super.args[1];
+        super.argList = super.children[0].evaluate().toVector();
+        super.elementType = super.children[2];
+        super.accumulator = super.children[1];
     }
 
     public Value evaluate() {
         // A zero first or second argument skips evaluation and yields Constants.INSTANCE.
-        return super.args[0].isZero() || super.args[1].isZero()?Constants.INSTANCE:super.evaluate();
+        return super.children[0].isZero() || super.children[1].isZero()?Constants.INSTANCE:super.evaluate();
     }
 
-    public Vector filterArguments(Vector vector) {
-        super.filterArguments(vector);
-        if(super.args[1] instanceof StackNode) {
-            vector.remove(super.args[1]);
+    public Vector collect(Vector vector) {
+        super.collect(vector);
+        if(super.children[1] instanceof StackNode) {
+            vector.remove(super.children[1]);
         }
 
         return vector;

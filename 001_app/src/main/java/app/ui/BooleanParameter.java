@@ -17,14 +17,14 @@ public class BooleanParameter extends Attribute {
      * Expects a Boolean; any other type throws ClassCastException.
      */
     public ValueSource createValue(Object o) {
-        return new BooleanSource((Boolean) o);
+        return new BooleanValue(((Boolean) o).booleanValue());
     }
 
-    public void accept(AttributeVisitor visitor, String name) {
+    public void accept(ElementVisitor visitor, String name) {
         visitor.visit(this, name);
     }
 
-    public String getTypeName() {
+    public String getCaption() {
         return "Boolean";
     }
 }

@@ -17,7 +17,7 @@ public class BooleanTestFunction extends OperatorBase {
     // Constants, not false.
     if (evaluated.getPrecedence() == 14) {
       ListValue listValue = (ListValue) evaluated;
-      BooleanValue newValue = createBoolean();
+      BooleanResult newValue = createBoolean();
       newValue.setValue(listValue.getIndex() != -1);
       return newValue;
     }

@@ -24,14 +24,14 @@ public class ButtonFigure extends DockableElement {
         super(label, can);
     }
 
-    public void updateAfterLayout() {
+    public void updateLayout() {
         // labelWidth is also recomputed in paint, so text changes after layout are picked up
         // there.
         x = (int) super.position.getX();
         y = (int) super.position.getY();
         labelWidth = Fonts.textMetrics
                 .stringWidth(((LogicButton) element.algorithm).targetElement.emptyText);
-        super.updateAfterLayout();
+        super.updateLayout();
     }
 
     public int getKind() {
@@ -40,7 +40,7 @@ public class ButtonFigure extends DockableElement {
     }
 
     public void paint(Graphics2D g) {
-        updateLocation();
+        refreshContent();
         TextElement2 text = ((LogicButton) element.algorithm).targetElement;
         // isInside tests against these values, so it uses the position of the last paint; before
         // the first paint they are 0.
@@ -48,7 +48,7 @@ public class ButtonFigure extends DockableElement {
         lastY = y;
         labelWidth = Fonts.textMetrics.stringWidth(text.emptyText);
 
-        if (!((LogicButton) element.algorithm).buttonStyle.pressed) {
+        if (!((LogicButton) element.algorithm).buttonStyle.value) {
             g.setColor(getFillColor());
             // The box is drawn relative to the text baseline at (x, y). The fill spans from 5 left
             // to 5 right of the text, and from 16 above to 5 below it.
@@ -63,8 +63,8 @@ public class ButtonFigure extends DockableElement {
             g.draw3DRect((x - 6), y - 17, labelWidth + 12, 23, false);
         }
 
-        if (isHovered()) {
-            g.setColor(getHoverColor());
+        if (getStyle().getHovered()) {
+            g.setColor(getHighlightColor());
         } else {
             g.setColor(canvas.theme.getForeground());
         }
@@ -80,11 +80,11 @@ public class ButtonFigure extends DockableElement {
         g.setFont(Fonts.labelFont);
     }
 
-    public void paintOverlay(Graphics2D g) {
+    public void paintHandles(Graphics2D g) {
         // not needed
     }
 
-    public boolean hitTest(int x, int y, boolean precise) {
+    public boolean isHit(int x, int y, boolean precise) {
         // With labelWidth 40 and position x 100, x must lie in 100..142. The vertical test allows
         // the descent plus 3 below the baseline and the ascent plus 3 above it.
         return (Math
@@ -96,8 +96,8 @@ public class ButtonFigure extends DockableElement {
                 - 3 < Fonts.textAscent);
     }
 
-    public boolean contains(int x, int y) {
-        return hitTest(x, y, true);
+    public boolean hitTest(int x, int y) {
+        return isHit(x, y, true);
     }
 
     public boolean isInside(int x, int y) {

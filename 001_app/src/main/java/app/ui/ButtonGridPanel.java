@@ -15,7 +15,7 @@ public class ButtonGridPanel extends FormPanel implements EventListener2 {
     /**
      * Reads the selector at call time, so listeners always see its current index.
      */
-    private ValueHolder selectedIndexSource = new ValueHolder() {
+    private ValueSource selectedIndexSource = new ValueSource() {
         
         public int asInt() {
             return ButtonGridPanel.this.selector.getValue();

@@ -24,6 +24,9 @@ import java.awt.RenderingHints;
 import java.awt.Toolkit;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
@@ -94,7 +97,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	public Renderer view = createView();
 	public HashMap elementViews = new HashMap(); // here we have PGElements as
 													// key
-	public static final Attribute SIZE_ATTR = new InfoAttribute(6, 0, 1, 47);
+	public static final Attribute SIZE_ATTR = new GenericType(6, 0, 1, 47);
 	public static final Attribute CHANGE_BACKGROUND_BUTTON = new ButtonElement(
 			6, 4, 20, 219, "inspector.changebackground.buttontext", null);
 	private static final String[] scaleModes = new String[] {
@@ -225,7 +228,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		}
 	}
 
-	public void render(Attribute key, ValueHolder value)
+	public void render(Attribute key, ValueSource value)
 			throws IllegalValueException, ConstraintException {
 		switch (key.getBottom()) {
 		case 164: {
@@ -407,7 +410,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 
 		showAllOption.addObserver(new Observer() {
 			public void update(Observable source, Object arg) {
-				Dispatcher.jobQueue.enqueue(Canvas.this);
+				Dispatcher.repaintQueue.enqueue(Canvas.this);
 			}
 		});
 		Iterator it = getDockingStrategies().iterator();
@@ -418,7 +421,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 
 		addComponentListener(new ComponentAdapter() {
 			public void componentResized(ComponentEvent e) {
-				Dispatcher.jobQueue.enqueue(Canvas.this);
+				Dispatcher.repaintQueue.enqueue(Canvas.this);
 			}
 		});
 	}
@@ -530,7 +533,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		this.backdropRenderer = backdrop;
 	}
 
-	public InputHandler addInputListener(
+	public MouseAndKeyListener addInputListener(
 			Dispatcher dispatcher) {
 		MouseKeyboardListener l;
 		if (ElementCommand.isCapturing())
@@ -558,6 +561,28 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		scene.refresh();
 	}
 
+	/**
+	 * Queues a new frame; the repaint queue renders it on the job thread.
+	 */
+	public void redraw() {
+		Dispatcher.repaintQueue.enqueue(this);
+	}
+
+	/**
+	 * Drops the input listeners that addInputListener attached for the previous dispatcher.
+	 */
+	public void unbind() {
+		MouseListener[] ml = getMouseListeners();
+		for (int i = 0; i < ml.length; i++)
+			removeMouseListener(ml[i]);
+		MouseMotionListener[] mml = getMouseMotionListeners();
+		for (int i = 0; i < mml.length; i++)
+			removeMouseMotionListener(mml[i]);
+		KeyListener[] kl = getKeyListeners();
+		for (int i = 0; i < kl.length; i++)
+			removeKeyListener(kl[i]);
+	}
+
 	public void drawPreBackdrop(Graphics g) {
 	}
 
@@ -575,7 +600,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		updateBackground();
 		layoutOverlays();
 		fireUpdate();
-		Dispatcher.jobQueue.enqueue(this);
+		Dispatcher.repaintQueue.enqueue(this);
 	}
 
 	/**
@@ -624,13 +649,13 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 					&& mPGElement.layer < mPGElement.element
 							.getLayerCount()
 					&& mPGElement.visible)
-				mPGElement.draw(g);
+				mPGElement.paint(g);
 		}
 	}
 
 	public void refreshElements() {
 		for (int i = 0; i < elements.getCount(); i++)
-			elements.get(i).update();
+			elements.get(i).refreshContent();
 	}
 
 	private boolean useAltBuffer;
@@ -675,11 +700,11 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	public void paint(Graphics g) {
 		if (doubleBuffered) {
 			if (displayImage == null)
-				Dispatcher.jobQueue.enqueue(this);
+				Dispatcher.repaintQueue.enqueue(this);
 			if (displayImage != null)
 				g.drawImage(displayImage, 0, 0, this);
 		} else
-			Dispatcher.jobQueue.enqueue(this);
+			Dispatcher.repaintQueue.enqueue(this);
 	}
 
 	/**
@@ -887,9 +912,9 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 				&& !portButtons.containsKey(element)) {
 			LOG.warn(element + " needsPortButton");
 			PortButton p = new PortButton(element, this);
-			TableGridLayer.getInstance(dispatcher).addItem(p.getButton());
-			p.getButton().setLayer(TableGridLayer.getInstance(dispatcher));
-			p.init();
+			TableGridLayer.getInstance(dispatcher).addItem(p.getDockable());
+			p.getDockable().setStrategy(TableGridLayer.getInstance(dispatcher));
+			p.updateLayout();
 			scene.addElement(p);
 			portButtons.put(element, p);
 		}
@@ -897,7 +922,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 
 	public void clearAll() {
 		elements.clear();
-		scene.clear();
+		scene.resetLayers();
 		elementViews.clear();
 		portButtons.clear();
 	}
@@ -912,14 +937,14 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		Tool2 oldStrategy = pg.getStrategy();
 		if (oldStrategy != null && !oldStrategy.accepts(pg)) {
 			oldStrategy.onDrag(pg, (DockableElement) view, x, y, comp, t,
-					view.port);
+					view.canvas);
 			return;
 		}
 		for (int i = 0; i < getDockingStrategies().size(); i++) {
 			Tool2 layer = (Tool2) getDockingStrategies()
 					.elementAt(i);
 			if (layer.handleMouse(pg, (DockableElement) view, x, y, comp,
-					t, view.port)) {
+					t, view.canvas)) {
 				pg.setStrategy(layer);
 				return;
 			}
@@ -938,9 +963,9 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 			// Snaps to the next multiple of 20 above y, e.g. y = 35 gives 55 / 20 * 20 = 40, and y
 			// = 0 gives 20.
 			int stops = (y + 20) / 20 * 20;
-			pg.anchor.setTop(stops);
-			pg.setDockingMode(2);
-			pg.anchor.setLeft(10.0);
+			pg.dockOffset.setY(stops);
+			pg.setDocking2(2);
+			pg.dockOffset.setX(10.0);
 		}
 	}
 
@@ -1078,21 +1103,21 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	 */
 	public void drawPreviewed(
 			ElementList2 elements, int densityx, int densityy) {
-		persistence.project((double) densityx, (double) densityy,
+		persistence.projectAt((double) densityx, (double) densityy,
 				elements.getPosition());
 		elements.prepare();
-		scene.draw((Renderable) elements, densityx, densityy);
-		persistence.unproject(densityx, densityy,
+		scene.collectHits(elements, densityx, densityy);
+		persistence.projectAt(densityx, densityy,
 				elements.getPosition());
 	}
 
 	public void drawTransformed(
 			ElementList2 elements, int densityx, int densityy) {
-		persistence.project((double) densityx, (double) densityy,
+		persistence.projectAt((double) densityx, (double) densityy,
 				elements.getPosition());
 		elements.prepare();
-		scene.draw(elements, densityx, densityy);
-		persistence.unproject(densityx, densityy,
+		scene.collectTargets(elements, densityx, densityy);
+		persistence.projectAt(densityx, densityy,
 				elements.getPosition());
 	}
 
@@ -1104,14 +1129,14 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 
 	public void drawElements(
 			ElementList2 elements, int densityx, int densityy) {
-		persistence.project((double) densityx, (double) densityy,
+		persistence.projectAt((double) densityx, (double) densityy,
 				elements.getPosition());
-		scene.draw(elements, densityx, densityy);
+		scene.collectTargets(elements, densityx, densityy);
 	}
 
 	public void drawList(ElementList3 list, int densityx,
 			int densityy) {
-		scene.draw(list, densityx, densityy);
+		scene.collectInto(list, densityx, densityy);
 	}
 
 	/**
@@ -1225,7 +1250,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	}
 
 	public void setDispatcher(Dispatcher dispatcher) {
-		this.dispatcher = dispatcher.formatter;
+		this.dispatcher = dispatcher.formatSettings;
 	}
 
 	/**
@@ -1394,7 +1419,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	}
 
 	public void drawBackdrop(Graphics2D g) {
-		view.setOffset(Vec.ZERO);
+		view.setAnchor(Vec.ZERO);
 		backdropRenderer.render(view, g);
 	}
 
@@ -1402,7 +1427,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		this.persistence = literature;
 	}
 
-	public void setupToolbar(Widget toolbar, Plugin[] items,
+	public void setupToolbar(Toolbar toolbar, Plugin[] items,
 			Dispatcher dispatcher) {
 		// The saved item order is used only when toolbars are enabled. An empty toolbar gets no
 		// extras and no layer buttons.
@@ -1422,13 +1447,13 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		}
 		toolbar.close();
 		toolbar.setRenderer(ComponentFactory2
-				.create(dispatcher.document.layer,
+				.create(dispatcher.construction.model,
 						Layer2.UPPER));
 		toolbar.setRenderer(ComponentFactory2
-				.create(dispatcher.document.layer,
+				.create(dispatcher.construction.model,
 						Layer2.LOWER));
 		toolbar.setRenderer(ComponentFactory2.create(
-				dispatcher.document.layer,
+				dispatcher.construction.model,
 				Layer2.BASE));
 	}
 
@@ -1441,7 +1466,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	 */
 	public void dockToDefault(PGElement element) {
 		Vec result = new Vec();
-		persistence.project(10.0, 10.0, result);
+		persistence.projectAt(10.0, 10.0, result);
 		ResetMouseHandler.getInstance().handleMouse((AbstractDockablePG) element, null,
 				10, 10, result, null, this);
 		((AbstractDockablePG) element).setStrategy(ResetMouseHandler.getInstance());
@@ -1474,25 +1499,29 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 
 	public Expression findElement(Class clazz, int mode, int index,
 			boolean selectedOnly) {
-		return scene.find(clazz, mode, index, selectedOnly);
+		return scene.findOfClassAt(clazz, mode, index, selectedOnly);
 	}
 
-	public Expression elementAt2(int x, int y) {
-		return scene.elementAt(x, y);
+	public Expression findHitAt(int x, int y) {
+		return scene.findTopAtPoint(x, y);
+	}
+
+	public Expression findDockableAt(int x, int y) {
+		return scene.findOfClassAt(AbstractDockablePG.class, x, y, false);
 	}
 
 	public Expression elementNear(int x, int y) {
-		return scene.elementNear(x, y);
+		return scene.findTopElement(x, y);
 	}
 
-	public Expression findElementAt(ElementList type, int mode,
+	public Expression findElementAt(Filter type, int mode,
 			int index) {
-		return scene.findOfType(type, mode, index);
+		return scene.findMatching(type, mode, index);
 	}
 
-	public void addElementsOfType(Collection elements, ElementList type,
+	public void addElementsOfType(Collection elements, Filter type,
 			int mode, int index) {
-		scene.collectOfType(elements, type, mode, index);
+		scene.collectMatching(elements, type, mode, index);
 	}
 
 	public Expression getElementView2(PGElement element) {
@@ -1505,7 +1534,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	}
 
 	public void addElements(Collection elements, int mode, int index) {
-		addElementsOfType(elements, ElementList.ALL, mode, index);
+		addElementsOfType(elements, Filter.INSTANCE, mode, index);
 	}
 
 	public Theme getState() {
@@ -1524,14 +1553,18 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	private HashMap overlayPositions = new HashMap();
 	private ShapeBuilder backdropRenderer;
 	public boolean overlayReleased = false;
+	public Expression removedView;
 
 	/**
 	 * Listeners are notified later from the repaint queue, not during this call.
 	 */
 	public void fireUpdate() {
-		Dispatcher.jobQueue.enqueue(new Task() {
+		Dispatcher.repaintQueue.enqueue(new Task() {
 			public void run() {
 				listeners.notifyListeners();
+			}
+
+			public void release() {
 			}
 		});
 	}
@@ -1570,15 +1603,22 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	 * directory. It is tried once and then forgotten, whatever the outcome.
 	 */
 	public void loadPendingBackground(
-			DocumentHolder primDom) {
+			DispatcherHandle primDom) {
 		if (pendingBackground != null) {
-			loadBackgroundFile(new File(primDom.getDispatcher().document.directory, pendingBackground));
+			loadBackgroundFile(new File(primDom.getDispatcher().construction.previousName, pendingBackground));
 			pendingBackground = null;
 		}
 	}
 
 	public boolean isEditable() {
 		return true;
+	}
+
+	/**
+	 * A view made read-only through its editable attribute lets nothing be dragged.
+	 */
+	public boolean isFrozen() {
+		return !editable;
 	}
 
 	public static double getDefaultZoom() {

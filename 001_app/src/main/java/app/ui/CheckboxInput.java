@@ -16,7 +16,7 @@ public class CheckboxInput extends Checkbox implements Stylable {
     /**
      * One shared holder that reads the live checkbox state on every call rather than a snapshot.
      */
-    private ValueHolder stateSource = new ValueHolder() {
+    private ValueSource stateSource = new ValueSource() {
         private final CheckboxInput checkbox;
 
         {
@@ -88,7 +88,7 @@ public class CheckboxInput extends Checkbox implements Stylable {
         return checkbox.listeners;
     }
 
-    public static ValueHolder getStateSource(CheckboxInput checkbox) {
+    public static ValueSource getStateSource(CheckboxInput checkbox) {
         return checkbox.stateSource;
     }
 }

@@ -222,7 +222,7 @@ public class CindyDrawApi {
 	public int polygonsAtXYHom(double x, double y) {
 		Canvas c = dispatcher.a_18();
 		Point pp = new Point();
-		c.persistence.a(new Vec(x, -y, 1), pp);
+		c.persistence.dragTo(new Vec(x, -y, 1), pp);
 		ArrayList list = new ArrayList();
 		c.addElementsOfType(list, new Filter() {
 			public boolean accepts(PGElement element) {

@@ -13,12 +13,12 @@ public class CindyEvalFunction extends OperatorBase {
      * Constants.INSTANCE, the same as an undefined argument.
      */
     public Value evaluate() {
-        if (children[0].isUndefined()) {
+        if (children[0].isZero()) {
             return Constants.INSTANCE;
         }
         Term formula = children[0].evaluate().toVector();
-        if (formula.getType() == 14) {
-            return ((ListValue) formula).toValue();
+        if (formula.getPrecedence() == 14) {
+            return ((ListValue) formula).self();
         }
         finish();
         return Constants.INSTANCE;

@@ -15,6 +15,14 @@ public class CindyLogger extends Logger {
         return INSTANCE;
     }
 
+    public static final CindyLogger forName(String key) {
+        return INSTANCE;
+    }
+
+    public static CindyLogger getRootLogger() {
+        return INSTANCE;
+    }
+
     public static CindyLogger getInstance() {
         return INSTANCE;
     }

@@ -298,7 +298,7 @@ public class CindyScriptParser extends ParserBase
         command.reset();
         command.clearInput();
         command.clearOutput();
-        command.prepare();
+        command.notifyChanged();
           
         if(extraVector)
           command.applyAt(arguments, vector, nameMap, this.dispatcher.construction);
@@ -308,7 +308,7 @@ public class CindyScriptParser extends ParserBase
         PGElement[] outputArray = command.getOutput();
         for (int n = 0; n < type; n++)
         {
-          String outputName = outputArray[n].name;
+          String outputName = outputArray[n].label;
           if(outputName != null)
           {
             PGElement newElement = null;
@@ -320,7 +320,7 @@ public class CindyScriptParser extends ParserBase
             {
               newElement = this.dispatcher.addRenamedElement(outputArray[n]);
               if (logger.isDebugEnabled())
-                logger.debug("mapping " + outputName + " to "+ newElement.name );
+                logger.debug("mapping " + outputName + " to "+ newElement.label );
               NameMapSync.logHash(nameMap);
               if(nameMap.containsValue(outputName))
               {
@@ -337,17 +337,17 @@ public class CindyScriptParser extends ParserBase
                     break;
                   }
                 }
-                nameMap.put(foundKey, newElement.name);
+                nameMap.put(foundKey, newElement.label);
               }
               else
               {
-                nameMap.put(outputName, newElement.name);
+                nameMap.put(outputName, newElement.label);
               }
               NameMapSync.logHash(nameMap);
               if (logger.isDebugEnabled())
                 logger.debug( outputName +" maps to " + nameMap.get(outputName));
             }
-            elementMap.put(newElement.name, newElement);
+            elementMap.put(newElement.label, newElement);
           }
         }
       }
@@ -549,7 +549,7 @@ public class CindyScriptParser extends ParserBase
         parseOperation();
       }      
       match(10);
-      this.dispatcher.view.repaint();
+      this.dispatcher.canvas.repaint();
     }
     catch (ScriptParseException ex)
     {

@@ -26,30 +26,30 @@ public class CindyUserFunctionCall extends OperatorBase {
     public Value evaluate() {
         collectedNodes.removeAllElements();
 
-        if (children[0].isUndefined() || children[1].isUndefined())
+        if (children[0].isZero() || children[1].isZero())
             return Constants.INSTANCE;
 
         ScriptValue functionObject = children[0];
 
-        if (((Context) compiler).enabled) {
+        if (((Context) compiler).active) {
 
-            // The walk descends children[0] while the node's class is exactly C.nN, collecting
+            // The walk descends children[0] while the node's class is exactly CommaOperator, collecting
             // type-8 parameter nodes. Subclasses do not match. Both classes are loaded once and
             // cached in static fields.
-            while (functionObject.getClass() == (nNClass == null ? (nNClass = loadClass("C.nN")) : nNClass)) {
+            while (functionObject.getClass() == (nNClass == null ? (nNClass = loadClass("app.ui.CommaOperator")) : nNClass)) {
 
-                Term parameterNode = ((nN) functionObject).children[1];
+                Term parameterNode = ((CommaOperator) functionObject).children[1];
 
-                functionObject = ((nN) functionObject).children[0];
+                functionObject = ((CommaOperator) functionObject).children[0];
 
-                int parnodetype = parameterNode.getType();
+                int parnodetype = parameterNode.getPrecedence();
 
                 if (parnodetype == 8) {
                     collectedNodes.addElement(parameterNode);
                 }
             }
 
-            if (functionObject.getClass() == (poClass == null ? (poClass = loadClass("C.po")) : poClass)) {
+            if (functionObject.getClass() == (poClass == null ? (poClass = loadClass("app.ui.StackNode")) : poClass)) {
                 collectedNodes.addElement(functionObject);
             }
 
@@ -57,16 +57,16 @@ public class CindyUserFunctionCall extends OperatorBase {
             // same nodes afterwards.
             for (int i = 0; i < collectedNodes.size(); i++) {
                 ScriptValue value = (ScriptValue) collectedNodes.elementAt(i);
-                if (value.getType() == 8)
-                    ((po) value).push();
+                if (value.getPrecedence() == 8)
+                    ((StackNode) value).push();
             }
 
             result = children[1].evaluate();
 
             for (int i = 0; i < collectedNodes.size(); i++) {
                 ScriptValue value = (ScriptValue) collectedNodes.elementAt(i);
-                if (value.getType() == 8)
-                    ((po) value).pop();
+                if (value.getPrecedence() == 8)
+                    ((StackNode) value).pop();
             }
 
         }

@@ -54,4 +54,8 @@ public class CindyWindow
     public Widget getComponentByName(String name) {
         return null;
     }
+
+    public void applyLayout(LayoutManager layout) {
+        setContentLayout(layout);
+    }
 }

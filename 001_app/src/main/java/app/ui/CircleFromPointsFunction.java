@@ -11,12 +11,12 @@ public class CircleFromPointsFunction extends OperatorBase {
     }
 
     public Value evaluate() {
-        Value a1 = resolve(this.arguments[0]);
-        Term t1 = resolve(this.arguments[1]);
-        Term t2 = resolve(this.arguments[2]);
+        Value a1 = resolveArgument(this.children[0]);
+        Term t1 = resolveArgument(this.children[1]);
+        Term t2 = resolveArgument(this.children[2]);
         // All three arguments must be type-14 number lists; any other input calls finish() and
         // returns Constants.
-        if (a1.getType() == 14 && ((ListValue) a1).isNumberList() && t1.getType() == 14 && ((ListValue) t1).isNumberList() && t2.getType() == 14 && ((ListValue) t2).isNumberList()) {
+        if (a1.getPrecedence() == 14 && ((ListValue) a1).isNumberList() && t1.getPrecedence() == 14 && ((ListValue) t1).isNumberList() && t2.getPrecedence() == 14 && ((ListValue) t2).isNumberList()) {
             ConicData adjungate = SweepGeometry.sweepTriple(((ListValue) a1).toVector(), ((ListValue) t1).toVector(), ((ListValue) t2).toVector());
             ConicData normalized = new ConicData();
             // The adjugate is taken before negateLower touches adjungate, so normalized is built
@@ -25,7 +25,7 @@ public class CircleFromPointsFunction extends OperatorBase {
             // Both conics get their lower part negated before going to the overlay.
             adjungate.negateLower();
             normalized.negateLower();
-            this.engine.getOverlay().addConics(adjungate, normalized);
+            this.context.getOverlay().addConics(adjungate, normalized);
             return a1;
         }
         finish();

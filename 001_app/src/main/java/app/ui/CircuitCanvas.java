@@ -248,7 +248,7 @@ public class CircuitCanvas extends JComponent implements Runnable {
 	public void paint(Graphics g1) {
 		Graphics2D g = (Graphics2D) g1;
 		g.setFont(normalFont);
-		g.setColor(theme.getBackgroundColor());
+		g.setColor(theme.getBackground());
 		g.fillRect(0, 0, getWidth(), getHeight());
 
 		createGroups();
@@ -545,13 +545,13 @@ public class CircuitCanvas extends JComponent implements Runnable {
 		exp.finish();
 		PGElement[] res = exp.getOutput();
 		for (int i = 0; i < res.length; i++) {
-			dispatcher.register(res[i]);
+			dispatcher.addElement(res[i]);
 		}
-		dispatcher.elementManager.addAll(res);
+		dispatcher.construction.selectArray(res);
 		((GeoExport) selection).dispatcher = dispatcher;
 		((GeoExport) selection).connector = exp;
 		dispatcher.undoManager.addAction((Selection2) null);
-		Dispatcher.jobQueue.enqueue(dispatcher);
+		Dispatcher.updater.update(dispatcher);
 	}
 
 	/**

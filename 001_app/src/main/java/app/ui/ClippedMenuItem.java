@@ -32,6 +32,6 @@ public class ClippedMenuItem extends CheckboxMenuItem implements ItemListener {
 				: 0;
 		// The view refreshes before the global dispatcher is told to update.
 		element.view.refresh();
-		Dispatcher.jobQueue.enqueue(dispatcher);
+		Dispatcher.instance.update(dispatcher);
 	}
 }

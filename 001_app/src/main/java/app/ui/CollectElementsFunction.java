@@ -19,7 +19,7 @@ public class CollectElementsFunction extends OperatorBase {
             return Constants.INSTANCE;
         }
         
-        ListValue list = createList();
+        ListValue list = createListValue();
         Vector elements = compiler.getEngine().elements;
         for (int i = 0; i < elements.size(); i++) {
             PGElement r = (PGElement) elements.elementAt(i);

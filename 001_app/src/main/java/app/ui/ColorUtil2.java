@@ -56,7 +56,7 @@ public final class ColorUtil2 {
         Color c = (Color) colorCache.get(cacheKey);
         if (c == null) {
             c = new Color(red, green, blue, intAlpha);
-            colorCache.put(cacheKey, c);
+            colorCache.put(new ColorKey(cacheKey.value), c);
         }
         return c;
     }
@@ -68,7 +68,7 @@ public final class ColorUtil2 {
     }
 
     public static Color fromElement(ListValue coordinates) {
-        Vec coords = coordinates.asVec();
+        Vec coords = coordinates.toVec();
         if (coords != null) {
             return fromVec(coords);
         }

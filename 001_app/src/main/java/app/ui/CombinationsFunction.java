@@ -14,13 +14,13 @@ public class CombinationsFunction extends OperatorBase {
 	 * Precedence 14 marks a list; anything else yields Constants.
 	 */
 	public Value evaluate() {
-		Term t = args[0].evaluate().resolve();
+		Term t = resolveArgument(children[0]);
 		int prec = t.getPrecedence();
 		if (prec != 14) {
 			finish();
 			return Constants.INSTANCE;
 		}
-		ListValue result = newList();
+		ListValue result = createListValue();
 		ArrayList vec = (ListValue)t;
 		// Builds every unordered pair i<j in order: [a,b,c] gives [[a,b],[a,c],[b,c]]. Lists
 		// shorter than two give an empty list.

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class ComparisonFunctions extends ComparisonBase {
+public class ComparisonFunctions extends ComplexComparisonOperator {
 
   public ComparisonFunctions(CindyScriptCompiler compiler) {
     super(compiler);

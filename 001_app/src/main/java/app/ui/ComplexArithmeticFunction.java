@@ -15,8 +15,8 @@ public class ComplexArithmeticFunction extends OperatorBase {
 
     public Value evaluate() {
 
-        if (this.arguments[0].isZero()) { //unary form: negate the second argument
-            Value t1 = evaluateTerm(this.arguments[1]);
+        if (this.children[0].isZero()) { //unary form: negate the second argument
+            Value t1 = resolveArgument(this.children[1]);
             if (t1.getPrecedence() == 2) {
                 Complex res = createComplex();
                 // Copied into a fresh Complex before negating, so the evaluated argument is not
@@ -33,12 +33,12 @@ public class ComplexArithmeticFunction extends OperatorBase {
             }
 
         } else { //two complex numbers or two lists
-            Term t1 = evaluateTerm(this.arguments[0]);
-            Term t2 = evaluateTerm(this.arguments[1]);
+            Term t1 = resolveArgument(this.children[0]);
+            Term t2 = resolveArgument(this.children[1]);
 
             if (t1.getPrecedence() == 2 && t2.getPrecedence() == 2) {
                 Complex res = createComplex();
-                res.subtract((Complex)t1, (Complex)t2);
+                res.assign((Complex)t1).subtract((Complex)t2);
                 return res;
             }
             // Both arguments must share a type. Mixed complex and list arguments fall through to

@@ -9,7 +9,7 @@ public class ComplexAssignFunction extends BinaryOp {
         super(compiler);
     }
 
-    public void assign(Complex target, Complex source) {
+    public void apply(Complex target, Complex source) {
         target.assign(source);
     }
 }

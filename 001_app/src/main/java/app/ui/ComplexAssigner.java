@@ -14,8 +14,8 @@ public class ComplexAssigner extends BinaryOp {
      * Stores in a the square root of b with a non-negative imaginary part; parts below 1e-10
      * become exactly 0, e.g. b=-4 gives 2i.
      */
-    public void assignClean(Complex a, Complex b) {
-        a.set(b);
+    public void apply(Complex a, Complex b) {
+        a.assign(b);
         a.sqrt();
         if(a.im<0)
             a.negate();

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class ComplexComparator extends ComparisonBase
+public class ComplexComparator extends ComplexComparisonOperator
 {
 
     public ComplexComparator(CindyScriptCompiler c)

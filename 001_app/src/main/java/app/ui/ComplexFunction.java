@@ -9,10 +9,10 @@ public class ComplexFunction extends OperatorBase {
     }
 
     public Value evaluate() {
-        if (arguments[0].isZero()) {
+        if (children[0].isZero()) {
             return Constants.INSTANCE;
         }
-        Term j = arguments[0].evaluate();
+        Term j = children[0].evaluate();
 
         // A precedence-2 term (a Complex) is returned unchanged, and its value is applied to the
         // config only when the context is active; any other term calls finish() and gives

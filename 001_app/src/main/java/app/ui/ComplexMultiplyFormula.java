@@ -11,7 +11,7 @@ public class ComplexMultiplyFormula extends BinaryOp {
     /**
      * left.multiply is called for its effect on left; any return value is discarded.
      */
-    public void multiplyInto(Complex left, Complex right) {
+    public void apply(Complex left, Complex right) {
         left.multiply(right);
     }
 }

@@ -14,16 +14,16 @@ public class ComplexNormFunction extends OperatorBase {
      * norm, normalized; any other type calls finish and yields the null value.
      */
     public Value evaluate() {
-        Term at2 = evaluateArg(args[0]);
+        Term at2 = resolveArgument(children[0]);
 
         if (at2.getPrecedence() == 2) {
 
-            Complex result = allocComplex();
+            Complex result = createComplex();
             result.set(((Complex) at2).abs());
             result.normalize();
             return result;
         } else if (at2.getPrecedence() == 14) {
-            Complex result = allocComplex();
+            Complex result = createComplex();
             result.set(((ListValue) at2).getNorm());
             result.normalize();
             return result;

@@ -8,7 +8,7 @@ public class ComplexOperation extends BinaryOp {
         super(f);
     }
 
-    public void multiplyAssign(Complex a, Complex b) {
+    public void apply(Complex a, Complex b) {
         // Nothing is returned. The outcome is whatever a holds after multiply.
         a.multiply(b);
     }

@@ -13,17 +13,17 @@ public class ComplexPartFunction extends OperatorBase {
 
     public Value evaluate() {
         // A zero argument yields the null value without being evaluated.
-        if (args[0].isZero()) {
+        if (children[0].isZero()) {
             return Constants.INSTANCE;
         }
 
-        Term at2 = evaluateArg(args[0]);
+        Term at2 = resolveArgument(children[0]);
 
         // A cartesian list becomes (re1 - im2) + i(re2 + im1); re1 1, re2 2 and zero imaginary
         // parts give 1 + 2i. Polar lists are made affine first. Anything else finishes with null.
         if (at2.getPrecedence() == 14 && ((ListValue) at2).isCartesian()) {
 
-            final Complex result = allocComplex();
+            final Complex result = createComplex();
             final Vec2 vec = ((ListValue) at2).getCartesian();
 
             result.set(vec.re1 - vec.im2, vec.re2 + vec.im1);
@@ -31,7 +31,7 @@ public class ComplexPartFunction extends OperatorBase {
             return result;
 
         } else if (at2.getPrecedence() == 14 && ((ListValue) at2).isPolar()) {
-            final Complex result = allocComplex();
+            final Complex result = createComplex();
             final Vec vec = ((ListValue) at2).getPolar();
             vec.dehomogenize();
             result.set(vec.xr - vec.yi, vec.yr + vec.xi);

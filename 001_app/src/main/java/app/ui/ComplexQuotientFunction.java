@@ -13,14 +13,14 @@ public class ComplexQuotientFunction
 
 	@Override
 	public Value evaluate() {
-		final Node a = evaluateArg(args[0]);
-		final Node b = evaluateArg(args[1]);
+		final Value a = resolveArgument(children[0]);
+		final Value b = resolveArgument(children[1]);
 		// Two complex numbers: multiplies a by the conjugate of b; a = 1+i, b = i gives 1-i.
 		if (a.getPrecedence() == 2
 				&& b.getPrecedence() == 2) {
-			final Complex dest = newComplex();
-			dest.set(((Complex) b).real,
-					-((Complex) b).imag)
+			final Complex dest = createComplex();
+			dest.set(((Complex) b).re,
+					-((Complex) b).im)
 					.multiply(((Complex) a));
 			return dest;
 		} else if (a.getPrecedence() == 14
@@ -29,7 +29,7 @@ public class ComplexQuotientFunction
 					(ListValue) a,
 					(ListValue) b);
 		}
-		reportError();
+		finish();
 		return Constants.INSTANCE;
 
 	}

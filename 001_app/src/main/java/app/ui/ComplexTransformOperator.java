@@ -19,12 +19,12 @@ public class ComplexTransformOperator extends OperatorBase {
      * transform only while the engine is running. Other operands report a type error.
      */
     public Value evaluate() {
-        Term term = evalOperand(operands[0]);
+        Term term = resolveArgument(children[0]);
         if (term.getPrecedence() == 2) {
 
             Complex f = (Complex)term;
 
-            if (((Context) engine).running) {
+            if (((Context) context).active) {
 
                 scratchA.setSin(f);
                 scratchB.setCos(f);
@@ -41,12 +41,12 @@ public class ComplexTransformOperator extends OperatorBase {
                     scratchB.re, scratchB.im, 0, 0,
                     0, 0, 0, 0, 1, 0);
 
-                engine.getGraphics().transform(conicA, conicB);
+                context.getGraphics().transform(conicA, conicB);
             }
 
             return f;
         } else {
-            reportTypeError();
+            finish();
         }
         return Constants.INSTANCE;
     }

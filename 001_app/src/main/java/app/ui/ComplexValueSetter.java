@@ -12,9 +12,9 @@ public class ComplexValueSetter extends BooleanSetter {
         super(v_s);
     }
 
-    public void evaluateComplex(BooleanResult result, Value value) {
+    public void check(BooleanResult result, Value value) {
         // The cast to Complex is reached only for type 2; every other type yields false.
-        if (value.getType() == 2)
+        if (value.getPrecedence() == 2)
             result.value = ((Complex) value).g();
         else
             result.value = false;

@@ -65,4 +65,8 @@ public class ComponentFactory extends BaseUiFactory implements ElementFactory3 {
 	public HighlightableText createTextBox(String source, int societies, int mode, int trace) {
 		return new ScrollableTextArea(source, societies, mode, trace);
 	}
+
+	public View createView(String tableSource) {
+		return createTable(tableSource);
+	}
 }

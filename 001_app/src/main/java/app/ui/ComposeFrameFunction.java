@@ -9,12 +9,12 @@ public class ComposeFrameFunction extends OperatorBase {
    }
 
    public Value evaluate() {
-      Node a1 = this.asNode(this.args[0]);
-      Node a2 = this.asNode(this.args[1]);
-      Node a3 = this.asNode(this.args[2]);
-      Node b1 = this.asNode(this.args[3]);
-      Node b2 = this.asNode(this.args[4]);
-      Node b3 = this.asNode(this.args[5]);
+      Value a1 = this.resolveArgument(this.children[0]);
+      Value a2 = this.resolveArgument(this.children[1]);
+      Value a3 = this.resolveArgument(this.children[2]);
+      Value b1 = this.resolveArgument(this.children[3]);
+      Value b2 = this.resolveArgument(this.children[4]);
+      Value b3 = this.resolveArgument(this.children[5]);
       Vec A1 = new Vec();
       Vec A2 = new Vec();
       Vec A3 = new Vec();

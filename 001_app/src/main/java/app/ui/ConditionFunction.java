@@ -8,11 +8,11 @@ public class ConditionFunction extends OperatorBase {
 	}
 
 	public Value evaluate() {
-		BooleanResult res = newResult();
+		BooleanResult res = createBoolean();
 		res.value = true;
-		Term a = args[0].evaluate();
+		Term a = children[0].evaluate();
 		// True only when the argument evaluates to kind 0.
-		if (a.getKind() != 0) {
+		if (a.getPrecedence() != 0) {
 			res.value = false;
 		}
 		return res;

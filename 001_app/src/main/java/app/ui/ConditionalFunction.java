@@ -12,9 +12,9 @@ public class ConditionalFunction extends ForEachFunction3 {
 
 	public Value evaluate() {
 		// Any missing argument yields the null value without evaluating.
-		if (args[0].isNull()
-				|| args[1].isNull()
-				|| args[2].isNull()) {
+		if (children[0].isZero()
+				|| children[1].isZero()
+				|| children[2].isZero()) {
 			return Constants.INSTANCE;
 		}
 
@@ -26,17 +26,17 @@ public class ConditionalFunction extends ForEachFunction3 {
 	 */
 	@Override
 	public void prepare() {
-		list = args[0].evaluate().toVector();
-		body = args[2];
-		accumulator = args[1];
+		list = children[0].evaluate().toVector();
+		body = children[2];
+		accumulator = children[1];
 	}
 
 	@Override
 	public Vector collect(final Vector vdest) {
 		super.collect(vdest);
 		// Keeps the loop variable node out of the collected nodes.
-		if (args[1] instanceof StackNode) {
-			vdest.remove(args[1]);
+		if (children[1] instanceof StackNode) {
+			vdest.remove(children[1]);
 		}
 		return vdest;
 

@@ -76,11 +76,11 @@ public abstract class ConicAlgorithm extends Algorithm2 {
 	 */
 	public void assignOutputs() {
 		if (direction==0) {
-			((PGFlatElement)parents[0]).coord.assign(start);
-			((PGFlatElement)parents[1]).coord.assign(end);
+			((PGFlatElement)outputs[0]).coord.assign(start);
+			((PGFlatElement)outputs[1]).coord.assign(end);
 		} else {
-			((PGFlatElement)parents[0]).coord.assign(end);
-			((PGFlatElement)parents[1]).coord.assign(start);			
+			((PGFlatElement)outputs[0]).coord.assign(end);
+			((PGFlatElement)outputs[1]).coord.assign(start);			
 		}
 	}
 
@@ -99,8 +99,8 @@ public abstract class ConicAlgorithm extends Algorithm2 {
 	}
 	
 	public void invalidate() {
-		mid.assign(((PGFlatElement)parents[0]).coord);
-		other.assign(((PGFlatElement)parents[1]).coord);
+		mid.assign(((PGFlatElement)outputs[0]).coord);
+		other.assign(((PGFlatElement)outputs[1]).coord);
 	}
 	
 	public void bindTo(RuntimeContext scn, ConstructionState ren) {
@@ -109,21 +109,21 @@ public abstract class ConicAlgorithm extends Algorithm2 {
 		// Each value is written before it is bound. unbindFrom must read and unbind in this same
 		// order: state, mid, other.
 		scn.write(state);
-		scn.write(mid);
-		scn.write(other);
+		scn.add(mid);
+		scn.add(other);
 		ren.bind(state);
-		ren.bind(mid);
-		ren.bind(other);
+		ren.add(mid);
+		ren.add(other);
 	}
 
 	public void unbindFrom(RuntimeContext uc, ConstructionState ren) {
 		super.unbindFrom(uc, ren);
 		
 		uc.read(state);
-		uc.read(mid);
-		uc.read(other);
+		uc.remove(mid);
+		uc.remove(other);
 		ren.unbind(state);
-		ren.unbind(mid);
-		ren.unbind(other);		
+		ren.remove(mid);
+		ren.remove(other);		
 	}
 }

@@ -230,7 +230,7 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
         m00i = src.xi;   m01i = 0.0;   m02i = 0.0;
         m10i = 0.0;     m11i = src.yi; m12i = 0.0;
         m20i = 0.0;     m21i = 0.0;   m22i = src.zi;
-        state = src.b_2;
+        state = src.flags;
         cachedIdentity = isIdentity();
         return this;
     }
@@ -574,7 +574,7 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
         scratchVec.yi = m21r * m02i + m21i * m02r - m01r * m22i - m01i * m22r;
         scratchVec.zr = m01r * m12r - m01i * m12i - m11r * m02r + m11i * m02i;
         scratchVec.zi = m01r * m12i + m01i * m12r - m11r * m02i - m11i * m02r;
-        double cand0 = scratchVec.a_10();
+        double cand0 = scratchVec.sqrNorm();
         // Falls back when a_10() of the current candidate is below 1e-10. Row 2 is kept even if it
         // is also below the cutoff.
         if (cand0 < 1e-10) {
@@ -585,7 +585,7 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
             scratchVec.zr = m00r * m12r - m00i * m12i - m10r * m02r + m10i * m02i;
             scratchVec.zi = m00r * m12i + m00i * m12r - m10r * m02i - m10i * m02r;
         }
-        cand0 = scratchVec.a_10();
+        cand0 = scratchVec.sqrNorm();
         if (cand0 < 1e-10) {
             scratchVec.xr = m10r * m21r - m10i * m21i - m20r * m11r + m20i * m11i;
             scratchVec.xi = m10r * m21i + m10i * m21r - m20r * m11i - m20i * m11r;
@@ -636,8 +636,8 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
             vY.setComponents(m20r, m20i, m21r, m21i, m22r, m22i);
         } else {
             // Every entry is within ±1e-10, so there is nothing to factor.
-            vX.a();
-            vY.a();
+            vX.setZero();
+            vY.setZero();
         }
     }
 
@@ -664,9 +664,9 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
     private static Vec scratchVecB = new Vec();
 
     public void solvePair(ConicData other, Vec outX, Vec outY) {
-        scratchVecA.a(this).a(other.m00r, other.m00i);
-        scratchVecB.a(other).a(m00r, m00i);
-        scratchVecA.c(scratchVecB);
+        scratchVecA.setFromConic(this).multiply(other.m00r, other.m00i);
+        scratchVecB.setFromConic(other).multiply(m00r, m00i);
+        scratchVecA.subtract(scratchVecB);
         // Only the third complex component is halved before the split.
         scratchVecA.zr /= 2.0;
         scratchVecA.zi /= 2.0;
@@ -692,26 +692,26 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
      * output point combines one line from the first member with one from the second.
      */
     public void solveQuad(ConicData other, Vec outX1, Vec outY1, Vec outX2, Vec outY2) {
-        cubicA.j(this);
-        cubicC.a(this, other);
-        cubicB.a(other, this);
-        cubicD.j(other);
-        cubicCoeffs.a(cubicA, cubicB, cubicC, cubicD);
-        cubicRoot.a(cubicCoeffs, Vec.f_2);
+        cubicA.setDeterminant(this);
+        cubicC.setMixedDeterminant(this, other);
+        cubicB.setMixedDeterminant(other, this);
+        cubicD.setDeterminant(other);
+        cubicCoeffs.setCubicRoots(cubicA, cubicB, cubicC, cubicD);
+        cubicRoot.setComponent(cubicCoeffs, Vec.firstRootSelector);
         pencilMat.copyFrom(this).multiplyComplex(cubicRoot).add(other);
         pencilMat.invert();
         pencilMat.decompose(lineA1, lineA2);
         // The first split's lines are already in lineA1 and lineA2 before pencilMat is reused
         // here.
-        cubicRoot.a(cubicCoeffs, Vec.h);
+        cubicRoot.setComponent(cubicCoeffs, Vec.secondRootSelector);
         pencilMat.copyFrom(this).multiplyComplex(cubicRoot).add(other);
         pencilMat.invert();
         pencilMat.decompose(lineB1, lineB2);
         // Pairings cover all four combinations: A1/B1, A2/B1, A1/B2, A2/B2.
-        outX1.cross(lineA1, lineB1).e();
-        outY1.cross(lineA2, lineB1).e();
-        outX2.cross(lineA1, lineB2).e();
-        outY2.cross(lineA2, lineB2).e();
+        outX1.cross(lineA1, lineB1).normalize();
+        outY1.cross(lineA2, lineB1).normalize();
+        outX2.cross(lineA1, lineB2).normalize();
+        outY2.cross(lineA2, lineB2).normalize();
     }
 
     // Combination tmp2 * (v^T tmp1 v) - tmp1 * (v^T tmp2 v), which vanishes at the point conj
@@ -982,15 +982,15 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
         // imaginary part, so rootR/rootI is the determinant in order.
         double rootR = computeDetImag();
         double rootI = computeDetReal();
-        scratchComplex2.a(NEG_ONE, this);
+        scratchComplex2.setMixedDeterminant(NEG_ONE, this);
         double traceR = traceReal();
         double traceI = traceImag();
         // The −1, trace and determinant entries match the λ³, λ² and constant coefficients of
         // det(M − λI) = −λ³ + tr·λ² − … + det.
-        scratchVec2.a(-1.0, 0.0, traceR, traceI, scratchComplex2.re, scratchComplex2.im, rootR, rootI);
-        outX.a(scratchVec2, Vec.f_2);
-        outY.a(scratchVec2, Vec.h);
-        outO.a(scratchVec2, Vec.i);
+        scratchVec2.setCubicRoots(-1.0, 0.0, traceR, traceI, scratchComplex2.re, scratchComplex2.im, rootR, rootI);
+        outX.setComponent(scratchVec2, Vec.firstRootSelector);
+        outY.setComponent(scratchVec2, Vec.secondRootSelector);
+        outO.setComponent(scratchVec2, Vec.thirdRootSelector);
     }
 
     /**
@@ -1146,19 +1146,19 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
                         probeB.quadraticForm(other, probeVec);
                         probeVec.randomize();
                         probeC.quadraticForm(this, probeVec);
-                        probeB.c(probeC);
+                        probeB.multiply(probeC);
                         probeC.quadraticForm(other, probeVec);
-                        probeA.c(probeC).d(probeB);
-                        if (!probeA.e()) return false;
+                        probeA.multiply(probeC).subtract(probeB);
+                        if (!probeA.isAlmostZero()) return false;
                         probeVec.randomize();
                         probeA.quadraticForm(this, probeVec);
                         probeB.quadraticForm(other, probeVec);
                         probeVec.randomize();
                         probeC.quadraticForm(this, probeVec);
-                        probeB.c(probeC);
+                        probeB.multiply(probeC);
                         probeC.quadraticForm(other, probeVec);
-                        probeA.c(probeC).d(probeB);
-                        if (!probeA.e()) return false;
+                        probeA.multiply(probeC).subtract(probeB);
+                        if (!probeA.isAlmostZero()) return false;
                         return true;
                     }
                 }
@@ -1230,9 +1230,9 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
     public boolean isNegativeDefinite() {
         testA.k(this);
         testB.assign(testA);
-        testA.c(testB).c(testB);
-        testB.j(this);
-        testA.e(testB).e(testB);
-        return testA.g() && testA.re < 0.0;
+        testA.multiply(testB).multiply(testB);
+        testB.setDeterminant(this);
+        testA.divide(testB).divide(testB);
+        return testA.isReal() && testA.re < 0.0;
     }
 }

@@ -25,7 +25,7 @@ public class ConicElement extends ElementBase {
 	}
 	public ConicData coords= new ConicData();
 	
-	public static final Attribute defaultStyle= LineElement.slopeProperty;
+	public static final Attribute defaultStyle= PGFlatElement.defaultLineStyle;
 	
 	private java.util.Vector cachedAttributes;
 
@@ -64,12 +64,12 @@ public class ConicElement extends ElementBase {
 
 	public void writeState(RuntimeContext s) {
 		super.writeState(s);
-		s.write(coords);
+		s.add(coords);
 	}
 
 	public void readState(RuntimeContext s) {
 		super.readState(s);
-		s.read(coords);		
+		s.remove(coords);		
 	}
 	
 	public boolean isSameAs(PGElement elem) {
@@ -90,7 +90,7 @@ public class ConicElement extends ElementBase {
 					coords,
 					((PointValue)parent).coordinate);
 			
-			return test.e();
+			return test.isAlmostZero();
 			
 		}
 		
@@ -126,7 +126,7 @@ public class ConicElement extends ElementBase {
 		if (isParabolic) {
 			// A parabolic conic takes its data from its owner, which must then be a
 			// ConicParabolaPL.
-			temp.a_8( ((ConicParabolaPL)owner).a_2()).f_3();			
+			temp.a_8( ((ConicParabolaPL)algorithm).a_2()).f_3();			
 		}else 
 		if ((! isEuclideanRestricted 
 				&&
@@ -135,10 +135,10 @@ public class ConicElement extends ElementBase {
 				!isElliptic
 						
 			) 
-				 || owner.getScale()==null)	{
+				 || algorithm.getScale()==null)	{
 			temp.h(coords).f_3();
 		} else {
-			owner.getScale().project(coords, temp);
+			algorithm.getScale().project(coords, temp);
 		}
 	}	
 	
@@ -157,16 +157,16 @@ public class ConicElement extends ElementBase {
 	public ConicData getTransformedCoords() {
 		td.copyFrom(coords);
 		
-		if (owner.getBasis()!=null) {
-			Transform r= owner.getBasis();
+		if (algorithm.getBasis()!=null) {
+			Transform r= algorithm.getBasis();
 			r.transform(td);
 			
-			td.re2*=-1;
-			td.im2*=-1;
-			td.re5*=-1;
-			td.im5*=-1;			
-			td.re8*=-1;
-			td.im8*=-1;
+			td.m10r*=-1;
+			td.m10i*=-1;
+			td.m11r*=-1;
+			td.m11i*=-1;			
+			td.m12r*=-1;
+			td.m12i*=-1;
 		}
 		return td;
 	}
@@ -188,28 +188,28 @@ public class ConicElement extends ElementBase {
 	public void getAttributeValue(int which, ScriptValue ret) {
 		switch (which) {
 		case 27:
-			ret.value=ret.createValue();
+			ret.value=ret.createComplex();
 			((Complex)ret.value).set((double)getSegmentSetting().getValue());														
 			return ;
 		case 5:
 			if (isEuclidean) {
-				ret.value=ret.createValue();
+				ret.value=ret.createComplex();
 				Complex res=(Complex) ret.value;
 				
 				td.copyFrom( getTransformedCoords());
 				
-				owner.getScale().applyComplex(td, res);
+				algorithm.getScale().applyComplex(td, res);
 				
 				res.d_3();
 				return;
 			} else
-			if ( (isHyperbolic && owner.getScale()==Layer2.hyperbolic) || (isElliptic && owner.getScale()==Layer2.elliptic) ) {
-					ret.value=ret.createValue();
+			if ( (isHyperbolic && algorithm.getScale()==Layer2.hyperbolic) || (isElliptic && algorithm.getScale()==Layer2.elliptic) ) {
+					ret.value=ret.createComplex();
 					Vec dir= new Vec();
 					dir.g(coords);
 					Vec ref= new Vec();
-					owner.getScale().project(coords, ref);
-					owner.getScale().mapToComplex(dir, ref,(Complex) ret.value);					
+					algorithm.getScale().project(coords, ref);
+					algorithm.getScale().mapToComplex(dir, ref,(Complex) ret.value);					
                     ((Complex)ret.value).e_2();					
                     return;
 			}
@@ -223,7 +223,7 @@ public class ConicElement extends ElementBase {
 			
 			v.dehomogenize();		
 			// c and d are negated only when there is no basis.
-			if (owner.getBasis()==null)
+			if (algorithm.getBasis()==null)
 				w.a(v.xr,v.xi,-v.yr,-v.yi);
 			else {
 				w.a(v.xr,v.xi,v.yr,v.yi);
@@ -241,7 +241,7 @@ public class ConicElement extends ElementBase {
 	public void setAttributeValue(int which, Value b1, View pv) {
  		switch (which) {
 		case 27:
-			if (b1.getTypeCode()==2) {
+			if (b1.getPrecedence()==2) {
 				// Truncated and clamped to 0..20, so 4.7 gives 4, 25 gives 20 and -3 gives 0.
 				// Values of other types are ignored.
 				int sz=Math.min(Math.max((int)((Complex)b1).re,0),20);
@@ -252,11 +252,11 @@ public class ConicElement extends ElementBase {
 			// The radius can be set only for CircleByRadius owners. The complex value is added to
 			// the first two components before the element is moved.
 			if (b1 != null &&
-					owner instanceof CircleByRadius) {
-				if (b1.getTypeCode()==2) {
+					algorithm instanceof CircleByRadius) {
+				if (b1.getPrecedence()==2) {
 					Complex b2=(Complex)b1;		
 
-					if (owner.getBasis()==null) {
+					if (algorithm.getBasis()==null) {
 						computeCoordinates(workVec);					
 						workVec.dehomogenize();
 						workVec.setComponents(
@@ -283,7 +283,7 @@ public class ConicElement extends ElementBase {
 						
 	
 						// With a basis, the edited vector is rotated back before the move.
-						owner.getBasis().getRotated(workVec);
+						algorithm.getBasis().getRotated(workVec);
 					}
 					workVec.normalize();
 					pv.moveElement(this, workVec);									

@@ -94,7 +94,7 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
     @Override
     public boolean containsPoint(double x, double y) {
         // Maps the screen position to world coordinates before testing against the conic.
-        canvas.persistence.transform(x, y, mousePoint);
+        canvas.persistence.projectAt(x, y, mousePoint);
         return isInsideConic(((DependentPoint) this.element).startPoint,((DependentPoint) this.element).direction ,((DependentPoint) this.element).endPoint, mousePoint);
     }
 
@@ -207,15 +207,15 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
         }
     }
 
-    public void drawConic(Graphics2D g2d) {
+    public void paint(Graphics2D g2d) {
         ElementStyle style = this.getStyle();
         // A dashed style hands all drawing to the custom painter.
         if (customPainter != null && style.dashed)
             customPainter.paint(g2d);
         else {
-            if (this.isOnScreen() || isHoverActive()) {
+            if (this.visible || getStyle().getHovered()) {
                 Color strokeColor = getStrokeColor();
-                Color outlineColor = getOutlineColor();
+                Color outlineColor = getStrokeColor();
                 // With more than one corner, the stroke colour takes the view's alpha.
                 if (style.corners > 1)
                     strokeColor = ColorUtil2.withAlpha(strokeColor, canvas.viewSettings.getAlpha());
@@ -403,30 +403,30 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
      * with the normal scan.
      */
     private boolean transformConic() {
-        if (conic.coefC*conic.coefC+conic.coefD*conic.coefD<1.0E-5) return false;
+        if (conic.m10r*conic.m10r+conic.m10i*conic.m10i<1.0E-5) return false;
         // Rotation by 45°: sq = sqrt(0.5) ≈ 0.7071 and rsq = sqrt(2).
         double sq=Math.sqrt(0.5);
         double rsq=1.0/sq;
-        double acz=(conic.coefA+conic.coefI)/2.0-conic.coefC;
-        double adz=(conic.coefB+conic.coefJ)/2.0-conic.coefD;
-        double aa=(conic.coefA-conic.coefI)/2.0;
-        double ab=(conic.coefB-conic.coefJ)/2.0;
-        double dc=(conic.coefA+conic.coefI)/2.0+conic.coefC;
-        double dd=(conic.coefB+conic.coefJ)/2.0+conic.coefD;
-        double m=(conic.coefE-conic.coefK)*sq;
-        double n=(conic.coefF-conic.coefL)*sq;
-        double s=(conic.coefE+conic.coefK)*sq;
-        double t=(conic.coefF+conic.coefL)*sq;
-        conic.coefA=acz;conic.coefB=adz;conic.coefC=aa;conic.coefD=ab;
-        conic.coefG=aa;conic.coefH=ab;conic.coefI=dc;conic.coefJ=dd;
-        conic.coefE=m;conic.coefF=n;conic.coefM=m;conic.coefN=n;
-        conic.coefK=s;conic.coefL=t;conic.coefO=s;conic.coefP=t;
+        double acz=(conic.m00r+conic.m11r)/2.0-conic.m10r;
+        double adz=(conic.m00i+conic.m11i)/2.0-conic.m10i;
+        double aa=(conic.m00r-conic.m11r)/2.0;
+        double ab=(conic.m00i-conic.m11i)/2.0;
+        double dc=(conic.m00r+conic.m11r)/2.0+conic.m10r;
+        double dd=(conic.m00i+conic.m11i)/2.0+conic.m10i;
+        double m=(conic.m20r-conic.m21r)*sq;
+        double n=(conic.m20i-conic.m21i)*sq;
+        double s=(conic.m20r+conic.m21r)*sq;
+        double t=(conic.m20i+conic.m21i)*sq;
+        conic.m00r=acz;conic.m00i=adz;conic.m10r=aa;conic.m10i=ab;
+        conic.m01r=aa;conic.m01i=ab;conic.m11r=dc;conic.m11i=dd;
+        conic.m20r=m;conic.m20i=n;conic.m02r=m;conic.m02i=n;
+        conic.m21r=s;conic.m21i=t;conic.m12r=s;conic.m12i=t;
 
         final int x0 = ((EuclideanPort) canvas).viewport.origin.x;
         final int y0 = ((EuclideanPort) canvas).viewport.origin.y;
         final double ya = ((EuclideanPort) canvas).viewport.scale;
         final double xa = -y0 * 0.5 + x0 * 0.5;
-        canvas.persistence.transform(0.0, 0.0, scratchPoint);
+        canvas.persistence.projectAt(0.0, 0.0, scratchPoint);
         final double my = -sq * (scratchPoint.xr + scratchPoint.yr) * ya - y0;
         // Diagonal rows span about twice the screen, hence the loop runs to 2*np.
         final int np = Math.max(canvas.getSize().width + 3, canvas.getSize().height + 3);
@@ -473,24 +473,24 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
      * The drawing code reads the swapped flag set here to restore the orientation.
      */
     private void swapConic(ConicData c) {
-        final double swapA = c.coefA;
-        c.coefA = c.coefI;
-        c.coefI = swapA;
-        final double swapB = c.coefB;
-        c.coefB = c.coefJ;
-        c.coefJ = swapB;
-        final double swapE = c.coefE;
-        c.coefE = c.coefK;
-        c.coefK = swapE;
-        final double swapF = c.coefF;
-        c.coefF = c.coefL;
-        c.coefL = swapF;
-        final double swapM = c.coefM;
-        c.coefM = c.coefO;
-        c.coefO = swapM;
-        final double swapN = c.coefN;
-        c.coefN = c.coefP;
-        c.coefP = swapN;
+        final double swapA = c.m00r;
+        c.m00r = c.m11r;
+        c.m11r = swapA;
+        final double swapB = c.m00i;
+        c.m00i = c.m11i;
+        c.m11i = swapB;
+        final double swapE = c.m20r;
+        c.m20r = c.m21r;
+        c.m21r = swapE;
+        final double swapF = c.m20i;
+        c.m20i = c.m21i;
+        c.m21i = swapF;
+        final double swapM = c.m02r;
+        c.m02r = c.m12r;
+        c.m12r = swapM;
+        final double swapN = c.m02i;
+        c.m02i = c.m12i;
+        c.m12i = swapN;
 
         swapped = true;
     }
@@ -516,29 +516,29 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
         tangentB.normalize();
 
         if (tangentA.isReal()) {
-            isVisible = ((PGElement) this.element).visible;
+            visible = ((PGElement) this.element).inView;
             if (tangentA.isSteep()) {
                 tmpVec.cross(ep.bottomEdge, tangentA);
-                ep.viewport.project(tmpVec, tmpScreen);
+                ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 upperXs[0] = (int) tmpScreen.getX();
                 upperYs[0] = (int) tmpScreen.getY();
 
                 tmpVec.cross(ep.topEdge, tangentA);
-                ep.viewport.project(tmpVec, tmpScreen);
+                ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 upperXs[1] = (int) tmpScreen.getX();
                 upperYs[1] = (int) tmpScreen.getY();
             }
             else {
                 tmpVec.cross(ep.leftEdge, tangentA);
-                ep.viewport.project(tmpVec, tmpScreen);
+                ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 upperXs[0] = (int) tmpScreen.getX();
                 upperYs[0] = (int) tmpScreen.getY();
 
                 tmpVec.cross(ep.rightEdge, tangentA);
-                ep.viewport.project(tmpVec, tmpScreen);
+                ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 upperXs[1] = (int) tmpScreen.getX();
                 upperYs[1] = (int) tmpScreen.getY();
@@ -551,29 +551,29 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
         }
 
         if (tangentB.isReal()) {
-            isVisible = ((PGElement) this.element).visible;
+            visible = ((PGElement) this.element).inView;
             if (tangentB.isSteep()) {
                 tmpVec.cross(ep.bottomEdge, tangentB);
-                ep.viewport.project(tmpVec, tmpScreen);
+                ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 lowerXs[0] = (int) tmpScreen.getX();
                 lowerYs[0] = (int) tmpScreen.getY();
 
                 tmpVec.cross(ep.topEdge, tangentB);
-                ep.viewport.project(tmpVec, tmpScreen);
+                ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 lowerXs[1] = (int) tmpScreen.getX();
                 lowerYs[1] = (int) tmpScreen.getY();
             }
             else {
                 tmpVec.cross(ep.leftEdge, tangentB);
-                ep.viewport.project(tmpVec, tmpScreen);
+                ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 lowerXs[0] = (int) tmpScreen.getX();
                 lowerYs[0] = (int) tmpScreen.getY();
 
                 tmpVec.cross(ep.rightEdge, tangentB);
-                ep.viewport.project(tmpVec, tmpScreen);
+                ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 lowerXs[1] = (int) tmpScreen.getX();
                 lowerYs[1] = (int) tmpScreen.getY();
@@ -616,17 +616,17 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
     }
 
     @Override
-    public void recalculate() {
+    public void refreshContent() {
         double r,xa,ya;
         useCircleMode = false;
-        this.isVisible = ((PGElement) this.element).visible && (((PGElement) this.element).valid || this.canvas.draftMode);
+        this.visible = ((PGElement) this.element).inView && (((PGElement) this.element).valid || this.canvas.showAllOption.value);
         // Conic coordinates are copied only when no cached copy exists; coordsCached then follows
         // coordsValid.
         if (!coordsCached) this.sourceConic.copyFrom(((ConicElement)element).coords);
 
         this.coordsCached = this.coordsValid;
 
-        if (this.canvas.isRestrictedView()) {
+        if (this.canvas.isPolar()) {
             this.conic.setToAdjugate(this.sourceConic).normalize();
         } else {
             this.conic.copyFrom(this.sourceConic);
@@ -641,31 +641,31 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
         if (this.conicEval.isZero())
             updateTangents();
 
-        if ((((ConicElement) this.element).isEuclideanRestricted) && !this.canvas.isRestrictedView()) {
+        if ((((ConicElement) this.element).isEuclideanRestricted) && !this.canvas.isPolar()) {
             // Circle centre is (-M/A, -O/I). r is the conic's value at the centre divided by A,
             // taking A for both squared terms. E.g. A = I = 1, M = O = 0, Q = -4 gives centre (0,
             // 0), r = -4, radius 2.
-            xa = -this.conic.coefM / this.conic.coefA;
-            ya = -this.conic.coefO / this.conic.coefI;
-            r = this.conic.coefA*(xa*xa+ya*ya)+2.0*this.conic.coefM*xa+2.0*this.conic.coefO*ya+this.conic.coefQ;
-            r = r/this.conic.coefA;
+            xa = -this.conic.m02r / this.conic.m00r;
+            ya = -this.conic.m12r / this.conic.m11r;
+            r = this.conic.m00r*(xa*xa+ya*ya)+2.0*this.conic.m02r*xa+2.0*this.conic.m12r*ya+this.conic.m22r;
+            r = r/this.conic.m00r;
             radius = Math.sqrt((r>0)?r:-r);
             focus2.set(radius, 0.0);
             // From here radius is in pixels; the 500 limit below compares against this value.
             radius = radius * ((EuclideanPort) this.canvas).viewport.scale;
             homogeneousPoint.set(xa, ya, 1.0);
-            this.canvas.persistence.transform(homogeneousPoint, focus1);
+            this.canvas.persistence.projectPoint(homogeneousPoint, focus1);
             useCircleMode = true;
         }
 
         // Falls back to scanning unless this is a Euclidean-restricted circle outside restricted
         // view whose pixel radius is at most 500 and not NaN, with the circles-as-conics
         // preference off.
-        if (Preferences.getBoolean("cinderella.circles.asConics") || this.canvas.isRestrictedView() || !((ConicElement)this.element).isEuclideanRestricted || radius>500||new Double(radius).isNaN()){
+        if (Preferences.getBoolean("cinderella.circles.asConics") || this.canvas.isPolar() || !((ConicElement)this.element).isEuclideanRestricted || radius>500||new Double(radius).isNaN()){
             swapped = false;
             useCircleMode = false;
-            double mi=this.conic.coefA*this.conic.coefA+this.conic.coefB*this.conic.coefB;
-            double md=this.conic.coefI*this.conic.coefI+this.conic.coefJ*this.conic.coefJ;
+            double mi=this.conic.m00r*this.conic.m00r+this.conic.m00i*this.conic.m00i;
+            double md=this.conic.m11r*this.conic.m11r+this.conic.m11i*this.conic.m11i;
 
             // Both squared-term pairs near zero: try the diagonal scan, and stop here if it ran.
             if (mi<0.0001 && md<0.0001 && transformConic())
@@ -742,7 +742,7 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
     }
 
     private boolean isVisibleAt(int x, int y) {
-        canvas.persistence.transform((double) x, (double) y, scratchPoint);
+        canvas.persistence.projectAt((double) x, (double) y, scratchPoint);
         this.matrixB.decomposeTriple(scratchPoint, this.transformedVector, this.transformedCenter);
         this.transformedVector.normalize();
         return this.transformedVector.isReal();
@@ -757,27 +757,27 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
 
     // Midpoint and discriminant/4 of the two conic roots on the scanline at screen height x
     private final void updateMatrices(double x, ConicData Conic) {
-        canvas.persistence.transform(0.0, x, scratchPoint);
-        complexB.setToY(scratchPoint);
-        complexC.setToZ(scratchPoint);
-        complexA.setQuotient(this.complexB,this.complexC);
-        coefficientG.setToEntry10(Conic);
-        coefficientK.setToEntry01(Conic);
-        coefficientJ.setToEntry11(Conic);
-        coefficientN.setToEntry21(Conic);
-        coefficientH.setToEntry20(Conic);
-        coefficientL.setToEntry02(Conic);
-        coefficientF.setToEntry00(Conic);
-        coefficientM.setToEntry12(Conic);
-        coefficientI.setToEntry22(Conic);
+        canvas.persistence.projectAt(0.0, x, scratchPoint);
+        complexB.set(scratchPoint.yr, scratchPoint.yi);
+        complexC.set(scratchPoint.zr, scratchPoint.zi);
+        complexA.assign(this.complexB).divide(this.complexC);
+        coefficientG.set(Conic.m10r, Conic.m10i);
+        coefficientK.set(Conic.m01r, Conic.m01i);
+        coefficientJ.set(Conic.m11r, Conic.m11i);
+        coefficientN.set(Conic.m21r, Conic.m21i);
+        coefficientH.set(Conic.m20r, Conic.m20i);
+        coefficientL.set(Conic.m02r, Conic.m02i);
+        coefficientF.set(Conic.m00r, Conic.m00i);
+        coefficientM.set(Conic.m12r, Conic.m12i);
+        coefficientI.set(Conic.m22r, Conic.m22i);
         numerator.setSum(coefficientG,coefficientK).multiply(complexA).add(coefficientH).add(coefficientL).divide(coefficientF);
-        denominator.setProduct(coefficientJ,complexA).add(coefficientN).add(coefficientM).multiply(complexA).add(coefficientI).divide(coefficientF);
+        denominator.assign(coefficientJ).multiply(complexA).add(coefficientN).add(coefficientM).multiply(complexA).add(coefficientI).divide(coefficientF);
         originX=-(numerator.re)/2;
         originY=(numerator.multiply(numerator).scale(0.25).subtract(denominator)).re;
     }
 
     @Override
-    public boolean hitTestX(int x, int y) {
+    public boolean hitTest(int x, int y) {
         if (customPainter != null && getStyle().dashed)
             return customPainter.hitTest(x, y);
 
@@ -785,6 +785,6 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
         if (!containsPoint((double) x, (double) y))
             return false;
 
-        return super.hitTestX(x, y);
+        return super.hitTest(x, y);
     }
 }

@@ -120,7 +120,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     // slots. The line scan needs at most 809 and the diagonal scan 2*803+6 = 1612. In high quality
     // the limit is 20*800+15 = 16015 against roughly 10*808 scan steps.
     int segmentCount = (highQuality ? 20 : 2)
-      * Math.max(context.getHeight(), context.getWidth()) + 15;
+      * Math.max(canvas.getHeight(), canvas.getWidth()) + 15;
     // A length below 3 means the arrays are still the 2-slot ones from updateSize, which only
     // computeDegenerate may use.
     if (segmentCount != this.bufferSize || !this.buffersReady || this.xPoints1.length < 3) {
@@ -149,11 +149,11 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     }
   }
 
-  public void draw(Graphics2D g) {
+  public void paint(Graphics2D g) {
     drawConic(g, false);
   }
 
-  public void drawPreview(Graphics2D g) {
+  public void drawOutline(Graphics2D g) {
     drawConic(g, true);
   }
 
@@ -168,10 +168,10 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     }
     if (this.skipPaint)
       return;
-    if (!isShown() && !isHighlighted())
+    if (!visible && !isHighlighted())
       return;
-    Color fillColor = getPrimaryColor();
-    Color lineColor = getSecondaryColor();
+    Color fillColor = getFillColor();
+    Color lineColor = getStrokeColor();
     // With more than one corner, the fill color is blended with the background before use.
     if (style.corners > 1)
       fillColor = ColorUtil2.blendColors(fillColor,
@@ -191,7 +191,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
       if (i > -1) {
         PointValue pe = (PointValue) (((PGElement) this.element).b
             .elementAt(i));
-        this.context.persistence.mapPoint(pe.position, this.pixelPoint);
+        this.canvas.persistence.moveTo(pe.position, this.pixelPoint);
         int j = pe.style.endIndex;
         this.pixelPoint.x -= j;
         this.pixelPoint.y -= j;
@@ -214,12 +214,12 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
         if (style.getLevelI() > 0) {
           g2.setColor(getFillColor());
           if (!this.swapped) {
-            fillBands(g2, this.context, this.xPoints1, this.yPoints1,
+            fillBands(g2, this.canvas, this.xPoints1, this.yPoints1,
                 this.xPoints2, this.yPoints2, this.countA, this.countB,
                 this.xPointsAlt1, this.yPointsAlt1, this.xPointsAlt2,
                 this.yPointsAlt2, this.countC, this.countD);
           } else {
-            fillBands(g2, this.context, this.yPoints1, this.xPoints1,
+            fillBands(g2, this.canvas, this.yPoints1, this.xPoints1,
                     this.yPoints2, this.xPoints2, this.countA, this.countB,
                     this.yPointsAlt1, this.xPointsAlt1, this.yPointsAlt2,
                     this.xPointsAlt2, this.countC, this.countD);
@@ -296,7 +296,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
       int count3, int count4) {
     g.setColor(getStrokeColor());
     double worldStep = 1.0;
-    if (1.0E-5 / this.scratchComplex.d() > 100.0) {
+    if (1.0E-5 / this.scratchComplex.abs() > 100.0) {
     }
     if (!isInsideCanvas()) {
       resetPolyCount();
@@ -383,54 +383,54 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
 
   // Rotates the conic by 45 degrees and traces it along the diagonal.
   private boolean buildSegments() {
-    double outerLimit = this.conic.m2 * this.conic.m2
-        + this.conic.m3 * this.conic.m3;
+    double outerLimit = this.conic.m10r * this.conic.m10r
+        + this.conic.m10i * this.conic.m10i;
     // A mixed term below 1e-5 gives nothing to rotate, so the caller uses the line scan instead.
     if (outerLimit < 1.0E-5)
       return false;
     double sqrt2 = Math.sqrt(0.5);
     double sqrt2Inv = 1.0 / sqrt2;
-    double baseM0 = (this.conic.m0 + this.conic.m8) / 2.0 - this.conic.m2;
-    double baseM1 = (this.conic.m1 + this.conic.m9) / 2.0 - this.conic.m3;
-    double baseM2 = (this.conic.m0 - this.conic.m8) / 2.0;
-    double baseM3 = (this.conic.m1 - this.conic.m9) / 2.0;
-    double baseM8 = (this.conic.m0 + this.conic.m8) / 2.0 + this.conic.m2;
-    double baseM9 = (this.conic.m1 + this.conic.m9) / 2.0 + this.conic.m3;
-    double baseM4 = (this.conic.m4 - this.conic.m10) * sqrt2;
-    double baseM5 = (this.conic.m5 - this.conic.m11) * sqrt2;
-    double baseM10 = (this.conic.m4 + this.conic.m10) * sqrt2;
-    double baseM11 = (this.conic.m5 + this.conic.m11) * sqrt2;
+    double baseM0 = (this.conic.m00r + this.conic.m11r) / 2.0 - this.conic.m10r;
+    double baseM1 = (this.conic.m00i + this.conic.m11i) / 2.0 - this.conic.m10i;
+    double baseM2 = (this.conic.m00r - this.conic.m11r) / 2.0;
+    double baseM3 = (this.conic.m00i - this.conic.m11i) / 2.0;
+    double baseM8 = (this.conic.m00r + this.conic.m11r) / 2.0 + this.conic.m10r;
+    double baseM9 = (this.conic.m00i + this.conic.m11i) / 2.0 + this.conic.m10i;
+    double baseM4 = (this.conic.m20r - this.conic.m21r) * sqrt2;
+    double baseM5 = (this.conic.m20i - this.conic.m21i) * sqrt2;
+    double baseM10 = (this.conic.m20r + this.conic.m21r) * sqrt2;
+    double baseM11 = (this.conic.m20i + this.conic.m21i) * sqrt2;
 
-    this.conic.m0 = baseM0;
-    this.conic.m1 = baseM1;
-    this.conic.m2 = baseM2;
-    this.conic.m3 = baseM3;
+    this.conic.m00r = baseM0;
+    this.conic.m00i = baseM1;
+    this.conic.m10r = baseM2;
+    this.conic.m10i = baseM3;
     // The mirrored entries get the same values so the rotated matrix stays symmetric.
-    this.conic.m6 = baseM2;
-    this.conic.m7 = baseM3;
-    this.conic.m8 = baseM8;
-    this.conic.m9 = baseM9;
-    this.conic.m4 = baseM4;
-    this.conic.m5 = baseM5;
-    this.conic.m12 = baseM4;
-    this.conic.m13 = baseM5;
-    this.conic.m10 = baseM10;
-    this.conic.m11 = baseM11;
-    this.conic.m14 = baseM10;
-    this.conic.m15 = baseM11;
+    this.conic.m01r = baseM2;
+    this.conic.m01i = baseM3;
+    this.conic.m11r = baseM8;
+    this.conic.m11i = baseM9;
+    this.conic.m20r = baseM4;
+    this.conic.m20i = baseM5;
+    this.conic.m02r = baseM4;
+    this.conic.m02i = baseM5;
+    this.conic.m21r = baseM10;
+    this.conic.m21i = baseM11;
+    this.conic.m12r = baseM10;
+    this.conic.m12i = baseM11;
 
-    int ox = ((ViewTransform) this.context.persistence).origin.x;
-    int oy = ((ViewTransform) this.context.persistence).origin.y;
-    double scale = ((ViewTransform) this.context.persistence).scale;
+    int ox = ((ViewTransform) this.canvas.persistence).origin.x;
+    int oy = ((ViewTransform) this.canvas.persistence).origin.y;
+    double scale = ((ViewTransform) this.canvas.persistence).scale;
     // Offset of the screen diagonal through the origin, half the difference of the origin
     // coordinates.
     double sqrt = -oy * 0.5 + ox * 0.5;
-    this.context.persistence.mapToWorld(0.0, 0.0, this.tempVec);
+    this.canvas.persistence.projectAt(0.0, 0.0, this.tempVec);
     double baseOffset = -sqrt2 * (this.tempVec.xr + this.tempVec.yr) * scale
         - oy;
 
-    int maxDim = Math.max(this.context.getSize().width + 3,
-        this.context.getSize().height + 3);
+    int maxDim = Math.max(this.canvas.getSize().width + 3,
+        this.canvas.getSize().height + 3);
     computeCenter(-5.0 * sqrt2Inv - baseOffset, this.conic);
     double fp0 = this.centerX;
     double fp1 = this.centerY;
@@ -541,24 +541,24 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
    * swapped for drawConic.
    */
   private void swapCoordinates(ConicData c) {
-    double tmp = c.m0;
-    c.m0 = c.m8;
-    c.m8 = tmp;
-    tmp = c.m1;
-    c.m1 = c.m9;
-    c.m9 = tmp;
-    tmp = c.m4;
-    c.m4 = c.m10;
-    c.m10 = tmp;
-    tmp = c.m5;
-    c.m5 = c.m11;
-    c.m11 = tmp;
-    tmp = c.m12;
-    c.m12 = c.m14;
-    c.m14 = tmp;
-    tmp = c.m13;
-    c.m13 = c.m15;
-    c.m15 = tmp;
+    double tmp = c.m00r;
+    c.m00r = c.m11r;
+    c.m11r = tmp;
+    tmp = c.m00i;
+    c.m00i = c.m11i;
+    c.m11i = tmp;
+    tmp = c.m20r;
+    c.m20r = c.m21r;
+    c.m21r = tmp;
+    tmp = c.m20i;
+    c.m20i = c.m21i;
+    c.m21i = tmp;
+    tmp = c.m02r;
+    c.m02r = c.m12r;
+    c.m12r = tmp;
+    tmp = c.m02i;
+    c.m02i = c.m12i;
+    c.m12i = tmp;
     this.swapped = true;
   }
 
@@ -574,11 +574,11 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
    */
   private void computeDegenerate() {
     if (((ConicElement) this.element).isEuclideanRestricted
-        && !this.context.isInteractive()) {
-      double x0 = -this.conic.m12 / this.conic.m0;
-      double x1 = -this.conic.m14 / this.conic.m8;
-      double r = (this.conic.m0 * (x0 * x0 + x1 * x1) + 2.0 * this.conic.m12 * x0
-          + 2.0 * this.conic.m14 * x1 + this.conic.m16) / this.conic.m0;
+        && !this.canvas.isInteractive()) {
+      double x0 = -this.conic.m02r / this.conic.m00r;
+      double x1 = -this.conic.m12r / this.conic.m11r;
+      double r = (this.conic.m00r * (x0 * x0 + x1 * x1) + 2.0 * this.conic.m02r * x0
+          + 2.0 * this.conic.m12r * x1 + this.conic.m22r) / this.conic.m00r;
       this.radius = Math.sqrt(r > 0.0 ? r : -r);
       if (this.radius < 1.0E-4 || Double.isNaN(this.radius)) {
         this.xPoints1[0] = -1000;
@@ -595,7 +595,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
         this.countD = 0;
       }
     }
-    EuclideanPort port = (EuclideanPort) this.context;
+    EuclideanPort port = (EuclideanPort) this.canvas;
     // Lines are written in unswapped coordinates, so drawConic must not exchange the axes.
     this.swapped = false;
     this.eigenMatrix.copyFrom(this.conic).invert();
@@ -676,7 +676,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     updateGeometry(true);
   }
 
-  public void update() {
+  public void refreshContent() {
     updateGeometry(false);
   }
 
@@ -685,7 +685,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
   public void updateGeometry(boolean highQuality) {
     this.isCircle = false;
     this.visible = ((PGElement) this.element).c
-        && (((PGElement) this.element).d || this.context.animating);
+        && (((PGElement) this.element).d || this.canvas.animating);
     // baseConic is refreshed from the element only while not yet initialized. After that the
     // stored copy is reused.
     if (!this.wasInitialized)
@@ -695,35 +695,35 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
 
     // Interactive views work on the adjugate of the base matrix, others on the matrix itself. Both
     // are normalized before sampling.
-    if (this.context.isInteractive()) {
+    if (this.canvas.isInteractive()) {
       this.conic.setToAdjugate(this.baseConic).normalize();
     } else {
       this.conic.copyFrom(this.baseConic).normalize();
     }
     this.matrixA.copyFrom(this.conic);
     this.matrixB.setToAdjugate(this.conic);
-    this.scratchComplex.j(this.conic);
+    this.scratchComplex.setDeterminant(this.conic);
     testPixel(0, 0);
-    if (this.scratchComplex.e() && !((ConicElement) this.element).isEuclideanRestricted) {
+    if (this.scratchComplex.isAlmostZero() && !((ConicElement) this.element).isEuclideanRestricted) {
     }
     // The center comes from the diagonal entries: x0 = -m12/m0, x1 = -m14/m8. r is the squared
     // radius, and only its absolute value is used for the radius.
     if (((ConicElement) this.element).isEuclideanRestricted
-        && !this.context.isInteractive()) {
-      double x0 = -this.conic.m12 / this.conic.m0;
-      double x1 = -this.conic.m14 / this.conic.m8;
-      double r = this.conic.m0 * (x0 * x0 + x1 * x1) + 2.0 * this.conic.m12 * x0
-            + 2.0 * this.conic.m14 * x1 + this.conic.m16;
-      r /= this.conic.m0;
+        && !this.canvas.isInteractive()) {
+      double x0 = -this.conic.m02r / this.conic.m00r;
+      double x1 = -this.conic.m12r / this.conic.m11r;
+      double r = this.conic.m00r * (x0 * x0 + x1 * x1) + 2.0 * this.conic.m02r * x0
+            + 2.0 * this.conic.m12r * x1 + this.conic.m22r;
+      r /= this.conic.m00r;
       this.radius = Math.sqrt(r > 0.0 ? r : -r);
       // A positive r sets skipPaint, and drawConic then paints nothing.
       this.skipPaint = r > 0;
       // point2 gets the radius in world units. The screen radius is scaled afterwards.
       this.point2.set(this.radius, 0.0);
-      this.radius *= ((ViewTransform) this.context.persistence).scale;
+      this.radius *= ((ViewTransform) this.canvas.persistence).scale;
       this.homogeneous.set(x0, x1, 1.0);
-      this.context.persistence
-          .transformToScreen(this.homogeneous, this.point1);
+      this.canvas.persistence
+          .projectPoint(this.homogeneous, this.point1);
       this.isCircle = true;
     }
 
@@ -731,7 +731,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     // the element is Euclidean-restricted, and the radius is at most 2000 and not NaN. The negated
     // comparison also admits NaN.
     if (Preferences.getBoolean("cinderella.circles.asConics")
-        || (this.context.isInteractive()
+        || (this.canvas.isInteractive()
             || (!((ConicElement) this.element).isEuclideanRestricted
                 || !(this.radius <= 2000.0) || Double.isNaN(this.radius)))) {
       // A circle radius above 1e5 or NaN is not sampled: the conic is drawn as the two lines from
@@ -744,10 +744,10 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
       resizeBuffers(highQuality);
       this.swapped = false;
       this.isCircle = false;
-      double firstNorm = this.conic.m0 * this.conic.m0
-          + this.conic.m1 * this.conic.m1;
-      double secondNorm = this.conic.m8 * this.conic.m8
-          + this.conic.m9 * this.conic.m9;
+      double firstNorm = this.conic.m00r * this.conic.m00r
+          + this.conic.m00i * this.conic.m00i;
+      double secondNorm = this.conic.m11r * this.conic.m11r
+          + this.conic.m11i * this.conic.m11i;
       // With both first-row norms near zero the line scan has no usable axis, so the diagonal scan
       // is tried. If it returns false, drawing falls through to the ordinary scan.
       if (firstNorm < 1.0E-4 && secondNorm < 1.0E-4 && buildSegments())
@@ -757,20 +757,20 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
       // match.
       if (firstNorm < 1.0E-4)
         swapCoordinates(this.conic);
-      double scale = ((ViewTransform) this.context.persistence).scale;
+      double scale = ((ViewTransform) this.canvas.persistence).scale;
       double originOffset = this.swapped
-          ? (double) ((ViewTransform) this.context.persistence).origin.y
-          : ((ViewTransform) this.context.persistence).origin.x;
+          ? (double) ((ViewTransform) this.canvas.persistence).origin.y
+          : ((ViewTransform) this.canvas.persistence).origin.x;
       int extent = this.swapped
-          ? this.context.getSize().width + 3
-          : this.context.getSize().height + 3;
+          ? this.canvas.getSize().width + 3
+          : this.canvas.getSize().height + 3;
       int shift = 0;
       double step = highQuality ? 0.1 : 1.0;
       // The scan coordinate is expressed in the other axis, so its origin difference must be added
       // back.
       if (this.swapped)
-        shift = ((ViewTransform) this.context.persistence).origin.x
-            - ((ViewTransform) this.context.persistence).origin.y;
+        shift = ((ViewTransform) this.canvas.persistence).origin.x
+            - ((ViewTransform) this.canvas.persistence).origin.y;
 
       computeCenter(-5 - shift, this.conic);
       double center0 = this.centerX;
@@ -884,13 +884,13 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
         this.countD = 0;
       }
     }
-    finishUpdate();
+    reset();
     if (this.painter != null && this.getStyle().dashed)
-      this.painter.refresh();
+      this.painter.update();
   }
 
   private boolean testPixel(int x, int y) {
-    this.context.persistence.mapToWorld((double) x, (double) y, this.tempVec);
+    this.canvas.persistence.projectAt((double) x, (double) y, this.tempVec);
     this.matrixB.decomposeTriple(this.tempVec, this.tmpVecC, this.tmpVecB);
     this.tmpVecC.dehomogenize();
     return this.tmpVecC.h();
@@ -906,45 +906,45 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
   // Intersects the conic with the scan line at the given offset: centerX gets
   // the midpoint of the two roots, centerY the squared half distance between them.
   private void computeCenter(double a, ConicData conicData) {
-    this.context.persistence.mapToWorld(0.0, a, this.tempVec);
-    this.firstPoint.a_9(this.tempVec);
-    this.secondPoint.b(this.tempVec);
-    this.midpoint.d(this.firstPoint, this.secondPoint);
-    this.coefB.d(conicData);
-    this.coefF.b(conicData);
-    this.coefE.e(conicData);
-    this.coefI.h(conicData);
-    this.coefC.g(conicData);
-    this.coefG.c(conicData);
-    this.coefA.a(conicData);
-    this.coefH.f(conicData);
-    this.coefD.i(conicData);
+    this.canvas.persistence.projectAt(0.0, a, this.tempVec);
+    this.firstPoint.set(this.tempVec.yr, this.tempVec.yi);
+    this.secondPoint.set(this.tempVec.zr, this.tempVec.zi);
+    this.midpoint.assign(this.firstPoint).divide(this.secondPoint);
+    this.coefB.set(conicData.m01r, conicData.m01i);
+    this.coefF.set(conicData.m10r, conicData.m10i);
+    this.coefE.set(conicData.m11r, conicData.m11i);
+    this.coefI.set(conicData.m12r, conicData.m12i);
+    this.coefC.set(conicData.m02r, conicData.m02i);
+    this.coefG.set(conicData.m20r, conicData.m20i);
+    this.coefA.set(conicData.m00r, conicData.m00i);
+    this.coefH.set(conicData.m21r, conicData.m21i);
+    this.coefD.set(conicData.m22r, conicData.m22i);
     this.numerator
-        .a(this.coefB, this.coefF)
-        .c(this.midpoint)
-        .b(this.coefC)
-        .b(this.coefG)
-        .e(this.coefA);
+        .setSum(this.coefB, this.coefF)
+        .multiply(this.midpoint)
+        .add(this.coefC)
+        .add(this.coefG)
+        .divide(this.coefA);
     this.denominator
-        .b(this.coefE, this.midpoint)
-        .b(this.coefI)
-        .b(this.coefH)
-        .c(this.midpoint)
-        .b(this.coefD)
-        .e(this.coefA);
+        .assign(this.coefE).multiply(this.midpoint)
+        .add(this.coefI)
+        .add(this.coefH)
+        .multiply(this.midpoint)
+        .add(this.coefD)
+        .divide(this.coefA);
     this.centerX = -this.numerator.re / 2.0;
-    this.centerY = this.numerator.c(this.numerator)
-        .c(0.25).d(this.denominator).a_4;
+    this.centerY = this.numerator.multiply(this.numerator)
+        .scale(0.25).subtract(this.denominator).re;
   }
 
   /**
    * With a dashed style and a painter, hits are judged by the painter's shape instead of the base
    * class.
    */
-  public boolean hitTestX(int x, int y) {
+  public boolean hitTest(int x, int y) {
     if (this.painter != null && this.getStyle().dashed)
-      return this.painter.contains(x, y);
+      return this.painter.hitTest(x, y);
     else
-      return super.hitTestX(x, y);
+      return super.hitTest(x, y);
   }
 }

@@ -11,26 +11,26 @@ public class ConnectionAlgorithm extends Algorithm2 implements Definable {
 	 * output point.
 	 */
 	public void apply() {
-		((PointValue) pgElements[0]).coords.assign(
-				((Transformation) inputElements[0]).map(((PointValue) second).coords)).normalize();
+		((PointValue) outputs[0]).coord.assign(
+				((Transformation) inputs[0]).map(((PointValue) second).coord)).normalize();
 	}
 
 	/**
 	 * Fewer than two elements throws on index 1; it is printed and second keeps its old value.
 	 */
-	public void setElements(PGElement[] elements) {
-		inputElements = elements.clone();
+	public void setOutput(PGElement[] elements) {
+		inputs = elements.clone();
 		try {
-			second = inputElements[1];
+			second = inputs[1];
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 
-	public PGElement[] createElements() {
-		pgElements = new PGElement[] { new PointValue() };
-		pgElements[0].algorithm = this;
-		return pgElements;
+	public PGElement[] getDependents() {
+		outputs = new PGElement[] { new PointValue() };
+		outputs[0].algorithm = this;
+		return outputs;
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class ConnectionAlgorithm extends Algorithm2 implements Definable {
 
 	public void buildFrom(ConstructionInput input) {
 		// apply() relies on this order: the combination at index 0, the point at index 1.
-		setElements(new PGElement[] { input.getCombination(0), input.getPoint(0) });
+		setOutput(new PGElement[] { input.getCombination(0), input.getPoint(0) });
 	}
 
 	public boolean isComplete(ConstructionInput input) {

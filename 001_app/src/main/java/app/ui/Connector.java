@@ -16,7 +16,7 @@ public class Connector extends ConstraintRecord {
         }
     }
 
-    public PGElement[] createElements() {
+    public PGElement[] getDependents() {
         outputs = new PGElement[] { new ValueElement() };
         visible = false;
         outputs[0].creator = this;
@@ -24,8 +24,8 @@ public class Connector extends ConstraintRecord {
         return outputs;
     }
 
-    public void updateFrom(ConstructionInput input) {
-        setInputs(input.toArray());
+    public void buildFrom(ConstructionInput input) {
+        setOutput(input.toArray());
     }
 
     public String toString() {

@@ -17,9 +17,9 @@ public class ConstraintSolveStep extends OperatorBase {
 	
 	public void prepare() 
 	{
-		solverB = arguments[0];
-		solverC = arguments[1];
-		solverA = ScriptValue.of(view.drawingStep);
+		solverB = children[0];
+		solverC = children[1];
+		solverA = ScriptValue.of(context.drawingStep);
 	}
 
 	public Complex currentPoint = new Complex();
@@ -31,41 +31,41 @@ public class ConstraintSolveStep extends OperatorBase {
 	public Vec result = new Vec();
 	
 	public Value execute() {
-		if (arguments[0].isNull() || arguments[1].isNull()) return Constants.INSTANCE;
+		if (children[0].isZero() || children[1].isZero()) return Constants.INSTANCE;
 		prepare();
 		// Each call starts from 1e-4. A numeric "eps" option overrides it.
 		epsilon.set(1e-4);
 		
 		readEpsilon();
 
-		((StackVariable) solverA).push();
+		((StackNode) solverA).push();
 		
-		if(!solverC.evaluate().isNull())
+		if(!solverC.evaluate().isZero())
 		{						    
 			currentPoint.assign((Complex)solverC.evaluate());
 			currentPoint.subtract(epsilon);
-			((StackVariable) solverA).assign(currentPoint);
+			((StackNode) solverA).assign(currentPoint);
 			
 			Value value1 = solverB.evaluate();
 	
-			if(value1.isNull())
+			if(value1.isZero())
 			{
 				result = null;
 			} 
 			else 
 			{ 
-				if (value1.getType() == 2)
+				if (value1.getPrecedence() == 2)
 				{
 					// A numeric result f gives the homogeneous point (t-eps, f, 1).
 					vecA.set(currentPoint, (Complex)value1, Complex.ONE);
 					
 					currentPoint.assign((Complex)solverC.evaluate());
 					currentPoint.add(epsilon);
-					((StackVariable) solverA).assign(currentPoint);
+					((StackNode) solverA).assign(currentPoint);
 					
 					Value value2 = solverB.evaluate();
 	
-					if(value2.isNull() || value2.getType() != 2)
+					if(value2.isZero() || value2.getPrecedence() != 2)
 					{					
 						result = null;
 					}
@@ -78,23 +78,23 @@ public class ConstraintSolveStep extends OperatorBase {
 						result.kind = 2;
 					}
 				}
-				else if(value1.getType() == 14 && ((ListValue)value1).isPoint())
+				else if(value1.getPrecedence() == 14 && ((ListValue)value1).isPoint())
 				{
-					vecA.assignList((ListValue) value1);
+					vecA.assign((ListValue) value1);
 					
 					currentPoint.assign((Complex)solverC.evaluate());
 					currentPoint.add(epsilon);
-					((StackVariable) solverA).assign(currentPoint);
+					((StackNode) solverA).assign(currentPoint);
 					
 					Value value2 = solverB.evaluate();
 	
-					if(value2.isNull() || value2.getType() != 14 || !((ListValue)value2).isPoint())
+					if(value2.isZero() || value2.getPrecedence() != 14 || !((ListValue)value2).isPoint())
 					{					
 						result = null;
 					}
 					else 
 					{
-						vecB.assignList((ListValue) value2);
+						vecB.assign((ListValue) value2);
 						result.cross(vecA, vecB).normalize();
 						result.kind = 2;
 					}
@@ -102,7 +102,7 @@ public class ConstraintSolveStep extends OperatorBase {
 			}
 		} 
 		// Restores the variable pushed earlier, whatever the outcome.
-		ScriptValue.of(view.drawingStep).pop();
+		ScriptValue.of(context.drawingStep).pop();
 		
 		if(result != null) 
 			return result.toValue();
@@ -115,13 +115,13 @@ public class ConstraintSolveStep extends OperatorBase {
 	}
 	
 	private void readEpsilon() {
-		for (int i = 0; i < calls().size(); i++) {
-			StringFormula f = (StringFormula) calls().get(i);
+		for (int i = 0; i < getCachedArgs().size(); i++) {
+			StringFormula f = (StringFormula) getCachedArgs().get(i);
 			String name = f.getText();
 
-			Term param = f.arguments[0].evaluate();
+			Term param = f.children[0].evaluate();
 			// Only numeric values apply. The last "eps" given wins.
-			if (name.equals("eps") && param.getType() == 2)
+			if (name.equals("eps") && param.getPrecedence() == 2)
 				epsilon.assign((Complex) param);
 		}
 	}

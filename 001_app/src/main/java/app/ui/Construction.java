@@ -27,7 +27,7 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.Vector;
 
-public class Construction implements ConstructionModel,Observer{
+public class Construction implements ConstructionListener,Observer{
 
  private static final CindyLogger log = CindyLogger.getLogger("de.telnetec.geometry.Construction");
 
@@ -53,7 +53,7 @@ public class Construction implements ConstructionModel,Observer{
     public static int graphicsX;
 
 
-  public  ProverHandle prover = ProverFactory.create(this);
+  public  ProverFactory prover = ProverFactory.create(this);
   public  boolean proving         = true;
 
 
@@ -174,10 +174,10 @@ public class Construction implements ConstructionModel,Observer{
       for(int i=0;i<size;i++)
       {
         Algorithm alg = (Algorithm)pendingAlgorithms.elementAt(i);
-        alg.compute();
-        alg.validate();
-        alg.commit();
-        alg.updateDrawing();   
+        alg.prepareRender();
+        alg.notifyChanged();
+        alg.getOrder();
+        alg.recalculate();   
       }
       recomputeVector(pendingAlgorithms);
     }
@@ -197,8 +197,8 @@ public class Construction implements ConstructionModel,Observer{
 
             Algorithm a = (Algorithm)v.elementAt(i);
 
-            a.compute();
-            a.commit(); 
+            a.prepareRender();
+            a.getOrder(); 
 
         }
     }
@@ -346,7 +346,7 @@ public class Construction implements ConstructionModel,Observer{
         
 	// With just set, an algorithm whose outputs are all unlabelled or relabelled elsewhere is
 	// unregistered from context and state before the caller drops it from the vector.
-	if(just) alg.unregister(context,state);
+	if(just) alg.unbindFrom(context,state);
         
 	return true;
     }
@@ -361,7 +361,7 @@ public class Construction implements ConstructionModel,Observer{
 	constraintBuffer.removeAllElements();
         removedConstraints.removeAllElements();
         
-        if(p!=null) p.algorithm.collectConstraints(constraintBuffer,p);
+        if(p!=null) p.algorithm.addDependency(constraintBuffer,p);
     }
 
 
@@ -395,14 +395,14 @@ public class Construction implements ConstructionModel,Observer{
                 PGElement[] q = alg.getOutput();
                 for (int j=0; j<q.length; j++) {
 		    PGElement r = q[j];
-                    if (r.auxiliary) continue;
-                    else if (r.coincides(p)&&r!=p ) {
+                    if (r.isInMacro()) continue;
+                    else if (r.isSameAs(p)&&r!=p ) {
 			EqualityProof proof = new EqualityProof();
 			ConstructionInput in = new ConstructionInput();
 			in.add(r);
 			in.add(p);
-			proof.setInput(in);
-			proof.initialize();
+			proof.buildFrom(in);
+			proof.getDependents();
 			pendingConstraints.addElement(proof);
 			hasProofs = true;
 		    }
@@ -425,14 +425,14 @@ public class Construction implements ConstructionModel,Observer{
             PGElement[] q = alg.getOutput();
             for (int j=0; j<q.length; j++) {
               PGElement r = q[j];
-              if (r.auxiliary) continue;
-              else if (r.isIncident(p) && r!=p && elements.contains(r)) {
+              if (r.isInMacro()) continue;
+              else if (r.isCoincident(p) && r!=p && elements.contains(r)) {
                 Connector proof = new Connector();
                 ConstructionInput in = new ConstructionInput();
                 in.add(r);
                 in.add(p);
-                proof.setInput(in);
-                proof.initialize();
+                proof.buildFrom(in);
+                proof.getDependents();
                 pendingConstraints.addElement(proof);
                 hasProofs = true;
               }
@@ -446,8 +446,8 @@ public class Construction implements ConstructionModel,Observer{
             Object o = pendingConstraints.elementAt(i);
             if (o instanceof Connector) {
                 Connector c = (Connector) o;
-                PGElement a=(PGElement)c.getElements()[0];
-                PGElement b=(PGElement)c.getElements()[1];
+                PGElement a=(PGElement)c.getInput()[0];
+                PGElement b=(PGElement)c.getInput()[1];
                 if (!a.incidences.contains(b)) a.incidences.addElement(b);
                 if (!b.incidences.contains(a)) b.incidences.addElement(a);
             }
@@ -490,7 +490,7 @@ public class Construction implements ConstructionModel,Observer{
 	// that element's map entry without notice.
 	elementsByLabel.remove(p.label);
         p.label = label;
-        p.algorithm.updateDrawing();
+        p.algorithm.recalculate();
         elementsByLabel.put(label, p);
         updateMacros(p);
     }
@@ -523,8 +523,8 @@ public class Construction implements ConstructionModel,Observer{
         resetMarks();
 
         addDependent(macro,macro);
-        macro.compute();
-        macro.updateDrawing();
+        macro.prepareRender();
+        macro.recalculate();
       }
     }
 
@@ -562,15 +562,15 @@ public class Construction implements ConstructionModel,Observer{
 	  PointValue proverPoint = (PointValue) insertElement( st, dispatcher);
 	  if (proverPoint != st) {
 	    Algorithm alg = new OtherIntersectionCL();
-	    PGElement q1[] = p.algorithm.getInputs();
+	    PGElement q1[] = p.algorithm.getInput();
 	    // Inputs are the two original curves plus the existing point, so OtherIntersectionCL/CC
 	    // yields the remaining intersection.
-	    alg.setInputs( new PGElement[]{q1[0],q1[1],proverPoint} );
-	    alg.initialize();
-      alg.setLayer(dispatcher.construction.getCurrentState());
-	    alg.compute();
-	    alg.validate();
-	    alg.commit();
+	    alg.setOutput( new PGElement[]{q1[0],q1[1],proverPoint} );
+	    alg.getDependents();
+      alg.setValue(dispatcher.construction.getCurrentState());
+	    alg.prepareRender();
+	    alg.notifyChanged();
+	    alg.getOrder();
 	    proving=true;
 	    return insertElement(alg.getOutput()[0],dispatcher);
 	  } else {
@@ -589,13 +589,13 @@ public class Construction implements ConstructionModel,Observer{
 	  log.debug("proverPoint = "+proverPoint );
 	  if (proverPoint != st) {
 	    Algorithm alg = new OtherIntersectionCC();
-	    PGElement q1[] = p.algorithm.getInputs();
-	    alg.setInputs( new PGElement[]{q1[0],q1[1],proverPoint} );
-	    alg.initialize();
-      alg.setLayer(dispatcher.construction.getCurrentState());
-	    alg.compute();
-	    alg.validate();
-	    alg.commit();
+	    PGElement q1[] = p.algorithm.getInput();
+	    alg.setOutput( new PGElement[]{q1[0],q1[1],proverPoint} );
+	    alg.getDependents();
+      alg.setValue(dispatcher.construction.getCurrentState());
+	    alg.prepareRender();
+	    alg.notifyChanged();
+	    alg.getOrder();
 	    proving=true;
 	    return insertElement(alg.getOutput()[0],dispatcher);
 
@@ -644,7 +644,7 @@ public class Construction implements ConstructionModel,Observer{
 	derivedDependents.put(alg, new Vector());
       }
 
-      alg.register(context,state);
+      alg.bindTo(context,state);
 
       // addDependent and markDependencies use the visited flag to stop recursion, so marks must be
       // cleared before each traversal.
@@ -653,7 +653,7 @@ public class Construction implements ConstructionModel,Observer{
 
       // For an algorithm with freedom, marks its input closure as visited and then rebuilds
       // derivedDependents of each free ancestor from that visited set.
-      if (alg.getDegreesOfFreedom()!=0) {
+      if (alg.getWidth()!=0) {
 	resetMarks();
 	markDependencies(alg);
 	unmarkDependents(alg);
@@ -663,15 +663,15 @@ public class Construction implements ConstructionModel,Observer{
 
     // the above code maintains the graph of the construction
 
-    if (prover!=null && proveEquality(p) && prover.prove(p)  ) {
-      // prover.prove(p) was reached only because proveEquality added at least one proof, so
+    if (prover!=null && proveEquality(p) && prover.solve(p)  ) {
+      // prover.solve(p) was reached only because proveEquality added at least one proof, so
       // element 0 of pendingConstraints exists here.
       ConstraintRecord  r = (ConstraintRecord)pendingConstraints.elementAt(0);
       if (proving) fireEvent(new ParameterEvent(this,r));
       // The proof holds r and p in that order; whichever of the two is not p is the existing
       // coinciding element that replaces p.
-      PGElement np=r.getElements()[0];
-      if (np==p) np=r.getElements()[1];
+      PGElement np=r.getInput()[0];
+      if (np==p) np=r.getInput()[1];
 
       // The label is saved before removeElement2, which sets p.label to null.
       String  oldlabel = p.label;
@@ -689,7 +689,7 @@ public class Construction implements ConstructionModel,Observer{
 		      elementsByLabel.put(np.label, np);
 		      pendingConstraints.removeAllElements();
 		      proveIncidence(np);
-		      if(prover.prove(np)) applyProofs();
+		      if(prover.solve(np)) applyProofs();
 	      }
 	      updateLoci();
         updateMacros(np);
@@ -707,7 +707,7 @@ public class Construction implements ConstructionModel,Observer{
 		  PGElement pp = (PGElement)elements.elementAt(i);
 
 		  if (!(pp.frozen) && (pp.algorithm instanceof FreeAlgorithm) &&
-		      (((FreeAlgorithm)pp.algorithm).isCompatible(pf.algorithm))) {
+		      (((FreeAlgorithm)pp.algorithm).accepts(pf.algorithm))) {
 
 		    Vec cRecent = new Vec();
 		    Vec cWanted = new Vec();
@@ -719,7 +719,7 @@ public class Construction implements ConstructionModel,Observer{
 		      cRecent.assign(((PGFlatElement)pp).coord).normalize().scale(j);
 		      cWanted.assign(pf.coord).scale(10-j);
 		      cRecent.add(cWanted);
-		      ((FreeAlgorithm)pp.algorithm).setPosition(pp, cRecent);
+		      ((FreeAlgorithm)pp.algorithm).moveTo(pp, cRecent);
 		      startMove((FreeAlgorithm)pp.algorithm);
 		    }
 		    // When snapping, the existing compatible free element is moved and returned; p stays
@@ -734,7 +734,7 @@ public class Construction implements ConstructionModel,Observer{
 		// reports the proved constraints that were not in that buffer.
 		findConstraints(p);                 // only get constraints, no applyings.
 		proveIncidence(p);
-		prover.prove(p);
+		prover.solve(p);
 	      // applyProofs runs even when proving is false and always empties pendingConstraints, so
 	      // no proof carries over to the next insertion.
 	      if(proving) applyConstraints(p);
@@ -782,10 +782,10 @@ public class Construction implements ConstructionModel,Observer{
       // The visited flag keeps each algorithm from being processed twice in one traversal and cuts
       // the recursion over shared inputs. Callers must call resetMarks first or some dependents
       // will be missed.
-      if (alg.isVisited()) return;
+      if (alg.isLocked()) return;
 
-      alg.setVisited(true);    //Algorithm handles visited and marked
-      PGElement[] p = alg.getInputs();
+      alg.setLocked(true);    //Algorithm handles visited and marked
+      PGElement[] p = alg.getInput();
 
       Vector v;
       // getDependents is non-null only for free algorithms, so the dependent is recorded only on
@@ -799,8 +799,8 @@ public class Construction implements ConstructionModel,Observer{
 
       // A dependent drawn in a coordinate system also depends on the active basis of its layer, so
       // that basis is walked like an input.
-      if (dependent.getCoordinateSystem()!=null) {
-        addDependent(dependent.getLayer().getActiveBasis().algorithm,dependent);
+      if (dependent.getBounds()!=null) {
+        addDependent(dependent.getValue().getActiveBasis().algorithm,dependent);
       }
     }
 
@@ -813,15 +813,15 @@ public class Construction implements ConstructionModel,Observer{
 
 	for (int i=0; i<size; i++) {
             Algorithm alg = (Algorithm)algorithms.elementAt(i);
-            alg.setVisited(false);
+            alg.setLocked(false);
 	    alg.setMarked(false);
         }
     }
 
   public void markDependencies(Algorithm alg){
-    if (alg.isVisited()) return;
-    alg.setVisited(true);
-    PGElement[] p = alg.getInputs();
+    if (alg.isLocked()) return;
+    alg.setLocked(true);
+    PGElement[] p = alg.getInput();
     for (int i=0;i<p.length;i++){
       markDependencies(p[i].algorithm);
     }
@@ -852,7 +852,7 @@ public class Construction implements ConstructionModel,Observer{
 	  else
 	    pp.algorithm.release();
 	} 
-	pp.algorithm.refreshState();
+	pp.algorithm.prepareRender();
       }
     }
     for ( int i=elements.size()-1;i>=0;--i){
@@ -871,7 +871,7 @@ public class Construction implements ConstructionModel,Observer{
         if (alg.isMarked()) return;
         alg.setMarked(true);
 
-        PGElement[] p = alg.getInputs();
+        PGElement[] p = alg.getInput();
 
 	if (alg instanceof FreeAlgorithm) {
 
@@ -885,7 +885,7 @@ public class Construction implements ConstructionModel,Observer{
                 // Keeps a dependent if it was already a derived dependent or was reached by the
                 // preceding markDependencies walk. If none qualifies, the old derived list is kept
                 // unchanged.
-                if (tmp.contains(a) || a.isVisited()) {
+                if (tmp.contains(a) || a.isLocked()) {
                     t.addElement(a);
                     created= true;
                 }
@@ -946,13 +946,13 @@ public class Construction implements ConstructionModel,Observer{
 	for (int i=0; i<size; i++) {
             Algorithm a = (Algorithm)v.elementAt(i);
             for (int j=0; j<a.getOutput().length; j++)
-                a.getOutput()[j].invalidate();
+                a.getOutput()[j].dirty = true;
         }
     }
     
     public void resetAllOutputs() {
         for (int i=0, size=elements.size(); i<size; i++) {
-            ((PGElement) elements.elementAt(i)).invalidate();
+            ((PGElement) elements.elementAt(i)).dirty = true;
         }
     }
     
@@ -963,7 +963,7 @@ public class Construction implements ConstructionModel,Observer{
 
     public void recomputeVector(Vector v) {
 
-        // Outputs are invalidated first so that isDirty below reflects the new state. dirty ends
+        // Outputs are marked dirty first so that the loop below reflects the new state. dirty ends
         // true only if every output is dirty, and anyFlagged ends true if any output is flagged.
         // An empty vector leaves dirty=true and anyFlagged=false.
         resetOutputs(v);
@@ -980,8 +980,8 @@ public class Construction implements ConstructionModel,Observer{
             
             for (int j=0; j<p.length; j++) {
 		PGElement q = p[j];
-                dirty &= q.isDirty();
-                anyFlagged |= q.flagged;
+                dirty &= q.dirty;
+                anyFlagged |= q.isFlagged();
             }
         }
     }
@@ -1035,7 +1035,7 @@ public class Construction implements ConstructionModel,Observer{
 
     public void writeElements(PrintWriter p){
         for (int t=0; t<elements.size(); t++) {
-            ((PGElement)elements.elementAt(t)).write(p);
+            ((PGElement)elements.elementAt(t)).writeExtra(p);
         }
       
     }
@@ -1072,7 +1072,7 @@ public class Construction implements ConstructionModel,Observer{
             if (alg instanceof Comment) continue; // comments are written last
             if (alg.isInternal()) continue;
 
-            Layer2 layer = alg.getLayer();
+            Layer2 layer = alg.getValue();
             // A layer is written only when it differs from the previous algorithm's layer, so
             // consecutive algorithms on one layer share one layer statement.
             if (layer!=null && layer!=lastLayer){
@@ -1080,20 +1080,20 @@ public class Construction implements ConstructionModel,Observer{
 	      lastLayer=layer;
 	    }
 
-	    alg.write(p,forScript,scu,commands);
+	    alg.writeTo(p,forScript,scu,commands);
 
         }
       
         for (int t=0; t<algorithms.size(); t++) {
             Algorithm alg = (Algorithm)algorithms.elementAt(t);
             if (alg instanceof Text && !Settings.restricted)
-                alg.write(p,forScript,scu,commands);
+                alg.writeTo(p,forScript,scu,commands);
         }
 	
 	for (int t=0; t<algorithms.size(); t++) {
             Algorithm alg = (Algorithm)algorithms.elementAt(t);
                 if (alg instanceof Comment )    
-                    alg.write(p,forScript,scu,commands);
+                    alg.writeTo(p,forScript,scu,commands);
       }
 
 
@@ -1119,26 +1119,26 @@ public class Construction implements ConstructionModel,Observer{
             if (alg instanceof Text) continue; // text must not be written twice!
             if (alg instanceof Comment) continue; 
               
-            Layer2 layer = alg.getLayer();
+            Layer2 layer = alg.getValue();
             if (layer!=null && layer!=lastLayer) {
                 layer.write(p);
                 lastLayer = layer;
             }
             
-            alg.write(p,true,new ScriptUtils(p), dependents);
+            alg.writeTo(p,true,new ScriptUtils(p), dependents);
             
         }
         
         for (int t=0; t<algs.size(); t++) {
             Algorithm alg = (Algorithm)algs.elementAt(t);
             if (alg instanceof Text && !Settings.restricted)
-                alg.write(p,false,new ScriptUtils(p),dependents);
+                alg.writeTo(p,false,new ScriptUtils(p),dependents);
         }
 
         for (int t=0; t<algs.size(); t++) {
             Algorithm alg = (Algorithm)algs.elementAt(t);
                 if (alg instanceof Comment )    
-                    alg.write(p,false,new ScriptUtils(p),dependents);
+                    alg.writeTo(p,false,new ScriptUtils(p),dependents);
       }
 
 
@@ -1154,7 +1154,7 @@ public class Construction implements ConstructionModel,Observer{
       for(int i=0;i<size;i++)
 	{
 	  Algorithm a=(Algorithm)algorithms.elementAt(i);
-	  if (a instanceof Locus) a.compute();
+	  if (a instanceof Locus) a.prepareRender();
 	}
     }
 
@@ -1163,9 +1163,9 @@ public class Construction implements ConstructionModel,Observer{
     for(int i=0;i<size;i++){
       Algorithm alg = (Algorithm)v.elementAt(i);
       if (alg instanceof Locus ){
-	alg.compute();
-	if (alwaysLocus && ((Locus)alg).mover!=anchorElement )  alg.updateDrawing();
-	else if (((Locus)alg).getDriver()!=null && ((Locus)alg).getDriver().isDragging() )  alg.updateDrawing();
+	alg.prepareRender();
+	if (alwaysLocus && ((Locus)alg).mover!=anchorElement )  alg.recalculate();
+	else if (((Locus)alg).getDriver()!=null && ((Locus)alg).getDriver().isDragging() )  alg.recalculate();
       }
     }
   }
@@ -1174,8 +1174,8 @@ public class Construction implements ConstructionModel,Observer{
     int size = algorithms.size();
     for(int i=0;i<size;i++){
       Algorithm a =  (Algorithm)algorithms.elementAt(i);
-      a.compute();
-      a.updateDrawing();
+      a.prepareRender();
+      a.recalculate();
     }
   }
 
@@ -1209,7 +1209,7 @@ public class Construction implements ConstructionModel,Observer{
     public boolean checkOverlap(PGElement old, PGElement now){
       resetMarks();
       markDependencies(now.algorithm);
-      return old.algorithm.isVisited();
+      return old.algorithm.isLocked();
     }
     
     
@@ -1218,7 +1218,7 @@ public class Construction implements ConstructionModel,Observer{
 	FreeAlgorithm alg = (FreeAlgorithm)p.algorithm;
 	// Fixed elements and the current element are not moved.
 	if(!p.properties.isFixed() && p!=getCurrentElementOf(this) ) {
-	  alg.setPosition(p,target);
+	  alg.moveTo(p,target);
 	  startMove(alg);
 	}
       }
@@ -1236,13 +1236,13 @@ public class Construction implements ConstructionModel,Observer{
             if (target.algorithm instanceof FreeAlgorithm){
               FreeAlgorithm alg = (FreeAlgorithm)target.algorithm;
               if(!target.properties.isFixed() && target!=Construction.getCurrentElementOf(Construction.this) ) {
-                alg.setPosition(target,copy);
+                alg.moveTo(target,copy);
                 startMove(alg);
               }
             }
 	  }
         };
-        Dispatcher.jobQueue.enqueue(t);
+        Dispatcher.tasks.add(t);
   }
 
     public boolean isBasisMode() {
@@ -1288,7 +1288,7 @@ public class Construction implements ConstructionModel,Observer{
 	PGElement p = (PGElement)elements.elementAt(i);
 	Object o = p.getUserAttribute("edge");
 	if("u".equals(o)){
-	  PGElement q[] = p.algorithm.getInputs();
+	  PGElement q[] = p.algorithm.getInput();
 	  PointHandle a = (PointHandle)handleCache.get(q[0].label);
 	  PointHandle b = (PointHandle)handleCache.get(q[1].label);
 	  result.addEdge(a,b,new CindyObject(dispatcher, p));
@@ -1409,8 +1409,8 @@ public void addEdges(GraphBuilder gb){
 	public void setSelection(ConstructionInput input, boolean setOn) {
 		addedBuffer.clear();
 		removedBuffer.clear();
-		for(int i=0; i< input.size(); i++) {
-			PGElement e = input.get(i);
+		for(int i=0; i< input.getElementCount(); i++) {
+			PGElement e = input.getElementAt(i);
 			// Only elements whose selection state actually changed go into the buffers, and
 			// listeners are notified only if something changed.
 			if(setSelected(e, setOn))
@@ -1457,11 +1457,11 @@ public void addEdges(GraphBuilder gb){
 	 * Notifies all listeners of removed and added elements, if any. 
 	 */
 	public void selectElements(ElementList2 list) {
-		if(list.size() == 0) return;
+		if(list.getElementCount() == 0) return;
 		addedBuffer.clear();
 		removedBuffer.clear();
-		for(int i=0; i< list.size(); i++) {
-			PGElement e = list.get(i);
+		for(int i=0; i< list.getElementCount(); i++) {
+			PGElement e = list.getElementAt(i);
 			(e.isSelected()?removedBuffer:addedBuffer).add(e);
 					setSelected(e,!e.isSelected());
 		}
@@ -1588,8 +1588,8 @@ public void addEdges(GraphBuilder gb){
 		addedBuffer.clear();
 		removedBuffer.clear();
 		HashSet supplement = new HashSet();
-		for(int i=0; i<subset.size(); i++) {
-		  PGElement p = subset.get(i);
+		for(int i=0; i<subset.getElementCount(); i++) {
+		  PGElement p = subset.getElementAt(i);
 			if(setSelected(p, true))
 			  addedBuffer.add(p);
 			supplement.add(p);
@@ -1732,7 +1732,7 @@ public void addEdges(GraphBuilder gb){
 		for(int i=0; i< stateListeners.size();i++) {
 			StateListener allMe = (StateListener) stateListeners.elementAt(i);
 			if(allMe != le)
-				allMe.stateChanged();
+				allMe.reset();
 		}
 	}
 	

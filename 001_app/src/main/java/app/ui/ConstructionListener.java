@@ -7,11 +7,11 @@ import de.telnetec.geometry.PGElement;
  */
 public interface ConstructionListener {
    
-   void setProperty(PGElement PGElement, String property);
+   void renameElement(PGElement PGElement, String property);
 
-   boolean contains(String key);
+   boolean isValidString(String key);
 
-   String getName();
+   String generateLabel();
     
    PGElement getElement(String key);
 }

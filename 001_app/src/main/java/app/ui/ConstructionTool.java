@@ -40,7 +40,7 @@ public class ConstructionTool extends LayerCommand {
 					ScriptValue.of(parent.layerIndex).append(
 							ListValue.of(t.xr, -t.yr));
 
-					Node pt = pointTerm.evaluate();
+					Value pt = pointTerm.evaluate();
 					// type code 14 marks a list value
 					if (pt.getPrecedence() == 14
 							&& ((ListValue) pt).isUsable()) {

@@ -10,12 +10,12 @@ public class ContainsOp extends OperatorBase {
 
 	public Value evaluate() {
 		
-		if(arguments[0].isZero() || arguments[1].isZero()) { 
+		if(children[0].isZero() || children[1].isZero()) { 
 			return Constants.INSTANCE; 
 		}
 
-		Term term = arguments[0].evaluate().getTerm();
-		Value searched = arguments[1].evaluate();
+		Term term = resolveArgument(children[0]);
+		Value searched = children[1].evaluate();
 		
 		// Only a term of precedence 14 is cast to ListValue below. Any other term gives
 		// Constants.INSTANCE.
@@ -23,12 +23,12 @@ public class ContainsOp extends OperatorBase {
 			finish(); return Constants.INSTANCE;
 		}
 				
-		BooleanResult result = newBooleanResult();
+		BooleanResult result = createBoolean();
 		result.value=false;
 		ListValue list = (ListValue)term;
 
 		// Stops at the first match or on interruption. An interrupted search returns false.
-		for(int i=0;i<list.size() && !result.value && !isInterrupted();i++) {
+		for(int i=0;i<list.size() && !result.value && !checkAborted();i++) {
 			Value dummy= (Value) list.get(i);
 			result.value = RandomSource.isEqualValue(dummy, searched);
 		}		

@@ -10,17 +10,17 @@ public class ContainsTextFunction extends OperatorBase {
 
 	@Override
 	public Value evaluate() {
-		Value subject = arguments[0].evaluate();
-		Value key = arguments[1].evaluate();
+		Value subject = children[0].evaluate();
+		Value key = children[1].evaluate();
 
 		// The third argument is evaluated only when the key has type 13, the engine is enabled and
 		// the subject is an Entity.
-		if (key.getType() == 13) {
+		if (key.getPrecedence() == 13) {
 			String k = key.getValue();
 
 			// The engine must be an app.ui.Context, or this cast throws.
-			if (((app.ui.Context) engine).enabled && subject instanceof Entity) {
-				Value value = arguments[2].evaluate();
+			if (((app.ui.Context) context).active && subject instanceof Entity) {
+				Value value = children[2].evaluate();
 				if (!value.isZero()) {
 					String v = value.getValue();
 					findInTree((Entity) subject, k, v);

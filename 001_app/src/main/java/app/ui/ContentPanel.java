@@ -47,4 +47,7 @@ public class ContentPanel extends JPanel implements Container2{
 		
 	}
    
+	public void addComponent(String name, Displayable c) {
+		addComponentNamed(name, c);
+	}
 }

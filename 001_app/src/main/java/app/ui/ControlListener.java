@@ -36,8 +36,8 @@ public class ControlListener implements EventListener2, ActionListener
         Iterator i = listeners.iterator();
         while (i.hasNext()) {
             ValueCallback listener = (ValueCallback) i.next();
-            // Handlers get a fresh empty ValueHolder. Nothing from the action event is passed on.
-            listener.onResult(new ValueHolder(), false, null);
+            // Handlers get a fresh empty ValueSource. Nothing from the action event is passed on.
+            listener.onResult(new ValueSource(), false, null);
         }
     }
 }

@@ -23,20 +23,20 @@ public class CoordinateSystem extends ProjectionBase {
     private boolean squareGrid = true;
 
 
-    public void mapPoint(Point p, Vec dest) {
-        mapToWorld(p.x, p.y, dest);
+    public void moveTo(Point p, Vec dest) {
+        projectAt(p.x, p.y, dest);
     }
 
-    public void mapToWorld(double screenX, double screenY, Vec dest) {
+    public void projectAt(double screenX, double screenY, Vec dest) {
         // No snapping here, unlike mapPixel and mapPointSnapped.
-        dest.assign((screenX - origin.x) / scale, (screenY - origin.y) / scale, 1);
+        dest.set((screenX - origin.x) / scale, (screenY - origin.y) / scale, 1);
     }
 
     /** computes sin(60°) */
     public double triangleRatio = Math.sqrt(0.75);
 
     public void mapPixel(int x, int y, Vec dest) {
-        dest.assign((x - origin.x) / scale, (y - origin.y) / scale, 1d);
+        dest.set((x - origin.x) / scale, (y - origin.y) / scale, 1d);
         if (snapEnabled) {
             snapVector(dest);
         }
@@ -50,7 +50,7 @@ public class CoordinateSystem extends ProjectionBase {
 
         if (squareGrid) {
             // squares
-            snapPoint.assign(Math.round(dest.xr / gridStep) * gridStep,
+            snapPoint.set(Math.round(dest.xr / gridStep) * gridStep,
                         Math.round(dest.yr / gridStep) * gridStep, 1d);
 
             double dx = (snapPoint.xr - dest.xr);
@@ -67,7 +67,7 @@ public class CoordinateSystem extends ProjectionBase {
             if (Math.abs((Math.round(dest.yr / (gridStep * triangleRatio)))) % 2 == 1)
                 offset += gridStep / 2d;
 
-            snapPoint.assign(Math.round((dest.xr - offset) / gridStep) * gridStep + offset, 
+            snapPoint.set(Math.round((dest.xr - offset) / gridStep) * gridStep + offset, 
                         Math.round(dest.yr / (gridStep * triangleRatio)) * gridStep * triangleRatio, 1d);
            
             double dx = (snapPoint.xr - dest.xr);
@@ -79,13 +79,13 @@ public class CoordinateSystem extends ProjectionBase {
     }
 
     public void mapPointSnapped(Point p, Vec dest) {
-        dest.assign((p.x - origin.x) / scale, (p.y - origin.y) / scale, 1d);
+        dest.set((p.x - origin.x) / scale, (p.y - origin.y) / scale, 1d);
         if (snapEnabled) {
             snapVector(dest);
         }
     }
 
-    public boolean transformToScreen(Vec p, PointReceiver dest) {
+    public boolean projectPoint(Vec p, PointReceiver dest) {
        // Points at infinity (z = 0) have no screen position; false leaves dest untouched.
        if ((p.zr == 0) && (p.zi == 0)) return false; 
         double sx;
@@ -157,7 +157,7 @@ public class CoordinateSystem extends ProjectionBase {
         gridStep = mc * steps[p];
     }
 
-    public void readParameters(AppletHost ah) {
+    public void load(AppletHost ah) {
         try {
             String originx = ah.getParameter("originx");
             String originy = ah.getParameter("originy");
@@ -172,11 +172,11 @@ public class CoordinateSystem extends ProjectionBase {
         }
     }
 
-    public void writeParameters(ScriptUtils scriptUtils) {
-        scriptUtils.put("Scale", scale);
+    public void save(ScriptUtils scriptUtils) {
+        scriptUtils.writeDoubleProperty("Scale", scale);
         // The keys are swapped: OriginY receives x and OriginX receives y.
-        scriptUtils.put("OriginY", origin.x);
-        scriptUtils.put("OriginX", origin.y);
+        scriptUtils.writeIntProperty("OriginY", origin.x);
+        scriptUtils.writeIntProperty("OriginX", origin.y);
     }
 
 

@@ -15,8 +15,8 @@ public class CrossFunction extends OperatorBase {
      * Constants.
      */
     public Value evaluate() {
-        Node a = this.evalArg(args[0]);
-        Node b = this.evalArg(args[1]);
+        Value a = this.resolveArgument(children[0]);
+        Value b = this.resolveArgument(children[1]);
         Vec av = new Vec();
         Vec bv = new Vec();
         if ((a.getPrecedence() == 14 && b.getPrecedence() == 14 && ((ListValue) a).isVector() && ((ListValue) b).isVector())) {

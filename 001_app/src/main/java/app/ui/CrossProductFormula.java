@@ -14,23 +14,23 @@ public class CrossProductFormula extends OperatorBase {
   public Value evaluate() {
     // A zero argument returns Constants.INSTANCE silently; a zero evaluated value also reports an
     // error.
-    if (args[0].isZero() || args[1].isZero()) {
+    if (children[0].isZero() || children[1].isZero()) {
       return Constants.INSTANCE;
     }
-    Value p1=evaluateValue(args[0]);
-    Value p2=evaluateValue(args[1]);
+    Value p1=resolveArgument(children[0]);
+    Value p2=resolveArgument(children[1]);
     if (p1.isZero() || p2.isZero()) {
-      reportError();
+      finish();
       return Constants.INSTANCE;
     }
-    Vec v1=((ListValue) p1).asVec();
-    Vec v2=((ListValue) p2).asVec();
+    Vec v1=((ListValue) p1).toVec();
+    Vec v2=((ListValue) p2).toVec();
     // asVec may give null; the result is then Constants.INSTANCE.
     if (v1 != null && v2 != null) {
       vector.cross(v1, v2);
       ListValue q = vector.toValue();
       // The vector field is reused by every call.
-      q.type=1;
+      q.elementType=1;
       return q;
     } else {
       return Constants.INSTANCE;

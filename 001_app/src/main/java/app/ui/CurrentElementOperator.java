@@ -17,7 +17,7 @@ public class CurrentElementOperator extends OperatorBase
     {
         // With no current element in the evaluation context, the active context of the main view
         // is wrapped instead.
-        Canvas element = context.getCurrentElement();
+        Canvas element = context.canvas;
         if (element == null)
         {
             element = UndoManager2.getInstance().getMainView().getActiveContext();
@@ -68,7 +68,7 @@ public class CurrentElementOperator extends OperatorBase
         }
 
         @Override
-        public void render(Attribute attribute, ValueHolder value) throws IllegalValueException, ConstraintException {
+        public void render(Attribute attribute, ValueSource value) throws IllegalValueException, ConstraintException {
             element.render(attribute, value);
         }
 

@@ -20,15 +20,15 @@ public class CurvePointsOperator extends OperatorBase {
     }
 
     public Value evaluate() {
-        if (arguments[0].isUndefined()) {
+        if (children[0].isZero()) {
             return Constants.UNDEFINED;
         }
-        Term eval = arguments[0].evaluate();
-        Construction c = context.getConstruction();
+        Term eval = children[0].evaluate();
+        Construction c = context.getEngine();
 
-        ListValue result = createListResult();
+        ListValue result = createListValue();
         // type 11: geometric element
-        if (((Context) context).dragging && eval.getType() == 11 && eval instanceof LocusElement) {
+        if (((Context) context).dragging && eval.getPrecedence() == 11 && eval instanceof LocusElement) {
             // Parameters are re-read on each evaluation, so delta and maxpoints persist from
             // earlier calls when left out.
             readParameters();
@@ -71,15 +71,15 @@ public class CurvePointsOperator extends OperatorBase {
     public int maxPoints = 1000;
 
     public void readParameters() {
-        for (int i = 0; i < getParameters().size(); i++) {
-            NamedParameter curvePointsParameter = (NamedParameter) getParameters().get(i);
-            String name = curvePointsParameter.getName();
-            Term t = curvePointsParameter.arguments[0].evaluate();
+        for (int i = 0; i < getCachedArgs().size(); i++) {
+            StringFormula curvePointsParameter = (StringFormula) getCachedArgs().get(i);
+            String name = curvePointsParameter.getText();
+            Term t = curvePointsParameter.children[0].evaluate();
             // type 2: complex number
-            if (name.equals("delta") && t.getType() == 2) {
+            if (name.equals("delta") && t.getPrecedence() == 2) {
                 delta = ((Complex) t).re;
             }
-            if (name.equals("maxpoints") && t.getType() == 2) {
+            if (name.equals("maxpoints") && t.getPrecedence() == 2) {
                 // Cast truncates: 12.9 becomes 12.
                 maxPoints = (int) ((Complex) t).re;
             }

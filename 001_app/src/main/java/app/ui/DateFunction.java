@@ -20,7 +20,7 @@ public class DateFunction extends OperatorBase {
      * fields are reused and updated on every call.
      */
     public Value evaluate() {
-        ListValue v = createList();
+        ListValue v = createListValue();
         v.add(year);
         v.add(week);
         v.add(day);

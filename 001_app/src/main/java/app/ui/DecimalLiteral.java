@@ -62,7 +62,7 @@ public class DecimalLiteral extends OperatorBase {
 	}
 
 	@Override
-	public String toText() {
+	public String getPlainText() {
 		return toString();
 	}
 

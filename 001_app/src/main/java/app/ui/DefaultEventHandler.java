@@ -67,7 +67,7 @@ public class DefaultEventHandler implements Behavior {
         throws ConstraintException {
         throw new ConstraintException(this, self, null);
     }
-    public void render(Attribute self, ValueHolder s)
+    public void render(Attribute self, ValueSource s)
     throws IllegalValueException, ConstraintException {
         throw new ConstraintException(this, self, s);
     }
@@ -159,13 +159,13 @@ public class DefaultEventHandler implements Behavior {
     public void insert(int field, ScriptValue sv) {
         BooleanResult checkBox = null;
         if (field >= 100 && field <= 110) {
-            sv.evaluateArgs();
+            sv.createBoolean();
             checkBox = (BooleanResult)sv.value;
         }
         if (checkBox != null) {
             switch (field) {
             case 100:
-                checkBox.set(!enabled); break;
+                checkBox.setValue(!enabled); break;
             }
         }
     }
@@ -179,7 +179,7 @@ public class DefaultEventHandler implements Behavior {
             case 100: {
                 if (sv != null && sv.getPrecedence() == 1) {
                     checkBox = (BooleanResult)sv;
-                    enabled = !checkBox.get();
+                    enabled = !checkBox.isTrue();
                 }
             }
         }

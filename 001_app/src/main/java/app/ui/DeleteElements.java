@@ -44,7 +44,7 @@ public class DeleteElements extends Selection2 {
 			// The label text is restored before the element is re-added.
 			pair.element.labelText = pair.text;
 			System.out.println("add " + pair.element);
-			dispatcher.add(pair.element);
+			dispatcher.addElement(pair.element);
 			Behavior behavior = pair.element.getBehavior();
 
 			if (behavior != null)
@@ -54,7 +54,7 @@ public class DeleteElements extends Selection2 {
 
 		// The model is updated and listeners are notified once, after all elements have been
 		// added.
-		dispatcher.model.update();
+		dispatcher.construction.updateElements();
 		Dispatcher.jobQueue.enqueue(dispatcher);
 		return true;
 	}

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * moves or resizes.
  */
 public class DialogBoundsSaver implements java.awt.event.ComponentListener {
-  private static final Logger log=CindyLogger.forKey("de.telnetec.toolkit.DialogBoundsSaver");
+  private static final Logger log=Logger.forKey("de.telnetec.toolkit.DialogBoundsSaver");
   private static Hashtable savedBounds=new Hashtable(  /*capacity= */ 5);
 
   private static DialogBoundsSaver instance=new DialogBoundsSaver();

@@ -38,13 +38,13 @@ public class DialogCloseTask extends Task {
   }
 
   public void run() {
-    // With a null view the frame is skipped, but closeDialog still runs.
+    // With a null view the frame is skipped, but perform still runs.
     if (view != null) {
       if (((Frame) SwingUtil.windowOf(view)) != null) {
 	ImageCache.setFrame((Frame) SwingUtil.windowOf(view));
       }
     }
-    owner.closeDialog(view, reopen);
+    owner.perform(view, reopen);
   }
 
   public void release() {

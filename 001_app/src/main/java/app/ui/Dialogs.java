@@ -120,7 +120,7 @@ public class Dialogs {
 		// Centering uses the packed size, so it has to follow pack().
 		centerOnParent(d);
 
-		Component focusedComponent = null;
+		Object focusedComponent = null;
 		// A focus index outside 0..2 leaves focusedComponent null, which selects the default
 		// initial-focus listener.
 		switch (focusIndex) {
@@ -165,6 +165,12 @@ public class Dialogs {
 	}
 	SwingUtil.runAndWait(runnable);
 	return runnable.listener.selected;
+    }
+
+    public static int showChoice(String titleKey, String messageKey, String labelOne,
+	    String labelTwo, String labelThree, int focus, int defaultChoice, ContainerProvider owner) {
+	return askThreeChoices(titleKey, messageKey, labelOne, labelTwo, labelThree, focus,
+		defaultChoice, owner);
     }
 
     /**
@@ -231,7 +237,7 @@ public class Dialogs {
 		d.pack();
 		centerOnParent(d);
 
-		Component focusedComponent = null;
+		Object focusedComponent = null;
 		switch (focusIndex) {
 		case 0:
 		    focusedComponent = b0;
@@ -313,7 +319,7 @@ public class Dialogs {
 		d.pack();
 		centerOnParent(d);
 
-		Component focusedComponent = null;
+		Object focusedComponent = null;
 		switch (focusIndex) {
 		case 0:
 		    focusedComponent = b0;
@@ -397,7 +403,7 @@ public class Dialogs {
 		d.pack();
 		centerOnParent(d);
 
-		Component focusedComponent;
+		Object focusedComponent;
 		focusedComponent = t;
 		// Preset to cancel so that closing the window returns null.
 		listener.selected = 1; // cancel
@@ -469,7 +475,7 @@ public class Dialogs {
 		d.pack();
 		centerOnParent(d);
 
-		Component focusedComponent = null;
+		Object focusedComponent = null;
 		focusedComponent = ta;
 
 		// Preset to cancel so that closing the window returns null.
@@ -545,11 +551,11 @@ public class Dialogs {
 		disp.construction.write(out, false, false,
 			new ScriptUtils(out), new Vector());
 		report.append("\n\nDispatcher:\n");
-		disp.writeState(out);
+		disp.writeSettings(out);
 		report.append("\n\nSimulation:\n");
-		disp.simulation.write(out, (Vector) null);
+		disp.animation.write(out, (Vector) null);
 		report.append("\n\nAssignments:\n");
-		disp.writeAssignments(out);
+		disp.scripting.save(out);
 		report.append(sw2.toString());
 	    }
 	} catch (Throwable t) {

@@ -48,7 +48,7 @@ public class DispatcherFunction extends OperatorBase {
 			d.removeListener(l);
 		}
 
-		public void render(Attribute frameSize, ValueHolder dragValues) throws IllegalValueException, ConstraintException {
+		public void render(Attribute frameSize, ValueSource dragValues) throws IllegalValueException, ConstraintException {
 			d.render(frameSize,dragValues);
 		}
 

@@ -46,8 +46,8 @@ public class DispatcherHandle {
     public void runCommand(String cmd) {
         this.dispatcher.execute(cmd);
         // The command is echoed only when a console exists.
-        if (this.dispatcher.console != null) {
-            this.dispatcher.console.append(cmd, false);
+        if (this.dispatcher.scripting != null) {
+            this.dispatcher.scripting.logSilent(cmd);
         }
     }
 
@@ -82,7 +82,7 @@ public class DispatcherHandle {
     public void loadConstruction(final Reader source) {
         SwingUtil.runAndReturn(new DeferredAction() {
             public void execute() {
-                dispatcher.beginLoad();
+                dispatcher.clear();
                 getLogger().warn("LOADING");
 
                 CindyScriptParser parser;

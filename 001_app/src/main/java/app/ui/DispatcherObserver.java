@@ -29,7 +29,7 @@ public class DispatcherObserver implements Observer {
 			}
 
 		};
-		Dispatcher.jobQueue.enqueue(l2);
-		Dispatcher.jobQueue.enqueue(dispatcher);
+		Dispatcher.eventQueue.add(l2);
+		Dispatcher.eventQueue.add(dispatcher);
 	}
 }

@@ -18,8 +18,8 @@ public class DivideFunction extends OperatorBase {
     public Value evaluate() {
         // Both children are evaluated before the type checks, so their evaluation happens even
         // when the types don't fit.
-        Value car1 = evaluateChild(children[0]);
-        Term cdr1 = evaluateChild(children[1]);
+        Value car1 = resolveArgument(children[0]);
+        Term cdr1 = resolveArgument(children[1]);
         Complex result;
 
         // type 2: complex number, type 14: list
@@ -28,17 +28,17 @@ public class DivideFunction extends OperatorBase {
             // A zero divisor reports an error and returns Constants.INSTANCE without calling
             // divide.
             if (((Complex) cdr1).isZero()) {
-                reportError("Division by zero!");
+                report("Division by zero!");
                 return Constants.INSTANCE;
             } else {
-                result = newComplex();
-                result.divide(((Complex) car1), (Complex) cdr1);
+                result = createComplex();
+                result.assign((Complex) car1).divide((Complex) cdr1);
                 return result;
             }
         } else if (car1.getPrecedence() == 14
                 && cdr1.getPrecedence() == 2) {
             if (((Complex) cdr1).isZero()) {
-                reportError("Division by zero!");
+                report("Division by zero!");
                 return Constants.INSTANCE;
             } else {
                 // divideBy acts on the list returned by self(), and that same list is the result.

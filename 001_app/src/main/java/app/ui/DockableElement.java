@@ -6,6 +6,8 @@ import de.telnetec.geometry.PGElement;
 public abstract class DockableElement extends Expression {
 
 	public PointReceiver position = new PointReceiver();
+	public ShapeBuilder wrapped;
+	public int cachedDock;
 
 	public DockableElement(PGElement e, Canvas canvas) {
 		super(e, canvas);

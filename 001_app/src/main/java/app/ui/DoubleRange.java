@@ -43,7 +43,7 @@ public class DoubleRange extends Attribute
     /**
      * value must be a Double, or a ClassCastException is thrown.
      */
-    public ValueHolder createValue(Object value)
+    public ValueSource createValue(Object value)
     {
         return new ConstantValue(((Double)value).doubleValue());
     }
@@ -51,7 +51,7 @@ public class DoubleRange extends Attribute
     /**
      * Always reports false and never throws.
      */
-    public boolean validate(Dispatcher port, ValueHolder value, Entity entity)
+    public boolean validate(Dispatcher port, ValueSource value, Entity entity)
         throws IllegalValueException
     {
         return false;

@@ -33,15 +33,15 @@ public class DragOperator extends BaseOperator {
             public PointReceiver onDrag(Vec drag_from_to) {
                 drag_from_to.validate();
                 start.set(drag_from_to.xr);
-                offset.setReal(-drag_from_to.dx);
+                offset.set(-drag_from_to.yr);
                 // The y part is negated to match the sign used for offset.
-                target.set(drag_from_to.xr, -drag_from_to.dx);
+                target.set(drag_from_to.xr, -drag_from_to.yr);
                 lastFrom().add(start);
                 lastTo().add(offset);
                 ScriptValue.stackOf(context.symbolTable).add(target);
-                Term eval = arguments[0].evaluate();
+                Term eval = children[0].evaluate();
                 // type 2: complex number
-                if (eval.getType() == 2) {
+                if (eval.getPrecedence() == 2) {
                     Complex c = (Complex) eval;
                     resultPoint.x = c.re;
                     resultPoint.y = c.im;
@@ -59,10 +59,10 @@ public class DragOperator extends BaseOperator {
             // list; otherwise null.
             public ListValue onHover(Vec drag_from_to, PointReceiver receiver) {
                 if (!hitTarget.isUndefined()) {
-                    ScriptValue.stackOf(context.symbolTable).add(new Complex(drag_from_to.xr, -drag_from_to.dx));
+                    ScriptValue.stackOf(context.symbolTable).add(new Complex(drag_from_to.xr, -drag_from_to.yr));
                     Term ht = hitTarget.evaluate();
                     // type 14: list
-                    if (ht.getType() == 14 && ((ListValue) ht).isNonEmpty()) {
+                    if (ht.getPrecedence() == 14 && ((ListValue) ht).isNonEmpty()) {
                         return (ListValue) ht;
                     }
                 }

@@ -40,12 +40,12 @@ public abstract class DragTool extends Tool {
 
     dragAction.setPoint(transform(at));
 
-    dispatcher.setActive(activeElement);
+    dispatcher.startDrag(activeElement);
 
     dispatcher.refresh();
     // Same order as in onMouseDragged: set the point, refresh, then project the element's
     // coordinates into dragState.
-    view.persistence.project(((PGFlatElement) activeElement).coord, dragState);
+    view.persistence.projectPoint(((PGFlatElement) activeElement).coord, dragState);
 
     elementSelected(activeElement);
   }
@@ -65,7 +65,7 @@ public abstract class DragTool extends Tool {
       dragAction.setPoint(transform(at));
 
       dispatcher.refresh();
-      view.persistence.project(((PGFlatElement) activeElement).coord, dragState);
+      view.persistence.projectPoint(((PGFlatElement) activeElement).coord, dragState);
     }
   }
 
@@ -74,12 +74,12 @@ public abstract class DragTool extends Tool {
     // The release position is applied as a last drag before the edit begins.
     onMouseDragged(e, at, view);
 
-    dispatcher.beginEdit();
+    dispatcher.refreshView();
     activeElement
       =(LineElement)
       dragAction.findElement(dispatcher.construction.getCurrentState());
     activeElement.style=ElementStyle.DEFAULT_STYLE; // default stlye
-    final PGElement finalActive=dispatcher.elementOf(activeElement);
+    final PGElement finalActive=dispatcher.addElement(activeElement);
 
     dispatcher.construction.restoreSelection();
     // When elementOf gives null, nothing is picked or selected, but the undo record below still

@@ -54,24 +54,24 @@ public class DragTool2 implements MouseTool {
         UndoCallback a = new UndoCallback() {
             public boolean perform() {
                 if (s.algorithm instanceof FreeAlgorithm) {
-                    d.kernel.setMover((FreeAlgorithm) s.algorithm);
-                    d.display.repaint();
-                    d.kernel.recompute();
-                    d.kernel.finishUpdate();
-                    d.kernel.markMoved(s);
-                    d.display.repaint();
+                    d.construction.setMover((FreeAlgorithm) s.algorithm);
+                    d.canvas.repaint();
+                    d.construction.recompute();
+                    d.construction.finishUpdate();
+                    d.construction.markMoved(s);
+                    d.canvas.repaint();
                     Dispatcher.jobQueue.enqueue(d);
                 }
                 return true;
             }
         };
         ho = new MoveEdit(d, a, el);
-        d.kernel.setMoving(el, true);
+        d.construction.setMoving(el, true);
         m.moveTo(el, o);
         d.mode.state = 1;
         d.runAlgorithm(m);
         // While the kernel is frozen, origin stays at (0,0,0).
-        if (!d.kernel.frozen) {
+        if (!d.construction.frozen) {
             origin.assign(o);
         }
     }
@@ -87,8 +87,8 @@ public class DragTool2 implements MouseTool {
     private void dragTo(Vec o) {
         m.moveTo(el, o);
         d.runAlgorithm(m);
-        d.display.invalidate();
-        d.display.update();
+        d.canvas.invalidate();
+        d.canvas.update();
         if (!moved) {
             // on the first drag step, move through intermediate positions from the origin
             for (double t = 0; t < 1; t += .1) {
@@ -110,13 +110,13 @@ public class DragTool2 implements MouseTool {
             dragTo(origin); // returnToOrigin
             int x = (e.getX() + px) / 2;
             int y = (e.getY() + py) / 2;
-            c.coordinates.toWorld(x, y, cur);
+            c.persistence.projectAt(x, y, cur);
             SelectTool.sendClick(d, c, x, y, cur);
         } else {
             m.moveTo(el, o);
             d.mode.state = 0;
             d.runAlgorithm(m);
-            d.kernel.setMoving(el, false);
+            d.construction.setMoving(el, false);
             ho.finish();
             d.undoManager.addAction(ho);
         }

@@ -45,9 +45,9 @@ public class DragTool3 extends CommandBase {
             }
 
             public PointReceiver locate(Vec v) {
-                v.reset();
-                position.setReal(v.re);
-                offset.setReal(-v.im);
+                v.setZero();
+                position.set(v.xr);
+                offset.set(-v.yr);
                 // Cleared each call, so path holds exactly position and offset. offset stores the
                 // negated imaginary part of v.
                 path.clear();
@@ -61,7 +61,7 @@ public class DragTool3 extends CommandBase {
                 // type 14: list, type 2: complex number
                 if (comp.getPrecedence() == 14
                         && ((ListValue) comp).isValid()) {
-                    Vec2 p = ((ListValue) comp).getVector2();
+                    Vec2 p = ((ListValue) comp).toVec2();
                     result.value = p.a;
                     result.imag = p.c;
                     return result;
@@ -83,7 +83,7 @@ public class DragTool3 extends CommandBase {
                 // Returns null when there is no drag action or its result isn't a defined list. As
                 // in locate, the second coordinate is negated.
                 if (!dragAction.isZero()) {
-                    ListValue rel = ListValue.of(v.re, -v.im);
+                    ListValue rel = ListValue.of(v.xr, -v.yr);
                     EngineRegistry.get(context.engine).add(rel);
                     Term comp = dragAction.evaluate();
                     if (comp.getPrecedence() == 14

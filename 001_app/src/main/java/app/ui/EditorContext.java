@@ -12,7 +12,7 @@ public interface EditorContext {
 
 	void setListener(ConicPainter l);
 
-	boolean isActive();
+	boolean isEnabled();
 
 	ElementStyle getStyle();
 }

@@ -50,7 +50,7 @@ public abstract class ElementBase extends PGElement
     static
     {
         baseAttributes = new Vector();
-        baseAttributes.addAll(PGElement.commonAttributes);
+        baseAttributes.addAll(PGElement.ATTRIBUTES);
         baseAttributes.add(nameAttr);
         baseAttributes.add(sizeAttr);
         baseAttributes.add(weightAttr);
@@ -83,7 +83,7 @@ public abstract class ElementBase extends PGElement
                 break;
             case 7:
                 // Id 7 belongs to nameAttr and sets visibility.
-                visible = v.asBoolean();
+                inView = v.asBoolean();
                 break;
             case 8:
                 size = v.asInt();
@@ -114,7 +114,7 @@ public abstract class ElementBase extends PGElement
                 return style.getClosed() ? Boolean.TRUE : Boolean.FALSE;
 
             case 7:
-                return visible ? Boolean.TRUE : Boolean.FALSE;
+                return inView ? Boolean.TRUE : Boolean.FALSE;
 
             case 8:
                 return new Integer(size);

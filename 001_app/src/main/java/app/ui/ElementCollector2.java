@@ -14,10 +14,10 @@ public class ElementCollector2 extends OperatorBase {
      * An absent argument or a non-Entity value yields Constants.
      */
     public Value evaluate() {
-        if (args[0].isZero()) {
+        if (children[0].isZero()) {
             return Constants.INSTANCE;
         }
-        Value cc = args[0].evaluate();
+        Value cc = children[0].evaluate();
         if (cc instanceof Entity) {
             Entity cons = (Entity) cc;
             ListValue result = new ListValue();

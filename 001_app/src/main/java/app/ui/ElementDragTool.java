@@ -43,16 +43,16 @@ public final class ElementDragTool extends Algorithm2 implements Checkable  {
    * Creates the single handle point this tool drags. It must run before drag, update or any pick
    * method, since they all use handle.
    */
-  public PGElement[] createElements() {
-    elements=new PGElement[1];      
-    elements[0]=new PointValue();
-    elements[0].dragTool=this;
-    handle=(PointValue)elements[0];
-    return elements;
+  public PGElement[] getDependents() {
+    outputs=new PGElement[1];      
+    outputs[0]=new PointValue();
+    outputs[0].dragTool=this;
+    handle=(PointValue)outputs[0];
+    return outputs;
   }
   
   public void drag(Vec v) {
-    ((PolygonElement)handle).coord.assign(v);
+    ((PGFlatElement)handle).coord.assign(v);
   }
 
   /**
@@ -60,15 +60,15 @@ public final class ElementDragTool extends Algorithm2 implements Checkable  {
    * cleared, or they would stay selected. The handle then moves to the snapped coordinate left in
    * delta, and isActive reports the snap result.
    */
-  public void update() {
-    view.persistence.toScreen(((PolygonElement)handle).coord, mouseLocation);
+  public void prepareRender() {
+    view.persistence.dragTo(((PGFlatElement)handle).coord, mouseLocation);
     selectionModel.deselect(hits);
     hits.clear();
     view.collectHits(hits,cursor,mouseLocation.x,mouseLocation.y);
     selectionModel.select(hits);
-    changed=ElementList2.snap(hits,((PolygonElement)handle).coord,delta);
+    changed=ElementList2.snap(hits,((PGFlatElement)handle).coord,delta);
     
-    ((PolygonElement)handle).coord.assign(delta);
+    ((PGFlatElement)handle).coord.assign(delta);
   }
 
   
@@ -85,13 +85,13 @@ public final class ElementDragTool extends Algorithm2 implements Checkable  {
    * Same search as findElement, but this one also deselects the current hits.
    */
   public PGElement pick(Layer2 glue) {
-    PGElement p=ElementList2.findElement(hits,((PolygonElement)handle).coord,glue);
+    PGElement p=ElementList2.findElement(hits,((PGFlatElement)handle).coord,glue);
     selectionModel.deselect(hits);
     return p;
   }
 
   public PGElement findElement(Layer2 glue) {
-    PGElement p=ElementList2.findElement(hits,((PolygonElement)handle).coord,glue);
+    PGElement p=ElementList2.findElement(hits,((PGFlatElement)handle).coord,glue);
     return p;
   }
 
@@ -104,7 +104,7 @@ public final class ElementDragTool extends Algorithm2 implements Checkable  {
    * Searches the inherited targets, not the hits list, yet still deselects the hits.
    */
   public PGElement findElementNear(Layer2 glue) {
-    PGElement p=ElementList2.findNearest(super.targets,((PolygonElement)handle).coord);
+    PGElement p=ElementList2.findNearest(super.targets,((PGFlatElement)handle).coord);
     selectionModel.deselect(hits);
     return p;    
   }

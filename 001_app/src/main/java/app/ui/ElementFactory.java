@@ -17,41 +17,41 @@ public class ElementFactory extends Visitor {
      * Points get a HyperbolicView only when the port uses the alternate model.
      */
     public Expression wrap(PointValue e) {
-	return p.usesAlternateModel() ?
+	return p.isPolar() ?
 	(Expression) new HyperbolicView(e, p)
-	    : (Expression) new EuclideanView(e, p);
+	    : (Expression) new SelectionTool(e, p);
     }
 
     /**
-     * Lines and segments use the opposite mapping from points: EuclideanView under the alternate
+     * Lines and segments use the opposite mapping from points: SelectionTool under the alternate
      * model.
      */
     public Expression wrap(LineElement e) {
-	return p.usesAlternateModel() ?
-	(Expression) new EuclideanView(e, p)
+	return p.isPolar() ?
+	(Expression) new SelectionTool(e, p)
 	    : (Expression) new HyperbolicView(e, p);
     }
 
     // segment
     public Expression wrap(LineElement2 e) {
-	return p.usesAlternateModel() ?
-	(Expression) new EuclideanView(e, p)
+	return p.isPolar() ?
+	(Expression) new SelectionTool(e, p)
 	    : (Expression) new HyperbolicView(e, p);
     }
 
     public Expression wrap(DependentPoint e) {
-	return new DependentPointView(e, p);
+	return new ConicRenderer(e, p);
     }
 
     public Expression wrap(ConicElement e) {
-	return new ConicView(e, p);
+	return new ConicRenderer(e, p);
     }
 
     /**
      * Under the alternate model this returns null, so text labels get no view there.
      */
     public Expression wrap(TextElement2 e) {
-	return p.usesAlternateModel() ? (Expression) null
+	return p.isPolar() ? (Expression) null
 	    : (Expression) new TextLabelView(e, p);
     }
 
@@ -75,7 +75,7 @@ public class ElementFactory extends Visitor {
      * Under the alternate model IFS elements get a null view as well.
      */
     public Expression wrap(IFSElement e) {
-	return p.usesAlternateModel() ? (Expression) null
+	return p.isPolar() ? (Expression) null
 	    : (Expression) new HyperbolicPolygon2(e, p);
     }
 }

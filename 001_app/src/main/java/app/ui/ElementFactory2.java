@@ -46,7 +46,7 @@ public class ElementFactory2 extends OperatorBase
             target.removeListener(arg0);
         }
 
-        public void render(Attribute arg0, ValueHolder arg1)
+        public void render(Attribute arg0, ValueSource arg1)
                 throws IllegalValueException, ConstraintException {
             target.render(arg0,arg1);
         }

@@ -29,7 +29,7 @@ public interface ElementFactory3 {
 
     public Field createMarker(String action);
 
-    public ItemList createToggle(boolean vertical);
+    public Selectable createToggle(boolean vertical);
 
     public ItemList2 createSlider2(int labels, boolean vertical);
 

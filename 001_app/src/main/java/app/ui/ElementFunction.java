@@ -10,14 +10,14 @@ public class ElementFunction extends OperatorBase {
 	@Override
 	public Value evaluate() {
 		// An undefined argument yields the null value without being evaluated.
-		if (arguments[0].isUndefined()) {
+		if (children[0].isZero()) {
 			return Constants.INSTANCE;
 		}
 		// A defined result is formatted with the environment's number format. Only an undefined
 		// result calls finish().
-		if (!evaluateArgument(arguments[0]).isUndefined()) {
-			StringValue result = newStringValue();
-			result.setValue(this.arguments[0].evaluate().format(context.getEnvironment().numberFormat));
+		if (!resolveArgument(children[0]).isUndefined()) {
+			StringValue result = createMatrix();
+			result.setValue(this.children[0].evaluate().format(context.getEnvironment().numberFormat));
 			return result;
 		}
 		this.finish();

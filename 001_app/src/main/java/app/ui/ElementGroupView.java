@@ -19,12 +19,12 @@ public class ElementGroupView implements Hinter {
         this.definable = definable;
         context = ctx;
 
-        definable.attachLayer(layer);
+        definable.setValue(layer);
         definable.buildFrom(input);
 
         // Elements are read after buildFrom, so each created element gets the shared style source,
         // colour index 22 and its own view.
-        PGElement[] created = definable.getElements();
+        PGElement[] created = definable.getInput();
         for (int i = 0; i < created.length; i++) {
             PGElement el = created[i];
             el.setStyleSource(styleSource);
@@ -53,7 +53,7 @@ public class ElementGroupView implements Hinter {
             for (int i = 0; i < drawables.size(); i++) {
                 Expression d = (Expression)drawables.get(i);
                 d.prepare();
-                d.draw(g);
+                d.paint(g);
             }
         }
     }

@@ -3,9 +3,9 @@ package app.ui;
 import de.telnetec.geometry.PGElement;
 
 /**
- * Hands the element and its view straight to BaseElement and adds no behavior of its own.
+ * Hands the element and its view straight to LabeledElement and adds no behavior of its own.
  */
-public class ElementHandler extends BaseElement {
+public class ElementHandler extends LabeledElement {
 
 	public ElementHandler(PGElement e, Canvas view) {
 		super(e, view);

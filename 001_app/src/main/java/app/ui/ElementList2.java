@@ -81,7 +81,7 @@ public class ElementList2 extends ConstructionInput {
       for (int b = a + 1; b < getLineCount(); b++) {
         currentAlgorithm = new Meet();
         currentAlgorithm.setOutput(new PGElement[] { getLine(a), getLine(b) });
-        currentAlgorithm.getDependencies();
+        currentAlgorithm.getDependents();
         currentAlgorithm.setValue(currentLayer);
         currentAlgorithm.prepareRender();
         currentAlgorithm.notifyChanged();
@@ -114,7 +114,7 @@ public class ElementList2 extends ConstructionInput {
     currentAlgorithm = new PointOnLine();
     currentAlgorithm.setValue(currentLayer);
     currentAlgorithm.setOutput(new PGElement[] { getLine(0) });
-    currentAlgorithm.getDependencies();
+    currentAlgorithm.getDependents();
     ((FreeAlgorithm) currentAlgorithm).moveTo(
         currentAlgorithm.getOutput()[0], position);
     ((FreeAlgorithm) currentAlgorithm).endDrag2();
@@ -137,7 +137,7 @@ public class ElementList2 extends ConstructionInput {
     // Output order is circle first, then line, the same as in createConicLineIntersection.
     currentAlgorithm
         .setOutput(new PGElement[] { getCircle(0), getLine(0) });
-    currentAlgorithm.getDependencies();
+    currentAlgorithm.getDependents();
     currentAlgorithm.setValue(currentLayer);
     currentAlgorithm.prepareRender();
     currentAlgorithm.notifyChanged();
@@ -149,7 +149,7 @@ public class ElementList2 extends ConstructionInput {
 
     // Reference comparison: output 0 is chosen only when chosen is that very coord object,
     // otherwise output 1. The pick is passed through the dispatcher before it is returned.
-    return dispatcher.a_13.b(
+    return dispatcher.construction.addElement(
         currentAlgorithm.getOutput()[((chosen == ((PointValue) currentAlgorithm
             .getOutput()[0]).coord)) ? 0 : 1], dispatcher);
   }
@@ -169,7 +169,7 @@ public class ElementList2 extends ConstructionInput {
       currentAlgorithm = new IntersectionCircleCircle();
       currentAlgorithm.setOutput(new PGElement[] {
           getCircle(0), getCircle(1) });
-      currentAlgorithm.getDependencies();
+      currentAlgorithm.getDependents();
       currentAlgorithm.prepareRender();
       currentAlgorithm.setValue(currentLayer);
       currentAlgorithm.notifyChanged();
@@ -178,14 +178,14 @@ public class ElementList2 extends ConstructionInput {
           .getOutput()[0]).coord,
           ((PointValue) currentAlgorithm.getOutput()[1]).coord,
           1.0);
-      return dispatcher.a_13.b(
+      return dispatcher.construction.addElement(
           currentAlgorithm.getOutput()[((chosen == ((PointValue) currentAlgorithm
               .getOutput()[0]).coord)) ? 0 : 1], dispatcher);
     } else {
       currentAlgorithm = new IntersectionConicConic();
       currentAlgorithm.setOutput(new PGElement[] {
           getCircle(0), getCircle(1) });
-      currentAlgorithm.getDependencies();
+      currentAlgorithm.getDependents();
       currentAlgorithm.prepareRender();
       currentAlgorithm.notifyChanged();
       currentAlgorithm.getOrder();
@@ -219,7 +219,7 @@ public class ElementList2 extends ConstructionInput {
     if (getCircle(0) instanceof DependentPoint) {
       currentAlgorithm = new PointOnArc();
       currentAlgorithm.setOutput(new PGElement[] { getCircle(0) });
-      currentAlgorithm.getDependencies();
+      currentAlgorithm.getDependents();
       ((FreeAlgorithm) currentAlgorithm).moveTo(
           currentAlgorithm.getOutput()[0], position);
       ((FreeAlgorithm) currentAlgorithm).endDrag2();
@@ -239,7 +239,7 @@ public class ElementList2 extends ConstructionInput {
       currentAlgorithm.setOutput(new PGElement[] { getCircle(0) });
     }
 
-    currentAlgorithm.getDependencies();
+    currentAlgorithm.getDependents();
     ((FreeAlgorithm) currentAlgorithm).moveTo(
         currentAlgorithm.getOutput()[0], position);
     ((FreeAlgorithm) currentAlgorithm).endDrag2();
@@ -267,7 +267,7 @@ public class ElementList2 extends ConstructionInput {
     currentAlgorithm = new PointOnLine();
     currentAlgorithm.setValue(currentLayer);
     currentAlgorithm.setOutput(new PGElement[] { getText(0) });
-    currentAlgorithm.getDependencies();
+    currentAlgorithm.getDependents();
     ((FreeAlgorithm) currentAlgorithm).moveTo(
         currentAlgorithm.getOutput()[0], position);
     ((FreeAlgorithm) currentAlgorithm).endDrag2();
@@ -283,7 +283,7 @@ public class ElementList2 extends ConstructionInput {
   private PGElement createFreePoint(Layer2 currentLayer) {
     // Has no selection requirement, so it always yields a point.
     currentAlgorithm = new FreePoint();
-    currentAlgorithm.getDependencies();
+    currentAlgorithm.getDependents();
     currentAlgorithm.setValue(currentLayer);
     ((FreeAlgorithm) currentAlgorithm).moveTo(
         currentAlgorithm.getOutput()[0], position);
@@ -483,7 +483,7 @@ public class ElementList2 extends ConstructionInput {
     if (conic instanceof DependentPoint) {
       Algorithm currentAlgorithm = new PointOnArc();
       currentAlgorithm.setOutput(new PGElement[] { conic });
-      currentAlgorithm.getDependencies();
+      currentAlgorithm.getDependents();
       currentAlgorithm.setValue(layer);
       ((FreeAlgorithm) currentAlgorithm).moveTo(
           currentAlgorithm.getOutput()[0], position);
@@ -506,7 +506,7 @@ public class ElementList2 extends ConstructionInput {
       algo.setValue(layer);
       algo.setOutput(new PGElement[] { conic });
     }
-    algo.getDependencies();
+    algo.getDependents();
     algo.setValue(layer);
     ((FreeAlgorithm) algo).moveTo(
         algo.getOutput()[0], position);
@@ -531,7 +531,7 @@ public class ElementList2 extends ConstructionInput {
     Algorithm algo = new PointOnLine();
     algo.setValue(layer);
     algo.setOutput(new PGElement[] { line });
-    algo.getDependencies();
+    algo.getDependents();
     ((FreeAlgorithm) algo).moveTo(
         algo.getOutput()[0], position);
     ((FreeAlgorithm) algo).endDrag2();
@@ -551,7 +551,7 @@ public class ElementList2 extends ConstructionInput {
       Algorithm algo = new IntersectionCircleCircle();
       algo.setOutput(new PGElement[] {
           a, b});
-      algo.getDependencies();
+      algo.getDependents();
       algo.setValue(layer);
       algo.prepareRender();
 
@@ -566,7 +566,7 @@ public class ElementList2 extends ConstructionInput {
     } else {
       Algorithm algo = new IntersectionConicConic();
       algo.setOutput(new PGElement[] { a, b});
-      algo.getDependencies();
+      algo.getDependents();
       algo.setValue(layer);
       algo.prepareRender();
 
@@ -657,7 +657,7 @@ public class ElementList2 extends ConstructionInput {
   public static PGElement createFreePointAt(Layer2 currentLayer, Vec position) {
     FreePoint currentAlgorithm;
     currentAlgorithm = new FreePoint();
-    currentAlgorithm.getDependencies();
+    currentAlgorithm.getDependents();
     currentAlgorithm.setValue(currentLayer);
     currentAlgorithm.moveTo(
         currentAlgorithm.getOutput()[0], position);
@@ -672,7 +672,7 @@ public class ElementList2 extends ConstructionInput {
   
   private static PGElement createFreeLine(Layer2 layer, Vec position) {
     FreeLine line = new FreeLine();
-    line.getDependencies();
+    line.getDependents();
     line.setValue(layer);
 
     line.moveTo(
@@ -704,7 +704,7 @@ public class ElementList2 extends ConstructionInput {
     }
     
     if (line != null) {
-      line.getDependencies();
+      line.getDependents();
       line.setValue(currentLayer);
 
       // lineDirection is a public static reused on every call, and its contents are overwritten
@@ -729,7 +729,7 @@ public class ElementList2 extends ConstructionInput {
     // Both lines go in as outputs, and the meet point comes back as output 0.
     Meet algorithm = new Meet();
     algorithm.setOutput(new PGElement[]{a,b});
-    algorithm.getDependencies();
+    algorithm.getDependents();
     algorithm.setValue(layer);
     algorithm.prepareRender();
     algorithm.notifyChanged();
@@ -950,7 +950,7 @@ public class ElementList2 extends ConstructionInput {
     Algorithm algo = new IntersectionConicLine();
     // Outputs are set conic first, then line.
     algo .setOutput(new PGElement[] { conic, line });
-    algo.getDependencies();
+    algo.getDependents();
     algo.setValue(layer);
     algo.prepareRender();
     algo.notifyChanged();

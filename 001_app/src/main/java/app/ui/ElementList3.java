@@ -30,8 +30,8 @@ public final class ElementList3 {
     public void updateDirty() {
         for (int i = 0; i < this.count; i++) {
             Expression f = (Expression) this.elements[i];
-            if (f.needsUpdate()) {
-                f.updateVertices();
+            if (f.isDirty()) {
+                f.refreshContent();
             }
         }
     }
@@ -42,22 +42,21 @@ public final class ElementList3 {
     public void invalidateAll() {
         for (int i = 0; i < this.count; i++) {
             Expression f = (Expression) this.elements[i];
-                f.invalidate();
+                f.refreshContent();
         }
     }
     
     public void recomputeAll() {
         for (int i = 0; i < this.count; i++) {
             Expression f = (Expression) this.elements[i];
-            f.updateVertices();
-            f.applyAttributes(f.element.attributes.current());
+            f.refreshContent();
         }
     }
     
     public void finishAll() {
         for (int i = 0; i < this.count; i++) {
             Expression f = (Expression) this.elements[i];
-                f.finishUpdate();
+                f.reset();
         }
     }
     
@@ -68,8 +67,8 @@ public final class ElementList3 {
         for (int i = 0; i < this.count; i++) {
             Expression f = (Expression) this.elements[i];
 
-            if (f.visible && f.isDrawable() && !((PGElement)f.element).hidden) {
-                f.paintBackground(g);
+            if (f.visible && f.isEnabled() && !((PGElement)f.element).hidden) {
+                f.paint(g);
             }
         }
     }
@@ -78,8 +77,8 @@ public final class ElementList3 {
         for (int i = 0; i < this.count; i++) {
             Expression f = (Expression) this.elements[i];
 
-            if (f.visible && f.isDrawable() && !((PGElement)f.element).hidden) {
-                f.drawLabel(g);
+            if (f.visible && f.isEnabled() && !((PGElement)f.element).hidden) {
+                f.drawOutline(g);
             }
         }
     }
@@ -90,7 +89,7 @@ public final class ElementList3 {
 
             // A highlight needs an active, visible, non-hidden view whose element is selected or
             // highlighted.
-            if (f.isActive() && !((PGElement)f.element).hidden && f.visible &&
+            if (f.isEnabled() && !((PGElement)f.element).hidden && f.visible &&
         		(f.element.state.selected || f.element.isHighlighted())		
             	) {
                 f.paintHighlight(g);
@@ -106,8 +105,8 @@ public final class ElementList3 {
         for (int i = 0; i < this.count; i++) {
             Expression f = (Expression) this.elements[i];
 
-            if (f.visible && f.isDrawable() && !((PGElement)f.element).hidden) {
-            	f.paintPolygon(g);
+            if (f.visible && f.isEnabled() && !((PGElement)f.element).hidden) {
+            	f.paint(g);
             }
         }
     }
@@ -116,7 +115,7 @@ public final class ElementList3 {
         for (int i = 0; i < this.count; i++) {
             Expression f = (Expression) this.elements[i];
 
-            f.relayout();
+            f.updateLayout();
           }
 	}
 
@@ -223,7 +222,7 @@ public final class ElementList3 {
             Expression f1 = (Expression) this.pendingRemovals.elementAt(i);
             this.remove(f1);
             this.pendingRemovals.removeElement(f1);
-            f1.context.removedView = f1;
+            f1.canvas.removedView = f1;
         }
     }
 
@@ -249,7 +248,7 @@ public final class ElementList3 {
             Expression hit = (Expression) this.elements[i];
             if (hit.visible &&
                 !((PGElement)hit.element).inactive &&
-                !((PGElement)hit.element).hidden && hit.containsPoint(mousex, mousey)) {
+                !((PGElement)hit.element).hidden && hit.hitTest(mousex, mousey)) {
                 hits = true;
                 target.add(hit.element);
             }
@@ -269,9 +268,9 @@ public final class ElementList3 {
             Expression hit = (Expression) this.elements[i];
             if (hit.visible &&
                 !((PGElement)hit.element).inactive &&
-                !((PGElement)hit.element).hidden && hit.isNear(mousex, mousey)) {
+                !((PGElement)hit.element).hidden && hit.hitTest(mousex, mousey)) {
                 hits = true;
-                target.unwrapElement(hit.element);
+                target.add(hit.element);
             }
         }
         return hits;
@@ -285,7 +284,7 @@ public final class ElementList3 {
             Expression hit = (Expression) this.elements[i];
             if (hit.visible &&
                 !((PGElement)hit.element).inactive &&
-                !((PGElement)hit.element).hidden && hit.isNear(mousex, mousey)) {
+                !((PGElement)hit.element).hidden && hit.hitTest(mousex, mousey)) {
                 e.add(hit);
             }
         }
@@ -299,7 +298,7 @@ public final class ElementList3 {
             Expression e = (Expression) this.elements[i];
 
             if (e.element.isPickable() && e.visible
-                && !((PGElement)e.element).inactive && e.containsPoint(mousex, mousey)) {
+                && !((PGElement)e.element).inactive && e.hitTest(mousex, mousey)) {
                 return e;
             }
         }
@@ -330,7 +329,7 @@ public final class ElementList3 {
 
             // With includingSegmentEndpoints set, elements that are not shown can still be hit.
             // Undefined elements never are.
-            if (e.element.isSelectable() && ((PGElement)e.element).defined && (((PGElement)e.element).shown || includingSegmentEndpoints)
+            if (e.element.isSelectable() && ((PGElement)e.element).valid && (((PGElement)e.element).inView || includingSegmentEndpoints)
                 && e.isHit(mousex, mousey, ignoreSelected == e.element)) {
                 return e;
             }
@@ -381,7 +380,7 @@ public final class ElementList3 {
 	    for(int i=0;i<this.count;i++) {
 	        Expression e=(Expression)this.elements[i];
 
-	        e.paintOverlay(g);
+	        e.paintHandles(g);
 	    }
 	}
 

@@ -16,10 +16,10 @@ public class ElementListFunction extends OperatorBase {
    * style are skipped. That style is compared by reference.
    */
   public Value evaluate() {
-    if (isAborted()) {
+    if (checkAborted()) {
       return Constants.INSTANCE;
     }
-    ListValue list = newList();
+    ListValue list = createListValue();
     Vector elements = compiler.getEngine().elements;
     for (int index = 0; index < elements.size(); index++) {
       PGElement element = (PGElement) elements.elementAt(index);

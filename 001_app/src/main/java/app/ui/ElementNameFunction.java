@@ -15,19 +15,19 @@ public class ElementNameFunction extends OperatorBase {
 	 * input types, or a null property, give Constants.INSTANCE.
 	 */
 	public Value evaluate() {
-		if (arguments[0].isUndefined() || arguments[1].isUndefined())
+		if (children[0].isZero() || children[1].isZero())
 			return Constants.INSTANCE;
 
-		Term term = arguments[0].evaluate();
+		Term term = children[0].evaluate();
 
-		if (term.getType() == 11) {
+		if (term.getPrecedence() == 11) {
 			PGElement pgElement = (PGElement) term;
 			
-			if (arguments[1].evaluate().getType() != 13) {
+			if (children[1].evaluate().getType() != 13) {
 				return Constants.INSTANCE;
 			}
 			
-			Object index = arguments[1].evaluate().getValue();
+			Object index = children[1].evaluate().getValue();
 			String s = pgElement.getPropertyString(index);
 			if (s == null) 
 				return Constants.INSTANCE;

@@ -14,11 +14,11 @@ public class ElementOfFunction extends OperatorBase {
 	@Override
 	public Value evaluate() {
 		// A zero first argument short-circuits to Constants before it is evaluated.
-		if (arguments[0].isZero()) {
+		if (children[0].isZero()) {
 			return Constants.INSTANCE;
 		}
-		Term param = arguments[0].evaluate().getTerm();
-		switch (param.getType()) {
+		Term param = resolveArgument(children[0]);
+		switch (param.getPrecedence()) {
 		// Only type 14 is treated as a ListValue; any other type calls finish() and yields
 		// Constants.
 		case 14:

@@ -14,7 +14,7 @@ public class ElementRenderer {
         if (expr.isSelected() || style.getLocked()) {
           Color c1;
           if (expr.isSelected())
-            c1 = expr.getSelectionColor();
+            c1 = expr.getHighlightColor();
           else c1 = expr.getLockedColor();
 
           g.setColor (c1);

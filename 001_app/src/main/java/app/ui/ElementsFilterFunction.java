@@ -16,9 +16,9 @@ public class ElementsFilterFunction extends OperatorBase {
             return Constants.INSTANCE;
         }
 
-        ListValue result = createList();
+        ListValue result = createListValue();
 
-        Term j = arguments[0].evaluate();
+        Term j = children[0].evaluate();
         // An inactive context yields an empty list, but only after the argument is evaluated.
         if (!((Context) context).active) {
             return result;

@@ -19,14 +19,14 @@ public class EnumerationType extends Attribute {
     /**
      * value must be a String, otherwise the cast throws ClassCastException.
      */
-    public ValueHolder createItem(Object value) {
+    public ValueSource createValue(Object value) {
         return new StringSource((String) value);
     }
 
     /**
      * The string argument is ignored.
      */
-    public void accept(Visitor visitor, String s) {
+    public void accept(ElementVisitor visitor, String s) {
         visitor.visit(this);
     }
 

@@ -12,30 +12,30 @@ public class EqualityProof extends ConstraintRecord {
 				&& !inputs[1].isUndefined();
 		visible = visible || flag;
 		if (flag)
-			((ValueElement) elements[0]).valueStore.truth = ((ValueElement) elements[0]).valueStore.truth
+			((ValueElement) outputs[0]).valueStore.value = ((ValueElement) outputs[0]).valueStore.value
 					&& inputs[0].sameAs(inputs[1]);
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		// Starts hidden and true, so the text reads "unsure" until both inputs have been defined
 		// once.
-		elements = (new PGElement[] { new ValueElement() });
+		outputs = (new PGElement[] { new ValueElement() });
 		visible = false;
-		elements[0].algorithm = this;
-		((ValueElement) elements[0]).valueStore.truth = true;
-		return elements;
+		outputs[0].algorithm = this;
+		((ValueElement) outputs[0]).valueStore.value = true;
+		return outputs;
 	}
 
-	public void initFrom(ConstructionInput constructioninput) {
-		setElements(constructioninput.toArray());
+	public void buildFrom(ConstructionInput constructioninput) {
+		setOutput(constructioninput.toArray());
 		owner = constructioninput.getSegment(0);
 	}
 
 	public String toString() {
 		String s = "unsure";
 		if (visible) {
-			if (elements[0] != null
-					&& !((ValueElement) elements[0]).valueStore.truth)
+			if (outputs[0] != null
+					&& !((ValueElement) outputs[0]).valueStore.value)
 				s = "differs";
 			else if (inputs[0].label != null && inputs[1].label != null)
 				s = "equals";

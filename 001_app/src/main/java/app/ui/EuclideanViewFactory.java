@@ -33,7 +33,7 @@ public class EuclideanViewFactory extends Visitor {
                     return new ArcElement(o,p);
             return new ConicElement2(o,p); 
         }
-    public Expression wrap(ConicElement o) { return new ConicView(o,p); }
+    public Expression wrap(ConicElement o) { return new ConicRenderer(o,p); }
     public Expression wrap(PolygonElement o) { return new PolygonElementView(o,p); }
     public Expression wrap(ViewSettings o) { return new AngleMarker(o,p); }
     public Expression wrap(ToggleButtonElement o) { 

@@ -14,7 +14,7 @@ public class EvalValueCommand extends OperatorBase {
 	@Override
 	public Value evaluate() {
 		// An aborted run returns Constants without reading the session.
-		if (isAborted()) {
+		if (checkAborted()) {
 			return Constants.INSTANCE;
 		}
 

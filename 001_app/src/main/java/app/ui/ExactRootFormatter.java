@@ -309,10 +309,10 @@ public class ExactRootFormatter extends OperatorBase
    */
   public Value evaluate()
   {
-    Node inZero = evaluateArgument(args[0]);
+    Value inZero = resolveArgument(children[0]);
     if (inZero.getPrecedence() == 2)
     {
-      StringValue resObj = createMatrixValue();
+      StringValue resObj = createMatrix();
 
       String res = formatComplex((Complex) inZero);
       if (res == null)

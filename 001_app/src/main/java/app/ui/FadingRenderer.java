@@ -35,47 +35,47 @@ public class FadingRenderer implements Renderer {
 	}
 
 	@Override
-	public void drawDot(double x, double y, Graphics2D g) {
-		delegate.drawDot(x, y, g);
+	public void drawPointAt(double x, double y, Graphics2D g) {
+		delegate.drawPointAt(x, y, g);
 	}
 
 	@Override
-	public void drawText(String text, double x, double y, int growth, Graphics g) {
-		delegate.drawText(text, x, y, growth, g);
+	public void drawLabel(String text, double x, double y, int growth, Graphics g) {
+		delegate.drawLabel(text, x, y, growth, g);
 	}
 
-	public void drawVec(Vec v, Graphics2D g) {
-		delegate.drawVec(v, g);
+	public void drawPoint(Vec v, Graphics2D g) {
+		delegate.drawPoint(v, g);
 	}
 
-	public void drawVecBasic(Vec v, Graphics g) {
-		delegate.drawVecBasic(v, g);
+	public void drawPoint(Vec v, Graphics g) {
+		delegate.drawPoint(v, g);
 	}
 
-	public void fillVec(Vec v, Graphics2D g) {
-		delegate.fillVec(v, g);
+	public void drawPortLine(Vec v, Graphics2D g) {
+		delegate.drawPortLine(v, g);
 	}
 
-	public void drawSegment(Vec v1, Vec v2, Graphics2D g, boolean transparent) {
+	public void drawLine(Vec v1, Vec v2, Graphics2D g, boolean transparent) {
 		// The transparent flag is ignored, so segments always reach the delegate as
 		// non-transparent.
-		delegate.drawSegment(v1, v2, g, false);
+		delegate.drawLine(v1, v2, g, false);
 	}
 
-	public void fillTriangle(Vec v1, Vec v2, Vec v3, Graphics2D g) {
-		delegate.fillTriangle(v1, v2, v3, g);
+	public void drawClippedLine(Vec v1, Vec v2, Vec v3, Graphics2D g) {
+		delegate.drawClippedLine(v1, v2, v3, g);
 	}
 
-	public void drawPolygon(Vec[] v, int anz, Graphics gg) {
-		delegate.drawPolygon(v, anz, gg);
+	public void drawPolyline(Vec[] v, int anz, Graphics gg) {
+		delegate.drawPolyline(v, anz, gg);
 	}
 
 	@Override
-	public void setOpacity(double op) {
-		delegate.setOpacity(op);
+	public void setAlpha(double op) {
+		delegate.setAlpha(op);
 	}
 
-	public void setFadedOpacity(double op) {
+	public void setPointSize(double op) {
 		// An exponent of 1 would multiply by one, so the opacity goes through unchanged.
 		if (fadeExponent != 1.0) {
 			// scale by fadeExponent raised to the already faded fraction
@@ -83,60 +83,60 @@ public class FadingRenderer implements Renderer {
 			double g = 1 - f;
 			double target = Math.pow(fadeExponent, g);
 			op *= target;
-			delegate.setFadedOpacity(op);
+			delegate.setPointSize(op);
 		} else {
-			delegate.setFadedOpacity(op);
+			delegate.setPointSize(op);
 		}
 	}
 
 	@Override
-	public void setThickness(double th) {
-		delegate.setThickness(th);
+	public void setLineWidth(double th) {
+		delegate.setLineWidth(th);
 	}
 
 	@Override
-	public void setFadedThickness(double th) {
+	public void setStrokeWidth(double th) {
 		// scale by the cube of the remaining fraction
 		double f = (fadeTotal - fadeStart) / fadeTotal;
 		th *= f * f * f;
-		delegate.setFadedThickness(th);
+		delegate.setStrokeWidth(th);
 	}
 
 	@Override
-	public void setVisible(boolean b) {
-		delegate.setVisible(b);
+	public void setFilled(boolean b) {
+		delegate.setFilled(b);
 	}
 
 	@Override
-	public void moveTo(Vec v) {
-		delegate.moveTo(v);
+	public void setFillColor(Vec v) {
+		delegate.setFillColor(v);
 	}
 
 	@Override
-	public void lineTo(Vec v) {
-		delegate.lineTo(v);
+	public void setStrokeColor(Vec v) {
+		delegate.setStrokeColor(v);
 	}
 
-	public void setPosition(Vec v) {
-		delegate.setPosition(v);
+	public void setShadowColor(Vec v) {
+		delegate.setShadowColor(v);
 	}
 
-	public void setOrigin(Vec v) {
-		delegate.setOrigin(v);
-	}
-
-	@Override
-	public void beginPath() {
-		delegate.beginPath();
+	public void setHighlightColor(Vec v) {
+		delegate.setHighlightColor(v);
 	}
 
 	@Override
-	public void endPath() {
-		delegate.endPath();
+	public void clear() {
+		delegate.clear();
 	}
 
-	public void flush() {
-		delegate.flush();
+	@Override
+	public void begin() {
+		delegate.begin();
+	}
+
+	public void end() {
+		delegate.end();
 	}
 
 	@Override
@@ -145,8 +145,8 @@ public class FadingRenderer implements Renderer {
 	}
 
 	@Override
-	public void setPoint(Vec v) {
-		delegate.setPoint(v);
+	public void setLabelColor(Vec v) {
+		delegate.setLabelColor(v);
 	}
 
 	@Override
@@ -157,47 +157,47 @@ public class FadingRenderer implements Renderer {
 	/**
 	 * Handles and markers are not painted by this renderer.
 	 */
-	public void paintHandle(Vec v, Graphics2D g) {
+	public void drawCross(Vec v, Graphics2D g) {
 	}
 
-	public void paintMarker(Vec v, Graphics2D g) {
-	}
-
-	@Override
-	public void connect(ConicData ellipse, ConicData point) {
-		delegate.connect(ellipse, point);
+	public void drawAsterisk(Vec v, Graphics2D g) {
 	}
 
 	@Override
-	public void disconnect(ConicData ellipse, ConicData p) {
-		delegate.disconnect(ellipse, p);
+	public void setTranslation(ConicData ellipse, ConicData point) {
+		delegate.setTranslation(ellipse, point);
+	}
+
+	@Override
+	public void setScale(ConicData ellipse, ConicData p) {
+		delegate.setScale(ellipse, p);
 	}
 
 	/**
 	 * Returns the given result unchanged without calling the delegate.
 	 */
 	@Override
-	public Result passThrough(Vec p1, Vec p2, Transform2 t, int x, int y, Graphics2D g2, Result line) {
+	public Result drawCachedImage(Vec p1, Vec p2, Transform2 t, int x, int y, Graphics2D g2, Result line) {
 		return line;
 	}
 
 	@Override
-	public void paintOverlay(Layer l, Graphics gg, Painter painter) {
+	public void drawElement(Layer l, Graphics gg, Painter painter) {
 	}
 
 	@Override
-	public void drawCross(double x, double y, double x2, double y2, Graphics2D g) {
-		delegate.drawCross(x, y, x, y, g);
+	public void fillRectangle(double x, double y, double x2, double y2, Graphics2D g) {
+		delegate.fillRectangle(x, y, x, y, g);
 	}
 
 	@Override
-	public void drawLabel(double x, double y, String label, Graphics2D g) {
-		delegate.drawLabel(x, y, label, g);
+	public void drawTextAt(double x, double y, String label, Graphics2D g) {
+		delegate.drawTextAt(x, y, label, g);
 	}
 
 	@Override
-	public void drawLine(double x1, double y1, double x2, double y2, Graphics2D g) {
-		delegate.drawLine(x1, y1, x2, y2, g);
+	public void drawThickLine(double x1, double y1, double x2, double y2, Graphics2D g) {
+		delegate.drawThickLine(x1, y1, x2, y2, g);
 	}
 
 	@Override

@@ -342,7 +342,7 @@ public class FileOps {
         }
 
         dispatcher.construction.updateLoci();
-        dispatcher.getView().refresh();
+        dispatcher.canvas.redraw();
         dispatcher.setMode(1);
         dispatcher.construction.updateMacros((PGElement) null);
 
@@ -503,7 +503,7 @@ public class FileOps {
 
         // start saving file
         construction.currentName = saveFile.getName();
-        dispatcher.updateTitle();
+        dispatcher.window.setDocumentName(construction.currentName);
         construction.previousName = saveFile.getParent();
 
         try {
@@ -515,7 +515,7 @@ public class FileOps {
             ScriptUtils su = new ScriptUtils(pw);
 
             // the first line is //Cindy-<Version>
-            pw.println("//Cindy-" + Version.fullVersion);
+            pw.println("//Cindy-" + BuildInfo.VERSION);
             pw.println("//Created on: " +
                        DateFormat.getDateTimeInstance().format(
                                new Date(System.currentTimeMillis())));
@@ -528,13 +528,13 @@ public class FileOps {
                 pw.println("//");
                 pw.println("//Exercise Information");
                 dispatcher.getExercise()
-                        .write(pw, su);
+                        .writeExercise(pw, su);
             }
             if (dispatcher.animation != null) {
                 dispatcher.animation.write(pw, (Vector) null);
             }
             if (dispatcher.scripting != null) {
-                dispatcher.scripting.write(pw);
+                dispatcher.scripting.save(pw);
             }
             construction.writeElements(pw);
             dispatcher.views.write(pw);
@@ -548,9 +548,9 @@ public class FileOps {
             pw.close();
 
             // Save the list of files used
-            RecentFiles.files.add(saveFile);
-            RecentFiles.files.store();
-            RecentFiles.getInstance().rebuildMenu();
+            UndoManager2.recentFiles.addFile(saveFile);
+            UndoManager2.recentFiles.loadAll();
+            UndoManager2.getInstance().rebuildMenu();
 
             dispatcher.window.setDocumentName(dispatcher.construction.currentName);
             LOGGING_LOG.info("file written to " + construction.previousName +
@@ -668,7 +668,7 @@ public class FileOps {
      * so far to p, and closes both streams.
      */
     public static  void copyStream( InputStream i,OutputStream o,
-                                          ProgressListener p)
+                                          ProgressDialog p)
                                    throws IOException {
 
         byte[] read=new byte[32*1024];

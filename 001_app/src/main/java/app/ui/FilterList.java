@@ -18,10 +18,10 @@ public class FilterList extends OperatorBase {
      */
     public Value evaluate()
     {
-        if (arguments[0].isZero())
+        if (children[0].isZero())
             return Constants.INSTANCE;
-        Term list = arguments[0].evaluate().toVector();
-        Term variable = arguments[1];
+        Term list = children[0].evaluate().toVector();
+        Term variable = children[1];
         // Only a list filtered through a stack variable is accepted
         if (list.getPrecedence() != 14 ||
             variable.getPrecedence() != 8) {
@@ -36,7 +36,7 @@ public class FilterList extends OperatorBase {
         for (int i = 0; i < lst.size(); i++) {
             Value element = (Value)lst.get(i);
             ((StackNode)variable).assign(element);
-            Term test = arguments[2].evaluate();
+            Term test = children[2].evaluate();
             // A test result that is not boolean counts as false.
             if (test.getPrecedence() == 1 &&
                 ((BooleanResult)test).value) {
@@ -51,8 +51,8 @@ public class FilterList extends OperatorBase {
     {
         super.collect(res);
         // The loop variable is bound here, so it is removed from the collected free variables.
-        if (arguments[1] instanceof StackNode) {
-            res.remove(arguments[1]);
+        if (children[1] instanceof StackNode) {
+            res.remove(children[1]);
         }
         return res;
     }

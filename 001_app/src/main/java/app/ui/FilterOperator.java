@@ -11,9 +11,9 @@ public class FilterOperator extends OperatorBase {
 
 	@Override
 	public Value evaluate() {
-		if (args[0].isUndefined() || args[1].isUndefined()) return Constants.INSTANCE;
+		if (children[0].isZero() || children[1].isZero()) return Constants.INSTANCE;
 
-		Node lv = args[0].evaluate().toVector();
+		Value lv = children[0].evaluate().toVector();
 		// Only a list (precedence 14) can be filtered; anything else ends the command and yields
 		// the null value.
 		if (lv.getPrecedence() != 14) {
@@ -22,18 +22,18 @@ public class FilterOperator extends OperatorBase {
 		}
 
 		ArrayList vector = (ListValue) lv;
-		ListValue resultList = createList();
+		ListValue resultList = createListValue();
 		// each element is bound in turn to the loop variable while the condition is evaluated
 		ScriptValue.stackOf(context.symbolTable).push();
 		for (int i = 0; i < vector.size(); i++) {
-			if (isInterrupted()) break;
+			if (checkAborted()) break;
 			Value zzz = (Value) vector.get(i);
 			ScriptValue.stackOf(context.symbolTable).set(zzz);
-			Node which = args[1].evaluate();
+			Value which = children[1].evaluate();
 			// An element is kept only if the condition gives a boolean (precedence 1) that is
 			// true; any other result drops it.
 			if (which.getPrecedence() == 1) {
-				if (((BooleanValue) which).value) {
+				if (((BooleanResult) which).value) {
 					resultList.add(zzz);
 				}
 			}

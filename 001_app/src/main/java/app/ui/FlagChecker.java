@@ -2,19 +2,19 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class FlagChecker extends ScriptFunction {
+public class FlagChecker extends BooleanSetter {
 
     public FlagChecker( CindyScriptCompiler formulaCompiler ) {
         super( formulaCompiler );
     }
 
 
-    public void checkFlag( BooleanResult castHolder, Value v ) {
+    public void check( BooleanResult castHolder, Value v ) {
         // Only a ConicElement whose type code is 11 can yield true; any other value yields false.
-        if ( v.getType() == 11 && v instanceof ConicElement ) {
+        if ( v.getPrecedence() == 11 && v instanceof ConicElement ) {
             ConicElement g = (ConicElement) v;
 
-            if ( g.visible ) {
+            if ( g.inView ) {
                 castHolder.value = true;
             }
             else {

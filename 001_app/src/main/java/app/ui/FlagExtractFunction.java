@@ -12,7 +12,7 @@ public class FlagExtractFunction extends OperatorBase {
     
     
     public Value evaluate() {
-        Value input = this.xs[0].evaluate();
+        Value input = this.children[0].evaluate();
         
         // Only a number list or a number matrix is accepted; anything else yields the null value.
         if ((input.getPrecedence() != 14) || (!(((ListValue) input).isNumberList() || ((ListValue) input).isNumberMatrix()))) {
@@ -22,7 +22,7 @@ public class FlagExtractFunction extends OperatorBase {
         
         ListValue list = (ListValue) input.self();
         // Sets mode 1 on the list returned by self().
-        list.mode = 1;
+        list.elementType = 1;
         return list;
     }
 }

@@ -11,22 +11,22 @@ public class ForEachFunction extends OperatorBase {
 
 	@Override
 	public Value evaluate() {
-		Node node = arguments[0].evaluate().resolve();
+		Value node = resolveArgument(children[0]);
 
 		// Only precedence 14 is treated as a list; anything else calls finish() and yields the
 		// null value.
 		if (node.getPrecedence() == 14) {
 			ArrayList list = (ListValue) node;
-			ListValue result = this.newListValue();
-			ScriptValue.get(context.scope).pushScope();
+			ListValue result = this.createListValue();
+			ScriptValue.stackOf(context.symbolTable).push();
 			// Each element becomes the iteration value in a fresh scope. If interrupted, the loop
 			// stops and returns the results collected so far.
-			for (int i = 0; (i < list.size()) && (!this.isInterrupted()); ++i) {
+			for (int i = 0; (i < list.size()) && (!this.checkAborted()); ++i) {
 				Value element = (Value) list.get(i);
-				ScriptValue.get(context.scope).setIterationValue(element);
-				result.add(arguments[1].evaluate().self());
+				ScriptValue.stackOf(context.symbolTable).assign(element);
+				result.add(children[1].evaluate().self());
 			}
-			ScriptValue.get(context.scope).popScope();
+			ScriptValue.stackOf(context.symbolTable).pop();
 			return result;
 		} else {
 			this.finish();

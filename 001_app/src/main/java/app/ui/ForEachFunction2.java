@@ -12,20 +12,20 @@ public class ForEachFunction2 extends OperatorBase {
     }
 
     public Value evaluate() {
-        if (args[0].isZero() || args[1].isZero()) {
+        if (children[0].isZero() || children[1].isZero()) {
             return Constants.INSTANCE;
         }
-        Node listNode = args[0].evaluate().toVector();
-        Node variableNode = this.args[1];
+        Value listNode = children[0].evaluate().toVector();
+        Value variableNode = this.children[1];
         if (listNode.getPrecedence() == 14 && variableNode.getPrecedence() == 8) {
             ListValue l = (ListValue) listNode;
-            ListValue result = this.newList();
+            ListValue result = this.createListValue();
             StackNode variable = (StackNode) variableNode;
             variable.push();
-            for (int i = 0; i < l.size() && !this.isAborted(); i++) {
+            for (int i = 0; i < l.size() && !this.checkAborted(); i++) {
                 Value item = (Value) l.get(i);
                 variable.assign(item);
-                result.add(this.args[2].evaluate().self());
+                result.add(this.children[2].evaluate().self());
             }
             variable.pop();
             return result;
@@ -37,8 +37,8 @@ public class ForEachFunction2 extends OperatorBase {
 
     public Vector collect(Vector vector) {
         super.collect(vector);
-        if (this.args[1] instanceof StackNode) {
-            vector.remove(this.args[1]);
+        if (this.children[1] instanceof StackNode) {
+            vector.remove(this.children[1]);
         }
         return vector;
     }

@@ -18,14 +18,14 @@ public class ForEachFunction3 extends OperatorBase {
 
   public boolean isListAndBody() {
     return
-      list.getType() == 14 &&
-      accumulator.getType() == 8;
+      list.getPrecedence() == 14 &&
+      accumulator.getPrecedence() == 8;
   }
 
   public void prepare() {
-    ScriptValue arg1 = args[0];
+    ScriptValue arg1 = children[0];
     list = arg1.evaluate().toVector();
-    body = args[1];
+    body = children[1];
     accumulator = ScriptValue.stackOf(compiler.symbolTable);
   }
 
@@ -35,14 +35,14 @@ public class ForEachFunction3 extends OperatorBase {
    * it, which scopes the loop variable.
    */
   public Value evaluate() {
-    if (!args[0].isZero() && !args[1].isZero()) {
+    if (!children[0].isZero() && !children[1].isZero()) {
       prepare();
       if (isListAndBody()) {
         ArrayList list2 = (ListValue) list;
         ((StackNode) accumulator).push();
         Value v = Constants.INSTANCE;
         // An abort ends the loop early. The pop below still runs.
-        for (int i = 0; i < list2.size() && !isAborted(); ++i) {
+        for (int i = 0; i < list2.size() && !checkAborted(); ++i) {
           Value item = (Value) list2.get(i);
           ((StackNode) accumulator).assign(item);
           v = body.evaluate();

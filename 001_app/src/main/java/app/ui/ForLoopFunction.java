@@ -39,7 +39,7 @@ public class ForLoopFunction extends OperatorBase {
 	
 	public Value evaluate() {
 		// If either argument is zero, the null value is returned and nothing runs.
-		if (arguments[0].isZero() || arguments[1].isZero()) return Constants.INSTANCE;
+		if (children[0].isZero() || children[1].isZero()) return Constants.INSTANCE;
 		resolveArguments();
 		start = 1;
 		// The range must have precedence 2 and the target precedence 8. Otherwise finish() runs
@@ -57,19 +57,19 @@ public class ForLoopFunction extends OperatorBase {
 		hasStop = false;
 		hasStep = false;
 		readRangeOptions();
-		((ScriptVariable) target).push();
+		((StackNode) target).push();
 		Value result = Constants.INSTANCE;
 		// The body runs only when stop lies ahead of start in the step direction. A range of 0
 		// makes stop equal start, so the target is pushed and popped and the null value is
 		// returned.
 		if ((start < stop && step>0) || (start > stop && step<0))
-		for (int i=0;i<count && !isInterrupted();i++) {
+		for (int i=0;i<count && !checkAborted();i++) {
 			// Values are real. Start 0, step 0.5 and count 3 give 0, 0.5, 1.
 			currentValue.set(i*step + start, 0);
-			((ScriptVariable) target).assign(currentValue);
+			((StackNode) target).assign(currentValue);
 			 result = body.evaluate();
 		}
-		((ScriptVariable) target).pop();
+		((StackNode) target).pop();
 		return result;
 	}
 	
@@ -78,8 +78,8 @@ public class ForLoopFunction extends OperatorBase {
 	}
 	
 	public void resolveArguments() {
-		rangeValue = arguments[0].evaluate();
-		body = arguments[1];
+		rangeValue = children[0].evaluate();
+		body = children[1];
 		target = ScriptValue.stackOf(compiler.symbolTable);
 	}
 
@@ -89,10 +89,10 @@ public class ForLoopFunction extends OperatorBase {
 	 * overrides an earlier one.
 	 */
 	private void readRangeOptions() {
-		for (int i=0;i<getOptions().size();i++) {
-			StringFormula opt =(StringFormula) getOptions().get(i);
+		for (int i=0;i<getCachedArgs().size();i++) {
+			StringFormula opt =(StringFormula) getCachedArgs().get(i);
 			String name = opt.getText();
-			Term val = opt.arguments[0].evaluate(); 
+			Term val = opt.children[0].evaluate(); 
 			if ("start".equals(name) && val.getPrecedence() == 2) {
 				start = ((Complex)val).re;
 				hasStart = true;

@@ -87,4 +87,8 @@ public class FormPanel extends Container implements Container2 {
 		setLayout(layout);
 	}
 
+	public void addComponent(String where, Displayable component) {
+		add(where, (Component) component);
+	}
+
 }

@@ -13,12 +13,12 @@ public class FormatComplexFunction extends OperatorBase {
 
     public Value evaluate() {
         // A zero first or second argument yields the null value before any conversion.
-        if (args[0].isZero() || args[1].isZero()) return Constants.INSTANCE;
-        Term o1=toNode(args[0]);
-        Term o2=toNode(args[1]);
+        if (children[0].isZero() || children[1].isZero()) return Constants.INSTANCE;
+        Term o1=resolveArgument(children[0]);
+        Term o2=resolveArgument(children[1]);
         // Only operands of precedence 2 go on; those are the ones cast to Complex below.
         if(o1.getPrecedence()!=2||o2.getPrecedence()!=2) return Constants.INSTANCE;
-        StringValue result = createResult();
+        StringValue result = createMatrix();
         Complex a=(Complex)o1;
         Complex b=(Complex)o2;
         // The decimal count is the truncated real part of the second argument, clamped to 0..15 to

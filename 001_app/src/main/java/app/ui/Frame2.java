@@ -91,7 +91,7 @@ public class Frame2 {
       new PGElement[]{object.getElement(), other.object.getElement()};
 
     // The dispatcher's result is cast, so it must be a LineElement2.
-    return (LineElement2)disp.addElement(new Segment(), pointers, true);
+    return (LineElement2)disp.addAlgorithm(new Segment(), pointers, true);
   }
 
   public PGElement createLine(Dispatcher disp, Frame2 other) {

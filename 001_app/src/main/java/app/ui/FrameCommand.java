@@ -15,7 +15,7 @@ public class FrameCommand extends OperatorBase {
 
 	@Override
 	public Value evaluate() {
-		if (resolve(args[0]).getPrecedence() != 13)
+		if (resolveArgument(children[0]).getPrecedence() != 13)
 			return Constants.INSTANCE;
 		Context es = ((Context) context);
 
@@ -25,7 +25,7 @@ public class FrameCommand extends OperatorBase {
 
 		// readFrame must run first so frameName belongs to this call.
 		readFrame();
-		String url = ((StringValue) args[0]).value;
+		String url = ((StringValue) children[0]).value;
 		if (frameName == null)
 			BrowserLauncher.openUrl(url, context.getDispatcher());
 		else
@@ -39,10 +39,10 @@ public class FrameCommand extends OperatorBase {
 		// Cleared on every call, so a frame from an earlier call never carries over; if several
 		// "frame" options are given, the last wins.
 		frameName = null;
-		for (int i = 0; i < getChildren().size(); i++) {
-			StringFormula c = (StringFormula) getChildren().get(i);
+		for (int i = 0; i < getCachedArgs().size(); i++) {
+			StringFormula c = (StringFormula) getCachedArgs().get(i);
 			String var = c.getText();
-			Term compute = resolve(c.args[0]);
+			Term compute = resolveArgument(c.children[0]);
 
 			if (var.equals("frame") && compute.getPrecedence() == 13) {
 				frameName = ((StringValue) compute).value;

@@ -25,4 +25,8 @@ public interface FrameWindow extends Displayable {
 
     public void validate();
 
+    public void invalidate();
+
+    public void setContentLayout(LayoutManager layout);
+
 }

@@ -49,7 +49,7 @@ public class FunctionCall extends OperatorBase {
     public boolean checkRecursionLimit() {
         // Here we break the infinite recursions of a function calling itself
         // we count calls of itself and stop evaluation if set limit is reached
-        if (super.checkRecursionLimit()) {
+        if (checkAborted()) {
             recursionDepth = 0;
             return true;
         }
@@ -78,14 +78,14 @@ public class FunctionCall extends OperatorBase {
 
         // The label must contain '.'. The reported name is the text before the first '.'.
         // Evaluation then continues and yields Constants.INSTANCE.
-        if (function.current.isUndefined()) {
+        if (function.current.isZero()) {
             String funcName = ((ScriptValue) function).label.substring(0,
                     ((ScriptValue) function).label.indexOf('.'));
-            reportError("Unknown function: " + funcName);
+            report("Unknown function: " + funcName);
         }
 
         if (function.items != null) {
-            if (!function.current.isUndefined()) {
+            if (!function.current.isZero()) {
                 // All arguments are evaluated before any parameter is assigned, so the argument
                 // expressions see the caller's values. arguments needs at least
                 // function.items.size() entries; any extra entries are ignored.
@@ -101,18 +101,18 @@ public class FunctionCall extends OperatorBase {
                 // The two loops must select the same items.
                 for (int i = 0; i < function.items.size(); i++) {
                     ScriptValue value = (ScriptValue) function.items.elementAt(i);
-                    if (value.getType() == 8) {
-                        ((po) value).push();
-                        ((po) value).assign((Value) argumentValues.elementAt(i));
+                    if (value.getPrecedence() == 8) {
+                        ((StackNode) value).push();
+                        ((StackNode) value).assign((Value) argumentValues.elementAt(i));
                     }
                 }
 
-                result = function.current.evaluate().unwrap();
+                result = function.current.evaluate().self();
 
                 for (int i = 0; i < function.items.size(); i++) {
                     ScriptValue value = (ScriptValue) function.items.elementAt(i);
-                    if (value.getType() == 8) {
-                        ((po) value).pop();
+                    if (value.getPrecedence() == 8) {
+                        ((StackNode) value).pop();
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class FunctionCall extends OperatorBase {
         this.function = store;
     }
 
-    public String describe() {
-        return "FUN:" + getFunction().getName();
+    public String buildName() {
+        return "FUN:" + getFunction().getLabel();
     }
 }

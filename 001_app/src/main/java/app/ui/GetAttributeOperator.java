@@ -8,7 +8,7 @@ import java.awt.Color;
 
 public class GetAttributeOperator extends OperatorBase {
 
-    private static final CindyLogger log = CindyLogger.forKey("de.telnetec.geometry.formula.OpGetAttribute");
+    private static final CindyLogger log = CindyLogger.forName("de.telnetec.geometry.formula.OpGetAttribute");
 
     public GetAttributeOperator(CindyScriptCompiler compiler) {
         super(compiler);
@@ -19,10 +19,10 @@ public class GetAttributeOperator extends OperatorBase {
      */
 
     public Value evaluate() {
-        final Value v = arguments[0].evaluate();
+        final Value v = children[0].evaluate();
         // The key argument is evaluated twice, once for the check and once for its text.
-        if (!arguments[1].evaluate().isUndefined()) {
-            final String key = arguments[1].evaluate().describe();
+        if (!children[1].evaluate().isZero()) {
+            final String key = children[1].evaluate().describe();
             if (v instanceof Entity) {
                 Object val = findAttribute((Entity) v, key);
                 if (val == null) {
@@ -55,7 +55,7 @@ public class GetAttributeOperator extends OperatorBase {
         if (o instanceof Color) {
             final Color c = (Color) o;
             // Colours become RGB vectors with components from 0 to 255.
-            return new Vec(c.getRed(), c.getGreen(), c.getBlue());
+            return new Vec(c.getRed(), c.getGreen(), c.getBlue()).toValue();
         }
         return null;
     }

@@ -183,14 +183,14 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 			// start and give it the start color again.
 			startVertex = null;
 			colorVertex(labelElem);
-            labelElem.algorithm.update();
+            labelElem.algorithm.prepareRender();
         }
 		startVertex = vertex;
 		startVertex.setUserAttribute("specialvertex", "start");
 		startVertex.setUserAttribute("oldlabel", startVertex.getLabel());
-        startVertex.appearance.setColor(getStartColor());
+        startVertex.style.setColor(getStartColor());
 		startVertex.setLabel(startVertex.getName() + " (Start)");
-		startVertex.algorithm.update();
+		startVertex.algorithm.prepareRender();
 	}
 
 	public void setFinishVertex(PointValue vertex) {
@@ -201,14 +201,14 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 			colorVertex(finishVertex);
 			String origLabel = finishVertex.getUserAttribute((Object) "oldlabel");
 			finishVertex.setLabel(origLabel);
-            finishVertex.algorithm.update();
+            finishVertex.algorithm.prepareRender();
         }
 		finishVertex = vertex;
 		finishVertex.setUserAttribute("specialvertex", "finish");
 		finishVertex.setUserAttribute("oldlabel", finishVertex.getLabel());
-        finishVertex.appearance.setColor(getFinishColor());
+        finishVertex.style.setColor(getFinishColor());
 		finishVertex.setLabel(finishVertex.getName() + " (Finish)");
-		finishVertex.algorithm.update();
+		finishVertex.algorithm.prepareRender();
 	}
 
     public void selectStart(Frame2 node) {
@@ -309,7 +309,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 			// are needed. An input not on the line lowers the count by one.
 			int neededPoints = 3;
 			PGElement line = (PGElement) pointInci.elementAt(i);
-            PGElement pp[] = line.algorithm.getInputs();
+            PGElement pp[] = line.algorithm.getInput();
 
 			for (int j = 0; j < pp.length; j++) {
                 PGElement p = pp[j];
@@ -330,8 +330,8 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
             for (int i = 0; i < linesToSplit.size(); i++) {
 				PGElement line = (PGElement) linesToSplit.elementAt(i);
-				line.appearance.setLabelVisible(false);
-				updateDependents(line.name, dis, owner);
+				line.style.setLabelVisible(false);
+				updateDependents(line.label, dis, owner);
 				dis.removeElement(line);
 
 				if (owner != null)
@@ -356,19 +356,19 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
         // default label. The base class returns null, so the default label is shown.
         String start = getLabel(vertex);
         if (start != null) {
-            vertex.appearance.setLabelVisible(false);
+            vertex.style.setLabelVisible(false);
             Calculation c = new Calculation();
             TextElement2 label = (TextElement2) dispatcher
                     .addAlgorithm(c, new PGElement[] { vertex }, true);
             // Tagged "dep" so that updateDependents removes the label together with its vertex.
-            label.setUserAttribute("dep", vertex.name);
+            label.setUserAttribute("dep", vertex.label);
             c.setScript(start);
 			PointDragHandler.startDrag(label, vertex, attributeOffsets[0]);
-            c.update();
+            c.prepareRender();
             c.prepareRender();
         } else
-            vertex.appearance.setLabelVisible(true);
-		vertex.algorithm.update();
+            vertex.style.setLabelVisible(true);
+		vertex.algorithm.prepareRender();
 		vertex.algorithm.prepareRender();
 	}
 
@@ -407,11 +407,11 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
         // Compared by identity. The finish vertex is not treated specially here.
         if (element == startVertex)
 
-            element.appearance.setColor(getStartColor());
+            element.style.setColor(getStartColor());
 
         else
 
-            element.appearance.setColor(getVertexColor());
+            element.style.setColor(getVertexColor());
     }
 
 
@@ -425,7 +425,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
         styleElement(edge);
         applyAttributes(edge);
 
-        PGElement[] pts = edge.algorithm.getInputs();
+        PGElement[] pts = edge.algorithm.getInput();
         graph.addUndirectedEdge(graph.findVertex(pts[0]),
                 graph.findVertex(pts[1]), new CindyObject(dispatcher, edge));
     }
@@ -487,8 +487,8 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
         }
         logger.warn("differed = " + differed);
         if (differed) {
-            String name = edge.name;
-            edge.appearance.setLabelVisible(false);
+            String name = edge.label;
+            edge.style.setLabelVisible(false);
             dispatch.removeElement(edge);
             updateDependents(name, dispatch, owner);
             // The old edge and its labels are removed before the replacement segment is created.
@@ -505,12 +505,12 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
     public static PGElement[] getEndpoints(PGElement edge) {
         PGElement[] endPoints;
         if (edge instanceof LineElement2)
-            endPoints = edge.algorithm.getInputs();
+            endPoints = edge.algorithm.getInput();
         else if (edge instanceof DependentPoint) { // has 3 inputs
             // Inputs 0 and 2 are the ends. The middle input is skipped.
             endPoints = new PGElement[2];
-            endPoints[0] = edge.algorithm.getInputs()[0];
-            endPoints[1] = edge.algorithm.getInputs()[2];
+            endPoints[0] = edge.algorithm.getInput()[0];
+            endPoints[1] = edge.algorithm.getInput()[2];
         } else
             throw new IllegalArgumentException("unknown elem type");
 		return endPoints;
@@ -518,7 +518,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
     private static PGElement ensureVertex(PGElement endPoint, Dispatcher dispatch, GraphBuilder owner)
     {
-		logger.warn("Ensure Vertex on " + endPoint.name);
+		logger.warn("Ensure Vertex on " + endPoint.label);
         if (!"v".equals(endPoint.getUserAttribute((Object) "vertex"))) {
             logger.warn("nonvertex: " + endPoint);
             // "dep" is cleared so that removing the element this point depended on no longer
@@ -565,18 +565,18 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
 	private static PointValue createFreePoint(PointValue pointElement,
 			Dispatcher dis, GraphBuilder owner) {
-        pointElement.appearance.setLabelVisible(false);
+        pointElement.style.setLabelVisible(false);
         dis.removeElement(pointElement);
 
 		FreePoint algo = new FreePoint();
-		algo.getDependencies();
+		algo.getDependents();
 		PointValue fp = (PointValue) algo.getOutput()[0];
-		algo.moveTo(fp, pointElement.coordinates);
+		algo.moveTo(fp, pointElement.coord);
 		algo.endDrag2();
 		algo.commit();
 		algo.prepareRender();
-		algo.validate();
-		algo.finish();
+		algo.notifyChanged();
+		algo.getOrder();
 
         // The dispatcher's returned element is used from here on, not the locally built point.
         fp = (PointValue) dis.addElement(fp);
@@ -636,9 +636,9 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
             Mid algo = new Mid();
 
             handle = (PointValue) dispatcher.addAlgorithm(algo, pp, true);
-            handle.appearance.setPointSize(0);
-            handle.appearance.setBorderSize(0);
-            handle.appearance.setLabelVisible(false);
+            handle.style.setPointSize(0);
+            handle.style.setBorderSize(0);
+            handle.style.setLabelVisible(false);
 			// hiddenCounter is static and shared by all builders, so names stay distinct, e.g.
 			// "hidden_weight0", "hidden_weight1".
 			handle.setName("hidden_" + attr + (hiddenCounter++));
@@ -648,7 +648,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
         // The handle and the label are both tagged with the edge name, so updateDependents removes
         // them with the edge.
-        handle.setUserAttribute("dep", elem.name);
+        handle.setUserAttribute("dep", elem.label);
 
         Calculation c = new Calculation();
         TextElement2 weightLabel = (TextElement2) dispatcher.addAlgorithm(c,
@@ -656,8 +656,8 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
         c.setScript(expr);
 		PointDragHandler.startDrag(weightLabel, handle, offset);
 		dispatcher.construction.registerLabel(weightLabel);
-		weightLabel.setUserAttribute("dep", elem.name);
-		c.update();
+		weightLabel.setUserAttribute("dep", elem.label);
+		c.prepareRender();
 		c.prepareRender();
 	}
 
@@ -669,10 +669,10 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	private static int hiddenCounter = 0;
 
 	public void styleElement(PGElement edge) {
-		edge.appearance.setColor(getEdgeColor());
-		edge.appearance.setDrawMode(1);
-		edge.appearance.setLabelVisible(false);
-		edge.appearance.setLineSize(pointSize);
+		edge.style.setColor(getEdgeColor());
+		edge.style.setDrawMode(1);
+		edge.style.setLabelVisible(false);
+		edge.style.setLineSize(pointSize);
 		// Arrow type 0 for plain edges; styleArc overrides it for directed ones.
 		edge.getArrow().setArrowType(0);
 	}
@@ -688,7 +688,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		edge.getArrow().setArrowShape(3);
 		edge.getArrow().setArrowPosition(100);
 		edge.getArrow().setArrowSize(5);
-        edge.algorithm.update();
+        edge.algorithm.prepareRender();
     }
 
     /**
@@ -934,7 +934,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
                  * before removing the backwards edge we have to check if it
                  * exists.
                  */
-                PGElement[] pp = o.algorithm.getInputs();
+                PGElement[] pp = o.algorithm.getInput();
                 // Inputs are reversed here in order to look up the arc running the opposite way.
                 Frame2 fromVertex = graph.findVertex(pp[1]);
                 Frame2 toVertex = graph.findVertex(pp[0]);

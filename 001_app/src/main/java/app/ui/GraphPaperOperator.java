@@ -59,16 +59,16 @@ public class GraphPaperOperator extends OperatorBase {
 	 */
 	@Override
 	public Value evaluate() {
-		if (args[0].isUndefined() || args[1].isUndefined())
+		if (children[0].isZero() || children[1].isZero())
 			return Constants.INSTANCE;
-		Node center = resolve(args[0]);
-		ArrayList points = args[1].evaluate().toVector();
+		Value center = resolveArgument(children[0]);
+		ArrayList points = children[1].evaluate().toVector();
 		if (points == null)
 			return Constants.INSTANCE;
 
 		if (center.getPrecedence() != 14)
 			return Constants.INSTANCE;
-		if (!((Context)context).drawingEnabled )
+		if (!((Context)context).active )
 			return Constants.INSTANCE;
 
 		// Options are read again on every evaluation, before any drawing.
@@ -78,13 +78,13 @@ public class GraphPaperOperator extends OperatorBase {
 
 		boolean b = true;
 		if (b && center.getPrecedence() == 14
-				&& ((ListValue)center).isVec2()) {
+				&& ((ListValue)center).isPoint()) {
 			Vec2 list = ((ListValue)center).toVec2();
-			origin.set(list.re1, list.im1, -list.re2, -list.im2, 1.0, 0.0);
+			origin.setComponents(list.re1, list.im1, -list.re2, -list.im2, 1.0, 0.0);
 		} else if (b && center.getPrecedence() == 14
-				&& ((ListValue)center).isVec()) {
+				&& ((ListValue)center).isVector()) {
 			Vec list = ((ListValue)center).toVec();
-			origin.set(list.xr, list.xi, -list.yr, -list.yi, list.zr, list.zi);
+			origin.setComponents(list.xr, list.xi, -list.yr, -list.yi, list.zr, list.zi);
 		} else {
 			return Constants.INSTANCE;
 		}
@@ -109,7 +109,7 @@ public class GraphPaperOperator extends OperatorBase {
 		// Only numbers (precedence 2) reach drawElement, with i kept as their list position. When
 		// swapAxes is set, no element is drawn, but the background and border still are.
 		for (int i = 0; i < points.size(); i++) {
-			Node vector = (Value)points.get(i);
+			Value vector = (Value)points.get(i);
 			if (vector.getPrecedence() != 2) {
 				continue;
 			}
@@ -210,10 +210,10 @@ public class GraphPaperOperator extends OperatorBase {
 		yOffset = 0;
 		int idx;
 
-		for (idx = 0; idx < getModifiers().size(); ++idx) {
-			ScriptCall op = (ScriptCall)getModifiers().get(idx);
+		for (idx = 0; idx < getCachedArgs().size(); ++idx) {
+			StringFormula op = (StringFormula)getCachedArgs().get(idx);
 			String name = op.getText();
-			Node value = op.args[0].evaluate();
+			Value value = op.children[0].evaluate();
 			if (name.equals("width") && value.getPrecedence() == 2)
 					cellWidth = (int)((Complex)value).re;
 			if (name.equals("height") && value.getPrecedence() == 2) {
@@ -221,12 +221,12 @@ public class GraphPaperOperator extends OperatorBase {
 					heightSet = true;
 			}
 			if (name.equals("border") && value.getPrecedence() == 1)
-					drawBorder = ((BooleanValue)value).value;
+					drawBorder = ((BooleanResult)value).value;
 			if (name.equals("back") && value.getPrecedence() == 1)
-					drawBackground = ((BooleanValue)value).value;
+					drawBackground = ((BooleanResult)value).value;
 			if (name.equals("back") && value.getPrecedence() == 14) {
 					Vec v = backColor;
-					v.setFromList((ListValue)value);
+					v.assign((ListValue)value);
 					drawBackground = true;
 			}
 			if (name.equals("backalpha") && value.getPrecedence() == 2) {

@@ -7,9 +7,9 @@ import java.awt.Graphics2D;
  */
 public interface GraphicsVisitor
 extends Hinter {
-    public void drawTo(Graphics2D g, Canvas ctx );
+    public void paintBackground(Graphics2D g, Canvas ctx);
 
-    public void paintTo(Graphics2D g, Canvas ctx);
+    public void paintForeground(Graphics2D g, Canvas ctx);
 
-    public void visit(StrokeRecorder r);
+    public void setScene(StrokeRecorder r);
 }

@@ -30,7 +30,7 @@ public abstract class Hardware {
         }
         
         // Drawn once at 0,0 in the theme colour when registered.
-        this.draw(p.theme.getColor(), 0, 0, p.drawingPanel);
+        this.draw(p.theme.getForeground(), 0, 0, p.drawingPanel);
         
         p.drawingPanel.attachments.addElement(this);
     }

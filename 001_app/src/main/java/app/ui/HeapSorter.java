@@ -15,7 +15,7 @@ public class HeapSorter {
       return new Complex().setDot(v, ((PGFlatElement) el).coord).abs();
     }
     if (el instanceof ConicElement) {
-      return new Vec(v).multiply(((ConicElement) el).coords).norm();
+      return new Vec(v).transform(((ConicElement) el).coords).norm();
     }
     return 1;
   }

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.PGElement;
 
-public class HyperbolicArc extends BaseElement 
+public class HyperbolicArc extends LabeledElement 
 {
 
     public HyperbolicArc(PGElement element, Canvas port) 

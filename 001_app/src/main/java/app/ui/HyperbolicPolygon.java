@@ -127,17 +127,17 @@ public class HyperbolicPolygon extends Expression {
 		xPoints = new int[size];
 		yPoints = new int[size];
 		radius=((HyperbolicPort)port).disk.radius;
-		cmx=((HyperbolicPort)port).disk.center.x;
-		cmy=((HyperbolicPort)port).disk.center.y;
+		cmx=((HyperbolicPort)port).disk.mid.x;
+		cmy=((HyperbolicPort)port).disk.mid.y;
 	}
 
-	public void updateVertices() {
+	public void refreshContent() {
 		PolygonElement p = (PolygonElement) element;
 	    radius=port.disk.radius;
-	    cmx=port.disk.center.x;
-	    cmy=port.disk.center.y;
+	    cmx=port.disk.mid.x;
+	    cmy=port.disk.mid.y;
 	    // The polygon is visible only if it is defined and either shown or showAll is set.
-	    visible = (p.defined && (p.shown || port.showAll));
+	    visible = (p.valid && (p.inView || port.showAllOption.value));
 	    n=0;
 
 	    // Tracing starts at a vertex with positive z, so the first segment begins inside. That way
@@ -148,7 +148,7 @@ public class HyperbolicPolygon extends Expression {
 	    // stays -1, the loop ends and n stays 0.
 	    for (int i=0;i<pointcount+e1+1;i++) {
 	      PointValue pp=(PointValue)(p.points.elementAt(i%pointcount));
-	      v.assign(pp.coords);//get coords from point
+	      v.assign(pp.coord);//get coords from point
 	      if (e1==-1) {
 	    	  if (v.zr>0) e1=i;
 	      } else {
@@ -158,18 +158,18 @@ public class HyperbolicPolygon extends Expression {
 	    }
 	}
 
-	public void drawLabel(Graphics2D g) {}
+	public void drawOutline(Graphics2D g) {}
 
-	public void paintPolygon(Graphics2D g) {
+	public void paint(Graphics2D g) {
 		Color ffc=getFillColor();
-		Color fc=getHaloColor();
-		Color efc=getBorderColor();
+		Color fc=getHighlightColor();
+		Color efc=getStrokeColor();
 
-		if (visible && (isEmphasized() || isActive())) {
+		if (visible && (isHighlighted() || isEnabled())) {
 
 			g.setColor(ffc);
 			g.fillPolygon(xPoints, yPoints, n);
-			if (isEmphasized()) {
+			if (isHighlighted()) {
 				g.setColor(fc);
 				// The halo is drawn at offsets (1,0), (0,1), (-1,0) and (0,-1). The last translate
 				// restores the origin before the border is drawn.
@@ -191,8 +191,8 @@ public class HyperbolicPolygon extends Expression {
 		} 
 	}
 
-	public boolean containsPoint(int screenX, int screenY) {
-        return isActive() && hitarea.contains(screenX, screenY);
+	public boolean hitTest(int screenX, int screenY) {
+        return isEnabled() && hitarea.contains(screenX, screenY);
 		
 	}
 }

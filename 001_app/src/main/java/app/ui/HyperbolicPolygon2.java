@@ -16,14 +16,14 @@ public class HyperbolicPolygon2 extends PolygonViewBase {
         // Copies the first maxPoints screen points; points must hold at least that many.
         pointCount = ((PolygonData) this.element).maxPoints;
         for (int i = 0; i < pointCount; i++) {
-            this.canvas.pointCopier.load(polygonData.points[i], tempPoint);
-            polygon.addPoint(tempPoint.x, tempPoint.y);
+            this.canvas.persistence.dragTo(polygonData.points[i], tmpPoint);
+            polygon.addPoint(tmpPoint.x, tmpPoint.y);
         }
     }
 
     public void paintHandle(Color color, Point point) {
-        int dx = point.x - port.disk.center.x;
-        int dy = point.y - port.disk.center.y;
+        int dx = point.x - port.disk.mid.x;
+        int dy = point.y - port.disk.mid.y;
         // Handles are drawn only strictly inside the disk, as a one-pixel line.
         if (dx * dx + dy * dy < port.disk.radius * port.disk.radius)
             graphics.drawLine(point.x, point.y, point.x, point.y);

@@ -56,7 +56,7 @@ public class IFSElement extends AbstractDockablePG {
      * the weights to the algorithm. The one case left here bumps changeCount and sets the style
      * level; all others go to super.
      */
-    public void render(Attribute attribute, ValueHolder f)
+    public void render(Attribute attribute, ValueSource f)
             throws IllegalValueException, ConstraintException {
         // The cache is cleared on every call, including calls that super handles.
         algorithm.clearCache();

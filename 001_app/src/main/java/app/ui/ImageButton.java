@@ -380,7 +380,7 @@ public class ImageButton extends JComponent implements MouseListener, Field, Mou
 
 				public void actionPerformed(ActionEvent e) {
 					getLogger().debug("item " + p.getName() + " actionPerformed");
-					Dispatcher.jobQueue.enqueue(DialogCloseTask.create(p, null, false, null));
+					Dispatcher.instance.dispatch(DialogCloseTask.create(p, null, false, null));
 				}
 			});
 			popupMenu.add(mi);
@@ -420,4 +420,9 @@ public class ImageButton extends JComponent implements MouseListener, Field, Mou
 	public static PopupMenu getPopupMenu(ImageButton t) {
 		return t.popupMenu;
 	}
+
+	public void setChecked(boolean checked) {
+		setSelected(checked);
+	}
+
 }

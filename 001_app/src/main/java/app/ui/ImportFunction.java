@@ -37,14 +37,14 @@ public class ImportFunction extends OperatorBase {
 	public ScriptValue loadedResult;
 
 	public Value evaluate() {
-		if (arguments[0].isZero())
+		if (children[0].isZero())
 			return Constants.INSTANCE;
 
-		Value v0 = arguments[0].evaluate();
-		if (v0.getType() == 13) {
+		Value v0 = children[0].evaluate();
+		if (v0.getPrecedence() == 13) {
 
 			// The loaddirectory variable must hold a StringValue, or this cast throws.
-			String dir = ((StringValue) engine.symbolTable.lookup("loaddirectory").getContent()).value;
+			String dir = ((StringValue) engine.symbolTable.lookup("loaddirectory").evaluate()).value;
 
 			if (!lastInput.equals(v0.getValue())) {
 				String filename = v0.getValue();
@@ -79,7 +79,7 @@ public class ImportFunction extends OperatorBase {
 					// Recompiles only when the text differs from the last one and otherwise reuses
 					// the cached loadedResult.
 					if (!lastInput.equals(newinput)) {
-						loadedResult = (ScriptValue) engine.compile(newinput,
+						loadedResult = (ScriptValue) context.compile(newinput,
 								filename);
 						lastInput = newinput;
 					}
@@ -89,8 +89,8 @@ public class ImportFunction extends OperatorBase {
 					return loadedResult.evaluate();
 				} catch (Exception e) {
 					// On any failure both errors are reported and Constants is returned.
-					reportError("DATA LOAD ERROR in import(): " + e.getMessage());
-					reportError("Cannot load " + file.getAbsoluteFile());
+					report("DATA LOAD ERROR in import(): " + e.getMessage());
+					report("Cannot load " + file.getAbsoluteFile());
 					System.err.println(e);
 				}
 			}

@@ -21,16 +21,16 @@ public class IndexAccessOperator
      * node (precedence 8), a nested index access, or a property access, which gets a copy.
      */
     public void setIndexed(Value v) {
-        Node lhs = args[0].evaluate().toVector();
-        Node tmpstore = args[0].evaluate();
-        Node rhs = toNode(args[1]);
+        Value lhs = children[0].evaluate().toVector();
+        Value tmpstore = children[0].evaluate();
+        Value rhs = resolveArgument(children[1]);
 
         if (tmpstore.getPrecedence() == 13 &&
                 rhs.getPrecedence() == 2) {
             StringValue vector = (StringValue) tmpstore;
-            int _index = (int) (((Complex) rhs).real()) - 1;
+            int _index = (int) (((Complex) rhs).re) - 1;
             if (_index < 0 || _index >= vector.value.length()) {
-                fail("String index out of range!");
+                report("String index out of range!");
                 return;
             } else {
                 // This edits the StringValue object itself, so every holder of it sees the change.
@@ -43,23 +43,23 @@ public class IndexAccessOperator
         } else if (lhs.getPrecedence() == 14 &&
                 rhs.getPrecedence() == 2) {
             ListValue vector = (ListValue) lhs;
-            int _index = (int) (((Complex) rhs).real()) - 1;
+            int _index = (int) (((Complex) rhs).re) - 1;
 
             if (_index < 0 || _index >= vector.size()) {
-                fail("Index out of range!");
+                report("Index out of range!");
                 return;
             }
 
             vector.set(_index, v);
-            if (args[0].getPrecedence() == 8)
+            if (children[0].getPrecedence() == 8)
             {
-                ((StackNode) args[0]).set(vector);
-            } else if (args[0] instanceof IndexAccessOperator) {
-                (((IndexAccessOperator) args[0])).setIndexed(vector);
+                ((StackNode) children[0]).set(vector);
+            } else if (children[0] instanceof IndexAccessOperator) {
+                (((IndexAccessOperator) children[0])).setIndexed(vector);
             }
 
-            else if (args[0] instanceof PropertyAccessFunction) {
-                (((PropertyAccessFunction) args[0])).assign(vector.copyValue());
+            else if (children[0] instanceof PropertyAccessFunction) {
+                (((PropertyAccessFunction) children[0])).assign(vector.self());
             }
         }
     }
@@ -69,23 +69,23 @@ public class IndexAccessOperator
      * throwing.
      */
     public Value evaluate() {
-        if (args[0].isZero() || args[1].isZero()) {
+        if (children[0].isZero() || children[1].isZero()) {
             return Constants.INSTANCE;
         }
 
-        Node lhs = args[0].evaluate().toVector();
-        Node tmpstore = args[0].evaluate();
-        Node rhs = toNode(args[1]);
+        Value lhs = children[0].evaluate().toVector();
+        Value tmpstore = children[0].evaluate();
+        Value rhs = resolveArgument(children[1]);
 
         if (tmpstore.getPrecedence() == 13 &&
                 rhs.getPrecedence() == 2) {
             StringValue vector = (StringValue) tmpstore;
-            int _index = (int) (((Complex) rhs).real()) - 1;
+            int _index = (int) (((Complex) rhs).re) - 1;
             if (_index < 0 || _index >= vector.value.length()) {
-                fail("String index out of range!");
+                report("String index out of range!");
                 return Constants.INSTANCE;
             } else {
-                StringValue strresult = newString();
+                StringValue strresult = createMatrix();
 
                 // Returns a one-character string, not a character code.
                 strresult.value = "" + vector.value.charAt(_index);
@@ -95,10 +95,10 @@ public class IndexAccessOperator
         } else if (lhs.getPrecedence() == 14 &&
                 rhs.getPrecedence() == 2) {
             ArrayList vector = (ListValue) lhs;
-            int _index = (int) (((Complex) rhs).real()) - 1;
+            int _index = (int) (((Complex) rhs).re) - 1;
 
             if (_index < 0 || _index >= vector.size()) {
-                fail("Index out of range!");
+                report("Index out of range!");
                 return Constants.INSTANCE;
             }
 

@@ -10,8 +10,8 @@ public class IndexFunction extends OperatorBase {
 	}
 
 	public Value evaluate() {
-		Node listNode = this.args[0].evaluate().toVector();
-		Node indexNode = this.args[1].evaluate();
+		Value listNode = this.children[0].evaluate().toVector();
+		Value indexNode = this.children[1].evaluate();
 		if ((listNode.getPrecedence() == 14) && (indexNode.getPrecedence() == 2)) {
 			ListValue l1 = (ListValue) listNode;
 			Complex idx = (Complex) indexNode;

@@ -14,13 +14,13 @@ super(compiler);
 	 * and 0 when it is absent. Any other argument kinds give NULL.
 	 */
 	public Value compute() {
-		if (arguments[0].isEmpty() || arguments[1].isEmpty())
+		if (children[0].isEmpty() || children[1].isEmpty())
 			return Constants.NULL;
-		Term c1 = arguments[0].toTerm();
-		Term c2 = arguments[1].toTerm();
+		Term c1 = children[0].evaluate();
+		Term c2 = children[1].evaluate();
 
-		if (c1.getKind() == 13
-				&& c2.getKind() == 13) {
+		if (c1.getPrecedence() == 13
+				&& c2.getPrecedence() == 13) {
 			StringValue sc1 = (StringValue) c1;
 			StringValue sc2 = (StringValue) c2;
 			Complex i = createComplex();

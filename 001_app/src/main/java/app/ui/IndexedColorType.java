@@ -6,12 +6,12 @@ package app.ui;
 public class IndexedColorType extends Attribute {
 
 	public void accept(ElementVisitor v, String inTag) {
-		v.visitIndexedColor(this);
+		v.visit(this);
 	}
 
 	public ValueSource createValue(Object v) {
 		// v must be an Integer, or the cast throws.
-		return new IntegerHolder((Integer) v);
+		return new ConstantValue(((Integer) v).intValue());
 	}
 
 	public String format(ValueSource h) {

@@ -77,7 +77,7 @@ public class InfoMenuTool extends AbstractAnalyzer {
 
         StrokePtCache ps = owner.getPoints().getLast();
 
-        v.persistence.toWorld(ps.getX(), ps.getY(), tmpPoint);
+        v.persistence.projectAt(ps.getX(), ps.getY(), tmpPoint);
 
         // A press and release at the stroke's last point make the pending inspector tool start at
         // that position.

@@ -128,7 +128,7 @@ public abstract class InspectorBase implements AttributeListener {
     this.contentPanel = ComponentFactory2.createPanel();
     this.window.addPanel("Center", contentPanel);
 
-    // Rebuilds are handed to Dispatcher.a_39 as a RebuildTask rather than run here, since
+    // Rebuilds are queued on Dispatcher.jobQueue as a RebuildTask rather than run here, since
     // rebuildCurrentTab calls SwingUtil.checkJobThread.
     tabModel.addObserver(new Observer() {
       public void update(Observable o, Object arg) {
@@ -586,7 +586,7 @@ public abstract class InspectorBase implements AttributeListener {
     tabBar = ComponentFactory2.createPanel();
     tabBar.setLayout(new EasyLayout(0));
     for (int i = 0; i < tabs.length; i++) {
-      TabButton button = ComponentFactory2.createTabButton(tabModel, tabIds[i]);
+      Field button = ComponentFactory2.createValueButton(tabModel, tabIds[i]);
       // Every sixth button ends a line, so 8 tabs lay out as 6 buttons, then 2.
       if (i % 6 == 5) {
         tabBar.addComponent("cn", button);

@@ -18,14 +18,14 @@ public class InspectorFunction extends OperatorBase {
      * evaluates to zero, the attribute is not found, or the first argument is not an Entity.
      */
     public Value evaluate() {
-        Value tmp = args[0].evaluate();
+        Value tmp = children[0].evaluate();
 
-        Value vAttrName = args[1].evaluate();
+        Value vAttrName = children[1].evaluate();
         // A zero attribute name returns before the first argument's type is checked.
         if (vAttrName.isZero()) {
             return Constants.INSTANCE;
         }
-        String name = args[1].evaluate().getValue();
+        String name = children[1].evaluate().getValue();
 
         if (tmp instanceof Entity) {
             Entity r = (Entity) tmp;

@@ -14,10 +14,13 @@ public abstract class Instance {
 
   public Dispatcher dispatcher;
 
+  public Construction construction;
+
   public Canvas canvas;
 
   public void setDispatcher(Dispatcher dispatcher) {
     this.dispatcher = dispatcher;
+    construction = dispatcher.construction;
   }
 
   /**
@@ -28,6 +31,13 @@ public abstract class Instance {
   }
 
   public void setArgument(Object arg) {
+  }
+
+  /**
+   * The argument of the entry this instance was made from; null when it has none.
+   */
+  public Object getArgument() {
+    return null;
   }
 
   public boolean isHidden() {
@@ -45,6 +55,18 @@ public abstract class Instance {
     return getName();
   }
 
+  public String getModeName() {
+    return getKey();
+  }
+
+  public String getMessagePrefix() {
+    return getKey();
+  }
+
+  public String getViewName() {
+    return getKey();
+  }
+
   public Object getComponent() {
     return createButton(true);
   }
@@ -58,7 +80,7 @@ public abstract class Instance {
    */
   public String registerMenu(Hashtable menus, Canvas canvas) {
     ((Menu) menus.get("none")).add(
-        createMenuItem(Messages.getNameText(getKey()), dispatcher.modeSwitcher, canvas));
+        createMenuItem(Messages.getNameText(getKey()), dispatcher.toolHolder, canvas));
     return "none";
   }
 }

@@ -4,7 +4,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
 public class IntegerCheckFunction extends BooleanSetter {
-    public void checkIntegerResult(BooleanResult res, Value result) {
+    public void check(BooleanResult res, Value result) {
         if (result.getPrecedence() == 2) {
             Complex c = (Complex) result;
             // True only for real values with no fraction. For example, 3 gives true, while 3.5 or

@@ -18,27 +18,27 @@ public class InvertTransformFunction extends OperatorBase {
     }
 
     public Value evaluate(){
-        Value v = args[0].evaluate();
-        Term o1=toNode(args[0]);
+        Value v = children[0].evaluate();
+        Term o1=resolveArgument(children[0]);
         // For a precedence-11 BasisTarget the argument is returned unchanged whether or not the
         // engine is enabled.
         if(v.getPrecedence()==11){
             if(v instanceof BasisTarget){
                 // Copies rotation and translation, negates the listed components and applies them;
                 // the BasisTarget itself is not modified.
-                if(((Context)compiler).enabled){
+                if(((Context)compiler).active){
                     a.assignTo(((BasisTarget)v).rotationVector);
                     b.assignTo(((BasisTarget)v).translationVector);
                     
-                    a.m0 *= -1;
-                    a.m1 *= -1;
-                    a.m2 *= -1;
-                    a.m3 *= -1;
-                    a.m4 *= -1;
-                    a.m5 *= -1;
+                    a.m00r *= -1;
+                    a.m00i *= -1;
+                    a.m10r *= -1;
+                    a.m10i *= -1;
+                    a.m20r *= -1;
+                    a.m20i *= -1;
                     
-                    b.m0 *= -1;
-                    b.m1 *= -1;
+                    b.m00r *= -1;
+                    b.m00i *= -1;
                     b.n0 *= -1;
                     b.n1 *= -1;
                     b.n2 *= -1;
@@ -51,7 +51,7 @@ public class InvertTransformFunction extends OperatorBase {
         }
         if(o1.getPrecedence()==14){
             if(((ListValue)o1).isConicPair()){
-                ConicData m=SweepGeometry.sweepMirror(((ListValue)o1).asVec());
+                ConicData m=SweepGeometry.sweepMirror(((ListValue)o1).toVec());
                 ConicData pca=new ConicData();
                 // Adjugate, swap and normalize run in that order; then the lower parts of both
                 // matrices are negated before applying.

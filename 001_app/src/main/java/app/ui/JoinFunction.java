@@ -16,8 +16,8 @@ import de.telnetec.math.Vec;
     public Vec result = new Vec();
 
     public Value evaluate() {
-        Term j1 = termOf(arguments[0]);
-        Term j2 = termOf(arguments[1]);
+        Term j1 = resolveArgument(children[0]);
+        Term j2 = resolveArgument(children[1]);
 
         // Only two lists are joined; anything else gives Constants.INSTANCE.
         if (j1.getPrecedence() == 14 &&
@@ -31,8 +31,8 @@ import de.telnetec.math.Vec;
                 return Constants.INSTANCE;
             }
 
-            int d1 = lv1.dimension;
-            int d2 = lv2.dimension;
+            int d1 = lv1.elementType;
+            int d2 = lv2.elementType;
 
             Vec e1 = null;
             Vec e2 = null;
@@ -43,35 +43,35 @@ import de.telnetec.math.Vec;
             // operand if any, and e2 the dimension-2 one if any, otherwise the dimension-0 one.
             // Pairs (1,1), (2,2) and other dimensions leave a null and return below.
             if (d1 == 1 && d2 == 2) {
-                e1 = lv1.asVector();
-                e2 = lv2.asVector();
+                e1 = lv1.toVec();
+                e2 = lv2.toVec();
             }
             if (d1 == 2 && d2 == 1) {
-                e2 = lv1.asVector();
-                e1 = lv2.asVector();
+                e2 = lv1.toVec();
+                e1 = lv2.toVec();
             }
 
             if (d1 == 1 && d2 == 0) {
-                e1 = lv1.asVector();
-                e2 = lv2.asVector();
+                e1 = lv1.toVec();
+                e2 = lv2.toVec();
             }
             if (d1 == 2 && d2 == 0) {
-                e2 = lv1.asVector();
-                e1 = lv2.asVector();
+                e2 = lv1.toVec();
+                e1 = lv2.toVec();
             }
 
             if (d1 == 0 && d2 == 2) {
-                e1 = lv1.asVector();
-                e2 = lv2.asVector();
+                e1 = lv1.toVec();
+                e2 = lv2.toVec();
             }
             if (d1 == 0 && d2 == 1) {
-                e2 = lv1.asVector();
-                e1 = lv2.asVector();
+                e2 = lv1.toVec();
+                e1 = lv2.toVec();
             }
 
             if (d1 == 0 && d2 == 0) {
-                e1 = lv1.asVector();
-                e2 = lv2.asVector();
+                e1 = lv1.toVec();
+                e2 = lv2.toVec();
             }
 
             if (e1 == null || e2 == null) {

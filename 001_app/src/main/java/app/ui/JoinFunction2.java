@@ -23,14 +23,14 @@ public class JoinFunction2 extends OperatorBase {
             return Constants.INSTANCE;
         }
 
-        Value a = evaluateSafe(children[0]);
-        Value b = evaluateSafe(children[1]);
+        Value a = resolveArgument(children[0]);
+        Value b = resolveArgument(children[1]);
 
         if (!a.isZero() && !b.isZero()) {
             // Assumes both nonzero results are ListValues; any other type throws
             // ClassCastException.
-            Vec p1 = ((ListValue) a).getVector();
-            Vec p2 = ((ListValue) b).getVector();
+            Vec p1 = ((ListValue) a).toVec();
+            Vec p2 = ((ListValue) b).toVec();
 
             // A null vector returns Constants.INSTANCE without calling finish(), unlike the zero
             // branch below.
@@ -38,16 +38,16 @@ public class JoinFunction2 extends OperatorBase {
                 result.intersect(p1, p2);
                 ListValue lv = result.newList();
                 // Any mixed or other pair of modes keeps 0, e.g. 1 with 2 gives 0.
-                lv.mode = 0;
+                lv.elementType = 0;
 
                 // two inputs of mode 1 give mode 2, two of mode 2 give mode 1
-                if (((ListValue) a).mode == 1
-                        && ((ListValue) b).mode == 1) {
-                    lv.mode = 2;
+                if (((ListValue) a).elementType == 1
+                        && ((ListValue) b).elementType == 1) {
+                    lv.elementType = 2;
                 }
-                if (((ListValue) a).mode == 2
-                        && ((ListValue) b).mode == 2) {
-                    lv.mode = 1;
+                if (((ListValue) a).elementType == 2
+                        && ((ListValue) b).elementType == 2) {
+                    lv.elementType = 1;
                 }
                 return lv;
             } else {

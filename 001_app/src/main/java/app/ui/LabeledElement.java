@@ -22,7 +22,7 @@ public abstract class LabeledElement extends Expression {
 	public void refreshContent() {
 		TextPort port = (TextPort) canvas;
 		baseX = 10;
-		int ind = canvas.views.indexOf(this);
+		int ind = canvas.scene.indexOf(this);
 		visible = false;
 		rowY = TextPort.lineHeight * ind + TextPort.lineHeight;
 		if (ind > -1 && rowY + port.viewBottom > 0
@@ -33,9 +33,9 @@ public abstract class LabeledElement extends Expression {
 			if (element.algorithm != null) {
 				labelHeader = element.getLabel();
 				algorithmHeader = element.algorithm.getName() + "("
-						+ element.algorithm.formatArguments(canvas.formatContext) + ")";
-				coordHeader = element.formatCoordinates(canvas.formatContext);
-				elementHeader = element.algorithm.formatElement(canvas.formatContext);
+						+ element.algorithm.formatArguments(canvas.dispatcher) + ")";
+				coordHeader = element.formatCoordinates(canvas.dispatcher);
+				elementHeader = element.algorithm.formatElement(canvas.dispatcher);
 			}
 		}
 	}
@@ -64,7 +64,7 @@ public abstract class LabeledElement extends Expression {
 			Color textColor = port.textColor;
 			Color headerColor = port.headerColor;
 			if (isSelected()) {
-				textColor = canvas.colors.getHighlight();
+				textColor = canvas.theme.getHighlight();
 			}
 			// Each column gets a background band one text line high; only label, algorithm and
 			// coordinate columns are drawn.
@@ -113,13 +113,13 @@ public abstract class LabeledElement extends Expression {
 	 */
 	public Color getDataColor() {
 		boolean fill = getStyle().levelH == 0;
-		return canvas.colors
-				.forAlpha(Math.max(getStyle().getFillAlpha(), 0.1));
+		return canvas.theme
+				.withAlpha(Math.max(getStyle().getFillAlpha(), 0.1));
 	}
 
 	public Color getOwnColor() {
 		ElementStyle es = getStyle();
-		return element.resolveColor(es, canvas.getColorMode());
+		return element.resolveColor(es, canvas.getState());
 	}
 
 	public boolean isEnabled() {

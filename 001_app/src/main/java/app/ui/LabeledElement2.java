@@ -25,7 +25,7 @@ public class LabeledElement2 extends IntProperty {
 	/**
 	 * The key is ignored; the visitor receives this element.
 	 */
-	public void writeTo(ElementVisitor visitor, String key) {
+	public void accept(ElementVisitor visitor, String key) {
 		visitor.visit(this);
 	}
 }

@@ -37,7 +37,7 @@ public abstract class Layer2 {
      * res = a · inverseMatrix · b. inverseMatrix must be set before this is called.
      */
     public void transform(Vec a, Vec b, Vec res) {
-        res.assign(a).mul(inverseMatrix).mul(b);
+        res.assign(a).transform(inverseMatrix).crossWith(b);
     }
 
     public ConicData h = new ConicData();
@@ -50,9 +50,9 @@ public abstract class Layer2 {
      * Overwrites the public fields h, tmp and tmp2.
      */
     public void transformTo(Vec a, Vec b, ConicData res) {
-        h.assign(inverseMatrix);
+        h.copyFrom(inverseMatrix);
         tmp.setFromVector(a);
-        tmp2.assign(tmp).adjoint().mul(h.mul(tmp));
+        tmp2.copyFrom(tmp).adjoint().mul(h.mul(tmp));
         res.setCombination(tmp2, vertexPoint, b);
     }
 
@@ -116,7 +116,7 @@ public abstract class Layer2 {
      */
     public void transformComplex(Vec p, Complex c, ConicData res) {
         if (Double.isNaN(c.re)) {
-            res.assign(vertexPoint);
+            res.copyFrom(vertexPoint);
             return;
         }
         tmpc.assign(c).conjugate();
@@ -185,7 +185,7 @@ public abstract class Layer2 {
         qy.determinant(Vec.REFERENCE, b, dy);
 
         // cross ratio of the four determinants
-        qr.assign(qxc).divide(qyc).divide(qx).mul(qy);
+        qr.assign(qxc).divide(qyc).divide(qx).multiply(qy);
 
         ret.setLog(qr).multiply(scale);
 
@@ -205,7 +205,7 @@ public abstract class Layer2 {
     public void project(ConicData projection, Vec res) {
         vv.setFrom(projection);
         vy.setFrom(projection);
-        h.setFrom(projection);
+        h.copyFrom(projection);
         ax.setProduct(h, vv).normalize();
         bx.setProduct(h, vy).normalize();
 
@@ -234,7 +234,7 @@ public abstract class Layer2 {
         qyc.determinant(vv, v, dy);
         qx.determinant(vv, p, dx);
         qy.determinant(vv, p, dy);
-        qr.assign(qxc).divide(qyc).divide(qx).mul(qy);
+        qr.assign(qxc).divide(qyc).divide(qx).multiply(qy);
 
         res.setLog(qr);
         res.multiply(offset);
@@ -252,7 +252,7 @@ public abstract class Layer2 {
         qyc.determinant(vv, v, dy);
         qx.determinant(vv, p, dx);
         qy.determinant(vv, p, dy);
-        res.assign(qxc).divide(qyc).divide(qx).mul(qy);
+        res.assign(qxc).divide(qyc).divide(qx).multiply(qy);
         return true;
     }
 

@@ -216,7 +216,7 @@ public class LicenseManager
      * Only code 204, the enter button, is actionable and opens the dialog. Any other attribute is
      * rejected with ConstraintException.
      */
-    public void render(Attribute atr, ValueHolder value)
+    public void render(Attribute atr, ValueSource value)
         throws IllegalValueException, ConstraintException
     {
         switch(atr.getBottom())

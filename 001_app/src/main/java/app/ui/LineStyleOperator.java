@@ -28,15 +28,15 @@ public class LineStyleOperator extends OperatorBase {
      * Both operands must be lists (precedence 14). Nothing is drawn unless the engine is running.
      */
     public Value evaluate() {
-        if (operands[0].isZero() || operands[1].isZero()) {
+        if (children[0].isZero() || children[1].isZero()) {
             return Constants.INSTANCE;
         }
 
-        Term first = evalOperand(operands[0]);
-        Term second = evalOperand(operands[1]);
+        Term first = resolveArgument(children[0]);
+        Term second = resolveArgument(children[1]);
         if (first.getPrecedence() == 14 && second.getPrecedence() == 14) {
 
-            if (((Context) engine).running) {
+            if (((Context) context).active) {
 
                 styleVecA.assign((ListValue) first);
                 styleVecB.assign((ListValue) second);
@@ -54,22 +54,22 @@ public class LineStyleOperator extends OperatorBase {
                 // C is conj(B) × conj(A), normalized, and is passed as the third argument to
                 // drawSegment.
                 styleVecD.assign(styleVecA).conjugate();
-                styleVecC.assign(styleVecB).conjugate().cross(styleVecD).normalize();
+                styleVecC.assign(styleVecB).conjugate().crossWith(styleVecD).normalize();
 
-                engine.getGraphics().drawSegment(styleVecA, styleVecB, styleVecC);
+                context.getGraphics().drawSegment(styleVecA, styleVecB, styleVecC);
                 flushStyle();
             }
 
             return Constants.INSTANCE;
         } else {
-            reportTypeError();
+            finish();
         }
         return Constants.INSTANCE;
     }
 
     private void flushStyle() {
         if (dirty) {
-            engine.getGraphics().restore();
+            context.getGraphics().restore();
         }
     }
 
@@ -77,29 +77,29 @@ public class LineStyleOperator extends OperatorBase {
         dirty = false;
         // size and linesize have the same effect, as do color and linecolor. Later modifiers
         // override earlier ones. Unknown names or wrong types are ignored and do not save state.
-        for (int i = 0;i < modifiers().size();i++) {
-            StringFormula modifier = (StringFormula) modifiers().get(i);
+        for (int i = 0;i < getCachedArgs().size();i++) {
+            StringFormula modifier = (StringFormula) getCachedArgs().get(i);
             String name = modifier.getText();
-            Term value = modifier.operands[0].evaluate();
+            Term value = modifier.children[0].evaluate();
             if (name.equals("size") && value.getPrecedence() == 2) {
                 dirty = updateDirtyFlag(dirty);
-                engine.getGraphics().setLineSize(((Complex) value).re);
+                context.getGraphics().setLineSize(((Complex) value).re);
             }
             if (name.equals("linesize") && value.getPrecedence() == 2) {
                 dirty = updateDirtyFlag(dirty);
-                engine.getGraphics().setLineSize(((Complex) value).re);
+                context.getGraphics().setLineSize(((Complex) value).re);
             }
             if (name.equals("alpha") && value.getPrecedence() == 2) {
                 dirty = updateDirtyFlag(dirty);
-                engine.getGraphics().setAlpha(((Complex) value).re);
+                context.getGraphics().setAlpha(((Complex) value).re);
             }
             if (name.equals("color") && value.getPrecedence() == 14) {
                 dirty = updateDirtyFlag(dirty);
-                engine.getGraphics().setColor((ListValue) value);
+                context.getGraphics().setColor((ListValue) value);
             }
             if (name.equals("linecolor") && value.getPrecedence() == 14) {
                 dirty = updateDirtyFlag(dirty);
-                engine.getGraphics().setColor((ListValue) value);
+                context.getGraphics().setColor((ListValue) value);
             }
         }
     }
@@ -109,7 +109,7 @@ public class LineStyleOperator extends OperatorBase {
         // Only the first matching modifier in a call finds b false, so save runs at most once and
         // the single restore in flushStyle matches it.
         if (!b) {
-            engine.getGraphics().save();
+            context.getGraphics().save();
         }
         return true;
     }

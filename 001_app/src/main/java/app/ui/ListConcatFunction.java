@@ -14,21 +14,21 @@ public class ListConcatFunction extends OperatorBase  {
 		
 		// If one argument is null, the other is returned unchanged even when it is not a list. If
 		// both are null, the result is null.
-		if (args[0].isNull() && args[1].isNull()) {
+		if (children[0].isZero() && children[1].isZero()) {
 		    return Constants.INSTANCE;
-		} else if (args[0].isNull()) {
-		    return args[1].evaluate();
-		} else if (args[1].isNull()) {
-		    return args[0].evaluate();
+		} else if (children[0].isZero()) {
+		    return children[1].evaluate();
+		} else if (children[1].isZero()) {
+		    return children[0].evaluate();
 		}
 	        
-		Node res0= args[0].evaluate().toNode();
-		Node res1= args[1].evaluate().toNode();
+		Value res0= resolveArgument(children[0]);
+		Value res1= resolveArgument(children[1]);
 		
 		// Precedence 14 marks a list here. Both inputs are copied into a new list and left
 		// unchanged; any other pair finishes and gives null.
 		if (res0.getPrecedence()==14 && res1.getPrecedence()==14) {
-			ListValue L=newListValue();
+			ListValue L=createListValue();
 
 			ListValue L0= (ListValue) res0;			
 			for (int i=0;i<L0.size();i++) {

@@ -19,7 +19,7 @@ public class ListFormula extends OperatorBase {
   }
 
   public Value evaluate() {
-    ListValue answer=newList();
+    ListValue answer=createListValue();
     // A null entry vector yields an empty list, not an error.
     if (elements == null) {
       return answer;
@@ -36,13 +36,13 @@ public class ListFormula extends OperatorBase {
     return answer;
   }
 
-  public String describe() {
+  public String buildName() {
     // Three entries give "[a,b,c]", with no trailing comma.
     String s="[";
     if (elements != null) {
       for (int i=0; i < elements.size(); i++) {
         ScriptValue c=(ScriptValue) elements.elementAt(i);
-        s+=ScriptValue.describe(c);
+        s+=c.buildName();
         if (i < elements.size() - 1) {
           s+=",";
         }

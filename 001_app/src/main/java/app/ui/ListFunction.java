@@ -15,10 +15,10 @@ public class ListFunction extends OperatorBase {
 	 */
 	public Value collectValues() {
 		Vector collector = new Vector();
-		ListValue list = newList();
+		ListValue list = createListValue();
 
-		if (!args[0].isZero()) {
-			Value v = args[0];
+		if (!children[0].isZero()) {
+			Value v = children[0];
 			v.collectInto(collector);
 			for (int i = 0; i < collector.size(); i++)
 				list.add(collector.get(i));

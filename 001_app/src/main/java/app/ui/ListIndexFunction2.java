@@ -13,8 +13,8 @@ public class ListIndexFunction2 extends OperatorBase
   public Value evaluate()
   {
     {
-      Node l = args[0].evaluate().toVector();
-      Node i = args[1].evaluate();
+      Value l = children[0].evaluate().toVector();
+      Value i = children[1].evaluate();
       if (l.getPrecedence() == 14 && i.getPrecedence() == 2)
       {
         ListValue lv = (ListValue) l;

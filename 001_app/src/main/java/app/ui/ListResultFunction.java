@@ -12,11 +12,11 @@ public class ListResultFunction extends OperatorBase {
     private Vec tempVector = new Vec();
 
     public Value evaluate() {
-        Value b = arguments[0].evaluate();
+        Value b = children[0].evaluate();
         // A value of precedence 14 is returned unchanged and registered only when the compiler is
         // enabled. Anything else runs finish() and yields Constants.INSTANCE.
         if (b.getPrecedence() == 14) {
-            if (((Context) compiler).enabled) {
+            if (((Context) compiler).active) {
                 compiler.getConfig().registerList((ListValue) b);
             }
             return b;

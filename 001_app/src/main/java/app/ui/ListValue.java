@@ -3,6 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
+import de.telnetec.math.Vec2;
 
 import java.util.ArrayList;
 
@@ -11,6 +12,11 @@ import java.util.ArrayList;
  */
 public class ListValue extends ArrayList implements Value {
 	public CindyScriptCompiler compiler;
+
+	/**
+	 * What three homogeneous coordinates stand for: 0 unknown, 1 a point, 2 a line.
+	 */
+	public int elementType;
 
 	public ListValue() {
 	}
@@ -21,10 +27,6 @@ public class ListValue extends ArrayList implements Value {
 
 	public boolean isCacheable() {
 		return false;
-	}
-
-	public boolean isEmpty() {
-		return size() == 0;
 	}
 
 	public boolean lessThan(Value b) {
@@ -90,10 +92,10 @@ public class ListValue extends ArrayList implements Value {
 	}
 
 	public void assignTo(Vec target) {
-		if (isNumberList(3)) {
-			target.set(((Complex) get(0)).re, ((Complex) get(1)).re, ((Complex) get(2)).re);
-		} else if (isNumberList(2)) {
-			target.set(((Complex) get(0)).re, ((Complex) get(1)).re, 1.0);
+		if (isVector()) {
+			target.set((Complex) get(0), (Complex) get(1), (Complex) get(2));
+		} else if (isPoint()) {
+			target.set((Complex) get(0), (Complex) get(1), Complex.ONE);
 		}
 	}
 
@@ -122,17 +124,74 @@ public class ListValue extends ArrayList implements Value {
 	}
 
 	/**
-	 * Two numbers: a point that still lacks its homogeneous coordinate.
+	 * True if every entry is a number.
 	 */
-	public boolean isOpenEnded() {
+	public boolean isNumberList() {
+		return isNumberList(size());
+	}
+
+	/**
+	 * Two numbers: a point in plain coordinates.
+	 */
+	public boolean isPoint() {
 		return isNumberList(2);
 	}
 
 	/**
 	 * Three numbers: homogeneous coordinates.
 	 */
-	public boolean isClosed() {
+	public boolean isVector() {
 		return isNumberList(3);
+	}
+
+	/**
+	 * The homogeneous coordinates of three numbers, or of two numbers with 1 appended.
+	 */
+	public Vec toVec() {
+		Vec vec = new Vec();
+		assignTo(vec);
+		return vec;
+	}
+
+	/**
+	 * The first two numbers as a pair.
+	 */
+	public Vec2 toVec2() {
+		Vec2 vec = new Vec2();
+		Complex x = (Complex) get(0);
+		Complex y = (Complex) get(1);
+		vec.re1 = x.re;
+		vec.im1 = x.im;
+		vec.re2 = y.re;
+		vec.im2 = y.im;
+		return vec;
+	}
+
+	public void setValues(double x, double y, double z) {
+		clear();
+		add(new Complex(x));
+		add(new Complex(y));
+		add(new Complex(z));
+	}
+
+	public void addVec(Vec v) {
+		add(new Complex(v.xr, v.xi));
+		add(new Complex(v.yr, v.yi));
+		add(new Complex(v.zr, v.zi));
+	}
+
+	/**
+	 * The sum of the entries, numbers and lists alike.
+	 */
+	public Value sum() {
+		if (size() == 0) {
+			return new Complex(0.0);
+		}
+		Value sum = (Value) get(0);
+		for (int i = 1; i < size(); i++) {
+			sum = TermOps.add(sum, (Value) get(i));
+		}
+		return sum;
 	}
 
 	/**
@@ -140,8 +199,82 @@ public class ListValue extends ArrayList implements Value {
 	 */
 	public void addScalar(Complex c) {
 		for (int i = 0; i < size(); i++) {
-			set(i, TermOps.add(c, (Node) get(i)));
+			set(i, TermOps.add(c, (Value) get(i)));
 		}
+	}
+
+	/**
+	 * Multiplies every entry by c, in place.
+	 */
+	public void scaleBy(Complex c) {
+		for (int i = 0; i < size(); i++) {
+			set(i, MultiplyOperator.multiply((Value) get(i), c));
+		}
+	}
+
+	/**
+	 * Divides every entry by c, in place.
+	 */
+	public void divideBy(Complex c) {
+		scaleBy(new Complex(1.0, 0.0).divide(c));
+	}
+
+	/**
+	 * The entries of this list that the other list holds as well.
+	 */
+	public ListValue combineWith(ListValue other) {
+		ListValue result = new ListValue();
+		for (int i = 0; i < size(); i++) {
+			Value entry = (Value) get(i);
+			for (int j = 0; j < other.size(); j++) {
+				if (RandomSource.isEqualValue(entry, (Value) other.get(j))) {
+					result.add(entry);
+					break;
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The euclidean norm over all numbers, nested lists included.
+	 */
+	public double getNorm() {
+		double sum = 0;
+		for (int i = 0; i < size(); i++) {
+			Value entry = (Value) get(i);
+			if (entry.getPrecedence() == 2) {
+				sum += ((Complex) entry).absSquared();
+			} else if (entry.getPrecedence() == 14) {
+				double n = ((ListValue) entry).getNorm();
+				sum += n * n;
+			}
+		}
+		return Math.sqrt(sum);
+	}
+
+	public boolean equalsList(ListValue other) {
+		if (size() != other.size()) {
+			return false;
+		}
+		for (int i = 0; i < size(); i++) {
+			if (!RandomSource.isEqualValue((Value) get(i), (Value) other.get(i))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public boolean isIdenticalList(ListValue other) {
+		if (size() != other.size()) {
+			return false;
+		}
+		for (int i = 0; i < size(); i++) {
+			if (!RandomSource.isSameValue((Value) get(i), (Value) other.get(i))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public static ListValue of(double x, double y) {
@@ -160,7 +293,7 @@ public class ListValue extends ArrayList implements Value {
 		}
 		ListValue result = new ListValue();
 		for (int i = 0; i < a.size(); i++) {
-			result.add(TermOps.add((Node) a.get(i), (Node) b.get(i)));
+			result.add(TermOps.add((Value) a.get(i), (Value) b.get(i)));
 		}
 		return result;
 	}
@@ -171,7 +304,7 @@ public class ListValue extends ArrayList implements Value {
 		}
 		ListValue result = new ListValue();
 		for (int i = 0; i < a.size(); i++) {
-			result.add(TermOps.subtract((Node) a.get(i), (Node) b.get(i)));
+			result.add(TermOps.subtract((Value) a.get(i), (Value) b.get(i)));
 		}
 		return result;
 	}
@@ -182,7 +315,7 @@ public class ListValue extends ArrayList implements Value {
 		}
 		ListValue result = new ListValue();
 		for (int i = 0; i < a.size(); i++) {
-			result.add(TermOps.multiply((Node) a.get(i), (Node) b.get(i)));
+			result.add(TermOps.multiply((Value) a.get(i), (Value) b.get(i)));
 		}
 		return result;
 	}
@@ -193,7 +326,7 @@ public class ListValue extends ArrayList implements Value {
 		}
 		ListValue result = new ListValue();
 		for (int i = 0; i < a.size(); i++) {
-			result.add(TermOps.divide((Node) a.get(i), (Node) b.get(i)));
+			result.add(TermOps.divide((Value) a.get(i), (Value) b.get(i)));
 		}
 		return result;
 	}

@@ -26,7 +26,7 @@ public abstract class ListenerObserver implements EventListener2, Observer {
     }
 
     public void update(Observable observable, Object obj) {
-        ValueHolder value = computeState();
+        ValueSource value = computeState();
         // Undefined states are dropped and listeners hear nothing for that update.
         if (!value.isUndefined()) {
             Iterator iterator = this.listeners.iterator();
@@ -36,7 +36,7 @@ public abstract class ListenerObserver implements EventListener2, Observer {
         }
     }
 
-    public abstract ValueHolder computeState();
+    public abstract ValueSource computeState();
 
     public abstract void handleValue(Object obj);
 }

@@ -10,12 +10,12 @@ public class LocalBindingFormula extends OperatorBase {
   }
 
   public Value evaluate() {
-    if (args[0].isZero()) {
+    if (children[0].isZero()) {
       return Constants.INSTANCE;
     }
     // Names are bound before args[0] is evaluated and unbound right after, in that order.
     bindArguments();
-    Value r=evaluateArgument(args[0]);
+    Value r=resolveArgument(children[0]);
     unbindArguments();
     return r;
   }
@@ -25,14 +25,14 @@ public class LocalBindingFormula extends OperatorBase {
   public void bindArguments() {
     // Cleared on each call, so it only ever holds the bindings of the current evaluation.
     bindings.removeAllElements();
-    for (int i=0; i < getArgumentList().size(); i++) {
-      StringFormula a=(StringFormula) getArgumentList().get(i);
+    for (int i=0; i < getCachedArgs().size(); i++) {
+      StringFormula a=(StringFormula) getCachedArgs().get(i);
       String name=a.getText();
       StackNode ref=compiler.symbolTable.lookup(name);
-      Value term=a.args[0].evaluate();
+      Value term=a.children[0].evaluate();
       // Only names with a symbol and a non-zero value are pushed, so unbindArguments pops exactly
       // those.
-      if (!ref.isZero() && !term.isZero()) {
+      if (ref != null && !term.isZero()) {
         ref.push();
         ref.assign(term);
         bindings.add(ref);

@@ -2,9 +2,26 @@ package app.ui;
 
 import java.util.Locale;
 
-/**
- * Implementers receive the locale to switch their displayed text to.
- */
-public interface LocaleListener {
-    void setLocale(Locale locale);
+/** Listens for changes in the Cindy Locale. */
+public class LocaleListener implements LocaleObserver {
+  private final InspectorBase outer;
+
+  public LocaleListener(InspectorBase ib) {
+    this.outer = ib;
+  }
+
+  /**
+   * These static caches hold components built with localized text and are shared by all
+   * inspectors. They are cleared, and the empty-tab label recreated, before the rebuild.
+   */
+  public void setLocale(Locale l) {
+    InspectorBase.getLabelCache().clear();
+    InspectorBase.getGuiCache().clear();
+    InspectorBase.getGoCache().clear();
+    InspectorBase.getComponentCache().clear();
+    InspectorBase.nothingShownLabel = ComponentFactory2
+        .createLabel(Messages
+            .lookup("inspector.nothingshown"));
+    outer.rebuildCurrentTab();
+  }
 }

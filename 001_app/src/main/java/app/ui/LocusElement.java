@@ -72,11 +72,11 @@ public class LocusElement extends ElementBase
     /**
      * Refreshes the algorithm before applying a value; ids not handled here go to the superclass.
      */
-    public void render(Attribute g, ValueHolder arg)
+    public void render(Attribute g, ValueSource arg)
         throws IllegalValueException, ConstraintException
     {
         algorithm.refresh();
-        switch(g.getId()) {
+        switch(g.getBottom()) {
         case 1: 
             settings.setPointStyle(arg.asInt());
             break;
@@ -121,7 +121,7 @@ public class LocusElement extends ElementBase
     public java.lang.Object evaluate(Attribute g, Formatter formatter)
         throws ConstraintException
     {
-        switch(g.getId()) {
+        switch(g.getBottom()) {
         case 1:
             return new Integer(settings.getPointStyle());
 
@@ -280,7 +280,7 @@ public class LocusElement extends ElementBase
         }
         if(other instanceof PolygonElement) {
             computePoints();
-            Vec pe = ((PolygonElement)other).coord;
+            Vec pe = ((PGFlatElement)other).coord;
             for(int i = 0; i < 50; i++) {
                 distance.computeFrom(pe, points[i]);
                 if(distance.abs() > 1.0E-005D)
@@ -314,7 +314,7 @@ public class LocusElement extends ElementBase
             while(!abort && segs < maxPoints) {
                 int status = d.step(simple);
                 // The point from the step that ends the trace is still stored.
-                vec.copyFrom(((PolygonElement)d.movingPoint).coord);
+                vec.copyFrom(((PGFlatElement)d.movingPoint).coord);
                 vec.normalize();
                 points[segs++].assign(vec);
                 // any nonzero step status ends the trace

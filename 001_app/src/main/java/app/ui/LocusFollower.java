@@ -24,7 +24,7 @@ public class LocusFollower extends PointView {
 		
 		this.lastScale = ((EuclideanPort) port).viewport.scale;
 		// True when the port's inverse flag differs from the locus's.
-		inverse = port.isInverse() != ((LocusElement)el).useInverse;
+		inverse = port.isPolar() != ((LocusElement)el).useInverse;
 	}
 	
 	public void refresh() {
@@ -51,7 +51,7 @@ public class LocusFollower extends PointView {
 	}
 
 	public void updateLocus() {
-		Locus locus = (Locus) ((ElementView) this).element.algorithm;
+		Locus locus = (Locus) ((Expression) this).element.algorithm;
 		switch (locus.mode) {
 			case 1 :
 				// In mode 1 the coefficients come from the normalized cross product of UNIT_Z with

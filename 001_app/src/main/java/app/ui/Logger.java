@@ -2,6 +2,10 @@ package app.ui;
 
 public class Logger {
 
+	public static Logger forKey(String key) {
+		return CindyLogger.getInstance();
+	}
+
 	public final void error(Object message) {
         Thread.dumpStack();
         System.err.println("ERROR: " + message.toString());
@@ -60,6 +64,14 @@ public class Logger {
 
 	public final void warn(Object message, Throwable t) {
 		// do nothing
+	}
+
+	public final void e(Object message, Throwable t) {
+		errorWithStack(message, t);
+	}
+
+	public final void logException(Object message, Throwable t) {
+		errorWithStack(message, t);
 	}
 
 	public void setLevel(LogLevel level) {

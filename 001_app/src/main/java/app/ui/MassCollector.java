@@ -20,9 +20,9 @@ public class MassCollector extends OperatorBase {
 		if (argumentsInvalid())
 			return Constants.INSTANCE;
 
-		ListValue taregt = newList();
+		ListValue taregt = createListValue();
 
-		Vector search = this.engine.getConstruction().elements;
+		Vector search = this.context.getEngine().elements;
 
 		for (int i = 0; i < search.size(); ++i) {
 			PGElement pe = (PGElement) search.elementAt(i);

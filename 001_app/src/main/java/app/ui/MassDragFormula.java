@@ -16,9 +16,9 @@ public class MassDragFormula extends DragFormula {
      * Constants.INSTANCE.
      */
     public Value evaluate() {
-        final Value pg = this.arguments[0].evaluate();
+        final Value pg = this.children[0].evaluate();
         final Dispatcher dispatcher = this.context.getDispatcher();
-        if (pg.getType() == 11 && ((PGElement) pg).getBehavior() instanceof Mass) {
+        if (pg.getPrecedence() == 11 && ((PGElement) pg).getBehavior() instanceof Mass) {
             this.prepareDrag();
             // The layer moves the point, redraws, and reports the Mass force as the drag point.
             Layer layer = new Layer() {
@@ -52,10 +52,10 @@ public class MassDragFormula extends DragFormula {
                 // list is returned; every other outcome returns null.
                 public ListValue transform(Vec v, PointReceiver point) {
                     if (!MassDragFormula.this.targetArg.isZero()) {
-                        ScriptVariables.of(MassDragFormula.this.context.compiler).assign(ListValue.of(v.xr, -v.yr));
+                        ScriptValue.stackOf(MassDragFormula.this.context.symbolTable).assign(ListValue.of(v.xr, -v.yr));
 
                         Term c = MassDragFormula.this.targetArg.evaluate();
-                        if (c.getType() == 14) {
+                        if (c.getPrecedence() == 14) {
                             return ((ListValue) c).isDraggable() ? (ListValue) c : null;
                         }
                     }
@@ -63,7 +63,7 @@ public class MassDragFormula extends DragFormula {
                     return null;
                 }
             };
-            this.context.getCanvas().addLayer(layer, this.dragOrigin);
+            this.context.canvas.addLayer(layer, this.dragOrigin);
             this.completeDrag();
         }
 

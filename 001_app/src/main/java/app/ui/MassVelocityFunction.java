@@ -16,13 +16,13 @@ public class MassVelocityFunction extends OperatorBase {
 	 * negated, so the sign flips between the two y conventions. Any other input is ignored.
 	 */
 	public Value compute() {
-		if (arguments[0].isEmpty() || arguments[1].isEmpty())
+		if (children[0].isEmpty() || children[1].isEmpty())
 			return Constants.NULL;
-		Term c1 = arguments[0].toTerm();
-		Term c2 = evaluateArgument(arguments[1]);
+		Term c1 = children[0].evaluate();
+		Term c2 = resolveArgument(children[1]);
 
-		if (((Context) context).enabled) {
-			if (c1.getKind() == 11 && (((PGElement) c1).isMovable()) && c2.getKind() == 14
+		if (((Context) context).active) {
+			if (c1.getPrecedence() == 11 && (((PGElement) c1).isMovable()) && c2.getPrecedence() == 14
 					&& ((ListValue) c2).isVector()) {
 				PGElement p = (PointValue) c1;
 				if (p.getBehavior() != null

@@ -14,8 +14,8 @@ public class MatrixCommand extends OperatorBase {
 
 	@Override
 	public Value evaluate() {
-		Term compute = args[0].evaluate();
-		Term compute2 = args[1].evaluate();
+		Term compute = children[0].evaluate();
+		Term compute2 = children[1].evaluate();
 
 		// Non-numeric sizes finish the command; sizes below 1 return Constants without calling
 		// finish.
@@ -23,7 +23,7 @@ public class MatrixCommand extends OperatorBase {
 			finish();
 			return Constants.INSTANCE;
 		}
-		ListValue list = newList();
+		ListValue list = createListValue();
 
 		// Sizes are truncated by the int cast: 2.7 and 3 give 2 rows of 3 zeros.
 		int rows = (int) ((Complex) compute).re;
@@ -33,7 +33,7 @@ public class MatrixCommand extends OperatorBase {
 			return Constants.INSTANCE;
 		}
 		for (int i = 1; i <= rows; i++) {
-			ListValue l = newList();
+			ListValue l = createListValue();
 			for (int j = 1; j <= columns; j++) {
 				l.add(new Complex(0.0));
 			}

@@ -23,9 +23,9 @@ public class MatrixFormula extends TransformTool {
 
     // pointA to pointC are scratch fields shared with getFillStyle, and the returned ConicData is
     // cached; each call overwrites both.
-    pointA.set(super.labelStyle.a, super.labelStyle.b);
-    pointB.set(super.labelStyle.e, super.labelStyle.f);
-    pointC.set(super.labelStyle.q, super.labelStyle.r);
+    pointA.set(super.labelStyle.m00r, super.labelStyle.m00i);
+    pointB.set(super.labelStyle.m20r, super.labelStyle.m20i);
+    pointC.set(super.labelStyle.m22r, super.labelStyle.m22i);
 
     shadowStyle.setFromComplexes(pointA, pointB, Complex.ZERO,
       Complex.ZERO, pointC,
@@ -41,9 +41,9 @@ public class MatrixFormula extends TransformTool {
       fillStyle=new ConicData();
     }
 
-    pointA.set(super.labelStyle.g, super.labelStyle.h);
-    pointB.set(super.labelStyle.k, super.labelStyle.l);
-    pointC.set(super.labelStyle.q, super.labelStyle.r);
+    pointA.set(super.labelStyle.m01r, super.labelStyle.m01i);
+    pointB.set(super.labelStyle.m21r, super.labelStyle.m21i);
+    pointC.set(super.labelStyle.m22r, super.labelStyle.m22i);
 
     fillStyle.setFromComplexes(pointA, pointB, Complex.ZERO,
       Complex.ZERO, Complex.ZERO,
@@ -58,7 +58,7 @@ public class MatrixFormula extends TransformTool {
 
   public Vec transform(Vec v) {
     // Returns the shared vectorValue, which the next call overwrites.
-    vectorValue.set(v).multiply(super.labelStyle);
+    vectorValue.assign(v).transform(super.labelStyle);
     return vectorValue;
   }
 
@@ -70,14 +70,14 @@ public class MatrixFormula extends TransformTool {
   public void saveTo(RuntimeContext ctx) {
     super.saveTo(ctx);
     // loadFrom must read in the same order: superclass, labelStyle, strokeStyle.
-    ctx.write(super.labelStyle);
-    ctx.write(super.strokeStyle);
+    ctx.add(super.labelStyle);
+    ctx.add(super.strokeStyle);
   }
 
   public void loadFrom(RuntimeContext ctx) {
     super.loadFrom(ctx);
-    ctx.read(super.labelStyle);
-    ctx.read(super.strokeStyle);
+    ctx.remove(super.labelStyle);
+    ctx.remove(super.strokeStyle);
   }
 
   public int lookupType(String prop) {

@@ -13,12 +13,12 @@ public class Measurement extends PGElement {
 	
 	public void a(RuntimeContext q) {
 		super.a(q);
-		q.write(value);
+		q.add(value);
 	}
 
 	public void b(RuntimeContext q) {
 		super.b(q);
-		q.read(value);
+		q.remove(value);
 	}
 
 	/**

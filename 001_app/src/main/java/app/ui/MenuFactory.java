@@ -30,14 +30,14 @@ public class MenuFactory {
     Menu optionMenu;
     Menu distanceFormatMenu;
 
-    addActionItems(fileMenu, dispatcher.fileActions, dispatcher.modeSwitcher, canvas);
+    addActionItems(fileMenu, dispatcher.fileActions, dispatcher.toolHolder, canvas);
     // The recent-files and export submenus are only added when Settings.enabled is false.
     if (!(Settings.enabled)) {
       addRecentFilesMenu(fileMenu, context);
       addExportMenu(fileMenu, context);
     }
-    addActionItems(editMenu, dispatcher.editActions, dispatcher.modeSwitcher, canvas);
-    addActionItems(helpMenu, dispatcher.helpActions, dispatcher.modeSwitcher, canvas);
+    addActionItems(editMenu, dispatcher.editActions, dispatcher.toolHolder, canvas);
+    addActionItems(helpMenu, dispatcher.helpActions, dispatcher.toolHolder, canvas);
 
     String licenseName = LicenseManager.getLicenseName();
     // An evaluation license adds one extra help entry after the regular help actions.
@@ -45,7 +45,7 @@ public class MenuFactory {
       Instance[] shop = new Instance[]{
               dispatcher.modeFactory.getFirst("de.telnetec.actions.OpenURL(de.telnetec.License)")
       };
-      addActionItems(helpMenu, shop, dispatcher.modeSwitcher, canvas);
+      addActionItems(helpMenu, shop, dispatcher.toolHolder, canvas);
     }
 
     if (Preferences.getBoolean("cinderella.geometry.available")) {
@@ -67,27 +67,27 @@ public class MenuFactory {
       distanceFormatMenu = new Menu(Messages.getMenuText("textFormat"));
 
       Menu angleFormatMenu = new Menu(Messages.getMenuText("angleFormat"));
-      angleFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatter.angleFormat, 0));
-      angleFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatter.angleFormat, 1));
-      angleFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatter.angleFormat, 2));
+      angleFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatSettings.angleFormat, 0));
+      angleFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatSettings.angleFormat, 1));
+      angleFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatSettings.angleFormat, 2));
       distanceFormatMenu.add(angleFormatMenu);
 
       distanceFormatMenu.add(createDistanceFormatMenu(dispatcher));
 
       Menu lineFormatMenu = new Menu(Messages.getMenuText("lineFormat"));
-      lineFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatter.lineFormat, 1));
-      lineFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatter.lineFormat, 2));
-      lineFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatter.lineFormat, 0));
+      lineFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatSettings.lineFormat, 1));
+      lineFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatSettings.lineFormat, 2));
+      lineFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatSettings.lineFormat, 0));
       distanceFormatMenu.add(lineFormatMenu);
 
       Menu pointFormatMenu = new Menu(Messages.getMenuText("pointFormat"));
-      pointFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatter.pointFormat, 0));
-      pointFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatter.pointFormat, 1));
+      pointFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatSettings.pointFormat, 0));
+      pointFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatSettings.pointFormat, 1));
       distanceFormatMenu.add(pointFormatMenu);
 
       Menu circleFormatMenu = new Menu(Messages.getMenuText("circleFormat"));
-      circleFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatter.circleFormat, 0));
-      circleFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatter.circleFormat, 1));
+      circleFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatSettings.circleFormat, 0));
+      circleFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatSettings.circleFormat, 1));
       distanceFormatMenu.add(circleFormatMenu);
     } else {
       distanceFormatMenu = createDistanceFormatMenu(dispatcher);
@@ -213,10 +213,10 @@ public class MenuFactory {
   private static Menu createDistanceFormatMenu(Dispatcher dispatcher) {
     Menu distanceFormatMenu;
     distanceFormatMenu = new Menu(Messages.getMenuText("distanceFormat"));
-    distanceFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatter.distanceFormat, 0));
-    distanceFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatter.distanceFormat, 1));
-    distanceFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatter.distanceFormat, 2));
-    distanceFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatter.distanceFormat, 3));
+    distanceFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatSettings.distanceFormat, 0));
+    distanceFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatSettings.distanceFormat, 1));
+    distanceFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatSettings.distanceFormat, 2));
+    distanceFormatMenu.add(new ObservingCheckboxMenuItem(dispatcher.formatSettings.distanceFormat, 3));
     return distanceFormatMenu;
   }
 

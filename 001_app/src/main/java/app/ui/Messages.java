@@ -88,6 +88,10 @@ public class Messages {
         return lookupOrDefault(s, s);
     }
 
+    public static String translate(String s) {
+        return getNameText(s);
+    }
+
     public static String get(String s) {
         return lookup(s);
     }

@@ -28,15 +28,15 @@ public class MidpointProjectionAlgorithm extends PointSequenceTool {
         && (points.size() == 1)) {
       Mid mid = new Mid();
 
-      PGElement el = (PGElement) dispatcher.addElement(mid, input.toArray(), 0,
-          false);
-      PGElement el2 = (PGElement) dispatcher.addElement(el, 1, false);
+      PGElement[] both = (PGElement[]) dispatcher.addAlgorithm(mid, input.toArray(), false);
+      PGElement el = both[0];
+      PGElement el2 = both[1];
       Vec a = ((PointValue) el).coord;
       Vec b = ((PointValue) el2).coord;
       dispatcher.construction.getCurrentState().transform(a,
-          ((PolygonElement) input.getPoint(0)).coord, imageA);
+          ((PGFlatElement) input.getPoint(0)).coord, imageA);
       dispatcher.construction.getCurrentState().transform(b,
-          ((PolygonElement) input.getPoint(0)).coord, imageB);
+          ((PGFlatElement) input.getPoint(0)).coord, imageB);
       if (dispatcher.construction.getCurrentState() instanceof Hyperbolic) {
         if (imageA.isAtInfinity() && !(imageA.isAtInfinity())) {
           newInput.add(el);
@@ -59,17 +59,17 @@ public class MidpointProjectionAlgorithm extends PointSequenceTool {
     transform.setState(dispatcher.construction.getCurrentState());
     if (transform.isComplete(newInput)) {
       transform.buildFrom(newInput);
-      PGElement[] result = transform.createElements();
+      PGElement[] result = transform.getDependents();
       // With no point pairs, nothing is applied and input is cleared, but the cleanup below still
       // runs.
       if (transform.pointPairCount == 0) {
         input.clear();
       } else {
         transform.applyTransform();
-        transform.finish();
-        transform.validate();
+        transform.getOrder();
+        transform.notifyChanged();
         transform.setState(dispatcher.construction.getCurrentState());
-        PGElement el2 = (PGElement) dispatcher.resolveElement(result[0]);
+        PGElement el2 = (PGElement) dispatcher.addElement(result[0]);
         dispatcher.construction.selectOnly(el2);
       }
       // This cleanup runs only when the transform was complete. Otherwise the collected points and
@@ -80,7 +80,7 @@ public class MidpointProjectionAlgorithm extends PointSequenceTool {
       input.clear();
       // The tool removes itself after one completed use.
       registry.unregister(this);
-      Dispatcher.jobQueue.enqueue(dispatcher);
+      Dispatcher.updater.update(dispatcher);
     }
   }
 }

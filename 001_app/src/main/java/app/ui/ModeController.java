@@ -43,7 +43,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 				}
 
 				@Override
-				public void render(Attribute radius, ValueHolder var) throws IllegalValueException, ConstraintException {
+				public void render(Attribute radius, ValueSource var) throws IllegalValueException, ConstraintException {
 					// No attribute is accepted: the switch has only a default, so render always
 					// throws.
 					switch (radius.getBottom()) {
@@ -134,7 +134,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 				}
 
 				@Override
-				public void render(Attribute radius, ValueHolder var) throws IllegalValueException, ConstraintException {
+				public void render(Attribute radius, ValueSource var) throws IllegalValueException, ConstraintException {
 					switch (radius.getBottom()) {
 						default:
 							throw new ConstraintException(this, radius, var);
@@ -221,7 +221,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 				}
 
 				@Override
-				public void render(Attribute radius, ValueHolder var) throws IllegalValueException, ConstraintException {
+				public void render(Attribute radius, ValueSource var) throws IllegalValueException, ConstraintException {
 					switch (radius.getBottom()) {
 						default:
 							throw new ConstraintException(this, radius, var);
@@ -314,7 +314,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 				}
 
 				@Override
-				public void render(Attribute radius, ValueHolder var) throws IllegalValueException, ConstraintException {
+				public void render(Attribute radius, ValueSource var) throws IllegalValueException, ConstraintException {
 					switch (radius.getBottom()) {
 						default:
 							throw new ConstraintException(this, radius, var);
@@ -441,7 +441,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 	}
 
 	@Override
-	public void render(Attribute attribute, ValueHolder setting) throws IllegalValueException, ConstraintException {
+	public void render(Attribute attribute, ValueSource setting) throws IllegalValueException, ConstraintException {
 		switch (attribute.getBottom()) {
 			case '*':
 				this.model.setValue(setting.asDouble());
@@ -498,10 +498,10 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 		this.updateHandles();
 		this.notifyLabels();
 		this.dispatcher.animationCount++;
-		if (!(this.dispatcher.modeSwitcher.getValue() instanceof Move)) {
-			this.dispatcher.modeSwitcher.setValue(this.dispatcher.modeFactory.getMode("modes.Move()", null));
+		if (!(this.dispatcher.toolHolder.getValue() instanceof Move)) {
+			this.dispatcher.toolHolder.setValue(this.dispatcher.modeFactory.getMode("modes.Move()", null));
 		}
-		this.controller.move = (Move) this.dispatcher.modeSwitcher.getValue();
+		this.controller.move = (Move) this.dispatcher.toolHolder.getValue();
 		this.controller.begin();
 		this.resetDragSpeed();
 		this.controller.startTimer();
@@ -589,18 +589,18 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 	 * Flag changes that updateHandlesAndRedraw reverses.
 	 */
 	public void updateHandles() {
-		this.dispatcher.kernel.flags.set(5);
-		this.dispatcher.kernel.flags.replace(0, 6);
+		this.dispatcher.construction.flags.set(5);
+		this.dispatcher.construction.flags.replace(0, 6);
 	}
 
 	/**
 	 * Undoes updateHandles, then refreshes the kernel and repaints.
 	 */
 	public void updateHandlesAndRedraw() {
-		this.dispatcher.kernel.flags.clear(5);
-		this.dispatcher.kernel.flags.replace(6, 0);
-		this.dispatcher.kernel.refresh();
-		this.dispatcher.view.repaint();
+		this.dispatcher.construction.flags.clear(5);
+		this.dispatcher.construction.flags.replace(6, 0);
+		this.dispatcher.construction.refreshAll();
+		this.dispatcher.canvas.repaint();
 	}
 
 	public void notifyLabels() {
@@ -626,7 +626,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 	 * Overlays appear only while the selection counts as multiple and the controls are enabled.
 	 */
 	public void registerHandlers() {
-		if ((this.hasMultipleSelection()) && (this.dispatcher.controls.isEnabled())) {
+		if ((this.hasMultipleSelection()) && (this.dispatcher.controls.getValue())) {
 			this.dispatcher.addOverlay(this.lineMode);
 			this.dispatcher.addOverlay(this.plainMode);
 			this.dispatcher.addOverlay(this.rightHandleMode);

@@ -17,7 +17,7 @@ public class ModeFactory {
     private Dispatcher dispatcher;
     private Hashtable instances = new Hashtable();
     private static HashMap functionCache = new HashMap();
-    private static final Logger log = CindyLogger.forKey("de.telnetec.controls.CindyFunctionFactory");
+    private static final Logger log = Logger.forKey("de.telnetec.controls.CindyFunctionFactory");
     public static boolean loadingNew = false;
 
     public ModeFactory(Dispatcher theDispatcher) {

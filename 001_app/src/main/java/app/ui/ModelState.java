@@ -22,6 +22,45 @@ public class ModelState implements Runnable {
         schedule(job, 0);
     }
 
+    /*
+     * The names the callers give enqueue.
+     */
+    public void update(Object job) {
+        enqueue(job);
+    }
+
+    public void queue(Object job) {
+        enqueue(job);
+    }
+
+    public void setTool(Object job) {
+        enqueue(job);
+    }
+
+    public void setDispatcher(Object job) {
+        enqueue(job);
+    }
+
+    public void push(Object job) {
+        enqueue(job);
+    }
+
+    public void schedule(Object job) {
+        enqueue(job);
+    }
+
+    public void dispatch(Object job) {
+        enqueue(job);
+    }
+
+    public void run(Object job) {
+        enqueue(job);
+    }
+
+    public void add(Object job) {
+        enqueue(job);
+    }
+
     /**
      * Anything but a Task, Dispatcher or Canvas (PooledMouseTool.create may give null) is ignored.
      */
@@ -55,6 +94,26 @@ public class ModelState implements Runnable {
         }
         count++;
         notifyAll();
+    }
+
+    /**
+     * Takes a pending task out of the queue; it is not released.
+     */
+    public synchronized void remove(Task t) {
+        if (head == t) {
+            head = t.next;
+        } else {
+            Task p = head;
+            while (p != null && p.next != t) {
+                p = p.next;
+            }
+            if (p == null) {
+                return;
+            }
+            p.next = t.next;
+        }
+        t.next = null;
+        count--;
     }
 
     public synchronized int pendingCount() {

@@ -11,14 +11,14 @@ public class ModuloFunction extends OperatorBase {
 
 	public Value evaluate() {
 		// Zero operands are checked before any argument is evaluated.
-		if (args[0].isZero() || args[1].isZero()) {
+		if (children[0].isZero() || children[1].isZero()) {
 			return Constants.INSTANCE;
 		}
 
-		Term a = evaluateArgument(args[0]);
-		Term b = evaluateArgument(args[1]);
+		Term a = resolveArgument(children[0]);
+		Term b = resolveArgument(children[1]);
 		if (a.getPrecedence() == 2 && b.getPrecedence() == 2) {
-			Complex r = newComplex();
+			Complex r = createComplex();
 
 			double x = ((Complex) a).re;
 			double y = ((Complex) a).im;

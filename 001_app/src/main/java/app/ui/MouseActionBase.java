@@ -21,7 +21,7 @@ public abstract class MouseActionBase extends Task {
     public void start(Tool tool, MouseEvent event, Vec position, Canvas target) {
         this.tool = tool;
         this.event = event;
-        this.position.set(position);
+        this.position.assign(position);
         this.target = target;
     }
 }

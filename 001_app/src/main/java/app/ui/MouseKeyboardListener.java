@@ -107,7 +107,7 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
 					} else if ((modifiers & SystemInfo.tinyUnit) != 0) {
 						activeTool = (Tool) dispatcher.ctrlToolHolder.getValue();
 					} else {
-						activeTool = (Tool) dispatcher.modeSwitcher.getValue();
+						activeTool = (Tool) dispatcher.toolHolder.getValue();
 					}
 				}
 
@@ -123,7 +123,7 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
 			
             Persistence persistence=sourceCanvas.persistence;
             // lastPoint is one shared object; every mouse event overwrites its coordinates.
-            persistence.mapPoint(ev.getPoint(), lastPoint);
+            persistence.moveTo(ev.getPoint(), lastPoint);
             pressX=ev.getX();
             pressY=ev.getY();
             clickCandidate=true;
@@ -136,44 +136,44 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
     }
 
 	public void dispatchPress(Tool tool, MouseEvent ev, Canvas sourceCanvas) {
-		// The action is pushed first and the dispatcher last, so the dispatcher ends up on top of
-		// actionStack.
-		Dispatcher.jobQueue.enqueue(PooledDragTool.obtain(tool,ev,lastPoint,sourceCanvas));
-        Dispatcher.jobQueue.enqueue(dispatcher);        
+		// The action is queued first and the dispatcher last, so the dispatcher's update runs
+		// after the action.
+		Dispatcher.actionStack.push(PooledDragTool.obtain(tool,ev,lastPoint,sourceCanvas));
+        Dispatcher.actionStack.push(dispatcher);        
 	}
 
 	public void dispatchRelease(Tool tool, MouseEvent ev, Canvas sourceCanvas) {
-		Dispatcher.jobQueue.enqueue(MouseTool2.obtain(tool,ev,lastPoint,sourceCanvas));
-        Dispatcher.jobQueue.enqueue(dispatcher);
+		Dispatcher.actionStack.push(MouseTool2.obtain(tool,ev,lastPoint,sourceCanvas));
+        Dispatcher.actionStack.push(dispatcher);
 	}
 
 	public void dispatchClick(Tool tool, MouseEvent ev, Canvas sourceCanvas) {
-		Dispatcher.jobQueue.enqueue(ElementPool.obtain(tool,ev,lastPoint,sourceCanvas));
-        Dispatcher.jobQueue.enqueue(dispatcher);
+		Dispatcher.actionStack.push(ElementPool.obtain(tool,ev,lastPoint,sourceCanvas));
+        Dispatcher.actionStack.push(dispatcher);
 	}
 
 	public void dispatchDrag(Tool tool, MouseEvent modifiedEvent, Canvas sourceCanvas) {
-		Dispatcher.jobQueue.enqueue(PooledMouseTool.create(tool,modifiedEvent,lastPoint,sourceCanvas));
- 	    Dispatcher.jobQueue.enqueue(dispatcher);
+		Dispatcher.actionStack.push(PooledMouseTool.create(tool,modifiedEvent,lastPoint,sourceCanvas));
+ 	    Dispatcher.actionStack.push(dispatcher);
 	}
 
 	/**
 	 * Move and key dispatches push only the action, never the dispatcher.
 	 */
 	public void dispatchMove(Tool tool, MouseEvent modifiedEvent, Canvas sourceCanvas) {
-		Dispatcher.jobQueue.enqueue(PooledMouseHandler.obtain(tool,modifiedEvent,lastPoint,sourceCanvas));
+		Dispatcher.actionStack.push(PooledMouseHandler.obtain(tool,modifiedEvent,lastPoint,sourceCanvas));
 	}
 	
 	public void dispatchKeyTyped(Tool tool, KeyEvent ev) {
-		Dispatcher.jobQueue.enqueue(KeyTypedAction.obtain(tool,ev));
+		Dispatcher.actionStack.push(KeyTypedAction.obtain(tool,ev));
 	}
 
 	public void dispatchKeyReleased(Tool tool, KeyEvent ev) {
-		Dispatcher.jobQueue.enqueue(KeyTool.obtain(tool,ev));
+		Dispatcher.actionStack.push(KeyTool.obtain(tool,ev));
 	}
 
 	public void dispatchKeyPressed(Tool tool, KeyEvent ev) {
-		Dispatcher.jobQueue.enqueue(KeyEventAction.obtain(tool,ev));
+		Dispatcher.actionStack.push(KeyEventAction.obtain(tool,ev));
 	}
 	
     /**
@@ -189,7 +189,7 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
 
             Canvas sourceCanvas = (Canvas) ev.getSource();
             Persistence persistence=sourceCanvas.persistence;
-            persistence.mapPoint(ev.getPoint(), lastPoint);
+            persistence.moveTo(ev.getPoint(), lastPoint);
 
             // The release is always dispatched before any click.
             dispatchRelease(activeTool,ev,sourceCanvas);
@@ -239,7 +239,7 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
             Canvas sourceCanvas = (Canvas) ev.getSource();
             
             Persistence persistence=sourceCanvas.persistence;
-            persistence.mapPoint(ev.getPoint(), lastPoint);
+            persistence.moveTo(ev.getPoint(), lastPoint);
 
             if (clickCandidate) {
                 int deltaX = pressX - ev.getX();
@@ -267,7 +267,7 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
             
             Canvas sourceCanvas = (Canvas) ev.getSource();
             Persistence persistence=sourceCanvas.persistence;
-            persistence.mapPoint(ev.getPoint(), lastPoint);
+            persistence.moveTo(ev.getPoint(), lastPoint);
             
             // Unlocked moves go to the holder's current tool, ignoring any pending tool.
             if (toolLocked) {
@@ -276,7 +276,7 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
                 /////// unlock form-exclusive tools ////////
                 toolLocked = activeTool.isHidden();
             } else {
-                dispatchMove((Tool) dispatcher.modeSwitcher.getValue(), ev, sourceCanvas);
+                dispatchMove((Tool) dispatcher.toolHolder.getValue(), ev, sourceCanvas);
             }
         } catch (Exception e) {
             Dialogs.showException(e, false, dispatcher);
@@ -294,7 +294,7 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
         
         // Key events skip activeTool and pendingTool and go to toolHolder's current value. Unlike
         // keyReleased, exceptions here are not caught.
-        dispatchKeyTyped((Tool) dispatcher.modeSwitcher.value, ev);
+        dispatchKeyTyped((Tool) ((ModelHolder) dispatcher.toolHolder).value, ev);
     }
 
     /**
@@ -305,7 +305,7 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
 
     	if (log.isEnabled()) log.debug(ev);
         
-        dispatchKeyPressed((Tool) dispatcher.modeSwitcher.value, ev);
+        dispatchKeyPressed((Tool) ((ModelHolder) dispatcher.toolHolder).value, ev);
     }
 
     /**
@@ -320,11 +320,11 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
             if (ev.getKeyCode() == KeyEvent.VK_ESCAPE) {
                 AbstractCommand cmd = new AbstractCommand() {
                     public void run() {
-                        ((Tool) dispatcher.modeSwitcher.value).onActivate();
-                        ((Tool) dispatcher.modeSwitcher.value).clearSelection();
+                        ((Tool) ((ModelHolder) dispatcher.toolHolder).value).onActivate();
+                        ((Tool) ((ModelHolder) dispatcher.toolHolder).value).clearSelection();
                     }
                 };
-                Dispatcher.jobQueue.enqueue(cmd);
+                Dispatcher.actionStack.push(cmd);
             }
             
            
@@ -332,7 +332,7 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
             Dialogs.showException(e, false, dispatcher);
         }
         
-        dispatchKeyReleased((Tool) dispatcher.modeSwitcher.value, ev);
+        dispatchKeyReleased((Tool) ((ModelHolder) dispatcher.toolHolder).value, ev);
     }
     
     /**

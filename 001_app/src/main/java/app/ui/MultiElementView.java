@@ -27,10 +27,10 @@ public class MultiElementView extends Expression {
         childCount = ((PGMElement)e).maxCursor;
         children = new Expression[childCount];
         super.element = e;
-        context = ctx;
+        canvas = ctx;
         for (int i = 0; i < childCount; i++) {
             if (((PGMElement)super.element).elementFlags[i]) {
-                children[i] = context.getElementView(((PGMElement)super.element).elements[i]);
+                children[i] = canvas.getElementView(((PGMElement)super.element).elements[i]);
                 if (((MTransform)super.element.transform).isTransformed(i)) {
                     children[i].setStyle(((PGMElement)super.element).styleState);
                 } else {
@@ -62,7 +62,7 @@ public class MultiElementView extends Expression {
 
         if (super.element.transform instanceof MTransform) {
             if (((MTransform)super.element.transform).transformId != lastTransform) {
-                rebuild(super.element, context);
+                rebuild(super.element, canvas);
                 this.lastTransform = ((MTransform)super.element.transform).transformId;
             }
         }
@@ -76,12 +76,12 @@ public class MultiElementView extends Expression {
 
     }
 
-    public void draw(Graphics2D g) {
+    public void paint(Graphics2D g) {
         // Draws from last to first, so lower indices paint on top. Hit testing runs first to last,
         // so the topmost visible child wins.
         for (int i = childCount - 1; i >= 0; i--) {
             if (((PGMElement)super.element).elementFlags[i]) {
-                children[i].draw(g);
+                children[i].paint(g);
             }
         }
     }
@@ -94,7 +94,7 @@ public class MultiElementView extends Expression {
         }
     }
 
-    public boolean hit(int x, int y) {
+    public boolean hitTest(int x, int y) {
         return hitChildren(x, y);
     }
 
@@ -104,7 +104,7 @@ public class MultiElementView extends Expression {
     public boolean hitChildren(int x, int y) {
         ((PGMElement)super.element).selectedIndex = -1;
         for (int i = 0; i < childCount; i++) {
-            if (((PGMElement)super.element).elementFlags[i] && children[i].hitChildren(x, y)) {
+            if (((PGMElement)super.element).elementFlags[i] && children[i].hitTest(x, y)) {
                 ((PGMElement)super.element).selectedIndex = i;
                 return true;
             }

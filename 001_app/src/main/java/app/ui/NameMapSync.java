@@ -37,11 +37,11 @@ public class NameMapSync extends Tool {
         if (met != null) {
             this.mover = (PointValue) met.element;
             Point p = new Point();
-            canvas.persistence.toScreen(((PGFlatElement) this.mover).coord, p);
+            canvas.persistence.dragTo(((PGFlatElement) this.mover).coord, p);
             // Keeps the grab offset so that the point does not jump to the cursor.
             this.offsetX = p.x - event.getX();
             this.offsetY = p.y - event.getY();
-            String moverName = this.mover.name;
+            String moverName = this.mover.label;
             if (LOG.isEnabled()) {
                 LOG.warn("mover = " + moverName);
             }
@@ -61,14 +61,14 @@ public class NameMapSync extends Tool {
 
             Hashtable hash = collectNames(toAdjust);
             // The name map maps each input name to itself; the mover's own entry is dropped here.
-            hash.remove(this.mover.name);
+            hash.remove(this.mover.label);
             logHash(hash);
-            this.mover.reduceInput(this.dispatcher.construction.getSelectionStyle());
+            this.mover.describeFor(this.dispatcher.construction.getSelectionStyle());
             // Dependents must be serialised before the formula reset and the removal below, while
             // they still exist.
             String moverDepAsString = serializeDependents(toAdjust, new Vector());
 
-            this.mover.resetFormula();
+            this.mover.clearErrorText();
             // With shift held nothing is deleted and no undo record is kept, but the dependents
             // are still reloaded.
             if (!event.isShiftDown()) {
@@ -129,11 +129,11 @@ public class NameMapSync extends Tool {
             // The hits are rebuilt on every drag at the offset cursor position.
             canvas.addElementsOfType(this.hits, this.dragHandler, event.getX() + this.offsetX, event.getY() + this.offsetY);
             this.dispatcher.construction.update(this.hits);
-            canvas.persistence.fromScreen(event.getX() + this.offsetX, event.getY() + this.offsetY, position);
+            canvas.persistence.projectAt(event.getX() + this.offsetX, event.getY() + this.offsetY, position);
             // The point is marked closed when nothing can be built from the hits.
             this.mover.style.setClosed(!ElementList2.canConstruct(this.hits, position, this.scratchPos));
             ((FreeAlgorithm) this.mover.algorithm).moveTo(this.mover, this.scratchPos);
-            this.dispatcher.applyAlgorithm((FreeAlgorithm) this.mover.algorithm);
+            this.dispatcher.construction.startMove((FreeAlgorithm) this.mover.algorithm);
         }
 
     }
@@ -166,7 +166,7 @@ public class NameMapSync extends Tool {
             // Otherwise the dependents are renamed onto the existing point through the name map.
             if (existingPoint == null) {
                 newPG = ElementList2.createFromSelection(this.hits, position, this.dispatcher.construction.getSelectionStyle());
-                newPG.name = this.mover.name;
+                newPG.label = this.mover.label;
                 if (LOG.isEnabled()) {
                     LOG.warn("newPG = " + newPG);
                     LOG.warn("newPG.algorithm = " + newPG.algorithm);
@@ -182,7 +182,7 @@ public class NameMapSync extends Tool {
                 }
 
                 newPG = null;
-                hash.put(this.mover.name, existingPoint.name);
+                hash.put(this.mover.label, existingPoint.label);
             }
 
             // Serialised before the mover is removed, for the same reason as in the press handler.
@@ -198,18 +198,18 @@ public class NameMapSync extends Tool {
             logHash(hash);
             this.dispatcher.history.start();
             if (newPG != null) {
-                String moverName = newPG.name;
+                String moverName = newPG.label;
                 LOG.warn("Adding to dispatcher " + moverName);
                 PGElement moverAdded = this.dispatcher.addElement(newPG);
 
                 // An unnamed element is registered under the saved name; a named one maps the old
                 // name to the assigned one.
-                if (newPG.name == null) {
+                if (newPG.label == null) {
                     this.dispatcher.construction.register(moverAdded, moverName);
-                    newPG.name = moverAdded.name;
+                    newPG.label = moverAdded.label;
                 } else {
-                    LOG.warn("Adding to hash " + newPG.name + "->" + moverAdded.name);
-                    hash.put(newPG.name, moverAdded.name);
+                    LOG.warn("Adding to hash " + newPG.label + "->" + moverAdded.label);
+                    hash.put(newPG.label, moverAdded.label);
                 }
             }
 
@@ -258,7 +258,7 @@ public class NameMapSync extends Tool {
             PGElement[] input = algo.getInput();
 
             for (int j = 0; j < input.length; ++j) {
-                String name = input[j].name;
+                String name = input[j].label;
                 if (name != null) {
                     hash.put(name, name);
                 }

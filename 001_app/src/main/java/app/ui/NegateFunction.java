@@ -12,15 +12,15 @@ public class NegateFunction extends OperatorBase {
     public Value evaluate() {
 
         // When the argument isZero, returns Constants.INSTANCE without evaluating anything.
-        if (this.arguments[0].isZero()) {
+        if (this.children[0].isZero()) {
             return Constants.INSTANCE;
         }
 
-        Value t = evaluateTerm(this.arguments[0]);
+        Value t = resolveArgument(this.children[0]);
         // 2: complex number, 14: list
         if (t.getPrecedence() == 2) {
             Complex result = createComplex();
-            result.assign(((Complex) t).re, -((Complex) t).im);
+            result.set(((Complex) t).re, -((Complex) t).im);
             return result;
         }
         if (t.getPrecedence() == 14) {

@@ -8,13 +8,13 @@ import java.awt.Point;
  * Projection that leaves every vector unchanged; transform always reports false.
  */
 public class NoOpInteractor extends ProjectionBase {
-	public void apply(double x, double y, Vec vec) {
+	public void projectAt(double x, double y, Vec vec) {
 	}
 
 	public void moveTo(Point point, Vec oldCoords) {
 	}
 
-	public boolean transform(Vec vec, PointReceiver p) {
+	public boolean projectPoint(Vec vec, PointReceiver p) {
 		return false;
 	}
 }

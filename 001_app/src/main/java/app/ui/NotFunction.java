@@ -13,13 +13,13 @@ public class NotFunction extends OperatorBase {
    * BooleanResult.
    */
   public Value evaluate() {
-    if (args[0].isZero()) {
+    if (children[0].isZero()) {
       return Constants.INSTANCE;
     }
-    Term term = evaluateTerm(args[0]);
-    if (term.getType() == 1) {
-      BooleanResult result = newBoolean();
-      result.setBoolean(!((BooleanResult) term).isTrue());
+    Term term = resolveArgument(children[0]);
+    if (term.getPrecedence() == 1) {
+      BooleanResult result = createBoolean();
+      result.setValue(!((BooleanResult) term).isTrue());
       return result;
     }
     finish();

@@ -11,7 +11,7 @@ public class ObjectPool {
     private int size;
     private int capacity;
 
-    private static final Logger LOG = CindyLogger.forKey("de.telnetec.ports.StrokeCache");
+    private static final Logger LOG = Logger.forKey("de.telnetec.ports.StrokeCache");
     private int logCounter; 
     private String name;
 

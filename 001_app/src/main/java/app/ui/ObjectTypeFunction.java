@@ -16,10 +16,10 @@ public class ObjectTypeFunction extends OperatorBase{
 	
 	public Value evaluate() {
 		// A zero first argument returns the null value before anything is evaluated.
-		if (arguments[0].isZero()) return Constants.INSTANCE;
+		if (children[0].isZero()) return Constants.INSTANCE;
 		
-		Term vec1 = evaluateArgument(arguments[0]); 
-		StringValue test = newStringValue();
+		Term vec1 = resolveArgument(children[0]); 
+		StringValue test = createMatrix();
 		test.value = "NONE";
 		if (vec1.getPrecedence() == 14) {
 			ListValue list = (ListValue) vec1;

@@ -40,38 +40,38 @@ public class PGFlatElement extends ElementBase {
 
   // section: attributes
 
-  public Vector getPorts() {
+  public Vector getAttributeList() {
     // Built once on first call; later calls return the same vector, so the two style attributes
     // are added only once.
     if (cachedPorts == null) {
-      cachedPorts = super.getPorts();
+      cachedPorts = super.getAttributeList();
       cachedPorts.add(defaultPointStyle);
       cachedPorts.add(defaultLabelStyle);
     }
     return cachedPorts;
   }
 
-  public Object getAttribute(Attribute p, Formatter f)
+  public Object evaluate(Attribute p, Formatter f)
   throws ConstraintException {
-    switch (p.getId()) {
+    switch (p.getBottom()) {
       case 2 :
-        return getPointAppearance();
+        return style;
       case 3 :
-        return getLineAppearance();
+        return style;
       case 17 :
-        return appearance.isLabelVisible() ? Boolean.TRUE : Boolean.FALSE;
+        return style.isLabelVisible() ? Boolean.TRUE : Boolean.FALSE;
     }
-    return super.getAttribute(p, f);
+    return super.evaluate(p, f);
   }
 
-  public void setAttribute(Attribute p, ValueSource src)
+  public void render(Attribute p, ValueSource src)
   throws IllegalValueException, ConstraintException {
-    switch (p.getId()) {
+    switch (p.getBottom()) {
       case 17 :
-        appearance.setLabelVisible(src.asBoolean());
+        style.setLabelVisible(src.asBoolean());
         break;
       default :
-        super.setAttribute(p, src);
+        super.render(p, src);
         break;
     }
   }
@@ -94,8 +94,8 @@ public class PGFlatElement extends ElementBase {
   public boolean isValidVisible() {
     boolean valid1 =
       real && super.valid
-        && ((PGElement) this).inPorts
-        && appearance.visibility > 0 && coord != null && !coord.isAtInfinity();
+        && ((PGElement) this).inView
+        && style.visibility > 0 && coord != null && !coord.isAtInfinity();
     if (log.isDebugEnabled())
       log.debug("I: "
       + toString()
@@ -105,9 +105,9 @@ public class PGFlatElement extends ElementBase {
       + "; valid: "
       + super.valid
       + "; isInPorts: "
-      + ((PGElement) this).inPorts
+      + ((PGElement) this).inView
       + "; appearance.visibility >0: "
-      + (appearance.visibility > 0)
+      + (style.visibility > 0)
       + "; coord!=null:"
       + (coord != null)
       + "!coord.isAlmostInfinity:"
@@ -119,16 +119,16 @@ public class PGFlatElement extends ElementBase {
     // Records whether the element just stopped being real while visible, before real is
     // overwritten.
     boolean invalidate = coord.isReal();
-    ((PGElement) this).lostReality = real && !invalidate && appearance.visibility != 0;
+    ((PGElement) this).lostReality = real && !invalidate && style.visibility != 0;
     real = invalidate;
 
     return invalidate;
   }
 
-  public boolean isEquivalentTo(PGElement other) {
+  public boolean isSameAs(PGElement other) {
     // Locus elements decide equivalence themselves, so the check is handed to them.
     if (other instanceof LocusElement)
-      return other.isEquivalentTo(this);
+      return other.isSameAs(this);
     else
       return other.getClass() == getClass()
         && ((PGFlatElement)other).coord.distance(coord) < 0.00002;
@@ -143,24 +143,28 @@ public class PGFlatElement extends ElementBase {
       return tmp.isAlmostZero() && e2.getClass() != getClass();
     } else if (e2 instanceof ConicElement && this instanceof PointValue) {
       // A point lies on a conic when its quadratic form with the conic matrix is almost zero.
-      tmp.quadraticForm(((ConicElement)e2).matrix, coord);
+      tmp.quadraticForm(((ConicElement)e2).coords, coord);
       return tmp.isAlmostZero();
     } else {
       return false;
     }
   }
 
-  public void saveTo(RuntimeContext rc) {
-    super.saveTo(rc);
-    rc.store(coord);
+  public void writeState(RuntimeContext rc) {
+    super.writeState(rc);
+    rc.add(coord);
   }
 
-  public void loadFrom(RuntimeContext rc) {
-    super.loadFrom(rc);
-    rc.restore(coord);
+  public void readState(RuntimeContext rc) {
+    super.readState(rc);
+    rc.remove(coord);
   }
 
-  public String toDisplayString(Formatter f) {
+  public Value getHomogeneousValue() {
+    return coord.toValue();
+  }
+
+  public String toText(Formatter f) {
     StringBuffer b = new StringBuffer(40);
     Formatter.appendVec(b, coord);
     return b.toString();
@@ -168,8 +172,8 @@ public class PGFlatElement extends ElementBase {
 
   // section: script export
 
-  public void exportScript(PrintWriter p, ScriptUtils sutils) {
-    super.exportScript(p, sutils);
+  public void save(PrintWriter p, ScriptUtils sutils) {
+    super.save(p, sutils);
     StringBuffer b = new StringBuffer();
     b.append(this);
     b.append(".setLabelPos");
@@ -205,7 +209,7 @@ public class PGFlatElement extends ElementBase {
   // section: Expression functions
 
   public Expression accept(Visitor vis) {
-    return vis.visit(this);
+    return vis.wrap(this);
   }
 
   // section: constants

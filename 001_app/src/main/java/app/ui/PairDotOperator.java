@@ -17,18 +17,18 @@ public class PairDotOperator extends OperatorBase {
      * Constants.INSTANCE.
      */
     public Value evaluate() {
-        if (args[0].isZero() || args[1].isZero()) return Constants.INSTANCE;
+        if (children[0].isZero() || children[1].isZero()) return Constants.INSTANCE;
 
-        Node lhs = toNode(args[0]);
-        Node rhs = toNode(args[1]);
+        Value lhs = resolveArgument(children[0]);
+        Value rhs = resolveArgument(children[1]);
         if (lhs.getPrecedence() != 14 ||
                 rhs.getPrecedence() != 14) {
             finish();
             return Constants.INSTANCE;
         }
 
-        Node result = ListValue.subtract((ListValue)lhs, (ListValue)rhs);
-        Complex res = newComplex();
+        Value result = ListValue.subtract((ListValue)lhs, (ListValue)rhs);
+        Complex res = createComplex();
         if(result.getPrecedence() == 14)
         {
             res.setFrom(((ListValue)result).getValues());

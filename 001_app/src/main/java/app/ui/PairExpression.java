@@ -14,18 +14,18 @@ public class PairExpression extends OperatorBase {
 	public Value evaluate() {
 		// An empty first argument yields no value; an empty second argument passes the first value
 		// through unchanged.
-		if (args[0].isZero())
+		if (children[0].isZero())
 			return Constants.INSTANCE;
-		if (args[1].isZero())
-			return args[0].evaluate();
-		Node a = args[0].evaluate().toVector();
-		Value b = args[1].evaluate();
+		if (children[1].isZero())
+			return children[0].evaluate();
+		Value a = children[0].evaluate().toVector();
+		Value b = children[1].evaluate();
 
 		// type code 14 marks a list value
 		if (a.getPrecedence() == 14) {
 			// A list result is built as a fresh list with b appended, so the evaluated list a is
 			// left as it was.
-			ListValue l = createList();
+			ListValue l = createListValue();
 			ArrayList l2 = (ListValue) a;
 			for (int i = 0; i < l2.size(); i++) {
 				l.add((Value) (l2.get(i)));
@@ -39,27 +39,27 @@ public class PairExpression extends OperatorBase {
 
     @Override
 	public String getPlainText() {
-		if (args[0].isZero() && args[1].isZero())
+		if (children[0].isZero() && children[1].isZero())
 			return "";
-		if (args[0].isZero())
-			return args[1].buildName();
-		if (args[1].isZero())
-			return args[0].buildName();
-		return "(" + args[0].buildName() + "," + args[1].buildName() + ")";
+		if (children[0].isZero())
+			return children[1].buildName();
+		if (children[1].isZero())
+			return children[0].buildName();
+		return "(" + children[0].buildName() + "," + children[1].buildName() + ")";
 	}
 
     @Override
 	public String buildName() {
-		// In LaTeX mode the two names are joined by the separator; otherwise the separator is put
+		// For an infix operator the two names are joined by the separator; otherwise the separator is put
 		// before the "(a,b)" plain text.
-		if (showingLatex) {
-			if (args[0].isZero() && args[1].isZero())
+		if (flag) {
+			if (children[0].isZero() && children[1].isZero())
 				return "";
-			if (args[0].isZero())
-				return args[1].buildName();
-			if (args[1].isZero())
-				return args[0].buildName();
-			return args[0].buildName() + getSeparator() + args[1].buildName();
+			if (children[0].isZero())
+				return children[1].buildName();
+			if (children[1].isZero())
+				return children[0].buildName();
+			return children[0].buildName() + getSeparator() + children[1].buildName();
 		} else {
 			return getSeparator() + getPlainText();
 		}

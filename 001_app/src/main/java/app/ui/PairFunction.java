@@ -11,9 +11,9 @@ public class PairFunction extends OperatorBase {
      * Both arguments are always evaluated, left first, before the comparison.
      */
     public Value evaluate() {
-        Value left = arguments[0].evaluate();
-        Value right = arguments[1].evaluate();
-        BooleanValue result = createResult();
+        Value left = children[0].evaluate();
+        Value right = children[1].evaluate();
+        BooleanResult result = createBoolean();
         result.value = RandomSource.isSameValue(left, right);
         return result;
     }

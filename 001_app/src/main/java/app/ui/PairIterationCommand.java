@@ -19,18 +19,18 @@ public class PairIterationCommand extends AttributeStep {
      * fewer than two entries give none.
      */
     public Value execute() {
-        if (arguments[0].isZero())
+        if (children[0].isZero())
             return Constants.INSTANCE;
 
-        Node iteratorExpr = evaluateArgument(arguments[0]);
+        Value iteratorExpr = resolveArgument(children[0]);
 
         // Only a value with precedence 14 is read as the list. Any other value calls finish().
         if (iteratorExpr.getPrecedence() == 14) {
             ArrayList points = (ListValue) iteratorExpr;
             // Inactive state skips the loop, but still returns Constants.
-            if (((Context)state).active) {
+            if (((Context)context).active) {
                 applyStyles();
-                for (int i = 0; i < points.size() - 1 && !isDone(); i++) {
+                for (int i = 0; i < points.size() - 1 && !checkAborted(); i++) {
                     // One reused list, cleared each pass so apply always sees exactly two entries.
                     pairList.clear();
                     Value first = (Value) points.get(i);

@@ -13,20 +13,20 @@ public class ParsedStringOp extends OperatorBase {
     private String lastSource = "";
     
     public Value evaluate() {
-        Value v = arguments[0].evaluate();
-        if (v.getType() == 13) {
+        Value v = children[0].evaluate();
+        if (v.getPrecedence() == 13) {
             String source = v.getValue();
             // Re-parses only when the source text changes. Otherwise the cached result is
             // evaluated again.
             if (!(lastSource.equals(source))) {
                 parsed = (ScriptValue) compiler
-                        .parse(
+                        .compile(
                                 source,
                                 "OpParse");
                 lastSource = source;
             }
             // A failed or undefined parse yields Constants.
-            if (parsed == null || parsed.isUndefined())
+            if (parsed == null || parsed.isZero())
                 return Constants.INSTANCE;
 
             return parsed.evaluate();

@@ -10,12 +10,12 @@ public class PoincareProjection extends ProjectionBase {
 
 	public Point mid = new Point(200, 200);
 
-	public void screenToVector(Point p, Vec v) {
-		planeToVector((double) p.x, (double) p.y, v);
+	public void moveTo(Point p, Vec v) {
+		projectAt((double) p.x, (double) p.y, v);
 	}
 
 	// what if r is >=1?
-	public void planeToVector(double x, double y, Vec v) {
+	public void projectAt(double x, double y, Vec v) {
 		// Maps the disk radius onto the unit circle; r is the squared distance from the centre.
 		double x1 = x - mid.x, y1 = y - mid.y;
 		x1 /= radius;
@@ -34,7 +34,7 @@ public class PoincareProjection extends ProjectionBase {
 
 	public Vec projected = new Vec();
 
-	public boolean vectorToScreen(Vec v1, PointReceiver out) {
+	public boolean projectPoint(Vec v1, PointReceiver out) {
 		projected.assign(v1).standardize();
 		double x = projected.xr / projected.zr;
 		double y = projected.yr / projected.zr;

@@ -35,7 +35,7 @@ public class PointDragHandler extends Tool2 {
     // screen point. Macros are updated only when the target changes. Returns whether docking
     // happened.
     Expression e = ctx.scene
-    .findDockable(x1, y1, x.dockedTo, ctx.debug, x);
+    .findHitElement(x1, y1, x.dockedTo, ctx.showAllOption.value, x);
     PGElement el = null;
     if (e != null) {
       el = e.element;
@@ -82,12 +82,12 @@ public class PointDragHandler extends Tool2 {
   public void execute(DockableElement a) {
     AbstractDockablePG x = a.getDockable();
     // The position is stored before the offset is added to it.
-    a.context.persistence.storePosition(x.floatPosition, a.position);
+    a.canvas.persistence.projectPoint(x.floatPosition, a.position);
     a.position.addInPlace(x.dockOffset);
     // Enabled only while the docked element is visible and either locked or debug is on.
-    a.enabled = ((PGElement)x.dockedTo).visible &&
+    a.enabled = ((PGElement)x.dockedTo).inView &&
      (((PGElement)x.dockedTo).locked || 
-     a.context.debug);
+     a.canvas.showAllOption.value);
   }
 
   public static void startDrag(AbstractDockablePG x,

@@ -14,13 +14,13 @@ public class PointHandle {
      * Requires the element to be a PolygonElement.
      */
     public Vec getPoint() {
-        return ((PolygonElement) this.element).coord;
+        return ((PGFlatElement) this.element).coord;
     }
     
     public String toString() {
         return new StringBuffer().append("CPoint[").append(
                 this.element.getName()).append(";").append(
-                ((PolygonElement) this.element).coord).append("]").toString();
+                ((PGFlatElement) this.element).coord).append("]").toString();
     }
     
     /**
@@ -28,11 +28,11 @@ public class PointHandle {
      * and then returns its x.
      */
     public double getValue() {
-        if (((PolygonElement) this.element).coord.isInfinite()) {
+        if (((PGFlatElement) this.element).coord.isInfinite()) {
             return Double.NaN;
         }
         
-        (((PolygonElement) this.element).coord).normalize();
-        return ((PolygonElement) this.element).coord.x;
+        (((PGFlatElement) this.element).coord).normalize();
+        return ((PGFlatElement) this.element).coord.x;
     }
 }

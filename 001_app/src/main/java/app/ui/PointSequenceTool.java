@@ -127,11 +127,11 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
         this.tempConstruction.clear();
         this.tempConstruction.add(start);
         this.tempConstruction.add(end);
-        segment.nextStep(dispatcher.kernel.getStep());
+        segment.nextStep(dispatcher.construction.getStep());
 
         segment.buildFrom(tempConstruction);
 
-        LineElement2 e = (LineElement2) segment.getElements()[0];
+        LineElement2 e = (LineElement2) segment.getInput()[0];
         e.setPersistence(dispatcher.persistence);
 
         e.getStyle().setWidth(22);
@@ -163,12 +163,12 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
      */
     public void clearSelection() {
         super.clearSelection();
-        dispatcher.kernel.deselectAll();
+        dispatcher.construction.deselectAll();
 
         current = dispatcher.elementList;
         dispatcher.setStatus(Messages.getMessage(toolName()));
 
-        Dispatcher.jobQueue.enqueue(dispatcher);
+        Dispatcher.scheduler.schedule(dispatcher);
     }
 
     /**
@@ -177,9 +177,9 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
      */
     public void onActivate() {
         super.onActivate();
-        dispatcher.kernel.deselectAll();
+        dispatcher.construction.deselectAll();
 
-        Dispatcher.jobQueue.enqueue(dispatcher);
+        Dispatcher.scheduler.schedule(dispatcher);
 
         if (tool != null) {
             tool.removeDrawable(this);
@@ -217,19 +217,19 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
 
 	// Exactly one element hit: it is selected and offered as the next point. Otherwise a start
 	// without an end is discarded along with its selection.
-	if (current.getCount() == 1) {
+	if (current.getPointCount() == 1) {
 	    selected = current.getItem(0);
 
-            dispatcher.kernel.setSelected(selected, true);
+            dispatcher.construction.selectElement(selected, true);
             addPoint(selected);
 	} else {
 	    if (startPoints.size() > endPoints.size()) {
                 startPoints.removeElementAt(startPoints.size() - 1);
-                dispatcher.kernel.setSelected(selected, false);
+                dispatcher.construction.selectElement(selected, false);
 		selected = null;
             }
 	}
-	Dispatcher.jobQueue.enqueue(dispatcher);
+	Dispatcher.scheduler.schedule(dispatcher);
 
 	// Remembered so onActivate can remove this drawable later.
 	tool = pg;
@@ -258,19 +258,19 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
 
 	// Snaps to a single hovered element unless it is already an end point; otherwise the mouse is
 	// converted to world coordinates.
-	if (current.getCount() == 1 && !endPoints.contains(current.getItem(0))) {
+	if (current.getPointCount() == 1 && !endPoints.contains(current.getItem(0))) {
             mousePos.assign(((PGFlatElement) current.getItem(0)).coord);
 	} else {
-	    pg.persistence.toWorld((double) e.getX(), (double) e.getY(), mousePos);
+	    pg.persistence.projectAt((double) e.getX(), (double) e.getY(), mousePos);
         }
 	// While a pair is open, its end handle follows the mouse.
 	if (nStartPoints > nEndPoints) {
 	    final int indx = nStartPoints - 1;
 
             ((PGFlatElement) endHandles[indx]).coord.assign(mousePos);
-            segments[indx].update();
+            segments[indx].prepareRender();
             currentCanvas.addDrawable(this);
-            Dispatcher.jobQueue.enqueue(dispatcher);
+            Dispatcher.scheduler.schedule(dispatcher);
         }
     }
 
@@ -289,7 +289,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
             startPoints.addElement(e);
             ((PGFlatElement) startHandles[nStartPoints]).coord.assign(((PointValue) startPoints.lastElement()).coord);
             ((PGFlatElement) endHandles[nStartPoints]).coord.assign(((PointValue) startPoints.lastElement()).coord);
-            segments[nStartPoints].update();
+            segments[nStartPoints].prepareRender();
         } else if (nStartPoints > nEndPoints && !endPoints.contains(e)) {
             endPoints.addElement(e);
             ((PGFlatElement) endHandles[nEndPoints]).coord.assign(((PointValue) endPoints.lastElement()).coord);

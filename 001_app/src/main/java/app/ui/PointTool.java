@@ -150,11 +150,11 @@ public class PointTool extends AbstractAnalyzer {
         if (construction.getPointCount() == 2) {
             owner.lastStroke().buildPath().helper.
                 fillPoint(
-                    ((PolygonElement) construction.getPoint(0)).coord,
+                    ((PGFlatElement) construction.getPoint(0)).coord,
                     midpoint);
             owner.lastStroke().buildPath().helper.
                 fillPoint(
-                    ((PolygonElement) construction.getPoint(1)).coord,
+                    ((PGFlatElement) construction.getPoint(1)).coord,
                     endPos);
             // Integer average of the two screen positions: (10,20) and (30,41) give (20,30).
             midpoint.x += endPos.x;

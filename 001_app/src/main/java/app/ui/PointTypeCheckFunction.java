@@ -2,14 +2,14 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class PointTypeCheckFunction extends TypeCheckBase {
+public class PointTypeCheckFunction extends BooleanSetter {
 	
 	public PointTypeCheckFunction(CindyScriptCompiler compiler) {
 		super(compiler);
 	}
 
 	@Override
-	public void assignPointFlag(BooleanValue boolValue, Value value) {
+	public void check(BooleanResult boolValue, Value value) {
 		if (value.getPrecedence()==11
 		&&  value instanceof ConicElement) {
 			boolValue.value=true;

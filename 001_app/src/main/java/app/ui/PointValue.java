@@ -46,7 +46,7 @@ public class PointValue extends PGFlatElement {
         return propertyList;
     }
     
-    public void setAttribute(Attribute a,ValueSource value) throws IllegalValueException, ConstraintException{
+    public void render(Attribute a,ValueSource value) throws IllegalValueException, ConstraintException{
         // The cache is cleared before any attribute change, including ones passed on to the
         // superclass.
         algorithm.clearCache();
@@ -61,17 +61,17 @@ public class PointValue extends PGFlatElement {
                     pointState.setFixed(value.asBoolean());
                     break;
             default :
-                super.setAttribute(a,value); break;
+                super.render(a,value); break;
         } 
     } 
     
-    public Object getAttribute(Attribute a,Formatter formatter) throws ConstraintException {
+    public Object evaluate(Attribute a,Formatter formatter) throws ConstraintException {
         switch (a.getBottom()) {
             case 1 : 
                     return new Integer(pointState.getValue());
                  
             case 118 :   return pointState.isFixed() ? Boolean.TRUE : Boolean.FALSE;
-            default  :   return super.getAttribute(a,formatter);
+            default  :   return super.evaluate(a,formatter);
         } 
     }
     
@@ -106,7 +106,7 @@ public class PointValue extends PGFlatElement {
     public PointReceiver getScreenPoint(Canvas context,int x,int y,Vec tmp) {
         PointReceiver p=new PointReceiver();
         
-        context.persistence.projectTo(coord,p);
+        context.persistence.projectPoint(coord,p);
         p.set(x-p.getX(),y-p.getY());
         
         return p;
@@ -119,9 +119,9 @@ public class PointValue extends PGFlatElement {
         if(isSelected()){
                Point p=new Point();
                Vec co=new Vec();
-                context.persistence.projectTo(coord,p);
+                context.persistence.dragTo(coord,p);
                p.setLocation(x+p.getX(),-y+p.getY()); 
-               context.persistence.unprojectTo(p,co);
+               context.persistence.moveTo(p,co);
                if(co.equalsVec(coord)) return false;
                   ((FreeAlgorithm)algorithm).moveTo(this,co);
                  return true;
@@ -141,7 +141,7 @@ public class PointValue extends PGFlatElement {
         return super.isCoincident(o);
     }
 
-    public String toDisplayString(Formatter f) {
+    public String toText(Formatter f) {
         // A hidden point prints as "_" instead of its coordinates.
         if (hidden) return "_";
         StringBuffer buf=new StringBuffer(40);
@@ -149,16 +149,16 @@ public class PointValue extends PGFlatElement {
         return buf.toString();
 	}
 
-    public void updateStatus() {
+    public void updateHidden() {
         // A point with a master copies the master's visibility. Otherwise it is visible only if
         // its algorithm contains it and every input is visible.
-        if (masterElement!=null) visible=((ToggleLogicElement)masterElement).state.visible;
+        if (logicElement!=null) inView=((ToggleLogicElement)logicElement).state.value;
         else {
-            visible = algorithm.containsPoint(coord);
+            inView = algorithm.containsPoint(coord);
             
             PGElement [] in=algorithm.getInput();
             for(int i=0;i<in.length;i++)
-                visible&=in[i].visible;
+                inView&=in[i].inView;
         }
     }
     
@@ -171,7 +171,7 @@ public class PointValue extends PGFlatElement {
             // built-in names.
             if(getBehavior()!=null&&getBehavior().indexOf(name)!=0) return getBehavior().indexOf(name);
             // These indices (1 xy, 2 homog, 3 x, 4 y, 12 angle, 27 size) must stay in step with
-            // the cases in fillValue and applyAction.
+            // the cases in getAttributeValue and applyAction.
             if(name.equals("posx")) return 3;
             if(name.equals("posy")) return 4;
             
@@ -196,7 +196,7 @@ public class PointValue extends PGFlatElement {
      * Each case fills value and returns. Unhandled indices, and angle on a point not bound to a
      * circle, fall through to the superclass.
      */
-    public void fillValue(int sub,ScriptValue value) {
+    public void getAttributeValue(int sub,ScriptValue value) {
         switch(sub) {
             case 1:{
                     value.value=new ListValue();
@@ -220,11 +220,11 @@ public class PointValue extends PGFlatElement {
                     // homog returns the whole negated vector. listKind is set after filling.
                     tempVec.negate();
                     list.addVec(tempVec);
-                    list.listKind=1;
+                    list.elementType=1;
                     return;
                 }
             case 3:{ // x
-                    value.value=value.allocateComplex();
+                    value.value=value.createComplex();
                     Complex c=(Complex)value.value;
                     tempVec.assign(computePosition());
                     c.set(tempVec.xr,tempVec.xi);
@@ -232,7 +232,7 @@ public class PointValue extends PGFlatElement {
                     return;
                 }
             case 4:{ // y
-                    value.value=value.allocateComplex();
+                    value.value=value.createComplex();
                     Complex c=(Complex)value.value;
                     tempVec.assign(computePosition());
                     c.set(-tempVec.yr,-tempVec.yi);
@@ -253,12 +253,12 @@ public class PointValue extends PGFlatElement {
             }
             case 27: { // size
                 // Only the real part carries the size.
-                value.value=value.allocateComplex();
+                value.value=value.createComplex();
                 ((Complex)value.value).setRe(getSizeHolder().getValue());
                 return;
             }
         }
-        super.fillValue(sub,value);
+        super.getAttributeValue(sub,value);
     }
     
     public void moveTo(ListValue value,Construction construction) {
@@ -307,16 +307,16 @@ public class PointValue extends PGFlatElement {
             case 1:{ // xy
                     if (value==null || ! (algorithm instanceof FreeAlgorithm)) return;
                     // Type 14 is a list. A two-entry Vec2 is tried before a full Vec.
-                    if (value.getType()==14) {
-                        Vec2 val=((ListValue)value).asVec2();
+                    if (value.getPrecedence()==14) {
+                        Vec2 val=((ListValue)value).toVec2();
                         if (val!=null) {
-                            tempVec.assignFrom(val); 
+                            val.applyTo(tempVec); 
                             tempVec.negate();
                             propagatePosition(tempVec);
                             construction.moveElement(this, tempVec);
                             return;
                         }
-                        Vec val2=((ListValue)value).asVec();
+                        Vec val2=((ListValue)value).toVec();
                         if (val2!=null) {
                             tempVec.assign(val2); 
                             tempVec.negate();
@@ -339,15 +339,15 @@ public class PointValue extends PGFlatElement {
                 }
             case 2:{ // homog
                     if (value==null || ! (algorithm instanceof FreeAlgorithm) ||
-                        value.getType()!=14
+                        value.getPrecedence()!=14
                     ) return;
                     
-                    Vec val=((ListValue)value).asVec();
+                    Vec val=((ListValue)value).toVec();
                     if (val==null) return;
                     
                     // The second coordinate is negated to match the sign used in computePosition.
                     // The vector is normalized after mapping back.
-                    tempVec.setAll(val.xr,val.xi,
+                    tempVec.setComponents(val.xr,val.xi,
 		                  -val.yr,-val.yi,
 		                   val.zr,val.zi);
                     propagatePosition(tempVec);
@@ -359,7 +359,7 @@ public class PointValue extends PGFlatElement {
                     case 3:{ // x
                         // Type 2 is a complex number.
                         if (value==null || ! (algorithm instanceof FreeAlgorithm) ||
-                            value.getType()!=2 
+                            value.getPrecedence()!=2 
                             ) return;
                         
 		    tempVec.assign(computePosition());
@@ -373,12 +373,12 @@ public class PointValue extends PGFlatElement {
                 }
             case 4:{ // y
                     if (value==null || ! (algorithm instanceof FreeAlgorithm) ||
-                            value.getType()!=2 
+                            value.getPrecedence()!=2 
                         ) return;
                         
 		        tempVec.assign(computePosition());
 		        tempVec.setZero();
-		        // y is stored negated, mirroring the sign flip in fillValue.
+		        // y is stored negated, mirroring the sign flip in getAttributeValue.
 		        tempVec.yr=-((Complex)value).re;
 		        tempVec.yi=-((Complex)value).im;
                         propagatePosition(tempVec);
@@ -389,7 +389,7 @@ public class PointValue extends PGFlatElement {
                 Vec tmp = new Vec();
                 Complex currentAngleCo = new Complex();
                 Complex angleCo = new Complex();
-                if (value==null || value.getType()!=2  
+                if (value==null || value.getPrecedence()!=2  
                        )
                     return; 
                 
@@ -408,7 +408,7 @@ public class PointValue extends PGFlatElement {
                    }
                 }  
                 
-                if (value==null || value.getType()!=2  
+                if (value==null || value.getPrecedence()!=2  
                        )
                     return;
                 if (algorithm instanceof PointOnCircleBasis) {
@@ -427,7 +427,7 @@ public class PointValue extends PGFlatElement {
                 return;
             }
                 case 27: { // size
-                if (value==null || value.getType()!=2  
+                if (value==null || value.getPrecedence()!=2  
                        ) return;
 		    // Truncated to int, then clamped to 0..20. Examples: 7.9 becomes 7, 25 becomes 20, -3
 		    // becomes 0.
@@ -449,7 +449,7 @@ public class PointValue extends PGFlatElement {
     public Vec cachedDirection;
     
     /**
-     * Same x = z1*z3 and y = -z2*z3 computation as fillValue case 1, written into cachedResult.
+     * Same x = z1*z3 and y = -z2*z3 computation as getAttributeValue case 1, written into cachedResult.
      */
     public Value getCoordinates() {
         if (cachedResult==null) cachedResult=new Vec2();
@@ -468,11 +468,11 @@ public class PointValue extends PGFlatElement {
         return cachedResult.asComplexList();
     }
 
-    public Value getDirection() {
+    public Value getHomogeneousValue() {
         
         if (cachedDirection==null) cachedDirection=new Vec();
         
-        // Negated local position with homogeneous set to 1.
+        // Negated local position with kind set to 1.
         tempVec.assign(computePosition());
         cachedDirection.assign(tempVec);
         cachedDirection.negate();
@@ -484,23 +484,23 @@ public class PointValue extends PGFlatElement {
 
 
     @Override
-    public void setContext(Scribble context,Dispatcher dispatcher) {
-        this.context=context;
+    public void setScribble(Scribble context,Dispatcher dispatcher) {
+        this.scribble=context;
     }
 
-    public boolean reduceInput(Layer2 translator) {
-        System.err.println("reduceInput in PGPoint");
+    public boolean describeFor(Layer2 translator) {
+        System.err.println("describeFor in PGPoint");
         // The superclass gets first chance. A dirty algorithm blocks the rewrite to a FreePoint
         // definition.
-        if (super.reduceInput(translator)) return true;
+        if (super.describeFor(translator)) return true;
         if (algorithm.isDirty()) return false;
         
-        definition="("+this+")"+":=FreePoint("+coord+");";
+        errorText="("+this+")"+":=FreePoint("+coord+");";
 
         return true;
     }
 
-    public Value getValue() {
+    public Value getScriptValue() {
         return getCoordinates();
     }
 
@@ -510,8 +510,8 @@ public class PointValue extends PGFlatElement {
         return true;
     }
 
-  public void resetFormula() {
-        // Cleared here and rebuilt by reduceInput.
-        definition=null;
+  public void clearErrorText() {
+        // Cleared here and rebuilt by describeFor.
+        errorText=null;
     }
 }

@@ -36,16 +36,16 @@ public class PolygonElement extends ElementBase implements Indexed {
       // The definition is marked changed before any attribute is applied, including ones passed to
       // super. Index 12 is the line width, matching evaluate.
       definition.markChanged();
-      switch (attr.getIndex()) {
+      switch (attr.getBottom()) {
         case 12:
-          appearance.setLineWidth(v.asInt()); break;
+          style.setLineWidth(v.asInt()); break;
         default: super.render(attr, v);
       }
     }
 
     public Object evaluate(Attribute attr, Formatter f) throws ConstraintException {
-      switch (attr.getIndex()) {
-        case 12: return new Integer(appearance.getLineWidth());
+      switch (attr.getBottom()) {
+        case 12: return new Integer(style.getLineWidth());
         default: return super.evaluate(attr, f);
       }
     }
@@ -59,7 +59,7 @@ public class PolygonElement extends ElementBase implements Indexed {
       for (int i=0; i<children.size(); ++i) {
         allHidden = allHidden && ((PointValue) children.elementAt(i)).coord.isAtInfinity();
       }
-      becameVisible = hidden && !allHidden && appearance.visibility != 0;
+      becameVisible = hidden && !allHidden && style.visibility != 0;
       hidden = allHidden;
       return allHidden;
     }
@@ -109,11 +109,11 @@ public class PolygonElement extends ElementBase implements Indexed {
          color.re = Theme.paletteColors[(int)color.re];
        }
        super.setAppearance(color, thickness, size, style, fontsize, arrows, labelVisible, outline);
-       appearance.setFillColor(appearance.getColor());
-       appearance.setFillAlpha(appearance.getAlpha());
-       appearance.setFillStyle(appearance.getStyle());
-       appearance.setFillMode(1);
-       return appearance.toString();
+       style.setFillColor(style.getColor());
+       style.setFillAlpha(style.getAlpha());
+       style.setFillStyle(style.getStyle());
+       style.setFillMode(1);
+       return style.toString();
     }
 
 }

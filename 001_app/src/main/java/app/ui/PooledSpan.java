@@ -32,8 +32,8 @@ public class PooledSpan extends PoolableObject {
 	}
 	
 	public void setRange(ConicData a, ConicData b) {
-		start.set(a);
-		end.set(b);
+		start.copyFrom(a);
+		end.copyFrom(b);
 	}
 	
 	public void recycle() {
@@ -64,7 +64,7 @@ public class PooledSpan extends PoolableObject {
 	 * Copies only the endpoints; type keeps its current value.
 	 */
 	public void copyFrom(PoolableObject copy) {
-		start.set(((PooledSpan) copy).start);
-		end.set(((PooledSpan) copy).end);
+		start.copyFrom(((PooledSpan) copy).start);
+		end.copyFrom(((PooledSpan) copy).end);
 	}
 }

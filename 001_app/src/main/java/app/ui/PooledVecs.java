@@ -30,7 +30,7 @@ public class PooledVecs extends PoolableObject {
     }
 
     public void draw(Graphics2D v, Renderer s) {
-        s.drawPath(vecs, count, v);
+        s.drawPolyline(vecs, count, v);
     }
 
     /**

@@ -17,47 +17,47 @@ public class PortButton extends DockableElement {
     }
 
     /**
-     * drawButton uses buttonRenderer, so it must run after this method.
+     * paint uses buttonRenderer, so it must run after this method.
      */
-    public void updateAfterLayout() {
-        super.updateAfterLayout();
+    public void updateLayout() {
+        super.updateLayout();
         buttonRenderer = (GraphicsDrawable) ((Expression) this).element.drawable;
     }
 
-    public void paintForeground(Graphics2D g) {
+    public void paintHighlight(Graphics2D g) {
     }
 
     /**
      * The button is a 50x30 box whose bottom edge lies at position.y. The extra 52x32 rectangle,
      * offset by one pixel, gives the border a width of two pixels.
      */
-    public void drawButton(Graphics2D g) {
+    public void paint(Graphics2D g) {
         int xpos = (int) super.position.getX();
         int ypos = (int) super.position.getY() - 30;
 
-        g.setColor(context.appearance.getFillColor(0.1));
+        g.setColor(canvas.theme.withAlpha(0.1));
         g.fillRect(xpos, ypos, 50, 30);
         g.drawRect(xpos, ypos, 50, 30);
         g.drawRect(xpos - 1, ypos - 1, 52, 32);
 
-        // The second pass repaints the box so the border color reflects isActive().
-        g.setColor(context.appearance.getFillColor(0.1));
+        // The second pass repaints the box so the border color reflects isEnabled().
+        g.setColor(canvas.theme.withAlpha(0.1));
         g.fillRect(xpos, ypos, 50, 30);
-        if (isActive())
-            g.setColor(context.appearance.getLineColor());
+        if (isEnabled())
+            g.setColor(canvas.theme.getForeground());
         else
-            g.setColor(context.appearance.getLineColor(0.3));
+            g.setColor(canvas.theme.withAlpha(0.3));
         g.drawRect(xpos, ypos, 50, 30);
         g.drawRect(xpos - 1, ypos - 1, 52, 32);
 
-        buttonRenderer.drawTo(g, xpos, ypos, context);
+        buttonRenderer.drawTo(g, xpos, ypos, canvas);
     }
 
     /**
      * The inequalities are strict, so edges are excluded. With position (100,200), x must be
      * 101..149 and y 171..199.
      */
-    public boolean contains(int x, int y) {
+    public boolean hitTest(int x, int y) {
 
         int xpos = (int) super.position.getX();
         int ypos = (int) super.position.getY() - 30;
@@ -67,7 +67,7 @@ public class PortButton extends DockableElement {
         return false;
     }
 
-    public int getWidth() {
+    public int getKind() {
         return 50;
     }
 
@@ -75,7 +75,7 @@ public class PortButton extends DockableElement {
      * The coordinates are made relative to position, the bottom-left corner, not the top of the
      * box. (120,180) with position (100,200) becomes (20,-20).
      */
-    public boolean handleDispatch(Dispatcher dispatcher, int x, int y) {
+    public boolean handleClick(Dispatcher dispatcher, int x, int y) {
         return ((Expression) this).element.dispatch(dispatcher,
                 (int) (x - super.position.getX()),
                 (int) (y - super.position.getY()));

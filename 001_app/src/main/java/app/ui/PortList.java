@@ -105,12 +105,12 @@ public class PortList implements Printable {
 
     public void disposeAll() {
         for (int i = 0; i < ports.size(); i++)
-            getPort(i).close();
+            getPort(i).dispose();
     }
     
     public void releaseAll() {
         for (int i = 0; i < ports.size(); i++)
-            (getPort(i)).release();
+            (getPort(i)).clearAll();
     }
 
     public void removeElementCompletely(PGElement e) {
@@ -124,7 +124,7 @@ public class PortList implements Printable {
     
     public void clearState() {
     	for (int i=0;i<ports.size();i++) {
-    		getPort(i).scene.reset();
+    		getPort(i).scene.clearHighlight();
     	}
     }
 
@@ -159,7 +159,7 @@ public class PortList implements Printable {
             Canvas v = (Canvas) this.ports.elementAt(j);
             Frame p = v.getFrame();
             if (p != null)
-                p.setTitle(v.localize(t));
+                p.setTitle(v.buildTitle(t));
         }
 
     }

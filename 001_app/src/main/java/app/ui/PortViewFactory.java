@@ -51,7 +51,7 @@ public class PortViewFactory extends EuclideanViewFactory {
     
     @Override
 	public Expression wrap(ConicElement ce) {
-        return new ConicView(ce, port);
+        return new ConicRenderer(ce, port);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class Preferences {
   private static boolean firstInit=true;
 
   static {
-    SystemInfo.init();
+    Platform.init();
   }
 
   public Preferences() {
@@ -206,7 +206,7 @@ public class Preferences {
       firstInit=false;
     }
 
-    CindyLogger.getInstance().setLevel(LogLevel.ERROR);
+    CindyLogger.getRootLogger().setLevel(LogLevel.ERROR);
     log.setLevel(LogLevel.INFO);
 
     // now load the property files
@@ -277,7 +277,7 @@ public class Preferences {
   }
 
   public static String getInstallDir() {
-    String s = SelfUpdater.findInstallDir().getAbsolutePath();
+    String s = Installation.getBaseDir().getAbsolutePath();
     s = FileOps.replaceAll(s, "%20", " ");
     return s;
   }
@@ -295,7 +295,7 @@ public class Preferences {
     } else {
       if (dir != null) {
         String sep = System.getProperty("file.separator");
-        String library = SystemInfo.isWindows ? "" : "Library";
+        String library = Platform.isWindows ? "" : "Library";
         String alternativeDir = dir+sep+library;
         File alternativeConfigDir = new File(alternativeDir, file);
         if (alternativeConfigDir.canRead()) {
@@ -355,7 +355,7 @@ public class Preferences {
     putString(
       userProps,
       "cinderella.version",
-      Version.fullVersion);
+      VersionInfo.version);
 
     OutputStream out =
       new BufferedOutputStream(new FileOutputStream(theFile));
@@ -467,13 +467,13 @@ public class Preferences {
     props.put(name, value);
   }
 
-  public static RecentFiles loadRecentFiles(int maxCount) {
-    RecentFiles result = new RecentFiles(maxCount);
+  public static RecentFileList loadRecentFiles(int maxCount) {
+    RecentFileList result = new RecentFileList(maxCount);
     for (int i = 0; i < maxCount; i++) {
       String name = "recentfile." + Integer.toString(i);
       String path = getString(name);
       if (path != null) {
-        result.add(path);
+        result.addPath(path);
       }
     }
     return result;

@@ -11,24 +11,24 @@ public class PrintCommand extends OperatorBase {
 	public boolean printed;
 	
 	/**
-	 * Prints only in debug mode and always returns the null value. A null argument prints "___",
+	 * Prints only while active and always returns the null value. A null argument prints "___",
 	 * and an unlabelled one is shown as "???".
 	 */
 	public Value evaluate() {
-		if (((Context)context).debug) {
-		    if (hasNoArgs()) {        
+		if (((Context)context).active) {
+		    if (isEmptyArgs()) {        
 		        return Constants.INSTANCE;
 		    }
 			
-			if (args[0].isNull()) {
+			if (children[0].isZero()) {
 				context.getConsole().println("___");
 			} else {
 
 				printed = true;
-				String result = args[0].evaluate().toText(context.getSettings().formatter);
-				if (args[0].getLabel()!=null) {
+				String result = children[0].evaluate().toText(context.getSettings().formatter);
+				if (children[0].getLabel()!=null) {
 					context.getConsole().println(
-						args[0].getLabel()+" ==> "
+						children[0].getLabel()+" ==> "
 						+ result);
 				} else {
 					context.getConsole().println("??? ==> " 

@@ -9,11 +9,11 @@ public class PrintFunction extends OperatorBase {
         // Prints only while the context is active. The same constant is returned either way.
         if (c.active) {
             // A zero-flagged argument gets a "___" marker, then is still evaluated and printed.
-            if (arguments[0].isZero()) {
+            if (children[0].isZero()) {
                 c.getOutput().print("___");
             }
 
-            c.getOutput().print(evaluateArgument(arguments[0]).format(((Context) context).getEnvironment().elementViews));
+            c.getOutput().print(resolveArgument(children[0]).format(((Context) context).getEnvironment().elementViews));
         }
         return Constants.INSTANCE;
     }

@@ -22,25 +22,25 @@ public class PropertyAccessFunction extends OperatorBase {
     public Complex re=new Complex();
     public Complex im=new Complex();
     public Value evaluate() {
-        if (args[0].isZero()) return Constants.INSTANCE;
-        Value v=args[0].evaluate();
+        if (children[0].isZero()) return Constants.INSTANCE;
+        Value v=children[0].evaluate();
         // Precedence 11 and 16 are treated as elements; property code 0 means unknown, so
         // evaluation falls through to vector handling.
         if(v.getPrecedence()==11 || v.getPrecedence()==16){
             PGElement o=(PGElement)v;
-            int l=o.getPropertyCode(op);
+            int l=o.getAttributeIndex(op);
             if(l!=0){
                 
                 // readProperty leaves its result in value; vector results are converted to list
                 // form before returning.
-                o.readProperty(l,this);
+                o.getAttributeValue(l,this);
                 if(value instanceof Vec || value instanceof Vec2) value=value.toVector();
                 return value;
             }
         }
-		// args[0] is evaluated a second time here and cast to ScriptEntity.
+		// args[0] is evaluated a second time here and cast to ObjectValue.
 		if(v.getPrecedence()==15){
-			ScriptEntity se=(ScriptEntity)args[0].evaluate();
+			ObjectValue se=(ObjectValue)children[0].evaluate();
 			return se.fieldOf(op);
 		}
         Term o1=v.toVector();
@@ -51,7 +51,7 @@ public class PropertyAccessFunction extends OperatorBase {
             if(op.equals("y")&&lv.size()>1) return (Value)lv.get(1);
             if(op.equals("z")&&lv.size()>2) return (Value)lv.get(2);
             // Divides x and y by z, e.g. [2,4,2] gives [1,2].
-            if(op.equals("xy")&& lv.hasThreeComponents()){
+            if(op.equals("xy")&& lv.isVector()){
                 Complex x=(Complex)lv.get(0);
                 Complex y=(Complex)lv.get(1);
                 Complex z=(Complex)lv.get(2);
@@ -64,10 +64,10 @@ public class PropertyAccessFunction extends OperatorBase {
                 ort.add(im);
                 return ort;
             }
-            if(op.equals("xy") && lv.hasTwoComponents()){
+            if(op.equals("xy") && lv.isPoint()){
             	return (Value)lv;
             }
-            if(op.equals("angle") && lv.hasTwoComponents()){
+            if(op.equals("angle") && lv.isPoint()){
             	Complex x = (Complex)lv.get(0);
             	Complex y = (Complex)lv.get(1);
             	Complex r = new Complex();
@@ -85,14 +85,14 @@ public class PropertyAccessFunction extends OperatorBase {
      * written.
      */
     public Value assign(Value rhs){
-        if (args[0].isZero()) return Constants.INSTANCE;
+        if (children[0].isZero()) return Constants.INSTANCE;
 
-        Term v=args[0].evaluate();
+        Term v=children[0].evaluate();
         if(v.getPrecedence()==11|| v.getPrecedence()==16){
             PGElement o=(PGElement)v;
-            int l=o.getPropertyCode(op);
+            int l=o.getAttributeIndex(op);
             if(l!=0){
-                o.writeProperty(l,rhs,compiler.getEngine());
+                o.setAttributeValue(l,rhs,compiler.getEngine());
                 return rhs;
             }
         }

@@ -5,15 +5,15 @@ import de.telnetec.geometry.PGElement;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class ProverFactory extends ProverHandle {
-    public View view;
+public class ProverFactory {
+    public Construction view;
     private static int maxCycles = 3;
 
-    public ProverFactory(View gf) {
+    public ProverFactory(Construction gf) {
         view = gf;
     }
 
-public static ProverHandle create(View gf) {
+public static ProverFactory create(Construction gf) {
         return new ProverFactory(gf);
 }
 
@@ -61,7 +61,7 @@ public boolean solve(PGElement edit) {
             // the drag for the new situation
             ((FreeAlgorithm) algo).beginDrag();
 
-            view.changeNotifier.fire( (FreeAlgorithm) algo);
+            view.changeNotifier.moveTo( (FreeAlgorithm) algo);
 
             // With a locus, its update and the validity check run only after the final algorithm.
             if (locusToAlter != null && e.hasMoreElements())
@@ -73,7 +73,7 @@ public boolean solve(PGElement edit) {
             for(int i=0; i<view.pendingConstraints.size(); i++) {
                 ConstraintRecord c = (ConstraintRecord) view.pendingConstraints.elementAt(i);
                 c.recompute();
-                if (!((ValueElement)c.getOutput()[0]).valueStore.valid) {
+                if (!((ValueElement)c.getOutput()[0]).valueStore.value) {
                     view.pendingConstraints.removeElement(c);
                     // Step back because removeElement shifted the later entries down by one.
                     i--;

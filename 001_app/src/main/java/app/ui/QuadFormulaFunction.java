@@ -16,10 +16,10 @@ public class QuadFormulaFunction extends OperatorBase {
 	}
 
 	public Value evaluate() {
-		Term a = resolve(xs[0]);
-		Term b = resolve(xs[1]);
-		Term c = resolve(xs[2]);
-		Term d = resolve(xs[3]);
+		Term a = resolveArgument(children[0]);
+		Term b = resolveArgument(children[1]);
+		Term c = resolveArgument(children[2]);
+		Term d = resolveArgument(children[3]);
 
 		Vec a1=new Vec();
 		Vec a2=new Vec();
@@ -30,7 +30,7 @@ public class QuadFormulaFunction extends OperatorBase {
 		// argument type falls through to the null result.
 		if ((a.getPrecedence() == 14) && (b.getPrecedence() == 14) && (c.getPrecedence() == 14)
 				&& (d.getPrecedence() == 14)) {
-			if (((ListValue) a).isNumberVector() && ((ListValue) b).isNumberVector() && ((ListValue) c).isNumberVector() && ((ListValue) d).isNumberVector()) {
+			if (((ListValue) a).isNumberList() && ((ListValue) b).isNumberList() && ((ListValue) c).isNumberList() && ((ListValue) d).isNumberList()) {
 
 				// The second and third arguments are swapped here, so sweepQuad receives them in
 				// the order a, c, b, d.

@@ -12,7 +12,7 @@ public class RandomBoolFunction extends OperatorBase {
 	 * Ignores its arguments. Draws from the shared RandomSource generator.
 	 */
 	public Value evaluate() {
-		BooleanResult result=newBoolean();
+		BooleanResult result=createBoolean();
 		result.value= RandomSource.random.nextBoolean();
 		return result;
 	}

@@ -69,7 +69,7 @@ public class RandomSource {
             return (((ListValue) arg1).equalsList((ListValue) arg2));
         }
         if (arg1.getPrecedence() == 1 && arg2.getPrecedence() == 1) {
-            return (((BooleanValue) arg1).value == ((BooleanValue) arg2).value);
+            return (((BooleanResult) arg1).value == ((BooleanResult) arg2).value);
         }
         if (arg1.getPrecedence() == 13 && arg2.getPrecedence() == 13) {
             return (((StringValue) arg1).value.equals(((StringValue) arg2).value));
@@ -90,7 +90,7 @@ public class RandomSource {
             return (((ListValue) arg1).isIdenticalList((ListValue) arg2));
         }
         if (arg1.getPrecedence() == 1 && arg2.getPrecedence() == 1) {
-            return (((BooleanValue) arg1).value == ((BooleanValue) arg2).value);
+            return (((BooleanResult) arg1).value == ((BooleanResult) arg2).value);
         }
         if (arg1.getPrecedence() == 13 && arg2.getPrecedence() == 13) {
             return (((StringValue) arg1).value.equals(((StringValue) arg2).value));

@@ -12,17 +12,17 @@ public class RangeCommand extends OperatorBase {
 	@Override
 	public Value evaluate() {
                 // Checks isZero before evaluating, so neither argument is evaluated in that case.
-                if (args[0].isZero()||args[1].isZero()) {
+                if (children[0].isZero()||children[1].isZero()) {
 		    return Constants.INSTANCE;
                 }
-		Term start = args[0].evaluate();
-		Term end = args[1].evaluate();
+		Term start = children[0].evaluate();
+		Term end = children[1].evaluate();
 
 		if (start.getPrecedence() != 2 || end.getPrecedence() != 2) {
 			return Constants.INSTANCE;
 		}
 
-		ListValue result = newList();
+		ListValue result = createListValue();
 		// Bounds are truncated and both are included: 2.9 to 5 gives [2, 3, 4, 5].
 		int a=(int)((Complex)start).re;
 		int b=(int)((Complex)end).re;

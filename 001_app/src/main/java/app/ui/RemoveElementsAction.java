@@ -33,7 +33,7 @@ public class RemoveElementsAction extends Selection2 {
     dispatcher.undoManager.clearPending();
 
     dispatcher.construction.updateMacros((PGElement) null);
-    Dispatcher.jobQueue.enqueue(dispatcher);
+    Dispatcher.changeLog.add(dispatcher);
     return true;
   }
 

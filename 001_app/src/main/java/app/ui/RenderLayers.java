@@ -36,7 +36,7 @@ public final class RenderLayers
         globalBucket.invalidateAll();
     }
 
-    public void clearDirty()
+    public void refresh()
     {
         globalBucket.recomputeAll();
     }
@@ -46,7 +46,7 @@ public final class RenderLayers
         globalBucket.finishAll();
     }
 
-    public void moveSelection(int x, int y)
+    public void resize(int x, int y)
     { 
         globalBucket.relayoutAll(x, y);
     }

@@ -13,30 +13,30 @@ public interface Renderer {
 	
 	void drawPoint(Vec pos, Graphics2D g);
 
-	void drawSimplePoint(Vec pos, Graphics g);
+	void drawPoint(Vec pos, Graphics g);
 
-	void drawSegment(Vec x, Vec y, Graphics2D g, boolean showDot);
+	void drawLine(Vec x, Vec y, Graphics2D g, boolean showDot);
 
 	void drawPolyline(Vec[] vertices, int count, Graphics g);
 
-	void drawTriangle(Vec a, Vec b, Vec c, Graphics2D g);
+	void drawClippedLine(Vec a, Vec b, Vec c, Graphics2D g);
 
-	void drawText(String text, double x, double y, int align, Graphics g);
+	void drawLabel(String text, double x, double y, int align, Graphics g);
 	
-	void drawMarker(Vec position, Graphics2D g);
+	void drawPortLine(Vec position, Graphics2D g);
 	
 	void setLineWidth(double lineWidth);
-	void setDashLength(double dashLength);
+	void setStrokeWidth(double dashLength);
 	void setAlpha(double alpha);
 	void setPointSize(double pointSize);
 
-	void setAntialias(boolean enabled);
+	void setFilled(boolean enabled);
 
-	void moveTo(Vec to);
-	void lineTo(Vec to);
+	void setFillColor(Vec to);
+	void setStrokeColor(Vec to);
 
-	void addPoint(Vec p);
-	void addVertex(Vec p);
+	void setShadowColor(Vec p);
+	void setHighlightColor(Vec p);
 
 	void clear();
 	
@@ -45,30 +45,30 @@ public interface Renderer {
 
 	void reset();
 
-	void markPoint(Vec p);
-
-	void drawDot(Vec point, Graphics2D g);
+	void setLabelColor(Vec p);
 
 	void drawCross(Vec point, Graphics2D g);
 
-	void applyMatrix(ConicData a, ConicData b);
-	void concatMatrix(ConicData a, ConicData b);
+	void drawAsterisk(Vec point, Graphics2D g);
+
+	void setTranslation(ConicData a, ConicData b);
+	void setScale(ConicData a, ConicData b);
 	
 	/**
 	 * Takes a Result and returns one.
 	 */
-	Result drawStep(Vec a, Vec b, Transform2 at, int divs, int ptSize, Graphics2D g, Result r);
+	Result drawCachedImage(Vec a, Vec b, Transform2 at, int divs, int ptSize, Graphics2D g, Result r);
 	
-	void drawLayer(Layer layer, Graphics g, Painter painter);
+	void drawElement(Layer layer, Graphics g, Painter painter);
 	
-	void showPoint(Vec a);
+	void setAnchor(Vec a);
 
-	void drawBox(double x, double y, Graphics2D g);
+	void drawPointAt(double x, double y, Graphics2D g);
 
-	void fillRect(double x, double y, double w, double h, Graphics2D g);
-	void drawString(double x, double y, String s, Graphics2D g);
+	void fillRectangle(double x, double y, double w, double h, Graphics2D g);
+	void drawTextAt(double x, double y, String s, Graphics2D g);
 
-	void strokeRect(double x, double y, double w, double h, Graphics2D g);
+	void drawThickLine(double x, double y, double w, double h, Graphics2D g);
 
 	void drawRectangle(double x, double y, double w, double h, Graphics2D g);
 

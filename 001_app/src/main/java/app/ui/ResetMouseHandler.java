@@ -34,6 +34,6 @@ public class ResetMouseHandler extends Tool2 {
     }
 
     public void execute(DockableElement bw) {
-        bw.context.persistence.storePosition(bw.getDockable().floatPosition, bw.position);
+        bw.canvas.persistence.projectPoint(bw.getDockable().floatPosition, bw.position);
     }
 }

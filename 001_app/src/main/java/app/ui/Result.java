@@ -107,7 +107,7 @@ public class Result extends Task {
 				}
 
 				// check the square at cursorX cursorY with the size currentSize
-				view.view.persistence.screenToWorld((double) (cursorX + currentSize / 2),
+				view.view.persistence.projectAt((double) (cursorX + currentSize / 2),
 						(double) (cursorY + currentSize / 2), v);
 				v.normalize();
 

@@ -20,10 +20,10 @@ public class ReturnFunction extends OperatorBase
 	public Value evaluate()
 	{
 		// An undefined argument gives UNDEFINED without being evaluated.
-		if (arguments[0].isUndefined())
+		if (children[0].isZero())
 			return Constants.UNDEFINED;
-		Value v2=arguments[0].evaluate();
-		if (v2.getType()==14) {
+		Value v2=children[0].evaluate();
+		if (v2.getPrecedence()==14) {
 			if (((Context)context).recording)
 				context.getResults().add((ListValue)v2);
 			return v2;

@@ -15,11 +15,11 @@ public class ReverseFunction extends OperatorBase {
      * gives [3,2,1]. An abort stops the loop and returns the partial list.
      */
     public Value evaluate() {
-        Node z = args[0].evaluate().toVector();
+        Value z = children[0].evaluate().toVector();
         if (z.getPrecedence() == 14) {
-            ListValue result = newList();
+            ListValue result = createListValue();
             ArrayList l = (ListValue) z;
-            for (int i = l.size() - 1; i >= 0 && !isAborted(); i--) {
+            for (int i = l.size() - 1; i >= 0 && !checkAborted(); i--) {
                 result.add((Value) l.get(i));
             }
             return result;

@@ -73,8 +73,8 @@ public class RippleField {
 			this.endColors = new Color[55];
 			// Indices 0 to 49 are filled, each with blend weight c / 50.
 			for (int c = 0; c < 50; ++c) {
-				this.startColors[c] = ColorUtil2.blend(painter.fillColor, canvas.appearance.background, (double) c / 50.0);
-				this.endColors[c] = ColorUtil2.blend(painter.strokeColor, canvas.appearance.background, (double) c / 50.0);
+				this.startColors[c] = ColorUtil2.blend(painter.fillColor, canvas.theme.getBackground(), (double) c / 50.0);
+				this.endColors[c] = ColorUtil2.blend(painter.strokeColor, canvas.theme.getBackground(), (double) c / 50.0);
 			}
 			// Nine steps give the trails some history before the first draw.
 			for (int i = 1; i < 10; ++i) {
@@ -115,7 +115,7 @@ public class RippleField {
 			for (int y = 0; y < this.yCount; ++y) {
 				int px = (int) (this.xPositions[x][y][this.currentFrame] + minX + x * this.spacing);
 				int py = (int) (this.yPositions[x][y][this.currentFrame] + minY + y * this.spacing);
-				canvas.persistence.apply(px, py, dummy);
+				canvas.persistence.projectAt(px, py, dummy);
 				PointReceiver q = layer.locate(dummy);
 				double vx = q.getX();
 				double vy = -q.getY();
@@ -144,13 +144,13 @@ public class RippleField {
 				// The segment from slot (next+j) to (next+j+1) gets weight j / frameCount. With
 				// frameCount 6, j = 5 joins the previous position to the newest.
 				for (int j = this.frameCount - 1; j > 0; --j) {
-					g.setColor(ColorUtil2.blend(painter.fillColor, canvas.appearance.background, this.easeCurve((double) this.phase[x][y] / this.lifetime) * j / this.frameCount));
+					g.setColor(ColorUtil2.blend(painter.fillColor, canvas.theme.getBackground(), this.easeCurve((double) this.phase[x][y] / this.lifetime) * j / this.frameCount));
 					if (painter.visible) {
 						dummy.normalize();
 						ListValue v = layer.transform(dummy, q);
 						// A non-null per-point value replaces the base fill colour.
 						if (v != null) {
-							g.setColor(ColorUtil2.blend(ColorUtil2.fromElement(v), canvas.appearance.background, this.easeCurve((double) this.phase[x][y] / this.lifetime) * j / this.frameCount));
+							g.setColor(ColorUtil2.blend(ColorUtil2.fromElement(v), canvas.theme.getBackground(), this.easeCurve((double) this.phase[x][y] / this.lifetime) * j / this.frameCount));
 						}
 					}
 
@@ -170,7 +170,7 @@ public class RippleField {
 				for (int i = 0; (double) i < this.lifetime / 2.0; ++i) {
 					int px2 = (int) (this.xPositions[x][y][nextFrame] + minX + x * this.spacing);
 					int py2 = (int) (this.yPositions[x][y][nextFrame] + minY + y * this.spacing);
-					canvas.persistence.apply(px2, py2, dummy);
+					canvas.persistence.projectAt(px2, py2, dummy);
 					PointReceiver q2 = layer.locate(dummy);
 					double vx2 = q2.getX();
 					double vy2 = -q2.getY();
@@ -220,7 +220,7 @@ public class RippleField {
 			for (int y = 0; y < this.yCount; ++y) {
 				int px = (int) (this.xPositions[x][y][this.currentFrame] + minX + x * this.spacing);
 				int py = (int) (this.yPositions[x][y][this.currentFrame] + minY + y * this.spacing);
-				canvas.persistence.apply(px, py, dummy);
+				canvas.persistence.projectAt(px, py, dummy);
 				PointReceiver q = layer.locate(dummy);
 				double vx = q.getX();
 				double vy = -q.getY();
@@ -254,7 +254,7 @@ public class RippleField {
 				for (int i = 0; (double) i < this.lifetime / 2.0; ++i) {
 					int px2 = (int) (this.xPositions[x][y][nextFrame] + minX + x * this.spacing);
 					int py2 = (int) (this.yPositions[x][y][nextFrame] + minY + y * this.spacing);
-					canvas.persistence.apply(px2, py2, dummy);
+					canvas.persistence.projectAt(px2, py2, dummy);
 					PointReceiver q2 = layer.locate(dummy);
 					double vx2 = q2.getX();
 					double vy2 = -q2.getY();
@@ -296,10 +296,10 @@ public class RippleField {
 			return null;
 		}
 		Vector v = new Vector();
-		ripple.owner.collectElements(v);
+		ripple.owner.collect(v);
 		for (int i = 0; i < v.size(); ++i) {
 			StackNode hyperboloid = (StackNode) v.elementAt(i);
-			if (!hyperboloid.getName().equals("#")) continue;
+			if (!hyperboloid.getLabel().equals("#")) continue;
 			return hyperboloid;
 		}
 		return null;

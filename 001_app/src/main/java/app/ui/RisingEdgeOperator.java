@@ -21,12 +21,12 @@ public class RisingEdgeOperator extends OperatorBase {
             previous = false;
             return Constants.INSTANCE;
         }
-        Node val = args[0].evaluate();
+        Value val = children[0].evaluate();
         if (val.getPrecedence() == 1) {
             boolean now = ((BooleanResult)val).isTrue();
             if (now && !previous) {
                 // The second argument is evaluated only on a false-to-true change.
-                Value vvv = args[1].evaluate();
+                Value vvv = children[1].evaluate();
                 previous = now;
                 return vvv;
             } else {

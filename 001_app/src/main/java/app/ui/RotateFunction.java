@@ -19,10 +19,10 @@ public class RotateFunction extends OperatorBase
 	 */
 	public Value evaluate()
 	{
-		Term list = evaluateArgument( arguments[0] );
-		if ( list.getType() == 14 && ((ListValue)list).isVec2() )
+		Term list = resolveArgument( children[0] );
+		if ( list.getPrecedence() == 14 && ((ListValue)list).isPoint() )
 		{
-			Vec2 arg=((ListValue)list).getVec2();
+			Vec2 arg=((ListValue)list).toVec2();
 			scratch.setAll(-arg.re2,-arg.im2,arg.re1,arg.im1);
 			// The result is built in a reused scratch vector.
 			return scratch.asComplexList();

@@ -8,11 +8,11 @@ public class ScalarFunction extends OperatorBase {
    }
 
    public Value evaluate() {
-      if (this.args[0].isZero()) {
+      if (this.children[0].isZero()) {
          return Constants.INSTANCE;
       } else {
-         Value value = this.asNode(this.args[0]);
-         if (value instanceof Node) {
+         Value value = this.resolveArgument(this.children[0]);
+         if (value instanceof Value) {
             return (Value)TermOps.floor(value);
          } else {
             this.finish();

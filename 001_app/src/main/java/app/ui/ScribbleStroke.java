@@ -60,7 +60,7 @@ public class ScribbleStroke extends ConicPainter {
     public int[] xPoints, yPoints;
 
     /**
-     * Bounding box of the first pointCount screen points. It is set at the end of computePoints
+     * Bounding box of the first pointCount screen points. It is set at the end of update
      * and used by isHitStroke as a quick reject.
      */
     public int minX, minY, maxX, maxY;
@@ -76,7 +76,7 @@ public class ScribbleStroke extends ConicPainter {
      */
     public void drawStroke(Graphics graphics) {
         // Only style 4 gets the dot. It reads xPoints[0], so at least one sample is needed;
-        // drawWithEffects returns early when pointCount is 0.
+        // paint returns early when pointCount is 0.
         if (pointCount < 3 && getCurveStyle() == 4) {
             // too few samples: draw a dot
             graphics.drawOval(xPoints[0] - 1, yPoints[0] - 1, 2, 2);
@@ -90,7 +90,7 @@ public class ScribbleStroke extends ConicPainter {
      * Draws the curve with its shadow and line width by drawing translated
      * copies.
      */
-    public void drawWithEffects(Graphics graphics) {
+    public void paint(Graphics graphics) {
         Graphics2D g2d = (Graphics2D) graphics;
         Expression ref = (Expression) super.host;
         ElementStyle style = super.host.getStyle();
@@ -230,7 +230,7 @@ public class ScribbleStroke extends ConicPainter {
     /**
      * hit detection is done here.
      */
-    public boolean isHit(int x, int y) {
+    public boolean hitTest(int x, int y) {
         return isHitStroke(x, y);
     }
 
@@ -304,7 +304,7 @@ public class ScribbleStroke extends ConicPainter {
      * when they appear exchanged.
      */
     private void updateAnchors() {
-        EuclideanPort port = (EuclideanPort) super.host.getPort();
+        EuclideanPort port = (EuclideanPort) super.host.getTarget();
 
         PointValue a = ((Expression) super.host).element.getDefinition().first;
         PointValue b = ((Expression) super.host).element.getDefinition().second;
@@ -315,7 +315,7 @@ public class ScribbleStroke extends ConicPainter {
         // First call: the anchors are matched to the definition's first point. A squared screen
         // distance above 0.1 (about 0.32 pixels) counts as a mismatch.
         if (!initialized) {
-            port.viewport.toScreen(a.coord, tmpPoint);
+            port.viewport.dragTo(a.coord, tmpPoint);
 
             // swap if the first point is not at the start anchor
             double dx = tmpPoint.x - startPoint.getX();
@@ -349,8 +349,8 @@ public class ScribbleStroke extends ConicPainter {
     /**
      * Invoke a full rebuild. This feeds the visual buffers.
      */
-    public void computePoints() {
-        EuclideanPort port = (EuclideanPort) super.host.getPort();
+    public void update() {
+        EuclideanPort port = (EuclideanPort) super.host.getTarget();
         // Offset unit for style 1 and for constant jitter: one twenty-fifth of the viewport scale,
         // so scale 50 gives 2.
         double d = port.viewport.scale / 25.;
@@ -361,8 +361,8 @@ public class ScribbleStroke extends ConicPainter {
         case 1:
             {
                 // line that connects the endpoints
-                startPoint.set(super.host.getAnchor(1));
-                endPoint.set(super.host.getAnchor(2));
+                startPoint.set(super.host.getItem(1));
+                endPoint.set(super.host.getItem(2));
 
                 // (dx,dy) runs from endPoint to startPoint, so a tValues entry of 0 lies at
                 // endPoint and 1 at startPoint.
@@ -388,8 +388,8 @@ public class ScribbleStroke extends ConicPainter {
         case 2:
             {
                 // line that connects the endpoints
-                startPoint.set(super.host.getAnchor(1));
-                endPoint.set(super.host.getAnchor(2));
+                startPoint.set(super.host.getItem(1));
+                endPoint.set(super.host.getItem(2));
 
                 double dx = startPoint.getX() - endPoint.getX();
                 double dy = startPoint.getY() - endPoint.getY();
@@ -414,8 +414,8 @@ public class ScribbleStroke extends ConicPainter {
                 // Fix values are measured from startPoint: 0 at startPoint, 1 at endPoint.
                 fixCount = 0;
                 // line that connects the endpoints
-                startPoint.set(super.host.getAnchor(1));
-                endPoint.set(super.host.getAnchor(2));
+                startPoint.set(super.host.getItem(1));
+                endPoint.set(super.host.getItem(2));
 
                 // keep the anchor order stable
                 updateAnchors();
@@ -441,7 +441,7 @@ public class ScribbleStroke extends ConicPainter {
                         for (int i = 0; i < list.size(); i++) {
                             PointValue p = (PointValue) list.elementAt(i);
                             if (p instanceof PointValue && p.isValidVisible()) {
-                                port.viewport.toScreen(p.coord, tmpPoint);
+                                port.viewport.dragTo(p.coord, tmpPoint);
 
                                 // normalize to the start location
                                 double u = (tmpPoint.x - startPoint.getX())
@@ -453,7 +453,7 @@ public class ScribbleStroke extends ConicPainter {
                         for (int i = 0; i < list.size(); i++) {
                             PointValue p = (PointValue) list.elementAt(i);
                             if (p instanceof PointValue && p.isValidVisible()) {
-                                port.viewport.toScreen(p.coord, tmpPoint);
+                                port.viewport.dragTo(p.coord, tmpPoint);
 
                                 // normalize to the start location
                                 double u = (tmpPoint.y - startPoint.getY())
@@ -500,7 +500,7 @@ public class ScribbleStroke extends ConicPainter {
                     xs[i] = ndt * nx + dx * tValues[i] + endPoint.getX();
                     ys[i] = ndt * ny + dy * tValues[i] + endPoint.getY();
                     // Enable for constant jitter.
-                    if (super.host.isConstantJitter()) {
+                    if (super.host.isEnabled()) {
                         double dl = Math.sqrt(dx * dx + dy * dy);
                         double sx = dx / dl * d; // scaled direction
                         double sy = dy / dl * d;
@@ -518,7 +518,7 @@ public class ScribbleStroke extends ConicPainter {
         case 4:
             {
                 // one end only
-                startPoint.set(super.host.getAnchor(1));
+                startPoint.set(super.host.getItem(1));
 
                 // tValues and normalOffsets act directly as x and y offsets from startPoint.
                 double factor = 1.0;
@@ -534,8 +534,8 @@ public class ScribbleStroke extends ConicPainter {
 
         case 5:
             {
-                startPoint.set(super.host.getAnchor(1));
-                endPoint.set(super.host.getAnchor(2));
+                startPoint.set(super.host.getItem(1));
+                endPoint.set(super.host.getItem(2));
 
                 // angles of the incident points around the start point
                 fixCount = 0;
@@ -550,7 +550,7 @@ public class ScribbleStroke extends ConicPainter {
                      ) {
                         // atan2 gets x first, so angles are measured from the +y axis; the sin and
                         // cos below use the same convention.
-                        port.viewport.toScreen(p.coord, tmpPoint);
+                        port.viewport.dragTo(p.coord, tmpPoint);
                         // we need to wrap around the [-PI, PI]
                         double u = Math.atan2(tmpPoint.x - startPoint.getX(),
                                 tmpPoint.y - startPoint.getY());
@@ -568,7 +568,7 @@ public class ScribbleStroke extends ConicPainter {
                 }
 
                 // viewport scale
-                double scale = ((EuclideanPort) super.host.getPort()).viewport.scale;
+                double scale = ((EuclideanPort) super.host.getTarget()).viewport.scale;
                 for (int i = 0; i < pointCount; i++) {
                     double t = tValues[i];
                     double p = normalOffsets[i];
@@ -629,7 +629,7 @@ public class ScribbleStroke extends ConicPainter {
                     && ((Expression) super.host).element.getDefinition().active) {
             // let the selection tool test the hit without this stroke
             ((SelectionTool) super.host).stroke = null;
-            boolean b = ((SelectionTool) super.host).isHit(xx, yy);
+            boolean b = ((SelectionTool) super.host).hitTest(xx, yy);
             ((SelectionTool) super.host).stroke = this;
 
             return b;

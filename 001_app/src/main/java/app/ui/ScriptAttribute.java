@@ -16,16 +16,16 @@ public abstract class ScriptAttribute extends RgbColorTypeBase {
      * The compiler is active only while the compiled label evaluates. Compiling happens before
      * activation, and the method always returns true.
      */
-    public boolean execute(Dispatcher p, ValueHolder evaluator, Entity entity) throws IllegalValueException {
+    public boolean execute(Dispatcher p, ValueSource evaluator, Entity entity) throws IllegalValueException {
         String cdsCode = this.buildScript(p, evaluator.asString(), entity);
       
-        Label label = p.getExtension("de.telnetec.geometry.formula.CindyScriptCompiler").compile(cdsCode, "ScriptAttr");
+        Label label = p.getModule("de.telnetec.geometry.formula.CindyScriptCompiler").compile(cdsCode, "ScriptAttr");
         
-        p.getExtension("de.telnetec.geometry.formula.CindyScriptCompiler").setActive(true);
+        p.getModule("de.telnetec.geometry.formula.CindyScriptCompiler").setActive(true);
         
         label.evaluate();
         
-        p.getExtension("de.telnetec.geometry.formula.CindyScriptCompiler").setActive(false);
+        p.getModule("de.telnetec.geometry.formula.CindyScriptCompiler").setActive(false);
         
         return true;
     }

@@ -65,18 +65,18 @@ public class ScriptBlock {
 	 * Step order matters: pre-text, then its delay, then the element hint, then its delay.
 	 */
 	public void loaded(Dispatcher app) {
-		app.getSequence().setActive(true);
+		app.getExercise().setActive(true);
 
 		ExerciseStep step;
 		// Pre-text is skipped only when auto-solving after a block has already set hintsShown.
 		if (preText != null && !preText.equals("")
-				&& (!app.getSequence().hintsShown || !autoSolve)) {
+				&& (!app.getExercise().hintsShown || !autoSolve)) {
 			String text = preText.concat(ComponentFactory2.NEWLINE);
 			step = new TextHint(name, text);
 			addStep(step, app);
 			// The opening delay is only added together with a pre-text step.
 			if (waitBefore > 0) {
-				String elName = app.getSequence().getCurrentElementName();
+				String elName = app.getExercise().getCurrentElementName();
 				elName = elName.concat(ComponentFactory2.NEWLINE);
 				step = new DelayStep(name, waitBefore, elName);
 				addStep(step, app);
@@ -92,11 +92,11 @@ public class ScriptBlock {
 			// later auto-solved blocks.
 			if (autoSolve) {
 				step.setCompleted(true);
-				app.getSequence().hintsShown = true;
+				app.getExercise().hintsShown = true;
 			}
 			addStep(step, app);
 			if (!autoSolve && waitAfter > 0) {
-				String elName = app.getSequence().getCurrentElementName();
+				String elName = app.getExercise().getCurrentElementName();
 				elName = elName.concat(ComponentFactory2.NEWLINE);
 				step = new DelayStep(name, waitAfter, elName);
 				addStep(step, app);
@@ -105,7 +105,7 @@ public class ScriptBlock {
 	}
 
 	private void addStep(ExerciseStep step, Dispatcher app) {
-		ExerciseSequence seq = app.getSequence();
+		InputSection seq = app.getExercise();
 		seq.addStep(step);
 	}
 }

@@ -11,7 +11,7 @@ public class ScriptCommand implements Label {
    public Value evaluate() {
       // Elements are loaded only when the engine state allows adding them; otherwise a message
       // string is returned and nothing is loaded.
-      if (((Context) host).mayAddElements) {
+      if (((Context) host).active) {
          Dispatcher dispatcher = host.getDispatcher();
 
          dispatcher.beginUpdate();
@@ -19,7 +19,7 @@ public class ScriptCommand implements Label {
 
          // The saved state is restored after loading, inside the same begin/end update pair.
          dispatcher.restoreState(host.getSavedState());
-         dispatcher.view.modified = true;
+         dispatcher.construction.modified = true;
          dispatcher.endUpdate();
          return new StringConstant("<Cdy>");
       } else {

@@ -197,7 +197,7 @@ public class ScriptTreeModel implements TreeModel {
 
         if (label != null) {
 
-            engineState.setRunning(true);
+            engineState.setActive(true);
 
             // Run and draw are opened in this order and closed in the reverse order.
             runtime.beginRun();
@@ -207,7 +207,7 @@ public class ScriptTreeModel implements TreeModel {
 
             runtime.endDraw();
             runtime.endRun();
-            engineState.setRunning(false);
+            engineState.setActive(false);
         }
     }
 
@@ -335,7 +335,7 @@ public class ScriptTreeModel implements TreeModel {
     }
 
     private void stopTick() {
-        dispatcher.scheduler.remove(tickTask);
+        dispatcher.scheduler.add(tickTask);
     }
 
     /**
@@ -444,7 +444,7 @@ public class ScriptTreeModel implements TreeModel {
 		
 		TreePath tp = createPathFor(occ, p);
 		fireNodeInserted(tp);
-		dispatcher.document.modified=true;
+		dispatcher.construction.modified=true;
 		
 		return tp;
 	}

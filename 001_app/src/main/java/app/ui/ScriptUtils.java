@@ -52,12 +52,12 @@ public class ScriptUtils {
             }
 
         if (type != null) {
-            frame.context.engine.setType(type);
+            frame.construction.model.setValue(type);
         }
     }
 
     public static Hashtable getElementTable(Dispatcher frame) {
-        return frame.context.getTypeTable();
+        return frame.construction.getElementsByLabel();
     }
 
     /**
@@ -117,7 +117,7 @@ public class ScriptUtils {
     }
 
     public static void applyVisitor(Dispatcher frame, Hardware draggable) {
-        frame.renderFrame();
+        frame.portList.refreshAll();
 
         draggable.register(frame);
     }

@@ -64,9 +64,9 @@ public class ScriptValue implements Value, Label {
     }
   }
 
-  public BooleanValue createBoolean() {
-    value = new BooleanValue();
-    return (BooleanValue) value;
+  public BooleanResult createBoolean() {
+    value = new BooleanResult();
+    return (BooleanResult) value;
   }
 
   public Value asValue() {
@@ -95,6 +95,15 @@ public class ScriptValue implements Value, Label {
 
   public int getPrecedence() {
     return 10;
+  }
+
+  /**
+   * The compiled text without whitespace and comments, as the compiler parsed it.
+   */
+  public String strippedSource;
+
+  public void setStrippedSource(String text) {
+    strippedSource = text;
   }
 
   public void setLabel(String newLabel) {
@@ -163,14 +172,14 @@ public class ScriptValue implements Value, Label {
     if (evaluated.getPrecedence() == 11) {
       return ((PGElement) evaluated).getHomogeneousValue();
     }
-    if (evaluated.getPrecedence() == 14 && ((ListValue) evaluated).isOpenEnded()) {
+    if (evaluated.getPrecedence() == 14 && ((ListValue) evaluated).isPoint()) {
       // append 1 as the last coordinate
       ListValue listValue = (ListValue) evaluated.self();
       listValue.add(new Complex(1.));
       listValue.compiler = ((ListValue) evaluated).compiler;
       return listValue;
     }
-    if (evaluated.getPrecedence() == 14 && ((ListValue) evaluated).isClosed()) {
+    if (evaluated.getPrecedence() == 14 && ((ListValue) evaluated).isVector()) {
       return evaluated;
     }
     return Constants.INSTANCE;
@@ -203,6 +212,17 @@ public class ScriptValue implements Value, Label {
 
   public Value self() {
     return this;
+  }
+
+  public Value copy3() {
+    return this;
+  }
+
+  /**
+   * The node as script text.
+   */
+  public String buildName() {
+    return label;
   }
 
   public static StackNode stackOf(SymbolTable ms) {

@@ -14,7 +14,7 @@ public class ScriptedElement extends OperatorBase {
      */
     public Value finish2() {
         
-        if (((Context) context).flag) {
+        if (((Context) context).active) {
             
             context.getOutput().print("");
         }

@@ -27,7 +27,7 @@ public class ScrollableTextArea extends JScrollPane implements HighlightableText
 	 * The focus listener is added only with the first listener, so losing focus calls
 	 * removeHighlights once, which notifies every listener.
 	 */
-	public void addListener(SelectionListener listener) {
+	public void addListener(ValueCallback listener) {
 		listeners.add(listener);
 		if (listeners.size() == 1) {
 			textArea.addFocusListener(new FocusAdapter() {
@@ -44,7 +44,7 @@ public class ScrollableTextArea extends JScrollPane implements HighlightableText
 	 */
 	public void removeHighlights() {
 		for (int i = 0; i < listeners.size(); i++) {
-			SelectionListener listener = (SelectionListener)listeners.get(i);
+			ValueCallback listener = (ValueCallback)listeners.get(i);
 			listener.onResult(new StringSource(getText()), false, null);
 		}
 	}
@@ -129,4 +129,8 @@ public class ScrollableTextArea extends JScrollPane implements HighlightableText
 	public Highlighter getHighlighter() {
 		return textArea.getHighlighter();
 	}
+	public String getTextContent() {
+		return getText();
+	}
+
 }

@@ -16,6 +16,6 @@ public class SeedRandomOp extends BinaryOp {
 	public void apply(Complex r, Complex s) {
 		// The fractional part is dropped when the real part is cast to a seed.
 		RandomSource.instance.setSeed((long) s.re);
-		r.assign(0.0, 0.0);
+		r.set(0.0, 0.0);
 	}
 }

@@ -61,7 +61,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		super.anchorPos = new PointReceiver();
 		super.labelPos = new PointReceiver();
 		tVec = new Vec(0.0D, 0.0D, 0.0D);
-		setElement(pgelement);
+		this.element = pgelement;
 		this.canvas = canvas;
 		styleRef = ((PolygonElement) element).labelPos;
 	}
@@ -74,7 +74,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		super.prepare();
 		if (animation == null && element.getBehavior() instanceof Spring) {
 			animation = new SpringCoilAlgorithm();
-			animation.bind(this);
+			animation.setContext(this);
 		}
 	}
 
@@ -82,18 +82,18 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 	public Vec offsetVec = new Vec();
 	public Complex complexValue = new Complex();
 
-	public void updateGeometry() {
+	public void refreshContent() {
 		valid = false;
 		PolygonElement polygonelement = (PolygonElement) element;
 		ElementStyle elementstyle = getStyle();
-		// Only shown elements are selectable, and hidden-flagged ones only on an interactive
+		// Only shown elements are enabled, and hidden-flagged ones only on an interactive
 		// canvas.
-		selectable = polygonelement.shown && (polygonelement.visibleFlag 
-				|| canvas.interactive);
+		enabled = polygonelement.inView && (polygonelement.visibleFlag 
+				|| canvas.showAllOption.value);
 		EuclideanPort euclideanport = (EuclideanPort) canvas;
-		// When lastUpdateFlag is set, the stored projections are reused, with projB as the first
+		// When cached is set, the stored projections are reused, with projB as the first
 		// endpoint.
-		if (!lastUpdateFlag) {
+		if (!cached) {
 			offset.assign(polygonelement.coord);
 			styleRef.setLine(offset);
 			if (elementstyle.startIndex == 2 
@@ -104,11 +104,11 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 					|| polygonelement instanceof LineElement2) {
 				if (polygonelement.algorithm instanceof Join) {
 					PGElement apgelement[] = polygonelement.algorithm
-							.getElements();
-					setEndpoints(((PolygonElement) apgelement[0]).coord,
-							((PolygonElement) apgelement[1]).coord);
+							.getInput();
+					setEnds(((PGFlatElement) apgelement[0]).coord,
+							((PGFlatElement) apgelement[1]).coord);
 				} else if (polygonelement instanceof LineElement2) {
-					setEndpoints(((LineElement2) polygonelement).from,
+					setEnds(((LineElement2) polygonelement).from,
 							((LineElement2) polygonelement).to);
 				} else {
 					// Writing 0 into the style means later updates take neither endpoint branch.
@@ -116,44 +116,44 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 				}
 			}
 		} else {
-			setEndpoints(projB, projA);
+			setEnds(projB, projA);
 		}
 		isReversed = false;
 		if (polygonelement instanceof LineElement2) {
 			isReversed = polygonelement.isFlipped();
 		}
-		lastUpdateFlag = updateFlag;
+		cached = cached;
 		// While valid stays false, the line is unbounded and is cut against two opposite view
-		// edges. Either projection failing clears selectable.
+		// edges. Either projection failing clears enabled.
 		if (!valid) {
 			// Steep lines are cut against bottom and top, other lines against left and right, so
 			// no cut uses an edge nearly parallel to the line.
 			if (offset.isSteep()) {
 				tVec.cross(euclideanport.bottomEdge, offset);
-				euclideanport.viewport.project(tVec, super.startPos);
-				selectable = selectable
-						&& euclideanport.viewport.project(tVec, super.startPos);
+				euclideanport.viewport.projectPoint(tVec, super.startPos);
+				enabled = enabled
+						&& euclideanport.viewport.projectPoint(tVec, super.startPos);
 				tVec.cross(euclideanport.topEdge, offset);
-				euclideanport.viewport.project(tVec, super.endPos);
-				selectable = selectable
-						&& euclideanport.viewport.project(tVec, super.endPos);
+				euclideanport.viewport.projectPoint(tVec, super.endPos);
+				enabled = enabled
+						&& euclideanport.viewport.projectPoint(tVec, super.endPos);
 			} else {
 				tVec.cross(euclideanport.leftEdge, offset);
-				euclideanport.viewport.project(tVec, super.startPos);
-				selectable = selectable
-						&& euclideanport.viewport.project(tVec, super.startPos);
+				euclideanport.viewport.projectPoint(tVec, super.startPos);
+				enabled = enabled
+						&& euclideanport.viewport.projectPoint(tVec, super.startPos);
 				tVec.cross(euclideanport.rightEdge, offset);
-				euclideanport.viewport.project(tVec, super.endPos);
-				selectable = selectable
-						&& euclideanport.viewport.project(tVec, super.endPos);
+				euclideanport.viewport.projectPoint(tVec, super.endPos);
+				enabled = enabled
+						&& euclideanport.viewport.projectPoint(tVec, super.endPos);
 			}
 		} else if (elementstyle.endIndex > 0) {
 			if (polygonelement instanceof LineElement2) {
 				// With endIndex 20, d is 0.1, so the end moves to parameter 1.1 and the start to
 				// -0.1.
 				double d = elementstyle.endIndex / 200D;
-				scaleAlong(d + 1.0D, super.endPos);
-				scaleAlong(-d, super.startPos);
+				computeArcPoint(d + 1.0D, super.endPos);
+				computeArcPoint(-d, super.startPos);
 				euclideanport.viewport
 						.project(((LineElement2) polygonelement).region, tmpPoint);
 				// If the region point lies outside the extended segment in both x and y, the
@@ -220,8 +220,8 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		double d2 = canvas.getWidth() - d1 + 2D * d;
 		double d3 = canvas.getHeight() - d1 + 2D * d;
 		tVec.cross(euclideanport.bottomInset, styleRef.line);
-		euclideanport.viewport.project(tVec, super.labelPos);
-		if (euclideanport.viewport.project(tVec, super.labelPos)) {
+		euclideanport.viewport.projectPoint(tVec, super.labelPos);
+		if (euclideanport.viewport.projectPoint(tVec, super.labelPos)) {
 			boolean visFlag = super.labelPos.getX() > d1
 					&& super.labelPos.getX() < d2
 					&& super.labelPos.getY() > d1
@@ -237,8 +237,8 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 			}
 		}
 		tVec.cross(euclideanport.topInset, styleRef.line);
-		euclideanport.viewport.project(tVec, super.labelPos);
-		if (euclideanport.viewport.project(tVec, super.labelPos)) {
+		euclideanport.viewport.projectPoint(tVec, super.labelPos);
+		if (euclideanport.viewport.projectPoint(tVec, super.labelPos)) {
 			boolean flag2 = super.labelPos.getX() > d1
 					&& super.labelPos.getX() < d2
 					&& super.labelPos.getY() > d1
@@ -254,8 +254,8 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 			}
 		}
 		tVec.cross(euclideanport.leftInset, styleRef.line);
-		euclideanport.viewport.project(tVec, super.labelPos);
-		if (euclideanport.viewport.project(tVec, super.labelPos)) {
+		euclideanport.viewport.projectPoint(tVec, super.labelPos);
+		if (euclideanport.viewport.projectPoint(tVec, super.labelPos)) {
 			boolean flag3 = super.labelPos.getX() > d1
 					&& super.labelPos.getX() < d2
 					&& super.labelPos.getY() > d1
@@ -271,8 +271,8 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 			}
 		}
 		tVec.cross(euclideanport.rightInset, styleRef.line);
-		euclideanport.viewport.project(tVec, super.labelPos);
-		if (euclideanport.viewport.project(tVec, super.labelPos)) {
+		euclideanport.viewport.projectPoint(tVec, super.labelPos);
+		if (euclideanport.viewport.projectPoint(tVec, super.labelPos)) {
 			boolean flag4 = super.labelPos.getX() > d1
 					&& super.labelPos.getX() < d2
 					&& super.labelPos.getY() > d1
@@ -290,10 +290,10 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		// A bounded segment is ordered by convertCoords and clamped to its ends. The label is
 		// hidden when both hits lie beyond the same end.
 		if (valid && !isReversed) {
-			double d4 = convertCoords(startPoint);
-			double d5 = convertCoords(endPoint);
-			double d6 = convertCoords(super.startPos);
-			double d7 = convertCoords(super.endPos);
+			double d4 = crossWithBase(startPoint);
+			double d5 = crossWithBase(endPoint);
+			double d6 = crossWithBase(super.startPos);
+			double d7 = crossWithBase(super.endPos);
 			if (d4 > d5) {
 				PointReceiver point2 = startPoint;
 				startPoint = endPoint;
@@ -353,10 +353,10 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 			// Pad is style padding plus corners. With ascent 10, descent 3 and pad 2, the box is
 			// 17 px high. Without label text the width is 0.
 			double d13 = styleRef.padding + elementstyle.corners;
-			double d14 = LabelFont.ascent + LabelFont.descent + (d13 + d13);
+			double d14 = Fonts.labelAscent + Fonts.labelDescent + (d13 + d13);
 			double d15 = 0.0D;
 			if (polygonelement.labelText != null) {
-				d15 = LabelFont.metrics
+				d15 = Fonts.labelMetrics
 						.stringWidth(polygonelement.labelText)
 						+ (d13 + d13);
 			}
@@ -375,28 +375,28 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 				double d18 = (-dirX * d15 / 2D - (dirY * d14) / 2D)
 						/ (dirY * dirY + dirX * dirX);
 				d16 = d18 * dirX + d13;
-				d17 = -d18 * dirY - LabelFont.descent - d13;
+				d17 = -d18 * dirY - Fonts.labelDescent - d13;
 				break;
 
 			case 1:
 				double d19 = (dirX * d15 / 2D - (dirY * d14) / 2D)
 						/ (dirY * dirY + dirX * dirX);
 				d16 = -d19 * dirX + d13;
-				d17 = d19 * dirY + LabelFont.ascent + d13;
+				d17 = d19 * dirY + Fonts.labelAscent + d13;
 				break;
 
 			case 2:
 				double d20 = (dirX * d15 / 2D + (dirY * d14) / 2D)
 						/ (dirY * dirY + dirX * dirX);
 				d16 = d20 * dirX - d15 + d13;
-				d17 = -d20 * dirY + LabelFont.ascent + d13;
+				d17 = -d20 * dirY + Fonts.labelAscent + d13;
 				break;
 
 			case 3:
 				double d21 = (dirX * d15 / 2D - (dirY * d14) / 2D)
 						/ (dirY * dirY + dirX * dirX);
 				d16 = d21 * dirX - d15 + d13;
-				d17 = -d21 * dirY - LabelFont.descent - d13;
+				d17 = -d21 * dirY - Fonts.labelDescent - d13;
 				break;
 			}
 			// The anchor keeps the on-line point, and only labelPos gets the offset.
@@ -416,13 +416,13 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 				super.labelPos.set(d2 - d22, d12 * d28
 						+ super.labelPos.getY());
 			}
-			if ((d28 = super.labelPos.getY() + LabelFont.descent - d3) > 0.0D) {
+			if ((d28 = super.labelPos.getY() + Fonts.labelDescent - d3) > 0.0D) {
 				super.labelPos.set((1.0D / d12) * d28
-						+ super.labelPos.getX(), d3 - LabelFont.descent);
+						+ super.labelPos.getX(), d3 - Fonts.labelDescent);
 			}
-			if ((d28 = d1 - super.labelPos.getY() + LabelFont.ascent) > 0.0D) {
+			if ((d28 = d1 - super.labelPos.getY() + Fonts.labelAscent) > 0.0D) {
 				super.labelPos.set((-1D / d12) * d28
-						+ super.labelPos.getX(), d1 + LabelFont.ascent);
+						+ super.labelPos.getX(), d1 + Fonts.labelAscent);
 			}
 		}
 	}
@@ -440,8 +440,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		if (elementstyle != null && element.getOverlay() != null
 				&& elementstyle.mode != 10
 				&& element.getOverlay().getLevel() != 0) {
-			return ColorUtil2.blendColors(color, canvas.defaults
-					.getFillColor());
+			return ColorUtil2.blendColors(color, canvas.theme.getBackground());
 		}
 		return color;
 	}
@@ -454,11 +453,11 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 	 */
 	public void paint(Graphics2D g) {
 		ElementStyle elementstyle = getStyle();
-		Shapes.setFillColor(canvas.defaults.getFillColor());
+		Shapes.setFillColor(canvas.theme.getBackground());
 		if (animation != null && elementstyle.dashed) {
 			animation.paint(g);
 			if (element instanceof LineElement2) {
-				paintSegments(g, tintColor(getBaseColor(), elementstyle));
+				paintSegments(g, tintColor(getFillColor(), elementstyle));
 			}
 			return;
 		}
@@ -466,11 +465,11 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		if (elementstyle.getLevelI() > 0) {
 			fillLabelBox(g, super.startPos, super.endPos);
 		}
-		if (isHighlighted() || isShowingLabel()) {
-			Color color = tintColor(getBaseColor(), elementstyle);
-			Color color1 = getLabelColor();
-			Color color2 = getSegmentColor();
-			if (isArrowVisible()) {
+		if (isHighlighted() || element.inView) {
+			Color color = tintColor(getFillColor(), elementstyle);
+			Color color1 = getShadowColor();
+			Color color2 = getLockedColor();
+			if (isSelected()) {
 				g.setColor(color1);
 				if (unitY > 0) {
 					drawSegmentSimple(g, unitY, elementstyle.getHovered());
@@ -538,7 +537,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 	 */
 	private void fillLabelBox(Graphics graphics, PointReceiver point,
 			PointReceiver point1) {
-		graphics.setColor(currentColor());
+		graphics.setColor(getFillColor());
 		int i = 0;
 		int j = 0;
 		resetPolyPoints();
@@ -567,7 +566,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 	}
 
 	/**
-	 * Uses the segment's bounding box widened by 6 px, and also requires selectable.
+	 * Uses the segment's bounding box widened by 6 px, and also requires enabled.
 	 */
 	private boolean inBounds(int i, int j) {
 		double d = super.startPos.getX() < super.endPos.getX() ? super.startPos
@@ -586,12 +585,12 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 				&& i < d1 + 6D
 				&& j > d2 - 6D
 				&& j < d3 + 6D
-				&& selectable;
+				&& enabled;
 	}
 
 	public boolean hitTest(int i, int j) {
 		if (animation != null && getStyle().dashed) {
-			return animation.contains(i, j);
+			return animation.hitTest(i, j);
 		}
 		// d is the distance from the line times unitX, so the test accepts points within 6 px.
 		// With unitX 50, |d| must be below 300.
@@ -599,27 +598,27 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 				+ (j - super.startPos.getY()) * dirX;
 		return (d > 0.0D ? d : -d) < 6D * unitX
 				&& inBounds(i, j)
-				&& isShowingLabel();
+				&& element.inView;
 	}
 
 	public boolean hitLabel(int i, int j) {
 		int k = (int) super.labelPos.getX();
 		int l = (int) super.labelPos.getY();
-		int i1 = LabelFont.metrics
+		int i1 = Fonts.labelMetrics
 				.stringWidth(element.labelText);
 		// The box starts at labelPos as the text baseline and is widened by 5 px on every side.
-		return selectable && getStyle().filled
+		return enabled && getStyle().filled
 				&& k - i < 5 && i - k < i1 + 5
-				&& j - l < LabelFont.descent + 5
-				&& l - j < LabelFont.ascent + 5;
+				&& j - l < Fonts.labelDescent + 5
+				&& l - j < Fonts.labelAscent + 5;
 	}
 
 	public double dragOffset;
 	public double dragParam;
 
 	public double getParamAt(double d, double d1) {
-		double dir1 = convertCoords(startPoint);
-		double dir2 = convertCoords(endPoint);
+		double dir1 = crossWithBase(startPoint);
+		double dir2 = crossWithBase(endPoint);
 		// Gives the fraction between endPoint and startPoint, flipped for orientSign -1 to match
 		// placeLabel.
 		double paramDist = (dir2 - crossAt(d, d1)) / (dir2 - dir1);
@@ -635,7 +634,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		double d1 = euclideanport.margin - d;
 		double d2 = canvas.getWidth() - d1 + 2D * d;
 		double d3 = canvas.getHeight() - d1 + 2D * d;
-		FontMetrics fontmetrics = LabelFont.metrics;
+		FontMetrics fontmetrics = Fonts.labelMetrics;
 		int k = fontmetrics
 				.stringWidth(element.labelText);
 		// The parameter is clamped to [0, 1].
@@ -650,13 +649,13 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		// toggles once the pointer crosses the line.
 		styleRef.otherSide = dragParam * ((i - super.startPos.getX()) * dirY + (j - super.startPos
 				.getY()) * dirX) < 0.0D;
-		// The geometry must be updated before the border check, which reads the new labelPos.
-		updateGeometry();
+		// The geometry must be refreshed before the border check, which reads the new labelPos.
+		refreshContent();
 		// near the border the label snaps to one end of the line
 		if ((d1 - super.labelPos.getX() > -10D
 				|| super.labelPos.getX() + k - d2 > -10D
-				|| super.labelPos.getY() + LabelFont.descent - d3 > -10D
-				|| d1 - super.labelPos.getY() + LabelFont.ascent > -10D)
+				|| super.labelPos.getY() + Fonts.labelDescent - d3 > -10D
+				|| d1 - super.labelPos.getY() + Fonts.labelAscent > -10D)
 				&& !valid) {
 			double d9;
 			if (d8 < 0.5D) {

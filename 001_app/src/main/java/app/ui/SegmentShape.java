@@ -36,7 +36,7 @@ public class SegmentShape extends PoolableShape {
   }
 
   public void draw(Graphics2D g, Renderer r) {
-    cachedShape=r.drawSegment(start, end, style, strokeWidth, lineIndex,
+    cachedShape=r.drawCachedImage(start, end, style, strokeWidth, lineIndex,
       g, cachedShape);
   }
 
@@ -55,8 +55,8 @@ public class SegmentShape extends PoolableShape {
       cachedShape.cancel();
     }
     // The fields keep this shape's own Vec instances; the caller's vectors are never stored.
-    this.start.set(start);
-    this.end.set(end);
+    this.start.assign(start);
+    this.end.assign(end);
     this.style=style;
     this.strokeWidth=strokeWidth;
     this.lineIndex=lineIndex;

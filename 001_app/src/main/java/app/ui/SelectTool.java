@@ -53,7 +53,7 @@ public class SelectTool extends AbstractAnalyzer {
         }
     }
 
-    public void applyValue(Attribute prop, ValueHolder value) throws IllegalValueException, ConstraintException {
+    public void applyValue(Attribute prop, ValueSource value) throws IllegalValueException, ConstraintException {
         switch (prop.getBottom()) {
             case 148:
                 maxRadius = value.asInt();
@@ -129,21 +129,21 @@ public class SelectTool extends AbstractAnalyzer {
         }
 
         // update the hotlist
-        ElementList2 hotlist = dispatcher.hotlist;
+        ElementList2 hotlist = dispatcher.elementList;
         ctx.drawTransformed(hotlist, o.x, o.y);
         if (log.isEnabled()) {
-            log.debug("hotlist.size() = " + hotlist.size());
+            log.debug("hotlist.size() = " + hotlist.getElementCount());
         }
 
         if (hotlist.performAction()) {
             log.debug("performed action by PortElement, so that's it...");
-        } else if (hotlist.size() == 0) {
+        } else if (hotlist.getElementCount() == 0) {
             log.debug("resetting selection, lastElem");
 
             lastElement = null;
             dispatcher.construction.restoreSelection();
-        } else if (hotlist.size() == 1) {
-            lastElement = ctx.getElementView2(hotlist.get(0));
+        } else if (hotlist.getElementCount() == 1) {
+            lastElement = ctx.getElementView2(hotlist.getElementAt(0));
             if (log.isEnabled()) {
                 log.debug("lastElem set to " + lastElement.getElement().toString());
             }

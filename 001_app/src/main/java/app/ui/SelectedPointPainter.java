@@ -5,7 +5,7 @@ import de.telnetec.ports.TextPort;
 
 import java.awt.Graphics2D;
 
-public class SelectedPointPainter extends BaseElement
+public class SelectedPointPainter extends LabeledElement
 {
   public SelectedPointPainter(PGElement element, Canvas canvas)
   {
@@ -46,7 +46,7 @@ public class SelectedPointPainter extends BaseElement
   {
     super.paint(g);
 
-    g.setColor(getColor());
+    g.setColor(getFillColor());
 
     // Offsets are added at paint time and never stored in the marker fields.
     g.drawOval(markerX + horizontalOffset, markerY + verticalOffset, markerWidth, markerHeight);
@@ -57,7 +57,7 @@ public class SelectedPointPainter extends BaseElement
     {
       g.drawOval(markerX - 1 + horizontalOffset, markerY - 1 + verticalOffset, markerWidth + 2, markerHeight + 2);
       g.fillOval(markerX - 1 + horizontalOffset, markerY - 1 + verticalOffset, markerWidth + 2, markerHeight + 2);
-      g.setColor(canvas.theme.getSelectionColor());
+      g.setColor(canvas.theme.getHighlight());
       g.drawOval(markerX + 1 + horizontalOffset, markerY + 1 + verticalOffset, markerWidth - 2, markerHeight - 2);
       g.fillOval(markerX + 1 + horizontalOffset, markerY + 1 + verticalOffset, markerWidth - 2, markerHeight - 2);
     }
@@ -65,7 +65,7 @@ public class SelectedPointPainter extends BaseElement
     {
       g.drawOval(markerX - 2 + horizontalOffset, markerY - 2 + verticalOffset, markerWidth + 4, markerHeight + 4);
       g.fillOval(markerX - 2 + horizontalOffset, markerY - 2 + verticalOffset, markerWidth + 4, markerHeight + 4);
-      g.setColor(canvas.theme.getSelectionColor());
+      g.setColor(canvas.theme.getHighlight());
       g.drawOval(markerX + 2 + horizontalOffset, markerY + 2 + verticalOffset, markerWidth - 4, markerHeight - 4);
       g.fillOval(markerX + 2 + horizontalOffset, markerY + 2 + verticalOffset, markerWidth - 4, markerHeight - 4);
     }

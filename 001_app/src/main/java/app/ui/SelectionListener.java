@@ -1,9 +1,14 @@
 package app.ui;
 
-public interface SelectionListener {
+import java.util.Collection;
+import java.util.EventListener;
 
+/** A listener for selections. */
+public interface SelectionListener extends EventListener {
   /**
-   * Receives one result; isPrivate and id are passed on as the caller gives them.
+   * The selection is split into points, lines and faces, each passed as its own collection.
    */
-  public void onResult(ValueSource result, boolean isPrivate, Object id);
+  void selectionAdded(Collection points, Collection lines, Collection faces);
+
+  void selectionRemoved(Collection points, Collection lines, Collection faces);
 }

@@ -24,7 +24,7 @@ public class SelfUpdater extends Plugin {
    public static final byte[] copyBuffer = new byte[16384];
    public static Class objectClass;
 
-   public void startUpdate(final Canvas canvas, boolean ask) {
+   public void perform(final Canvas canvas, boolean ask) {
       new Thread() {
          private final Canvas target = canvas;
 

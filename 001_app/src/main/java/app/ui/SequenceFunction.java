@@ -12,18 +12,18 @@ public class SequenceFunction extends OperatorBase {
 
 		// args must not be empty. Only a StackNode in the last position is evaluated; anything
 		// else gives null.
-		ScriptValue last= args[args.length-1];
+		ScriptValue last= children[children.length-1];
 		
 		if (last instanceof StackNode) {
 		    result = last.evaluate();
 		}
 						
-		// In debug mode, stack arguments of type 8 are popped after the last one has been
+		// While active, stack arguments of type 8 are popped after the last one has been
 		// evaluated.
-		if (((Context)context).debug) {
-		    for (int i = 0; i < args.length; i++) {
-		        ScriptValue arg = args[i];
-		        if (arg.getType() == 8) {
+		if (((Context)context).active) {
+		    for (int i = 0; i < children.length; i++) {
+		        ScriptValue arg = children[i];
+		        if (arg.getPrecedence() == 8) {
 					((StackNode)arg).pop();		        
 		        }
 		    }

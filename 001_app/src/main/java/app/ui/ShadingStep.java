@@ -43,8 +43,8 @@ public class ShadingStep extends OperatorBase {
 	public boolean alphaIsFormula;
 
 	public Value execute() {
-		if (arguments[0].isNull()) return Constants.INSTANCE;
-		if (!((DrawingView) view).active) return Constants.INSTANCE;
+		if (children[0].isZero()) return Constants.INSTANCE;
+		if (!((DrawingView) context).active) return Constants.INSTANCE;
 
 		// The push/pop pairs around drawing keep the per-pixel values assigned in colorAt from
 		// outliving this call.
@@ -66,8 +66,8 @@ public class ShadingStep extends OperatorBase {
 		Vec startColor = new Vec();
 		Vec endColor = new Vec();
 
-		Value startValue = evaluateArg(arguments[1]);
-		Value endValue = evaluateArg(arguments[2]);
+		Value startValue = resolveArgument(children[1]);
+		Value endValue = resolveArgument(children[2]);
 
 		startValue.assignTo(startColor);
 		endValue.assignTo(endColor);
@@ -88,13 +88,13 @@ public class ShadingStep extends OperatorBase {
 				getStyleTarget().assign(alpha);
 				getColorTarget().assign(beta);
 
-				ScriptValue.of(view.drawingStep).assignList(colorList);
+				ScriptValue.of(context.drawingStep).assignList(colorList);
 
-				Term c = arguments[0].evaluate();
+				Term c = children[0].evaluate();
 
 				updateAlpha();
 
-				if (c.getType() == 14) {
+				if (c.getPrecedence() == 14) {
 					Vec v = ((ListValue) c).toVec();
 					if (v != null) {
 						clampVec(v);
@@ -103,7 +103,7 @@ public class ShadingStep extends OperatorBase {
 							alphaValue);
 					}
 				}
-				if (c.getType() == 2) {
+				if (c.getPrecedence() == 2) {
 					Complex cval = (Complex) c;
 					clampComplex(cval);
 					int i = (int) (255 * cval.re);
@@ -117,7 +117,7 @@ public class ShadingStep extends OperatorBase {
 		// startRes is raised to at least pixelRes. The default -1 thus yields pixelRes, e.g. 2.
 		// The raised value is stored and kept for later calls.
 		startRes = Math.max(pixelRes, startRes);
-		view.getGraphics().setShading(startColor, endColor, transform,
+		context.getGraphics().setShading(startColor, endColor, transform,
 			(int) startRes, (int) pixelRes);
 	}
 
@@ -126,10 +126,10 @@ public class ShadingStep extends OperatorBase {
 		// Reset to the default for every pixel. A formula result counts only when it is numeric,
 		// and the final value is clamped to [0,1].
 		alphaValue = defaultAlpha; 
-		if (alphaIsFormula && !alphaFormula.isNull())
+		if (alphaIsFormula && !alphaFormula.isZero())
 		{
 			Term alphaVal = alphaFormula.evaluate();			
-			if (alphaVal.getType() == 2)
+			if (alphaVal.getPrecedence() == 2)
 			{
 				alphaValue = ((Complex)alphaVal).re;
 			}
@@ -170,26 +170,26 @@ public class ShadingStep extends OperatorBase {
 		alphaFlag = false;
 		// defaultAlpha returns to 1 each call. pixelRes and startRes keep their last given values.
 		defaultAlpha = 1;
-		for (int i = 0; i < calls().size(); i++) {
-			StringFormula f = (StringFormula) calls().get(i);
+		for (int i = 0; i < getCachedArgs().size(); i++) {
+			StringFormula f = (StringFormula) getCachedArgs().get(i);
 			String name = f.getText();
 
-			Term param = f.arguments[0].evaluate();
+			Term param = f.children[0].evaluate();
 			if ("alpha".equals(name)) {
-				if (param.getType() == 2) {
+				if (param.getPrecedence() == 2) {
 					defaultAlpha = ((Complex) param).re;
 				}
-				else if (!f.arguments[0].isNull())
+				else if (!f.children[0].isZero())
 				{
 					// a non-constant alpha is re-evaluated for every pixel
-					alphaFormula = f.arguments[0];
+					alphaFormula = f.children[0];
 					alphaIsFormula = true;
 				}
 			}
-			if ("pxlres".equals(name) && param.getType() == 2) 
+			if ("pxlres".equals(name) && param.getPrecedence() == 2) 
 			{
 				pixelRes = ((Complex) param).re;
-			} else if ("startres".equals(name) && param.getType() == 2) {
+			} else if ("startres".equals(name) && param.getPrecedence() == 2) {
 				startRes = ((Complex) param).re;
 			}
 		}

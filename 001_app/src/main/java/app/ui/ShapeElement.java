@@ -110,8 +110,8 @@ public abstract class ShapeElement extends Expression {
     }
 
     public void setEnds(Vec startPoint, Vec endPoint) {
-        this.canvas.persistence.toScreen(startPoint, this.startPos);
-        this.canvas.persistence.toScreen(endPoint, this.endPos);
+        this.canvas.persistence.projectPoint(startPoint, this.startPos);
+        this.canvas.persistence.projectPoint(endPoint, this.endPos);
         this.storeEnds(startPoint, endPoint);
         // The segment is valid only when neither end lies at infinity.
         this.valid = !startPoint.isAtInfinity() && !endPoint.isAtInfinity();
@@ -141,13 +141,13 @@ public abstract class ShapeElement extends Expression {
 
     public void paintHandles(Graphics2D g2) {
         if (this.showDirection) {
-            g2.setColor(this.canvas.palette.fade(0.3));
+            g2.setColor(this.canvas.theme.withAlpha(0.3));
             g2.drawLine((int) this.anchorPos.getX() - 2, (int) this.anchorPos.getY() - 2, (int) this.labelPos.getX(), (int) this.labelPos.getY());
             g2.drawOval((int) this.anchorPos.getX() - 2, (int) this.anchorPos.getY() - 2, 4, 4);
         }
 
         g2.setColor(this.getTextColor());
-        g2.drawString(this.element.name, (int) this.labelPos.getX(), (int) this.labelPos.getY());
+        g2.drawString(this.element.label, (int) this.labelPos.getX(), (int) this.labelPos.getY());
     }
 
     public Color getDrawColor() {
@@ -216,7 +216,7 @@ public abstract class ShapeElement extends Expression {
     public void drawPoint(Canvas context, Graphics g) {
         Vec coord = ((LineElement2) this.element).start;
         PointReceiver point = new PointReceiver();
-        context.persistence.toScreen(coord, point);
+        context.persistence.projectPoint(coord, point);
         g.drawOval((int) point.getX() - 1, (int) point.getY() - 1, 2, 2);
     }
 
@@ -228,7 +228,7 @@ public abstract class ShapeElement extends Expression {
         Vec endB = ((LineElement2) this.element).end;
         Vec focus = ((LineElement2) this.element).control;
         this.arcVec.setCombination(Vec.ZERO, endA, endB, focus, a, b).homogenize();
-        this.canvas.persistence.toScreen(this.arcVec, point);
+        this.canvas.persistence.projectPoint(this.arcVec, point);
     }
 
     /**
@@ -237,11 +237,11 @@ public abstract class ShapeElement extends Expression {
     public PointReceiver screenToPoint(int x, int y) {
         Vec vec = new Vec();
         Vec tangent = new Vec();
-        this.canvas.persistence.fromScreen((double) x, (double) y, vec);
+        this.canvas.persistence.projectAt((double) x, (double) y, vec);
         vec.cross(((PGFlatElement) this.element).coord, tangent);
         tangent.normalize();
         PointReceiver out = new PointReceiver();
-        this.canvas.persistence.toScreen(tangent, out);
+        this.canvas.persistence.projectPoint(tangent, out);
         return out;
     }
 

@@ -34,11 +34,11 @@ public class ShapeElement2 extends Expression {
 	}	
 	
 	@Override
-	public void paintFill(Graphics2D g) {
+	public void paint(Graphics2D g) {
 	}	
 	
 	@Override
-	public void paintOutline(Graphics2D g) {			
+	public void drawOutline(Graphics2D g) {			
 	}
 
 }

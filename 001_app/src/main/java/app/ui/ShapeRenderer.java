@@ -22,7 +22,7 @@ public abstract class ShapeRenderer extends Expression {
 
 	public Color getColor() {
 		ElementStyle style = getStyle();
-		return super.owner.getColor(style, canvas.getState());
+		return super.element.getColor(style, canvas.getState());
 	}
 
 	public int getDepth() {
@@ -88,7 +88,7 @@ public abstract class ShapeRenderer extends Expression {
     }
     
 	/**
-	 * Scratch values reused by every hitTestX call.
+	 * Scratch values reused by every hitTest call.
 	 */
 	private final Vec tmpA = new Vec();
     private final Vec tmpB = new Vec();
@@ -103,25 +103,25 @@ public abstract class ShapeRenderer extends Expression {
      * sample's real part below the second's. Returns false before any transform when points cannot
      * be allocated.
      */
-    public boolean hitTestX(int mouseX,int mouseY) {
+    public boolean hitTest(int mouseX,int mouseY) {
         if (!ensurePointsAllocated()) {
             return false;
         }
-		canvas.persistence.transform(mouseX-6 ,mouseY  , tmpA);
-		canvas.persistence.transform(mouseX+6 ,mouseY  , tmpB);
+		canvas.persistence.projectAt(mouseX-6 ,mouseY  , tmpA);
+		canvas.persistence.projectAt(mouseX+6 ,mouseY  , tmpB);
 		cplxA.quadraticForm(matrixA,tmpA);
 		cplxB.quadraticForm(matrixA,tmpB);
 		cplxA.subtract(cplxB);
-        if (cplxA.re<0 && hitEnabled) {
+        if (cplxA.re<0 && enabled) {
         	return true;
         }
 
-		canvas.persistence.transform(mouseX ,mouseY+6  , tmpA);
-		canvas.persistence.transform(mouseX ,mouseY-6  , tmpB);
+		canvas.persistence.projectAt(mouseX ,mouseY+6  , tmpA);
+		canvas.persistence.projectAt(mouseX ,mouseY-6  , tmpB);
 		cplxA.quadraticForm(matrixA,tmpA);
 		cplxB.quadraticForm(matrixA,tmpB);
 		cplxA.subtract(cplxB);
-        if (cplxA.re<0 && hitEnabled) {
+        if (cplxA.re<0 && enabled) {
         	return true;
         }
 
@@ -139,7 +139,7 @@ public abstract class ShapeRenderer extends Expression {
     	Vec pl = new Vec();
     	Vec pr = new Vec();
     	
-    	canvas.persistence.transform(x,y,pp);
+    	canvas.persistence.projectAt(x,y,pp);
     	pp.transformBy(matrixA,pr,pl);
     	
     	pl.dehomogenize();
@@ -150,7 +150,7 @@ public abstract class ShapeRenderer extends Expression {
     	else pp.assign(pr);
     	
     	PointReceiver r=new PointReceiver();
-    	canvas.persistence.transform(pp,r);
+    	canvas.persistence.projectPoint(pp,r);
     	return r;
     }
 

@@ -241,8 +241,8 @@ public class SodaLoader {
         PointValue ground1 = createFreePoint( new Vec( -1000, 0, 1 ) );
         // Two far-apart points define the floor line; size 0 keeps them from being drawn.
         PointValue ground2 = createFreePoint( new Vec( 1000, 0, 1 ) );
-        ground1.appearance.setSize( 0 );
-        ground2.appearance.setSize( 0 );
+        ground1.style.setSize( 0 );
+        ground2.style.setSize( 0 );
 
         LineElement floor_line = createJoin( ground1, ground2 );
         Floor floor = new Floor();
@@ -250,8 +250,8 @@ public class SodaLoader {
         floor.line = floor_line;
         floor.settings = dispatcher.animation.floorSettings;
         dispatcher.animation.add( floor, 4 );
-        floor_line.appearance.setLineWidth( 2 );
-        floor_line.appearance.setColor( 1 );
+        floor_line.style.setLineWidth( 2 );
+        floor_line.style.setColor( 1 );
         // Fired again so listeners see the springs and floor.
         Dispatcher.jobQueue.enqueue( dispatcher );
     }
@@ -260,15 +260,15 @@ public class SodaLoader {
     public PointValue createFreePoint( Vec pos ) {
         Algorithm al = new FreePoint();
         // The position is set, stored and initialized before compute so the point starts at pos.
-        al.initialize();
-        ( (FreeAlgorithm) al).setPosition( al.getOutput()[0], pos );
-        ( (FreeAlgorithm) al).storePosition();
-        ( (FreeAlgorithm) al).initPosition();
-        al.compute();
-        al.update();
+        al.getDependents();
+        ( (FreeAlgorithm) al).moveTo( al.getOutput()[0], pos );
+        ( (FreeAlgorithm) al).endDrag2();
+        ( (FreeAlgorithm) al).commit();
+        al.prepareRender();
+        al.notifyChanged();
 
-        al.finish();
-        al.getOutput()[0].appearance = Appearances.DEFAULT;
+        al.getOrder();
+        al.getOutput()[0].style = Appearances.DEFAULT;
         // Each created element is added to the dispatcher's document immediately.
         dispatcher.addElement( al.getOutput()[0] );
 
@@ -278,13 +278,13 @@ public class SodaLoader {
 
     public LineElement2 createSegment( PointValue p1, PointValue p2 ) {
         Algorithm al = new Segment();
-        al.setInput( new PGElement[] {p1, p2} );
-        al.initialize();
-        al.compute();
-        al.update();
-        al.finish();
+        al.setOutput( new PGElement[] {p1, p2} );
+        al.getDependents();
+        al.prepareRender();
+        al.notifyChanged();
+        al.getOrder();
 
-        al.getOutput()[0].appearance = Appearances.DEFAULT;
+        al.getOutput()[0].style = Appearances.DEFAULT;
         dispatcher.addElement( al.getOutput()[0] );
         return (LineElement2) al.getOutput()[0];
     }
@@ -292,12 +292,12 @@ public class SodaLoader {
 
     public LineElement createJoin( PointValue p1, PointValue p2 ) {
         Algorithm al = new Join();
-        al.setInput( new PGElement[] {p1, p2} );
-        al.initialize();
-        al.compute();
-        al.update();
-        al.finish();
-        al.getOutput()[0].appearance = Appearances.DEFAULT;
+        al.setOutput( new PGElement[] {p1, p2} );
+        al.getDependents();
+        al.prepareRender();
+        al.notifyChanged();
+        al.getOrder();
+        al.getOutput()[0].style = Appearances.DEFAULT;
         dispatcher.addElement( al.getOutput()[0] );
         return (LineElement) al.getOutput()[0];
     }

@@ -14,13 +14,13 @@ public class SortUniqueOperator extends OperatorBase{
    * Sorts a copy of the list and drops adjacent duplicates; non-lists give undefined.
    */
   public Value evaluate() {
-    if (arguments[0].isUndefined()) {
+    if (children[0].isZero()) {
       return Constants.UNDEFINED;
     }
-    Term v = arguments[0].evaluate().copy();
+    Term v = children[0].evaluate().copy();
     // type 14: list
-    if (v.getType() == 14) {
-      ListValue res = createListResult();
+    if (v.getPrecedence() == 14) {
+      ListValue res = createListValue();
       ArrayList targetList = new ListValue();
       targetList.addAll((ListValue) v);
       Collections.sort(targetList, ValueComparator.ORDER);

@@ -8,13 +8,13 @@ import de.telnetec.ports.Dispatcher;
 public class SoundStopEvent extends ElementCommand {
 	public SoundStopEvent(Dispatcher d) {
 		super(d);
-		type = "soundstop";
+		message = "soundstop";
 	}
 
 	/**
 	 * Gives the type and the when field as key=value pairs separated by semicolons.
 	 */
 	public String toString() {
-		return "type=soundstop;when=" + when;
+		return "type=soundstop;when=" + createdAt;
 	}
 }

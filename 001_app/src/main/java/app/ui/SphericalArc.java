@@ -152,7 +152,7 @@ public class SphericalArc extends ShapeBase {
 
 	private void toScreen(Vec a, Vec out) {
 
-		SphericalPort dp = (SphericalPort) port;
+		SphericalPort dp = (SphericalPort) canvas;
 
 		projected.assign(a);
 		// Only finite points are dehomogenized and zoomed; a point with z of zero keeps its
@@ -184,14 +184,14 @@ public class SphericalArc extends ShapeBase {
 	public void layout() {
 
 		ViewSettings s = (ViewSettings) element;
-		SphericalPort dp = (SphericalPort) port;
+		SphericalPort dp = (SphericalPort) canvas;
 
 		radius = dp.view.radius;
 
 		centerX = dp.view.center.x;
 		centerY = dp.view.center.y;
 
-		visible = ((PGElement) s).defined && (s.shown || dp.showAll);
+		visible = ((PGElement) s).valid && (s.shown || dp.showAllOption.value);
 
 		toScreen(s.vertex, sca);
 		toScreen(s.start, scb);
@@ -310,8 +310,8 @@ public class SphericalArc extends ShapeBase {
 		if (!visible || !(hasFill() || hasStroke()))
 			return;
 
-		Color d1 = fillColor();
-		Color d2 = strokeColor();
+		Color d1 = getFillColor();
+		Color d2 = getStrokeColor();
 
 		g.setColor(d1);
 

@@ -42,7 +42,7 @@ public class SphericalPoint extends PointView {
         this.zoom = ((SphericalPort) context).sphere.zoom;
         // The view is flipped when exactly one of the two is set: canvas inversion or the
         // element's useInverse.
-        this.flipped = context.isInverted() != ((LocusElement) element).useInverse;
+        this.flipped = context.isPolar() != ((LocusElement) element).useInverse;
     }
 
     /**
@@ -118,7 +118,7 @@ public class SphericalPoint extends PointView {
             // pair can never trigger a zoom change.
             this.spherePoint.set(aX, aY, Math.sqrt(radius * radius - aX * aX - aY * aY));
             this.sphereOther.set(bX, bY, Math.sqrt(radius * radius - bX * bX - bY * bY));
-            this.spherePoint.cross(this.sphereOther);
+            this.spherePoint.crossWith(this.sphereOther);
             double start = Math.sqrt(this.spherePoint.sqrNorm()) / radius;
             aX = this.startBackup.getX() - centerX;
             aY = this.startBackup.getY() - centerY;
@@ -126,7 +126,7 @@ public class SphericalPoint extends PointView {
             bY = this.endBackup.getY() - centerY;
             this.spherePoint.set(aX, aY, Math.sqrt(radius * radius - aX * aX - aY * aY));
             this.sphereOther.set(bX, bY, Math.sqrt(radius * radius - bX * bX - bY * bY));
-            this.spherePoint.cross(this.sphereOther);
+            this.spherePoint.crossWith(this.sphereOther);
             double backup = Math.sqrt(this.spherePoint.sqrNorm()) / radius;
             if ((!(start < this.lowerThreshold) || !(backup < this.lowerThreshold))) {
                 if (start > this.upperThreshold || backup > this.upperThreshold) {

@@ -8,21 +8,20 @@ public class SphericalPolygonShape extends PolygonViewBase {
   public SphericalPolygonShape(PGElement element,
                                SphericalPort port) {
     super(element, port);
-    ifs = (IFSElement) element;
-    maxPoints = ifs.maxPoints;
-    // Points are projected once, here. updateShape refreshes visibility only and does not
+    data = (IFSElement) element;
+    pointCount = data.maxPoints;
+    // Points are projected once, here. refreshContent refreshes visibility only and does not
     // reproject.
-    for (int i = 0; i < maxPoints; i++) {
-      ((SphericalPort) canvas).sphere.projectPoint(
-                ifs.points[i], tmpPoint);
-      shape.addPoint(tmpPoint.x, tmpPoint.y);
+    for (int i = 0; i < pointCount; i++) {
+      ((SphericalPort) canvas).sphere.dragTo(
+                data.points[i], tmpPoint);
+      polygon.addPoint(tmpPoint.x, tmpPoint.y);
     }
   }
 
-  public void updateShape() {
-    shapeValid = true;
+  public void refreshContent() {
     // Visible only when the element is visible and either locked or debug is on.
-    visible = ((PGElement) element).visible &&
-    (((PGElement) element).locked || canvas.debug);
+    visible = ((PGElement) element).inView &&
+    (((PGElement) element).locked || canvas.showAllOption.value);
   }
 }

@@ -63,20 +63,20 @@ public class StackNode extends OperatorBase {
             depth ++;
             thisValue = (ScriptValue)stack.elementAt(depth);
         }
-        thisValue.setName(name);
+        thisValue.setLabel(label);
         return thisValue;
     }
     public int recursionCount = 0;
     public int recursionLimit = 250;
     public boolean checkRecursion() {
-        if (super.checkRecursion()) {
+        if (checkAborted()) {
             recursionCount = 0;
             return true;
         }
         // With the limit at 250, the warning fires on the 251st nested evaluate. The count is then
         // reset to 0.
         if (recursionCount > recursionLimit) {
-            compiler.getSymbolScope().reportWarning("Recursion limit "+recursionLimit+" reached by "+name);
+            compiler.getSymbolScope().reportWarning("Recursion limit "+recursionLimit+" reached by "+label);
             recursionCount = 0;
             return true;
         }
@@ -92,7 +92,7 @@ public class StackNode extends OperatorBase {
         // When no frame is active and the value is unset, an engine element with the same name
         // wins. Proxy elements are unwrapped to their value.
         if (depth == -1) {
-            PGElement e = compiler.getEngine().getElement(name);
+            PGElement e = compiler.getEngine().getElement(label);
             if (e != null && top.value.isZero()) {
                 // Every normal return undoes the increment, so recursionCount tracks the nesting
                 // depth.
@@ -135,7 +135,7 @@ public class StackNode extends OperatorBase {
         return top.value;
     }
     public Vector collect(Vector v) {
-        Value top = compiler.symbolTable.lookup(name);
+        Value top = compiler.symbolTable.lookup(label);
         // Adds this variable only when its name has no non-zero binding and it is not already
         // listed.
         if ((top == null || top.isZero()) && !v.contains(this)) {
@@ -145,20 +145,20 @@ public class StackNode extends OperatorBase {
     }
 
     public String getValue() {
-        return name;
+        return label;
     }
 
     public String buildName() {
-        return name;
+        return label;
     }
     public String formatEntry() {
         // Formats as name and count, for example "x 3". An unknown name gives "x 0".
         Integer gc =
-            ((Integer)compiler.namedValues.get(name));
+            ((Integer)compiler.namedValues.get(label));
         if (gc == null) {
-            return name+" 0";
+            return label+" 0";
         } else {
-            return name+" "+gc.toString();
+            return label+" "+gc.toString();
         }
     }
 }

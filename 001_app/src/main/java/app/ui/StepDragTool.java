@@ -19,19 +19,19 @@ public abstract class StepDragTool extends Tool {
    * its "dep" element is stepped instead.
    */
   public void drag(MouseEvent e, Vec xy, Canvas context) {
-    context.setPointer(dispatcher.hits,e.getX(),e.getY());
+    context.setPointer(dispatcher.elementList,e.getX(),e.getY());
     
-    if (dispatcher.hits.size()==1) {
-      PGElement p=dispatcher.hits.get(0); 
+    if (dispatcher.elementList.getElementCount()==1) {
+      PGElement p=dispatcher.elementList.getElementAt(0); 
       if (hasAttribute(p,getAttributeName())) {
           stepAttribute(p, context);
       } else {
         // maybe point thru dep
-        String dep=dispatcher.hits.get(0).getAttribute((Object)"dep");
+        String dep=dispatcher.elementList.getElementAt(0).getAttribute((Object)"dep");
         if (dep!=null) {
           // findElement may fail to find the dep name; stepAttribute then gets whatever it
           // returns.
-          p=dispatcher.elementManager.findElement(dep);
+          p=dispatcher.construction.getElement(dep);
           stepAttribute(p, context);
         }
       }      
@@ -63,14 +63,14 @@ public abstract class StepDragTool extends Tool {
     } else 
       d=new Double(Double.parseDouble(s)+step);
     p.setUserAttribute(getAttributeName(),d.toString());
-    Dispatcher.jobQueue.enqueue(context);
+    Dispatcher.updater.update(context);
   }
   
 
   public abstract String getAttributeName();
 
   public static Class stringClass;
-  public Class getStringClass() {
+  public Class getArgumentType() {
     if (stringClass==null) {
       stringClass=loadClass("java.lang.String");
     }

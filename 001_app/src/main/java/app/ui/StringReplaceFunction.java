@@ -13,34 +13,34 @@ public class StringReplaceFunction extends OperatorBase {
 	private int matchIndex;
 
 	public Value evaluate() {
-		Term t1 = args[0].evaluate();
-		Term t2 = args[1].evaluate();
+		Term t1 = children[0].evaluate();
+		Term t2 = children[1].evaluate();
 
 		Vector old = new Vector();
 		Vector nw = new Vector();
 
-		if (!(t1.getKind() == 13 && t2.getKind() == 14)) {
+		if (!(t1.getPrecedence() == 13 && t2.getPrecedence() == 14)) {
 			finish();
 			return Constants.UNDEFINED;
 		}
 
-		String s = ((StringValue) t1).text;
+		String s = ((StringValue) t1).value;
 		ListValue list = (ListValue) t2;
 
 		// Only pairs of two strings are used as replacements; any other entry is skipped.
 		for (int i = 0; i < list.size(); i++) {
 			Term next = (Value) list.get(i);
-			if (!(next.getKind() == 14)) {
+			if (!(next.getPrecedence() == 14)) {
 				continue;
 			}
 			ListValue vv = (ListValue) next;
 			if (!(vv.size() == 2
-				&& ((Value) vv.get(0)).getKind() == 13
-				&& ((Value) vv.get(1)).getKind() == 13)) {
+				&& ((Value) vv.get(0)).getPrecedence() == 13
+				&& ((Value) vv.get(1)).getPrecedence() == 13)) {
 				continue;
 			}
-			old.addElement(((StringValue) vv.get(0)).text);
-			nw.addElement(((StringValue) vv.get(1)).text);
+			old.addElement(((StringValue) vv.get(0)).value);
+			nw.addElement(((StringValue) vv.get(1)).value);
 		}
 		String prev = s;
 		this.matchStart = -1;
@@ -59,8 +59,8 @@ public class StringReplaceFunction extends OperatorBase {
 					this.matchStart + ((String) nw.elementAt(this.matchIndex)).length());
 		}
 
-		StringValue res = newStringValue();
-		res.text = prev;
+		StringValue res = createMatrix();
+		res.value = prev;
 		return res;
 	}
 

@@ -17,14 +17,14 @@ public class StringType extends Attribute {
     /**
      * The string argument is not used; only the attribute itself is visited.
      */
-    public void writeTo(ElementVisitor pgelementwriter, String s) {
+    public void accept(ElementVisitor pgelementwriter, String s) {
         pgelementwriter.visit(this);
     }
 
     /**
      * obj must be a String; any other type throws ClassCastException.
      */
-    public ValueSource parse(Object obj) {
+    public ValueSource createValue(Object obj) {
         return new StringSource((String) obj);
     }
 

@@ -24,7 +24,7 @@ public class StrokeInspectorConfigurator extends ConfiguratorBase implements Mem
    private static final int[] featureIds =
                               { 8, 9, 10 };
 
-   private StringValue valueHolder = new StringValue();
+   private StringAttributeValue valueHolder = new StringAttributeValue();
 
    public StrokeInspectorConfigurator()
    {
@@ -113,7 +113,7 @@ public class StrokeInspectorConfigurator extends ConfiguratorBase implements Mem
          String value = Preferences.getStringOr( prefKey( node, attr ), (String)null );
          if ( value != null )
          {
-            valueHolder.set( value );
+            valueHolder.setValue( value );
             // A stored value the analyzer rejects is logged and skipped; the remaining attributes
             // still load.
             try
@@ -212,7 +212,7 @@ public class StrokeInspectorConfigurator extends ConfiguratorBase implements Mem
          {
             public void handle( ValueSource value, boolean lodo, Object target )
             {
-               Dispatcher.jobQueue.enqueue( AttributeChange.create( index, attribute, value,
+               Dispatcher.global.dispatch( AttributeChange.create( index, attribute, value,
                                                              lodo, target,
                                                              model.getContext(),
                                                              StrokeInspectorConfigurator.this.elements ) );

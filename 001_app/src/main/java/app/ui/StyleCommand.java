@@ -23,10 +23,10 @@ public class StyleCommand extends OperatorBase {
 	@Override
 	public Value evaluate() {
 		// Checks isZero before evaluating, so nothing is evaluated for such an argument.
-		if (args[0].isZero()) {
+		if (children[0].isZero()) {
 			return Constants.INSTANCE;
 		}
-		Term v1 = args[0].evaluate().toVector();
+		Term v1 = children[0].evaluate().toVector();
 		// Only a term of precedence 14 reaches the ListValue cast below; any other value finishes
 		// the command and returns Constants.
 		if (v1.getPrecedence() != 14) {
@@ -61,7 +61,7 @@ public class StyleCommand extends OperatorBase {
 			// This form is homogenized and normalized before it is stored.
 			if (p.getPrecedence() == 14 && ((ListValue) p).isMatrix()) {
 				ListValue l = (ListValue) p;
-				tmpVec.assignFrom(l);
+				tmpVec.assign(l);
 				tmpVec.dehomogenize();
 				tmpVec.normalize();
 				found = true;
@@ -73,7 +73,7 @@ public class StyleCommand extends OperatorBase {
 		}
 		// Styles are collected before the points are set, and flushed only afterwards.
 		collectStyles();
-		context.getStyle().setPoints(dragPoints, d);
+		context.getGraphics().setPoints(dragPoints, d);
 		flushStyle();
 
 		return Constants.INSTANCE;
@@ -81,7 +81,7 @@ public class StyleCommand extends OperatorBase {
 
 	private void flushStyle() {
 		if (changed)
-			context.getStyle().flush();
+			context.getGraphics().flush();
 	}
 
 	public Vec tmpVec = new Vec();
@@ -91,32 +91,32 @@ public class StyleCommand extends OperatorBase {
 	private void collectStyles() {
 		// Reset on each call; with no recognized option the style is neither reset nor flushed.
 		changed = false;
-		for (int i = 0; i < getChildren().size(); i++) {
-			StringFormula c = (StringFormula) getChildren().get(i);
+		for (int i = 0; i < getCachedArgs().size(); i++) {
+			StringFormula c = (StringFormula) getCachedArgs().get(i);
 
 			String var = c.getText();
-			Term compute = c.args[0].evaluate();
+			Term compute = c.children[0].evaluate();
 
 			if (var.equals("size") && compute.getPrecedence() == 2) {
 				changed = markChanged(changed);
-				context.getStyle().setSize(((Complex) compute).re);
+				context.getGraphics().setSize(((Complex) compute).re);
 			}
 			if (var.equals("linesize") && compute.getPrecedence() == 2) {
 				changed = markChanged(changed);
-				context.getStyle().setSize(((Complex) compute).re);
+				context.getGraphics().setSize(((Complex) compute).re);
 			}
 			if (var.equals("alpha") && compute.getPrecedence() == 2) {
 				changed = markChanged(changed);
-				context.getStyle().setAlpha(((Complex) compute).re);
+				context.getGraphics().setAlpha(((Complex) compute).re);
 			}
 			if (var.equals("color") && compute.getPrecedence() == 14) {
 				changed = markChanged(changed);
-				context.getStyle().setColor((ListValue) compute);
+				context.getGraphics().setColor((ListValue) compute);
 			}
 			if (var.equals("linecolor")
 					&& compute.getPrecedence() == 14) {
 				changed = markChanged(changed);
-				context.getStyle().setColor((ListValue) compute);
+				context.getGraphics().setColor((ListValue) compute);
 			}
 		}
 	}
@@ -127,7 +127,7 @@ public class StyleCommand extends OperatorBase {
 	 */
 	private boolean markChanged(boolean c) {
 		if (c == false) {
-			context.getStyle().reset();
+			context.getGraphics().reset();
 		}
 		return true;
 	}

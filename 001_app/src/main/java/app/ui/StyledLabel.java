@@ -20,6 +20,10 @@ public class StyledLabel extends JLabel implements View {
         setFont(new Font(getFont().getName(), Font.BOLD, 11));
     }
 
+    public void setHeading(boolean heading) {
+        setBold(heading);
+    }
+
     public void setValue(Object object) {
         // A null value shows as empty text rather than the word null.
         if (object == null) {
@@ -29,7 +33,7 @@ public class StyledLabel extends JLabel implements View {
         }
     }
 
-    public void setHandler(SelectionListener handler) {
+    public void setHandler(ValueCallback handler) {
     }
 
 }

@@ -28,34 +28,34 @@ public class StyledTextFormula extends OperatorBase {
         }
 
         // The position goes through toNode, while the text child is evaluated directly.
-        Node n1=toNode(children[0]);
+        Value n1=resolveArgument(children[0]);
         Value n2;
         n2=children[1].evaluate();
 
         // The check on 14 guards the ListValue casts below.
         if (n1.getPrecedence()==14) {
-            if (((Context) engine).ready) {
+            if (((Context) context).active) {
 
                 // A Vec2 is tried before a Vec. If neither converts, nothing is drawn and no style
                 // is applied.
-                Vec2 v=((ListValue)n1).asVec2();
+                Vec2 v=((ListValue)n1).toVec2();
                 if (v!=null) {                
                     applyStyles();
 
-                    offset.set(v.re1,v.im1,-v.re2,-v.im2, 1,0);
-                    engine.getStyle().setOffset(offset);
+                    offset.setComponents(v.re1,v.im1,-v.re2,-v.im2, 1,0);
+                    context.getGraphics().setOffset(offset);
                     // xOffset, yOffset and align keep their values from earlier calls unless this
                     // call's arguments set them.
-                    engine.getStyle().draw(n2.toText(engine.getView().elementViews), xOffset, yOffset, align);
+                    context.getGraphics().draw(n2.toText(context.getView().elementViews), xOffset, yOffset, align);
                     endStyles();
                     return Constants.INSTANCE;
                 } else {
-                	Vec v1=((ListValue)n1).asVec();
+                	Vec v1=((ListValue)n1).toVec();
                 	if (v1!=null) {
                         applyStyles();
                         offset.assign(v1).mirror();
-                        engine.getStyle().setOffset(offset);
-                        engine.getStyle().draw(n2.toText(engine.getView().elementViews), xOffset, yOffset, align);
+                        context.getGraphics().setOffset(offset);
+                        context.getGraphics().draw(n2.toText(context.getView().elementViews), xOffset, yOffset, align);
                         endStyles();
                         return Constants.INSTANCE;                		
                 	}
@@ -76,7 +76,7 @@ public class StyledTextFormula extends OperatorBase {
     private boolean applyStyleChange(boolean styleChanged) {
 
         if (!styleChanged) {
-            engine.getStyle().restore();
+            context.getGraphics().restore();
         }
 
         styleChanged=true;
@@ -87,13 +87,13 @@ public class StyledTextFormula extends OperatorBase {
         styleChanged=false;
         // Unknown names and contents of the wrong kind are ignored. Later arguments override
         // earlier ones, so offset and x_offset or y_offset win by order.
-        for (int i=0;i<getArguments().size();i++) {
-            ScriptCall arg = (ScriptCall)getArguments().get(i);
+        for (int i=0;i<getCachedArgs().size();i++) {
+            StringFormula arg = (StringFormula)getCachedArgs().get(i);
             String styleName = arg.getText();
-            Node content = toNode(arg.children[0]);
+            Value content = resolveArgument(arg.children[0]);
             if (styleName.equals("size") && content.getPrecedence()==2) { 
                 styleChanged=applyStyleChange(styleChanged);
-                engine.getStyle().setStrokeAlpha(((Complex)content).re);
+                context.getGraphics().setStrokeAlpha(((Complex)content).re);
             }
             if (styleName.equals("x_offset") && content.getPrecedence()==2) {
                 xOffset=(int)((Complex)content).re;
@@ -102,7 +102,7 @@ public class StyledTextFormula extends OperatorBase {
                 yOffset=(int)((Complex)content).re;
             }
             if (styleName.equals("offset") && content.getPrecedence()==14) {
-            	Vec2 v2=((ListValue)content).asVec2();
+            	Vec2 v2=((ListValue)content).toVec2();
             	if (v2!=null) {
             		// The cast truncates toward zero: 2.9 gives 2, -2.9 gives -2.
             		xOffset=(int)v2.re1;
@@ -111,11 +111,11 @@ public class StyledTextFormula extends OperatorBase {
             }
             if (styleName.equals("color") && content.getPrecedence()==14) { 
                 styleChanged=applyStyleChange(styleChanged);
-                engine.getStyle().push((ListValue)content);
+                context.getGraphics().push((ListValue)content);
             }
             if (styleName.equals("alpha") && content.getPrecedence()==2) { 
                 styleChanged=applyStyleChange(styleChanged);
-                engine.getStyle().setFillAlpha(((Complex)content).re);
+                context.getGraphics().setFillAlpha(((Complex)content).re);
             }
             if (styleName.equals("align") && content.getPrecedence()==13) { 
             	String align_=((StringValue) content).value;
@@ -134,7 +134,7 @@ public class StyledTextFormula extends OperatorBase {
     public void endStyles() {
         // commit runs only when applyStyles called restore, pairing each restore with one commit.
         if (styleChanged) {
-            engine.getStyle().commit();
+            context.getGraphics().commit();
         }
     }   
 }

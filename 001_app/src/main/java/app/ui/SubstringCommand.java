@@ -11,9 +11,9 @@ public class SubstringCommand extends OperatorBase {
 
 	@Override
 	public Value evaluate() {
-		Term base = args[0].evaluate();
-		Term expo = resolve(args[1]);
-		Term expo2 = resolve(args[2]);
+		Term base = children[0].evaluate();
+		Term expo = resolveArgument(children[1]);
+		Term expo2 = resolveArgument(children[2]);
 
 		// A non-string base or a non-numeric index finishes the command.
 		if (base.getPrecedence() != 13 || expo.getPrecedence() != 2
@@ -22,7 +22,7 @@ public class SubstringCommand extends OperatorBase {
 			return Constants.INSTANCE;
 		}
 
-		StringValue result = newString();
+		StringValue result = createMatrix();
 		StringValue baseS = (StringValue) base;
 		int aC = (int) ((Complex) expo).re;
 		int bC = (int) ((Complex) expo2).re;

@@ -42,7 +42,7 @@ public class SymbolTable {
 
 	private StackNode define(String name, Value value) {
 		StackNode variable = new StackNode(compiler);
-		variable.setSource(name);
+		variable.setLabel(name);
 		variable.set(value);
 		put(name, variable);
 		return variable;
@@ -53,14 +53,11 @@ public class SymbolTable {
 	}
 
 	/**
-	 * The variable of that name; a new name gets a new, unset variable.
+	 * The variable of that name, or null.
 	 */
 	public StackNode lookup(String name) {
 		Object symbol = symbols.get(name);
-		if (symbol instanceof StackNode) {
-			return (StackNode) symbol;
-		}
-		return define(name, Constants.INSTANCE);
+		return symbol instanceof StackNode ? (StackNode) symbol : null;
 	}
 
 	/**

@@ -13,15 +13,15 @@ public class TermOps {
     }
 
     /**
-     * Every entry keeps its position; entries that are not a Node become Constants, so the result
+     * Every entry keeps its position; entries that are not a Value become Constants, so the result
      * has the same size as a.
      */
     public static ListValue ceil(ListValue a) {
         ListValue l = new ListValue();
         for (int j = 0; j < a.size(); j++) {
             Value v = (Value) a.get(j);
-            if (v instanceof Node) {
-                l.add(ceil((Node) v));
+            if (v instanceof Value) {
+                l.add(ceil((Value) v));
             } else {
                 l.add(Constants.INSTANCE);
             }
@@ -33,7 +33,7 @@ public class TermOps {
      * Number and list types recurse, so nested lists are handled element by element. Any other
      * type yields Constants.INSTANCE.
      */
-    public static Node ceil(Node a) {
+    public static Value ceil(Term a) {
         switch (a.getPrecedence()) {
             case 2:
                 return ceil((Complex) a);
@@ -48,17 +48,17 @@ public class TermOps {
     }
 
     /**
-     * Unlike ceil, every entry is cast to Node without a check.
+     * Unlike ceil, every entry is cast to Value without a check.
      */
     public static ListValue floor(ListValue a) {
         ListValue l = new ListValue();
         for (int j = 0; j < a.size(); j++) {
-            l.add(floor((Node) a.get(j)));
+            l.add(floor((Value) a.get(j)));
         }
         return l;
     }
 
-    public static Node floor(Node a) {
+    public static Value floor(Term a) {
         switch (a.getPrecedence()) {
             case 2:
                 return floor((Complex) a);
@@ -77,12 +77,12 @@ public class TermOps {
     public static ListValue round(ListValue a) {
         ListValue l = new ListValue();
         for (int j = 0; j < a.size(); j++) {
-            l.add(round((Node) a.get(j)));
+            l.add(round((Value) a.get(j)));
         }
         return l;
     }
 
-    public static Node round(Node a) {
+    public static Value round(Term a) {
         switch (a.getPrecedence()) {
             case 2:
                 return round((Complex) a);
@@ -99,12 +99,12 @@ public class TermOps {
     public static ListValue realPart(ListValue a) {
         ListValue l = new ListValue();
         for (int j = 0; j < a.size(); j++) {
-            l.add(realPart((Node) a.get(j)));
+            l.add(realPart((Value) a.get(j)));
         }
         return l;
     }
 
-    public static Node realPart(Node a) {
+    public static Value realPart(Term a) {
         switch (a.getPrecedence()) {
             case 2:
                 return realPart((Complex) a);
@@ -121,12 +121,12 @@ public class TermOps {
     public static ListValue imagPart(ListValue a) {
         ListValue l = new ListValue();
         for (int j = 0; j < a.size(); j++) {
-            l.add(imagPart((Node) a.get(j)));
+            l.add(imagPart((Value) a.get(j)));
         }
         return l;
     }
 
-    public static Node imagPart(Node a) {
+    public static Value imagPart(Term a) {
         switch (a.getPrecedence()) {
             case 2:
                 return imagPart((Complex) a);
@@ -139,23 +139,23 @@ public class TermOps {
     /**
      * Addition is the only operation here that accepts a scalar mixed with a list.
      */
-    public static Node add(Complex a, Complex b) {
+    public static Value add(Complex a, Complex b) {
         Complex c = new Complex();
-        c.add(a, b);
+        c.setSum(a, b);
         return c;
     }
 
-    public static Node add(Complex a, ListValue b) {
+    public static Value add(Complex a, ListValue b) {
         ListValue c = (ListValue) b.self();
         c.addScalar(a);
         return c;
     }
 
-    public static Node add(ListValue a, ListValue b) {
+    public static Value add(ListValue a, ListValue b) {
         return ListValue.add(a, b);
     }
 
-    public static Node add(Node a, Node b) {
+    public static Value add(Term a, Term b) {
         switch (a.getPrecedence()) {
             case 2:
                 switch (b.getPrecedence()) {
@@ -179,13 +179,13 @@ public class TermOps {
         return Constants.INSTANCE;
     }
 
-    public static Node subtract(Complex a, Complex b) {
+    public static Value subtract(Complex a, Complex b) {
         Complex c = new Complex();
-        c.sub(a, b);
+        c.assign(a).subtract(b);
         return c;
     }
 
-    public static Node subtract(ListValue a, ListValue b) {
+    public static Value subtract(ListValue a, ListValue b) {
         return ListValue.subtract(a, b);
     }
 
@@ -193,7 +193,7 @@ public class TermOps {
      * Unlike add, mixing a scalar with a list yields Constants.INSTANCE here, and likewise in
      * multiply and divide.
      */
-    public static Node subtract(Node a, Node b) {
+    public static Value subtract(Term a, Term b) {
         switch (a.getPrecedence()) {
             case 2:
                 switch (b.getPrecedence()) {
@@ -211,17 +211,17 @@ public class TermOps {
         return Constants.INSTANCE;
     }
 
-    public static Node multiply(Complex a, Complex b) {
+    public static Value multiply(Complex a, Complex b) {
         Complex c = new Complex();
-        c.mult(a, b);
+        c.assign(a).multiply(b);
         return c;
     }
 
-    public static Node multiply(ListValue a, ListValue b) {
+    public static Value multiply(ListValue a, ListValue b) {
         return ListValue.multiply(a, b);
     }
 
-    public static Node multiply(Node a, Node b) {
+    public static Value multiply(Term a, Term b) {
         switch (a.getPrecedence()) {
             case 2:
                 switch (b.getPrecedence()) {
@@ -239,17 +239,17 @@ public class TermOps {
         return Constants.INSTANCE;
     }
 
-    public static Node divide(Complex a, Complex b) {
+    public static Value divide(Complex a, Complex b) {
         Complex c = new Complex();
-        c.div(a, b);
+        c.assign(a).divide(b);
         return c;
     }
 
-    public static Node divide(ListValue a, ListValue b) {
+    public static Value divide(ListValue a, ListValue b) {
         return ListValue.divide(a, b);
     }
 
-    public static Node divide(Node a, Node b) {
+    public static Value divide(Term a, Term b) {
         switch (a.getPrecedence()) {
             case 2:
                 switch (b.getPrecedence()) {

@@ -123,10 +123,10 @@ public abstract class Tetrahedron extends Algorithm2{
 			sortedPoints[2] = basePoints[order[2]];
 			sortedPoints[3] = basePoints[order[3]];
 		
-			((PGFlatElement) elements[0]).coord.set(sortedPoints[0]);
-			((PGFlatElement) elements[1]).coord.set(sortedPoints[1]);
-			((PGFlatElement) elements[2]).coord.set(sortedPoints[2]);
-			((PGFlatElement) elements[3]).coord.set(sortedPoints[3]);
+			((PGFlatElement) outputs[0]).coord.assign(sortedPoints[0]);
+			((PGFlatElement) outputs[1]).coord.assign(sortedPoints[1]);
+			((PGFlatElement) outputs[2]).coord.assign(sortedPoints[2]);
+			((PGFlatElement) outputs[3]).coord.assign(sortedPoints[3]);
 
 		// 0 zu (1,2,3) ---- 1 zu (2,3) ---- 2 zu 3
 		double potential01 = sortedPoints[0].sqrDistance(sortedPoints[1]);
@@ -205,17 +205,17 @@ public abstract class Tetrahedron extends Algorithm2{
 	}
 
 	public void syncPoints() {		
-		points[0].set(((PGFlatElement) elements[0]).coord);
-		points[1].set(((PGFlatElement) elements[1]).coord);
-		points[2].set(((PGFlatElement) elements[2]).coord);
-		points[3].set(((PGFlatElement) elements[3]).coord);
+		points[0].assign(((PGFlatElement) outputs[0]).coord);
+		points[1].assign(((PGFlatElement) outputs[1]).coord);
+		points[2].assign(((PGFlatElement) outputs[2]).coord);
+		points[3].assign(((PGFlatElement) outputs[3]).coord);
 	}
 
 	public void resyncPoints() {
-		points[0].set(((PGFlatElement) elements[0]).coord);
-		points[1].set(((PGFlatElement) elements[1]).coord);
-		points[2].set(((PGFlatElement) elements[2]).coord);
-		points[3].set(((PGFlatElement) elements[3]).coord);
+		points[0].assign(((PGFlatElement) outputs[0]).coord);
+		points[1].assign(((PGFlatElement) outputs[1]).coord);
+		points[2].assign(((PGFlatElement) outputs[2]).coord);
+		points[3].assign(((PGFlatElement) outputs[3]).coord);
 	}
 
 	public void visitState(RuntimeContext context, ConstructionState state){
@@ -228,10 +228,10 @@ public abstract class Tetrahedron extends Algorithm2{
 		context.register(edgeFlag13);
 		context.register(edgeFlag23);
 		
-		context.register(points[0]);
-		context.register(points[1]);
-		context.register(points[2]);
-		context.register(points[3]);
+		context.add(points[0]);
+		context.add(points[1]);
+		context.add(points[2]);
+		context.add(points[3]);
 			
 			state.add(edgeFlag01);
 			state.add(edgeFlag02);

@@ -158,7 +158,7 @@ public class TextElement2 extends AbstractDockablePG {
   private void compileFormula(String formula2) {
     this.formula = formula2;
     compiler = construction
-        .getCompiler("de.telnetec.geometry.formula.CindyScriptCompiler");
+        .getModule("de.telnetec.geometry.formula.CindyScriptCompiler");
     compiledScript = (this.compiler.compile(this.formula, "CindyApplet"));
     compiler.setActive(true);
   }
@@ -279,12 +279,12 @@ public class TextElement2 extends AbstractDockablePG {
     switch (id) {
     case 34:
       // Reports emptyText, not the stored content.
-      v.value = v.createValue();
+      v.value = v.createMatrix();
       ((StringValue) v.value).setValue(emptyText);
       break;
 
     case 42:
-      v.value = v.createBooleanValue();
+      v.value = v.createBoolean();
       ((BooleanResult) v.value).setValue(isPressed() && isActive());
       break;
     default:
@@ -329,10 +329,10 @@ public class TextElement2 extends AbstractDockablePG {
     // attach and update act on the freshly fetched compiler.
     if (onOffSwitch && formula != null && !"".equals(formula)) {
       compileFormula(formula);
-      compiler.attach(painter);
+      compiler.setElementContext(painter);
       compiledScript.evaluate();
       construction.drawProgress(3);
-      Dispatcher.jobQueue.enqueue(construction);
+      Dispatcher.instance.dispatch(construction);
     }
   }
 }

@@ -21,9 +21,9 @@ public class TextInputElement extends TextLabelView {
 	public TextInputElement(final PGElement element, final Canvas canvas) {
 		super(element, canvas);
 		canvas.persistence.addResetListener(
-				((TextElement2) el_uncast).registrationKey, peer);
+				((TextElement2) element).registrationKey, peer);
 		// Until editing starts the field shows the element's stored emptyText.
-		setTextInternal(((TextElement2) el_uncast).emptyText);
+		setTextInternal(((TextElement2) element).emptyText);
 
 	}
 
@@ -42,7 +42,7 @@ public class TextInputElement extends TextLabelView {
 	private Color translucentColor(final Color inColor) { // 0.5 alpha
 		if (inColor.getRed() > 200 && inColor.getGreen() > 200
 				&& inColor.getBlue() > 200) {
-			final Color c = getForegroundColor();
+			final Color c = getTextColor();
 			return new Color(c.getRed() / 255.0f, c
 					.getGreen() / 255.0f, c.getBlue() / 255.0f, 0.5f);
 
@@ -54,7 +54,7 @@ public class TextInputElement extends TextLabelView {
 	}
 
 	private Color defaultColor() {
-		return getBackgroundColor();
+		return getFillColor();
 	}
 
 	/**
@@ -62,9 +62,9 @@ public class TextInputElement extends TextLabelView {
 	 * carry the stroke alpha.
 	 */
 	public Color computeFillColor() {
-		final ElementStyle style = getElementStyle();
+		final ElementStyle style = getStyle();
 		if (style.outlineIndex >= 0) {
-			return ColorUtil2.withAlpha(colorUtil.getPalette().getColor(
+			return ColorUtil2.withAlpha(canvas.theme.getIndexedColor(
 					style.outlineIndex, 1.0).darker(), style
 					.getStrokeAlpha());
 		}
@@ -73,15 +73,15 @@ public class TextInputElement extends TextLabelView {
 				.getStrokeAlpha());
 	}
 
-	public void draw(final Graphics2D graph) {
+	public void paint(final Graphics2D graph) {
 		// While not editing, the text is reloaded from the algorithm on every paint.
 		if (anchor == -1) {
-			setTextInternal(((EditableText) el_uncast.algorithm).getValue());
+			setTextInternal(((EditableText) element.algorithm).getValue());
 		}
 		final Color hintColor = defaultColor();
 		final Color tintT = translucentColor(hintColor);
 		final Color tintF = computeFillColor();
-		final TextElement2 textEl = (TextElement2) el_uncast;
+		final TextElement2 textEl = (TextElement2) element;
 		textWidth2 = Math.max(textWidth, textEl.getFieldWidth());
 		// Keeps anchor inside the possibly reloaded text so substring(0, anchor) stays valid.
 		anchor = Math.min(anchor, text.length());
@@ -106,7 +106,7 @@ public class TextInputElement extends TextLabelView {
 		graph.setColor(hintColor);
 		graph.fillRect(originX - 3, baseY - ascent - 3, textWidth2 + 6,
 				ascent + descent + 5);
-		graph.setColor(getForegroundColor());
+		graph.setColor(getTextColor());
 		graph.drawRect(originX - 3, baseY - ascent - 3, textWidth2 + 6,
 				ascent + descent + 5);
 		graph.setColor(tintF);
@@ -169,8 +169,8 @@ public class TextInputElement extends TextLabelView {
 
 	// Called from outside text element
 	public void setValue(final String value) {
-		((EditableText) el_uncast.algorithm).setText(value);
-		((TextElement2) el_uncast).emptyText = value;
+		((EditableText) element.algorithm).setText(value);
+		((TextElement2) element).emptyText = value;
 	}
 
 	// Called to update displayed text in visual text field
@@ -368,7 +368,7 @@ public class TextInputElement extends TextLabelView {
 	}
 
 	private void insertChar(final char inChar) {
-		textWidth2 = ((TextElement2) el_uncast).getFieldWidth();
+		textWidth2 = ((TextElement2) element).getFieldWidth();
 		final char normalizedChar = normalizeAccent(inChar);
 		// Saved so the insertion can be rolled back below.
 		final int oldSelStart = anchor;
@@ -398,7 +398,7 @@ public class TextInputElement extends TextLabelView {
 			caret = anchor;
 			// constraint - undo change if text would extend beyond designated area
 			if (metrics
-					.stringWidth(((TextElement2) el_uncast).emptyText) > textWidth2) {
+					.stringWidth(((TextElement2) element).emptyText) > textWidth2) {
 				// Restores the text and selection saved before the insertion.
 				setTextInternal(text);
 				anchor = oldSelStart;

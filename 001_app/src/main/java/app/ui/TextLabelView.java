@@ -32,11 +32,11 @@ public class TextLabelView extends DockableElement {
     public void updateLayout() {
         super.updateLayout();
 
-        Formatter.setPrecision(port.precision);
-        Formatter.setAngleMode(port.angleMode);
-        Formatter.setNumberMode(port.numberMode);
+        Formatter.setPrecision(canvas.precision);
+        Formatter.setAngleMode(canvas.angleMode);
+        Formatter.setNumberMode(canvas.numberMode);
 
-        ((DimmingEffect) ((Expression)this).element.backgroundDimming).update(port.dimmingFactor);
+        ((DimmingEffect) ((Expression)this).element.backgroundDimming).update(canvas.dimmingFactor);
 
         originX = (int) super.position.getX();
         baseY = (int) super.position.getY();
@@ -52,14 +52,14 @@ public class TextLabelView extends DockableElement {
         metrics = Fonts.getMetrics(font);
         // Width comes from the current font. draw, isHit and getKind all widen it to at least
         // getMinWidth().
-        textWidth = metrics.stringWidth(((TextElement2) ((Expression)this).element).text);
+        textWidth = metrics.stringWidth(((TextElement2) ((Expression)this).element).emptyText);
     }
 
     /**
      * Draws nothing when not visible. A button goes through drawBox; plain text gets highlight,
      * fill and frame around the baseline.
      */
-    public void draw(Graphics2D g) {
+    public void paint(Graphics2D g) {
         TextElement2 textPGT = (TextElement2)((Expression)this).element;
         int w = Math.max(textWidth, textPGT.getMinWidth());
 
@@ -71,7 +71,7 @@ public class TextLabelView extends DockableElement {
             int descent = metrics.getDescent();
 
             if (textPGT.isButton()) {
-                drawBox(g, originX, baseY, ascent, descent, w, textPGT.text);
+                drawBox(g, originX, baseY, ascent, descent, w, textPGT.emptyText);
             } else {
                 if (isHighlighted()) {
                     if (textPGT.scaledBackground.hasFrame()) {
@@ -95,13 +95,13 @@ public class TextLabelView extends DockableElement {
                 }
 
                 if (textPGT.scaledBackground.hasFrame()) {
-                    g.setColor(getBorderColor());
+                    g.setColor(getStrokeColor());
                     g.drawRect(originX - 3, baseY - ascent - 3, w + 6, ascent
                             + descent + 5);
                 }
 
                 g.setColor(getTextColor());
-                g.drawString(textPGT.text, originX, baseY);
+                g.drawString(textPGT.emptyText, originX, baseY);
                 // Restores the label font for whatever draws next.
                 g.setFont(Fonts.labelFont);
             }
@@ -168,9 +168,9 @@ public class TextLabelView extends DockableElement {
     /**
      * Also needs the element's level above the port's minLevel.
      */
-    public boolean contains(int mouseX, int mouseY) {
+    public boolean hitTest(int mouseX, int mouseY) {
         return isHit(mouseX, mouseY, true)
-                && ((Expression)this).element.scaledBackground.level > ((Canvas) port).minLevel;
+                && ((Expression)this).element.scaledBackground.level > ((Canvas) canvas).minLevel;
     }
 
     /**
@@ -190,7 +190,7 @@ public class TextLabelView extends DockableElement {
      * reverts it, so a drag-off cancels.
      */
     private void updateState(MouseEvent event) {
-        if (contains(event.getX(), event.getY())) {
+        if (hitTest(event.getX(), event.getY())) {
             currentState = !initialState;
         } else {
             currentState = initialState;
@@ -217,11 +217,11 @@ public class TextLabelView extends DockableElement {
         // For a selected element the action gets the final state but pressed is reset to false.
         // Otherwise pressed is stored first, then the action runs.
         if (((TextElement2)((Expression)this).element).isSelected()) {
-            ((TextElement2)((Expression)this).element).performAction(currentState, port);
+            ((TextElement2)((Expression)this).element).performAction(currentState, canvas);
             ((TextElement2)((Expression)this).element).setPressed(false);
         } else {
             ((TextElement2)((Expression)this).element).setPressed(currentState);
-            ((TextElement2)((Expression)this).element).performAction(currentState, port);
+            ((TextElement2)((Expression)this).element).performAction(currentState, canvas);
         }
     }
 }

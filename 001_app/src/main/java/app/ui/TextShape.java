@@ -48,7 +48,7 @@ public class TextShape extends PoolableObject {
   }
   
   public void draw(Graphics2D g,Renderer renderer) {    
-    renderer.drawText(x,y,text,g);
+    renderer.drawTextAt(x,y,text,g);
   }
 
   /**

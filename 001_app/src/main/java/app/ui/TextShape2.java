@@ -28,7 +28,7 @@ public class TextShape2 extends PoolableShape {
     }
 
     public void draw(Graphics2D g, Renderer painter) {
-        painter.drawText(text, x, y, size, g);
+        painter.drawLabel(text, x, y, size, g);
     }
 
     public static TextShape2 create(String text, double x, double y, int size) {

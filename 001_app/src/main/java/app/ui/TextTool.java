@@ -67,9 +67,9 @@ public class TextTool extends Tool {
 					editedElement = p.element;
 					if (editedElement != null) {
 						if (log.isEnabled()) {
-							log.debug("Editing label: " + editedElement.name);
+							log.debug("Editing label: " + editedElement.label);
 						}
-						editor = ActiveTextDialog.show("changeName", editedElement.name, context, e, this, labelOnly);
+						editor = ActiveTextDialog.show("changeName", editedElement.label, context, e, this, labelOnly);
 					}
 					return;
 				} else {
@@ -77,7 +77,7 @@ public class TextTool extends Tool {
 					mode = 1;
 					editText = null;
 					textCalc = new Text();
-					newElement = (textCalc.getOutputs())[0];
+					newElement = (textCalc.getDependents())[0];
 
 				}
 			} else {
@@ -88,7 +88,7 @@ public class TextTool extends Tool {
 				editText = ((Text) Fparent.element.algorithm).getText();
 				originalElement = Fparent.element;
 				textCalc = new Text();
-				newElement = (textCalc.getOutputs())[0];
+				newElement = (textCalc.getDependents())[0];
 			}
 			editor = ActiveTextDialog.show("enterText", editText, context, e, this, labelOnly);
 
@@ -113,7 +113,7 @@ public class TextTool extends Tool {
 						editor.insertText(((Calculation) elem.algorithm).getText());
 					}
 				} else {
-					editor.insertText("@$\"" + elem.name + "\"");
+					editor.insertText("@$\"" + elem.label + "\"");
 				}
 			}
 		}
@@ -124,7 +124,7 @@ public class TextTool extends Tool {
 		if (c != null) {
 			PGElement elem = c.element;
 			if (elem != null) {
-				editor.insertText(elem.name);
+				editor.insertText(elem.label);
 			}
 		}
 	}
@@ -151,7 +151,7 @@ public class TextTool extends Tool {
 		switch (mode) {
 		case 0:
 			// A null or unchanged name does nothing.
-			if (name == null || name.equals(editedElement.name)) {
+			if (name == null || name.equals(editedElement.label)) {
 				break;
 			}
 			// Quotes are refused because names are wrapped in quotes when inserted as references.
@@ -166,7 +166,7 @@ public class TextTool extends Tool {
 				if (ok == 1) {
 					// exchange the two names via a free temporary name
 					String toSwap = name + "TMP";
-					String toAlloc = editedElement.name;
+					String toAlloc = editedElement.label;
 					while (construction.context.getElement(toSwap) != null) {
 						toSwap += "X";
 					}
@@ -181,7 +181,7 @@ public class TextTool extends Tool {
 				construction.context.renameElement(editedElement, name);
 				construction.selected.push(rc);
 			}
-			Dispatcher.jobQueue.enqueue(construction);
+			Dispatcher.instance.dispatch(construction);
 			break;
 
 		case 1:
@@ -198,14 +198,14 @@ public class TextTool extends Tool {
 			view.persistence.transform((double) posX, (double) posY, ((TextElement2) newElement).position);
 			newElement.setConstruction(construction);
 			textCalc.setText(name);
-			textCalc.update();
+			textCalc.prepareRender();
 
 			// The new text reuses the original's name. The original is removed before the new
 			// element is attached.
 			if (editText != null) {
 				Vector elems = new Vector();
-				elems.add(new StringPGPair(originalElement.name, originalElement));
-				newElement.name = originalElement.name;
+				elems.add(new StringPGPair(originalElement.label, originalElement));
+				newElement.label = originalElement.label;
 				oldPosCmd = new DeleteElements(construction, elems);
 				construction.removeElement(originalElement);
 			}
@@ -226,7 +226,7 @@ public class TextTool extends Tool {
 			// oldPosCmd is null for a brand-new text.
 			construction.selected.append(oldPosCmd);
 			construction.selected.finish();
-			Dispatcher.jobQueue.enqueue(construction);
+			Dispatcher.instance.dispatch(construction);
 		}
 		// Every branch ends idle with the editor dropped.
 		clearEditor();

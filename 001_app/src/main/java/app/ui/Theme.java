@@ -75,6 +75,13 @@ public class Theme extends Observable {
 		return background;
 	}
 
+	/**
+	 * The background with the given opacity, laid over what is to be dimmed.
+	 */
+	public Color getBackground(double alpha) {
+		return ColorUtil2.withAlpha(background, alpha);
+	}
+
 	public void setBackground(Color c) {
 		background = c;
 		reset();

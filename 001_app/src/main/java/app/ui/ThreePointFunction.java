@@ -10,13 +10,13 @@ public class ThreePointFunction extends OperatorBase {
 	}
 
 	public Value evaluate() {
-		Term a = evaluateTerm(args[0]);
-		Term b = evaluateTerm(args[1]);
-		Term c = evaluateTerm(args[2]);
+		Term a = resolveArgument(children[0]);
+		Term b = resolveArgument(children[1]);
+		Term c = resolveArgument(children[2]);
 		// All three arguments must have kind 14; any other kind yields UNDEFINED.
-		if (a.getKind() != 14
-			|| b.getKind() != 14
-			|| c.getKind() != 14) {
+		if (a.getPrecedence() != 14
+			|| b.getPrecedence() != 14
+			|| c.getPrecedence() != 14) {
 			finish();
 			return Constants.UNDEFINED;
 		}
@@ -32,7 +32,7 @@ public class ThreePointFunction extends OperatorBase {
 			return Constants.UNDEFINED;
 		}
 
-		Complex res = newComplex();
+		Complex res = createComplex();
 		// The result is the determinant of the three vectors, which is zero when they are linearly
 		// dependent.
 		res.determinant(va, vb, vc);

@@ -24,7 +24,7 @@ public class ThreePointFunction2 extends OperatorBase {
 			checked = true;
 		}
 		
-		ListValue result = newListValue();
+		ListValue result = createListValue();
 
 		// The same three Complex objects are added on each call and then updated, so every list
 		// already returned sees the newest reading. data needs at least three entries.

@@ -20,7 +20,7 @@ public class TimeFormula extends OperatorBase {
      * list.
      */
     public Value evaluate() {
-        ListValue r=newList();
+        ListValue r=createListValue();
         r.add(hours);
         r.add(minutes);
         r.add(seconds);

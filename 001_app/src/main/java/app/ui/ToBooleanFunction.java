@@ -9,18 +9,18 @@ public class ToBooleanFunction extends OperatorBase {
 
     public Value evaluate() {
         // A zero argument returns Constants.INSTANCE without being evaluated.
-        if (arguments[0].isZero()) {
+        if (children[0].isZero()) {
             return Constants.INSTANCE;
         }
-        Term t = arguments[0].evaluate();
+        Term t = children[0].evaluate();
 
-        BooleanResult result = createBooleanResult();
+        BooleanResult result = createBoolean();
         // Only a precedence-14 term (a ListValue) yields its flag; any other term gives false.
         if (t.getPrecedence() == 14) {
             ListValue input = (ListValue) t;
             result.set(input.getFlag());
         } else {
-            result.set(false);
+            result.setValue(false);
         }
         return result;
     }

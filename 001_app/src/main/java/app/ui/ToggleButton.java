@@ -8,7 +8,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 
 public class ToggleButton extends Comment implements Definable, GraphicsDrawable {
-	public BooleanValue state;
+	public BooleanResult state;
 	public PGElement element;
 	public ToggleLogicElement handle;
 	public boolean on;
@@ -29,10 +29,10 @@ public class ToggleButton extends Comment implements Definable, GraphicsDrawable
 	/**
 	 * An empty array makes the lookup throw; it is printed and element keeps its old value.
 	 */
-	public void setElements(PGElement[] elements) {
-		inputElements = elements.clone();
+	public void setOutput(PGElement[] elements) {
+		inputs = elements.clone();
 		try {
-			element = inputElements[0];
+			element = inputs[0];
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -42,16 +42,16 @@ public class ToggleButton extends Comment implements Definable, GraphicsDrawable
 	 * handle and state both come from the single new element; drawTo reads state, so this has to
 	 * run first.
 	 */
-	public PGElement[] createElements() {
-		pgElements = new PGElement[] { new ToggleLogicElement() };
-		handle = (ToggleLogicElement) pgElements[0];
-		state = ((ToggleLogicElement) pgElements[0]).state;
-		pgElements[0].algorithm = this;
-		return pgElements;
+	public PGElement[] getDependents() {
+		outputs = new PGElement[] { new ToggleLogicElement() };
+		handle = (ToggleLogicElement) outputs[0];
+		state = ((ToggleLogicElement) outputs[0]).state;
+		outputs[0].algorithm = this;
+		return outputs;
 	}
 
 	public void buildFrom(ConstructionInput input) {
-		setElements(input.toArray());
+		setOutput(input.toArray());
 	}
 
 	public boolean isComplete(ConstructionInput input) {
@@ -65,7 +65,7 @@ public class ToggleButton extends Comment implements Definable, GraphicsDrawable
 	private void drawLabel(int x, int y, PGElement element, Canvas canvas, Graphics graphics) {
 		Font font = graphics.getFont();
 		graphics.setFont(Fonts.tinyFont);
-		graphics.setColor(canvas.palette.foreground());
+		graphics.setColor(canvas.theme.getForeground());
 		graphics.drawString(element.label, x - 8, y + 14);
 		// Restores the caller's font after the tiny label.
 		graphics.setFont(font);
@@ -75,20 +75,20 @@ public class ToggleButton extends Comment implements Definable, GraphicsDrawable
 	}
 
 	public void drawTo(Graphics graphics, int x, int y, Canvas canvas) {
-		graphics.setColor(canvas.palette.derive(0.8));
+		graphics.setColor(canvas.theme.shade(0.8));
 		graphics.getFont();
 		graphics.setFont(Fonts.tiny2Font);
 		drawExtras(graphics, x, y, canvas);
-		drawLabel(x + 9, y + 5, inputElements[0], canvas, graphics);
+		drawLabel(x + 9, y + 5, inputs[0], canvas, graphics);
 		if (state.value) {
 			graphics.setColor(Color.yellow);
 		} else {
-			graphics.setColor(canvas.palette.shade(0.1));
+			graphics.setColor(canvas.theme.shade(0.1));
 		}
 		// A 6 px indicator is yellow when on and shaded when off, then outlined in the foreground
 		// colour.
 		graphics.fillOval(x + 41, y + 12, 6, 6);
-		graphics.setColor(canvas.palette.foreground());
+		graphics.setColor(canvas.theme.getForeground());
 		graphics.drawOval(x + 41, y + 12, 6, 6);
 	}
 }

@@ -48,23 +48,23 @@ public class ToggleLogicElement extends AbstractDockablePG {
     public void updateElement(PGElement a){
         // Controllers are enabled exactly while the state is false; null elements or controllers
         // are skipped.
-        if(a!=null) if(a.getController()!=null) a.getController().setEnabled(! state.flag);
+        if(a!=null) if(a.getController()!=null) a.getController().setEnabled(! state.value);
     }
 
     public void setState2(boolean a){
         // The flag is always stored, but side effects run only when it actually changes and a
         // dispatcher is set.
-        boolean update=  (a!=state.flag);
-        state.flag=a;
+        boolean update=  (a!=state.value);
+        state.value=a;
 
         if(update && dispatcher!=null){
             // Order: blockers, then listeners, then model update, change notification and display
             // refresh.
             for(int i=0;i<blockers.size();i++) updateElement((PGElement)blockers.elementAt(i));
-            for(int i=0;i<listeners.size();i++) ((ToggleTarget)listeners.elementAt(i)).setState(state.flag);
-            dispatcher.model.update();
-            dispatcher.notifyChange(3);
-            dispatcher.display.refresh();
+            for(int i=0;i<listeners.size();i++) ((ToggleTarget)listeners.elementAt(i)).setState(state.value);
+            dispatcher.construction.updateElements();
+            dispatcher.fireEvent(3);
+            dispatcher.canvas.redraw();
         }
     }
 
@@ -77,8 +77,8 @@ public class ToggleLogicElement extends AbstractDockablePG {
     public void writeTo(PrintWriter fout){
         super.writeTo(fout);
         // Each entry is written through its toString(), quoted by this element's name.
-        for(int i=0;i<influences.size();i++) fout.println("\""+name+"\".addInfluence("+influences.elementAt(i)+");");
-        for(int i=0;i<blockers.size();i++) fout.println("\""+name+"\".addBlocker("+blockers.elementAt(i)+");");
+        for(int i=0;i<influences.size();i++) fout.println("\""+label+"\".addInfluence("+influences.elementAt(i)+");");
+        for(int i=0;i<blockers.size();i++) fout.println("\""+label+"\".addBlocker("+blockers.elementAt(i)+");");
 
     }
 
@@ -121,13 +121,13 @@ public class ToggleLogicElement extends AbstractDockablePG {
         
         switch (op) {
             case 1: 
-                // Arguments are evaluated before value is cast to BooleanResult.
-                v2.evaluateArgs();
-                ((BooleanResult)v2.value).setValue(state.isFlag());
+                // A fresh BooleanResult is created before value is cast to it.
+                v2.createBoolean();
+                ((BooleanResult)v2.value).setValue(state.isTrue());
                 return;
             case 9:
-                v2.evaluateArgs();
-                ((BooleanResult)v2.value).setValue(state.isFlag());
+                v2.createBoolean();
+                ((BooleanResult)v2.value).setValue(state.isTrue());
                 return;
             default:
                 super.readProperty(op,v2);
@@ -142,12 +142,12 @@ public class ToggleLogicElement extends AbstractDockablePG {
                 // The flag is set directly, so blockers, listeners and dispatcher are not notified
                 // as in setState2.
                 if(v.getPrecedence()==1){
-                    state.setFlag(((BooleanResult)v).getFlag());
+                    state.setValue(((BooleanResult)v).isTrue());
                 }
                 return;
             case 9:
                 if(v.getPrecedence()==1){
-                    state.setFlag(((BooleanResult)v).getFlag());
+                    state.setValue(((BooleanResult)v).isTrue());
                 }
                 return;
             default:

@@ -44,7 +44,7 @@ implements Entity {
   public void onKeyTyped(KeyEvent e) {}
 
   public void showTitle(Dispatcher dispatcher) {
-    dispatcher.a(Messages.getMessage(getKey()));
+    dispatcher.setStatus(Messages.getMessage(getKey()));
   }
 
   public Field createButton(boolean onPanel) {
@@ -56,13 +56,13 @@ implements Entity {
     if (icon == null && text == null) {
       logger.warn("not internationalized: "+getKey());
       if (onPanel) {
-        f = ComponentFactory2.createButton(dispatcher.modeSwitcher, this);
+        f = ComponentFactory2.createButton(dispatcher.toolHolder, this);
       } else {
         f = ComponentFactory2.createButton(text, icon);
       }
     } else {
       if (onPanel) {
-        f = ComponentFactory2.createButton(dispatcher.modeSwitcher, this, text, icon);
+        f = ComponentFactory2.createButton(dispatcher.toolHolder, this, text, icon);
       } else {
         f = ComponentFactory2.createButton(text, icon);
       }
@@ -87,6 +87,21 @@ implements Entity {
 
   public boolean isAvailable() {
     return false;
+  }
+
+  /**
+   * Escape: the tool gives up what it holds, as when it is left, and starts over.
+   */
+  public void cancel() {
+    onActivate();
+  }
+
+  public void reset() {
+    clearSelection();
+  }
+
+  public boolean allowedWhenReadOnly() {
+    return isAvailable();
   }
 
   public boolean isExclusive() {

@@ -8,7 +8,7 @@ import javax.swing.JFrame;
 import javax.swing.WindowConstants;
 
 public class ToolFrame extends JFrame implements Container3, IconWindow {
-  private static final Logger log=CindyLogger.forKey("de.telnetec.controls.PortFrame");
+  private static final Logger log=Logger.forKey("de.telnetec.controls.PortFrame");
 
   public String getId() {
     return null;
@@ -67,6 +67,14 @@ public class ToolFrame extends JFrame implements Container3, IconWindow {
 
   public void fitToScreen() {
     setSize(SystemInfo.screenSize.width, SystemInfo.screenSize.height-22);
+  }
+
+  public void addComponent(String id, Displayable view) {
+    addView(id, view);
+  }
+
+  public void applyLayout(LayoutManager m) {
+    setLayoutManager(m);
   }
 
 }

@@ -114,7 +114,7 @@ public class Toolbar extends BufferedPanel implements MouseListener, ItemContain
                   log.debug( "item " + entry.getName() + " actionPerformed" );
                   // Each menu entry dispatches an ActionRequest for its own action through the
                   // global dispatcher.
-                  Dispatcher.jobQueue.enqueue( ActionRequest.create( entry, null, false,
+                  Dispatcher.jobQueue.enqueue( DialogCloseTask.create( (Plugin) entry, null, false,
                                                             null ) );
                }
             } );
@@ -327,6 +327,78 @@ public class Toolbar extends BufferedPanel implements MouseListener, ItemContain
    public Dimension getPreferredSize()
    {
       return preferredSize;
+   }
+
+   public void drawContent( Graphics g )
+   {
+      drawToolbar( g );
+   }
+
+   public int map( int width )
+   {
+      return getRequiredHeight( width );
+   }
+
+   public String getLabel()
+   {
+      return getToolbarId();
+   }
+
+   /**
+    * A vertical separator parts groups within a row; a horizontal one starts a new row.
+    */
+   public void addVerticalSeparator()
+   {
+      addSeparator();
+   }
+
+   public void addHorizontalSeparator()
+   {
+      addGlue();
+   }
+
+   public void setRenderer( Displayable item )
+   {
+      super.add( (Component)item );
+   }
+
+   /**
+    * Ends a group of items.
+    */
+   public void close()
+   {
+      addSeparator();
+   }
+
+   public void setActive( boolean enabled )
+   {
+      setEnabled( enabled );
+   }
+
+   public void refresh()
+   {
+      validate();
+      repaint();
+   }
+
+   public boolean isReady()
+   {
+      return isShowing();
+   }
+
+   public void addPanel( String id, Displayable panel )
+   {
+      super.add( (Component)panel );
+   }
+
+   public void setPanelLayout( LayoutManager layout )
+   {
+      setLayout2( layout );
+   }
+
+   public void setContentLayout( LayoutManager layout )
+   {
+      setLayout2( layout );
    }
 
 }

@@ -12,7 +12,7 @@ import java.util.StringTokenizer;
 
 public class ToolbarBuilder {
 
-    private static final CindyLogger log = CindyLogger.forKey("de.telnetec.controls.ToolbarFactory");
+    private static final CindyLogger log = CindyLogger.forName("de.telnetec.controls.ToolbarFactory");
 
     public static final String magicKeys[] = {"magic.hsep", "magic.vsep", "magic.port", "magic.disp", "magic.graphalgorithm"};
 
@@ -27,14 +27,14 @@ public class ToolbarBuilder {
         }
     }
 
-    public static Toolbar createToolbar(String name, ToolContext toolContext) {
+    public static Toolbar createToolbar(String name, AppContext toolContext) {
         Dispatcher systemDispatcher = toolContext.getDispatcher();
         String value = systemDispatcher.getToolbarValue(name);
         String value2 = Preferences.getToolbarEntry(value);
         StringTokenizer tokenizer = new StringTokenizer(value2, ";");
-        ActionRef p = systemDispatcher.actions.getAction("actions.CustomizeToolbar(" + name + ")");
-        ActionRef[] metaParam = {p};
-        Toolbar tb = MetaToolbar.create(name, metaParam);
+        Plugin p = systemDispatcher.modeFactory.getPlugin("actions.CustomizeToolbar(" + name + ")");
+        Plugin[] metaParam = {p};
+        Toolbar tb = new Toolbar(name, metaParam);
         log.debug("constructing metatb " + name + "; value=" + value);
         // Tokens are toolbar names: magic entries are special, loaded ones are per-kernel, and the
         // rest are resolved through preferences.
@@ -51,7 +51,7 @@ public class ToolbarBuilder {
             // An unknown magic token adds nothing but is still consumed by the continue.
             if (v.startsWith("magic")) {
                 if (v.equals("magic.port")) {
-                    toolContext.getPortBuilder().addPort(tb, metaParam, systemDispatcher);
+                    toolContext.getCanvas().setupToolbar(tb, metaParam, systemDispatcher);
                     continue;
                 }
                 if (v.equals("magic.graphalgorithm")) {
@@ -83,7 +83,7 @@ public class ToolbarBuilder {
         return tb;
     }
 
-    public static void addItems(Toolbar tb, String value, ActionRef[] metaParam,
+    public static void addItems(Toolbar tb, String value, Plugin[] metaParam,
                                 Dispatcher systemDispatcher) {
         addActions(tb, value, metaParam, null, systemDispatcher);
     }
@@ -92,15 +92,15 @@ public class ToolbarBuilder {
      * A null entry toggles a pending separator: one null then a tool gives a vertical separator,
      * two nulls in a row give a horizontal one.
      */
-    public static void addActions(Toolbar tb, String value, ActionRef[] metaParam, String post[],
+    public static void addActions(Toolbar tb, String value, Plugin[] metaParam, String post[],
                                   Dispatcher systemDispatcher) {
-        ActionEntry actions[] = systemDispatcher.actions.getItems(value, false);
+        Instance actions[] = systemDispatcher.modeFactory.instantiate(value, false);
         if (actions == null) {
             return;
         }
         boolean vsep = false;
         for (int i = 0; i < actions.length; i++) {
-            ActionEntry ce = actions[i];
+            Instance ce = actions[i];
             if (ce == null) {
                 if (vsep) {
                     tb.addHorizontalSeparator();
@@ -111,29 +111,29 @@ public class ToolbarBuilder {
                     tb.addVerticalSeparator();
                     vsep = false;
                 }
-                ToolItem item = ce.getItem();
-                ActionRef[] actionRefArray = metaParam;
+                ImageButton item = (ImageButton) ce.createButton(true);
+                Plugin[] actionRefArray = metaParam;
                 if (post != null) {
                     actionRefArray = withExtraParams(metaParam, post, ce, systemDispatcher);
                 }
                 // An empty parameter array leaves the item's parameters as they are.
                 if (actionRefArray != null && actionRefArray.length > 0) {
-                    item.setParams(actionRefArray);
+                    item.setMenuItems(actionRefArray);
                 }
                 tb.add(item);
             }
         }
     }
 
-    private static ActionRef[] withExtraParams(ActionRef[] metaParam, String post[],
-                                               ActionEntry ce, Dispatcher systemDispatcher) {
+    private static Plugin[] withExtraParams(Plugin[] metaParam, String post[],
+                                               Instance ce, Dispatcher systemDispatcher) {
         // Result is metaParam followed by one action per post entry, e.g. one meta plus two posts
         // gives three.
-        ActionRef[] n = new ActionRef[metaParam.length + post.length];
+        Plugin[] n = new Plugin[metaParam.length + post.length];
         System.arraycopy(metaParam, 0, n, 0, metaParam.length);
         for (int j = 0; j < post.length; j++) {
             String sa = post[j] + "(" + ce.getArgument() + ")";
-            n[j + metaParam.length] = systemDispatcher.actions.getAction(sa);
+            n[j + metaParam.length] = systemDispatcher.modeFactory.getPlugin(sa);
         }
         return n;
     }

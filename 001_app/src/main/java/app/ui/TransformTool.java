@@ -24,38 +24,38 @@ public abstract class TransformTool extends TransformableElement {
     ConstructionInput selected = d.construction.selectionModel.getSelectedElements();
     ConstructionInput input = new ConstructionInput();
     ConstructionInput results = new ConstructionInput();
-    for (int i = 0; i < selected.size(); i++) {
+    for (int i = 0; i < selected.getElementCount(); i++) {
       // The input is reused, so it is cleared each round. Each transform then sees exactly this
       // tool followed by one selected element.
       input.clear();
       input.add(this);
-      input.add(selected.getElement(i));
+      input.add(selected.getElementAt(i));
       Transform transform = new Transform();
       if (transform.isComplete(input)) {
         transform.buildFrom(input);
-        transform.createElements();
+        transform.getDependents();
         transform.setState(d.construction.getCurrentState());
         transform.applyTransform();
-        transform.finish();
-        transform.validate();
+        transform.getOrder();
+        transform.notifyChanged();
         PGElement[] output = transform.getOutput();
         // Only the resolved element goes into the new selection. The identity check below tells
         // whether it is the freshly created output.
-        PGElement element = d.resolveElement(output[0]);
+        PGElement element = d.addElement(output[0]);
         results.add(element);
         // a newly created image takes over the appearance of its source
         if (element == output[0]) {
-          element.setStyle(new ElementStyle(selected.getElement(i).getAppearance()));
+          element.setStyle(new ElementStyle(selected.getElementAt(i).getAppearance()));
           if (element instanceof CaptionElement || element instanceof TextElement) {
-            element.setReference(new ElementReference(selected.getElement(i),
-                selected.getElement(i).getAnchor()));
+            element.setReference(new ElementReference(selected.getElementAt(i),
+                selected.getElementAt(i).getAnchor()));
           }
         }
       }
     }
     d.construction.setSelection(results);
     d.undoManager.addAction((Selection2) null);
-    Dispatcher.jobQueue.enqueue(d);
+    Dispatcher.updater.update(d);
     return true;
   }
 

@@ -30,7 +30,7 @@ public class TriangleShape extends PoolableShape
     }
 
     public void draw(Graphics2D g, Renderer painter) {
-        painter.fillTriangle(a, b, c, g);
+        painter.drawClippedLine(a, b, c, g);
     }
 
     public static TriangleShape create(Vec a, Vec b, Vec c) {

@@ -74,8 +74,8 @@ public class TwoPointLineTool extends AbstractAnalyzer {
 		construction.addEdge(path);
 		
 		// The kernel is notified before the global update runs, and the selection is cleared last.
-		dispatcher.kernel.elementAdded(path);
-		Dispatcher.jobQueue.enqueue(dispatcher);
+		dispatcher.construction.elementAdded(path);
+		Dispatcher.updater.update(dispatcher);
 		dispatcher.undoManager.addAction((Selection2) null);
 	}
 

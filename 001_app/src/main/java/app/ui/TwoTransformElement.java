@@ -14,44 +14,44 @@ public class TwoTransformElement extends TransformTool {
 		// A and B are built from the same shadow and fill fields with different signs. The
 		// argument order has to match what setAll expects.
 		transformA.setAll(
-				-super.shadowStyle.re2,
-				-super.shadowStyle.im2,
-				super.fillStyle.re2,
-				super.fillStyle.im2,
-				-super.shadowStyle.re5,
-				-super.shadowStyle.im5,
-				super.fillStyle.re2,
-				super.fillStyle.im2,
-				super.shadowStyle.re2,
-				super.shadowStyle.im2,
-				super.fillStyle.re5,
-				super.fillStyle.im5,
-				super.shadowStyle.re1,
-				super.shadowStyle.im1,
-				-super.fillStyle.re1,
-				-super.fillStyle.im1,
-				super.shadowStyle.re4,
-				super.shadowStyle.im4);
+				-super.shadowStyle.m10r,
+				-super.shadowStyle.m10i,
+				super.fillStyle.m10r,
+				super.fillStyle.m10i,
+				-super.shadowStyle.m11r,
+				-super.shadowStyle.m11i,
+				super.fillStyle.m10r,
+				super.fillStyle.m10i,
+				super.shadowStyle.m10r,
+				super.shadowStyle.m10i,
+				super.fillStyle.m11r,
+				super.fillStyle.m11i,
+				super.shadowStyle.m00r,
+				super.shadowStyle.m00i,
+				-super.fillStyle.m00r,
+				-super.fillStyle.m00i,
+				super.shadowStyle.m01r,
+				super.shadowStyle.m01i);
 
 		transformB.setAll(
-				-super.fillStyle.re2,
-				-super.fillStyle.im2,
-				-super.shadowStyle.re2,
-				-super.shadowStyle.im2,
-				-super.fillStyle.re5,
-				-super.fillStyle.im5,
-				-super.shadowStyle.re2,
-				-super.shadowStyle.im2,
-				super.fillStyle.re2,
-				super.fillStyle.im2,
-				-super.shadowStyle.re5,
-				-super.shadowStyle.im5,
-				super.fillStyle.re1,
-				super.fillStyle.im1,
-				super.shadowStyle.re1,
-				super.shadowStyle.im1,
-				super.fillStyle.re4,
-				super.fillStyle.im4);
+				-super.fillStyle.m10r,
+				-super.fillStyle.m10i,
+				-super.shadowStyle.m10r,
+				-super.shadowStyle.m10i,
+				-super.fillStyle.m11r,
+				-super.fillStyle.m11i,
+				-super.shadowStyle.m10r,
+				-super.shadowStyle.m10i,
+				super.fillStyle.m10r,
+				super.fillStyle.m10i,
+				-super.shadowStyle.m11r,
+				-super.shadowStyle.m11i,
+				super.fillStyle.m00r,
+				super.fillStyle.m00i,
+				super.shadowStyle.m00r,
+				super.shadowStyle.m00i,
+				super.fillStyle.m01r,
+				super.fillStyle.m01i);
 
 
 		// Both transforms are normalized only after all coefficients are set.
@@ -81,8 +81,8 @@ public class TwoTransformElement extends TransformTool {
 		// tempVec2 is copied after the translation, so both transforms work on the same translated
 		// input.
 		tempVec2.assign(tempVec);
-		tempVec.d(transformA);
-		tempVec2.d(transformB);
+		tempVec.transform(transformA);
+		tempVec2.transform(transformB);
 
 		resultVec.cross(tempVec, tempVec2);
 
@@ -104,8 +104,8 @@ public class TwoTransformElement extends TransformTool {
 		{
 			tempVec.assign(in);
 			tempVec2.assign(in);
-			tempVec.d(transformA);
-			tempVec2.d(transformB);
+			tempVec.transform(transformA);
+			tempVec2.transform(transformB);
 
 			resultVec.cross(tempVec, tempVec2);
 
@@ -126,19 +126,19 @@ public class TwoTransformElement extends TransformTool {
 
 	public void writeState(RuntimeContext s) {
 		super.writeState(s);
-		s.write(transformA);
-		s.write(transformB);
-		s.write(super.shadowStyle);
-		s.write(super.fillStyle);
+		s.add(transformA);
+		s.add(transformB);
+		s.add(super.shadowStyle);
+		s.add(super.fillStyle);
 	}
 
 	public void readState(RuntimeContext s) {
 		super.readState(s);
 		// Read order must mirror the order used in writeState.
-		s.read(transformA);
-		s.read(transformB);
-		s.read(super.shadowStyle);
-		s.read(super.fillStyle);
+		s.remove(transformA);
+		s.remove(transformB);
+		s.remove(super.shadowStyle);
+		s.remove(super.fillStyle);
 	}
 
 	public Expression accept(Visitor cb1) {

@@ -11,7 +11,7 @@ public class TypeCheckFunction extends BooleanSetter {
      * Sets true only when the value has type code 11 and is also a PointValue; otherwise false.
      */
     public void check(BooleanResult result, Value value) {
-        if (value.getTypeCode() != 11 || !(value instanceof PointValue))
+        if (value.getPrecedence() != 11 || !(value instanceof PointValue))
             result.value = false;
         else
             result.value = true;

@@ -57,7 +57,7 @@ public class TypedValue {
    */
   public static TypedValue ofPoint(final PGElement el) {
     if (el instanceof PolygonElement) {
-      return new TypedValue(TypedValue.POINT, ((PolygonElement) el).coord);
+      return new TypedValue(TypedValue.POINT, ((PGFlatElement) el).coord);
     } else if (el instanceof ConicElement) {
       return new TypedValue(TypedValue.POINT, ((ConicElement) el).coords);
     } else if (el instanceof Measurement) {
@@ -83,9 +83,9 @@ public class TypedValue {
       case STYLE :
         return ((ConicData) value).emptyLabel();
       case COMPLEX :
-        return ((Complex) value).toText();
+        return ((Complex) value).toString();
       case ELEMENT :
-        return ((PGElement) value).toDisplayString(fmt);
+        return ((PGElement) value).toText(fmt);
       case FUNCTION :
         {
           final Algorithm tool = (Algorithm) value;

@@ -14,6 +14,6 @@ public class UndoManager2$3 implements DispatchHandler {
     }
 
     public void apply(Dispatcher dispatcher) {
-        this.window.setTitle(this.canvas.titleFor(dispatcher.getContext()));
+        this.window.setTitle(this.canvas.buildTitle(dispatcher.construction.currentName));
     }
 }

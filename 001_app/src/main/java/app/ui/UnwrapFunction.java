@@ -9,8 +9,8 @@ public class UnwrapFunction extends OperatorBase {
 
     public Value evaluate() {
 
-        Value value = evaluateArgument(args[0]);
-        if (value instanceof Node) {
+        Value value = resolveArgument(children[0]);
+        if (value instanceof Value) {
             return (Value) TermOps.ceil(value);
         } else {
             finish();

@@ -11,8 +11,8 @@ public class UpdateFunction extends OperatorBase {
 	public Value evaluate() {
 		// Resets the first argument only while the engine is active and the argument is a
 		// StackNode; always returns the null value.
-		if ((((Context) context).active) && (arguments[0] instanceof StackNode)) {
-			((StackNode) arguments[0]).reset();
+		if ((((Context) context).active) && (children[0] instanceof StackNode)) {
+			((StackNode) children[0]).reset();
 		}
 		return Constants.INSTANCE;
 	}

@@ -14,10 +14,10 @@ public class UpdateFunction2 extends OperatorBase {
      * returns Constants.INSTANCE.
      */
     public Value evaluate() {
-        if (((Context) compiler).enabled) {
+        if (((Context) compiler).active) {
             for (int i = 0; i < children.length; i++) {
                 ScriptValue st = children[i];
-                if (st.getTypeCode() == 8)
+                if (st.getPrecedence() == 8)
                     ((StackNode) st).push();
 
             }

@@ -47,7 +47,7 @@ public class UpdateJob extends Task {
     public void run() {
         target.setValue(attribute, context,  notifyFlag, payload, dispatcher);
         if (dispatcher != null) {
-            dispatcher.listeners.fire(listener);
+            dispatcher.construction.notifyOthers(listener);
         }
     }
 

@@ -50,14 +50,14 @@ public class ValueElement extends PGElement {
     switch (id) {
       case 1 :
         {
-          // it1 is prepared before its value is cast to BooleanResult and overwritten.
-          it1.prepare();
+          // it1 gets a fresh BooleanResult before its value is cast and overwritten.
+          it1.createBoolean();
           ((BooleanResult) it1.value).copyFrom(valueStore);
           return;
         }
       case 9 :
         {
-          it1.prepare();
+          it1.createBoolean();
           ((BooleanResult) it1.value).copyFrom(valueStore);
           return;
         }
@@ -72,15 +72,15 @@ public class ValueElement extends PGElement {
       case 1 :
         {
           // Values of any other type are ignored, and the stored value stays as it was.
-          if (value.getType() == 1) {
-            valueStore.setValue(((BooleanResult) value).getValue());
+          if (value.getPrecedence() == 1) {
+            valueStore.setValue(((BooleanResult) value).isTrue());
           }
           return;
         }
       case 9 :
         {
-          if (value.getType() == 1) {
-            valueStore.setValue(((BooleanResult) value).getValue());
+          if (value.getPrecedence() == 1) {
+            valueStore.setValue(((BooleanResult) value).isTrue());
           }
           return;
         }

@@ -13,13 +13,13 @@ public class ValueFunction extends OperatorBase {
 	 * Constants.INSTANCE.
 	 */
 	public Value evaluate() {
-		if (arguments[0].isUndefined()) {
+		if (children[0].isZero()) {
 			return Constants.INSTANCE;
 		}
 
-		Term term = arguments[0].evaluate().resolve();
+		Term term = resolveArgument(children[0]);
 
-		if (term.getType() == 14) {
+		if (term.getPrecedence() == 14) {
 			return ((ListValue) term).getResult();
 		}
 

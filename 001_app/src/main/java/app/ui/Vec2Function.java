@@ -17,7 +17,7 @@ public class Vec2Function extends OperatorBase {
      * Anything else calls finish and yields Constants.
      */
     public Value evaluate() {
-        Node z = args[0].evaluate();
+        Value z = children[0].evaluate();
         if (z.getPrecedence() == 2) {
             Complex c = (Complex) z;
             tmpVec2.setRealPair(c.re, c.im);

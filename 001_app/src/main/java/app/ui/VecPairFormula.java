@@ -20,8 +20,8 @@ public class VecPairFormula extends OperatorBase {
 			return Constants.INSTANCE;
 		}
 		
-		Value v1=this.toValue(children[0]);
-		Value v2=this.toValue(children[1]);
+		Value v1=this.resolveArgument(children[0]);
+		Value v2=this.resolveArgument(children[1]);
 		
 		// Only this zero case calls finish() before returning.
 		if (v1.isZero() || v2.isZero()) {
@@ -29,15 +29,15 @@ public class VecPairFormula extends OperatorBase {
 			return Constants.INSTANCE;
 		}
 		
-		Vec a=((ListValue)v1).asVec();
-		Vec b=((ListValue)v2).asVec();
+		Vec a=((ListValue)v1).toVec();
+		Vec b=((ListValue)v2).toVec();
 		if (a==null || b==null) {
 			return Constants.INSTANCE;
 		}
 		
 		vec.setPair(a, b);
 		ListValue v=vec.toValue();
-		v.type=2;
+		v.elementType=2;
 		return v;
 	}
 

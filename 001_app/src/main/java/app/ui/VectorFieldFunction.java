@@ -8,15 +8,15 @@ public class VectorFieldFunction extends OperatorBase {
    }
 
    public Value evaluate() {
-      if (this.args[0].isZero()) {
+      if (this.children[0].isZero()) {
          return Constants.INSTANCE;
       } else {
-         Node node = this.args[0].evaluate().toNode();
+         Value node = this.resolveArgument(this.children[0]);
          if (node.getPrecedence() != 14) {
             this.finish();
             return Constants.INSTANCE;
          } else {
-            return ((ListValue)node).toValue();
+            return ((ListValue)node).self();
          }
       }
    }

@@ -10,7 +10,7 @@ public class VectorFunction extends OperatorBase {
 
 	@Override
 	public Value evaluate() {
-		Node node = evaluateArgument(arguments[0]);
+		Value node = resolveArgument(children[0]);
 		Vec vec = new Vec();
 		// Only a list that passes isVector yields a value. Other lists and non-list values both
 		// call finish() and yield the null value.

@@ -16,20 +16,20 @@ public class VectorFunction2
 	@Override
 	public Value evaluate() {
 
-		if (args[0].isNull()) {
+		if (children[0].isZero()) {
 			return Constants.INSTANCE;
 		}
 
-		final Value value = args[0].evaluate();
+		final Value value = children[0].evaluate();
 
 		// Only a numeric list is accepted; it is returned with listType 2. Anything else reports
 		// an error.
-		if (value.getPrecedence() == 14 && ((ListValue) value).isNumeric()) {
+		if (value.getPrecedence() == 14 && ((ListValue) value).isNumberList()) {
 			final ListValue list = (ListValue) value.self();
-			list.listType = 2;
+			list.elementType = 2;
 			return list;
 		}
-		reportError();
+		finish();
 		return Constants.INSTANCE;
 	}
 

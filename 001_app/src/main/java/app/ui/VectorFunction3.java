@@ -16,12 +16,12 @@ public class VectorFunction3 extends OperatorBase {
      * the context is recording; any other type calls finish and yields Constants.
      */
     public Value evaluate() {
-    	if (args[0].isZero())
+    	if (children[0].isZero())
     		return Constants.INSTANCE;
-        Value res = args[0].asValue();
-        if (res.getType()==14) {
-            if (((Context) owner).recording) {
-                owner.getRecorder().record((ListValue)res);
+        Value res = children[0].asValue();
+        if (res.getPrecedence()==14) {
+            if (((Context) context).recording) {
+                context.getRecorder().record((ListValue)res);
             }
             return res;
         } else {

@@ -8,13 +8,13 @@ public class VectorTransformFunction extends OperatorBase {
     public ConicData inverseTransform = new ConicData();
 
     public Value evaluate() {
-        if (arguments[0].isZero()) {
+        if (children[0].isZero()) {
             return Constants.INSTANCE;
         }
 
-        Term p0 = evaluateArgument(arguments[0]);
+        Term p0 = resolveArgument(children[0]);
         // Accepts only a list convertible to a two-entry vector.
-        if (p0.getPrecedence() == 14 && ((ListValue) p0).isVec2()) {
+        if (p0.getPrecedence() == 14 && ((ListValue) p0).isPoint()) {
             Vec2 vec = ((ListValue) p0).toVec2();
 
             // The translation x = re1 + i*im1 with second coordinate -(re2 + i*im2) is pushed only

@@ -81,7 +81,7 @@ public class ViewFactory extends Visitor {
     }
 
     public Expression wrap(PlotElement p) {
-        return new PlotView(p, port);
+        return new ElementView(p, port);
     }
 
     public Expression wrap(TraceElement p) {
@@ -97,11 +97,11 @@ public class ViewFactory extends Visitor {
     }
 
     public Expression wrap(GraphicElement p) {
-        return new GraphicView(p, port);
+        return new ElementView(p, port);
     }
 
     public Expression wrap(PGTG p) {
-        return new TransformView(p, port);
+        return new ElementView(p, port);
     }
 
     public Expression wrap(PGMElement p) {
@@ -113,6 +113,6 @@ public class ViewFactory extends Visitor {
     }
 
     public Expression wrap(NamedDockableElement p) {
-        return new ElementPort(p, port);
+        return new ElementView(p, port);
     }
 }

@@ -8,7 +8,7 @@ import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
-public class ViewInputHandler implements InputHandler {
+public class ViewInputHandler implements MouseAndKeyListener {
     public Vec tempVector = new Vec();
     public Dispatcher dispatcher;
     public boolean hasDragged = false;
@@ -32,12 +32,12 @@ public class ViewInputHandler implements InputHandler {
         Point p = e.getPoint();
 
         // Fills the shared tempVector, which the task receives as its position.
-        canvas.projection.mapPointSnapped(p, tempVector);
+        canvas.persistence.mapPointSnapped(p, tempVector);
 
-        Tool tool = (Tool) dispatcher.modeSwitcher.value;
-        if (canvas.isReadOnly() && !tool.allowedWhenReadOnly())
+        Tool tool = (Tool) ((ModelHolder) dispatcher.toolHolder).value;
+        if (canvas.isFrozen() && !tool.allowedWhenReadOnly())
             return;
-        Dispatcher.jobQueue.enqueue(ClickTask.create(tool, e, tempVector, canvas));
+        dispatcher.updater.schedule(ClickTask.create(tool, e, tempVector, canvas));
     }
 
     public void mousePressed(MouseEvent e) {
@@ -133,7 +133,7 @@ public class ViewInputHandler implements InputHandler {
                 break;
 
         }
-        Dispatcher.jobQueue.enqueue(tp);
+        Dispatcher.updater.schedule(tp);
     }
 
     public void mouseReleased(MouseEvent e) {
@@ -157,8 +157,8 @@ public class ViewInputHandler implements InputHandler {
     public void keyReleased(KeyEvent e) {
         // Escape cancels and then resets the current tool.
         if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            ((Tool) dispatcher.modeSwitcher.value).cancel();
-            ((Tool) dispatcher.modeSwitcher.value).reset();
+            ((Tool) ((ModelHolder) dispatcher.toolHolder).value).cancel();
+            ((Tool) ((ModelHolder) dispatcher.toolHolder).value).reset();
         }
     }
 

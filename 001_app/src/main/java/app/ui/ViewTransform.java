@@ -21,14 +21,14 @@ public class ViewTransform extends ProjectionBase {
     private double zoom;
 
     public void moveTo(java.awt.Point p, Vec out) {
-        toVecPixel(p.x, p.y, out);
+        projectAt(p.x, p.y, out);
     }
 
     /**
      * A pixel is mapped onto the unit hemisphere around origin. With pixelScale 100 and origin
      * (200,200), pixel (230,240) gives (0.3, 0.4, 0.866). Points outside the disc get z = 0.
      */
-    public void toVecPixel(double x, double y, Vec out) {
+    public void projectAt(double x, double y, Vec out) {
         // Only zoom 1.0 is supported here; any other zoom throws.
         if (zoom != 1.0)
             throw new UnsupportedOperationException("toVec auf Background... nicht gut");
@@ -40,7 +40,7 @@ public class ViewTransform extends ProjectionBase {
             z2 = Math.sqrt(z2);
         else
             z2 = 0;
-        directionVector.assign(gx, gy, z2);
+        directionVector.set(gx, gy, z2);
         mapping.apply(directionVector, out);
         // Only the x and y components are scaled; z is left unchanged.
         out.xr *= scaling;
@@ -50,7 +50,7 @@ public class ViewTransform extends ProjectionBase {
     }
 
     /**
-     * This is the inverse of toVecPixel. It undoes scaling, applies the inverse mapping and
+     * This is the inverse of projectAt. It undoes scaling, applies the inverse mapping and
      * converts to pixels, truncating through the int cast. It always returns true.
      */
     public boolean dragTo(Vec object, java.awt.Point target) {
@@ -62,7 +62,7 @@ public class ViewTransform extends ProjectionBase {
         rotatedVector.normalize();
         rotatedVector.clean();
         mapping.applyInverse(rotatedVector, directionVector);
-        // This keeps the z >= 0 side, matching the hemisphere that toVecPixel produces.
+        // This keeps the z >= 0 side, matching the hemisphere that projectAt produces.
         if (directionVector.zr < 0)
             directionVector.scale(-1);
         target.move((int) (zoom * directionVector.xr * pixelScale + origin.x),
@@ -74,7 +74,7 @@ public class ViewTransform extends ProjectionBase {
     /**
      * This works like dragTo but passes unrounded double coordinates. It always returns true.
      */
-    public boolean projectToCallback(Vec object, PointReceiver target) {
+    public boolean projectPoint(Vec object, PointReceiver target) {
         rotatedVector.assign(object);
         rotatedVector.xr *= inverseScaling;
         rotatedVector.yr *= inverseScaling;
@@ -102,7 +102,7 @@ public class ViewTransform extends ProjectionBase {
      * Any missing or unparsable parameter ends its block. Values assigned before the failure are
      * kept, and the rest keep their defaults.
      */
-    public void loadSettings(AppletHost ah) {
+    public void load(AppletHost ah) {
         try {
             scaling = new Double(ah.getParameter("scal")).doubleValue();
             inverseScaling = new Double(ah.getParameter("scalinv")).doubleValue();
@@ -143,7 +143,7 @@ public class ViewTransform extends ProjectionBase {
     /**
      * Only the two scale factors are written; the mapping is not.
      */
-    public void saveSettings(ScriptUtils scrWriter) {
+    public void save(ScriptUtils scrWriter) {
 
         scrWriter.writeDoubleProperty("Scale", scaling);
 

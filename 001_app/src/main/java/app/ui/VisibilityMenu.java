@@ -67,7 +67,7 @@ public class VisibilityMenu extends PopupMenu implements ActionListener {
         if (cmd.equals("none")) {
             element.style.setLevelH(0);
         }
-        element.owner.refresh();
+        element.algorithm.refresh();
 
         ArrayList elements = new ArrayList(1);
         elements.add(element);

@@ -7,11 +7,11 @@ public class VisibleFlagSetter extends BooleanSetter{
     public VisibleFlagSetter(CindyScriptCompiler comp){
         super(comp);
     }
-    public void setFlag(BooleanResult b,Value v){
+    public void check(BooleanResult b,Value v){
         // Only precedence-11 values are read as elements; anything else gives false.
         if(v.getPrecedence()==11){
-            b.flag=(((PGElement)v).isShown());
+            b.value=(((PGElement)v).isShown());
         }
-        else b.flag=false;
+        else b.value=false;
     }
 }

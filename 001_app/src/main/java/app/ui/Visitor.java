@@ -5,7 +5,7 @@ import de.telnetec.geometry.PGMElement;
 import de.telnetec.geometry.PGTG;
 
 /**
- * Every typed overload falls back to wrap(PGElement), which yields a NullPort. Subclasses override
+ * Every typed overload falls back to wrap(PGElement), which yields an empty ShapeElement2. Subclasses override
  * only the types they render differently.
  */
 public abstract class Visitor {
@@ -20,7 +20,7 @@ public abstract class Visitor {
 	 * Overriding this one changes the default for every overload that delegates here.
 	 */
 	public Expression wrap(PGElement e) {
-		return new NullPort(e, context);
+		return new ShapeElement2(e, context);
 	}
 	/**
 	 * This overload builds a WrappedElement instead of delegating.

@@ -11,12 +11,12 @@ public class WhileCommand extends OperatorBase {
 	@Override
 	public Value evaluate() {
 		// The condition is checked before each pass, so the body may never run.
-		Value condition = args[0].evaluate();
+		Value condition = children[0].evaluate();
 		Value result = Constants.INSTANCE;
 		// Checked on every pass, so an abort stops the loop.
-		while(condition.isValid() && !isAborted()) {
-			result=args[1].evaluate();
-			condition = args[0].evaluate();
+		while(condition.isValid() && !checkAborted()) {
+			result=children[1].evaluate();
+			condition = children[0].evaluate();
 		}
 		// The value of the last pass, or Constants if the body never ran.
 		return result;

@@ -14,9 +14,9 @@ public class ZerosFunction extends OperatorBase {
    * three zeros. An n below 1 yields the null value, not an empty list.
    */
   public Value evaluate() {
-    Term t = args[0].evaluate();
-    if (t.getType() == 2) {
-      ListValue list = newList();
+    Term t = children[0].evaluate();
+    if (t.getPrecedence() == 2) {
+      ListValue list = createListValue();
       int min = (int) 1;
       int max = (int) ((Complex) t).re;
       if (max < min) {

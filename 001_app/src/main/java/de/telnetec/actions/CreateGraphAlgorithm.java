@@ -112,7 +112,7 @@ public class CreateGraphAlgorithm extends app.ui.Plugin {
 		construction.setGraphAlgorithm(chosen);
 		construction.configure("top", "graphalgorithm", false);
 		app.ui.UndoManager2.getInstance().record();
-		Dispatcher.jobQueue.enqueue(construction);
+		Dispatcher.current.dispatch(construction);
 	}
 
 	public static Class graphAlgorithmClass;
@@ -129,7 +129,7 @@ public class CreateGraphAlgorithm extends app.ui.Plugin {
 		}
 	}
 
-	public Class getStringClass() {
+	public Class getArgumentType() {
 		return stringClass == null ? stringClass = loadClass("java.lang.String")
 				: stringClass;
 	}

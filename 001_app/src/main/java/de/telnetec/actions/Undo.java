@@ -23,7 +23,7 @@ public class Undo extends app.ui.Plugin {
         if(!construction.selected.hasSelection())
             toolkit.beep();
         
-        Dispatcher.jobQueue.enqueue(construction);
+        Dispatcher.current.dispatch(construction);
         construction.dependents.clear();
         construction.context.record(PGElement.defaultSelection);
         ((Tool) ((ModelHolder) construction.modelHolder).value).clearSelection();

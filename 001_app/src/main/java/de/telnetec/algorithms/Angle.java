@@ -38,12 +38,12 @@ public class Angle extends AffineConstraint {
 	 * Takes the anchor from the model's inverse on every refresh. A vertex at the zero vector
 	 * marks the points as coinciding. The inherited refresh runs only for non-Euclidean models.
 	 */
-	public void refreshState() {
-		super.anchor = ((Algorithm2) this).model.getInverse();
-		offset.set(((PGFlatElement) vertexElement).coord);
+	public void prepareRender() {
+		super.anchor = ((Algorithm2) this).geometry.getInverse();
+		offset.assign(((PGFlatElement) vertexElement).coord);
 		pointsCoincide = offset.isZero();
-		if (!(((Algorithm2) this).model instanceof Euclidean)) {
-			super.refreshState();
+		if (!(((Algorithm2) this).geometry instanceof Euclidean)) {
+			super.prepareRender();
 		}
 	}
 
@@ -60,9 +60,9 @@ public class Angle extends AffineConstraint {
 	 * points coincide, state.value is forced to 2 before that.
 	 */
 	public int getOrder() {
-		if (((Algorithm2) this).model instanceof Euclidean) {
-			start = ((Euclidean) ((Algorithm2) this).model).getPosition();
-			end = ((Euclidean) ((Algorithm2) this).model).getDirection();
+		if (((Algorithm2) this).geometry instanceof Euclidean) {
+			start = ((Euclidean) ((Algorithm2) this).geometry).getPosition();
+			end = ((Euclidean) ((Algorithm2) this).geometry).getDirection();
 			assignOutputs();
 			if (inRange) {
 				return 1 + state.value;
@@ -87,8 +87,8 @@ public class Angle extends AffineConstraint {
 	 * so branch tracking restarts there.
 	 */
 	public void invalidate() {
-		mid.set(ray1);
-		other.set(ray2);
+		mid.assign(ray1);
+		other.assign(ray2);
 		handle.set(angleElement.position);
 	}
 
@@ -111,34 +111,34 @@ public class Angle extends AffineConstraint {
 	 */
 	public void assignOutputs() {
 		if (((ConicAlgorithm) this).direction == 0) {
-			ray1.set(start);
-			ray2.set(end);
+			ray1.assign(start);
+			ray2.assign(end);
 		}
 		if (((ConicAlgorithm) this).direction == 1) {
-			ray1.set(end);
-			ray2.set(start);
+			ray1.assign(end);
+			ray2.assign(start);
 		}
-		if (((Algorithm2) this).model != null && ((Algorithm2) this).model.isActive()) {
-			arm1Vec.setDifference(pointA, ((Euclidean) ((Algorithm2) this).model).getAnchor());
-			arm2Vec.setDifference(pointB, ((Euclidean) ((Algorithm2) this).model).getAnchor());
-			cross1.determinant(((Euclidean) ((Algorithm2) this).model).getAnchor(), arm1Vec, ray1);
-			cross2.determinant(((Euclidean) ((Algorithm2) this).model).getAnchor(), arm1Vec, ray2);
-			cross3.determinant(((Euclidean) ((Algorithm2) this).model).getAnchor(), arm2Vec, ray1);
-			cross4.determinant(((Euclidean) ((Algorithm2) this).model).getAnchor(), arm2Vec, ray2);
+		if (((Algorithm2) this).geometry != null && ((Algorithm2) this).geometry.isActive()) {
+			arm1Vec.setDifference(pointA, ((Euclidean) ((Algorithm2) this).geometry).getAnchor());
+			arm2Vec.setDifference(pointB, ((Euclidean) ((Algorithm2) this).geometry).getAnchor());
+			cross1.determinant(((Euclidean) ((Algorithm2) this).geometry).getAnchor(), arm1Vec, ray1);
+			cross2.determinant(((Euclidean) ((Algorithm2) this).geometry).getAnchor(), arm1Vec, ray2);
+			cross3.determinant(((Euclidean) ((Algorithm2) this).geometry).getAnchor(), arm2Vec, ray1);
+			cross4.determinant(((Euclidean) ((Algorithm2) this).geometry).getAnchor(), arm2Vec, ray2);
 		} else {
 			cross1.determinant(Vec.ZERO, pointA, ray1);
 			cross2.determinant(Vec.ZERO, pointA, ray2);
 			cross3.determinant(Vec.ZERO, pointB, ray1);
 			cross4.determinant(Vec.ZERO, pointB, ray2);
 		}
-		dot1.set(cross1).add(cross4);
-		dot2.set(cross2).add(cross3);
+		dot1.assign(cross1).add(cross4);
+		dot2.assign(cross2).add(cross3);
 		if (reversed) {
-			angleValue.set(dot2).subtract(dot1);
+			angleValue.assign(dot2).subtract(dot1);
 		} else {
-			angleValue.set(dot1).subtract(dot2);
+			angleValue.assign(dot1).subtract(dot2);
 		}
-		angleResult.multiply(angleValue).add(((Algorithm2) this).model.getScale());
+		angleResult.multiply(angleValue).add(((Algorithm2) this).geometry.getScale());
 		// Coinciding points always yield (0, 0), whatever the cross terms gave.
 		if (pointsCoincide) {
 			angleResult.set(0, 0);
@@ -159,8 +159,8 @@ public class Angle extends AffineConstraint {
 			// Calculate the angle modulo +PI and -PI, and compare with the
 			// former
 			// value of the angle in order to obtain the real branch
-			candidateRight.set(angleResult).scale(Math.PI);
-			candidateLeft.set(angleResult).scale(-Math.PI);
+			candidateRight.assign(angleResult).scale(Math.PI);
+			candidateLeft.assign(angleResult).scale(-Math.PI);
 			double distC = (angleResult.re - handle.re)
 					* (angleResult.re - handle.re) + (angleResult.im - handle.im)
 					* (angleResult.im - handle.im);
@@ -209,21 +209,21 @@ public class Angle extends AffineConstraint {
 	/**
 	 * Parent order is first point, second point, then the vertex point.
 	 */
-	public void setElements(PGElement[] e) {
-		super.setElements(e);
-		pointA = ((PGFlatElement) parents[0]).coord;
-		pointB = ((PGFlatElement) parents[1]).coord;
-		vertexElement = (PointValue) parents[2];
-		super.anchor = ((Algorithm2) this).model.getInverse();
+	public void setOutput(PGElement[] e) {
+		super.setOutput(e);
+		pointA = ((PGFlatElement) inputs[0]).coord;
+		pointB = ((PGFlatElement) inputs[1]).coord;
+		vertexElement = (PointValue) inputs[2];
+		super.anchor = ((Algorithm2) this).geometry.getInverse();
 		offset = new Vec();
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		PGElement[] r = new PGElement[1];
 		r[0] = new AngleElement();
 		outputs = r;
 		angleElement = (AngleElement) r[0];
-		r[0].owner = this;
+		r[0].algorithm = this;
 		return r;
 	}
 
@@ -232,9 +232,9 @@ public class Angle extends AffineConstraint {
 	 * or two inputs return 3.
 	 */
 	public int getConstructionStep(ConstructionInput coll) {
-		if (coll.size() > 2)
+		if (coll.getElementCount() > 2)
 			return 1;
-		if (coll.size() == 1) {
+		if (coll.getElementCount() == 1) {
 			vertex = coll.getLine(0);
 			return 2;
 		}
@@ -254,7 +254,7 @@ public class Angle extends AffineConstraint {
 	 * initialized keeps the next update from re-seeding handle.
 	 */
 	public void restoreState(Vector storedValues) {
-		handle.set((Complex) storedValues.elementAt(0));
+		handle.assign((Complex) storedValues.elementAt(0));
 		turns.count = (int) ((Complex) storedValues.elementAt(1)).re;
 		reversed = ((Boolean) storedValues.elementAt(2)).booleanValue();
 		((ConicAlgorithm) this).direction = (int) ((Complex) storedValues.elementAt(3)).re;
@@ -276,15 +276,15 @@ public class Angle extends AffineConstraint {
 		super.bindTo(runtime, state);
 		runtime.register(turns);
 		state.register(turns);
-		runtime.register(handle);
-		state.register(handle);
+		runtime.add(handle);
+		state.add(handle);
 	}
 
 	public void unbindFrom(RuntimeContext runtime, ConstructionState state) {
 		super.unbindFrom(runtime, state);
 		runtime.unregister(turns);
 		state.unregister(turns);
-		runtime.unregister(handle);
-		state.unregister(handle);
+		runtime.remove(handle);
+		state.remove(handle);
 	}
 }

@@ -20,29 +20,29 @@ public class AngleMark extends Algorithm2 {
 	 * Parent order is vertex, first point, second point, with an optional fourth measurement.
 	 * Without exactly four parents the angle value is null.
 	 */
-	public void setElements(PGElement[] e) {
-		super.setElements(e);
+	public void setOutput(PGElement[] e) {
+		super.setOutput(e);
 
-		vertex = ((PointValue) parents[0]).coord;
-		pointA = ((PointValue) parents[1]).coord;
-		pointB = ((PointValue) parents[2]).coord;
-		if (parents.length != 4)
+		vertex = ((PointValue) inputs[0]).coord;
+		pointA = ((PointValue) inputs[1]).coord;
+		pointB = ((PointValue) inputs[2]).coord;
+		if (inputs.length != 4)
 			angleValue = null;
 		else
-			angleValue = ((Measurement) parents[3]).value;
+			angleValue = ((Measurement) inputs[3]).value;
 	}
 
-	public void refreshState() {
+	public void prepareRender() {
 	}
 
 	/**
 	 * Copies the references captured by setElements; before that call they are null.
 	 */
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		PGElement empty = new ViewSettings();
 		PGElement[] r = new PGElement[] { empty };
 		outputs = r;
-		r[0].owner = this;
+		r[0].algorithm = this;
 		((ViewSettings) r[0]).secondPoint = vertex;
 		((ViewSettings) r[0]).position = angleValue;
 		((ViewSettings) r[0]).firstPoint = pointA;

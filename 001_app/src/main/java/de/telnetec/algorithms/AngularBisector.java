@@ -47,11 +47,11 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 	 * Direction vectors come from the model in Euclidean mode and from the basis otherwise. Both
 	 * are normalized before being combined.
 	 */
-	public void refreshState() {
-		bisectorPoint2.set(((PGFlatElement) vertexElement).coord);
-		if (model instanceof Euclidean) {
-			vertex.setDifference(bisectorPoint2, ((Euclidean) model).getPosition());
-			bisectorPoint1.setDifference(bisectorPoint2, ((Euclidean) model).getDirection());
+	public void prepareRender() {
+		bisectorPoint2.assign(((PGFlatElement) vertexElement).coord);
+		if (geometry instanceof Euclidean) {
+			vertex.setDifference(bisectorPoint2, ((Euclidean) geometry).getPosition());
+			bisectorPoint1.setDifference(bisectorPoint2, ((Euclidean) geometry).getDirection());
 		} else {
 			basis.decomposeTriple(bisectorPoint2, vertex, bisectorPoint1);
 		}
@@ -61,44 +61,44 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 		tempC.determinant(bisectorPoint2, pointA, bisectorPoint1);
 		tempB.determinant(bisectorPoint2, pointB, vertex);
 		tempD.determinant(bisectorPoint2, pointB, bisectorPoint1);
-		tempE.set(tempD).add(tempC).normalize();
-		tempF.set(tempB).add(tempA).normalize();
+		tempE.assign(tempD).add(tempC).normalize();
+		tempF.assign(tempB).add(tempA).normalize();
 		// Negating one component selects the other of the two bisectors.
 		if (flipped)
 			tempE.negate();
-		vecI.set(vertex).multiply(tempE);
-		vecH.set(bisectorPoint1).multiply(tempF);
-		start.set(vecI).subtract(vecH);
-		end.set(vecI).add(vecH);
+		vecI.assign(vertex).multiply(tempE);
+		vecH.assign(bisectorPoint1).multiply(tempF);
+		start.assign(vecI).subtract(vecH);
+		end.assign(vecI).add(vecH);
 		// The shorter of start and end is replaced by a combination of the two input lines. The
 		// longer one is kept.
 		if (start.norm() < end.norm()) {
 			tempI.determinant(bisectorPoint2, pointB, end);
 			tempJ.determinant(bisectorPoint2, pointA, end);
-			vecG.set(pointA).multiply(tempI);
-			vecF.set(pointB).multiply(tempJ);
-			start.set(vecG).subtract(vecF);
+			vecG.assign(pointA).multiply(tempI);
+			vecF.assign(pointB).multiply(tempJ);
+			start.assign(vecG).subtract(vecF);
 		} else {
 			tempI.determinant(bisectorPoint2, pointB, start);
 			tempJ.determinant(bisectorPoint2, pointA, start);
-			vecG.set(pointA).multiply(tempI);
-			vecF.set(pointB).multiply(tempJ);
-			end.set(vecG).subtract(vecF);
+			vecG.assign(pointA).multiply(tempI);
+			vecF.assign(pointB).multiply(tempJ);
+			end.assign(vecG).subtract(vecF);
 		}
 		start.setLength(0);
 		end.setLength(0);
 	}
 
-	public void setElements(PGElement[] e) {
-		super.setElements(e);
+	public void setOutput(PGElement[] e) {
+		super.setOutput(e);
 		// If parents[0] is the line already chosen as first, it stays first. Otherwise the order
 		// is taken from the array, then sign 1 swaps the two.
 		try {
-			if (parents[0] == firstLine) {
-				secondLine = (LineElement) parents[1];
+			if (inputs[0] == firstLine) {
+				secondLine = (LineElement) inputs[1];
 			} else {
-				firstLine = (LineElement) parents[1];
-				secondLine = (LineElement) parents[0];
+				firstLine = (LineElement) inputs[1];
+				secondLine = (LineElement) inputs[0];
 			}
 			if (sign == 1) {
 				LineElement tmp = firstLine;
@@ -107,16 +107,16 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 			}
 			pointA = ((PGFlatElement) firstLine).coord;
 			pointB = ((PGFlatElement) secondLine).coord;
-			basis = model.getInverse();
-			vertexElement = (PointValue) parents[2];
+			basis = geometry.getInverse();
+			vertexElement = (PointValue) inputs[2];
 			flipped = false;
-			// refreshState writes into vertex and the bisector vectors, so they must exist before
+			// prepareRender writes into vertex and the bisector vectors, so they must exist before
 			// it runs.
 			if (bisectorPoint2 == null)
-				createElements();
+				getDependents();
 			// The first pass runs with flipped false so that start exists for the orientation
 			// test. The second pass applies the chosen flip.
-			refreshState();
+			prepareRender();
 			getOrder();
 			tempA.determinant(Vec.ZERO, pointA, start);
 			tempB.determinant(Vec.ZERO, pointB, start);
@@ -129,18 +129,18 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 			} else {
 				flipped = tempA.re < 0;
 			}
-			refreshState();
+			prepareRender();
 			getOrder();
 		} catch (Exception x) {
 			x.printStackTrace();
 		}
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		PGElement[] r = new PGElement[] { new LineElement(), new LineElement() };
 		outputs = r;
-		r[0].owner = this;
-		r[1].owner = this;
+		r[0].algorithm = this;
+		r[1].algorithm = this;
 		vertex = new Vec();
 		bisectorPoint1 = new Vec();
 		bisectorPoint2 = new Vec();
@@ -149,9 +149,9 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 
 	@Override
 	public int getConstructionStep(ConstructionInput coll) {
-		if (coll.size() > 2)
+		if (coll.getElementCount() > 2)
 			return 0;
-		if (coll.size() == 1) {
+		if (coll.getElementCount() == 1) {
 			firstLine = coll.getLine(0);
 			return 1;
 		}
@@ -160,12 +160,12 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 
 	@Override
 	public void buildFrom(ConstructionInput c) {
-		setElements(new PGElement[] { c.getLine(0), c.getLine(1), c.getPoint(0) });
+		setOutput(new PGElement[] { c.getLine(0), c.getLine(1), c.getPoint(0) });
 	}
 
 	@Override
 	public boolean isComplete(ConstructionInput coll) {
-		return coll.size() == 2;
+		return coll.getElementCount() == 2;
 	}
 
 }

@@ -25,12 +25,12 @@ public class AnimationAlg extends Algorithm2 implements GraphicsDrawable {
 	private Image pauseIcon;
 	public boolean isPlaying = false;
 
-	public void refreshState() {
+	public void prepareRender() {
 
 	}
 
-	public void setElements(PGElement[] e) {
-		super.setElements(e);
+	public void setOutput(PGElement[] e) {
+		super.setOutput(e);
 		playIcon = ImageCache.getImage("play.png");
 		pauseIcon = ImageCache.getImage("pause.png");
 
@@ -40,25 +40,25 @@ public class AnimationAlg extends Algorithm2 implements GraphicsDrawable {
 	/**
 	 * Reads parents, so setElements must run first.
 	 */
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 
 		AnimationElement empty = new AnimationElement();
 
 		PGElement[] r = new PGElement[] { empty };
 		outputs = r;
-		r[0].owner = this;
-		PGElement pe0 = parents[0];
-		PGElement pe1 = parents[1];
+		r[0].algorithm = this;
+		PGElement pe0 = inputs[0];
+		PGElement pe1 = inputs[1];
 
 		// Tests are ordered from specific to general. Type 8 must precede 4, 7 must precede 2, and
 		// 5 must precede 0, or the narrower case would never match. If no test matches, type keeps
 		// its default.
-		if (pe0 instanceof PointValue && pe1 instanceof PathElement && pe0.owner.getSource() != null) {
+		if (pe0 instanceof PointValue && pe1 instanceof PathElement && pe0.algorithm.getSource() != null) {
 			empty.type = 8;
 		} else if (pe0 instanceof PointValue && pe1 instanceof PathElement) {
 			empty.type = 4;
 		} else if (pe0 instanceof LineElement && pe1 instanceof PointValue
-				&& pe0.owner.getTarget() instanceof Animatable) {
+				&& pe0.algorithm.getTarget() instanceof Animatable) {
 			empty.type = 7;
 		} else if (pe0 instanceof PointValue && pe1 instanceof LineElement) {
 			empty.type = 1;
@@ -66,7 +66,7 @@ public class AnimationAlg extends Algorithm2 implements GraphicsDrawable {
 			empty.type = 2;
 		} else if (pe0 instanceof PointValue && pe1 instanceof DependentPoint) {
 			empty.type = 3;
-		} else if (pe0 instanceof PointValue && pe1 instanceof ConicElement && pe0.owner instanceof PointOnCircleBasis) {
+		} else if (pe0 instanceof PointValue && pe1 instanceof ConicElement && pe0.algorithm instanceof PointOnCircleBasis) {
 			empty.type = 5;
 		} else if (pe0 instanceof PointValue && pe1 instanceof ConicElement) {
 			empty.type = 0;
@@ -85,20 +85,20 @@ public class AnimationAlg extends Algorithm2 implements GraphicsDrawable {
 	public void drawLabel(int x, int y, String name, Canvas canvas, Graphics g) {
 		Font f = g.getFont();
 		g.setFont(Fonts.tinyFont);
-		g.setColor(canvas.colorScheme.getForeground());
+		g.setColor(canvas.theme.getForeground());
 		g.drawString(name, x + 4, y + 28);
 		g.setFont(f);
 	}
 
 	public void drawTo(Graphics g, int x, int y, Canvas canvas) {
 
-		g.setColor(canvas.colorScheme.withAlpha(0.8));
+		g.setColor(canvas.theme.withAlpha(0.8));
 		// isPlaying selects which icon is shown.
 		Image icon = isPlaying ? playIcon : pauseIcon;
 		g.drawImage(icon, x, y, canvas);
 
-		String name1 = parents[0].label;
-		String name2 = parents[1].label;
+		String name1 = inputs[0].label;
+		String name2 = inputs[1].label;
 		String name = name1 + " on " + name2;
 
 		drawLabel(x, y, name, canvas, g);

@@ -20,17 +20,17 @@ public class Arc extends CircleBy3 implements Definable {
 	 * Does not call the inherited setElements. The array is cloned so later changes to the
 	 * caller's array do not reach parents.
 	 */
-	public void setElements(PGElement[] e) {
-		parents = (PGElement[]) e.clone();
+	public void setOutput(PGElement[] e) {
+		inputs = (PGElement[]) e.clone();
 		try {
 			// A non-Euclidean model fails this cast. The exception is caught and printed, leaving
 			// later fields unassigned.
-			position = ((Euclidean) ((Algorithm2) this).model).getPosition();
-			direction = ((Euclidean) ((Algorithm2) this).model).getDirection();
+			position = ((Euclidean) ((Algorithm2) this).geometry).getPosition();
+			direction = ((Euclidean) ((Algorithm2) this).geometry).getDirection();
 
-			point1 = ((PointValue) parents[0]).coord;
-			point2 = ((PointValue) parents[1]).coord;
-			point3 = ((PointValue) parents[2]).coord;
+			point1 = ((PointValue) inputs[0]).coord;
+			point2 = ((PointValue) inputs[1]).coord;
+			point3 = ((PointValue) inputs[2]).coord;
 
 			// Updates an already created output so setElements and createElements may run in
 			// either order.
@@ -46,13 +46,13 @@ public class Arc extends CircleBy3 implements Definable {
 		}
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		PGElement[] r = new PGElement[1];
 		r[0] = new DependentPoint();
 		outputs = r;
 		// center is the output's own coordinate object, not a copy.
 		center = ((DependentPoint) r[0]).coords;
-		r[0].owner = this;
+		r[0].algorithm = this;
 		// Uses exact class equality, so a subclass of Euclidean sets false.
 		if (getTarget() != null) {
 			((ConicElement) (DependentPoint) r[0]).euclidean = getTarget().getClass() == Euclidean.class;

@@ -29,18 +29,18 @@ public class Area extends Algorithm2 {
 	private Complex tempE = new Complex();
 	private Complex tempF = new Complex();
 
-	public void refreshState() {
+	public void prepareRender() {
 		if (polygonMode) {
 			// Starts from the last vertex so the closing edge from last to first is included. A
 			// triangle gives three pair terms. Vector.lastElement throws on an empty list, so at
 			// least one vertex is required.
-			centroid.set(((PointValue) points.lastElement()).coord).negate();
+			centroid.assign(((PointValue) points.lastElement()).coord).negate();
 			areaResult.value.set(0, 0);
 			for (int i = 0; i < points.size(); i++) {
-				tempVec.set(((PointValue) points.elementAt(i)).coord).negate();
+				tempVec.assign(((PointValue) points.elementAt(i)).coord).negate();
 				tempE.determinant(centroid, tempVec, Vec.ZERO);
 				areaResult.value.accumulate(tempE);
-				centroid.set(tempVec);
+				centroid.assign(tempVec);
 			}
 			areaResult.value.rescale(-2);
 		} else {
@@ -50,8 +50,8 @@ public class Area extends Algorithm2 {
 			tempD.setFromTrace(arc);
 			tempA.add(tempD);
 			tempC.add(tempB);
-			tempE.set(tempA).divide(tempC);
-			tempF.set(tempE).add(tempE).add(tempE).normalize();
+			tempE.assign(tempA).divide(tempC);
+			tempF.assign(tempE).add(tempE).add(tempE).normalize();
 			areaResult.value.setProduct(arc).subtract(tempF).add(Math.PI);
 			// keep the real part non-negative
 			if (areaResult.value.re < 0)
@@ -59,35 +59,35 @@ public class Area extends Algorithm2 {
 		}
 	}
 
-	public void setElements(PGElement[] e) {
-		super.setElements(e);
+	public void setOutput(PGElement[] e) {
+		super.setOutput(e);
 		// The parent's type picks the mode. A parent of neither type leaves the earlier mode and
 		// data in place.
-		if (parents[0] instanceof PolygonElement) {
-			points = ((PolygonElement) parents[0]).children;
+		if (inputs[0] instanceof PolygonElement) {
+			points = ((PolygonElement) inputs[0]).children;
 			polygonMode = true;
 		}
-		if (parents[0] instanceof ConicElement) {
-			arc = ((ConicElement) parents[0]).coords;
+		if (inputs[0] instanceof ConicElement) {
+			arc = ((ConicElement) inputs[0]).coords;
 			polygonMode = false;
 		}
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		PGElement[] r = new PGElement[] { new StringifiedNode() };
 		outputs = r;
 		areaResult = (StringifiedNode) r[0];
-		r[0].owner = this;
+		r[0].algorithm = this;
 		return r;
 	}
 
 	public void setFromDefinition(ConstructionInput coll) {
 		if (coll.getCircleCount() == 1) {
-			setElements(new PGElement[] { coll.getCircle(0) });
+			setOutput(new PGElement[] { coll.getCircle(0) });
 		}
 		// When both counts are 1, this call overrides the circle chosen above.
 		if (coll.getCurveCount() == 1) {
-			setElements(new PGElement[] { coll.getCurve(0) });
+			setOutput(new PGElement[] { coll.getCurve(0) });
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
     // matrix of the projective map defined by the four given points
     public void buildTransform(Vec start, Vec second, Vec third, Vec fourth, ConicData result) {
         // The adjugate serves as the inverse throughout, because the map only matters up to scale.
-        tempTransform.setFromVecs(start, second, third);
+        tempTransform.assignTo(start, second, third);
         result.setToAdjugate(tempTransform);
         // These are the coordinates of the fourth point relative to the first three. They weight
         // the columns so that the fourth point is matched too.
@@ -63,7 +63,7 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
         result.normalize();
     }
 
-    public void recalculate() {
+    public void prepareRender() {
         // The missing basis points must be filled first, because both transforms below read all
         // four.
         if (!hasTransformElement) {
@@ -223,20 +223,20 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
         }
     }
 
-    public void setParents(PGElement[] params) {
+    public void setOutput(PGElement[] params) {
         for (int i = 0; i < params.length; i++) {
             Object param = params[i];
             System.out.println(new StringBuffer().append("element = ").append(param).toString());
         }
         // This fills parents, which the rest of this method reads.
-        super.setParents(params);
+        super.setOutput(params);
 
         elementCount = params.length;
         // A trailing BasisTarget is the transform element and is not counted as a point.
         if (elementCount > 0 && params[elementCount - 1] instanceof BasisTarget) {
             hasTransformElement = true;
             elementCount--;
-            transformElement = (BasisTarget) parents[elementCount];
+            transformElement = (BasisTarget) inputs[elementCount];
         }
 
         // Points not taken from parents get fresh vectors, so the calculate methods write only
@@ -247,28 +247,28 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
         fourthPoint = new Vec();
 
         if (elementCount > 0) {
-            startPoint = ((PointValue) parents[0]).coord;
+            startPoint = ((PointValue) inputs[0]).coord;
         }
 
         if (elementCount > 1) {
-            secondPoint = ((PointValue) parents[1]).coord;
+            secondPoint = ((PointValue) inputs[1]).coord;
         }
 
         // With exactly three points, the third parent is the fourth corner and the third corner is
         // computed.
         if (elementCount == 3) {
-            fourthPoint = ((PointValue) parents[2]).coord;
+            fourthPoint = ((PointValue) inputs[2]).coord;
         }
 
         // With four or more points, only the first four are used, in the order start, second,
         // third, fourth.
         if (elementCount > 3) {
-            thirdPoint = ((PointValue) parents[2]).coord;
-            fourthPoint = ((PointValue) parents[3]).coord;
+            thirdPoint = ((PointValue) inputs[2]).coord;
+            fourthPoint = ((PointValue) inputs[3]).coord;
         }
     }
 
-    public PGElement[] createElements() {
+    public PGElement[] getDependents() {
         outputs = new PGElement[]{new BasisTarget()};
         // These alias the output's vectors, and recalculate writes into them, so this must run
         // before recalculate.
@@ -286,8 +286,8 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
         // The radius defaults to 2 when there is no appearance and is capped at 4 to fit the
         // frame.
         int r = 2;
-        if (point.appearance != null) {
-            r = point.appearance.size;
+        if (point.style != null) {
+            r = point.style.size;
         }
 
         if (r > 4) {
@@ -301,19 +301,19 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
         Color c = point.getColor(canvas.getState());
         g.setColor(c);
         g.fillOval(left, top, diameter, diameter);
-        c = canvas.colors.withAlpha(Math.max(point.appearance.getAlpha(), 0.1D));
+        c = canvas.theme.withAlpha(Math.max(point.style.getAlpha(), 0.1D));
         g.setColor(c);
         g.drawOval(left, top, diameter, diameter);
         g.setFont(Fonts.tinyFont);
-        c = canvas.colors.getForeground();
+        c = canvas.theme.getForeground();
         g.setColor(c);
         // The label sits 6 px left of and 14 px below the point centre.
-        g.drawString(point.name, x - 6, y + 14);
+        g.drawString(point.label, x - 6, y + 14);
         g.setFont(oldFont);
     }
 
     private void drawFrame(int x, int y, Canvas canvas, Graphics g) {
-        g.setColor(canvas.colors.getShade(0.5D));
+        g.setColor(canvas.theme.shade(0.5D));
         g.setColor(Color.yellow);
         int w = 48;
         int h = 28;
@@ -322,7 +322,7 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
     }
 
     public void drawTo(Graphics g, int x, int y, Canvas canvas) {
-        Color oldColor = canvas.colors.getShade(0.8D);
+        Color oldColor = canvas.theme.shade(0.8D);
         g.setColor(oldColor);
         if (isVisible()) {
             drawFrame(x, y, canvas, g);
@@ -330,16 +330,16 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
         // Points are drawn in slots 11 px apart, at offsets 8, 19, 30 and 41 inside the 48 px
         // frame. The transform element is never drawn, because elementCount excludes it.
         if (elementCount >= 1) {
-            drawPoint(x + 8, y + 10, (PointValue) parents[0], canvas, g);
+            drawPoint(x + 8, y + 10, (PointValue) inputs[0], canvas, g);
         }
         if (elementCount >= 2) {
-            drawPoint(x + 19, y + 10, (PointValue) parents[1], canvas, g);
+            drawPoint(x + 19, y + 10, (PointValue) inputs[1], canvas, g);
         }
         if (elementCount >= 3) {
-            drawPoint(x + 30, y + 10, (PointValue) parents[2], canvas, g);
+            drawPoint(x + 30, y + 10, (PointValue) inputs[2], canvas, g);
         }
         if (elementCount >= 4) {
-            drawPoint(x + 41, y + 10, (PointValue) parents[3], canvas, g);
+            drawPoint(x + 41, y + 10, (PointValue) inputs[3], canvas, g);
         }
     }
 

@@ -50,7 +50,7 @@ public class Calculation extends Algorithm2 implements MacroAlgorithm{
 
     public void setText(String string) {
         // Clears the parents, then re-adds the anchor as the only parent.
-        super.setParents(new PGElement[0]);
+        super.setOutput(new PGElement[0]);
         
         if (formulaElement.anchor != null) {
             addElement(formulaElement.anchor);
@@ -80,7 +80,7 @@ public class Calculation extends Algorithm2 implements MacroAlgorithm{
      }
     
     @Override
-    public PGElement[] createElements() {
+    public PGElement[] getDependents() {
         formulaElement = new TextElement2();
         formulaElement.pinned = true;
         outputs = (new PGElement[] { (PGElement) formulaElement });
@@ -89,11 +89,11 @@ public class Calculation extends Algorithm2 implements MacroAlgorithm{
     }
 
     @Override
-    public void recalculate() {
+    public void prepareRender() {
         // In anchor mode 1 the text position follows the anchor point.
         if (formulaElement.getAnchorMode() ==1)
             formulaElement.anchorPosition.assign(formulaElement.anchor.getAnchorPoint(formulaElement));
-        textLength = formulaElement.text.length();
+        textLength = formulaElement.emptyText.length();
     }
     
     public void setContext(Formatter f){
@@ -104,7 +104,7 @@ public class Calculation extends Algorithm2 implements MacroAlgorithm{
         // With no compiled formula, e.g. for an unknown mode, the text is shown followed by " =
         // ?????".
         if (compiledFormula == null) {
-            formulaElement.text = (new StringBuffer()).append(formulaText).append(" = ?????").toString();
+            formulaElement.emptyText = (new StringBuffer()).append(formulaText).append(" = ?????").toString();
             return;
         }        
         
@@ -116,18 +116,18 @@ public class Calculation extends Algorithm2 implements MacroAlgorithm{
         switch (formulaMode) {
         case 0:
             if (val == null) {
-                formulaElement.text = (new StringBuffer()).append(formulaText).append(" = _____").toString();
+                formulaElement.emptyText = (new StringBuffer()).append(formulaText).append(" = _____").toString();
             } else {
-                formulaElement.text = val.toText(f);
+                formulaElement.emptyText = val.toText(f);
             }
 
             break;
 
         case 1:
             if (val == null) {
-                formulaElement.text = (new StringBuffer()).append(formulaText).append(" = _____").toString();
+                formulaElement.emptyText = (new StringBuffer()).append(formulaText).append(" = _____").toString();
             } else {
-                formulaElement.text = (new StringBuffer()).append(formulaText).append(" = ").append(val.toText(f)).toString();
+                formulaElement.emptyText = (new StringBuffer()).append(formulaText).append(" = ").append(val.toText(f)).toString();
             }
 
             break;
@@ -136,7 +136,7 @@ public class Calculation extends Algorithm2 implements MacroAlgorithm{
         case 2:
             // The service is active only during this evaluation.
             formulaElement.dispatcher.getService("de.telnetec.geometry.formula.CindyScriptCompiler").setActive(true);
-            formulaElement.text = formulaText;
+            formulaElement.emptyText = formulaText;
             val = compiledFormula.evaluate();
             formulaElement.dispatcher.getService("de.telnetec.geometry.formula.CindyScriptCompiler").setActive(false);
 
@@ -149,9 +149,9 @@ public class Calculation extends Algorithm2 implements MacroAlgorithm{
         // Mode 3 needs targetElement and moveFormula, and compiling in this mode sets moveFormula.
         case 3:
             if (val == null) {
-                formulaElement.text = (new StringBuffer()).append(targetElement.name).append(" = _____").toString();
+                formulaElement.emptyText = (new StringBuffer()).append(targetElement.label).append(" = _____").toString();
             } else {
-                formulaElement.text = (new StringBuffer()).append(targetElement.name).append(" = ").append(formulaText).toString();
+                formulaElement.emptyText = (new StringBuffer()).append(targetElement.label).append(" = ").append(formulaText).toString();
             }
 
             formulaElement.dispatcher.getService("de.telnetec.geometry.formula.CindyScriptCompiler").setActive(true);
@@ -166,7 +166,7 @@ public class Calculation extends Algorithm2 implements MacroAlgorithm{
     
     public void addElement(PGElement element) {
         // Replaces the parents with this one element rather than appending it.
-        setParents(new PGElement[] { element });
+        setOutput(new PGElement[] { element });
     }
     
     private Label compileFormula(String string) {
@@ -199,7 +199,7 @@ public class Calculation extends Algorithm2 implements MacroAlgorithm{
         case 3:
             l = d.getService("de.telnetec.geometry.formula.CindyScriptCompiler").compile((new StringBuffer()).append("eval(").append(string).append(")").toString(), "ParseFormula MOVE EVAL");
             // targetElement must be set before compiling in mode 3.
-            moveFormula = d.getService("de.telnetec.geometry.formula.CindyScriptCompiler").compile((new StringBuffer()).append("moveto(").append(targetElement.name).append(",").append(string).append(")").toString(), "ParseFormula MOVE MOVETO");
+            moveFormula = d.getModule("de.telnetec.geometry.formula.CindyScriptCompiler").compile((new StringBuffer()).append("moveto(").append(targetElement.label).append(",").append(string).append(")").toString(), "ParseFormula MOVE MOVETO");
             break;
 
         // Any other mode yields null, which setContext shows as " = ?????".

@@ -15,7 +15,7 @@ public class Center extends Algorithm2 implements Definable {
 	public Vec center;
 	public ConicData transform;
 
-	public void recalculate() {
+	public void prepareRender() {
 		// In a BasisMode geometry the center comes from applyDrag; otherwise it is the conic's
 		// center. Either way it takes the conic's state.
 		if (geometry instanceof BasisMode) {
@@ -28,17 +28,17 @@ public class Center extends Algorithm2 implements Definable {
 
 	}
 
-	public void setParents(PGElement[] params) {
-		super.setParents(params);
+	public void setOutput(PGElement[] params) {
+		super.setOutput(params);
 		// A failed cast is printed and swallowed, leaving transform unchanged.
 		try {
-			transform = ((ConicElement) parents[0]).coords;
+			transform = ((ConicElement) inputs[0]).coords;
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 		outputs[0] = new PointValue();
 		center = ((PointValue) outputs[0]).coord;
@@ -56,7 +56,7 @@ public class Center extends Algorithm2 implements Definable {
 
 	public void buildFrom(ConstructionInput input) {
 		PGElement[] params = { input.getCircle(0) };
-		setParents(params);
+		setOutput(params);
 	}
 
 	public boolean isComplete(ConstructionInput input) {

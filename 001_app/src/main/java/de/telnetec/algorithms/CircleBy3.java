@@ -12,13 +12,13 @@ import java.util.Vector;
 
 public class CircleBy3 extends ConicBy5 implements Definable{
 
-	public void setParents(PGElement params[]) {
+	public void setOutput(PGElement params[]) {
 		// Parents are set from a copy of the array, without calling super.setParents.
-		parents = (PGElement[]) (PGElement[]) params.clone();
+		inputs = (PGElement[]) (PGElement[]) params.clone();
 		try {
-			point1 = ((PointValue)parents[0]).coord;
-			point2 = ((PointValue)parents[1]).coord;
-			point3 = ((PointValue)parents[2]).coord;
+			point1 = ((PointValue)inputs[0]).coord;
+			point2 = ((PointValue)inputs[1]).coord;
+			point3 = ((PointValue)inputs[2]).coord;
 			// The fourth and fifth conic points come from the BasisMode geometry. In any other
 			// geometry the cast fails after the three points are set, and the exception is only
 			// printed.
@@ -29,7 +29,7 @@ public class CircleBy3 extends ConicBy5 implements Definable{
 		}
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 		outputs[0] = new ConicElement();
 		conic = ((ConicElement) this.outputs[0]).coords;
@@ -52,7 +52,7 @@ public class CircleBy3 extends ConicBy5 implements Definable{
 	public void buildFrom(ConstructionInput input) {
 		PGElement[] params = { input.getPoint(0), input.getPoint(1),
 				input.getPoint(2) };
-		setParents(params);
+		setOutput(params);
 	}
 	
 	public boolean isComplete(ConstructionInput input) {
@@ -62,18 +62,18 @@ public class CircleBy3 extends ConicBy5 implements Definable{
 	public void addDefiningLines(Vector linesList, PGElement element) {
 	    // Adds one Connector from each defining point to the circle.
 	    Connector tempLine = new Connector();
-	    tempLine.setParents(new PGElement[] { parents[0], outputs[0]});
-	    tempLine.createElements();
+	    tempLine.setOutput(new PGElement[] { inputs[0], outputs[0]});
+	    tempLine.getDependents();
 	    tempLine.recalculate();
 	    linesList.addElement(tempLine);
 	    tempLine = new Connector();
-	    tempLine.setParents(new PGElement[] { parents[1], outputs[0] });
-	    tempLine.createElements();
+	    tempLine.setOutput(new PGElement[] { inputs[1], outputs[0] });
+	    tempLine.getDependents();
 	    tempLine.recalculate();
 	    linesList.addElement(tempLine);
 	    tempLine = new Connector();
-	    tempLine.setParents(new PGElement[] { parents[2], outputs[0]});
-	    tempLine.createElements();
+	    tempLine.setOutput(new PGElement[] { inputs[2], outputs[0]});
+	    tempLine.getDependents();
 	    tempLine.recalculate();
 	    linesList.addElement(tempLine);
 	  }

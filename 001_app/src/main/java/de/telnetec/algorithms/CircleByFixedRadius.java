@@ -1,5 +1,6 @@
 package de.telnetec.algorithms;
 
+import app.ui.PGFlatElement;
 import app.ui.Attribute;
 import app.ui.BaseFilter;
 import app.ui.ComplexFunctionBase;
@@ -49,24 +50,24 @@ public class CircleByFixedRadius extends ComplexFunctionBase implements
 		radius.assign(radiusBuffer).multiply(radiusBuffer);
 	}
 
-	public void recalculate() {
+	public void prepareRender() {
 		geometry.buildCircle(centerPoint, radius, transform);
 		// The circle takes the center's state.
 		transform.assignTo(centerPoint.flags);
 	}
 
-	public void setParents(PGElement params[]) {
-		super.setParents(params);
+	public void setOutput(PGElement params[]) {
+		super.setOutput(params);
 		try {
 			// A failed cast is printed and swallowed.
-			pointElement = (PointValue) parents[0];
+			pointElement = (PointValue) inputs[0];
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		centerPoint = ((PolygonElement) pointElement).coord;
+		centerPoint = ((PGFlatElement) pointElement).coord;
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 		outputs[0] = new ConicElement();
 		constructionElement = (ConicElement) outputs[0];
@@ -78,18 +79,18 @@ public class CircleByFixedRadius extends ComplexFunctionBase implements
 
 	public void buildFrom(ConstructionInput input) {
 		PGElement[] params = { input.getPoint(0) };
-		setParents(params);
+		setOutput(params);
 	}
 
 	public boolean isComplete(ConstructionInput input) {
 		return input.getPointCount() == 1;
 	}
 
-	public int getMaxParents() {
+	public int getInputType() {
 		return 2;
 	}
 
-	public Filter getGeometryType() {
+	public Filter getInputFilter() {
 		return BaseFilter.getInstance();
 	}
 
@@ -123,14 +124,14 @@ public class CircleByFixedRadius extends ComplexFunctionBase implements
 		super.bindTo(context, state);
 
 		// Only radius is registered, with both context and state, and unbindFrom undoes both.
-		context.register(radius);
-		state.register(radius);
+		context.add(radius);
+		state.add(radius);
 	}
 
 	public void unbindFrom(RuntimeContext context, ConstructionState state) {
 		super.unbindFrom(context, state);
 
-		context.unregister(radius);
-		state.unregister(radius);
+		context.remove(radius);
+		state.remove(radius);
 	}
 }

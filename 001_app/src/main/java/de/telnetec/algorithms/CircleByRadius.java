@@ -1,5 +1,6 @@
 package de.telnetec.algorithms;
 
+import app.ui.PGFlatElement;
 import app.ui.Algorithm;
 import app.ui.Algorithm2;
 import app.ui.AssignmentCommand;
@@ -68,22 +69,22 @@ public class CircleByRadius extends Algorithm2 implements SemiMultiAddable,
 		}
 	}
 
-	public void recalculate() {
+	public void prepareRender() {
 		geometry.buildCircle(centerPoint, radiusValue, transform);
 		transform.assignTo(centerPoint.flags);
 	}
 
-	public void setParents(PGElement params[]) {
-		super.setParents(params);
+	public void setOutput(PGElement params[]) {
+		super.setOutput(params);
 		try {
-			pointElement = (PointValue) parents[0];
+			pointElement = (PointValue) inputs[0];
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		centerPoint = ((PolygonElement) pointElement).coord;
+		centerPoint = ((PGFlatElement) pointElement).coord;
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 		outputs[0] = new ConicElement();
 		constructionElement = (ConicElement) this.outputs[0];
@@ -103,7 +104,7 @@ public class CircleByRadius extends Algorithm2 implements SemiMultiAddable,
 
 	public void buildFrom(ConstructionInput input) {
 		PGElement[] params = { input.getPoint(0) };
-		setParents(params);
+		setOutput(params);
 	}
 
 	public boolean isComplete(ConstructionInput input) {
@@ -114,7 +115,7 @@ public class CircleByRadius extends Algorithm2 implements SemiMultiAddable,
 		return 0;
 	}
 
-	public Filter getGeometryType() {
+	public Filter getInputFilter() {
 		return Styles.getInstance();
 	}
 
@@ -153,18 +154,18 @@ public class CircleByRadius extends Algorithm2 implements SemiMultiAddable,
 	public void bindTo(RuntimeContext context, ConstructionState state) {
 		super.bindTo(context, state);
 		// Both values are registered with context and state, and unbindFrom undoes both.
-		context.register(radiusValue);
-		state.register(radiusValue);
-		context.register(radiusDisplay);
-		state.register(radiusDisplay);
+		context.add(radiusValue);
+		state.add(radiusValue);
+		context.add(radiusDisplay);
+		state.add(radiusDisplay);
 	}
 
 	public void unbindFrom(RuntimeContext context, ConstructionState state) {
 		super.unbindFrom(context, state);
-		context.unregister(radiusValue);
-		state.unregister(radiusValue);
-		context.unregister(radiusDisplay);
-		state.unregister(radiusDisplay);
+		context.remove(radiusValue);
+		state.remove(radiusValue);
+		context.remove(radiusDisplay);
+		state.remove(radiusDisplay);
 	}
 
 	public int getMinParents() {
@@ -191,7 +192,7 @@ public class CircleByRadius extends Algorithm2 implements SemiMultiAddable,
 		if (!(algorithm instanceof CircleByRadius))
 			return false;
 		// Accepts only another CircleByRadius with the same center parent.
-		return ((algorithm.getInput()[0] == parents[0]));
+		return ((algorithm.getInput()[0] == inputs[0]));
 	}
 	
 	public int nextStep(ConstructionInput input){

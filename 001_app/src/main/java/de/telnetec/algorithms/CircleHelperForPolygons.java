@@ -63,10 +63,10 @@ public class CircleHelperForPolygons extends Algorithm2 implements
 	 * In the hyperbolic and elliptic layers the radius is computed from the layer's distance
 	 * measure; other layers scale a distance directly.
 	 */
-	public void update() {
-		if (layer == Layer2.HYPERBOLIC || layer == Layer2.ELLIPTIC) {
+	public void prepareRender() {
+		if (geometry == Layer2.HYPERBOLIC || geometry == Layer2.ELLIPTIC) {
 			// these layers work on the layer's distance measure instead of the squared distance
-			layer.distanceMeasure(centerVec, radiusVec, res);
+			geometry.distanceMeasure(centerVec, radiusVec, res);
 			// With the square root taken as m, res becomes (m - 1/m) / 2 / sin(pi/n), and t =
 			// sqrt(res*res + 1), so res - t inverts that half-difference before being squared back
 			// into a measure.
@@ -79,15 +79,15 @@ public class CircleHelperForPolygons extends Algorithm2 implements
 			t.assign(res).multiply(res).add(1.0).sqrt();
 			res.subtract(t);
 			res.multiply(res);
-			layer.circleByMeasure(centerVec, res, circleOutput);
+			geometry.circleByMeasure(centerVec, res, circleOutput);
 			circleOutput.setFlags(centerVec.flags);
 		} else {
-			layer.distance(centerVec, radiusVec, res);
+			geometry.distance(centerVec, radiusVec, res);
 			// The scale is applied twice, so the value passed on is the distance times
 			// 1/sin^2(pi/n), e.g. 2 for n = 4.
 			res.scale(1 / Math.sin(Math.PI / tau.re));
 			res.scale(1 / Math.sin(Math.PI / tau.re));
-			layer.circleByRadius(centerVec, res, circleOutput);
+			geometry.circleByRadius(centerVec, res, circleOutput);
 			circleOutput.setFlags(centerVec.flags);
 		}
 	}
@@ -96,8 +96,8 @@ public class CircleHelperForPolygons extends Algorithm2 implements
 	 * The cast to PGFlatElement runs after the catch, so a failed cast of the inputs still ends in
 	 * an exception here.
 	 */
-	public void setElements(PGElement[] n) {
-		super.setElements(n);
+	public void setOutput(PGElement[] n) {
+		super.setOutput(n);
 
 		try {
 			centerPoint = (PointValue) inputs[0];
@@ -115,26 +115,26 @@ public class CircleHelperForPolygons extends Algorithm2 implements
 		return 0;
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 
 		outputs[0] = new ConicElement();
 		circleElement = (ConicElement) outputs[0];
-		circleOutput = circleElement.conicData;
+		circleOutput = circleElement.coords;
 		outputs[0].algorithm = this;
-		((ConicElement) outputs[0]).setLayer(layer);
+		((ConicElement) outputs[0]).setGeometry(geometry);
 		return outputs;
 	}
 
 	public void buildFrom(ConstructionInput sel) {
 
-		setElements(new PGElement[] { sel.getElement(0), sel.getElement(1) });
+		setOutput(new PGElement[] { sel.getPoint(0), sel.getPoint(1) });
 
 	}
 
 	public boolean isComplete(ConstructionInput sel) {
 
-		return sel.getCount() == 2;
+		return sel.getPointCount() == 2;
 
 	}
 

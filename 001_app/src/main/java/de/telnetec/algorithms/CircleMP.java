@@ -25,11 +25,11 @@ public class CircleMP extends Algorithm2 implements MultiAddable {
 
 	public de.telnetec.math.Vec radiusVec;
 
-	public int getSkipCount() {
+	public int getInputType() {
 		return 0;
 	}
 
-	public Filter createStyle() {
+	public Filter getInputFilter() {
 		return SelectableFilter.getInstance();
 	}
 
@@ -37,13 +37,13 @@ public class CircleMP extends Algorithm2 implements MultiAddable {
 	 * The output flags combine both inputs, since the circle depends on the center and the point
 	 * on it.
 	 */
-	public void update() {
-		layer.circleThrough(centerVec, radiusVec, circleOutput);
+	public void prepareRender() {
+		geometry.circleThrough(centerVec, radiusVec, circleOutput);
 		circleOutput.setFlags(centerVec.flags | radiusVec.flags);
 	}
 
-	public void setElements(PGElement[] n) {
-		super.setElements(n);
+	public void setOutput(PGElement[] n) {
+		super.setOutput(n);
 		try {
 			centerVec = ((PointValue) inputs[0]).coord;
 			radiusVec = ((PointValue) inputs[1]).coord;
@@ -54,16 +54,16 @@ public class CircleMP extends Algorithm2 implements MultiAddable {
 
 	public void buildFrom(ConstructionInput sel) {
 
-		setElements(new PGElement[] { sel.getElement(0), sel.getElement(1) });
+		setOutput(new PGElement[] { sel.getPoint(0), sel.getPoint(1) });
 
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 		outputs[0] = new ConicElement();
 		outputs[0].algorithm = this;
-		circleOutput = ((ConicElement) outputs[0]).conicData;
-		((ConicElement) outputs[0]).setLayer(layer);
+		circleOutput = ((ConicElement) outputs[0]).coords;
+		((ConicElement) outputs[0]).setGeometry(geometry);
 		return outputs;
 	}
 
@@ -73,18 +73,18 @@ public class CircleMP extends Algorithm2 implements MultiAddable {
 	 */
 	public void addSubElements(java.util.Vector subElements, PGElement algoElement) {
 		Connector connector = new Connector();
-		connector.setElements(new PGElement[] { inputs[1], outputs[0] });
-		connector.createElements();
-		connector.update();
+		connector.setOutput(new PGElement[] { inputs[1], outputs[0] });
+		connector.getDependents();
+		connector.prepareRender();
 		subElements.addElement(connector);
 	}
 
 	public int nextStep(ConstructionInput input) {
-		return input.getCount();
+		return input.getPointCount();
 	}
 
 	public boolean isComplete(ConstructionInput input) {
-		return input.getCount() == 2;
+		return input.getPointCount() == 2;
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class CircleMP extends Algorithm2 implements MultiAddable {
 	 */
 	public String toCommand(PGElement me, Layer2 l) {
 
-		if (inputs[0].isFree() && !inputs[1].isFree()) {
+		if (inputs[0].isFreeToMove() && !inputs[1].isFreeToMove()) {
 			Complex res = new Complex();
 			l.distance(centerVec, radiusVec, res);
 			return "(" + me + "):=CircleByRadius(" + inputs[0] + "," + res
@@ -109,7 +109,7 @@ public class CircleMP extends Algorithm2 implements MultiAddable {
 	 * the moving point.
 	 */
 	public void updateIfNeeded() {
-		if (inputs[0].isFree() && !inputs[1].isFree()) {
+		if (inputs[0].isFreeToMove() && !inputs[1].isFreeToMove()) {
 			return;
 		} else
 			super.updateIfNeeded();

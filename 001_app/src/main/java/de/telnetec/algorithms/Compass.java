@@ -29,19 +29,19 @@ public class Compass extends Algorithm2 implements Definable {
 	 * The radius is the distance from center to radiusFrom, and the circle is drawn around
 	 * radiusTo; if the layer cannot give that distance the output becomes the undefined conic.
 	 */
-	public void update() {
-		if (layer.distance(center, radiusFrom, intersection))
-			layer.circleByRadius(radiusTo, intersection, circleOutput);
+	public void prepareRender() {
+		if (geometry.distance(center, radiusFrom, intersection))
+			geometry.circleByRadius(radiusTo, intersection, circleOutput);
 		else
-			circleOutput.setTo(layer.undefinedConic());
+			circleOutput.setTo(geometry.undefinedConic());
 
 		// Flags are set in both branches and merge all three inputs.
 		circleOutput.setFlags(center.flags | radiusFrom.flags
 				| radiusTo.flags);
 	}
 
-	public void setElements(PGElement[] n) {
-		super.setElements(n);
+	public void setOutput(PGElement[] n) {
+		super.setOutput(n);
 		try {
 			center = ((PointValue) inputs[0]).coord;
 			radiusFrom = ((PointValue) inputs[1]).coord;
@@ -56,27 +56,27 @@ public class Compass extends Algorithm2 implements Definable {
 	 * Asks for the next point until three are chosen, then returns 0.
 	 */
 	public int nextStep(ConstructionInput sel) {
-		if (sel.getCount() < 3)
-			return sel.getCount() + 1;
+		if (sel.getPointCount() < 3)
+			return sel.getPointCount() + 1;
 		return 0;
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 
 		outputs[0] = new ConicElement();
-		circleOutput = ((ConicElement) outputs[0]).conicData;
+		circleOutput = ((ConicElement) outputs[0]).coords;
 		outputs[0].algorithm = this;
-		((ConicElement) outputs[0]).setLayer(layer);
+		((ConicElement) outputs[0]).setGeometry(geometry);
 		return outputs;
 	}
 
 	public void buildFrom(ConstructionInput sel) {
-		setElements(sel.getElements());
+		setOutput(sel.toArray());
 	}
 
 	public boolean isComplete(ConstructionInput sel) {
-		return sel.getCount() == 3;
+		return sel.getPointCount() == 3;
 	}
 
 }

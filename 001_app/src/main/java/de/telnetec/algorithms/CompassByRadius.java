@@ -26,15 +26,15 @@ public class CompassByRadius extends Algorithm2 implements Definable {
 	/**
 	 * The measured radius is squared before being passed on as the radius value.
 	 */
-	public void update() {
+	public void prepareRender() {
 		radiusVec.assign(radiusPoint).multiply(radiusPoint);
 
-		layer.circleByRadius(center, radiusVec, circleOutput);
+		geometry.circleByRadius(center, radiusVec, circleOutput);
 		circleOutput.setFlags(center.flags);
 	}
 
-	public void setElements(PGElement[] n) {
-		super.setElements(n);
+	public void setOutput(PGElement[] n) {
+		super.setOutput(n);
 		try {
             // The measurement must be the second input and the point the first, as buildFrom
             // orders them.
@@ -45,19 +45,19 @@ public class CompassByRadius extends Algorithm2 implements Definable {
 		}
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 
 		outputs[0] = new ConicElement();
-		circleOutput = ((ConicElement) outputs[0]).conicData;
+		circleOutput = ((ConicElement) outputs[0]).coords;
 		outputs[0].algorithm = this;
-		((ConicElement) outputs[0]).setLayer(layer);
+		((ConicElement) outputs[0]).setGeometry(geometry);
 		return outputs;
 	}
 
 	public void buildFrom(ConstructionInput sel) {
-		setElements(new PGElement[] { sel.getElement(0),
-				sel.getInputAlt(0) });
+		setOutput(new PGElement[] { sel.getPoint(0),
+				sel.getPolygon(0) });
 	}
 
     public int nextStep(ConstructionInput sel) {
@@ -68,7 +68,7 @@ public class CompassByRadius extends Algorithm2 implements Definable {
 	 * Complete with one selected point and a measurement present as the second input.
 	 */
 	public boolean isComplete(ConstructionInput sel) {
-		return sel.getCount() == 1 && sel.getSecond() != null;
+		return sel.getPointCount() == 1 && sel.getSinglePolygon() != null;
 	}
 
 }

@@ -28,12 +28,12 @@ public class ComplexAdd extends app.ui.Algorithm2 implements Definable {
 	 * Without a transform the inputs are made affine and their x and y parts added, each as a
 	 * complex value, giving z = 1.
 	 */
-	public void update() {
+	public void prepareRender() {
 
-		if (transform == null) {
+		if (projection == null) {
 			tmpFirst.assign(first).dehomogenize();
 			tmpSecond.assign(second).dehomogenize();
-			sum.set(tmpFirst.xr + tmpSecond.xr, tmpFirst.xi + tmpSecond.xi,
+			sum.setComponents(tmpFirst.xr + tmpSecond.xr, tmpFirst.xi + tmpSecond.xi,
 					tmpFirst.yr + tmpSecond.yr, tmpFirst.yi + tmpSecond.yi,
 					1.0, 0);
 		} else { // inputs and result are mapped through the transformation
@@ -41,18 +41,18 @@ public class ComplexAdd extends app.ui.Algorithm2 implements Definable {
 			// coordinates.
 			tmpFirst.assign(first);
 			tmpSecond.assign(second);
-			transform.applyInverse(tmpFirst).dehomogenize();
-			transform.applyInverse(tmpSecond).dehomogenize();
-			sum.set(tmpFirst.xr + tmpSecond.xr, tmpFirst.xi + tmpSecond.xi,
+			projection.applyInverse(tmpFirst).dehomogenize();
+			projection.applyInverse(tmpSecond).dehomogenize();
+			sum.setComponents(tmpFirst.xr + tmpSecond.xr, tmpFirst.xi + tmpSecond.xi,
 					tmpFirst.yr + tmpSecond.yr, tmpFirst.yi + tmpSecond.yi,
 					1.0, 0);
 			// The sum is mapped back into the transformed frame and normalized.
-			transform.apply(sum).normalize();
+			projection.apply(sum).normalize();
 		}
 	}
 
-	public void setElements(PGElement[] n) {
-		super.setElements(n);
+	public void setOutput(PGElement[] n) {
+		super.setOutput(n);
 		try {
 			first = ((PointValue) inputs[0]).coord;
 			second = ((PointValue) inputs[1]).coord;
@@ -63,33 +63,33 @@ public class ComplexAdd extends app.ui.Algorithm2 implements Definable {
 	}
 
 	public int nextStep(ConstructionInput sel) {
-		if (sel.getCount() < 2)
-			return sel.getCount() + 1;
+		if (sel.getPointCount() < 2)
+			return sel.getPointCount() + 1;
 		return 0;
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 		outputs[0] = new PointValue();
 		sum = ((PointValue) outputs[0]).coord;
 		outputs[0].algorithm = this;
 		// The result name is built from the operand names, e.g. "A+B".
-		outputs[0].name = getOperandName(inputs[0]) + "+"
+		outputs[0].label = getOperandName(inputs[0]) + "+"
 				+ getOperandName(inputs[1]);
 		return outputs;
 	}
 
 	private String getOperandName(PGElement s) {
-		return s.name;
+		return s.label;
 	}
 
 	public void buildFrom(ConstructionInput sel) {
-		setElements(new PGElement[] { sel.getElement(0),
-				sel.getElement(1) });
+		setOutput(new PGElement[] { sel.getPoint(0),
+				sel.getPoint(1) });
 	}
 
 	public boolean isComplete(ConstructionInput sel) {
-		return sel.getCount() == 2;
+		return sel.getPointCount() == 2;
 	}
 
 }

@@ -41,12 +41,12 @@ public class ComplexMult extends Algorithm2 implements Definable {
 	 * Both inputs are made affine before the optional inverse transform; each is made affine again
 	 * after it, so the product uses affine values.
 	 */
-	public void update() {
+	public void prepareRender() {
 		tmpFirst.assign(first).dehomogenize();
 		tmpSecond.assign(second).dehomogenize();
-		if (transform != null) {
-			transform.applyInverse(tmpFirst).dehomogenize();
-			transform.applyInverse(tmpSecond).dehomogenize();
+		if (projection != null) {
+			projection.applyInverse(tmpFirst).dehomogenize();
+			projection.applyInverse(tmpSecond).dehomogenize();
 		}
 
 		// Each point gives two complex parts, x and y, which feed the real and imaginary parts of
@@ -65,13 +65,13 @@ public class ComplexMult extends Algorithm2 implements Definable {
 		product.zi = 0.0;
 
 		// Only with a transform is the result mapped back and normalized; otherwise z stays at 1.
-		if (transform != null) {
-			transform.apply(product).normalize();
+		if (projection != null) {
+			projection.apply(product).normalize();
 		}
 	}
 
-	public void setElements(PGElement[] n) {
-		super.setElements(n);
+	public void setOutput(PGElement[] n) {
+		super.setOutput(n);
 		try {
 			first = ((PointValue) inputs[0]).coord;
 			second = ((PointValue) inputs[1]).coord;
@@ -82,17 +82,17 @@ public class ComplexMult extends Algorithm2 implements Definable {
 	}
 
 	public int nextStep(ConstructionInput sel) {
-		if (sel.getCount() < 2)
-			return sel.getCount() + 1;
+		if (sel.getPointCount() < 2)
+			return sel.getPointCount() + 1;
 		return 0;
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 		outputs[0] = new PointValue();
 		product = ((PointValue) outputs[0]).coord;
 		outputs[0].algorithm = this;
-		outputs[0].name = getOperandName(inputs[0]) + "*"
+		outputs[0].label = getOperandName(inputs[0]) + "*"
 				+ getOperandName(inputs[1]);
 		return outputs;
 	}
@@ -102,17 +102,17 @@ public class ComplexMult extends Algorithm2 implements Definable {
 	 */
 	private String getOperandName(PGElement s) {
 		if (s.algorithm instanceof ComplexAdd)
-			return "(" + s.name + ")";
-		return s.name;
+			return "(" + s.label + ")";
+		return s.label;
 	}
 
 	public void buildFrom(ConstructionInput sel) {
-		setElements(new PGElement[] { sel.getElement(0),
-				sel.getElement(1) });
+		setOutput(new PGElement[] { sel.getPoint(0),
+				sel.getPoint(1) });
 	}
 
 	public boolean isComplete(ConstructionInput sel) {
-		return sel.getCount() == 2;
+		return sel.getPointCount() == 2;
 	}
 
 }

@@ -49,7 +49,7 @@ public class Conic1P4L extends ConicAlgorithm implements Definable {
 	 * Each tmp line is the line through an intersection of two inputs and the fixed point; only
 	 * tmpLine1 and tmpLine2 are normalized before solving.
 	 */
-	public void update() {
+	public void prepareRender() {
 		tmpLine1.cross(pointA, pointB).crossWith(fixedPoint);
 		tmpLine3.cross(pointA, pointC).crossWith(fixedPoint);
 
@@ -83,16 +83,16 @@ public class Conic1P4L extends ConicAlgorithm implements Definable {
 		solver.conicThrough(pointA, pointB, pointC, pointD, solution2, output2);
 		// The adjugate turns the conic made from the line inputs into its dual form before
 		// normalizing.
-		output1.adjugate(output1).normalize();
-		output2.adjugate(output2).normalize();
+		output1.setToAdjugate(output1).normalize();
+		output2.setToAdjugate(output2).normalize();
 	}
 
 	/**
 	 * The first four inputs are lines, though the fields are named as points; the fifth is the
 	 * point the conics pass through.
 	 */
-	public void setElements(PGElement[] n) {
-		super.setElements(n);
+	public void setOutput(PGElement[] n) {
+		super.setOutput(n);
 		try {
 			pointA = ((LineElement) inputs[0]).coord;
 			pointB = ((LineElement) inputs[1]).coord;
@@ -110,39 +110,39 @@ public class Conic1P4L extends ConicAlgorithm implements Definable {
 	 * return.
 	 */
 	public int nextStep(ConstructionInput sel) {
-		if (sel.getCount() == 0 && sel.getSelection() == 0)
+		if (sel.getPointCount() == 0 && sel.getLineCount() == 0)
 			return 0;
-		if (sel.getCount() == 1 && sel.getSelection() == 0)
+		if (sel.getPointCount() == 1 && sel.getLineCount() == 0)
 			return 1;
-		if (sel.getCount() == 1 && sel.getSelection() == 1)
+		if (sel.getPointCount() == 1 && sel.getLineCount() == 1)
 			return 2;
-		if (sel.getCount() == 1 && sel.getSelection() == 2)
+		if (sel.getPointCount() == 1 && sel.getLineCount() == 2)
 			return 3;
-		if (sel.getCount() == 1 && sel.getSelection() == 3)
+		if (sel.getPointCount() == 1 && sel.getLineCount() == 3)
 			return 4;
 
-		if (sel.getCount() == 0 && sel.getSelection() == 0)
+		if (sel.getPointCount() == 0 && sel.getLineCount() == 0)
 			return 5;
-		if (sel.getCount() == 0 && sel.getSelection() == 1)
+		if (sel.getPointCount() == 0 && sel.getLineCount() == 1)
 			return 6;
-		if (sel.getCount() == 0 && sel.getSelection() == 2)
+		if (sel.getPointCount() == 0 && sel.getLineCount() == 2)
 			return 7;
-		if (sel.getCount() == 0 && sel.getSelection() == 3)
+		if (sel.getPointCount() == 0 && sel.getLineCount() == 3)
 			return 8;
-		if (sel.getCount() > 1)
+		if (sel.getPointCount() > 1)
 			return 9;
 
-		if (sel.getSelection() > 4)
+		if (sel.getLineCount() > 4)
 			return 10;
 		return 0;
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[2];
 		outputs[0] = new ConicElement();
 		outputs[1] = new ConicElement();
-		output1 = ((ConicElement) outputs[0]).conicData;
-		output2 = ((ConicElement) outputs[1]).conicData;
+		output1 = ((ConicElement) outputs[0]).coords;
+		output2 = ((ConicElement) outputs[1]).coords;
 		outputs[0].algorithm = this;
 		outputs[1].algorithm = this;
 		return outputs;
@@ -153,12 +153,12 @@ public class Conic1P4L extends ConicAlgorithm implements Definable {
 	 * expects.
 	 */
 	public void buildFrom(ConstructionInput sel) {
-		setElements(new PGElement[] { sel.getInput(0), sel.getInput(1),
-				sel.getInput(2), sel.getInput(3), sel.getElement(0) });
+		setOutput(new PGElement[] { sel.getLine(0), sel.getLine(1),
+				sel.getLine(2), sel.getLine(3), sel.getPoint(0) });
 	}
 
 	public boolean isComplete(ConstructionInput sel) {
-		return sel.getCount() == 1 && sel.getSelection() == 4;
+		return sel.getPointCount() == 1 && sel.getLineCount() == 4;
 	}
 
 	/**
@@ -166,15 +166,15 @@ public class Conic1P4L extends ConicAlgorithm implements Definable {
 	 */
 	public void addSubElements(java.util.Vector subElements, PGElement algoElement) {
 		Connector c = new Connector();
-		c.setElements(new PGElement[] { inputs[4], outputs[0] });
-		c.createElements();
-		c.update();
+		c.setOutput(new PGElement[] { inputs[4], outputs[0] });
+		c.getDependents();
+		c.prepareRender();
 		subElements.addElement(c);
 
 		c = new Connector();
-		c.setElements(new PGElement[] { inputs[4], outputs[1] });
-		c.createElements();
-		c.update();
+		c.setOutput(new PGElement[] { inputs[4], outputs[1] });
+		c.getDependents();
+		c.prepareRender();
 		subElements.addElement(c);
 	}
 }

@@ -48,7 +48,7 @@ public class Conic4P1L extends ConicAlgorithm implements Definable {
 	/**
 	 * Same steps as the four-line case, but here the inputs are points and the fifth is a line.
 	 */
-	public void update() {
+	public void prepareRender() {
 		tmpLine1.cross(pointA, pointB).crossWith(fixedPoint);
 		tmpLine3.cross(pointA, pointC).crossWith(fixedPoint);
 		tmpLine2.cross(pointC, pointD).crossWith(fixedPoint);
@@ -80,8 +80,8 @@ public class Conic4P1L extends ConicAlgorithm implements Definable {
 		solver.conicThrough(pointA, pointB, pointC, pointD, solution2, output2);
 	}
 
-	public void setElements(PGElement[] n) {
-		super.setElements(n);
+	public void setOutput(PGElement[] n) {
+		super.setOutput(n);
 		try {
 			pointA = ((PointValue) inputs[0]).coord;
 			pointB = ((PointValue) inputs[1]).coord;
@@ -98,39 +98,39 @@ public class Conic4P1L extends ConicAlgorithm implements Definable {
 	 * The first matching case wins; cases repeated further down are never reached.
 	 */
 	public int nextStep(ConstructionInput sel) {
-		if (sel.getSelection() == 0 && sel.getCount() == 0)
+		if (sel.getLineCount() == 0 && sel.getPointCount() == 0)
 			return 0;
-		if (sel.getSelection() == 1 && sel.getCount() == 0)
+		if (sel.getLineCount() == 1 && sel.getPointCount() == 0)
 			return 1;
-		if (sel.getSelection() == 1 && sel.getCount() == 1)
+		if (sel.getLineCount() == 1 && sel.getPointCount() == 1)
 			return 2;
-		if (sel.getSelection() == 1 && sel.getCount() == 2)
+		if (sel.getLineCount() == 1 && sel.getPointCount() == 2)
 			return 3;
-		if (sel.getSelection() == 1 && sel.getCount() == 3)
+		if (sel.getLineCount() == 1 && sel.getPointCount() == 3)
 			return 4;
 
-		if (sel.getSelection() == 0 && sel.getCount() == 0)
+		if (sel.getLineCount() == 0 && sel.getPointCount() == 0)
 			return 5;
-		if (sel.getSelection() == 0 && sel.getCount() == 1)
+		if (sel.getLineCount() == 0 && sel.getPointCount() == 1)
 			return 6;
-		if (sel.getSelection() == 0 && sel.getCount() == 2)
+		if (sel.getLineCount() == 0 && sel.getPointCount() == 2)
 			return 7;
-		if (sel.getSelection() == 0 && sel.getCount() == 3)
+		if (sel.getLineCount() == 0 && sel.getPointCount() == 3)
 			return 8;
 
-		if (sel.getSelection() > 1)
+		if (sel.getLineCount() > 1)
 			return 9;
-		if (sel.getCount() > 4)
+		if (sel.getPointCount() > 4)
 			return 10;
 		return 0;
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[2];
 		outputs[0] = new ConicElement();
 		outputs[1] = new ConicElement();
-		output1 = ((ConicElement) outputs[0]).conicData;
-		output2 = ((ConicElement) outputs[1]).conicData;
+		output1 = ((ConicElement) outputs[0]).coords;
+		output2 = ((ConicElement) outputs[1]).coords;
 		outputs[0].algorithm = this;
 		outputs[1].algorithm = this;
 		return outputs;
@@ -140,13 +140,13 @@ public class Conic4P1L extends ConicAlgorithm implements Definable {
 	 * The four points come from the element list and the line from the input list.
 	 */
 	public void buildFrom(ConstructionInput sel) {
-		setElements(new PGElement[] { sel.getElement(0),
-				sel.getElement(1), sel.getElement(2),
-				sel.getElement(3), sel.getInput(0) });
+		setOutput(new PGElement[] { sel.getPoint(0),
+				sel.getPoint(1), sel.getPoint(2),
+				sel.getPoint(3), sel.getLine(0) });
 	}
 
 	public boolean isComplete(ConstructionInput sel) {
-		return sel.getCount() == 4 && sel.getSelection() == 1;
+		return sel.getPointCount() == 4 && sel.getLineCount() == 1;
 	}
 
 	/**
@@ -154,51 +154,51 @@ public class Conic4P1L extends ConicAlgorithm implements Definable {
 	 */
 	public void addSubElements(java.util.Vector subElements, PGElement algoElement) {
 		Connector c = new Connector();
-		c.setElements(new PGElement[] { inputs[0], outputs[0] });
-		c.createElements();
-		c.update();
+		c.setOutput(new PGElement[] { inputs[0], outputs[0] });
+		c.getDependents();
+		c.prepareRender();
 		subElements.addElement(c);
 
 		c = new Connector();
-		c.setElements(new PGElement[] { inputs[1], outputs[0] });
-		c.createElements();
-		c.update();
+		c.setOutput(new PGElement[] { inputs[1], outputs[0] });
+		c.getDependents();
+		c.prepareRender();
 		subElements.addElement(c);
 
 		c = new Connector();
-		c.setElements(new PGElement[] { inputs[2], outputs[0] });
-		c.createElements();
-		c.update();
+		c.setOutput(new PGElement[] { inputs[2], outputs[0] });
+		c.getDependents();
+		c.prepareRender();
 		subElements.addElement(c);
 
 		c = new Connector();
-		c.setElements(new PGElement[] { inputs[3], outputs[0] });
-		c.createElements();
-		c.update();
+		c.setOutput(new PGElement[] { inputs[3], outputs[0] });
+		c.getDependents();
+		c.prepareRender();
 		subElements.addElement(c);
 
 		c = new Connector();
-		c.setElements(new PGElement[] { inputs[0], outputs[1] });
-		c.createElements();
-		c.update();
+		c.setOutput(new PGElement[] { inputs[0], outputs[1] });
+		c.getDependents();
+		c.prepareRender();
 		subElements.addElement(c);
 
 		c = new Connector();
-		c.setElements(new PGElement[] { inputs[1], outputs[1] });
-		c.createElements();
-		c.update();
+		c.setOutput(new PGElement[] { inputs[1], outputs[1] });
+		c.getDependents();
+		c.prepareRender();
 		subElements.addElement(c);
 
 		c = new Connector();
-		c.setElements(new PGElement[] { inputs[2], outputs[1] });
-		c.createElements();
-		c.update();
+		c.setOutput(new PGElement[] { inputs[2], outputs[1] });
+		c.getDependents();
+		c.prepareRender();
 		subElements.addElement(c);
 
 		c = new Connector();
-		c.setElements(new PGElement[] { inputs[3], outputs[1] });
-		c.createElements();
-		c.update();
+		c.setOutput(new PGElement[] { inputs[3], outputs[1] });
+		c.getDependents();
+		c.prepareRender();
 		subElements.addElement(c);
 
 	}

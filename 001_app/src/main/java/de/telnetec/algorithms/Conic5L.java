@@ -33,13 +33,13 @@ public class Conic5L extends Algorithm2 implements Definable {
 	 * The conic is built from five lines, then turned by the adjugate into the conic that touches
 	 * them.
 	 */
-	public void update() {
+	public void prepareRender() {
 		solver.conicThrough(pointA, pointB, pointC, pointD, pointE, output);
-		output.adjugate(output).normalize();
+		output.setToAdjugate(output).normalize();
 	}
 
-	public void setElements(PGElement[] n) {
-		super.setElements(n);
+	public void setOutput(PGElement[] n) {
+		super.setOutput(n);
 		try {
 			pointA = ((LineElement) inputs[0]).coord;
 			pointB = ((LineElement) inputs[1]).coord;
@@ -57,30 +57,30 @@ public class Conic5L extends Algorithm2 implements Definable {
 	 */
 	public int nextStep(ConstructionInput sel) {
 
-		if (sel.getSelection() == 0)
+		if (sel.getLineCount() == 0)
 			return 0;
-		if (sel.getSelection() == 1)
+		if (sel.getLineCount() == 1)
 			return 1;
-		if (sel.getSelection() == 2)
+		if (sel.getLineCount() == 2)
 			return 2;
-		if (sel.getSelection() == 3)
+		if (sel.getLineCount() == 3)
 			return 3;
-		if (sel.getSelection() == 4)
+		if (sel.getLineCount() == 4)
 			return 4;
 		return 5;
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 		outputs[0] = new ConicElement();
-		output = ((ConicElement) outputs[0]).conicData;
+		output = ((ConicElement) outputs[0]).coords;
 		outputs[0].algorithm = this;
 		return outputs;
 	}
 
 	public void buildFrom(ConstructionInput sel) {
-		setElements(new PGElement[] { sel.getInput(0), sel.getInput(1),
-				sel.getInput(2), sel.getInput(3), sel.getInput(4) });
+		setOutput(new PGElement[] { sel.getLine(0), sel.getLine(1),
+				sel.getLine(2), sel.getLine(3), sel.getLine(4) });
 
 	}
 
@@ -89,7 +89,7 @@ public class Conic5L extends Algorithm2 implements Definable {
 	 */
 	public boolean isComplete(ConstructionInput sel) {
 
-		return sel.getSelection() == 5;
+		return sel.getLineCount() == 5;
 	}
 
 	public void addSubElements(java.util.Vector subElements, PGElement algoElement) {

@@ -22,55 +22,55 @@ public class ConicBy5 extends Algorithm2 implements Definable {
   public ConicData conic;
   public Vec p1,p2,p3,p4,p5;
 
-  public void compute() {
+  public void prepareRender() {
     solver.solve(p1,p2,p3,p4,p5, conic);
   }
 
-  public void setParents(PGElement[] e) {
-    super.setParents(e);
+  public void setOutput(PGElement[] e) {
+    super.setOutput(e);
     try {
       // These fields alias the parents' coordinate vectors, so compute always reads current
       // positions without copying.
-      p1= ((PointValue)parents[0]).coord;
-      p2= ((PointValue)parents[1]).coord;
-      p3= ((PointValue)parents[2]).coord;
-      p4= ((PointValue)parents[3]).coord;
-      p5= ((PointValue)parents[4]).coord;
+      p1= ((PointValue)inputs[0]).coord;
+      p2= ((PointValue)inputs[1]).coord;
+      p3= ((PointValue)inputs[2]).coord;
+      p4= ((PointValue)inputs[3]).coord;
+      p5= ((PointValue)inputs[4]).coord;
     } catch (Exception ex) {
       ex.printStackTrace();
     }
   }
   public int nextStep(ConstructionInput input) {
 	  // Asks for the next point until five are collected, then returns 0.
-	  return (input.getCount()<5)? input.getCount()+1: 0;
+	  return (input.getPointCount()<5)? input.getPointCount()+1: 0;
   }
 
-  public PGElement[] createElements() {
-    elements= new PGElement[] {new ConicElement()};
+  public PGElement[] getDependents() {
+    outputs= new PGElement[] {new ConicElement()};
     // conic aliases the element's data, so solve writes straight into the displayed conic; call
     // this before compute.
-    conic= ((ConicElement)elements[0]).data;
-    elements[0].algorithm= this;
-    return elements;
+    conic= ((ConicElement)outputs[0]).coords;
+    outputs[0].algorithm= this;
+    return outputs;
   }
 
   public void buildFrom(ConstructionInput input) {
     PGElement[] p = new PGElement[5];
-    for (int i = 0; i < p.length; i++) p[i] = input.getElement(i);
-    setParents(p);
+    for (int i = 0; i < p.length; i++) p[i] = input.getPoint(i);
+    setOutput(p);
   }
 
   public boolean isComplete(ConstructionInput input) {
-    return input.getCount() == 5;
+    return input.getPointCount() == 5;
   }
 
   public void addDefiningLines(Vector v, PGElement element) {
     // One connector per parent point, each joining that point to the conic.
-    for (int i=0; i<parents.length; ++i) {
+    for (int i=0; i<inputs.length; ++i) {
       Connector c = new Connector();
-      c.setParents(new PGElement[]{parents[i], elements[0]});
-      c.createElements();
-      c.compute();
+      c.setOutput(new PGElement[]{inputs[i], outputs[0]});
+      c.getDependents();
+      c.prepareRender();
       v.addElement(c);
     }
   }

@@ -38,12 +38,12 @@ public class ConicFoci extends ConicAlgorithm implements Definable {
         return true;
     }
 
-    public void compute() {
-      if (!(basis instanceof BasisMode)) return;
+    public void prepareRender() {
+      if (!(geometry instanceof BasisMode)) return;
       // ip and im are refreshed from the basis each time, so their initial values only matter when
       // no BasisMode is set.
-      ip.assign(((BasisMode)basis).getFirst());
-      im.assign(((BasisMode)basis).getSecond());
+      ip.assign(((BasisMode)geometry).getFirst());
+      im.assign(((BasisMode)geometry).getSecond());
       scratchL.cross(f1, p).normalize();
       scratchM.cross(f2, p).normalize();
       scratchJ.cross(ip, p).normalize();
@@ -92,34 +92,34 @@ public class ConicFoci extends ConicAlgorithm implements Definable {
         conic2.normalize();
     }
 
-    public void setParents(PGElement[] e) {
-        super.setParents(e);
+    public void setOutput(PGElement[] e) {
+        super.setOutput(e);
         try {
-            f1= ((PointValue) parents[0]).coord;
-            f2= ((PointValue) parents[1]).coord;
-            p= ((PointValue) parents[2]).coord;
+            f1= ((PointValue) inputs[0]).coord;
+            f2= ((PointValue) inputs[1]).coord;
+            p= ((PointValue) inputs[2]).coord;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public PGElement[] createElements() {
-        elements= new PGElement[]{new ConicElement(), new ConicElement()};
-        conic1= ((ConicElement) elements[0]).data;
-        conic2= ((ConicElement) elements[1]).data;
-        elements[0].algorithm= this;
-        elements[1].algorithm= this;
-        return elements;
+    public PGElement[] getDependents() {
+        outputs= new PGElement[]{new ConicElement(), new ConicElement()};
+        conic1= ((ConicElement) outputs[0]).coords;
+        conic2= ((ConicElement) outputs[1]).coords;
+        outputs[0].algorithm= this;
+        outputs[1].algorithm= this;
+        return outputs;
     }
 
     public void buildFrom(ConstructionInput input) {
         PGElement p[] = new PGElement[3];
-        for (int i = 0; i < p.length; i++) p[i] = input.getElement(i);
-        setParents(p);
+        for (int i = 0; i < p.length; i++) p[i] = input.getPoint(i);
+        setOutput(p);
     }
 
     public boolean isComplete(ConstructionInput input) {
-        return input.getCount() == 3;
+        return input.getPointCount() == 3;
     }
 
     public void addDefiningLines(Vector v, PGElement element) {
@@ -127,25 +127,25 @@ public class ConicFoci extends ConicAlgorithm implements Definable {
         // conics.
         for (int i=2; i<3; ++i) {
             Connector c = new Connector();
-            c.setParents(new PGElement[]{parents[i], elements[0]});
-            c.createElements();
-            c.compute();
+            c.setOutput(new PGElement[]{inputs[i], outputs[0]});
+            c.getDependents();
+            c.prepareRender();
             v.addElement(c);
         }
 
         for (int i=2; i<3; ++i) {
             Connector c = new Connector();
-            c.setParents(new PGElement[]{parents[i], elements[1]});
-            c.createElements();
-            c.compute();
+            c.setOutput(new PGElement[]{inputs[i], outputs[1]});
+            c.getDependents();
+            c.prepareRender();
             v.addElement(c);
         }
     }
 
     public int nextStep(ConstructionInput input) {
         // Returns the count itself below three, 0 at exactly three, and 4 above three.
-        return (input.getCount() < 3) ? input.getCount() + 0:
-            (input.getCount() > 3) ? 4 : 0;
+        return (input.getPointCount() < 3) ? input.getPointCount() + 0:
+            (input.getPointCount() > 3) ? 4 : 0;
     }
 
 }

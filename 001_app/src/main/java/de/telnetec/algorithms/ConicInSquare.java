@@ -33,7 +33,7 @@ public class ConicInSquare extends Algorithm2 implements Definable {
     return true;
   }
 
-  public void compute() {
+  public void prepareRender() {
 
     // sa to sd are the four sides, each line joining consecutive corners, closing with p4 back to
     // p1.
@@ -63,13 +63,13 @@ public class ConicInSquare extends Algorithm2 implements Definable {
     conic.scaleBy(conic).normalize();
   }
 
-  public void setParents(PGElement[] e) {
-    super.setParents(e);
+  public void setOutput(PGElement[] e) {
+    super.setOutput(e);
     try {
-      p1= ((PointValue)parents[0]).coord;
-      p2= ((PointValue)parents[1]).coord;
-      p3= ((PointValue)parents[2]).coord;
-      p4= ((PointValue)parents[3]).coord;
+      p1= ((PointValue)inputs[0]).coord;
+      p2= ((PointValue)inputs[1]).coord;
+      p3= ((PointValue)inputs[2]).coord;
+      p4= ((PointValue)inputs[3]).coord;
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -77,27 +77,27 @@ public class ConicInSquare extends Algorithm2 implements Definable {
 
   public int nextStep(ConstructionInput input) {
 	  // Returns the count for zero to three points and 4 for anything above.
-	  return (input.getCount()==0) ? 0:
-		  	 (input.getCount()==1) ? 1:
-		  	 (input.getCount()==2) ? 2:
-		  	 (input.getCount()==3) ? 3: 4;
+	  return (input.getPointCount()==0) ? 0:
+		  	 (input.getPointCount()==1) ? 1:
+		  	 (input.getPointCount()==2) ? 2:
+		  	 (input.getPointCount()==3) ? 3: 4;
   }
 
-  public PGElement[] createElements() {
-    elements= new PGElement[] {new ConicElement()};
-    conic= ((ConicElement)elements[0]).data;
-    elements[0].algorithm= this;
-    return elements;
+  public PGElement[] getDependents() {
+    outputs= new PGElement[] {new ConicElement()};
+    conic= ((ConicElement)outputs[0]).coords;
+    outputs[0].algorithm= this;
+    return outputs;
   }
 
   public void buildFrom(ConstructionInput input) {
     PGElement[] p = new PGElement[4];
-    for (int i = 0; i < p.length; i++) p[i] = input.getElement(i);
-    setParents(p);
+    for (int i = 0; i < p.length; i++) p[i] = input.getPoint(i);
+    setOutput(p);
   }
 
   public boolean isComplete(ConstructionInput input) {
-    return input.getCount() == 4;
+    return input.getPointCount() == 4;
   }
 
   public void addDefiningLines(Vector v, PGElement element) {

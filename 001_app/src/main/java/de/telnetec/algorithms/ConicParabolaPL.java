@@ -31,9 +31,9 @@ public class ConicParabolaPL extends Algorithm2 implements Definable {
     return focus;
   }
 
-  public void compute() {
+  public void prepareRender() {
     // Without a BasisMode the conic keeps its previous values.
-    if (!(super.basis instanceof BasisMode)) return;
+    if (!(super.geometry instanceof BasisMode)) return;
     computePoint(p1);
     computePoint(p2);
     computePoint(p3);
@@ -49,44 +49,44 @@ public class ConicParabolaPL extends Algorithm2 implements Definable {
   private void computePoint(Vec p) {
     scratchF.perpendicularTo(directrix);
     scratchH.cross(scratchF, focus);
-    ((BasisMode)super.basis).transformPoint(scratchF, focus, scratchG);
-    p.multiply(super.basis.getCenter(), scratchH).crossWith(scratchG).normalize();
+    ((BasisMode)super.geometry).transformPoint(scratchF, focus, scratchG);
+    p.multiply(super.geometry.getCenter(), scratchH).crossWith(scratchG).normalize();
   }
 
-  public void setParents(PGElement[] e) {
-    super.setParents(e);
+  public void setOutput(PGElement[] e) {
+    super.setOutput(e);
     try {
-      focus= ((PointValue)parents[0]).coord;
+      focus= ((PointValue)inputs[0]).coord;
       // The second parent must be a line element; a wrong type is printed and leaves directrix
       // unset.
-      directrix= ((LineElement)parents[1]).coord;
+      directrix= ((LineElement)inputs[1]).coord;
     } catch (Exception ex) {
       ex.printStackTrace();
     }
   }
 
   public int nextStep(ConstructionInput input) {
-  	return (input.getCount()==0 && input.getSide()==0) ? 0:
-  		  	(input.getCount()==1 && input.getSide()==0) ? 1:
-  		  	(input.getCount()==0 && input.getSide()==1) ? 2:
-  		  	(input.getCount()>1) ? 3: (input.getSide()>1)? 4:0;
+  	return (input.getPointCount()==0 && input.getLineCount()==0) ? 0:
+  		  	(input.getPointCount()==1 && input.getLineCount()==0) ? 1:
+  		  	(input.getPointCount()==0 && input.getLineCount()==1) ? 2:
+  		  	(input.getPointCount()>1) ? 3: (input.getLineCount()>1)? 4:0;
   }
 
-  public PGElement[] createElements() {
-    elements= new PGElement[] {new ConicElement()};
-    conic= ((ConicElement)elements[0]).data;
-    elements[0].algorithm= this;
-    ((ConicElement)elements[0]).parabola= true;
-    return elements;
+  public PGElement[] getDependents() {
+    outputs= new PGElement[] {new ConicElement()};
+    conic= ((ConicElement)outputs[0]).coords;
+    outputs[0].algorithm= this;
+    ((ConicElement)outputs[0]).parabola= true;
+    return outputs;
   }
 
   public void buildFrom(ConstructionInput input) {
-	  setParents(new PGElement[] {input.getElement(0), input.getPoint( 0)});
+	  setOutput(new PGElement[] {input.getPoint(0), input.getLine( 0)});
   }
 
   public boolean isComplete(ConstructionInput input) {
     // Complete once one element and one side have been given.
-    return input.getSide() == 1 && input.getCount() == 1;
+    return input.getLineCount() == 1 && input.getPointCount() == 1;
   }
 
 }

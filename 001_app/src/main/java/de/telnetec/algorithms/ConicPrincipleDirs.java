@@ -31,11 +31,11 @@ public class ConicPrincipleDirs extends Algorithm2 implements Definable {
     return true;
   }
 
-  public void compute() {
+  public void prepareRender() {
     scrachth.cross(p1, p2).normalize();
     // The result carries the union of both inputs' flags.
     scratchF.multiply(conicTemp, scrachth).crossWith(p2).setFlag(scrachth.flags | p2.flags);
-    super.basis.apply(p1,p2, result);
+    super.geometry.apply(p1,p2, result);
     result.computeFrom(scrachth, scratchD, scratchE);
 
     // Uses whichever of scratchD and scratchE differs from p2.
@@ -47,40 +47,40 @@ public class ConicPrincipleDirs extends Algorithm2 implements Definable {
     conic.normalize();
 }
 
-  public void setParents(PGElement[] e) {
-    super.setParents(e);
+  public void setOutput(PGElement[] e) {
+    super.setOutput(e);
     try {
-      p1= ((PointValue)parents[0]).coord;
-      p2= ((PointValue)parents[1]).coord;
-      p3= ((PointValue)parents[2]).coord;
+      p1= ((PointValue)inputs[0]).coord;
+      p2= ((PointValue)inputs[1]).coord;
+      p3= ((PointValue)inputs[2]).coord;
       // conicTemp is captured once here; it is not refreshed if the basis changes later.
-      conicTemp= super.basis.getCenter();
+      conicTemp= super.geometry.getCenter();
     } catch (Exception ex) {
       ex.printStackTrace();
     }
   }
 
   public int nextStep(ConstructionInput input) {
-    return (input.getCount()==0) ? 0:
-      (input.getCount()==1) ? 1:
-	  (input.getCount()==2) ? 2: 3;
+    return (input.getPointCount()==0) ? 0:
+      (input.getPointCount()==1) ? 1:
+	  (input.getPointCount()==2) ? 2: 3;
   }
 
-  public PGElement[] createElements() {
-    elements= new PGElement[] {new ConicElement()};
-    conic= ((ConicElement)elements[0]).data;
-    elements[0].algorithm= this;
-    return elements;
+  public PGElement[] getDependents() {
+    outputs= new PGElement[] {new ConicElement()};
+    conic= ((ConicElement)outputs[0]).coords;
+    outputs[0].algorithm= this;
+    return outputs;
   }
 
   public void buildFrom(ConstructionInput input) {
     PGElement[]  p = new PGElement[3];
-    for (int i = 0; i < p.length; i++) p[i] = input.getElement(i);
-    setParents(p);
+    for (int i = 0; i < p.length; i++) p[i] = input.getPoint(i);
+    setOutput(p);
   }
 
   public boolean isComplete(ConstructionInput input) {
-    return input.getCount() == 3;
+    return input.getPointCount() == 3;
   }
 
   public void addDefiningLines(Vector v, PGElement element) {

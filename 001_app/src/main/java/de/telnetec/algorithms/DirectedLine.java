@@ -38,89 +38,89 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
 
   public abstract Vec getDirection();
 
-  public void setFromComplex(Complex com) {
+  public void setComplexValue(Complex com) {
     // dir is interpolated between base and point by a complex parameter, then normalized.
     dir.combine(base, point, com);
     dir.normalize();
   }
 
-  public void restore() {
+  public void commit() {
     dir.assign(point).normalize();
   }
 
-  public void compute() {
+  public void prepareRender() {
     // Line is the join of the fixed direction and dir; with a transform, dir is mapped forward and
     // the result is mapped back.
-    if (transform == null)
+    if (projection == null)
       ((PGFlatElement)element).coord.cross(getDirection(), dir). normalize();
     else {
       s.assign(dir);
-      transform.apply(s);
+      projection.apply(s);
       ((PGFlatElement)element).coord.cross(getDirection(), s);
-      transform.applyInverse(((PGFlatElement)element).coord). normalize();
+      projection.applyInverse(((PGFlatElement)element).coord). normalize();
     }
   }
 
-  public void setAnchor(PGElement realAnchor, Vec v) {
-    if (transform == null) anchor.assign(v);
+  public void moveTo(PGElement realAnchor, Vec v) {
+    if (projection == null) anchor.assign(v);
     else {
       anchor.assign(v);
-      transform.apply(anchor);
+      projection.apply(anchor);
     }
-    // Clearing aInit makes the next updateDirection derive point from the anchor.
+    // Clearing aInit makes the next endDrag2 derive point from the anchor.
     aInit= false;
   }
 
-  public void updateDirection() {
+  public void endDrag2() {
     dir.cross(((PGFlatElement)element).coord, getDirection());
     sb.cross(getDirection(), anchor).crossWith(getDirection());
-    if (transform == null)
+    if (projection == null)
       base.assign(dir).normalize();
     else {
       base.assign(dir);
-      transform.apply(base).normalize();
+      projection.apply(base).normalize();
     }
     // When aInit is set, point is a small step of 0.02 times base rather than anchor-based.
     if (aInit)
       point.assign(base).scale(0.02);
     else {
-      if (transform == null)
+      if (projection == null)
 	point.assign(sb).normalize();
       else {
 	s.assign(sb);
-	transform.apply(s);
+	projection.apply(s);
 	point.assign(s).normalize();
       }
     }
   }
 
-  public void markDirty() {
+  public void beginDrag() {
     aInit= true;
   }
 
-  public void writeState(RuntimeContext where, ConstructionState to) {
-    super.writeState(where, to);
-    where.writeVector(dir);
+  public void bindTo(RuntimeContext where, ConstructionState to) {
+    super.bindTo(where, to);
+    where.add(dir);
     // dir is written to both the context and the state; readState must read it back in the same
     // order.
-    to.writeVector(dir);
+    to.add(dir);
   }
 
-  public void readState(RuntimeContext where, ConstructionState from) {
-    super.readState(where, from);
-    where.readVector(dir);
-    from.readVector(dir);
+  public void unbindFrom(RuntimeContext where, ConstructionState from) {
+    super.unbindFrom(where, from);
+    where.remove(dir);
+    from.remove(dir);
   }
 
-  public PGElement[] createElements() {
-    elements= new PGElement[] {new LineElement()};
-    element= (LineElement)elements[0];
+  public PGElement[] getDependents() {
+    outputs= new PGElement[] {new LineElement()};
+    element= (LineElement)outputs[0];
     element.algorithm= this;
-    return elements;
+    return outputs;
   }
 
-  public void setParents(PGElement[] e) {
-    super.setParents(e);
+  public void setOutput(PGElement[] e) {
+    super.setOutput(e);
   }
 
   public Class associate() {
@@ -128,11 +128,11 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
   }
 
   public void buildFrom(ConstructionInput input) {
-    setParents(new PGElement[0]);
+    setOutput(new PGElement[0]);
   }
 
   public boolean isComplete(ConstructionInput input) {
-	    return input.getCount() == 0;
+	    return input.getPointCount() == 0;
   }
 
   
@@ -140,7 +140,7 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
     return 0;
   }
 
-  public Filter getStyle() {
+  public Filter getInputFilter() {
     return Styles.getDefault();
   }
 
@@ -159,9 +159,9 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
   public void addDefiningLines(Vector v, PGElement element) {
   }
 
-  public String describe(Formatter f) {
+  public String formatValue(Formatter f) {
     StringBuffer text= new StringBuffer();
-    text.append(super.describe(f));
+    text.append(super.formatValue(f));
 
     double v= 0;
     sc.assign(dir).dehomogenize();
@@ -178,9 +178,9 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
     return text.toString();
   }
 
-  public boolean sharesParent(Algorithm other) {
+  public boolean accepts(Algorithm other) {
     // Reads other's first parent, so other must have at least one parent.
-    return (other instanceof DirectedLine && other.getParents()[0] == parents[0]);
+    return (other instanceof DirectedLine && other.getInput()[0] == inputs[0]);
   }
 
   public int nextStep(ConstructionInput input) {

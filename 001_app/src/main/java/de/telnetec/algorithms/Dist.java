@@ -16,7 +16,7 @@ public class Dist extends Algorithm2 {
     public Vec point2;
     public DistanceMeasure result;
 
-    public void compute() {
+    public void prepareRender() {
         // The basis reports whether the distance exists and writes it into measurement.
         if(super.basis.distance(point1, point2, result.measurement)) {
 	  result.measurement.markDefined();
@@ -25,24 +25,24 @@ public class Dist extends Algorithm2 {
 	}
     }
 
-    public void setParents(PGElement[] e) {
-        super.setParents(e);
+    public void setOutput(PGElement[] e) {
+        super.setOutput(e);
         try {
-            point1= ((PointValue) parents[0]).coord;
-            point2= ((PointValue) parents[1]).coord;
+            point1= ((PointValue) inputs[0]).coord;
+            point2= ((PointValue) inputs[1]).coord;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public PGElement[] createElements() {
-        elements= new PGElement[]{new DistanceMeasure()};
-        result= (DistanceMeasure) elements[0];
+    public PGElement[] getDependents() {
+        outputs= new PGElement[]{new DistanceMeasure()};
+        result= (DistanceMeasure) outputs[0];
         result.algorithm= this;
-        return elements;
+        return outputs;
     }
 
     public void defineFrom(ConstructionInput input) {
-      setParents(new PGElement[] {input.getElement(0), input.getElement(1)});
+      setOutput(new PGElement[] {input.getPoint(0), input.getPoint(1)});
     }
 }

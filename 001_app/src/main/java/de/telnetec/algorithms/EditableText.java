@@ -37,7 +37,7 @@ public class EditableText extends Algorithm2 implements MacroAlgorithm {
       setParent(textElement.label);
     }
     setText(newvalue);
-    setParents(new PGElement[0]);
+    setOutput(new PGElement[0]);
   }
 
   public String getText() {
@@ -53,19 +53,19 @@ public class EditableText extends Algorithm2 implements MacroAlgorithm {
   }
 
 
-  public PGElement[] createElements() {
+  public PGElement[] getDependents() {
     textElement= new TextElement();
     ((PGElement)textElement).fixed= true;
-    elements= new PGElement[] { textElement };
+    outputs= new PGElement[] { textElement };
     textElement.algorithm= this;
 
 
     // fixed display width
     textElement.setWidth(300);
-    return elements;
+    return outputs;
   }
 
-  public void compute() {
+  public void prepareRender() {
     // In state 1 the position follows the label.
     if (textElement.getState() == 1) {
       textElement.position.assign(textElement.label.computePosition(textElement));
@@ -83,7 +83,7 @@ public class EditableText extends Algorithm2 implements MacroAlgorithm {
   }
 
   public void setParent(PGElement parent) {
-	  setParents(new PGElement[] { parent });
+	  setOutput(new PGElement[] { parent });
   }
 
   public String getLabel(Formatter formatter) {

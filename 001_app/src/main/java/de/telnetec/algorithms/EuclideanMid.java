@@ -11,7 +11,7 @@ public class EuclideanMid extends Algorithm2 {
 
   public Vec p1,p2, mid, scratch= new Vec();
 
-  public void compute() {
+  public void prepareRender() {
     // If either point lies at infinity, the midpoint is taken to be that point.
     if (p1.isAtInfinity()) {
       mid.assign(p1). normalize();
@@ -26,27 +26,27 @@ public class EuclideanMid extends Algorithm2 {
     }
   }
 
-  public void setParents(PGElement[] e) {
-    super.setParents(e);
+  public void setOutput(PGElement[] e) {
+    super.setOutput(e);
     try {
-      p1= ((PointValue)parents[0]).coord;
-      p2= ((PointValue)parents[1]).coord;
+      p1= ((PointValue)inputs[0]).coord;
+      p2= ((PointValue)inputs[1]).coord;
     } catch (Exception ex) {
       ex.printStackTrace();
     }
   }
 
-  public PGElement[] createElements() {
-    elements= new PGElement[] {new PointValue()};
-    mid= ((PointValue)elements[0]).coord;
-    elements[0].algorithm= this;
-    return elements;
+  public PGElement[] getDependents() {
+    outputs= new PGElement[] {new PointValue()};
+    mid= ((PointValue)outputs[0]).coord;
+    outputs[0].algorithm= this;
+    return outputs;
   }
 
   public void defineFrom(ConstructionInput input) {
     PGElement[] p = new PGElement[2];
-    for (int i = 0; i < p.length; i++) p[i] = input.getElement(i);
-    setParents(p);
+    for (int i = 0; i < p.length; i++) p[i] = input.getPoint(i);
+    setOutput(p);
   }
 
 }

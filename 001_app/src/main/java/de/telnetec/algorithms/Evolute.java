@@ -15,15 +15,15 @@ public class Evolute extends Locus {
 	 */
 	private LocusElement source;
 
-  public void setParents(PGElement[] e) {
+  public void setOutput(PGElement[] e) {
     // Skips the superclass setParents; the first parent must be a LocusElement whose algorithm is
     // a Locus.
-    parents= (PGElement[]) e.clone();
-    source= (LocusElement) parents[0];
+    inputs= (PGElement[]) e.clone();
+    source= (LocusElement) inputs[0];
     mode= ((Locus)source.algorithm).mode;
     scale= ((Locus)source.algorithm).scale;
     style= ((Locus)source.algorithm).style;
-    basis= ((Locus)source.algorithm).basis;
+    geometry= ((Locus)source.algorithm).geometry;
     branch= ((Locus)source.algorithm).branch;
   }
   
@@ -31,7 +31,7 @@ public class Evolute extends Locus {
    * @param input The ConstructionInput containing the locus of which we construct the evolute
    */
   public void buildFrom(ConstructionInput input) {
-    setParents(new PGElement[] {input.getSource( 0)});
+    setOutput(new PGElement[] {input.getSegment( 0)});
   }
 
   /**
@@ -39,6 +39,6 @@ public class Evolute extends Locus {
    * @return true if exactly one locus has been chosen.
    */
   public boolean isComplete(ConstructionInput input) {
-    return input.getDegree() == 1;
+    return input.getSegmentCount() == 1;
   }
 }

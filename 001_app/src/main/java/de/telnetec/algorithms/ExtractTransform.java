@@ -28,19 +28,19 @@ public class ExtractTransform extends Algorithm2 implements Definable {
   }
 
   @Override
-  public void update() {
+  public void prepareRender() {
 
-    transformGroup.applyString(inputElement,output[0],name);
+    transformGroup.applyString(inputElement,outputs[0],name);
   }
 
   @Override
-  public void setElements(PGElement[] header) {
-    input=(PGElement[])header.clone();
+  public void setOutput(PGElement[] header) {
+    inputs=(PGElement[])header.clone();
     try {
       // Index 0 of the picked element's inputs is the transformed element and index 1 the PGTG
       // group; any failure is printed and the fields keep their earlier values.
-      inputElement=input[0].algorithm.getInput()[0];
-      transformGroup=(PGTG)input[0].algorithm.getInput()[1];
+      inputElement=inputs[0].algorithm.getInput()[0];
+      transformGroup=(PGTG)inputs[0].algorithm.getInput()[1];
 
       
       ConstructionInput in=new ConstructionInput();
@@ -56,13 +56,13 @@ public class ExtractTransform extends Algorithm2 implements Definable {
   }
 
   @Override
-  public PGElement[] createElements() {
-    transform.createElements();
-    output=transform.getOutput();
+  public PGElement[] getDependents() {
+    transform.getDependents();
+    outputs=transform.getOutput();
     // The outputs come from the inner Transform but are pointed back at this algorithm, so their
     // updates run through update() here.
-    output[0].algorithm=this;
-    return output;
+    outputs[0].algorithm=this;
+    return outputs;
   }
 
   @Override
@@ -72,7 +72,7 @@ public class ExtractTransform extends Algorithm2 implements Definable {
 
   @Override
   public void buildFrom(ConstructionInput in) {
-    setElements(new PGElement[]{in.getRawElement(0)});
+    setOutput(new PGElement[]{in.getRawElement(0)});
   }
 
   @Override

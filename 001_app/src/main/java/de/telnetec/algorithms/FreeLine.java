@@ -29,7 +29,7 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
   public Vec offset = new Vec();
   public boolean dragged;
 
-  public void update() {
+  public void prepareRender() {
     lineElement.coord.assign(position);
     // Without a projection coord is a plain copy of position; with one, the projected line is
     // renormalized.
@@ -37,16 +37,16 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
       projection.projectLine(lineElement.coord);
       lineElement.coord.normalize();
     }
-    lineElement.coord.state = 0;          
+    lineElement.coord.flags = 0;          
   }
 
-  public PGElement[] createElements() {
-    output = new PGElement[] { new LineElement() };      
+  public PGElement[] getDependents() {
+    outputs = new PGElement[] { new LineElement() };      
     
-    lineElement=(LineElement)output[0];
+    lineElement=(LineElement)outputs[0];
     lineElement.algorithm=this;
 
-    return output;
+    return outputs;
   }
   
   /**
@@ -103,15 +103,15 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
     super.bindTo(rt, dep);
     // position is registered with both contexts; unbindFrom() must unregister the same object from
     // both.
-    rt.register(position);
-    dep.register(position);
+    rt.add(position);
+    dep.add(position);
   }
   
   @Override
   public void unbindFrom(RuntimeContext rt, ConstructionState dep) {
     super.unbindFrom(rt, dep);
-    rt.unregister(position);
-    dep.unregister(position);
+    rt.remove(position);
+    dep.remove(position);
   }
   
   public int getDimension() {
@@ -137,7 +137,7 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
   public String formatValue(Formatter f)
   {
     // strip the enclosing brackets
-    String formatted=lineElement.coord.toText();
+    String formatted=lineElement.coord.toString();
     // formatted must be at least two characters long, or substring throws; "[1, 2, 3]" gives "1,
     // 2, 3".
     return formatted.substring(1,formatted.length()-1);

@@ -43,7 +43,7 @@ public class FreePoint extends Algorithm2 implements PropertyHolder {
   {
     public String buildScript(Dispatcher d,String value,Entity entity)
     {
-      return new StringBuffer().append("moveto(").append(((Algorithm2)entity).output[0].name).append(",").append(value).append(")").toString();
+      return new StringBuffer().append("moveto(").append(((Algorithm2)entity).outputs[0].label).append(",").append(value).append(")").toString();
     }
   };
 
@@ -71,7 +71,7 @@ public class FreePoint extends Algorithm2 implements PropertyHolder {
     }
   }
 
-  public void update() {
+  public void prepareRender() {
     // The constraint, if present, is applied before position is copied into coord, so it must not
     // depend on coord being up to date.
     if (pointElement.getConstraint() != null) {
@@ -85,13 +85,13 @@ public class FreePoint extends Algorithm2 implements PropertyHolder {
     pointElement.coord.flags = 0;
   }
 
-  public PGElement[] createElements() {
-    output = new PGElement[] { new PointValue() };      
+  public PGElement[] getDependents() {
+    outputs = new PGElement[] { new PointValue() };      
     
-    pointElement=(PointValue)output[0];
+    pointElement=(PointValue)outputs[0];
     pointElement.algorithm=this;
 
-    return output;
+    return outputs;
   }
   
   public void setComplexValue(Complex value) {
@@ -141,15 +141,15 @@ public class FreePoint extends Algorithm2 implements PropertyHolder {
     super.bindTo(rt, dep);
     // position is registered with both contexts; unbindFrom() must unregister the same object from
     // both.
-    rt.register(position);
-    dep.register(position);
+    rt.add(position);
+    dep.add(position);
   }
   
   @Override
   public void unbindFrom(RuntimeContext rt, ConstructionState dep) {
     super.unbindFrom(rt, dep);
-    rt.unregister(position);
-    dep.unregister(position);
+    rt.remove(position);
+    dep.remove(position);
   }
   
   public boolean isConstant() {
@@ -179,7 +179,7 @@ public class FreePoint extends Algorithm2 implements PropertyHolder {
   public String formatValue(Formatter f)
   {
     // strip the enclosing brackets
-    String formatted=pointElement.coord.toText();
+    String formatted=pointElement.coord.toString();
     // formatted must be at least two characters long, or substring throws; "[1, 2]" gives "1, 2".
     return formatted.substring(1,formatted.length()-1);
   }

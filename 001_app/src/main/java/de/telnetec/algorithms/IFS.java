@@ -43,7 +43,7 @@ public class IFS extends Algorithm2 implements DefinableSequence,GraphicsDrawabl
 	public double[] probabilities;
 
 	@Override
-	public void update() {
+	public void prepareRender() {
 		// Nothing is generated until setWeights() has built the probability table.
 		if (cumulativeProbs!=null) {
 			// Each update restarts the chain from (0,0,1) and stores every step as a point.
@@ -55,7 +55,7 @@ public class IFS extends Algorithm2 implements DefinableSequence,GraphicsDrawabl
 				for(int j=0;;j++){
 					if (cumulativeProbs[j]>=rand) {
 						// Reads input[j] directly; transforms[j] holds the same element.
-						point.assign(((TransformableElement)input[j]).transform(point)).dehomogenize();
+						point.assign(((TransformableElement)inputs[j]).transform(point)).dehomogenize();
 						break;
 					}
 				}
@@ -107,27 +107,27 @@ public class IFS extends Algorithm2 implements DefinableSequence,GraphicsDrawabl
 	}
 
 	@Override
-	public void setElements(PGElement[] elements) {
-		super.setElements(elements);
+	public void setOutput(PGElement[] elements) {
+		super.setOutput(elements);
 		// One spare slot at the end that stays null.
 		transforms=new TransformableElement[elements.length+1];
 		for(int i=0;i<elements.length;i++)
-			transforms[i]=(TransformableElement)input[i];
+			transforms[i]=(TransformableElement)inputs[i];
 	}
 
 	@Override
 	public void defineFrom(ConstructionInput in) {
-		setElements(in.toArray());
+		setOutput(in.toArray());
 	}
 
 	@Override
-	public PGElement[] createElements() {
-	  output=new PGElement[]{new IFSElement()};
-		output[0].algorithm=this;
-		ifsElement=(IFSElement)output[0];
+	public PGElement[] getDependents() {
+	  outputs=new PGElement[]{new IFSElement()};
+		outputs[0].algorithm=this;
+		ifsElement=(IFSElement)outputs[0];
 		// weights is null until setWeights() runs, and then normalization is skipped.
 		if (weights!=null) ifsElement.normalizeProbabilities(weights);
-		return output;
+		return outputs;
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class IFS extends Algorithm2 implements DefinableSequence,GraphicsDrawabl
   @Override
 	public void drawTo(Graphics g, int x, int y, Canvas vc) {
   		log.debug("DRAW IFS");
-		g.setColor(vc.color.getColor());
+		g.setColor(vc.theme.getForeground());
 		Font old=g.getFont();
 		g.setFont(Fonts.tinyFont);
 		

@@ -34,14 +34,14 @@ public final class IntersectionCircleCircle extends AffineConstraint implements
   }
 
   @Override
-  public void update() {
+  public void prepareRender() {
 
     // Each circle is scaled by a value taken from the other before they are subtracted, so that
     // the result is a line.
     complexTemp.setFromConic(secondCircle);
-    offset.setFromConic(super.anchor).scale(complexTemp);
+    offset.setFromConic(super.anchor).multiply(complexTemp);
     complexTemp.setFromConic(super.anchor);
-    offset2.setFromConic(secondCircle).scale(complexTemp);
+    offset2.setFromConic(secondCircle).multiply(complexTemp);
     offset.subtract(offset2);
     offset.zr = offset.zr * 0.5;
     offset.zi = offset.zi * 0.5;
@@ -49,7 +49,7 @@ public final class IntersectionCircleCircle extends AffineConstraint implements
 
     // check if circles are solved
     if (offset.setFlags(super.anchor.state | secondCircle.state).flags == 0) {
-      super.update();
+      super.prepareRender();
     }
     else {
       // conics are not solved
@@ -59,15 +59,15 @@ public final class IntersectionCircleCircle extends AffineConstraint implements
   }
 
   @Override
-  public PGElement[] createElements() {
-    output = new PGElement[] { new PointValue(), new PointValue() };
-    output[0].algorithm = this;
-    output[1].algorithm = this;
+  public PGElement[] getDependents() {
+    outputs = new PGElement[] { new PointValue(), new PointValue() };
+    outputs[0].algorithm = this;
+    outputs[1].algorithm = this;
     // anchor and secondCircle are bound here, not in setElements(), so update() must not run
     // before createElements().
-    super.anchor = ((ConicElement) input[0]).coords;
-    secondCircle = ((ConicElement) input[1]).coords;
-    return output;
+    super.anchor = ((ConicElement) inputs[0]).coords;
+    secondCircle = ((ConicElement) inputs[1]).coords;
+    return outputs;
   }
 
   @Override
@@ -96,22 +96,22 @@ public final class IntersectionCircleCircle extends AffineConstraint implements
   @Override
   public void addIntersectionLines(Vector elements, PGElement p) {
     // Any p other than output[0] is treated as the second point.
-    int idx = output[0] == p ? 0 : 1;
+    int idx = outputs[0] == p ? 0 : 1;
     Connector c1 = new Connector();
-    c1.setElements(new PGElement[] { input[0], output[idx] });
-    c1.createElements();
-    c1.update();
+    c1.setOutput(new PGElement[] { inputs[0], outputs[idx] });
+    c1.getDependents();
+    c1.prepareRender();
     elements.addElement(c1);
     Connector c2 = new Connector();
-    c2.setElements(new PGElement[] { input[1], output[idx] });
-    c2.createElements();
-    c2.update();
+    c2.setOutput(new PGElement[] { inputs[1], outputs[idx] });
+    c2.getDependents();
+    c2.prepareRender();
     elements.addElement(c2);
   }
 
   @Override
   public void buildFrom(ConstructionInput in) {
-    setElements(new PGElement[] { in.getCircle(0), in.getCircle(1) });
+    setOutput(new PGElement[] { in.getCircle(0), in.getCircle(1) });
   }
 
   public String getText(PGElement p, Layer2 layer) {

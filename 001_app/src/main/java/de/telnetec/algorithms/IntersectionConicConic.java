@@ -60,35 +60,35 @@ public final class IntersectionConicConic extends Tetrahedron implements
   }
 
   @Override
-  public PGElement[] createElements() {
-    output = new PGElement[] { new PointValue(), new PointValue(),
+  public PGElement[] getDependents() {
+    outputs = new PGElement[] { new PointValue(), new PointValue(),
       new PointValue(), new PointValue() };
-    output[0].algorithm = this;
-    output[1].algorithm = this;
-    output[2].algorithm = this;
-    output[3].algorithm = this;
-    return output;
+    outputs[0].algorithm = this;
+    outputs[1].algorithm = this;
+    outputs[2].algorithm = this;
+    outputs[3].algorithm = this;
+    return outputs;
   }
 
   @Override
   public void buildFrom(ConstructionInput in) {
-    setElements(new PGElement[] { in.getCircle(0), in.getCircle(1) });
+    setOutput(new PGElement[] { in.getCircle(0), in.getCircle(1) });
   }
 
-  public void setElements(PGElement[] elements) {
-    super.setElements(elements);
+  public void setOutput(PGElement[] elements) {
+    super.setOutput(elements);
     try {
       // conicB comes from input[0] and conicA from input[1]; update() may swap the two fields in
       // place.
-      conicB = ((ConicElement) input[0]).coords;
-      conicA = ((ConicElement) input[1]).coords;
+      conicB = ((ConicElement) inputs[0]).coords;
+      conicA = ((ConicElement) inputs[1]).coords;
     } catch (Exception exc) {
       exc.printStackTrace();
     }
   }
 
   @Override
-  public void update() {
+  public void prepareRender() {
     // The cubic needs det(conicB) non-zero as its leading term, so a zero determinant swaps the
     // two conics first.
     coeffA.setDeterminant(conicB);
@@ -175,16 +175,16 @@ public final class IntersectionConicConic extends Tetrahedron implements
   @Override
   public void addIntersectionLines(Vector elements, PGElement p) {
     // Any p that is none of the first three outputs maps to index 3.
-    int idx = output[0] == p ? 0 : (output[1] == p ? 1 : (output[2] == p ? 2 : 3));
+    int idx = outputs[0] == p ? 0 : (outputs[1] == p ? 1 : (outputs[2] == p ? 2 : 3));
     Connector c1 = new Connector();
-    c1.setElements(new PGElement[] { input[0], output[idx] });
-    c1.createElements();
-    c1.update();
+    c1.setOutput(new PGElement[] { inputs[0], outputs[idx] });
+    c1.getDependents();
+    c1.prepareRender();
     elements.addElement(c1);
     Connector c2 = new Connector();
-    c2.setElements(new PGElement[] { input[1], output[idx] });
-    c2.createElements();
-    c2.update();
+    c2.setOutput(new PGElement[] { inputs[1], outputs[idx] });
+    c2.getDependents();
+    c2.prepareRender();
     elements.addElement(c2);
   }
 

@@ -32,21 +32,21 @@ public final class IntersectionConicLine extends AffineConstraint implements
   }
 
   @Override
-  public PGElement[] createElements() {
-    output = new PGElement[] { new PointValue(), new PointValue() };
-    output[0].algorithm = this;
-    output[1].algorithm = this;
-    return output;
+  public PGElement[] getDependents() {
+    outputs = new PGElement[] { new PointValue(), new PointValue() };
+    outputs[0].algorithm = this;
+    outputs[1].algorithm = this;
+    return outputs;
   }
 
   @Override
-  public void setElements(PGElement[] elements) {
-    super.setElements(elements);
+  public void setOutput(PGElement[] elements) {
+    super.setOutput(elements);
     try {
       // input[0] must be a ConicElement and input[1] a LineElement; on failure the trace is
       // printed and anchor and offset keep their old values.
-      super.anchor = ((ConicElement) input[0]).coords;
-      super.offset = ((LineElement) input[1]).coord;
+      super.anchor = ((ConicElement) inputs[0]).coords;
+      super.offset = ((LineElement) inputs[1]).coord;
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -54,7 +54,7 @@ public final class IntersectionConicLine extends AffineConstraint implements
 
   @Override
   public void buildFrom(ConstructionInput in) {
-    setElements(new PGElement[] { in.getCircle(0), in.getLine(0) });
+    setOutput(new PGElement[] { in.getCircle(0), in.getLine(0) });
   }
 
   @Override
@@ -83,28 +83,28 @@ public final class IntersectionConicLine extends AffineConstraint implements
   @Override
   public void addIntersectionLines(Vector elements, PGElement p) {
     // Any p other than output[0] is treated as the second point.
-    int idx = output[0] == p ? 0 : 1;
+    int idx = outputs[0] == p ? 0 : 1;
     Connector c = new Connector();
-    c.setElements(new PGElement[] { input[0], output[idx] });
-    c.createElements();
-    c.update();
+    c.setOutput(new PGElement[] { inputs[0], outputs[idx] });
+    c.getDependents();
+    c.prepareRender();
     elements.addElement(c);
     Connector c1 = new Connector();
-    c1.setElements(new PGElement[] { input[1], output[idx] });
-    c1.createElements();
-    c1.update();
+    c1.setOutput(new PGElement[] { inputs[1], outputs[idx] });
+    c1.getDependents();
+    c1.prepareRender();
     elements.addElement(c1);
   }
 
   @Override
-  public boolean isInsideBounds(Vec vec) {
+  public boolean containsPoint(Vec vec) {
     // Bounds apply only while the limit is on and the line is a LineElement2; any other line
     // accepts every point.
-    if (!limitToSegment || !(input[1] instanceof LineElement2)) {
+    if (!limitToSegment || !(inputs[1] instanceof LineElement2)) {
       return true;
     }
 
-    return ((LineElement2) input[1]).containsPoint(vec);
+    return ((LineElement2) inputs[1]).containsPoint(vec);
   }
 
   public void disableSegmentLimit() {

@@ -1,5 +1,6 @@
 package de.telnetec.algorithms;
 
+import app.ui.PGFlatElement;
 import app.ui.Algorithm2;
 import app.ui.Connector;
 import app.ui.ConstructionInput;
@@ -37,15 +38,15 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 	}
 
 	public Vec getStart() {
-		return ((PolygonElement) getInput()[0]).coord;
+		return ((PGFlatElement) getInput()[0]).coord;
 	}
 
 	public Vec getEnd() {
-		return ((PolygonElement) getInput()[1]).coord;
+		return ((PGFlatElement) getInput()[1]).coord;
 	}
 
 	@Override
-	public void update() {
+	public void prepareRender() {
 		// In homogeneous coordinates the join is the cross product: (0,0,1) and (1,0,1) give
 		// (0,1,0), the line y = 0.
 		line.cross(firstPoint, this.secondPoint);
@@ -53,34 +54,34 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 		line.setFlags(firstPoint.flags | this.secondPoint.flags);
 	}
 
-	public int getNumAddable() {
+	public int getInputType() {
 		return 0;
 	}
 
-	public Filter getCreator() {
+	public Filter getInputFilter() {
 		return SelectableFilter.getInstance();
 	}
 
-	public void setElements(PGElement[] elements) {
-		super.setElements(elements);
+	public void setOutput(PGElement[] elements) {
+		super.setOutput(elements);
 		try {
-			firstElement = (PointValue) input[0];
-			secondElement = (PointValue) input[1];
+			firstElement = (PointValue) inputs[0];
+			secondElement = (PointValue) inputs[1];
 			// These are the input elements' own coordinate vectors, so each update() reads the
 			// current point positions.
-			firstPoint = ((PointValue) input[0]).coord;
-			secondPoint = ((PointValue) input[1]).coord;
+			firstPoint = ((PointValue) inputs[0]).coord;
+			secondPoint = ((PointValue) inputs[1]).coord;
 		} catch (Exception exc) {
 			exc.printStackTrace();
 		}
 	}
 
-	public PGElement[] createElements() {
-		output = new PGElement[] { new LineElement() };
+	public PGElement[] getDependents() {
+		outputs = new PGElement[] { new LineElement() };
 		// line is the output's own coord, so update() writes straight into the output.
-		line = ((LineElement) output[0]).coord;
-		output[0].algorithm = this;
-		return output;
+		line = ((LineElement) outputs[0]).coord;
+		outputs[0].algorithm = this;
+		return outputs;
 	}
 
 	public int nextStep(ConstructionInput in) {
@@ -97,7 +98,7 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 	}
 
 	public void buildFrom(ConstructionInput in) {
-		setElements(new PGElement[] { in.getPoint(0), in.getPoint(1) });
+		setOutput(new PGElement[] { in.getPoint(0), in.getPoint(1) });
 	}
 
 	public boolean isComplete(ConstructionInput in) {
@@ -109,30 +110,30 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 
 	public void addIntersectionLines(Vector elements, PGElement p) {
 		Connector c = new Connector();
-		c.setElements(new PGElement[] { input[0], output[0] });
-		c.createElements();
-		c.update();
+		c.setOutput(new PGElement[] { inputs[0], outputs[0] });
+		c.getDependents();
+		c.prepareRender();
 		elements.addElement(c);
 		Connector c1 = new Connector();
-		c1.setElements(new PGElement[] { input[1], output[0] });
-		c1.createElements();
-		c1.update();
+		c1.setOutput(new PGElement[] { inputs[1], outputs[0] });
+		c1.getDependents();
+		c1.prepareRender();
 		elements.addElement(c1);
 	}
 
 	public void reset() {
 		// Reset passes to the superclass only when neither input is free.
-		if (!(input[0].isFree() || input[1].isFree()))
+		if (!(inputs[0].isFreeToMove() || inputs[1].isFreeToMove()))
 			super.reset();
 	}
 
 	public String getText(PGElement p, Layer2 layer) {
 		// null when both inputs are free or both are not; otherwise the free point is named and
 		// the other given by its coordinates, as in "(a):=Through(A,<coords of B>);".
-		if (input[0].isFree() == input[1].isFree())
+		if (inputs[0].isFreeToMove() == inputs[1].isFreeToMove())
 			return null;
 		else
-			return "(" + p + "):=Through(" + input[(input[0].isFree()) ? 0 : 1] + ","
-					+ ((PointValue) input[(input[0].isFree()) ? 1 : 0]).coord + ");";
+			return "(" + p + "):=Through(" + inputs[(inputs[0].isFreeToMove()) ? 0 : 1] + ","
+					+ ((PointValue) inputs[(inputs[0].isFreeToMove()) ? 1 : 0]).coord + ");";
 	}
 }

@@ -46,7 +46,7 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		return 1;
 	}
 
-	public Filter getFilter() { return BaseFilter.getInstance(); }
+	public Filter getInputFilter() { return BaseFilter.getInstance(); }
 
 	private static Attribute DESCRIPTOR = new StringType(0, 2, 0, 201);
 
@@ -77,9 +77,9 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 
 		// Under a BasisMode there is one output: the intersection of `point` with the basis's line
 		// at infinity is rotated by the angle and joined with `line`.
-		if (basis instanceof BasisMode) {
-			origin.cross(point, ((BasisMode)basis).getInfinityLine());
-			((BasisMode)basis).rotate(origin, radians, rotated);
+		if (geometry instanceof BasisMode) {
+			origin.cross(point, ((BasisMode)geometry).getInfinityLine());
+			((BasisMode)geometry).rotate(origin, radians, rotated);
 			result.cross(rotated, line).setFlags(line.flags);
 			return;
 		}
@@ -99,7 +99,7 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		dirB.normalize();
 		// The angle is divided by the basis factor before setExp, so the exponent works in the
 		// basis's own angle scale.
-		radians.divide(basis.getAngleFactor());
+		radians.divide(geometry.getAngleFactor());
 
 		cosValue.setExp(radians);
 		cosValue.scale(-1.0);
@@ -118,7 +118,7 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 
 		// This builds a conic from pole and sumVec. Its adjugate, restricted to `line` through the
 		// cross matrix, is split into two lines.
-		basis.conicThrough(pole, sumVec, labelShape);
+		geometry.conicThrough(pole, sumVec, labelShape);
 		labelAngle.setToAdjugate(labelShape);
 
 		// split the degenerate conic into the two result lines
@@ -132,29 +132,29 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		
 		// A 90 mod 180 angle has a single output, so only offsetA is kept.
 		if (degenerate) { 
-			((LineElement)outputs[0]).coordinates.assign(offsetA);
+			((LineElement)outputs[0]).coord.assign(offsetA);
 		}
 	}
 
 	public void setOutput(PGElement[] children) {
 		super.setOutput(children);
-		// Following the order in assignInputs, `point` holds the coordinates of inputs[0] (the
+		// Following the order in buildFrom, `point` holds the coordinates of inputs[0] (the
 		// line) and `line` holds those of inputs[1] (the point).
-		line = ((PointValue)inputs[1]).coordinates;
-		point = ((LineElement)inputs[0]).coordinates;
-		baseLine = basis.getDualAbsolute();
-		baseLocus = basis.getAbsolute();		
+		line = ((PointValue)inputs[1]).coord;
+		point = ((LineElement)inputs[0]).coord;
+		baseLine = geometry.getDualAbsolute();
+		baseLocus = geometry.getAbsolute();		
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		
 		//two output lines (except on degenerate configurations)
 		
-		if (basis instanceof BasisMode) {
+		if (geometry instanceof BasisMode) {
 			// result aliases the output's coordinates, so updateState writes straight into the
 			// element.
 			outputs = new PGElement[]{new LineElement()};
-			result = ((LineElement)outputs[0]).coordinates;
+			result = ((LineElement)outputs[0]).coord;
 			outputs[0].algorithm = this;
 			return outputs;
 		}
@@ -181,11 +181,11 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		return outputs;
 	}
 
-	public void assignInputs(ConstructionInput input) {
+	public void buildFrom(ConstructionInput input) {
 		setOutput(new PGElement[] { input.getLine(0), input.getPoint(0)});
 	}
-	public boolean accepts(ConstructionInput input) {
-		return input.pointCount() == 1 && input.lineCount()== 1;
+	public boolean isComplete(ConstructionInput input) {
+		return input.getPointCount() == 1 && input.getLineCount()== 1;
 	}
 
 	private Vec scratch = new Vec();
@@ -196,7 +196,7 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 
 	private Complex tempAngle = new Complex(), tempRadius = new Complex();
 
-	public int getMultiAddCount() {
+	public int getInputType() {
 		return 1;
 	}
 	
@@ -204,19 +204,19 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 	 * This must match the output count: 0 for one line, 1 for two.
 	 */
 	public int getLastOutputIndex() {
-		if (basis instanceof BasisMode || degenerate) return 0;
+		if (geometry instanceof BasisMode || degenerate) return 0;
 		return 1;
 	}
 
 	public void trackOutputs() {
 		// Single-output configurations skip the superclass tracking.
-		if (basis instanceof BasisMode || degenerate) return;
+		if (geometry instanceof BasisMode || degenerate) return;
 		super.trackOutputs();
 	}
 
 	public void resetOutputs() {
 		// Single-output configurations skip the superclass reset.
-		if (basis instanceof BasisMode || degenerate) return;
+		if (geometry instanceof BasisMode || degenerate) return;
 		super.resetOutputs();
 	}
 
@@ -235,15 +235,15 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		// there are two outputs.
 		Connector con = new Connector();
 		con.setOutput(new PGElement[] {(PGElement)inputs[1], (PGElement)outputs[0]});
-		con.createElements();
+		con.getDependents();
 		con.updateState();
 		actions.addElement(con);
 
-		if (basis instanceof BasisMode || degenerate) return;
+		if (geometry instanceof BasisMode || degenerate) return;
 		
 		con = new Connector();
 		con.setOutput(new PGElement[] {(PGElement)inputs[1], (PGElement)outputs[1]});
-		con.createElements();
+		con.getDependents();
 		con.updateState();
 		actions.addElement(con);
 	}
@@ -267,7 +267,7 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		return out.toString();
 	}
 
-	public int checkSelection(ConstructionInput input) {
+	public int nextStep(ConstructionInput input) {
 		return 0;
 	}
 }

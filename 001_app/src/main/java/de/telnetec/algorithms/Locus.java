@@ -77,7 +77,7 @@ public class Locus extends Algorithm2 implements Definable {
 	 */
 	public void remember(PGElement e) {
 		if (e instanceof LineElement2) {
-			segment.coordinates.assign(((PGFlatElement) e).coordinates);
+			segment.coord.assign(((PGFlatElement) e).coord);
 			segment.start = new Vec();
 			segment.end = new Vec();
 			segment.start.assign(((LineElement2) e).start);
@@ -85,11 +85,11 @@ public class Locus extends Algorithm2 implements Definable {
 			currentMode = MODE_SEGMENT;
 			return;
 		} else if (e instanceof PGFlatElement) {
-			pointCopy.coordinates.assign(((PGFlatElement) e).coordinates);
+			pointCopy.coord.assign(((PGFlatElement) e).coord);
 			currentMode = MODE_POINT;
 		}
 		if (e instanceof ConicElement) {
-			lineCopy.matrix.copyFrom(((ConicElement) e).matrix);
+			lineCopy.coords.copyFrom(((ConicElement) e).coords);
 			currentMode = MODE_LINE;
 		}
 		if (e instanceof PolygonElement) {
@@ -100,7 +100,7 @@ public class Locus extends Algorithm2 implements Definable {
 				for (int i = 0; i < children.size(); i++) {
 					PointValue p = (PointValue) children.elementAt(i);
 					PointValue r = new PointValue();
-					r.coordinates.assign(p.coordinates);
+					r.coord.assign(p.coord);
 					polygonCopy.children.addElement(r);
 				}
 			else
@@ -108,7 +108,7 @@ public class Locus extends Algorithm2 implements Definable {
 					PointValue p = (PointValue) children.elementAt(i);
 					PointValue r = (PointValue) polygonCopy.children
 							.elementAt(i);
-					r.coordinates.assign(p.coordinates);
+					r.coord.assign(p.coord);
 				}
 			currentMode = MODE_POLYGON;
 		}
@@ -128,13 +128,13 @@ public class Locus extends Algorithm2 implements Definable {
 	 */
 	public boolean isUnchanged(PGElement e) {
 		if (currentMode == MODE_SEGMENT) {
-			return segment.coordinates.distance(((PGFlatElement) e).coordinates) < 0.000001
+			return segment.coord.distance(((PGFlatElement) e).coord) < 0.000001
 					&& segment.start.distance(((LineElement2) e).start) < 0.000001
 					&& segment.end.distance(((LineElement2) e).end) < 0.000001;
 		} else if (currentMode == MODE_POINT) {
-			return pointCopy.coordinates.distance(((PGFlatElement) e).coordinates) < 0.000001;
+			return pointCopy.coord.distance(((PGFlatElement) e).coord) < 0.000001;
 		} else if (currentMode == MODE_LINE) {
-			return lineCopy.matrix.equalsApprox(((ConicElement) e).matrix);
+			return lineCopy.coords.equalsApprox(((ConicElement) e).coords);
 		} else if (currentMode == MODE_POLYGON) {
 			return polygonCopy.isSameAs(e);
 		} else
@@ -168,7 +168,7 @@ public class Locus extends Algorithm2 implements Definable {
 		dispatcher.construction.recalculateFrom(path);
 
 		remember(pathElement);
-		if (((PGElement) pathElement).defined)
+		if (((PGElement) pathElement).valid)
 			return 0;
 		return 1;
 	}
@@ -198,9 +198,9 @@ public class Locus extends Algorithm2 implements Definable {
 		path.moveTo(base, tempP);
 		con.recalculateFrom(path);
 
-		tempQ.assign(movingPoint.coordinates);
-		nexttemp.assign(movingPoint.coordinates);
-		if (((PGElement) movingPoint).defined)
+		tempQ.assign(movingPoint.coord);
+		nexttemp.assign(movingPoint.coord);
+		if (((PGElement) movingPoint).valid)
 			return 0;
 		return 1;
 	}
@@ -268,7 +268,7 @@ public class Locus extends Algorithm2 implements Definable {
 		}
 
 		// turn around while the moving point is undefined
-		while (!((PGElement) movingPoint).defined) {
+		while (!((PGElement) movingPoint).valid) {
 			direction = -(direction);
 			delta = -(delta);
 			parameter += delta;
@@ -287,7 +287,7 @@ public class Locus extends Algorithm2 implements Definable {
 			}
 		}
 
-		nexttemp.assign(movingPoint.coordinates);
+		nexttemp.assign(movingPoint.coord);
 		// A return of 3 means the path has closed: the parameter is an integer, the motion is
 		// forward, and the point is within 1e-6 of where the trace started.
 		if ((parameter == Math.ceil(parameter)) && (direction == 1)
@@ -331,7 +331,7 @@ public class Locus extends Algorithm2 implements Definable {
 			dispatcher.setState(2);
 		}
 
-		while (!((PGElement) pathElement).defined) {
+		while (!((PGElement) pathElement).valid) {
 			direction = -(direction);
 			delta = -(delta);
 			parameter += delta;
@@ -378,7 +378,7 @@ public class Locus extends Algorithm2 implements Definable {
 		Dispatcher dispatcher = base.dispatcher;
 		dispatcher.construction.recalculateFrom(path);
 
-		nexttemp.assign(movingPoint.coordinates);
+		nexttemp.assign(movingPoint.coord);
 		return 0;
 	}
 
@@ -398,7 +398,7 @@ public class Locus extends Algorithm2 implements Definable {
 			// circle around the centre of the conic through the base point
 			sourceLine.getCenter(tempO);
 			tempO.dehomogenize();
-			tempL.assign(base.coordinates).dehomogenize();
+			tempL.assign(base.coord).dehomogenize();
 			// The start angle is chosen so that parameter 0 gives the base point itself. For
 			// example, sin = -dx/r gives x = Ox - dx = Lx.
 			baseRadius = Math.sqrt((tempO.xr - tempL.xr)
@@ -416,8 +416,8 @@ public class Locus extends Algorithm2 implements Definable {
 		case 1:
 			// The path is sin·(O×L) + cos·L, which equals L, the base point, at parameter 0. tempO
 			// is cleared so that it adds nothing.
-			tempO.assign(secondPoint.coordinates).normalize().makeReal();
-			tempL.assign(base.coordinates).normalize().makeReal();
+			tempO.assign(secondPoint.coord).normalize().dehomogenize();
+			tempL.assign(base.coord).normalize().dehomogenize();
 			tempM.cross(tempO, tempL);
 			baseRadius = Math.sqrt((tempO.xr - tempL.xr)
 					* (tempO.xr - tempL.xr) + (tempO.yr - tempL.yr)
@@ -433,7 +433,7 @@ public class Locus extends Algorithm2 implements Definable {
 			break;
 		case 2: // the base is a line
 			// tempL is the direction of the base line, and tempM is that direction turned by 90°.
-			tempL.cross(base.coordinates, Vec.lineAtInfinity).makeReal();
+			tempL.cross(base.coord, Vec.REFERENCE).dehomogenize();
 			tempM.set(-tempL.yr, tempL.xr, 0.0);
 			coefA = tempM.xr;
 			coefB = tempM.yr;
@@ -475,28 +475,28 @@ public class Locus extends Algorithm2 implements Definable {
 	public boolean accepts(ConstructionInput input) {
 		// The first point must have the conic or line among its dependents, and the second point
 		// must not be free.
-		return (input.pointCount() == 2 && input.conicCount() == 1 && input.lineCount() == 0
-				&& ((PGElement) input.getPoint(0)).dependents.contains(input.getConic(0)) && !(input
+		return (input.getPointCount() == 2 && input.getCircleCount() == 1 && input.getLineCount() == 0
+				&& ((PGElement) input.getPoint(0)).dependents.contains(input.getCircle(0)) && !(input
 				.getPoint(1).algorithm instanceof FreeAlgorithm))
-				|| (input.pointCount() == 2 && input.conicCount() == 0 && input.lineCount() == 1
+				|| (input.getPointCount() == 2 && input.getCircleCount() == 0 && input.getLineCount() == 1
 						&& ((PGElement) input.getPoint(0)).dependents.contains(input.getLine(0)) && !(input
 						.getPoint(1).algorithm instanceof FreeAlgorithm));
 	}
 
 	public void assignInputs(ConstructionInput input) {
 		// reversed, set in checkSelection, decides whether the point or the line goes first.
-		if (input.pointCount() == 2 && input.conicCount() == 1 && input.lineCount() == 0)
-			setOutput(new PGElement[] { input.getPoint(0), input.getConic(0),
+		if (input.getPointCount() == 2 && input.getCircleCount() == 1 && input.getLineCount() == 0)
+			setOutput(new PGElement[] { input.getPoint(0), input.getCircle(0),
 					input.getPoint(1)});
-		if (input.pointCount() == 2 && input.conicCount() == 0 && input.lineCount() == 1 && reversed)
+		if (input.getPointCount() == 2 && input.getCircleCount() == 0 && input.getLineCount() == 1 && reversed)
 			setOutput(new PGElement[] { input.getPoint(0), input.getLine(0),
 					input.getPoint(1)});
-		if (input.pointCount() == 2 && input.conicCount() == 0 && input.lineCount() == 1 && !reversed)
+		if (input.getPointCount() == 2 && input.getCircleCount() == 0 && input.getLineCount() == 1 && !reversed)
 			setOutput(new PGElement[] { input.getLine(0), input.getPoint(0),
 					input.getPoint(1)});
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		locusShape = new LocusElement();
 		outputs = new PGElement[] { locusShape };
 		outputs[0].algorithm = this;
@@ -512,20 +512,20 @@ public class Locus extends Algorithm2 implements Definable {
 	 * whether a point was picked before a line.
 	 */
 	public int checkSelection(ConstructionInput input) {
-		if (input.pointCount() == 0 && input.conicCount() == 0 && input.lineCount() == 0)
+		if (input.getPointCount() == 0 && input.getCircleCount() == 0 && input.getLineCount() == 0)
 			return 1;
-		if (input.pointCount() == 1 && input.conicCount() == 0 && input.lineCount() == 0) {
+		if (input.getPointCount() == 1 && input.getCircleCount() == 0 && input.getLineCount() == 0) {
 			reversed = true;
 			return 2;
 		}
-		if (input.pointCount() == 0 && input.conicCount() == 0 && input.lineCount() == 1) {
+		if (input.getPointCount() == 0 && input.getCircleCount() == 0 && input.getLineCount() == 1) {
 			reversed = false;
 			return 3;
 		}
-		if ((input.pointCount() == 1 && input.conicCount() == 1 && input.lineCount() == 0)
+		if ((input.getPointCount() == 1 && input.getCircleCount() == 1 && input.getLineCount() == 0)
 				&& reversed
-				&& ((PGElement) input.getPoint(0)).dependents.contains(input.getConic(0))
-				|| (input.pointCount() == 1 && input.conicCount() == 0 && input.lineCount() == 1)
+				&& ((PGElement) input.getPoint(0)).dependents.contains(input.getCircle(0))
+				|| (input.getPointCount() == 1 && input.getCircleCount() == 0 && input.getLineCount() == 1)
 				&& ((PGElement) input.getPoint(0)).dependents.contains(input.getLine(0)))
 			return 4;
 		return 0;

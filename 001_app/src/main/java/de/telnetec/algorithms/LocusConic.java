@@ -72,13 +72,13 @@ public class LocusConic extends Locus implements Definable {
 		conicShape.normalize();
 	}
 	
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[] {
 			new ConicElement()
 		};
 		outputs[0].algorithm = this;
 		((PGElement)outputs[0]).generated = true;
-		conicShape = ((ConicElement)outputs[0]).matrix;
+		conicShape = ((ConicElement)outputs[0]).coords;
 		return outputs;
 	}
 

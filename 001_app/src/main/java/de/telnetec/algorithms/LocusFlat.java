@@ -31,7 +31,7 @@ public class LocusFlat extends Locus implements Definable {
     		lineVec.cross(vecB, vecC).normalize();
         }
 
-        public PGElement[] createElements() {
+        public PGElement[] getDependents() {
             // A traced point yields a line output, and a traced line yields a point. lineVec
             // aliases the output's coordinates.
             if (movingPoint instanceof PointValue)
@@ -40,7 +40,7 @@ public class LocusFlat extends Locus implements Definable {
                         outputs = new PGElement[] {new PointValue()};
             outputs[0].algorithm = this;
             ((PGElement)outputs[0]).generated = true;
-            lineVec = ((PGFlatElement)outputs[0]).coordinates;
+            lineVec = ((PGFlatElement)outputs[0]).coord;
 	    return outputs;
         }
 }

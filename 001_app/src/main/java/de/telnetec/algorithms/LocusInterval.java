@@ -22,10 +22,10 @@ public class LocusInterval extends Locus implements Definable {
     private Vec locusPoint = new Vec();
 
     @Override
-    public PGElement[] createElements() {
+    public PGElement[] getDependents() {
 	locusShape = new AcceptingElement();
 	outputs = new PGElement[] { locusShape };
-	outputs[0].owner = this;
+	outputs[0].algorithm = this;
 	outputs[0].fixed = true;
 	((LocusElement) outputs[0]).useInverse = hasPointTarget();
 	return outputs;
@@ -37,7 +37,7 @@ public class LocusInterval extends Locus implements Definable {
      * Returns 1 if the moving handle is invalid at the start, else 0.
      */
     public int initAlternate(Vec first) {
-	path = (FreeAlgorithm) base.owner;
+	path = (FreeAlgorithm) base.algorithm;
 	locusShape.host.construction.context.setMode(3);
 	locusShape.host.construction.context.setMode(0, 4);
 	// While this flag is set, recalculate returns at once, so the segment and coefficients stay
@@ -51,12 +51,12 @@ public class LocusInterval extends Locus implements Definable {
 	currentAngle = phaseOffset;
 	parameter = 0;
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
-	tempP.set(locusPoint);
+	tempP.assign(locusPoint);
 	path.moveTo(base, tempP);
 	locusShape.host.construction.startMove(path);
 
-	tempQ.set(((PointValue) movingHandle).coord);
-	first.set(((PointValue) movingHandle).coord);
+	tempQ.assign(((PointValue) movingHandle).coord);
+	first.assign(((PointValue) movingHandle).coord);
 	if (!((PGElement) movingHandle).valid)
 	    return 1;
 	return 0;
@@ -64,7 +64,7 @@ public class LocusInterval extends Locus implements Definable {
 
     @Override
     public int initPrimary() {
-	path = (FreeAlgorithm) base.owner;
+	path = (FreeAlgorithm) base.algorithm;
 	locusShape.host.construction.context.setMode(3);
 	locusShape.host.construction.context.setMode(0, 4);
 	Construction.moveBlockingEnabled = true;
@@ -74,7 +74,7 @@ public class LocusInterval extends Locus implements Definable {
 	currentAngle = phaseOffset;
 	parameter = 0;
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
-	tempP.set(locusPoint);
+	tempP.assign(locusPoint);
 	path.moveTo(base, tempP);
 	locusShape.host.construction.startMove(path);
 
@@ -104,7 +104,7 @@ public class LocusInterval extends Locus implements Definable {
 	currentAngle = phaseOffset + parameter;
 
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
-	tempP.set(locusPoint);
+	tempP.assign(locusPoint);
 	path.moveTo(base, tempP);
 	locusShape.host.construction.startMove(path);
 	if (((LocusElement) outputs[0]).followTracer) {
@@ -116,10 +116,10 @@ public class LocusInterval extends Locus implements Definable {
 	    return 3;
 	}
 
-	fill.set(((PointValue) movingHandle).coord);
+	fill.assign(((PointValue) movingHandle).coord);
 	// On a line, a ratio within about 1e-4 of either end ends the trace.
 	if (secondPoint instanceof LineElement2) {
-	    double percentage = ((PointOnLine) ((PointValue) base).owner).ratio.re;
+	    double percentage = ((PointOnLine) ((PointValue) base).algorithm).ratio.re;
 	    if (percentage >= 0.9999 || percentage < 0.00001)
 		return 3;
 	}
@@ -148,7 +148,7 @@ public class LocusInterval extends Locus implements Definable {
 	currentAngle = phaseOffset + parameter;
 
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
-	tempP.set(locusPoint);
+	tempP.assign(locusPoint);
 	path.moveTo(base, tempP);
 	locusShape.host.construction.startMove(path);
 	if (((LocusElement) outputs[0]).followTracer) {
@@ -160,7 +160,7 @@ public class LocusInterval extends Locus implements Definable {
 	}
 
 	if (secondPoint instanceof LineElement2) {
-	    double percentage = ((PointOnLine) ((PointValue) base).owner).ratio.re;
+	    double percentage = ((PointOnLine) ((PointValue) base).algorithm).ratio.re;
 	    if (percentage >= 0.9999 || percentage < 0.00001)
 		return 3;
 	}
@@ -173,7 +173,7 @@ public class LocusInterval extends Locus implements Definable {
     }
 
     @Override
-    public void update() {
+    public void prepareRender() {
 	((LocusElement) outputs[0]).needsRecompute = true;
 	recalculate();
     }
@@ -189,7 +189,7 @@ public class LocusInterval extends Locus implements Definable {
 	case 0:
 	    sourceLine.setFrom(tempO);
 	    tempO.dehomogenize();
-	    tempL.set(((PointValue) base).coord);
+	    tempL.assign(((PointValue) base).coord);
 	    tempL.dehomogenize();
 
 	    baseRadius = Math.sqrt((tempO.xr - tempL.xr) * (tempO.xr - tempL.xr)
@@ -210,19 +210,19 @@ public class LocusInterval extends Locus implements Definable {
 	    // The segment ends are the first two inputs of the owner of secondPoint. They are
 	    // homogenized before they are used as interpolation ends.
 	    startPoint
-		    .set(((PointValue) (secondPoint.owner.getInput()[0])).coord);
+		    .assign(((PointValue) (secondPoint.algorithm.getInput()[0])).coord);
 	    startPoint.dehomogenize();
 	    endPoint
-		    .set(((PointValue) (secondPoint.owner.getInput()[1])).coord);
+		    .assign(((PointValue) (secondPoint.algorithm.getInput()[1])).coord);
 	    endPoint.dehomogenize();
 
 	    // The current ratio becomes phaseOffset, so the trace begins where the base point already
 	    // sits.
-	    double cp = ((PointOnLine) base.owner).ratio.re;
+	    double cp = ((PointOnLine) base.algorithm).ratio.re;
 
-	    tempO.set(((PointValue) secondPoint).coord);
+	    tempO.assign(((PointValue) secondPoint).coord);
 	    tempO.normalize().dehomogenize();
-	    tempL.set(((PointValue) base).coord);
+	    tempL.assign(((PointValue) base).coord);
 	    tempL.normalize().dehomogenize();
 	    tempM.cross(tempO, tempL);
 
@@ -241,7 +241,7 @@ public class LocusInterval extends Locus implements Definable {
 	    break;
 
 	case 2:
-	    tempL.cross(((PointValue) base).coord, Vec.reference).unitize();
+	    tempL.cross(((PointValue) base).coord, Vec.REFERENCE).dehomogenize();
 	    tempM.set(-tempL.yr, tempL.xr, 0);
 	    coefA = tempM.xr;
 	    coefB = tempM.yr;

@@ -17,7 +17,7 @@ public class LocusLine extends Locus implements Definable {
      * Finds the line by sampling two traced positions: the start, and one step of 0.01 later. The
      * output line is their cross product.
      */
-    public void update() {
+    public void prepareRender() {
 	Construction c = locusShape.host.construction;
 
 	// Returns while a move is in progress. This also stops the nested moves below from re-entering
@@ -26,7 +26,7 @@ public class LocusLine extends Locus implements Definable {
 	    return;
 	}
 
-	super.update();
+	super.prepareRender();
 
 	c = locusShape.host.construction;
 	Construction.moveBlockingEnabled = true;
@@ -43,10 +43,10 @@ public class LocusLine extends Locus implements Definable {
     }
 
     @Override
-    public PGElement[] createElements() {
+    public PGElement[] getDependents() {
 	LineElement out = new LineElement();
 	outputs = new PGElement[] { out };
-	outputs[0].owner = this;
+	outputs[0].algorithm = this;
 	outputs[0].fixed = true;
 
 	// lineVector is the output's own coord, so the cross product in update writes the line

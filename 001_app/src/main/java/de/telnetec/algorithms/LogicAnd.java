@@ -7,7 +7,7 @@ import java.awt.Graphics;
 
 public class LogicAnd extends PointPairLabel {
 
-    public void update() {
+    public void prepareRender() {
 	updateValues();
 
 	// The output is true only when both inputs are true.

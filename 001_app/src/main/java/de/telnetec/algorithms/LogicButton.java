@@ -31,10 +31,10 @@ public class LogicButton extends Comment
 
     public TextElement2 targetElement;
 
-    public void update() {
+    public void prepareRender() {
     }
 
-    public void setElements(PGElement[] inp) {
+    public void setOutput(PGElement[] inp) {
 	inputs = (PGElement[]) inp.clone();
 	try {
 	    // The target comes from the first input only if it is not already set. A failed cast is
@@ -47,11 +47,11 @@ public class LogicButton extends Comment
 	}
     }
 
-    public PGElement[] createElements() {
+    public PGElement[] getDependents() {
 	outputs = new PGElement[] { new ToggleButtonElement() };
 	buttonStyle = ((ToggleLogicElement) outputs[0]).state;
 	buttonElement = ((ToggleLogicElement) outputs[0]);
-	outputs[0].owner = this;
+	outputs[0].algorithm = this;
 
 	return outputs;
     }
@@ -59,7 +59,7 @@ public class LogicButton extends Comment
     public void buildFrom(ConstructionInput in) {
 	PGElement[] el = new PGElement[1];
 	el[0] = in.getPolyline(0);
-	setElements(el);
+	setOutput(el);
     }
 
     public boolean isComplete(ConstructionInput in) {

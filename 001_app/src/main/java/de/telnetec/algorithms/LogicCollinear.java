@@ -2,11 +2,11 @@ package de.telnetec.algorithms;
 
 public class LogicCollinear extends LogicOrientationPPP {
 
-    public void update() {
+    public void prepareRender() {
 
-	vectorA.set(pointA).normalize();
-	vectorB.set(pointB).normalize();
-	vectorC.set(pointC).normalize();
+	vectorA.assign(pointA).normalize();
+	vectorB.assign(pointB).normalize();
+	vectorC.assign(pointC).normalize();
 
 	// The determinant of three homogeneous points is zero exactly when they are collinear. A
 	// non-real result counts as false.

@@ -7,7 +7,7 @@ import java.awt.Graphics;
 
 public class LogicOr extends PointPairLabel {
 
-    public void update() {
+    public void prepareRender() {
 	updateValues();
     }
 

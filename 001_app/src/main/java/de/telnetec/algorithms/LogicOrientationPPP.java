@@ -27,10 +27,10 @@ public class LogicOrientationPPP extends Comment {
     public Vec pointB;
     public Vec pointC;
 
-    public void update() {
-	vectorA.set(pointA).normalize();
-	vectorB.set(pointB).normalize();
-	vectorC.set(pointC).normalize();
+    public void prepareRender() {
+	vectorA.assign(pointA).normalize();
+	vectorB.assign(pointB).normalize();
+	vectorC.assign(pointC).normalize();
 
 	complexResult.determinant(vectorA, vectorB, vectorC);
 	resultElement
@@ -38,8 +38,8 @@ public class LogicOrientationPPP extends Comment {
     }
 
     @Override
-    public void setElements(PGElement[] in) {
-	super.setElements(in);
+    public void setOutput(PGElement[] in) {
+	super.setOutput(in);
 
 	try {
 	    // These alias the inputs' coords, so update always reads current positions. A failed cast
@@ -52,12 +52,12 @@ public class LogicOrientationPPP extends Comment {
 	}
     }
 
-    public PGElement[] createElements() {
+    public PGElement[] getDependents() {
 	outputs = new PGElement[] { new ToggleLogicElement() };
 
 	resultElement = (ToggleLogicElement) outputs[0];
 
-	outputs[0].owner = this;
+	outputs[0].algorithm = this;
 	buttonStyle = ((ToggleLogicElement) outputs[0]).state;
 
 	return outputs;

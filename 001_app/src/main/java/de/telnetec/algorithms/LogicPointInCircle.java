@@ -21,7 +21,7 @@ public class LogicPointInCircle extends Comment {
     public Vec vectorTemp = new Vec();
     public Vec centerVector = new Vec();
 
-    public void update() {
+    public void prepareRender() {
 	// Works on the adjugate of the circle's matrix. The output is true when decomposing it with
 	// the point leaves a non-zero vectorTemp.
 	circleHelper.setToAdjugate(circle);
@@ -31,8 +31,8 @@ public class LogicPointInCircle extends Comment {
     }
 
     @Override
-    public void setElements(PGElement[] in) {
-	super.setElements(in);
+    public void setOutput(PGElement[] in) {
+	super.setOutput(in);
 
 	try {
 	    // Input order is fixed: the circle first, then the point. Both alias live coordinates.
@@ -43,12 +43,12 @@ public class LogicPointInCircle extends Comment {
 	}
     }
 
-    public PGElement[] createElements() {
+    public PGElement[] getDependents() {
 	outputs = new PGElement[] { new ToggleLogicElement() };
 
 	resultElement = (ToggleLogicElement) outputs[0];
 
-	outputs[0].owner = this;
+	outputs[0].algorithm = this;
 	buttonStyle = ((ToggleLogicElement) outputs[0]).state;
 
 	return outputs;

@@ -7,7 +7,7 @@ import java.awt.Graphics;
 
 public class LogicShowing extends ToggleButton {
 
-    public void update() {
+    public void prepareRender() {
 	updateState();
 
 	// The output copies the input state unchanged, unlike LogicNot.

@@ -33,12 +33,12 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
         lineTwo = new Vec();
     }
 
-    public Filter getStyle2() {
+    public Filter getInputFilter() {
         return SelectableFilter.getInstance();
     }
 
-    public void update() {
-        if (model instanceof Euclidean) {
+    public void prepareRender() {
+        if (geometry instanceof Euclidean) {
             // Crosses firstPoint with direction2, then crosses the result with secondPoint. The
             // flags are the OR of both inputs' flags, so a flag on either parent carries into the
             // result.
@@ -53,7 +53,7 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
         }
     }
 
-    public int getPointCount() {
+    public int getInputType() {
         return 1;
     }
 
@@ -61,8 +61,8 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
      * The output count must match update(): one LineElement written through parallelPoint in
      * Euclidean, two otherwise.
      */
-    public PGElement[] createElements() {
-        if (model instanceof Euclidean) {
+    public PGElement[] getDependents() {
+        if (geometry instanceof Euclidean) {
             outputs = new PGElement[]{new LineElement()};
             parallelPoint = ((LineElement) outputs[0]).coord;
             outputs[0].algorithm = this;
@@ -79,15 +79,15 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
      * Exceptions are printed and not rethrown. Fields assigned before a failing cast keep their
      * new values.
      */
-    public void setParents(PGElement[] parents) {
-        super.setParents(parents);
+    public void setOutput(PGElement[] parents) {
+        super.setOutput(parents);
         try {
             secondPoint = ((PointValue) inputs[1]).coord;
             firstPoint = ((LineElement) inputs[0]).coord;
-            if (model instanceof Euclidean) {
-                this.direction2 = ((Euclidean) model).getAnchor();
+            if (geometry instanceof Euclidean) {
+                this.direction2 = ((Euclidean) geometry).getAnchor();
             }
-            transform = model.getProjection();
+            transform = geometry.getProjection();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -119,11 +119,11 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
 
     public void buildFrom(ConstructionInput ci) {
         // Input order is line first and point second. setParents casts inputs[1] as a PointValue.
-        setParents(new PGElement[]{ci.getLine(0), ci.getPoint(0)});
+        setOutput(new PGElement[]{ci.getLine(0), ci.getPoint(0)});
     }
 
     public int getStyle() {
-        if (model instanceof Euclidean)
+        if (geometry instanceof Euclidean)
             return 0;
         return 1;
     }
@@ -132,28 +132,28 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
      * In the Euclidean model, ordering, output assignment and invalidation bypass the superclass.
      */
     public int getOrder() {
-        if (model instanceof Euclidean)
+        if (geometry instanceof Euclidean)
             return 0;
         return super.getOrder();
     }
 
     public void assignOutputs() {
-        if (model instanceof Euclidean)
+        if (geometry instanceof Euclidean)
             return;
         super.assignOutputs();
     }
 
     public void invalidate() {
-        if (model instanceof Euclidean)
+        if (geometry instanceof Euclidean)
             return;
         super.invalidate();
     }
 
     public void addDependency(Vector extras, PGElement input) {
         Connector c = new Connector();
-        c.setParents(new PGElement[]{inputs[1], outputs[0]});
-        c.createElements();
-        c.update();
+        c.setOutput(new PGElement[]{inputs[1], outputs[0]});
+        c.getDependents();
+        c.prepareRender();
         extras.addElement(c);
     }
 }

@@ -123,15 +123,15 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
         productMatrix = new Vec();
     }
 
-    public PGElement[] createElements() {
+    public PGElement[] getDependents() {
         outputs = new PGElement[]{new PointValue()};
         arcPointVec = ((PointValue) outputs[0]).coord;
         outputs[0].algorithm = this;
         return outputs;
     }
 
-    public void setParents(PGElement[] parents) {
-        super.setParents(parents);
+    public void setOutput(PGElement[] parents) {
+        super.setOutput(parents);
         projectiveTransform = ((ConicElement) inputs[0]).coords;
         conicVecA = ((DependentPoint) inputs[0]).startPoint;
         conicVecB = ((DependentPoint) inputs[0]).direction;
@@ -143,7 +143,7 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
      * rotationMatrix and mapped through projectiveTransform. The output coordinates are then read
      * from transformResult fields, with yi negated and z doubled.
      */
-    public void update() {
+    public void prepareRender() {
         tmpComplexI.determinant(conicVecA, conicVecC, rotationMatrix);
         tmpComplexI.multiply(arcEnd);
         tangentTwo.assign(conicVecB);
@@ -155,12 +155,12 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
         tangentTwo.add(tangentThree);
         productMatrix.cross(tangentTwo, rotationMatrix);
         transformResult.applyVecTo(projectiveTransform, productMatrix);
-        arcPointVec.xr = transformResult.a;
-        arcPointVec.xi = transformResult.b;
-        arcPointVec.yr = transformResult.j;
-        arcPointVec.yi = -transformResult.i;
-        arcPointVec.zr = transformResult.e * 2D;
-        arcPointVec.zi = transformResult.f * 2D;
+        arcPointVec.xr = transformResult.m00r;
+        arcPointVec.xi = transformResult.m00i;
+        arcPointVec.yr = transformResult.m11i;
+        arcPointVec.yi = -transformResult.m11r;
+        arcPointVec.zr = transformResult.m20r * 2D;
+        arcPointVec.zi = transformResult.m20i * 2D;
         arcPointVec.normalize();
     }
 
@@ -224,10 +224,10 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
 
     public void bindTo(RuntimeContext ctx, ConstructionState state) {
         super.bindTo(ctx, state);
-        ctx.register(arcStart);
-        ctx.register(arcEnd);
-        state.register(arcStart);
-        state.register(arcEnd);
+        ctx.add(arcStart);
+        ctx.add(arcEnd);
+        state.add(arcStart);
+        state.add(arcEnd);
     }
 
     /**
@@ -235,10 +235,10 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
      */
     public void unbindFrom(RuntimeContext runtimecontext, ConstructionState constructionstate) {
         super.unbindFrom(runtimecontext, constructionstate);
-        runtimecontext.unregister(arcStart);
-        runtimecontext.unregister(arcEnd);
-        constructionstate.unregister(arcStart);
-        constructionstate.unregister(arcEnd);
+        runtimecontext.remove(arcStart);
+        runtimecontext.remove(arcEnd);
+        constructionstate.remove(arcStart);
+        constructionstate.remove(arcEnd);
     }
 
     public int getControlPointCount() {
@@ -251,8 +251,8 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
     public void loadState(Vector vector) {
         arcStart.assign((Complex) vector.elementAt(0));
         arcEnd.assign((Complex) vector.elementAt(1));
-        createElements();
-        update();
+        getDependents();
+        prepareRender();
     }
 
     public void saveState(Vector vector) {
@@ -263,9 +263,9 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
 
     public void addDependency(Vector extras, PGElement input) {
         Connector c = new Connector();
-        c.setParents(new PGElement[]{inputs[0], outputs[0]});
-        c.createElements();
-        c.update();
+        c.setOutput(new PGElement[]{inputs[0], outputs[0]});
+        c.getDependents();
+        c.prepareRender();
         extras.addElement(c);
     }
 

@@ -65,15 +65,15 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
         offset = new Vec();
     }
 
-    public PGElement[] createElements() {
+    public PGElement[] getDependents() {
         outputs = new PGElement[]{new PointValue(), new PointValue()};
         outputs[0].algorithm = this;
         outputs[1].algorithm = this;
         return outputs;
     }
 
-    public void setParents(PGElement[] parents) {
-        super.setParents(parents);
+    public void setOutput(PGElement[] parents) {
+        super.setOutput(parents);
         super.anchor = ((ConicElement) inputs[0]).coords;
         parentCircle = (ConicElement) inputs[0];
     }
@@ -89,7 +89,7 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
     public Object evaluate(Attribute attribute, Formatter f) throws ConstraintException {
         switch (attribute.getBottom()) {
             case 110:
-                if (model instanceof BasisMode) {
+                if (geometry instanceof BasisMode) {
                     Complex angle = computeAngle(((PointValue) outputs[0]).coord);
                     return Complex.format(angle.re * 180D / 3.1415926535897931D,
                             angle.im * 180D / 3.1415926535897931D,
@@ -107,7 +107,7 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
     public Complex computeAngle(Vec vec) {
         Complex complex = new Complex();
         tmpVecB.assign(vec).dehomogenize();
-        ((BasisMode) model).computeCenter(anchor, circlePoint);
+        ((BasisMode) geometry).computeCenter(anchor, circlePoint);
         circlePoint.dehomogenize();
         tmpVecB.crossWith(circlePoint).conjugate();
         Layer2.euclidean.inverseMap(tmpVecB, Vec.AXIS, complex);
@@ -120,32 +120,32 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
      * Angle 0 gives center + (-1, 0), and angle π/2 gives center + (0, 1).
      */
     public void computeCoords(Complex angle, Vec vec) {
-        ((BasisMode) model).computeCenter(anchor, circlePoint);
+        ((BasisMode) geometry).computeCenter(anchor, circlePoint);
         circlePoint.dehomogenize();
         Complex i = new Complex();
         Complex j = new Complex();
         i.setSin(angle);
         j.setCos(angle).negate();
-        vec.set(circlePoint.xr + j.re, circlePoint.xi + j.im, circlePoint.yr + i.re,
+        vec.setComponents(circlePoint.xr + j.re, circlePoint.xi + j.im, circlePoint.yr + i.re,
                 circlePoint.yi + i.im, circlePoint.zr, circlePoint.zi);
     }
 
     /**
      * The center comes from BasisMode for non-parabolic circles, from Vec.ZERO when the coords
      * match originMatrix, and otherwise from computeCoordinates. offset is set before
-     * super.update() runs.
+     * super.prepareRender() runs.
      */
-    public void update() {
-        if ((model instanceof BasisMode) && !parentCircle.isParabolic)
-            ((BasisMode) model).computeCenter(anchor, circlePoint);
-        else if (parentCircle.coords.matches(model.originMatrix))
+    public void prepareRender() {
+        if ((geometry instanceof BasisMode) && !parentCircle.isParabolic)
+            ((BasisMode) geometry).computeCenter(anchor, circlePoint);
+        else if (parentCircle.coords.matches(geometry.originMatrix))
             circlePoint.assign(Vec.ZERO);
         else
             parentCircle.computeCoordinates(circlePoint);
         circlePoint.normalize();
         offset.cross(circlePoint, pointCoords);
         offset.normalize();
-        super.update();
+        super.prepareRender();
     }
 
     public void setComplexValue(Complex complex) {
@@ -190,14 +190,14 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
 
     public void bindTo(RuntimeContext ctx, ConstructionState state) {
         super.bindTo(ctx, state);
-        ctx.register(pointCoords);
-        state.register(pointCoords);
+        ctx.add(pointCoords);
+        state.add(pointCoords);
     }
 
     public void unbindFrom(RuntimeContext ctx, ConstructionState state) {
         super.unbindFrom(ctx, state);
-        ctx.unregister(pointCoords);
-        state.unregister(pointCoords);
+        ctx.remove(pointCoords);
+        state.remove(pointCoords);
     }
 
     public int getControlPointCount() {
@@ -211,7 +211,7 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
     public void loadState(Vector state) {
         pointCoords.assign((Vec) state.elementAt(0));
         if (outputs == null)
-            createElements();
+            getDependents();
         moveTo(outputs[0], pointCoords);
         endDrag2();
         commit();
@@ -223,9 +223,9 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
 
     public void addDependency(Vector extras, PGElement input) {
         Connector c = new Connector();
-        c.setParents(new PGElement[]{inputs[0], outputs[0]});
-        c.createElements();
-        c.update();
+        c.setOutput(new PGElement[]{inputs[0], outputs[0]});
+        c.getDependents();
+        c.prepareRender();
         extras.addElement(c);
     }
 

@@ -55,15 +55,15 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
         super.anchor = new ConicData();
     }
 
-    public PGElement[] createElements() {
+    public PGElement[] getDependents() {
         outputs = new PGElement[]{new PointValue(), new PointValue()};
         outputs[0].algorithm = this;
         outputs[1].algorithm = this;
         return outputs;
     }
 
-    public void setParents(PGElement[] parents) {
-        super.setParents(parents);
+    public void setOutput(PGElement[] parents) {
+        super.setOutput(parents);
         parentTransform = ((ConicElement) inputs[0]).coords;
     }
 
@@ -82,8 +82,8 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
     public Complex computeAngle(Vec vec) {
         Complex complex = new Complex();
         tmpVecB.assign(vec);
-        layer.transformPoint(tmpVecB);
-        ((BasisMode) model).computeCenter(anchor, tmpVec);
+        geometry.transformPoint(tmpVecB);
+        ((BasisMode) geometry).computeCenter(anchor, tmpVec);
         tmpVecB.dehomogenize();
         tmpVec.dehomogenize();
         tmpVecB.crossWith(tmpVec);
@@ -98,31 +98,31 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
      * Before mapPoint, angle 0 gives center + (1, 0) in transformed coordinates.
      */
     public void computeCoords(Complex angle, Vec vec) {
-        ((BasisMode) model).computeCenter(anchor, tmpVec);
+        ((BasisMode) geometry).computeCenter(anchor, tmpVec);
         tmpVec.dehomogenize();
         Complex i = new Complex();
         Complex j = new Complex();
         i.setSin(angle);
         j.setCos(angle);
-        vec.set(tmpVec.xr + j.re, tmpVec.xi + j.im,
+        vec.setComponents(tmpVec.xr + j.re, tmpVec.xi + j.im,
                 tmpVec.yr + i.re, tmpVec.yi + i.im,
                 tmpVec.zr, tmpVec.zi);
-        layer.mapPoint(vec);
+        geometry.mapPoint(vec);
     }
 
-    public void update() {
+    public void prepareRender() {
         // Resetting anchor from the parent on every call keeps applyConic from compounding across
         // updates.
         anchor.copyFrom(parentTransform);
-        layer.applyConic(anchor).normalize();
+        geometry.applyConic(anchor).normalize();
         Layer2.euclidean.computeCenter(anchor, tmpVec);
         tmpVec.dehomogenize();
         offset.cross(tmpVec, pointCoords);
         offset.normalize();
-        super.update();
-        // The results of super.update() are in transformed coordinates and are mapped back here.
-        layer.mapPoint(first).normalize();
-        layer.mapPoint(second).normalize();
+        super.prepareRender();
+        // The results of super.prepareRender() are in transformed coordinates and are mapped back here.
+        geometry.mapPoint(first).normalize();
+        geometry.mapPoint(second).normalize();
     }
 
     public void setComplexValue(Complex complex) {
@@ -139,7 +139,7 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
         angleVec.assign(vec);
         // The drag target is moved into the same transformed frame as the center before lines are
         // built from it.
-        layer.transformPoint(angleVec);
+        geometry.transformPoint(angleVec);
         hasOutputPoint = false;
     }
 
@@ -149,11 +149,11 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
         // Recomputes the center exactly as update() does, so it does not rely on update() having
         // run first.
         anchor.copyFrom(parentTransform);
-        layer.applyConic(anchor).normalize();
+        geometry.applyConic(anchor).normalize();
         Layer2.euclidean.computeCenter(anchor, tmpVec);
         tmpVec.dehomogenize();
         basisPoint.assign(outputPoint.coord);
-        layer.transformPoint(basisPoint);
+        geometry.transformPoint(basisPoint);
         centerVec.cross(tmpVec, basisPoint).crossWith(Vec.ZERO).normalize();
         if (hasOutputPoint)
             lineVec.assign(centerVec).perturb(0.02D);
@@ -172,14 +172,14 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
 
     public void bindTo(RuntimeContext ctx, ConstructionState state) {
         super.bindTo(ctx, state);
-        ctx.register(pointCoords);
-        state.register(pointCoords);
+        ctx.add(pointCoords);
+        state.add(pointCoords);
     }
 
     public void unbindFrom(RuntimeContext ctx, ConstructionState state) {
         super.unbindFrom(ctx, state);
-        ctx.unregister(pointCoords);
-        state.unregister(pointCoords);
+        ctx.remove(pointCoords);
+        state.remove(pointCoords);
     }
 
     public int getControlPointCount() {
@@ -193,7 +193,7 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
     public void loadState(Vector state) {
         pointCoords.assign((Vec) state.elementAt(0));
         if (outputs == null)
-            createElements();
+            getDependents();
         moveTo(outputs[0], pointCoords);
         endDrag2();
         commit();
@@ -205,9 +205,9 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
 
     public void addDependency(Vector extras, PGElement input) {
         Connector c = new Connector();
-        c.setParents(new PGElement[]{inputs[0], outputs[0]});
-        c.createElements();
-        c.update();
+        c.setOutput(new PGElement[]{inputs[0], outputs[0]});
+        c.getDependents();
+        c.prepareRender();
         extras.addElement(c);
     }
 
@@ -221,8 +221,8 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
         s.append(super.formatValue(f));
         s.append(";");
         // Both outputs are crossed with layer.tmpVecB before dehomogenizing, unlike PointOnCircle.
-        tmpVecB.assign(((PointValue) outputs[0]).coord).crossWith(layer.tmpVecB).dehomogenize();
-        tmpVecC.assign(((PointValue) outputs[1]).coord).crossWith(layer.tmpVecB).dehomogenize();
+        tmpVecB.assign(((PointValue) outputs[0]).coord).crossWith(geometry.tmpVecB).dehomogenize();
+        tmpVecC.assign(((PointValue) outputs[1]).coord).crossWith(geometry.tmpVecB).dehomogenize();
         double angle = Math.atan2(tmpVecB.yr - tmpVecC.yr, -tmpVecB.xr + tmpVecC.xr);
         angleValue.set(angle);
         if (f != null)

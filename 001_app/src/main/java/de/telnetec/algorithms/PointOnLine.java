@@ -103,7 +103,7 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 			// Only closed Segment2 bases refresh ratio, so clamping applies only to them.
 			if (basePoint.algorithm instanceof Segment2 && ((Segment2) basePoint.algorithm).isClosed()) {
 				geometry.transform(basePoint.coord, projected, V3b);
-				element.coord.setFromPair(V3b, basePoint.coord).setFlags(basePoint.coord.flags);
+				element.coord.cross(V3b, basePoint.coord).setFlags(basePoint.coord.flags);
 				updateOnSegment();
 				// keep the dragged position inside the segment
 				if (clamped && ratio.re > 1.0)
@@ -117,7 +117,7 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 	public void recalc() {
 		if (type == 0 || dirty) {
 			geometry.transform(basePoint.coord, retino, V3b);
-			element.coord.setFromPair(V3b, basePoint.coord).setFlags(basePoint.coord.flags);
+			element.coord.cross(V3b, basePoint.coord).setFlags(basePoint.coord.flags);
 			if (basePoint.algorithm instanceof Segment2 && ((Segment2) basePoint.algorithm).isClosed())
 				updateOnSegment();
 		} else if (type == 1) {
@@ -175,15 +175,15 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 		// Writes the superclass value, then ";", then ratio for type 1 or retino for type 0. Any
 		// other type leaves nothing after the semicolon.
 		if (type == 1) {
-			buf.append(ratio.toText());
+			buf.append(ratio.toString());
 		}
 		if (type == 0) {
-			buf.append(retino.toText());
+			buf.append(retino.toString());
 		}
 		return buf.toString();
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		PointValue erg = new PointValue();
 		outputs = new PGElement[] { erg };
 		element = erg;
@@ -191,8 +191,8 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 		return outputs;
 	}
 
-	public void setElements(PGElement[] elements) {
-		super.setElements(elements);
+	public void setOutput(PGElement[] elements) {
+		super.setOutput(elements);
 		try {
 			basePoint = (PGFlatElement) inputs[0];
 			if (inputs[0] instanceof LineElement) {
@@ -216,10 +216,10 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 	 */
 	public void bindTo(RuntimeContext context,ConstructionState state) {
 		super.bindTo(context, state);
-		context.saveVec(retino);
-		context.saveComplex(ratio);
-		state.addVec(retino);
-		state.addComplex(ratio);
+		context.add(retino);
+		context.add(ratio);
+		state.add(retino);
+		state.add(ratio);
 	}
 
 	public void unbindFrom(RuntimeContext context, ConstructionState state) {
@@ -268,9 +268,9 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 	public void addDependency(Vector res, PGElement t) {
 		Connector con = new Connector();
 	
-		con.setElements(new PGElement[] { inputs[0], outputs[0] });
-		con.createElements();
-		con.recalc();
+		con.setOutput(new PGElement[] { inputs[0], outputs[0] });
+		con.getDependents();
+		con.prepareRender();
 		res.addElement(con);
 	}
 

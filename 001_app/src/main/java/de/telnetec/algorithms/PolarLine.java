@@ -30,8 +30,8 @@ public class PolarLine
 		line.setProduct(maL,pole).setFlags(source.state | pole.flags);
 	}
 
-	public void setElements(PGElement[] elements) {
-		super.setElements(elements);
+	public void setOutput(PGElement[] elements) {
+		super.setOutput(elements);
 		// A failed cast is only printed. pole and source then keep their earlier values.
 		try {
 			pole  = ((PGFlatElement)(LineElement)inputs[0]).coord;
@@ -41,7 +41,7 @@ public class PolarLine
 		}
 	}
 	
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 		outputs[0] = new PointValue();
 		outputs[0].algorithm = this;		
@@ -76,7 +76,7 @@ public class PolarLine
 		PGElement[] elements = new PGElement[2];
 		elements[0] = input.getLine(0);
 		elements[1] = input.getCircle(0);
-		setElements(elements);
+		setOutput(elements);
 	}
 
 	

@@ -27,8 +27,8 @@ public class PolarPoint
 		point.setProduct(source,pole).setFlags(source.state | pole.flags);
 	}
 	
-	public void setElements(PGElement[] elements) {
-		super.setElements(elements);
+	public void setOutput(PGElement[] elements) {
+		super.setOutput(elements);
 		// A failed cast is only printed. pole and source then keep their earlier values.
 		try {
 			pole = ((PointValue)inputs[0]).coord;
@@ -38,7 +38,7 @@ public class PolarPoint
 		}
 	}
 	
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 		outputs[0] = new LineElement();
 		outputs[0].algorithm = this;
@@ -72,7 +72,7 @@ public class PolarPoint
 		PGElement[] elements = new PGElement[2];
 		elements[0] = input.getPoint(0);
 		elements[1] = input.getCircle(0);
-		setElements(elements);
+		setOutput(elements);
 	}
 	
 	public boolean isComplete(ConstructionInput input) {

@@ -17,15 +17,15 @@ public class Poly extends Algorithm2 implements DefinableSequence {
 
 	public void recalc() { };
 	
-	public void setElements(PGElement[] elements) {
-		super.setElements(elements);
+	public void setOutput(PGElement[] elements) {
+		super.setOutput(elements);
 		// ecount is set only here, so createElements must run after setElements. Otherwise the
 		// polygon gets no children.
 		ecount = elements.length;
 	}
 
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 		outputs[0] = new PolygonElement();
 		outputs[0].algorithm = this;
@@ -40,7 +40,7 @@ public class Poly extends Algorithm2 implements DefinableSequence {
 
 
 	public void defineFrom(ConstructionInput input) {
-		setElements(input.toArray());
+		setOutput(input.toArray());
 	}
 
 }

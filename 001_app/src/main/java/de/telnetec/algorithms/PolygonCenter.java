@@ -30,8 +30,8 @@ public class PolygonCenter
 		}   		
    	}
    	
-	public void setElements(PGElement[] elements) {
-		super.setElements(elements);
+	public void setOutput(PGElement[] elements) {
+		super.setOutput(elements);
 		// Keeps the polygon's live children vector, so vertices added later are included in the
 		// next recalc.
 		points = ((PolygonElement)inputs[0]).children;
@@ -40,14 +40,14 @@ public class PolygonCenter
 	public void buildFrom(ConstructionInput input) {
 		PGElement[] elements = new PGElement[1];
 		elements[0] = input.getCurve(0);
-		setElements(elements);
+		setOutput(elements);
 	}
 	
 	public int nextStep(ConstructionInput input) {
 		return 0;
 	}
 	
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		outputs = new PGElement[1];
 		outputs[0] = new PointValue();
 		this.center = ((PointValue)outputs[0]).coord;

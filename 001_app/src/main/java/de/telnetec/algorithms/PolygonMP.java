@@ -61,7 +61,7 @@ public class PolygonMP
 		// Without an axis, bM comes from a rotation about the first point by 2π/sides. With an
 		// axis, bM comes from computeTransforms.
 		if(!axisGiven) {
-			rot.recalc();
+			rot.prepareRender();
 			transformation = (MatrixFormula)rot.outputs[0];
 			bM.copyFrom(transformation.getMatrix());
 		} else {
@@ -73,7 +73,7 @@ public class PolygonMP
 		for(int r=1; r<vertices.length; r++) {
 			Vec v = vertices[r];
 			v.assign(vertices[r-1]);
-			v.rotateBy(bM).setFlags(rot1.flags | rot2.flags);
+			v.transform(bM).setFlags(rot1.flags | rot2.flags);
 		}
 		for(int r=0; r<sides2.length; r++) {
 			Vec v = sides2[r];
@@ -81,7 +81,7 @@ public class PolygonMP
 			// vertices 4 and 1.
 			int r1 = r % getSides();
 			int r2 = (r + getRotationStep()) %  getSides();
-			v.setFromPair(vertices[r1], vertices[r2]);
+			v.cross(vertices[r1], vertices[r2]);
 			v.setFlags(rot1.flags | rot2.flags);
 
 			lines[r].start = vertices[r1];
@@ -90,18 +90,18 @@ public class PolygonMP
 				tmpVec.assign(vertices[r2]).normalize();
 				geometry.transform(v, rot1, lines[r].mid);
 				lines[r].mid.crossWith(v);		
-				lines[r].mid.unitize();
+				lines[r].mid.dehomogenize();
 
 				// In non-Euclidean models, mid ends up as the unitized sum of the two normalized
 				// end points.
 				lines[r].mid
-					.setFromVec(vertices[r1])
+					.assign(vertices[r1])
 					.normalize()
 					.add(tmpVec)
-					.unitize();
+					.dehomogenize();
 			} else {
 				((Euclidean)geometry).setConstraint(lines[r].start, lines[r].end, lines[r].mid);		
-				lines[r].mid.unitize();
+				lines[r].mid.dehomogenize();
 			}
 		}
 
@@ -112,11 +112,11 @@ public class PolygonMP
 
 	public Vec tmpVec = new Vec();
 
-	public int getFixedCount() {
+	public int getInputType() {
 		return 0;
 	}
 
-	public Filter getDefaultStyle() {
+	public Filter getInputFilter() {
 		return SelectableFilter.getInstance();
 	}
 
@@ -150,8 +150,8 @@ public class PolygonMP
 		axisGiven = b;
 	}
 
-	public void setElements(PGElement[] elements) {
-		super.setElements(elements);
+	public void setOutput(PGElement[] elements) {
+		super.setOutput(elements);
 		try {
 			el1 = (PointValue)inputs[0];
 			el2 = (PointValue)inputs[1];
@@ -165,11 +165,11 @@ public class PolygonMP
 				// Example: 5 sides gives 2π/5, about 1.2566. The angle is fixed here, so calling
 				// setSides afterwards does not change it.
 				angleParam.value = new Complex(2*Math.PI / getSides());
-				rot.setElements(new PGElement[] { 
+				rot.setOutput(new PGElement[] { 
 						el1,
 						angleParam
 						});
-				rot.createElements();
+				rot.getDependents();
 			}
 
 		} catch (Exception ex) {
@@ -192,7 +192,7 @@ public class PolygonMP
 		this.sides = sides;				
 	}	
 
-	public PGElement[] createElements() {
+	public PGElement[] getDependents() {
 		// Layout: sides-1 points first, then sides lines. With 5 sides there are 9 outputs: points
 		// at 0-3 and lines at 4-8.
 		outputs = new PGElement[2*getSides() - 1];
@@ -248,7 +248,7 @@ public class PolygonMP
 			elements[0] = input.getPoint(0);
 			elements[1] = input.getPoint(1);
 		}
-		setElements(elements);
+		setOutput(elements);
 	}
 	
 	public boolean isComplete(ConstructionInput input) {
@@ -289,9 +289,9 @@ public class PolygonMP
 	 * by the adjugate of the diagonal made from d2 mapped through res.
 	 */
 	public void computeTransform(Vec p1, Vec p2, Vec d1, Vec d2, ConicData res) {
-		tmpMatrix.setFromVecs(p1,p2,d1);
+		tmpMatrix.assignTo(p1,p2,d1);
 		res.setToAdjugate(tmpMatrix);
-		dreh.assign(d2).rotateBy(res);
+		dreh.assign(d2).transform(res);
 		tmpMatrix.setFromVecDiag(dreh);
 		tmpMatrix.setToAdjugate(tmpMatrix);
 		res.multiply(tmpMatrix);
@@ -301,8 +301,8 @@ public class PolygonMP
 	public void computeCenter(Vec Az, ConicData erg, ConicData erg2) {
 		toAA.setZero();
 		b1.setZero();		
-		u1.setFromPair(Az,toAA).normalize();
-		w1.setFromPair(Az, b1).normalize();
+		u1.cross(Az,toAA).normalize();
+		w1.cross(Az, b1).normalize();
 		tb.assign(u1).add(w1).dehomogenize();  
 
 		u2.assign(w1);

@@ -69,7 +69,7 @@ public class PolygonMPForPP extends PolygonMP implements MultiAddable,
 	angle.scale(2*Math.PI).wrap();
     }
 
-    public int getSkip() {
+    public int getInputType() {
 	return 1;
     }
     
@@ -109,7 +109,7 @@ public class PolygonMPForPP extends PolygonMP implements MultiAddable,
      * Needs at least two points and two lines in ci.
      */
     public void buildFrom(ConstructionInput ci) {
-	setElements(new PGElement[] { ci.getPoint(0),
+	setOutput(new PGElement[] { ci.getPoint(0),
     					  ci.getPoint(1),
     					  ci.getLine(0), 
     					  ci.getLine(1) } );

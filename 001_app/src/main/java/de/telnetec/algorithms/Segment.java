@@ -52,11 +52,11 @@ public class Segment extends Algorithm2 implements MultiAddable, Segment2, Defin
 
     public Vec tempVec = new Vec();
 
-    public int getKind() {
+    public int getInputType() {
 	return 0;
     }
 
-    public Filter getFilter() {
+    public Filter getInputFilter() {
 	return SelectableFilter.getInstance();
     }
 
@@ -64,8 +64,8 @@ public class Segment extends Algorithm2 implements MultiAddable, Segment2, Defin
      * Both inputs must be PointElements. The cached coords are read by prepareRender, which also
      * needs transformVec from createElements, so both calls must come first.
      */
-    public void setElements(PGElement vec[]) {
-	super.setElements(vec);
+    public void setOutput(PGElement vec[]) {
+	super.setOutput(vec);
 	startPoint = ((PointValue)inputs[0]).coord;
 	endPoint = ((PointValue)inputs[1]).coord;
 	startHandle = ((PointValue)inputs[0]);
@@ -73,7 +73,7 @@ public class Segment extends Algorithm2 implements MultiAddable, Segment2, Defin
     }
     
 
-    public PGElement[] createElements() {
+    public PGElement[] getDependents() {
 		outputs = new PGElement[] { new LineElement2() };
 		transformVec = ((PGFlatElement)(LineElement2)outputs[0]).coord;
 		outputs[0].algorithm = this;
@@ -98,7 +98,7 @@ public class Segment extends Algorithm2 implements MultiAddable, Segment2, Defin
     }
     
     public void buildFrom(ConstructionInput ci) {
-	setElements(new PGElement[] { ci.getPoint(0), ci.getPoint(1)} );
+	setOutput(new PGElement[] { ci.getPoint(0), ci.getPoint(1)} );
     }
 
     /**

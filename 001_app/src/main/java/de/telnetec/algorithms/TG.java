@@ -22,8 +22,8 @@ public class TG extends Algorithm2 implements Definable, GraphicsDrawable {
     public void prepareRender() {
     }
 
-    public void setElements(PGElement[] e) {
-	super.setElements(e);
+    public void setOutput(PGElement[] e) {
+	super.setOutput(e);
 	// createElements reads inputs 0 to count-1, so this must run before it.
 	count = e.length;
     }
@@ -47,10 +47,10 @@ public class TG extends Algorithm2 implements Definable, GraphicsDrawable {
 	    elements[i] = ci.getCombination(i);
 	}
 	
-	setElements(elements);
+	setOutput(elements);
     }
 
-    public PGElement[] createElements() {
+    public PGElement[] getDependents() {
 	outputs = new PGElement[] { new PGTG() };
 	outputs[0].algorithm = this;
 	
@@ -91,7 +91,7 @@ public class TG extends Algorithm2 implements Definable, GraphicsDrawable {
     }
 
     public void drawTo(Graphics g, int x, int y, Canvas pc) {
-	g.setColor(pc.style.getColor());
+	g.setColor(pc.theme.getForeground());
 	// The parameter g hides the field, hence this.g below. The caller's font is restored after
 	// drawing.
 	Font f = g.getFont();

@@ -43,18 +43,18 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
             ii.assign(c).dehomogenize();
             // Each line alternates cross products: a side of the triangle, the anchor, then the
             // opposite vertex. p is the cross of the two results.
-            newC.cross(gh, gg).cross(((BasisMode)geometry).getAnchor()).cross(ii) ;
-            newB.cross(gh, ii).cross(((BasisMode)geometry).getAnchor()).cross(gg) ;
-            p.assign(newC).cross(newB) ;
+            newC.cross(gh, gg).crossWith(((BasisMode)geometry).getAnchor()).crossWith(ii) ;
+            newB.cross(gh, ii).crossWith(((BasisMode)geometry).getAnchor()).crossWith(gg) ;
+            p.assign(newC).crossWith(newB) ;
         }
 
-        P1.setFromVecs(a,b,c);
+        P1.assignTo(a,b,c);
         // Adjugate instead of inverse avoids any division; the result is fixed only up to scale,
         // which normalize at the end allows. The diagonal scaling then fits the fourth point: for
         // qv = (1, 2, 4) the adjugate of diag(1, 2, 4) is diag(8, 4, 2), the inverse times the
         // determinant 8. A zero component in qv zeroes two diagonal entries.
         M.setToAdjugate(P1);
-        qv.assign(p).multiply(M);
+        qv.assign(p).transform(M);
         P1.setFromVecDiag(qv);
         P1.setToAdjugate(P1);
         M.multiply(P1);
@@ -182,19 +182,19 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
         try
         {
             // Even indices are start points and odd ones end points; pair k uses 2k and 2k+1.
-            if (pointPairCount>0) startPointOne=((PointValue)pointElements[0]).coord;
-            if (pointPairCount>1) startPointTwo=((PointValue)pointElements[2]).coord;
-            if (pointPairCount>2) startPointThree=((PointValue)pointElements[4]).coord;
-            if (pointPairCount>3) startPointFour=((PointValue)pointElements[6]).coord;
-            if (pointPairCount>0) endPointOne=((PointValue)pointElements[1]).coord;
-            if (pointPairCount>1) endPointTwo=((PointValue)pointElements[3]).coord;
-            if (pointPairCount>2) endPointThree=((PointValue)pointElements[5]).coord;
-            if (pointPairCount>3) endPointFour=((PointValue)pointElements[7]).coord;
+            if (pointPairCount>0) startPointOne=((PointValue)inputs[0]).coord;
+            if (pointPairCount>1) startPointTwo=((PointValue)inputs[2]).coord;
+            if (pointPairCount>2) startPointThree=((PointValue)inputs[4]).coord;
+            if (pointPairCount>3) startPointFour=((PointValue)inputs[6]).coord;
+            if (pointPairCount>0) endPointOne=((PointValue)inputs[1]).coord;
+            if (pointPairCount>1) endPointTwo=((PointValue)inputs[3]).coord;
+            if (pointPairCount>2) endPointThree=((PointValue)inputs[5]).coord;
+            if (pointPairCount>3) endPointFour=((PointValue)inputs[7]).coord;
             if (pointPairCount == 1 && !isEuclidean)
             {
                 // The third input sits at index 2 and is used only as the orientation reference in
                 // prepareRender.
-                auxPoint = ((PointValue)pointElements[2]).coord;
+                auxPoint = ((PointValue)inputs[2]).coord;
             }
         }
         catch (Exception e)
@@ -205,20 +205,20 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
         ;
     }
 
-    public PGElement[] getDependencies()
+    public PGElement[] getDependents()
     {
-        dependencies=new PGElement[1];
-        dependencies[0]=new MatrixFormula();
+        outputs=new PGElement[1];
+        outputs[0]=new MatrixFormula();
         // These two matrices belong to the dependency, so prepareRender writes its results
         // directly into it.
-        projectionMatrix=((TransformTool)dependencies[0]).getLabelStyle();
-        inverseMatrix=((TransformTool)dependencies[0]).getStrokeStyle();
-        dependencies[0].algorithm=this;
+        projectionMatrix=((TransformTool)outputs[0]).getLabelStyle();
+        inverseMatrix=((TransformTool)outputs[0]).getStrokeStyle();
+        outputs[0].algorithm=this;
 
-        (((TransformTool)dependencies[0])).active=geometry instanceof BasisMode && ((BasisMode)geometry).isValid() && (pointPairCount==1 || pointPairCount==2);
-        (((TransformTool)dependencies[0])).visible=geometry instanceof Hyperbolic && pointPairCount==1;
-        (((TransformTool)dependencies[0])).locked=geometry instanceof Elliptic && pointPairCount==1;
-        return dependencies;
+        (((TransformTool)outputs[0])).active=geometry instanceof BasisMode && ((BasisMode)geometry).isValid() && (pointPairCount==1 || pointPairCount==2);
+        (((TransformTool)outputs[0])).visible=geometry instanceof Hyperbolic && pointPairCount==1;
+        (((TransformTool)outputs[0])).locked=geometry instanceof Elliptic && pointPairCount==1;
+        return outputs;
     }
 
     public void buildFrom(ConstructionInput ci)
@@ -257,7 +257,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
 
     public void drawIconRight(Graphics g, int x, int y, Canvas c)
     {
-        g.setColor(c.palette.shade(0.8));
+        g.setColor(c.theme.shade(0.8));
         g.drawLine(x+17,y+10,x+33,y+10);
         g.drawLine(x+17,y+11,x+32,y+11);
         g.drawLine(x+17,y+9,x+32,y+9);
@@ -270,7 +270,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
     }
     public void drawIconLeft(Graphics g, int x, int y, Canvas c)
     {
-        g.setColor(c.palette.shade(0.8));
+        g.setColor(c.theme.shade(0.8));
         g.drawLine(x+17,y+10,x+33,y+10);
         g.drawLine(x+18,y+11,x+33,y+11);
         g.drawLine(x+18,y+9,x+33,y+9);
@@ -285,81 +285,81 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
     public void drawOnePairPreview(Graphics g, int x, int y, Canvas c)
     {
         drawIconRight(g,x,y,c);
-        drawPoint(x+8,y+10,(PointValue)pointElements[0],c,g);
-        drawPoint(x+42,y+10,(PointValue)pointElements[1],c,g);
+        drawPoint(x+8,y+10,(PointValue)inputs[0],c,g);
+        drawPoint(x+42,y+10,(PointValue)inputs[1],c,g);
     }
 
     public void drawOnePairPreviewMirrored(Graphics g, int x, int y, Canvas c)
     {
         drawIconLeft(g,x,y,c);
-        drawPoint(x+8,y+10,(PointValue)pointElements[0],c,g);
-        drawPoint(x+42,y+10,(PointValue)pointElements[1],c,g);
+        drawPoint(x+8,y+10,(PointValue)inputs[0],c,g);
+        drawPoint(x+42,y+10,(PointValue)inputs[1],c,g);
     }
 
     public void drawTwoPairPreview(Graphics g, int x, int y, Canvas c)
     {
         drawIconRight(g,x,y+5,c);
-        drawLabel(x+8,y+8,pointElements[0],c,g);
-        drawLabel(x+42,y+8,pointElements[1],c,g);
-        drawLabel(x+8,y+20,pointElements[2],c,g);
-        drawLabel(x+42,y+20,pointElements[3],c,g);
+        drawLabel(x+8,y+8,inputs[0],c,g);
+        drawLabel(x+42,y+8,inputs[1],c,g);
+        drawLabel(x+8,y+20,inputs[2],c,g);
+        drawLabel(x+42,y+20,inputs[3],c,g);
     }
 
     public void drawTwoPairPreviewMirrored(Graphics g, int x, int y, Canvas c)
     {
         drawIconLeft(g,x,y+5,c);
-        drawLabel(x+8,y+8,pointElements[0],c,g);
-        drawLabel(x+42,y+8,pointElements[1],c,g);
-        drawLabel(x+8,y+20,pointElements[2],c,g);
-        drawLabel(x+42,y+20,pointElements[3],c,g);
+        drawLabel(x+8,y+8,inputs[0],c,g);
+        drawLabel(x+42,y+8,inputs[1],c,g);
+        drawLabel(x+8,y+20,inputs[2],c,g);
+        drawLabel(x+42,y+20,inputs[3],c,g);
     }
 
     public void drawThreePairPreview(Graphics g, int x, int y, Canvas c)
     {
         drawIconRight(g,x,y+5,c);
-        drawLabel(x+8,y+5,pointElements[0],c,g);
-        drawLabel(x+42,y+5,pointElements[1],c,g);
-        drawLabel(x+8,y+14,pointElements[2],c,g);
-        drawLabel(x+42,y+14,pointElements[3],c,g);
-        drawLabel(x+8,y+23,pointElements[4],c,g);
-        drawLabel(x+42,y+23,pointElements[5],c,g);
+        drawLabel(x+8,y+5,inputs[0],c,g);
+        drawLabel(x+42,y+5,inputs[1],c,g);
+        drawLabel(x+8,y+14,inputs[2],c,g);
+        drawLabel(x+42,y+14,inputs[3],c,g);
+        drawLabel(x+8,y+23,inputs[4],c,g);
+        drawLabel(x+42,y+23,inputs[5],c,g);
     }
 
     public void drawThreePairPreviewMirrored(Graphics g, int x, int y, Canvas c)
     {
         drawIconLeft(g,x,y+5,c);
-        drawLabel(x+8,y+5,pointElements[0],c,g);
-        drawLabel(x+42,y+5,pointElements[1],c,g);
-        drawLabel(x+8,y+14,pointElements[2],c,g);
-        drawLabel(x+42,y+14,pointElements[3],c,g);
-        drawLabel(x+8,y+23,pointElements[4],c,g);
-        drawLabel(x+42,y+23,pointElements[5],c,g);
+        drawLabel(x+8,y+5,inputs[0],c,g);
+        drawLabel(x+42,y+5,inputs[1],c,g);
+        drawLabel(x+8,y+14,inputs[2],c,g);
+        drawLabel(x+42,y+14,inputs[3],c,g);
+        drawLabel(x+8,y+23,inputs[4],c,g);
+        drawLabel(x+42,y+23,inputs[5],c,g);
     }
 
     public void drawFourPairPreview(Graphics g, int x, int y, Canvas c)
     {
         drawIconRight(g,x,y+5,c);
-        drawLabel(x+8,y+4,pointElements[0],c,g);
-        drawLabel(x+42,y+4,pointElements[1],c,g);
-        drawLabel(x+8,y+11,pointElements[2],c,g);
-        drawLabel(x+42,y+11,pointElements[3],c,g);
-        drawLabel(x+8,y+18,pointElements[4],c,g);
-        drawLabel(x+42,y+18,pointElements[5],c,g);
-        drawLabel(x+8,y+25,pointElements[6],c,g);
-        drawLabel(x+42,y+25,pointElements[7],c,g);
+        drawLabel(x+8,y+4,inputs[0],c,g);
+        drawLabel(x+42,y+4,inputs[1],c,g);
+        drawLabel(x+8,y+11,inputs[2],c,g);
+        drawLabel(x+42,y+11,inputs[3],c,g);
+        drawLabel(x+8,y+18,inputs[4],c,g);
+        drawLabel(x+42,y+18,inputs[5],c,g);
+        drawLabel(x+8,y+25,inputs[6],c,g);
+        drawLabel(x+42,y+25,inputs[7],c,g);
     }
 
     public void drawFourPairPreviewMirrored(Graphics g, int x, int y, Canvas c)
     {
         drawIconLeft(g,x,y+5,c);
-        drawLabel(x+8,y+4,pointElements[0],c,g);
-        drawLabel(x+42,y+4,pointElements[1],c,g);
-        drawLabel(x+8,y+11,pointElements[2],c,g);
-        drawLabel(x+42,y+11,pointElements[3],c,g);
-        drawLabel(x+8,y+18,pointElements[4],c,g);
-        drawLabel(x+42,y+18,pointElements[5],c,g);
-        drawLabel(x+8,y+25,pointElements[6],c,g);
-        drawLabel(x+42,y+25,pointElements[7],c,g);
+        drawLabel(x+8,y+4,inputs[0],c,g);
+        drawLabel(x+42,y+4,inputs[1],c,g);
+        drawLabel(x+8,y+11,inputs[2],c,g);
+        drawLabel(x+42,y+11,inputs[3],c,g);
+        drawLabel(x+8,y+18,inputs[4],c,g);
+        drawLabel(x+42,y+18,inputs[5],c,g);
+        drawLabel(x+8,y+25,inputs[6],c,g);
+        drawLabel(x+42,y+25,inputs[7],c,g);
     }
 
     private void drawPoint(int x, int y, PointValue pv, Canvas c, Graphics g)
@@ -376,23 +376,23 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
     public void drawCircle(int x, int y, PointValue pv, Canvas c, Graphics g, int maxSize)
     {
         Font f=g.getFont();
-        int s=pv.appearance.pointSize;
+        int s=pv.style.pointSize;
         // Capped so large points still fit the small preview.
         if (s>maxSize) s=maxSize;
-        boolean bar=pv.appearance.style==0;
+        boolean bar=pv.style.style==0;
         g.setColor(pv.getColor(c.getState()));
 
         g.fillOval(x-s,y-s,2*s,2*s);
-        g.setColor(c.palette.strokeColor(Math.max(pv.appearance.getAlpha(),0.1)));
+        g.setColor(c.theme.withAlpha(Math.max(pv.style.getAlpha(),0.1)));
         g.drawOval(x-s,y-s,2*s,2*s);
     }
 
     public void drawPointBars(int x, int y, PGElement e, Canvas c, Graphics g)
     {
         Font f=g.getFont();
-        int is=e.appearance.lineSize;
+        int is=e.style.lineSize;
         int X=x; int Y=y;
-        boolean bar=e.appearance.style==0;
+        boolean bar=e.style.style==0;
         g.setColor(e.getColor(c.getState()));
         g.drawLine(X,Y,X,Y+17);
         if (is>1) g.drawLine(X+1,Y,X+1,Y+17);
@@ -402,10 +402,10 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
     public void drawLabel(int x, int y, PGElement e, Canvas c, Graphics g)
     {
         Font f=g.getFont();
-        int s=e.appearance.pointSize;
+        int s=e.style.pointSize;
         g.setFont(Fonts.tinyFont);
-        g.setColor(c.palette.textColor());
-        g.drawString(e.name,x-6,y+4);
+        g.setColor(c.theme.getForeground());
+        g.drawString(e.label,x-6,y+4);
         // Restores the caller's font.
         g.setFont(f);
     }

@@ -1,5 +1,6 @@
 package de.telnetec.algorithms;
 
+import app.ui.PGFlatElement;
 import app.ui.Canvas;
 import app.ui.PolygonElement;
 import app.ui.PointValue;
@@ -491,10 +492,10 @@ public void prepareRender() {
     if (outputElements[0] instanceof ConicElement)
       pointPairCount = 7;
     // Array clone is shallow, so inputElements shares its elements with the caller's array.
-    inputElements = (PGElement[]) outputElements.clone();
-    if (inputElements[0] instanceof LineElement)
+    inputs = (PGElement[]) outputElements.clone();
+    if (inputs[0] instanceof LineElement)
       pointPairCount = 5;
-    else if (inputElements[0] instanceof ConicElement)
+    else if (inputs[0] instanceof ConicElement)
       pointPairCount = 7;
     else
       pointPairCount = 6;
@@ -514,11 +515,11 @@ public void prepareRender() {
     // composedTransform then remains.
     try {
       if (this.pointPairCount == 5)
-        this.pointCenter = ((PolygonElement) (LineElement) inputElements[0]).coord;
+        this.pointCenter = ((PGFlatElement) (LineElement) inputs[0]).coord;
       if (this.pointPairCount == 6)
-        this.lineVector = ((PointValue) inputElements[0]).coord;
+        this.lineVector = ((PointValue) inputs[0]).coord;
       if (this.pointPairCount == 7)
-        this.composedTransform = ((ConicElement) inputElements[0]).coords;
+        this.composedTransform = ((ConicElement) inputs[0]).coords;
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -528,37 +529,37 @@ public void prepareRender() {
    * Builds a fresh output on each call and rebinds the transform fields to it. For any other
    * pointPairCount the previous outputElements is returned.
    */
-  public PGElement[] getDependencies() {
+  public PGElement[] getDependents() {
     if (pointPairCount == 6 || pointPairCount == 5) {
-      outputElements = new PGElement[] {
+      outputs = new PGElement[] {
         new MatrixFormula()
       };
 
-      startTransform = ((TransformTool) outputElements[0]).getLabelStyle();
-      endTransform = ((TransformTool) outputElements[0]).getStrokeStyle();
-      outputElements[0].owner = this;
+      startTransform = ((TransformTool) outputs[0]).getLabelStyle();
+      endTransform = ((TransformTool) outputs[0]).getStrokeStyle();
+      outputs[0].algorithm = this;
 
-      ((TransformTool) outputElements[0]).active =
+      ((TransformTool) outputs[0]).active =
         (geometry instanceof Euclidean);
-      ((TransformTool) outputElements[0]).visible =
+      ((TransformTool) outputs[0]).visible =
         (geometry instanceof Hyperbolic);
-      ((TransformTool) outputElements[0]).locked =
+      ((TransformTool) outputs[0]).locked =
         (geometry instanceof Elliptic);
     }
 
     // composedTransform is left untouched here. It comes from the conic in setOutput.
     if (pointPairCount == 7) {
-      outputElements = new PGElement[] {
+      outputs = new PGElement[] {
         new TwoTransformElement()
       };
 
-      circleStartTransform = ((TwoTransformElement) outputElements[0]).getShadowStyle();
-      circleEndTransform = ((TwoTransformElement) outputElements[0]).getFillStyle();
-      outputElements[0].owner = this;
+      circleStartTransform = ((TwoTransformElement) outputs[0]).getShadowStyle();
+      circleEndTransform = ((TwoTransformElement) outputs[0]).getFillStyle();
+      outputs[0].algorithm = this;
 
-      ((TransformTool) outputElements[0]).selectable = true;
+      ((TransformTool) outputs[0]).selectable = true;
     }
-    return outputElements;
+    return outputs;
   }
 
   /**
@@ -651,7 +652,7 @@ public void prepareRender() {
    * received.
    */
   public void drawPointIcon(Graphics g, int x, int y, Canvas motor) {
-    g.setColor(motor.colors.shade(0.5));
+    g.setColor(motor.theme.shade(0.5));
     g.translate(x + 8, y + 20);
     g.fillPolygon(fillXA, fillYC, fillCountA);
     g.fillPolygon(fillXB, fillYD, fillCountB);
@@ -662,7 +663,7 @@ public void prepareRender() {
     g.fillPolygon(fillXD, fillYD, fillCountB);
     g.translate(-x - 42, -y - 20);
 
-    g.setColor(motor.colors.tint(0.8));
+    g.setColor(motor.theme.shade(0.8));
     g.translate(x + 8, y + 20);
     g.drawPolygon(outlineX, mirroredOutlineY, outlineCount);
     g.translate(-x - 8, -y - 20);
@@ -670,15 +671,15 @@ public void prepareRender() {
     g.translate(x + 42, y + 20);
     g.drawPolygon(mirroredOutlineX, mirroredOutlineY, outlineCount);
     g.translate(-x - 42, -y - 20);
-    drawPointBars(x + 25, y + 4, inputElements[0], motor, g);
-    drawLabel(x + 8, y + 23, inputElements[0], motor, g);
+    drawPointBars(x + 25, y + 4, inputs[0], motor, g);
+    drawLabel(x + 8, y + 23, inputs[0], motor, g);
   }
 
   /**
    * Casts inputElements[0] to PointValue, which only holds in mode 6.
    */
   public void drawLineIcon(Graphics g, int x, int y, Canvas motor) {
-    g.setColor(motor.colors.shade(0.5));
+    g.setColor(motor.theme.shade(0.5));
     g.translate(x + 6, y + 20);
     g.fillPolygon(fillXA, fillYC, fillCountA);
     g.fillPolygon(fillXB, fillYD, fillCountB);
@@ -689,7 +690,7 @@ public void prepareRender() {
     g.fillPolygon(fillXD, fillYB, fillCountB);
     g.translate(-x - 44, -y - 4);
 
-    g.setColor(motor.colors.tint(0.8));
+    g.setColor(motor.theme.shade(0.8));
     g.translate(x + 6, y + 20);
     g.drawPolygon(outlineX, mirroredOutlineY, outlineCount);
     g.translate(-x - 6, -y - 20);
@@ -698,8 +699,8 @@ public void prepareRender() {
     g.drawPolygon(mirroredOutlineX, outlineY, outlineCount);
     g.translate(-x - 44, -y - 4);
 
-    drawCircle(x + 25, y + 12, (PointValue) inputElements[0], motor, g, 4);
-    drawLabel(x + 8, y + 23, inputElements[0], motor, g);
+    drawCircle(x + 25, y + 12, (PointValue) inputs[0], motor, g, 4);
+    drawLabel(x + 8, y + 23, inputs[0], motor, g);
   }
 
   /**

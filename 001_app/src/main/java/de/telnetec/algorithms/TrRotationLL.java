@@ -1,5 +1,6 @@
 package de.telnetec.algorithms;
 
+import app.ui.PGFlatElement;
 import app.ui.Canvas;
 import app.ui.Fonts;
 import app.ui.PolygonElement;
@@ -66,7 +67,7 @@ private Vec tempA = new Vec();
 public void prepareRender() {
 
   axisVec
-    .assign(((PolygonElement) axisLine).coord);
+    .assign(((PGFlatElement) axisLine).coord);
 
   // Euclidean geometry derives the two reference elements from its position and direction. Other
   // geometries take them from motion.
@@ -108,11 +109,11 @@ public void prepareRender() {
 
   tempA
     .assign(rotatedFirst)
-    .scale(crossE);
+    .multiply(crossE);
 
   tempZ
     .assign(rotatedSecond)
-    .scale(crossF);
+    .multiply(crossF);
 
   // two candidate lines through the axis point
   start     
@@ -130,10 +131,10 @@ public void prepareRender() {
   
     tempY
       .assign(firstCenter)
-      .scale(crossI);
+      .multiply(crossI);
     tempX
       .assign(secondCenter)
-      .scale(crossJ);
+      .multiply(crossJ);
       
     start.assign(tempY)
       .add(tempX);
@@ -143,10 +144,10 @@ public void prepareRender() {
   
     tempY
       .assign(firstCenter)
-      .scale(crossI);
+      .multiply(crossI);
     tempX
       .assign(secondCenter)
-      .scale(crossJ);
+      .multiply(crossJ);
       
     end.assign(tempY)
       .add(tempX);
@@ -211,7 +212,7 @@ public void computeMotion(
   ConicData motionMatrix) {
 
   scratchMotion
-    .setColumns(firstPair, secondPair, thirdPair);
+    .assignTo(firstPair, secondPair, thirdPair);
   motionMatrix
     .setToAdjugate(scratchMotion);
 
@@ -219,7 +220,7 @@ public void computeMotion(
   // values absorbs it.
   scratchVec
     .assign(fourthPair)
-    .multiply(motionMatrix);
+    .transform(motionMatrix);
 
   scratchMotion
     .scaleColumns(scratchVec);
@@ -333,11 +334,11 @@ public void computeRotationMatrices() {
     try {     
       // On a first call, with firstPoint null, first becomes input 1 and second input 0.
       // orientation 1 then swaps them back to 0 and 1.
-      if (inputElements[0] == firstPoint)
-        secondPoint = (LineElement) inputElements[1];
+      if (inputs[0] == firstPoint)
+        secondPoint = (LineElement) inputs[1];
       else {
-        firstPoint = (LineElement) inputElements[1];
-        secondPoint = (LineElement) inputElements[0];
+        firstPoint = (LineElement) inputs[1];
+        secondPoint = (LineElement) inputs[0];
       }
       if (orientation == 1) {
         LineElement swap = firstPoint;
@@ -345,16 +346,16 @@ public void computeRotationMatrices() {
         secondPoint = swap;
       }
 
-      firstCenter = ((PolygonElement) firstPoint).coord;
-      secondCenter = ((PolygonElement) secondPoint).coord;
+      firstCenter = ((PGFlatElement) firstPoint).coord;
+      secondCenter = ((PGFlatElement) secondPoint).coord;
 
       motion = geometry.getInverse();
       
-      axisLine = (PointValue) inputElements[2];
+      axisLine = (PointValue) inputs[2];
       flipped = false;
 
       if (axisVec == null) {
-        getDependencies();
+        getDependents();
       }
 
       // The first pass runs with flipped false only to obtain start. The sign test below then
@@ -387,28 +388,28 @@ public void computeRotationMatrices() {
     }
   }
 
-  public PGElement[] getDependencies() {
-    outputElements = new PGElement[] {
+  public PGElement[] getDependents() {
+    outputs = new PGElement[] {
       new MatrixFormula()
     };
 
-    forwardTransform = ((TransformTool) outputElements[0]).getLabelStyle();
-    backwardTransform = ((TransformTool) outputElements[0]).getStrokeStyle();
-    outputElements[0].owner = this;
+    forwardTransform = ((TransformTool) outputs[0]).getLabelStyle();
+    backwardTransform = ((TransformTool) outputs[0]).getStrokeStyle();
+    outputs[0].algorithm = this;
 
           axisVec = new Vec();
           rotatedFirst = new Vec();
           rotatedSecond = new Vec();
 
-    ((TransformTool) outputElements[0]).active =
+    ((TransformTool) outputs[0]).active =
         ((geometry instanceof BasisMode)
       && (((BasisMode) geometry).isValid()));
-    ((TransformTool) outputElements[0]).visible =
+    ((TransformTool) outputs[0]).visible =
         (geometry instanceof Hyperbolic);
-    ((TransformTool) outputElements[0]).locked =
+    ((TransformTool) outputs[0]).locked =
         (geometry instanceof Elliptic);
 
-    return outputElements;
+    return outputs;
   }
 
   /**
@@ -444,27 +445,27 @@ public void computeRotationMatrices() {
   private void drawNamedLabel(int x, int y, LineElement forward, LineElement backward, Canvas motor, Graphics g) {
     Font saveFont = g.getFont();
     g.setFont(Fonts.tinyFont);
-    g.setColor(motor.colors.base());
+    g.setColor(motor.theme.getForeground());
 
     g.drawString(
-      forward.name + "->" + backward.name,
+      forward.label + "->" + backward.label,
       x - 6,
       y + 14);
 
     g.setFont(Fonts.tiny2Font);
-    g.setColor(motor.colors.shade(0.8));
+    g.setColor(motor.theme.shade(0.8));
     g.drawString("ROT", x + 10, y + 4);
     g.setFont(saveFont);
   }
 
   public void drawTo(Graphics g, int x, int y, Canvas motor) {
-    g.setColor(motor.colors.shade(0.8));
+    g.setColor(motor.theme.shade(0.8));
 
     drawNamedLabel(
       x + 8,
       y + 10,
-      (LineElement) inputElements[0],
-      (LineElement) inputElements[1],
+      (LineElement) inputs[0],
+      (LineElement) inputs[1],
       motor,
       g);
   }
@@ -473,13 +474,13 @@ public void computeRotationMatrices() {
    * Reverses drawTo's order, so the label reads input 1 -> input 0.
    */
   public void draw(Graphics g, int x, int y, Canvas motor) {
-    g.setColor(motor.colors.shade(0.8));
+    g.setColor(motor.theme.shade(0.8));
 
     drawNamedLabel(
       x + 8,
       y + 10,
-      (LineElement) inputElements[1],
-      (LineElement) inputElements[0],
+      (LineElement) inputs[1],
+      (LineElement) inputs[0],
       motor,
       g);
   }

@@ -62,42 +62,42 @@ implements Definable, IconDrawable, Stepper {
   // Builds into result the transformation fixed by the two point pairs.
   public void computeRotation(Vec a, Vec b, Vec aux, Vec c, ConicData result) {
     this.tempTransform.setFromPoints(a, b, aux);
-    result.mul(this.tempTransform);
-    this.tempPoint.set(c).transformBy(result);
+    result.multiply(this.tempTransform);
+    this.tempPoint.assign(c).transform(result);
     this.tempTransform.translate(this.tempPoint);
-    this.tempTransform.mul(this.tempTransform);
+    this.tempTransform.multiply(this.tempTransform);
     result.add(this.tempTransform);
     result.normalize();
   }
 
-  public void recalculate() {
+  public void prepareRender() {
     // The angle is copied into several scratch values because the matrix below reads the same
     // angle in four cells and must not alias the bound measurement.
     this.halfAngle.assign(this.rotationAngle);
-    this.conjugateAngle.set(this.rotationAngle);
+    this.conjugateAngle.assign(this.rotationAngle);
     this.negHalfAngle.subtract(this.halfAngle).scale(-1.0);
-    this.baseMatrix.setFromComplex(this.conjugateAngle, this.negHalfAngle, this.zeroValue, this.halfAngle, this.conjugateAngle, this.zeroValue, this.zeroValue, this.zeroValue, this.oneValue);
+    this.baseMatrix.setFromComplexes(this.conjugateAngle, this.negHalfAngle, this.zeroValue, this.halfAngle, this.conjugateAngle, this.zeroValue, this.zeroValue, this.zeroValue, this.oneValue);
     // The geometry is matched by exact class, so a subclass of the Euclidean geometry falls
     // through to the later branches; the class object is looked up once and cached in the static
     // field.
     if (super.geometry.getClass() == (euclideanClass == null ? (TrRotationPNumb.euclideanClass = TrRotationPNumb.loadClass("de.telnetec.geometry.Euclidean")) : euclideanClass)) {
-      this.firstPoint.set(Vec.UNIT_X).setXY(this.pivotPoint.xr, this.pivotPoint.yr);
-      this.secondPoint.set(Vec.UNIT_Y).setXY(this.pivotPoint.xr, this.pivotPoint.yr);
+      this.firstPoint.assign(Vec.UNIT_X).setXY(this.pivotPoint.xr, this.pivotPoint.yr);
+      this.secondPoint.assign(Vec.UNIT_Y).setXY(this.pivotPoint.xr, this.pivotPoint.yr);
       this.firstResult.setFromPoints(this.firstPoint, this.secondPoint, this.pivotPoint).transpose();
       // The reflected pivot negates the four homogeneous parts but keeps x and y, so its frame
       // below is built around the same screen position.
       this.reflectedPivot.setAll(-this.pivotPoint.h0, -this.pivotPoint.h1, -this.pivotPoint.h2, -this.pivotPoint.h3, this.pivotPoint.xr, this.pivotPoint.yr);
-      this.firstPoint.set(Vec.UNIT_X).setXY(this.reflectedPivot.xr, this.reflectedPivot.yr);
-      this.secondPoint.set(Vec.UNIT_Y).setXY(this.reflectedPivot.xr, this.reflectedPivot.yr);
+      this.firstPoint.assign(Vec.UNIT_X).setXY(this.reflectedPivot.xr, this.reflectedPivot.yr);
+      this.secondPoint.assign(Vec.UNIT_Y).setXY(this.reflectedPivot.xr, this.reflectedPivot.yr);
       this.resultMatrix.setFromPoints(this.firstPoint, this.secondPoint, this.reflectedPivot).transpose();
     } else if (super.geometry.getClass() == (auxiliaryClass == null ? (TrRotationPNumb.auxiliaryClass = TrRotationPNumb.loadClass("C.al")) : auxiliaryClass)) {
-      this.tempPoint.set(this.pivotPoint);
+      this.tempPoint.assign(this.pivotPoint);
       this.normalizer.normalize(this.tempPoint);
-      this.firstPoint.set(Vec.UNIT_X).setXY(this.tempPoint.xr, this.tempPoint.yr);
-      this.secondPoint.set(Vec.UNIT_Y).setXY(this.tempPoint.xr, this.tempPoint.yr);
+      this.firstPoint.assign(Vec.UNIT_X).setXY(this.tempPoint.xr, this.tempPoint.yr);
+      this.secondPoint.assign(Vec.UNIT_Y).setXY(this.tempPoint.xr, this.tempPoint.yr);
       this.firstResult.setFromPoints(this.firstPoint, this.secondPoint, this.tempPoint).transpose();
       this.firstResult.add(this.normalizer.scale);
-      this.resultMatrix.mul(this.firstResult).transpose().normalize();
+      this.resultMatrix.multiply(this.firstResult).transpose().normalize();
     } else {
       // Any other geometry: derive the frame from the geometry's own mapping.
       this.reflectedPivot.setFrom(this.pivotPoint, Vec.ZERO);
@@ -111,41 +111,41 @@ implements Definable, IconDrawable, Stepper {
       // the origin versus from the pivot.
       this.computeRotation(this.startPoint, this.startPointAux, this.endPoint, this.endPointAux, this.firstRotation);
       this.computeRotation(this.midPoint, this.midPointAux, this.endPoint, this.endPointAux, this.secondRotation);
-      this.secondRotation.mul(this.secondRotation).transpose();
-      this.firstResult.set(this.firstRotation);
+      this.secondRotation.multiply(this.secondRotation).transpose();
+      this.firstResult.copyFrom(this.firstRotation);
       this.firstResult.normalize();
       this.firstResult.add(this.secondRotation).normalize();
-      this.resultMatrix.mul(this.firstResult).transpose().normalize();
+      this.resultMatrix.multiply(this.firstResult).transpose().normalize();
     }
     // The output is the sum of the frame matrix, the angle matrix and the first result, normalized
     // afterwards; changing the order of add and normalize changes the scale of each term.
-    this.outputSlot.set(this.resultMatrix).add(this.baseMatrix).add(this.firstResult);
+    this.outputSlot.copyFrom(this.resultMatrix).add(this.baseMatrix).add(this.firstResult);
     this.outputSlot.normalize();
     // The auxiliary slot is always derived from the finished output, so it must run after the
     // output is normalized.
-    this.auxSlot.mul(this.outputSlot).normalize();
+    this.auxSlot.multiply(this.outputSlot).normalize();
   }
 
   /**
    * The array is cloned so later changes by the caller do not alter the bound elements; element 0
    * must be a point and element 1 a measurement, or the casts throw.
    */
-  public void setElements(PGElement[] newElements) {
-    super.boundElements = (PGElement[])newElements.clone();
-    this.pivotPoint = ((PointValue)super.boundElements[0]).location;
-    this.rotationAngle = ((Measurement)super.boundElements[1]).value;
+  public void setOutput(PGElement[] newElements) {
+    super.inputs = (PGElement[])newElements.clone();
+    this.pivotPoint = ((PointValue)super.inputs[0]).coord;
+    this.rotationAngle = ((Measurement)super.inputs[1]).value;
   }
 
-  public PGElement[] createElements() {
-    super.newElements = new PGElement[1];
-    super.newElements[0] = new TransformElement();
-    this.outputSlot = ((TransformElementBase)super.newElements[0]).createOutputSlot();
-    this.auxSlot = ((TransformElementBase)super.newElements[0]).createAuxSlot();
-    ((TransformElementBase)super.newElements[0]).basisDependent = super.geometry instanceof BasisMode && ((BasisMode)super.geometry).isBasis();
-    ((TransformElementBase)super.newElements[0]).hyperbolic = super.geometry instanceof Hyperbolic;
-    ((TransformElementBase)super.newElements[0]).elliptic = super.geometry instanceof Elliptic;
-    super.newElements[0].owner = this;
-    return super.newElements;
+  public PGElement[] getDependents() {
+    super.outputs = new PGElement[1];
+    super.outputs[0] = new TransformElement();
+    this.outputSlot = ((TransformElementBase)super.outputs[0]).createOutputSlot();
+    this.auxSlot = ((TransformElementBase)super.outputs[0]).createAuxSlot();
+    ((TransformElementBase)super.outputs[0]).basisDependent = super.geometry instanceof BasisMode && ((BasisMode)super.geometry).isBasis();
+    ((TransformElementBase)super.outputs[0]).hyperbolic = super.geometry instanceof Hyperbolic;
+    ((TransformElementBase)super.outputs[0]).elliptic = super.geometry instanceof Elliptic;
+    super.outputs[0].algorithm = this;
+    return super.outputs;
   }
 
   /**
@@ -153,19 +153,19 @@ implements Definable, IconDrawable, Stepper {
    * and one free falls through to 0.
    */
   public int nextStep(ConstructionInput input) {
-    if (input.getSelectedCount() == 0 && input.getFreeCount() == 0) {
+    if (input.getPointCount() == 0 && input.getPolygonCount() == 0) {
       return 0;
     }
-    if (input.getSelectedCount() == 1 && input.getFreeCount() == 0) {
+    if (input.getPointCount() == 1 && input.getPolygonCount() == 0) {
       return 1;
     }
-    if (input.getSelectedCount() == 0 && input.getFreeCount() == 1) {
+    if (input.getPointCount() == 0 && input.getPolygonCount() == 1) {
       return 2;
     }
-    if (input.getSelectedCount() > 1) {
+    if (input.getPointCount() > 1) {
       return 3;
     }
-    if (input.getFreeCount() > 1) {
+    if (input.getPolygonCount() > 1) {
       return 4;
     }
     return 0;
@@ -177,9 +177,9 @@ implements Definable, IconDrawable, Stepper {
    */
   public void buildFrom(ConstructionInput input) {
     if (this.fixedElement == null) {
-      this.setElements(new PGElement[]{input.getElement(0), input.getPoint(0)});
+      this.setElements(new PGElement[]{input.getPoint(0), input.getPolygon(0)});
     } else {
-      this.setElements(new PGElement[]{input.getElement(0), this.fixedElement});
+      this.setElements(new PGElement[]{input.getPoint(0), this.fixedElement});
     }
   }
 
@@ -189,13 +189,13 @@ implements Definable, IconDrawable, Stepper {
    */
   public boolean isComplete(ConstructionInput input) {
     this.fixedElement = null;
-    if (input.getSelectedCount() == 1) {
+    if (input.getPointCount() == 1) {
       this.fixedElement = input.getFirstElement();
       if (this.fixedElement != null) {
         return true;
       }
     }
-    return input.getSelectedCount() == 1 && input.getFixedCount() == 1;
+    return input.getPointCount() == 1 && input.getPolygonCount() == 1;
   }
 
   private void drawPointMarker(int cx, int cy, PointValue point, Canvas ctx, Graphics g) {
@@ -211,16 +211,16 @@ implements Definable, IconDrawable, Stepper {
     r *= 2;
     if (point.style.hidden == 0) {
     }
-    g.setColor(point.colorFor(ctx.getMode()));
+    g.setColor(point.colorFor(ctx.isPolar()));
     g.fillOval(x, y, r, r);
     // Line width is floored at 0.1 so the outline never gets a zero darkening factor.
-    g.setColor(ctx.palette.darker(Math.max(point.style.getLineWidth(), 0.1)));
+    g.setColor(ctx.theme.withAlpha(Math.max(point.style.getLineWidth(), 0.1)));
     g.drawOval(x, y, r, r);
     g.setFont(Fonts.tinyFont);
-    g.setColor(ctx.palette.textColor());
+    g.setColor(ctx.theme.getForeground());
     g.drawString(point.label, cx - 6, cy + 14);
     g.setFont(Fonts.tiny2Font);
-    g.setColor(ctx.palette.dimmed(0.8));
+    g.setColor(ctx.theme.shade(0.8));
     g.drawString("ROT", cx + 10, cy + 4);
     g.setFont(prevFont);
   }
@@ -228,27 +228,27 @@ implements Definable, IconDrawable, Stepper {
   private void drawLabel(int cx, int cy, Measurement m, Canvas ctx, Graphics g, int value) {
     Font prevFont = g.getFont();
     g.setFont(Fonts.tinyFont);
-    g.setColor(ctx.palette.textColor());
+    g.setColor(ctx.theme.getForeground());
     g.drawString(m.getText(value), cx - 6, cy + 14);
     g.setFont(prevFont);
   }
 
   public void drawIconForward(Graphics g, int width, int height, Canvas ctx) {
-    g.setColor(ctx.palette.dimmed(0.8));
-    this.drawPointMarker(width + 8, height + 10, (PointValue)super.boundElements[0], ctx, g);
+    g.setColor(ctx.theme.shade(0.8));
+    this.drawPointMarker(width + 8, height + 10, (PointValue)super.inputs[0], ctx, g);
     // Only a measurement element gets a label; other measurements draw just the point marker.
-    if (super.boundElements[1] instanceof MeasurementElement) {
+    if (super.inputs[1] instanceof MeasurementElement) {
       // The last argument is 1 going forward and -1 going backward, which is passed to the
       // measurement text.
-      this.drawLabel(width + 20, height + 10, (MeasurementElement)super.boundElements[1], ctx, g, 1);
+      this.drawLabel(width + 20, height + 10, (MeasurementElement)super.inputs[1], ctx, g, 1);
     }
   }
 
   public void drawIconBackward(Graphics g, int width, int height, Canvas ctx) {
-    g.setColor(ctx.palette.dimmed(0.8));
-    this.drawPointMarker(width + 8, height + 10, (PointValue)super.boundElements[0], ctx, g);
-    if (super.boundElements[1] instanceof MeasurementElement) {
-      this.drawLabel(width + 20, height + 10, (MeasurementElement)super.boundElements[1], ctx, g, -1);
+    g.setColor(ctx.theme.shade(0.8));
+    this.drawPointMarker(width + 8, height + 10, (PointValue)super.inputs[0], ctx, g);
+    if (super.inputs[1] instanceof MeasurementElement) {
+      this.drawLabel(width + 20, height + 10, (MeasurementElement)super.inputs[1], ctx, g, -1);
     }
   }
 

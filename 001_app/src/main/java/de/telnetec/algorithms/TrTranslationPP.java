@@ -28,63 +28,63 @@ implements Definable, IconDrawable, Stepper {
   public Vec translationVector = new Vec();
   public ConicData translationMatrix = new ConicData();
 
-  public void recalculate() {
+  public void prepareRender() {
     // The offset vector takes the first point's homogeneous parts with the second point's x and y;
     // subtracting it from the reverse mix gives the translation vector.
-    this.offsetVector.set(this.firstPoint).setXY(this.secondPoint.xr, this.secondPoint.yr);
-    this.translationVector.set(this.secondPoint).setXY(this.firstPoint.xr, this.firstPoint.yr).minus(this.offsetVector);
+    this.offsetVector.assign(this.firstPoint).setXY(this.secondPoint.xr, this.secondPoint.yr);
+    this.translationVector.assign(this.secondPoint).setXY(this.firstPoint.xr, this.firstPoint.yr).subtract(this.offsetVector);
     // The identity gets the second point's x and y and then the first's, so the first point's
     // coordinates are what remain.
-    this.outputSlot.set(ConicData.IDENTITY).setXY(this.secondPoint.xr, this.secondPoint.yr).setXY(this.firstPoint.xr, this.firstPoint.yr);
+    this.outputSlot.copyFrom(ConicData.IDENTITY).setXY(this.secondPoint.xr, this.secondPoint.yr).setXY(this.firstPoint.xr, this.firstPoint.yr);
     // The two zero directions leave the first columns empty, so this matrix holds only the
     // translation vector.
-    this.translationMatrix.setFromPoints(Vec.ZERO, Vec.ZERO, this.translationVector);
+    this.translationMatrix.setFromPoints(Vec.ZERO_DIR, Vec.ZERO_DIR, this.translationVector);
     this.outputSlot.compose(this.translationMatrix).normalize().transpose();
     // The auxiliary slot depends on the finished output and must stay after it.
-    this.auxSlot.mul(this.outputSlot).normalize();
+    this.auxSlot.multiply(this.outputSlot).normalize();
   }
 
   /**
    * Both elements must be points; a failed cast is printed and leaves the earlier point fields in
    * place.
    */
-  public void setElements(PGElement[] newElements) {
-    super.boundElements = (PGElement[])newElements.clone();
+  public void setOutput(PGElement[] newElements) {
+    super.inputs = (PGElement[])newElements.clone();
     try {
-      this.firstPoint = ((PointValue)super.boundElements[0]).location;
-      this.secondPoint = ((PointValue)super.boundElements[1]).location;
+      this.firstPoint = ((PointValue)super.inputs[0]).coord;
+      this.secondPoint = ((PointValue)super.inputs[1]).coord;
     }
     catch (Exception e) {
       e.printStackTrace();
     }
   }
 
-  public PGElement[] createElements() {
-    super.newElements = new PGElement[1];
-    super.newElements[0] = new TransformElement();
-    this.outputSlot = ((TransformElementBase)super.newElements[0]).createOutputSlot();
-    this.auxSlot = ((TransformElementBase)super.newElements[0]).createAuxSlot();
-    super.newElements[0].owner = this;
-    ((TransformElementBase)super.newElements[0]).basisDependent = true;
-    return super.newElements;
+  public PGElement[] getDependents() {
+    super.outputs = new PGElement[1];
+    super.outputs[0] = new TransformElement();
+    this.outputSlot = ((TransformElementBase)super.outputs[0]).createOutputSlot();
+    this.auxSlot = ((TransformElementBase)super.outputs[0]).createAuxSlot();
+    super.outputs[0].algorithm = this;
+    ((TransformElementBase)super.outputs[0]).basisDependent = true;
+    return super.outputs;
   }
 
   /**
    * Step codes 1 and 2 ask for the first and second point; two or more selections return 0.
    */
   public int nextStep(ConstructionInput input) {
-    if (input.getSelectedCount() < 2) {
-      return input.getSelectedCount() + 1;
+    if (input.getPointCount() < 2) {
+      return input.getPointCount() + 1;
     }
     return 0;
   }
 
   public void buildFrom(ConstructionInput input) {
-    this.setElements(new PGElement[]{input.getElement(0), input.getElement(1)});
+    this.setElements(new PGElement[]{input.getPoint(0), input.getPoint(1)});
   }
 
   public boolean isComplete(ConstructionInput input) {
-    return input.getSelectedCount() == 2;
+    return input.getPointCount() == 2;
   }
 
   private void drawPointMarker(int cx, int cy, PointValue point, Canvas ctx, Graphics g) {
@@ -98,18 +98,18 @@ implements Definable, IconDrawable, Stepper {
     r *= 2;
     if (point.style.hidden == 0) {
     }
-    g.setColor(point.colorFor(ctx.getMode()));
+    g.setColor(point.colorFor(ctx.isPolar()));
     g.fillOval(x, y, r, r);
-    g.setColor(ctx.palette.darker(Math.max(point.style.getLineWidth(), 0.1)));
+    g.setColor(ctx.theme.withAlpha(Math.max(point.style.getLineWidth(), 0.1)));
     g.drawOval(x, y, r, r);
     g.setFont(Fonts.tinyFont);
-    g.setColor(ctx.palette.textColor());
+    g.setColor(ctx.theme.getForeground());
     g.drawString(point.label, cx - 6, cy + 14);
     g.setFont(prevFont);
   }
 
   public void drawIconForward(Graphics g, int width, int height, Canvas ctx) {
-    g.setColor(ctx.palette.dimmed(0.8));
+    g.setColor(ctx.theme.shade(0.8));
     // Three lines make a thick shaft from left to right, and the six lines that follow form the
     // arrowhead tip at x offset 33.
     g.drawLine(width + 17, height + 10, width + 33, height + 10);
@@ -121,12 +121,12 @@ implements Definable, IconDrawable, Stepper {
     g.drawLine(width + 27, height + 13, width + 33, height + 10);
     g.drawLine(width + 27, height + 8, width + 33, height + 10);
     g.drawLine(width + 27, height + 12, width + 33, height + 10);
-    this.drawPointMarker(width + 8, height + 10, (PointValue)super.boundElements[0], ctx, g);
-    this.drawPointMarker(width + 42, height + 10, (PointValue)super.boundElements[1], ctx, g);
+    this.drawPointMarker(width + 8, height + 10, (PointValue)super.inputs[0], ctx, g);
+    this.drawPointMarker(width + 42, height + 10, (PointValue)super.inputs[1], ctx, g);
   }
 
   public void drawIconBackward(Graphics g, int width, int height, Canvas ctx) {
-    g.setColor(ctx.palette.dimmed(0.8));
+    g.setColor(ctx.theme.shade(0.8));
     // The backward arrow mirrors the forward one, with the tip at x offset 17 pointing toward the
     // first point.
     g.drawLine(width + 17, height + 10, width + 33, height + 10);
@@ -138,7 +138,7 @@ implements Definable, IconDrawable, Stepper {
     g.drawLine(width + 23, height + 13, width + 17, height + 10);
     g.drawLine(width + 23, height + 8, width + 17, height + 10);
     g.drawLine(width + 23, height + 12, width + 17, height + 10);
-    this.drawPointMarker(width + 8, height + 10, (PointValue)super.boundElements[0], ctx, g);
-    this.drawPointMarker(width + 42, height + 10, (PointValue)super.boundElements[1], ctx, g);
+    this.drawPointMarker(width + 8, height + 10, (PointValue)super.inputs[0], ctx, g);
+    this.drawPointMarker(width + 42, height + 10, (PointValue)super.inputs[1], ctx, g);
   }
 }

@@ -13,9 +13,8 @@ import app.ui.LineElement;
 import app.ui.PointValue;
 import app.ui.PointSet;
 import app.ui.RuntimeContext;
-import app.ui.LineElement2;
 import app.ui.Transformable;
-import app.ui.VectorElement;
+import app.ui.LineElement2;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
@@ -41,14 +40,14 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
 
     public Vec getStart() {
         if (transformType == 4) {
-            return ((VectorElement) elements[0]).start;
+            return ((LineElement2) outputs[0]).start;
         } else
             return Vec.ZERO;
     }
 
     public Vec getEnd() {
         if (transformType == 4) {
-            return ((VectorElement) elements[0]).end;
+            return ((LineElement2) outputs[0]).end;
         } else
             return Vec.ZERO;
     }
@@ -62,7 +61,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             transformType = 2;
         if (q instanceof PointSet)
             transformType = 3;
-        if (q instanceof VectorElement)
+        if (q instanceof LineElement2)
             transformType = 4;
         if (q instanceof DependentPoint)
             transformType = 5;
@@ -97,22 +96,22 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         L.cross(r, as1);
         C.fromLines(H, L);
         I.assign(as2);
-        I.multiply(C);
+        I.transform(C);
         k1.setDot(as2, I);
         k1.negate();
         J.assign(as2);
-        J.multiply(A);
+        J.transform(A);
         k2.setDot(as2, J);
         // Both degenerate conics already pass through p, q, r and as1. Scaling A by k1 and C by k2
         // makes the value of the sum at as2 equal k1*k2 - k2*k1 = 0, so the result passes through
         // as2 as well.
-        A.scale(k1);
-        C.scale(k2);
+        A.multiplyComplex(k1);
+        C.multiplyComplex(k2);
         A.add(C);
         // The line-pair product need not be symmetric, so it is symmetrized before it is stored as
         // a conic matrix.
         A.symmetrize();
-        res.assign(A);
+        res.copyFrom(A);
         res.normalize();
     }
 
@@ -122,7 +121,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
      */
     public void applyTransform() {
         if (transformType == -1) {
-            classifyElement(elements[0]);
+            classifyElement(outputs[0]);
         }
 
         // Points, vectors and point sets are mapped with startPoint. Line coordinates go through
@@ -130,52 +129,52 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         if (algorithmType == 1) {
             switch (transformType) {
                 case 0:
-                    ((PointValue) elements[0]).coord.assign(
+                    ((PointValue) outputs[0]).coord.assign(
                             ((PointValue) tempElement).coord).transform(startPoint).normalize();
                     break;
 
                 case 1:
-                    ((LineElement) elements[0]).coord.assign(
+                    ((LineElement) outputs[0]).coord.assign(
                             ((LineElement) tempElement).coord).transform(endPoint).normalize();
                     break;
 
                 case 2:
-                    ((ConicElement) elements[0]).labelPos.assign(endPoint).transpose().normalize();
-                    ((ConicElement) elements[0]).labelPos.multiply(((ConicElement) tempElement).labelPos).normalize();
-                    ((ConicElement) elements[0]).labelPos.multiply(endPoint).normalize();
+                    ((ConicElement) outputs[0]).labelPos.assign(endPoint).transpose().normalize();
+                    ((ConicElement) outputs[0]).labelPos.multiply(((ConicElement) tempElement).labelPos).normalize();
+                    ((ConicElement) outputs[0]).labelPos.multiply(endPoint).normalize();
                     break;
 
                 // Case 3 reads from parents[1], not tempElement. It assumes the output set has at
                 // least as many points as the source, which createElements provides by sizing it
                 // to match.
                 case 3:
-                    Vector cs = ((PointSet) elements[0]).points;
-                    Vector cs2 = ((PointSet) parents[1]).points;
+                    Vector cs = ((PointSet) outputs[0]).points;
+                    Vector cs2 = ((PointSet) inputs[1]).points;
                     for (int rp = 0; rp < cs.size(); rp++) {
                         ((PointValue) cs.elementAt(rp)).coord.assign(((PointValue) cs2.elementAt(rp)).coord).transform(startPoint).normalize();
                     }
                     break;
 
                 case 4:
-                    ((VectorElement) elements[0]).coord.assign(
-                            ((VectorElement) tempElement).coord).transform(endPoint).normalize();
-                    ((VectorElement) elements[0]).start.assign(
-                            ((VectorElement) tempElement).start).transform(startPoint).normalize();
-                    ((VectorElement) elements[0]).end.assign(
-                            ((VectorElement) tempElement).end).transform(startPoint).normalize();
-                    ((VectorElement) elements[0]).mid.assign(
-                            ((VectorElement) tempElement).mid).transform(startPoint).normalize();
+                    ((LineElement2) outputs[0]).coord.assign(
+                            ((LineElement2) tempElement).coord).transform(endPoint).normalize();
+                    ((LineElement2) outputs[0]).start.assign(
+                            ((LineElement2) tempElement).start).transform(startPoint).normalize();
+                    ((LineElement2) outputs[0]).end.assign(
+                            ((LineElement2) tempElement).end).transform(startPoint).normalize();
+                    ((LineElement2) outputs[0]).mid.assign(
+                            ((LineElement2) tempElement).mid).transform(startPoint).normalize();
                     break;
 
                 case 5:
-                    ((ConicElement) elements[0]).labelPos.assign(endPoint).transpose();
-                    ((ConicElement) elements[0]).labelPos.multiply(((ConicElement) tempElement).labelPos).multiply(endPoint).normalize();
-                    ((DependentPoint) elements[0]).pointA.assign(
-                            ((DependentPoint) tempElement).pointA).transform(startPoint).normalize();
-                    ((DependentPoint) elements[0]).pointB.assign(
-                            ((DependentPoint) tempElement).pointB).transform(startPoint).normalize();
-                    ((DependentPoint) elements[0]).pointC.assign(
-                            ((DependentPoint) tempElement).pointC).transform(startPoint).normalize();
+                    ((ConicElement) outputs[0]).labelPos.assign(endPoint).transpose();
+                    ((ConicElement) outputs[0]).labelPos.multiply(((ConicElement) tempElement).labelPos).multiply(endPoint).normalize();
+                    ((DependentPoint) outputs[0]).startPoint.assign(
+                            ((DependentPoint) tempElement).startPoint).transform(startPoint).normalize();
+                    ((DependentPoint) outputs[0]).direction.assign(
+                            ((DependentPoint) tempElement).direction).transform(startPoint).normalize();
+                    ((DependentPoint) outputs[0]).endPoint.assign(
+                            ((DependentPoint) tempElement).endPoint).transform(startPoint).normalize();
                     break;
 
                 default:
@@ -184,7 +183,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         } else if (algorithmType == 2) {
             switch (transformType) {
                 case 0:
-                    ((PointValue) elements[0]).coord.assign(((CircleElement) parents[0]).
+                    ((PointValue) outputs[0]).coord.assign(((CircleElement) inputs[0]).
                             transformPoint(((PointValue) tempElement).coord)).normalize();
 
                     break;
@@ -197,13 +196,13 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                     temp2.pointOnLine(((LineElement) tempElement).coord);
                     temp1.pointOnLine(((LineElement) tempElement).coord);
 
-                    p.assign(((CircleElement) parents[0]).transformPoint(temp0)).normalize();
-                    q.assign(((CircleElement) parents[0]).transformPoint(temp2)).normalize();
-                    r.assign(((CircleElement) parents[0]).transformPoint(temp1)).normalize();
+                    p.assign(((CircleElement) inputs[0]).transformPoint(temp0)).normalize();
+                    q.assign(((CircleElement) inputs[0]).transformPoint(temp2)).normalize();
+                    r.assign(((CircleElement) inputs[0]).transformPoint(temp1)).normalize();
 
                     doTransform(p, q, r, R);
 
-                    ((ConicElement) elements[0]).labelPos.assign(R).normalize();
+                    ((ConicElement) outputs[0]).labelPos.assign(R).normalize();
                     break;
 
                 case 2:
@@ -211,51 +210,51 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                     temp2.pointOnConic(((ConicElement) tempElement).labelPos);
                     temp1.pointOnConic(((ConicElement) tempElement).labelPos);
 
-                    p.assign(((CircleElement) parents[0]).transformPoint(temp0)).normalize();
-                    q.assign(((CircleElement) parents[0]).transformPoint(temp2)).normalize();
-                    r.assign(((CircleElement) parents[0]).transformPoint(temp1)).normalize();
+                    p.assign(((CircleElement) inputs[0]).transformPoint(temp0)).normalize();
+                    q.assign(((CircleElement) inputs[0]).transformPoint(temp2)).normalize();
+                    r.assign(((CircleElement) inputs[0]).transformPoint(temp1)).normalize();
 
                     doTransform(p, q, r, R);
 
-                    ((ConicElement) elements[0]).labelPos.assign(R).normalize();
+                    ((ConicElement) outputs[0]).labelPos.assign(R).normalize();
                     break;
 
                 // In circle mode a vector's start, mid and end are mapped into the DependentPoint
                 // that createElements builds for case 4.
                 case 4:
-                    ((DependentPoint) elements[0]).pointA.assign(((CircleElement) parents[0]).
-                            transformPoint(((VectorElement) tempElement).start)).normalize();
-                    ((DependentPoint) elements[0]).pointB.assign(((CircleElement) parents[0]).
-                            transformPoint(((VectorElement) tempElement).mid)).normalize();
-                    ((DependentPoint) elements[0]).pointC.assign(((CircleElement) parents[0]).
-                            transformPoint(((VectorElement) tempElement).end)).normalize();
+                    ((DependentPoint) outputs[0]).startPoint.assign(((CircleElement) inputs[0]).
+                            transformPoint(((LineElement2) tempElement).start)).normalize();
+                    ((DependentPoint) outputs[0]).direction.assign(((CircleElement) inputs[0]).
+                            transformPoint(((LineElement2) tempElement).mid)).normalize();
+                    ((DependentPoint) outputs[0]).endPoint.assign(((CircleElement) inputs[0]).
+                            transformPoint(((LineElement2) tempElement).end)).normalize();
 
-                    doTransform(((DependentPoint) elements[0]).pointA,
-                            ((DependentPoint) elements[0]).pointB,
-                            ((DependentPoint) elements[0]).pointC,
+                    doTransform(((DependentPoint) outputs[0]).startPoint,
+                            ((DependentPoint) outputs[0]).direction,
+                            ((DependentPoint) outputs[0]).endPoint,
                             R);
 
-                    ((DependentPoint) elements[0]).labelPos.assign(R).normalize();
+                    ((DependentPoint) outputs[0]).labelPos.assign(R).normalize();
                     break;
 
                 case 5:
-                    ((DependentPoint) elements[0]).pointA.assign
-                            (((CircleElement) parents[0]).transformPoint(
-                                    ((DependentPoint) tempElement).pointA)).normalize();
+                    ((DependentPoint) outputs[0]).startPoint.assign
+                            (((CircleElement) inputs[0]).transformPoint(
+                                    ((DependentPoint) tempElement).startPoint)).normalize();
 
-                    ((DependentPoint) elements[0]).pointB.assign
-                            (((CircleElement) parents[0]).transformPoint(
-                                    ((DependentPoint) tempElement).pointB)).normalize();
+                    ((DependentPoint) outputs[0]).direction.assign
+                            (((CircleElement) inputs[0]).transformPoint(
+                                    ((DependentPoint) tempElement).direction)).normalize();
 
-                    ((DependentPoint) elements[0]).pointC.assign
-                            (((CircleElement) parents[0]).transformPoint(
-                                    ((DependentPoint) tempElement).pointC)).normalize();
+                    ((DependentPoint) outputs[0]).endPoint.assign
+                            (((CircleElement) inputs[0]).transformPoint(
+                                    ((DependentPoint) tempElement).endPoint)).normalize();
 
-                    doTransform(((DependentPoint) elements[0]).pointA,
-                            ((DependentPoint) elements[0]).pointB,
-                            ((DependentPoint) elements[0]).pointC, R);
+                    doTransform(((DependentPoint) outputs[0]).startPoint,
+                            ((DependentPoint) outputs[0]).direction,
+                            ((DependentPoint) outputs[0]).endPoint, R);
 
-                    ((DependentPoint) elements[0]).labelPos.assign(R).normalize();
+                    ((DependentPoint) outputs[0]).labelPos.assign(R).normalize();
                     break;
 
                 default:
@@ -269,23 +268,23 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
      * is the source element. An exception while reading the segment or circle data is only
      * printed, which leaves the map fields with their old values.
      */
-    public void setElements(PGElement arg[]) {
-        parents = (PGElement[]) arg.clone();
+    public void setOutput(PGElement arg[]) {
+        inputs = (PGElement[]) arg.clone();
 
         // The type is set only on first use. A later call keeps the algorithmType it already had.
         if (algorithmType == -1) {
-            classifyElement(parents[0]);
+            classifyElement(inputs[0]);
         }
 
         try {
             if (algorithmType == 1) {
-                startPoint = ((LineElement2) parents[0]).startData();
-                endPoint = ((LineElement2) parents[0]).endData();
-                tempElement = parents[1];
+                startPoint = ((LineElement2) inputs[0]).startData();
+                endPoint = ((LineElement2) inputs[0]).endData();
+                tempElement = inputs[1];
             } else if (algorithmType == 2) {
-                centerPoint = (((CircleElement) parents[0]).centerData());
-                radiusPoint = (((CircleElement) parents[0]).radiusData());
-                tempElement = parents[1];
+                centerPoint = (((CircleElement) inputs[0]).centerData());
+                radiusPoint = (((CircleElement) inputs[0]).radiusData());
+                tempElement = inputs[1];
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -297,9 +296,9 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
      * algorithmType, if the new element is a circle or a segment.
      */
     public void setSecondElement(PGElement startPaint2) {
-        parents[1] = startPaint2;
-        tempElement = parents[1];
-        classifyElement(parents[1]);
+        inputs[1] = startPaint2;
+        tempElement = inputs[1];
+        classifyElement(inputs[1]);
     }
 
     /**
@@ -307,13 +306,13 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
      */
     public void setFirstElement(PGElement startPaint1) {
         classifyElement(startPaint1);
-        parents[0] = startPaint1;
+        inputs[0] = startPaint1;
         if (algorithmType == 1) {
-            startPoint = ((LineElement2) parents[0]).startData();
-            endPoint = ((LineElement2) parents[0]).endData();
+            startPoint = ((LineElement2) inputs[0]).startData();
+            endPoint = ((LineElement2) inputs[0]).endData();
         } else if (algorithmType == 2) {
-            centerPoint = (((CircleElement) parents[0]).centerData());
-            radiusPoint = (((CircleElement) parents[0]).radiusData());
+            centerPoint = (((CircleElement) inputs[0]).centerData());
+            radiusPoint = (((CircleElement) inputs[0]).radiusData());
         }
     }
 
@@ -322,46 +321,46 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
      * hidden are copied only when both parents agree. If there is no matching branch, elements
      * keeps its previous value, or stays null, and the final assignment then fails.
      */
-    public PGElement[] createElements() {
+    public PGElement[] getDependents() {
         if (transformType == -1) {
-            classifyElement(parents[1]);
+            classifyElement(inputs[1]);
         }
         if (algorithmType == -1) {
-            classifyElement(parents[0]);
+            classifyElement(inputs[0]);
         }
 
         // This needs parents[0].algorithm to be set already, because the layer's enabled state is
         // used for circle-mapped conics.
-        Layer2 l2default = parents[0].algorithm.getLayer();
+        Layer2 l2default = inputs[0].algorithm.getValue();
         switch (transformType) {
             case 0: {
-                elements = new PGElement[]{new PointValue()};
+                outputs = new PGElement[]{new PointValue()};
             }
             break;
             case 1: {
                 if (algorithmType == 1) {
-                    elements = new PGElement[]{new LineElement()};
+                    outputs = new PGElement[]{new LineElement()};
                 }
                 if (algorithmType == 2) {
-                    elements = new PGElement[]{new ConicElement()};
-                    ((ConicElement) elements[0]).enabled = l2default.isEnabled();
+                    outputs = new PGElement[]{new ConicElement()};
+                    ((ConicElement) outputs[0]).enabled = l2default.isEnabled();
                 }
             }
             break;
             case 2: {
-                elements = new PGElement[]{new ConicElement()};
+                outputs = new PGElement[]{new ConicElement()};
                 if (algorithmType == 2) {
-                    ((ConicElement) elements[0]).enabled = l2default.isEnabled();
+                    ((ConicElement) outputs[0]).enabled = l2default.isEnabled();
                 }
                 if (algorithmType == 1) {
-                    if (((ConicElement) parents[1]).enabled && ((LineElement2) parents[0]).enabled) {
-                        ((ConicElement) elements[0]).enabled = true;
+                    if (((ConicElement) inputs[1]).enabled && ((LineElement2) inputs[0]).enabled) {
+                        ((ConicElement) outputs[0]).enabled = true;
                     }
-                    if (((ConicElement) parents[1]).locked && ((LineElement2) parents[0]).locked) {
-                        ((ConicElement) elements[0]).locked = true;
+                    if (((ConicElement) inputs[1]).locked && ((LineElement2) inputs[0]).locked) {
+                        ((ConicElement) outputs[0]).locked = true;
                     }
-                    if (((ConicElement) parents[1]).hidden && ((LineElement2) parents[0]).hidden) {
-                        ((ConicElement) elements[0]).hidden = true;
+                    if (((ConicElement) inputs[1]).hidden && ((LineElement2) inputs[0]).hidden) {
+                        ((ConicElement) outputs[0]).hidden = true;
                     }
                 }
             }
@@ -371,28 +370,28 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             // Vecs are created here so that registerPoints can add them.
             case 5: {
                 if (algorithmType == 1) {
-                    elements = new PGElement[]{new DependentPoint()};
-                    ((DependentPoint) elements[0]).pointA = new Vec();
-                    ((DependentPoint) elements[0]).pointB = new Vec();
-                    ((DependentPoint) elements[0]).pointC = new Vec();
-                    if (((ConicElement) parents[1]).enabled && ((ConstraintElement) parents[0]).enabled) {
-                        ((ConicElement) elements[0]).enabled = true;
+                    outputs = new PGElement[]{new DependentPoint()};
+                    ((DependentPoint) outputs[0]).startPoint = new Vec();
+                    ((DependentPoint) outputs[0]).direction = new Vec();
+                    ((DependentPoint) outputs[0]).endPoint = new Vec();
+                    if (((ConicElement) inputs[1]).enabled && ((ConstraintElement) inputs[0]).enabled) {
+                        ((ConicElement) outputs[0]).enabled = true;
                     }
-                    if (((ConicElement) parents[1]).locked && ((ConstraintElement) parents[0]).locked) {
-                        ((ConicElement) elements[0]).locked = true;
+                    if (((ConicElement) inputs[1]).locked && ((ConstraintElement) inputs[0]).locked) {
+                        ((ConicElement) outputs[0]).locked = true;
                     }
-                    if (((ConicElement) parents[1]).hidden && ((ConstraintElement) parents[0]).hidden) {
-                        ((ConicElement) elements[0]).hidden = true;
+                    if (((ConicElement) inputs[1]).hidden && ((ConstraintElement) inputs[0]).hidden) {
+                        ((ConicElement) outputs[0]).hidden = true;
                     }
                 }
 
                 if (algorithmType == 2) {
-                    elements = new PGElement[]{new DependentPoint()};
-                    ((DependentPoint) elements[0]).pointA = new Vec();
-                    ((DependentPoint) elements[0]).pointB = new Vec();
-                    ((DependentPoint) elements[0]).pointC = new Vec();
-                    if (((ConicElement) parents[1]).enabled) {
-                        ((ConicElement) elements[0]).enabled = true;
+                    outputs = new PGElement[]{new DependentPoint()};
+                    ((DependentPoint) outputs[0]).startPoint = new Vec();
+                    ((DependentPoint) outputs[0]).direction = new Vec();
+                    ((DependentPoint) outputs[0]).endPoint = new Vec();
+                    if (((ConicElement) inputs[1]).enabled) {
+                        ((ConicElement) outputs[0]).enabled = true;
                     }
                 }
             }
@@ -401,27 +400,27 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             // One empty PointValue per source point, so the index loop in applyTransform stays
             // in range.
             case 3: {
-                elements = new PGElement[]{new PointSet()};
-                int prov = ((PointSet) parents[1]).points.size();
+                outputs = new PGElement[]{new PointSet()};
+                int prov = ((PointSet) inputs[1]).points.size();
                 for (int i = 0; i < prov; i++) {
-                    ((PointSet) elements[0]).points.addElement(new PointValue());
+                    ((PointSet) outputs[0]).points.addElement(new PointValue());
                 }
             }
             break;
 
             case 4: {
                 if (algorithmType == 1) {
-                    elements = new PGElement[]{new VectorElement()};
-                    ((VectorElement) elements[0]).start = new Vec();
-                    ((VectorElement) elements[0]).end = new Vec();
+                    outputs = new PGElement[]{new LineElement2()};
+                    ((LineElement2) outputs[0]).start = new Vec();
+                    ((LineElement2) outputs[0]).end = new Vec();
                 }
 
                 if (algorithmType == 2) {
-                    elements = new PGElement[]{new DependentPoint()};
-                    ((DependentPoint) elements[0]).enabled = true;
-                    ((DependentPoint) elements[0]).pointA = new Vec();
-                    ((DependentPoint) elements[0]).pointB = new Vec();
-                    ((DependentPoint) elements[0]).pointC = new Vec();
+                    outputs = new PGElement[]{new DependentPoint()};
+                    ((DependentPoint) outputs[0]).enabled = true;
+                    ((DependentPoint) outputs[0]).startPoint = new Vec();
+                    ((DependentPoint) outputs[0]).direction = new Vec();
+                    ((DependentPoint) outputs[0]).endPoint = new Vec();
                 }
             }
             break;
@@ -430,8 +429,8 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                 break;
         }
 
-        elements[0].algorithm = this;
-        return elements;
+        outputs[0].algorithm = this;
+        return outputs;
     }
 
     /**
@@ -442,38 +441,38 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         super.registerPoints(context, state);
         switch (transformType) {
             case 5: {
-                context.addPoint(((DependentPoint) elements[0]).pointA);
-                context.addPoint(((DependentPoint) elements[0]).pointB);
-                context.addPoint(((DependentPoint) elements[0]).pointC);
-                state.addPoint(((DependentPoint) elements[0]).pointA);
-                state.addPoint(((DependentPoint) elements[0]).pointB);
-                state.addPoint(((DependentPoint) elements[0]).pointC);
+                context.addPoint(((DependentPoint) outputs[0]).startPoint);
+                context.addPoint(((DependentPoint) outputs[0]).direction);
+                context.addPoint(((DependentPoint) outputs[0]).endPoint);
+                state.addPoint(((DependentPoint) outputs[0]).startPoint);
+                state.addPoint(((DependentPoint) outputs[0]).direction);
+                state.addPoint(((DependentPoint) outputs[0]).endPoint);
             }
             break;
             case 3: {
-                int cs = ((PointSet) elements[0]).points.size();
+                int cs = ((PointSet) outputs[0]).points.size();
                 for (int rp = 0; rp < cs; rp++) {
-                    context.addPoint(((PointValue) ((PointSet) elements[0]).points.elementAt(rp)).coord);
-                    state.addPoint(((PointValue) ((PointSet) elements[0]).points.elementAt(rp)).coord);
+                    context.addPoint(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
+                    state.addPoint(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
                 }
             }
             break;
             case 4: {
                 if (algorithmType == 1) {
-                    context.addPoint(((VectorElement) elements[0]).start);
-                    context.addPoint(((VectorElement) elements[0]).end);
-                    context.addPoint(((VectorElement) elements[0]).mid);
-                    state.addPoint(((VectorElement) elements[0]).start);
-                    state.addPoint(((VectorElement) elements[0]).end);
-                    state.addPoint(((VectorElement) elements[0]).mid);
+                    context.addPoint(((LineElement2) outputs[0]).start);
+                    context.addPoint(((LineElement2) outputs[0]).end);
+                    context.addPoint(((LineElement2) outputs[0]).mid);
+                    state.addPoint(((LineElement2) outputs[0]).start);
+                    state.addPoint(((LineElement2) outputs[0]).end);
+                    state.addPoint(((LineElement2) outputs[0]).mid);
                 }
                 if (algorithmType == 2) {
-                    context.addPoint(((DependentPoint) elements[0]).pointA);
-                    context.addPoint(((DependentPoint) elements[0]).pointB);
-                    context.addPoint(((DependentPoint) elements[0]).pointC);
-                    state.addPoint(((DependentPoint) elements[0]).pointA);
-                    state.addPoint(((DependentPoint) elements[0]).pointB);
-                    state.addPoint(((DependentPoint) elements[0]).pointC);
+                    context.addPoint(((DependentPoint) outputs[0]).startPoint);
+                    context.addPoint(((DependentPoint) outputs[0]).direction);
+                    context.addPoint(((DependentPoint) outputs[0]).endPoint);
+                    state.addPoint(((DependentPoint) outputs[0]).startPoint);
+                    state.addPoint(((DependentPoint) outputs[0]).direction);
+                    state.addPoint(((DependentPoint) outputs[0]).endPoint);
                 }
             }
             break;
@@ -487,38 +486,38 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         super.unregisterPoints(context, state);
         switch (transformType) {
             case 5: {
-                context.removePoint(((DependentPoint) elements[0]).pointA);
-                context.removePoint(((DependentPoint) elements[0]).pointB);
-                context.removePoint(((DependentPoint) elements[0]).pointC);
-                state.removePoint(((DependentPoint) elements[0]).pointA);
-                state.removePoint(((DependentPoint) elements[0]).pointB);
-                state.removePoint(((DependentPoint) elements[0]).pointC);
+                context.removePoint(((DependentPoint) outputs[0]).startPoint);
+                context.removePoint(((DependentPoint) outputs[0]).direction);
+                context.removePoint(((DependentPoint) outputs[0]).endPoint);
+                state.removePoint(((DependentPoint) outputs[0]).startPoint);
+                state.removePoint(((DependentPoint) outputs[0]).direction);
+                state.removePoint(((DependentPoint) outputs[0]).endPoint);
             }
             break;
             case 3: {
-                int cs = ((PointSet) elements[0]).points.size();
+                int cs = ((PointSet) outputs[0]).points.size();
                 for (int rp = 0; rp < cs; rp++) {
-                    context.removePoint(((PointValue) ((PointSet) elements[0]).points.elementAt(rp)).coord);
-                    state.removePoint(((PointValue) ((PointSet) elements[0]).points.elementAt(rp)).coord);
+                    context.removePoint(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
+                    state.removePoint(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
                 }
             }
             break;
             case 4: {
                 if (algorithmType == 1) {
-                    context.removePoint(((VectorElement) elements[0]).start);
-                    context.removePoint(((VectorElement) elements[0]).end);
-                    context.removePoint(((VectorElement) elements[0]).mid);
-                    state.removePoint(((VectorElement) elements[0]).start);
-                    state.removePoint(((VectorElement) elements[0]).end);
-                    state.removePoint(((VectorElement) elements[0]).mid);
+                    context.removePoint(((LineElement2) outputs[0]).start);
+                    context.removePoint(((LineElement2) outputs[0]).end);
+                    context.removePoint(((LineElement2) outputs[0]).mid);
+                    state.removePoint(((LineElement2) outputs[0]).start);
+                    state.removePoint(((LineElement2) outputs[0]).end);
+                    state.removePoint(((LineElement2) outputs[0]).mid);
                 }
                 if (algorithmType == 2) {
-                    context.removePoint(((DependentPoint) elements[0]).pointA);
-                    context.removePoint(((DependentPoint) elements[0]).pointB);
-                    context.removePoint(((DependentPoint) elements[0]).pointC);
-                    state.removePoint(((DependentPoint) elements[0]).pointA);
-                    state.removePoint(((DependentPoint) elements[0]).pointB);
-                    state.removePoint(((DependentPoint) elements[0]).pointC);
+                    context.removePoint(((DependentPoint) outputs[0]).startPoint);
+                    context.removePoint(((DependentPoint) outputs[0]).direction);
+                    context.removePoint(((DependentPoint) outputs[0]).endPoint);
+                    state.removePoint(((DependentPoint) outputs[0]).startPoint);
+                    state.removePoint(((DependentPoint) outputs[0]).direction);
+                    state.removePoint(((DependentPoint) outputs[0]).endPoint);
                 }
             }
             break;
@@ -530,8 +529,8 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
      * kinds gives step 3.
      */
     public int nextStep(ConstructionInput arg) {
-        int points = arg.pointCount() + arg.conicCount() + arg.lineCount();
-        int objects = arg.objectCount();
+        int points = arg.getPointCount() + arg.getCircleCount() + arg.getLineCount();
+        int objects = arg.getCombinationCount();
 
         if (points == 0 && objects == 0) {
             //we have neither
@@ -564,32 +563,32 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
     public void buildFrom(ConstructionInput arg) {
         switch (transformType) {
             case 0: {
-                setElements(new PGElement[]{arg.getObject(0), arg.getPoint(0)});
+                setOutput(new PGElement[]{arg.getCombination(0), arg.getPoint(0)});
             }
             break;
 
             case 1: {
-                setElements(new PGElement[]{arg.getObject(0), arg.getLine(0)});
+                setOutput(new PGElement[]{arg.getCombination(0), arg.getLine(0)});
             }
             break;
 
             case 2: {
-                setElements(new PGElement[]{arg.getObject(0), arg.getConic(0)});
+                setOutput(new PGElement[]{arg.getCombination(0), arg.getCircle(0)});
             }
             break;
 
             case 3: {
-                setElements(new PGElement[]{arg.getObject(0), arg.getPointSet(0)});
+                setOutput(new PGElement[]{arg.getCombination(0), arg.getPointSet(0)});
             }
             break;
 
             case 4: {
-                setElements(new PGElement[]{arg.getObject(0), arg.getLine(0)});
+                setOutput(new PGElement[]{arg.getCombination(0), arg.getLine(0)});
             }
             break;
 
             case 5: {
-                setElements(new PGElement[]{arg.getObject(0), arg.getConic(0)});
+                setOutput(new PGElement[]{arg.getCombination(0), arg.getCircle(0)});
             }
             break;
 
@@ -604,14 +603,14 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
      * lines and conics with instanceof.
      */
     public boolean isComplete(ConstructionInput arg) {
-        if (arg.objectCount() == 1) {
-            if (arg.pointCount() == 1) {
+        if (arg.getCombinationCount() == 1) {
+            if (arg.getPointCount() == 1) {
                 transformType = 0;
                 return true;
             }
 
-            if (arg.lineCount() == 1) {
-                if (arg.getLine(0) instanceof VectorElement) {
+            if (arg.getLineCount() == 1) {
+                if (arg.getLine(0) instanceof LineElement2) {
                     transformType = 4;
                     return true;
                 } else {
@@ -620,8 +619,8 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                 }
             }
 
-            if (arg.conicCount() == 1) {
-                if (arg.getConic(0) instanceof DependentPoint) {
+            if (arg.getCircleCount() == 1) {
+                if (arg.getCircle(0) instanceof DependentPoint) {
                     transformType = 5;
                     return true;
                 } else {

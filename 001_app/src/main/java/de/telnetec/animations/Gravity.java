@@ -206,7 +206,7 @@ public class Gravity extends DefaultEventHandler
     // Both 104 and 105 fall in 101..130, so value is non-null in those cases.
     if (num>100 && num<=130)
     {
-      param.value = param.resolve(); // resolves 'scalar' representant
+      param.value = param.createComplex(); // the 'scalar' representant
       value = (Complex)param.value;
     }
 
@@ -231,7 +231,7 @@ public class Gravity extends DefaultEventHandler
     {
       case 105:
         // Values of any other type are ignored and leave strength unchanged.
-        if (val!=null && val.getType()==2)
+        if (val!=null && val.getPrecedence()==2)
           this.strength = ((Complex)val).re;
         break;
       default:

@@ -525,7 +525,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
 
     // Fixed masses, and masses whose point owner reports true from notifyChanged, stop and keep
     // their position.
-    if(fixed || point.owner.notifyChanged())
+    if(fixed || point.algorithm.notifyChanged())
     {
       vx=vy=0;
       return;
@@ -608,7 +608,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
       // setBounds returns at once while this flag is set, so the mass moving its own point does
       // not move the velocity end point.
       updatingEnvironment=true;
-      dispatcher.environment.moveElement(point, tmpPosition);
+      dispatcher.construction.moveElement(point, tmpPosition);
       updatingEnvironment=false;
     }
 
@@ -641,7 +641,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
 
       tmpPosition.set(posX,posY,1);
       updatingEnvironment=true;
-      dispatcher.environment.moveElement(point, tmpPosition);
+      dispatcher.construction.moveElement(point, tmpPosition);
       updatingEnvironment=false;
     }
     if (kind==KIND_ON_LINE)
@@ -653,7 +653,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
 
       tmpPosition.set(posX,posY,1);
       updatingEnvironment=true;
-      dispatcher.environment.moveElement(point, tmpPosition);
+      dispatcher.construction.moveElement(point, tmpPosition);
       updatingEnvironment=false;
     }
   }
@@ -716,7 +716,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
     // Only indices 101..130 are resolved to a Complex; the rest go to super.
     if (num>100 && num<=130)
     {
-      param.value = param.resolve(); // resolves 'scalar' representant
+      param.value = param.createComplex(); // the 'scalar' representant
       value = (Complex)param.value;
     }
 
@@ -795,17 +795,17 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
     switch(key)
     {
       case 111:
-        if (val!=null && val.getType()==2)
+        if (val!=null && val.getPrecedence()==2)
           this.vx = ((Complex)val).re;
         break;
 
       case 112:
-        if (val!=null && val.getType()==2)
+        if (val!=null && val.getPrecedence()==2)
           this.vy = -((Complex)val).re;
         break;
 
       case 113:
-        if (val!=null && val.getType()==14)
+        if (val!=null && val.getPrecedence()==14)
           if (((ListValue)val).isPoint())
           {
             Vec2 vv = ((ListValue)val).toVec2();
@@ -816,15 +816,15 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
 
 
       case 114:
-        if (val!=null && val.getType()==2)
+        if (val!=null && val.getPrecedence()==2)
           this.forceX = ((Complex)val).re;
         break;
       case 115:
-        if (val!=null && val.getType()==2)
+        if (val!=null && val.getPrecedence()==2)
           this.forceY = -((Complex)val).re;
         break;
       case 116:
-        if (val!=null && val.getType()==14)
+        if (val!=null && val.getPrecedence()==14)
           if (((ListValue)val).isPoint())
           {
             Vec2 vv = ((ListValue)val).toVec2();
@@ -835,12 +835,12 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
         break;
 
       case 118:
-        if (val!=null && val.getType()==2)
+        if (val!=null && val.getPrecedence()==2)
           this.mass = ((Complex)val).re;
         break;
 
       case 119:
-        if (val!=null && val.getType()==2)
+        if (val!=null && val.getPrecedence()==2)
           this.charge = (int)((Complex)val).re;
         break;
 
@@ -865,8 +865,8 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
     v.dehomogenize();
 
     //move the end point of the velocity along with the point
-    v.subtract(dir).cross(pos);
+    v.subtract(dir).crossWith(pos);
 
-    dispatcher.environment.moveElement(end, v);
+    dispatcher.construction.moveElement(end, v);
   }
 }

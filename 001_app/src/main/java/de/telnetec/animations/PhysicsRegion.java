@@ -43,7 +43,7 @@ public class PhysicsRegion extends PGElement {
     }
 
     public Object getProperty(Attribute a, Formatter f) throws ConstraintException {
-        switch (a.getId()) {
+        switch (a.getBottom()) {
             case 114 :
                 return new Double(strength);
             case 115 :
@@ -55,7 +55,7 @@ public class PhysicsRegion extends PGElement {
     }
 
     public void setProperty(Attribute a, ValueSource v) throws IllegalValueException, ConstraintException {
-        switch (a.getId()) {
+        switch (a.getBottom()) {
             case 114 :
                 strength = v.readDouble();
                 break;
@@ -242,7 +242,7 @@ public class PhysicsRegion extends PGElement {
         Complex c = null;
         // Only ids 101..130 get a Complex; other ids leave c null and must go to the superclass.
         if (id > 100 && id <= 130) {
-            v.value = v.newValue();
+            v.value = v.createComplex();
             c = (Complex) v.value;
         }
         switch (id) {
@@ -260,11 +260,11 @@ public class PhysicsRegion extends PGElement {
     public void applyProperty(int id, Value v, Construction c) {
         switch (id) {
             case 105 :
-                if (v != null && v.getType() == 2)
+                if (v != null && v.getPrecedence() == 2)
                     strength = ((Complex) v).re;
                 return;
             case 121 :
-                if (v != null && v.getType() == 2)
+                if (v != null && v.getPrecedence() == 2)
                     friction = ((Complex) v).re;
                 return;
             default :

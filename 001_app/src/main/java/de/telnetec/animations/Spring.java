@@ -73,7 +73,7 @@ public class Spring extends PGElement {
     }
 
     public Object getProperty(Attribute a, Formatter f) throws ConstraintException {
-        switch (a.getId()) {
+        switch (a.getBottom()) {
 
             case 31 :
                 return new Double(stiffness);
@@ -95,7 +95,7 @@ public class Spring extends PGElement {
     }
 
     public void setProperty(Attribute a, ValueSource vs) throws IllegalValueException, ConstraintException {
-        switch (a.getId()) {
+        switch (a.getBottom()) {
             case 31 : //stiffness
                 stiffness = vs.readDouble();
                 break;
@@ -386,7 +386,7 @@ public class Spring extends PGElement {
         // Script values exist only for ids 101..130; other ids leave c null, and nothing is
         // fetched for them.
         if (id > 100 && id <= 130) {
-            v.value = v.newValue();
+            v.value = v.createComplex();
             c = (Complex) v.value;
         }
         if (c != null) {
@@ -428,29 +428,29 @@ public class Spring extends PGElement {
     public void applyProperty(int id, Value v, Construction r) {
         switch (id) {
             case 102 :
-                if (v != null && v.getType() == 2) {
+                if (v != null && v.getPrecedence() == 2) {
                     restLength = ((Complex) v).re;
                     // A negative rest length from a script is clamped to 0.
                     if (restLength<0) restLength=0;}
                 return;
             case 105 :
-                       if (v != null && v.getType() == 2)
+                       if (v != null && v.getPrecedence() == 2)
                            stiffness = ((Complex) v).re;
                        return;
             case 106 :
-                       if (v != null && v.getType() == 2) {
+                       if (v != null && v.getPrecedence() == 2) {
                            amplitude = ((Complex) v).re;
                            motorState.setX(amplitude);
                        }
                        return;
             case 107 :
-                       if (v != null && v.getType() == 2) {
+                       if (v != null && v.getPrecedence() == 2) {
                            phase = ((Complex) v).re;
                            motorState.setY(phase);
                        }
                        return;
                     case 125 :
-                                if (v != null && v.getType() == 2)
+                                if (v != null && v.getPrecedence() == 2)
                                     speed = ((Complex) v).re;
                                 return;
             default :

@@ -36,7 +36,7 @@ import java.util.Vector;
         }
 
         public Object getProperty(Attribute a, Formatter f) throws ConstraintException {
-            switch (a.getId()) {
+            switch (a.getBottom()) {
                 case 18 :
                     return new Double(mass);
                 default :
@@ -45,7 +45,7 @@ import java.util.Vector;
         }
 
 	 public void setProperty(Attribute a, ValueSource v) throws IllegalValueException, ConstraintException {
-        switch (a.getId()) {
+        switch (a.getBottom()) {
             case 18 :
                 mass = v.readDouble();
                 break;
@@ -189,7 +189,7 @@ b=(Mass) masses.elementAt(i);
          Complex c=null;
              // Only ids 101..130 get a Complex; 0x68 and 0x76 both fall inside that range.
              if (id>100&&id<=130) {
-                 v.value=v.newValue();
+                 v.value=v.createComplex();
                  c=(Complex)v.value;
              }
              switch (id) {
@@ -209,7 +209,7 @@ b=(Mass) masses.elementAt(i);
     public void applyProperty(int id, Value v, Construction r) {
         switch (id) {
             case 0x76 :
-                if (v != null && v.getType() == 2)
+                if (v != null && v.getPrecedence() == 2)
                     mass = ((Complex) v).re;
                 return;
             default :

@@ -195,7 +195,7 @@ public class Velocity extends DefaultEventHandler {
     public void insert(int index, ScriptValue value) {
         Complex var = null;
         if (index > 100 && index <= 130) {
-            value.value = value.evaluateValue();
+            value.value = value.createComplex();
             var = (Complex) value.value;
         }
         switch (index) {
@@ -214,7 +214,7 @@ public class Velocity extends DefaultEventHandler {
             // Only a type 2 value, read as Complex, changes factor. A null value or any other type
             // leaves it unchanged.
             if (value != null)
-                switch (value.getType()) {
+                switch (value.getPrecedence()) {
                 case 2:
                     factor = ((Complex) value).re;
                 }

@@ -269,7 +269,7 @@ public class AdjacencyMatrix implements Overlay {
             items.add(visibleAttribute);
         }
         
-        public Vector getItems() {
+        public Vector getAttributeList() {
             return items;
         }
         
@@ -281,7 +281,7 @@ public class AdjacencyMatrix implements Overlay {
             AttributeSupport.setProperty(this, key, value);
         }
         
-        public void setAttribute(Attribute attribute,
+        public void render(Attribute attribute,
                                  ValueSource valueSource)
         throws IllegalValueException,
         ConstraintException {
@@ -307,7 +307,7 @@ public class AdjacencyMatrix implements Overlay {
             }
         }
         
-        public Entity[] getAttributes() {
+        public Entity[] getChildren() {
             return emptyAttributes;
         }
         

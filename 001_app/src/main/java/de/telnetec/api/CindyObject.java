@@ -50,7 +50,7 @@ public class CindyObject {
 
             element.construction.updateAllDrawing();
 
-            Dispatcher.jobQueue.enqueue(dispatcher);
+            Dispatcher.repaintTask.run(dispatcher);
 
             try {
                 Thread.sleep(duration / 2 / times);
@@ -66,7 +66,7 @@ public class CindyObject {
                 style.setSides(poi);
             style.setCorners(th);
 
-            Dispatcher.jobQueue.enqueue(dispatcher);
+            Dispatcher.repaintTask.run(dispatcher);
 
             try {
                 Thread.sleep(duration / 2 / times);
@@ -79,7 +79,7 @@ public class CindyObject {
         // restored only inside the loop.
         style.setColorIndex(oldColorIndex);
         style.setSides(poi);
-        Dispatcher.jobQueue.enqueue(dispatcher);
+        Dispatcher.repaintTask.run(dispatcher);
 
     }
 
@@ -208,7 +208,7 @@ public class CindyObject {
         // y is passed negated into the construction, so setXY and getY use opposite y directions.
         dispatcher.construction.moveElementLater(element, new Vec(newX, -newY,
                 1.0));
-        Dispatcher.jobQueue.enqueue(dispatcher);
+        Dispatcher.repaintTask.run(dispatcher);
     }
 
     public double getX() {

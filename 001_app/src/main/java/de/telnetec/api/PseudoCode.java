@@ -14,7 +14,7 @@ import app.ui.MouseListenerProvider;
 import app.ui.Overlay;
 import app.ui.PlainComponent;
 import app.ui.StateListener;
-import app.ui.ValueHolder;
+import app.ui.ValueSource;
 
 import de.telnetec.geometry.StringPGPair;
 
@@ -78,7 +78,7 @@ public class PseudoCode implements Overlay {
             }
 
             // Only code 169 is accepted. Any other key raises ConstraintException.
-            public void render(Attribute key, ValueHolder value)
+            public void render(Attribute key, ValueSource value)
                     throws IllegalValueException, ConstraintException {
                 switch (key.getCode()) {
                 case 169:

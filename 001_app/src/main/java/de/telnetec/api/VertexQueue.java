@@ -13,7 +13,7 @@ import app.ui.MouseListenerProvider;
 import app.ui.Overlay;
 import app.ui.PlainComponent;
 import app.ui.StateListener;
-import app.ui.ValueHolder;
+import app.ui.ValueSource;
 
 import de.telnetec.geometry.StringPGPair;
 
@@ -70,7 +70,7 @@ public class VertexQueue implements Overlay {
                 AttributeSupport.setProperty(this, key, value);
             }
 
-            public void render(Attribute key, ValueHolder value)
+            public void render(Attribute key, ValueSource value)
                     throws IllegalValueException, ConstraintException {
                 switch (key.getCode()) {
                 case 168:

@@ -80,12 +80,18 @@ public abstract class PGElement implements Value, Entity,
    public boolean coordsSuppressed=false;
    
    public boolean inView=true;
+
+   /**
+    * valid: the algorithm could compute the element; real: its coordinates are real; hidden: the
+    * user hid it. lostReality records that it just became complex while visible.
+    */
+   public boolean valid=true, real=true, hidden=false, lostReality=false;
    
    private Behavior behavior;
    
    public Scribble scribble;
     
-   public Vector extras = new Vector();
+   public Vector incidences = new Vector();
    public Vector parents = new Vector();
    public Vector children = new Vector(); 
     
@@ -336,23 +342,23 @@ public abstract class PGElement implements Value, Entity,
     
    public void setLabel(String v) 
    {
-      if (construction.contains(v)) 
+      if (construction.isValidString(v)) 
       {
          // If v is already taken, the two labels are swapped in three steps. The other element
-         // first gets the name from construction.getName(), which frees v. This element then takes
+         // first gets the name from construction.generateLabel(), which frees v. This element then takes
          // v, and the other element ends up with this element's previous label. A label unknown to
          // the construction changes nothing.
          PGElement el = construction.getElement(v);
          if (el != null) {
-            String old = construction.getName();
+            String old = construction.generateLabel();
             String ow = label;
-            construction.setProperty(el, old);
-            construction.setProperty(this, v);
-            construction.setProperty(el, ow);
+            construction.renameElement(el, old);
+            construction.renameElement(this, v);
+            construction.renameElement(el, ow);
             el.algorithm.clearCache();
             System.err.println("changed");
          } else {
-            construction.setProperty(this, v);
+            construction.renameElement(this, v);
          }
          algorithm.clearCache();
       }
@@ -739,6 +745,21 @@ public abstract class PGElement implements Value, Entity,
     public boolean isSameAs(PGElement arg0) {
 	return false;
     }
+
+    /**
+     * Whether this element lies on e (or e on this); the geometric elements answer it.
+     */
+    public boolean isCoincident(PGElement e) {
+	return false;
+    }
+
+    public boolean isHighlighted() {
+	return highlighted;
+    }
+
+    public void setHighlighted(boolean b) {
+	highlighted = b;
+    }
     
 
     public Color getFillColor(Theme theme) {
@@ -851,19 +872,19 @@ public abstract class PGElement implements Value, Entity,
 	    sv.value = this;
 	    return;
 	case 10:
-	    sv.value = sv.createString();
-	    ((StringValue) sv.value).setText(label);
+	    sv.value = sv.createMatrix();
+	    ((StringValue) sv.value).setValue(label);
 	    return;
 	case 14:
-	    sv.makeBoolean();
+	    sv.createBoolean();
 	    ((BooleanResult) sv.value).setValue(tracing);
 	    return;
 	case 15:
-	    sv.makeComplex();
+	    sv.createComplex();
 	    ((Complex) sv.value).set((double) traceLength);
 	    return;
 	case 16:
-	    sv.makeBoolean();
+	    sv.createBoolean();
 	    ((BooleanResult) sv.value).setValue(style.labelled);
 	    return;
 	case 20: {
@@ -884,11 +905,11 @@ public abstract class PGElement implements Value, Entity,
 	    return;
 	}
 	case 32:
-	    sv.makeBoolean();
+	    sv.createBoolean();
 	    ((BooleanResult) sv.value).setValue(inView);
 	    return;
 	case 33:
-	    sv.value = sv.makeComplex();
+	    sv.value = sv.createComplex();
 	    ((Complex) sv.value).set(getStyle().getFillAlpha(), 0.0);
 	    return;
 	case 37: {
@@ -899,7 +920,7 @@ public abstract class PGElement implements Value, Entity,
 	    return;
 	}
 	case 38:
-	    sv.value = sv.makeComplex();
+	    sv.value = sv.createComplex();
 	    ((Complex) sv.value).set(getStyle().getStrokeAlpha(), 0.0);
 	    return;
 	case 41: {
@@ -922,21 +943,21 @@ public abstract class PGElement implements Value, Entity,
 	// Every accepted change clears the algorithm cache so the element is redrawn.
 	switch (attribute) {
 	case 14:
-	    if (value != null && value.getTypeCode() == 1)
-		tracing = ((BooleanResult) value).getValue();
+	    if (value != null && value.getPrecedence() == 1)
+		tracing = ((BooleanResult) value).isTrue();
 	    return;
 	case 15:
-	    if (value != null && value.getTypeCode() == 2)
+	    if (value != null && value.getPrecedence() == 2)
 		traceLength = (int) ((Complex) value).re;
 	    return;
 	case 16:
-	    if (value != null && value.getTypeCode() == 1) {
-		boolean labelled = ((BooleanResult) value).getValue();
+	    if (value != null && value.getPrecedence() == 1) {
+		boolean labelled = ((BooleanResult) value).isTrue();
 		style.setLabelled(labelled);
 	    }
 	    return;
 	case 20:
-	    if (value != null && value.getTypeCode() == 14) {
+	    if (value != null && value.getPrecedence() == 14) {
 		Vec vec = ((ListValue) value).toVec();
 		if (vec == null)
 		    return;
@@ -953,7 +974,7 @@ public abstract class PGElement implements Value, Entity,
 	    }
 	    return;
 	case 31:
-	    if (value != null && value.getTypeCode() == 14) {
+	    if (value != null && value.getPrecedence() == 14) {
 		Vec vec = ((ListValue) value).toVec();
 		if (vec == null)
 		    return;
@@ -971,13 +992,13 @@ public abstract class PGElement implements Value, Entity,
 	    }
 	    return;
 	case 32:
-	    if (value != null && value.getTypeCode() == 1) {
-		inView = ((BooleanResult) value).getValue();
+	    if (value != null && value.getPrecedence() == 1) {
+		inView = ((BooleanResult) value).isTrue();
 		algorithm.clearCache();
 	    }
 	    return;
 	case 33:
-	    if (value != null && value.getTypeCode() == 2) {
+	    if (value != null && value.getPrecedence() == 2) {
 		double re = ((Complex) value).re;
 		// Alpha is clamped to the range 0 to 1, so 1.5 is stored as 1.0 and -0.2 as 0.0.
 		double alpha = re < 0.0 ? 0.0 : re > 1.0 ? 1.0 : re;
@@ -986,7 +1007,7 @@ public abstract class PGElement implements Value, Entity,
 	    }
 	    return;
 	case 37:
-	    if (value != null && value.getTypeCode() == 14) {
+	    if (value != null && value.getPrecedence() == 14) {
 		Vec vec = ((ListValue) value).toVec();
 		if (vec == null)
 		    return;
@@ -1001,7 +1022,7 @@ public abstract class PGElement implements Value, Entity,
 	    }
 	    return;
 	case 38:
-	    if (value != null && value.getTypeCode() == 2) {
+	    if (value != null && value.getPrecedence() == 2) {
 		double re = ((Complex) value).re;
 		double alpha = re < 0.0 ? 0.0 : re > 1.0 ? 1.0 : re;
 		getStyle().setStrokeAlpha(alpha);
@@ -1009,7 +1030,7 @@ public abstract class PGElement implements Value, Entity,
 	    }
 	    return;
 	case 41:
-	    if (value != null && value.getTypeCode() == 14) {
+	    if (value != null && value.getPrecedence() == 14) {
 		Vec vec = ((ListValue) value).toVec();
 		if (vec == null)
 		    return;
@@ -1085,7 +1106,7 @@ public abstract class PGElement implements Value, Entity,
 	    // Once times is 2 or less, getDelay returns -1. Without the preference, sides is set to 15
 	    // at once. Nothing happens while style is null.
 	    if (Preferences.getBoolean("scribble.animate",false))
-		Dispatcher.jobQueue.schedule(new Task() {
+		Dispatcher.scheduler.schedule(new Task() {
 			int times=15;
 			private Dispatcher target=dispatcher;
 
@@ -1101,7 +1122,7 @@ public abstract class PGElement implements Value, Entity,
 			
                         public void run() {
 			    style.setSides(times--);
-			    Dispatcher.jobQueue.enqueue(target);
+			    Dispatcher.scheduler.schedule(target);
 			}
                         }, 1L);
 	    else
@@ -1189,7 +1210,7 @@ public abstract class PGElement implements Value, Entity,
         ScriptValue sv = new ScriptValue(null);
         getAttributeValue(id, sv);
         Term c = sv.value;
-        if (c.getTypeCode()==2) 
+        if (c.getPrecedence()==2) 
         {
            // Converts radians to degrees: a value of pi/2 gives 90 followed by the degree sign. A
            // result that is not complex gives "---".
@@ -1260,7 +1281,7 @@ public abstract class PGElement implements Value, Entity,
 	return label;
     }
 
-    public String formatLabel(Formatter f) {
+    public String toText(Formatter f) {
 	return getLabelString();
     }
     
@@ -1269,6 +1290,20 @@ public abstract class PGElement implements Value, Entity,
 	return false;
     }
     
+    /**
+     * The element as a script value; points give their coordinates.
+     */
+    public Value getScriptValue() {
+	return this;
+    }
+
+    /**
+     * The element's homogeneous coordinates as a script list, or the undefined value.
+     */
+    public Value getHomogeneousValue() {
+	return Constants.INSTANCE;
+    }
+
     public boolean isUnbound() {
 	return false;
     }
@@ -1277,7 +1312,7 @@ public abstract class PGElement implements Value, Entity,
     public boolean isSameAsLabel(Value v) {
 	// Two elements are ordered by comparing their labels. Any other value is compared through
 	// RandomSource.isLess.
-	if (v.getTypeCode()==11) {
+	if (v.getPrecedence()==11) {
 	    String otherLabel = ((PGElement)v).label;
 	    return label.compareTo(otherLabel)<0;
 	}
@@ -1286,7 +1321,7 @@ public abstract class PGElement implements Value, Entity,
 	
     }
 
-    public ListValue toListValue() {
+    public ListValue toVector() {
 	ListValue v = new ListValue();
 	v.add(this);
 	return v; 
@@ -1338,7 +1373,7 @@ public abstract class PGElement implements Value, Entity,
         final ScriptValue sv = new ScriptValue(null);
         getAttributeValue(attribute, sv);
         final Term c=sv.value;
-        if (c.getTypeCode()==2) 
+        if (c.getPrecedence()==2) 
         {
            return Complex.formatComplex(
               ((Complex)c).re, 

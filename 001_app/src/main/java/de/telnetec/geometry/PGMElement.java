@@ -12,7 +12,7 @@ import app.ui.IllegalValueException;
 import app.ui.IndexedColorType;
 import app.ui.IntProperty;
 import app.ui.PointValue;
-import app.ui.ValueHolder;
+import app.ui.ValueSource;
 import app.ui.Visitor;
 
 import de.telnetec.algorithms.MTransform;
@@ -57,7 +57,7 @@ public class PGMElement extends ElementBase {
 	private void addTypeSpecificItems(Vector v){
 		
 		if ( ((MTransform)algorithm).type == 0) {
-			v.add(PointValue.ATTRIBUTE);
+			v.add(PointValue.valueProperty);
 			v.add(ratioParam);
 			v.add(countParam);
 			// Added to menuItems directly; this is the same list as v only when called from
@@ -65,15 +65,15 @@ public class PGMElement extends ElementBase {
 			menuItems.add(connectDotsParam);
 		}
 		if ( ((MTransform)algorithm).type == 1) {
-			v.add(LineElement.ATTRIBUTE);
+			v.add(LineElement.homogProperty);
 		}
 		if ( ((MTransform)algorithm).type == 5) {
-				v.add(LineElement.ATTRIBUTE);
+				v.add(LineElement.homogProperty);
 			}
 		if (
 			 ((MTransform)algorithm).type == 2 || ( ((MTransform)algorithm).type == 3 ))
 		{
-			v.add(LineElement.ATTRIBUTE);
+			v.add(LineElement.homogProperty);
 			v.add(PGElement.angleParam);
 			v.add(PGElement.factorParam);
 			
@@ -97,7 +97,7 @@ public class PGMElement extends ElementBase {
 		return menuItems;
 	}
 
-	public void render (Attribute p, ValueHolder v) throws IllegalValueException, ConstraintException {
+	public void render (Attribute p, ValueSource v) throws IllegalValueException, ConstraintException {
 		
 		// The algorithm is refreshed before the new value is applied.
 		algorithm.refresh();
@@ -276,9 +276,9 @@ public class PGMElement extends ElementBase {
 			dirty = false;
 			setSelected(false);
 
-			mw.selection.updateSelection(elements[selectedIndex], true);
+			mw.construction.selectElement(elements[selectedIndex], true);
 			currentTreeText = ((MTransform)algorithm).getTreeText(selectedIndex);
-			mw.selection.updateSelection(this, true);
+			mw.construction.selectElement(this, true);
 			Dispatcher.jobQueue.enqueue(mw);
 			
 			return true;

@@ -61,7 +61,7 @@ public class PGTG extends AbstractDockablePG {
      */
     public void setProperty(Attribute property, ValueSource value) throws IllegalValueException, ConstraintException {
         algorithm.invalidate();
-        switch (property.getId()) {
+        switch (property.getBottom()) {
             case 65: // max depth
                 setMaxDepth(value.intValue());
                 rebuild();
@@ -90,7 +90,7 @@ public class PGTG extends AbstractDockablePG {
 
     public Object getProperty(Attribute property, Formatter f)
             throws ConstraintException {
-        switch (property.getId()) {
+        switch (property.getBottom()) {
             case 68: // prove
                 return getProve() ? Boolean.TRUE : Boolean.FALSE;
             case 67: // connect the dots
@@ -796,9 +796,9 @@ public class PGTG extends AbstractDockablePG {
             // new A from B, Y scaled by -cntB plus the product of A and X;
             // new B from B, X scaled by cntB plus the product of A and Y;
             // both are then scaled by the inverse sum of their norms.
-            result.set(A).multiply(X);
+            result.copyFrom(A).multiply(X);
             currentNode.getMatrixA().set(B).multiply(Y).scale((double) -cntB).add(result);
-            result.set(A).multiply(Y);
+            result.copyFrom(A).multiply(Y);
             currentNode.getMatrixB().set(B).multiply(X).scale((double) cntB).add(result);
 
             a = currentNode.getMatrixA().norm();
@@ -912,7 +912,7 @@ public class PGTG extends AbstractDockablePG {
     public void generate() {
         stackSize = 0;
         resetNodes();
-        scratchVec.reset();
+        scratchVec.setZero();
         vecCount = 0;
         addVector(-1);
         for (int i = 0; i < pattern.length(); i++) {
@@ -957,10 +957,10 @@ public class PGTG extends AbstractDockablePG {
         ConstructionInput step = new ConstructionInput();
         ConstructionInput output = new ConstructionInput();
 
-        for (int i = 0; i < inputs.size(); i++) {
+        for (int i = 0; i < inputs.getElementCount(); i++) {
             step.clear();
             step.add(this);
-            step.add(inputs.get(i));
+            step.add(inputs.getElementAt(i));
 
             MTransform transform = new MTransform();
             transform.setLeafCount(countLeaves());
@@ -979,16 +979,16 @@ public class PGTG extends AbstractDockablePG {
                 transform.finish();
 
                 PGElement[] results = transform.getOutput();
-                ElementStyle style = new ElementStyle(inputs.get(i).getStyle());
+                ElementStyle style = new ElementStyle(inputs.getElementAt(i).getStyle());
                 results[0].setStyle(style);
 
-                output.add(dispatcher.add(results[0]));
+                output.add(dispatcher.addElement(results[0]));
             }
 
         }
         dispatcher.construction.select(output);
         dispatcher.undoManager.addAction((Selection2) null);
-        Dispatcher.jobQueue.enqueue(dispatcher);
+        Dispatcher.updater.update(dispatcher);
         return true;
     }
 

@@ -5,7 +5,6 @@ import app.ui.Formatter;
 import app.ui.ListValue;
 import app.ui.Node2;
 import app.ui.ObjectStack;
-import app.ui.Term;
 import app.ui.Value;
 
 /**
@@ -13,7 +12,7 @@ import app.ui.Value;
  * operations store their result in this object and return it, so calls can be chained. flag is
  * nonzero for an invalid result.
  */
-public class Complex implements Value, Term, Node2, ObjectStack {
+public class Complex implements Value, Node2, ObjectStack {
 
     public double re;
     public double im;
@@ -66,6 +65,10 @@ public class Complex implements Value, Term, Node2, ObjectStack {
         re += c.re;
         im += c.im;
         return this;
+    }
+
+    public Complex setSum(Complex a, Complex b) {
+        return set(a.re + b.re, a.im + b.im);
     }
 
     public Complex add(double d) {
@@ -157,6 +160,37 @@ public class Complex implements Value, Term, Node2, ObjectStack {
         return set(Math.cos(c.re) * Math.cosh(c.im), -Math.sin(c.re) * Math.sinh(c.im));
     }
 
+    /**
+     * Adds a random offset of at most d to both parts.
+     */
+    public Complex perturb(double d) {
+        re += (Math.random() * 2 - 1) * d;
+        im += (Math.random() * 2 - 1) * d;
+        return this;
+    }
+
+    /**
+     * (a1 + i*b1) - (a2 + i*b2) for pairs of complex numbers, as in the complexified plane where
+     * a point (x, y) is x + i*y: the parts go to outA and outB.
+     */
+    public static void pairSubtract(Complex a1, Complex b1, Complex a2, Complex b2, Complex outA, Complex outB) {
+        double ar = a1.re - a2.re, ai = a1.im - a2.im;
+        double br = b1.re - b2.re, bi = b1.im - b2.im;
+        outA.set(ar, ai);
+        outB.set(br, bi);
+    }
+
+    /**
+     * (a1 + i*b1) * (a2 + i*b2) for pairs of complex numbers: outA = a1*a2 - b1*b2 and
+     * outB = a1*b2 + b1*a2.
+     */
+    public static void pairMultiply(Complex a1, Complex b1, Complex a2, Complex b2, Complex outA, Complex outB) {
+        Complex a = new Complex(a1).multiply(a2).subtract(new Complex(b1).multiply(b2));
+        Complex b = new Complex(a1).multiply(b2).add(new Complex(b1).multiply(a2));
+        outA.assign(a);
+        outB.assign(b);
+    }
+
     public boolean isZero() {
         return re == 0.0 && im == 0.0;
     }
@@ -190,6 +224,61 @@ public class Complex implements Value, Term, Node2, ObjectStack {
     public Complex determinant(Vec a, Vec b, Vec c) {
         Vec t = new Vec().cross(b, c);
         return setDot(a, t);
+    }
+
+    /**
+     * Component k (0, 1 or 2) of v, e.g. Vec.firstRootSelector after setCubicRoots.
+     */
+    public Complex setComponent(Vec v, int k) {
+        if (k == 0)
+            return set(v.xr, v.xi);
+        if (k == 1)
+            return set(v.yr, v.yi);
+        return set(v.zr, v.zi);
+    }
+
+    /**
+     * det(m); zero for a degenerate conic (a pair of lines).
+     */
+    public Complex setDeterminant(ConicData m) {
+        Vec c0 = new Vec(m.m00r, m.m00i, m.m10r, m.m10i, m.m20r, m.m20i);
+        Vec c1 = new Vec(m.m01r, m.m01i, m.m11r, m.m11i, m.m21r, m.m21i);
+        Vec c2 = new Vec(m.m02r, m.m02i, m.m12r, m.m12i, m.m22r, m.m22i);
+        return determinant(c0, c1, c2);
+    }
+
+    /**
+     * The sum of the three determinants that take one column from a and two from b: the
+     * coefficient of s*t^2 in det(s*a + t*b). det(s*a + t*b) = det(a)*s^3 +
+     * mixed(b, a)*s^2*t + mixed(a, b)*s*t^2 + det(b)*t^3.
+     */
+    public Complex setMixedDeterminant(ConicData a, ConicData b) {
+        Vec a0 = new Vec(a.m00r, a.m00i, a.m10r, a.m10i, a.m20r, a.m20i);
+        Vec a1 = new Vec(a.m01r, a.m01i, a.m11r, a.m11i, a.m21r, a.m21i);
+        Vec a2 = new Vec(a.m02r, a.m02i, a.m12r, a.m12i, a.m22r, a.m22i);
+        Vec b0 = new Vec(b.m00r, b.m00i, b.m10r, b.m10i, b.m20r, b.m20i);
+        Vec b1 = new Vec(b.m01r, b.m01i, b.m11r, b.m11i, b.m21r, b.m21i);
+        Vec b2 = new Vec(b.m02r, b.m02i, b.m12r, b.m12i, b.m22r, b.m22i);
+        Complex t = new Complex();
+        determinant(a0, b1, b2);
+        add(t.determinant(b0, a1, b2));
+        return add(t.determinant(b0, b1, a2));
+    }
+
+    /**
+     * The third component of a x b, the 2-D cross product of the first two components; scratch
+     * receives a x b.
+     */
+    public Complex setCross(Vec scratch, Vec a, Vec b) {
+        scratch.cross(a, b);
+        return set(scratch.zr, scratch.zi);
+    }
+
+    /**
+     * The entry m00, the quadratic coefficient a of a circle a*(x^2 + y^2) + 2d*x + 2e*y + f.
+     */
+    public Complex setFromConic(ConicData m) {
+        return set(m.m00r, m.m00i);
     }
 
     /**

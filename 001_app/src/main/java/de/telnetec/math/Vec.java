@@ -18,15 +18,21 @@ public class Vec implements Node2, ObjectStack {
     public int flags;
     public int kind;
 
-    public static final Vec ZERO = new Vec();
-    public static final Vec ORIGIN = new Vec(0.0, 0.0, 1.0);
+    /**
+     * The origin (0, 0, 1), the zero of the plane; as the first row of a determinant it gives the
+     * oriented area of the triangle it forms with two affine points.
+     */
+    public static final Vec ZERO = new Vec(0.0, 0.0, 1.0);
+    /**
+     * The zero vector, e.g. an empty column of a translation matrix.
+     */
+    public static final Vec ZERO_DIR = new Vec();
     public static final Vec UNIT_X = new Vec(1.0, 0.0, 0.0);
     public static final Vec UNIT_Y = new Vec(0.0, 1.0, 0.0);
     public static final Vec UNIT_Z = new Vec(0.0, 0.0, 1.0);
     public static final Vec UNIT_XY = new Vec(1.0, 1.0, 0.0);
     /**
-     * The line at infinity; as the first row of a determinant it gives the oriented area of two
-     * affine points.
+     * The line at infinity.
      */
     public static final Vec REFERENCE = new Vec(0.0, 0.0, 1.0);
     /**
@@ -39,6 +45,12 @@ public class Vec implements Node2, ObjectStack {
      */
     public static final Vec AXIS = new Vec(0.0, 1.0, 0.0);
     public static final Vec SCRATCH = new Vec();
+    /**
+     * Component indices for Complex.setComponent, e.g. to pick a root after setCubicRoots.
+     */
+    public static final int firstRootSelector = 0;
+    public static final int secondRootSelector = 1;
+    public static final int thirdRootSelector = 2;
 
     private static final double EPS = 1e-10;
 
@@ -55,6 +67,10 @@ public class Vec implements Node2, ObjectStack {
         setComponents(xr, xi, yr, yi, zr, zi);
     }
 
+    public Vec(Complex x, Complex y, Complex z) {
+        set(x, y, z);
+    }
+
     public Vec(Vec v) {
         assign(v);
     }
@@ -69,10 +85,22 @@ public class Vec implements Node2, ObjectStack {
     }
 
     /**
+     * A script list of two or three numbers; (x, y) becomes the point (x, y, 1).
+     */
+    public Vec assign(ListValue list) {
+        list.assignTo(this);
+        return this;
+    }
+
+    /**
      * Real components; the imaginary parts and flags become 0.
      */
     public Vec set(double x, double y, double z) {
         return setComponents(x, 0.0, y, 0.0, z, 0.0);
+    }
+
+    public Vec set(Complex x, Complex y, Complex z) {
+        return setComponents(x.re, x.im, y.re, y.im, z.re, z.im);
     }
 
     public Vec setComponents(double xr, double xi, double yr, double yi, double zr, double zi) {
@@ -80,6 +108,15 @@ public class Vec implements Node2, ObjectStack {
         this.yr = yr; this.yi = yi;
         this.zr = zr; this.zi = zi;
         flags = 0;
+        return this;
+    }
+
+    /**
+     * Sets the real x and y parts and keeps the rest.
+     */
+    public Vec setXY(double x, double y) {
+        xr = x;
+        yr = y;
         return this;
     }
 
@@ -222,7 +259,7 @@ public class Vec implements Node2, ObjectStack {
         return multiply(c.re, c.im);
     }
 
-    private Vec multiply(double re, double im) {
+    public Vec multiply(double re, double im) {
         double t = xr * re - xi * im;
         xi = xr * im + xi * re;
         xr = t;
@@ -265,6 +302,60 @@ public class Vec implements Node2, ObjectStack {
     }
 
     /**
+     * this = a + t * b, e.g. the point at parameter t on the line from a in direction b.
+     */
+    public Vec combine(Vec a, Vec b, Complex t) {
+        Vec s = new Vec(b).multiply(t);
+        int f = a.flags | b.flags;
+        return assign(a).add(s).setFlags(f);
+    }
+
+    /**
+     * Adds a random offset of at most d to every part, to move off a degenerate position.
+     */
+    public Vec perturb(double d) {
+        xr += (Math.random() * 2 - 1) * d; xi += (Math.random() * 2 - 1) * d;
+        yr += (Math.random() * 2 - 1) * d; yi += (Math.random() * 2 - 1) * d;
+        zr += (Math.random() * 2 - 1) * d; zi += (Math.random() * 2 - 1) * d;
+        return this;
+    }
+
+    /**
+     * The three complex roots of a*x^3 + b*x^2 + c*x + d (Cardano); a must not be zero.
+     */
+    public Vec setCubicRoots(Complex a, Complex b, Complex c, Complex d) {
+        Complex p1 = new Complex(b).divide(a);
+        Complex p2 = new Complex(c).divide(a);
+        Complex p3 = new Complex(d).divide(a);
+        // x = t - p1/3 gives t^3 + p*t + q = 0.
+        Complex shift = new Complex(p1).scale(1.0 / 3.0);
+        Complex p = new Complex(p1).multiply(p1).scale(-1.0 / 3.0).add(p2);
+        Complex q = new Complex(p1).multiply(p1).multiply(p1).scale(2.0 / 27.0)
+                .subtract(new Complex(p1).multiply(p2).scale(1.0 / 3.0)).add(p3);
+        Complex halfQ = new Complex(q).scale(-0.5);
+        Complex root = new Complex(q).multiply(q).scale(0.25)
+                .add(new Complex(p).multiply(p).multiply(p).scale(1.0 / 27.0)).sqrt();
+        // The sign giving the larger u^3 avoids cancellation.
+        Complex u3 = new Complex(halfQ).add(root);
+        Complex other = new Complex(halfQ).subtract(root);
+        if (other.absSquared() > u3.absSquared())
+            u3 = other;
+        Complex u = new Complex(u3.abs() == 0.0 ? 0.0 : Math.cbrt(u3.abs()), 0.0)
+                .multiply(new Complex().setExp(new Complex(0.0, Math.atan2(u3.im, u3.re) / 3.0)));
+        Complex v = u.isZero() ? new Complex() : new Complex(p).scale(-1.0 / 3.0).divide(u);
+        Complex w = new Complex(-0.5, Math.sqrt(3.0) / 2.0);
+        Complex w2 = new Complex(w).conjugate();
+        Complex t0 = new Complex(u).add(v).subtract(shift);
+        Complex t1 = new Complex(u).multiply(w).add(new Complex(v).multiply(w2)).subtract(shift);
+        Complex t2 = new Complex(u).multiply(w2).add(new Complex(v).multiply(w)).subtract(shift);
+        return setComponents(t0.re, t0.im, t1.re, t1.im, t2.re, t2.im);
+    }
+
+    public Vec setCubicRoots(double ar, double ai, double br, double bi, double cr, double ci, double dr, double di) {
+        return setCubicRoots(new Complex(ar, ai), new Complex(br, bi), new Complex(cr, ci), new Complex(dr, di));
+    }
+
+    /**
      * this = (1 - t) * a + t * b.
      */
     public Vec interpolate(Vec a, Vec b, double t) {
@@ -283,6 +374,42 @@ public class Vec implements Node2, ObjectStack {
         Vec s = new Vec(b).subtract(a).multiply(t);
         int f = a.flags | b.flags;
         return assign(a).add(s).setFlags(f);
+    }
+
+    /**
+     * The last column (m02, m12, m22) of m. For a circle a*(x^2 + y^2) + 2d*x + 2e*y + f this is
+     * (d, e, f), its non-quadratic part.
+     */
+    public Vec setFromConic(ConicData m) {
+        return setComponents(m.m02r, m.m02i, m.m12r, m.m12i, m.m22r, m.m22i);
+    }
+
+    /**
+     * Of the finite candidates a and b, the one nearest to this point, or null if it is not
+     * closer than maxDistance.
+     */
+    public Vec closest(Vec a, Vec b, double maxDistance) {
+        return closest(new Vec[] { a, b }, maxDistance);
+    }
+
+    public Vec closest(Vec a, Vec b, Vec c, Vec d, double maxDistance) {
+        return closest(new Vec[] { a, b, c, d }, maxDistance);
+    }
+
+    private Vec closest(Vec[] candidates, double maxDistance) {
+        Vec p = new Vec(this).dehomogenize();
+        Vec best = null;
+        double bestDistance = maxDistance;
+        for (int i = 0; i < candidates.length; i++) {
+            if (candidates[i].isAtInfinity())
+                continue;
+            double d = new Vec(candidates[i]).dehomogenize().distance(p);
+            if (d < bestDistance) {
+                bestDistance = d;
+                best = candidates[i];
+            }
+        }
+        return best;
     }
 
     /**

@@ -3,7 +3,7 @@ package de.telnetec.modes;
 import app.ui.Canvas;
 import app.ui.ElementList2;
 import app.ui.AnimationElement;
-import app.ui.Addable;
+import app.ui.Animation;
 import app.ui.FreeAlgorithm;
 import app.ui.I18n;
 import app.ui.Selection2;
@@ -41,8 +41,8 @@ public class AnimationModeNew extends Tool {
 
     public void activate() {
         super.activate();
-        dispatcher.controller.clearSelection();
-        Dispatcher.jobQueue.enqueue(dispatcher);
+        dispatcher.construction.clearSelection();
+        Dispatcher.toolManager.setTool(dispatcher);
         selection = dispatcher.elementList;
         mover = null;
         road = null;
@@ -100,14 +100,14 @@ public class AnimationModeNew extends Tool {
             animated = selection.getMarker(0);
             return true;
         }
-        if (selection.lineCount() == 1
+        if (selection.getLineCount() == 1
                 && ((PGElement) selection.getLine(0)).movable) {
             animated = selection.getLine(0);
             return true;
         }
-        if (selection.conicCount() == 1
-                && ((PGElement) selection.getConic(0)).movable) {
-            animated = selection.getConic(0);
+        if (selection.getCircleCount() == 1
+                && ((PGElement) selection.getCircle(0)).movable) {
+            animated = selection.getCircle(0);
             return true;
         }
 
@@ -123,7 +123,7 @@ public class AnimationModeNew extends Tool {
         if (autoSelectAnimated())
             return;
 
-        for (int i = 0; i < selection.pointCount(); ++i) {
+        for (int i = 0; i < selection.getPointCount(); ++i) {
             PGElement p = selection.getPoint(i);
             // Only free elements become movers; the first non-unique one ends the scan with the
             // "must be unique" message.
@@ -132,7 +132,7 @@ public class AnimationModeNew extends Tool {
             whatToDo = "_PointNotFree";
 
         }
-        for (int i = 0; i < selection.lineCount(); ++i) {
+        for (int i = 0; i < selection.getLineCount(); ++i) {
             PGElement l = selection.getLine(i);
             if (l.algorithm instanceof FreeAlgorithm && !selectMover(l))
                 return;
@@ -141,25 +141,25 @@ public class AnimationModeNew extends Tool {
         }
 
         if (mover != null) {
-            dispatcher.controller.setSelected(mover, true);
+            dispatcher.construction.selectElement(mover, true);
 
             // For these bound points the road is the first input of the mover's algorithm, so it
             // is selected at once.
             if (mover.algorithm instanceof PointOnLine) {
-                road = mover.algorithm.getInputs()[0];
-                dispatcher.controller.setSelected(road, true);
+                road = mover.algorithm.getInput()[0];
+                dispatcher.construction.selectElement(road, true);
             } else if (mover.algorithm instanceof PointOnCircle) {
-                road = mover.algorithm.getInputs()[0];
-                dispatcher.controller.setSelected(road, true);
+                road = mover.algorithm.getInput()[0];
+                dispatcher.construction.selectElement(road, true);
             } else if (mover.algorithm instanceof PointOnArc) {
-                road = mover.algorithm.getInputs()[0];
-                dispatcher.controller.setSelected(road, true);
+                road = mover.algorithm.getInput()[0];
+                dispatcher.construction.selectElement(road, true);
             } else if (mover.algorithm instanceof PointOnCircleBasis) {
-                road = mover.algorithm.getInputs()[0];
-                dispatcher.controller.setSelected(road, true);
+                road = mover.algorithm.getInput()[0];
+                dispatcher.construction.selectElement(road, true);
             } else if (mover.algorithm instanceof Through) {
-                road = mover.algorithm.getInputs()[0];
-                dispatcher.controller.setSelected(road, true);
+                road = mover.algorithm.getInput()[0];
+                dispatcher.construction.selectElement(road, true);
             } else if (mover.algorithm instanceof FreePoint) {
                 // A free point needs an incident line or conic to move along; with none it is
                 // dropped.
@@ -167,7 +167,7 @@ public class AnimationModeNew extends Tool {
                     whatToDo = "_PointHasNoRoad";
                     toolkit.beep();
 
-                    dispatcher.controller.setSelected(mover, false);
+                    dispatcher.construction.selectElement(mover, false);
                     mover = null;
                     return;
                 }
@@ -188,14 +188,14 @@ public class AnimationModeNew extends Tool {
      */
     private void validateRoad() {
         if (selection.contains(mover)) {
-            dispatcher.controller.setSelected(mover, false);
+            dispatcher.construction.selectElement(mover, false);
             whatToDo = "_SelectNewMover";
             mover = null;
             return;
         }
 
         if (mover instanceof PointValue) {
-            for (int i = 0; i < selection.lineCount(); ++i) {
+            for (int i = 0; i < selection.getLineCount(); ++i) {
                 LineElement l = selection.getLine(i);
                 if (((PGElement) mover).incident.contains(l)) {
                     if (!selectRoad(l)) {
@@ -203,8 +203,8 @@ public class AnimationModeNew extends Tool {
                     }
                 }
             }
-            for (int i = 0; i < selection.conicCount(); ++i) {
-                ConicElement p = selection.getConic(i);
+            for (int i = 0; i < selection.getCircleCount(); ++i) {
+                ConicElement p = selection.getCircle(i);
                 if (((PGElement) mover).incident.contains(p)) {
                     if (!selectRoad(p)) {
                         return;
@@ -215,7 +215,7 @@ public class AnimationModeNew extends Tool {
         }
         
         // Something was picked but none of it lies on the mover.
-        if(road == null && (selection.lineCount() != 0 || selection.conicCount() != 0)){
+        if(road == null && (selection.getLineCount() != 0 || selection.getCircleCount() != 0)){
             whatToDo = "_RoadNotIncidentToMover";
             toolkit.beep();
             return;
@@ -232,15 +232,15 @@ public class AnimationModeNew extends Tool {
         }
 
         if (road != null)
-            dispatcher.controller.setSelected(road, true);
+            dispatcher.construction.selectElement(road, true);
     }
 
     private void startAnimation(PGElement mover, PGElement road) {
         this.mover = mover;
         this.road = road;
-        dispatcher.controller.clearSelection();
+        dispatcher.construction.clearSelection();
         AnimationElement anim = buildAnimation(dispatcher, this.mover, this.road);
-        dispatcher.controller.setSelected(anim, true);
+        dispatcher.construction.setSelected(anim, true);
         dispatcher.undoManager.addAction((Selection2) null);
     }
 
@@ -251,14 +251,14 @@ public class AnimationModeNew extends Tool {
     private static AnimationElement buildAnimation(Dispatcher dispatcher,
             PGElement mover, PGElement road) {
         AnimationAlg  aa =  new AnimationAlg();
-        aa.init(dispatcher.controller.getContext());
-        aa.setInput(new PGElement[]{mover, road});
-        PGElement[] res = aa.getResults(); 
+        aa.setValue(dispatcher.construction.getCurrentState());
+        aa.setOutput(new PGElement[]{mover, road});
+        PGElement[] res = aa.getDependents(); 
         res[0].addTo(dispatcher); 
-        dispatcher.store.add((Addable) res[0]);
-        aa.compute();
-        aa.resolve();
-        aa.finalizeStep();
+        dispatcher.animationGroup.addAnimation((Animation) res[0]);
+        aa.prepareRender();
+        aa.notifyChanged();
+        aa.getOrder();
         
         return (AnimationElement) dispatcher.findInstance(res[0]);
     }
@@ -267,8 +267,8 @@ public class AnimationModeNew extends Tool {
      * Reuses the first two inputs of the existing element as mover and road.
      */
     private void startFromElement(PGElement animated) {
-        startAnimation(animated.algorithm.getInputs()[0], animated.algorithm
-                .getInputs()[1]);
+        startAnimation(animated.algorithm.getInput()[0], animated.algorithm
+                .getInput()[1]);
     }
 
     private void processAction(Canvas coords) {
@@ -291,7 +291,7 @@ public class AnimationModeNew extends Tool {
             mover = null;
             road = null;
             animated = null;
-            dispatcher.controller.clearSelection();
+            dispatcher.construction.clearSelection();
             whatToDo = "_Startup";
         }
 

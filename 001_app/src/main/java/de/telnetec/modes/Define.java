@@ -47,10 +47,10 @@ public class Define extends Tool {
     public void activate() {
         super.activate();
         if (definable.clearsSelection())
-            dispatcher.controller.clearSelection();
+            dispatcher.construction.clearSelection();
         elements.removeAllElements();
 
-        definable.init(dispatcher.controller.getContext());
+        definable.setValue(dispatcher.construction.getCurrentState());
         selectionView = dispatcher.elementList;
 
         syncSelection();
@@ -59,7 +59,7 @@ public class Define extends Tool {
 
     public static Class definableClassCache;
 
-    public Class getDefinableClass() {
+    public Class getArgumentType() {
         return definableClassCache != null ? definableClassCache
                 : (definableClassCache = loadClass("de.telnetec.algorithms.Definable"));
     }
@@ -72,7 +72,7 @@ public class Define extends Tool {
     public void detach(Dispatcher dispatcher) {
         super.detach(dispatcher);
         if (definable != null)
-            definable.init(dispatcher.controller.getContext());
+            definable.setValue(dispatcher.construction.getCurrentState());
     }
 
     public void mouseClicked(MouseEvent e, Vec mx, Canvas coords) {
@@ -82,12 +82,12 @@ public class Define extends Tool {
             coords.pick(selectionView, e.getX(), e.getY());
             lastPicked = selectionView.firstElement();
             if (lastPicked != null) {
-                dispatcher.controller.setSelected(lastPicked, true);
+                dispatcher.construction.selectElement(lastPicked, true);
                 pickedSet.add(lastPicked);
             }
         } else {
             coords.pick(selectionView, e.getX(), e.getY());
-            dispatcher.controller.updateSelection(selectionView);
+            dispatcher.construction.updateSelection(selectionView);
             syncSelection();
         }
         tryCreate();
@@ -97,7 +97,7 @@ public class Define extends Tool {
         coords.pick(selectionView, e.getX(), e.getY());
         
         boolean replace = ! e.isShiftDown();
-        dispatcher.controller.updateSelection(selectionView, replace);
+        dispatcher.construction.updateSelection(selectionView, replace);
         syncSelection();
         tryCreate();
     }
@@ -107,17 +107,17 @@ public class Define extends Tool {
      * extra ones.
      */
     public void syncSelection() {
-        ConstructionInput store = dispatcher.controller.model.elements();
-        for (int i = 0; i < store.size(); ++i) {
-            PGElement pge = store.get(i);
+        ConstructionInput store = dispatcher.construction.model.elements();
+        for (int i = 0; i < store.getElementCount(); ++i) {
+            PGElement pge = store.getElementAt(i);
             if (!pickedSet.contains(pge)) {
                 pickedSet.add(pge);
             }
         }
-        for (int i = 0; i < pickedSet.size(); ++i) {
-            PGElement pge = pickedSet.get(i);
+        for (int i = 0; i < pickedSet.getElementCount(); ++i) {
+            PGElement pge = pickedSet.getElementAt(i);
             if (!store.contains(pge)) {
-                pickedSet.removeElement(pge);
+                pickedSet.remove(pge);
                 // Steps back because removal shifts the next element into the current index.
                 --i;
             }
@@ -127,16 +127,16 @@ public class Define extends Tool {
 
     public void tryCreate() {
         if (definable.isComplete(pickedSet)) {
-            dispatcher.controller.clearSelection();
+            dispatcher.construction.clearSelection();
             definable.buildFrom(pickedSet);
-            definable.getResults();
-            definable.compute();
-            definable.resolve();
-            definable.finalizeStep();
+            definable.getDependents();
+            definable.prepareRender();
+            definable.notifyChanged();
+            definable.getOrder();
             PGElement[] res = definable.getOutput();
             for (int i = 0; i < res.length; ++i) {
                 PGElement pg = dispatcher.findInstance(res[i]);
-                dispatcher.controller.setSelected(pg, true);
+                dispatcher.construction.selectElement(pg, true);
             }
             // Creates a fresh Definable so the next construction does not reuse the finished one's
             // state.
@@ -147,12 +147,12 @@ public class Define extends Tool {
             }
             // Only Algorithm instances are initialised.
             if (definable instanceof Algorithm)
-                definable.init(dispatcher.controller.getContext());
+                definable.setValue(dispatcher.construction.getCurrentState());
             syncSelection();
             dispatcher.undoManager.addAction((Selection2) null);
-            Dispatcher.jobQueue.enqueue(dispatcher);
+            Dispatcher.toolManager.setTool(dispatcher);
         } else {
-            Dispatcher.jobQueue.enqueue(dispatcher);
+            Dispatcher.toolManager.setTool(dispatcher);
         }
         // The status key is the define prefix plus the step number returned by nextStep.
         dispatcher.setStatus(localizedKey(definable.nextStep(pickedSet)));

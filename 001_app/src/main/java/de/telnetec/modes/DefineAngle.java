@@ -41,31 +41,31 @@ public final class DefineAngle extends Tool {
 
   public void activate() {
     super.activate();
-    dispatcher.controller.clearSelection();
+    dispatcher.construction.clearSelection();
     selection = dispatcher.elementList;
     firstRay = null;
     secondRay = null;
     angleAlg = new Angle();
-    angleAlg.init(dispatcher.controller.getContext());
+    angleAlg.setValue(dispatcher.construction.getCurrentState());
     dispatcher.setStatus(
-      I18n.text(keyPrefix() + angleAlg.describe(dispatcher.controller.model.elements()))
+      I18n.text(keyPrefix() + angleAlg.describe(dispatcher.construction.model.elements()))
     );
-    Dispatcher.jobQueue.enqueue(dispatcher);
+    Dispatcher.toolManager.setTool(dispatcher);
   }
 
 
   public void mousePressed(MouseEvent e, Vec mx, Canvas coords) {
     coords.pick(selection, e.getX(), e.getY());
 
-    dispatcher.controller.updateSelection(selection);
+    dispatcher.construction.updateSelection(selection);
 
     pruneSelection();
     // The first click takes the first ray and records its world position; clicking the same line
     // again cancels.
-    if (selection.lineCount() >= 1) {
+    if (selection.getLineCount() >= 1) {
       if (firstRay == null) {
         firstRay = selection.getLine(0);
-        coords.coords.toWorld((double) e.getX(), (double) e.getY(), firstMousePos);
+        coords.persistence.projectAt((double) e.getX(), (double) e.getY(), firstMousePos);
       } else {
         secondRay = selection.getLine(0);
         if (firstRay == secondRay) {
@@ -73,26 +73,26 @@ public final class DefineAngle extends Tool {
           secondRay = null;
           coords.markHide(angleMarker);
         } else {
-          coords.coords.toWorld((double) e.getX(), (double) e.getY(), secondMousePos);
+          coords.persistence.projectAt((double) e.getX(), (double) e.getY(), secondMousePos);
         }
       }
     }
 
     ConstructionInput inputs = new ConstructionInput(2);
-    if (selection.lineCount() == 1 && secondRay != null) {
+    if (selection.getLineCount() == 1 && secondRay != null) {
 
       // The vertex is created as a Meet of the two rays so the angle has a point to attach to.
-      dispatcher.controller.clearSelection();
+      dispatcher.construction.clearSelection();
       Algorithm meet = new Meet();
       inputs.add(firstRay);
       inputs.add(secondRay);
       ((Definable) meet).buildFrom(inputs);
-      PGElement[] res = meet.getResults();
-      meet.compute();
-      meet.resolve();
-      meet.finalizeStep();
+      PGElement[] res = meet.getDependents();
+      meet.prepareRender();
+      meet.notifyChanged();
+      meet.getOrder();
 
-      PointValue intersection = (PointValue) dispatcher.findInstance(res[0]);
+      PointValue intersection = (PointValue) dispatcher.addElement(res[0]);
 
       // The new vertex gets style mode 0 and is made not fixed.
       if (res[0].getStyle() != null) {
@@ -106,27 +106,27 @@ public final class DefineAngle extends Tool {
 
       // The orientation computed while dragging decides the order of the rays.
       if (orientation == 1)
-        angleAlg.setInput(new PGElement[] { secondRay, firstRay, intersection });
+        angleAlg.setOutput(new PGElement[] { secondRay, firstRay, intersection });
       else
-        angleAlg.setInput(new PGElement[] { firstRay, secondRay, intersection });
+        angleAlg.setOutput(new PGElement[] { firstRay, secondRay, intersection });
 
-      PGElement[] result = angleAlg.getResults();
-      angleAlg.compute();
-      angleAlg.finalizeStep();
+      PGElement[] result = angleAlg.getDependents();
+      angleAlg.prepareRender();
+      angleAlg.getOrder();
 
       // The sign of the imaginary part of the cross product of the two direction vectors sets the
       // reversed flag, and the angle is recomputed with forced set.
       angleComplex.setCross(Vec.UNIT_XY, angleAlg.firstVec, angleAlg.secondVec);
       angleAlg.reversed = angleComplex.im > 0;
       angleAlg.forced = true;
-      angleAlg.compute();
-      angleAlg.resolve();
-      angleAlg.finalizeStep();
+      angleAlg.prepareRender();
+      angleAlg.notifyChanged();
+      angleAlg.getOrder();
 
       PGElement angle = dispatcher.findInstance(result[0]);
 
       Text t = new Text();
-      PGElement[] tres = t.getResults();
+      PGElement[] tres = t.getDependents();
 
       tres[0].attachTo(dispatcher);
 
@@ -136,21 +136,21 @@ public final class DefineAngle extends Tool {
 
       LabelPlacer.place(t.getOutputLabel(), intersection, tlevel);
 
-      t.compute();
+      t.prepareRender();
       dispatcher.findInstance(tres[0]);
 
       // A fresh Angle is prepared for the next pick.
       angleAlg = new Angle();
-      angleAlg.init(dispatcher.controller.getContext());
+      angleAlg.setValue(dispatcher.construction.getCurrentState());
       firstRay = null;
       secondRay = null;
 
       coords.markHide(angleMarker);
 
       dispatcher.undoManager.addAction((Selection2) null);
-      Dispatcher.jobQueue.enqueue(dispatcher);
+      Dispatcher.toolManager.setTool(dispatcher);
     } else {
-      Dispatcher.jobQueue.enqueue(dispatcher);
+      Dispatcher.toolManager.setTool(dispatcher);
     }
 
     dispatcher.setStatus(I18n.text(keyPrefix() + angleAlg.describe(inputs)));
@@ -160,9 +160,9 @@ public final class DefineAngle extends Tool {
    * Keeps at most one point selected by deselecting from the front.
    */
   private void pruneSelection() {
-    while (selection.pointCount() > 1) {
+    while (selection.getPointCount() > 1) {
       PointValue pe = selection.getPoint(0);
-      dispatcher.controller.setSelected(pe, false);
+      dispatcher.construction.selectElement(pe, false);
       selection.remove(pe);
     }
   }
@@ -174,11 +174,11 @@ public final class DefineAngle extends Tool {
     if (firstRay != null) {
       // The first ray is removed from the picks so the drag can only find a second line.
       selection.remove(firstRay);
-      if (selection.lineCount() != 1 && secondRay != null) {
+      if (selection.getLineCount() != 1 && secondRay != null) {
         secondRay = null;
         coords.markHide(angleMarker);
       }
-      if (selection.lineCount() == 1) {
+      if (selection.getLineCount() == 1) {
         secondRay = selection.getLine(0);
         coords.markShow(angleMarker);
       }
@@ -186,7 +186,7 @@ public final class DefineAngle extends Tool {
       // The orientation is updated from the current pointer position while hovering over a
       // different line.
       if (secondRay != null && firstRay != secondRay) {
-        coords.coords.toWorld((double) e.getX(), (double) e.getY(), secondMousePos);
+        coords.persistence.projectAt((double) e.getX(), (double) e.getY(), secondMousePos);
         orientation =
           angleMarker.computeOrientation(
             coords,
@@ -197,7 +197,7 @@ public final class DefineAngle extends Tool {
       }
     }
 
-    Dispatcher.jobQueue.enqueue(dispatcher);
+    Dispatcher.toolManager.setTool(dispatcher);
   }
 
   public void mouseReleased(MouseEvent e, Vec mx, Canvas coords) {

@@ -6,7 +6,7 @@ import app.ui.LineElement;
 import app.ui.Messages;
 import app.ui.PointValue;
 import app.ui.Selection;
-import app.ui.Style;
+import app.ui.AngleMarker;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.AngleMark;
@@ -28,7 +28,7 @@ public final class DefineAngleMark extends Tool
 
     private PointValue firstPoint, secondPoint, thirdPoint;
 
-	public Style markStyle = new Style();
+	public AngleMarker markStyle = new AngleMarker();
 
 	private Vec lastMouse = new Vec();
     private Vec scratchVec = new Vec();
@@ -44,17 +44,17 @@ public final class DefineAngleMark extends Tool
     public void start()
     {
     	super.start();
-		app.construction.reset();
-		selection = app.selection;
+		dispatcher.construction.reset();
+		selection = dispatcher.elementList;
 
 		previousPoint = null;
 		pendingPoint = null;
 
 		angleMark = new AngleMark();
-		angleMark.setContext(app.construction.getContext());
+		angleMark.setValue(dispatcher.construction.getCurrentState());
 		
-		app.setStatus(Messages.get(getModeName() + "0"));
-		Dispatcher.jobQueue.enqueue(app);
+		dispatcher.setStatus(Messages.get(getModeName() + "0"));
+		Dispatcher.jobQueue.enqueue(dispatcher);
     }
 
     private void handleClick(Canvas context)
@@ -96,26 +96,26 @@ public final class DefineAngleMark extends Tool
 	    		else {
 	    			// The clicked vertex was stored as firstPoint, so it goes in the middle: the
 	    			// mark sits at firstPoint between the rays to secondPoint and thirdPoint.
-	    			angleMark.setElements(new PGElement[] {
+	    			angleMark.setOutput(new PGElement[] {
 						secondPoint, firstPoint, thirdPoint
 					});
 
-	    			angleMark.compute();
-	    			angleMark.refresh();
-	    			angleMark.finish();
+	    			angleMark.prepareRender();
+	    			angleMark.notifyChanged();
+	    			angleMark.getOrder();
 
-	    			PGElement[] output = angleMark.createElements();
+	    			PGElement[] output = angleMark.getDependents();
 
-	    			PGElement top = app.addElement(output[0]);
+	    			PGElement top = dispatcher.addElement(output[0]);
 	    			
 	    			// A fresh AngleMark is needed for the next mark, because the finished one now
 	    			// belongs to the construction.
 	    			angleMark = new AngleMark();
-	    			angleMark.setContext(app.construction.getContext());
+	    			angleMark.setValue(dispatcher.construction.getCurrentState());
 
-	    			app.construction.setSelected(firstPoint, false);
-	    			app.construction.setSelected(secondPoint, false);
-	    			app.construction.setSelected(thirdPoint, false);
+	    			dispatcher.construction.selectElement(firstPoint, false);
+	    			dispatcher.construction.selectElement(secondPoint, false);
+	    			dispatcher.construction.selectElement(thirdPoint, false);
 
 	    			firstPoint = null;
 	    			secondPoint = null;
@@ -126,21 +126,21 @@ public final class DefineAngleMark extends Tool
 	    			app.labeling.set((Selection)null);
 	    			// Only the new mark stays selected, so the three input points are deselected
 	    			// first.
-	    			app.construction.setSelected(top, true);
+	    			dispatcher.construction.selectElement(top, true);
 	    			dragging = false;
 	    			secondPending = false;
 	    		}
     		}
     	}
 
-    	Dispatcher.jobQueue.enqueue(app);
+    	Dispatcher.jobQueue.enqueue(dispatcher);
     }
 
     public void mousePressed(MouseEvent e, Vec mw, Canvas context)
     {
     	context.pick(selection, e.getX(), e.getY());
 
-		app.construction.setSelection(selection);
+		dispatcher.construction.setSelection(selection);
     	handleClick(context);
     }
 

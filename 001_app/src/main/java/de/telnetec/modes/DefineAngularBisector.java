@@ -7,7 +7,7 @@ import app.ui.LineElement;
 import app.ui.Messages;
 import app.ui.PointValue;
 import app.ui.Selection;
-import app.ui.Style;
+import app.ui.AngleMarker;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.AngularBisector;
@@ -24,7 +24,7 @@ import java.awt.event.MouseEvent;
 public final class DefineAngularBisector extends Tool
 {
 	private LineElement firstPoint, secondPoint;
-    public Style bisectorStyle = new Style();
+    public AngleMarker bisectorStyle = new AngleMarker();
 
     // orientation of the bisector and the world positions of the two clicks
     private int orientation;
@@ -38,42 +38,42 @@ public final class DefineAngularBisector extends Tool
 	{
 		super.start();
 
-		selection = app.selection;
+		selection = dispatcher.elementList;
 
-		app.construction.setSelectionClass(vectorClass == null
+		dispatcher.construction.setSelectionClass(vectorClass == null
 				? (vectorClass = classForName("java.util.Vector"))
 				: vectorClass);
 
 		firstPoint = null;
 		secondPoint = null;
 		bisector = new AngularBisector();
-	    bisector.setContext(app.construction.getContext());
+	    bisector.setValue(dispatcher.construction.getCurrentState());
 	    
-		app.setStatus(Messages.get(getModeName() + bisector.nextStep(app.construction.inputs.getInput())));
-		Dispatcher.jobQueue.enqueue(app);
+		dispatcher.setStatus(Messages.get(getModeName() + bisector.nextStep(app.construction.inputs.getInput())));
+		Dispatcher.jobQueue.enqueue(dispatcher);
 	}
 
     public void mousePressed(MouseEvent e, Vec mouse, Canvas context)
     {
 		context.pick(selection, e.getX(), e.getY());
-		app.construction.setSelection(selection);
+		dispatcher.construction.setSelection(selection);
 
 		// Only the first element under the cursor is kept; the extra picks are deselected one by
 		// one until a single element remains.
 		while (selection.size() > 1) {
 			PointValue point = selection.get(0);
-			app.construction.setSelected(point, false);
+			dispatcher.construction.selectElement(point, false);
 		    selection.remove(point);
 		}
 
 		if (selection.count() == 1) { // exactly one element picked
 		    if (firstPoint == null) {
 	        	firstPoint = selection.getPoint(0);
-				context.view.toWorld((double) e.getX(), (double) e.getY(), firstVec);
+				context.persistence.projectAt((double) e.getX(), (double) e.getY(), firstVec);
 		    }
 		    else {
 	    		secondPoint = selection.getPoint(0);
-				context.view.toWorld((double) e.getX(), (double) e.getY(), secondVec);
+				context.persistence.projectAt((double) e.getX(), (double) e.getY(), secondVec);
 				
 				// Picking the same element twice resets both picks and clears the preview style.
 				if (firstPoint == secondPoint) {
@@ -87,41 +87,41 @@ public final class DefineAngularBisector extends Tool
 		ConstructionInput inputs = app.construction.inputs.getInput();
         if ((selection.count() == 1)
 		   && bisector.isComplete(inputs)) {
-		    app.construction.setSelectionClass(vectorClass == null
+		    dispatcher.construction.setSelectionClass(vectorClass == null
 					? (vectorClass = classForName("java.util.Vector"))
 					: vectorClass);
 			
 			// The meet of the two inputs is added as a third input before building, so the
 			// bisector gets the intersection point of the two lines.
-			inputs.add(app.create(new Meet(),
-					new PGElement[] { inputs.get(0), inputs.get(1) }, false));
+			inputs.add((PGElement) dispatcher.addAlgorithm(new Meet(),
+					new PGElement[] { inputs.getElementAt(0), inputs.getElementAt(1) }, false));
 			// The orientation comes from the last drag preview and chooses which of the two
 			// bisectors is built; it stays 0 if there was no drag between the clicks.
 			bisector.orientation = orientation;
 			bisector.buildFrom(inputs);
-			PGElement[] output = bisector.createElements();
-			bisector.compute();
-			bisector.refresh();
-			bisector.finish();
+			PGElement[] output = bisector.getDependents();
+			bisector.prepareRender();
+			bisector.notifyChanged();
+			bisector.getOrder();
 
-			PGElement lastElement = app.addElement(output[0]);
-			app.construction.setSelected(lastElement, true);
+			PGElement lastElement = dispatcher.addElement(output[0]);
+			dispatcher.construction.selectElement(lastElement, true);
 			
 			bisector = new AngularBisector();
-	        bisector.setContext(app.construction.getContext());
+	        bisector.setValue(dispatcher.construction.getCurrentState());
 			firstPoint = null;
 			secondPoint = null;
 
 			context.clearStyle(bisectorStyle);
 			app.labeling.set((Selection)null);
-			Dispatcher.jobQueue.enqueue(app);
+			Dispatcher.jobQueue.enqueue(dispatcher);
 	    }
 		else {
-			Dispatcher.jobQueue.enqueue(app);
+			Dispatcher.jobQueue.enqueue(dispatcher);
         }
 
 		// The status shows the next step, worked out from the inputs read before this click.
-		app.setStatus(Messages.get(getModeName() + bisector.nextStep(inputs)));
+		dispatcher.setStatus(Messages.get(getModeName() + bisector.nextStep(inputs)));
     }
 
     public void mouseDragged(MouseEvent e, Vec mouse, Canvas context)
@@ -143,10 +143,10 @@ public final class DefineAngularBisector extends Tool
 	    		secondPoint = selection.getPoint(0);
 		    }
 		    if (firstPoint != null && secondPoint != null && firstPoint != secondPoint) {
-		    	context.view.toWorld((double) e.getX(), (double) e.getY(), secondVec);
+		    	context.persistence.projectAt((double) e.getX(), (double) e.getY(), secondVec);
 				orientation = bisectorStyle.computeOrientation(context, firstPoint, secondPoint, firstVec, secondVec);
 	        	context.setStyle(bisectorStyle);
-	        	Dispatcher.jobQueue.enqueue(app);
+	        	Dispatcher.jobQueue.enqueue(dispatcher);
 		    }
 		}
     }

@@ -33,12 +33,12 @@ public class DefineArea extends Tool
     public void start()
     {
         super.start();
-        selection = app.selection;
-		app.construction.reset();
-		Dispatcher.jobQueue.enqueue(app);
+        selection = dispatcher.elementList;
+		dispatcher.construction.reset();
+		Dispatcher.jobQueue.enqueue(dispatcher);
     }
 
-    public Class getAreaClass()
+    public Class getArgumentType()
     {
 		return areaClassCache == null
 			? (areaClassCache = classForName("de.telnetec.algorithms.Area"))
@@ -66,7 +66,7 @@ public class DefineArea extends Tool
 		super.attach(dispatcher);
 
 		if (area != null) {
-		    area.setContext(app.construction.getContext());
+		    area.setValue(dispatcher.construction.getCurrentState());
 		}
 	}
 
@@ -74,7 +74,7 @@ public class DefineArea extends Tool
     {
         clickContext = context;
         context.pick(selection, e.getX(), e.getY());
-        app.construction.setSelection(selection);
+        dispatcher.construction.setSelection(selection);
         
         createAreaMark();
     }
@@ -84,16 +84,16 @@ public class DefineArea extends Tool
     	PGElement[] output;
 
 		ConstructionInput inputs = app.construction.inputs.getInput();
-	    int noPoints = inputs.countPoints();
-	    int noLines = inputs.countLines();
+	    int noPoints = inputs.getPointCount();
+	    int noLines = inputs.getLineCount();
 	    // Exit unless exactly one point or exactly one line is among the inputs; the first case
 	    // places the label at a Center, the other at a PolygonCenter.
 	    if ((noPoints != 1) && (noLines != 1)) {
-		    Dispatcher.jobQueue.enqueue(app);
+		    Dispatcher.jobQueue.enqueue(dispatcher);
 	        return;
 	    }
 
-	    app.construction.reset();
+	    dispatcher.construction.reset();
 
 		Definable markPosition = null;
 	    if (noPoints == 1) {
@@ -104,12 +104,12 @@ public class DefineArea extends Tool
 	    }
 
         markPosition.buildFrom(inputs);
-		output = markPosition.createElements();
-		markPosition.compute();
-		markPosition.refresh();
-	    markPosition.finish();
+		output = markPosition.getDependents();
+		markPosition.prepareRender();
+		markPosition.notifyChanged();
+	    markPosition.getOrder();
 
-		PointValue centerPoint = (PointValue)app.addElement(output[0]);
+		PointValue centerPoint = (PointValue)dispatcher.addElement(output[0]);
 	    
 	    if (output[0].getLabel() != null) {
 			output[0].getLabel().setPosition(0); // hide by default
@@ -121,28 +121,28 @@ public class DefineArea extends Tool
 
 		// Needs area set first through setArgument, or this call throws.
 		area.nextStep(inputs);
-		output = area.createElements();
-		area.compute();
-		area.refresh();
-		area.finish();
+		output = area.getDependents();
+		area.prepareRender();
+		area.notifyChanged();
+		area.getOrder();
 
-		PGElement textElement = app.addElement(output[0]);
+		PGElement textElement = dispatcher.addElement(output[0]);
 	    
 		Text text = new Text();
-		output = text.createElements();
-		text.getLabel().attach(app);
+		output = text.getDependents();
+		text.getOutputLabel().attach(dispatcher);
 		// The text joins the name of the first input and the name of the new area value, so it
 		// updates when the area changes.
-		text.setText("|@$" + inputs.elementAt(0).name + "|= @#" + textElement.name);
-		Labels.place(text.getLabel(), centerPoint, blub);
-		text.compute();
-		app.addElement(output[0]);
+		text.setText("|@$" + inputs.getElementAt(0).label + "|= @#" + textElement.label);
+		Labels.place(text.getOutputLabel(), centerPoint, blub);
+		text.prepareRender();
+		dispatcher.addElement(output[0]);
 
         try {
 	    	// The tool keeps the argument class, so each area gets a new instance of the same
 	    	// type; if that fails, the old instance stays.
 	    	area = (Area)areaClass.newInstance();
-	    	area.setContext(app.construction.getContext());
+	    	area.setValue(dispatcher.construction.getCurrentState());
         }
         catch (Exception ex) {
         	ex.printStackTrace();
@@ -150,7 +150,7 @@ public class DefineArea extends Tool
 
         app.labeling.set((Selection)null);
 	
-	    Dispatcher.jobQueue.enqueue(app);
+	    Dispatcher.jobQueue.enqueue(dispatcher);
     }
 
     public String describe() {

@@ -56,10 +56,10 @@ public final class DefineCompass extends Tool {
 
     public void start() {
         super.start();
-        app.construction.reset();
-        selection = app.selection;
-        Dispatcher.jobQueue.enqueue(app);
-        app.setStatus(Messages.get(getModeName()+"0"));
+        dispatcher.construction.reset();
+        selection = dispatcher.elementList;
+        Dispatcher.jobQueue.enqueue(dispatcher);
+        dispatcher.setStatus(Messages.get(getModeName()+"0"));
     }
 
 	public void deactivate() {
@@ -80,10 +80,10 @@ public final class DefineCompass extends Tool {
 		    if ((firstPoint == null)
 					&& (radiusElement == null)) {
 			    firstPoint = selection.get(0);
-			    app.construction.setSelected(firstPoint, true);
-			    compassHandler = new ConstructionHandler(new Compass(), app.construction.getContext(), helperList, app.view, context);
+			    dispatcher.construction.selectElement(firstPoint, true);
+			    compassHandler = new ConstructionHandler(new Compass(), dispatcher.construction.getCurrentState(), helperList, dispatcher.view, context);
 			    context.setHandler(compassHandler);
-			    app.setStatus(Messages.get(getModeName()+"1"));
+			    dispatcher.setStatus(Messages.get(getModeName()+"1"));
 			}
 			else if ((secondPoint == null)
 					 && (radiusElement == null)) {
@@ -91,23 +91,23 @@ public final class DefineCompass extends Tool {
 	
 			    // Picking the center point again cancels and goes back to step 0.
 			    if (secondPoint == firstPoint) {
-			        app.construction.setSelected(firstPoint, false);
+			        dispatcher.construction.selectElement(firstPoint, false);
 			        firstPoint = null;
 			        secondPoint = null;
 
-				    app.setStatus(Messages.get(getModeName()+"0"));
+				    dispatcher.setStatus(Messages.get(getModeName()+"0"));
 			    }
 			    else {
-		    		app.construction.setSelected(secondPoint, true);
-				    app.setStatus(Messages.get(getModeName()+"2"));
+		    		dispatcher.construction.selectElement(secondPoint, true);
+				    dispatcher.setStatus(Messages.get(getModeName()+"2"));
 			    }
 			}
 			else if (radiusPoint == null) {
 	            radiusPoint = selection.get(0);
-			    app.construction.setSelected(radiusPoint, true);
+			    dispatcher.construction.selectElement(radiusPoint, true);
 			    createCompassElement();
 
-			    app.setStatus(Messages.get(getModeName()+"0"));
+			    dispatcher.setStatus(Messages.get(getModeName()+"0"));
 			}
         }
 		else {
@@ -115,74 +115,74 @@ public final class DefineCompass extends Tool {
 		    // createCompassElement through CompassByRadius.
 		    radiusElement = selection.getMeasurement();
 			if (radiusElement != null) {
-				helperSelection.value.set(radiusElement.value);
-			    app.construction.setSelected(radiusElement, true);
-				compassHandler = new ConstructionHandler(new CompassByRadius(), app.construction.getContext(), helperList2, app.view, context);
+				helperSelection.value.assign(radiusElement.value);
+			    dispatcher.construction.selectElement(radiusElement, true);
+				compassHandler = new ConstructionHandler(new CompassByRadius(), dispatcher.construction.getCurrentState(), helperList2, dispatcher.view, context);
 				context.setHandler(compassHandler);
-			    app.setStatus(Messages.get(getModeName().concat("2")));
+			    dispatcher.setStatus(Messages.get(getModeName().concat("2")));
 			}
 		}
 
 		// Compass feedback
-		context.view.toWorld((double) e.getX(), (double) e.getY(), mouseVec);
+		context.persistence.projectAt((double) e.getX(), (double) e.getY(), mouseVec);
 
         // The preview helpers copy the steps: helper1 is the first point, helper2 is the second
         // point or the mouse, helper3 is where the circle goes.
         if ((firstPoint != null)
 				&& (secondPoint == null)) {
             // First step, move to second step
-            ((PGFlatElement)helperPoint1).coord.set(((PGFlatElement)firstPoint).coord);
-            ((PGFlatElement)helperPoint2).coord.set(mouseVec);
+            ((PGFlatElement)helperPoint1).coord.assign(((PGFlatElement)firstPoint).coord);
+            ((PGFlatElement)helperPoint2).coord.assign(mouseVec);
             // in classic mode the third helper point follows the mouse as well
             if (classicCompass) {
-                ((PGFlatElement)helperPoint3).coord.set(mouseVec);
+                ((PGFlatElement)helperPoint3).coord.assign(mouseVec);
             }
             else {
-                ((PGFlatElement)helperPoint3).coord.set(((PGFlatElement)firstPoint).coord);
+                ((PGFlatElement)helperPoint3).coord.assign(((PGFlatElement)firstPoint).coord);
             }
 			compassHandler.update();
         }
 		if (firstPoint != null && secondPoint != null) {
             // Second step, move to third step
-            ((PGFlatElement)helperPoint1).coord.set(((PGFlatElement)firstPoint).coord);
-            ((PGFlatElement)helperPoint2).coord.set(((PGFlatElement)secondPoint).coord);
-            ((PGFlatElement)helperPoint3).coord.set(mouseVec);
+            ((PGFlatElement)helperPoint1).coord.assign(((PGFlatElement)firstPoint).coord);
+            ((PGFlatElement)helperPoint2).coord.assign(((PGFlatElement)secondPoint).coord);
+            ((PGFlatElement)helperPoint3).coord.assign(mouseVec);
             compassHandler.update();
 		}
 		if (radiusElement!=null) {
-			helperSelection.value.set(radiusElement.value);
-            ((PGFlatElement)helperPoint3).coord.set(mouseVec);
+			helperSelection.value.assign(radiusElement.value);
+            ((PGFlatElement)helperPoint3).coord.assign(mouseVec);
             compassHandler.update();
 		}
 
-	    Dispatcher.jobQueue.enqueue(app);
+	    Dispatcher.jobQueue.enqueue(dispatcher);
     }
 
 	public void mouseDragged(MouseEvent e, Vec mw, Canvas context) {
-		context.view.toWorld((double) e.getX(), (double) e.getY(), mouseVec);
+		context.persistence.projectAt((double) e.getX(), (double) e.getY(), mouseVec);
         if ((firstPoint != null)
 				&& (secondPoint == null)) {
             // First step, move to second step
-            ((PGFlatElement)helperPoint2).coord.set(mouseVec);
+            ((PGFlatElement)helperPoint2).coord.assign(mouseVec);
             // in classic mode the third helper point follows the mouse as well
             if (classicCompass) {
-                ((PGFlatElement)helperPoint3).coord.set(mouseVec);
+                ((PGFlatElement)helperPoint3).coord.assign(mouseVec);
             }
             else {
-                ((PGFlatElement)helperPoint3).coord.set(((PGFlatElement)firstPoint).coord);
+                ((PGFlatElement)helperPoint3).coord.assign(((PGFlatElement)firstPoint).coord);
             }
 			compassHandler.update();
-			Dispatcher.jobQueue.enqueue(app);
+			Dispatcher.jobQueue.enqueue(dispatcher);
         }
 		if (firstPoint != null && secondPoint != null) {
-            ((PGFlatElement)helperPoint3).coord.set(mouseVec);
+            ((PGFlatElement)helperPoint3).coord.assign(mouseVec);
             compassHandler.update();
-			Dispatcher.jobQueue.enqueue(app);
+			Dispatcher.jobQueue.enqueue(dispatcher);
 		}
 		if (radiusElement != null) {
-            ((PGFlatElement)helperPoint3).coord.set(mouseVec);
+            ((PGFlatElement)helperPoint3).coord.assign(mouseVec);
             compassHandler.update();
-			Dispatcher.jobQueue.enqueue(app);
+			Dispatcher.jobQueue.enqueue(dispatcher);
 		}
     }
 
@@ -198,16 +198,16 @@ public final class DefineCompass extends Tool {
 			inputs.add(radiusPoint);
 
 			Algorithm compass = new Compass();
-			compass.setContext(app.construction.getContext());
+			compass.setValue(dispatcher.construction.getCurrentState());
 			((Compass)compass).buildFrom(inputs);
-			output = compass.createElements();
-			compass.compute();
-			compass.refresh();
-			compass.finish();
+			output = compass.getDependents();
+			compass.prepareRender();
+			compass.notifyChanged();
+			compass.getOrder();
 	
-			PGElement lastElement = app.addElement(output[0]); 
-		    app.construction.add(lastElement);
-		    Dispatcher.jobQueue.enqueue(app);
+			PGElement lastElement = dispatcher.addElement(output[0]); 
+		    dispatcher.construction.add(lastElement);
+		    Dispatcher.jobQueue.enqueue(dispatcher);
 			firstPoint = null;
 			secondPoint = null;
 			radiusPoint = null;
@@ -223,16 +223,16 @@ public final class DefineCompass extends Tool {
 			inputs.add(radiusElement);
 
 			Algorithm compass = new CompassByRadius();
-			compass.setContext(app.construction.getContext());
+			compass.setValue(dispatcher.construction.getCurrentState());
 			((CompassByRadius)compass).buildFrom(inputs);
-			output = compass.createElements();
-			compass.compute();
-			compass.refresh();
-			compass.finish();
+			output = compass.getDependents();
+			compass.prepareRender();
+			compass.notifyChanged();
+			compass.getOrder();
 	
-			PGElement lastElement = app.addElement(output[0]); 
-		    app.construction.add(lastElement);
-		    Dispatcher.jobQueue.enqueue(app);
+			PGElement lastElement = dispatcher.addElement(output[0]); 
+		    dispatcher.construction.add(lastElement);
+		    Dispatcher.jobQueue.enqueue(dispatcher);
 			firstPoint = null;
 			secondPoint = null;
 			radiusPoint = null;

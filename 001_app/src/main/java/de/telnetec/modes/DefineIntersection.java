@@ -40,13 +40,13 @@ public class DefineIntersection extends Tool {
     public void start()
 	{
 		super.start();	
-		selection = app.selection;
+		selection = dispatcher.elementList;
 		defineIntersection();
     }
 
     public void mouseClicked(MouseEvent e, Vec mw, Canvas context) {
     	context.pick(selection, e.getX(), e.getY());
-    	app.construction.setSelection(selection);
+    	dispatcher.construction.setSelection(selection);
 
     	defineIntersection();
     }
@@ -55,7 +55,7 @@ public class DefineIntersection extends Tool {
     	context.pick(selection, e.getX(), e.getY());
     	// Shift removes the picked elements from the selection; without it they are added.
     	boolean plus = !e.isShiftDown();
-    	app.construction.applySelection(selection, plus);
+    	dispatcher.construction.applySelection(selection, plus);
     	
     	defineIntersection();
     }
@@ -66,20 +66,20 @@ public class DefineIntersection extends Tool {
 	    for (int i = 0; i < intersectionAlgorithms.length; i += 1) {
 			currentAlgorithm = intersectionAlgorithms[i];
 			if (currentAlgorithm.isComplete(inputs)) {
-			    currentAlgorithm.setContext(app.construction.getContext());
+			    currentAlgorithm.setValue(dispatcher.construction.getCurrentState());
 			    currentAlgorithm.buildFrom(inputs);
-				currentAlgorithm.createElements();
-				currentAlgorithm.compute();
-				currentAlgorithm.refresh();
-				currentAlgorithm.finish();
+				currentAlgorithm.getDependents();
+				currentAlgorithm.prepareRender();
+				currentAlgorithm.notifyChanged();
+				currentAlgorithm.getOrder();
 	
 				PGElement[] intersectionPoints = currentAlgorithm.getOutput();
 				Vector points = new Vector();
 				for (int j = 0; j < intersectionPoints.length; j++) {
 			        PGElement point = intersectionPoints[j];
-			        points.add(app.addElement(point));
+			        points.add(dispatcher.addElement(point));
 				}
-				app.construction.addAll(points);
+				dispatcher.construction.addAll(points);
 				
 	        	try {
 					// The used algorithm is replaced by a new instance, so later intersections do
@@ -91,17 +91,17 @@ public class DefineIntersection extends Tool {
 	        	}
 	        	
 	        	if (intersectionAlgorithms[i] instanceof Algorithm) {
-	        		intersectionAlgorithms[i].setContext(app.construction.getContext());
+	        		intersectionAlgorithms[i].setValue(dispatcher.construction.getCurrentState());
 	        	}
 	        	
 				// Only the first matching algorithm runs; the method returns after building its
 				// points.
 				inputs = app.construction.inputs.getInput();
 				app.labeling.set((Selection)null);
-				Dispatcher.jobQueue.enqueue(app);
+				Dispatcher.jobQueue.enqueue(dispatcher);
 			    return;
 			}
 	    }
-		Dispatcher.jobQueue.enqueue(app);
+		Dispatcher.jobQueue.enqueue(dispatcher);
 	}
 }

@@ -73,7 +73,7 @@ public class DefineLocus extends Tool {
 		// construction is the list that canvas.getFrame refills with the click position; every
 		// select method reads only from it.
 		construction = dispatcher.elementList;
-		Dispatcher.jobQueue.enqueue(dispatcher);
+		Dispatcher.current.setDispatcher(dispatcher);
 		dispatcher.setStatus(Messages.getMessage(getViewName() + "_Startup"));
 	}
 
@@ -370,12 +370,12 @@ public class DefineLocus extends Tool {
 	}
 
 	public void createSegment() {
-		Dispatcher.jobQueue.enqueue(dispatcher);
+		Dispatcher.current.setDispatcher(dispatcher);
 		// Same order as everywhere else: inputs, createElements, compute, notifyChanged, getOrder.
 		// Only then is the output read.
-		intervalLocus.setInput(new PGElement[] { mover, road, tracer });
-		intervalLocus.createElements();
-		intervalLocus.compute();
+		intervalLocus.setOutput(new PGElement[] { mover, road, tracer });
+		intervalLocus.getDependents();
+		intervalLocus.prepareRender();
 
 		intervalLocus.notifyChanged();
 		intervalLocus.getOrder();
@@ -404,7 +404,7 @@ public class DefineLocus extends Tool {
 		intervalLocus = new LocusInterval();
 		intervalLocus.assignElements(dispatcher.canvas.getDrawMode());
 		dispatcher.undoManager.addAction((Selection2) null);
-		Dispatcher.jobQueue.enqueue(dispatcher);
+		Dispatcher.current.setDispatcher(dispatcher);
 		dispatcher.setStatus(Messages.getMessage(getViewName() + statusKey));
 	}
 
@@ -420,7 +420,7 @@ public class DefineLocus extends Tool {
 		// Until all three are chosen, only the status is shown. The message is the view name plus
 		// statusKey, for example "_SelectTracer".
 		if (mover == null || road == null || tracer == null) {
-			Dispatcher.jobQueue.enqueue(dispatcher);
+			Dispatcher.current.setDispatcher(dispatcher);
 			dispatcher.setStatus(Messages.getMessage(getViewName() + statusKey));
 			return;
 		}
@@ -431,10 +431,10 @@ public class DefineLocus extends Tool {
 			log.debug("Segment defined");
 			return;
 		}
-		Dispatcher.jobQueue.enqueue(dispatcher);
-		locus.setInput(new PGElement[] { mover, road, tracer });
-		locus.createElements();
-		locus.compute();
+		Dispatcher.current.setDispatcher(dispatcher);
+		locus.setOutput(new PGElement[] { mover, road, tracer });
+		locus.getDependents();
+		locus.prepareRender();
 		locus.notifyChanged();
 		locus.getOrder();
 
@@ -450,20 +450,20 @@ public class DefineLocus extends Tool {
 			finalCurve.resetCurve();
 
 			((Locus) conicLocus).pathData = locus.pathData;
-			conicLocus.setInput(locus.getInput());
-			conicLocus.createElements();
+			conicLocus.setOutput(locus.getInput());
+			conicLocus.getDependents();
 			conicLocus.getOutput()[0].setDispatcher(dispatcher);
-			conicLocus.compute();
+			conicLocus.prepareRender();
 
 			conicLocus.notifyChanged();
 			conicLocus.getOrder();
 
 			log.debug("Flat Locus");
 			((Locus) flatLocus).pathData = locus.pathData;
-			flatLocus.setInput(locus.getInput());
-			flatLocus.createElements();
+			flatLocus.setOutput(locus.getInput());
+			flatLocus.getDependents();
 			flatLocus.getOutput()[0].setDispatcher(dispatcher);
-			flatLocus.compute();
+			flatLocus.prepareRender();
 
 			flatLocus.notifyChanged();
 			flatLocus.getOrder();
@@ -527,7 +527,7 @@ public class DefineLocus extends Tool {
 		conicLocus.assignElements(dispatcher.canvas.getDrawMode());
 		flatLocus.assignElements(dispatcher.canvas.getDrawMode());
 		dispatcher.undoManager.addAction((Selection2) null);
-		Dispatcher.jobQueue.enqueue(dispatcher);
+		Dispatcher.current.setDispatcher(dispatcher);
 		dispatcher.setStatus(Messages.getMessage(getViewName() + statusKey));
 	}
 

@@ -65,7 +65,7 @@ public final class DefineMeasure extends Tool {
 				measureStyle.setStart(((PGFlatElement) firstPoint).coord, this.port.persistence);
 				measureStyle.setEnd(((PGFlatElement) firstPoint).coord, this.port.persistence);
 			}
-			Dispatcher.jobQueue.enqueue(dispatcher);
+			Dispatcher.current.setDispatcher(dispatcher);
 		}
 	}
 
@@ -82,7 +82,7 @@ public final class DefineMeasure extends Tool {
 		if (port != null) {
 			port.addListener(measureStyle);
 		}
-		Dispatcher.jobQueue.enqueue(dispatcher);
+		Dispatcher.current.setDispatcher(dispatcher);
 	}
 
 	public void onMouseDragged(final MouseEvent event, final Vec freeCoord, final Canvas canvas) {
@@ -101,7 +101,7 @@ public final class DefineMeasure extends Tool {
 			} else {
 				measureStyle.setEnd(freeCoord, canvas.persistence);
 			}
-			Dispatcher.jobQueue.enqueue(dispatcher);
+			Dispatcher.current.setDispatcher(dispatcher);
 		}
 	}
 
@@ -121,8 +121,8 @@ public final class DefineMeasure extends Tool {
 
 			Algorithm algorithm = new EuclideanMid();
 			((EuclideanMid) algorithm).buildFrom(input);
-			PGElement[] outputArr = algorithm.createElements();
-			algorithm.compute();
+			PGElement[] outputArr = algorithm.getDependents();
+			algorithm.prepareRender();
 			algorithm.notifyChanged();
 			algorithm.getOrder();
 
@@ -141,22 +141,22 @@ public final class DefineMeasure extends Tool {
 			distance.assignElements(dispatcher.canvas.getDrawMode());
 
 			distance.buildFrom(input);
-			PGElement[] distanceOutputArr = distance.createElements();
-			distance.compute();
+			PGElement[] distanceOutputArr = distance.getDependents();
+			distance.prepareRender();
 			distance.notifyChanged();
 			distance.getOrder();
 
 			PGElement thisDistance = dispatcher.insertElement(distanceOutputArr[0]);
 
 			Text text = new Text();
-			PGElement[] textOutputArr = text.createElements();
-			text.getStyle().setDispatcher(dispatcher);
+			PGElement[] textOutputArr = text.getDependents();
+			text.getOutputLabel().setDispatcher(dispatcher);
 
 			// The text refers to both point names and the distance element by name, so it follows
 			// later renames and value changes.
-			text.setText("|@$" + firstPoint.name + "@$" + secondPoint.name + "|= @#" + thisDistance.name);
-			PointDragHandler.setStyle(text.getStyle(), midPoint, levelPos);
-			text.compute();
+			text.setText("|@$" + firstPoint.label + "@$" + secondPoint.label + "|= @#" + thisDistance.label);
+			PointDragHandler.setStyle(text.getOutputLabel(), midPoint, levelPos);
+			text.prepareRender();
 			dispatcher.insertElement(textOutputArr[0]);
 			dispatcher.undoManager.addAction((Selection2) null);
 		}

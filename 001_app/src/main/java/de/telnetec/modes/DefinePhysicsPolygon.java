@@ -30,8 +30,8 @@ public final class DefinePhysicsPolygon extends DefineSequence {
     previewPolygon = null;
     activeTool.bindTo(this);
     super.sequence.setPointList(this.pointList);
-    super.sequence.createElements();
-    super.sequence.compute();
+    super.sequence.getDependents();
+    super.sequence.prepareRender();
     super.sequence.notifyChanged();
     super.sequence.getOrder();
     // elements[0] is cast to PolygonElement below; every output is inserted, but only the first
@@ -67,7 +67,7 @@ public final class DefinePhysicsPolygon extends DefineSequence {
     }
     super.sequence.assignElements(dispatcher.canvas.getDrawMode());
     dispatcher.undoManager.addAction((Selection2) null);
-    Dispatcher.jobQueue.enqueue(dispatcher);
+    Dispatcher.current.setDispatcher(dispatcher);
   }
 
 }

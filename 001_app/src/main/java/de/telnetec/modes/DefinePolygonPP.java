@@ -1,5 +1,6 @@
 package de.telnetec.modes;
 
+import app.ui.PGFlatElement;
 import app.ui.Algorithm;
 import app.ui.BasisMode;
 import app.ui.Canvas;
@@ -46,10 +47,10 @@ public final class DefinePolygonPP extends Tool implements Hinter {
   
   public void clearSelection() {
     super.clearSelection();
-    dispatcher.session.refresh();
-    selection = dispatcher.selection;
-    Dispatcher.jobQueue.enqueue(dispatcher);
-    dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+"0"));
+    dispatcher.construction.refreshAll();
+    selection = dispatcher.elementList;
+    Dispatcher.instance.update(dispatcher);
+    dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+"0"));
   }
   
   public void onActivate() {
@@ -72,35 +73,35 @@ public final class DefinePolygonPP extends Tool implements Hinter {
     // builds the polygon.
     if (firstPoint!=null && secondPoint!=null) {
       createPolygon();   
-      dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+"0"));
+      dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+"0"));
     }
     else {
-      if (selection.size()==1) {
+      if (selection.getElementCount()==1) {
         if (firstPoint==null) {
-          firstPoint = (PointValue)selection.get(0);
-          dispatcher.session.setHighlighted(firstPoint, true);
+          firstPoint = (PointValue)selection.getElementAt(0);
+          dispatcher.construction.setHighlighted(firstPoint, true);
           tool = c;
-          dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+"1"));
+          dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+"1"));
         }
         else if (secondPoint==null) {
-          secondPoint = (PointValue)selection.get(0);
+          secondPoint = (PointValue)selection.getElementAt(0);
           
           // Picking the same point twice cancels both picks and returns to the first step.
           if (secondPoint==firstPoint) {
-            dispatcher.session.setHighlighted(firstPoint, false);
+            dispatcher.construction.setHighlighted(firstPoint, false);
             firstPoint = null;
             secondPoint = null;
-            dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+"0"));
+            dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+"0"));
           }
           else {
-            dispatcher.session.setHighlighted(secondPoint, true);
-            dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+"2"));
+            dispatcher.construction.setHighlighted(secondPoint, true);
+            dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+"2"));
           }
         }
       }
     }
     
-    Dispatcher.jobQueue.enqueue(dispatcher);
+    Dispatcher.instance.update(dispatcher);
   }
   
   public Vec firstPos = new Vec(), secondPos = new Vec(), mousePos = new Vec(),
@@ -118,16 +119,16 @@ public final class DefinePolygonPP extends Tool implements Hinter {
       
       // The cross product of two homogeneous points is the line through them, so firstLine joins
       // the two vertices and secondLine joins the second vertex and the mouse.
-      firstPos.set( ((PolygonElement)firstPoint).coord ).normalize();
-      secondPos.set( ((PolygonElement)secondPoint).coord ).normalize();  
-      mousePos.set( v ).normalize();
+      firstPos.set( ((PGFlatElement)firstPoint).coord ).normalize();
+      secondPos.set( ((PGFlatElement)secondPoint).coord ).normalize();  
+      mousePos.assign( v ).normalize();
       
       firstLine.cross(firstPos, secondPos);
       secondLine.cross(secondPos, mousePos);
       
       // Compute orientation
       orientation.computeOrientation(firstPos, secondPos, mousePos);
-      dispatcher.session.getBasis().computeAngle(secondLine, firstLine, angleResult);
+      dispatcher.construction.getCurrentState().computeAngle(secondLine, firstLine, angleResult);
       
       // Determine direction sign and side multiplicity
       orientationSign = orientation.re>0.0 ? -1 : 1;
@@ -144,13 +145,13 @@ public final class DefinePolygonPP extends Tool implements Hinter {
       // Counts 2 to 8 each have their own message key; larger counts are spliced between the front
       // and back texts.
       if (sides<9) {
-        dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+".ngon."+sides));    
+        dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+".ngon."+sides));    
       }
       else {
-        dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+".front")+" "+sides+Messages.getMessage(getMessagePrefix()+".back"));    
+        dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+".front")+" "+sides+Messages.getMessage(getMessagePrefix()+".back"));    
       }
       
-      Dispatcher.jobQueue.enqueue(dispatcher);
+      dispatcher.instance.update(dispatcher);
     }
   }
   
@@ -164,52 +165,52 @@ public final class DefinePolygonPP extends Tool implements Hinter {
     
     // Join the points    
     Algorithm join = (Algorithm)new Join();
-    join.setBasis(dispatcher.session.getBasis());
+    join.setValue(dispatcher.construction.getCurrentState());
     PGElement[] joinInput = new PGElement[] {firstPoint, secondPoint};
-    PGElement join0 = (PGElement)dispatcher.createElement(join, joinInput, createHidden);
+    PGElement join0 = (PGElement)dispatcher.addAlgorithm(join, joinInput, createHidden);
     
     // Compute midpoint
     Algorithm mid = (Algorithm)new Mid();
-    mid.setBasis(dispatcher.session.getBasis());
+    mid.setValue(dispatcher.construction.getCurrentState());
     PGElement[] midInput = new PGElement[] {firstPoint, secondPoint};
-    PGElement mid0 = (PGElement)dispatcher.createElement(mid, midInput, createHidden);
+    PGElement mid0 = (PGElement)dispatcher.addAlgorithm(mid, midInput, createHidden);
     
-    if (!(dispatcher.session.getBasis() instanceof BasisMode)) {
+    if (!(dispatcher.construction.getCurrentState() instanceof BasisMode)) {
       dispatcher.applyStyle(mid0, 1, createHidden);
     }
     
     // Construct circle for intersection
     Algorithm circle = (Algorithm)new CircleHelperForPolygons();
-    circle.setBasis(dispatcher.session.getBasis());
+    circle.setValue(dispatcher.construction.getCurrentState());
     ((CircleHelperForPolygons)circle).setRadiusValue(sides);
     PGElement[] circleInput = new PGElement[] {firstPoint, mid0};
-    PGElement circle0 = (PGElement)dispatcher.createElement(circle, circleInput, createHidden);
+    PGElement circle0 = (PGElement)dispatcher.addAlgorithm(circle, circleInput, createHidden);
     
     // Construct orthogonal for the intersection
     Algorithm line = (Algorithm)new Orthogonal();
-    line.setBasis(dispatcher.session.getBasis());
+    line.setValue(dispatcher.construction.getCurrentState());
     PGElement[] lineInput = new PGElement[] {join0, mid0};
-    PGElement line0 = (PGElement)dispatcher.createElement(line, lineInput, createHidden);
+    PGElement line0 = (PGElement)dispatcher.addAlgorithm(line, lineInput, createHidden);
     
     // Compute intersection
     Algorithm inter = (Algorithm)new IntersectionConicLine();
-    inter.setBasis(dispatcher.session.getBasis());
+    inter.setValue(dispatcher.construction.getCurrentState());
     PGElement[] interInput = new PGElement[] {circle0, line0};
-    PGElement[] inter0 = (PGElement[])dispatcher.createElements(inter, interInput, createHidden);
+    PGElement[] inter0 = (PGElement[])dispatcher.addAlgorithm(inter, interInput, createHidden);
     
     // Identify which intersection is needed
     PGElement fixedPoint = inter0[0];
     
-    firstPos.set( ((PolygonElement)firstPoint).coord ).normalize();
-    secondPos.set( ((PolygonElement)secondPoint).coord ).normalize();  
-    mousePos.set( ((PointValue)fixedPoint).coord ).normalize();
+    firstPos.set( ((PGFlatElement)firstPoint).coord ).normalize();
+    secondPos.set( ((PGFlatElement)secondPoint).coord ).normalize();  
+    mousePos.assign( ((PointValue)fixedPoint).coord ).normalize();
     
     firstLine.cross(firstPos, secondPos);
     secondLine.cross(secondPos, mousePos);
     
     // Compute orientation
     orientation.computeOrientation(firstPos, secondPos, mousePos);
-    dispatcher.session.getBasis().computeAngle(secondLine, firstLine, angleResult);
+    dispatcher.construction.getCurrentState().computeAngle(secondLine, firstLine, angleResult);
     
     // Identify correct point on axis
     int realOrientationSign = orientation.re>0.0 ? -1 : 1;
@@ -222,25 +223,25 @@ public final class DefinePolygonPP extends Tool implements Hinter {
     
     // Join fixed point and first point
     join = (Algorithm)new Join();
-    join.setBasis(dispatcher.session.getBasis());
+    join.setValue(dispatcher.construction.getCurrentState());
     PGElement[] join1Input = new PGElement[] {fixedPoint, firstPoint};
-    PGElement join1 = (PGElement)dispatcher.createElement(join, join1Input, createHidden);
+    PGElement join1 = (PGElement)dispatcher.addAlgorithm(join, join1Input, createHidden);
     
     // Construct polygon
     Algorithm polygon = (Algorithm)new PolygonMPForPP();
-    polygon.setBasis(dispatcher.session.getBasis());
+    polygon.setValue(dispatcher.construction.getCurrentState());
     ((PolygonMP)polygon).setSides(sides);
     ((PolygonMP)polygon).setAxisGiven(true);
     PGElement[] polygonInput = new PGElement[] {fixedPoint, firstPoint, join1, line0};
     // Unlike the helpers, which pass createHidden (false), the polygon's elements are created with
     // true.
-    dispatcher.createElements(polygon, polygonInput, true);
+    dispatcher.addAlgorithm(polygon, polygonInput, true);
     
     // The first join is removed after the orthogonal was built from it; the polygon uses join1
     // instead.
-    dispatcher.session.removeElement(join0);
+    dispatcher.construction.removeElement(join0);
     
-    Dispatcher.jobQueue.enqueue(dispatcher);
+    Dispatcher.instance.update(dispatcher);
     
     // Reset so the next release starts a new polygon, and drop the preview from the canvas it was
     // added to.
@@ -257,14 +258,14 @@ public final class DefinePolygonPP extends Tool implements Hinter {
     if ( (c instanceof EuclideanPort) || (c instanceof SphericalPort) || (c instanceof HyperbolicPort)) {
       if (!(c instanceof EuclideanPort)) {
       }
-      c.persistence.toScreen(((PolygonElement)firstPoint).coord, startScreen);
-      c.persistence.toScreen(((PolygonElement)secondPoint).coord, endScreen);
+      c.persistence.projectPoint(((PGFlatElement)firstPoint).coord, startScreen);
+      c.persistence.projectPoint(((PGFlatElement)secondPoint).coord, endScreen);
       // Screen vector of the first edge. It is rotated by theta after each edge, so the loop walks
       // the polygon: 4 sides gives theta ±π/2.
       offsetVec.set(endScreen.getX()-startScreen.getX(), endScreen.getY()-startScreen.getY());
       
       // Display n-gon preview
-      g.setColor(c.palette.foreground());
+      g.setColor(c.theme.getForeground());
       // The sign follows orientationSign, so the preview turns the same way as the constructed
       // polygon.
       double theta = orientationSign*2*Math.PI/sides;
@@ -276,7 +277,7 @@ public final class DefinePolygonPP extends Tool implements Hinter {
       }
       
       Font previousFont = g.getFont();
-      g.setColor(c.palette.foreground());
+      g.setColor(c.theme.getForeground());
       g.setFont(Fonts.labelFont);
       // After sides steps the walk has closed, so endScreen is back at about the second point and
       // the label sits 10 px right of and below it.

@@ -32,14 +32,14 @@ public final class DefineRotationLL extends Tool {
   
   public void clearSelection() {
     super.clearSelection();
-    selection = dispatcher.selection;
-    dispatcher.session.refresh();
+    selection = dispatcher.elementList;
+    dispatcher.construction.refreshAll();
     firstSelection = null;
     secondSelection = null;
     rotationTransform = new TrRotationLL();
-    rotationTransform.setBasis(dispatcher.session.getBasis());
-    dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+((TrRotationLL)rotationTransform).nextStep(dispatcher.session.construction.current())));
-    Dispatcher.jobQueue.enqueue(dispatcher);
+    rotationTransform.setValue(dispatcher.construction.getCurrentState());
+    dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+((TrRotationLL)rotationTransform).nextStep(dispatcher.construction.construction.current())));
+    Dispatcher.instance.update(dispatcher);
     rotation.setActive(true);
   }
   
@@ -47,25 +47,25 @@ public final class DefineRotationLL extends Tool {
     c.drawPreviewed(selection, e.getX(), e.getY());
     
     ConstructionInput currentConstruction;
-    dispatcher.session.setSelection(selection);
+    dispatcher.construction.setSelection(selection);
     
     // Remove excess selection
-    while (selection.size()>1) {
-      PointValue p = selection.get(0);
-      dispatcher.session.setHighlighted(p, false);
+    while (selection.getElementCount()>1) {
+      PointValue p = selection.getElementAt(0);
+      dispatcher.construction.setHighlighted(p, false);
       selection.remove(p);
     }
     
-    if (selection.countSelected()==1) {
+    if (selection.getElementCount()==1) {
       if (firstSelection==null) {
-        firstSelection = selection.getElementValue(0);
+        firstSelection = selection.getLine(0);
         // Screen position of the first pick; later passed with mousePos to rotation.prepare to get
         // the orientation.
-        c.persistence.fromScreen((double)e.getX(), (double)e.getY(), firstPos);
+        c.persistence.projectAt((double)e.getX(), (double)e.getY(), firstPos);
       }
       else {
-        secondSelection = selection.getElementValue(0);
-        c.persistence.fromScreen((double)e.getX(), (double)e.getY(), mousePos);
+        secondSelection = selection.getLine(0);
+        c.persistence.projectAt((double)e.getX(), (double)e.getY(), mousePos);
         
         // If the second selection corresponds to the first, we simply cancel
         if (firstSelection==secondSelection) {
@@ -76,15 +76,15 @@ public final class DefineRotationLL extends Tool {
       }
     }
     
-    currentConstruction = dispatcher.session.construction.current();
-    if (selection.countSelected()==1 && ((TrRotationLL)rotationTransform).isComplete(currentConstruction)) {
+    currentConstruction = dispatcher.construction.construction.current();
+    if (selection.getElementCount()==1 && ((TrRotationLL)rotationTransform).isComplete(currentConstruction)) {
       
       // Construct the intersection point
-      dispatcher.session.refresh();
+      dispatcher.construction.refreshAll();
       // The meet of the two picked elements is appended as the third input before buildFrom.
-      PGElement meet = (PGElement)dispatcher.createElement(
+      PGElement meet = (PGElement)dispatcher.addAlgorithm(
         new Meet(),
-        new PGElement[] { currentConstruction.getElementValue(0), currentConstruction.getElementValue(1) },
+        new PGElement[] { currentConstruction.getLine(0), currentConstruction.getLine(1) },
         false
         );
       
@@ -92,7 +92,7 @@ public final class DefineRotationLL extends Tool {
       currentConstruction.add(meet);
       ((TrRotationLL)rotationTransform).orientation = rotationResult;
       ((TrRotationLL)rotationTransform).buildFrom(currentConstruction);
-      PGElement[] output = ((TrRotationLL)rotationTransform).getDependencies();
+      PGElement[] output = ((TrRotationLL)rotationTransform).getDependents();
       ((TrRotationLL)rotationTransform).prepareRender();
       ((TrRotationLL)rotationTransform).notifyChanged();
       ((TrRotationLL)rotationTransform).getOrder();
@@ -102,18 +102,18 @@ public final class DefineRotationLL extends Tool {
       
       // Reset
       rotationTransform = new TrRotationLL();
-      rotationTransform.setBasis(dispatcher.session.getBasis());
+      rotationTransform.setValue(dispatcher.construction.getCurrentState());
       firstSelection=null;
       secondSelection=null;
       
       c.removeDrawable(rotation);
       dispatcher.undoManager.addAction((Selection2) null);
-      Dispatcher.jobQueue.enqueue(dispatcher);
+      Dispatcher.instance.update(dispatcher);
     }
     else {
-      Dispatcher.jobQueue.enqueue(dispatcher);
+      Dispatcher.instance.update(dispatcher);
     }
-    dispatcher.showStatus(Messages.getMessage(getMessagePrefix()+((TrRotationLL)rotationTransform).nextStep(currentConstruction)));
+    dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+((TrRotationLL)rotationTransform).nextStep(currentConstruction)));
   }
   
   public void onMouseDragged(MouseEvent e, Vec v, Canvas c) {
@@ -126,24 +126,24 @@ public final class DefineRotationLL extends Tool {
       // The first pick is removed from the hover selection, so hovering over it never counts as
       // the second element.
       selection.remove(firstSelection);
-      if (selection.countSelected()!=1) {
+      if (selection.getElementCount()!=1) {
         if (secondSelection!=null) {
           secondSelection=null;
           c.removeDrawable(rotation);
         }
       }
-      if (selection.countSelected()==1) {
-        secondSelection = selection.getElementValue(0);
+      if (selection.getElementCount()==1) {
+        secondSelection = selection.getLine(0);
       }
       
       if (firstSelection!=null && secondSelection!=null && firstSelection!=secondSelection) {
-        c.persistence.fromScreen((double)e.getX(), (double)e.getY(), mousePos);
+        c.persistence.projectAt((double)e.getX(), (double)e.getY(), mousePos);
         rotationResult = rotation.prepare(c, firstSelection, secondSelection, firstPos, mousePos);
         
         c.addDrawable(rotation);
       }
     }
-    Dispatcher.jobQueue.enqueue(dispatcher);
+    Dispatcher.instance.update(dispatcher);
   }
   
   public void showTitle(Dispatcher dispatcher) {}

@@ -1,5 +1,6 @@
 package de.telnetec.modes;
 
+import app.ui.PGFlatElement;
 import app.ui.Canvas;
 import app.ui.ConstructionInput;
 import app.ui.ElementList2;
@@ -56,10 +57,10 @@ public class DefineSequence extends Tool implements Hinter {
     }
     previewPolygon = null;
     
-    selection = dispatcher.selection;
+    selection = dispatcher.elementList;
     
-    dispatcher.session.refresh();
-    Dispatcher.jobQueue.enqueue(dispatcher);
+    dispatcher.construction.refreshAll();
+    Dispatcher.instance.update(dispatcher);
   }
   
   public void onActivate() {
@@ -71,7 +72,7 @@ public class DefineSequence extends Tool implements Hinter {
   
   public static Class definableClass;
   
-  public Class getDefinableClass() {
+  public Class getArgumentType() {
     // The class is loaded once and cached in the static field.
     return definableClass==null ? definableClass=classForName("de.telnetec.algorithms.DefinableSequence") : definableClass;
   }
@@ -89,14 +90,14 @@ public class DefineSequence extends Tool implements Hinter {
     super.setDispatcher(ds);
     
     if (sequence!=null) {
-      sequence.setBasis(dispatcher.session.getBasis());
+      sequence.setValue(dispatcher.construction.getCurrentState());
     }
   }
   
   public void onMouseReleased(MouseEvent e, Vec v, Canvas c) {
     c.drawPreviewed(selection, e.getX(), e.getY());
     
-    if (selection.size() == 1 &&
+    if (selection.getElementCount() == 1 &&
         previewPolygon == null) {
       pointList = new ConstructionInput();
       
@@ -105,9 +106,9 @@ public class DefineSequence extends Tool implements Hinter {
       activeTool = c;
       activeTool.addDrawable(this);
       
-      currentPoint = selection.get(0);
+      currentPoint = selection.getElementAt(0);
       
-      activeTool.persistence.toScreenPoint(((PolygonElement)currentPoint).coord, lastPoint);
+      activeTool.persistence.dragTo(((PGFlatElement)currentPoint).coord, lastPoint);
       pointList.add(currentPoint);
       
       // The vertex is added twice. The last one is a rubber-band vertex that onMouseMoved
@@ -116,16 +117,16 @@ public class DefineSequence extends Tool implements Hinter {
       previewPolygon.addPoint(lastPoint.x, lastPoint.y);
     }
     else if (c == activeTool &&
-             selection.size() == 1 &&
+             selection.getElementCount() == 1 &&
              previewPolygon != null) {
       // delete the currentpoint, finish the sequence, or add it
-      currentPoint = selection.get(0);
+      currentPoint = selection.getElementAt(0);
       // Clicking the last point again undoes it. Dropping one vertex makes the removed point's
       // vertex the new rubber band, and an empty list ends the preview.
       if (currentPoint == pointList.getLastElement()) {
         pointList.remove(currentPoint);
         previewPolygon.npoints--;
-        dispatcher.session.setHighlighted(currentPoint, false);
+        dispatcher.construction.setHighlighted(currentPoint, false);
         if (pointList.getElementCount() == 0) {
           previewPolygon = null;
         }
@@ -135,18 +136,18 @@ public class DefineSequence extends Tool implements Hinter {
       }
       else {
         pointList.add(currentPoint);
-        activeTool.persistence.toScreenPoint(((PolygonElement)currentPoint).coord, lastPoint);
+        activeTool.persistence.dragTo(((PGFlatElement)currentPoint).coord, lastPoint);
         // The rubber-band vertex is replaced by the new fixed vertex, then a fresh rubber-band
         // vertex is added.
         previewPolygon.npoints--;
         previewPolygon.addPoint(lastPoint.x, lastPoint.y);
         previewPolygon.addPoint(lastPoint.x, lastPoint.y);
         
-        Dispatcher.jobQueue.enqueue(dispatcher);
+        Dispatcher.instance.update(dispatcher);
       }
     }
     
-    Dispatcher.jobQueue.enqueue(dispatcher);
+    Dispatcher.instance.update(dispatcher);
   }
   
   public void onMouseMoved(MouseEvent e, Vec v, Canvas c) {
@@ -155,7 +156,7 @@ public class DefineSequence extends Tool implements Hinter {
       previewPolygon.npoints--;
       previewPolygon.addPoint(e.getX(), e.getY());
       
-      Dispatcher.jobQueue.enqueue(dispatcher);
+      Dispatcher.instance.update(dispatcher);
     }
   }
   
@@ -164,7 +165,7 @@ public class DefineSequence extends Tool implements Hinter {
     activeTool.removeDrawable(this);
     
     sequence.defineFrom(pointList);
-    sequence.update();
+    sequence.getDependents();
     sequence.prepareRender();
     
     sequence.notifyChanged();
@@ -178,7 +179,7 @@ public class DefineSequence extends Tool implements Hinter {
       outputVector.add(output[i]);
     }
     
-    dispatcher.session.addAll(outputVector);
+    dispatcher.construction.addAll(outputVector);
     
     // Fresh instance for the next sequence; if creating it throws, the used instance stays in
     // place.
@@ -188,20 +189,20 @@ public class DefineSequence extends Tool implements Hinter {
     catch (Exception e) {
       e.printStackTrace();
     }
-    sequence.setBasis(dispatcher.session.getBasis());
+    sequence.setValue(dispatcher.construction.getCurrentState());
     
     dispatcher.undoManager.addAction((Selection2) null);
-    Dispatcher.jobQueue.enqueue(dispatcher);
+    Dispatcher.instance.update(dispatcher);
   }
   
   public void paintBackground(Graphics2D g, Canvas canvas) {}
   
   public void paintForeground(Graphics2D g, Canvas canvas) {
     if (previewPolygon != null) {
-      g.setColor(canvas.palette.translucent(.3));
+      g.setColor(canvas.theme.withAlpha(.3));
       // Translucent fill, then an open polyline ending at the mouse.
       g.fillPolygon(previewPolygon.xpoints, previewPolygon.ypoints, previewPolygon.npoints);
-      g.setColor(canvas.palette.foreground());
+      g.setColor(canvas.theme.getForeground());
       g.drawPolyline(previewPolygon.xpoints, previewPolygon.ypoints, previewPolygon.npoints);
     }
   }

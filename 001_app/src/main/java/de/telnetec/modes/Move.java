@@ -61,17 +61,17 @@ public class Move extends Tool {
     /**
      * Default handler for dragging a single element.
      */
-    private final MoveHandler defaultHandler = new DefaultHandler(this);
+    private final MoveHandler defaultHandler = new MoveSingleHandler(this);
 
     /**
      * Drags all selected movable elements together.
      */
-    private final MoveHandler multiSelectHandler = new MultiSelectHandler(this);
+    private final MoveHandler multiSelectHandler = new MoveGroupHandler(this);
 
     /**
      * The toggle handler handles shift-drag.
      */
-    private final MoveHandler toggleHandler = new ToggleHandler(this);
+    private final MoveHandler toggleHandler = new MoveLabelHandler(this);
 
     /**
      * Forwards mouse and key events to the active text handle.
@@ -79,78 +79,78 @@ public class Move extends Tool {
     private final MoveHandler connectorHandler = new MoveHandler() {
         public Handle handle = null;
 
-        public void onKeyPressed(KeyEvent e) {
+        public void keyPressed(KeyEvent e) {
             if (handle != null) {
                 handle.onKeyPressed(e);
-                Dispatcher.jobQueue.enqueue(dispatcher);
+                Dispatcher.updater.queue(dispatcher);
             }
         }
 
-        public void onKeyTyped(KeyEvent e) {
+        public void keyTyped(KeyEvent e) {
             if (handle != null) {
                 handle.onKeyReleased(e);
-                Dispatcher.jobQueue.enqueue(dispatcher);
+                Dispatcher.updater.queue(dispatcher);
             }
         }
 
-        public void onKeyReleased(KeyEvent e) {
+        public void keyReleased(KeyEvent e) {
             if (handle != null) {
                 handle.onKeyTyped(e);
-                Dispatcher.jobQueue.enqueue(dispatcher);
+                Dispatcher.updater.queue(dispatcher);
             }
         }
 
         // Clears the element's selection mark, then passes the press to the hit text handle.
-        public void onMousePressed(MouseEvent e, Vec w, Canvas context) {
-            dispatcher.selection.setSelected(selected, false);
+        public void mousePressed(MouseEvent e, Vec w, Canvas context) {
+            dispatcher.construction.selectElement(selected, false);
             handle = (Handle) hit;
             handle.onMousePressed(e);
-            Dispatcher.jobQueue.enqueue(dispatcher);
+            Dispatcher.updater.queue(dispatcher);
         }
 
-        public void onMouseDragged(MouseEvent e, Vec w, Canvas context) {
+        public void mouseDragged(MouseEvent e, Vec w, Canvas context) {
             handle.onMouseDragged(e);
         }
 
-        public void onMouseReleased(MouseEvent e, Vec w, Canvas context) {
+        public void mouseReleased(MouseEvent e, Vec w, Canvas context) {
             handle.onMouseReleased(e);
-            Dispatcher.jobQueue.enqueue(dispatcher);
+            Dispatcher.updater.queue(dispatcher);
         }
     };
 
     public ArcHandle activeArc = null;
 
     private final MoveHandler arcHandler = new MoveHandler() {
-        public void onKeyPressed(KeyEvent e) {
+        public void keyPressed(KeyEvent e) {
         }
 
-        public void onKeyTyped(KeyEvent e) {
+        public void keyTyped(KeyEvent e) {
         }
 
-        public void onKeyReleased(KeyEvent e) {
+        public void keyReleased(KeyEvent e) {
         }
 
         // The hit is stored in the shared activeArc field, so Move keeps routing events here until
         // a press lands outside the arc.
-        public void onMousePressed(MouseEvent e, Vec w, Canvas context) {
-            dispatcher.selection.setSelected(selected, false);
+        public void mousePressed(MouseEvent e, Vec w, Canvas context) {
+            dispatcher.construction.selectElement(selected, false);
             activeArc = (ArcHandle) hit;
             activeArc.onMousePressed(e);
-            Dispatcher.jobQueue.enqueue(dispatcher);
+            Dispatcher.updater.queue(dispatcher);
         }
 
-        public void onMouseDragged(MouseEvent e, Vec w, Canvas context) {
+        public void mouseDragged(MouseEvent e, Vec w, Canvas context) {
             // The selection mark is cleared on every drag step, as well as on press and release.
-            dispatcher.selection.setSelected(selected, false);
+            dispatcher.construction.selectElement(selected, false);
             activeArc.onMouseDragged(e);
         }
 
-        public void onMouseReleased(MouseEvent e, Vec w, Canvas context) {
+        public void mouseReleased(MouseEvent e, Vec w, Canvas context) {
             activeArc.onMouseReleased(e);
-            dispatcher.selection.setSelected(selected, false);
+            dispatcher.construction.selectElement(selected, false);
             // The state is set after the arc has processed the release.
             dispatcher.setState(3);
-            Dispatcher.jobQueue.enqueue(dispatcher);
+            Dispatcher.updater.queue(dispatcher);
         }
     };
 
@@ -177,12 +177,12 @@ public class Move extends Tool {
         // press anywhere else ends the edit and falls through to normal hit testing.
         if (activeHandle != null) {
             if (activeHandle.contains(e.getX(), e.getX())) {
-                handler.onMousePressed(e, w, context);
+                handler.mousePressed(e, w, context);
                 return;
             } else {
                 activeHandle.deactivate();
                 dispatcher.setState(3);
-                Dispatcher.jobQueue.enqueue(dispatcher);
+                Dispatcher.updater.queue(dispatcher);
                 activeHandle = null;
             }
         }
@@ -191,10 +191,10 @@ public class Move extends Tool {
         // elsewhere drops the arc and starts a new hit test.
         if (activeArc != null) {
             if (activeArc.contains(e.getX(), e.getX())) {
-                handler.onMousePressed(e, w, context);
+                handler.mousePressed(e, w, context);
                 return;
             } else {
-                Dispatcher.jobQueue.enqueue(dispatcher);
+                Dispatcher.updater.queue(dispatcher);
                 activeArc = null;
             }
         }
@@ -218,16 +218,16 @@ public class Move extends Tool {
                 hit.moving = true;
             }
         } else {
-            Expression expr = context.findExpressionAt(hitSet, x, y);
+            Expression expr = context.findElementAt(hitSet, x, y);
             if (expr != null)
                 activeButton = (LogicButton) expr.element.content;
 
             // A button whose first output is off is pressed and the gesture ends here. No element
             // is selected or dragged.
             if (activeButton != null && !activeButton.getOutput()[0].isOn()) {
-                activeButton.press();
+                activeButton.toggle();
                 dispatcher.setState(3);
-                Dispatcher.jobQueue.enqueue(dispatcher);
+                Dispatcher.updater.queue(dispatcher);
                 return;
             }
 
@@ -241,7 +241,7 @@ public class Move extends Tool {
                 if (dockableClass == null) {
                     abstractDockableClass = dockableClass = loadClass("de.telnetec.geometry.AbstractDockablePG");
                 }
-                hit = context.findElementAt(dockableClass, x, y, false);
+                hit = context.findElement(dockableClass, x, y, false);
             }
 
             // The list is rebuilt on every press. It is filled only when the hit element is
@@ -249,7 +249,7 @@ public class Move extends Tool {
             // non-empty dependencies list are included.
             draggedElements.clear();
             if (hit != null && hit.element.content.isMovable()) {
-                ArrayList sel = dispatcher.selection.selectedElements();
+                ArrayList sel = dispatcher.construction.selectedElements();
 
                 if (sel.contains(hit.element)) {
                     for (int i = 0; i < sel.size(); i++) {
@@ -265,9 +265,9 @@ public class Move extends Tool {
         if (hit != null) {
             selected = hit.element;
 
-            PointReceiver p = hit.pointAt(x, y);
+            PointReceiver p = hit.getPointAt(x, y);
             if (p != null) {
-                context.view.moveTo((int) p.getX(), (int) p.getY(), w);
+                context.persistence.projectAt((int) p.getX(), (int) p.getY(), w);
                 lastX = x;
                 lastY = y;
                 // The offset is the gap between the grabbed point and the pointer. Drag and
@@ -311,7 +311,7 @@ public class Move extends Tool {
         // A frozen context or a missing handler skips the handler's press, but the view is still
         // refreshed.
         if (selected != null && !context.isFrozen() && handler != null) {
-            handler.onMousePressed(e, w, context);
+            handler.mousePressed(e, w, context);
         }
 
         dispatcher.refresh(w, context);
@@ -326,11 +326,11 @@ public class Move extends Tool {
         // An active text handle or arc takes every drag event. The offset logic below is skipped
         // for them.
         if (activeHandle != null) {
-            handler.onMouseDragged(e, w, context);
+            handler.mouseDragged(e, w, context);
             return;
         }
         if (activeArc != null) {
-            handler.onMouseDragged(e, w, context);
+            handler.mouseDragged(e, w, context);
             return;
         }
         if (selected != null && !context.isFrozen()) {
@@ -355,11 +355,11 @@ public class Move extends Tool {
 
             // The offset is applied before the handler runs, so the handler sees the view already
             // moved to the corrected position.
-            context.view.moveTo(offsetX + x, offsetY + y, w);
+            context.persistence.projectAt(offsetX + x, offsetY + y, w);
 
             dispatcher.cursorState.kind = 1;
             if (handler != null) {
-                handler.onMouseDragged(e, w, context);
+                handler.mouseDragged(e, w, context);
             }
 
             // This must be updated after the decay test, which compares against the previous
@@ -376,29 +376,29 @@ public class Move extends Tool {
         // Active handles and arcs end the gesture in their own handler. selected and target are
         // not cleared on this path.
         if (activeHandle != null) {
-            handler.onMouseReleased(e, w, context);
+            handler.mouseReleased(e, w, context);
             return;
         }
         if (activeArc != null) {
-            handler.onMouseReleased(e, w, context);
+            handler.mouseReleased(e, w, context);
             return;
         }
 
         // This matches the button press above, so the button is released only if its output is
         // still off.
         if (activeButton != null && !activeButton.getOutput()[0].isOn()) {
-            activeButton.release();
+            activeButton.turnOff();
             dispatcher.setState(3);
-            Dispatcher.jobQueue.enqueue(dispatcher);
+            Dispatcher.updater.queue(dispatcher);
             return;
         }
 
         if (selected != null && !context.isFrozen()) {
             // The final position uses the same decayed offset as the last drag.
-            context.view.moveTo(offsetX + e.getX(), offsetY + e.getY(), w);
+            context.persistence.projectAt(offsetX + e.getX(), offsetY + e.getY(), w);
 
             if (handler != null) {
-                handler.onMouseReleased(e, w, context);
+                handler.mouseReleased(e, w, context);
             }
 
             // Clearing these ends the gesture. Later drags do nothing until the next press selects
@@ -420,10 +420,10 @@ public class Move extends Tool {
 
         // The hit list is reused across clicks, so it is emptied first.
         hitList.removeAllElements();
-        context.collectAt(hitList, e.getX(), e.getY());
+        context.addElements(hitList, e.getX(), e.getY());
         if (e.isShiftDown()) {
             log.debug("toggle");
-            dispatcher.selection.toggle((AbstractList) hitList);
+            dispatcher.construction.toggle((AbstractList) hitList);
         } else {
             // The first expression that consumes the click stops selection changes, including the
             // refresh and state update.
@@ -436,14 +436,14 @@ public class Move extends Tool {
 
             // A click on empty space clears the selection. Otherwise the hit elements replace it.
             if (hitList.size() == 0) {
-                dispatcher.selection.clearSelection();
+                dispatcher.construction.clearSelection();
             } else {
-                dispatcher.selection.select((AbstractList) hitList);
+                dispatcher.construction.select((AbstractList) hitList);
             }
         }
         dispatcher.refresh(w, context);
         dispatcher.setState(8);
-        Dispatcher.jobQueue.enqueue(dispatcher);
+        Dispatcher.updater.queue(dispatcher);
     }
 
     /**
@@ -454,7 +454,7 @@ public class Move extends Tool {
             return;
 
         if (cursor == null) {
-            cursor = dispatcher.cursor;
+            cursor = dispatcher.elementList;
         }
         int y = e.getY();
         int x = e.getX();
@@ -463,7 +463,7 @@ public class Move extends Tool {
         // element stays highlighted.
         if (hovered != null) {
             hovered.setHighlighted(false);
-            Dispatcher.jobQueue.enqueue(dispatcher);
+            Dispatcher.updater.queue(dispatcher);
         }
         Expression expr = context.findHitAt(x, y);
         if (expr != null) 
@@ -472,26 +472,26 @@ public class Move extends Tool {
             hovered = null;
         if (hovered != null) {
             hovered.setHighlighted(true);
-            Dispatcher.jobQueue.enqueue(dispatcher);
+            Dispatcher.updater.queue(dispatcher);
         }
     }
 
     public void onKeyPressed(KeyEvent e) {
         if (handler != null) {
-            handler.onKeyPressed(e);
+            handler.keyPressed(e);
         }
     }
 
     public void onKeyTyped(KeyEvent e) {
         if (handler != null) {
-            handler.onKeyTyped(e);
+            handler.keyTyped(e);
         }
 
         if (handler == connectorHandler && e.getKeyCode() == KeyEvent.VK_ESCAPE
                 || e.getKeyCode() == KeyEvent.VK_ENTER) {
             activeHandle = null;
             dispatcher.setState(3);
-            Dispatcher.jobQueue.enqueue(dispatcher);
+            Dispatcher.updater.queue(dispatcher);
             handler = null;
 
             return;
@@ -499,13 +499,13 @@ public class Move extends Tool {
             // Every other typed key is echoed to the status line.
             dispatcher.setStatus("" + e.getKeyChar());
             dispatcher.setState(10);
-            Dispatcher.jobQueue.enqueue(dispatcher);
+            Dispatcher.updater.queue(dispatcher);
         }
     }
 
     public void onKeyReleased(KeyEvent e) {
         if (handler != null) {
-            handler.onKeyReleased(e);
+            handler.keyReleased(e);
         }
     }
 
@@ -513,8 +513,8 @@ public class Move extends Tool {
         return selected;
     }
 
-    public void onDeactivate() {
-        super.onDeactivate();
+    public void onActivate() {
+        super.onActivate();
         // Leaving this tool sets flag 2 on the dispatcher state.
         dispatcher.state.flags.setFlag(2);
     }
@@ -523,11 +523,11 @@ public class Move extends Tool {
      * Static accessors give the handler classes access to Move's private fields. The ones ending
      * in 02 that take a value assign that field and return the new value.
      */
-    public static PGElement access$001(Move move) {
+    public static PGElement getSelectedElement(Move move) {
         return move.selected;
     }
 
-    public static Dispatcher access$102(Move move) {
+    public static Dispatcher getCanvas(Move move) {
         return move.dispatcher;
     }
 
@@ -571,7 +571,7 @@ public class Move extends Tool {
         return move.dispatcher;
     }
 
-    public static Selection2 access$6502(Move move, Selection2 value) {
+    public static Selection2 setTool(Move move, Selection2 value) {
         return move.tool = value;
     }
 
@@ -591,7 +591,7 @@ public class Move extends Tool {
         return move.dispatcher;
     }
 
-    public static FreeAlgorithm access$6602(Move move) {
+    public static FreeAlgorithm getTarget(Move move) {
         return move.target;
     }
 
@@ -671,7 +671,7 @@ public class Move extends Tool {
         return move.dispatcher;
     }
 
-    public static Selection2 access$6702(Move move) {
+    public static Selection2 getTool(Move move) {
         return move.tool;
     }
 
@@ -819,7 +819,7 @@ public class Move extends Tool {
         return move.dispatcher;
     }
 
-    public static Expression access$6802(Move move) {
+    public static Expression getHit(Move move) {
         return move.hit;
     }
 
@@ -827,7 +827,7 @@ public class Move extends Tool {
         return move.dispatcher;
     }
 
-    public static boolean access$6902(Move move) {
+    public static boolean isDragging(Move move) {
         return move.dragging;
     }
 
@@ -839,7 +839,7 @@ public class Move extends Tool {
         return move.dispatcher;
     }
 
-    public static boolean access$7002(Move move, boolean value) {
+    public static boolean setDragging(Move move, boolean value) {
         return move.dragging = value;
     }
 

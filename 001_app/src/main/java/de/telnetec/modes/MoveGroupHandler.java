@@ -1,5 +1,6 @@
 package de.telnetec.modes;
 
+import app.ui.PGFlatElement;
 import app.ui.Canvas;
 import app.ui.ChangeRunnable;
 import app.ui.FreeAlgorithm;
@@ -58,7 +59,7 @@ public class MoveGroupHandler implements MoveHandler {
         startPoints = new Vec[mode.draggedElements.size()];
         elementBases = new Vec[mode.draggedElements.size()];
         lastPoint.set(0, 0, 0);
-        startPointer.assign(((PointValue) Move.getSelectedElement(mode)).coordinates);
+        startPointer.assign(((PointValue) Move.getSelectedElement(mode)).coord);
         // Normalizes only when z is nonzero in its real or imaginary part. A zero z is kept as is.
         if (startPointer.zi != 0 || startPointer.zr != 0) {
             startPointer.normalize();
@@ -67,9 +68,9 @@ public class MoveGroupHandler implements MoveHandler {
         moved = false;
         final Vector draggedElements = mode.draggedElements;
         for (int i = 0; i < draggedElements.size(); i++) {
-            PolygonElement p = (PointValue) draggedElements.elementAt(i);
+            PGFlatElement p = (PointValue) draggedElements.elementAt(i);
             startPoints[i] = new Vec();
-            startPoints[i].assign(p.coordinates);
+            startPoints[i].assign(p.coord);
         }
         // Undo step: re-validates the moved elements and repaints
         ChangeRunnable undoAction = new ChangeRunnable() {
@@ -84,15 +85,15 @@ public class MoveGroupHandler implements MoveHandler {
                 for (i = 0; i < elements.size(); i++) {
                     PGElement element = (PGElement) elements.elementAt(i);
                     if (element.algorithm instanceof FreeAlgorithm) {
-                        Move.getCanvas(getMove(MoveGroupHandler.this)).bufferImage.release((FreeAlgorithm) element.algorithm);
+                        Move.getCanvas(getMove(MoveGroupHandler.this)).construction.release((FreeAlgorithm) element.algorithm);
                     }
                 }
                 Move.getCanvas(getMove(MoveGroupHandler.this)).renderer.markDirty();
-                Move.getCanvas(getMove(MoveGroupHandler.this)).bufferImage.recalculate();
-                Move.getCanvas(getMove(MoveGroupHandler.this)).bufferImage.checkConsistency();
+                Move.getCanvas(getMove(MoveGroupHandler.this)).construction.recalculate();
+                Move.getCanvas(getMove(MoveGroupHandler.this)).construction.checkConsistency();
                 for (i = 0; i < elements.size(); i++) {
                     PGElement element = (PGElement) elements.elementAt(i);
-                    Move.getCanvas(getMove(MoveGroupHandler.this)).bufferImage.refresh(element);
+                    Move.getCanvas(getMove(MoveGroupHandler.this)).construction.refresh(element);
                 }
                 Move.getCanvas(getMove(MoveGroupHandler.this)).renderer.markDirty();
                 Move.getCanvas(getMove(MoveGroupHandler.this)).updateView(3);
@@ -100,7 +101,7 @@ public class MoveGroupHandler implements MoveHandler {
                     && !Move.getCanvas(getMove(MoveGroupHandler.this)).infoPanel.updater
                         .isRunning())
                     Move.getCanvas(getMove(MoveGroupHandler.this)).infoPanel.refresh();
-                Dispatcher.jobQueue.enqueue(Move.getCanvas(getMove(MoveGroupHandler.this)));
+                Dispatcher.instance.update(Move.getCanvas(getMove(MoveGroupHandler.this)));
                 return true;
             }
         };
@@ -131,7 +132,7 @@ public class MoveGroupHandler implements MoveHandler {
         }
 
         Move.getCanvas(mode).updateView(3);
-        if(!Move.getCanvas(mode).bufferImage.continuous)
+        if(!Move.getCanvas(mode).construction.continuous)
             lastPoint.assign(pos);
 
         if (Move.getCanvas(mode).infoPanel != null
@@ -179,7 +180,7 @@ public class MoveGroupHandler implements MoveHandler {
         ((UndoableChange)Move.getTool(mode)).finish();
 
         // Registered only after finish, so the change is complete when it is added.
-        Move.getCanvas(mode).backgroundSource.addChange(Move.getTool(mode));
+        Move.getCanvas(mode).undoManager.addAction(Move.getTool(mode));
         if (Move.getCanvas(mode).infoPanel != null
             && !Move.getCanvas(mode).infoPanel.updater.isRunning())
             Move.getCanvas(mode).infoPanel.refresh();

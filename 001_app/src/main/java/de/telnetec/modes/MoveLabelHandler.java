@@ -42,7 +42,7 @@ public class MoveLabelHandler implements MoveHandler {
 
 			public boolean perform() {
 				element.algorithm.refresh();
-				Dispatcher.jobQueue.enqueue(Move.getCanvas(getMove(MoveLabelHandler.this)));
+				Dispatcher.instance.update(Move.getCanvas(getMove(MoveLabelHandler.this)));
 				return true;
 			}
 
@@ -55,32 +55,32 @@ public class MoveLabelHandler implements MoveHandler {
 						.getSelectedElement(mode), "LabelMove"));
 
 		// The label is placed with the event's pixel coordinates, not with pos.
-		Move.getHit(mode).moveTo(event.getX(), event.getY());
+		Move.getHit(mode).dragTo(event.getX(), event.getY());
 		Move.getSelectedElement(mode).algorithm.refresh();
-		Dispatcher.jobQueue.enqueue(Move.getCanvas(mode));
+		Dispatcher.instance.update(Move.getCanvas(mode));
 	}
 
 	public void mouseDragged(MouseEvent event, Vec pos, Canvas canvas) {
 		// Runs once per drag: on the first drag event only the selected element is left selected,
 		// and the flag is cleared.
 		if (Move.isDragging(mode)) {
-			Move.getCanvas(mode).bufferImage.deselectAll();
-			Move.getCanvas(mode).bufferImage.setSelected(
+			Move.getCanvas(mode).construction.deselectAll();
+			Move.getCanvas(mode).construction.selectElement(
 					Move.getSelectedElement(mode), true);
 			Move.setDragging(mode, false);
 		}
 
-		Move.getHit(mode).moveTo(event.getX(), event.getY());
+		Move.getHit(mode).dragTo(event.getX(), event.getY());
 		Move.getSelectedElement(mode).algorithm.refresh();
-		Dispatcher.jobQueue.enqueue(Move.getCanvas(mode));
+		Dispatcher.instance.update(Move.getCanvas(mode));
 	}
 
 	public void mouseReleased(MouseEvent event, Vec pos, Canvas canvas) {
-		Move.getHit(mode).active = false;
+		Move.getHit(mode).moving = false;
 		// Registered here. Its before state was cloned on press, and its after state is the live
 		// labelState.
-		Move.getCanvas(mode).backgroundSource.addChange(Move.getTool(mode));
-		Dispatcher.jobQueue.enqueue(Move.getCanvas(mode));
+		Move.getCanvas(mode).undoManager.addAction(Move.getTool(mode));
+		Dispatcher.instance.update(Move.getCanvas(mode));
 	}
 
 	public static Move getMove(MoveLabelHandler target) {

@@ -54,19 +54,19 @@ public class MoveSingleHandler implements MoveHandler {
 				// For an element without a FreeAlgorithm this does nothing and still reports
 				// success.
 				if (element.algorithm instanceof FreeAlgorithm) {
-					Move.getCanvas(getMove(MoveSingleHandler.this)).bufferImage
+					Move.getCanvas(getMove(MoveSingleHandler.this)).construction
 							.release((FreeAlgorithm) element.algorithm);
 					Move.getCanvas(getMove(MoveSingleHandler.this)).renderer.markDirty();
-					Move.getCanvas(getMove(MoveSingleHandler.this)).bufferImage.recalculate();
-					Move.getCanvas(getMove(MoveSingleHandler.this)).bufferImage.checkConsistency();
-					Move.getCanvas(getMove(MoveSingleHandler.this)).bufferImage.refresh(element);
+					Move.getCanvas(getMove(MoveSingleHandler.this)).construction.recalculate();
+					Move.getCanvas(getMove(MoveSingleHandler.this)).construction.checkConsistency();
+					Move.getCanvas(getMove(MoveSingleHandler.this)).construction.refresh(element);
 					Move.getCanvas(getMove(MoveSingleHandler.this)).renderer.markDirty();
 					Move.getCanvas(getMove(MoveSingleHandler.this)).updateView(3);
 					if (Move.getCanvas(getMove(MoveSingleHandler.this)).infoPanel != null
 							&& !Move.getCanvas(getMove(MoveSingleHandler.this)).infoPanel.updater.isRunning()) {
 						Move.getCanvas(getMove(MoveSingleHandler.this)).infoPanel.refresh();
 					}
-					Dispatcher.jobQueue.enqueue(Move.getCanvas(getMove(MoveSingleHandler.this)));
+					Dispatcher.instance.update(Move.getCanvas(getMove(MoveSingleHandler.this)));
 				}
 				return true;
 			}
@@ -76,7 +76,7 @@ public class MoveSingleHandler implements MoveHandler {
 		// The element is flagged as moving and as changed, and the move is prepared, all before
 		// the first moveTo.
 		Move.getCanvas(mode).infoPanel.movingElement = element;
-		Move.getCanvas(mode).bufferImage.markChanged(Move.getSelectedElement(mode));
+		Move.getCanvas(mode).construction.markChanged(Move.getSelectedElement(mode));
 		Move.getCanvas(mode).prepareMove(Move.getSelectedElement(mode));
 		Move.getTarget(mode).moveTo(Move.getSelectedElement(mode), pos);
 		Move.getCanvas(mode).mouseState.pressed = 1;
@@ -84,7 +84,7 @@ public class MoveSingleHandler implements MoveHandler {
 		Move.getCanvas(mode).updateView(3);
 
 		// lastPoint follows the pointer only in non-continuous mode.
-		if(!Move.getCanvas(mode).bufferImage.continuous)
+		if(!Move.getCanvas(mode).construction.continuous)
 			lastPoint.assign(pos);
 
 		if (Move.getCanvas(mode).infoPanel != null
@@ -102,7 +102,7 @@ public class MoveSingleHandler implements MoveHandler {
 		ScriptWriter sw = Move.getCanvas(mode).getScriptWriter();
 		if (sw != null) {
 			sw.write("move");
-			sw.write(Move.getSelectedElement(mode).name);
+			sw.write(Move.getSelectedElement(mode).label);
 			sw.write(Double.toString(pos.xr));
 			sw.write(Double.toString(pos.xi));
 			sw.write(Double.toString(pos.yr));
@@ -111,7 +111,7 @@ public class MoveSingleHandler implements MoveHandler {
 			sw.write(Double.toString(pos.zi));
 		}
 		
-		if(!Move.getCanvas(mode).bufferImage.continuous){
+		if(!Move.getCanvas(mode).construction.continuous){
 			interpolating = false;
 	    	lastPoint.assign(pos);
 	    }else{
@@ -141,9 +141,9 @@ public class MoveSingleHandler implements MoveHandler {
 		Move.getCanvas(mode).mouseState.pressed = 0;
 		Move.getCanvas(mode).updateAlgorithm(Move.getTarget(mode));
 		// The canvas finishes the move before the undo change is closed and registered.
-		Move.getCanvas(mode).bufferImage.finishMove();
+		Move.getCanvas(mode).construction.finishMove();
 		((UndoableChange)Move.getTool(mode)).finish();
-		Move.getCanvas(mode).backgroundSource.addChange(Move.getTool(mode));
+		Move.getCanvas(mode).undoManager.addAction(Move.getTool(mode));
 		if (Move.getCanvas(mode).infoPanel != null
 				&& !Move.getCanvas(mode).infoPanel.updater.isRunning())
 			Move.getCanvas(mode).infoPanel.refresh();

@@ -1,5 +1,6 @@
 package de.telnetec.modes;
 
+import app.ui.PGFlatElement;
 import app.ui.Canvas;
 import app.ui.CindyLogger;
 import app.ui.ConstructionInput;
@@ -60,16 +61,16 @@ public class MultiAdd extends Tool {
             LOG.error("could not instantiate" + algorithmClass, ex);
             return;
         }
-        algorithm.setContext(canvas.bufferImage.getContext());
+        algorithm.setValue(canvas.bufferImage.getContext());
         view = canvas.currentGraphics;
         algorithmType = algorithm.getInputType();
         switch (algorithmType) {
         case 0:
             startSet = new ElementDragTool();
-            startElement = startSet.createElements()[0];
+            startElement = startSet.getDependents()[0];
             endSet = new ElementDragTool();
-            endSet.setFilter(algorithm.getInputFilter());
-            endElement = endSet.createElements()[0];
+            endSet.setCursor(algorithm.getInputFilter());
+            endElement = endSet.getDependents()[0];
             hasEnd = true;
             break;
 
@@ -77,8 +78,8 @@ public class MultiAdd extends Tool {
             startSet = null;
             startElement = null;
             endSet = new ElementDragTool();
-            endSet.setFilter(algorithm.getInputFilter());
-            endElement = endSet.createElements()[0];
+            endSet.setCursor(algorithm.getInputFilter());
+            endElement = endSet.getDependents()[0];
             hasEnd = false;
             break;
 
@@ -86,8 +87,8 @@ public class MultiAdd extends Tool {
             startSet = null;
             startElement = null;
             endSet = new ElementDragTool();
-            endSet.setFilter(algorithm.getInputFilter());
-            endElement = endSet.createElements()[0];
+            endSet.setCursor(algorithm.getInputFilter());
+            endElement = endSet.getDependents()[0];
             hasEnd = false;
             break;
         }
@@ -99,14 +100,14 @@ public class MultiAdd extends Tool {
      */
     public void onMousePressed(MouseEvent e, Vec pos, final Canvas source) {
         dragged = false;
-        algorithm.setContext(canvas.bufferImage.getContext());
+        algorithm.setValue(canvas.bufferImage.getContext());
         switch (algorithmType) {
         case 0:
             ((PointValue) startElement).setPosition(pos);
             startSet.setCanvas(source);
             startSet.setCanvas(canvas);
             startSet.moveTo(pos);
-            startSet.update();
+            startSet.prepareRender();
             // An acceptable existing element under the pointer is reused. Otherwise a new preview
             // point is created, which release turns into a real element.
             if (startSet.hasHit() && isAcceptable(startSet)) {
@@ -126,9 +127,9 @@ public class MultiAdd extends Tool {
                     .getY());
             // Needs exactly one element under the pointer. Otherwise hasEnd stays false and the
             // drag and release handlers ignore this gesture.
-            hasEnd = view.size() == 1;
+            hasEnd = view.getElementCount() == 1;
             if (hasEnd)
-                startElement = view.get(0);
+                startElement = view.getElementAt(0);
             else
                 return;
             needsNewStart = false;
@@ -149,7 +150,7 @@ public class MultiAdd extends Tool {
             endSet.setCanvas(source);
             endSet.setCanvas(canvas);
             endSet.moveTo(pos);
-            endSet.update();
+            endSet.prepareRender();
             needsNewEnd = true;
             canvas.addPreview(endElement);
             onPointAdded(endElement, 1);
@@ -159,7 +160,7 @@ public class MultiAdd extends Tool {
             endSet.setCanvas(source);
             endSet.setCanvas(canvas);
             endSet.moveTo(pos);
-            endSet.update();
+            endSet.prepareRender();
             needsNewEnd = true;
             canvas.addPreview(endElement);
             onPointAdded(endElement, 1);
@@ -169,7 +170,7 @@ public class MultiAdd extends Tool {
             endSet.setCanvas(source);
             endSet.setCanvas(canvas);
             endSet.moveTo(pos);
-            endSet.update();
+            endSet.prepareRender();
             needsNewEnd = true;
             canvas.addPreview(endElement);
             onPointAdded(endElement, 1);
@@ -178,9 +179,9 @@ public class MultiAdd extends Tool {
         ConstructionInput input = new ConstructionInput();
         input.add(startElement);
         input.add(endElement);
-        algorithm.setInput(input);
+        algorithm.buildFrom(input);
         // Preview output from the current start and end, shown until release clears the previews.
-        PGElement currentOutput[] = algorithm.createOutput();
+        PGElement currentOutput[] = algorithm.getDependents();
         for (int i = 0; i < currentOutput.length; i++) {
             canvas.addPreview(currentOutput[i]);
             onElementAdded(currentOutput[i], i);
@@ -217,7 +218,7 @@ public class MultiAdd extends Tool {
             canvas.clearPreview();
             // Start and end coincide: discard and start over
             if (algorithmType != 2
-                    && (((PolygonElement) startElement).coordinates.sameAs(((PolygonElement) endElement).coordinates) || startElement == endElement)) {
+                    && (((PGFlatElement) startElement).coord.sameAs(((PGFlatElement) endElement).coord) || startElement == endElement)) {
 
                 // Type 2 never reaches this point. For the other types, equal coordinates or the
                 // same element drop both ends, and a new algorithm instance means the next press
@@ -225,7 +226,7 @@ public class MultiAdd extends Tool {
                 endElement = null;
                 startElement = null;
                 createAlgorithm();
-                Dispatcher.jobQueue.enqueue(canvas);
+                Dispatcher.instance.update(canvas);
                 return;
             }
 
@@ -233,7 +234,7 @@ public class MultiAdd extends Tool {
             // Only ends created by this tool are turned into real elements. Reused existing
             // elements are left alone.
             if (needsNewStart && startElement != null) {
-                startElement.appearance = ElementStyle.DEFAULT_STYLE;
+                startElement.style = ElementStyle.DEFAULT_STYLE;
                 startElement = canvas
                         .getElementView(startElement);
                 startElement = adjustElement(startElement, 0);
@@ -242,26 +243,26 @@ public class MultiAdd extends Tool {
                 canvas.redraw();
             }
             if (needsNewEnd && endElement != null) {
-                endElement.appearance = ElementStyle.DEFAULT_STYLE;
+                endElement.style = ElementStyle.DEFAULT_STYLE;
                 endElement = canvas.getElementView(endElement);
                 endElement = adjustElement(endElement, 1);
             }
             // Checked again because adjustElement may have replaced either end. A null start (type
             // 2) passes.
-            if (startElement != endElement && (startElement == null || !((PolygonElement) startElement).coordinates.sameAs(((PolygonElement) endElement).coordinates))) {
+            if (startElement != endElement && (startElement == null || !((PGFlatElement) startElement).coord.sameAs(((PGFlatElement) endElement).coord))) {
                 ConstructionInput input = new ConstructionInput();
                 input.add(startElement);
                 input.add(endElement);
-                algorithm.setInput(input);
-                algorithm.initialize();
-                algorithm.prepare();
-                algorithm.compute();
+                algorithm.buildFrom(input);
+                algorithm.prepareRender();
+                algorithm.notifyChanged();
+                algorithm.getOrder();
 
                 // Each output gets the default style and its real view. The hooks let subclasses
                 // react before and after.
                 PGElement[] oldOutput = algorithm.getOutput();
                 for (int l = 0; l < oldOutput.length; l++) {
-                    oldOutput[l].appearance = ElementStyle.DEFAULT_STYLE;
+                    oldOutput[l].style = ElementStyle.DEFAULT_STYLE;
                     onElementRemoved(oldOutput[l]);
                     PGElement nov = canvas
                             .getElementView(oldOutput[l]);
@@ -271,7 +272,7 @@ public class MultiAdd extends Tool {
                 canvas.bufferImage.registerOutputs(oldOutput);
             }
             canvas.undoManager.addAction((Selection2) null);
-            Dispatcher.jobQueue.enqueue(canvas);
+            Dispatcher.instance.update(canvas);
 
             // A fresh algorithm for the next construction, so the finished one keeps its own
             // instance.
@@ -281,7 +282,7 @@ public class MultiAdd extends Tool {
         if (!dragged && hasEnd) {
             endSet.cancel();
             canvas.clearPreview();
-            Dispatcher.jobQueue.enqueue(canvas);
+            Dispatcher.instance.update(canvas);
 
             createAlgorithm();
         }
@@ -294,7 +295,7 @@ public class MultiAdd extends Tool {
             endElement = endSet.createAttached(canvas
                     .bufferImage.getContext());
             needsNewEnd = true;
-            endElement.algorithm.initialize();
+            endElement.algorithm.prepareRender();
         }else if (endSet.hasHit()) {
             endElement = endSet.getHitElement();
             needsNewEnd = false;
@@ -302,7 +303,7 @@ public class MultiAdd extends Tool {
             endElement = endSet.createNew(canvas
                     .bufferImage.getContext());
             needsNewEnd = true;
-            endElement.algorithm.initialize();
+            endElement.algorithm.prepareRender();
         }
     }
 
@@ -367,7 +368,7 @@ public class MultiAdd extends Tool {
 
     public static Class classCache;
 
-    public Class getClassClass() {
+    public Class getArgumentType() {
         // Cached in a static field shared by all instances.
         return classCache != null ? classCache : (classCache = loadClass("java.lang.Class"));
     }
@@ -388,13 +389,13 @@ public class MultiAdd extends Tool {
         ConstructionInput in = canvas.bufferImage.selection.toInput();
         // Only when the selection is accepted. Otherwise the selection and the algorithm stay
         // unchanged.
-        if (algorithm.accepts(in)) {
-            algorithm.createOutput();
-            algorithm.setInput(in);
-            algorithm.initialize();
+        if (algorithm.isComplete(in)) {
+            algorithm.getDependents();
+            algorithm.buildFrom(in);
+            algorithm.prepareRender();
 
-            algorithm.prepare();
-            algorithm.compute();
+            algorithm.notifyChanged();
+            algorithm.getOrder();
 
             PGElement oldOutput[] = algorithm.getOutput();
             for (int j = 0; j < oldOutput.length; j++) {
@@ -413,16 +414,16 @@ public class MultiAdd extends Tool {
                 e.printStackTrace();
             }
 
-            algorithm.setContext(canvas
+            algorithm.setValue(canvas
                     .bufferImage.getContext());
 
             canvas.undoManager.addAction((Selection2) null);
-            Dispatcher.jobQueue.enqueue(canvas);
+            Dispatcher.instance.update(canvas);
         }
     }
 
     public void showTitle(Dispatcher d) {
-        d.setTitle(Messages.getMessage(getUndoName()));
+        d.setStatus(Messages.getMessage(getUndoName()));
     }
 
     /**

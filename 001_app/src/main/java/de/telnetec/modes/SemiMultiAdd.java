@@ -1,5 +1,6 @@
 package de.telnetec.modes;
 
+import app.ui.PGFlatElement;
 import app.ui.Canvas;
 import app.ui.CindyLogger;
 import app.ui.ConstructionInput;
@@ -66,7 +67,7 @@ public class SemiMultiAdd extends MultiAdd
    *
    * @return A Java Class representing SemiMultiAddable
    */
-  public Class getClassClass()
+  public Class getArgumentType()
   {
     // The class is loaded on first call and cached in a static field shared by every instance. A
     // missing class surfaces as NoClassDefFoundError.
@@ -112,7 +113,7 @@ public class SemiMultiAdd extends MultiAdd
       logger.errorWithStack("not accessible", iae);
     }
     // The new instance gets the current picker before the parent's own setup runs.
-    algorithm2.setValue(dispatcher.model.getPicker());
+    algorithm2.setValue(dispatcher.construction.getCurrentState());
     super.createAlgorithm();
   }
 
@@ -128,9 +129,9 @@ public class SemiMultiAdd extends MultiAdd
   {
     super.onMousePressed(e, at, canvas);
     // The picker is handed over on every press, after the parent has handled it.
-    algorithm2.setValue(dispatcher.model.getPicker());
+    algorithm2.setValue(dispatcher.construction.getCurrentState());
     endElement.style.levelH = 0;
-    endSet.setCursor(algorithm2.getCursor());
+    endSet.setCursor(algorithm2.getInputFilter());
   }
 
   /**
@@ -163,8 +164,8 @@ public class SemiMultiAdd extends MultiAdd
         dispatcher.refreshView();
         // Start and end at the same coordinates, or the same object, build nothing. Both are
         // cleared and a fresh algorithm is prepared for the next gesture.
-        if(((PolygonElement) (startElement)).coord.sameAs(
-          ((PolygonElement) (endElement)).coord) ||
+        if(((PGFlatElement) (startElement)).coord.sameAs(
+          ((PGFlatElement) (endElement)).coord) ||
            startElement == endElement)
         {
           endElement = null;
@@ -183,14 +184,14 @@ public class SemiMultiAdd extends MultiAdd
         {
           ConstructionInput args = new ConstructionInput();
           args.add(startElement);
-          algorithm2.setValue(dispatcher.model.getPicker());
-          algorithm2.setInput(args);
-          algorithm2.getDependencies();
+          algorithm2.setValue(dispatcher.construction.getCurrentState());
+          algorithm2.buildFrom(args);
+          algorithm2.getDependents();
           // The first output is the one moved onto the end coordinates, so getOutput must return
           // at least one element.
           PGElement res[] = algorithm2.getOutput();
           ((FreeAlgorithm) algorithm2).moveTo(res[0],
-                                              ((PolygonElement) endElement).coord);
+                                              ((PGFlatElement) endElement).coord);
           ((FreeAlgorithm) algorithm2).endDrag2();
           ((FreeAlgorithm) algorithm2).commit();
           algorithm2.prepareRender();
@@ -203,13 +204,13 @@ public class SemiMultiAdd extends MultiAdd
             res[a].style = ElementStyle.DEFAULT_STYLE;
             dispatcher.addElement(res[a]);
           }
-          dispatcher.model.addAll(res);
+          dispatcher.construction.selectArray(res);
           // A fresh instance is built so the next gesture does not reuse the committed algorithm.
           createAlgorithm();
           dispatcher.undoManager.addAction((Selection2) null);
           // History is recorded last, so one entry covers start element, outputs and cleared
           // selection.
-          dispatcher.HISTORY.record(dispatcher);
+          Dispatcher.jobQueue.enqueue(dispatcher);
         }
       }
     }

@@ -41,7 +41,7 @@ public class SimulationMode extends Move {
   private void resetAllElements()
   {
     // Walks the live model vector by index, so recalculation must not add or remove elements.
-    Vector v = dispatcher.model.elements;
+    Vector v = dispatcher.construction.elements;
     for(int i = 0; i < v.size(); i++)
     {
       PGElement e = (PGElement) v.elementAt(i);
@@ -59,13 +59,13 @@ public class SimulationMode extends Move {
     super.startSimulation();
     resetAllElements();
     // Reset happens after every element has been recalculated.
-    dispatcher.model.reset();
+    dispatcher.construction.clearSelection();
     dispatcher.setStatus(Messages.getMessage(getUndoName() + "_Startup"));
     logger.warn("Start Simulation");
     // This mode is registered as listener before the animation starts.
     dispatcher.animation.listener = this;
     dispatcher.animation.start();
-    dispatcher.animator.add((Animation) dispatcher.animation);
+    dispatcher.animationGroup.addAnimation((Animation) dispatcher.animation);
   }
 
   /**
@@ -76,7 +76,7 @@ public class SimulationMode extends Move {
     // The animation is stopped before the parent deactivates and the model is reset.
     dispatcher.animation.stop();
     super.onDeactivate();
-    dispatcher.model.reset();
+    dispatcher.construction.clearSelection();
     logger.warn("Stop Simulation");
   }
 

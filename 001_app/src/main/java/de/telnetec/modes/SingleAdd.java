@@ -1,5 +1,6 @@
 package de.telnetec.modes;
 
+import app.ui.PGFlatElement;
 import app.ui.Canvas;
 import app.ui.ElementDragTool;
 import app.ui.ElementStyle;
@@ -38,21 +39,21 @@ public class SingleAdd extends Tool
     // Added on press and removed on release.
     canvas.addDrawable(labelDrawer);
     // The first created element is the point that follows the mouse.
-    this.element = ((PointValue) (PointValue) elementFactory.createElements()[0]);
+    this.element = ((PointValue) (PointValue) elementFactory.getDependents()[0]);
 
     elementFactory.setView(canvas);
     elementFactory.attach(this.dispatcher);
     ((ElementDragTool) this.elementFactory).drag(at);
     dispatcher.startDrag(this.element);
-    dispatcher.repaint();
+    dispatcher.update();
 
     // Converts the point's coordinates into screen space so the label follows it.
-    canvas.persistence.transform(((PolygonElement) this.element).coord, this.point);
+    canvas.persistence.projectPoint(((PGFlatElement) this.element).coord, this.point);
     this.labelDrawer.setPosition(this.point.getX(),
                                  this.point.getY(),
-                                 ((PolygonElement) this.element).coord);
+                                 ((PGFlatElement) this.element).coord);
     onElementCreated(this.element);
-    dispatcher.model.select(this.element);
+    dispatcher.construction.selectOnly(this.element);
   }
 
   /**
@@ -68,12 +69,12 @@ public class SingleAdd extends Tool
     if(element != null)
     {
       ((ElementDragTool) this.elementFactory).drag(at);
-      dispatcher.repaint();
+      dispatcher.update();
 
-      canvas.persistence.transform(((PolygonElement) this.element).coord, this.point);
+      canvas.persistence.projectPoint(((PGFlatElement) this.element).coord, this.point);
       this.labelDrawer.setPosition(this.point.getX(),
                                    this.point.getY(),
-                                   ((PolygonElement) this.element).coord);
+                                   ((PGFlatElement) this.element).coord);
     }
   }
 
@@ -90,7 +91,7 @@ public class SingleAdd extends Tool
     }
     else
     {
-      this.element = ((PointValue) ((ElementDragTool) this.elementFactory).pick(this.dispatcher.model.getPicker()));
+      this.element = ((PointValue) ((ElementDragTool) this.elementFactory).pick(this.dispatcher.construction.getCurrentState()));
       this.element.style = ElementStyle.DEFAULT_STYLE;
       newElement = dispatcher.addElement(this.element);
     }
@@ -99,11 +100,11 @@ public class SingleAdd extends Tool
     if(newElement != null)
     {
       onElementAdded(newElement);
-      dispatcher.model.select(newElement);
+      dispatcher.construction.selectOnly(newElement);
       dispatcher.undoManager.addAction((Selection2) null);
     }
     else
-      this.dispatcher.model.select(this.element);
+      this.dispatcher.construction.selectOnly(this.element);
     canvas.removeDrawable(this.labelDrawer);
   }
 

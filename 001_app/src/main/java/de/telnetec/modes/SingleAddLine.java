@@ -1,5 +1,6 @@
 package de.telnetec.modes;
 
+import app.ui.PGFlatElement;
 import app.ui.Canvas;
 import app.ui.ElementStyle;
 import app.ui.LineElement;
@@ -45,12 +46,12 @@ public class SingleAddLine
     this.lineFactory.attach(this.dispatcher);
     ((SelectionPort) this.lineFactory).moveBy(at);
     dispatcher.startDrag(this.line);
-    dispatcher.repaint();
+    dispatcher.update();
 
-    canvas.persistence.transform(((PolygonElement) this.line).coord, this.point);
+    canvas.persistence.projectPoint(((PGFlatElement) this.line).coord, this.point);
     this.labelDrawer.setPosition(this.point.getX(),
                                  this.point.getY(),
-                                 ((PolygonElement) this.line).coord);
+                                 ((PGFlatElement) this.line).coord);
     onLineCreated(this.line);
   }
 
@@ -64,12 +65,12 @@ public class SingleAddLine
     if(line != null)
     {
       ((SelectionPort) this.lineFactory).moveBy(at);
-      dispatcher.repaint();
+      dispatcher.update();
 
-      canvas.persistence.transform(((PolygonElement) this.line).coord, this.point);
+      canvas.persistence.projectPoint(((PGFlatElement) this.line).coord, this.point);
       this.labelDrawer.setPosition(this.point.getX(),
                                    this.point.getY(),
-                                   ((PolygonElement) this.line).coord);
+                                   ((PGFlatElement) this.line).coord);
     }
   }
 
@@ -80,19 +81,19 @@ public class SingleAddLine
     onMouseDragged(e, at, canvas);
     dispatcher.refreshView();
     // The element picked on release replaces the one dragged so far.
-    this.line = ((LineElement) ((SelectionPort) this.lineFactory).findElement(this.dispatcher.model.getPicker()));
+    this.line = ((LineElement) ((SelectionPort) this.lineFactory).findElement(this.dispatcher.construction.getCurrentState()));
     this.line.style = ElementStyle.DEFAULT_STYLE;
     // An all-zero coordinate vector defines no line, so nothing is added. The label is still
     // removed.
-    if(!((PolygonElement) this.line).coord.isZero())
+    if(!((PGFlatElement) this.line).coord.isZero())
     {
       newLine = dispatcher.addElement(this.line);
       // The model is reset right after the addition, before selection.
-      this.dispatcher.model.reset();
+      this.dispatcher.construction.clearSelection();
       if(newLine != null)
       {
         onElementAdded(newLine);
-        dispatcher.model.select(newLine, true);
+        dispatcher.construction.selectElement(newLine, true);
       }
       dispatcher.undoManager.addAction((Selection2) null);
     }

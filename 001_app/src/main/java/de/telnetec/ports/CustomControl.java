@@ -63,7 +63,7 @@ public class CustomControl extends Container implements PanelInitializer
             }
         }
         if (tool != null) {
-            d.modeSwitcher.setValue(tool);
+            d.toolHolder.setValue(tool);
         }
         // Add the instance components and show this control inside the parent.
         SwingUtil.runOnEventThread(new Runnable() {

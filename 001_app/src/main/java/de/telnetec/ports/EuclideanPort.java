@@ -170,7 +170,7 @@ public class EuclideanPort extends Canvas {
 					owner.viewport.setSnapEnabled(owner.snapOption.value);
 					owner.viewport.setSquareGrid(owner.meshOption.value);
 					owner.fireUpdate();
-					Dispatcher.jobQueue.enqueue(owner);
+					Dispatcher.repaintQueue.enqueue(owner);
 				}
 			}
 
@@ -253,10 +253,10 @@ public class EuclideanPort extends Canvas {
 		Vec vec1 = new Vec(0.0D, 0.0D, 0.0D);
 		Vec vec2 = new Vec(0.0D, 0.0D, 0.0D);
 		Vec vec3 = new Vec(0.0D, 0.0D, 0.0D);
-		viewport.mapPoint(point, vec);
-		viewport.mapPoint(point1, vec1);
-		viewport.mapPoint(point2, vec2);
-		viewport.mapPoint(point3, vec3);
+		viewport.moveTo(point, vec);
+		viewport.moveTo(point1, vec1);
+		viewport.moveTo(point2, vec2);
+		viewport.moveTo(point3, vec3);
 		Vec vec4 = new Vec(0.0D, 0.0D, 0.0D);
 		vec4.cross(vec, vec1);
 		bottomEdge.assign(vec4);
@@ -270,10 +270,10 @@ public class EuclideanPort extends Canvas {
 		point1.setLocation(margin, getHeight() - margin);
 		point2.setLocation(getWidth() - margin, margin);
 		point3.setLocation(getWidth() - margin, getHeight() - margin);
-		viewport.mapPoint(point, vec);
-		viewport.mapPoint(point1, vec1);
-		viewport.mapPoint(point2, vec2);
-		viewport.mapPoint(point3, vec3);
+		viewport.moveTo(point, vec);
+		viewport.moveTo(point1, vec1);
+		viewport.moveTo(point2, vec2);
+		viewport.moveTo(point3, vec3);
 		vec4.cross(vec, vec1);
 		bottomInset.assign(vec4);
 		vec4.cross(vec1, vec3);
@@ -283,7 +283,7 @@ public class EuclideanPort extends Canvas {
 		vec4.cross(vec2, vec);
 		leftInset.assign(vec4);
 		// The scene is resized only after the boundary lines are current.
-		scene.setSize(getWidth(), getHeight());
+		scene.resize(getWidth(), getHeight());
 		scene.refresh();
 	}
 
@@ -293,7 +293,7 @@ public class EuclideanPort extends Canvas {
 	public void resetBuffers() {
 		updateBoundaryVectors();
 		viewport.updateGridStep();
-		repaintAll();
+		redraw();
 	}
 
 	private Color lastBackground;
@@ -355,7 +355,7 @@ public class EuclideanPort extends Canvas {
 	 */
 	public void drawOriginAxes(Graphics graphics) {
 		workVector.set(0, 0, 1);
-		viewport.transformToPoint(workVector, originPoint);
+		viewport.dragTo(workVector, originPoint);
 		graphics.setColor(theme.shade(0.2));
 		graphics.drawLine(originPoint.x, 1, originPoint.x, getHeight());
 		graphics.drawLine(originPoint.x - 1, 1, originPoint.x - 1, getHeight());
@@ -381,9 +381,9 @@ public class EuclideanPort extends Canvas {
 
 	public void drawUnitCircle(Graphics g, boolean fg) {
 		workVector.set(0, 0, 1);
-		viewport.transformToScreen(workVector, gridOrigin);
+		viewport.projectPoint(workVector, gridOrigin);
 		workVector.set(1, 0, 1);
-		viewport.transformToScreen(workVector, gridUnitPoint);
+		viewport.projectPoint(workVector, gridUnitPoint);
 		// r is the on-screen length of one world unit along x, so the circle has world radius 1.
 		double r = gridUnitPoint.getX() - gridOrigin.getX();
 		g.setColor(theme.shade(0.2));
@@ -412,20 +412,20 @@ public class EuclideanPort extends Canvas {
 			int height = getHeight();
 			this.workVector.set(0, 0, 1);
 			this.workVectorAlt.set(this.viewport.gridStep, 0, 1);
-			this.viewport.transformToScreen(this.workVector, this.gridOrigin);
-			this.viewport.transformToPoint(this.workVector, this.originPoint);
-			this.viewport.transformToScreen(this.workVectorAlt, this.gridUnitPoint);
+			this.viewport.projectPoint(this.workVector, this.gridOrigin);
+			this.viewport.dragTo(this.workVector, this.originPoint);
+			this.viewport.projectPoint(this.workVectorAlt, this.gridUnitPoint);
 			// d6 is the pixel length of one grid step.
 			double d6 = this.gridUnitPoint.getX() - this.gridOrigin.getX();
 			// The world position of screen pixel (0,0) is rounded down to a multiple of gridStep,
 			// so the first line starts at or before that corner. With gridStep 0.5 and x = 1.3,
 			// floor(2.6) * 0.5 gives 1.0.
-			this.viewport.mapToWorld(0, 0, this.workVector);
+			this.viewport.projectAt(0, 0, this.workVector);
 			this.workVector.dehomogenize();
 			this.workVectorAlt.assign(this.workVector);
 			this.workVector.xr = (Math.floor(this.workVector.xr / this.viewport.gridStep) * this.viewport.gridStep);
 			this.workVector.yr = (Math.floor(this.workVector.yr / this.viewport.gridStep) * this.viewport.gridStep);
-			this.viewport.transformToScreen(this.workVector, this.gridOrigin);
+			this.viewport.projectPoint(this.workVector, this.gridOrigin);
 			g.setColor(this.theme.shade(0.1));
 			if ((this.meshOption.value) || (this.triangularMeshOption.value)) {
 				if (this.triangularMeshOption.value) {
@@ -438,7 +438,7 @@ public class EuclideanPort extends Canvas {
 					double d12 = this.workVectorAlt.yr / d10;
 					this.workVectorAlt.xr = (Math.floor(this.workVectorAlt.xr / this.viewport.gridStep) * this.viewport.gridStep);
 					this.workVectorAlt.yr = (Math.floor(this.workVectorAlt.yr / d10) * d10);
-					this.viewport.transformToScreen(this.workVectorAlt, this.gridOrigin);
+					this.viewport.projectPoint(this.workVectorAlt, this.gridOrigin);
 					double d11 = this.workVectorAlt.yr / d10;
 					d12 -= d11;
 					double d13 = d12 * d6 / 2.0D;
@@ -567,7 +567,7 @@ public class EuclideanPort extends Canvas {
 		double s2 = hh / h;
 		double ss = Math.min(s1, s2);
 		// mms is 1/72, the inch length of one print point.
-		double r = 1.0 / viewport.scale * scale / mms * printScaleNumerator / printScaleDenominator;
+		double r = 1.0 / viewport.scale * scale / mms * ratioA / ratioB;
 		System.out.println("w = " + w);
 		System.out.println("h = " + h);
 		System.out.println("sca = " + sca);
@@ -580,9 +580,9 @@ public class EuclideanPort extends Canvas {
 		h *= r;
 		System.out.println("w = " + w);
 		System.out.println("h = " + h);
-		updateLayout();
+		layoutOverlays();
 		Graphics2D g2d2 = ((Graphics2D) g);
-		scene.clear();
+		scene.clearAll();
 		g2d.translate(20, 20);
 		g2d.translate((int) (ww - w) / 2, (int) ((hh - h) / 2.0));
 		g2d.setColor(Color.black);
@@ -591,17 +591,17 @@ public class EuclideanPort extends Canvas {
 		g2d.setFont(Fonts.labelFont);
 		drawGrid(g2d);
 		paintBackground(g2d2);
-		scene.drawElements(g2d2);
+		scene.paintHandles(g2d2);
 		drawBackdrop(g2d2);
-		scene.drawPreview(g2d);
-		scene.drawOverlays(g2d);
+		scene.paintBackground(g2d);
+		scene.paintSelected(g2d);
 		g2d.drawRect(0, 0, (int) w, (int) h);
 		viewport.origin.x = (int) ox;
 		viewport.origin.y = (int) oy;
 		viewport.scale = sca;
 		updateBoundaryVectors();
-		updateLayout();
-		scene.clear();
+		layoutOverlays();
+		scene.clearAll();
 		g2d.dispose();
 	}
 

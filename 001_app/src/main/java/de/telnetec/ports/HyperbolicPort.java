@@ -34,7 +34,7 @@ public final class HyperbolicPort extends Canvas {
     public HyperbolicPort() {
         handler = new ElementFactory(this);
         disk = new PoincareProjection();
-        setProjection(disk);
+        setPersistence(disk);
     }
 
     public Visitor createModel() {
@@ -58,8 +58,8 @@ public final class HyperbolicPort extends Canvas {
                 disk.radius =
                     (int) (getHeight() / 2 - (double) getHeight() * 0.07);
             }
-            disk.center.x = getWidth() / 2;
-            disk.center.y = getHeight() / 2;
+            disk.mid.x = getWidth() / 2;
+            disk.mid.y = getHeight() / 2;
 
             // The loop stores 4 * radius + 5 entries: two per row over 2 * radius + 1 rows, plus
             // three more. These must fit in 2 * height; the example uses 521 of 600.
@@ -105,7 +105,7 @@ public final class HyperbolicPort extends Canvas {
             xpoints2[dpoints] = getWidth();
 
             scene.resize(getWidth(), getHeight());
-            scene.update();
+            scene.refresh();
         }
     }
 
@@ -123,19 +123,19 @@ public final class HyperbolicPort extends Canvas {
     }
 
     public void drawAll(Graphics2D g) {
-        g.setColor(style.getBackgroundColor());
+        g.setColor(theme.getBackground());
         g.fillRect(0, 0, getWidth(), getHeight());
-        scene.clear();
-        scene.reset();
+        scene.clearAll();
+        scene.clearHighlight();
 
         if (drawMode.mode == 2) {
-            scene.begin();
+            scene.clearGlobal();
         }
 
         drawBackdrop(g);
 
-        elements.reset();
-        scene.drawGrid(g);
+        elements.flushRemovals();
+        scene.paintHandles(g);
 
         for (int i = 0; i < drawables.size(); i++) {
             Hinter h = (Hinter) drawables.get(i);
@@ -145,13 +145,13 @@ public final class HyperbolicPort extends Canvas {
         switch (drawMode.mode) {
         case 1:
         case 3:
-            scene.drawDetailed(g);
+            scene.paintLabels(g);
             break;
         case 2:
-            scene.drawOutline(g);
+            scene.paintBackground(g);
             break;
         case 0:
-            scene.drawPlain(g);
+            scene.paintOverlay(g);
             break;
         default:
             break;
@@ -168,13 +168,13 @@ public final class HyperbolicPort extends Canvas {
         drawFrame(g, getWidth(), getHeight());
 
         g.setColor(Color.blue);
-        g.drawOval((int) (disk.center.x - disk.radius),
-                   (int) (disk.center.y - disk.radius),
+        g.drawOval((int) (disk.mid.x - disk.radius),
+                   (int) (disk.mid.y - disk.radius),
                    (int) (2.0 * disk.radius),
                    (int) (2.0 * disk.radius));
-        scene.drawAxes(g);
-        scene.drawOverlay(g);
-        drawOverlays(g);
+        scene.paintForeground(g);
+        scene.paintSelected(g);
+        paintOverlays(g);
 
     }
 
@@ -190,22 +190,22 @@ public final class HyperbolicPort extends Canvas {
         g.setClip(2, 2, getWidth() - 4, getHeight() - 4);
         g.setFont(Fonts.textFont);
 
-        refreshView();
-        scene.begin();
+        refreshAll();
+        scene.clearGlobal();
 
         drawBackdrop(g);
-        scene.drawGrid(g);
-        scene.drawOutline(g);
+        scene.paintHandles(g);
+        scene.paintBackground(g);
 
         g.setColor(Color.white);
         drawFrame(g, getWidth(), getHeight());
 
         g.setColor(Color.black);
-        g.drawOval((int) (disk.center.x - disk.radius),
-                   (int) (disk.center.y - disk.radius),
+        g.drawOval((int) (disk.mid.x - disk.radius),
+                   (int) (disk.mid.y - disk.radius),
                    (int) (2.0 * disk.radius),
                    (int) (2.0 * disk.radius));
-        scene.drawOverlay(g);
+        scene.paintSelected(g);
         g.dispose();
     }
 

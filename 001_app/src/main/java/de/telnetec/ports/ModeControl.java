@@ -39,7 +39,7 @@ public class ModeControl extends Container implements PanelInitializer {
         final String defaultmode = applet.getParameter("defaultmode");
         if (defaultmode != null && !defaultmode.equals("")) {
             final Instance mode = dispatcher.modeFactory.getMode(defaultmode, null);
-            dispatcher.modeSwitcher.setValue(mode);
+            dispatcher.toolHolder.setValue(mode);
         }
 
         // Components are added on the event thread. Validation follows the adds so the container

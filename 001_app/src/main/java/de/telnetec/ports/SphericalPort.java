@@ -41,7 +41,7 @@ public final class SphericalPort extends Canvas {
 
     public SphericalPort() {
         this.sphere = new ViewTransform(1.0);
-        setTransform(this.sphere);
+        setPersistence(this.sphere);
 
         scaleParameter.addObserver(new Observer() {
             @Override
@@ -56,7 +56,7 @@ public final class SphericalPort extends Canvas {
                 // before the listener is told.
                 sphere.scaling = Math.exp(scale);
                 sphere.inverseScaling = 1.0 / sphere.scaling;
-                refreshView();
+                refreshAll();
                 updateSphere();
                 Dispatcher.jobQueue.enqueue(SphericalPort.this);
             }
@@ -78,17 +78,17 @@ public final class SphericalPort extends Canvas {
     }}
 
     @Override
-    public void setEnabledState(final boolean b) {
+    public void setPolarFlag(final boolean b) {
         // The handler is replaced only on an actual change, so repeated calls with the same value
-        // keep the existing instance. The swap happens before super.setEnabledState.
-        if (isEnabledState() != b) {
+        // keep the existing instance. The swap happens before super.setPolarFlag.
+        if (isPolar() != b) {
             if (b) {
                 handler = new FigureFactory(this);
             } else {
                 handler = new DefaultVisitor(this);
             }
         }
-        super.setEnabledState(b);
+        super.setPolarFlag(b);
     }
 
     @Override
@@ -109,15 +109,15 @@ public final class SphericalPort extends Canvas {
             sphere.origin.x = width / 2;
             sphere.origin.y = height / 2;
             scene.resize(width, height);
-            scene.update();
+            scene.refresh();
             updateSphere();
         }
     }
 
     @Override
     public void drawAll(final Graphics2D g) {
-        scene.clear();
-        scene.reset();
+        scene.clearAll();
+        scene.clearHighlight();
         g.setColor(Color.gray);
         g.fillRect(0, 0, getWidth(), getHeight());
 
@@ -136,17 +136,17 @@ public final class SphericalPort extends Canvas {
         g.transform(AffineTransform.getTranslateInstance(-sphere.origin.x,
                 -sphere.origin.y));
         // The grid is drawn twice, once mirrored for the back and once unmirrored for the front.
-        scene.drawGrid(g);
+        scene.paintHandles(g);
         switch (drawMode.mode) {
         case 1:
         case 3:
-            scene.drawSimple(g);
+            scene.paintLabels(g);
             break;
         case 2:
-            scene.drawOutline(g);
+            scene.paintBackground(g);
             break;
         case 0:
-            scene.drawRaw(g);
+            scene.paintOverlay(g);
             break;
         default:
             break;
@@ -163,7 +163,7 @@ public final class SphericalPort extends Canvas {
         // A disk in the colour for 1 - alpha is laid SrcOver across the mirrored back side to dim
         // it. The front side is drawn afterwards so it stays undimmed.
         g.setComposite(AlphaComposite.SrcOver);
-        g.setColor(style.colorFor(1 - alpha));
+        g.setColor(theme.getBackground(1 - alpha));
         g.fillOval(
                 sphere.origin.x - sphere.pixelScale,
                 sphere.origin.y - sphere.pixelScale,
@@ -172,8 +172,8 @@ public final class SphericalPort extends Canvas {
 
         drawBackdrop(g);
 
-        elements.reset();
-        scene.drawGrid(g);
+        elements.flushRemovals();
+        scene.paintHandles(g);
         for (int i = 0; i < drawables.size(); i++) {
             final Hinter h = (Hinter) drawables.get(i);
             h.paintBackground(g, this);
@@ -181,13 +181,13 @@ public final class SphericalPort extends Canvas {
         switch (drawMode.mode) {
         case 1:
         case 3:
-            scene.drawSimple(g);
+            scene.paintLabels(g);
             break;
         case 0:
-            scene.drawRaw(g);
+            scene.paintOverlay(g);
             break;
         case 2:
-            scene.drawOutline(g);
+            scene.paintBackground(g);
             break;
         default:
             break;
@@ -196,8 +196,8 @@ public final class SphericalPort extends Canvas {
             final Hinter h = (Hinter) drawables.get(i);
             h.paintForeground(g, this);
         }
-        scene.drawOverlay(g);
-        drawOverlays(g);
+        scene.paintSelected(g);
+        paintOverlays(g);
     }
 
     @Override
@@ -212,7 +212,7 @@ public final class SphericalPort extends Canvas {
         g.setColor(Color.black);
         g.setClip(0, 0, getWidth(), getHeight());
         g.setFont(Fonts.labelFont);
-        refreshView();
+        refreshAll();
 
         g.setColor(Color.white);
         // This uses the same back, veil and front sequence as the screen, but with raw drawing
@@ -227,7 +227,7 @@ public final class SphericalPort extends Canvas {
         g.transform(AffineTransform.getScaleInstance(-1, -1));
         g.transform(AffineTransform.getTranslateInstance(-sphere.origin.x,
                                                          -sphere.origin.y));
-        scene.drawRaw(g);
+        scene.paintOverlay(g);
         g.setTransform(old);
         g.setColor(Color.blue);
         g.drawOval(
@@ -236,15 +236,15 @@ public final class SphericalPort extends Canvas {
                 2 * sphere.pixelScale,
                 2 * sphere.pixelScale);
         g.setComposite(AlphaComposite.SrcOver);
-        g.setColor(style.colorFor(1 - alpha));
+        g.setColor(theme.getBackground(1 - alpha));
         g.fillOval(
                 sphere.origin.x - sphere.pixelScale,
                 sphere.origin.y - sphere.pixelScale,
                 2 * sphere.pixelScale,
                 2 * sphere.pixelScale);
 
-        scene.drawRaw(g);
-        scene.drawOverlay(g);
+        scene.paintOverlay(g);
+        scene.paintSelected(g);
         g.dispose();
     }
 

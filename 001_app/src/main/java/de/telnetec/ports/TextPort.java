@@ -18,6 +18,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Toolkit;
 import java.awt.print.PageFormat;
 
@@ -112,7 +113,7 @@ public class TextPort extends Canvas {
     }
 
     public void refresh() {
-        scene.update();
+        scene.refresh();
     }
 
     public MouseAndKeyListener createInputListener(final Dispatcher dispatcher) {
@@ -126,7 +127,7 @@ public class TextPort extends Canvas {
 
     public void drawScrollbar(final Graphics g) {
         // Scrollbar-Berechnungen
-        contentHeight = scene.elementCount() * (descent + ascent + 3);
+        contentHeight = scene.count() * (descent + ascent + 3);
         trackHeight = getHeight() - headerHeight - 1;
         scrollDelta = headerHeight - viewBottom;
         scrollEnd = scrollDelta + trackHeight;
@@ -192,7 +193,7 @@ public class TextPort extends Canvas {
     }
 
     @Override
-    public void applyFont(final Graphics g) {
+    public void applyDefaultFont(final Graphics g) {
         g.setFont(font);
     }
 
@@ -206,10 +207,10 @@ public class TextPort extends Canvas {
         super.resetBuffers();
     }
 
-    public void drawBackdrop(final Graphics g) {
+    public void drawBackdrop(final Graphics2D g) {
         g.setColor(headerColor);
-        g.fillRect(0, 0, bufferWidth, bufferHeight);
-        g.setColor(style.getBackgroundColor());
+        g.fillRect(0, 0, portWidth, portHeight);
+        g.setColor(theme.getBackground());
         g.fillRect(0, headerHeight + 1, labelColumnX + scrollOffset, getHeight());
     }
 
@@ -219,7 +220,7 @@ public class TextPort extends Canvas {
 
     // scrolls so that the last row is visible
     public void scrollToEnd() {
-        contentHeight = scene.elementCount() * (descent + ascent + 3);
+        contentHeight = scene.count() * (descent + ascent + 3);
         // If all rows fit, the view stays at the top. Otherwise it shifts so the last row ends 4
         // px above the bottom; for example, height 300 with 20 rows of 15 px gives -4.
         final int bottom = getHeight() - 4 - contentHeight;
@@ -257,14 +258,14 @@ public class TextPort extends Canvas {
         // d is the number of rows that fit on a page after 70 units of margin. Each row's 1-based
         // position on its page is i % d + 1.
         final double d = (pf.getImageableHeight() - 70) / totalHeight;
-        for (int i = 0; i < scene.elementCount(); i++) {
+        for (int i = 0; i < scene.count(); i++) {
             final double y = i % d + 1;
             final int px = 10;
             final double py = y * totalHeight + totalHeight;
             String gname = "";
             String algo = "";
             String coord = "";
-            final PGElement e = scene.elementAt(i).getElement();
+            final PGElement e = scene.getElement(i).getElement();
             // An element without a type prints blank cells.
             if (e.type != null) {
                 gname = e.getTitle();
@@ -300,7 +301,7 @@ public class TextPort extends Canvas {
     }
 
     @Override
-    public void drawExtras(final Graphics g) {
+    public void paintExtras(final Graphics g) {
     }
 
 }

@@ -28,7 +28,7 @@ public class DeleteFromGraph extends Tool {
 		    // Each hit must be a Expression. selected is cleared first, so it holds only this
 		    // click's elements.
 		    collectElements(hits,selected);
-		    dispatcher.setSelection(selected);		
+		    dispatcher.construction.selectArrayList(selected);		
 			EdgeFactory builder = dispatcher.getBuilder();
 			if (builder != null) builder.reset();
     		// Undo is recorded only when something was hit.

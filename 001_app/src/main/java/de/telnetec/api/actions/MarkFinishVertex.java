@@ -13,10 +13,10 @@ public class MarkFinishVertex extends Tool {
 
 	public void onMouseClicked(MouseEvent e, Vec working, Canvas display) {
 		// find objects at klick position
-		display.addElements(dispatcher.hitList, e.getX(), e.getY());
+		display.addElements(dispatcher.elementList, e.getX(), e.getY());
 		// Acts only when exactly one element is under the pointer.
-		if (dispatcher.hitList.size() == 1) {
-			PointValue hit = dispatcher.hitList.get(0);
+		if (dispatcher.elementList.getElementCount() == 1) {
+			PointValue hit = dispatcher.elementList.getElementAt(0);
 			dispatcher.getBuilder().setFinishVertex(hit);
 			Dispatcher.jobQueue.enqueue(display);
 			}

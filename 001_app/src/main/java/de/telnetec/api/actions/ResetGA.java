@@ -6,7 +6,7 @@ import app.ui.Plugin;
 
 public class ResetGA extends Plugin {
 
-	public void handleAction(Canvas display, boolean state) {
+	public void perform(Canvas display, boolean state) {
 		// With no builder this does nothing. Otherwise it clears the builder's state.
 		EdgeFactory builder = dispatcher.getBuilder();
 		if (builder != null) {

@@ -6,7 +6,7 @@ import app.ui.Plugin;
 
 public class Step extends Plugin {
 
-	public void handleAction(Canvas display, boolean state) {
+	public void perform(Canvas display, boolean state) {
 		 // With no builder the action does nothing. Otherwise it advances one step.
 		 EdgeFactory builder = dispatcher.getBuilder();
 		 if (builder != null) builder.step();		

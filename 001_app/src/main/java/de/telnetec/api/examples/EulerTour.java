@@ -13,7 +13,7 @@ import app.ui.Graph;
 import app.ui.GraphBuilder;
 import app.ui.IllegalValueException;
 import app.ui.Interactor;
-import app.ui.ValueHolder;
+import app.ui.ValueSource;
 import app.ui.VertexIterator;
 
 import de.telnetec.api.EdgeStack;
@@ -33,7 +33,7 @@ public class EulerTour extends GraphBuilder {
         super.styleElement(listener);
         // Flag 5 is set here for every styled element, and colorVertex clears it again for
         // vertices.
-        listener.appearance.setFlag(5);
+        listener.style.setFlag(5);
     }    
     
     private static final CindyLogger logger = CindyLogger.forKey("de.telnetec.api.examples.EulerTour");
@@ -147,7 +147,7 @@ public class EulerTour extends GraphBuilder {
     /**
      * Overridden method.
      */
-    public void render(Attribute property, ValueHolder value) throws IllegalValueException, ConstraintException {
+    public void render(Attribute property, ValueSource value) throws IllegalValueException, ConstraintException {
         switch (property.getBottom()) {
             case 58:
                 visible = value.asBoolean();
@@ -339,7 +339,7 @@ public class EulerTour extends GraphBuilder {
     
     public void colorVertex(PGElement l) {
         super.colorVertex(l);
-        l.appearance.clearFlag(5);
+        l.style.clearFlag(5);
     }
     
     

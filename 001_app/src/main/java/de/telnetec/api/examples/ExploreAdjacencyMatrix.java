@@ -8,7 +8,7 @@ import app.ui.Formatter;
 import app.ui.GraphBuilder;
 import app.ui.IllegalValueException;
 import app.ui.Interactor;
-import app.ui.ValueHolder;
+import app.ui.ValueSource;
 
 import de.telnetec.api.AdjacencyMatrix;
 
@@ -63,7 +63,7 @@ public class ExploreAdjacencyMatrix extends GraphBuilder {
         return result;
     }
     
-    public void render(Attribute property, ValueHolder value) throws IllegalValueException, ConstraintException {
+    public void render(Attribute property, ValueSource value) throws IllegalValueException, ConstraintException {
         switch(property.getBottom()){
             case 64:
                 matrix.setVisible(value.asBoolean());

@@ -9,7 +9,7 @@ import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.RgbColorType;
 import app.ui.Messages;
-import app.ui.ValueHolder;
+import app.ui.ValueSource;
 
 import de.telnetec.geometry.StringPGPair;
 import de.telnetec.math.Complex;
@@ -46,7 +46,7 @@ public class DelayStep extends ExerciseStep {
     message = msg;
   }
   
-  public void render(Attribute key, ValueHolder value)
+  public void render(Attribute key, ValueSource value)
   throws IllegalValueException, ConstraintException {
     switch (key.getBottom()) {
       case 253: wait = value.asDouble(); break;

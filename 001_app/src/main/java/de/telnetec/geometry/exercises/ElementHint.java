@@ -10,7 +10,7 @@ import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.RgbColorType;
 import app.ui.Messages;
-import app.ui.ValueHolder;
+import app.ui.ValueSource;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.StringPGPair;
@@ -42,7 +42,7 @@ public class ElementHint extends ExerciseStep {
     
   public Vector getAttributeList() {return properties;}
   
-  public void render(Attribute key, ValueHolder value)
+  public void render(Attribute key, ValueSource value)
   throws IllegalValueException, ConstraintException {
     switch (key.getBottom()) {
       case 255: hintText = value.asString(); break;

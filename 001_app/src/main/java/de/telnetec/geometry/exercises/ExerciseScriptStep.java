@@ -2,6 +2,7 @@ package de.telnetec.geometry.exercises;
 
 import app.ui.Attribute;
 import app.ui.ConstraintException;
+import app.ui.BooleanResult;
 import app.ui.Context;
 import app.ui.ExerciseStep;
 import app.ui.Formatter;
@@ -10,7 +11,7 @@ import app.ui.Label;
 import app.ui.RgbColorType;
 import app.ui.Script;
 import app.ui.Value;
-import app.ui.ValueHolder;
+import app.ui.ValueSource;
 
 import de.telnetec.ports.Dispatcher;
 
@@ -43,11 +44,11 @@ public class ExerciseScriptStep extends ExerciseStep {
   public String getTypeName() { return "(script)"; }
   
   public void loadCompiler(Dispatcher d) {
-    compiler = (Context)d.getInstance(
+    compiler = d.getModule(
      "de.telnetec.geometry.formula.CindyScriptCompiler");
   }
   
-  public void render(Attribute key, ValueHolder value)
+  public void render(Attribute key, ValueSource value)
   throws IllegalValueException, ConstraintException {
     switch (key.getBottom()) {
       case 267: 
@@ -75,8 +76,10 @@ public class ExerciseScriptStep extends ExerciseStep {
     Value formulaValue = runScript(condition);
     System.out.println("after running "+condition);
     System.out.println("formulaValue = "+formulaValue);
-    System.out.println("formulaValue.isTrue() = "+formulaValue.isTrue());
-    return formulaValue.isTrue();
+    // Only a boolean true completes the step.
+    boolean done = formulaValue instanceof BooleanResult && ((BooleanResult) formulaValue).isTrue();
+    System.out.println("formulaValue.isTrue() = "+done);
+    return done;
   }
 
   public void hintAction() {

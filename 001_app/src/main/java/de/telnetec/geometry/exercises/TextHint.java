@@ -7,7 +7,7 @@ import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.RgbColorType;
 import app.ui.Messages;
-import app.ui.ValueHolder;
+import app.ui.ValueSource;
 
 import de.telnetec.geometry.StringPGPair;
 
@@ -36,7 +36,7 @@ public class TextHint extends ExerciseStep {
     text = theText;
   }
   
-  public void render(Attribute key, ValueHolder value)
+  public void render(Attribute key, ValueSource value)
   throws IllegalValueException, ConstraintException {
     switch (key.getBottom()) {
       case 257: text = value.asString(); break;

@@ -1,29 +1,29 @@
 package de.telnetec.geometry.formula;
 
-import app.ui.ad;
-import app.ui.cT;
-import app.ui.fC;
-import app.ui.gv;
-import app.ui.hH;
-import app.ui.hQ;
-import app.ui.jj;
-import app.ui.ks;
-import app.ui.ma;
-import app.ui.oh;
-import app.ui.ol;
+import app.ui.AndFunction;
+import app.ui.MultiplyOperator;
+import app.ui.PowerOperator;
+import app.ui.ComplexArithmeticFunction;
+import app.ui.PlusOperator;
+import app.ui.PairExpression;
+import app.ui.SetDifferenceFunction;
+import app.ui.BooleanOrFormula;
+import app.ui.ListConcatFunction;
+import app.ui.ListCombineFunction;
+import app.ui.PrependOperator;
 import app.ui.StackNode;
 import app.ui.StringFormula;
-import app.ui.uq;
-import app.ui.vr;
+import app.ui.DivideFunction;
+import app.ui.IndexAccessOperator;
 
-import app.ui.AbsBracketOperator;
+import app.ui.ComplexNormFunction;
 import app.ui.ApproxEqualOperator;
-import app.ui.ApproxGreaterEqualOperator;
-import app.ui.ApproxGreaterOperator;
-import app.ui.ApproxLessEqualOperator;
-import app.ui.ApproxLessOperator;
+import app.ui.GreaterEqualFormula;
+import app.ui.GreaterOperator;
+import app.ui.ComparisonFunctions;
+import app.ui.ComplexComparator;
 import app.ui.ApproxNotEqualOperator;
-import app.ui.AssignOperator;
+import app.ui.AssignOp;
 import app.ui.CindyLogger;
 import app.ui.CommaOperator;
 import app.ui.CompilerSupport;
@@ -32,16 +32,16 @@ import app.ui.Constants;
 import app.ui.Construction;
 import app.ui.Context;
 import app.ui.DefineLocalOperator;
-import app.ui.DefineOperator;
-import app.ui.DegreeOperator;
-import app.ui.DotOperator;
-import app.ui.EqualOperator;
-import app.ui.FactorialOperator;
+import app.ui.AssignOperator2;
+import app.ui.AngleFunction3;
+import app.ui.PropertyAccessFunction;
+import app.ui.BinaryFunction;
+import app.ui.NotFormula;
 import app.ui.GreaterEqualOperator;
-import app.ui.GreaterOperator;
+import app.ui.ComparisonOperator;
 import app.ui.Label;
-import app.ui.LessEqualOperator;
-import app.ui.LessOperator;
+import app.ui.ComparisonFunction;
+import app.ui.ComplexComparator2;
 import app.ui.ListFormula;
 import app.ui.MapAccessOperator;
 import app.ui.NotEqualOperator;
@@ -49,11 +49,11 @@ import app.ui.DecimalLiteral;
 import app.ui.Operation;
 import app.ui.OperatorBase;
 import app.ui.FunctionCall;
-import app.ui.RangeOperator;
+import app.ui.RangeCommand;
 import app.ui.TextLabel3;
 import app.ui.ScriptValue;
-import app.ui.SequenceOperator;
-import app.ui.StrictEqualOperator;
+import app.ui.TupleFunction;
+import app.ui.PairFunction;
 import app.ui.StringValue;
 import app.ui.ScriptTreeModel;
 import app.ui.SymbolTable;
@@ -892,7 +892,7 @@ functionClasses.put(functionKey("preference", 2), (preferenceTwoClass == null) ?
 functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrlClass=loadClass("C.F")) : openUrlClass);
 	}
 
-	public void noOp() {
+	public void reset() {
 	}
 
 	/**
@@ -989,10 +989,10 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	    // Top-level parsing uses nested=false, so known built-ins are used unless a user function
 	    // overrides them.
 	    ScriptValue compile = parseExpression(relevantSource,false);
-	    compile.setSource(source);
+	    compile.setLabel(source);
 	    compile.setStrippedSource(relevantSource);
 	    // type 12 marks an error value
-	    if (compile.getType()==12)
+	    if (compile.getPrecedence()==12)
 	      	markPositions(source,(TextLabel3)compile);
             return compile;
 	}
@@ -1321,7 +1321,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		}
 		for (int i = 0; i < argumentContainer.size(); i++) {
 			ScriptValue vt = parseExpression((String)argumentContainer.get(i),false); //parse all Parameters (may be conditions!)
-			if (vt.getType()==12) {
+			if (vt.getPrecedence()==12) {
 	  		// Positions inside an argument are relative to the argument text. Adding its start
 	  		// offset makes them relative to this term.
 	  		return ((TextLabel3) vt).shift(((Integer) argumentPos
@@ -1348,9 +1348,9 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		if (term.charAt(0)=='|') {
 			ArrayList params = new ArrayList();
 			ScriptValue abs = parseList(term.substring(1, term.length() - 1),c);
-			ScriptValue absop = new AbsBracketOperator(c);
+			ScriptValue absop = new ComplexNormFunction(c);
 			params.add(abs);
-			absop.setArguments(params);
+			absop.setChildren(params);
 			return absop;
 		}
 		else if (term.equals("()") || term.equals("[]"))
@@ -1362,7 +1362,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		  return parseList(term.substring(1,term.length()-1),c);
 		else {
 			ScriptValue term2 = parseExpression(term.substring(1, term.length() - 1),false); //parse the term without the outer brackets
-			if (term2.getType() == 12)
+			if (term2.getPrecedence() == 12)
 		  	return ((TextLabel3) term2).shift(1);
 			return term2;
 		}
@@ -1464,7 +1464,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			  operands.addElement(Constants.UNDEFINED);
 			else {
 				ScriptValue p=parseExpression(element,false);
-				if (p.getType()==12)
+				if (p.getPrecedence()==12)
 					return ((TextLabel3) p).shift(((Integer)pos.elementAt(i)).intValue());
 				operands.addElement(p);
 			}
@@ -1487,9 +1487,9 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// starts after the operator and is shifted by pos plus the operator length.
 		ScriptValue term1 = parseExpression(term.substring(0, pos),false);
 		ScriptValue term2 = parseExpression(term.substring(pos + ope.length()),false);
-		if (term1.getType() == 12)
+		if (term1.getPrecedence() == 12)
 			return ((TextLabel3) term1);
-		if (term2.getType() == 12)
+		if (term2.getPrecedence() == 12)
 			return ((TextLabel3) term2).shift(pos+ope.length());
 		// An operator symbol without a class in createOperator yields UNDEFINED instead of an
 		// error.
@@ -1509,7 +1509,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// create a variable.
 		String terc = term.substring(0, pos);
 		ScriptValue terv = parseExpression(term.substring(pos + ope.length()),false);
-		if (terv.getType() == 12)
+		if (terv.getPrecedence() == 12)
 			return ((TextLabel3) terv).shift(pos+ope.length());
 		return createModifier(ope, terc, terv);
 	}
@@ -1558,7 +1558,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			// A decimal such as "3.14" reaches this method because '.' is an operator. The whole
 			// term is tried as a number first, before it is treated as a member access.
 			ScriptValue number = parseNumber(term);
-			if (!number.isUndefined())
+			if (!number.isZero())
 			  return number;
 			
 			String function=term.substring(0,pos);
@@ -1566,11 +1566,11 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			ScriptValue exp1 = parseExpression(function,false);
 			// Member names are lowercased, so "A.X" and "A.x" access the same member.
 			String param=paramname.toLowerCase();
-			DotOperator c = new DotOperator(this);
+			PropertyAccessFunction c = new PropertyAccessFunction(this);
 			ArrayList p = new ArrayList();
 			p.add(exp1);
-			c.setArguments(p);
-			c.setValue(param);
+			c.setChildren(p);
+			c.setProperty(param);
 			return c;
 	}
 	
@@ -1580,7 +1580,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// The left side is parsed with nested=true. This makes "sin(x):=..." create a user
 		// function even though a built-in of that name and arity exists.
 		ScriptValue var = parseExpression(term.substring(0, pos),true);
-		if (var.getType() == 12)
+		if (var.getPrecedence() == 12)
 			return ((TextLabel3) var);
 		// The message is prepared before the check so that isValidVariableList can replace it with
 		// a more specific one.
@@ -1591,9 +1591,9 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			return new TextLabel3(0, pos-1, lastError,
 					this);
 		if (logger.isDebugEnabled())
-		  logger.debug(">>> Defining " + var.name);
+		  logger.debug(">>> Defining " + var.label);
 		ScriptValue term2 = parseExpression(term.substring(pos + ope.length()),false);
-		if (term2.getType() == 12) 
+		if (term2.getPrecedence() == 12) 
 			return ((TextLabel3) term2).shift(pos+ope.length());		
 		return createOperator(ope, var, term2);
 	}	
@@ -1633,7 +1633,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	  		  logger.debug("Variable: "+term);	
 			if (getSymbolScope() != null) {
 				ScriptValue vt = symbolTable.lookup(term);
-				if (!vt.isUndefined()){
+				if (!vt.isZero()){
 					var = vt;
 				}
 			}
@@ -1643,13 +1643,13 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			// A new variable is created even without a symbol scope, but it is only registered
 			// when a scope exists. Without one, each occurrence gets its own object.
 			StackNode vari = new StackNode(this);
-			vari.setSource(term);
+			vari.setLabel(term);
 			var = vari;
 			if (getSymbolScope() != null) {
 				symbolTable.put(term, var);
 			}
 		}
-		if (!var.isUndefined())
+		if (!var.isZero())
 			return var;
 		return Constants.UNDEFINED;
 	}
@@ -1660,7 +1660,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	 */
 	private ScriptValue parseOrFail(String term) {
 		ScriptValue v=parseAtom(term);
-		if (v.isUndefined()) { //could not be parsed
+		if (v.isZero()) { //could not be parsed
 			if (logger.isDebugEnabled())
 	  		  logger.debug("Irgendwas: "+term);
 			// The error spans the whole term, from 0 to its last index.
@@ -1675,9 +1675,9 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		StringFormula c = new StringFormula(this);
 		ArrayList p = new ArrayList();
 		p.add(right);
-		c.setArguments(p);
-		c.setValue(op);
-		c.setFunctionName(func);
+		c.setChildren(p);
+		c.setText(op);
+		c.setSeparator(func);
 		return c;
 	}
 
@@ -1687,88 +1687,88 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// null, and the method returns UNDEFINED.
 		Operation c = null;
 		if (op.equals("+"))
-			c = new hH(this);
+			c = new PlusOperator(this);
 		if (op.equals("*"))
-			c = new cT(this);
+			c = new MultiplyOperator(this);
 		if (op.equals("-"))
-			c = new gv(this);
+			c = new ComplexArithmeticFunction(this);
 		if (op.equals("/"))
-			c = new uq(this);
+			c = new DivideFunction(this);
 		if (op.equals("^"))
-			c = new fC(this);
+			c = new PowerOperator(this);
 		if (op.equals("°"))
-			c = new DegreeOperator(this);
+			c = new AngleFunction3(this);
 		if (op.equals(","))
 			c = new CommaOperator(this);
 		// Conditions
 		if (op.equals("=="))
-			c = new EqualOperator(this);
+			c = new BinaryFunction(this);
 		if (op.equals("~="))
 			c = new ApproxEqualOperator(this);
 		if (op.equals("~<"))
-			c = new ApproxLessOperator(this);
+			c = new ComplexComparator(this);
 		if (op.equals("~>"))
-			c = new ApproxGreaterOperator(this);
-		if (op.equals("=:="))
-			c = new StrictEqualOperator(this);
-		if (op.equals(">"))
 			c = new GreaterOperator(this);
+		if (op.equals("=:="))
+			c = new PairFunction(this);
+		if (op.equals(">"))
+			c = new ComparisonOperator(this);
 		if (op.equals("<"))
-			c = new LessOperator(this);
+			c = new ComplexComparator2(this);
 		if (op.equals(">="))
 			c = new GreaterEqualOperator(this);
 		if (op.equals("~>="))
-			c = new ApproxGreaterEqualOperator(this);
+			c = new GreaterEqualFormula(this);
 		if (op.equals("<="))
-			c = new LessEqualOperator(this);
+			c = new ComparisonFunction(this);
 		if (op.equals("~<="))
-			c = new ApproxLessEqualOperator(this);
+			c = new ComparisonFunctions(this);
 		if (op.equals("!="))
 			c = new NotEqualOperator(this);
 		if (op.equals("~!="))
 			c = new ApproxNotEqualOperator(this);
 
 		if (op.equals("="))
-			c = new AssignOperator(this);
+			c = new AssignOp(this);
 		if (op.equals(":="))
-			c = new DefineOperator(this);
+			c = new AssignOperator2(this);
 		// ":=_" is the local variant of definition. It needs its own entry because the
 		// three-character lookup finds it before ":=".
 		if (op.equals(":=_"))
 			c = new DefineLocalOperator(this);
 		if (op.equals("&"))
-			c = new ad(this);
+			c = new AndFunction(this);
 		if (op.equals("%"))
-			c = new ks(this);
+			c = new BooleanOrFormula(this);
 		if (op.equals(";"))
-			c = new SequenceOperator(this);
+			c = new TupleFunction(this);
 		if (op.equals("_"))
-			c = new vr(this);
+			c = new IndexAccessOperator(this);
 		if (op.equals(":"))
 			c = new MapAccessOperator(this);
 		if (op.equals("!"))
-			c = new FactorialOperator(this);
+			c = new NotFormula(this);
 		if (op.equals(".."))
-			c = new RangeOperator(this);
+			c = new RangeCommand(this);
 		if (op.equals("++"))
-			c = new ma(this);
+			c = new ListConcatFunction(this);
 		if (op.equals(":>"))
-			c = new hQ(this);
+			c = new PairExpression(this);
 		if (op.equals("<:"))
-			c = new ol(this);
+			c = new PrependOperator(this);
 		if (op.equals("--"))
-			c = new jj(this);
+			c = new SetDifferenceFunction(this);
 		if (op.equals("~~"))
-			c = new oh(this);
+			c = new ListCombineFunction(this);
 		if (c != null) {
 			ArrayList p = new ArrayList();
 			p.add(left);
 			p.add(right);
-			c.setArguments(p);
-			c.setFunctionName(op);
+			c.setChildren(p);
+			c.setSeparator(op);
 			// Operators are marked infix and named by their symbol, so they can be printed back in
 			// infix form.
-			c.setInfix(true);
+			c.setFlag(true);
 			return (ScriptValue) c;
 		}
 		return Constants.UNDEFINED;
@@ -1897,12 +1897,12 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		if (logger.isDebugEnabled())
   		  logger.debug("Create Function: "+name);	
 	    ItemStore function=new ItemStore(this);
-            function.setSource(name);
+            function.setLabel(name);
             // count holds the number of positional arguments seen at the call that created the
             // function.
             function.count=parameters.size();
-            function.setParameterList(new Vector());
-            function.setFunctionName(name);
+            function.setItems(new Vector());
+            function.setSeparator(name);
 	    if (getSymbolScope() != null) {
 			symbolTable.put(name, function);
 	    }
@@ -1976,11 +1976,11 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		      logger.error("could not find function "+realName,e);
 		    }
 		    if (f != null) {
-			f.setArguments(nonmodcall);
-			f.setModifiers(modcall);
+			f.setChildren(nonmodcall);
+			f.setCachedArgs(modcall);
 			// The function name is stored as written in the source, with its original case, not as
 			// the lowercased key.
-			f.setFunctionName(name);
+			f.setSeparator(name);
 		    }
 		    return f;
 	}

@@ -15,20 +15,20 @@ public class OpSetUserAttribute extends OperatorBase {
   }
   public Value evaluate() {
     ScriptValue result = Constants.INSTANCE;
-    if (arguments[0].isZero() || arguments[1].isZero()) {
+    if (children[0].isZero() || children[1].isZero()) {
       return Constants.INSTANCE;
     }
-    PGElement el = (PGElement)(arguments[0].evaluate());
+    PGElement el = (PGElement)(children[0].evaluate());
     // the key has to be a string value
-    if (arguments[1].evaluate().getPrecedence() != 13) {
+    if (children[1].evaluate().getPrecedence() != 13) {
       return Constants.INSTANCE;
     }
-    String key = arguments[1].evaluate().getValue();
+    String key = children[1].evaluate().getValue();
     String content = el.getUserAttribute(key);
     if (content != null)
       result = new StringValue(context,content.toString());
-    if (((Context)context).editable) {
-      Value value = arguments[2].evaluate();
+    if (((Context)context).active) {
+      Value value = children[2].evaluate();
       if (!value.isZero()) {
         el.setUserAttribute(key, value.toString());
       } else {

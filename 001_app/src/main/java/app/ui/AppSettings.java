@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The preferences, under the name the labels use.
+ */
+public class AppSettings extends Preferences {
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * AttributeSupport, under the name the tools use.
+ */
+public class AttributeAccess extends AttributeSupport {
+}

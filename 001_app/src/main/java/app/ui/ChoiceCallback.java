@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Gives the window a choice dialog is shown over.
+ */
+public interface ChoiceCallback extends ContainerProvider {
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * AttributeSupport, under the name the licence entity uses.
+ */
+public class EntityAttributes extends AttributeSupport {
+}

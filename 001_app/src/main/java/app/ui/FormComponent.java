@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * A widget that a form panel lays out.
+ */
+public interface FormComponent extends Displayable {
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * A drop-down choice.
+ */
+public interface ItemList extends Selectable {
+}

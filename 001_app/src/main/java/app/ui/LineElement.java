@@ -1,0 +1,17 @@
+package app.ui;
+
+/**
+ * Line element whose position is the homogeneous vector coord, the cross product of two of its
+ * points.
+ */
+public class LineElement extends PGFlatElement {
+
+    public static final Attribute
+        homogProperty = new IntProperty(1,2,3,12,0,15,true),
+        clipProperty = new IntProperty(1,2,4,13,0,15,true),
+        sizeProperty = new IntProperty(1,2,5,27,0,20,true);
+
+    public String getTypeCode() { return "L"; }
+
+    public Expression accept(Visitor v) { return v.wrap(this); }
+}

@@ -1,0 +1,89 @@
+package app.ui;
+
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.DrawMode;
+import de.telnetec.ports.EuclideanPort;
+
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * The window of one document: a ToolFrame holding the Euclidean view, its mode toolbar and the
+ * menu bar.
+ */
+public class MainView implements AppContext {
+
+    private final Dispatcher dispatcher;
+    private final Canvas port;
+    private final ToolFrame frame;
+    private final DispatchHandler titleHandler;
+
+    public MainView(final UndoManager2 app, Dispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+        dispatcher.window = this;
+        port = new EuclideanPort();
+        port.setup(dispatcher.theme, new DrawMode(), dispatcher.construction.model,
+                dispatcher.shapeBuilder);
+        port.setDispatcher(dispatcher);
+        port.addInputListener(dispatcher);
+        dispatcher.portList.addPort(port);
+        dispatcher.canvas = port;
+
+        frame = new ToolFrame(port.buildTitle(null));
+        port.setWindowContainer(frame);
+        Toolbar toolbar = new Toolbar(port.getViewName(), new Plugin[0]);
+        port.setupToolbar(toolbar, new Plugin[0], dispatcher);
+        frame.addView("toolbar", toolbar);
+        frame.addView("port", port);
+        frame.setMenuBar(MenuFactory.createMenuBar(port, this));
+        titleHandler = new UndoManager2$3(app, frame, port);
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                app.close(frame);
+            }
+
+            public void windowActivated(WindowEvent e) {
+                if (app.getMainView() != MainView.this)
+                    app.setMainView(MainView.this);
+            }
+        });
+    }
+
+    public Dispatcher getDispatcher() {
+        return dispatcher;
+    }
+
+    public Canvas getCanvas() {
+        return port;
+    }
+
+    public Canvas getActiveContext() {
+        return port;
+    }
+
+    public Window getWindow() {
+        return frame;
+    }
+
+    public void setDocumentName(String name) {
+        frame.setTitle(port.buildTitle(name));
+    }
+
+    /**
+     * Shows the document's name in the title and redraws the view.
+     */
+    public void update() {
+        titleHandler.apply(dispatcher);
+        port.repaint();
+    }
+
+    public void setLocation(Point p) {
+        frame.setLocation(p);
+    }
+
+    public void rebuildMenu() {
+        frame.setMenuBar(MenuFactory.createMenuBar(port, this));
+    }
+}

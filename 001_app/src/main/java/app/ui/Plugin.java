@@ -1,0 +1,46 @@
+package app.ui;
+
+import de.telnetec.ports.Dispatcher;
+
+import java.awt.MenuItem;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Base of the actions of menus and toolbars. Choosing one posts a task to the job queue that
+ * runs perform there.
+ */
+public abstract class Plugin extends Instance implements ToolbarAction {
+
+  /**
+   * Runs the action; full is the flag the action was chosen with.
+   */
+  public abstract void perform(Canvas canvas, boolean full);
+
+  public MenuItem toMenuItem(Canvas canvas) {
+    return createMenuItem(Messages.getNameText(getKey()), null, canvas);
+  }
+
+  public MenuItem createMenuItem(String title, ModeSwitcher parent, Canvas canvas) {
+    MenuItem mi = new MenuItem(title);
+    mi.addActionListener(createListener(canvas));
+    return mi;
+  }
+
+  public Field createButton(boolean onPanel) {
+    Field f = ComponentFactory2.createButton(Messages.getNameText(getKey()), Messages.getIcon(getKey()));
+    f.addActionListener(createListener(canvas));
+    String tooltip = Messages.getTooltip(getKey());
+    if (tooltip != null)
+      f.setToolTipText(tooltip);
+    return f;
+  }
+
+  private ActionListener createListener(final Canvas canvas) {
+    return new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        Dispatcher.jobQueue.enqueue(DialogCloseTask.create(Plugin.this, canvas, false, dispatcher));
+      }
+    };
+  }
+}

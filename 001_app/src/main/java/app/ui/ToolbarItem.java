@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * A component of a toolbar.
+ */
+public interface ToolbarItem extends Displayable {
+}

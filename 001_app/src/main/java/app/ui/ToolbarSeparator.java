@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * A gap between two groups of a toolbar row.
+ */
+public class ToolbarSeparator extends FixedSizeSpacer implements ToolbarItem {
+}

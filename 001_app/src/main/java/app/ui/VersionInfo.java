@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * The version stored with the preferences.
+ */
+public class VersionInfo {
+    public static String version = Version.fullVersion;
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * A text label.
+ */
+public interface View extends Displayable {
+    void setHeading(boolean heading);
+}

@@ -1,0 +1,70 @@
+package de.telnetec.algorithms;
+
+import app.ui.Algorithm2;
+import app.ui.ConstructionInput;
+import app.ui.Filter;
+import app.ui.PointValue;
+import app.ui.SelectableFilter;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+
+/**
+ * The two midpoints of two points: the one between them and its harmonic partner, which in the
+ * Euclidean plane is the point at infinity of their line.
+ */
+public class Mid extends Algorithm2 implements MultiAddable, Definable {
+
+  public Vec p1, p2, mid, other;
+
+  public Vec a = new Vec(), b = new Vec();
+
+  public void prepareRender() {
+    a.assign(p1).dehomogenize();
+    b.assign(p2).dehomogenize();
+    mid.assign(a).add(b).normalize();
+    other.assign(b).subtract(a).normalize();
+    mid.setFlags(p1.flags | p2.flags);
+    other.setFlags(p1.flags | p2.flags);
+  }
+
+  public int getInputType() {
+    return 0;
+  }
+
+  public Filter getInputFilter() {
+    return SelectableFilter.getInstance();
+  }
+
+  public void setOutput(PGElement[] elements) {
+    super.setOutput(elements);
+    p1 = ((PointValue) inputs[0]).coord;
+    p2 = ((PointValue) inputs[1]).coord;
+  }
+
+  public PGElement[] getDependents() {
+    outputs = new PGElement[] { new PointValue(), new PointValue() };
+    mid = ((PointValue) outputs[0]).coord;
+    other = ((PointValue) outputs[1]).coord;
+    outputs[0].algorithm = this;
+    outputs[1].algorithm = this;
+    return outputs;
+  }
+
+  public int nextStep(ConstructionInput in) {
+    // Same steps as Join.
+    if (in.getPointCount() > 2)
+      return 0;
+    if (in.getPointCount() == 1)
+      return 1;
+    return 2;
+  }
+
+  public void buildFrom(ConstructionInput in) {
+    setOutput(new PGElement[] { in.getPoint(0), in.getPoint(1) });
+  }
+
+  public boolean isComplete(ConstructionInput in) {
+    return in.getPointCount() == 2;
+  }
+}

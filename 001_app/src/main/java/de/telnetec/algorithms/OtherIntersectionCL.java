@@ -1,0 +1,48 @@
+package de.telnetec.algorithms;
+
+import app.ui.Algorithm2;
+import app.ui.Layer2;
+import app.ui.PGFlatElement;
+import app.ui.PointValue;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+
+/**
+ * The intersection of a conic and a line other than a known point: inputs are the conic, the line
+ * and the known point; the output is the intersection farther from it.
+ */
+public class OtherIntersectionCL extends Algorithm2 {
+
+  public Algorithm2 both = new IntersectionConicLine();
+
+  public Vec known, point;
+
+  public void setValue(Layer2 value) {
+    super.setValue(value);
+    both.setValue(value);
+  }
+
+  public void setOutput(PGElement[] in) {
+    super.setOutput(in);
+    both.setOutput(new PGElement[] { in[0], in[1] });
+    known = ((PGFlatElement) in[2]).coord;
+  }
+
+  public PGElement[] getDependents() {
+    both.getDependents();
+    outputs = new PGElement[] { new PointValue() };
+    point = ((PointValue) outputs[0]).coord;
+    outputs[0].algorithm = this;
+    return outputs;
+  }
+
+  public void prepareRender() {
+    both.prepareRender();
+    both.notifyChanged();
+    both.getOrder();
+    Vec a = ((PGFlatElement) both.getOutput()[0]).coord;
+    Vec b = ((PGFlatElement) both.getOutput()[1]).coord;
+    point.assign(a.distance(known) < b.distance(known) ? b : a);
+  }
+}

@@ -1,0 +1,495 @@
+package de.telnetec.ports;
+
+import app.ui.Algorithm;
+import app.ui.AnimationGroup;
+import app.ui.Attribute;
+import app.ui.Canvas;
+import app.ui.ConstraintException;
+import app.ui.Construction;
+import app.ui.Context;
+import app.ui.DispatchHandler;
+import app.ui.DispatcherHook;
+import app.ui.ElementList2;
+import app.ui.Entity;
+import app.ui.Flag;
+import app.ui.ExerciseStep;
+import app.ui.Formatter;
+import app.ui.FreeAlgorithm;
+import app.ui.GraphBuilder;
+import app.ui.IllegalValueException;
+import app.ui.InputSection;
+import app.ui.Instance;
+import app.ui.Label;
+import app.ui.MainView;
+import app.ui.ModeController;
+import app.ui.ModeFactory;
+import app.ui.ModeSwitcher;
+import app.ui.ModelHolder;
+import app.ui.ModelState;
+import app.ui.Overlay;
+import app.ui.PortList;
+import app.ui.Preferences;
+import app.ui.RemovalRecorder;
+import app.ui.ScriptTreeModel;
+import app.ui.ShapeBuilder;
+import app.ui.StateListener;
+import app.ui.Theme;
+import app.ui.UndoManager;
+import app.ui.Updatable;
+import app.ui.ValueSource;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.StringPGPair;
+import de.telnetec.math.Vec;
+
+import java.applet.AppletContext;
+import java.io.PrintWriter;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * The hub of one document: its construction, modes and actions, undo history, ports and
+ * animations. All dispatchers share one job queue, run by the thread "JobExecutor".
+ */
+public class Dispatcher implements Entity, Updatable {
+    /** window name -> Dispatcher */
+    public static Hashtable instances = new Hashtable();
+
+    public static final ModelState jobQueue = new ModelState();
+    /** the names the callers give jobQueue */
+    public static final ModelState instance = jobQueue, updater = jobQueue, current = jobQueue,
+            actionStack = jobQueue, scheduler = jobQueue, toolManager = jobQueue,
+            repaintQueue = jobQueue, repaintTask = jobQueue, global = jobQueue,
+            eventQueue = jobQueue, changeLog = jobQueue, tasks = jobQueue;
+
+    /** Set while a file of format version 1.0 is read: colors are palette indices then. */
+    public static boolean legacyFormat = false;
+
+    private static int count = 0;
+
+    public String name;
+    /** keeps the toolbars loaded from this document's file apart from those of others */
+    public int kernelId;
+    public Construction construction = new Construction();
+    public Formatter formatSettings;
+    public ModeFactory modeFactory;
+    public ModeSwitcher toolHolder;
+    /** the tools used while alt or ctrl is held */
+    public ModelHolder altToolHolder = new ModelHolder("AltMode");
+    public ModelHolder ctrlToolHolder = new ModelHolder("CtrlMode");
+    public UndoManager undoManager;
+    public PortList portList = new PortList();
+    public AnimationGroup animationGroup;
+    public ModeController modeController;
+    /** whether the animation controls show on the ports */
+    public Flag controls = new Flag("controls", true);
+    public int animationCount;
+    public double dragSpeed;
+    /** told after each animation step, if set */
+    public DispatchHandler listener;
+    public ElementList2 elementList;
+    /** the port the user works in */
+    public Canvas canvas;
+    public double time;
+    public AppletContext appletContext;
+    /** remote changes are ignored while set */
+    public boolean locked;
+    public MainView window;
+    /** the menus' entries, from the preferences file.menu.default etc. */
+    public Instance[] fileActions;
+    public Instance[] editActions;
+    public Instance[] helpActions;
+    public Instance[] modeActions;
+    public Theme theme = new Theme();
+    public ShapeBuilder shapeBuilder = new ShapeBuilder();
+    public ScriptTreeModel scripting;
+    /** unit of lengths: 0 none, 1 cm, 2 mm, 3 inch (Formatter.distanceFormat) */
+    public int distanceFormat;
+    /** told of the elements an undo step removes, if set */
+    public RemovalRecorder recorder;
+    /** where the mouse was last used, and in which port, for the scripts' mouse events */
+    public Vec mouse = new Vec();
+    public Canvas mousePort;
+    /** the last status message of a mode */
+    public String status = "";
+
+    /** the exercise of the document, or null */
+    private InputSection exercise;
+    /** the graph algorithm run on the construction, or null */
+    public GraphBuilder graphBuilder;
+    /** the hooks of the installed graph algorithm */
+    private Vector hooks = new Vector();
+    /** a new element that follows the mouse before it is added */
+    private PGElement dragged;
+
+    /** toolbar entries set by the document's file, by toolbar name */
+    private Hashtable toolbars = new Hashtable();
+    /** the document's own toolbar (magic.disp) */
+    private String dispatcherToolbar = "";
+
+    /** script engines by class name */
+    private Hashtable modules = new Hashtable();
+
+    public Dispatcher() {
+        count++;
+        kernelId = count;
+        name = "Construction" + count;
+        formatSettings = new Formatter(this);
+        modeFactory = new ModeFactory(this);
+        toolHolder = new ModeSwitcher("Mode", false, this);
+        undoManager = new UndoManager(this);
+        animationGroup = new AnimationGroup(this);
+        modeController = new ModeController(this);
+        modeController.bind(animationGroup);
+        elementList = new ElementList2(this);
+        scripting = new ScriptTreeModel(this);
+        altToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
+        ctrlToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
+        fileActions = modeFactory.instantiate(Preferences.getDefaultMenu("file.menu.", "default"), false);
+        editActions = modeFactory.instantiate(Preferences.getDefaultMenu("edit.menu.", "default"), false);
+        helpActions = modeFactory.instantiate(Preferences.getDefaultMenu("help.menu.", "default"), false);
+        modeActions = modeFactory.instantiate(Preferences.getDefaultMenu("modes.menu.", "default"), false);
+        instances.put(name, this);
+    }
+
+    /**
+     * Instantiates prefix + name with its no-arg constructor (ports and objects of a file).
+     */
+    public static Object createInstance(String name, String prefix) throws Exception {
+        return Class.forName(prefix + name).newInstance();
+    }
+
+    /**
+     * Called before a file sets up an object it names (a port, a behavior): a port gets this
+     * dispatcher.
+     */
+    public void beginConfiguration(Object o) {
+        if (o instanceof Canvas) {
+            ((Canvas) o).setDispatcher(this);
+        }
+    }
+
+    /**
+     * Called when the file has set the object up: a port joins the ports.
+     */
+    public void endConfiguration(Object o) {
+        if (o instanceof Canvas) {
+            portList.addPort((Canvas) o);
+        }
+    }
+
+    public void setInput(InputSection input) {
+        exercise = input;
+    }
+
+    public InputSection getExercise() {
+        return exercise;
+    }
+
+    /**
+     * The exercise takes the arrows between its steps that a file names.
+     */
+    public InputSection getArrows() {
+        return exercise;
+    }
+
+    public void addExerciseStep(ExerciseStep step) {
+        exercise.addStep(step);
+    }
+
+    /**
+     * Called when a file has named all steps of the exercise.
+     */
+    public void finishExercise() {
+        exercise.initialize();
+    }
+
+    /**
+     * Redraws all ports; what the job queue runs for a queued dispatcher.
+     */
+    public void runIdle() {
+        portList.refreshAll();
+    }
+
+    /**
+     * Gives the element to the construction, which may return an equal element it already holds.
+     */
+    public PGElement addElement(PGElement p) {
+        return construction.addElement(p, this);
+    }
+
+    public PGElement insertElement(PGElement p) {
+        return addElement(p);
+    }
+
+    public PGElement findInstance(PGElement p) {
+        return addElement(p);
+    }
+
+    /**
+     * Builds the algorithm on the inputs in the current geometry and adds its outputs; gives the
+     * output, or all of them when there are several.
+     */
+    public Object addAlgorithm(Algorithm alg, PGElement[] input, boolean hidden) {
+        alg.setOutput(input);
+        alg.getDependents();
+        alg.prepareRender();
+        alg.setValue(construction.getCurrentState());
+        alg.notifyChanged();
+        alg.getOrder();
+        alg.setHidden(hidden);
+        PGElement[] out = alg.getOutput();
+        for (int i = 0; i < out.length; i++) {
+            out[i] = addElement(out[i]);
+        }
+        return out.length == 1 ? (Object) out[0] : out;
+    }
+
+    /**
+     * Adds an element read into an existing construction; a taken label is replaced by a new one.
+     */
+    public PGElement addRenamedElement(PGElement p) {
+        if (p.label != null && construction.getElement(p.label) != null) {
+            p.label = null;
+        }
+        return addElement(p);
+    }
+
+    public void removeElement(PGElement p) {
+        construction.removeElement2(p, this);
+    }
+
+    /**
+     * Shows the element in all ports while it is dragged, before it is added (see refreshView).
+     */
+    public void startDrag(PGElement p) {
+        dragged = p;
+        portList.dispatchToPorts(p, this);
+    }
+
+    public void refreshView() {
+        if (dragged != null) {
+            portList.updateElement(dragged);
+            dragged = null;
+        }
+    }
+
+    public void addOverlay(Overlay o) {
+        for (int i = 0; i < portList.getCount(); i++) {
+            portList.getPort(i).addOverlay(o);
+        }
+    }
+
+    public void removeOverlay(Overlay o) {
+        for (int i = 0; i < portList.getCount(); i++) {
+            portList.getPort(i).removeOverlay(o);
+        }
+    }
+
+    public void setDistanceFormat(int format) {
+        distanceFormat = format;
+    }
+
+    public RemovalRecorder getRecorder() {
+        return recorder;
+    }
+
+    /**
+     * The preference entry of the named toolbar; a file may name another (kernel.loadMetaToolbar).
+     */
+    public String getToolbarValue(String name) {
+        String value = (String) toolbars.get(name);
+        return value == null ? name : value;
+    }
+
+    public void loadMetaToolbar(String name, String value) {
+        toolbars.put(name, value);
+    }
+
+    public String getDispatcherToolbar() {
+        return dispatcherToolbar;
+    }
+
+    public void setDispatcherToolbar(String value) {
+        dispatcherToolbar = value;
+    }
+
+    public GraphBuilder getGraphBuilder() {
+        return graphBuilder;
+    }
+
+    public GraphBuilder getBuilder() {
+        return graphBuilder;
+    }
+
+    public void setGraphAlgorithm(GraphBuilder g) {
+        graphBuilder = g;
+    }
+
+    public void addHook(DispatcherHook h) {
+        hooks.addElement(h);
+    }
+
+    public void removeHook(DispatcherHook h) {
+        hooks.removeElement(h);
+    }
+
+    /**
+     * Writes the dispatcher's own settings as kernel commands of a construction file.
+     */
+    public void writeSettings(PrintWriter out) {
+        animationGroup.writeKernelCommands(out);
+    }
+
+    /**
+     * Whether the document has its window yet.
+     */
+    public boolean isReady() {
+        return window != null;
+    }
+
+    public boolean isModified() {
+        return construction.modified;
+    }
+
+    /**
+     * Empties the document for a file to be read into it.
+     */
+    public void clear() {
+        construction.reset();
+        portList.clearState();
+        undoManager.clearAll();
+        update();
+    }
+
+    /**
+     * Runs one line of the script language.
+     */
+    public void execute(String command) {
+        Context engine = getModule("de.telnetec.geometry.formula.CindyScriptCompiler");
+        Label label = engine.compile(command, "Command");
+        if (label != null) {
+            engine.setActive(true);
+            label.evaluate();
+            engine.setActive(false);
+        }
+        update();
+    }
+
+    /**
+     * Runs the scripts of an occasion (ScriptTreeModel.fireOccasion: 2 draw, 3 move, 6 mouse
+     * down ...).
+     */
+    public void fireEvent(int occasion) {
+        scripting.fireOccasion(occasion);
+    }
+
+    public void setState(int occasion) {
+        fireEvent(occasion);
+    }
+
+    public void setStatus(String message) {
+        status = message;
+    }
+
+    public void showStatus(String message) {
+        setStatus(message);
+    }
+
+    /**
+     * The script engine of the given class, made and initialized on first use.
+     */
+    public Context getService(String className) {
+        return getModule(className);
+    }
+
+    public Context getModule(String className) {
+        Context c = (Context) modules.get(className);
+        if (c == null) {
+            try {
+                c = (Context) Class.forName(className).newInstance();
+            } catch (Exception e) {
+                throw new IllegalArgumentException(className);
+            }
+            c.initialize(this);
+            modules.put(className, c);
+        }
+        return c;
+    }
+
+    public void update() {
+        jobQueue.enqueue(this);
+    }
+
+    public void update(int what) {
+        update();
+    }
+
+    public void updateView(int what) {
+        update();
+    }
+
+    /**
+     * Recomputes the construction after the free algorithm moved its element.
+     */
+    public void updateAlgorithm(FreeAlgorithm alg) {
+        construction.startMove(alg);
+    }
+
+    public void runAlgorithm(FreeAlgorithm alg) {
+        construction.startMove(alg);
+    }
+
+    public Construction getConstruction() {
+        return construction;
+    }
+
+    /**
+     * Records the mouse position of a mode's mouse event before its scripts run (Move).
+     */
+    public void refresh(Vec position, Canvas port) {
+        mouse.assign(position);
+        mousePort = port;
+    }
+
+    public void refresh() {
+        construction.updateAllDrawing();
+        update();
+    }
+
+    public Vector getAttributeList() {
+        return EMPTY_LIST;
+    }
+
+    public void setAttribute(StringPGPair attr, StringPGPair v) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void render(Attribute attr, ValueSource context) throws IllegalValueException, ConstraintException {
+        throw new ConstraintException(this, attr, context);
+    }
+
+    public Object evaluate(Attribute attr, Formatter f) throws ConstraintException {
+        throw new ConstraintException(this, attr, null);
+    }
+
+    public Entity[] getChildren() {
+        return new Entity[] { modeController };
+    }
+
+    public void addListener(StateListener sl) {
+        construction.addStateListener(sl);
+    }
+
+    public void removeListener(StateListener sl) {
+        construction.removeStateListener(sl);
+    }
+
+    public void setProperty(String name, String value) {
+        throw new UnsupportedOperationException();
+    }
+
+    public String describe() {
+        return name;
+    }
+}
