@@ -8,7 +8,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
  */
 public abstract class AbstractFoldFunction
 		extends
-		OperatorBase {
+		AbstractFormulaCommand {
 
 	public Value argList;
 	public ScriptValue elementType;
@@ -19,17 +19,17 @@ public abstract class AbstractFoldFunction
 	}
 
 	public Term combineNumbers(final Term a, final Term b) {
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 
 	public Value combineVectors(final BooleanResult a, final BooleanResult b) {
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 
 	public Value combineMatrices(
 			final StringValue a,
 			final StringValue b) {
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 
 	/**
@@ -37,8 +37,8 @@ public abstract class AbstractFoldFunction
 	 * it.
 	 */
 	public void prepareOperands() {
-		argList = children[0].evaluate().toVector();
-		elementType = Constants.INSTANCE;
+		argList = args[0].evaluate().toVector();
+		elementType = NullValue.INSTANCE;
 		accumulator = ScriptValue.stackOf(compiler.symbolTable);
 	}
 
@@ -58,14 +58,14 @@ public abstract class AbstractFoldFunction
 
 	public Value evaluate() {
 		if (children[0].isZero() || checkAborted()) {
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 		prepareOperands();
 
 		// Only precedence 14 values are cast to ListValue below.
 		if (argList.getPrecedence() != 14) {
 			finish();
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 		// A non-StackNode accumulator is replaced and an error reported, but evaluation goes on.
 		if (!accumulator.isZero() && !(accumulator instanceof StackNode)) {
@@ -82,12 +82,12 @@ public abstract class AbstractFoldFunction
 		if (list.size() > 0) {
 			res = evaluateElement(0);
 			if (res.isZero()) {
-				res = Constants.INSTANCE;
+				res = NullValue.INSTANCE;
 			} else {
 				res = res.self();
 			}
 		} else {
-			res = Constants.INSTANCE;
+			res = NullValue.INSTANCE;
 		}
 
 		// An element whose kind does not match res in any branch leaves res unchanged.

@@ -74,12 +74,12 @@ public class ActiveTextDialog implements ActionListener, WindowListener {
         Dialog w = ComponentFactory2.createDialog
                 ((Frame) SwingUtil.windowOf(pg), "ActiveText");
         w.setModal(false);
-        w.setTitle(Messages.lookup(msg + "Title"));
-        w.add("c", ComponentFactory2.createLabel(Messages.lookup(msg + "Text")));
+        w.setTitle(Strings.lookup(msg + "Title"));
+        w.add("c", ComponentFactory2.createLabel(Strings.lookup(msg + "Text")));
         IntegerField f = ComponentFactory2.createTextField(textValue, 25);
         f.addKeyListener(new GreekKeyListener());
         w.add("c", f);
-        Field b = ComponentFactory2.createButton(Messages.lookup("textdialog.ok"));
+        Field b = ComponentFactory2.createButton(Strings.lookup("textdialog.ok"));
         w.add("+cn", b);
         if (showKeypad) {
             w.add("*c*n", new QuikWritingPanel(f));

@@ -5,7 +5,7 @@ import de.telnetec.math.Complex;
 
 import java.util.ArrayList;
 
-public class AdjacencyMatrixFunction extends OperatorBase {
+public class AdjacencyMatrixFunction extends AbstractFormulaCommand {
     
     public AdjacencyMatrixFunction(CindyScriptCompiler compiler) {
         super(compiler);
@@ -14,7 +14,7 @@ public class AdjacencyMatrixFunction extends OperatorBase {
     /**
      * Builds an l×l list of lists in vertex order. A forward edge gives its weight, or 1 when
      * unweighted. A reverse-only edge gives a negative entry, or -1 when unweighted. No edge gives
-     * 0. Returns Constants when there is no graph builder.
+     * 0. Returns NullValue when there is no graph builder.
      */
     public Value evaluate() {
         GraphBuilder dlg = compiler.getDispatcher().getGraphBuilder();
@@ -55,6 +55,6 @@ public class AdjacencyMatrixFunction extends OperatorBase {
             }
             return m;
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec2;
 
-public class AngleFunction extends OperatorBase {
+public class AngleFunction extends AbstractFormulaCommand {
 	
 	public AngleFunction(CindyScriptCompiler compiler) {
 		super(compiler);
@@ -26,7 +26,7 @@ public class AngleFunction extends OperatorBase {
 	    } else {
 	    	// Any other argument pair finishes and gives null.
 	    	finish();
-	        return Constants.INSTANCE;
+	        return NullValue.INSTANCE;
         }	    
 	}
 }

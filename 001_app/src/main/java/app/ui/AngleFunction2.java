@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class AngleFunction2 extends OperatorBase {
+public class AngleFunction2 extends AbstractFormulaCommand {
 
   public AngleFunction2(CindyScriptCompiler compiler) {
     super(compiler);

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class AngleFunction3 extends OperatorBase {
+public class AngleFunction3 extends AbstractFormulaCommand {
 
     public AngleFunction3(CindyScriptCompiler c) {
         super(c);
@@ -11,10 +11,10 @@ public class AngleFunction3 extends OperatorBase {
 
     /**
      * This only applies when the second argument is absent and the first is present. For example,
-     * 180 becomes π. Any other input gives Constants.
+     * 180 becomes π. Any other input gives NullValue.
      */
     public Value evaluate() {
-        if (children[1].isZero() && !children[0].isZero()) {
+        if (args[1].isZero() && !args[0].isZero()) {
             Value arg = this.resolveArgument(children[0]);
             if (arg.getPrecedence() == 2) {
                 Complex res = createComplex();
@@ -25,6 +25,6 @@ public class AngleFunction3 extends OperatorBase {
             }
 
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 }

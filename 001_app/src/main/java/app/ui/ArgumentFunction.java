@@ -2,13 +2,13 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ArgumentFunction extends OperatorBase {
+public class ArgumentFunction extends AbstractFormulaCommand {
     public ArgumentFunction(CindyScriptCompiler compiler) {
         super(compiler);
     }
 
     public Value evaluate() {
-        Term vector = children[0].evaluate().toVector();
+        Term vector = arguments[0].evaluate().toVector();
         // Only a term with precedence 14 is cast to ListValue; anything else calls finish() and
         // yields Constants.INSTANCE.
         if (vector.getPrecedence() != 14) {

@@ -9,14 +9,14 @@ public class AssignOperator extends OperatorBase{
         
     public Value evaluate() {
         // The left side must evaluate to text (type 13), which is used as the key.
-        Value a = children[0].evaluate();
+        Value a = operands[0].evaluate();
         if (a.getPrecedence()==13) {
             String a1=a.getValue();
             // The right side is evaluated only when assignment is allowed. A null right side
             // stores nothing and yields null.
             if (((Context)context).active) {
                 
-                Value a2 = children[1].evaluate();
+                Value a2 = operands[1].evaluate();
                 
                 if (!a2.isZero()) {
                     // stores the value under the identifier's name
@@ -27,7 +27,7 @@ public class AssignOperator extends OperatorBase{
             }
             
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
 }

@@ -19,19 +19,19 @@ public class AssignOperator2 extends OperatorBase {
      * value, and it assigns only while the engine is running.
      */
     public Value evaluate() {
-        if (children[0].isZero() || children[1].isZero()) {
+        if (operands[0].isZero() || operands[1].isZero()) {
             return Constants.INSTANCE;
         }
-        result = children[1];
+        result = operands[1];
 
         if (((Context) context).active && children[0] instanceof StackNode) {
-            StackNode target = (StackNode) children[0];
+            StackNode target = (StackNode) operands[0];
             target.assign(result);
         }
         // assigning a script value to a function call: bind its arguments and body
         if (((Context) context).active && children[0].getPrecedence() == 9 && result instanceof ScriptValue) {
 	        // Precedence 9 marks a function call, and the cast relies on it.
-	        FunctionCall call = (FunctionCall) children[0];
+	        FunctionCall call = (FunctionCall) operands[0];
             call.getFunction().copyItems(call.getArguments());
             call.getFunction().setCurrent((ScriptValue) result);
         }
@@ -44,19 +44,19 @@ public class AssignOperator2 extends OperatorBase {
      * each.
      */
     public Vector collect(Vector buf) {
-        if (children[0].isZero() || children[1].isZero()) {
+        if (operands[0].isZero() || operands[1].isZero()) {
             return buf;
         }
-        result = children[1];
+        result = operands[1];
         
-    	if(children[0] instanceof StackNode){
-	        buf.remove(children[0]);
+    	if(operands[0] instanceof StackNode){
+	        buf.remove(operands[0]);
     	}
-        if (children[0].getPrecedence() == 9 && result instanceof ScriptValue) {
+        if (operands[0].getPrecedence() == 9 && result instanceof ScriptValue) {
             Vector collected = new Vector();
-            children[1].collect(collected);
+            operands[1].collect(collected);
             // A function's own parameters are local to its body, so they are not dependencies.
-            collected.removeAll(((FunctionCall)children[0]).getArguments());
+            collected.removeAll(((FunctionCall)operands[0]).getArguments());
             for (int i = 0; i < collected.size(); i++) {
                 Object element = collected.elementAt(i);
             	if (!buf.contains(element)) {

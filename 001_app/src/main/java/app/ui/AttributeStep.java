@@ -9,7 +9,7 @@ import de.telnetec.math.Vec;
  * Draws its argument (a point, a vector, or a pair of points) after applying the style modifiers
  * given with the call.
  */
-public class AttributeStep extends OperatorBase {
+public class AttributeStep extends AbstractFormulaCommand {
 
 	public AttributeStep(CindyScriptCompiler interpreter) {
 		super(interpreter);
@@ -114,7 +114,7 @@ public class AttributeStep extends OperatorBase {
 			flushStyles();
 		}
 
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 
 	// starts a style change on the graphics only once per evaluation
@@ -134,7 +134,7 @@ public class AttributeStep extends OperatorBase {
 		for (int i = 0; i < getCachedArgs().size(); i++) {
 			StringFormula f = (StringFormula) getCachedArgs().get(i);
 			String name = f.getText();
-			Term param = f.children[0].evaluate();
+			Term param = f.arguments[0].evaluate();
 
 			if ("size".equals(name) && param.getPrecedence() == 2) {
 				markChanged = beginChangeIfNeeded(markChanged);

@@ -8,8 +8,8 @@ public abstract class BinaryPredicateFormula extends OperatorBase {
   }
 
   public Value evaluate() {
-    Term a=children[0].evaluate();
-    Term b=children[1].evaluate();
+    Term a=args[0].evaluate();
+    Term b=args[1].evaluate();
     // The casts to BooleanResult rely on both operands having precedence 1; anything else reports
     // an error.
     if (a.getPrecedence() == 1

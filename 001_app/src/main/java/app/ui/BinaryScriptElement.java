@@ -19,13 +19,13 @@ public abstract class BinaryScriptElement extends AbstractFoldFunction {
 
     public Value evaluate() {
         // A zero first or second argument skips evaluation and yields Constants.INSTANCE.
-        return super.children[0].isZero() || super.children[1].isZero()?Constants.INSTANCE:super.evaluate();
+        return super.args[0].isZero() || super.args[1].isZero()?Constants.INSTANCE:super.evaluate();
     }
 
     public Vector collect(Vector vector) {
         super.collect(vector);
-        if(super.children[1] instanceof StackNode) {
-            vector.remove(super.children[1]);
+        if(super.args[1] instanceof StackNode) {
+            vector.remove(super.args[1]);
         }
 
         return vector;

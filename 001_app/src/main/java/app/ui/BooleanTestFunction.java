@@ -10,17 +10,17 @@ public class BooleanTestFunction extends OperatorBase {
   @Override
   public Value evaluate() {
     if (children[0].isZero()) {
-      return Constants.INSTANCE;
+      return NullValue.INSTANCE;
     }
     Term evaluated = children[0].evaluate();
     // Only lists are tested: the result is true unless getIndex returns -1. Any other value gives
-    // Constants, not false.
+    // NullValue, not false.
     if (evaluated.getPrecedence() == 14) {
       ListValue listValue = (ListValue) evaluated;
       BooleanResult newValue = createBoolean();
       newValue.setValue(listValue.getIndex() != -1);
       return newValue;
     }
-    return Constants.INSTANCE;
+    return NullValue.INSTANCE;
   }
 }

@@ -35,8 +35,8 @@ public class BrowserLauncher
         } catch (Exception e) {
             log.warn("trouble launching browser", e);
             Dialogs.showMessage(
-                Messages.lookup("NoBrowserTitle"),
-                Messages.lookup("NoBrowserMsg"),
+                Strings.lookup("NoBrowserTitle"),
+                Strings.lookup("NoBrowserMsg"),
                 true, null, 0
             );
         }
@@ -60,8 +60,8 @@ public class BrowserLauncher
         } catch (Exception e) {
             log.warn("trouble launching browser", e);
             Dialogs.showMessage(
-                Messages.lookup("NoBrowserTitle"),
-                Messages.lookup("NoBrowserMsg"),
+                Strings.lookup("NoBrowserTitle"),
+                Strings.lookup("NoBrowserMsg"),
                 true, null, 0
             );
         }

@@ -505,9 +505,9 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	public String buildTitle(String name) {
 		String add = "";
 		if (name == null)
-			return Messages.lookup("cindy")
+			return Strings.lookup("cindy")
 					.concat(titleSuffix()).concat(add);
-		return Messages.lookup("cindy")
+		return Strings.lookup("cindy")
 				.concat(": ").concat(name).concat(titleSuffix())
 				.concat(add);
 	}
@@ -517,7 +517,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 			return "";
 		} else {
 			return " "
-					.concat(Messages.lookup(getViewName()
+					.concat(Strings.lookup(getViewName()
 							.concat(".windowtitle")));
 		}
 	}
@@ -1161,12 +1161,12 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 			LOG.warn(u);
 			loadBackground(u);
 		} catch (MalformedURLException ex) {
-			Dialogs.showMessage(Messages.lookup("malformedURLTitle"),
-					Messages.lookup("malformedURLMsg"), true,
+			Dialogs.showMessage(Strings.lookup("malformedURLTitle"),
+					Strings.lookup("malformedURLMsg"), true,
 					null, 2);
 		} catch (Exception ex) {
-			Dialogs.showMessage(Messages.lookup(FileOps.expandUrlMacros(
-					"urlNotloadedTitle", u)), Messages.lookup(FileOps
+			Dialogs.showMessage(Strings.lookup(FileOps.expandUrlMacros(
+					"urlNotloadedTitle", u)), Strings.lookup(FileOps
 					.expandUrlMacros("could not load $URL Msg", u)), true,
 					null, 0);
 		}
@@ -1215,8 +1215,8 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		} catch (Exception ex) {
 			ex.printStackTrace(System.err);
 			Dialogs.showMessage(
-					Messages.lookup(FileOps.expandFileName("imageNotLoadedTitle",
-							file)), Messages.lookup(FileOps.expandFileName(
+					Strings.lookup(FileOps.expandFileName("imageNotLoadedTitle",
+							file)), Strings.lookup(FileOps.expandFileName(
 							"imageNotLoadedMsg", file)), true, null, 0);
 		}
 		return loaded;

@@ -5,7 +5,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 /**
  * Takes three number lists, adds two related conics to the overlay and returns the first argument.
  */
-public class CircleFromPointsFunction extends OperatorBase {
+public class CircleFromPointsFunction extends AbstractFormulaCommand {
     public CircleFromPointsFunction(CindyScriptCompiler compiled) {
         super(compiled);
     }
@@ -15,7 +15,7 @@ public class CircleFromPointsFunction extends OperatorBase {
         Term t1 = resolveArgument(this.children[1]);
         Term t2 = resolveArgument(this.children[2]);
         // All three arguments must be type-14 number lists; any other input calls finish() and
-        // returns Constants.
+        // returns NullValue.
         if (a1.getPrecedence() == 14 && ((ListValue) a1).isNumberList() && t1.getPrecedence() == 14 && ((ListValue) t1).isNumberList() && t2.getPrecedence() == 14 && ((ListValue) t2).isNumberList()) {
             ConicData adjungate = SweepGeometry.sweepTriple(((ListValue) a1).toVector(), ((ListValue) t1).toVector(), ((ListValue) t2).toVector());
             ConicData normalized = new ConicData();
@@ -29,6 +29,6 @@ public class CircleFromPointsFunction extends OperatorBase {
             return a1;
         }
         finish();
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class ClampFunction extends OperatorBase
+public class ClampFunction extends AbstractFormulaCommand
 {
 
     public ClampFunction(CindyScriptCompiler layer)

@@ -14,8 +14,8 @@ public class ClampToUnitOperator extends OperatorBase
     public Value evaluate()
     {
         // A zero argument short-circuits before it is evaluated.
-        if (children[0].isZero()) { return Constants.INSTANCE; }
-        final Term term = children[0].evaluate();
+        if (arguments[0].isZero()) { return Constants.INSTANCE; }
+        final Term term = arguments[0].evaluate();
         // type code 2: complex number
         if (term.getPrecedence() == 2)
         {

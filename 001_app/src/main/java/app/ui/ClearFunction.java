@@ -14,6 +14,6 @@ public class ClearFunction extends OperatorBase {
     public Value evaluate() {
         context.getRecorder().clear();
 
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 }

@@ -5,18 +5,18 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.Vector;
 
-public class CollectElementsFunction extends OperatorBase {
+public class CollectElementsFunction extends AbstractFormulaCommand {
     public CollectElementsFunction(CindyScriptCompiler compiler) {
         super(compiler);
     }
 
     /**
-     * Returns Constants when there are no arguments; argument values are never read. Otherwise
+     * Returns NullValue when there are no arguments; argument values are never read. Otherwise
      * lists, in engine order, every LineElement whose style is not the default.
      */
     public Value evaluate() {
         if (isEmptyArgs()) {
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
         }
         
         ListValue list = createListValue();

@@ -4,21 +4,21 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.ArrayList;
 
-public class CombinationsFunction extends OperatorBase {
+public class CombinationsFunction extends AbstractFormulaCommand {
 
 	public CombinationsFunction(CindyScriptCompiler f) {
 		super(f);
 	}
 
 	/**
-	 * Precedence 14 marks a list; anything else yields Constants.
+	 * Precedence 14 marks a list; anything else yields NullValue.
 	 */
 	public Value evaluate() {
 		Term t = resolveArgument(children[0]);
 		int prec = t.getPrecedence();
 		if (prec != 14) {
 			finish();
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 		ListValue result = createListValue();
 		ArrayList vec = (ListValue)t;

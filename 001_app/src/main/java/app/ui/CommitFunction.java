@@ -13,6 +13,6 @@ public class CommitFunction extends OperatorBase {
      */
     public Value evaluate() {
         context.getRecorder().commit();
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 }

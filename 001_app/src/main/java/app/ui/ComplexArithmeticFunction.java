@@ -7,7 +7,7 @@ import de.telnetec.math.Complex;
  * With an empty first argument it negates; otherwise it subtracts the second argument from the
  * first.
  */
-public class ComplexArithmeticFunction extends OperatorBase {
+public class ComplexArithmeticFunction extends AbstractFormulaCommand {
 
     public ComplexArithmeticFunction(CindyScriptCompiler ctx) {
         super(ctx);
@@ -15,13 +15,13 @@ public class ComplexArithmeticFunction extends OperatorBase {
 
     public Value evaluate() {
 
-        if (this.children[0].isZero()) { //unary form: negate the second argument
+        if (this.arguments[0].isZero()) { //unary form: negate the second argument
             Value t1 = resolveArgument(this.children[1]);
             if (t1.getPrecedence() == 2) {
                 Complex res = createComplex();
                 // Copied into a fresh Complex before negating, so the evaluated argument is not
                 // modified.
-                res.assign((Complex) t1).negate();
+                res.copyFrom((Complex) t1).negate();
                 return res;
             }
 

@@ -15,7 +15,7 @@ public class ComplexAssigner extends BinaryOp {
      * become exactly 0, e.g. b=-4 gives 2i.
      */
     public void apply(Complex a, Complex b) {
-        a.assign(b);
+        a.set(b);
         a.sqrt();
         if(a.im<0)
             a.negate();

@@ -14,8 +14,8 @@ public abstract class ComplexComparisonOperator extends OperatorBase {
 	 * mixed types give undefined.
 	 */
 	public Value evaluate() {
-		Term v1 = children[0].evaluate();
-		Term v2 = children[1].evaluate();
+		Term v1 = arguments[0].evaluate();
+		Term v2 = arguments[1].evaluate();
 		// type 2: complex numbers
 		if (v1.getPrecedence() == 2 && v2.getPrecedence() == 2) {
 			BooleanResult r = createBoolean();

@@ -3,16 +3,16 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class ComplexFunction extends OperatorBase {
+public class ComplexFunction extends AbstractFormulaCommand {
     public ComplexFunction(CindyScriptCompiler compiler) {
         super(compiler);
     }
 
     public Value evaluate() {
-        if (children[0].isZero()) {
+        if (arguments[0].isZero()) {
             return Constants.INSTANCE;
         }
-        Term j = children[0].evaluate();
+        Term j = arguments[0].evaluate();
 
         // A precedence-2 term (a Complex) is returned unchanged, and its value is applied to the
         // config only when the context is active; any other term calls finish() and gives

@@ -14,7 +14,7 @@ public class ComplexGetFunction extends OperatorBase {
      * value is recorded; anything else finishes with null.
      */
     public Value evaluate() {
-        Term at2 = children[0].evaluate();
+        Term at2 = args[0].evaluate();
 
         if (at2.getPrecedence() == 2) {
 
@@ -29,6 +29,6 @@ public class ComplexGetFunction extends OperatorBase {
             finish();
         }
 
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 }

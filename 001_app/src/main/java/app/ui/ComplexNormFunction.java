@@ -31,6 +31,6 @@ public class ComplexNormFunction extends OperatorBase {
             finish();
         }
 
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 }

@@ -13,8 +13,8 @@ public class ComplexPartFunction extends OperatorBase {
 
     public Value evaluate() {
         // A zero argument yields the null value without being evaluated.
-        if (children[0].isZero()) {
-            return Constants.INSTANCE;
+        if (args[0].isZero()) {
+            return NullValue.INSTANCE;
         }
 
         Term at2 = resolveArgument(children[0]);
@@ -42,6 +42,6 @@ public class ComplexPartFunction extends OperatorBase {
             finish();
         }
 
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import de.telnetec.math.Complex;
 
 public class ComplexQuotientFunction
 		extends
-		OperatorBase {
+		AbstractFormulaCommand {
 
 	public ComplexQuotientFunction(final CindyScriptCompiler compiler) {
 		super(compiler);
@@ -30,7 +30,7 @@ public class ComplexQuotientFunction
 					(ListValue) b);
 		}
 		finish();
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 
 	}
 

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Vec;
 
-public class ComposeFrameFunction extends OperatorBase {
+public class ComposeFrameFunction extends AbstractFormulaCommand {
    public ComposeFrameFunction(CindyScriptCompiler user) {
       super(user);
    }
@@ -23,7 +23,7 @@ public class ComposeFrameFunction extends OperatorBase {
       Vec B3 = new Vec();
       if (a1.getPrecedence() != 14 || a2.getPrecedence() != 14 || a3.getPrecedence() != 14 || b1.getPrecedence() != 14 || b2.getPrecedence() != 14 || b3.getPrecedence() != 14 || !((ListValue)a1).isVector() || !((ListValue)a2).isVector() || !((ListValue)a3).isVector() || !((ListValue)b1).isVector() || !((ListValue)b2).isVector() || !((ListValue)b3).isVector()) {
          this.finish();
-         return Constants.INSTANCE;
+         return NullValue.INSTANCE;
       } else {
          A1.copy(((ListValue)a1).toVec());
          B1.copy(((ListValue)b1).toVec());

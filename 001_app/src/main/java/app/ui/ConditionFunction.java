@@ -10,7 +10,7 @@ public class ConditionFunction extends OperatorBase {
 	public Value evaluate() {
 		BooleanResult res = createBoolean();
 		res.value = true;
-		Term a = children[0].evaluate();
+		Term a = args[0].evaluate();
 		// True only when the argument evaluates to kind 0.
 		if (a.getPrecedence() != 0) {
 			res.value = false;

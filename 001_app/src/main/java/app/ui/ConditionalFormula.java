@@ -14,13 +14,13 @@ public class ConditionalFormula extends OperatorBase {
     }
 
     public Value evaluate() {
-        if (children[0].isZero())
+        if (operands[0].isZero())
             return Constants.INSTANCE;
         Value res = Constants.INSTANCE;
         // Operands of precedence 8 are cast to StackNode; in every other case the result is
         // Constants.INSTANCE.
         if (((Context) context).active&&children[0].getPrecedence()==8)
-            res= ((StackNode)children[0]).push();
+            res= ((StackNode)operands[0]).push();
         return res; 
     }
 

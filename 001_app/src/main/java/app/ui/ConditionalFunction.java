@@ -15,7 +15,7 @@ public class ConditionalFunction extends ForEachFunction3 {
 		if (children[0].isZero()
 				|| children[1].isZero()
 				|| children[2].isZero()) {
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 
 		return super.evaluate();
@@ -26,17 +26,17 @@ public class ConditionalFunction extends ForEachFunction3 {
 	 */
 	@Override
 	public void prepare() {
-		list = children[0].evaluate().toVector();
-		body = children[2];
-		accumulator = children[1];
+		list = args[0].evaluate().toVector();
+		body = args[2];
+		accumulator = args[1];
 	}
 
 	@Override
 	public Vector collect(final Vector vdest) {
 		super.collect(vdest);
 		// Keeps the loop variable node out of the collected nodes.
-		if (children[1] instanceof StackNode) {
-			vdest.remove(children[1]);
+		if (args[1] instanceof StackNode) {
+			vdest.remove(args[1]);
 		}
 		return vdest;
 

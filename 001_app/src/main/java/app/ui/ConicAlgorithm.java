@@ -90,11 +90,11 @@ public abstract class ConicAlgorithm extends Algorithm2 {
 	 */
 	public void notifyChanged() {
 		if (direction==0) {
-			mid.assign(start);
-			other.assign(end);
+			mid.a_8(start);
+			other.a_8(end);
 		} else {
-			mid.assign(end);
-			other.assign(start);
+			mid.a_8(end);
+			other.a_8(start);
 		}
 	}
 	

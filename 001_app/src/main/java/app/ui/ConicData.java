@@ -608,32 +608,32 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
      */
     public void decompose(Vec vX, Vec vY) {
         if (isNonZeroPair(m00r, m00i)) {
-            vX.setComponents(m00r, m00i, m10r, m10i, m20r, m20i);
-            vY.setComponents(m00r, m00i, m01r, m01i, m02r, m02i);
+            vX.a(m00r, m00i, m10r, m10i, m20r, m20i);
+            vY.a(m00r, m00i, m01r, m01i, m02r, m02i);
         } else if (isNonZeroPair(m10r, m10i)) {
-            vX.setComponents(m00r, m00i, m10r, m10i, m20r, m20i);
-            vY.setComponents(m10r, m10i, m11r, m11i, m12r, m12i);
+            vX.a(m00r, m00i, m10r, m10i, m20r, m20i);
+            vY.a(m10r, m10i, m11r, m11i, m12r, m12i);
         } else if (isNonZeroPair(m20r, m20i)) {
-            vX.setComponents(m00r, m00i, m10r, m10i, m20r, m20i);
-            vY.setComponents(m20r, m20i, m21r, m21i, m22r, m22i);
+            vX.a(m00r, m00i, m10r, m10i, m20r, m20i);
+            vY.a(m20r, m20i, m21r, m21i, m22r, m22i);
         } else if (isNonZeroPair(m01r, m01i)) {
-            vX.setComponents(m01r, m01i, m11r, m11i, m21r, m21i);
-            vY.setComponents(m00r, m00i, m01r, m01i, m02r, m02i);
+            vX.a(m01r, m01i, m11r, m11i, m21r, m21i);
+            vY.a(m00r, m00i, m01r, m01i, m02r, m02i);
         } else if (isNonZeroPair(m11r, m11i)) {
-            vX.setComponents(m01r, m01i, m11r, m11i, m21r, m21i);
-            vY.setComponents(m10r, m10i, m11r, m11i, m12r, m12i);
+            vX.a(m01r, m01i, m11r, m11i, m21r, m21i);
+            vY.a(m10r, m10i, m11r, m11i, m12r, m12i);
         } else if (isNonZeroPair(m21r, m21i)) {
-            vX.setComponents(m01r, m01i, m11r, m11i, m21r, m21i);
-            vY.setComponents(m20r, m20i, m21r, m21i, m22r, m22i);
+            vX.a(m01r, m01i, m11r, m11i, m21r, m21i);
+            vY.a(m20r, m20i, m21r, m21i, m22r, m22i);
         } else if (isNonZeroPair(m02r, m02i)) {
-            vX.setComponents(m02r, m02i, m12r, m12i, m22r, m22i);
-            vY.setComponents(m00r, m00i, m01r, m01i, m02r, m02i);
+            vX.a(m02r, m02i, m12r, m12i, m22r, m22i);
+            vY.a(m00r, m00i, m01r, m01i, m02r, m02i);
         } else if (isNonZeroPair(m12r, m12i)) {
-            vX.setComponents(m02r, m02i, m12r, m12i, m22r, m22i);
-            vY.setComponents(m10r, m10i, m11r, m11i, m12r, m12i);
+            vX.a(m02r, m02i, m12r, m12i, m22r, m22i);
+            vY.a(m10r, m10i, m11r, m11i, m12r, m12i);
         } else if (isNonZeroPair(m22r, m22i)) {
-            vX.setComponents(m02r, m02i, m12r, m12i, m22r, m22i);
-            vY.setComponents(m20r, m20i, m21r, m21i, m22r, m22i);
+            vX.a(m02r, m02i, m12r, m12i, m22r, m22i);
+            vY.a(m20r, m20i, m21r, m21i, m22r, m22i);
         } else {
             // Every entry is within ±1e-10, so there is nothing to factor.
             vX.setZero();
@@ -1229,7 +1229,7 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
 
     public boolean isNegativeDefinite() {
         testA.k(this);
-        testB.assign(testA);
+        testB.a_8(testA);
         testA.multiply(testB).multiply(testB);
         testB.setDeterminant(this);
         testA.divide(testB).divide(testB);

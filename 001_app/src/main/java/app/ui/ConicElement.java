@@ -135,10 +135,10 @@ public class ConicElement extends ElementBase {
 				!isElliptic
 						
 			) 
-				 || algorithm.getScale()==null)	{
+				 || algorithm.getValue()==null)	{
 			temp.h(coords).f_3();
 		} else {
-			algorithm.getScale().project(coords, temp);
+			algorithm.getValue().project(coords, temp);
 		}
 	}	
 	
@@ -157,8 +157,8 @@ public class ConicElement extends ElementBase {
 	public ConicData getTransformedCoords() {
 		td.copyFrom(coords);
 		
-		if (algorithm.getBasis()!=null) {
-			Transform r= algorithm.getBasis();
+		if (algorithm.getBounds()!=null) {
+			Transform r= algorithm.getBounds();
 			r.transform(td);
 			
 			td.m10r*=-1;
@@ -198,18 +198,18 @@ public class ConicElement extends ElementBase {
 				
 				td.copyFrom( getTransformedCoords());
 				
-				algorithm.getScale().applyComplex(td, res);
+				algorithm.getValue().applyComplex(td, res);
 				
 				res.d_3();
 				return;
 			} else
-			if ( (isHyperbolic && algorithm.getScale()==Layer2.hyperbolic) || (isElliptic && algorithm.getScale()==Layer2.elliptic) ) {
+			if ( (isHyperbolic && algorithm.getValue()==Layer2.hyperbolic) || (isElliptic && algorithm.getValue()==Layer2.elliptic) ) {
 					ret.value=ret.createComplex();
 					Vec dir= new Vec();
 					dir.g(coords);
 					Vec ref= new Vec();
-					algorithm.getScale().project(coords, ref);
-					algorithm.getScale().mapToComplex(dir, ref,(Complex) ret.value);					
+					algorithm.getValue().project(coords, ref);
+					algorithm.getValue().mapToComplex(dir, ref,(Complex) ret.value);					
                     ((Complex)ret.value).e_2();					
                     return;
 			}
@@ -223,7 +223,7 @@ public class ConicElement extends ElementBase {
 			
 			v.dehomogenize();		
 			// c and d are negated only when there is no basis.
-			if (algorithm.getBasis()==null)
+			if (algorithm.getBounds()==null)
 				w.a(v.xr,v.xi,-v.yr,-v.yi);
 			else {
 				w.a(v.xr,v.xi,v.yr,v.yi);
@@ -256,10 +256,10 @@ public class ConicElement extends ElementBase {
 				if (b1.getPrecedence()==2) {
 					Complex b2=(Complex)b1;		
 
-					if (algorithm.getBasis()==null) {
+					if (algorithm.getBounds()==null) {
 						computeCoordinates(workVec);					
 						workVec.dehomogenize();
-						workVec.setComponents(
+						workVec.a(
 							workVec.xr + b2.re,
 							workVec.xi + b2.im,
 							workVec.yr,
@@ -273,7 +273,7 @@ public class ConicElement extends ElementBase {
 						
 						
 						workVec.dehomogenize();						
-						workVec.setComponents(
+						workVec.a(
 								workVec.xr + b2.re,
 								workVec.xi + b2.im,
 								workVec.yr,
@@ -283,7 +283,7 @@ public class ConicElement extends ElementBase {
 						
 	
 						// With a basis, the edited vector is rotated back before the move.
-						algorithm.getBasis().getRotated(workVec);
+						algorithm.getBounds().getRotated(workVec);
 					}
 					workVec.normalize();
 					pv.moveElement(this, workVec);									

@@ -518,26 +518,26 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
         if (tangentA.isReal()) {
             visible = ((PGElement) this.element).inView;
             if (tangentA.isSteep()) {
-                tmpVec.cross(ep.bottomEdge, tangentA);
+                tmpVec.setCross(ep.bottomEdge, tangentA);
                 ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 upperXs[0] = (int) tmpScreen.getX();
                 upperYs[0] = (int) tmpScreen.getY();
 
-                tmpVec.cross(ep.topEdge, tangentA);
+                tmpVec.setCross(ep.topEdge, tangentA);
                 ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 upperXs[1] = (int) tmpScreen.getX();
                 upperYs[1] = (int) tmpScreen.getY();
             }
             else {
-                tmpVec.cross(ep.leftEdge, tangentA);
+                tmpVec.setCross(ep.leftEdge, tangentA);
                 ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 upperXs[0] = (int) tmpScreen.getX();
                 upperYs[0] = (int) tmpScreen.getY();
 
-                tmpVec.cross(ep.rightEdge, tangentA);
+                tmpVec.setCross(ep.rightEdge, tangentA);
                 ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 upperXs[1] = (int) tmpScreen.getX();
@@ -553,26 +553,26 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
         if (tangentB.isReal()) {
             visible = ((PGElement) this.element).inView;
             if (tangentB.isSteep()) {
-                tmpVec.cross(ep.bottomEdge, tangentB);
+                tmpVec.setCross(ep.bottomEdge, tangentB);
                 ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 lowerXs[0] = (int) tmpScreen.getX();
                 lowerYs[0] = (int) tmpScreen.getY();
 
-                tmpVec.cross(ep.topEdge, tangentB);
+                tmpVec.setCross(ep.topEdge, tangentB);
                 ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 lowerXs[1] = (int) tmpScreen.getX();
                 lowerYs[1] = (int) tmpScreen.getY();
             }
             else {
-                tmpVec.cross(ep.leftEdge, tangentB);
+                tmpVec.setCross(ep.leftEdge, tangentB);
                 ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 lowerXs[0] = (int) tmpScreen.getX();
                 lowerYs[0] = (int) tmpScreen.getY();
 
-                tmpVec.cross(ep.rightEdge, tangentB);
+                tmpVec.setCross(ep.rightEdge, tangentB);
                 ep.viewport.projectPoint(tmpVec, tmpScreen);
 
                 lowerXs[1] = (int) tmpScreen.getX();

@@ -52,7 +52,7 @@ public class Connector extends ConstraintRecord {
             point = inputs[1];
             line = inputs[0];
         }
-        template = Messages.lookup(template);
+        template = Strings.lookup(template);
         StringTokenizer tok = new StringTokenizer(template, " .,!?", true);
         StringBuffer buf = new StringBuffer(template.length() + 20);
         while (tok.hasMoreTokens()) {

@@ -8,7 +8,7 @@ import de.telnetec.math.Vec;
  * Evaluates the first argument at t-eps and t+eps, where t is the second argument. It returns the
  * line through the two resulting points.
  */
-public class ConstraintSolveStep extends OperatorBase {
+public class ConstraintSolveStep extends AbstractFormulaCommand {
 
 	public ConstraintSolveStep(CindyScriptCompiler interpreter) {
 		super(interpreter);
@@ -17,8 +17,8 @@ public class ConstraintSolveStep extends OperatorBase {
 	
 	public void prepare() 
 	{
-		solverB = children[0];
-		solverC = children[1];
+		solverB = arguments[0];
+		solverC = arguments[1];
 		solverA = ScriptValue.of(context.drawingStep);
 	}
 
@@ -110,7 +110,7 @@ public class ConstraintSolveStep extends OperatorBase {
 		{
 			// A fresh Vec replaces the null, so the next call has a target to write into.
 			result = new Vec();
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 	}
 	
@@ -119,7 +119,7 @@ public class ConstraintSolveStep extends OperatorBase {
 			StringFormula f = (StringFormula) getCachedArgs().get(i);
 			String name = f.getText();
 
-			Term param = f.children[0].evaluate();
+			Term param = f.arguments[0].evaluate();
 			// Only numeric values apply. The last "eps" given wins.
 			if (name.equals("eps") && param.getPrecedence() == 2)
 				epsilon.assign((Complex) param);

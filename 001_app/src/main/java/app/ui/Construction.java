@@ -159,7 +159,7 @@ public class Construction implements ConstructionListener,Observer{
         dependents.clear();
         elementsByLabel.clear();
         macros.removeAllElements();
-        model.setModel(Layer2.DEFAULT);
+        model.setValue(Layer2.euclidean);
     }
     
     
@@ -519,7 +519,7 @@ public class Construction implements ConstructionListener,Observer{
           depAlgs.removeElement(macro);
         }
 
-        macro.setMacroInputs(macro.getMacroInputs());
+        macro.setOutput(macro.getInput());
         resetMarks();
 
         addDependent(macro,macro);
@@ -612,7 +612,7 @@ public class Construction implements ConstructionListener,Observer{
 
   private PGElement insertElement(PGElement p, Dispatcher dispatcher) {
     Algorithm alg=p.algorithm;
-    p.addTo(dispatcher);
+    p.attachDispatcher(dispatcher);
     modified = true;
 
     elements.addElement(p);
@@ -800,7 +800,7 @@ public class Construction implements ConstructionListener,Observer{
       // A dependent drawn in a coordinate system also depends on the active basis of its layer, so
       // that basis is walked like an input.
       if (dependent.getBounds()!=null) {
-        addDependent(dependent.getValue().getActiveBasis().algorithm,dependent);
+        addDependent(dependent.getValue().getModel().algorithm,dependent);
       }
     }
 
@@ -1048,7 +1048,7 @@ public class Construction implements ConstructionListener,Observer{
         if (forScript) {
             for (int t=0; t<elements.size(); t++) {
                 PGElement pp = (PGElement)elements.elementAt(t);
-                pp.setTagged(pp.isSelected());
+                pp.setFlagged(pp.isSelected());
                 pp.setMarked(pp.isSelected());
                 pp.clearNew();
             }
@@ -1246,7 +1246,7 @@ public class Construction implements ConstructionListener,Observer{
   }
 
     public boolean isBasisMode() {
-        return model.model instanceof BasisMode; 
+        return model.value instanceof BasisMode; 
     }
 
     private BasisTarget activeBasis;
@@ -1259,16 +1259,16 @@ public class Construction implements ConstructionListener,Observer{
 	}
         if (newBasis!=null) {
             ((Basis)newBasis.algorithm).setActive(true);
-	    model.setModel( newBasis.basisLayer );
+	    model.setValue( newBasis.basisLayer );
             activeBasis = newBasis;
         } else {
-            model.setModel( Layer2.DEFAULT );
+            model.setValue( Layer2.euclidean );
         }
     } 
 
-    public BasisTarget getActiveBasis() { return getCurrentState().getActiveBasis(); }
+    public BasisTarget getActiveBasis() { return getCurrentState().getModel(); }
     
-    public Layer2 getCurrentState() { return (Layer2) model.model;} 
+    public Layer2 getCurrentState() { return (Layer2) model.value;} 
 
   
     public Graph buildGraph(Dispatcher dispatcher, GraphBuilder gb){
@@ -1794,7 +1794,7 @@ public void addEdges(GraphBuilder gb){
   public void resetFlags(){
     for(int i=0; i<elements.size(); i++){
       PGElement p = (PGElement)elements.elementAt(i);
-      p.setTagged(false);
+      p.setFlagged(false);
       p.setMarked(false);
     }
   }

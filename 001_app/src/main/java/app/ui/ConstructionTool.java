@@ -53,6 +53,6 @@ public class ConstructionTool extends LayerCommand {
 		};
 		parent.getLayers().add(l, layerIndex);
 		finishLayer();
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 }

@@ -15,7 +15,7 @@ public class ConsumeFunction extends OperatorBase {
         Value erg = Constants.INSTANCE;
 
         // A zero-flagged argument returns the constant without being evaluated.
-        if (children[0].isZero()) {
+        if (arguments[0].isZero()) {
             return Constants.INSTANCE;
         }
 
@@ -23,11 +23,11 @@ public class ConsumeFunction extends OperatorBase {
 
         // Acts only when active and the argument has precedence 8. It evaluates the argument, then
         // pops it, returning the value read before the pop.
-        if (!c.active || children[0].getPrecedence() != 8) {
+        if (!c.active || arguments[0].getPrecedence() != 8) {
             return erg;
         }
-        erg = children[0].evaluate();
-        ((StackNode) children[0]).pop();
+        erg = arguments[0].evaluate();
+        ((StackNode) arguments[0]).pop();
         return erg;
     }
 }

@@ -10,12 +10,12 @@ public class ContainsOp extends OperatorBase {
 
 	public Value evaluate() {
 		
-		if(children[0].isZero() || children[1].isZero()) { 
+		if(arguments[0].isZero() || arguments[1].isZero()) { 
 			return Constants.INSTANCE; 
 		}
 
 		Term term = resolveArgument(children[0]);
-		Value searched = children[1].evaluate();
+		Value searched = arguments[1].evaluate();
 		
 		// Only a term of precedence 14 is cast to ListValue below. Any other term gives
 		// Constants.INSTANCE.

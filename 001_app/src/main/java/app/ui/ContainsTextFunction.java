@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ContainsTextFunction extends OperatorBase {
+public class ContainsTextFunction extends AbstractFormulaCommand {
 
 	public ContainsTextFunction(CindyScriptCompiler compiled) {
 		super(compiled);
@@ -10,8 +10,8 @@ public class ContainsTextFunction extends OperatorBase {
 
 	@Override
 	public Value evaluate() {
-		Value subject = children[0].evaluate();
-		Value key = children[1].evaluate();
+		Value subject = arguments[0].evaluate();
+		Value key = arguments[1].evaluate();
 
 		// The third argument is evaluated only when the key has type 13, the engine is enabled and
 		// the subject is an Entity.
@@ -20,7 +20,7 @@ public class ContainsTextFunction extends OperatorBase {
 
 			// The engine must be an app.ui.Context, or this cast throws.
 			if (((app.ui.Context) context).active && subject instanceof Entity) {
-				Value value = children[2].evaluate();
+				Value value = arguments[2].evaluate();
 				if (!value.isZero()) {
 					String v = value.getValue();
 					findInTree((Entity) subject, k, v);
@@ -29,8 +29,8 @@ public class ContainsTextFunction extends OperatorBase {
 			}
 		}
 
-		// Every path returns Constants.
-		return Constants.INSTANCE;
+		// Every path returns NullValue.
+		return NullValue.INSTANCE;
 	}
 
 	/**

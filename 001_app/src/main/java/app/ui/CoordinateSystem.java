@@ -57,7 +57,7 @@ public class CoordinateSystem extends ProjectionBase {
             double dy = (snapPoint.yr - dest.yr);
             // Snaps only within distance gridStep/sqrt(30) of the grid point, about 18% of a step.
             if ((dx * dx + dy * dy) < (gridStep * gridStep / 30d)) {
-                dest.assign(snapPoint);
+                dest.copyFrom(snapPoint);
             }
         } else {
             // triangles
@@ -73,7 +73,7 @@ public class CoordinateSystem extends ProjectionBase {
             double dx = (snapPoint.xr - dest.xr);
             double dy = (snapPoint.yr - dest.yr);
             if ((dx * dx + dy * dy) < (gridStep * gridStep / 30d)) {
-                dest.assign(snapPoint);
+                dest.copyFrom(snapPoint);
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Vec;
 
-public class CrossFunction extends OperatorBase {
+public class CrossFunction extends AbstractFormulaCommand {
 
     public CrossFunction(CindyScriptCompiler c) {
         super(c);
@@ -12,7 +12,7 @@ public class CrossFunction extends OperatorBase {
     /**
      * Both arguments must be lists that are vectors. They are converted to Vec, passed to
      * sweepPair, and the result is returned as a list. Anything else calls finish and yields
-     * Constants.
+     * NullValue.
      */
     public Value evaluate() {
         Value a = this.resolveArgument(children[0]);
@@ -27,6 +27,6 @@ public class CrossFunction extends OperatorBase {
             return av2.toValue();
         }
         finish();
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ public class CrossProductFormula extends OperatorBase {
   public Value evaluate() {
     // A zero argument returns Constants.INSTANCE silently; a zero evaluated value also reports an
     // error.
-    if (children[0].isZero() || children[1].isZero()) {
+    if (args[0].isZero() || args[1].isZero()) {
       return Constants.INSTANCE;
     }
     Value p1=resolveArgument(children[0]);

@@ -23,7 +23,7 @@ public class CurvePointsOperator extends OperatorBase {
         if (children[0].isZero()) {
             return Constants.UNDEFINED;
         }
-        Term eval = children[0].evaluate();
+        Term eval = arguments[0].evaluate();
         Construction c = context.getEngine();
 
         ListValue result = createListValue();
@@ -74,7 +74,7 @@ public class CurvePointsOperator extends OperatorBase {
         for (int i = 0; i < getCachedArgs().size(); i++) {
             StringFormula curvePointsParameter = (StringFormula) getCachedArgs().get(i);
             String name = curvePointsParameter.getText();
-            Term t = curvePointsParameter.children[0].evaluate();
+            Term t = curvePointsParameter.arguments[0].evaluate();
             // type 2: complex number
             if (name.equals("delta") && t.getPrecedence() == 2) {
                 delta = ((Complex) t).re;

@@ -5,7 +5,7 @@ import de.telnetec.math.Complex;
 
 import java.util.Calendar;
 
-public class DateFunction extends OperatorBase {
+public class DateFunction extends AbstractFormulaCommand {
 
     public DateFunction(CindyScriptCompiler csc) {
         super(csc);

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class DecimalLiteral extends OperatorBase {
+public class DecimalLiteral extends AbstractFormulaCommand {
 
 	public Complex value;
 

@@ -89,26 +89,26 @@ public class Dialogs {
 
 	    public void run() {
 		final Dialog d = ComponentFactory2.createDialog(frame, null);
-		d.setTitle(Messages.lookup(title));
+		d.setTitle(Strings.lookup(title));
 		d.setModal(true);
 
 		listener = new ChoiceListener(d);
 
-		MultiLineLabel l = new MultiLineLabel(Messages
+		MultiLineLabel l = new MultiLineLabel(Strings
 			.lookup(message));
 		l.setFont(Fonts.dialogFont);
 		Field b0 = ComponentFactory2
-			.createButton(Messages.lookup(first));
+			.createButton(Strings.lookup(first));
 		// The action commands CMD0XX to CMD2XX become return values 0 to 2 in ChoiceListener, so
 		// they must stay in step with the button labels.
 		b0.setActionCommand("CMD0XX");
 		b0.addActionListener(listener);
 		Field b1 = ComponentFactory2
-			.createButton(Messages.lookup(second));
+			.createButton(Strings.lookup(second));
 		b1.setActionCommand("CMD1XX");
 		b1.addActionListener(listener);
 		Field b2 = ComponentFactory2
-			.createButton(Messages.lookup(third));
+			.createButton(Strings.lookup(third));
 		b2.setActionCommand("CMD2XX");
 		b2.addActionListener(listener);
 
@@ -204,28 +204,28 @@ public class Dialogs {
 	    public void run() {
 		final Dialog d = ComponentFactory2.createDialog(ImageCache
 			.getFrame(), null);
-		d.setTitle(Messages.lookup(title));
+		d.setTitle(Strings.lookup(title));
 		d.setModal(true);
 
-		MultiLineLabel l = new MultiLineLabel(Messages
+		MultiLineLabel l = new MultiLineLabel(Strings
 			.lookup(message));
 		l.setFont(Fonts.dialogFont);
 		Field b0 = ComponentFactory2
-			.createButton(Messages.lookup(first));
+			.createButton(Strings.lookup(first));
 		b0.setActionCommand("CMD0XX");
 		// The listener only has to exist before the first addActionListener call.
 		listener = new ChoiceListener(d);
 		b0.addActionListener(listener);
 		Field b1 = ComponentFactory2
-			.createButton(Messages.lookup(second));
+			.createButton(Strings.lookup(second));
 		b1.setActionCommand("CMD1XX");
 		b1.addActionListener(listener);
 		Field b2 = ComponentFactory2
-			.createButton(Messages.lookup(third));
+			.createButton(Strings.lookup(third));
 		b2.setActionCommand("CMD2XX");
 		b2.addActionListener(listener);
 		Field b3 = ComponentFactory2
-			.createButton(Messages.lookup(fourth));
+			.createButton(Strings.lookup(fourth));
 		b3.setActionCommand("CMD3XX");
 		b3.addActionListener(listener);
 
@@ -297,19 +297,19 @@ public class Dialogs {
 	    public void run() {
 		final Dialog d = ComponentFactory2.createDialog(ImageCache
 			.getFrame(), null);
-		d.setTitle(Messages.lookup(title));
+		d.setTitle(Strings.lookup(title));
 		d.setModal(true);
 
-		MultiLineLabel l = new MultiLineLabel(Messages
+		MultiLineLabel l = new MultiLineLabel(Strings
 			.lookup(message));
 		l.setFont(Fonts.dialogFont);
 		Field b0 = ComponentFactory2
-			.createButton(Messages.lookup(first));
+			.createButton(Strings.lookup(first));
 		b0.setActionCommand("CMD0XX");
 		listener = new ChoiceListener(d);
 		b0.addActionListener(listener);
 		Field b1 = ComponentFactory2
-			.createButton(Messages.lookup(second));
+			.createButton(Strings.lookup(second));
 		b1.setActionCommand("CMD1XX");
 		b1.addActionListener(listener);
 
@@ -370,7 +370,7 @@ public class Dialogs {
 	    public void run() {
 		final Dialog d = ComponentFactory2.createDialog(ImageCache
 			.getFrame(), "textinput");
-		d.setTitle(Messages.lookup(title));
+		d.setTitle(Strings.lookup(title));
 		d.setModal(true);
 
 		t = ComponentFactory2.createTextField(40);
@@ -380,10 +380,10 @@ public class Dialogs {
 			t.selectAll();
 		    }
 		}
-		View l = ComponentFactory2.createLabel(Messages
+		View l = ComponentFactory2.createLabel(Strings
 			.lookup(label));
 
-		Field ok = ComponentFactory2.createButton(Messages
+		Field ok = ComponentFactory2.createButton(Strings
 			.lookup("OK"));
 		ok.setActionCommand("CMD0XX");
 		listener = new ChoiceListener(d);
@@ -391,7 +391,7 @@ public class Dialogs {
 		// No action command is set on the field, so its events go through ChoiceListener's
 		// fallback branch rather than the cancel branch.
 		t.addActionListener(listener);
-		Field cancel = ComponentFactory2.createButton(Messages
+		Field cancel = ComponentFactory2.createButton(Strings
 			.lookup("cancel"));
 		cancel.setActionCommand("CMD1XX");
 		cancel.addActionListener(listener);
@@ -450,21 +450,21 @@ public class Dialogs {
 		final Dialog d = ComponentFactory2
 			.createDialog(ImageCache.getFrame(),
 				"textareadialog");
-		d.setTitle(Messages.lookup(title));
+		d.setTitle(Strings.lookup(title));
 		d.setModal(true);
 
 		ta = ComponentFactory2.createTextArea(textValue != null ? textValue
 			: "", 20, 80, 0);
-		View l = ComponentFactory2.createLabel(Messages
+		View l = ComponentFactory2.createLabel(Strings
 			.lookup(label));
 
-		Field ok = ComponentFactory2.createButton(Messages
+		Field ok = ComponentFactory2.createButton(Strings
 			.lookup("OK"));
 		ok.setActionCommand("CMD0XX");
 		listener = new ChoiceListener(d);
 		ok.addActionListener(listener);
 		Field cancel = ComponentFactory2
-			.createButton(Messages.lookup("cancel"));
+			.createButton(Strings.lookup("cancel"));
 		cancel.setActionCommand("CMD1XX");
 		cancel.addActionListener(listener);
 
@@ -500,8 +500,8 @@ public class Dialogs {
      */
     public static void showMessage(String titleKey, String messageKey,
 	    int messageType) {
-	showMessage(Messages.lookup(titleKey),
-		Messages.lookup(messageKey), true, null,
+	showMessage(Strings.lookup(titleKey),
+		Strings.lookup(messageKey), true, null,
 		messageType);
     }
 
@@ -576,7 +576,7 @@ public class Dialogs {
 		.createLabel("Please report the following via eMail to bugs@bugreports.example");
 	final HighlightableText ta = ComponentFactory2.createTextArea(report.toString(),
 		20, 60, 0);
-	Field cancel = ComponentFactory2.createButton(Messages
+	Field cancel = ComponentFactory2.createButton(Strings
 		.lookup("cancel"));
 	cancel.setActionCommand("CMD0XX");
 	cancel.addActionListener(new ChoiceListener(bugDialog));

@@ -24,7 +24,7 @@ public class DockablePGState implements ObjectStack {
 
     public void remove(Object dockable) {
         AbstractDockablePG obj = (AbstractDockablePG)dockable;
-        position.assign(obj.floatPosition);
+        position.setFromVec(obj.floatPosition);
         // The docked-to element is kept by reference, and accepts compares it with ==.
         element = obj.dockedTo;
         flag = obj.getDocking();
@@ -34,7 +34,7 @@ public class DockablePGState implements ObjectStack {
 
     public void push(Object dockable) {
         AbstractDockablePG obj = (AbstractDockablePG)dockable;
-        obj.floatPosition.assign(position);
+        obj.floatPosition.setFromVec(position);
         obj.dockedTo = element;
         obj.setDocking2(flag);
         obj.dockRatio = ratio;

@@ -39,7 +39,7 @@ public class DragOperator extends BaseOperator {
                 lastFrom().add(start);
                 lastTo().add(offset);
                 ScriptValue.stackOf(context.symbolTable).add(target);
-                Term eval = children[0].evaluate();
+                Term eval = arguments[0].evaluate();
                 // type 2: complex number
                 if (eval.getPrecedence() == 2) {
                     Complex c = (Complex) eval;

@@ -4,27 +4,27 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.Vector;
 
-public class ElementCollector2 extends OperatorBase {
+public class ElementCollector2 extends AbstractFormulaCommand {
 
     public ElementCollector2(CindyScriptCompiler c) {
         super(c);
     }
 
     /**
-     * An absent argument or a non-Entity value yields Constants.
+     * An absent argument or a non-Entity value yields NullValue.
      */
     public Value evaluate() {
-        if (children[0].isZero()) {
-            return Constants.INSTANCE;
+        if (args[0].isZero()) {
+            return NullValue.INSTANCE;
         }
-        Value cc = children[0].evaluate();
+        Value cc = args[0].evaluate();
         if (cc instanceof Entity) {
             Entity cons = (Entity) cc;
             ListValue result = new ListValue();
             collect(cons, result);
             return result;
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
     /**

@@ -46,7 +46,7 @@ public final class ElementDragTool extends Algorithm2 implements Checkable  {
   public PGElement[] getDependents() {
     outputs=new PGElement[1];      
     outputs[0]=new PointValue();
-    outputs[0].dragTool=this;
+    outputs[0].algorithm=this;
     handle=(PointValue)outputs[0];
     return outputs;
   }
@@ -66,32 +66,32 @@ public final class ElementDragTool extends Algorithm2 implements Checkable  {
     hits.clear();
     view.collectHits(hits,cursor,mouseLocation.x,mouseLocation.y);
     selectionModel.select(hits);
-    changed=ElementList2.snap(hits,((PGFlatElement)handle).coord,delta);
+    changed=ElementList2.canConstruct(hits,((PGFlatElement)handle).coord,delta);
     
     ((PGFlatElement)handle).coord.assign(delta);
   }
 
   
   public boolean hasHit() {
-    return ElementList2.findPoint(hits)!=null;
+    return ElementList2.firstPoint(hits)!=null;
   }
   
   public PointValue pickHit() {
     selectionModel.deselect(hits);
-    return ElementList2.findPoint(hits);
+    return ElementList2.firstPoint(hits);
   }
 
   /**
    * Same search as findElement, but this one also deselects the current hits.
    */
   public PGElement pick(Layer2 glue) {
-    PGElement p=ElementList2.findElement(hits,((PGFlatElement)handle).coord,glue);
+    PGElement p=ElementList2.createFromSelection(hits,((PGFlatElement)handle).coord,glue);
     selectionModel.deselect(hits);
     return p;
   }
 
   public PGElement findElement(Layer2 glue) {
-    PGElement p=ElementList2.findElement(hits,((PGFlatElement)handle).coord,glue);
+    PGElement p=ElementList2.createFromSelection(hits,((PGFlatElement)handle).coord,glue);
     return p;
   }
 

@@ -9,7 +9,7 @@ import java.util.Vector;
  * Script command whose evaluate wraps the dispatcher's current graph builder in a
  * DelegatingElement.
  */
-public class ElementFactory2 extends OperatorBase
+public class ElementFactory2 extends AbstractFormulaCommand
 {
     /**
      * Forwards every entity call to the wrapped GraphBuilder. As a value it is never zero, empty
@@ -60,10 +60,10 @@ public class ElementFactory2 extends OperatorBase
         }
 
         /**
-         * Returns Constants rather than a copy of the wrapper.
+         * Returns NullValue rather than a copy of the wrapper.
          */
         public Value copy3() {
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
         }
 
         public int getPrecedence() {
@@ -82,7 +82,7 @@ public class ElementFactory2 extends OperatorBase
         }
 
         /**
-         * Must stay false: StackNode.evaluate casts cacheable values to OperatorBase and
+         * Must stay false: StackNode.evaluate casts cacheable values to AbstractFormulaCommand and
          * evaluates them again.
          */
         public boolean isCacheable() {

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ElementFunction extends OperatorBase {
+public class ElementFunction extends AbstractFormulaCommand {
 	public ElementFunction(CindyScriptCompiler compiler) {
 		super(compiler);
 	}
@@ -11,17 +11,17 @@ public class ElementFunction extends OperatorBase {
 	public Value evaluate() {
 		// An undefined argument yields the null value without being evaluated.
 		if (children[0].isZero()) {
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 		// A defined result is formatted with the environment's number format. Only an undefined
 		// result calls finish().
 		if (!resolveArgument(children[0]).isUndefined()) {
 			StringValue result = createMatrix();
-			result.setValue(this.children[0].evaluate().format(context.getEnvironment().numberFormat));
+			result.setValue(this.arguments[0].evaluate().format(context.getEnvironment().numberFormat));
 			return result;
 		}
 		this.finish();
 
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 }

@@ -769,7 +769,7 @@ public class ElementList2 extends ConstructionInput {
     PointValue point = firstPoint(collection);
     // Any point in the selection ends the search, with context set to its coordinates.
     if (point != null) {
-      context.assign(point.coord);
+      context.a_8(point.coord);
       return new AlgInfo(5, point.k());
     }
     
@@ -800,7 +800,7 @@ public class ElementList2 extends ConstructionInput {
       Vec candidate = position.closest(scratch1, scratch2, 1.0);
       // A null candidate falls through to the later rules.
       if (candidate != null) {
-        context.assign(candidate);
+        context.a_8(candidate);
         return new AlgInfo(6, 0,0);
       }
     }
@@ -820,7 +820,7 @@ public class ElementList2 extends ConstructionInput {
             a.coords.a(b.coords, scratch1, scratch2);
             candidate = position.closest(scratch1, scratch2, 1.0);
             if (candidate != null) {
-              context.assign(candidate);
+              context.a_8(candidate);
               if (!context.isAtInfinity()) {
                 return new AlgInfo(7, i,j);
               }
@@ -833,7 +833,7 @@ public class ElementList2 extends ConstructionInput {
             scratch4.normalize();
             candidate = position.closest(scratch1, scratch2, scratch3, scratch4, 1.0);
             if (candidate != null) {
-              context.assign(candidate);
+              context.a_8(candidate);
               if (!context.isAtInfinity()) {
                 return new AlgInfo(8, i,j);
               }
@@ -880,13 +880,13 @@ public class ElementList2 extends ConstructionInput {
       }
       Vec candidate = position.closest(i1,i2,1.0);
       if (candidate != null) {
-        context.assign(candidate);
+        context.a_8(candidate);
         return new AlgInfo(3,0);
       }
     }
     
     // Nothing matched, so context is simply the given position.
-    context.assign(position);
+    context.a_8(position);
     return new AlgInfo(0);
   }
 

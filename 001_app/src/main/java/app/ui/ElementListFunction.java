@@ -5,7 +5,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.Vector;
 
-public class ElementListFunction extends OperatorBase {
+public class ElementListFunction extends AbstractFormulaCommand {
 
   public ElementListFunction(CindyScriptCompiler compiler) {
     super(compiler);
@@ -17,7 +17,7 @@ public class ElementListFunction extends OperatorBase {
    */
   public Value evaluate() {
     if (checkAborted()) {
-      return Constants.INSTANCE;
+      return NullValue.INSTANCE;
     }
     ListValue list = createListValue();
     Vector elements = compiler.getEngine().elements;

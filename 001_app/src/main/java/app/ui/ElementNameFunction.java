@@ -18,16 +18,16 @@ public class ElementNameFunction extends OperatorBase {
 		if (children[0].isZero() || children[1].isZero())
 			return Constants.INSTANCE;
 
-		Term term = children[0].evaluate();
+		Term term = arguments[0].evaluate();
 
 		if (term.getPrecedence() == 11) {
 			PGElement pgElement = (PGElement) term;
 			
-			if (children[1].evaluate().getType() != 13) {
+			if (arguments[1].evaluate().getType() != 13) {
 				return Constants.INSTANCE;
 			}
 			
-			Object index = children[1].evaluate().getValue();
+			Object index = arguments[1].evaluate().getValue();
 			String s = pgElement.getPropertyString(index);
 			if (s == null) 
 				return Constants.INSTANCE;

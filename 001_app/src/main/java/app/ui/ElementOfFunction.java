@@ -3,9 +3,9 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 /**
- * Script function that returns the element of a list argument, or Constants when there is none.
+ * Script function that returns the element of a list argument, or NullValue when there is none.
  */
-public class ElementOfFunction extends OperatorBase {
+public class ElementOfFunction extends AbstractFormulaCommand {
 
 	public ElementOfFunction(CindyScriptCompiler compiled) {
 		super(compiled);
@@ -13,18 +13,18 @@ public class ElementOfFunction extends OperatorBase {
 
 	@Override
 	public Value evaluate() {
-		// A zero first argument short-circuits to Constants before it is evaluated.
-		if (children[0].isZero()) {
-			return Constants.INSTANCE;
+		// A zero first argument short-circuits to NullValue before it is evaluated.
+		if (arguments[0].isZero()) {
+			return NullValue.INSTANCE;
 		}
 		Term param = resolveArgument(children[0]);
 		switch (param.getPrecedence()) {
 		// Only type 14 is treated as a ListValue; any other type calls finish() and yields
-		// Constants.
+		// NullValue.
 		case 14:
 			return ((ListValue) param).getElement();
 		}
 		finish();
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 }

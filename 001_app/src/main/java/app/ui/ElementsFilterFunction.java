@@ -5,7 +5,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.Vector;
 
-public class ElementsFilterFunction extends OperatorBase {
+public class ElementsFilterFunction extends AbstractFormulaCommand {
 
     public ElementsFilterFunction(CindyScriptCompiler compiler) {
         super(compiler);
@@ -18,7 +18,7 @@ public class ElementsFilterFunction extends OperatorBase {
 
         ListValue result = createListValue();
 
-        Term j = children[0].evaluate();
+        Term j = arguments[0].evaluate();
         // An inactive context yields an empty list, but only after the argument is evaluated.
         if (!((Context) context).active) {
             return result;

@@ -3,9 +3,9 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 /**
- * Returns the dispatcher's session, or Constants when there is none or the evaluation was aborted.
+ * Returns the dispatcher's session, or NullValue when there is none or the evaluation was aborted.
  */
-public class EvalValueCommand extends OperatorBase {
+public class EvalValueCommand extends AbstractFormulaCommand {
 
 	public EvalValueCommand(CindyScriptCompiler p) {
 		super(p);
@@ -13,14 +13,14 @@ public class EvalValueCommand extends OperatorBase {
 
 	@Override
 	public Value evaluate() {
-		// An aborted run returns Constants without reading the session.
+		// An aborted run returns NullValue without reading the session.
 		if (checkAborted()) {
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 
 		if (context.getDispatcher().session != null) {
 			return context.getDispatcher().session;
 		}
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 }

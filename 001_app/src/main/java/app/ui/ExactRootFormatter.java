@@ -7,7 +7,7 @@ import de.telnetec.math.Complex;
  * Renders a number as a closed form (rational, rational plus rational multiple of pi, or quadratic
  * surd), falling back to the plain decimal text.
  */
-public class ExactRootFormatter extends OperatorBase
+public class ExactRootFormatter extends AbstractFormulaCommand
 {
   public ExactRootFormatter(CindyScriptCompiler compiler)
   {
@@ -305,7 +305,7 @@ public class ExactRootFormatter extends OperatorBase
   }
 
   /**
-   * Any argument whose precedence is not 2 calls finish() and returns Constants.
+   * Any argument whose precedence is not 2 calls finish() and returns NullValue.
    */
   public Value evaluate()
   {
@@ -328,7 +328,7 @@ public class ExactRootFormatter extends OperatorBase
     }
     else
       finish();
-    return Constants.INSTANCE;
+    return NullValue.INSTANCE;
   }
 
 }

@@ -61,11 +61,11 @@ public class FileLoadOperator
      * adding a separator.
      */
     public Value evaluate() {
-        if (children[0].isZero()) {
+        if (args[0].isZero()) {
             return Constants.INSTANCE;
         }
 
-        Value whatname = children[0].evaluate();
+        Value whatname = args[0].evaluate();
         if (whatname.getPrecedence() != 13) {
             finish();
             return Constants.INSTANCE;

@@ -342,7 +342,7 @@ public class FileOps {
         }
 
         dispatcher.construction.updateLoci();
-        dispatcher.canvas.redraw();
+        dispatcher.canvas.refreshAll();
         dispatcher.setMode(1);
         dispatcher.construction.updateMacros((PGElement) null);
 

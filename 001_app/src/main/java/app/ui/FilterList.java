@@ -5,7 +5,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 import java.util.ArrayList;
 import java.util.Vector;
 
-public class FilterList extends OperatorBase {
+public class FilterList extends AbstractFormulaCommand {
 
     public FilterList(CindyScriptCompiler compiler)
     {
@@ -18,15 +18,15 @@ public class FilterList extends OperatorBase {
      */
     public Value evaluate()
     {
-        if (children[0].isZero())
-            return Constants.INSTANCE;
-        Term list = children[0].evaluate().toVector();
-        Term variable = children[1];
+        if (arguments[0].isZero())
+            return NullValue.INSTANCE;
+        Term list = arguments[0].evaluate().toVector();
+        Term variable = arguments[1];
         // Only a list filtered through a stack variable is accepted
         if (list.getPrecedence() != 14 ||
             variable.getPrecedence() != 8) {
             finish();
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
         }
         ArrayList lst = (ListValue)list;
         ListValue result = resultList();
@@ -36,7 +36,7 @@ public class FilterList extends OperatorBase {
         for (int i = 0; i < lst.size(); i++) {
             Value element = (Value)lst.get(i);
             ((StackNode)variable).assign(element);
-            Term test = children[2].evaluate();
+            Term test = arguments[2].evaluate();
             // A test result that is not boolean counts as false.
             if (test.getPrecedence() == 1 &&
                 ((BooleanResult)test).value) {
@@ -51,8 +51,8 @@ public class FilterList extends OperatorBase {
     {
         super.collect(res);
         // The loop variable is bound here, so it is removed from the collected free variables.
-        if (children[1] instanceof StackNode) {
-            res.remove(children[1]);
+        if (arguments[1] instanceof StackNode) {
+            res.remove(arguments[1]);
         }
         return res;
     }

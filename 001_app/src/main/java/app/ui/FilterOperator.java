@@ -4,7 +4,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.ArrayList;
 
-public class FilterOperator extends OperatorBase {
+public class FilterOperator extends AbstractFormulaCommand {
 	public FilterOperator(CindyScriptCompiler cd) {
 		super(cd);
 	}
@@ -18,7 +18,7 @@ public class FilterOperator extends OperatorBase {
 		// the null value.
 		if (lv.getPrecedence() != 14) {
 			finish();
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 
 		ArrayList vector = (ListValue) lv;

@@ -12,12 +12,12 @@ public class FlagExtractFunction extends OperatorBase {
     
     
     public Value evaluate() {
-        Value input = this.children[0].evaluate();
+        Value input = this.xs[0].evaluate();
         
         // Only a number list or a number matrix is accepted; anything else yields the null value.
         if ((input.getPrecedence() != 14) || (!(((ListValue) input).isNumberList() || ((ListValue) input).isNumberMatrix()))) {
             this.finish();
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
         }
         
         ListValue list = (ListValue) input.self();

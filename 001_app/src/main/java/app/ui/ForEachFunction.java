@@ -4,7 +4,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.ArrayList;
 
-public class ForEachFunction extends OperatorBase {
+public class ForEachFunction extends AbstractFormulaCommand {
 	public ForEachFunction(CindyScriptCompiler compiler) {
 		super(compiler);
 	}
@@ -24,13 +24,13 @@ public class ForEachFunction extends OperatorBase {
 			for (int i = 0; (i < list.size()) && (!this.checkAborted()); ++i) {
 				Value element = (Value) list.get(i);
 				ScriptValue.stackOf(context.symbolTable).assign(element);
-				result.add(children[1].evaluate().self());
+				result.add(arguments[1].evaluate().self());
 			}
 			ScriptValue.stackOf(context.symbolTable).pop();
 			return result;
 		} else {
 			this.finish();
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 	}
 }

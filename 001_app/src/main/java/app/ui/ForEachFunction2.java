@@ -5,15 +5,15 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 import java.util.ArrayList;
 import java.util.Vector;
 
-public class ForEachFunction2 extends OperatorBase {
+public class ForEachFunction2 extends AbstractFormulaCommand {
 
     public ForEachFunction2(CindyScriptCompiler compiler) {
         super(compiler);
     }
 
     public Value evaluate() {
-        if (children[0].isZero() || children[1].isZero()) {
-            return Constants.INSTANCE;
+        if (args[0].isZero() || args[1].isZero()) {
+            return NullValue.INSTANCE;
         }
         Value listNode = children[0].evaluate().toVector();
         Value variableNode = this.children[1];
@@ -25,20 +25,20 @@ public class ForEachFunction2 extends OperatorBase {
             for (int i = 0; i < l.size() && !this.checkAborted(); i++) {
                 Value item = (Value) l.get(i);
                 variable.assign(item);
-                result.add(this.children[2].evaluate().self());
+                result.add(this.args[2].evaluate().self());
             }
             variable.pop();
             return result;
         } else {
             this.finish();
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
         }
     }
 
     public Vector collect(Vector vector) {
         super.collect(vector);
-        if (this.children[1] instanceof StackNode) {
-            vector.remove(this.children[1]);
+        if (this.args[1] instanceof StackNode) {
+            vector.remove(this.args[1]);
         }
         return vector;
     }

@@ -4,7 +4,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.ArrayList;
 
-public class ForEachFunction3 extends OperatorBase {
+public class ForEachFunction3 extends AbstractFormulaCommand {
 
   public Value list;
 
@@ -23,9 +23,9 @@ public class ForEachFunction3 extends OperatorBase {
   }
 
   public void prepare() {
-    ScriptValue arg1 = children[0];
+    ScriptValue arg1 = args[0];
     list = arg1.evaluate().toVector();
-    body = children[1];
+    body = args[1];
     accumulator = ScriptValue.stackOf(compiler.symbolTable);
   }
 
@@ -35,12 +35,12 @@ public class ForEachFunction3 extends OperatorBase {
    * it, which scopes the loop variable.
    */
   public Value evaluate() {
-    if (!children[0].isZero() && !children[1].isZero()) {
+    if (!args[0].isZero() && !args[1].isZero()) {
       prepare();
       if (isListAndBody()) {
         ArrayList list2 = (ListValue) list;
         ((StackNode) accumulator).push();
-        Value v = Constants.INSTANCE;
+        Value v = NullValue.INSTANCE;
         // An abort ends the loop early. The pop below still runs.
         for (int i = 0; i < list2.size() && !checkAborted(); ++i) {
           Value item = (Value) list2.get(i);
@@ -53,7 +53,7 @@ public class ForEachFunction3 extends OperatorBase {
         finish();
       }
     }
-    return Constants.INSTANCE;
+    return NullValue.INSTANCE;
     
     
   }

@@ -6,7 +6,7 @@ import de.telnetec.math.Complex;
 /**
  * For-Loop Function with optional start, step and stop options.
  */
-public class ForLoopFunction extends OperatorBase {
+public class ForLoopFunction extends AbstractFormulaCommand {
 
 	private double count;
 	private double start;
@@ -46,7 +46,7 @@ public class ForLoopFunction extends OperatorBase {
 		// and the result is the null value.
 		if (!isLoopable()) {
 			finish();
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 		step = 1;
 		// Defaults: count is the range, start 1, step 1, and stop one past the range. A range of 5
@@ -58,7 +58,7 @@ public class ForLoopFunction extends OperatorBase {
 		hasStep = false;
 		readRangeOptions();
 		((StackNode) target).push();
-		Value result = Constants.INSTANCE;
+		Value result = NullValue.INSTANCE;
 		// The body runs only when stop lies ahead of start in the step direction. A range of 0
 		// makes stop equal start, so the target is pushed and popped and the null value is
 		// returned.
@@ -78,8 +78,8 @@ public class ForLoopFunction extends OperatorBase {
 	}
 	
 	public void resolveArguments() {
-		rangeValue = children[0].evaluate();
-		body = children[1];
+		rangeValue = arguments[0].evaluate();
+		body = arguments[1];
 		target = ScriptValue.stackOf(compiler.symbolTable);
 	}
 
@@ -92,7 +92,7 @@ public class ForLoopFunction extends OperatorBase {
 		for (int i=0;i<getCachedArgs().size();i++) {
 			StringFormula opt =(StringFormula) getCachedArgs().get(i);
 			String name = opt.getText();
-			Term val = opt.children[0].evaluate(); 
+			Term val = opt.arguments[0].evaluate(); 
 			if ("start".equals(name) && val.getPrecedence() == 2) {
 				start = ((Complex)val).re;
 				hasStart = true;

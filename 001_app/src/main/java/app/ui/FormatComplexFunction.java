@@ -17,7 +17,7 @@ public class FormatComplexFunction extends OperatorBase {
         Term o1=resolveArgument(children[0]);
         Term o2=resolveArgument(children[1]);
         // Only operands of precedence 2 go on; those are the ones cast to Complex below.
-        if(o1.getPrecedence()!=2||o2.getPrecedence()!=2) return Constants.INSTANCE;
+        if(o1.getPrecedence()!=2||o2.getPrecedence()!=2) return NullValue.INSTANCE;
         StringValue result = createMatrix();
         Complex a=(Complex)o1;
         Complex b=(Complex)o2;

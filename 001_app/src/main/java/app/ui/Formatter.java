@@ -84,11 +84,11 @@ public class Formatter {
         defaultFormat = new DecimalFormat("##0.####");
         degreeFormat = new DecimalFormat("##0.#");
         integerFormat = new DecimalFormat("##0");
-        invalidSuffix = new StringBuffer().append(" ").append(Messages.lookup("formatInvalid")).toString();
-        horizontalText = Messages.lookup("formatHorizontal");
-        verticalText = Messages.lookup("formatVertical");
-        infinityText = Messages.lookup("formatInfinity");
-        pointDelimiter = Messages.lookup("formatPointDelimiter");
+        invalidSuffix = new StringBuffer().append(" ").append(Strings.lookup("formatInvalid")).toString();
+        horizontalText = Strings.lookup("formatHorizontal");
+        verticalText = Strings.lookup("formatVertical");
+        infinityText = Strings.lookup("formatInfinity");
+        pointDelimiter = Strings.lookup("formatPointDelimiter");
     }
 
 
@@ -515,7 +515,7 @@ public class Formatter {
 
                 break;
             default:
-                normalizedAngle.assign(c);
+                normalizedAngle.copyFrom(c);
         }
         // angleFormat 0 prints degrees, 1 radians and 2 multiples of π. Any other value writes
         // nothing.

@@ -5,7 +5,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 /**
  * Opens the string argument as a URL, in the named frame when a "frame" option is given.
  */
-public class FrameCommand extends OperatorBase {
+public class FrameCommand extends AbstractFormulaCommand {
 
 	public FrameCommand(CindyScriptCompiler p) {
 		super(p);
@@ -16,23 +16,23 @@ public class FrameCommand extends OperatorBase {
 	@Override
 	public Value evaluate() {
 		if (resolveArgument(children[0]).getPrecedence() != 13)
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		Context es = ((Context) context);
 
 		if (!es.active) {
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 
 		// readFrame must run first so frameName belongs to this call.
 		readFrame();
-		String url = ((StringValue) children[0]).value;
+		String url = ((StringValue) args[0]).value;
 		if (frameName == null)
 			BrowserLauncher.openUrl(url, context.getDispatcher());
 		else
 			BrowserLauncher.openUrlInFrame(url, frameName,
 					context.getDispatcher());
 
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 
 	public void readFrame() {

@@ -19,10 +19,10 @@ public class GetAttributeOperator extends OperatorBase {
      */
 
     public Value evaluate() {
-        final Value v = children[0].evaluate();
+        final Value v = arguments[0].evaluate();
         // The key argument is evaluated twice, once for the check and once for its text.
         if (!children[1].evaluate().isZero()) {
-            final String key = children[1].evaluate().describe();
+            final String key = arguments[1].evaluate().describe();
             if (v instanceof Entity) {
                 Object val = findAttribute((Entity) v, key);
                 if (val == null) {

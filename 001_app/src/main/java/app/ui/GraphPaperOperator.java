@@ -7,7 +7,7 @@ import de.telnetec.math.Vec2;
 
 import java.util.ArrayList;
 
-public class GraphPaperOperator extends OperatorBase {
+public class GraphPaperOperator extends AbstractFormulaCommand {
 
 	/** Origin of the graph paper */
 	public Vec origin = new Vec();
@@ -60,16 +60,16 @@ public class GraphPaperOperator extends OperatorBase {
 	@Override
 	public Value evaluate() {
 		if (children[0].isZero() || children[1].isZero())
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		Value center = resolveArgument(children[0]);
-		ArrayList points = children[1].evaluate().toVector();
+		ArrayList points = args[1].evaluate().toVector();
 		if (points == null)
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 
 		if (center.getPrecedence() != 14)
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		if (!((Context)context).active )
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 
 		// Options are read again on every evaluation, before any drawing.
 		readOptions();
@@ -86,7 +86,7 @@ public class GraphPaperOperator extends OperatorBase {
 			Vec list = ((ListValue)center).toVec();
 			origin.setComponents(list.xr, list.xi, -list.yr, -list.yi, list.zr, list.zi);
 		} else {
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 
 		int Dims = 0;
@@ -122,7 +122,7 @@ public class GraphPaperOperator extends OperatorBase {
 
 		endDraw();
 
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 
 	/**

@@ -14,11 +14,11 @@ public class HsbToRgbFunction extends OperatorBase {
     public Value evaluate() {
 
         // If the argument isZero, it is not evaluated at all.
-        if (children[0].isZero()) {
+        if (arguments[0].isZero()) {
             return Constants.INSTANCE;
         }
 
-        Term c0 = children[0].evaluate();
+        Term c0 = arguments[0].evaluate();
         if (c0.getPrecedence() == 2) {
             ListValue o = new ListValue();
             float hue = (float) ((Complex) c0).re;

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.StringBufferInputStream;
 import java.net.URL;
 
-public class ImportFunction extends OperatorBase {
+public class ImportFunction extends AbstractFormulaCommand {
 	public InputStream input;
 
 	public ImportFunction(CindyScriptCompiler compiled) {
@@ -37,10 +37,10 @@ public class ImportFunction extends OperatorBase {
 	public ScriptValue loadedResult;
 
 	public Value evaluate() {
-		if (children[0].isZero())
-			return Constants.INSTANCE;
+		if (arguments[0].isZero())
+			return NullValue.INSTANCE;
 
-		Value v0 = children[0].evaluate();
+		Value v0 = arguments[0].evaluate();
 		if (v0.getPrecedence() == 13) {
 
 			// The loaddirectory variable must hold a StringValue, or this cast throws.
@@ -88,7 +88,7 @@ public class ImportFunction extends OperatorBase {
 
 					return loadedResult.evaluate();
 				} catch (Exception e) {
-					// On any failure both errors are reported and Constants is returned.
+					// On any failure both errors are reported and NullValue is returned.
 					report("DATA LOAD ERROR in import(): " + e.getMessage());
 					report("Cannot load " + file.getAbsoluteFile());
 					System.err.println(e);
@@ -97,7 +97,7 @@ public class ImportFunction extends OperatorBase {
 		} else
 			finish();
 
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 
 	private static boolean isInsideDirectory(File base, File file) throws IOException {

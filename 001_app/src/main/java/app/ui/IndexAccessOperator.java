@@ -51,14 +51,14 @@ public class IndexAccessOperator
             }
 
             vector.set(_index, v);
-            if (children[0].getPrecedence() == 8)
+            if (args[0].getPrecedence() == 8)
             {
-                ((StackNode) children[0]).set(vector);
-            } else if (children[0] instanceof IndexAccessOperator) {
-                (((IndexAccessOperator) children[0])).setIndexed(vector);
+                ((StackNode) args[0]).set(vector);
+            } else if (args[0] instanceof IndexAccessOperator) {
+                (((IndexAccessOperator) args[0])).setIndexed(vector);
             }
 
-            else if (children[0] instanceof PropertyAccessFunction) {
+            else if (args[0] instanceof PropertyAccessFunction) {
                 (((PropertyAccessFunction) children[0])).assign(vector.self());
             }
         }
@@ -69,7 +69,7 @@ public class IndexAccessOperator
      * throwing.
      */
     public Value evaluate() {
-        if (children[0].isZero() || children[1].isZero()) {
+        if (args[0].isZero() || args[1].isZero()) {
             return Constants.INSTANCE;
         }
 

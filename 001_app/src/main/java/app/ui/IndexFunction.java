@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class IndexFunction extends OperatorBase {
+public class IndexFunction extends AbstractFormulaCommand {
 
 	public IndexFunction(CindyScriptCompiler compiler) {
 		super(compiler);
@@ -18,7 +18,7 @@ public class IndexFunction extends OperatorBase {
 			return l1.item((int) idx.re);
 		} else {
 			this.finish();
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 	}
 }

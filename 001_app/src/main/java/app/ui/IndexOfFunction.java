@@ -14,7 +14,7 @@ super(compiler);
 	 * and 0 when it is absent. Any other argument kinds give NULL.
 	 */
 	public Value compute() {
-		if (children[0].isEmpty() || children[1].isEmpty())
+		if (arguments[0].isEmpty() || arguments[1].isEmpty())
 			return Constants.NULL;
 		Term c1 = children[0].evaluate();
 		Term c2 = children[1].evaluate();

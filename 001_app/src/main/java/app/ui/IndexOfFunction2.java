@@ -10,12 +10,12 @@ public class IndexOfFunction2 extends OperatorBase {
     public Value evaluate() {
         // If any argument is zero-flagged, the constant is returned before any argument is
         // evaluated.
-        if (children[0].isZero() || children[1].isZero() || children[2].isZero()) {
+        if (arguments[0].isZero() || arguments[1].isZero() || arguments[2].isZero()) {
             return Constants.INSTANCE;
         }
 
-        Term p0 = children[0].evaluate();
-        Term p1 = children[1].evaluate();
+        Term p0 = arguments[0].evaluate();
+        Term p1 = arguments[1].evaluate();
         Term p2 = resolveArgument(children[2]);
 
         if (p0.getPrecedence() == 13 &&

@@ -7,41 +7,41 @@ import java.util.Vector;
 /**
  * Formula command that returns a text line describing one attribute of an entity.
  */
-public class InspectorFunction extends OperatorBase {
+public class InspectorFunction extends AbstractFormulaCommand {
     public InspectorFunction(CindyScriptCompiler compiler) {
         super(compiler);
 
     }
 
     /**
-     * Builds "<inspector.name lookup> (<caption>) = <value>". Returns Constants when the name
+     * Builds "<inspector.name lookup> (<caption>) = <value>". Returns NullValue when the name
      * evaluates to zero, the attribute is not found, or the first argument is not an Entity.
      */
     public Value evaluate() {
-        Value tmp = children[0].evaluate();
+        Value tmp = args[0].evaluate();
 
-        Value vAttrName = children[1].evaluate();
+        Value vAttrName = args[1].evaluate();
         // A zero attribute name returns before the first argument's type is checked.
         if (vAttrName.isZero()) {
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
         }
-        String name = children[1].evaluate().getValue();
+        String name = args[1].evaluate().getValue();
 
         if (tmp instanceof Entity) {
             Entity r = (Entity) tmp;
             Object v = GetAttributeOperator.findAttribute(r, name);
             if (v == null) {
-                return Constants.INSTANCE;
+                return NullValue.INSTANCE;
             }
 
             Attribute attribute = findInspectedElement(r, name);
 
-            String out = Messages.lookup(new StringBuffer().append("inspector.").append(name).toString()) + " (" + attribute.getCaption() + ")" + " = "
+            String out = Strings.lookup(new StringBuffer().append("inspector.").append(name).toString()) + " (" + attribute.getCaption() + ")" + " = "
                     + GetAttributeOperator.toValue(v).getValue();
 
             return new StringValue(compiler, out);
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
     /**

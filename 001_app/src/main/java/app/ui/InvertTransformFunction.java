@@ -18,7 +18,7 @@ public class InvertTransformFunction extends OperatorBase {
     }
 
     public Value evaluate(){
-        Value v = children[0].evaluate();
+        Value v = args[0].evaluate();
         Term o1=resolveArgument(children[0]);
         // For a precedence-11 BasisTarget the argument is returned unchanged whether or not the
         // engine is enabled.
@@ -64,7 +64,7 @@ public class InvertTransformFunction extends OperatorBase {
         }
         // Any other argument finishes and yields the null value.
         finish();
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
 
 
     }

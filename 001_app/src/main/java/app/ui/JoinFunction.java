@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Vec;
 
- public class JoinFunction extends OperatorBase {
+ public class JoinFunction extends AbstractFormulaCommand {
     private final static Vec UNIT_Z = new Vec(0.0, 0.0, 1.0);
 
     public JoinFunction(CindyScriptCompiler compiler) {

@@ -125,8 +125,8 @@ public abstract class Layer2 {
 
         tp.cross(p, Vec.ZERO);
         vertexPoint.intersect(tp, dirA, dirB);
-        tpx.determinant(tp, dirA, p);
-        tpy.determinant(tp, dirB, p).negate();
+        tpx.setDet(tp, dirA, p);
+        tpy.setDet(tp, dirB, p).negate();
         tpy.multiply(tpr);
         dirA.multiply(tpy);
         dirB.multiply(tpx);
@@ -143,8 +143,8 @@ public abstract class Layer2 {
     public void transformComplexFast(Vec p, Complex c, ConicData res) {
         tp.cross(p, Vec.ZERO);
         vertexPoint.intersect(tp, dirA, dirB);
-        tpx.determinant(tp, dirA, p);
-        tpy.determinant(tp, dirB, p).negate();
+        tpx.setDet(tp, dirA, p);
+        tpy.setDet(tp, dirB, p).negate();
         tpy.multiply(c);
         dirA.multiply(tpy);
         dirB.multiply(tpx);
@@ -230,10 +230,10 @@ public abstract class Layer2 {
         }
 
         vertexPoint.intersect(vv, dx, dy);
-        qxc.determinant(vv, v, dx);
-        qyc.determinant(vv, v, dy);
-        qx.determinant(vv, p, dx);
-        qy.determinant(vv, p, dy);
+        qxc.setDet(vv, v, dx);
+        qyc.setDet(vv, v, dy);
+        qx.setDet(vv, p, dx);
+        qy.setDet(vv, p, dy);
         qr.assign(qxc).divide(qyc).divide(qx).multiply(qy);
 
         res.setLog(qr);
@@ -248,10 +248,10 @@ public abstract class Layer2 {
     public boolean mapUnnormalized(Vec v, Vec p, Complex res) {
         vv.cross(v, p);
         vertexPoint.intersect(vv, dx, dy);
-        qxc.determinant(vv, v, dx);
-        qyc.determinant(vv, v, dy);
-        qx.determinant(vv, p, dx);
-        qy.determinant(vv, p, dy);
+        qxc.setDet(vv, v, dx);
+        qyc.setDet(vv, v, dy);
+        qx.setDet(vv, p, dx);
+        qy.setDet(vv, p, dy);
         res.assign(qxc).divide(qyc).divide(qx).multiply(qy);
         return true;
     }

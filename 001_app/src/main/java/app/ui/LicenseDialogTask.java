@@ -26,10 +26,10 @@ public class LicenseDialogTask
     public void run()
     {
         Dialog sp = ComponentFactory2.createDialog(frame, "license");
-        sp.setTitle(Messages.lookup("enterLicenseTitle"));
+        sp.setTitle(Strings.lookup("enterLicenseTitle"));
         sp.setModal(true);
         sp.applyLayout(new EasyLayout());
-        final HighlightableText message = ComponentFactory2.createTextArea(Messages.lookup("initialLicenseMessage"), 20, 60, 0);
+        final HighlightableText message = ComponentFactory2.createTextArea(Strings.lookup("initialLicenseMessage"), 20, 60, 0);
         final Properties props = new Properties();
         sp.place("CN", message);
         Field t = ComponentFactory2.createButton("OK");
@@ -82,7 +82,7 @@ public class LicenseDialogTask
         if(LicenseManager.verifyLicense(props))
         {
             // Fields are stored only when the user picks OK, which is choice 0.
-            if(Dialogs.askTwoChoices("licenseFoundTitle", Messages.lookup("licenseFoundMsg").concat(ComponentFactory2.LINE_BREAK).concat(LicenseManager.describeLicense(props)), "OK", "Cancel", 0, 1) == 0)
+            if(Dialogs.askTwoChoices("licenseFoundTitle", Strings.lookup("licenseFoundMsg").concat(ComponentFactory2.LINE_BREAK).concat(LicenseManager.describeLicense(props)), "OK", "Cancel", 0, 1) == 0)
             {
                 String licenseKeys[] = LicenseManager.licenseKeys;
                 for(int i = 0; i < licenseKeys.length; i++)

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class LicenseFunction extends OperatorBase {
+public class LicenseFunction extends AbstractFormulaCommand {
 
     public LicenseFunction(CindyScriptCompiler ctx) {
         super(ctx);
@@ -13,11 +13,11 @@ public class LicenseFunction extends OperatorBase {
      * yields Constants.INSTANCE.
      */
     public Value evaluate() {
-        if (this.children[0].isZero()) {
+        if (this.arguments[0].isZero()) {
             return Constants.INSTANCE;
         }
 
-        Term t1 = this.children[0].evaluate();
+        Term t1 = this.arguments[0].evaluate();
 
         // 13: string
         if (t1.getPrecedence() == 13) {

@@ -169,7 +169,7 @@ public class LicenseManager
     public static String describeLicense(Properties p)
     {
         StringBuffer text = new StringBuffer();
-        text.append(Messages.getNameText("license.name"));
+        text.append(Strings.getNameText("license.name"));
         text.append(p.getProperty("license.name"));
         if(!p.getProperty("license.organization").equals(""))
         {
@@ -177,7 +177,7 @@ public class LicenseManager
             text.append(p.getProperty("license.organization"));
         }
         text.append(ComponentFactory2.LINE_BREAK);
-        text.append(Messages.getNameText("license.expires"));
+        text.append(Strings.getNameText("license.expires"));
         text.append(getExpiryDateText(p));
         text.append(ComponentFactory2.LINE_BREAK);
         return text.toString();
@@ -190,7 +190,7 @@ public class LicenseManager
     public static void appendLicenseInfo(StringBuffer res)
     {
         res.append("<br>");
-        res.append(Messages.lookupOrDefault("licTo", "Licensed to: "));
+        res.append(Strings.lookupOrDefault("licTo", "Licensed to: "));
         res.append(getLicenseName());
         res.append(", ");
         res.append(getOrganization());

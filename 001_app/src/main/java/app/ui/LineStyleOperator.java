@@ -28,7 +28,7 @@ public class LineStyleOperator extends OperatorBase {
      * Both operands must be lists (precedence 14). Nothing is drawn unless the engine is running.
      */
     public Value evaluate() {
-        if (children[0].isZero() || children[1].isZero()) {
+        if (operands[0].isZero() || operands[1].isZero()) {
             return Constants.INSTANCE;
         }
 
@@ -53,8 +53,8 @@ public class LineStyleOperator extends OperatorBase {
                 styleVecB.dehomogenize();
                 // C is conj(B) × conj(A), normalized, and is passed as the third argument to
                 // drawSegment.
-                styleVecD.assign(styleVecA).conjugate();
-                styleVecC.assign(styleVecB).conjugate().crossWith(styleVecD).normalize();
+                styleVecD.copyFrom(styleVecA).conjugate();
+                styleVecC.copyFrom(styleVecB).conjugate().cross(styleVecD).normalize();
 
                 context.getGraphics().drawSegment(styleVecA, styleVecB, styleVecC);
                 flushStyle();
@@ -80,7 +80,7 @@ public class LineStyleOperator extends OperatorBase {
         for (int i = 0;i < getCachedArgs().size();i++) {
             StringFormula modifier = (StringFormula) getCachedArgs().get(i);
             String name = modifier.getText();
-            Term value = modifier.children[0].evaluate();
+            Term value = modifier.operands[0].evaluate();
             if (name.equals("size") && value.getPrecedence() == 2) {
                 dirty = updateDirtyFlag(dirty);
                 context.getGraphics().setLineSize(((Complex) value).re);

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class LineThroughFunction extends OperatorBase {
+public class LineThroughFunction extends AbstractFormulaCommand {
 
 	public LineThroughFunction(CindyScriptCompiler cache) {
 		super(cache);
@@ -13,13 +13,13 @@ public class LineThroughFunction extends OperatorBase {
 	public Value evaluate() {
 		Value a = resolveArgument(this.children[0]);  
 		Term b = resolveArgument(this.children[1]);
-		// Both arguments must be number lists (precedence 14), or the result is Constants.
+		// Both arguments must be number lists (precedence 14), or the result is NullValue.
 		if (a.getPrecedence() != 14
 				|| !((ListValue) a).isNumberList()
 				|| b.getPrecedence() !=14
 				|| !((ListValue) b).isNumberList()) {
 			finish();
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 
 		ConicData perpA = SweepGeometry.sweepBetween(((ListValue) a).toVector(), ((ListValue) b).toVector());

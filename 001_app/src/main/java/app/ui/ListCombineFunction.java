@@ -11,14 +11,14 @@ public class ListCombineFunction extends OperatorBase {
     public Value evaluate() {
 
         // If either argument isZero, neither is evaluated.
-        if (children[0].isZero() || children[1].isZero()) {
+        if (arguments[0].isZero() || arguments[1].isZero()) {
             return Constants.INSTANCE;
         }
 
         // Both arguments are converted with toVector before the test, and only when both then have
         // precedence 14 are they combined.
-        Term a = children[0].evaluate().toVector();
-        Term b = children[1].evaluate().toVector();
+        Term a = arguments[0].evaluate().toVector();
+        Term b = arguments[1].evaluate().toVector();
         if (a.getPrecedence() == 14 &&
                 b.getPrecedence() == 14) {
             ListValue va = (ListValue) a;

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ListConcatFunction extends OperatorBase  {
+public class ListConcatFunction extends AbstractFormulaCommand  {
 	public ListConcatFunction(CindyScriptCompiler compiler) {
 		super(compiler);
 	}
@@ -15,11 +15,11 @@ public class ListConcatFunction extends OperatorBase  {
 		// If one argument is null, the other is returned unchanged even when it is not a list. If
 		// both are null, the result is null.
 		if (children[0].isZero() && children[1].isZero()) {
-		    return Constants.INSTANCE;
+		    return NullValue.INSTANCE;
 		} else if (children[0].isZero()) {
-		    return children[1].evaluate();
+		    return args[1].evaluate();
 		} else if (children[1].isZero()) {
-		    return children[0].evaluate();
+		    return args[0].evaluate();
 		}
 	        
 		Value res0= resolveArgument(children[0]);
@@ -44,7 +44,7 @@ public class ListConcatFunction extends OperatorBase  {
 		}
 		else {
 			
-			v=Constants.INSTANCE;
+			v=NullValue.INSTANCE;
 			finish();
 		}
 

@@ -9,9 +9,9 @@ public class ListFirstFunction extends OperatorBase {
 
   @Override
   public Value evaluate() {
-    // A zero argument yields Constants without being evaluated.
+    // A zero argument yields NullValue without being evaluated.
     if (children[0].isZero()) {
-      return Constants.INSTANCE;
+      return NullValue.INSTANCE;
     }
     Term vector = children[0].evaluate().toVector();
     if (vector.getPrecedence() == 14) {
@@ -22,6 +22,6 @@ public class ListFirstFunction extends OperatorBase {
     }
     // finish runs only when no first list was found.
     finish();
-    return Constants.INSTANCE;
+    return NullValue.INSTANCE;
   }
 }

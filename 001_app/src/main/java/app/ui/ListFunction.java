@@ -17,8 +17,8 @@ public class ListFunction extends OperatorBase {
 		Vector collector = new Vector();
 		ListValue list = createListValue();
 
-		if (!children[0].isZero()) {
-			Value v = children[0];
+		if (!args[0].isZero()) {
+			Value v = args[0];
 			v.collectInto(collector);
 			for (int i = 0; i < collector.size(); i++)
 				list.add(collector.get(i));

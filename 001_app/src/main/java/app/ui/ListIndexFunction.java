@@ -5,12 +5,12 @@ import de.telnetec.math.Complex;
 
 public class ListIndexFunction extends OperatorBase {
     public Value evaluate() {
-        if (children[0].isZero()) {
+        if (arguments[0].isZero()) {
             return Constants.INSTANCE;
         }
 
         // The argument is converted with toVector before its kind is checked.
-        Term p1 = children[0].evaluate().toVector();
+        Term p1 = arguments[0].evaluate().toVector();
 
         ListValue list;
         if (p1.getPrecedence() == 14) {

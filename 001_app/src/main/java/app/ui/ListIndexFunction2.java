@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class ListIndexFunction2 extends OperatorBase
+public class ListIndexFunction2 extends AbstractFormulaCommand
 {
   public ListIndexFunction2(CindyScriptCompiler env)
   {
@@ -25,7 +25,7 @@ public class ListIndexFunction2 extends OperatorBase
       else
         finish();
     }
-    return Constants.INSTANCE;
+    return NullValue.INSTANCE;
   }
 
 }

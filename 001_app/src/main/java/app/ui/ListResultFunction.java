@@ -12,7 +12,7 @@ public class ListResultFunction extends OperatorBase {
     private Vec tempVector = new Vec();
 
     public Value evaluate() {
-        Value b = children[0].evaluate();
+        Value b = arguments[0].evaluate();
         // A value of precedence 14 is returned unchanged and registered only when the compiler is
         // enabled. Anything else runs finish() and yields Constants.INSTANCE.
         if (b.getPrecedence() == 14) {

@@ -10,7 +10,7 @@ public class LocalBindingFormula extends OperatorBase {
   }
 
   public Value evaluate() {
-    if (children[0].isZero()) {
+    if (args[0].isZero()) {
       return Constants.INSTANCE;
     }
     // Names are bound before args[0] is evaluated and unbound right after, in that order.
@@ -29,7 +29,7 @@ public class LocalBindingFormula extends OperatorBase {
       StringFormula a=(StringFormula) getCachedArgs().get(i);
       String name=a.getText();
       StackNode ref=compiler.symbolTable.lookup(name);
-      Value term=a.children[0].evaluate();
+      Value term=a.args[0].evaluate();
       // Only names with a symbol and a non-zero value are pushed, so unbindArguments pops exactly
       // those.
       if (ref != null && !term.isZero()) {

@@ -316,7 +316,7 @@ public class LocusElement extends ElementBase
                 // The point from the step that ends the trace is still stored.
                 vec.copyFrom(((PGFlatElement)d.movingPoint).coord);
                 vec.normalize();
-                points[segs++].assign(vec);
+                points[segs++].copyFrom(vec);
                 // any nonzero step status ends the trace
                 if(status != 0)
                     abort = true;

@@ -9,16 +9,16 @@ import java.util.Vector;
 /**
  * Collects every point in the construction that carries a Mass behavior.
  */
-public class MassCollector extends OperatorBase {
+public class MassCollector extends AbstractFormulaCommand {
 	public MassCollector(CindyScriptCompiler compiled) {
 		super(compiled);
 	}
 
 	@Override
 	public Value evaluate() {
-		// Invalid arguments give Constants instead of an empty list.
+		// Invalid arguments give NullValue instead of an empty list.
 		if (argumentsInvalid())
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 
 		ListValue taregt = createListValue();
 

@@ -16,7 +16,7 @@ public class MassDragFormula extends DragFormula {
      * Constants.INSTANCE.
      */
     public Value evaluate() {
-        final Value pg = this.children[0].evaluate();
+        final Value pg = this.arguments[0].evaluate();
         final Dispatcher dispatcher = this.context.getDispatcher();
         if (pg.getPrecedence() == 11 && ((PGElement) pg).getBehavior() instanceof Mass) {
             this.prepareDrag();

@@ -16,7 +16,7 @@ public class MassVelocityFunction extends OperatorBase {
 	 * negated, so the sign flips between the two y conventions. Any other input is ignored.
 	 */
 	public Value compute() {
-		if (children[0].isEmpty() || children[1].isEmpty())
+		if (arguments[0].isEmpty() || arguments[1].isEmpty())
 			return Constants.NULL;
 		Term c1 = children[0].evaluate();
 		Term c2 = resolveArgument(children[1]);

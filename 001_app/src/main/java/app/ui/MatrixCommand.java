@@ -6,7 +6,7 @@ import de.telnetec.math.Complex;
 /**
  * Builds a rows-by-columns list of lists filled with Complex zeros.
  */
-public class MatrixCommand extends OperatorBase {
+public class MatrixCommand extends AbstractFormulaCommand {
 
 	public MatrixCommand(CindyScriptCompiler p) {
 		super(p);
@@ -14,14 +14,14 @@ public class MatrixCommand extends OperatorBase {
 
 	@Override
 	public Value evaluate() {
-		Term compute = children[0].evaluate();
-		Term compute2 = children[1].evaluate();
+		Term compute = args[0].evaluate();
+		Term compute2 = args[1].evaluate();
 
-		// Non-numeric sizes finish the command; sizes below 1 return Constants without calling
+		// Non-numeric sizes finish the command; sizes below 1 return NullValue without calling
 		// finish.
 		if (compute.getPrecedence() != 2 || compute2.getPrecedence() != 2) {
 			finish();
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 		ListValue list = createListValue();
 
@@ -30,7 +30,7 @@ public class MatrixCommand extends OperatorBase {
 		int columns = (int) ((Complex) compute2).re;
 
 		if (rows < 1 || columns < 1) {
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 		for (int i = 1; i <= rows; i++) {
 			ListValue l = createListValue();

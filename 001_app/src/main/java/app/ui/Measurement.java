@@ -71,7 +71,7 @@ public class Measurement extends PGElement {
 		switch (i) {
 		case 1: // value
 			val.value = val.createComplex();
-			((Complex) val.value).assign(value);
+			((Complex) val.value).a_8(value);
 			break;
 		default:
 			super.a(i, val);
@@ -86,7 +86,7 @@ public class Measurement extends PGElement {
 	public Value a_15() {
 		if (value == null)
 			value = new Complex();
-		value.assign(value);
+		value.a_8(value);
 		return value;
 	}
 	

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class ModuloFunction extends OperatorBase {
+public class ModuloFunction extends AbstractFormulaCommand {
 
 	public ModuloFunction(CindyScriptCompiler f) {
 		super(f);
@@ -11,8 +11,8 @@ public class ModuloFunction extends OperatorBase {
 
 	public Value evaluate() {
 		// Zero operands are checked before any argument is evaluated.
-		if (children[0].isZero() || children[1].isZero()) {
-			return Constants.INSTANCE;
+		if (args[0].isZero() || args[1].isZero()) {
+			return NullValue.INSTANCE;
 		}
 
 		Term a = resolveArgument(children[0]);
@@ -32,7 +32,7 @@ public class ModuloFunction extends OperatorBase {
 			return r;
 		}
 		finish();
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 
 	/** Handles rounding errors from Math.floor(). */

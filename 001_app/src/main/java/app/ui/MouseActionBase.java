@@ -21,7 +21,7 @@ public abstract class MouseActionBase extends Task {
     public void start(Tool tool, MouseEvent event, Vec position, Canvas target) {
         this.tool = tool;
         this.event = event;
-        this.position.assign(position);
+        this.position.set(position);
         this.target = target;
     }
 }

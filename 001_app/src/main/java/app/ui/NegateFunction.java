@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class NegateFunction extends OperatorBase {
+public class NegateFunction extends AbstractFormulaCommand {
 
     public NegateFunction(CindyScriptCompiler ctx) {
         super(ctx);
@@ -12,7 +12,7 @@ public class NegateFunction extends OperatorBase {
     public Value evaluate() {
 
         // When the argument isZero, returns Constants.INSTANCE without evaluating anything.
-        if (this.children[0].isZero()) {
+        if (this.arguments[0].isZero()) {
             return Constants.INSTANCE;
         }
 

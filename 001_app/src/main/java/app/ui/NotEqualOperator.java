@@ -14,12 +14,12 @@ public class NotEqualOperator extends OperatorBase {
      * If either side is zero, the result is Constants.INSTANCE, not a boolean.
      */
     public Value evaluate() {
-        if (children[0].isZero() || children[1].isZero()) {
+        if (operands[0].isZero() || operands[1].isZero()) {
             return Constants.INSTANCE;
         }
 
-        Value va = children[0].evaluate();
-        Value vb = children[1].evaluate();
+        Value va = operands[0].evaluate();
+        Value vb = operands[1].evaluate();
 
         // The result is the negation of isEqualValue.
         BooleanResult result = createBoolean();

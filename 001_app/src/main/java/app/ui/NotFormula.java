@@ -13,9 +13,9 @@ public class NotFormula extends OperatorBase {
      * resolves to type 1. Each call creates a fresh result.
      */
     public Value evaluate() {
-        if (!this.children[0].isZero()) {
+        if (!this.arguments[0].isZero()) {
             return Constants.INSTANCE;
-        } else if (!this.children[1].isZero()) {
+        } else if (!this.arguments[1].isZero()) {
             Term c = this.resolveArgument(this.children[1]);
             if (c.getPrecedence() == 1) {
                 BooleanResult result = this.createBoolean();

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class NotFunction extends OperatorBase {
+public class NotFunction extends AbstractFormulaCommand {
 
   public NotFunction(CindyScriptCompiler compiler) {
     super(compiler);
@@ -13,8 +13,8 @@ public class NotFunction extends OperatorBase {
    * BooleanResult.
    */
   public Value evaluate() {
-    if (children[0].isZero()) {
-      return Constants.INSTANCE;
+    if (args[0].isZero()) {
+      return NullValue.INSTANCE;
     }
     Term term = resolveArgument(children[0]);
     if (term.getPrecedence() == 1) {
@@ -23,6 +23,6 @@ public class NotFunction extends OperatorBase {
       return result;
     }
     finish();
-    return Constants.INSTANCE;
+    return NullValue.INSTANCE;
   }
 }

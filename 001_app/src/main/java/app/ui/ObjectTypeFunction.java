@@ -6,7 +6,7 @@ import de.telnetec.math.Vec;
 /**
  * Returns "POINT", "LINE" or "NONE" depending on the kind of the argument.
  */
-public class ObjectTypeFunction extends OperatorBase{
+public class ObjectTypeFunction extends AbstractFormulaCommand{
 
 	public ObjectTypeFunction(CindyScriptCompiler cs) {
 		super(cs);

@@ -31,9 +31,9 @@ public class ObservableRadioButton
 	public ObservableRadioButton(final ModelHolder group, final Object value) {
 		super();
 		// Icon, name and tooltip keys are the group name joined with the value.
-		final String content = Messages.getIcon(group.getName() + value);
-		final String name = Messages.getNameText(group.getName() + value);
-		this.setToolTipText(Messages.getTooltip(group.getName() + value));
+		final String content = Strings.getIcon(group.getName() + value);
+		final String name = Strings.getNameText(group.getName() + value);
+		this.setToolTipText(Strings.getTooltip(group.getName() + value));
 		initGroup(group, value, name, content);
 	}
 
@@ -44,9 +44,9 @@ public class ObservableRadioButton
 
 	public ObservableRadioButton(final ObservableValue2 group, final int index) {
 		super();
-		final String content = Messages.getIcon(group.getName() + index);
-		final String name = Messages.getNameText(group.getName() + index);
-		this.setToolTipText(Messages.getTooltip(group.getName() + index));
+		final String content = Strings.getIcon(group.getName() + index);
+		final String name = Strings.getNameText(group.getName() + index);
+		this.setToolTipText(Strings.getTooltip(group.getName() + index));
 		initIndexGroup(group, index, name, content);
 	}
 

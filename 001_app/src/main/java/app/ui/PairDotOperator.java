@@ -17,7 +17,7 @@ public class PairDotOperator extends OperatorBase {
      * Constants.INSTANCE.
      */
     public Value evaluate() {
-        if (children[0].isZero() || children[1].isZero()) return Constants.INSTANCE;
+        if (args[0].isZero() || args[1].isZero()) return Constants.INSTANCE;
 
         Value lhs = resolveArgument(children[0]);
         Value rhs = resolveArgument(children[1]);

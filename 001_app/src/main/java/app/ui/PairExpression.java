@@ -4,7 +4,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.ArrayList;
 
-public class PairExpression extends OperatorBase {
+public class PairExpression extends AbstractFormulaCommand {
 
 	public PairExpression(CindyScriptCompiler pe) {
 		super(pe);
@@ -14,12 +14,12 @@ public class PairExpression extends OperatorBase {
 	public Value evaluate() {
 		// An empty first argument yields no value; an empty second argument passes the first value
 		// through unchanged.
-		if (children[0].isZero())
-			return Constants.INSTANCE;
-		if (children[1].isZero())
-			return children[0].evaluate();
+		if (args[0].isZero())
+			return NullValue.INSTANCE;
+		if (args[1].isZero())
+			return args[0].evaluate();
 		Value a = children[0].evaluate().toVector();
-		Value b = children[1].evaluate();
+		Value b = args[1].evaluate();
 
 		// type code 14 marks a list value
 		if (a.getPrecedence() == 14) {
@@ -34,18 +34,18 @@ public class PairExpression extends OperatorBase {
 			return l;
 		} else
 			finish();
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 
     @Override
 	public String getPlainText() {
-		if (children[0].isZero() && children[1].isZero())
+		if (args[0].isZero() && args[1].isZero())
 			return "";
-		if (children[0].isZero())
-			return children[1].buildName();
-		if (children[1].isZero())
-			return children[0].buildName();
-		return "(" + children[0].buildName() + "," + children[1].buildName() + ")";
+		if (args[0].isZero())
+			return args[1].buildName();
+		if (args[1].isZero())
+			return args[0].buildName();
+		return "(" + args[0].buildName() + "," + args[1].buildName() + ")";
 	}
 
     @Override
@@ -53,13 +53,13 @@ public class PairExpression extends OperatorBase {
 		// For an infix operator the two names are joined by the separator; otherwise the separator is put
 		// before the "(a,b)" plain text.
 		if (flag) {
-			if (children[0].isZero() && children[1].isZero())
+			if (args[0].isZero() && args[1].isZero())
 				return "";
-			if (children[0].isZero())
-				return children[1].buildName();
-			if (children[1].isZero())
-				return children[0].buildName();
-			return children[0].buildName() + getSeparator() + children[1].buildName();
+			if (args[0].isZero())
+				return args[1].buildName();
+			if (args[1].isZero())
+				return args[0].buildName();
+			return args[0].buildName() + getSeparator() + args[1].buildName();
 		} else {
 			return getSeparator() + getPlainText();
 		}

@@ -19,15 +19,15 @@ public class PairIterationCommand extends AttributeStep {
      * fewer than two entries give none.
      */
     public Value execute() {
-        if (children[0].isZero())
-            return Constants.INSTANCE;
+        if (arguments[0].isZero())
+            return NullValue.INSTANCE;
 
         Value iteratorExpr = resolveArgument(children[0]);
 
         // Only a value with precedence 14 is read as the list. Any other value calls finish().
         if (iteratorExpr.getPrecedence() == 14) {
             ArrayList points = (ListValue) iteratorExpr;
-            // Inactive state skips the loop, but still returns Constants.
+            // Inactive state skips the loop, but still returns NullValue.
             if (((Context)context).active) {
                 applyStyles();
                 for (int i = 0; i < points.size() - 1 && !checkAborted(); i++) {
@@ -41,10 +41,10 @@ public class PairIterationCommand extends AttributeStep {
                 }
                 flushStyles();
             }
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
         } else {
             finish();
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ParsedStringOp extends OperatorBase {
+public class ParsedStringOp extends AbstractFormulaCommand {
 
     public ParsedStringOp(CindyScriptCompiler csc) {
         super(csc);
@@ -13,7 +13,7 @@ public class ParsedStringOp extends OperatorBase {
     private String lastSource = "";
     
     public Value evaluate() {
-        Value v = children[0].evaluate();
+        Value v = arguments[0].evaluate();
         if (v.getPrecedence() == 13) {
             String source = v.getValue();
             // Re-parses only when the source text changes. Otherwise the cached result is
@@ -25,15 +25,15 @@ public class ParsedStringOp extends OperatorBase {
                                 "OpParse");
                 lastSource = source;
             }
-            // A failed or undefined parse yields Constants.
+            // A failed or undefined parse yields NullValue.
             if (parsed == null || parsed.isZero())
-                return Constants.INSTANCE;
+                return NullValue.INSTANCE;
 
             return parsed.evaluate();
         }
-        // Any other argument type calls finish() and yields Constants.
+        // Any other argument type calls finish() and yields NullValue.
         this.finish();
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
 }

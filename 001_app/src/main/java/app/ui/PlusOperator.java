@@ -11,7 +11,7 @@ public class PlusOperator extends OperatorBase{
     public Value evaluate() {
         // A null right operand always gives null.
         if (children[1].isZero())
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
         
         
         
@@ -30,7 +30,7 @@ public class PlusOperator extends OperatorBase{
                 return l;
             } else {
                 finish();
-                return Constants.INSTANCE;
+                return NullValue.INSTANCE;
             }
         }
         
@@ -59,7 +59,7 @@ public class PlusOperator extends OperatorBase{
             return ListValue.add((ListValue)a1,(ListValue)a2);
         } else {
             finish();
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
         }
     }
 

@@ -17,14 +17,14 @@ public class PointFunction extends OperatorBase {
 		}
 
 		// Werte das erste Argument (das cond) aus
-		Term condfun = children[0].evaluate();
+		Term condfun = arguments[0].evaluate();
 
 		// Only a boolean first argument is accepted. A false condition gives undefined, and any
 		// other type calls finish().
 		if (condfun.getPrecedence() == 1) {
 			if (((BooleanResult) condfun).isTrue()) {
 				// Liefere das Ergebnis des zweiten Argumentes
-				return children[1].evaluate();
+				return arguments[1].evaluate();
 			} else {
 				return Constants.INSTANCE;
 			}

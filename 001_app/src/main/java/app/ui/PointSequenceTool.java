@@ -166,7 +166,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
         dispatcher.construction.deselectAll();
 
         current = dispatcher.elementList;
-        dispatcher.setStatus(Messages.getMessage(toolName()));
+        dispatcher.setStatus(Strings.getMessage(toolName()));
 
         Dispatcher.scheduler.schedule(dispatcher);
     }
@@ -240,7 +240,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
 	}
         // The status key carries both counts; for example, two starts and one end give toolName +
         // ".2.1".
-        dispatcher.setStatus(Messages.getMessage(
+        dispatcher.setStatus(Strings.getMessage(
             toolName() + "." + startPoints.size() + "." + endPoints.size()));
     }
 
@@ -259,7 +259,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
 	// Snaps to a single hovered element unless it is already an end point; otherwise the mouse is
 	// converted to world coordinates.
 	if (current.getPointCount() == 1 && !endPoints.contains(current.getItem(0))) {
-            mousePos.assign(((PGFlatElement) current.getItem(0)).coord);
+            mousePos.setFromVec(((PGFlatElement) current.getItem(0)).coord);
 	} else {
 	    pg.persistence.projectAt((double) e.getX(), (double) e.getY(), mousePos);
         }
@@ -267,7 +267,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
 	if (nStartPoints > nEndPoints) {
 	    final int indx = nStartPoints - 1;
 
-            ((PGFlatElement) endHandles[indx]).coord.assign(mousePos);
+            ((PGFlatElement) endHandles[indx]).coord.setFromVec(mousePos);
             segments[indx].prepareRender();
             currentCanvas.addDrawable(this);
             Dispatcher.scheduler.schedule(dispatcher);

@@ -201,7 +201,7 @@ public class PointValue extends PGFlatElement {
             case 1:{
                     value.value=new ListValue();
                     ListValue list=(ListValue)value.value;
-                    tempVec.assign(computePosition());
+                    tempVec.setFromVec(computePosition());
                     // x is z1*z3 and y is -z2*z3. Example: with no bounds, coord (2, 3, 1) with
                     // zero imaginary parts gives [2, -3]. Each entry is copied because tempComplex
                     // is reused.
@@ -216,7 +216,7 @@ public class PointValue extends PGFlatElement {
             case 2:{
                     value.value=new ListValue();
                     ListValue list=(ListValue)value.value;
-                    tempVec.assign(computePosition());
+                    tempVec.setFromVec(computePosition());
                     // homog returns the whole negated vector. listKind is set after filling.
                     tempVec.negate();
                     list.addVec(tempVec);
@@ -226,7 +226,7 @@ public class PointValue extends PGFlatElement {
             case 3:{ // x
                     value.value=value.createComplex();
                     Complex c=(Complex)value.value;
-                    tempVec.assign(computePosition());
+                    tempVec.setFromVec(computePosition());
                     c.set(tempVec.xr,tempVec.xi);
                     c.multiply(tempVec.zr,tempVec.zi);
                     return;
@@ -234,7 +234,7 @@ public class PointValue extends PGFlatElement {
             case 4:{ // y
                     value.value=value.createComplex();
                     Complex c=(Complex)value.value;
-                    tempVec.assign(computePosition());
+                    tempVec.setFromVec(computePosition());
                     c.set(-tempVec.yr,-tempVec.yi);
                     c.multiply(tempVec.zr,tempVec.zi);
                     return;
@@ -278,9 +278,9 @@ public class PointValue extends PGFlatElement {
      * Without bounds it is coord as is.
      */
     private Vec computePosition() {
-        tempVec.assign(coord);
+        tempVec.setFromVec(coord);
         if (algorithm.getBounds()!=null) {
-            algorithm.getBounds().mapToLocal(tempVec);
+            algorithm.getBounds().getInverseTranslated(tempVec);
             tempVec.yi*=-1;
             tempVec.yr*=-1;
         }
@@ -294,7 +294,7 @@ public class PointValue extends PGFlatElement {
     private void propagatePosition(Vec v) {
         if (algorithm.getBounds()!=null) {
             v.negate();
-            algorithm.getBounds().mapFromLocal(v);
+            algorithm.getBounds().getTranslated(v);
         }
     }
     
@@ -318,7 +318,7 @@ public class PointValue extends PGFlatElement {
                         }
                         Vec val2=((ListValue)value).toVec();
                         if (val2!=null) {
-                            tempVec.assign(val2); 
+                            tempVec.setFromVec(val2); 
                             tempVec.negate();
                             propagatePosition(tempVec);
                             construction.moveElement(this, tempVec);
@@ -362,7 +362,7 @@ public class PointValue extends PGFlatElement {
                             value.getPrecedence()!=2 
                             ) return;
                         
-		    tempVec.assign(computePosition());
+		    tempVec.setFromVec(computePosition());
 		    tempVec.setZero();
 		    tempVec.xr=((Complex)value).re;
 		    tempVec.xi=((Complex)value).im;
@@ -376,7 +376,7 @@ public class PointValue extends PGFlatElement {
                             value.getPrecedence()!=2 
                         ) return;
                         
-		        tempVec.assign(computePosition());
+		        tempVec.setFromVec(computePosition());
 		        tempVec.setZero();
 		        // y is stored negated, mirroring the sign flip in getAttributeValue.
 		        tempVec.yr=-((Complex)value).re;
@@ -454,7 +454,7 @@ public class PointValue extends PGFlatElement {
     public Value getCoordinates() {
         if (cachedResult==null) cachedResult=new Vec2();
         
-        tempVec.assign(computePosition());
+        tempVec.setFromVec(computePosition());
 
         tempComplex.set(tempVec.xr,tempVec.xi);
         tempComplex.multiply(tempVec.zr,tempVec.zi);
@@ -473,8 +473,8 @@ public class PointValue extends PGFlatElement {
         if (cachedDirection==null) cachedDirection=new Vec();
         
         // Negated local position with kind set to 1.
-        tempVec.assign(computePosition());
-        cachedDirection.assign(tempVec);
+        tempVec.setFromVec(computePosition());
+        cachedDirection.setFromVec(tempVec);
         cachedDirection.negate();
         cachedDirection.kind=1;
         return cachedDirection.toValue();

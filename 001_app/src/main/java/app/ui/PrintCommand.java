@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class PrintCommand extends OperatorBase {
+public class PrintCommand extends AbstractFormulaCommand {
 
 	public PrintCommand(CindyScriptCompiler compiler) {
 		super(compiler);
@@ -17,7 +17,7 @@ public class PrintCommand extends OperatorBase {
 	public Value evaluate() {
 		if (((Context)context).active) {
 		    if (isEmptyArgs()) {        
-		        return Constants.INSTANCE;
+		        return NullValue.INSTANCE;
 		    }
 			
 			if (children[0].isZero()) {
@@ -25,10 +25,10 @@ public class PrintCommand extends OperatorBase {
 			} else {
 
 				printed = true;
-				String result = children[0].evaluate().toText(context.getSettings().formatter);
-				if (children[0].getLabel()!=null) {
+				String result = args[0].evaluate().toText(context.getSettings().formatter);
+				if (args[0].getLabel()!=null) {
 					context.getConsole().println(
-						children[0].getLabel()+" ==> "
+						args[0].getLabel()+" ==> "
 						+ result);
 				} else {
 					context.getConsole().println("??? ==> " 
@@ -37,7 +37,7 @@ public class PrintCommand extends OperatorBase {
 
 			}
 		}
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 
 }

@@ -9,7 +9,7 @@ public class PrintFunction extends OperatorBase {
         // Prints only while the context is active. The same constant is returned either way.
         if (c.active) {
             // A zero-flagged argument gets a "___" marker, then is still evaluated and printed.
-            if (children[0].isZero()) {
+            if (arguments[0].isZero()) {
                 c.getOutput().print("___");
             }
 

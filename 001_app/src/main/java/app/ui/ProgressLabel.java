@@ -8,11 +8,11 @@ public class ProgressLabel extends TextLabel {
     public double total = 0;
 
     public ProgressLabel() {
-        super(Messages.lookup("Please wait"));
+        super(Strings.lookup("Please wait"));
     }
 
     public void setDone(double i) {
-	setText(total + " " + Messages.lookup("of") + " " + i + " " + Messages.lookup("complete"));
+	setText(total + " " + Strings.lookup("of") + " " + i + " " + Strings.lookup("complete"));
         Container p = getParent();
         if (p != null) {
             // Invalidating and revalidating the parent lets the layout resize to the new text.
@@ -24,7 +24,7 @@ public class ProgressLabel extends TextLabel {
     }
 
     public void setTotal(double i) {
-	setText(i + " " + Messages.lookup("of") + " " + done + " " + Messages.lookup("complete"));
+	setText(i + " " + Strings.lookup("of") + " " + done + " " + Strings.lookup("complete"));
         Container p = getParent();
         if (p != null) {
             invalidate();

@@ -23,7 +23,7 @@ public class PropertyAccessFunction extends OperatorBase {
     public Complex im=new Complex();
     public Value evaluate() {
         if (children[0].isZero()) return Constants.INSTANCE;
-        Value v=children[0].evaluate();
+        Value v=args[0].evaluate();
         // Precedence 11 and 16 are treated as elements; property code 0 means unknown, so
         // evaluation falls through to vector handling.
         if(v.getPrecedence()==11 || v.getPrecedence()==16){
@@ -77,7 +77,7 @@ public class PropertyAccessFunction extends OperatorBase {
             	return r;
             }
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
     
     /**
@@ -87,7 +87,7 @@ public class PropertyAccessFunction extends OperatorBase {
     public Value assign(Value rhs){
         if (children[0].isZero()) return Constants.INSTANCE;
 
-        Term v=children[0].evaluate();
+        Term v=args[0].evaluate();
         if(v.getPrecedence()==11|| v.getPrecedence()==16){
             PGElement o=(PGElement)v;
             int l=o.getAttributeIndex(op);
@@ -99,6 +99,6 @@ public class PropertyAccessFunction extends OperatorBase {
 	if(v.getPrecedence()==15){
 	}
 	
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 }

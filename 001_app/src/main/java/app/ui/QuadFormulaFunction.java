@@ -43,6 +43,6 @@ public class QuadFormulaFunction extends OperatorBase {
 			}
 		}
 		finish();
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class RandomBoolFunction extends OperatorBase {
+public class RandomBoolFunction extends AbstractFormulaCommand {
     
 	public RandomBoolFunction(CindyScriptCompiler compiler) {
 		super(compiler);

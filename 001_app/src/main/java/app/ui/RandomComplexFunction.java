@@ -5,7 +5,7 @@ import de.telnetec.math.Complex;
 
 public class RandomComplexFunction
 		extends
-		OperatorBase {
+		AbstractFormulaCommand {
 
 
 	public RandomComplexFunction(CindyScriptCompiler compiler) {

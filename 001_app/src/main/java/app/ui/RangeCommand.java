@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class RangeCommand extends OperatorBase {
+public class RangeCommand extends AbstractFormulaCommand {
 
 	public RangeCommand(CindyScriptCompiler p) {
 		super(p);
@@ -12,14 +12,14 @@ public class RangeCommand extends OperatorBase {
 	@Override
 	public Value evaluate() {
                 // Checks isZero before evaluating, so neither argument is evaluated in that case.
-                if (children[0].isZero()||children[1].isZero()) {
-		    return Constants.INSTANCE;
+                if (args[0].isZero()||args[1].isZero()) {
+		    return NullValue.INSTANCE;
                 }
-		Term start = children[0].evaluate();
-		Term end = children[1].evaluate();
+		Term start = args[0].evaluate();
+		Term end = args[1].evaluate();
 
 		if (start.getPrecedence() != 2 || end.getPrecedence() != 2) {
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 
 		ListValue result = createListValue();
@@ -27,8 +27,8 @@ public class RangeCommand extends OperatorBase {
 		int a=(int)((Complex)start).re;
 		int b=(int)((Complex)end).re;
 		
-		// A reversed range returns Constants rather than an empty list.
-		if (b<a) return Constants.INSTANCE;
+		// A reversed range returns NullValue rather than an empty list.
+		if (b<a) return NullValue.INSTANCE;
 		
 		for (int i=a;i<=b;i++) {
 			result.add(new Complex(i));

@@ -2,13 +2,13 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ResetCounterFunction extends OperatorBase {
+public class ResetCounterFunction extends AbstractFormulaCommand {
    public ResetCounterFunction(CindyScriptCompiler user) {
       super(user);
    }
 
    public Value evaluate() {
       this.compiler.getDispatcher().state.counter.set(1);
-      return Constants.INSTANCE;
+      return NullValue.INSTANCE;
    }
 }

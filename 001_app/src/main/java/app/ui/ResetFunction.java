@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ResetFunction extends OperatorBase {
+public class ResetFunction extends AbstractFormulaCommand {
 
     public ResetFunction(CindyScriptCompiler compiler) {
         super(compiler);
@@ -11,6 +11,6 @@ public class ResetFunction extends OperatorBase {
     public Value evaluate() {
         Hashmap values = compiler.getDispatcher().session.values;
         values.reset(0);
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 }

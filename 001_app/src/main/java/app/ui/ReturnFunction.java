@@ -22,7 +22,7 @@ public class ReturnFunction extends OperatorBase
 		// An undefined argument gives UNDEFINED without being evaluated.
 		if (children[0].isZero())
 			return Constants.UNDEFINED;
-		Value v2=children[0].evaluate();
+		Value v2=arguments[0].evaluate();
 		if (v2.getPrecedence()==14) {
 			if (((Context)context).recording)
 				context.getResults().add((ListValue)v2);

@@ -4,7 +4,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.ArrayList;
 
-public class ReverseFunction extends OperatorBase {
+public class ReverseFunction extends AbstractFormulaCommand {
 
     public ReverseFunction(CindyScriptCompiler c) {
         super(c);
@@ -25,6 +25,6 @@ public class ReverseFunction extends OperatorBase {
             return result;
         }
         finish();
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 }

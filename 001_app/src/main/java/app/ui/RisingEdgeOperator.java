@@ -26,7 +26,7 @@ public class RisingEdgeOperator extends OperatorBase {
             boolean now = ((BooleanResult)val).isTrue();
             if (now && !previous) {
                 // The second argument is evaluated only on a false-to-true change.
-                Value vvv = children[1].evaluate();
+                Value vvv = args[1].evaluate();
                 previous = now;
                 return vvv;
             } else {

@@ -15,7 +15,7 @@ public class ScratchFormula extends OperatorBase {
      * context is enabled. Any other type calls finish() and yields Constants.INSTANCE.
      */
     public Value evaluate() {
-        Value v = this.children[0].evaluate();
+        Value v = this.arguments[0].evaluate();
         if (v.getPrecedence() == 14) {
             if (((Context) this.context).active) {
                 this.context.canvas.addAll(((ListValue) v).getElements());

@@ -25,12 +25,15 @@ public class ScriptValue implements Value, Label {
 
   public ScriptValue[] children = new ScriptValue[0];
 
+  /** Other names of children that the nodes read; setChildren keeps them one array. */
+  public ScriptValue[] args = children, arguments = children, operands = children, xs = children;
+
   public ScriptValue(CindyScriptCompiler scriptCompiler) {
     compiler = scriptCompiler;
     if (scriptCompiler != null) {
       // Without a compiler, value stays null, and report and the stack getters then throw
       // NullPointerException.
-      value = Constants.INSTANCE;
+      value = NullValue.INSTANCE;
     }
   }
 
@@ -62,6 +65,7 @@ public class ScriptValue implements Value, Label {
       // Every element must be a ScriptValue, or the cast throws ClassCastException.
       children[i] = (ScriptValue) list.get(i);
     }
+    args = arguments = operands = xs = children;
   }
 
   public BooleanResult createBoolean() {
@@ -123,7 +127,7 @@ public class ScriptValue implements Value, Label {
   }
 
   public Value evaluate() {
-    return Constants.INSTANCE;
+    return NullValue.INSTANCE;
   }
 
   public boolean needsRegistration() {
@@ -148,9 +152,9 @@ public class ScriptValue implements Value, Label {
   public Value resolveArgument(ScriptValue argument) {
     Value evaluated = argument.evaluate();
     if (evaluated == null) {
-      // A null result is printed with the argument's identity string and replaced by Constants.
+      // A null result is printed with the argument's identity string and replaced by NullValue.
       System.out.println("arg = " + argument.baseToString());
-      return Constants.INSTANCE;
+      return NullValue.INSTANCE;
     }
     if (evaluated.getPrecedence() == 11) {
       return ((PGElement) evaluated).getScriptValue();
@@ -168,7 +172,7 @@ public class ScriptValue implements Value, Label {
   public Value resolveListArgument(ScriptValue argument) {
     Value evaluated = argument.evaluate();
     // Elements resolve to homogeneous coordinates and closed lists pass as they are. Every other
-    // value becomes Constants.
+    // value becomes NullValue.
     if (evaluated.getPrecedence() == 11) {
       return ((PGElement) evaluated).getHomogeneousValue();
     }
@@ -182,7 +186,7 @@ public class ScriptValue implements Value, Label {
     if (evaluated.getPrecedence() == 14 && ((ListValue) evaluated).isVector()) {
       return evaluated;
     }
-    return Constants.INSTANCE;
+    return NullValue.INSTANCE;
   }
 
   public String getValue() {
@@ -279,6 +283,6 @@ public class ScriptValue implements Value, Label {
   }
 
   public Value orDefault(Value value) {
-    return value == null ? Constants.INSTANCE : value;
+    return value == null ? NullValue.INSTANCE : value;
   }
 }

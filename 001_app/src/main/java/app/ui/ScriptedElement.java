@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ScriptedElement extends OperatorBase { 
+public class ScriptedElement extends AbstractFormulaCommand { 
 
     public ScriptedElement(CindyScriptCompiler compiler) {
         super(compiler);
@@ -10,7 +10,7 @@ public class ScriptedElement extends OperatorBase {
 
     
     /**
-     * Always returns Constants. The empty print happens only when the engine flag is set.
+     * Always returns NullValue. The empty print happens only when the engine flag is set.
      */
     public Value finish2() {
         
@@ -18,7 +18,7 @@ public class ScriptedElement extends OperatorBase {
             
             context.getOutput().print("");
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
 }

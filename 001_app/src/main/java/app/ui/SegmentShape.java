@@ -55,8 +55,8 @@ public class SegmentShape extends PoolableShape {
       cachedShape.cancel();
     }
     // The fields keep this shape's own Vec instances; the caller's vectors are never stored.
-    this.start.assign(start);
-    this.end.assign(end);
+    this.start.set(start);
+    this.end.set(end);
     this.style=style;
     this.strokeWidth=strokeWidth;
     this.lineIndex=lineIndex;

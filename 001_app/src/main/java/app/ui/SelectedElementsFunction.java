@@ -5,19 +5,19 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.Vector;
 
-public class SelectedElementsFunction extends OperatorBase {
+public class SelectedElementsFunction extends AbstractFormulaCommand {
    public SelectedElementsFunction(CindyScriptCompiler compiler) {
       super(compiler);
    }
 
    /**
-    * Returns Constants when there are no arguments; argument values are never read. Otherwise
+    * Returns NullValue when there are no arguments; argument values are never read. Otherwise
     * lists, in engine order, the conics with a non-default style whose isEuclideanRestricted flag
     * is set.
     */
    public Value evaluate() {
       if (isEmptyArgs()) {
-         return Constants.INSTANCE;
+         return NullValue.INSTANCE;
       }
       
       ListValue list = createListValue();

@@ -2,17 +2,17 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class SequenceFunction extends OperatorBase {
+public class SequenceFunction extends AbstractFormulaCommand {
 	public SequenceFunction(CindyScriptCompiler compiler) {
 		super(compiler);
 	}
 	
 	public Value evaluate() {
-		Value result = Constants.INSTANCE;
+		Value result = NullValue.INSTANCE;
 
 		// args must not be empty. Only a StackNode in the last position is evaluated; anything
 		// else gives null.
-		ScriptValue last= children[children.length-1];
+		ScriptValue last= args[args.length-1];
 		
 		if (last instanceof StackNode) {
 		    result = last.evaluate();
@@ -21,8 +21,8 @@ public class SequenceFunction extends OperatorBase {
 		// While active, stack arguments of type 8 are popped after the last one has been
 		// evaluated.
 		if (((Context)context).active) {
-		    for (int i = 0; i < children.length; i++) {
-		        ScriptValue arg = children[i];
+		    for (int i = 0; i < args.length; i++) {
+		        ScriptValue arg = args[i];
 		        if (arg.getPrecedence() == 8) {
 					((StackNode)arg).pop();		        
 		        }

@@ -10,13 +10,13 @@ public class SetDifferenceFunction extends OperatorBase {
     }
 
     public Value evaluate() {
-        Term o1=children[0].evaluate().toVector();
-        Term o2=children[1].evaluate().toVector();
+        Term o1=args[0].evaluate().toVector();
+        Term o2=args[1].evaluate().toVector();
         // Both operands must be precedence-14 lists; otherwise evaluation finishes with the null
         // value.
         if(o1.getPrecedence()!=14||o2.getPrecedence()!=14){
             finish();
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
         }
         ListValue result=createListValue();
         ArrayList a=(ListValue)o1;

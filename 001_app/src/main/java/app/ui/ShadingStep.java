@@ -11,7 +11,7 @@ import java.awt.Color;
  * Fills a region with colors from evaluating the first argument at each sample point. Accepts the
  * options alpha, pxlres and startres.
  */
-public class ShadingStep extends OperatorBase {
+public class ShadingStep extends AbstractFormulaCommand {
 
 	public Complex alpha = new Complex();
 	public Complex beta = new Complex();
@@ -39,7 +39,7 @@ public class ShadingStep extends OperatorBase {
 
 	public ListValue colorList = new ListValue();
 
-	public ScriptValue alphaFormula = Constants.INSTANCE;
+	public ScriptValue alphaFormula = NullValue.INSTANCE;
 	public boolean alphaIsFormula;
 
 	public Value execute() {
@@ -58,7 +58,7 @@ public class ShadingStep extends OperatorBase {
 
 		getColorTarget().pop();
 
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 
 	private void drawShading() {
@@ -90,7 +90,7 @@ public class ShadingStep extends OperatorBase {
 
 				ScriptValue.of(context.drawingStep).assignList(colorList);
 
-				Term c = children[0].evaluate();
+				Term c = arguments[0].evaluate();
 
 				updateAlpha();
 
@@ -174,7 +174,7 @@ public class ShadingStep extends OperatorBase {
 			StringFormula f = (StringFormula) getCachedArgs().get(i);
 			String name = f.getText();
 
-			Term param = f.children[0].evaluate();
+			Term param = f.arguments[0].evaluate();
 			if ("alpha".equals(name)) {
 				if (param.getPrecedence() == 2) {
 					defaultAlpha = ((Complex) param).re;
@@ -182,7 +182,7 @@ public class ShadingStep extends OperatorBase {
 				else if (!f.children[0].isZero())
 				{
 					// a non-constant alpha is re-evaluated for every pixel
-					alphaFormula = f.children[0];
+					alphaFormula = f.arguments[0];
 					alphaIsFormula = true;
 				}
 			}

@@ -146,8 +146,8 @@ public abstract class ShapeRenderer extends Expression {
     	pr.dehomogenize();
     	double distl=(pp.xr-pl.xr)*(pp.xr-pl.xr)+(pp.yr-pl.yr)*(pp.yr-pl.yr);
     	double distr=(pp.xr-pr.xr)*(pp.xr-pr.xr)+(pp.yr-pr.yr)*(pp.yr-pr.yr);
-    	if (distl<distr) pp.assign(pl);
-    	else pp.assign(pr);
+    	if (distl<distr) pp.setFromVec(pl);
+    	else pp.setFromVec(pr);
     	
     	PointReceiver r=new PointReceiver();
     	canvas.persistence.projectPoint(pp,r);

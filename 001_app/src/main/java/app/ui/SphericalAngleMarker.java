@@ -219,7 +219,7 @@ public class SphericalAngleMarker extends ShapeElement {
         if(super.valid) {
             // (0,0,1) × coord lies on the circle. Its projected position is the pole point used to
             // choose which part between the end points is drawn.
-            this.tmpVec.set(0.0D, 0.0D, 1.0D).crossWith(((PGFlatElement)super.element).coord);
+            this.tmpVec.set(0.0D, 0.0D, 1.0D).cross(((PGFlatElement)super.element).coord);
             sphericalPort.sphere.projectPoint(this.tmpVec, this.polePoint);
             this.startAngle = Math.acos(this.angleCosine(super.startPos));
             // origStart and origEnd keep the end angles before the swap and before scaleRange.

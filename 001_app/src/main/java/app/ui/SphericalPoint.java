@@ -118,7 +118,7 @@ public class SphericalPoint extends PointView {
             // pair can never trigger a zoom change.
             this.spherePoint.set(aX, aY, Math.sqrt(radius * radius - aX * aX - aY * aY));
             this.sphereOther.set(bX, bY, Math.sqrt(radius * radius - bX * bX - bY * bY));
-            this.spherePoint.crossWith(this.sphereOther);
+            this.spherePoint.cross(this.sphereOther);
             double start = Math.sqrt(this.spherePoint.sqrNorm()) / radius;
             aX = this.startBackup.getX() - centerX;
             aY = this.startBackup.getY() - centerY;
@@ -126,7 +126,7 @@ public class SphericalPoint extends PointView {
             bY = this.endBackup.getY() - centerY;
             this.spherePoint.set(aX, aY, Math.sqrt(radius * radius - aX * aX - aY * aY));
             this.sphereOther.set(bX, bY, Math.sqrt(radius * radius - bX * bX - bY * bY));
-            this.spherePoint.crossWith(this.sphereOther);
+            this.spherePoint.cross(this.sphereOther);
             double backup = Math.sqrt(this.spherePoint.sqrNorm()) / radius;
             if ((!(start < this.lowerThreshold) || !(backup < this.lowerThreshold))) {
                 if (start > this.upperThreshold || backup > this.upperThreshold) {

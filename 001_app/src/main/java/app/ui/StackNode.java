@@ -9,7 +9,7 @@ import java.util.Vector;
  * Script variable backed by a stack of ScriptValue frames. depth indexes the current frame and is
  * -1 when no frame is active.
  */
-public class StackNode extends OperatorBase {
+public class StackNode extends AbstractFormulaCommand {
     public Vector stack = new Vector();
     public int depth = -1;
     public boolean active = true;
@@ -31,14 +31,14 @@ public class StackNode extends OperatorBase {
         if (depth > -1) {
             depth --;
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
     /**
      * Falls back to this node itself when there is no frame or the current frame is zero.
      */
     public ScriptValue top() {
-        ScriptValue top = Constants.INSTANCE;
+        ScriptValue top = NullValue.INSTANCE;
         if (depth > -1) {
             top = (ScriptValue)stack.elementAt(depth);
         }
@@ -86,7 +86,7 @@ public class StackNode extends OperatorBase {
     public Value evaluate() {
         recursionCount ++;
         if (checkRecursion()) {
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
         }
         ScriptValue top = top();
         // When no frame is active and the value is unset, an engine element with the same name
@@ -131,7 +131,7 @@ public class StackNode extends OperatorBase {
         // Drops all frames at once. The frame objects stay in stack for reuse.
         depth = -1;
         ScriptValue top = top();
-        top.value = Constants.INSTANCE;
+        top.value = NullValue.INSTANCE;
         return top.value;
     }
     public Vector collect(Vector v) {

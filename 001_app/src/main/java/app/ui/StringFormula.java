@@ -23,9 +23,9 @@ public class StringFormula extends OperatorBase {
    * Stores the last evaluated value in result; the zero case leaves the previous result unchanged.
    */
   public Value evaluate() {
-    if (children[0].isZero())
+    if (operands[0].isZero())
       return Constants.INSTANCE;
-    result = children[0].evaluate();
+    result = operands[0].evaluate();
     return result;
   }
 

@@ -11,9 +11,9 @@ public class StringReplaceFormula extends OperatorBase
 
 	public Value evaluate()
 	{
-		Term e1 = children[0].evaluate();
-		Term e2 = children[1].evaluate();
-		Term e3 = children[2].evaluate();
+		Term e1 = arguments[0].evaluate();
+		Term e2 = arguments[1].evaluate();
+		Term e3 = arguments[2].evaluate();
 
 		// Only three string arguments (precedence 13) are replaced. Anything else finishes and
 		// returns Constants.INSTANCE.

@@ -13,8 +13,8 @@ public class StringReplaceFunction extends OperatorBase {
 	private int matchIndex;
 
 	public Value evaluate() {
-		Term t1 = children[0].evaluate();
-		Term t2 = children[1].evaluate();
+		Term t1 = args[0].evaluate();
+		Term t2 = args[1].evaluate();
 
 		Vector old = new Vector();
 		Vector nw = new Vector();

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class StringValue extends OperatorBase implements Value {
+public class StringValue extends AbstractFormulaCommand implements Value {
     public String value="";
 	public String getValue() {
 		return value;

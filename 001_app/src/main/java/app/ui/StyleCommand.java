@@ -10,7 +10,7 @@ import de.telnetec.math.Vec2;
  * Applies the style options given as children, then passes the collected drag points to the style
  * of the context.
  */
-public class StyleCommand extends OperatorBase {
+public class StyleCommand extends AbstractFormulaCommand {
 	public Vec[] points = new Vec[15];
 
 	public StyleCommand(CindyScriptCompiler p) {
@@ -23,21 +23,21 @@ public class StyleCommand extends OperatorBase {
 	@Override
 	public Value evaluate() {
 		// Checks isZero before evaluating, so nothing is evaluated for such an argument.
-		if (children[0].isZero()) {
-			return Constants.INSTANCE;
+		if (args[0].isZero()) {
+			return NullValue.INSTANCE;
 		}
-		Term v1 = children[0].evaluate().toVector();
+		Term v1 = args[0].evaluate().toVector();
 		// Only a term of precedence 14 reaches the ListValue cast below; any other value finishes
-		// the command and returns Constants.
+		// the command and returns NullValue.
 		if (v1.getPrecedence() != 14) {
 			finish();
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 		Context es = ((Context) context);
 
 		// When the engine state is inactive, neither styles nor points are applied.
 		if (!es.active) {
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 		ListValue lv = (ListValue) v1;
 		Vec[] dragPoints = new Vec[lv.size()];
@@ -76,7 +76,7 @@ public class StyleCommand extends OperatorBase {
 		context.getGraphics().setPoints(dragPoints, d);
 		flushStyle();
 
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 
 	private void flushStyle() {
@@ -95,7 +95,7 @@ public class StyleCommand extends OperatorBase {
 			StringFormula c = (StringFormula) getCachedArgs().get(i);
 
 			String var = c.getText();
-			Term compute = c.children[0].evaluate();
+			Term compute = c.args[0].evaluate();
 
 			if (var.equals("size") && compute.getPrecedence() == 2) {
 				changed = markChanged(changed);

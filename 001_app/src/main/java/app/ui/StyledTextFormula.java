@@ -5,7 +5,7 @@ import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 import de.telnetec.math.Vec2;
 
-public class StyledTextFormula extends OperatorBase {
+public class StyledTextFormula extends AbstractFormulaCommand {
 
 
     public StyledTextFormula(CindyScriptCompiler cindyScriptCompiler) {
@@ -19,12 +19,12 @@ public class StyledTextFormula extends OperatorBase {
     public int align;
 
     /**
-     * Always returns Constants; text is drawn only when the first child is a list and the engine
+     * Always returns NullValue; text is drawn only when the first child is a list and the engine
      * is ready.
      */
     public Value evaluate() {
         if (children[0].isZero() || children[1].isZero()) {
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
         }
 
         // The position goes through toNode, while the text child is evaluated directly.
@@ -48,16 +48,16 @@ public class StyledTextFormula extends OperatorBase {
                     // call's arguments set them.
                     context.getGraphics().draw(n2.toText(context.getView().elementViews), xOffset, yOffset, align);
                     endStyles();
-                    return Constants.INSTANCE;
+                    return NullValue.INSTANCE;
                 } else {
                 	Vec v1=((ListValue)n1).toVec();
                 	if (v1!=null) {
                         applyStyles();
-                        offset.assign(v1).mirror();
+                        offset.setFromVec(v1).mirror();
                         context.getGraphics().setOffset(offset);
                         context.getGraphics().draw(n2.toText(context.getView().elementViews), xOffset, yOffset, align);
                         endStyles();
-                        return Constants.INSTANCE;                		
+                        return NullValue.INSTANCE;                		
                 	}
                 }
             }
@@ -65,7 +65,7 @@ public class StyledTextFormula extends OperatorBase {
             // finish() runs only when the first child is not a list.
             finish();
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
     public boolean styleChanged;

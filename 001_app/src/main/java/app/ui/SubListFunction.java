@@ -5,14 +5,14 @@ import de.telnetec.math.Complex;
 
 public class SubListFunction extends OperatorBase {
     public Value evaluate() {
-        if (children[0].isZero()) {
+        if (arguments[0].isZero()) {
             return Constants.INSTANCE;
         }
 
-        Term p1 = children[0].evaluate().toVector();
+        Term p1 = arguments[0].evaluate().toVector();
         // Only the first argument is checked for zero before these are evaluated.
-        Term p2 = children[1].evaluate();
-        Term p3 = children[2].evaluate();
+        Term p2 = arguments[1].evaluate();
+        Term p3 = arguments[2].evaluate();
 
         ListValue list;
         if (p1.getPrecedence() == 14 &&

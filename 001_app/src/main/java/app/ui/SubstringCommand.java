@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class SubstringCommand extends OperatorBase {
+public class SubstringCommand extends AbstractFormulaCommand {
 
 	public SubstringCommand(CindyScriptCompiler p) {
 		super(p);
@@ -11,7 +11,7 @@ public class SubstringCommand extends OperatorBase {
 
 	@Override
 	public Value evaluate() {
-		Term base = children[0].evaluate();
+		Term base = args[0].evaluate();
 		Term expo = resolveArgument(children[1]);
 		Term expo2 = resolveArgument(children[2]);
 
@@ -19,7 +19,7 @@ public class SubstringCommand extends OperatorBase {
 		if (base.getPrecedence() != 13 || expo.getPrecedence() != 2
 				|| expo2.getPrecedence() != 2) {
 			finish();
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 
 		StringValue result = createMatrix();

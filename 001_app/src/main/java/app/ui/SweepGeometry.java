@@ -38,17 +38,17 @@ public class SweepGeometry {
 
       if (mode == 3) {
          // derive the fourth reference point from the other three and the anchor
-         workB.assign(origin).dehomogenize();
-         workC.assign(midPoint).dehomogenize();
-         workD.assign(rightPoint).dehomogenize();
-         workE.cross(workB, workC).crossWith(((BasisMode)kernel).getAnchor()).crossWith(workD);
-         workF.cross(workB, workD).crossWith(((BasisMode)kernel).getAnchor()).crossWith(workC);
-         frameOut.assign(workE).crossWith(workF);
+         workB.copy(origin).dehomogenize();
+         workC.copy(midPoint).dehomogenize();
+         workD.copy(rightPoint).dehomogenize();
+         workE.setCross(workB, workC).cross(((BasisMode)kernel).getAnchor()).cross(workD);
+         workF.setCross(workB, workD).cross(((BasisMode)kernel).getAnchor()).cross(workC);
+         frameOut.copy(workE).cross(workF);
       }
 
       frameMatrixE.assignTo(origin, midPoint, rightPoint);
       matOut.setToAdjugate(frameMatrixE);
-      workA.assign(frameOut).transform(matOut);
+      workA.copy(frameOut).transform(matOut);
       frameMatrixE.setFromVecDiag(workA);
       frameMatrixE.setToAdjugate(frameMatrixE);
       matOut.multiply(frameMatrixE);
@@ -60,8 +60,8 @@ public class SweepGeometry {
 
    public static void computeFrames() {
       if(mode == 1) {
-         scratchB.assign(scratchE);
-         scratchF.assign(scratchE).add(scratchE).subtract(scratchA);
+         scratchB.copy(scratchE);
+         scratchF.copy(scratchE).add(scratchE).subtract(scratchA);
       }
 
       buildFrame(scratchA, scratchB, scratchC, scratchD, tmpMatrixC);
@@ -78,8 +78,8 @@ public class SweepGeometry {
 	   resultMatrix = new ConicData();
 	   sideMatrix = new ConicData();
 
-	   scratchA.assign(p1).dehomogenize();
-	   scratchE.assign(p2).dehomogenize();
+	   scratchA.copy(p1).dehomogenize();
+	   scratchE.copy(p2).dehomogenize();
 
 	   mode = 1;
 	   computeFrames();
@@ -92,10 +92,10 @@ public class SweepGeometry {
 	   resultMatrix = new ConicData();
 	   sideMatrix = new ConicData();
 
-	   scratchA.assign(p1);
-	   scratchE.assign(p2);
-	   scratchB.assign(p3);
-	   scratchF.assign(p4);
+	   scratchA.copy(p1);
+	   scratchE.copy(p2);
+	   scratchB.copy(p3);
+	   scratchF.copy(p4);
 
 	   mode = 2;
 	   computeFrames();
@@ -108,12 +108,12 @@ public class SweepGeometry {
 	   resultMatrix = new ConicData();
 	   sideMatrix = new ConicData();
 
-	   scratchA.assign(p1);
-	   scratchE.assign(p2);
-	   scratchB.assign(p3);
-	   scratchF.assign(p4);
-	   scratchC.assign(p5);
-	   scratchG.assign(p6);
+	   scratchA.copy(p1);
+	   scratchE.copy(p2);
+	   scratchB.copy(p3);
+	   scratchF.copy(p4);
+	   scratchC.copy(p5);
+	   scratchG.copy(p6);
 
 	   mode = 3;
 	   computeFrames();
@@ -126,14 +126,14 @@ public class SweepGeometry {
 	   resultMatrix = new ConicData();
 	   sideMatrix = new ConicData();
 
-	   scratchA.assign(p1);
-	   scratchE.assign(p2);
-	   scratchB.assign(p3);
-	   scratchF.assign(p4);
-	   scratchC.assign(p5);
-	   scratchG.assign(p6);
-	   scratchD.assign(p7);
-	   scratchH.assign(p8);
+	   scratchA.copy(p1);
+	   scratchE.copy(p2);
+	   scratchB.copy(p3);
+	   scratchF.copy(p4);
+	   scratchC.copy(p5);
+	   scratchG.copy(p6);
+	   scratchD.copy(p7);
+	   scratchH.copy(p8);
 
 	   mode = 4;
 	   computeFrames();
@@ -148,11 +148,11 @@ public class SweepGeometry {
 
 	   scratchI.randomize();
 	   scratchJ.randomize();
-	   scratchA.cross(origin, scratchI).dehomogenize();
-	   scratchB.cross(origin, scratchJ).dehomogenize();
-	   scratchL.assign(scratchA).add(scratchB).normalize();
-	   scratchF.assign(scratchB);
-	   scratchE.assign(scratchA);
+	   scratchA.setCross(origin, scratchI).dehomogenize();
+	   scratchB.setCross(origin, scratchJ).dehomogenize();
+	   scratchL.copy(scratchA).add(scratchB).normalize();
+	   scratchF.copy(scratchB);
+	   scratchE.copy(scratchA);
 
 	   kernel.transform(origin, scratchL, scratchM);
 	   kernel.transformTo(scratchL, scratchB, frameMatrixF);
@@ -163,8 +163,8 @@ public class SweepGeometry {
 	   scratchG.normalize();
 
 
-	   scratchD.assign(scratchG);
-	   scratchH.assign(scratchC);
+	   scratchD.copy(scratchG);
+	   scratchH.copy(scratchC);
 
 	   mode = 6;
 	   computeFrames();
@@ -176,8 +176,8 @@ public class SweepGeometry {
         resultMatrix = new ConicData();
         sideMatrix = new ConicData();
 
-        scratchI.randomize().crossWith(origin);
-        scratchJ.randomize().crossWith(origin);
+        scratchI.randomize().cross(origin);
+        scratchJ.randomize().cross(origin);
         scratchK.randomize();
         kernel.transformTo(origin, scratchK, frameMatrixF);
         frameMatrixF.decomposeTriple(scratchI, scratchA, scratchE);
@@ -188,12 +188,12 @@ public class SweepGeometry {
         scratchC.normalize();
         scratchG.normalize();
 
-		scratchB.assign(scratchE);
-		scratchF.assign(scratchA);
+		scratchB.copy(scratchE);
+		scratchF.copy(scratchA);
 
 
-        scratchD.assign(scratchG);
-        scratchH.assign(scratchC);
+        scratchD.copy(scratchG);
+        scratchH.copy(scratchC);
 
         // keeps the mode of the previous sweep
         computeFrames();
@@ -213,24 +213,24 @@ public class SweepGeometry {
 	private static Vec unitXYZ = new Vec(1,1,1);
 
    public static ConicData sweepMirror(final Vec B) {
-	   workY.assign(B).dehomogenize();
+	   workY.copy(B).dehomogenize();
 	   workY.xr += 1;
-	   workBigA.assign(B).dehomogenize();
+	   workBigA.copy(B).dehomogenize();
 	   workBigA.yr += 1.0;
 
-	   workB.assign(B).dehomogenize();
-	   workC.assign(workY).dehomogenize();
-	   workBigB.assign(workBigA).dehomogenize();
+	   workB.copy(B).dehomogenize();
+	   workC.copy(workY).dehomogenize();
+	   workBigB.copy(workBigA).dehomogenize();
 
 	   // fourth corner of the parallelogram
-	   workZ.assign(workC).add(workBigB).subtract(workB);
+	   workZ.copy(workC).add(workBigB).subtract(workB);
 	   return sweepOct(unitZ, B, unitXY, workY, unitXYZ, workZ, unitYZ, workBigA);
    }
 
 
    public static ConicData sweepBetween(final Vec A, final Vec B) {
-	   workC.assign(B).dehomogenize();
-	   workB.assign(A).dehomogenize().subtract(workC).scale(-1.0);
+	   workC.copy(B).dehomogenize();
+	   workB.copy(A).dehomogenize().subtract(workC).scale(-1.0);
 	   // difference vector turned by 90 degrees
 	   workBigA.xr = -workB.yr;
 	   workBigA.xi = -workB.yi;
@@ -239,22 +239,22 @@ public class SweepGeometry {
 	   workBigA.zr = 0.0;
 	   workBigA.zi = 0.0;
 
-	   workB.assign(A).dehomogenize();
+	   workB.copy(A).dehomogenize();
 	   workBigA.add(workB);
 
-	   workC.assign(B).dehomogenize();
-	   workBigB.assign(workBigA).dehomogenize();
+	   workC.copy(B).dehomogenize();
+	   workBigB.copy(workBigA).dehomogenize();
 
-	   workZ.assign(workC).add(workBigB).subtract(workB);
+	   workZ.copy(workC).add(workBigB).subtract(workB);
 	   return  sweepOct(unitZ, A, unitXY, B, unitXYZ, workZ, unitYZ, workBigA);
    }
 
    public static ConicData sweepTriple(final Vec A, final Vec B, final Vec C) {
-	   workB.assign(A).dehomogenize();
-	   workC.assign(B).dehomogenize();
-	   workBigB.assign(C).dehomogenize();
+	   workB.copy(A).dehomogenize();
+	   workC.copy(B).dehomogenize();
+	   workBigB.copy(C).dehomogenize();
 
-	   workZ.assign(workC).add(workBigB).subtract(workB);
+	   workZ.copy(workC).add(workBigB).subtract(workB);
 	   return sweepOct(unitZ, A, unitXY, B, unitXYZ, workZ, unitYZ, C);
    }
 

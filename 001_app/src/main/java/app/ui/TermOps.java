@@ -23,7 +23,7 @@ public class TermOps {
             if (v instanceof Value) {
                 l.add(ceil((Value) v));
             } else {
-                l.add(Constants.INSTANCE);
+                l.add(NullValue.INSTANCE);
             }
         }
         return l;
@@ -31,7 +31,7 @@ public class TermOps {
 
     /**
      * Number and list types recurse, so nested lists are handled element by element. Any other
-     * type yields Constants.INSTANCE.
+     * type yields NullValue.INSTANCE.
      */
     public static Value ceil(Term a) {
         switch (a.getPrecedence()) {
@@ -40,7 +40,7 @@ public class TermOps {
             case 14:
                 return ceil((ListValue) a);
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
     public static Complex floor(Complex a) {
@@ -65,7 +65,7 @@ public class TermOps {
             case 14:
                 return floor((ListValue) a);
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
     public static Complex round(Complex a) {
@@ -89,7 +89,7 @@ public class TermOps {
             case 14:
                 return round((ListValue) a);
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
     public static Complex realPart(Complex a) {
@@ -111,7 +111,7 @@ public class TermOps {
             case 14:
                 return realPart((ListValue) a);
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
     public static Complex imagPart(Complex a) {
@@ -133,7 +133,7 @@ public class TermOps {
             case 14:
                 return imagPart((ListValue) a);
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
     /**
@@ -176,7 +176,7 @@ public class TermOps {
                 }
                 break;
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
     public static Value subtract(Complex a, Complex b) {
@@ -190,7 +190,7 @@ public class TermOps {
     }
 
     /**
-     * Unlike add, mixing a scalar with a list yields Constants.INSTANCE here, and likewise in
+     * Unlike add, mixing a scalar with a list yields NullValue.INSTANCE here, and likewise in
      * multiply and divide.
      */
     public static Value subtract(Term a, Term b) {
@@ -208,7 +208,7 @@ public class TermOps {
                 }
                 break;
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
     public static Value multiply(Complex a, Complex b) {
@@ -236,7 +236,7 @@ public class TermOps {
                 }
                 break;
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
     public static Value divide(Complex a, Complex b) {
@@ -264,7 +264,7 @@ public class TermOps {
                 }
                 break;
         }
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 
 }

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class ThreePointFunction2 extends OperatorBase {
+public class ThreePointFunction2 extends AbstractFormulaCommand {
 
 	public ThreePointFunction2(CindyScriptCompiler compiler) {
 		super(compiler);
@@ -40,7 +40,7 @@ public class ThreePointFunction2 extends OperatorBase {
 	        point3.re=data[2];
 			    
 		} else {
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 
 		return result;

@@ -4,7 +4,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 
-public class ThreePointFunction3 extends OperatorBase {
+public class ThreePointFunction3 extends AbstractFormulaCommand {
 
     public ThreePointFunction3(CindyScriptCompiler compiler) {
         super(compiler);
@@ -15,7 +15,7 @@ public class ThreePointFunction3 extends OperatorBase {
     public Vec c = new Vec();
 
     /**
-     * All three arguments must be numeric lists, otherwise the result is Constants.
+     * All three arguments must be numeric lists, otherwise the result is NullValue.
      */
     public Value evaluate() {
         Term tt1 = resolveArgument(children[0]);
@@ -39,7 +39,7 @@ public class ThreePointFunction3 extends OperatorBase {
             return res;
         } else {
             finish();
-          return Constants.INSTANCE;
+          return NullValue.INSTANCE;
         }
     }
 }

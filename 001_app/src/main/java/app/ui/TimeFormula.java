@@ -5,7 +5,7 @@ import de.telnetec.math.Complex;
 
 import java.util.Calendar;
 
-public class TimeFormula extends OperatorBase {
+public class TimeFormula extends AbstractFormulaCommand {
     public TimeFormula(CindyScriptCompiler cindyScriptCompiler) {
         super(cindyScriptCompiler);
     }

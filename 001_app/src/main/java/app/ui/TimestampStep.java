@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class TimestampStep extends OperatorBase {
+public class TimestampStep extends AbstractFormulaCommand {
 
 	public TimestampStep(CindyScriptCompiler interpreter) {
 		super(interpreter);
@@ -16,7 +16,7 @@ public class TimestampStep extends OperatorBase {
 
 		((Complex) view.drawingStep.getObject("timestamp").evaluate()).re = System.currentTimeMillis();
 
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 
 }

@@ -2,17 +2,17 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ToBooleanFunction extends OperatorBase {
+public class ToBooleanFunction extends AbstractFormulaCommand {
     public ToBooleanFunction(CindyScriptCompiler compiler) {
         super(compiler);
     }
 
     public Value evaluate() {
         // A zero argument returns Constants.INSTANCE without being evaluated.
-        if (children[0].isZero()) {
+        if (arguments[0].isZero()) {
             return Constants.INSTANCE;
         }
-        Term t = children[0].evaluate();
+        Term t = arguments[0].evaluate();
 
         BooleanResult result = createBoolean();
         // Only a precedence-14 term (a ListValue) yields its flag; any other term gives false.

@@ -64,7 +64,7 @@ public class ToggleLogicElement extends AbstractDockablePG {
             for(int i=0;i<listeners.size();i++) ((ToggleTarget)listeners.elementAt(i)).setState(state.value);
             dispatcher.construction.updateElements();
             dispatcher.fireEvent(3);
-            dispatcher.canvas.redraw();
+            dispatcher.canvas.refreshAll();
         }
     }
 

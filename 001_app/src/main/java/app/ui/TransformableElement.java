@@ -25,8 +25,8 @@ public abstract class TransformableElement extends AbstractDockablePG {
     	if (other instanceof TransformableElement) {
     		for(int i=0; i<5; i++) {
     			tmpA.randomize();
-    			tmpB.assign(transform(tmpA));
-    			tmpC.assign(((TransformableElement)other).transform(tmpA));
+    			tmpB.set(transform(tmpA));
+    			tmpC.set(((TransformableElement)other).transform(tmpA));
     			if (!tmpB.approxEquals(tmpC)) return false;
     		}
     		return true;

@@ -73,14 +73,14 @@ public class TwoTransformElement extends TransformTool {
 	public Vec tempVec2 = new Vec();
 
 	public Vec transformViaElement(Vec in) {
-		tempVec.assign(in);
+		tempVec.a_8(in);
 
 		// transform into the local coordinate system of the basis,
 		// apply the local transforms and map the result back
 		owner.getBasis().getTranslated(tempVec);
 		// tempVec2 is copied after the translation, so both transforms work on the same translated
 		// input.
-		tempVec2.assign(tempVec);
+		tempVec2.a_8(tempVec);
 		tempVec.transform(transformA);
 		tempVec2.transform(transformB);
 
@@ -102,8 +102,8 @@ public class TwoTransformElement extends TransformTool {
 		// both skipped.
 		if (owner == null || owner.getBasis() == null)
 		{
-			tempVec.assign(in);
-			tempVec2.assign(in);
+			tempVec.a_8(in);
+			tempVec2.a_8(in);
 			tempVec.transform(transformA);
 			tempVec2.transform(transformB);
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class UnwrapFunction extends OperatorBase {
+public class UnwrapFunction extends AbstractFormulaCommand {
     public UnwrapFunction(CindyScriptCompiler compiler) {
         super(compiler);
     }
@@ -14,7 +14,7 @@ public class UnwrapFunction extends OperatorBase {
             return (Value) TermOps.ceil(value);
         } else {
             finish();
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class UpdateFunction extends OperatorBase {
+public class UpdateFunction extends AbstractFormulaCommand {
 	public UpdateFunction(CindyScriptCompiler parser) {
 		super(parser);
 	}
@@ -12,8 +12,8 @@ public class UpdateFunction extends OperatorBase {
 		// Resets the first argument only while the engine is active and the argument is a
 		// StackNode; always returns the null value.
 		if ((((Context) context).active) && (children[0] instanceof StackNode)) {
-			((StackNode) children[0]).reset();
+			((StackNode) arguments[0]).reset();
 		}
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 }

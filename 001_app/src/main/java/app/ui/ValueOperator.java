@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ValueOperator extends OperatorBase {
+public class ValueOperator extends AbstractFormulaCommand {
 	public ValueOperator(CindyScriptCompiler cd) {
 		super(cd);
 	}

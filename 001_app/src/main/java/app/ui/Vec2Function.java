@@ -4,7 +4,7 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec2;
 
-public class Vec2Function extends OperatorBase {
+public class Vec2Function extends AbstractFormulaCommand {
 
     public Vec2Function(CindyScriptCompiler c) {
         super(c);
@@ -14,7 +14,7 @@ public class Vec2Function extends OperatorBase {
 
     /**
      * A Complex becomes a two-element list of its real and imaginary parts, so 3+4i gives [3,4].
-     * Anything else calls finish and yields Constants.
+     * Anything else calls finish and yields NullValue.
      */
     public Value evaluate() {
         Value z = children[0].evaluate();
@@ -24,6 +24,6 @@ public class Vec2Function extends OperatorBase {
             return tmpVec2.asComplexList();
         }
         finish();
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Vec;
 
-public class VecPairFormula extends OperatorBase {
+public class VecPairFormula extends AbstractFormulaCommand {
 
 	public Vec vec=new Vec();
 
@@ -12,12 +12,12 @@ public class VecPairFormula extends OperatorBase {
 	}
 
 	/**
-	 * Yields Constants when either child is zero, either evaluated value is zero, or either value
+	 * Yields NullValue when either child is zero, either evaluated value is zero, or either value
 	 * cannot be turned into a Vec.
 	 */
 	public Value evaluate() {
 		if (children[0].isZero() || children[1].isZero()) {
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 		
 		Value v1=this.resolveArgument(children[0]);
@@ -26,13 +26,13 @@ public class VecPairFormula extends OperatorBase {
 		// Only this zero case calls finish() before returning.
 		if (v1.isZero() || v2.isZero()) {
 			finish();
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 		
 		Vec a=((ListValue)v1).toVec();
 		Vec b=((ListValue)v2).toVec();
 		if (a==null || b==null) {
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 		
 		vec.setPair(a, b);

@@ -2,19 +2,19 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class VectorFieldFunction extends OperatorBase {
+public class VectorFieldFunction extends AbstractFormulaCommand {
    public VectorFieldFunction(CindyScriptCompiler user) {
       super(user);
    }
 
    public Value evaluate() {
-      if (this.children[0].isZero()) {
-         return Constants.INSTANCE;
+      if (this.args[0].isZero()) {
+         return NullValue.INSTANCE;
       } else {
          Value node = this.resolveArgument(this.children[0]);
          if (node.getPrecedence() != 14) {
             this.finish();
-            return Constants.INSTANCE;
+            return NullValue.INSTANCE;
          } else {
             return ((ListValue)node).self();
          }

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Vec;
 
-public class VectorFunction extends OperatorBase {
+public class VectorFunction extends AbstractFormulaCommand {
 	public VectorFunction(CindyScriptCompiler compiler) {
 		super(compiler);
 	}
@@ -22,9 +22,9 @@ public class VectorFunction extends OperatorBase {
 			}
 		} else {
 			this.finish();
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 		this.finish();
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 }

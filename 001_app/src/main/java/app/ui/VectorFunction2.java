@@ -5,7 +5,7 @@ import de.telnetec.math.Vec;
 
 public class VectorFunction2
 		extends
-		OperatorBase {
+		AbstractFormulaCommand {
 
 	public VectorFunction2(final CindyScriptCompiler compiler) {
 		super(compiler);
@@ -17,10 +17,10 @@ public class VectorFunction2
 	public Value evaluate() {
 
 		if (children[0].isZero()) {
-			return Constants.INSTANCE;
+			return NullValue.INSTANCE;
 		}
 
-		final Value value = children[0].evaluate();
+		final Value value = args[0].evaluate();
 
 		// Only a numeric list is accepted; it is returned with listType 2. Anything else reports
 		// an error.
@@ -30,7 +30,7 @@ public class VectorFunction2
 			return list;
 		}
 		finish();
-		return Constants.INSTANCE;
+		return NullValue.INSTANCE;
 	}
 
 }

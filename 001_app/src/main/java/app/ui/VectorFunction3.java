@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Vec;
 
-public class VectorFunction3 extends OperatorBase {
+public class VectorFunction3 extends AbstractFormulaCommand {
 
     public VectorFunction3(CindyScriptCompiler compiler) {
         super(compiler);
@@ -12,13 +12,13 @@ public class VectorFunction3 extends OperatorBase {
     public Vec scratch = new Vec();
 
     /**
-     * A zero argument yields Constants. A list (type 14) is returned unchanged and recorded while
-     * the context is recording; any other type calls finish and yields Constants.
+     * A zero argument yields NullValue. A list (type 14) is returned unchanged and recorded while
+     * the context is recording; any other type calls finish and yields NullValue.
      */
     public Value evaluate() {
-    	if (children[0].isZero())
-    		return Constants.INSTANCE;
-        Value res = children[0].asValue();
+    	if (args[0].isZero())
+    		return NullValue.INSTANCE;
+        Value res = args[0].asValue();
         if (res.getPrecedence()==14) {
             if (((Context) context).recording) {
                 context.getRecorder().record((ListValue)res);
@@ -26,7 +26,7 @@ public class VectorFunction3 extends OperatorBase {
             return res;
         } else {
           finish();
-          return Constants.INSTANCE;
+          return NullValue.INSTANCE;
         }
     }
 }

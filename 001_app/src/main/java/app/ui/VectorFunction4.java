@@ -18,7 +18,7 @@ public class VectorFunction4 extends OperatorBase
     @Override
     public Value evaluate()
     {
-        final Term term = children[0].evaluate();
+        final Term term = arguments[0].evaluate();
         // type code 2: complex number
         if (term.getPrecedence() == 2)
         {

@@ -8,7 +8,7 @@ public class VectorTransformFunction extends OperatorBase {
     public ConicData inverseTransform = new ConicData();
 
     public Value evaluate() {
-        if (children[0].isZero()) {
+        if (arguments[0].isZero()) {
             return Constants.INSTANCE;
         }
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class WhileCommand extends OperatorBase {
+public class WhileCommand extends AbstractFormulaCommand {
 
 	public WhileCommand(CindyScriptCompiler p) {
 		super(p);
@@ -11,14 +11,14 @@ public class WhileCommand extends OperatorBase {
 	@Override
 	public Value evaluate() {
 		// The condition is checked before each pass, so the body may never run.
-		Value condition = children[0].evaluate();
-		Value result = Constants.INSTANCE;
+		Value condition = args[0].evaluate();
+		Value result = NullValue.INSTANCE;
 		// Checked on every pass, so an abort stops the loop.
 		while(condition.isValid() && !checkAborted()) {
-			result=children[1].evaluate();
-			condition = children[0].evaluate();
+			result=args[1].evaluate();
+			condition = args[0].evaluate();
 		}
-		// The value of the last pass, or Constants if the body never ran.
+		// The value of the last pass, or NullValue if the body never ran.
 		return result;
 	}
 }

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class ZerosFunction extends OperatorBase {
+public class ZerosFunction extends AbstractFormulaCommand {
 
   public ZerosFunction(CindyScriptCompiler compiler) {
     super(compiler);
@@ -14,13 +14,13 @@ public class ZerosFunction extends OperatorBase {
    * three zeros. An n below 1 yields the null value, not an empty list.
    */
   public Value evaluate() {
-    Term t = children[0].evaluate();
+    Term t = args[0].evaluate();
     if (t.getPrecedence() == 2) {
       ListValue list = createListValue();
       int min = (int) 1;
       int max = (int) ((Complex) t).re;
       if (max < min) {
-        return Constants.INSTANCE;
+        return NullValue.INSTANCE;
       }
       for (int i = min; i <= max; ++i) {
         list.add(new Complex(0));
@@ -28,6 +28,6 @@ public class ZerosFunction extends OperatorBase {
       return list;
     }
     finish();
-    return Constants.INSTANCE;
+    return NullValue.INSTANCE;
   }
 }

@@ -8,7 +8,7 @@ import app.ui.Field;
 import app.ui.GraphBuilder;
 import app.ui.ImageCache;
 import app.ui.ItemList2;
-import app.ui.Messages;
+import app.ui.Strings;
 import app.ui.TurtleTool;
 
 import de.telnetec.api.examples.BFS;
@@ -66,7 +66,7 @@ public class CreateGraphAlgorithm extends app.ui.Plugin {
 				GraphBuilder ga = algorithms[i];
 				if (!full && ga.canEdit())
 					continue;
-				algorithmList.add(Messages.lookup("graphalg." + ga.getAlgorithmName()));
+				algorithmList.add(Strings.lookup("graphalg." + ga.getAlgorithmName()));
 			}
 			chooseDlg.addComponent("cn", algorithmList);
 			Field ok = ComponentFactory2.createButton("OK");
@@ -99,9 +99,9 @@ public class CreateGraphAlgorithm extends app.ui.Plugin {
 						throw new Exception("not a GraphAlgorithm");
 					chosen = (GraphBuilder) gacls.newInstance();
 				} catch (Exception e) {
-					Dialogs.showMessage(Messages
+					Dialogs.showMessage(Strings
 							.lookup("Could not create Algorithm"),
-							Messages.lookup("Caught "
+							Strings.lookup("Caught "
 									+ e.toString()
 									+ " during instantiation."), true, null, 0);
 					e.printStackTrace();

@@ -87,8 +87,8 @@ public class Angle extends AffineConstraint {
 	 * so branch tracking restarts there.
 	 */
 	public void invalidate() {
-		mid.assign(ray1);
-		other.assign(ray2);
+		mid.set(ray1);
+		other.set(ray2);
 		handle.set(angleElement.position);
 	}
 
@@ -111,12 +111,12 @@ public class Angle extends AffineConstraint {
 	 */
 	public void assignOutputs() {
 		if (((ConicAlgorithm) this).direction == 0) {
-			ray1.assign(start);
-			ray2.assign(end);
+			ray1.set(start);
+			ray2.set(end);
 		}
 		if (((ConicAlgorithm) this).direction == 1) {
-			ray1.assign(end);
-			ray2.assign(start);
+			ray1.set(end);
+			ray2.set(start);
 		}
 		if (((Algorithm2) this).geometry != null && ((Algorithm2) this).geometry.isActive()) {
 			arm1Vec.setDifference(pointA, ((Euclidean) ((Algorithm2) this).geometry).getAnchor());
@@ -126,17 +126,17 @@ public class Angle extends AffineConstraint {
 			cross3.determinant(((Euclidean) ((Algorithm2) this).geometry).getAnchor(), arm2Vec, ray1);
 			cross4.determinant(((Euclidean) ((Algorithm2) this).geometry).getAnchor(), arm2Vec, ray2);
 		} else {
-			cross1.determinant(Vec.ZERO, pointA, ray1);
-			cross2.determinant(Vec.ZERO, pointA, ray2);
-			cross3.determinant(Vec.ZERO, pointB, ray1);
-			cross4.determinant(Vec.ZERO, pointB, ray2);
+			cross1.setFromVecs(Vec.ZERO, pointA, ray1);
+			cross2.setFromVecs(Vec.ZERO, pointA, ray2);
+			cross3.setFromVecs(Vec.ZERO, pointB, ray1);
+			cross4.setFromVecs(Vec.ZERO, pointB, ray2);
 		}
-		dot1.assign(cross1).add(cross4);
-		dot2.assign(cross2).add(cross3);
+		dot1.set(cross1).add(cross4);
+		dot2.set(cross2).add(cross3);
 		if (reversed) {
-			angleValue.assign(dot2).subtract(dot1);
+			angleValue.set(dot2).subtract(dot1);
 		} else {
-			angleValue.assign(dot1).subtract(dot2);
+			angleValue.set(dot1).subtract(dot2);
 		}
 		angleResult.multiply(angleValue).add(((Algorithm2) this).geometry.getScale());
 		// Coinciding points always yield (0, 0), whatever the cross terms gave.
@@ -159,8 +159,8 @@ public class Angle extends AffineConstraint {
 			// Calculate the angle modulo +PI and -PI, and compare with the
 			// former
 			// value of the angle in order to obtain the real branch
-			candidateRight.assign(angleResult).scale(Math.PI);
-			candidateLeft.assign(angleResult).scale(-Math.PI);
+			candidateRight.set(angleResult).scale(Math.PI);
+			candidateLeft.set(angleResult).scale(-Math.PI);
 			double distC = (angleResult.re - handle.re)
 					* (angleResult.re - handle.re) + (angleResult.im - handle.im)
 					* (angleResult.im - handle.im);
@@ -231,7 +231,7 @@ public class Angle extends AffineConstraint {
 	 * Returns 1 for more than two inputs. A single input is stored as vertex and returns 2. Zero
 	 * or two inputs return 3.
 	 */
-	public int getConstructionStep(ConstructionInput coll) {
+	public int nextStep(ConstructionInput coll) {
 		if (coll.getElementCount() > 2)
 			return 1;
 		if (coll.getElementCount() == 1) {
@@ -254,7 +254,7 @@ public class Angle extends AffineConstraint {
 	 * initialized keeps the next update from re-seeding handle.
 	 */
 	public void restoreState(Vector storedValues) {
-		handle.assign((Complex) storedValues.elementAt(0));
+		handle.set((Complex) storedValues.elementAt(0));
 		turns.count = (int) ((Complex) storedValues.elementAt(1)).re;
 		reversed = ((Boolean) storedValues.elementAt(2)).booleanValue();
 		((ConicAlgorithm) this).direction = (int) ((Complex) storedValues.elementAt(3)).re;

@@ -57,33 +57,33 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 		}
 		vertex.normalize();
 		bisectorPoint1.normalize();
-		tempA.determinant(bisectorPoint2, pointA, vertex);
-		tempC.determinant(bisectorPoint2, pointA, bisectorPoint1);
-		tempB.determinant(bisectorPoint2, pointB, vertex);
-		tempD.determinant(bisectorPoint2, pointB, bisectorPoint1);
-		tempE.assign(tempD).add(tempC).normalize();
-		tempF.assign(tempB).add(tempA).normalize();
+		tempA.setFromVecs(bisectorPoint2, pointA, vertex);
+		tempC.setFromVecs(bisectorPoint2, pointA, bisectorPoint1);
+		tempB.setFromVecs(bisectorPoint2, pointB, vertex);
+		tempD.setFromVecs(bisectorPoint2, pointB, bisectorPoint1);
+		tempE.set(tempD).add(tempC).normalize();
+		tempF.set(tempB).add(tempA).normalize();
 		// Negating one component selects the other of the two bisectors.
 		if (flipped)
 			tempE.negate();
-		vecI.assign(vertex).multiply(tempE);
-		vecH.assign(bisectorPoint1).multiply(tempF);
-		start.assign(vecI).subtract(vecH);
-		end.assign(vecI).add(vecH);
+		vecI.set(vertex).multiply(tempE);
+		vecH.set(bisectorPoint1).multiply(tempF);
+		start.set(vecI).subtract(vecH);
+		end.set(vecI).add(vecH);
 		// The shorter of start and end is replaced by a combination of the two input lines. The
 		// longer one is kept.
 		if (start.norm() < end.norm()) {
-			tempI.determinant(bisectorPoint2, pointB, end);
-			tempJ.determinant(bisectorPoint2, pointA, end);
-			vecG.assign(pointA).multiply(tempI);
-			vecF.assign(pointB).multiply(tempJ);
-			start.assign(vecG).subtract(vecF);
+			tempI.setFromVecs(bisectorPoint2, pointB, end);
+			tempJ.setFromVecs(bisectorPoint2, pointA, end);
+			vecG.set(pointA).multiply(tempI);
+			vecF.set(pointB).multiply(tempJ);
+			start.set(vecG).subtract(vecF);
 		} else {
-			tempI.determinant(bisectorPoint2, pointB, start);
-			tempJ.determinant(bisectorPoint2, pointA, start);
-			vecG.assign(pointA).multiply(tempI);
-			vecF.assign(pointB).multiply(tempJ);
-			end.assign(vecG).subtract(vecF);
+			tempI.setFromVecs(bisectorPoint2, pointB, start);
+			tempJ.setFromVecs(bisectorPoint2, pointA, start);
+			vecG.set(pointA).multiply(tempI);
+			vecF.set(pointB).multiply(tempJ);
+			end.set(vecG).subtract(vecF);
 		}
 		start.setLength(0);
 		end.setLength(0);
@@ -118,9 +118,9 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 			// test. The second pass applies the chosen flip.
 			prepareRender();
 			getOrder();
-			tempA.determinant(Vec.ZERO, pointA, start);
-			tempB.determinant(Vec.ZERO, pointB, start);
-			tempC.determinant(Vec.ZERO, pointA, pointB);
+			tempA.setFromVecs(Vec.ZERO, pointA, start);
+			tempB.setFromVecs(Vec.ZERO, pointB, start);
+			tempC.setFromVecs(Vec.ZERO, pointA, pointB);
 			tempA.add(tempB).add(tempC);
 			// Treats |real| below 1e-10 (squared below 1e-20) as zero. In that case only a zero
 			// start sets flipped.
@@ -148,7 +148,7 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 	}
 
 	@Override
-	public int getConstructionStep(ConstructionInput coll) {
+	public int nextStep(ConstructionInput coll) {
 		if (coll.getElementCount() > 2)
 			return 0;
 		if (coll.getElementCount() == 1) {

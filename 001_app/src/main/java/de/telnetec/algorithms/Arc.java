@@ -66,7 +66,7 @@ public class Arc extends CircleBy3 implements Definable {
 	}
 
 	@Override
-	public void addDefiningLines(Vector v, PGElement line) {
+	public void addDependency(Vector v, PGElement line) {
 
 	}
 

@@ -34,13 +34,13 @@ public class Area extends Algorithm2 {
 			// Starts from the last vertex so the closing edge from last to first is included. A
 			// triangle gives three pair terms. Vector.lastElement throws on an empty list, so at
 			// least one vertex is required.
-			centroid.assign(((PointValue) points.lastElement()).coord).negate();
+			centroid.set(((PointValue) points.lastElement()).coord).negate();
 			areaResult.value.set(0, 0);
 			for (int i = 0; i < points.size(); i++) {
-				tempVec.assign(((PointValue) points.elementAt(i)).coord).negate();
-				tempE.determinant(centroid, tempVec, Vec.ZERO);
+				tempVec.set(((PointValue) points.elementAt(i)).coord).negate();
+				tempE.setFromVecs(centroid, tempVec, Vec.ZERO);
 				areaResult.value.accumulate(tempE);
-				centroid.assign(tempVec);
+				centroid.set(tempVec);
 			}
 			areaResult.value.rescale(-2);
 		} else {
@@ -50,8 +50,8 @@ public class Area extends Algorithm2 {
 			tempD.setFromTrace(arc);
 			tempA.add(tempD);
 			tempC.add(tempB);
-			tempE.assign(tempA).divide(tempC);
-			tempF.assign(tempE).add(tempE).add(tempE).normalize();
+			tempE.set(tempA).divide(tempC);
+			tempF.set(tempE).add(tempE).add(tempE).normalize();
 			areaResult.value.setProduct(arc).subtract(tempF).add(Math.PI);
 			// keep the real part non-negative
 			if (areaResult.value.re < 0)

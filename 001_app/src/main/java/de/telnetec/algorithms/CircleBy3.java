@@ -59,7 +59,7 @@ public class CircleBy3 extends ConicBy5 implements Definable{
 		return input.getPointCount() == 3 && geometry.supportsCircles();
 	}
 	
-	public void addDefiningLines(Vector linesList, PGElement element) {
+	public void addDependency(Vector linesList, PGElement element) {
 	    // Adds one Connector from each defining point to the circle.
 	    Connector tempLine = new Connector();
 	    tempLine.setOutput(new PGElement[] { inputs[0], outputs[0]});

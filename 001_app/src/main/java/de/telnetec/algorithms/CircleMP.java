@@ -71,7 +71,7 @@ public class CircleMP extends Algorithm2 implements MultiAddable {
 	 * Adds a connector between the point on the circle and the circle, kept in the sub-element
 	 * list.
 	 */
-	public void addSubElements(java.util.Vector subElements, PGElement algoElement) {
+	public void addDependency(java.util.Vector subElements, PGElement algoElement) {
 		Connector connector = new Connector();
 		connector.setOutput(new PGElement[] { inputs[1], outputs[0] });
 		connector.getDependents();

@@ -31,23 +31,23 @@ public class ComplexAdd extends app.ui.Algorithm2 implements Definable {
 	public void prepareRender() {
 
 		if (projection == null) {
-			tmpFirst.assign(first).dehomogenize();
-			tmpSecond.assign(second).dehomogenize();
+			tmpFirst.copyFrom(first).dehomogenize();
+			tmpSecond.copyFrom(second).dehomogenize();
 			sum.setComponents(tmpFirst.xr + tmpSecond.xr, tmpFirst.xi + tmpSecond.xi,
 					tmpFirst.yr + tmpSecond.yr, tmpFirst.yi + tmpSecond.yi,
 					1.0, 0);
 		} else { // inputs and result are mapped through the transformation
 			// The copies are taken first so that the inverse mapping does not change the input
 			// coordinates.
-			tmpFirst.assign(first);
-			tmpSecond.assign(second);
-			projection.applyInverse(tmpFirst).dehomogenize();
-			projection.applyInverse(tmpSecond).dehomogenize();
+			tmpFirst.copyFrom(first);
+			tmpSecond.copyFrom(second);
+			projection.getInverseTranslated(tmpFirst).dehomogenize();
+			projection.getInverseTranslated(tmpSecond).dehomogenize();
 			sum.setComponents(tmpFirst.xr + tmpSecond.xr, tmpFirst.xi + tmpSecond.xi,
 					tmpFirst.yr + tmpSecond.yr, tmpFirst.yi + tmpSecond.yi,
 					1.0, 0);
 			// The sum is mapped back into the transformed frame and normalized.
-			projection.apply(sum).normalize();
+			projection.getTranslated(sum).normalize();
 		}
 	}
 

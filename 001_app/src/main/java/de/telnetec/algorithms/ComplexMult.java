@@ -42,11 +42,11 @@ public class ComplexMult extends Algorithm2 implements Definable {
 	 * after it, so the product uses affine values.
 	 */
 	public void prepareRender() {
-		tmpFirst.assign(first).dehomogenize();
-		tmpSecond.assign(second).dehomogenize();
+		tmpFirst.copyFrom(first).dehomogenize();
+		tmpSecond.copyFrom(second).dehomogenize();
 		if (projection != null) {
-			projection.applyInverse(tmpFirst).dehomogenize();
-			projection.applyInverse(tmpSecond).dehomogenize();
+			projection.getInverseTranslated(tmpFirst).dehomogenize();
+			projection.getInverseTranslated(tmpSecond).dehomogenize();
 		}
 
 		// Each point gives two complex parts, x and y, which feed the real and imaginary parts of
@@ -66,7 +66,7 @@ public class ComplexMult extends Algorithm2 implements Definable {
 
 		// Only with a transform is the result mapped back and normalized; otherwise z stays at 1.
 		if (projection != null) {
-			projection.apply(product).normalize();
+			projection.getTranslated(product).normalize();
 		}
 	}
 

@@ -55,26 +55,26 @@ public class Conic4P1L extends ConicAlgorithm implements Definable {
 		tmpLine4.cross(pointB, pointD).crossWith(fixedPoint);
 		tmpLine1.normalize();
 		tmpLine2.normalize();
-		solver.solve(tmpLine1, tmpLine2, tmpLine3, tmpLine4, root1, root2);
+		solver.solve(tmpLine1, tmpLine2, tmpLine3, tmpLine4, start, end);
 
 	}
 
-	public void updatePoints() {
-		point1.copyFrom(solution1);
-		point2.copyFrom(solution2);
+	public void notifyChanged() {
+		mid.copyFrom(solution1);
+		other.copyFrom(solution2);
 	}
 
 	/**
 	 * Unlike the four-line case there is no adjugate step, since the inputs are already points.
 	 */
-	public void updateOutputs() {
-		if (mode == 0) {
-			solution1.copyFrom(root1);
-			solution2.copyFrom(root2);
+	public void assignOutputs() {
+		if (direction == 0) {
+			solution1.copyFrom(start);
+			solution2.copyFrom(end);
 		}
-		if (mode == 1) {
-			solution1.copyFrom(root2);
-			solution2.copyFrom(root1);
+		if (direction == 1) {
+			solution1.copyFrom(end);
+			solution2.copyFrom(start);
 		}
 		solver.conicThrough(pointA, pointB, pointC, pointD, solution1, output1);
 		solver.conicThrough(pointA, pointB, pointC, pointD, solution2, output2);
@@ -152,7 +152,7 @@ public class Conic4P1L extends ConicAlgorithm implements Definable {
 	/**
 	 * Adds eight connectors, linking each of the four points to both conics in turn.
 	 */
-	public void addSubElements(java.util.Vector subElements, PGElement algoElement) {
+	public void addDependency(java.util.Vector subElements, PGElement algoElement) {
 		Connector c = new Connector();
 		c.setOutput(new PGElement[] { inputs[0], outputs[0] });
 		c.getDependents();

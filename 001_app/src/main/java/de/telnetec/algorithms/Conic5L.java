@@ -92,6 +92,6 @@ public class Conic5L extends Algorithm2 implements Definable {
 		return sel.getLineCount() == 5;
 	}
 
-	public void addSubElements(java.util.Vector subElements, PGElement algoElement) {
+	public void addDependency(java.util.Vector subElements, PGElement algoElement) {
 	}
 }

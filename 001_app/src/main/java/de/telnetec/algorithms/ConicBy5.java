@@ -64,7 +64,7 @@ public class ConicBy5 extends Algorithm2 implements Definable {
     return input.getPointCount() == 5;
   }
 
-  public void addDefiningLines(Vector v, PGElement element) {
+  public void addDependency(Vector v, PGElement element) {
     // One connector per parent point, each joining that point to the conic.
     for (int i=0; i<inputs.length; ++i) {
       Connector c = new Connector();

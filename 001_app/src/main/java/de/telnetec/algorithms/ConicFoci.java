@@ -49,37 +49,37 @@ public class ConicFoci extends ConicAlgorithm implements Definable {
       scratchJ.cross(ip, p).normalize();
       scratchK.cross(im, p).normalize();
 
-      solver.solvePair(scratchJ, scratchK, scratchL, scratchM, candidate1, candidate2);
+      solver.solvePair(scratchJ, scratchK, scratchL, scratchM, start, end);
       
       // Both flags compare against scratchL, the line through f1 and p.
-      f1Zero= candidate1.sameAs(scratchL);
-      f2Zero= candidate2.sameAs(scratchL);
-      candidate1.clean();
-      candidate2.clean();
+      f1Zero= start.sameAs(scratchL);
+      f2Zero= end.sameAs(scratchL);
+      start.clean();
+      end.clean();
     }  
 
-    public void copyHandles() {
-      handle1.assign(scratchH);
-      handle2.assign(scratchI);
+    public void notifyChanged() {
+      mid.assign(scratchH);
+      other.assign(scratchI);
     }
 
-    public void recompute() {
+    public void assignOutputs() {
         			
       // Branch 1 swaps both the candidates and the flags, so each conic keeps the flag that
       // belongs to its own candidate.
-      if (branch == 0) {
-	   scratchH.assign(candidate1);
-	   scratchI.assign(candidate2);
+      if (direction == 0) {
+	   scratchH.assign(start);
+	   scratchI.assign(end);
       }
 	
-      if (branch== 1) {
+      if (direction== 1) {
 	   boolean temp;
 	   temp=f1Zero;
 	   f1Zero=f2Zero;
 	   f2Zero=temp;
 				
-	   scratchH.assign(candidate2);
-	   scratchI.assign(candidate1);
+	   scratchH.assign(end);
+	   scratchI.assign(start);
       }
      
       solver.solveFor(ip, im, f1, f2, scratchH, conic1);
@@ -122,7 +122,7 @@ public class ConicFoci extends ConicAlgorithm implements Definable {
         return input.getPointCount() == 3;
     }
 
-    public void addDefiningLines(Vector v, PGElement element) {
+    public void addDependency(Vector v, PGElement element) {
         // Only the third parent, the point on the conic, gets a connector to each of the two
         // conics.
         for (int i=2; i<3; ++i) {

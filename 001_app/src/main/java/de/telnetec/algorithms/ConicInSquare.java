@@ -100,7 +100,7 @@ public class ConicInSquare extends Algorithm2 implements Definable {
     return input.getPointCount() == 4;
   }
 
-  public void addDefiningLines(Vector v, PGElement element) {
+  public void addDependency(Vector v, PGElement element) {
   }
 
 }

@@ -83,7 +83,7 @@ public class ConicPrincipleDirs extends Algorithm2 implements Definable {
     return input.getPointCount() == 3;
   }
 
-  public void addDefiningLines(Vector v, PGElement element) {
+  public void addDependency(Vector v, PGElement element) {
   }
 
 }

@@ -55,9 +55,9 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
       ((PGFlatElement)element).coord.cross(getDirection(), dir). normalize();
     else {
       s.assign(dir);
-      projection.apply(s);
+      projection.getTranslated(s);
       ((PGFlatElement)element).coord.cross(getDirection(), s);
-      projection.applyInverse(((PGFlatElement)element).coord). normalize();
+      projection.getInverseTranslated(((PGFlatElement)element).coord). normalize();
     }
   }
 
@@ -65,7 +65,7 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
     if (projection == null) anchor.assign(v);
     else {
       anchor.assign(v);
-      projection.apply(anchor);
+      projection.getTranslated(anchor);
     }
     // Clearing aInit makes the next endDrag2 derive point from the anchor.
     aInit= false;
@@ -78,7 +78,7 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
       base.assign(dir).normalize();
     else {
       base.assign(dir);
-      projection.apply(base).normalize();
+      projection.getTranslated(base).normalize();
     }
     // When aInit is set, point is a small step of 0.02 times base rather than anchor-based.
     if (aInit)
@@ -88,7 +88,7 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
 	point.assign(sb).normalize();
       else {
 	s.assign(sb);
-	projection.apply(s);
+	projection.getTranslated(s);
 	point.assign(s).normalize();
       }
     }
@@ -156,7 +156,7 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
     v.addElement(dir);
   }
 
-  public void addDefiningLines(Vector v, PGElement element) {
+  public void addDependency(Vector v, PGElement element) {
   }
 
   public String formatValue(Formatter f) {

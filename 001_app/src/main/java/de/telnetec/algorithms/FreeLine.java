@@ -34,7 +34,7 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
     // Without a projection coord is a plain copy of position; with one, the projected line is
     // renormalized.
     if (projection != null) {
-      projection.projectLine(lineElement.coord);
+      projection.getRotated(lineElement.coord);
       lineElement.coord.normalize();
     }
     lineElement.coord.flags = 0;          
@@ -69,7 +69,7 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
     pos.add(diff).add(diff);
     if (projection != null) {
       offset.assign(pos);
-      projection.unprojectLine(offset).normalize();
+      projection.getInverseRotated(offset).normalize();
     } else
       offset.assign(pos).normalize();
     // Cleared here and set by beginDrag(); endDrag2() reads it to choose between the moveTo target
@@ -82,7 +82,7 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
       // The start is taken from the displayed coord, so with a projection it is unprojected back
       // into position's space.
       startPoint.assign(lineElement.coord);
-      projection.unproject(startPoint).normalize();
+      projection.getInverseTranslated(startPoint).normalize();
     } else
       startPoint.assign(lineElement.coord);
     

@@ -74,12 +74,12 @@ public class FreePoint extends Algorithm2 implements PropertyHolder {
   public void prepareRender() {
     // The constraint, if present, is applied before position is copied into coord, so it must not
     // depend on coord being up to date.
-    if (pointElement.getConstraint() != null) {
-      pointElement.getConstraint().adjust(pointElement.coord, position);      
+    if (pointElement.getBehavior() != null) {
+      pointElement.getBehavior().setBounds(pointElement.coord, position);      
     }
     pointElement.coord.assign(position);
     if (projection != null) {
-      projection.project(pointElement.coord);
+      projection.getTranslated(pointElement.coord);
       pointElement.coord.normalize();
     }
     pointElement.coord.flags = 0;
@@ -109,7 +109,7 @@ public class FreePoint extends Algorithm2 implements PropertyHolder {
   public void moveTo(PGElement el, Vec diff) {
     if (projection != null) {
       offset.assign(diff);
-      projection.unproject(offset).normalize();
+      projection.getInverseTranslated(offset).normalize();
     } else
       offset.assign(diff).normalize();
     // Cleared here and set by beginDrag(); endDrag2() reads it to choose between the moveTo target
@@ -120,7 +120,7 @@ public class FreePoint extends Algorithm2 implements PropertyHolder {
   public void endDrag2() {
     if (projection != null) { 
       startPoint.assign(pointElement.coord);
-      projection.unproject(startPoint).normalize();
+      projection.getInverseTranslated(startPoint).normalize();
     } else
       startPoint.assign(pointElement.coord);
     

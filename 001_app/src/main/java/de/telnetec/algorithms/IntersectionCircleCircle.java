@@ -94,7 +94,7 @@ public final class IntersectionCircleCircle extends AffineConstraint implements
   }
 
   @Override
-  public void addIntersectionLines(Vector elements, PGElement p) {
+  public void addDependency(Vector elements, PGElement p) {
     // Any p other than output[0] is treated as the second point.
     int idx = outputs[0] == p ? 0 : 1;
     Connector c1 = new Connector();

@@ -173,7 +173,7 @@ public final class IntersectionConicConic extends Tetrahedron implements
   }
 
   @Override
-  public void addIntersectionLines(Vector elements, PGElement p) {
+  public void addDependency(Vector elements, PGElement p) {
     // Any p that is none of the first three outputs maps to index 3.
     int idx = outputs[0] == p ? 0 : (outputs[1] == p ? 1 : (outputs[2] == p ? 2 : 3));
     Connector c1 = new Connector();

@@ -81,7 +81,7 @@ public final class IntersectionConicLine extends AffineConstraint implements
   }
 
   @Override
-  public void addIntersectionLines(Vector elements, PGElement p) {
+  public void addDependency(Vector elements, PGElement p) {
     // Any p other than output[0] is treated as the second point.
     int idx = outputs[0] == p ? 0 : 1;
     Connector c = new Connector();

@@ -49,7 +49,7 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 	public void prepareRender() {
 		// In homogeneous coordinates the join is the cross product: (0,0,1) and (1,0,1) give
 		// (0,1,0), the line y = 0.
-		line.cross(firstPoint, this.secondPoint);
+		line.setCross(firstPoint, this.secondPoint);
 		// The line takes the state of both points.
 		line.setFlags(firstPoint.flags | this.secondPoint.flags);
 	}
@@ -108,7 +108,7 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 			return false;
 	}
 
-	public void addIntersectionLines(Vector elements, PGElement p) {
+	public void addDependency(Vector elements, PGElement p) {
 		Connector c = new Connector();
 		c.setOutput(new PGElement[] { inputs[0], outputs[0] });
 		c.getDependents();

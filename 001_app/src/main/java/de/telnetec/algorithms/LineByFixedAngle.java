@@ -33,7 +33,7 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 	public String getDefaultParameter() { return "30°"; }
 	
 	/**
-	 * The value arrives in radians and is stored in degrees; updateState converts it back. For
+	 * The value arrives in radians and is stored in degrees; prepareRender converts it back. For
 	 * example, π/6 is stored as 30.
 	 */
 	public void setParameter(Complex value) {
@@ -71,7 +71,7 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 	public Vec sumVec = new Vec();
 	public ConicData labelShape = new ConicData(), labelAngle = new ConicData();
 
-	public void updateState() {
+	public void prepareRender() {
 		// The angle is kept in degrees, so it is converted on every update.
 		radians.assign(angle).scale(Math.PI/180);
 
@@ -87,8 +87,8 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		//a special case for angles that are multiples of 180 degrees
 		if (horizontal) {
 			baseLocus.decomposeTriple(point, dirA, dirB);
-			offsetA.cross(dirA, line).setState(line.flags | point.flags);
-			offsetB.cross(dirB, line).setState(line.flags | point.flags);
+			start.cross(dirA, line).setState(line.flags | point.flags);
+			end.cross(dirB, line).setState(line.flags | point.flags);
 			
 			return;
 		}
@@ -125,14 +125,14 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		labelOffset.setCrossMatrix(line);
 		labelPoint.copyFrom(labelOffset).transpose().multiply(labelAngle).multiply(labelOffset);
 		labelPoint.reduceWith(labelOffset);
-		labelPoint.decompose(offsetA, offsetB);
+		labelPoint.decompose(start, end);
 		// Each output is flagged with the state bits of both inputs.
-		offsetA.setState(line.flags | point.flags);
-		offsetB.setState(line.flags | point.flags);
+		start.setState(line.flags | point.flags);
+		end.setState(line.flags | point.flags);
 		
 		// A 90 mod 180 angle has a single output, so only offsetA is kept.
 		if (degenerate) { 
-			((LineElement)outputs[0]).coord.assign(offsetA);
+			((LineElement)outputs[0]).coord.assign(start);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		//two output lines (except on degenerate configurations)
 		
 		if (geometry instanceof BasisMode) {
-			// result aliases the output's coordinates, so updateState writes straight into the
+			// result aliases the output's coordinates, so prepareRender writes straight into the
 			// element.
 			outputs = new PGElement[]{new LineElement()};
 			result = ((LineElement)outputs[0]).coord;
@@ -208,16 +208,16 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		return 1;
 	}
 
-	public void trackOutputs() {
+	public void notifyChanged() {
 		// Single-output configurations skip the superclass tracking.
 		if (geometry instanceof BasisMode || degenerate) return;
-		super.trackOutputs();
+		super.notifyChanged();
 	}
 
-	public void resetOutputs() {
+	public void invalidate() {
 		// Single-output configurations skip the superclass reset.
 		if (geometry instanceof BasisMode || degenerate) return;
-		super.resetOutputs();
+		super.invalidate();
 	}
 
 	public void readParameters(Vector tmp) {
@@ -230,13 +230,13 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		tmp.addElement(angle);
 	}
 
-	public void addActions(Vector actions, PGElement e) {
+	public void addDependency(Vector actions, PGElement e) {
 		// One connector is added from inputs[1] to each output. The second is added only when
 		// there are two outputs.
 		Connector con = new Connector();
 		con.setOutput(new PGElement[] {(PGElement)inputs[1], (PGElement)outputs[0]});
 		con.getDependents();
-		con.updateState();
+		con.prepareRender();
 		actions.addElement(con);
 
 		if (geometry instanceof BasisMode || degenerate) return;
@@ -244,7 +244,7 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		con = new Connector();
 		con.setOutput(new PGElement[] {(PGElement)inputs[1], (PGElement)outputs[1]});
 		con.getDependents();
-		con.updateState();
+		con.prepareRender();
 		actions.addElement(con);
 	}
 	

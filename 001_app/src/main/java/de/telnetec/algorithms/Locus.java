@@ -472,7 +472,7 @@ public class Locus extends Algorithm2 implements Definable {
 		}
 	}
 
-	public boolean accepts(ConstructionInput input) {
+	public boolean isComplete(ConstructionInput input) {
 		// The first point must have the conic or line among its dependents, and the second point
 		// must not be free.
 		return (input.getPointCount() == 2 && input.getCircleCount() == 1 && input.getLineCount() == 0
@@ -483,8 +483,8 @@ public class Locus extends Algorithm2 implements Definable {
 						.getPoint(1).algorithm instanceof FreeAlgorithm));
 	}
 
-	public void assignInputs(ConstructionInput input) {
-		// reversed, set in checkSelection, decides whether the point or the line goes first.
+	public void buildFrom(ConstructionInput input) {
+		// reversed, set in nextStep, decides whether the point or the line goes first.
 		if (input.getPointCount() == 2 && input.getCircleCount() == 1 && input.getLineCount() == 0)
 			setOutput(new PGElement[] { input.getPoint(0), input.getCircle(0),
 					input.getPoint(1)});
@@ -511,7 +511,7 @@ public class Locus extends Algorithm2 implements Definable {
 	 * This returns the selection stage reached, from 1 to 4, or 0 for none. reversed records
 	 * whether a point was picked before a line.
 	 */
-	public int checkSelection(ConstructionInput input) {
+	public int nextStep(ConstructionInput input) {
 		if (input.getPointCount() == 0 && input.getCircleCount() == 0 && input.getLineCount() == 0)
 			return 1;
 		if (input.getPointCount() == 1 && input.getCircleCount() == 0 && input.getLineCount() == 0) {

@@ -33,10 +33,10 @@ public class LocusInterval extends Locus implements Definable {
 
     /**
      * Puts the construction at the start of the trace and writes the first traced position into
-     * first. tempQ keeps that position so stepOnce can tell when the trace comes back to it.
+     * first. tempQ keeps that position so stepPointOnce can tell when the trace comes back to it.
      * Returns 1 if the moving handle is invalid at the start, else 0.
      */
-    public int initAlternate(Vec first) {
+    public int beginPointTrace(Vec first) {
 	path = (FreeAlgorithm) base.algorithm;
 	locusShape.host.construction.context.setMode(3);
 	locusShape.host.construction.context.setMode(0, 4);
@@ -51,7 +51,7 @@ public class LocusInterval extends Locus implements Definable {
 	currentAngle = phaseOffset;
 	parameter = 0;
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
-	tempP.assign(locusPoint);
+	tempP.set(locusPoint);
 	path.moveTo(base, tempP);
 	locusShape.host.construction.startMove(path);
 
@@ -63,7 +63,7 @@ public class LocusInterval extends Locus implements Definable {
     }
 
     @Override
-    public int initPrimary() {
+    public int beginElementTrace() {
 	path = (FreeAlgorithm) base.algorithm;
 	locusShape.host.construction.context.setMode(3);
 	locusShape.host.construction.context.setMode(0, 4);
@@ -74,7 +74,7 @@ public class LocusInterval extends Locus implements Definable {
 	currentAngle = phaseOffset;
 	parameter = 0;
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
-	tempP.assign(locusPoint);
+	tempP.set(locusPoint);
 	path.moveTo(base, tempP);
 	locusShape.host.construction.startMove(path);
 
@@ -85,7 +85,7 @@ public class LocusInterval extends Locus implements Definable {
     }
 
     @Override
-    public int stepOnce(double d, Vec fill) {
+    public int stepPointOnce(double d, Vec fill) {
 
 	// A forward step may not jump past the next integer parameter. For example, parameter 0.7 with
 	// d 0.5 gives ceil 1 < ceil 1.2 = 2, so dx becomes 0.3 and the step lands exactly on 1.0.
@@ -104,7 +104,7 @@ public class LocusInterval extends Locus implements Definable {
 	currentAngle = phaseOffset + parameter;
 
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
-	tempP.assign(locusPoint);
+	tempP.set(locusPoint);
 	path.moveTo(base, tempP);
 	locusShape.host.construction.startMove(path);
 	if (((LocusElement) outputs[0]).followTracer) {
@@ -132,7 +132,7 @@ public class LocusInterval extends Locus implements Definable {
     }
 
     @Override
-    public int step(double d) {
+    public int stepElement(double d) {
 
 	double dx = ((double) d * direction);
 
@@ -148,7 +148,7 @@ public class LocusInterval extends Locus implements Definable {
 	currentAngle = phaseOffset + parameter;
 
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
-	tempP.assign(locusPoint);
+	tempP.set(locusPoint);
 	path.moveTo(base, tempP);
 	locusShape.host.construction.startMove(path);
 	if (((LocusElement) outputs[0]).followTracer) {
@@ -164,7 +164,7 @@ public class LocusInterval extends Locus implements Definable {
 	    if (percentage >= 0.9999 || percentage < 0.00001)
 		return 3;
 	}
-	// Same closing test as stepOnce, but it compares pathElement with matches() instead of a
+	// Same closing test as stepPointOnce, but it compares pathElement with matches() instead of a
 	// distance.
 	if (parameter == Math.ceil(parameter) && direction == 1
 		&& matches(pathElement))

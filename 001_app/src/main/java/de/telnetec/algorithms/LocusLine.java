@@ -32,7 +32,7 @@ public class LocusLine extends Locus implements Definable {
 	Construction.moveBlockingEnabled = true;
 
 	// first, determine start and end points
-	initAlternate(startPoint);
+	beginPointTrace(startPoint);
 	advance(0.01, endPoint);
 	restoreDispatch();
 

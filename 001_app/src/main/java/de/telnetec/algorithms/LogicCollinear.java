@@ -4,9 +4,9 @@ public class LogicCollinear extends LogicOrientationPPP {
 
     public void prepareRender() {
 
-	vectorA.assign(pointA).normalize();
-	vectorB.assign(pointB).normalize();
-	vectorC.assign(pointC).normalize();
+	vectorA.set(pointA).normalize();
+	vectorB.set(pointB).normalize();
+	vectorC.set(pointC).normalize();
 
 	// The determinant of three homogeneous points is zero exactly when they are collinear. A
 	// non-real result counts as false.

@@ -28,9 +28,9 @@ public class LogicOrientationPPP extends Comment {
     public Vec pointC;
 
     public void prepareRender() {
-	vectorA.assign(pointA).normalize();
-	vectorB.assign(pointB).normalize();
-	vectorC.assign(pointC).normalize();
+	vectorA.set(pointA).normalize();
+	vectorB.set(pointB).normalize();
+	vectorC.set(pointC).normalize();
 
 	complexResult.determinant(vectorA, vectorB, vectorC);
 	resultElement

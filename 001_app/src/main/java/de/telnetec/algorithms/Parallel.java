@@ -48,8 +48,8 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
             // decomposeTriple refills lineOne and lineTwo on every update. Each is then crossed
             // with secondPoint.
             transform.decomposeTriple(firstPoint, lineOne, lineTwo);
-            first.cross(lineOne, secondPoint).setFlags(secondPoint.flags | firstPoint.flags);
-            second.cross(lineTwo, secondPoint).setFlags(secondPoint.flags | firstPoint.flags);
+            start.cross(lineOne, secondPoint).setFlags(secondPoint.flags | firstPoint.flags);
+            end.cross(lineTwo, secondPoint).setFlags(secondPoint.flags | firstPoint.flags);
         }
     }
 

@@ -80,16 +80,16 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 
 	public void commit() {
 		dirty = true;
-		retino.assign(projected);
+		retino.setFromVec(projected);
 	}
 
 	public void moveTo(PGElement n, Vec v) {
-		dragV.assign(v);
+		dragV.setFromVec(v);
 		moved = false;
 	}
 
 	public void storePosition() {
-		retino.assign(element.coord);
+		retino.setFromVec(element.coord);
 	}
 
 	public void updateDrag() {
@@ -97,7 +97,7 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 		// moved is true from beginDrag until moveTo clears it. While true, projected is only the
 		// current position scaled by 0.02.
 		if (moved) {
-			projected.assign(pos).scale(0.02);
+			projected.setFromVec(pos).scale(0.02);
 		} else {
 			projected.assign(dragV).dehomogenize();
 			// Only closed Segment2 bases refresh ratio, so clamping applies only to them.
@@ -146,9 +146,9 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 	}
 	
 	public void updateIntersection() {
-		Aline.assign(((PGFlatElement) basePoint.algorithm.getInput()[0]).coord);
+		Aline.setFromVec(((PGFlatElement) basePoint.algorithm.getInput()[0]).coord);
 		Bline
-			.assign(((PGFlatElement) basePoint.algorithm.getInput()[1]).coord)
+			.setFromVec(((PGFlatElement) basePoint.algorithm.getInput()[1]).coord)
 			.normalize();
 
 		// If an input line is degenerate, the intersection is skipped. A zero first line gives
@@ -161,10 +161,10 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 			ratio.set(0.0);
 			return;
 		}
-		normal.assign(element.coord).normalize();
+		normal.setFromVec(element.coord).normalize();
 
-		intersection.determinant(Aline, Bline, basePoint.coord);
-		ratio.determinant(Aline, normal, basePoint.coord);
+		intersection.setFromVecs(Aline, Bline, basePoint.coord);
+		ratio.setFromVecs(Aline, normal, basePoint.coord);
 		ratio.add(intersection);
 	}
 
@@ -283,7 +283,7 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 	}
 
 	public void setState(Vector v) {
-		retino.assign((Vec) v.elementAt(0));
+		retino.setFromVec((Vec) v.elementAt(0));
 	}
 
 	public void getState(Vector v) {

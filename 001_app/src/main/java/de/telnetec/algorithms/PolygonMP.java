@@ -72,7 +72,7 @@ public class PolygonMP
 		vertices[0] = rot2;
 		for(int r=1; r<vertices.length; r++) {
 			Vec v = vertices[r];
-			v.assign(vertices[r-1]);
+			v.setFromVec(vertices[r-1]);
 			v.transform(bM).setFlags(rot1.flags | rot2.flags);
 		}
 		for(int r=0; r<sides2.length; r++) {
@@ -87,7 +87,7 @@ public class PolygonMP
 			lines[r].start = vertices[r1];
 			lines[r].end = vertices[r2];
 			if(!(geometry instanceof EuclideanModel)  ) {
-				tmpVec.assign(vertices[r2]).normalize();
+				tmpVec.setFromVec(vertices[r2]).normalize();
 				geometry.transform(v, rot1, lines[r].mid);
 				lines[r].mid.crossWith(v);		
 				lines[r].mid.dehomogenize();
@@ -95,7 +95,7 @@ public class PolygonMP
 				// In non-Euclidean models, mid ends up as the unitized sum of the two normalized
 				// end points.
 				lines[r].mid
-					.assign(vertices[r1])
+					.setFromVec(vertices[r1])
 					.normalize()
 					.add(tmpVec)
 					.dehomogenize();
@@ -305,8 +305,8 @@ public class PolygonMP
 		w1.cross(Az, b1).normalize();
 		tb.assign(u1).add(w1).dehomogenize();  
 
-		u2.assign(w1);
-		w2.assign(u1);	
+		u2.setFromVec(w1);
+		w2.setFromVec(u1);	
 
 		geometry.transform(Az,tb,tc1);
 		geometry.transformTo(tb, w1, aM);
@@ -315,8 +315,8 @@ public class PolygonMP
 		aM.decomposeTriple(tc1, tu1, tc2);
 		tu1.dehomogenize();
 		tc2.dehomogenize();
-		target1.assign(tc2);
-		target2.assign(tu1);
+		target1.setFromVec(tc2);
+		target2.setFromVec(tu1);
 		
 		computeTransform(u1,w1,tu1,target1,linA);
 		computeTransform(w2,u2,tc2,target2,linB);

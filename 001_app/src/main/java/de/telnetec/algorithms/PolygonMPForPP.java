@@ -84,7 +84,7 @@ public class PolygonMPForPP extends PolygonMP implements MultiAddable,
      * imaginary part is ignored.
      */
     public void setParameters(Vector v) {
-	complexValue.assign((Complex)v.elementAt(0));
+	complexValue.copyFrom((Complex)v.elementAt(0));
 	setSides((int)complexValue.re);
     }
     

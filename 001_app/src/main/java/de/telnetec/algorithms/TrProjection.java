@@ -43,9 +43,9 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
             ii.assign(c).dehomogenize();
             // Each line alternates cross products: a side of the triangle, the anchor, then the
             // opposite vertex. p is the cross of the two results.
-            newC.cross(gh, gg).crossWith(((BasisMode)geometry).getAnchor()).crossWith(ii) ;
-            newB.cross(gh, ii).crossWith(((BasisMode)geometry).getAnchor()).crossWith(gg) ;
-            p.assign(newC).crossWith(newB) ;
+            newC.setCross(gh, gg).cross(((BasisMode)geometry).getAnchor()).cross(ii) ;
+            newB.setCross(gh, ii).cross(((BasisMode)geometry).getAnchor()).cross(gg) ;
+            p.assign(newC).cross(newB) ;
         }
 
         P1.assignTo(a,b,c);
@@ -84,7 +84,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
             // fresh vector here, so writing it affects no input.
             startPointTwo.assign(endPointOne);
             geometry.transformTo(startPointTwo, startPointOne, P1);
-            gh.cross(startPointOne, startPointTwo);
+            gh.setCross(startPointOne, startPointTwo);
             P1.decomposeTriple(gh, gg, ii);
             // Of the two candidates, the one nearer startPointOne becomes endPointTwo; on a tie gg
             // wins.
@@ -98,7 +98,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
                 geometry.transform(gh, endPointOne, i2b);
                 geometry.getProjection().decomposeTriple(y1a, h1, h2);
                 geometry.getProjection().decomposeTriple(i2b, newC, f1);
-                gh.cross(y1a, i2b);
+                gh.setCross(y1a, i2b);
                 h1.normalize(); h2.normalize();
                 newC.normalize(); f1.normalize();
                 // The sign of this determinant with the third input point decides how the four
@@ -115,7 +115,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
                     startPointFour.assign(h2);
                     endPointFour.assign(newC);
                 }
-                gh.cross(startPointOne, endPointOne);
+                gh.setCross(startPointOne, endPointOne);
                 geometry.getProjection().decomposeTriple(gh, h2, f1);
                 projectTriangle(h2, f1, startPointThree,startPointFour, M1);
                 projectTriangle(h2, f1, endPointThree, endPointFour, M2);

@@ -374,10 +374,10 @@ public void prepareRender() {
       .randomize();
 
     this.startPointOne
-      .cross(this.pointCenter, this.pointOffset)
+      .setCross(this.pointCenter, this.pointOffset)
       .normalize();
     this.startPointTwo
-      .cross(this.pointCenter, this.lineOffset)
+      .setCross(this.pointCenter, this.lineOffset)
       .normalize();
     this.resultVecH
       .assign(this.startPointOne)

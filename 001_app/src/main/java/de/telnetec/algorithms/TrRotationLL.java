@@ -72,10 +72,10 @@ public void prepareRender() {
   // Euclidean geometry derives the two reference elements from its position and direction. Other
   // geometries take them from motion.
   if (geometry instanceof Euclidean) {
-    rotatedFirst.cross(
+    rotatedFirst.setCross(
       axisVec,
       ((Euclidean) geometry).getPosition());
-    rotatedSecond.cross(
+    rotatedSecond.setCross(
       axisVec,
       ((Euclidean) geometry).getDirection());
   }
@@ -246,10 +246,10 @@ public void computeRotationMotion(Vec rotationCenter, ConicData forwardMatrix,
   offsetV.randomize();
 
   stepH
-    .cross(rotationCenter, offsetU)
+    .setCross(rotationCenter, offsetU)
     .normalize();
   stepI
-    .cross(rotationCenter, offsetV)
+    .setCross(rotationCenter, offsetV)
     .normalize();
 
   stepP     

@@ -74,7 +74,7 @@ implements Definable, IconDrawable, Stepper {
     // The angle is copied into several scratch values because the matrix below reads the same
     // angle in four cells and must not alias the bound measurement.
     this.halfAngle.assign(this.rotationAngle);
-    this.conjugateAngle.assign(this.rotationAngle);
+    this.conjugateAngle.set(this.rotationAngle);
     this.negHalfAngle.subtract(this.halfAngle).scale(-1.0);
     this.baseMatrix.setFromComplexes(this.conjugateAngle, this.negHalfAngle, this.zeroValue, this.halfAngle, this.conjugateAngle, this.zeroValue, this.zeroValue, this.zeroValue, this.oneValue);
     // The geometry is matched by exact class, so a subclass of the Euclidean geometry falls
@@ -91,7 +91,7 @@ implements Definable, IconDrawable, Stepper {
       this.secondPoint.assign(Vec.UNIT_Y).setXY(this.reflectedPivot.xr, this.reflectedPivot.yr);
       this.resultMatrix.setFromPoints(this.firstPoint, this.secondPoint, this.reflectedPivot).transpose();
     } else if (super.geometry.getClass() == (auxiliaryClass == null ? (TrRotationPNumb.auxiliaryClass = TrRotationPNumb.loadClass("C.al")) : auxiliaryClass)) {
-      this.tempPoint.assign(this.pivotPoint);
+      this.tempPoint.set(this.pivotPoint);
       this.normalizer.normalize(this.tempPoint);
       this.firstPoint.assign(Vec.UNIT_X).setXY(this.tempPoint.xr, this.tempPoint.yr);
       this.secondPoint.assign(Vec.UNIT_Y).setXY(this.tempPoint.xr, this.tempPoint.yr);
@@ -177,9 +177,9 @@ implements Definable, IconDrawable, Stepper {
    */
   public void buildFrom(ConstructionInput input) {
     if (this.fixedElement == null) {
-      this.setElements(new PGElement[]{input.getPoint(0), input.getPolygon(0)});
+      this.setOutput(new PGElement[]{input.getPoint(0), input.getPolygon(0)});
     } else {
-      this.setElements(new PGElement[]{input.getPoint(0), this.fixedElement});
+      this.setOutput(new PGElement[]{input.getPoint(0), this.fixedElement});
     }
   }
 

@@ -80,7 +80,7 @@ implements Definable, IconDrawable, Stepper {
   }
 
   public void buildFrom(ConstructionInput input) {
-    this.setElements(new PGElement[]{input.getPoint(0), input.getPoint(1)});
+    this.setOutput(new PGElement[]{input.getPoint(0), input.getPoint(1)});
   }
 
   public boolean isComplete(ConstructionInput input) {

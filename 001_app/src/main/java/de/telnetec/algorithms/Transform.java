@@ -441,38 +441,38 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         super.registerPoints(context, state);
         switch (transformType) {
             case 5: {
-                context.addPoint(((DependentPoint) outputs[0]).startPoint);
-                context.addPoint(((DependentPoint) outputs[0]).direction);
-                context.addPoint(((DependentPoint) outputs[0]).endPoint);
-                state.addPoint(((DependentPoint) outputs[0]).startPoint);
-                state.addPoint(((DependentPoint) outputs[0]).direction);
-                state.addPoint(((DependentPoint) outputs[0]).endPoint);
+                context.add(((DependentPoint) outputs[0]).startPoint);
+                context.add(((DependentPoint) outputs[0]).direction);
+                context.add(((DependentPoint) outputs[0]).endPoint);
+                state.add(((DependentPoint) outputs[0]).startPoint);
+                state.add(((DependentPoint) outputs[0]).direction);
+                state.add(((DependentPoint) outputs[0]).endPoint);
             }
             break;
             case 3: {
                 int cs = ((PointSet) outputs[0]).points.size();
                 for (int rp = 0; rp < cs; rp++) {
-                    context.addPoint(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
-                    state.addPoint(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
+                    context.add(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
+                    state.add(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
                 }
             }
             break;
             case 4: {
                 if (algorithmType == 1) {
-                    context.addPoint(((LineElement2) outputs[0]).start);
-                    context.addPoint(((LineElement2) outputs[0]).end);
-                    context.addPoint(((LineElement2) outputs[0]).mid);
-                    state.addPoint(((LineElement2) outputs[0]).start);
-                    state.addPoint(((LineElement2) outputs[0]).end);
-                    state.addPoint(((LineElement2) outputs[0]).mid);
+                    context.add(((LineElement2) outputs[0]).start);
+                    context.add(((LineElement2) outputs[0]).end);
+                    context.add(((LineElement2) outputs[0]).mid);
+                    state.add(((LineElement2) outputs[0]).start);
+                    state.add(((LineElement2) outputs[0]).end);
+                    state.add(((LineElement2) outputs[0]).mid);
                 }
                 if (algorithmType == 2) {
-                    context.addPoint(((DependentPoint) outputs[0]).startPoint);
-                    context.addPoint(((DependentPoint) outputs[0]).direction);
-                    context.addPoint(((DependentPoint) outputs[0]).endPoint);
-                    state.addPoint(((DependentPoint) outputs[0]).startPoint);
-                    state.addPoint(((DependentPoint) outputs[0]).direction);
-                    state.addPoint(((DependentPoint) outputs[0]).endPoint);
+                    context.add(((DependentPoint) outputs[0]).startPoint);
+                    context.add(((DependentPoint) outputs[0]).direction);
+                    context.add(((DependentPoint) outputs[0]).endPoint);
+                    state.add(((DependentPoint) outputs[0]).startPoint);
+                    state.add(((DependentPoint) outputs[0]).direction);
+                    state.add(((DependentPoint) outputs[0]).endPoint);
                 }
             }
             break;
@@ -486,38 +486,38 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         super.unregisterPoints(context, state);
         switch (transformType) {
             case 5: {
-                context.removePoint(((DependentPoint) outputs[0]).startPoint);
-                context.removePoint(((DependentPoint) outputs[0]).direction);
-                context.removePoint(((DependentPoint) outputs[0]).endPoint);
-                state.removePoint(((DependentPoint) outputs[0]).startPoint);
-                state.removePoint(((DependentPoint) outputs[0]).direction);
-                state.removePoint(((DependentPoint) outputs[0]).endPoint);
+                context.remove(((DependentPoint) outputs[0]).startPoint);
+                context.remove(((DependentPoint) outputs[0]).direction);
+                context.remove(((DependentPoint) outputs[0]).endPoint);
+                state.remove(((DependentPoint) outputs[0]).startPoint);
+                state.remove(((DependentPoint) outputs[0]).direction);
+                state.remove(((DependentPoint) outputs[0]).endPoint);
             }
             break;
             case 3: {
                 int cs = ((PointSet) outputs[0]).points.size();
                 for (int rp = 0; rp < cs; rp++) {
-                    context.removePoint(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
-                    state.removePoint(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
+                    context.remove(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
+                    state.remove(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
                 }
             }
             break;
             case 4: {
                 if (algorithmType == 1) {
-                    context.removePoint(((LineElement2) outputs[0]).start);
-                    context.removePoint(((LineElement2) outputs[0]).end);
-                    context.removePoint(((LineElement2) outputs[0]).mid);
-                    state.removePoint(((LineElement2) outputs[0]).start);
-                    state.removePoint(((LineElement2) outputs[0]).end);
-                    state.removePoint(((LineElement2) outputs[0]).mid);
+                    context.remove(((LineElement2) outputs[0]).start);
+                    context.remove(((LineElement2) outputs[0]).end);
+                    context.remove(((LineElement2) outputs[0]).mid);
+                    state.remove(((LineElement2) outputs[0]).start);
+                    state.remove(((LineElement2) outputs[0]).end);
+                    state.remove(((LineElement2) outputs[0]).mid);
                 }
                 if (algorithmType == 2) {
-                    context.removePoint(((DependentPoint) outputs[0]).startPoint);
-                    context.removePoint(((DependentPoint) outputs[0]).direction);
-                    context.removePoint(((DependentPoint) outputs[0]).endPoint);
-                    state.removePoint(((DependentPoint) outputs[0]).startPoint);
-                    state.removePoint(((DependentPoint) outputs[0]).direction);
-                    state.removePoint(((DependentPoint) outputs[0]).endPoint);
+                    context.remove(((DependentPoint) outputs[0]).startPoint);
+                    context.remove(((DependentPoint) outputs[0]).direction);
+                    context.remove(((DependentPoint) outputs[0]).endPoint);
+                    state.remove(((DependentPoint) outputs[0]).startPoint);
+                    state.remove(((DependentPoint) outputs[0]).direction);
+                    state.remove(((DependentPoint) outputs[0]).endPoint);
                 }
             }
             break;

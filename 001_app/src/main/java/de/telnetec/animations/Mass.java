@@ -865,7 +865,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
     v.dehomogenize();
 
     //move the end point of the velocity along with the point
-    v.subtract(dir).crossWith(pos);
+    v.subtract(dir).cross(pos);
 
     dispatcher.construction.moveElement(end, v);
   }

@@ -16,10 +16,10 @@ public class Elliptic extends Layer2 {
 	 */
 	public Elliptic() {
 		// Both conics are x^2 + y^2 + z^2.
-		originMatrix	= new ConicData(1d, 1d, 1d, 0d, 0d, 0d);
+		vertexPoint	= new ConicData(1d, 1d, 1d, 0d, 0d, 0d);
 		inverseMatrix	= new ConicData(1d, 1d, 1d, 0d, 0d, 0d);
 		offset = new Complex(0.,-0.5);
-		scaleFactor = new Complex(0.,-0.5);
+		scale = new Complex(0.,-0.5);
 	}
 	
 	/**

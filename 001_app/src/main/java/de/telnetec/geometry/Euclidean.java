@@ -15,10 +15,10 @@ public class Euclidean extends Layer2 implements BasisMode {
 	
 	/** Degenerate conics of Euclidean geometry. */
 	public Euclidean() {
-		originMatrix	= new ConicData(0d, 0d, 1d, 0d, 0d, 0d);
+		vertexPoint	= new ConicData(0d, 0d, 1d, 0d, 0d, 0d);
 		inverseMatrix = new ConicData(1d, 1d, 0d, 0d, 0d, 0d);
 		offset = new Complex(0.,0);
-		scaleFactor =  new Complex(0., -0.5);
+		scale =  new Complex(0., -0.5);
 	}
 	/**
 	 * Computes the angle between two lines from the cross ratio
@@ -43,8 +43,8 @@ public class Euclidean extends Layer2 implements BasisMode {
 			divide(tmpComplexC ).
 			multiply(tmpComplexD);
 				
-		// scaleFactor is -i/2, so a cross ratio e^(2it) yields the angle t.
-		scratchC.setLog(tmpComplexE).multiply(this.scaleFactor);
+		// scale is -i/2, so a cross ratio e^(2it) yields the angle t.
+		scratchC.setLog(tmpComplexE).multiply(this.scale);
 		return true;
 	}
 	
@@ -56,7 +56,7 @@ public class Euclidean extends Layer2 implements BasisMode {
 	public boolean tryConstrain(Vec objectControlPoint, Complex complexInput, Vec pointB) {
 		
 		// Inverts inverseMap: t / (-i/2) = 2it, and exp gives the cross ratio e^(2it).
-		tmpRotA.assign(complexInput).divide(scaleFactor);
+		tmpRotA.assign(complexInput).divide(scale);
 	
 		tmpRotB.setExp( tmpRotA );
 				

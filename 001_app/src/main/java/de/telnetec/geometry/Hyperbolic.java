@@ -15,10 +15,10 @@ public class Hyperbolic extends Layer2 {
 	public Hyperbolic() {
 		// Both conics are x^2 + y^2 - z^2. The offset is real here, while Elliptic uses an
 		// imaginary one.
-		originMatrix	= new ConicData(1d, 1d, -1d, 0d, 0d, 0d);
+		vertexPoint	= new ConicData(1d, 1d, -1d, 0d, 0d, 0d);
 		inverseMatrix	= new ConicData(1d, 1d, -1d, 0d, 0d, 0d);
 		offset = new Complex(-.5d, 0d);
-		scaleFactor=new Complex(0., -0.5);
+		scale=new Complex(0., -0.5);
 	}
 	
 	public String toString() {

@@ -24,7 +24,7 @@ import app.ui.Layer2;
 import app.ui.ListValue;
 import app.ui.ListenerList;
 import app.ui.LocusElement;
-import app.ui.Constants;
+import app.ui.NullValue;
 import app.ui.PointReceiver;
 import app.ui.Preferences;
 import app.ui.RandomSource;
@@ -856,11 +856,11 @@ public abstract class PGElement implements Value, Entity,
     }
 
     public Value getNullValue() {
-	return Constants.INSTANCE;
+	return NullValue.INSTANCE;
     }
 
     public Value getDefaultValue() {
-	return Constants.INSTANCE;
+	return NullValue.INSTANCE;
     }
 
     public void getAttributeValue(int attribute, ScriptValue sv) {

@@ -66,7 +66,7 @@ public class GeoExport extends Element {
       if (dispatcher.netlist!= null)
         if (connector != null) { 
       dispatcher.netlist.register(connector);
-      dispatcher.canvas.redraw();
+      dispatcher.canvas.refreshAll();
         }
     }
     return changed;

@@ -50,6 +50,19 @@ public class Complex implements Value, Node2, ObjectStack {
         return this;
     }
 
+    /** Other names of assign that callers use. */
+    public Complex set(Complex c) {
+        return assign(c);
+    }
+
+    public Complex copyFrom(Complex c) {
+        return assign(c);
+    }
+
+    public Complex a_8(Complex c) {
+        return assign(c);
+    }
+
     public Complex set(double re, double im) {
         this.re = re;
         this.im = im;
@@ -224,6 +237,15 @@ public class Complex implements Value, Node2, ObjectStack {
     public Complex determinant(Vec a, Vec b, Vec c) {
         Vec t = new Vec().cross(b, c);
         return setDot(a, t);
+    }
+
+    /** Other names of determinant that callers use. */
+    public Complex setDet(Vec a, Vec b, Vec c) {
+        return determinant(a, b, c);
+    }
+
+    public Complex setFromVecs(Vec a, Vec b, Vec c) {
+        return determinant(a, b, c);
     }
 
     /**

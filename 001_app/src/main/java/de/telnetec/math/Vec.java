@@ -87,6 +87,27 @@ public class Vec implements Node2, ObjectStack {
     /**
      * A script list of two or three numbers; (x, y) becomes the point (x, y, 1).
      */
+    /** Other names of assign that callers use. */
+    public Vec set(Vec v) {
+        return assign(v);
+    }
+
+    public Vec copy(Vec v) {
+        return assign(v);
+    }
+
+    public Vec copyFrom(Vec v) {
+        return assign(v);
+    }
+
+    public Vec setFromVec(Vec v) {
+        return assign(v);
+    }
+
+    public Vec a_8(Vec v) {
+        return assign(v);
+    }
+
     public Vec assign(ListValue list) {
         list.assignTo(this);
         return this;
@@ -109,6 +130,10 @@ public class Vec implements Node2, ObjectStack {
         this.zr = zr; this.zi = zi;
         flags = 0;
         return this;
+    }
+
+    public Vec a(double xr, double xi, double yr, double yi, double zr, double zi) {
+        return setComponents(xr, xi, yr, yi, zr, zi);
     }
 
     /**
@@ -150,6 +175,15 @@ public class Vec implements Node2, ObjectStack {
      */
     public Vec crossWith(Vec b) {
         return cross(this, b);
+    }
+
+    /** Other names of cross and crossWith that callers use. */
+    public Vec setCross(Vec a, Vec b) {
+        return cross(a, b);
+    }
+
+    public Vec cross(Vec b) {
+        return crossWith(b);
     }
 
     public double sqrNorm() {

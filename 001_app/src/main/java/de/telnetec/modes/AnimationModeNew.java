@@ -254,7 +254,7 @@ public class AnimationModeNew extends Tool {
         aa.setValue(dispatcher.construction.getCurrentState());
         aa.setOutput(new PGElement[]{mover, road});
         PGElement[] res = aa.getDependents(); 
-        res[0].addTo(dispatcher); 
+        res[0].attachDispatcher(dispatcher); 
         dispatcher.animationGroup.addAnimation((Animation) res[0]);
         aa.prepareRender();
         aa.notifyChanged();

@@ -115,7 +115,7 @@ public final class DefineCompass extends Tool {
 		    // createCompassElement through CompassByRadius.
 		    radiusElement = selection.getMeasurement();
 			if (radiusElement != null) {
-				helperSelection.value.assign(radiusElement.value);
+				helperSelection.value.set(radiusElement.value);
 			    dispatcher.construction.selectElement(radiusElement, true);
 				compassHandler = new ConstructionHandler(new CompassByRadius(), dispatcher.construction.getCurrentState(), helperList2, dispatcher.view, context);
 				context.setHandler(compassHandler);
@@ -131,27 +131,27 @@ public final class DefineCompass extends Tool {
         if ((firstPoint != null)
 				&& (secondPoint == null)) {
             // First step, move to second step
-            ((PGFlatElement)helperPoint1).coord.assign(((PGFlatElement)firstPoint).coord);
-            ((PGFlatElement)helperPoint2).coord.assign(mouseVec);
+            ((PGFlatElement)helperPoint1).coord.set(((PGFlatElement)firstPoint).coord);
+            ((PGFlatElement)helperPoint2).coord.set(mouseVec);
             // in classic mode the third helper point follows the mouse as well
             if (classicCompass) {
-                ((PGFlatElement)helperPoint3).coord.assign(mouseVec);
+                ((PGFlatElement)helperPoint3).coord.set(mouseVec);
             }
             else {
-                ((PGFlatElement)helperPoint3).coord.assign(((PGFlatElement)firstPoint).coord);
+                ((PGFlatElement)helperPoint3).coord.set(((PGFlatElement)firstPoint).coord);
             }
 			compassHandler.update();
         }
 		if (firstPoint != null && secondPoint != null) {
             // Second step, move to third step
-            ((PGFlatElement)helperPoint1).coord.assign(((PGFlatElement)firstPoint).coord);
-            ((PGFlatElement)helperPoint2).coord.assign(((PGFlatElement)secondPoint).coord);
-            ((PGFlatElement)helperPoint3).coord.assign(mouseVec);
+            ((PGFlatElement)helperPoint1).coord.set(((PGFlatElement)firstPoint).coord);
+            ((PGFlatElement)helperPoint2).coord.set(((PGFlatElement)secondPoint).coord);
+            ((PGFlatElement)helperPoint3).coord.set(mouseVec);
             compassHandler.update();
 		}
 		if (radiusElement!=null) {
-			helperSelection.value.assign(radiusElement.value);
-            ((PGFlatElement)helperPoint3).coord.assign(mouseVec);
+			helperSelection.value.set(radiusElement.value);
+            ((PGFlatElement)helperPoint3).coord.set(mouseVec);
             compassHandler.update();
 		}
 
@@ -163,24 +163,24 @@ public final class DefineCompass extends Tool {
         if ((firstPoint != null)
 				&& (secondPoint == null)) {
             // First step, move to second step
-            ((PGFlatElement)helperPoint2).coord.assign(mouseVec);
+            ((PGFlatElement)helperPoint2).coord.set(mouseVec);
             // in classic mode the third helper point follows the mouse as well
             if (classicCompass) {
-                ((PGFlatElement)helperPoint3).coord.assign(mouseVec);
+                ((PGFlatElement)helperPoint3).coord.set(mouseVec);
             }
             else {
-                ((PGFlatElement)helperPoint3).coord.assign(((PGFlatElement)firstPoint).coord);
+                ((PGFlatElement)helperPoint3).coord.set(((PGFlatElement)firstPoint).coord);
             }
 			compassHandler.update();
 			Dispatcher.jobQueue.enqueue(dispatcher);
         }
 		if (firstPoint != null && secondPoint != null) {
-            ((PGFlatElement)helperPoint3).coord.assign(mouseVec);
+            ((PGFlatElement)helperPoint3).coord.set(mouseVec);
             compassHandler.update();
 			Dispatcher.jobQueue.enqueue(dispatcher);
 		}
 		if (radiusElement != null) {
-            ((PGFlatElement)helperPoint3).coord.assign(mouseVec);
+            ((PGFlatElement)helperPoint3).coord.set(mouseVec);
             compassHandler.update();
 			Dispatcher.jobQueue.enqueue(dispatcher);
 		}

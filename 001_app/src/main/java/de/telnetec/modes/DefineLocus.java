@@ -74,17 +74,17 @@ public class DefineLocus extends Tool {
 		// select method reads only from it.
 		construction = dispatcher.elementList;
 		Dispatcher.current.setDispatcher(dispatcher);
-		dispatcher.setStatus(Messages.getMessage(getViewName() + "_Startup"));
+		dispatcher.setStatus(Strings.getMessage(getViewName() + "_Startup"));
 	}
 
 	public void setDispatcher(Dispatcher d) {
 		super.setDispatcher(d);
 		// Every locus algorithm needs the canvas draw mode. Fresh instances made later get the
 		// same call.
-		locus.assignElements(dispatcher.canvas.getDrawMode());
-		conicLocus.assignElements(dispatcher.canvas.getDrawMode());
-		flatLocus.assignElements(dispatcher.canvas.getDrawMode());
-		intervalLocus.assignElements(dispatcher.canvas.getDrawMode());
+		locus.setValue(dispatcher.construction.getCurrentState());
+		conicLocus.setValue(dispatcher.construction.getCurrentState());
+		flatLocus.setValue(dispatcher.construction.getCurrentState());
+		intervalLocus.setValue(dispatcher.construction.getCurrentState());
 	}
 
 	public void onMouseReleased(MouseEvent e, Vec v, Canvas canvas) {
@@ -163,26 +163,26 @@ public class DefineLocus extends Tool {
 		if (mover != null) {
 			// Maps the mover's algorithm to the algorithms that depend on it. selectTracer and the
 			// tracerOn checks use this list.
-			moverDependents = (Vector) dispatcher.canvas.elementList.get(mover.algorithm);
-			dispatcher.canvas.setSelected(mover, true);
+			moverDependents = (Vector) dispatcher.construction.getDependents(mover.algorithm);
+			dispatcher.construction.selectElement(mover, true);
 
 			// For a bound point the road is its first input, so the road step is skipped and the
 			// next click picks the tracer.
 			if (mover.algorithm instanceof PointOnLine) {
 				road = mover.algorithm.getInput()[0];
-				dispatcher.canvas.setSelected(road, true);
+				dispatcher.construction.selectElement(road, true);
 				statusKey = "_RoadLineUniquelyDeterminedSelectTracer";
 				return;
 			}
 			if (mover.algorithm instanceof PointOnCircle) {
 				road = mover.algorithm.getInput()[0];
-				dispatcher.canvas.setSelected(road, true);
+				dispatcher.construction.selectElement(road, true);
 				statusKey = "_RoadCircleUniquelyDeterminedSelectTracer";
 				return;
 			}
 			if (mover.algorithm instanceof Through) {
 				road = mover.algorithm.getInput()[0];
-				dispatcher.canvas.setSelected(road, true);
+				dispatcher.construction.selectElement(road, true);
 				statusKey = "_RoadPointUniquelyDeterminedSelectTracer";
 				return;
 			}
@@ -192,7 +192,7 @@ public class DefineLocus extends Tool {
 				if (((PGElement) mover).incidences.size() == 0) {
 					statusKey = "_PointHasNoRoad";
 					toolkit.beep();
-					dispatcher.canvas.setSelected(mover, false);
+					dispatcher.construction.selectElement(mover, false);
 					mover = null;
 					moverDependents = null;
 					return;
@@ -210,7 +210,7 @@ public class DefineLocus extends Tool {
 	private void selectRoad() {
 		///// clicking the mover again deselects it
 		if (construction.contains(mover)) {
-			dispatcher.canvas.setSelected(mover, false);
+			dispatcher.construction.selectElement(mover, false);
 			statusKey = "_SelectNewMover";
 			mover = null;
 			return;
@@ -247,7 +247,7 @@ public class DefineLocus extends Tool {
 
 		if (road != null) {
 			statusKey = "_SelectTracer";
-			dispatcher.canvas.setSelected(road, true);
+			dispatcher.construction.selectElement(road, true);
 		}
 	}
 
@@ -259,7 +259,7 @@ public class DefineLocus extends Tool {
 		for (int i = 0; i < moverDependents.size(); i++) {
 			Algorithm gh = (Algorithm) moverDependents.elementAt(i);
 			if (gh != mover.algorithm && gh instanceof PointOnLine
-					&& ((Vector) dispatcher.canvas.elementList.get(gh)).contains(tracer.algorithm)) {
+					&& ((Vector) dispatcher.construction.getDependents(gh)).contains(tracer.algorithm)) {
 				return true;
 			}
 		}
@@ -274,7 +274,7 @@ public class DefineLocus extends Tool {
 		for (int i = 0; i < moverDependents.size(); i++) {
 			Algorithm gh = (Algorithm) moverDependents.elementAt(i);
 			if (gh != mover.algorithm && gh instanceof Through
-					&& ((Vector) dispatcher.canvas.elementList.get(gh)).contains(tracer.algorithm)) {
+					&& ((Vector) dispatcher.construction.getDependents(gh)).contains(tracer.algorithm)) {
 				return true;
 			}
 		}
@@ -286,8 +286,8 @@ public class DefineLocus extends Tool {
 	private void selectTracer() {
 		///// clicking the mover or the road again deselects it
 		if (construction.contains(mover)) {
-			dispatcher.canvas.setSelected(mover, false);
-			dispatcher.canvas.setSelected(road, false);
+			dispatcher.construction.selectElement(mover, false);
+			dispatcher.construction.selectElement(road, false);
 			mover = road = null;
 			statusKey = "_SelectNewMover";
 			return;
@@ -296,11 +296,11 @@ public class DefineLocus extends Tool {
 		// Clicking the road again drops it. A Drawable mover is dropped too, so selection restarts
 		// at the mover.
 		if (construction.contains(road)) {
-			dispatcher.canvas.setSelected(road, false);
+			dispatcher.construction.selectElement(road, false);
 			road = null;
 			statusKey = "_SelectNewRoad";
 			if (mover.algorithm instanceof Drawable) {
-				dispatcher.canvas.setSelected(mover, false);
+				dispatcher.construction.selectElement(mover, false);
 				mover = null;
 				statusKey = "_SelectNewMover";
 			}
@@ -365,7 +365,7 @@ public class DefineLocus extends Tool {
 				return;
 			}
 			statusKey = "_GeneratingLocus";
-			dispatcher.canvas.setSelected(tracer, true);
+			dispatcher.construction.selectElement(tracer, true);
 		}
 	}
 
@@ -384,7 +384,7 @@ public class DefineLocus extends Tool {
 		an.setFollowTracer(!tracerDependsOnMover);
 		an.layer = dispatcher.factory.nextLayer();
 		dispatcher.insertElement(an);
-		dispatcher.canvas.setSelected(an, true);
+		dispatcher.construction.selectElement(an, true);
 
 		// The tracer's style is copied first, then the point or stroke style is overridden so the
 		// locus differs from its tracer.
@@ -396,16 +396,16 @@ public class DefineLocus extends Tool {
 			an.getStyle().setStrokeStyle(2);
 		}
 
-		dispatcher.canvas.setSelected(mover, false);
-		dispatcher.canvas.setSelected(road, false);
-		dispatcher.canvas.setSelected(tracer, false);
+		dispatcher.construction.selectElement(mover, false);
+		dispatcher.construction.selectElement(road, false);
+		dispatcher.construction.selectElement(tracer, false);
 		mover = road = tracer = null;
 		// The inserted element came from this algorithm, so the next segment gets a new one.
 		intervalLocus = new LocusInterval();
-		intervalLocus.assignElements(dispatcher.canvas.getDrawMode());
+		intervalLocus.setValue(dispatcher.construction.getCurrentState());
 		dispatcher.undoManager.addAction((Selection2) null);
 		Dispatcher.current.setDispatcher(dispatcher);
-		dispatcher.setStatus(Messages.getMessage(getViewName() + statusKey));
+		dispatcher.setStatus(Strings.getMessage(getViewName() + statusKey));
 	}
 
 	public void processClick() {
@@ -421,7 +421,7 @@ public class DefineLocus extends Tool {
 		// statusKey, for example "_SelectTracer".
 		if (mover == null || road == null || tracer == null) {
 			Dispatcher.current.setDispatcher(dispatcher);
-			dispatcher.setStatus(Messages.getMessage(getViewName() + statusKey));
+			dispatcher.setStatus(Strings.getMessage(getViewName() + statusKey));
 			return;
 		}
 
@@ -501,7 +501,7 @@ public class DefineLocus extends Tool {
 			}
 		}
 
-		dispatcher.canvas.setSelected(oCC, true);
+		dispatcher.construction.selectElement(oCC, true);
 
 		oCC.getStyle().copyFrom(tracer.getStyle());
 		oCC.setFollowTracer(!tracerDependsOnMover);
@@ -515,20 +515,20 @@ public class DefineLocus extends Tool {
 			}
 		}
 
-		dispatcher.canvas.setSelected(mover, false);
-		dispatcher.canvas.setSelected(road, false);
-		dispatcher.canvas.setSelected(tracer, false);
+		dispatcher.construction.selectElement(mover, false);
+		dispatcher.construction.selectElement(road, false);
+		dispatcher.construction.selectElement(tracer, false);
 		mover = road = tracer = null;
 		locus = new Locus();
 		conicLocus = new LocusConic();
 		flatLocus = new LocusFlat();
 
-		locus.assignElements(dispatcher.canvas.getDrawMode());
-		conicLocus.assignElements(dispatcher.canvas.getDrawMode());
-		flatLocus.assignElements(dispatcher.canvas.getDrawMode());
+		locus.setValue(dispatcher.construction.getCurrentState());
+		conicLocus.setValue(dispatcher.construction.getCurrentState());
+		flatLocus.setValue(dispatcher.construction.getCurrentState());
 		dispatcher.undoManager.addAction((Selection2) null);
 		Dispatcher.current.setDispatcher(dispatcher);
-		dispatcher.setStatus(Messages.getMessage(getViewName() + statusKey));
+		dispatcher.setStatus(Strings.getMessage(getViewName() + statusKey));
 	}
 
 	public void showTitle(Dispatcher d) {

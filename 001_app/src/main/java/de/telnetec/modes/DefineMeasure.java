@@ -90,7 +90,7 @@ public final class DefineMeasure extends Tool {
 		// The point highlighted by the previous drag step is deselected, unless it is the start
 		// point.
 		if (secondPoint != null && secondPoint != firstPoint) {
-			dispatcher.canvas.setSelected(secondPoint, false);
+			dispatcher.construction.selectElement(secondPoint, false);
 		}
 
 		if (firstPoint != null) {
@@ -138,7 +138,7 @@ public final class DefineMeasure extends Tool {
 			int levelPos = midPoint.getStyle().level + 3;
 
 			distance = new Dist();
-			distance.assignElements(dispatcher.canvas.getDrawMode());
+			distance.setValue(dispatcher.construction.getCurrentState());
 
 			distance.buildFrom(input);
 			PGElement[] distanceOutputArr = distance.getDependents();

@@ -65,7 +65,7 @@ public final class DefinePhysicsPolygon extends DefineSequence {
     } catch (Exception ex) {
       ex.printStackTrace();
     }
-    super.sequence.assignElements(dispatcher.canvas.getDrawMode());
+    super.sequence.setValue(dispatcher.construction.getCurrentState());
     dispatcher.undoManager.addAction((Selection2) null);
     Dispatcher.current.setDispatcher(dispatcher);
   }

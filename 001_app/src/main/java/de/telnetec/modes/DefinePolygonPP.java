@@ -11,7 +11,7 @@ import app.ui.PointReceiver;
 import app.ui.PointValue;
 import app.ui.PolygonElement;
 import app.ui.Selection2;
-import app.ui.Messages;
+import app.ui.Strings;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.CircleHelperForPolygons;
@@ -121,7 +121,7 @@ public final class DefinePolygonPP extends Tool implements Hinter {
       // the two vertices and secondLine joins the second vertex and the mouse.
       firstPos.set( ((PGFlatElement)firstPoint).coord ).normalize();
       secondPos.set( ((PGFlatElement)secondPoint).coord ).normalize();  
-      mousePos.assign( v ).normalize();
+      mousePos.set( v ).normalize();
       
       firstLine.cross(firstPos, secondPos);
       secondLine.cross(secondPos, mousePos);
@@ -203,7 +203,7 @@ public final class DefinePolygonPP extends Tool implements Hinter {
     
     firstPos.set( ((PGFlatElement)firstPoint).coord ).normalize();
     secondPos.set( ((PGFlatElement)secondPoint).coord ).normalize();  
-    mousePos.assign( ((PointValue)fixedPoint).coord ).normalize();
+    mousePos.set( ((PointValue)fixedPoint).coord ).normalize();
     
     firstLine.cross(firstPos, secondPos);
     secondLine.cross(secondPos, mousePos);

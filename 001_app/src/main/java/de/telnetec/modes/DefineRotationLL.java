@@ -7,7 +7,7 @@ import app.ui.LineElement;
 import app.ui.PointValue;
 import app.ui.RotationPainter;
 import app.ui.Selection2;
-import app.ui.Messages;
+import app.ui.Strings;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.Meet;

@@ -259,13 +259,13 @@ public class EuclideanPort extends Canvas {
 		viewport.moveTo(point3, vec3);
 		Vec vec4 = new Vec(0.0D, 0.0D, 0.0D);
 		vec4.cross(vec, vec1);
-		bottomEdge.assign(vec4);
+		bottomEdge.copyFrom(vec4);
 		vec4.cross(vec1, vec3);
-		rightEdge.assign(vec4);
+		rightEdge.copyFrom(vec4);
 		vec4.cross(vec3, vec2);
-		topEdge.assign(vec4);
+		topEdge.copyFrom(vec4);
 		vec4.cross(vec2, vec);
-		leftEdge.assign(vec4);
+		leftEdge.copyFrom(vec4);
 		point.setLocation(margin, margin);
 		point1.setLocation(margin, getHeight() - margin);
 		point2.setLocation(getWidth() - margin, margin);
@@ -275,13 +275,13 @@ public class EuclideanPort extends Canvas {
 		viewport.moveTo(point2, vec2);
 		viewport.moveTo(point3, vec3);
 		vec4.cross(vec, vec1);
-		bottomInset.assign(vec4);
+		bottomInset.copyFrom(vec4);
 		vec4.cross(vec1, vec3);
-		rightInset.assign(vec4);
+		rightInset.copyFrom(vec4);
 		vec4.cross(vec3, vec2);
-		topInset.assign(vec4);
+		topInset.copyFrom(vec4);
 		vec4.cross(vec2, vec);
-		leftInset.assign(vec4);
+		leftInset.copyFrom(vec4);
 		// The scene is resized only after the boundary lines are current.
 		scene.resize(getWidth(), getHeight());
 		scene.refresh();
@@ -422,7 +422,7 @@ public class EuclideanPort extends Canvas {
 			// floor(2.6) * 0.5 gives 1.0.
 			this.viewport.projectAt(0, 0, this.workVector);
 			this.workVector.dehomogenize();
-			this.workVectorAlt.assign(this.workVector);
+			this.workVectorAlt.copyFrom(this.workVector);
 			this.workVector.xr = (Math.floor(this.workVector.xr / this.viewport.gridStep) * this.viewport.gridStep);
 			this.workVector.yr = (Math.floor(this.workVector.yr / this.viewport.gridStep) * this.viewport.gridStep);
 			this.viewport.projectPoint(this.workVector, this.gridOrigin);

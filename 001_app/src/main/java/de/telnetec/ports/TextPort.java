@@ -116,7 +116,7 @@ public class TextPort extends Canvas {
         scene.refresh();
     }
 
-    public MouseAndKeyListener createInputListener(final Dispatcher dispatcher) {
+    public MouseAndKeyListener addInputListener(final Dispatcher dispatcher) {
         // One handler receives mouse, motion and key events.
         final ViewInputHandler l = new ViewInputHandler(dispatcher);
         addMouseListener(l);

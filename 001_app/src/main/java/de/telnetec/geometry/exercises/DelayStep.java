@@ -8,7 +8,7 @@ import app.ui.FileOps;
 import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.RgbColorType;
-import app.ui.Messages;
+import app.ui.Strings;
 import app.ui.ValueSource;
 
 import de.telnetec.geometry.StringPGPair;
@@ -19,7 +19,7 @@ import java.util.Vector;
 public class DelayStep extends ExerciseStep {
 
   private double wait = 15;
-  private String message = Messages.lookup("");
+  private String message = Strings.lookup("");
   
   
   private long activationTime = Long.MAX_VALUE;
@@ -37,7 +37,7 @@ public class DelayStep extends ExerciseStep {
   public Vector getAttributeList() {return properties;}
   
   public DelayStep() {
-    super(Messages.lookup("exercise.wait"));
+    super(Strings.lookup("exercise.wait"));
   }
   
   public DelayStep(String aName, double timeToWait, String msg) {

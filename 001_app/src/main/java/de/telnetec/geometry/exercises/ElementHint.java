@@ -9,7 +9,7 @@ import app.ui.ExerciseStep;
 import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.RgbColorType;
-import app.ui.Messages;
+import app.ui.Strings;
 import app.ui.ValueSource;
 
 import de.telnetec.geometry.PGElement;
@@ -80,7 +80,7 @@ public class ElementHint extends ExerciseStep {
   }
 
   public ElementHint() {
-    super(Messages.lookup("exercise.elementhint"));
+    super(Strings.lookup("exercise.elementhint"));
   }
   
   public String getTypeName() {return elements.toTupleString();}

@@ -6,7 +6,7 @@ import app.ui.ExerciseStep;
 import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.RgbColorType;
-import app.ui.Messages;
+import app.ui.Strings;
 import app.ui.ValueSource;
 
 import de.telnetec.geometry.StringPGPair;
@@ -28,7 +28,7 @@ public class TextHint extends ExerciseStep {
   public Vector getAttributeList() {return properties;}
   
   public TextHint() {
-    super(Messages.lookup("exercise.text"));
+    super(Strings.lookup("exercise.text"));
   }
   
   public TextHint(String aName, String theText) {
