@@ -155,17 +155,17 @@ public abstract class AbstractAnalyzer implements Analyzer {
      * @param ec the element context
      * @return the point element found
      */
-    public static PointValue findElementAt(
+    public static PointElement findElementAt(
             Canvas ec, Dispatcher d, int x, int y) {
         d.elementList.reset();
         ec.prepareFinder(d.elementList, x, y);
-        PointValue result;
+        PointElement result;
         PGElement pe = d.elementList.find(d.construction.getCurrentState());
         // Elements without a parent get added to the construction first.
         if (pe.parent == null) {
-            result = (PointValue) d.addElement(pe);
+            result = (PointElement) d.addElement(pe);
         } else {
-            result = (PointValue) pe;
+            result = (PointElement) pe;
         }
         // Points without a size get one derived from the view scale; the projection must be a
         // CoordinateSystem.

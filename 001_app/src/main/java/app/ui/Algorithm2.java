@@ -42,6 +42,18 @@ public abstract class Algorithm2 implements Algorithm {
 	 * Sets the inputs.
 	 */
 	public void setOutput(PGElement[] in) {
+		setElements(in);
+	}
+
+	/*
+	 * Each step also stands under the other names that algorithms override: the first name calls
+	 * the next, and the last does the work, so an override under any of them is reached.
+	 */
+	public void setElements(PGElement[] in) {
+		setParents(in);
+	}
+
+	public void setParents(PGElement[] in) {
 		inputs = in;
 	}
 
@@ -49,10 +61,26 @@ public abstract class Algorithm2 implements Algorithm {
 	 * Creates the outputs; an algorithm without outputs keeps the empty array.
 	 */
 	public PGElement[] getDependents() {
+		return createElements();
+	}
+
+	public PGElement[] createElements() {
+		return getDependencies();
+	}
+
+	public PGElement[] getDependencies() {
 		return outputs;
 	}
 
 	public void prepareRender() {
+		update();
+	}
+
+	public void update() {
+		compute();
+	}
+
+	public void compute() {
 	}
 
 	public void recalculate() {

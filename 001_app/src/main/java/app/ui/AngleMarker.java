@@ -123,7 +123,7 @@ public class AngleMarker extends Expression {
 				sweepDegrees += 360.0;
 			}
 		} else {
-			sweepSource = ((ViewSettings) element).position.angleValue;
+			sweepSource = ((ViewSettings) element).position.re;
 			startDegrees = startAngle * 180.0 / Math.PI - 90.0;
 			// With a position the sweep comes from its angleValue in radians and may exceed a full
 			// turn.

@@ -33,6 +33,9 @@ public class AnimationGroup extends Task2 {
     private Vector animations = new Vector();
     private Dispatcher dispatcher;
     private boolean running = false;
+    /** steps per run, and the divisor of the speed that gives a step's length */
+    public int acceleration = 1;
+    public double frames = 10;
     
     public AnimationGroup(Dispatcher d) {
         dispatcher = d;
@@ -80,7 +83,7 @@ public class AnimationGroup extends Task2 {
         }
         // The dispatcher update and the anchor reset run even when the list is empty.
         this.dispatcher.update(0x3);
-        View.anchorElement = null;
+        Construction.anchorElement = null;
     }
     
     private void advanceDispatcher(double r, Dispatcher d, double t) {
@@ -92,8 +95,8 @@ public class AnimationGroup extends Task2 {
      */
     public void execute() {
         if (animState.value == 0 && this.animations.size() > 0) {
-            for (int i = 0; i < this.steps; i++) {
-                this.stepAll(this.delta);
+            for (int i = 0; i < this.acceleration; i++) {
+                this.stepAll(this.frames);
             }
             
             if (dispatcher.listener != null) {
@@ -155,6 +158,10 @@ public class AnimationGroup extends Task2 {
      * Getter for property running.
      * @return Value of property running.
      */
+    public boolean isRunning() {
+        return running;
+    }
+
     public static boolean isRunning(AnimationGroup x0) {
         return x0.running;
     }

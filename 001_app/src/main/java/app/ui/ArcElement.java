@@ -48,6 +48,11 @@ public final class ArcElement extends ShapeRenderer
 		allocate(1000);
 	}
 
+	public boolean hasArrows()
+	{
+		return hasStartArrow || hasEndArrow;
+	}
+
 	public void allocate(int count)
 	{
 		// Two spare slots, because steps capped at count yield count + 1 points.
@@ -97,18 +102,18 @@ public final class ArcElement extends ShapeRenderer
 			}
 			if (sampled)
 			{
-				drawPathShadowed(g, stroke, fill, pathX, pathY, pointCount, element.style.width);
+				drawPathShadowed(g, stroke, fill, pathX, pathY, pointCount, element.style.corners);
 			}
 			else
 			{
-				drawPathShadowed(g, stroke, fill, screenX, screenY, pointCount, element.style.width);
+				drawPathShadowed(g, stroke, fill, screenX, screenY, pointCount, element.style.corners);
 			}
 		}
 		else
 		{
 			// The degenerate case draws the two pieces set by allocBuffers in place of the arc.
-			drawPathShadowed(g, stroke, fill, lineX, lineY, 2, element.style.width);
-			drawPathShadowed(g, stroke, fill, extraX, extraY, 2, element.style.width);
+			drawPathShadowed(g, stroke, fill, lineX, lineY, 2, element.style.corners);
+			drawPathShadowed(g, stroke, fill, extraX, extraY, 2, element.style.corners);
 		}
 
 		if (hasStartArrow)
@@ -233,7 +238,7 @@ public final class ArcElement extends ShapeRenderer
 	 */
 	public void updateArc()
 	{
-		moving = ((PGElement)element).inView && (((PGElement)element).dragged || canvas.updating);
+		visible = ((PGElement)element).inView && (((PGElement)element).valid || canvas.showAllOption.value);
 		conic.copyFrom(((ConicElement)element).coords);
 
 		complexPoint.setDeterminant(conic);

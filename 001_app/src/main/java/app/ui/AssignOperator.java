@@ -10,7 +10,7 @@ public class AssignOperator extends OperatorBase{
     public Value evaluate() {
         // The left side must evaluate to text (type 13), which is used as the key.
         Value a = operands[0].evaluate();
-        if (a.getPrecedence()==13) {
+        if (a.getType()==13) {
             String a1=a.getValue();
             // The right side is evaluated only when assignment is allowed. A null right side
             // stores nothing and yields null.

@@ -48,6 +48,20 @@ public abstract class Attribute {
       return rightValue;
   }
   
+  /**
+   * The subgroup of the attribute within its tab (the third constructor argument).
+   */
+  public int getGroup() {
+      return getTop();
+  }
+
+  /**
+   * The place of the attribute within its subgroup (the second constructor argument).
+   */
+  public int getOrder() {
+      return getRight();
+  }
+
   public abstract String getCaption();
 
   /**
@@ -94,6 +108,20 @@ public abstract class Attribute {
 
   public String describe(ValueSource value) {
     return value.toString();
+  }
+
+  /** AttributeIndex's names for describe, apply and combine. */
+  public String convert(ValueSource value) {
+    return describe(value);
+  }
+
+  public boolean handle(Dispatcher d, ValueSource newValue, Entity entry)
+    throws IllegalValueException {
+    return apply(d, newValue, entry);
+  }
+
+  public Object commonValue(Collection objects) {
+    return combine(objects);
   }
   
   /**

@@ -56,7 +56,7 @@ public class AttributeIndex {
 	private void notifyAdded(Attribute g) {
 		for (int i = 0; i < listeners.size(); i++) {
 			AttributeListener listener = (AttributeListener) listeners.elementAt(i);
-			listener.attributeAdded(g);
+			listener.register(g);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class AttributeIndex {
 	private void notifyRemoved(Attribute g) {
 		for (int i = 0; i < listeners.size(); i++) {
 			AttributeListener listener = (AttributeListener) listeners.elementAt(i);
-			listener.attributeRemoved(g);
+			listener.unregister(g);
 		}
 	}
 
@@ -148,17 +148,17 @@ public class AttributeIndex {
 					if (last != null) {
 						lastVal = last;
 					} else {
-						lastVal = instance.getValue(attribute, Formatter.DEFAULT);
+						lastVal = instance.evaluate(attribute, Formatter.DEFAULT);
 					}
 				}
 				// handle returning false means the attribute left the assignment to the instance.
 				if (!attribute.handle(dp, v, instance)) {
-					instance.setValue(attribute, v);
+					instance.render(attribute, v);
 				}
 				// Instances are grouped by their old value, so a single undo event restores each
 				// group.
 				if (lastVal != null
-					&& !lastVal.equals(instance.getValue(attribute, Formatter.DEFAULT))) {
+					&& !lastVal.equals(instance.evaluate(attribute, Formatter.DEFAULT))) {
 					ArrayList entries = (ArrayList) changes.get(lastVal);
 					if (entries == null) {
 						entries = new ArrayList();

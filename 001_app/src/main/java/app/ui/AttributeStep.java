@@ -27,17 +27,17 @@ public class AttributeStep extends AbstractFormulaCommand {
 	 * vector branch. A value matching no branch draws nothing.
 	 */
 	public void apply(Value value) {
-		if (value.getPrecedence() == 11 && ((PGElement) value).isPoint()) {
-			start.assign(((PointValue) value).coord);
+		if (value.getType() == 11 && ((PGElement) value).isPoint()) {
+			start.assign(((PointElement) value).coord);
 			context.getGraphics().setPointPosition(start);
 			return;
 		}
-		if (value.getPrecedence() == 14 && ((ListValue) value).isPoint()) {
+		if (value.getType() == 14 && ((ListValue) value).isPoint()) {
 			value.assignTo(start);
 			context.getGraphics().setPointPosition(start);
 			return;
 		}
-		if (value.getPrecedence() == 14 && ((ListValue) value).isVector()) {
+		if (value.getType() == 14 && ((ListValue) value).isVector()) {
 			Vec v = ((ListValue) value).toVec();
 			start.assign(v);
 			start.dehomogenize();
@@ -52,21 +52,21 @@ public class AttributeStep extends AbstractFormulaCommand {
 				context.getGraphics().setLinePosition(start);
 			return;
 		}
-		if (value.getPrecedence() == 14) {
+		if (value.getType() == 14) {
 			ListValue lst = (ListValue) value;
 			// A list that is not a pair of fixed values is ignored.
 			if (isPairOfPoints(lst)) {
 				Term v1 = (Value) lst.get(0);
 				Term v2 = (Value) lst.get(1);
 
-				if (v1.getPrecedence() == 11 && ((PGElement) v1).isPoint())
-					start.assign(((PointValue) v1).coord);
+				if (v1.getType() == 11 && ((PGElement) v1).isPoint())
+					start.assign(((PointElement) v1).coord);
 				else {
 					start.assign((ListValue) v1);
 					start.dehomogenize();
 				}
-				if (v2.getPrecedence() == 11 && ((PGElement) v2).isPoint())
-					end.assign(((PointValue) v2).coord);
+				if (v2.getType() == 11 && ((PGElement) v2).isPoint())
+					end.assign(((PointElement) v2).coord);
 				else {
 					end.assign((ListValue) v2);
 					end.dehomogenize();
@@ -89,10 +89,10 @@ public class AttributeStep extends AbstractFormulaCommand {
 	}
 
 	public boolean isFixedValue(Value value) {
-		if (value.getPrecedence() == 11
+		if (value.getType() == 11
 			&& ((PGElement) value).isPoint())
 			return true;
-		if (value.getPrecedence() != 14) return false;
+		if (value.getType() != 14) return false;
 		ListValue lst = (ListValue) value;
 
 		// && binds tighter than ||, so a point list always qualifies, and a vector qualifies only
@@ -136,47 +136,47 @@ public class AttributeStep extends AbstractFormulaCommand {
 			String name = f.getText();
 			Term param = f.arguments[0].evaluate();
 
-			if ("size".equals(name) && param.getPrecedence() == 2) {
+			if ("size".equals(name) && param.getType() == 2) {
 				markChanged = beginChangeIfNeeded(markChanged);
 				context.getGraphics().setPointSize(((Complex) param).re);
 				context.getGraphics().setLineSize(((Complex) param).re);
 			}
-			if ("linesize".equals(name) && param.getPrecedence() == 2) {
+			if ("linesize".equals(name) && param.getType() == 2) {
 				markChanged = beginChangeIfNeeded(markChanged);
 				context.getGraphics().setLineSize(((Complex) param).re);
 			}
-			if ("pointsize".equals(name) && param.getPrecedence() == 2) {
+			if ("pointsize".equals(name) && param.getType() == 2) {
 				markChanged = beginChangeIfNeeded(markChanged);
 				context.getGraphics().setPointSize(((Complex) param).re);
 			}
 
-			if ("alpha".equals(name) && param.getPrecedence() == 2) {
+			if ("alpha".equals(name) && param.getType() == 2) {
 				markChanged = beginChangeIfNeeded(markChanged);
 				context.getGraphics().setAlpha(((Complex) param).re);
 			}
 
-			if ("color".equals(name) && param.getPrecedence() == 14) {
+			if ("color".equals(name) && param.getType() == 14) {
 				markChanged = beginChangeIfNeeded(markChanged);
 				context.getGraphics().setPointColor((ListValue) param);
 				context.getGraphics().setLineColor((ListValue) param);
 			}
 
-			if ("linecolor".equals(name) && param.getPrecedence() == 14) {
+			if ("linecolor".equals(name) && param.getType() == 14) {
 				markChanged = beginChangeIfNeeded(markChanged);
 				context.getGraphics().setLineColor((ListValue) param);
 			}
 
-			if ("pointcolor".equals(name) && param.getPrecedence() == 14) {
+			if ("pointcolor".equals(name) && param.getType() == 14) {
 				markChanged = beginChangeIfNeeded(markChanged);
 				context.getGraphics().setPointColor((ListValue) param);
 			}
 			
-			if ("noborder".equals(name) && param.getPrecedence() == 1) {
+			if ("noborder".equals(name) && param.getType() == 1) {
 				markChanged = beginChangeIfNeeded(markChanged);
 				context.getGraphics().setBorder(!((BooleanResult) param).value);
 			}
 			
-			if ("border".equals(name) && param.getPrecedence() == 1) {
+			if ("border".equals(name) && param.getType() == 1) {
 				markChanged = beginChangeIfNeeded(markChanged);
 				context.getGraphics().setBorder(((BooleanResult) param).value);
 			}			

@@ -86,5 +86,10 @@ public interface Behavior extends Entity {
         PointReceiver A,
         PointReceiver B);
 
-    public abstract void save(PrintWriter out, SaveOptions ctx);
+    public abstract void save(PrintWriter out, SaveContext ctx);
+
+    /** the name the file reader uses for attach */
+    public default void setDispatcher(Dispatcher dispatcher) {
+        attach(dispatcher);
+    }
 }

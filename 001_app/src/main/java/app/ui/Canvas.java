@@ -138,6 +138,10 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 			RATIO_OPTIONS);
 	public static final Attribute RATIO_TEXT = new StringType(16, 5, 1,
 			250);
+	/**
+	 * Texts whose visibility level (ElementStyle.levelH) is not above this one are not hit.
+	 */
+	public int minLevel = 0;
 	public int precisionX = 4;
 	public int precisionY = 1;
 	public static Vector attributeList = new Vector();
@@ -880,6 +884,11 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		return polar;
 	}
 
+	/** isPolar under the name the conic views use. */
+	public boolean isInteractive() {
+		return polar;
+	}
+
 	public void removeElement(PGElement element) {
 		Expression mPGElement = getElementView(element);
 		if (mPGElement != null) {
@@ -1137,6 +1146,36 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	public void drawList(ElementList3 list, int densityx,
 			int densityy) {
 		scene.collectInto(list, densityx, densityy);
+	}
+
+	/**
+	 * The names the modes fill their element list under the mouse with.
+	 */
+	public void pick(ElementList2 elements, int x, int y) {
+		drawPreviewed(elements, x, y);
+	}
+
+	public void collectAt(ElementList2 elements, int x, int y) {
+		drawPreviewed(elements, x, y);
+	}
+
+	public void pickAll(ElementList2 elements, int x, int y) {
+		drawTransformed(elements, x, y);
+	}
+
+	public void setPointer(ElementList2 elements, int x, int y) {
+		drawTransformed(elements, x, y);
+	}
+
+	public void pickOnly(ElementList2 elements, int x, int y) {
+		drawClean(elements, x, y);
+	}
+
+	/**
+	 * Adds to the list without emptying it first; the caller resets it.
+	 */
+	public void prepareFinder(ElementList2 elements, int x, int y) {
+		drawElements(elements, x, y);
 	}
 
 	/**
@@ -1448,13 +1487,13 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		toolbar.close();
 		toolbar.setRenderer(ComponentFactory2
 				.create(dispatcher.construction.model,
-						Layer2.UPPER));
+						Layer2.elliptic));
 		toolbar.setRenderer(ComponentFactory2
 				.create(dispatcher.construction.model,
-						Layer2.LOWER));
+						Layer2.hyperbolic));
 		toolbar.setRenderer(ComponentFactory2.create(
 				dispatcher.construction.model,
-				Layer2.BASE));
+				Layer2.euclidean));
 	}
 
 	public void addToolbarExtras(Widget toolbar, Dispatcher dispatcher) {
@@ -1531,6 +1570,17 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	public void reset() {
 		scene.clearAll();
 		scene.clearHighlight();
+	}
+
+	/**
+	 * addElementsOfType under the name the drag tools use.
+	 */
+	public void collectHits(Collection elements, Filter type, int x, int y) {
+		addElementsOfType(elements, type, x, y);
+	}
+
+	public DrawMode getDrawMode() {
+		return drawMode;
 	}
 
 	public void addElements(Collection elements, int mode, int index) {

@@ -24,12 +24,12 @@ public class CindyDrawApi {
 	}
 
 	/**
-	 * Both arguments must wrap PointValue instances, or the casts throw ClassCastException.
+	 * Both arguments must wrap PointElement instances, or the casts throw ClassCastException.
 	 */
 	public void drawSegment(CindyObject s, CindyObject e) {
 		dispatcher.a_43.a(
-				new PointHandle((PointValue) s.a()),
-				new PointHandle((PointValue) e.a()));
+				new PointHandle((PointElement) s.a()),
+				new PointHandle((PointElement) e.a()));
 	}
 
 	public void drawString(double x, double y, String str) {
@@ -107,8 +107,8 @@ public class CindyDrawApi {
 		l.a(bouncer);
 
 		bouncer.a = (LineElement2) l;
-		bouncer.a_6 = (PointValue) a.a();
-		bouncer.b = (PointValue) b.a();
+		bouncer.a_6 = (PointElement) a.a();
+		bouncer.b = (PointElement) b.a();
 
 		bouncer.a_7 = dispatcher.a_2.g;
 
@@ -150,7 +150,7 @@ public class CindyDrawApi {
 	}
 
 	public void setOrigin(CindyObject point) {
-		dispatcher.a_43.a(((PointValue)point.a()).position);
+		dispatcher.a_43.a(((PointElement)point.a()).position);
 	}
 
 	public void setOriginHom(double x, double y) {

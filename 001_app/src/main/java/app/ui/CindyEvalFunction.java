@@ -17,7 +17,7 @@ public class CindyEvalFunction extends OperatorBase {
             return Constants.INSTANCE;
         }
         Term formula = children[0].evaluate().toVector();
-        if (formula.getPrecedence() == 14) {
+        if (formula.getType() == 14) {
             return ((ListValue) formula).self();
         }
         finish();

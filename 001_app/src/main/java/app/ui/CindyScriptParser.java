@@ -733,7 +733,7 @@ public class CindyScriptParser extends ParserBase
   {
     InputSection section = null;
     section = new InputSection(this.dispatcher);
-    section.active = true;
+    section.running = true;
     this.current = section;
     try
     {

@@ -42,7 +42,7 @@ public class CindyUserFunctionCall extends OperatorBase {
 
                 functionObject = ((CommaOperator) functionObject).children[0];
 
-                int parnodetype = parameterNode.getPrecedence();
+                int parnodetype = parameterNode.getType();
 
                 if (parnodetype == 8) {
                     collectedNodes.addElement(parameterNode);
@@ -57,7 +57,7 @@ public class CindyUserFunctionCall extends OperatorBase {
             // same nodes afterwards.
             for (int i = 0; i < collectedNodes.size(); i++) {
                 ScriptValue value = (ScriptValue) collectedNodes.elementAt(i);
-                if (value.getPrecedence() == 8)
+                if (value.getType() == 8)
                     ((StackNode) value).push();
             }
 
@@ -65,7 +65,7 @@ public class CindyUserFunctionCall extends OperatorBase {
 
             for (int i = 0; i < collectedNodes.size(); i++) {
                 ScriptValue value = (ScriptValue) collectedNodes.elementAt(i);
-                if (value.getPrecedence() == 8)
+                if (value.getType() == 8)
                     ((StackNode) value).pop();
             }
 

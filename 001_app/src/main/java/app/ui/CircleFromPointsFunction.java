@@ -16,7 +16,7 @@ public class CircleFromPointsFunction extends AbstractFormulaCommand {
         Term t2 = resolveArgument(this.children[2]);
         // All three arguments must be type-14 number lists; any other input calls finish() and
         // returns NullValue.
-        if (a1.getPrecedence() == 14 && ((ListValue) a1).isNumberList() && t1.getPrecedence() == 14 && ((ListValue) t1).isNumberList() && t2.getPrecedence() == 14 && ((ListValue) t2).isNumberList()) {
+        if (a1.getType() == 14 && ((ListValue) a1).isNumberList() && t1.getType() == 14 && ((ListValue) t1).isNumberList() && t2.getType() == 14 && ((ListValue) t2).isNumberList()) {
             ConicData adjungate = SweepGeometry.sweepTriple(((ListValue) a1).toVector(), ((ListValue) t1).toVector(), ((ListValue) t2).toVector());
             ConicData normalized = new ConicData();
             // The adjugate is taken before negateLower touches adjungate, so normalized is built

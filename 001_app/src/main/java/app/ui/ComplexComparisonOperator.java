@@ -17,7 +17,7 @@ public abstract class ComplexComparisonOperator extends OperatorBase {
 		Term v1 = arguments[0].evaluate();
 		Term v2 = arguments[1].evaluate();
 		// type 2: complex numbers
-		if (v1.getPrecedence() == 2 && v2.getPrecedence() == 2) {
+		if (v1.getType() == 2 && v2.getType() == 2) {
 			BooleanResult r = createBoolean();
 			Complex x1 = (Complex) v1;
 			Complex x2 = (Complex) v2;
@@ -30,7 +30,7 @@ public abstract class ComplexComparisonOperator extends OperatorBase {
 		}
 
 		// type 13: strings
-		if (v1.getPrecedence() == 13 && v2.getPrecedence() == 13) {
+		if (v1.getType() == 13 && v2.getType() == 13) {
 			BooleanResult r = createBoolean();
 			r.setValue(compareStrings(((StringValue) v1).value, ((StringValue) v2).value));
 			return r;

@@ -14,7 +14,7 @@ public class ComplexValueSetter extends BooleanSetter {
 
     public void check(BooleanResult result, Value value) {
         // The cast to Complex is reached only for type 2; every other type yields false.
-        if (value.getPrecedence() == 2)
+        if (value.getType() == 2)
             result.value = ((Complex) value).g();
         else
             result.value = false;

@@ -12,7 +12,7 @@ public class ConditionFunction extends OperatorBase {
 		res.value = true;
 		Term a = args[0].evaluate();
 		// True only when the argument evaluates to kind 0.
-		if (a.getPrecedence() != 0) {
+		if (a.getKind() != 0) {
 			res.value = false;
 		}
 		return res;

@@ -85,10 +85,10 @@ public class ConicElement extends ElementBase {
 	public boolean isOnElement(PGElement parent) {
 		Complex test= new Complex();
 		
-		if (parent instanceof PointValue) {
+		if (parent instanceof PointElement) {
 			test.a(
 					coords,
-					((PointValue)parent).coordinate);
+					((PointElement)parent).coordinate);
 			
 			return test.isAlmostZero();
 			
@@ -118,7 +118,7 @@ public class ConicElement extends ElementBase {
 		isEuclidean = (tt instanceof Euclidean);
 	}
 	
-	public String getTypeCode() {
+	public String getLabelPrefix() {
 		return "C";
 	}
 
@@ -241,7 +241,7 @@ public class ConicElement extends ElementBase {
 	public void setAttributeValue(int which, Value b1, View pv) {
  		switch (which) {
 		case 27:
-			if (b1.getPrecedence()==2) {
+			if (b1.getTypeCode()==2) {
 				// Truncated and clamped to 0..20, so 4.7 gives 4, 25 gives 20 and -3 gives 0.
 				// Values of other types are ignored.
 				int sz=Math.min(Math.max((int)((Complex)b1).re,0),20);
@@ -253,7 +253,7 @@ public class ConicElement extends ElementBase {
 			// the first two components before the element is moved.
 			if (b1 != null &&
 					algorithm instanceof CircleByRadius) {
-				if (b1.getPrecedence()==2) {
+				if (b1.getTypeCode()==2) {
 					Complex b2=(Complex)b1;		
 
 					if (algorithm.getBounds()==null) {

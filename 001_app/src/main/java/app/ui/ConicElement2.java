@@ -79,6 +79,7 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
     private Vec transformedVector;
 
     private boolean isHit;
+    private boolean coordsCached;
     private Vec mousePoint;
 
     /**
@@ -216,9 +217,9 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
             if (this.visible || getStyle().getHovered()) {
                 Color strokeColor = getStrokeColor();
                 Color outlineColor = getStrokeColor();
-                // With more than one corner, the stroke colour takes the view's alpha.
+                // With more than one corner, the stroke colour is blended with the background.
                 if (style.corners > 1)
-                    strokeColor = ColorUtil2.withAlpha(strokeColor, canvas.viewSettings.getAlpha());
+                    strokeColor = ColorUtil2.blendColors(strokeColor, canvas.theme.getBackground());
 
                 int from = -1;
                 int to = 0;
@@ -227,15 +228,15 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
                 // -1 on the unclipped graphics.
                 if (style.startIndex == 2) {
                     from = 0;
-                    to = ((PGElement) this.element).points.size();
+                    to = ((PGElement) this.element).incidences.size();
                 }
 
                 for (int i = from; i < to; i++) {
                     Graphics2D g2d0 = g2d;
                     if (i > -1) {
-                        PointValue point = (PointValue) ((PGElement) this.element).points.elementAt(i);
-                        canvas.persistence.transform(point.position, screenPoint);
-                        int pointRadius = point.style.radius;
+                        PointValue point = (PointValue) ((PGElement) this.element).incidences.elementAt(i);
+                        canvas.persistence.dragTo(point.coord, screenPoint);
+                        int pointRadius = point.style.endIndex;
                         screenPoint.x -= pointRadius;
                         screenPoint.y -= pointRadius;
                         g2d0 = (Graphics2D)
@@ -624,7 +625,7 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
         // coordsValid.
         if (!coordsCached) this.sourceConic.copyFrom(((ConicElement)element).coords);
 
-        this.coordsCached = this.coordsValid;
+        this.coordsCached = this.cached;
 
         if (this.canvas.isPolar()) {
             this.conic.setToAdjugate(this.sourceConic).normalize();

@@ -11,8 +11,14 @@ public abstract class ConicPainter {
 	public EditorContext host;
 	public int layer;
 
+	/**
+	 * The host under the name a composite keeps it by; setContext sets both.
+	 */
+	public EditorContext context;
+
 	public void setContext(EditorContext host) {
 		this.host = host;
+		this.context = host;
 	}
 
 	public void setLayer(int layer) {

@@ -175,12 +175,12 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     // With more than one corner, the fill color is blended with the background before use.
     if (style.corners > 1)
       fillColor = ColorUtil2.blendColors(fillColor,
-          context.settings.getBackgroundColor());
+          canvas.theme.getBackground());
     int start;
     int end;
     // Start index 2 repeats the drawing once per attached point, otherwise once on g itself.
     if (style.startIndex == 2) {
-      end = ((PGElement) this.element).b.size();
+      end = ((PGElement) this.element).incidences.size();
       start = 0;
     } else {
       start = -1;
@@ -189,9 +189,9 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     // Index -1 paints once on the given graphics, otherwise once per attached point.
     for (int i = start; i < end; i++) {
       if (i > -1) {
-        PointValue pe = (PointValue) (((PGElement) this.element).b
+        PointValue pe = (PointValue) (((PGElement) this.element).incidences
             .elementAt(i));
-        this.canvas.persistence.moveTo(pe.position, this.pixelPoint);
+        this.canvas.persistence.dragTo(pe.coord, this.pixelPoint);
         int j = pe.style.endIndex;
         this.pixelPoint.x -= j;
         this.pixelPoint.y -= j;
@@ -419,9 +419,9 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     this.conic.m12r = baseM10;
     this.conic.m12i = baseM11;
 
-    int ox = ((ViewTransform) this.canvas.persistence).origin.x;
-    int oy = ((ViewTransform) this.canvas.persistence).origin.y;
-    double scale = ((ViewTransform) this.canvas.persistence).scale;
+    int ox = ((CoordinateSystem) this.canvas.persistence).origin.x;
+    int oy = ((CoordinateSystem) this.canvas.persistence).origin.y;
+    double scale = ((CoordinateSystem) this.canvas.persistence).scale;
     // Offset of the screen diagonal through the origin, half the difference of the origin
     // coordinates.
     double sqrt = -oy * 0.5 + ox * 0.5;
@@ -603,7 +603,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     this.eigenVec1.normalize();
     this.eigenVec2.normalize();
     if (this.eigenVec1.h()) {
-      this.visible = ((PGElement) this.element).c;
+      this.visible = ((PGElement) this.element).inView;
       if (this.eigenVec1.g()) {
         this.tmpVecD.a(port.a_30, this.eigenVec1);
         port.a_36.a(this.tmpVecD, this.point3);
@@ -636,7 +636,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
       this.yDouble1[1] = -1000.0;
     }
     if (this.eigenVec2.h()) {
-      this.visible = ((PGElement) this.element).c;
+      this.visible = ((PGElement) this.element).inView;
       if (this.eigenVec2.g()) {
         this.tmpVecD.a(port.a_30, this.eigenVec2);
         port.a_36.a(this.tmpVecD, this.point3);
@@ -681,17 +681,18 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
   }
 
   public boolean skipPaint = false;
+  private boolean wasInitialized = false;
 
   public void updateGeometry(boolean highQuality) {
     this.isCircle = false;
-    this.visible = ((PGElement) this.element).c
-        && (((PGElement) this.element).d || this.canvas.animating);
+    this.visible = ((PGElement) this.element).inView
+        && (((PGElement) this.element).valid || this.canvas.showAllOption.value);
     // baseConic is refreshed from the element only while not yet initialized. After that the
     // stored copy is reused.
     if (!this.wasInitialized)
       this.baseConic
           .copyFrom(((ConicElement) this.element).coords);
-    this.wasInitialized = this.isInitialized;
+    this.wasInitialized = this.cached;
 
     // Interactive views work on the adjugate of the base matrix, others on the matrix itself. Both
     // are normalized before sampling.
@@ -720,7 +721,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
       this.skipPaint = r > 0;
       // point2 gets the radius in world units. The screen radius is scaled afterwards.
       this.point2.set(this.radius, 0.0);
-      this.radius *= ((ViewTransform) this.canvas.persistence).scale;
+      this.radius *= ((CoordinateSystem) this.canvas.persistence).scale;
       this.homogeneous.set(x0, x1, 1.0);
       this.canvas.persistence
           .projectPoint(this.homogeneous, this.point1);
@@ -757,10 +758,10 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
       // match.
       if (firstNorm < 1.0E-4)
         swapCoordinates(this.conic);
-      double scale = ((ViewTransform) this.canvas.persistence).scale;
+      double scale = ((CoordinateSystem) this.canvas.persistence).scale;
       double originOffset = this.swapped
-          ? (double) ((ViewTransform) this.canvas.persistence).origin.y
-          : ((ViewTransform) this.canvas.persistence).origin.x;
+          ? (double) ((CoordinateSystem) this.canvas.persistence).origin.y
+          : ((CoordinateSystem) this.canvas.persistence).origin.x;
       int extent = this.swapped
           ? this.canvas.getSize().width + 3
           : this.canvas.getSize().height + 3;
@@ -769,8 +770,8 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
       // The scan coordinate is expressed in the other axis, so its origin difference must be added
       // back.
       if (this.swapped)
-        shift = ((ViewTransform) this.canvas.persistence).origin.x
-            - ((ViewTransform) this.canvas.persistence).origin.y;
+        shift = ((CoordinateSystem) this.canvas.persistence).origin.x
+            - ((CoordinateSystem) this.canvas.persistence).origin.y;
 
       computeCenter(-5 - shift, this.conic);
       double center0 = this.centerX;

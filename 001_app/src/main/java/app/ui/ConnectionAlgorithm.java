@@ -18,7 +18,7 @@ public class ConnectionAlgorithm extends Algorithm2 implements Definable {
 	/**
 	 * Fewer than two elements throws on index 1; it is printed and second keeps its old value.
 	 */
-	public void setOutput(PGElement[] elements) {
+	public void setElements(PGElement[] elements) {
 		inputs = elements.clone();
 		try {
 			second = inputs[1];
@@ -27,8 +27,8 @@ public class ConnectionAlgorithm extends Algorithm2 implements Definable {
 		}
 	}
 
-	public PGElement[] getDependents() {
-		outputs = new PGElement[] { new PointValue() };
+	public PGElement[] createElements() {
+		outputs = new PGElement[] { new PointElement() };
 		outputs[0].algorithm = this;
 		return outputs;
 	}

@@ -12,14 +12,14 @@ public class Connector extends ConstraintRecord {
         if (defined) {
             ((ValueElement) outputs[0]).valueStore.value
                     = ((ValueElement) outputs[0]).valueStore.value
-                    && inputs[0].isIncidentWith(inputs[1]);
+                    && inputs[0].isCoincident(inputs[1]);
         }
     }
 
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
         outputs = new PGElement[] { new ValueElement() };
         visible = false;
-        outputs[0].creator = this;
+        outputs[0].algorithm = this;
         ((ValueElement) outputs[0]).valueStore.value = true;
         return outputs;
     }
@@ -45,7 +45,7 @@ public class Connector extends ConstraintRecord {
     private String formatMessage(String template) {
         PGElement point;
         PGElement line;
-        if (inputs[0] instanceof PointValue) {
+        if (inputs[0] instanceof PointElement) {
             point = inputs[0];
             line = inputs[1];
         } else {

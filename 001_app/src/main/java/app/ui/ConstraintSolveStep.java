@@ -54,7 +54,7 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 			} 
 			else 
 			{ 
-				if (value1.getPrecedence() == 2)
+				if (value1.getType() == 2)
 				{
 					// A numeric result f gives the homogeneous point (t-eps, f, 1).
 					vecA.set(currentPoint, (Complex)value1, Complex.ONE);
@@ -78,7 +78,7 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 						result.kind = 2;
 					}
 				}
-				else if(value1.getPrecedence() == 14 && ((ListValue)value1).isPoint())
+				else if(value1.getType() == 14 && ((ListValue)value1).isPoint())
 				{
 					vecA.assign((ListValue) value1);
 					
@@ -121,7 +121,7 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 
 			Term param = f.arguments[0].evaluate();
 			// Only numeric values apply. The last "eps" given wins.
-			if (name.equals("eps") && param.getPrecedence() == 2)
+			if (name.equals("eps") && param.getType() == 2)
 				epsilon.assign((Complex) param);
 		}
 	}

@@ -554,12 +554,12 @@ public class Construction implements ConstructionListener,Observer{
 	PGElement q[] = p.algorithm.getOutput();
 	// q holds two outputs; index 1 is taken when p is output 0, otherwise index 0. Example: q =
 	// {p, s} gives st = s.
-	PGElement st = (PointValue )q[ (q[0]==p)?1:0 ] ;
+	PGElement st = (PointElement )q[ (q[0]==p)?1:0 ] ;
 	if (st.label==null){
 	  // proving is false while st is inserted so that a proof found for st fires no
 	  // ParameterEvent; it is set back to true only on the merged branch.
 	  proving=false;
-	  PointValue proverPoint = (PointValue) insertElement( st, dispatcher);
+	  PointElement proverPoint = (PointElement) insertElement( st, dispatcher);
 	  if (proverPoint != st) {
 	    Algorithm alg = new OtherIntersectionCL();
 	    PGElement q1[] = p.algorithm.getInput();
@@ -581,11 +581,11 @@ public class Construction implements ConstructionListener,Observer{
 	}
       } else if (p.algorithm instanceof IntersectionCircleCircle){
 	PGElement q[] = p.algorithm.getOutput();
-	PGElement st = (PointValue )q[ (q[0]==p)?1:0 ] ;
+	PGElement st = (PointElement )q[ (q[0]==p)?1:0 ] ;
 	log.debug(st);
 	if (st.label==null){
 	  proving=false;
-	  PointValue proverPoint = (PointValue) insertElement( st, dispatcher);
+	  PointElement proverPoint = (PointElement) insertElement( st, dispatcher);
 	  log.debug("proverPoint = "+proverPoint );
 	  if (proverPoint != st) {
 	    Algorithm alg = new OtherIntersectionCC();
@@ -1007,7 +1007,7 @@ public class Construction implements ConstructionListener,Observer{
      */
     public String nextLabel(PGElement p) {
         
-        if (p instanceof PointValue) {
+        if (p instanceof PointElement) {
             for (char c='A'; c<='Z'; c++) {
                 if (c!='I' && c!='J') {
                     if (getObject(String.valueOf(c))==null) 
@@ -1217,7 +1217,7 @@ public class Construction implements ConstructionListener,Observer{
       if (p.algorithm instanceof FreeAlgorithm){
 	FreeAlgorithm alg = (FreeAlgorithm)p.algorithm;
 	// Fixed elements and the current element are not moved.
-	if(!p.properties.isFixed() && p!=getCurrentElementOf(this) ) {
+	if(!p.frozen && p!=getCurrentElementOf(this) ) {
 	  alg.moveTo(p,target);
 	  startMove(alg);
 	}
@@ -1235,7 +1235,7 @@ public class Construction implements ConstructionListener,Observer{
           public void execute(){
             if (target.algorithm instanceof FreeAlgorithm){
               FreeAlgorithm alg = (FreeAlgorithm)target.algorithm;
-              if(!target.properties.isFixed() && target!=Construction.getCurrentElementOf(Construction.this) ) {
+              if(!target.frozen && target!=Construction.getCurrentElementOf(Construction.this) ) {
                 alg.moveTo(target,copy);
                 startMove(alg);
               }
@@ -1361,7 +1361,7 @@ public void addVertices(GraphBuilder gb){
     for(int i=0;i<elements.size();i++){
       PGElement p = (PGElement)elements.elementAt(i);
       if("v".equals(p.getUserAttribute("vertex")) ){
-	gb.addVertex((PointValue)p);
+	gb.addVertex((PointElement)p);
       }
     }
   }
@@ -1385,7 +1385,7 @@ public void addEdges(GraphBuilder gb){
   }
 
   // Returns the point's algorithm followed by all algorithms with marked inputs
-  public Vector getAffectedAlgorithms(PointValue point){
+  public Vector getAffectedAlgorithms(PointElement point){
     // The point is marked and then marking spreads through markInvisible. Every algorithm
     // depending on marked elements is appended after the point's own algorithm, which comes first.
     elements.clearMarks();
@@ -1754,7 +1754,7 @@ public void addEdges(GraphBuilder gb){
 
 	public void refreshAll() {
 		for (int i=0; i<elements.size(); i++) 
-			((PGElement) elements.elementAt(i)).refresh();
+			((PGElement) elements.elementAt(i)).algorithm.refresh();
 	}
 
 	public void moveOverlapping(Canvas context) {
@@ -1806,7 +1806,7 @@ public void addEdges(GraphBuilder gb){
   public void enableAll(){
     for(int i=0; i<elements.size(); i++) {
       PGElement alg = (PGElement)elements.elementAt(i);
-      alg.setEnabled(true);
+      alg.setActive(true);
     }
   }
 

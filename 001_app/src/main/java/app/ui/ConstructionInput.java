@@ -59,8 +59,8 @@ public class ConstructionInput {
 			return (PGElement)b.elementAt(index);
 	}
 	
-	public PointValue getPoint(int index) {		
-		PointValue pe= (PointValue) getElement(0, index);
+	public PointElement getPoint(int index) {		
+		PointElement pe= (PointElement) getElement(0, index);
 		return pe;
 	}
 	
@@ -135,7 +135,7 @@ public class ConstructionInput {
 	 * bucket. A null element falls through to bucket 11.
 	 */
 	public void add(PGElement elem) {
-		if (elem instanceof PointValue)
+		if (elem instanceof PointElement)
 			addToBucket(0, elem);
 		else if (elem instanceof LineElement)
 			addToBucket(1, elem);

@@ -15,7 +15,7 @@ public class ContainsTextFunction extends AbstractFormulaCommand {
 
 		// The third argument is evaluated only when the key has type 13, the engine is enabled and
 		// the subject is an Entity.
-		if (key.getPrecedence() == 13) {
+		if (key.getType() == 13) {
 			String k = key.getValue();
 
 			// The engine must be an app.ui.Context, or this cast throws.

@@ -85,6 +85,11 @@ public class CoordinateSystem extends ProjectionBase {
         }
     }
 
+    /** projectPoint under the name ConicRenderer uses. */
+    public boolean a(Vec p, PointReceiver dest) {
+        return projectPoint(p, dest);
+    }
+
     public boolean projectPoint(Vec p, PointReceiver dest) {
        // Points at infinity (z = 0) have no screen position; false leaves dest untouched.
        if ((p.zr == 0) && (p.zi == 0)) return false; 
@@ -100,7 +105,7 @@ public class CoordinateSystem extends ProjectionBase {
             sx = (p.xr * p.zr + p.xi * p.zi) / het;
             sy = (p.yr * p.zr + p.yi * p.zi) / het;
         }
-        dest.setLocation(sx * scale + origin.x, sy * scale + origin.y);
+        dest.set(sx * scale + origin.x, sy * scale + origin.y);
         return true;
     }
 

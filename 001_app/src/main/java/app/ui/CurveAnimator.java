@@ -1,5 +1,6 @@
 package app.ui;
 
+import de.telnetec.geometry.PGElement;
 import de.telnetec.ports.EuclideanPort;
 
 import java.util.Vector;
@@ -12,8 +13,14 @@ public class CurveAnimator extends ScribbleStroke {
 
   public double lasttimevalue = 0;
 
+  private int tValuesCapacity, tValuesSize, tValuesCount;
+
+  /** The same array as normalOffsets. */
+  private double[] normTs;
+
   public void recalculate() {
-    double factor = ((EuclideanPort) element.getPort()).viewport.scale;
+    PGElement element = ((Expression) host).element;
+    double factor = ((EuclideanPort) host.getTarget()).viewport.scale;
 
     // The arrays track points.size() and are reallocated only when the size changes. isdirty stays
     // true only when the old arrays were kept.
@@ -23,15 +30,15 @@ public class CurveAnimator extends ScribbleStroke {
 
     if (tValuesSize != tValuesCapacity) {
       tValuesSize = tValuesCapacity;
-      tValuesCount = tValuesSize;
+      tValuesCount = pointCount = tValuesSize;
 
       tValues = new double[tValuesCount];
-      normTs = new double[tValuesCount];
-      tmpXs = new double[tValuesCount];
-      tmpYs = new double[tValuesCount];
+      normTs = normalOffsets = new double[tValuesCount];
+      xs = new double[tValuesCount];
+      ys = new double[tValuesCount];
 
-      xValues = new int[tValuesCount];
-      yValues = new int[tValuesCount];
+      xPoints = new int[tValuesCount];
+      yPoints = new int[tValuesCount];
 
       isdirty = false;
     }

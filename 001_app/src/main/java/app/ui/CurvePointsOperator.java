@@ -28,7 +28,7 @@ public class CurvePointsOperator extends OperatorBase {
 
         ListValue result = createListValue();
         // type 11: geometric element
-        if (((Context) context).dragging && eval.getPrecedence() == 11 && eval instanceof LocusElement) {
+        if (((Context) context).dragging && eval.getType() == 11 && eval instanceof LocusElement) {
             // Parameters are re-read on each evaluation, so delta and maxpoints persist from
             // earlier calls when left out.
             readParameters();
@@ -76,10 +76,10 @@ public class CurvePointsOperator extends OperatorBase {
             String name = curvePointsParameter.getText();
             Term t = curvePointsParameter.arguments[0].evaluate();
             // type 2: complex number
-            if (name.equals("delta") && t.getPrecedence() == 2) {
+            if (name.equals("delta") && t.getType() == 2) {
                 delta = ((Complex) t).re;
             }
-            if (name.equals("maxpoints") && t.getPrecedence() == 2) {
+            if (name.equals("maxpoints") && t.getType() == 2) {
                 // Cast truncates: 12.9 becomes 12.
                 maxPoints = (int) ((Complex) t).re;
             }

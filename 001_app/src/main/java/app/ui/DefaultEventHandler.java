@@ -78,7 +78,10 @@ public class DefaultEventHandler implements Behavior {
     public void undo() {}
 
     public void close() {}
-    public void save (PrintWriter out, LevelTable table) {}
+    public void save (PrintWriter out, SaveContext table) {}
+    public void saveCommon(PrintWriter out, Behavior b, SaveContext table) {
+        writeLevels(out, b, table);
+    }
     /**
      * Writes one addToLevel line for each table row that contains b, using the row index. If b is
      * in rows 0 and 2, two lines are written: addToLevel(0) and addToLevel(2).
@@ -92,7 +95,7 @@ public class DefaultEventHandler implements Behavior {
     }
     public void addToLevel(Complex l) {
         // The level is cast to int, so any fractional part is dropped.
-        dispatcher.construction.addLevel(this, (int)l.re);
+        dispatcher.animation.add(this, (int)l.re);
     }
 
     public void start() {}
@@ -130,7 +133,7 @@ public class DefaultEventHandler implements Behavior {
     public void detach(Dispatcher disp) {
         for (int i = 0; i<levels.size(); i++) {
             Integer q = (Integer)levels.elementAt(i);
-            disp.construction.addLevel(this, q.intValue());
+            disp.animation.add(this, q.intValue());
         }
     }
 
@@ -173,7 +176,7 @@ public class DefaultEventHandler implements Behavior {
      * Accepts only a value of precedence 1, which is then cast to BooleanResult. The flag is
      * stored inverted, matching insert.
      */
-    public void apply(int field, Value sv, View port) {
+    public void apply(int field, Value sv, Construction port) {
         BooleanResult checkBox = null;
         switch (field) {
             case 100: {

@@ -42,7 +42,7 @@ public class DeleteElements extends Selection2 {
 			StringPGPair pair = (StringPGPair) pairs
 					.elementAt(i);
 			// The label text is restored before the element is re-added.
-			pair.element.labelText = pair.text;
+			pair.element.label = pair.text;
 			System.out.println("add " + pair.element);
 			dispatcher.addElement(pair.element);
 			Behavior behavior = pair.element.getBehavior();

@@ -548,7 +548,7 @@ public class Dialogs {
 		// sw2 and is appended after the headings as a single block.
 		StringWriter sw2 = new StringWriter();
 		PrintWriter out = new PrintWriter(sw2);
-		disp.construction.write(out, false, false,
+		disp.construction.writeConstruction(out, false, false,
 			new ScriptUtils(out), new Vector());
 		report.append("\n\nDispatcher:\n");
 		disp.writeSettings(out);

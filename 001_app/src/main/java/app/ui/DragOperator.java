@@ -41,7 +41,7 @@ public class DragOperator extends BaseOperator {
                 ScriptValue.stackOf(context.symbolTable).add(target);
                 Term eval = arguments[0].evaluate();
                 // type 2: complex number
-                if (eval.getPrecedence() == 2) {
+                if (eval.getType() == 2) {
                     Complex c = (Complex) eval;
                     resultPoint.x = c.re;
                     resultPoint.y = c.im;
@@ -62,7 +62,7 @@ public class DragOperator extends BaseOperator {
                     ScriptValue.stackOf(context.symbolTable).add(new Complex(drag_from_to.xr, -drag_from_to.yr));
                     Term ht = hitTarget.evaluate();
                     // type 14: list
-                    if (ht.getPrecedence() == 14 && ((ListValue) ht).isNonEmpty()) {
+                    if (ht.getType() == 14 && ((ListValue) ht).isNonEmpty()) {
                         return (ListValue) ht;
                     }
                 }

@@ -13,7 +13,7 @@ import java.awt.event.MouseEvent;
 public abstract class DragTool extends Tool {
   public abstract void prepare();
 
-  public SelectionBuffer dragAction=new SelectionBuffer();
+  public SelectionPort dragAction=new SelectionPort();
 
   private PointReceiver dragState=new PointReceiver();
 
@@ -33,12 +33,12 @@ public abstract class DragTool extends Tool {
     // array makes the index 0 access throw.
     prepare();
 
-    activeElement=(LineElement) (dragAction.getElements())[0];
+    activeElement=(LineElement) (dragAction.getDependents())[0];
 
-    dragAction.setContext(view);
-    dragAction.setDispatcher(dispatcher);
+    dragAction.setView(view);
+    dragAction.attach(dispatcher);
 
-    dragAction.setPoint(transform(at));
+    dragAction.drag(transform(at));
 
     dispatcher.startDrag(activeElement);
 
@@ -62,7 +62,7 @@ public abstract class DragTool extends Tool {
     // Drags arriving with no active element are ignored.
     if (activeElement != null) {
 
-      dragAction.setPoint(transform(at));
+      dragAction.drag(transform(at));
 
       dispatcher.refresh();
       view.persistence.projectPoint(((PGFlatElement) activeElement).coord, dragState);

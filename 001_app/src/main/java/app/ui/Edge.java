@@ -83,14 +83,7 @@ public class Edge {
 	}
 
 	public void styleLine(boolean isBackEdge) {
-		PGElement el = cindyObject.a();
-		el.b_7().a(1);
-		el.b_7().b(3);
-		el.b_7().c(100);
-		el.b_7().d(5);
-
-		el.a_8.m();
-		el.a_8.a_4();
+		GraphBuilder.setLineStyle(cindyObject.getElement());
 	}
 
 	/**
@@ -113,14 +106,14 @@ public class Edge {
 	}
 
 	public boolean isVisible() {
-		return cindyObject.a().m();
+		return cindyObject.getElement().style.getVisible();
 	}
 
 	public void selectIn(Dispatcher dispatcher) {
-		dispatcher.a_4(cindyObject.a());
+		dispatcher.removeElement(cindyObject.getElement());
 	}
 
 	public boolean matches(PGElement el) {
-		return el.equals(cindyObject.a());
+		return el.equals(cindyObject.getElement());
 	}
 }

@@ -22,7 +22,7 @@ public class ElementCollector extends OperatorBase {
             PGElement pgElement = (PGElement) drw.elementAt(i);
             // Collects drawable points whose style is not the shared default style object,
             // compared by reference.
-            if ((pgElement instanceof PointValue) &&
+            if ((pgElement instanceof PointElement) &&
                 (pgElement.style != ElementStyle.DEFAULT_STYLE)) {
                 result.add(pgElement);
             }

@@ -43,9 +43,9 @@ public final class ElementDragTool extends Algorithm2 implements Checkable  {
    * Creates the single handle point this tool drags. It must run before drag, update or any pick
    * method, since they all use handle.
    */
-  public PGElement[] getDependents() {
+  public PGElement[] createElements() {
     outputs=new PGElement[1];      
-    outputs[0]=new PointValue();
+    outputs[0]=new PointElement();
     outputs[0].algorithm=this;
     handle=(PointValue)outputs[0];
     return outputs;
@@ -60,7 +60,7 @@ public final class ElementDragTool extends Algorithm2 implements Checkable  {
    * cleared, or they would stay selected. The handle then moves to the snapped coordinate left in
    * delta, and isActive reports the snap result.
    */
-  public void prepareRender() {
+  public void update() {
     view.persistence.dragTo(((PGFlatElement)handle).coord, mouseLocation);
     selectionModel.deselect(hits);
     hits.clear();

@@ -16,7 +16,7 @@ public class ElementFactory extends Visitor {
     /**
      * Points get a HyperbolicView only when the port uses the alternate model.
      */
-    public Expression wrap(PointValue e) {
+    public Expression wrap(PointElement e) {
 	return p.isPolar() ?
 	(Expression) new HyperbolicView(e, p)
 	    : (Expression) new SelectionTool(e, p);

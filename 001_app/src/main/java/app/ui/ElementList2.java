@@ -86,7 +86,7 @@ public class ElementList2 extends ConstructionInput {
         currentAlgorithm.prepareRender();
         currentAlgorithm.notifyChanged();
         currentAlgorithm.getOrder();
-        PGFlatElement point = (PointValue) currentAlgorithm.getOutput()[0];
+        PGFlatElement point = (PointElement) currentAlgorithm.getOutput()[0];
 
         if (point.coord.isAtInfinity()) {
           if (a == getLineCount() - 2) {
@@ -144,13 +144,13 @@ public class ElementList2 extends ConstructionInput {
     currentAlgorithm.getOrder();
     chosen = position.closest(((PointValue) currentAlgorithm
         .getOutput()[0]).coord,
-        ((PointValue) currentAlgorithm.getOutput()[1]).coord,
+        ((PointElement) currentAlgorithm.getOutput()[1]).coord,
         1.0);
 
     // Reference comparison: output 0 is chosen only when chosen is that very coord object,
     // otherwise output 1. The pick is passed through the dispatcher before it is returned.
     return dispatcher.construction.addElement(
-        currentAlgorithm.getOutput()[((chosen == ((PointValue) currentAlgorithm
+        currentAlgorithm.getOutput()[((chosen == ((PointElement) currentAlgorithm
             .getOutput()[0]).coord)) ? 0 : 1], dispatcher);
   }
 
@@ -176,10 +176,10 @@ public class ElementList2 extends ConstructionInput {
       currentAlgorithm.getOrder();
       chosen = position.closest(((PointValue) currentAlgorithm
           .getOutput()[0]).coord,
-          ((PointValue) currentAlgorithm.getOutput()[1]).coord,
+          ((PointElement) currentAlgorithm.getOutput()[1]).coord,
           1.0);
       return dispatcher.construction.addElement(
-          currentAlgorithm.getOutput()[((chosen == ((PointValue) currentAlgorithm
+          currentAlgorithm.getOutput()[((chosen == ((PointElement) currentAlgorithm
               .getOutput()[0]).coord)) ? 0 : 1], dispatcher);
     } else {
       currentAlgorithm = new IntersectionConicConic();
@@ -194,15 +194,15 @@ public class ElementList2 extends ConstructionInput {
     // reference.
     chosen = position.closest(((PointValue) currentAlgorithm
         .getOutput()[0]).coord,
-        ((PointValue) currentAlgorithm.getOutput()[1]).coord,
-        ((PointValue) currentAlgorithm.getOutput()[2]).coord,
-        ((PointValue) currentAlgorithm.getOutput()[3]).coord,
+        ((PointElement) currentAlgorithm.getOutput()[1]).coord,
+        ((PointElement) currentAlgorithm.getOutput()[2]).coord,
+        ((PointElement) currentAlgorithm.getOutput()[3]).coord,
         1.0);
 
-    return currentAlgorithm.getOutput()[(chosen == ((PointValue) currentAlgorithm
+    return currentAlgorithm.getOutput()[(chosen == ((PointElement) currentAlgorithm
         .getOutput()[0]).coord) ? 0
-        : (chosen == ((PointValue) currentAlgorithm.getOutput()[1]).coord) ? 1
-            : (chosen == ((PointValue) currentAlgorithm.getOutput()[2]).coord) ? 2
+        : (chosen == ((PointElement) currentAlgorithm.getOutput()[1]).coord) ? 1
+            : (chosen == ((PointElement) currentAlgorithm.getOutput()[2]).coord) ? 2
                 : 3];
   }
 
@@ -250,10 +250,10 @@ public class ElementList2 extends ConstructionInput {
     currentAlgorithm.getOrder();
     chosen = position.closest(((PointValue) currentAlgorithm
         .getOutput()[0]).coord,
-        ((PointValue) currentAlgorithm.getOutput()[1]).coord,
+        ((PointElement) currentAlgorithm.getOutput()[1]).coord,
         1.0);
 
-    return currentAlgorithm.getOutput()[(chosen == ((PointValue) currentAlgorithm
+    return currentAlgorithm.getOutput()[(chosen == ((PointElement) currentAlgorithm
         .getOutput()[0]).coord) ? 0 : 1];
   }
 
@@ -421,6 +421,13 @@ public class ElementList2 extends ConstructionInput {
   public Vec getPosition() {
     return position;
   }
+
+  /**
+   * Empties the list before the canvas collects the elements under the mouse into it.
+   */
+  public void prepare() {
+    clear();
+  }
   
   /**
    * Builds the element chosen by computeConstruction. The preview location goes into the shared
@@ -518,10 +525,10 @@ public class ElementList2 extends ConstructionInput {
     algo.getOrder();
     Vec chosen = position.closest(((PointValue) algo
         .getOutput()[0]).coord,
-        ((PointValue) algo.getOutput()[1]).coord,
+        ((PointElement) algo.getOutput()[1]).coord,
         1.0);
 
-    return algo.getOutput()[(chosen == ((PointValue) algo
+    return algo.getOutput()[(chosen == ((PointElement) algo
         .getOutput()[0]).coord) ? 0 : 1];
   }
 
@@ -559,9 +566,9 @@ public class ElementList2 extends ConstructionInput {
       algo.getOrder();
       Vec chosen = position.closest(((PointValue) algo
           .getOutput()[0]).coord,
-          ((PointValue) algo.getOutput()[1]).coord,
+          ((PointElement) algo.getOutput()[1]).coord,
           1.0);
-      return algo.getOutput()[((chosen == ((PointValue) algo
+      return algo.getOutput()[((chosen == ((PointElement) algo
           .getOutput()[0]).coord)) ? 0 : 1];
     } else {
       Algorithm algo = new IntersectionConicConic();
@@ -575,16 +582,16 @@ public class ElementList2 extends ConstructionInput {
 
       Vec chosen = position.closest(((PointValue) algo
               .getOutput()[0]).coord,
-              ((PointValue) algo.getOutput()[1]).coord,
-              ((PointValue) algo.getOutput()[2]).coord,
-              ((PointValue) algo.getOutput()[3]).coord,
+              ((PointElement) algo.getOutput()[1]).coord,
+              ((PointElement) algo.getOutput()[2]).coord,
+              ((PointElement) algo.getOutput()[3]).coord,
               1.0);
 
       // Output 3 is the fallback when no earlier output matches by reference.
-      return algo.getOutput()[(chosen == ((PointValue) algo
+      return algo.getOutput()[(chosen == ((PointElement) algo
           .getOutput()[0]).coord) ? 0
-              : (chosen == ((PointValue) algo
-              .getOutput()[1]).coord) ? 1 : (chosen == ((PointValue) algo
+              : (chosen == ((PointElement) algo
+              .getOutput()[1]).coord) ? 1 : (chosen == ((PointElement) algo
               .getOutput()[2]).coord) ? 2 : 3];
     }
   }    
@@ -592,15 +599,15 @@ public class ElementList2 extends ConstructionInput {
   /**
    * @return the first point that is found in the collection, or null
    */
-  public static PointValue firstPoint(Collection collection) {
+  public static PointElement firstPoint(Collection collection) {
     
     // Expressions are unwrapped first, so a point wrapped in one still counts.
     for(Iterator iter = collection.iterator(); iter.hasNext();) {
       Object obj = iter.next();
       PGElement el = unwrapElement(obj);
 
-      if (el instanceof PointValue) 
-        return (PointValue)el;
+      if (el instanceof PointElement) 
+        return (PointElement)el;
     }
 
     return null;
@@ -766,7 +773,7 @@ public class ElementList2 extends ConstructionInput {
 
     
     // (1)
-    PointValue point = firstPoint(collection);
+    PointElement point = firstPoint(collection);
     // Any point in the selection ends the search, with context set to its coordinates.
     if (point != null) {
       context.a_8(point.coord);
@@ -957,10 +964,10 @@ public class ElementList2 extends ConstructionInput {
     algo.getOrder();
     Vec chosen = position.closest(((PointValue) algo
         .getOutput()[0]).coord,
-        ((PointValue) algo.getOutput()[1]).coord,
+        ((PointElement) algo.getOutput()[1]).coord,
         1.0);
 
-    return algo.getOutput()[((chosen == ((PointValue) algo
+    return algo.getOutput()[((chosen == ((PointElement) algo
         .getOutput()[0]).coord)) ? 0 : 1];
   }
 }

@@ -90,7 +90,7 @@ public final class ElementList3 {
             // A highlight needs an active, visible, non-hidden view whose element is selected or
             // highlighted.
             if (f.isEnabled() && !((PGElement)f.element).hidden && f.visible &&
-        		(f.element.state.selected || f.element.isHighlighted())		
+        		(f.element.isSelected() || f.element.isHighlighted())		
             	) {
                 f.paintHighlight(g);
             }
@@ -310,7 +310,7 @@ public final class ElementList3 {
         for (int i = this.count - 1; i > -1; i--) {
             Expression h = (Expression) this.elements[i];
 
-            if (h.visible && h.element.state.selected && h.hitsHandle(mousex, mousey)) {
+            if (h.visible && h.element.isSelected() && h.hitsHandle(mousex, mousey)) {
                 return h;
             }
         }

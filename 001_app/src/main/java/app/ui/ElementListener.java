@@ -9,5 +9,5 @@ public interface ElementListener extends EventListener {
     /**
      * Called once for each element event delivered.
      */
-    public void onEvent(ElementEvent ev);
+    public void onEvent(ExerciseEvent ev);
 }

@@ -20,7 +20,7 @@ public class ElementNameFunction extends OperatorBase {
 
 		Term term = arguments[0].evaluate();
 
-		if (term.getPrecedence() == 11) {
+		if (term.getType() == 11) {
 			PGElement pgElement = (PGElement) term;
 			
 			if (arguments[1].evaluate().getType() != 13) {

@@ -18,7 +18,7 @@ public class ElementOfFunction extends AbstractFormulaCommand {
 			return NullValue.INSTANCE;
 		}
 		Term param = resolveArgument(children[0]);
-		switch (param.getPrecedence()) {
+		switch (param.getType()) {
 		// Only type 14 is treated as a ListValue; any other type calls finish() and yields
 		// NullValue.
 		case 14:

@@ -37,6 +37,24 @@ public class ElementStyle implements Cloneable, ObjectStack {
      * Whether or not the object is selected
      */
     public boolean selected=false;
+
+    /**
+     * 2 when the element is drawn clipped, 0 otherwise.
+     */
+    public int clipMode;
+
+    /**
+     * The label is shown while labelVisible is set.
+     */
+    private boolean labelVisible = true;
+
+    public boolean isLabelVisible() {
+        return labelVisible;
+    }
+
+    public void setLabelVisible(boolean v) {
+        labelVisible = v;
+    }
     
     /**
      * One shared instance; anything that changes it changes it for every user of DEFAULT_STYLE.
@@ -98,6 +116,8 @@ public class ElementStyle implements Cloneable, ObjectStack {
         this.locked = cs.locked;
         this.selected = cs.selected;
         this.filled = cs.filled;
+        this.clipMode = cs.clipMode;
+        this.labelVisible = cs.labelVisible;
     }
 
     public ElementStyle(ElementStyle cs) {
@@ -166,6 +186,19 @@ public class ElementStyle implements Cloneable, ObjectStack {
 
     public int getColorIndex() {
         return colorIndex;
+    }
+
+    /** the names other files give setColorIndex, setSides (point size) and setCorners (line width) */
+    public void setColor(int v) {
+        setColorIndex(v);
+    }
+
+    public void setSize(int v) {
+        setSides(v);
+    }
+
+    public void setLineWidth(int v) {
+        setCorners(v);
     }
 
     public int getThickness(){
@@ -291,6 +324,27 @@ public class ElementStyle implements Cloneable, ObjectStack {
 
     public int getLevelI() {
         return levelI;
+    }
+
+    /** getLevelI under the name ArcElement uses: above 0 the shape is filled. */
+    public int count() {
+        return levelI;
+    }
+
+    /** levelI under the names the text view uses. */
+    public int getFillLevel() {
+        return levelI;
+    }
+
+    public void setFillLevel(int v) {
+        levelI = v;
+    }
+
+    /**
+     * A text is framed when its label border is on (written as setLBorder).
+     */
+    public boolean hasFrame() {
+        return locked;
     }
 
     public void setLevelH(int v) {

@@ -19,5 +19,10 @@ public interface ElementVisitor
     public void visit(EnumerationType optionsAttribute);
     public void visit(TextLabel2 m, String attribute);
     public void visit(ButtonElement attr);
+
+    /** Multi-line text attributes are visited as formatted strings. */
+    public default void visitRgbColor(RgbColorType m) {
+        visitFormatted(m);
+    }
     
 }

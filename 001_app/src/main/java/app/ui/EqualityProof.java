@@ -16,7 +16,7 @@ public class EqualityProof extends ConstraintRecord {
 					&& inputs[0].sameAs(inputs[1]);
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		// Starts hidden and true, so the text reads "unsure" until both inputs have been defined
 		// once.
 		outputs = (new PGElement[] { new ValueElement() });

@@ -1,5 +1,6 @@
 package app.ui;
 
+import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PGMElement;
 import de.telnetec.ports.EuclideanPort;
 
@@ -39,7 +40,7 @@ public class EuclideanViewFactory extends Visitor {
     public Expression wrap(ToggleButtonElement o) { 
         return new ButtonFigure(o,p); 
         }
-    public Expression wrap(ButtonElement o) { return new ButtonView(o,p); }
+    public Expression wrap(ToggleLogicElement o) { return wrap((PGElement)o); }
     public Expression wrap(IFSElement o) { return new PolygonView(o,p); }
     public Expression wrap(PGMElement o) { return new ElementWithAction(o,p); }
 }

@@ -82,6 +82,24 @@ public class Event2 extends Selection2 {
 		return super.isUndoable() && !items.isEmpty();
 	}
 
+	public boolean add(Selection2 ev) {
+		return push(ev);
+	}
+
+	/**
+	 * UndoManager's name for undoTo.
+	 */
+	public boolean isUndoable(Event2 target) {
+		return undoTo(target);
+	}
+
+	/**
+	 * UndoManager's name for applyTo: a closed port leaves the steps.
+	 */
+	public void removeElement(Canvas c) {
+		applyTo(c);
+	}
+
 	public boolean push(Selection2 ev) {
 		if (ev != null && ev.isUndoable()) {
 			items.addElement(ev);

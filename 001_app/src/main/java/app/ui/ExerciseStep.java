@@ -51,11 +51,27 @@ public abstract class ExerciseStep implements Entity {
 	public ExerciseStep() {
 	}
 
-	public abstract boolean isFinished();
+	public abstract boolean isDone();
 
-	public abstract void begin();
+	public abstract void hintAction();
 
-	public abstract void end();
+	public abstract void onCompleted();
+
+	public boolean isFinished() {
+		return isDone();
+	}
+
+	/**
+	 * InputSection's names for hintAction: the hint found by the completion check, and the one
+	 * the user asks for.
+	 */
+	public void displayHint() {
+		hintAction();
+	}
+
+	public void showHint() {
+		hintAction();
+	}
 
 	public boolean checkReady(Dispatcher view) {
 		return true;
@@ -109,6 +125,18 @@ public abstract class ExerciseStep implements Entity {
 	/**
 	 * The int cast truncates toward zero: 3.7 becomes 3 and -3.7 becomes -3.
 	 */
+	public void writeExercise(PrintWriter out, ScriptUtils scriptUtils) {
+		writeStep(out, scriptUtils);
+	}
+
+	public void setX(int x) {
+		setXCoord(x);
+	}
+
+	public void setY(int y) {
+		setYCoord(y);
+	}
+
 	public void setX(Complex x) {
 		setXCoord((int) x.re);
 	}
@@ -152,6 +180,18 @@ public abstract class ExerciseStep implements Entity {
 	public void initialize(Dispatcher view) {
 	}
 
+	/**
+	 * The parser's name for the hook that gives the step its document; a script step gets its
+	 * engine there (loadCompiler).
+	 */
+	public void setDispatcher(Dispatcher view) {
+		loadCompiler(view);
+	}
+
+	public void loadCompiler(Dispatcher view) {
+		initialize(view);
+	}
+
 	public void setRecursive(Boolean recursive) {
 	}
 
@@ -187,6 +227,22 @@ public abstract class ExerciseStep implements Entity {
 
 	public void setYCoord(int y) {
 		this.y = y;
+	}
+
+	public void addPrevious(ExerciseStep step) {
+		addPreviousStep(step);
+	}
+
+	public void addNext(ExerciseStep step) {
+		addNextStep(step);
+	}
+
+	public void removePrevious(ExerciseStep step) {
+		removePreviousStep(step);
+	}
+
+	public void removeNext(ExerciseStep step) {
+		removeNextStep(step);
 	}
 
 	public void addPreviousStep(ExerciseStep step) {

@@ -58,7 +58,7 @@ public abstract class Expression implements Cloneable {
 	}
 
 	public boolean isSelected() {
-		return element.state.selected;
+		return element.isSelected();
 	}
 
 	public boolean isHighlighted() {
@@ -113,6 +113,10 @@ public abstract class Expression implements Cloneable {
 
 	public boolean isHit(int x, int y, boolean ignoreSelected) {
 		return hitTest(x, y);
+	}
+
+	public boolean containsPoint(double x, double y) {
+		return hitTest((int) x, (int) y);
 	}
 
 	public int getHandleCount() {

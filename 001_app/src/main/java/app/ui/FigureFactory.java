@@ -42,7 +42,7 @@ public class FigureFactory extends ViewFactory {
         return create((PGElement) element);
     }
 
-    public Expression create(PolygonData element) {
+    public Expression create(IFSElement element) {
         return create((PGElement) element);
     }
 }

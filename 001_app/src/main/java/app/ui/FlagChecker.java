@@ -11,7 +11,7 @@ public class FlagChecker extends BooleanSetter {
 
     public void check( BooleanResult castHolder, Value v ) {
         // Only a ConicElement whose type code is 11 can yield true; any other value yields false.
-        if ( v.getPrecedence() == 11 && v instanceof ConicElement ) {
+        if ( v.getType() == 11 && v instanceof ConicElement ) {
             ConicElement g = (ConicElement) v;
 
             if ( g.inView ) {

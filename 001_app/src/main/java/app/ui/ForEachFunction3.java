@@ -18,8 +18,8 @@ public class ForEachFunction3 extends AbstractFormulaCommand {
 
   public boolean isListAndBody() {
     return
-      list.getPrecedence() == 14 &&
-      accumulator.getPrecedence() == 8;
+      list.getType() == 14 &&
+      accumulator.getType() == 8;
   }
 
   public void prepare() {

@@ -91,6 +91,11 @@ public class Formatter {
         pointDelimiter = Strings.lookup("formatPointDelimiter");
     }
 
+    /** the names other files give PRECISION_FORMATS */
+    public static final DecimalFormat[] FORMATS = PRECISION_FORMATS, PRECISIONS = PRECISION_FORMATS;
+    /** whole numbers, such as the seconds a wait has left */
+    public static final DecimalFormat numberFormat = integerFormat;
+
 
     /**
      * Forces '.' as the decimal separator on the shared formats, whatever the default locale is.
@@ -147,6 +152,10 @@ public class Formatter {
      */
     public static void setDefaultPrecision(int idx) {
         defaultFormat = PRECISION_FORMATS[idx];
+    }
+
+    public static void setPrecision(int idx) {
+        setDefaultPrecision(idx);
     }
 
     public static void setDegreePrecision(int idx) {
@@ -408,6 +417,13 @@ public class Formatter {
         appendSignedComplex(buf, c.re, c.im, f);
         if (c.flag != 0)
             buf.append(invalidSuffix);
+    }
+
+    /**
+     * The number alone, without a unit.
+     */
+    public void format(StringBuffer buf, Complex c) {
+        appendComplex(buf, c);
     }
 
     public void appendWithSuffix(StringBuffer buf, Complex c, String suffix) {
@@ -880,7 +896,8 @@ public class Formatter {
      * Coefficient roles are: A for x², B for y², minus (D1 + D2) for xy, E1 + E2 for x, minus (F1
      * + F2) for y, and C for the constant.
      */
-    public void appendConicGeneral(StringBuffer buf, ConicData v) {
+    public void appendConicGeneral(StringBuffer buf, ConicData m) {
+        Coefficients v = new Coefficients(m);
         double alpx = 0.0D;
         double alpy = 0.0D;
         double bets = 0.0D;
@@ -978,7 +995,8 @@ public class Formatter {
      * Only A, C, E and F are read. The printout describes the conic only when the y² coefficient
      * equals A and the xy term is zero. When A vanishes, the general form is printed instead.
      */
-    public void appendCircleForm(StringBuffer buf, ConicData v) {
+    public void appendCircleForm(StringBuffer buf, ConicData m) {
+        Coefficients v = new Coefficients(m);
         double gams = 0.0D;
         double gamc = 0.0D;
         double epss = 0.0D;
@@ -1061,7 +1079,8 @@ public class Formatter {
      * Prints x² + y² plus the x, y and constant terms after dividing by A. As in appendCircleForm,
      * the y² and xy coefficients are not read.
      */
-    public void appendConicAlt(StringBuffer buf, ConicData v) {
+    public void appendConicAlt(StringBuffer buf, ConicData m) {
+        Coefficients v = new Coefficients(m);
         double gams = 0.0D;
         double gamc = 0.0D;
         double epss = 0.0D;
@@ -1118,6 +1137,51 @@ public class Formatter {
      * circleFormat 0 prints the expanded equation and 1 prints the centre-radius form. Other
      * values write nothing.
      */
+    public static void appendValue(StringBuffer buf, Vec2 v, DecimalFormat df) {
+        appendVec2(buf, v, df);
+    }
+
+    /**
+     * An angle value (of a point on a circle) in the angle format.
+     */
+    public void appendTo(StringBuffer buf, Complex c) {
+        appendAngle(buf, c);
+    }
+
+    public void appendValue(StringBuffer buf, ConicData v) {
+        appendConicGeneral(buf, v);
+    }
+
+    /**
+     * A circle of restricted Euclidean geometry, in the circle format.
+     */
+    public void appendRestricted(StringBuffer buf, ConicData v) {
+        appendConic(buf, v);
+    }
+
+    /**
+     * The entries of a symmetric conic matrix under their coefficient names: A, B, C are the
+     * diagonal, D1/D2, E1/E2, F1/F2 the entries 01/10, 02/20, 12/21.
+     */
+    private static final class Coefficients {
+        final double reA, imA, reB, imB, reC, imC, reD1, imD1, reD2, imD2, reE1, imE1, reE2, imE2, reF1, imF1, reF2, imF2;
+        final int zeroFlag;
+        final ConicData matrix;
+
+        Coefficients(ConicData m) {
+            matrix = m;
+            reA = m.m00r; imA = m.m00i; reB = m.m11r; imB = m.m11i; reC = m.m22r; imC = m.m22i;
+            reD1 = m.m01r; imD1 = m.m01i; reD2 = m.m10r; imD2 = m.m10i;
+            reE1 = m.m02r; imE1 = m.m02i; reE2 = m.m20r; imE2 = m.m20i;
+            reF1 = m.m12r; imF1 = m.m12i; reF2 = m.m21r; imF2 = m.m21i;
+            zeroFlag = m.state;
+        }
+    }
+
+    private void appendConicGeneral(StringBuffer buf, Coefficients v) {
+        appendConicGeneral(buf, v.matrix);
+    }
+
     public void appendConic(StringBuffer buf, ConicData v) {
         switch (circleFormat.getValue()) {
             case 0:

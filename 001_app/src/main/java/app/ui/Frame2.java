@@ -40,6 +40,10 @@ public class Frame2 {
     object.setColor(color);
   }
 
+  public String getName() {
+    return getLabel();
+  }
+
   public String getLabel() {
     String label = object.getLabel();
     return (label == null) ? "" : label;

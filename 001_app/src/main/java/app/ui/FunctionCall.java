@@ -101,7 +101,7 @@ public class FunctionCall extends OperatorBase {
                 // The two loops must select the same items.
                 for (int i = 0; i < function.items.size(); i++) {
                     ScriptValue value = (ScriptValue) function.items.elementAt(i);
-                    if (value.getPrecedence() == 8) {
+                    if (value.getType() == 8) {
                         ((StackNode) value).push();
                         ((StackNode) value).assign((Value) argumentValues.elementAt(i));
                     }
@@ -111,7 +111,7 @@ public class FunctionCall extends OperatorBase {
 
                 for (int i = 0; i < function.items.size(); i++) {
                     ScriptValue value = (ScriptValue) function.items.elementAt(i);
-                    if (value.getPrecedence() == 8) {
+                    if (value.getType() == 8) {
                         ((StackNode) value).pop();
                     }
                 }

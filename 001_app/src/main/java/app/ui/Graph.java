@@ -118,6 +118,11 @@ public class Graph {
             edges.dispose();
         return edges;
     }
+    /** over the vertices */
+    public Iterator iterator() {
+        return vertices.iterator();
+    }
+
     public boolean isEmpty() {
         return vertices.isEmpty() && undirectedEdges.isEmpty() && directedEdges.isEmpty();
     }

@@ -23,8 +23,8 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	private static final Logger logger = Logger
 			.forKey("de.telnetec.api.GraphAlgorithm");
 
-	private PointValue startVertex;
-	private PointValue finishVertex;
+	private PointElement startVertex;
+	private PointElement finishVertex;
 
     /**
      * Extra attribute names from getExtraAttributes come first, then "weight" when hasWeights() is
@@ -41,6 +41,10 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
     private int[] attributeOffsets = { 5, -5, 10, -10 };
 
     private boolean autoHide = false;
+
+    /** attributes 59 and 60 */
+    private boolean labelsVisible = true;
+    private int size = 0;
 
     public boolean deferred = false; // when set, stop() renders instead of start()
 
@@ -173,7 +177,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	 * vertex must not be null. The base getStartColor throws, so subclasses that mark a start
 	 * vertex must override it.
 	 */
-	public void setStartVertex(PointValue vertex) {
+	public void setStartVertex(PointElement vertex) {
 		if (startVertex != null) {
 			startVertex.setUserAttribute("specialvertex", null);
 			String origLabel = startVertex.getUserAttribute((Object) "oldlabel");
@@ -193,7 +197,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		startVertex.algorithm.prepareRender();
 	}
 
-	public void setFinishVertex(PointValue vertex) {
+	public void setFinishVertex(PointElement vertex) {
 		if (finishVertex != null) {
 			finishVertex.setUserAttribute("specialvertex", null);
 			// colorVertex only compares against startVertex, so the old finish vertex gets the
@@ -212,11 +216,11 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	}
 
     public void selectStart(Frame2 node) {
-        setStartVertex((PointValue) node.getCindyObject().getElement());
+        setStartVertex((PointElement) node.getCindyObject().getElement());
     }
 
 	public void selectFinish(Frame2 node) {
-		setFinishVertex((PointValue) node.getCindyObject().getElement());
+		setFinishVertex((PointElement) node.getCindyObject().getElement());
 	}
 
 	/**
@@ -275,7 +279,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		// is the one used from here on.
 		vertex = makeVertex(vertex, dispatcher, this);
 		colorVertex(vertex);
-		applyVertexCalculation((PointValue) vertex);
+		applyVertexCalculation((PointElement) vertex);
 		graph.getVertex(new CindyObject(dispatcher, vertex));
         return vertex;
     }
@@ -284,7 +288,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	 * Turns supplied element into a vertex, splitting the lines through it if
 	 * appropriate. Returns the element or a new free point at its position.
 	 */
-	public static PointValue makeVertex(PGElement vertex, Dispatcher dis,
+	public static PointElement makeVertex(PGElement vertex, Dispatcher dis,
 										  GraphBuilder owner) {
 		logger.warn("makeVertex " + vertex);
 		// The incidence list is cloned so that dropping the point incidences below leaves the
@@ -320,8 +324,8 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 			if (line.incidences.size() >= neededPoints)
 				linesToSplit.add(line);
 		}
-		// vertex must be a PointValue here, even when nothing gets split.
-		PointValue original = (PointValue) vertex;
+		// vertex must be a PointElement here, even when nothing gets split.
+		PointElement original = (PointElement) vertex;
 		if (!linesToSplit.isEmpty()) {
 			// The original point is removed and replaced by a free point at the same coordinates.
 			// Each affected line is then hidden, its dependents and graph edges are dropped, and
@@ -337,7 +341,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 				if (owner != null)
 					owner.graph.removeEdgesOf(line);
 
-				splitEdge(line, (PointValue) vertex, dis, owner);
+				splitEdge(line, (PointElement) vertex, dis, owner);
 			}
 			
 			if (owner != null)
@@ -346,12 +350,12 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
         // This marker is what isVertex and ensureVertex test.
         vertex.setUserAttribute("vertex", "v");
-        return (PointValue) vertex;
+        return (PointElement) vertex;
     }
 
 	/** Attaches a calculated label to the vertex, or shows its default label. */
 	@SuppressWarnings("unchecked")
-	public void applyVertexCalculation(PointValue vertex) {
+	public void applyVertexCalculation(PointElement vertex) {
         // A non-null getLabel result is a script shown as a calculated label in place of the
         // default label. The base class returns null, so the default label is shown.
         String start = getLabel(vertex);
@@ -534,7 +538,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	/** Splits supplied line at supplied vertex. */
     @SuppressWarnings("unchecked")
     private static void splitEdge(PGElement lineElement,
-			PointValue pointElement, Dispatcher dis, GraphBuilder owner) {
+			PointElement pointElement, Dispatcher dis, GraphBuilder owner) {
 		logger.warn("I want to split line " + lineElement + " at "
 				+ pointElement);
         PGElement pp[] = getEndpoints(lineElement);
@@ -563,14 +567,14 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		return (isDirected(element) || isUndirected(element));
 	}
 
-	private static PointValue createFreePoint(PointValue pointElement,
+	private static PointElement createFreePoint(PointElement pointElement,
 			Dispatcher dis, GraphBuilder owner) {
         pointElement.style.setLabelVisible(false);
         dis.removeElement(pointElement);
 
 		FreePoint algo = new FreePoint();
 		algo.getDependents();
-		PointValue fp = (PointValue) algo.getOutput()[0];
+		PointElement fp = (PointElement) algo.getOutput()[0];
 		algo.moveTo(fp, pointElement.coord);
 		algo.endDrag2();
 		algo.commit();
@@ -579,7 +583,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		algo.getOrder();
 
         // The dispatcher's returned element is used from here on, not the locally built point.
-        fp = (PointValue) dis.addElement(fp);
+        fp = (PointElement) dis.addElement(fp);
 
 		if (owner != null)
 			owner.addVertex(fp);
@@ -626,16 +630,16 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
         if (expr == null)
             return;
         String attachedLabel = (String) elem.getUserAttribute((Object) "attach");
-        PointValue handle;
+        PointElement handle;
         // With no "attach" element, the label hangs on a hidden zero-size midpoint of the edge's
         // endpoints.
         if (attachedLabel != null)
-            handle = (PointValue) dispatcher.construction.findElement(attachedLabel);
+            handle = (PointElement) dispatcher.construction.findElement(attachedLabel);
         else {
             PGElement[] pp = GraphBuilder.getEndpoints(elem);
             Mid algo = new Mid();
 
-            handle = (PointValue) dispatcher.addAlgorithm(algo, pp, true);
+            handle = (PointElement) dispatcher.addAlgorithm(algo, pp, true);
             handle.style.setPointSize(0);
             handle.style.setBorderSize(0);
             handle.style.setLabelVisible(false);
@@ -726,7 +730,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
 	public void setAttribute(Complex none, StringPGPair p) {
 		AttributeSupport.setAttribute(this, new StringPGPair(
-				AttributeNames.nameOf((int) none.re)), p);
+				AttributeIds.attributeIdString((int) none.re)), p);
 	}
 
 	public void setAttribute(StringPGPair l, StringPGPair r) {
@@ -788,7 +792,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
     /** Creates a Graph representation of the construction elements owned. */
     public Graph buildGraph() {
-        return cachedGraph = graphFactory.buildGraph(dispatcher, this);
+        return dispatcher.construction.buildGraph(dispatcher, this);
     }
 
     /** Returns whether auto-hide is enabled. */
@@ -990,6 +994,19 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
 	public void elementChanged(Construction c, PGElement o) {
     }
+
+	/* the PortListener names of constructionChanged, elementChanged and elementRemoved */
+	public void onEvent(Construction c) {
+		constructionChanged(c);
+	}
+
+	public void onEvent(Construction c, PGElement o) {
+		elementChanged(c, o);
+	}
+
+	public void onEvent(Construction c, PGElement o, String oldLabel) {
+		elementRemoved(c, o, oldLabel);
+	}
 
     public Graph getGraph() {
         return graph;

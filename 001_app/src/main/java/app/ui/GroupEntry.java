@@ -25,7 +25,7 @@ public class GroupEntry extends Selection2 {
 				Entity entity = (Entity) elements.get(i);
 				// The value is converted once per entity. If an exception occurs, earlier entities
 				// stay changed and execute returns false.
-				entity.render(target, target.convert(value));
+				entity.render(target, target.createValue(value));
 			}
 
 			return true;
@@ -52,7 +52,7 @@ public class GroupEntry extends Selection2 {
 
 			try {
 				Object value = entity.evaluate(target,
-						Formatter.DEFAULT_FORMAT);
+						Formatter.DEFAULT);
 				ArrayList ents = (ArrayList) entities
 						.get(value);
 

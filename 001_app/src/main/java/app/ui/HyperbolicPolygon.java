@@ -147,7 +147,7 @@ public class HyperbolicPolygon extends Expression {
 	    // 4 points with e1 = 1 the edges are 1-2, 2-3, 3-0 and 0-1. If no vertex has z > 0, e1
 	    // stays -1, the loop ends and n stays 0.
 	    for (int i=0;i<pointcount+e1+1;i++) {
-	      PointValue pp=(PointValue)(p.points.elementAt(i%pointcount));
+	      PointElement pp=(PointElement)(p.points.elementAt(i%pointcount));
 	      v.assign(pp.coord);//get coords from point
 	      if (e1==-1) {
 	    	  if (v.zr>0) e1=i;

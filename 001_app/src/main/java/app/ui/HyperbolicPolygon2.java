@@ -11,10 +11,10 @@ public class HyperbolicPolygon2 extends PolygonViewBase {
 
     public HyperbolicPolygon2(PGElement element, Canvas canvas) {
         super(element, canvas);
-        polygonData = (PolygonData) element;
+        polygonData = (IFSElement) element;
         port = (HyperbolicPort) canvas;
         // Copies the first maxPoints screen points; points must hold at least that many.
-        pointCount = ((PolygonData) this.element).maxPoints;
+        pointCount = ((IFSElement) this.element).maxPoints;
         for (int i = 0; i < pointCount; i++) {
             this.canvas.persistence.dragTo(polygonData.points[i], tmpPoint);
             polygon.addPoint(tmpPoint.x, tmpPoint.y);

@@ -41,7 +41,7 @@ public class ImportFunction extends AbstractFormulaCommand {
 			return NullValue.INSTANCE;
 
 		Value v0 = arguments[0].evaluate();
-		if (v0.getPrecedence() == 13) {
+		if (v0.getType() == 13) {
 
 			// The loaddirectory variable must hold a StringValue, or this cast throws.
 			String dir = ((StringValue) engine.symbolTable.lookup("loaddirectory").evaluate()).value;

@@ -19,8 +19,8 @@ super(compiler);
 		Term c1 = children[0].evaluate();
 		Term c2 = children[1].evaluate();
 
-		if (c1.getPrecedence() == 13
-				&& c2.getPrecedence() == 13) {
+		if (c1.getKind() == 13
+				&& c2.getKind() == 13) {
 			StringValue sc1 = (StringValue) c1;
 			StringValue sc2 = (StringValue) c2;
 			Complex i = createComplex();

@@ -24,7 +24,7 @@ public class InputSection implements Entity, TextListener {
 
     private Dispatcher dispatcher;
 
-    public boolean showHints;
+    public boolean hintsShown;
 
     public boolean running;
 
@@ -417,6 +417,20 @@ public class InputSection implements Entity, TextListener {
     }
 
     /**
+     * ScriptBlock's name for getBlockMessage: the text of the waits it adds.
+     */
+    public String getCurrentElementName() {
+        return getBlockMessage();
+    }
+
+    /**
+     * ScriptBlock's name for setAutoLayout: its steps come without positions.
+     */
+    public void setActive(boolean active) {
+        setAutoLayout(active);
+    }
+
+    /**
      * The level is the step's index in steps. With autoLayout, the third step (two already added,
      * branchCount 0) goes to x 100, y 160.
      */
@@ -487,6 +501,18 @@ public class InputSection implements Entity, TextListener {
         return dispatcher;
     }
 
+    public Dispatcher getDocument() {
+        return dispatcher;
+    }
+
+    /**
+     * Marks an element a hint points at.
+     */
+    public void highlight(PGElement element) {
+        element.setHighlighted(true);
+        dispatcher.update();
+    }
+
     public void activate(Dispatcher dispatcher, Canvas canvas) {
         for (int i = 0; i < elements.getElementCount(); i++) {
             dispatcher.attachInput(elements.getElementAt(i), canvas);
@@ -506,6 +532,10 @@ public class InputSection implements Entity, TextListener {
         while (it.hasNext()) {
             ((ExerciseStep) it.next()).reset();
         }
+    }
+
+    public void showMessage(String message, int type) {
+        sendMessage(message, type);
     }
 
     public void sendMessage(String message, int type) {
@@ -660,14 +690,14 @@ public class InputSection implements Entity, TextListener {
 
             case 265:
                 elements.clear();
-                ArrayList sel = getDispatcher().canvas.getSelectedElements();
+                ArrayList sel = getDispatcher().construction.getSelected();
                 for (int i = 0; i < sel.size(); i++) {
                     PGElement el = (PGElement) sel.get(i);
                     elements.add(el);
                 }
                 break;
             case 266:
-                getDispatcher().canvas.setSelectedElements(elements);
+                getDispatcher().construction.selectSet(elements);
                 break;
 
             default:

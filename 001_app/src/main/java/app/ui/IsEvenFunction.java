@@ -14,7 +14,7 @@ public class IsEvenFunction extends BooleanSetter {
    * not. Non-numbers always give false.
    */
   public void check(BooleanResult result, Value v) {
-    if (v.getPrecedence() == 2) {
+    if (v.getType() == 2) {
       Complex number = (Complex) v;
       result.value = number.isInteger() && 
              (Math.floor(number.re / 2) == number.re / 2);

@@ -31,7 +31,7 @@ public abstract class LabeledElement extends Expression {
 			visible = true;
 			// Without an algorithm, the default header strings stay in place.
 			if (element.algorithm != null) {
-				labelHeader = element.getLabel();
+				labelHeader = element.getLabelString();
 				algorithmHeader = element.algorithm.getName() + "("
 						+ element.algorithm.formatArguments(canvas.dispatcher) + ")";
 				coordHeader = element.formatCoordinates(canvas.dispatcher);

@@ -15,6 +15,8 @@ import java.io.PrintWriter;
 public abstract class Layer2 {
 
     public static final Elliptic elliptic = new Elliptic();
+    /** the name the geometry menu gives elliptic */
+    public static final Elliptic spherical = elliptic;
 
     public static final Euclidean euclidean = new Euclidean();
 

@@ -327,10 +327,10 @@ public class LicenseManager
         }
         instance = new LicenseManager();
         attributes = new Vector();
-        nameItem = new TextElement(15, 0, 0, 197);
-        organizationItem = new TextElement(15, 0, 1, 198);
-        emailItem = new TextElement(15, 0, 2, 199);
-        expiresItem = new TextElement(15, 0, 3, 200);
+        nameItem = new GenericType(15, 0, 0, 197);
+        organizationItem = new GenericType(15, 0, 1, 198);
+        emailItem = new GenericType(15, 0, 2, 199);
+        expiresItem = new GenericType(15, 0, 3, 200);
         enterButtonItem = new ButtonElement(15, 0, 4, 204, "inspector.enter.license.buttontext", null);
         // The button is listed first, ahead of the four read-only fields.
         attributes.add(enterButtonItem);

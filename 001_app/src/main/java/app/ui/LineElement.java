@@ -11,7 +11,7 @@ public class LineElement extends PGFlatElement {
         clipProperty = new IntProperty(1,2,4,13,0,15,true),
         sizeProperty = new IntProperty(1,2,5,27,0,20,true);
 
-    public String getTypeCode() { return "L"; }
+    public String getLabelPrefix() { return "L"; }
 
     public Expression accept(Visitor v) { return v.wrap(this); }
 }

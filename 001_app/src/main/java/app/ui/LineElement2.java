@@ -20,7 +20,7 @@ public class LineElement2 extends LineElement {
         return t > -1e-7 && t < 1 + 1e-7;
     }
 
-    public String getTypeCode() { return "S"; }
+    public String getLabelPrefix() { return "S"; }
 
     public Expression accept(Visitor v) { return v.wrap(this); }
 }

@@ -59,9 +59,9 @@ public class LocusFollower extends PointView {
 				// unchanged.
 				transform.cross(Vec.UNIT_Z, ((PGFlatElement) locus.secondPoint).coord).normalize();
 				transform.scale(((EuclideanPort) canvas).viewport.scale / 10);
-				locus.coefA = transform.x;
-				locus.coefB = transform.y;
-				locus.coefC = transform.z;
+				locus.coefA = transform.xr;
+				locus.coefB = transform.yr;
+				locus.coefC = transform.zr;
 				break;
 			default :
 				break;

@@ -1,6 +1,6 @@
 package app.ui;
 
-public class Marker extends Node {
+public class Marker extends Node implements Shape {
 
     public Part shape;
     public String label;
@@ -13,7 +13,7 @@ public class Marker extends Node {
     public Marker getOwner() {
         if (stage == 2)
             return this;
-        return super.owner;
+        return (Marker) super.owner;
     }
 
     /**

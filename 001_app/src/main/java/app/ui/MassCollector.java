@@ -28,7 +28,7 @@ public class MassCollector extends AbstractFormulaCommand {
 			PGElement pe = (PGElement) search.elementAt(i);
 			// Points whose style is the DEFAULT_STYLE instance itself are skipped; the test
 			// compares references, not equality.
-			if (pe instanceof PointValue && pe.style != ElementStyle.DEFAULT_STYLE) {
+			if (pe instanceof PointElement && pe.style != ElementStyle.DEFAULT_STYLE) {
 				if (pe.getBehavior() instanceof Mass) {
 					// Results keep the order of the construction's element vector.
 					taregt.add(pe);

@@ -23,7 +23,7 @@ public class MassDragFormula extends DragFormula {
             // The layer moves the point, redraws, and reports the Mass force as the drag point.
             Layer layer = new Layer() {
                 public PointReceiver locate(Vec v) {
-                    ((PointValue) pg).coord.assign(v);
+                    ((PointElement) pg).coord.assign(v);
                     ((PGElement) pg).getBehavior().clearCanvas();
                     dispatcher.canvas.renderFrame();
                     double x = ((Mass) ((PGElement) pg).getBehavior()).forceX;
@@ -37,13 +37,13 @@ public class MassDragFormula extends DragFormula {
 
                 // Saves the position so that end() can put the point back.
                 public void begin() {
-                    MassDragFormula.this.savedPos.assign(((PointValue) pg).coord);
+                    MassDragFormula.this.savedPos.assign(((PointElement) pg).coord);
                 }
 
                 // Restores the saved position and redraws, so the drag leaves the point where it
                 // started.
                 public void end() {
-                    ((PointValue) pg).coord.assign(MassDragFormula.this.savedPos);
+                    ((PointElement) pg).coord.assign(MassDragFormula.this.savedPos);
                     ((PGElement) pg).getBehavior().clearCanvas();
                     dispatcher.canvas.renderFrame();
                 }
@@ -55,7 +55,7 @@ public class MassDragFormula extends DragFormula {
                         ScriptValue.stackOf(MassDragFormula.this.context.symbolTable).assign(ListValue.of(v.xr, -v.yr));
 
                         Term c = MassDragFormula.this.targetArg.evaluate();
-                        if (c.getPrecedence() == 14) {
+                        if (c.getType() == 14) {
                             return ((ListValue) c).isDraggable() ? (ListValue) c : null;
                         }
                     }

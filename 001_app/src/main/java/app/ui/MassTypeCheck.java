@@ -13,7 +13,7 @@ public class MassTypeCheck extends BooleanSetter {
 	 * True only for a point element whose attached object is a Mass; r.value is set on every call.
 	 */
 	public void check(BooleanResult r, Value v) {
-		if (v.getPrecedence() == 11 && v instanceof PointValue
+		if (v.getPrecedence() == 11 && v instanceof PointElement
 				&& ((PointValue) v).getBehavior() != null
 				&& ((PointValue) v).getBehavior() instanceof Mass)
 			r.value = true;

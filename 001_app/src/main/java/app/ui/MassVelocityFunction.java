@@ -22,9 +22,9 @@ public class MassVelocityFunction extends OperatorBase {
 		Term c2 = resolveArgument(children[1]);
 
 		if (((Context) context).active) {
-			if (c1.getPrecedence() == 11 && (((PGElement) c1).isMovable()) && c2.getPrecedence() == 14
+			if (c1.getKind() == 11 && (((PGElement) c1).isMovable()) && c2.getKind() == 14
 					&& ((ListValue) c2).isVector()) {
-				PGElement p = (PointValue) c1;
+				PGElement p = (PointElement) c1;
 				if (p.getBehavior() != null
 						&& p.getBehavior() instanceof Mass) {
 					Mass m = (Mass) p.getBehavior();

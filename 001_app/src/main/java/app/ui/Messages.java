@@ -150,14 +150,14 @@ public class Messages {
     /**
      * Register a locale listener.
      */
-    public static void addListener(LocaleListener l) {
+    public static void addListener(LocaleObserver l) {
         listeners.addElement(l);
     }
 
     /**
      * Remove a locale listener.
      */
-    public static void removeListener(LocaleListener l) {
+    public static void removeListener(LocaleObserver l) {
         listeners.removeElement(l);
     }
 
@@ -166,7 +166,7 @@ public class Messages {
      */
     public static void notifyListeners() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((LocaleListener) listeners.elementAt(i)).setLocale(locale);
+            ((LocaleObserver) listeners.elementAt(i)).setLocale(locale);
         }
     }
 

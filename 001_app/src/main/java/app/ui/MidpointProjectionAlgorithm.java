@@ -16,8 +16,8 @@ public class MidpointProjectionAlgorithm extends PointSequenceTool {
   public void finishPoints() {
     input.clear();
     for (int i = 0; i < points.size(); i++) {
-      input.add((PointValue) points.elementAt(i));
-      input.add((PointValue) images.elementAt(i));
+      input.add((PointElement) points.elementAt(i));
+      input.add((PointElement) images.elementAt(i));
     }
 
     // This is the same object as input, so elements added here also land in input.
@@ -31,8 +31,8 @@ public class MidpointProjectionAlgorithm extends PointSequenceTool {
       PGElement[] both = (PGElement[]) dispatcher.addAlgorithm(mid, input.toArray(), false);
       PGElement el = both[0];
       PGElement el2 = both[1];
-      Vec a = ((PointValue) el).coord;
-      Vec b = ((PointValue) el2).coord;
+      Vec a = ((PointElement) el).coord;
+      Vec b = ((PointElement) el2).coord;
       dispatcher.construction.getCurrentState().transform(a,
           ((PGFlatElement) input.getPoint(0)).coord, imageA);
       dispatcher.construction.getCurrentState().transform(b,
@@ -56,7 +56,7 @@ public class MidpointProjectionAlgorithm extends PointSequenceTool {
       }
     }
     TrProjection transform = new TrProjection();
-    transform.setState(dispatcher.construction.getCurrentState());
+    transform.setValue(dispatcher.construction.getCurrentState());
     if (transform.isComplete(newInput)) {
       transform.buildFrom(newInput);
       PGElement[] result = transform.getDependents();
@@ -68,7 +68,7 @@ public class MidpointProjectionAlgorithm extends PointSequenceTool {
         transform.applyTransform();
         transform.getOrder();
         transform.notifyChanged();
-        transform.setState(dispatcher.construction.getCurrentState());
+        transform.setValue(dispatcher.construction.getCurrentState());
         PGElement el2 = (PGElement) dispatcher.addElement(result[0]);
         dispatcher.construction.selectOnly(el2);
       }

@@ -608,7 +608,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 			Animation animation = (Animation) this.selection.elementAt(i);
 			// Only Updatable elements are refreshed; others are skipped.
 			if (!(animation instanceof Updatable)) continue;
-			((Updatable) animation).refresh();
+			((Updatable) animation).update();
 		}
 	}
 

@@ -116,7 +116,7 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
 
 			// The event source must be a Canvas as well as a Component.
 			Canvas sourceCanvas = (Canvas) ev.getSource();
-			if (sourceCanvas.needsBuffers() && !activeTool.isAvailable()) {
+			if (sourceCanvas.isFrozen() && !activeTool.isAvailable()) {
                 pressed = false;
                 return;
             }
@@ -169,11 +169,11 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
 	}
 
 	public void dispatchKeyReleased(Tool tool, KeyEvent ev) {
-		Dispatcher.actionStack.push(KeyTool.obtain(tool,ev));
+		Dispatcher.actionStack.push(KeyEventAction.obtain(tool,ev));
 	}
 
 	public void dispatchKeyPressed(Tool tool, KeyEvent ev) {
-		Dispatcher.actionStack.push(KeyEventAction.obtain(tool,ev));
+		Dispatcher.actionStack.push(KeyTool.obtain(tool,ev));
 	}
 	
     /**

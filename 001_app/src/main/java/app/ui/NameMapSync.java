@@ -25,7 +25,7 @@ public class NameMapSync extends Tool {
     public int offsetX;
     public int offsetY;
     public final SelectableFilter2 stateBuffer = new SelectableFilter2();
-    private PointValue mover;
+    private PointElement mover;
     private Filter dragHandler;
     private ArrayList hits = new ArrayList();
     private DeleteElements undoRecord;
@@ -35,7 +35,7 @@ public class NameMapSync extends Tool {
         // Only elements accepted by stateBuffer can be picked.
         Expression met = canvas.findElementAt(this.stateBuffer, event.getX(), event.getY());
         if (met != null) {
-            this.mover = (PointValue) met.element;
+            this.mover = (PointElement) met.element;
             Point p = new Point();
             canvas.persistence.dragTo(((PGFlatElement) this.mover).coord, p);
             // Keeps the grab offset so that the point does not jump to the cursor.
@@ -97,7 +97,7 @@ public class NameMapSync extends Tool {
 
             this.dispatcher.refresh();
             // Looked up again by name, since the reload can replace the element object.
-            this.mover = (PointValue) this.dispatcher.construction.findElement(moverName);
+            this.mover = (PointElement) this.dispatcher.construction.findElement(moverName);
             this.dragHandler = new ElementFilter(this.mover, this.dispatcher.construction);
             if (LOG.isEnabled()) {
                 LOG.warn("===========END OF PRESSED============");

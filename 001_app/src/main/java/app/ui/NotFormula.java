@@ -17,7 +17,7 @@ public class NotFormula extends OperatorBase {
             return Constants.INSTANCE;
         } else if (!this.arguments[1].isZero()) {
             Term c = this.resolveArgument(this.children[1]);
-            if (c.getPrecedence() == 1) {
+            if (c.getType() == 1) {
                 BooleanResult result = this.createBoolean();
                 result.setValue(!((BooleanResult) c).isTrue());
                 return result;

@@ -17,7 +17,7 @@ public class NotFunction extends AbstractFormulaCommand {
       return NullValue.INSTANCE;
     }
     Term term = resolveArgument(children[0]);
-    if (term.getPrecedence() == 1) {
+    if (term.getType() == 1) {
       BooleanResult result = createBoolean();
       result.setValue(!((BooleanResult) term).isTrue());
       return result;

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.Observable;
 
-public class ObservableValue extends Observable {
+public class ObservableValue extends ValueModel {
   public double value;
   public boolean changed = false;
   public String name;

@@ -141,7 +141,7 @@ public class PGFlatElement extends ElementBase {
     if (e2 instanceof PGFlatElement && (segmentsAreFine || !(e2 instanceof LineElement2))) {
       tmp.setDot(coord, ((PGFlatElement)e2).coord);
       return tmp.isAlmostZero() && e2.getClass() != getClass();
-    } else if (e2 instanceof ConicElement && this instanceof PointValue) {
+    } else if (e2 instanceof ConicElement && this instanceof PointElement) {
       // A point lies on a conic when its quadratic form with the conic matrix is almost zero.
       tmp.quadraticForm(((ConicElement)e2).coords, coord);
       return tmp.isAlmostZero();

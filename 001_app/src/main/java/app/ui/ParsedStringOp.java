@@ -14,7 +14,7 @@ public class ParsedStringOp extends AbstractFormulaCommand {
     
     public Value evaluate() {
         Value v = arguments[0].evaluate();
-        if (v.getPrecedence() == 13) {
+        if (v.getType() == 13) {
             String source = v.getValue();
             // Re-parses only when the source text changes. Otherwise the cached result is
             // evaluated again.

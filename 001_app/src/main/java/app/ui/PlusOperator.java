@@ -20,11 +20,11 @@ public class PlusOperator extends OperatorBase{
         if (children[0].isZero()) {
             Value o2=resolveArgument(children[1]);
             
-            if (o2.getPrecedence()==2) {
+            if (o2.getType()==2) {
                 Complex a=createComplex();
                 a.assign((Complex)o2);
                 return a;
-            } else if (o2.getPrecedence()==14) {
+            } else if (o2.getType()==14) {
                 ListValue l=(ListValue)o2.self();
                 l.addScalar(Complex.ZERO);
                 return l;
@@ -41,7 +41,7 @@ public class PlusOperator extends OperatorBase{
         
         // Type 13 on either side concatenates text, with null shown as "___". Example: "a" plus
         // null gives "a___".
-        if (a1.getPrecedence()==13 || a2.getPrecedence()==13) {
+        if (a1.getType()==13 || a2.getType()==13) {
             // joins the textual forms of both operands
             StringValue c=createMatrix();
             c.setValue(
@@ -50,11 +50,11 @@ public class PlusOperator extends OperatorBase{
                     
                     );
             return c;
-        } else if (a1.getPrecedence()==2 && a2.getPrecedence()==2) {
+        } else if (a1.getType()==2 && a2.getType()==2) {
             Complex a=createComplex();
             a.setSum(((Complex)a1),((Complex)a2));
             return a;
-        } else if (a1.getPrecedence()==14 && a2.getPrecedence()==14) {
+        } else if (a1.getType()==14 && a2.getType()==14) {
             // Two lists add entry by entry. Mixed types give null.
             return ListValue.add((ListValue)a1,(ListValue)a2);
         } else {

@@ -91,7 +91,7 @@ public class PointDragHandler extends Tool2 {
   }
 
   public static void startDrag(AbstractDockablePG x,
-			  PointValue referenceElement, int offset) {
+			  PointElement referenceElement, int offset) {
     x.setDocking2(1);
     x.setStrategy(getInstance());
     // Example: offset 5 gives an initial offset of (5,-5).

@@ -21,7 +21,7 @@ public class PointFunction extends OperatorBase {
 
 		// Only a boolean first argument is accepted. A false condition gives undefined, and any
 		// other type calls finish().
-		if (condfun.getPrecedence() == 1) {
+		if (condfun.getType() == 1) {
 			if (((BooleanResult) condfun).isTrue()) {
 				// Liefere das Ergebnis des zweiten Argumentes
 				return arguments[1].evaluate();

@@ -50,7 +50,7 @@ public class PointPairLabel extends Comment implements Definable, GraphicsDrawab
    * Each call creates a new output element and rebinds handle to its state, so drawTo reflects the
    * latest output.
    */
-  public PGElement[] getDependents() {
+  public PGElement[] getDependencies() {
     outputs = new PGElement[]{new ToggleLogicElement()};
     labelElement = (ToggleLogicElement) outputs[0];
     handle = labelElement.state;

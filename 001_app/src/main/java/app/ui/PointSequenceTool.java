@@ -22,22 +22,22 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
     public ElementList2 current;
     public Canvas tool;
 
-    public PointValue selected;
+    public PointElement selected;
 
     /**
      * Handles, segments and views are indexed by pair number. The arrays hold four entries, so
      * pointCount must not exceed 4.
      */
-    private PointValue startHandles[] = new PointValue[]{new PointValue(),
-                                                          new PointValue(),
-                                                          new PointValue(),
-                                                          new PointValue()
+    private PointElement startHandles[] = new PointElement[]{new PointElement(),
+                                                          new PointElement(),
+                                                          new PointElement(),
+                                                          new PointElement()
                                                          };
 
-    private PointValue endHandles[] = new PointValue[]{new PointValue(),
-                                                           new PointValue(),
-                                                           new PointValue(),
-                                                           new PointValue()
+    private PointElement endHandles[] = new PointElement[]{new PointElement(),
+                                                           new PointElement(),
+                                                           new PointElement(),
+                                                           new PointElement()
                                                           };
 
     private Segment segments[] = new Segment[]{new Segment(), new Segment(),
@@ -105,16 +105,16 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
      * is created.
      *
      * @param segment the segment for which to create a graphical representation.
-     * @param start a <code>PointValue</code> representing the start of the
+     * @param start a <code>PointElement</code> representing the start of the
      *        segment.
-     * @param end a <code>PointValue</code> representing the end of the
+     * @param end a <code>PointElement</code> representing the end of the
      *        segment.
      * @param canvas a <code>Canvas</code> object, representing the canvas for
      *        which to create a graphical representation.
      * @return the created graphical representation of the segment, or null
      *         for other kinds of canvas.
      */
-    private ShapeElement createView(Segment segment, PointValue start, PointValue end,
+    private ShapeElement createView(Segment segment, PointElement start, PointElement end,
                                 Canvas canvas) {
         if (!(canvas instanceof EuclideanPort)
                 && !(canvas instanceof SphericalPort)
@@ -163,7 +163,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
      */
     public void clearSelection() {
         super.clearSelection();
-        dispatcher.construction.deselectAll();
+        dispatcher.construction.clearSelection();
 
         current = dispatcher.elementList;
         dispatcher.setStatus(Strings.getMessage(toolName()));
@@ -177,7 +177,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
      */
     public void onActivate() {
         super.onActivate();
-        dispatcher.construction.deselectAll();
+        dispatcher.construction.clearSelection();
 
         Dispatcher.scheduler.schedule(dispatcher);
 
@@ -278,7 +278,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
      * Adds the point as the next start point, or as the end point of the
      * last started segment.
      */
-    public void addPoint(PointValue e) {
+    public void addPoint(PointElement e) {
         final int nEndPoints = endPoints.size();
         final int nStartPoints = startPoints.size();
 

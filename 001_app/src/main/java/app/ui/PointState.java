@@ -22,9 +22,12 @@ public class PointState implements Node2, ObjectStack {
 
     private double endAngle = 0.2;
 
-    private PolygonElement parent = null;
+    private PGFlatElement parent = null;
 
     public Vec position = new Vec();
+
+    /** position under the name the line view uses; the same vector. */
+    public final Vec line = position;
 
     public int sign = 1;
 
@@ -49,7 +52,7 @@ public class PointState implements Node2, ObjectStack {
     }
 
     /**
-     * parent must be a PolygonElement, or the cast throws ClassCastException. position starts as
+     * parent must be a PGFlatElement, or the cast throws ClassCastException. position starts as
      * the parent's coord scaled by sign, so a sign of -1 negates it.
      */
     public PointState(int width, int height, int kind, boolean flipped, double startAngle, double endAngle,
@@ -61,7 +64,7 @@ public class PointState implements Node2, ObjectStack {
         this.startAngle = startAngle;
         this.endAngle = endAngle;
         this.sign = sign;
-        this.parent = (PolygonElement) parent;
+        this.parent = (PGFlatElement) parent;
         position.assign((this.parent).coord);
         position.scale((double) this.sign);
     }
@@ -70,7 +73,7 @@ public class PointState implements Node2, ObjectStack {
         parent = null;
     }
 
-    public PointState(PolygonElement parent) {
+    public PointState(PGFlatElement parent) {
         super();
         this.parent = parent;
     }
@@ -144,6 +147,19 @@ public class PointState implements Node2, ObjectStack {
             position.scale(-1.0);
             sign = -1;
         }
+    }
+
+    /** alignTo, getValue and setValue under the names the line view uses. */
+    public void setLine(Vec destPos) {
+        alignTo(destPos);
+    }
+
+    public double getPosition(boolean end) {
+        return getValue(end);
+    }
+
+    public void setPosition(double v, boolean end) {
+        setValue(v, end);
     }
 
     public double getValue(boolean end) {

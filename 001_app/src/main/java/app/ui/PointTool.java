@@ -106,8 +106,8 @@ public class PointTool extends AbstractAnalyzer {
     private int maxDistanceSq;
     private int maxSize;
     private int thickness;
-    private PointValue startPoint;
-    private PointValue endPoint;
+    private PointElement startPoint;
+    private PointElement endPoint;
     private Point midpoint;
     private Point endPos;
     private int spacings[];

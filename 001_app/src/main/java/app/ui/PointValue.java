@@ -58,7 +58,7 @@ public class PointValue extends PGFlatElement {
                     pointState.setValue(value.asInt()); 
                     break;
             case 118 :  
-                    pointState.setFixed(value.asBoolean());
+                    frozen = value.asBoolean();
                     break;
             default :
                 super.render(a,value); break;
@@ -70,7 +70,7 @@ public class PointValue extends PGFlatElement {
             case 1 : 
                     return new Integer(pointState.getValue());
                  
-            case 118 :   return pointState.isFixed() ? Boolean.TRUE : Boolean.FALSE;
+            case 118 :   return frozen ? Boolean.TRUE : Boolean.FALSE;
             default  :   return super.evaluate(a,formatter);
         } 
     }
@@ -162,7 +162,7 @@ public class PointValue extends PGFlatElement {
         }
     }
     
-	public String getTypeCode() { return "P"; }
+	public String getLabelPrefix() { return "P"; }
 
    
 	// maps script attribute names to their indices
@@ -307,7 +307,7 @@ public class PointValue extends PGFlatElement {
             case 1:{ // xy
                     if (value==null || ! (algorithm instanceof FreeAlgorithm)) return;
                     // Type 14 is a list. A two-entry Vec2 is tried before a full Vec.
-                    if (value.getPrecedence()==14) {
+                    if (value.getType()==14) {
                         Vec2 val=((ListValue)value).toVec2();
                         if (val!=null) {
                             val.applyTo(tempVec); 
@@ -339,7 +339,7 @@ public class PointValue extends PGFlatElement {
                 }
             case 2:{ // homog
                     if (value==null || ! (algorithm instanceof FreeAlgorithm) ||
-                        value.getPrecedence()!=14
+                        value.getType()!=14
                     ) return;
                     
                     Vec val=((ListValue)value).toVec();
@@ -359,7 +359,7 @@ public class PointValue extends PGFlatElement {
                     case 3:{ // x
                         // Type 2 is a complex number.
                         if (value==null || ! (algorithm instanceof FreeAlgorithm) ||
-                            value.getPrecedence()!=2 
+                            value.getType()!=2 
                             ) return;
                         
 		    tempVec.setFromVec(computePosition());
@@ -373,7 +373,7 @@ public class PointValue extends PGFlatElement {
                 }
             case 4:{ // y
                     if (value==null || ! (algorithm instanceof FreeAlgorithm) ||
-                            value.getPrecedence()!=2 
+                            value.getType()!=2 
                         ) return;
                         
 		        tempVec.setFromVec(computePosition());
@@ -389,7 +389,7 @@ public class PointValue extends PGFlatElement {
                 Vec tmp = new Vec();
                 Complex currentAngleCo = new Complex();
                 Complex angleCo = new Complex();
-                if (value==null || value.getPrecedence()!=2  
+                if (value==null || value.getType()!=2  
                        )
                     return; 
                 
@@ -408,7 +408,7 @@ public class PointValue extends PGFlatElement {
                    }
                 }  
                 
-                if (value==null || value.getPrecedence()!=2  
+                if (value==null || value.getType()!=2  
                        )
                     return;
                 if (algorithm instanceof PointOnCircleBasis) {
@@ -427,7 +427,7 @@ public class PointValue extends PGFlatElement {
                 return;
             }
                 case 27: { // size
-                if (value==null || value.getPrecedence()!=2  
+                if (value==null || value.getType()!=2  
                        ) return;
 		    // Truncated to int, then clamped to 0..20. Examples: 7.9 becomes 7, 25 becomes 20, -3
 		    // becomes 0.

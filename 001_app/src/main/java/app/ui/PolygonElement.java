@@ -73,8 +73,8 @@ public class PolygonElement extends ElementBase implements Indexed {
         PolygonElement oo = (PolygonElement) el;
         if (this.children.size() == oo.children.size()) {
           for (int i=0; i<this.children.size(); ++i) {
-            PGFlatElement pe1 = (PointValue) this.children.elementAt(i);
-            PGFlatElement pe2 = (PointValue) oo.children.elementAt(i);
+            PGFlatElement pe1 = (PointElement) this.children.elementAt(i);
+            PGFlatElement pe2 = (PointElement) oo.children.elementAt(i);
             if (pe1.coord.distance(pe2.coord) < 1e-7) {
             }
             else {

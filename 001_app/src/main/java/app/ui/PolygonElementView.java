@@ -21,8 +21,8 @@ public class PolygonElementView extends Expression {
 		PolygonElement p = (PolygonElement) element;
 		visible = p.valid && (p.inView || canvas.showAllOption.value);
 		area.reset();
-		for (int i = 0; i < p.points.size(); i++) {
-			canvas.persistence.projectPoint(((PointValue) p.points.elementAt(i)).coord,
+		for (int i = 0; i < p.children.size(); i++) {
+			canvas.persistence.projectPoint(((PointValue) p.children.elementAt(i)).coord,
 					screenPoint);
 			area.addPoint((int) screenPoint.getX(), (int) screenPoint.getY());
 		}

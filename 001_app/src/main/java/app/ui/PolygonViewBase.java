@@ -14,6 +14,8 @@ import java.awt.Polygon;
 public abstract class PolygonViewBase extends Expression {
 
 	public IFSElement data;
+	/** The name HyperbolicPolygon2 keeps the element under. */
+	public IFSElement polygonData;
 	public Polygon polygon = new Polygon();
 	public Point tmpPoint = new Point();
 	public int pointCount;

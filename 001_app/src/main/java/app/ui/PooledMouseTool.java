@@ -38,8 +38,8 @@ public class PooledMouseTool extends MouseTask {
 
     public void applyEffect() {
         // Blocked events are dropped instead of reaching the tool.
-        if (!canvas.isBlocked(event))
-            tool.mouseAction(event, position, canvas);
+        if (!canvas.overlayMouseDragged(event))
+            tool.onMouseDragged(event, position, canvas);
     }
 
 }

@@ -40,7 +40,7 @@ public class PortList implements Printable {
     public void addPort(Canvas v) {
         this.ports.addElement(v);
         for (int i=0;i<listeners.size();i++)
-            v.addOverlay((PortListener)listeners.get(i));
+            v.addOverlay((Overlay)listeners.get(i));
     }
 
     public void removePort(Canvas v) {
@@ -48,7 +48,7 @@ public class PortList implements Printable {
         // The port is disposed before its overlays are detached.
         v.dispose();
         for (int i=0;i<listeners.size();i++)
-            v.removeOverlay((PortListener)listeners.get(i));
+            v.removeOverlay((Overlay)listeners.get(i));
     }
     
     /*
@@ -93,6 +93,13 @@ public class PortList implements Printable {
             getPort(i).removeElement(e);
     }
     
+    /**
+     * The drag modes' name for refreshAll.
+     */
+    public void markDirty() {
+        refreshAll();
+    }
+
     public void refreshAll() {
         for (int i = 0; i < ports.size(); i++)
             getPort(i).renderFrame();
@@ -164,7 +171,7 @@ public class PortList implements Printable {
 
     }
     
-    public void addListener(PortListener l) {
+    public void addListener(Overlay l) {
         // Duplicate registrations are ignored, so a listener is attached to each port at most
         // once.
         if (listeners.contains(l))
@@ -174,7 +181,7 @@ public class PortList implements Printable {
             getPort(i).addOverlay(l);
     }
     
-    public void removeListener(PortListener l) {
+    public void removeListener(Overlay l) {
         // An unregistered listener is still passed to every port for removal.
         listeners.remove(l);
         for (int i=0;i<ports.size();i++)

@@ -70,7 +70,7 @@ public class PortViewFactory extends EuclideanViewFactory {
     }
 
     @Override
-	public Expression wrap(GaugeElement ge) {
+	public Expression wrap(ToggleLogicElement ge) {
         return wrap((PGElement)ge);
     }
 

@@ -4,7 +4,7 @@ import de.telnetec.math.Vec;
 
 import java.awt.Point;
 
-public abstract class ProjectionBase {
+public abstract class ProjectionBase implements Persistence {
   /**
    * Reused by every dragTo call rather than allocated per call.
    */

@@ -25,9 +25,9 @@ public boolean solve(PGElement edit) {
         view.alwaysLocus = false;
 
         // The mode push and switch are undone in reverse order after the loops.
-        view.context.pushMode(1);
+        view.context.addLevel(1);
 
-        view.context.switchMode(0, 2);
+        view.context.copyLevel(0, 2);
         // Buffered constraints that were not pending are reported when proving. Every buffered
         // entry is appended to the pending list again at the end.
         for (int i=0; i<view.constraintBuffer.size(); i++) {
@@ -81,8 +81,8 @@ public boolean solve(PGElement edit) {
             }
         }
         }
-        view.context.switchMode(2, 0);
-        view.context.popMode(1);
+        view.context.copyLevel(2, 0);
+        view.context.clearLevel(1);
 
         view.updateElements();
 

@@ -30,7 +30,7 @@ public abstract class RefreshableUndoAction extends Selection2 {
 
     public boolean execute() {
         if (owner != null) {
-            return owner.isActive();
+            return owner.perform();
         } else {
             return true;
         }

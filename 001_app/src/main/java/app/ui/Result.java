@@ -22,7 +22,7 @@ public class Result extends Task {
 	private final int startY;
 	private final int endY;
 
-	private final ColorSource colorSource; // the source for colors
+	private final Transform2 colorSource; // the source for colors
 
 	private int cursorX;
 	private int cursorY;
@@ -40,7 +40,7 @@ public class Result extends Task {
 
 	public Result(final PortPainter view, final int minX, final int maxX,
 			final int minY, final int maxY,
-			final ColorSource colorSource, final int frame,
+			final Transform2 colorSource, final int frame,
 			final int minResolution) {
 		this.view = view;
 
@@ -63,7 +63,7 @@ public class Result extends Task {
 		// At least 1, so the halving always reaches 0 and ends.
 		minSize = Math.max(minResolution, 1);
 
-		image = ImageFactory.createImage(endX - startX, endY - startY);
+		image = ImageUtil.createImage(endX - startX, endY - startY);
 		graphics = image.getGraphics();
 		((Graphics2D) graphics).setComposite(AlphaComposite.Src);
 

@@ -23,7 +23,7 @@ public class ReturnFunction extends OperatorBase
 		if (children[0].isZero())
 			return Constants.UNDEFINED;
 		Value v2=arguments[0].evaluate();
-		if (v2.getPrecedence()==14) {
+		if (v2.getType()==14) {
 			if (((Context)context).recording)
 				context.getResults().add((ListValue)v2);
 			return v2;

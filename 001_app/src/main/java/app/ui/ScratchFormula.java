@@ -16,7 +16,7 @@ public class ScratchFormula extends OperatorBase {
      */
     public Value evaluate() {
         Value v = this.arguments[0].evaluate();
-        if (v.getPrecedence() == 14) {
+        if (v.getType() == 14) {
             if (((Context) this.context).active) {
                 this.context.canvas.addAll(((ListValue) v).getElements());
             }

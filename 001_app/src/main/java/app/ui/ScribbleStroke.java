@@ -41,6 +41,19 @@ public class ScribbleStroke extends ConicPainter {
      */
     public int pointCount = 0;
 
+    /**
+     * The curve style, 1 to 5, that the anchors and samples follow.
+     */
+    public int mode;
+
+    public int getCurveStyle() {
+        return mode;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
     public int sampleCapacity;
 
     public int bufferSize;
@@ -439,8 +452,8 @@ public class ScribbleStroke extends ConicPainter {
                     if (Math.abs(startPoint.getX() - endPoint.getX()) > Math.abs(startPoint.getY()
                                 - endPoint.getY())) {
                         for (int i = 0; i < list.size(); i++) {
-                            PointValue p = (PointValue) list.elementAt(i);
-                            if (p instanceof PointValue && p.isValidVisible()) {
+                            PointElement p = (PointElement) list.elementAt(i);
+                            if (p instanceof PointElement && p.isValidVisible()) {
                                 port.viewport.dragTo(p.coord, tmpPoint);
 
                                 // normalize to the start location
@@ -451,8 +464,8 @@ public class ScribbleStroke extends ConicPainter {
                         }
                     } else {
                         for (int i = 0; i < list.size(); i++) {
-                            PointValue p = (PointValue) list.elementAt(i);
-                            if (p instanceof PointValue && p.isValidVisible()) {
+                            PointElement p = (PointElement) list.elementAt(i);
+                            if (p instanceof PointElement && p.isValidVisible()) {
                                 port.viewport.dragTo(p.coord, tmpPoint);
 
                                 // normalize to the start location
@@ -544,9 +557,9 @@ public class ScribbleStroke extends ConicPainter {
                 ensureCapacity(list.size() + 2);
 
                 for (int i = 0; i < list.size(); i++) {
-                    PointValue p = (PointValue) list.elementAt(i);
+                    PointElement p = (PointElement) list.elementAt(i);
                     // Only incident points whose style is not the default count as fixes.
-                    if (p instanceof PointValue && p.style != ElementStyle.DEFAULT_STYLE
+                    if (p instanceof PointElement && p.style != ElementStyle.DEFAULT_STYLE
                      ) {
                         // atan2 gets x first, so angles are measured from the +y axis; the sin and
                         // cos below use the same convention.

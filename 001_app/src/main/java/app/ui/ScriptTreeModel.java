@@ -112,6 +112,10 @@ public class ScriptTreeModel implements TreeModel {
 
     private Vector textListeners = new Vector(1);
 
+    public void register(TextListener listener) {
+        addTextListener(listener);
+    }
+
     public void addTextListener(TextListener listener) {
         if (!textListeners.contains(listener))
             textListeners.add(listener);

@@ -137,6 +137,14 @@ public class ScriptUtils {
      * A null parent gives a three-space indent. Otherwise lines start with "parent.", for example
      * "p.setAttribute(...)".
      */
+    public void writeElement(String parent, Entity element) {
+        writeAttributes(parent, element);
+    }
+
+    public void writeInput(String parent, Entity element) {
+        writeAttributes(parent, element);
+    }
+
     public void writeAttributes(String parent, Entity element) {
         String prefix = "   ";
         if (parent != null)

@@ -52,7 +52,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 	}
 
 	/**
-	 * The element must be a PolygonElement, because styleRef is read through that cast.
+	 * The element must be a LineElement, because styleRef is read through that cast.
 	 */
 	public SegmentLabel(PGElement pgelement, Canvas canvas) {
 		super(pgelement, canvas);
@@ -63,7 +63,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		tVec = new Vec(0.0D, 0.0D, 0.0D);
 		this.element = pgelement;
 		this.canvas = canvas;
-		styleRef = ((PolygonElement) element).labelPos;
+		styleRef = ((LineElement) element).labelPos;
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 
 	public void refreshContent() {
 		valid = false;
-		PolygonElement polygonelement = (PolygonElement) element;
+		LineElement polygonelement = (LineElement) element;
 		ElementStyle elementstyle = getStyle();
 		// Only shown elements are enabled, and hidden-flagged ones only on an interactive
 		// canvas.
@@ -213,7 +213,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 	 * endPoint. With margin 10 and width 400, accepted x runs from just under 10 to just over 390.
 	 */
 	private void placeLabel(EuclideanPort euclideanport,
-			ElementStyle elementstyle, PolygonElement polygonelement) {
+			ElementStyle elementstyle, LineElement polygonelement) {
 		boolean flag = false;
 		double d = 1.0E-007D;
 		double d1 = euclideanport.margin - d;
@@ -331,9 +331,9 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 			double d12 = dirY / dirX;
 			// This picks the interpolation direction so the parameter runs the same way along the
 			// line whatever hit order was found. orientSign records the choice for getParamAt.
-			if ((startPoint.getX() - endPoint.getX()) * -styleRef.line.z
+			if ((startPoint.getX() - endPoint.getX()) * -styleRef.line.zr
 					+ (startPoint.getY() - endPoint.getY())
-					* styleRef.line.x > 0.0D) {
+					* styleRef.line.xr > 0.0D) {
 				super.anchorPos.set(startPoint.getX() * d9 + endPoint.getX()
 						* (1.0D - d9), startPoint.getY() * d9 + endPoint.getY()
 						* (1.0D - d9));
@@ -352,7 +352,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 			}
 			// Pad is style padding plus corners. With ascent 10, descent 3 and pad 2, the box is
 			// 17 px high. Without label text the width is 0.
-			double d13 = styleRef.padding + elementstyle.corners;
+			double d13 = styleRef.width + elementstyle.corners;
 			double d14 = Fonts.labelAscent + Fonts.labelDescent + (d13 + d13);
 			double d15 = 0.0D;
 			if (polygonelement.labelText != null) {
@@ -363,9 +363,9 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 			// Bit 0 comes from the slope sign, and 2 is added for the opposite side. Each case
 			// shifts the text origin so the padded box clears the line on that side.
 			lineIndex = dirY * dirX < 0.0D ? 0 : 1;
-			if (styleRef.otherSide == (styleRef.line.x > 0.0D
-					|| styleRef.line.x == 0.0D
-					&& styleRef.line.z > 0.0D)) {
+			if (styleRef.flipped == (styleRef.line.xr > 0.0D
+					|| styleRef.line.xr == 0.0D
+					&& styleRef.line.zr > 0.0D)) {
 				lineIndex += 2;
 			}
 			double d16 = 0.0D;
@@ -647,7 +647,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		styleRef.setPosition(d8, valid);
 		// otherSide keeps its value while the pointer stays on the side where the drag began, and
 		// toggles once the pointer crosses the line.
-		styleRef.otherSide = dragParam * ((i - super.startPos.getX()) * dirY + (j - super.startPos
+		styleRef.flipped = dragParam * ((i - super.startPos.getX()) * dirY + (j - super.startPos
 				.getY()) * dirX) < 0.0D;
 		// The geometry must be refreshed before the border check, which reads the new labelPos.
 		refreshContent();
@@ -675,7 +675,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		dragOffset = 0.0D;
 		dragParam = (i - super.startPos.getX()) * dirY
 				+ (j - super.startPos.getY()) * dirX;
-		if (styleRef.otherSide) {
+		if (styleRef.flipped) {
 			dragParam *= -1D;
 		}
 	}

@@ -23,7 +23,7 @@ public class SequenceFunction extends AbstractFormulaCommand {
 		if (((Context)context).active) {
 		    for (int i = 0; i < args.length; i++) {
 		        ScriptValue arg = args[i];
-		        if (arg.getPrecedence() == 8) {
+		        if (arg.getType() == 8) {
 					((StackNode)arg).pop();		        
 		        }
 		    }

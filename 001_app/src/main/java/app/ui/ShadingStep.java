@@ -94,7 +94,7 @@ public class ShadingStep extends AbstractFormulaCommand {
 
 				updateAlpha();
 
-				if (c.getPrecedence() == 14) {
+				if (c.getType() == 14) {
 					Vec v = ((ListValue) c).toVec();
 					if (v != null) {
 						clampVec(v);
@@ -103,7 +103,7 @@ public class ShadingStep extends AbstractFormulaCommand {
 							alphaValue);
 					}
 				}
-				if (c.getPrecedence() == 2) {
+				if (c.getType() == 2) {
 					Complex cval = (Complex) c;
 					clampComplex(cval);
 					int i = (int) (255 * cval.re);
@@ -129,7 +129,7 @@ public class ShadingStep extends AbstractFormulaCommand {
 		if (alphaIsFormula && !alphaFormula.isZero())
 		{
 			Term alphaVal = alphaFormula.evaluate();			
-			if (alphaVal.getPrecedence() == 2)
+			if (alphaVal.getType() == 2)
 			{
 				alphaValue = ((Complex)alphaVal).re;
 			}
@@ -176,7 +176,7 @@ public class ShadingStep extends AbstractFormulaCommand {
 
 			Term param = f.arguments[0].evaluate();
 			if ("alpha".equals(name)) {
-				if (param.getPrecedence() == 2) {
+				if (param.getType() == 2) {
 					defaultAlpha = ((Complex) param).re;
 				}
 				else if (!f.children[0].isZero())
@@ -186,10 +186,10 @@ public class ShadingStep extends AbstractFormulaCommand {
 					alphaIsFormula = true;
 				}
 			}
-			if ("pxlres".equals(name) && param.getPrecedence() == 2) 
+			if ("pxlres".equals(name) && param.getType() == 2) 
 			{
 				pixelRes = ((Complex) param).re;
-			} else if ("startres".equals(name) && param.getPrecedence() == 2) {
+			} else if ("startres".equals(name) && param.getType() == 2) {
 				startRes = ((Complex) param).re;
 			}
 		}

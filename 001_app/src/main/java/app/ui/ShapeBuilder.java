@@ -13,6 +13,13 @@ public class ShapeBuilder {
 	/**
 	 * A run brackets a draw; the shapes themselves are kept by beginDraw and endDraw.
 	 */
+	/**
+	 * Before the scripts are compiled anew: a draw left unfinished is dropped.
+	 */
+	public void prepare() {
+		beginDraw();
+	}
+
 	public void beginRun() {
 	}
 

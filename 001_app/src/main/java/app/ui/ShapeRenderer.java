@@ -22,7 +22,7 @@ public abstract class ShapeRenderer extends Expression {
 
 	public Color getColor() {
 		ElementStyle style = getStyle();
-		return super.element.getColor(style, canvas.getState());
+		return super.element.colorFor(style, canvas.getState());
 	}
 
 	public int getDepth() {
@@ -64,6 +64,11 @@ public abstract class ShapeRenderer extends Expression {
     /**
      * All four arrays share length height, which is 0 until updateSize has run.
      */
+    private boolean ensurePointsAllocated() {
+        if (xs==null) allocBuffers();
+        return xs!=null;
+    }
+
     private void allocBuffers() {
         xs =new int[height];
         ys =new int[height];
@@ -85,6 +90,64 @@ public abstract class ShapeRenderer extends Expression {
     	
         g2.setColor(color);
 		Shapes.drawCircleThick(g2,re,im,radius,strokeWidth);
+    }
+
+    /**
+     * draws the polyline of the first n points, first with thicker shadow
+     */
+    public void drawShadowed(Graphics2D g2, Color shadow, Color color, int[] xs, int[] ys, int n, int strokeWidth) {
+        if (isShadowEnabled()) {
+            g2.setColor(shadow);
+            Shapes.drawPolylineThick(g2, xs, ys, n, strokeWidth+1);
+        }
+        g2.setColor(color);
+        Shapes.drawPolylineThick(g2, xs, ys, n, strokeWidth);
+    }
+
+    public void drawShadowed(Graphics2D g2, Color shadow, Color color, double[] xs, double[] ys, int n, int strokeWidth) {
+        if (n < 1) return;
+        if (isShadowEnabled()) {
+            g2.setColor(shadow);
+            Shapes.drawPolylineWidth(g2, xs, ys, n, strokeWidth+1);
+        }
+        g2.setColor(color);
+        Shapes.drawPolylineWidth(g2, xs, ys, n, strokeWidth);
+    }
+
+    /** drawShadowed under the names ArcElement and ConicElement2 use. */
+    public void drawPathShadowed(Graphics2D g2, Color shadow, Color color, int[] xs, int[] ys, int n, int strokeWidth) {
+        drawShadowed(g2, shadow, color, xs, ys, n, strokeWidth);
+    }
+
+    public void drawPathShadowed(Graphics2D g2, Color shadow, Color color, double[] xs, double[] ys, int n, int strokeWidth) {
+        drawShadowed(g2, shadow, color, xs, ys, n, strokeWidth);
+    }
+
+    public void fillSegmentRun(Graphics2D g2, Color shadow, Color color, int[] xs, int[] ys, int n, int strokeWidth) {
+        drawShadowed(g2, shadow, color, xs, ys, n, strokeWidth);
+    }
+
+    /**
+     * fills the region the first n points enclose with fill; the outline is drawn separately
+     */
+    public void drawPath(Graphics2D g2, Color stroke, Color fill, int[] xs, int[] ys, int n) {
+        g2.setColor(fill);
+        Shapes.fillPolygon(g2, xs, ys, n);
+    }
+
+    public void drawPath(Graphics2D g2, Color stroke, Color fill, double[] xs, double[] ys, int n) {
+        if (n < 1) return;
+        g2.setColor(fill);
+        Shapes.fillPath(g2, xs, ys, n);
+    }
+
+    /** reset under the name ConicElement2 uses. */
+    public void refreshCache() {
+        reset();
+    }
+
+    public boolean isShadowEnabled() {
+        return isShadowed();
     }
     
 	/**
@@ -140,7 +203,7 @@ public abstract class ShapeRenderer extends Expression {
     	Vec pr = new Vec();
     	
     	canvas.persistence.projectAt(x,y,pp);
-    	pp.transformBy(matrixA,pr,pl);
+    	matrixA.decomposeTriple(pp,pr,pl);
     	
     	pl.dehomogenize();
     	pr.dehomogenize();

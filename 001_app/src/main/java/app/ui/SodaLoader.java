@@ -158,9 +158,9 @@ public class SodaLoader {
         double base_z = who.readFloat();
         double base_w = who.readFloat();
         Motor base = new Motor();
-        base.y = base_y;
-        base.z = base_z;
-        base.w = base_w;
+        base.amplitude = base_y;
+        base.frequency = base_z;
+        base.phaseOffset = base_w;
         LOG.debug( new StringBuffer().append( "Motor:" ).append( base_y ).append( " " ).append( base_z ).append( " " ).append( base_w ).toString() );
         dispatcher.animation.motor = base;
         dispatcher.animation.add( base, 1 );
@@ -181,7 +181,7 @@ public class SodaLoader {
             ay *= 0.01;
 
             Vec p = new Vec( ax, ay, 1 );
-            PointValue f = createFreePoint( p );
+            PointElement f = createFreePoint( p );
             all_points.addElement( f );
 
             // Only points flagged as not free get a Mass, registered under both 3 and 5.
@@ -190,7 +190,7 @@ public class SodaLoader {
                 f.setBehavior( spring_mass );
                 spring_mass.point = f;
                 spring_mass.environment = en;
-                spring_mass.movable = true;
+                spring_mass.fixed = false;
                 dispatcher.animation.add( spring_mass, 3 );
                 dispatcher.animation.add( spring_mass, 5 );
             }
@@ -211,14 +211,14 @@ public class SodaLoader {
 
             double spring_amp = who.readFloat();
             // An index outside the mass list throws, which makes tryParse return false.
-            PointValue start = (PointValue) all_points.elementAt( spring_start );
-            PointValue end = (PointValue) all_points.elementAt( spring_end );
+            PointElement start = (PointElement) all_points.elementAt( spring_start );
+            PointElement end = (PointElement) all_points.elementAt( spring_end );
             LineElement2 s = createSegment( start, end );
             Spring spri = new Spring();
             s.setBehavior( spri );
             // Same 0.01 scale as the positions, so rest length matches point distances.
-            spri.length = 0.01 * spring_len;
-            spri.strength = 1.;
+            spri.restLength = 0.01 * spring_len;
+            spri.stiffness = 1.;
             spri.amplitude = spring_amp;
             spri.phase = spring_phase;
             spri.environment = en;
@@ -229,18 +229,18 @@ public class SodaLoader {
             }
 
             spri.segment = s;
-            spri.start = start;
-            spri.end = end;
-            spri.springType = 1;
-            spri.showNumber = false;
+            spri.pointA = start;
+            spri.pointB = end;
+            spri.mode = 1;
+            spri.readOnInit = false;
             dispatcher.animation.add( spri, 2 );
         }
 
         // now draw the floor!
 
-        PointValue ground1 = createFreePoint( new Vec( -1000, 0, 1 ) );
+        PointElement ground1 = createFreePoint( new Vec( -1000, 0, 1 ) );
         // Two far-apart points define the floor line; size 0 keeps them from being drawn.
-        PointValue ground2 = createFreePoint( new Vec( 1000, 0, 1 ) );
+        PointElement ground2 = createFreePoint( new Vec( 1000, 0, 1 ) );
         ground1.style.setSize( 0 );
         ground2.style.setSize( 0 );
 
@@ -257,7 +257,7 @@ public class SodaLoader {
     }
 
 
-    public PointValue createFreePoint( Vec pos ) {
+    public PointElement createFreePoint( Vec pos ) {
         Algorithm al = new FreePoint();
         // The position is set, stored and initialized before compute so the point starts at pos.
         al.getDependents();
@@ -272,7 +272,7 @@ public class SodaLoader {
         // Each created element is added to the dispatcher's document immediately.
         dispatcher.addElement( al.getOutput()[0] );
 
-        return (PointValue) al.getOutput()[0];
+        return (PointElement) al.getOutput()[0];
     }
 
 
@@ -290,7 +290,7 @@ public class SodaLoader {
     }
 
 
-    public LineElement createJoin( PointValue p1, PointValue p2 ) {
+    public LineElement createJoin( PointElement p1, PointElement p2 ) {
         Algorithm al = new Join();
         al.setOutput( new PGElement[] {p1, p2} );
         al.getDependents();

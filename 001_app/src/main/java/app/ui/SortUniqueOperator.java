@@ -19,7 +19,7 @@ public class SortUniqueOperator extends OperatorBase{
     }
     Term v = arguments[0].evaluate().copy();
     // type 14: list
-    if (v.getPrecedence() == 14) {
+    if (v.getType() == 14) {
       ListValue res = createListValue();
       ArrayList targetList = new ListValue();
       targetList.addAll((ListValue) v);

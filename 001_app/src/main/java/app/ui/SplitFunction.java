@@ -30,7 +30,7 @@ public class SplitFunction extends OperatorBase {
         Value toSplit = children[0].evaluate();
 
 
-        if (toSplit.getPrecedence() == 13) {
+        if (toSplit.getTypeCode() == 13) {
             if (!lastText.equals(toSplit.getValue())) {
                 String str = toSplit.getValue();
                 String accu = "";
@@ -76,16 +76,16 @@ public class SplitFunction extends OperatorBase {
             return;
         }
         Term s = children[1].evaluate();
-        if (s.getPrecedence() == 13) {
+        if (s.getTypeCode() == 13) {
             delimiters = new String[1];
             delimiters[0] = ((StringValue) s).value;
         }
-        if (s.getPrecedence() == 14) {
+        if (s.getTypeCode() == 14) {
             ListValue asl = (ListValue) s;
             delimiters = new String[asl.size()];
             for (int i = 0; i < asl.size(); i++) {
                 Value get = (Value) asl.get(i);
-                if (get.getPrecedence() == 13) {
+                if (get.getTypeCode() == 13) {
                     delimiters[i] = ((StringValue) get).value;
                 } else {
                     delimiters[i] = "#" + i;

@@ -17,7 +17,7 @@ public class SpringCoilAlgorithm extends ScribbleStroke {
 			PGElement line = (LineElement) (((Expression) source).element);
 
 			Spring spring = (Spring) (((Expression) source).element.getBehavior());
-			PGElement[] contentList = line.definition.getInputs();
+			PGElement[] contentList = line.algorithm.getInput();
 
 			// Coordinates are homogeneous, so dividing by z gives the plane position.
 			Vec v1 = ((PGFlatElement) contentList[0]).coord;
@@ -28,8 +28,8 @@ public class SpringCoilAlgorithm extends ScribbleStroke {
 			double y2 = v2.yr / v2.zr;
 			double d = Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
 
-			if (spring.lengthMode == 1) {
-				double len = spring.fixedLength ? spring.length : d;
+			if (spring.mode == 1) {
+				double len = !spring.readOnInit ? spring.restLength : d;
 				// One segment per 0.25 units of length, so len 5 gives 20, then 26 after the 1.3
 				// factor below.
 				segments = (int) (len / 0.25);

@@ -12,7 +12,7 @@ public class StatefulCondition extends RefreshableUndoAction {
     /**
      * @param key pushed on stack
      */
-    public StatefulCondition(ActionOwner owner, ObjectStack stateProvider,
+    public StatefulCondition(UndoOwner owner, ObjectStack stateProvider,
                              Object key, Object target, String name) {
         super(owner, target);
         this.key = key;

@@ -19,7 +19,7 @@ public class StringReplaceFunction extends OperatorBase {
 		Vector old = new Vector();
 		Vector nw = new Vector();
 
-		if (!(t1.getPrecedence() == 13 && t2.getPrecedence() == 14)) {
+		if (!(t1.getKind() == 13 && t2.getKind() == 14)) {
 			finish();
 			return Constants.UNDEFINED;
 		}
@@ -30,13 +30,13 @@ public class StringReplaceFunction extends OperatorBase {
 		// Only pairs of two strings are used as replacements; any other entry is skipped.
 		for (int i = 0; i < list.size(); i++) {
 			Term next = (Value) list.get(i);
-			if (!(next.getPrecedence() == 14)) {
+			if (!(next.getKind() == 14)) {
 				continue;
 			}
 			ListValue vv = (ListValue) next;
 			if (!(vv.size() == 2
-				&& ((Value) vv.get(0)).getPrecedence() == 13
-				&& ((Value) vv.get(1)).getPrecedence() == 13)) {
+				&& ((Value) vv.get(0)).getKind() == 13
+				&& ((Value) vv.get(1)).getKind() == 13)) {
 				continue;
 			}
 			old.addElement(((StringValue) vv.get(0)).value);

@@ -50,7 +50,7 @@ public class StyleCommand extends AbstractFormulaCommand {
 			boolean found = false;
 			// An element of precedence 11 counts only while it is defined.
 			if (p.getPrecedence() == 11 && ((PGElement) p).isDefined()) {
-				tmpVec.assign(((PointValue) p).coord);
+				tmpVec.assign(((PointElement) p).coord);
 				found = true;
 			}
 			if (p.getPrecedence() == 14 && ((ListValue) p).isVector()) {

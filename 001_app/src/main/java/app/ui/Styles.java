@@ -12,8 +12,8 @@ public class Styles extends BaseFilter {
 
     @Override
     public boolean accepts(PGElement el) {
-        // An element must pass the base filter and also be a PointValue.
+        // An element must pass the base filter and also be a PointElement.
         return super.accepts(el)
-            && (el instanceof PointValue);
+            && (el instanceof PointElement);
     }
 }

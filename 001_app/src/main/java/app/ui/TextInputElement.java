@@ -13,7 +13,7 @@ import java.awt.event.MouseEvent;
  * Text field view over a TextElement2. anchor and caret are character indices into text; -1 in
  * anchor means the field is not being edited.
  */
-public class TextInputElement extends TextLabelView {
+public class TextInputElement extends TextLabelView implements Handle {
 
 	public FontMetrics metrics; ///< FontMetrics of the textfield and cursor
 	// font.
@@ -162,6 +162,27 @@ public class TextInputElement extends TextLabelView {
 
 	public void mouseReleased(final MouseEvent mouse) {
 		caret = indexAtX(mouse.getX() - originX);
+	}
+
+	/** The Handle names of the mouse methods, hitTest and resetSelection. */
+	public void onMousePressed(final MouseEvent mouse) {
+		mousePressed(mouse);
+	}
+
+	public void onMouseDragged(final MouseEvent mouse) {
+		mouseDragged(mouse);
+	}
+
+	public void onMouseReleased(final MouseEvent mouse) {
+		mouseReleased(mouse);
+	}
+
+	public boolean contains(final int x, final int y) {
+		return hitTest(x, y);
+	}
+
+	public void deactivate() {
+		resetSelection();
 	}
 
 	///////////////////// Externally visible functions

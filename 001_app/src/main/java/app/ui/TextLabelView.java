@@ -32,16 +32,16 @@ public class TextLabelView extends DockableElement {
     public void updateLayout() {
         super.updateLayout();
 
-        Formatter.setPrecision(canvas.precision);
-        Formatter.setAngleMode(canvas.angleMode);
-        Formatter.setNumberMode(canvas.numberMode);
+        Formatter.setPrecision(canvas.precisionX);
+        Formatter.setAngleMode(canvas.moduloIndex);
+        Formatter.setDegreePrecision(canvas.precisionY);
 
-        ((DimmingEffect) ((Expression)this).element.backgroundDimming).update(canvas.dimmingFactor);
+        ((MacroAlgorithm) ((Expression)this).element.algorithm).setContext(canvas.dispatcher);
 
         originX = (int) super.position.getX();
         baseY = (int) super.position.getY();
 
-        int size = (int) ((Expression)this).element.scaledBackground.getFontSize();
+        int size = (int) ((Expression)this).element.style.getFontSize();
 
         // Reuses the cached Font unless the size changed, so unchanged layouts don't build a new
         // Font.
@@ -74,7 +74,7 @@ public class TextLabelView extends DockableElement {
                 drawBox(g, originX, baseY, ascent, descent, w, textPGT.emptyText);
             } else {
                 if (isHighlighted()) {
-                    if (textPGT.scaledBackground.hasFrame()) {
+                    if (textPGT.style.hasFrame()) {
                         g.setColor(getHighlightColor());
                         // A framed label's highlight is one pixel larger on every side so it
                         // clears the frame. With w = 50 the frame is 56 wide and the highlight 58.
@@ -88,13 +88,13 @@ public class TextLabelView extends DockableElement {
                 }
 
                 // Fill is drawn before frame and text so both stay on top of it.
-                if (textPGT.scaledBackground.getFillLevel() > 0) {
+                if (textPGT.style.getFillLevel() > 0) {
                     g.setColor(getFillColor());
                     g.fillRect(originX - 3, baseY - ascent - 3, w + 6, ascent
                             + descent + 5);
                 }
 
-                if (textPGT.scaledBackground.hasFrame()) {
+                if (textPGT.style.hasFrame()) {
                     g.setColor(getStrokeColor());
                     g.drawRect(originX - 3, baseY - ascent - 3, w + 6, ascent
                             + descent + 5);
@@ -119,7 +119,7 @@ public class TextLabelView extends DockableElement {
             graphics.fillRect(originX - 7, y - 18, width + 6 + 9, 26);
         }
 
-        ((Expression)this).element.scaledBackground.setFillLevel(Math.max(3, ((Expression)this).element.scaledBackground
+        ((Expression)this).element.style.setFillLevel(Math.max(3, ((Expression)this).element.style
                 .getFillLevel()));
 
         // While dragging, shows the tentative currentState instead of the stored pressed state, so
@@ -170,7 +170,7 @@ public class TextLabelView extends DockableElement {
      */
     public boolean hitTest(int mouseX, int mouseY) {
         return isHit(mouseX, mouseY, true)
-                && ((Expression)this).element.scaledBackground.level > ((Canvas) canvas).minLevel;
+                && ((Expression)this).element.style.levelH > ((Canvas) canvas).minLevel;
     }
 
     /**

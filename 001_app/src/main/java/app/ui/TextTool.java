@@ -160,14 +160,14 @@ public class TextTool extends Tool {
 				break;
 			}
 			construction.isBasisMode();
-			PGElement oldElement = construction.context.getElement(name);
+			PGElement oldElement = construction.getElement(name);
 			if (oldElement != null) {
 				int ok = Dialogs.askTwoChoices("alreadyKnownTitle", "alreadyKnownMessage", "cancel", "exchange", 1, 0);
 				if (ok == 1) {
 					// exchange the two names via a free temporary name
 					String toSwap = name + "TMP";
 					String toAlloc = editedElement.label;
-					while (construction.context.getElement(toSwap) != null) {
+					while (construction.getElement(toSwap) != null) {
 						toSwap += "X";
 					}
 					Event2 e2 = new Event2();
@@ -178,7 +178,7 @@ public class TextTool extends Tool {
 				}
 			} else {
 				PortCommand rc = new PortCommand(construction.context, editedElement);
-				construction.context.renameElement(editedElement, name);
+				construction.renameElement(editedElement, name);
 				construction.selected.push(rc);
 			}
 			Dispatcher.instance.dispatch(construction);
@@ -238,7 +238,7 @@ public class TextTool extends Tool {
 
 	private void renameElement(String name, Event2 f, PGElement element) {
 		PortCommand rc3 = new PortCommand(construction.context, element);
-		construction.context.renameElement(element, name);
+		construction.renameElement(element, name);
 		element.algorithm.clearCache();
 		f.push(rc3);
 	}

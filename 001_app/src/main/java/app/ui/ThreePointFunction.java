@@ -14,9 +14,9 @@ public class ThreePointFunction extends OperatorBase {
 		Term b = resolveArgument(children[1]);
 		Term c = resolveArgument(children[2]);
 		// All three arguments must have kind 14; any other kind yields UNDEFINED.
-		if (a.getPrecedence() != 14
-			|| b.getPrecedence() != 14
-			|| c.getPrecedence() != 14) {
+		if (a.getKind() != 14
+			|| b.getKind() != 14
+			|| c.getKind() != 14) {
 			finish();
 			return Constants.UNDEFINED;
 		}

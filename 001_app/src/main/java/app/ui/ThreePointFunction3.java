@@ -21,9 +21,9 @@ public class ThreePointFunction3 extends AbstractFormulaCommand {
         Term tt1 = resolveArgument(children[0]);
         Term tt2 = resolveArgument(children[1]);
         Term tt3 = resolveArgument(children[2]);
-        if (tt1.getPrecedence()==14
-            && tt2.getPrecedence()==14
-            && tt3.getPrecedence()==14
+        if (tt1.getType()==14
+            && tt2.getType()==14
+            && tt3.getType()==14
             && ((ListValue)tt1).isNumberList()
             && ((ListValue)tt2).isNumberList()
             && ((ListValue)tt3).isNumberList()) {

@@ -29,7 +29,7 @@ public class ToggleButton extends Comment implements Definable, GraphicsDrawable
 	/**
 	 * An empty array makes the lookup throw; it is printed and element keeps its old value.
 	 */
-	public void setOutput(PGElement[] elements) {
+	public void setElements(PGElement[] elements) {
 		inputs = elements.clone();
 		try {
 			element = inputs[0];
@@ -42,7 +42,7 @@ public class ToggleButton extends Comment implements Definable, GraphicsDrawable
 	 * handle and state both come from the single new element; drawTo reads state, so this has to
 	 * run first.
 	 */
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[] { new ToggleLogicElement() };
 		handle = (ToggleLogicElement) outputs[0];
 		state = ((ToggleLogicElement) outputs[0]).state;

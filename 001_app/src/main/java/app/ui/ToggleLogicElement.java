@@ -88,7 +88,7 @@ public class ToggleLogicElement extends AbstractDockablePG {
         if(algorithm instanceof LogicButton) ((LogicButton)algorithm).targetElement.setFixed(false);
     }
 
-    public String getTypeCode(){
+    public String getLabelPrefix(){
         return "B";
     }
 

@@ -22,7 +22,7 @@ implements Entity {
   public void clearSelection() {
     // Does nothing when no canvas or draw mode is attached.
     if (canvas != null && canvas.drawMode != null)
-      canvas.drawMode.a(0, null);
+      canvas.drawMode.mode = 0;
   }
 
   public void onActivate() {}

@@ -57,7 +57,7 @@ public class ToolbarBuilder {
                 if (v.equals("magic.graphalgorithm")) {
                     GraphBuilder o = systemDispatcher.getGraphBuilder();
                     if (o != null) {
-                        addItems(tb, o.getName(), metaParam, systemDispatcher);
+                        addItems(tb, o.getScript(), metaParam, systemDispatcher);
                     } else {
                         addItems(tb, "actions.CreateGraphAlgorithm()", metaParam, systemDispatcher);
                     }

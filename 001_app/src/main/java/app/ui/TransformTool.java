@@ -34,7 +34,7 @@ public abstract class TransformTool extends TransformableElement {
       if (transform.isComplete(input)) {
         transform.buildFrom(input);
         transform.getDependents();
-        transform.setState(d.construction.getCurrentState());
+        transform.setValue(d.construction.getCurrentState());
         transform.applyTransform();
         transform.getOrder();
         transform.notifyChanged();

@@ -8,7 +8,7 @@ public class TypeCheckFunction extends BooleanSetter {
     }
 
     /**
-     * Sets true only when the value has type code 11 and is also a PointValue; otherwise false.
+     * Sets true only when the value has type code 11 and is also a PointElement; otherwise false.
      */
     public void check(BooleanResult result, Value value) {
         if (value.getPrecedence() != 11 || !(value instanceof PointValue))

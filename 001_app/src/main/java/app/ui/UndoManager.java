@@ -32,8 +32,8 @@ public class UndoManager {
     /**
      * Changes go into the app group and reach the undo stack only on the next addAction.
      */
-    public void recordStateChange(PGElement element, ElementState state1, ElementState state2) {
-        app.add(new StateChange(element, state1, state2));
+    public void recordStateChange(PGElement element, ElementStyle state1, ElementStyle state2) {
+        app.add(new AppearanceChange(element, state1, state2));
     }
 
     public void recordToggle(PGElement toggler, boolean now, boolean newState) {
@@ -60,7 +60,7 @@ public class UndoManager {
         }
         RemovalRecorder recorder = systemDispatcher.getRecorder();
         if (!pending.isEmpty()) {
-            toBeFinished.add(new ElementRemoval(systemDispatcher, (Vector) pending.clone()));
+            toBeFinished.add(new DeleteElements(systemDispatcher, (Vector) pending.clone()));
             if (recorder != null) {
                 recorder.record(pending);
             }
@@ -73,6 +73,34 @@ public class UndoManager {
             recordUndoable(toBeFinished);
         }
         clearPending();
+    }
+
+    /**
+     * RedefinePoint's names: start drops what is pending, record pushes its own step.
+     */
+    public void start() {
+        clearPending();
+    }
+
+    public void record(Selection2 step) {
+        // RedefinePoint keeps no step when shift was held.
+        if (step != null) {
+            recordUndoable(step);
+        }
+    }
+
+    /**
+     * Whether removals wait for an undo step.
+     */
+    public boolean isPending() {
+        return !pending.isEmpty();
+    }
+
+    /**
+     * Makes the undo step of what is pending.
+     */
+    public void finish() {
+        addAction(null);
     }
 
     public boolean canUndo() {

@@ -17,7 +17,7 @@ public class UpdateFunction2 extends OperatorBase {
         if (((Context) compiler).active) {
             for (int i = 0; i < children.length; i++) {
                 ScriptValue st = children[i];
-                if (st.getPrecedence() == 8)
+                if (st.getTypeCode() == 8)
                     ((StackNode) st).push();
 
             }

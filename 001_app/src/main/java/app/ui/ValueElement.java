@@ -22,12 +22,12 @@ public class ValueElement extends PGElement {
    */
   public void saveTo(RuntimeContext q) {
     super.saveTo(q);
-    q.save(valueStore);
+    q.add(valueStore);
   }
 
   public void loadFrom(RuntimeContext q) {
     super.loadFrom(q);
-    q.load(valueStore);
+    q.remove(valueStore);
   }
 
   public BooleanResult valueStoreB = new BooleanResult();
@@ -72,14 +72,14 @@ public class ValueElement extends PGElement {
       case 1 :
         {
           // Values of any other type are ignored, and the stored value stays as it was.
-          if (value.getPrecedence() == 1) {
+          if (value.getType() == 1) {
             valueStore.setValue(((BooleanResult) value).isTrue());
           }
           return;
         }
       case 9 :
         {
-          if (value.getPrecedence() == 1) {
+          if (value.getType() == 1) {
             valueStore.setValue(((BooleanResult) value).isTrue());
           }
           return;

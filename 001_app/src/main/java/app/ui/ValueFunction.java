@@ -19,7 +19,7 @@ public class ValueFunction extends OperatorBase {
 
 		Term term = resolveArgument(children[0]);
 
-		if (term.getPrecedence() == 14) {
+		if (term.getType() == 14) {
 			return ((ListValue) term).getResult();
 		}
 

@@ -37,4 +37,16 @@ public class ValueSource {
         throw new IllegalValueException("cannot convert " + this + " to color");
     }
 
+    /* the names the newer behaviors use */
+    public double readDouble() throws IllegalValueException {
+        return asDouble();
+    }
+
+    public int readInt() throws IllegalValueException {
+        return asInt();
+    }
+
+    public boolean readBoolean() throws IllegalValueException {
+        return asBoolean();
+    }
 }

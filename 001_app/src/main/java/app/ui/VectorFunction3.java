@@ -19,7 +19,7 @@ public class VectorFunction3 extends AbstractFormulaCommand {
     	if (args[0].isZero())
     		return NullValue.INSTANCE;
         Value res = args[0].asValue();
-        if (res.getPrecedence()==14) {
+        if (res.getType()==14) {
             if (((Context) context).recording) {
                 context.getRecorder().record((ListValue)res);
             }

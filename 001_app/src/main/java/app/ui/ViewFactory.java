@@ -26,7 +26,7 @@ public class ViewFactory extends Visitor {
         return new SelectedPointPainter(p, port);
     }
 
-    public Expression wrap(PointValue p) {
+    public Expression wrap(PointElement p) {
         return new CircleView(p, port);
     }
 

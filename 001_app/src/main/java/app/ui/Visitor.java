@@ -50,7 +50,7 @@ public abstract class Visitor {
 	public Expression wrap(PolygonElement m) {
 		return wrap((PGElement)m);
 	}
-	public Expression wrap(LabelElement m) {
+	public Expression wrap(ToggleLogicElement m) {
 		return wrap((PGElement)m);
 	}
 	public Expression wrap(BasisTarget m) {
@@ -71,7 +71,7 @@ public abstract class Visitor {
 	public Expression wrap(LineElement2 m) {
 		return wrap((PGElement)m);
 	}
-	public Expression wrap(PolygonData m) {
+	public Expression wrap(IFSElement m) {
 		return wrap((PGElement)m);
 	}
 	public Expression wrap(ToggleButtonElement m) {
@@ -83,7 +83,7 @@ public abstract class Visitor {
 	public Expression wrap(AcceptingElement m) {
 		return wrap((PGElement)m);
 	}
-	public Expression wrap(ShapeElement e) {
+	public Expression wrap(PGFlatElement e) {
 		return wrap((PGElement)e);
 	}
 	public Expression wrap(StringifiedNode m) {

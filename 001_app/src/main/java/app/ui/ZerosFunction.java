@@ -15,7 +15,7 @@ public class ZerosFunction extends AbstractFormulaCommand {
    */
   public Value evaluate() {
     Term t = args[0].evaluate();
-    if (t.getPrecedence() == 2) {
+    if (t.getType() == 2) {
       ListValue list = createListValue();
       int min = (int) 1;
       int max = (int) ((Complex) t).re;

@@ -2,6 +2,8 @@ package de.telnetec.algorithms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import app.ui.ConicData;
+import app.ui.ConicElement;
 import app.ui.LineElement;
 import app.ui.PointValue;
 
@@ -47,5 +49,17 @@ class GeometryKernelTest {
 		Vec p = ((PointValue) m.getDependents()[0]).coord;
 		m.prepareRender();
 		assertAt(1, 2, p);
+	}
+
+	@Test
+	void conicByFivePointsOfTheUnitCircleContainsASixth() {
+		ConicBy5 c = new ConicBy5();
+		c.setOutput(new PGElement[] { point(1, 0), point(0, 1), point(-1, 0), point(0, -1), point(0.6, 0.8) });
+		ConicData m = ((ConicElement) c.getDependents()[0]).coords;
+		c.prepareRender();
+		double x = -0.8, y = 0.6;
+		double q = m.m00r * x * x + (m.m01r + m.m10r) * x * y + m.m11r * y * y
+				+ (m.m02r + m.m20r) * x + (m.m12r + m.m21r) * y + m.m22r;
+		assertEquals(0, q / m.m22r, 1e-9);
 	}
 }

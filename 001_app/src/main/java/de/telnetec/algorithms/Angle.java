@@ -209,8 +209,8 @@ public class Angle extends AffineConstraint {
 	/**
 	 * Parent order is first point, second point, then the vertex point.
 	 */
-	public void setOutput(PGElement[] e) {
-		super.setOutput(e);
+	public void setElements(PGElement[] e) {
+		super.setElements(e);
 		pointA = ((PGFlatElement) inputs[0]).coord;
 		pointB = ((PGFlatElement) inputs[1]).coord;
 		vertexElement = (PointValue) inputs[2];
@@ -218,7 +218,7 @@ public class Angle extends AffineConstraint {
 		offset = new Vec();
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		PGElement[] r = new PGElement[1];
 		r[0] = new AngleElement();
 		outputs = r;

@@ -20,8 +20,8 @@ public class AngleMark extends Algorithm2 {
 	 * Parent order is vertex, first point, second point, with an optional fourth measurement.
 	 * Without exactly four parents the angle value is null.
 	 */
-	public void setOutput(PGElement[] e) {
-		super.setOutput(e);
+	public void setElements(PGElement[] e) {
+		super.setElements(e);
 
 		vertex = ((PointValue) inputs[0]).coord;
 		pointA = ((PointValue) inputs[1]).coord;
@@ -38,7 +38,7 @@ public class AngleMark extends Algorithm2 {
 	/**
 	 * Copies the references captured by setElements; before that call they are null.
 	 */
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		PGElement empty = new ViewSettings();
 		PGElement[] r = new PGElement[] { empty };
 		outputs = r;

@@ -89,8 +89,8 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 		end.setLength(0);
 	}
 
-	public void setOutput(PGElement[] e) {
-		super.setOutput(e);
+	public void setElements(PGElement[] e) {
+		super.setElements(e);
 		// If parents[0] is the line already chosen as first, it stays first. Otherwise the order
 		// is taken from the array, then sign 1 swaps the two.
 		try {
@@ -136,7 +136,7 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 		}
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		PGElement[] r = new PGElement[] { new LineElement(), new LineElement() };
 		outputs = r;
 		r[0].algorithm = this;

@@ -29,8 +29,8 @@ public class AnimationAlg extends Algorithm2 implements GraphicsDrawable {
 
 	}
 
-	public void setOutput(PGElement[] e) {
-		super.setOutput(e);
+	public void setElements(PGElement[] e) {
+		super.setElements(e);
 		playIcon = ImageCache.getImage("play.png");
 		pauseIcon = ImageCache.getImage("pause.png");
 
@@ -40,7 +40,7 @@ public class AnimationAlg extends Algorithm2 implements GraphicsDrawable {
 	/**
 	 * Reads parents, so setElements must run first.
 	 */
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 
 		AnimationElement empty = new AnimationElement();
 

@@ -20,7 +20,7 @@ public class Arc extends CircleBy3 implements Definable {
 	 * Does not call the inherited setElements. The array is cloned so later changes to the
 	 * caller's array do not reach parents.
 	 */
-	public void setOutput(PGElement[] e) {
+	public void setElements(PGElement[] e) {
 		inputs = (PGElement[]) e.clone();
 		try {
 			// A non-Euclidean model fails this cast. The exception is caught and printed, leaving
@@ -46,7 +46,7 @@ public class Arc extends CircleBy3 implements Definable {
 		}
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		PGElement[] r = new PGElement[1];
 		r[0] = new DependentPoint();
 		outputs = r;

@@ -59,8 +59,8 @@ public class Area extends Algorithm2 {
 		}
 	}
 
-	public void setOutput(PGElement[] e) {
-		super.setOutput(e);
+	public void setElements(PGElement[] e) {
+		super.setElements(e);
 		// The parent's type picks the mode. A parent of neither type leaves the earlier mode and
 		// data in place.
 		if (inputs[0] instanceof PolygonElement) {
@@ -73,7 +73,7 @@ public class Area extends Algorithm2 {
 		}
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		PGElement[] r = new PGElement[] { new StringifiedNode() };
 		outputs = r;
 		areaResult = (StringifiedNode) r[0];

@@ -223,13 +223,13 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
         }
     }
 
-    public void setOutput(PGElement[] params) {
+    public void setParents(PGElement[] params) {
         for (int i = 0; i < params.length; i++) {
             Object param = params[i];
             System.out.println(new StringBuffer().append("element = ").append(param).toString());
         }
         // This fills parents, which the rest of this method reads.
-        super.setOutput(params);
+        super.setParents(params);
 
         elementCount = params.length;
         // A trailing BasisTarget is the transform element and is not counted as a point.
@@ -268,7 +268,7 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
         }
     }
 
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
         outputs = new PGElement[]{new BasisTarget()};
         // These alias the output's vectors, and recalculate writes into them, so this must run
         // before recalculate.

@@ -50,7 +50,7 @@ public class Calculation extends Algorithm2 implements MacroAlgorithm{
 
     public void setText(String string) {
         // Clears the parents, then re-adds the anchor as the only parent.
-        super.setOutput(new PGElement[0]);
+        super.setParents(new PGElement[0]);
         
         if (formulaElement.anchor != null) {
             addElement(formulaElement.anchor);
@@ -80,7 +80,7 @@ public class Calculation extends Algorithm2 implements MacroAlgorithm{
      }
     
     @Override
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
         formulaElement = new TextElement2();
         formulaElement.pinned = true;
         outputs = (new PGElement[] { (PGElement) formulaElement });

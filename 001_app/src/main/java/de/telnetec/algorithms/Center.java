@@ -28,8 +28,8 @@ public class Center extends Algorithm2 implements Definable {
 
 	}
 
-	public void setOutput(PGElement[] params) {
-		super.setOutput(params);
+	public void setParents(PGElement[] params) {
+		super.setParents(params);
 		// A failed cast is printed and swallowed, leaving transform unchanged.
 		try {
 			transform = ((ConicElement) inputs[0]).coords;
@@ -38,9 +38,9 @@ public class Center extends Algorithm2 implements Definable {
 		}
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
-		outputs[0] = new PointValue();
+		outputs[0] = new PointElement();
 		center = ((PointValue) outputs[0]).coord;
 		outputs[0].algorithm = this;
 		return outputs;

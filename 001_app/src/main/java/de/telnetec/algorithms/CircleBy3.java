@@ -12,7 +12,7 @@ import java.util.Vector;
 
 public class CircleBy3 extends ConicBy5 implements Definable{
 
-	public void setOutput(PGElement params[]) {
+	public void setParents(PGElement params[]) {
 		// Parents are set from a copy of the array, without calling super.setParents.
 		inputs = (PGElement[]) (PGElement[]) params.clone();
 		try {
@@ -29,7 +29,7 @@ public class CircleBy3 extends ConicBy5 implements Definable{
 		}
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
 		outputs[0] = new ConicElement();
 		conic = ((ConicElement) this.outputs[0]).coords;

@@ -56,8 +56,8 @@ public class CircleByFixedRadius extends ComplexFunctionBase implements
 		transform.assignTo(centerPoint.flags);
 	}
 
-	public void setOutput(PGElement params[]) {
-		super.setOutput(params);
+	public void setParents(PGElement params[]) {
+		super.setParents(params);
 		try {
 			// A failed cast is printed and swallowed.
 			pointElement = (PointValue) inputs[0];
@@ -67,7 +67,7 @@ public class CircleByFixedRadius extends ComplexFunctionBase implements
 		centerPoint = ((PGFlatElement) pointElement).coord;
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
 		outputs[0] = new ConicElement();
 		constructionElement = (ConicElement) outputs[0];

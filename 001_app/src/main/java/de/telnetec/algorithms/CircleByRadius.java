@@ -74,8 +74,8 @@ public class CircleByRadius extends Algorithm2 implements SemiMultiAddable,
 		transform.assignTo(centerPoint.flags);
 	}
 
-	public void setOutput(PGElement params[]) {
-		super.setOutput(params);
+	public void setParents(PGElement params[]) {
+		super.setParents(params);
 		try {
 			pointElement = (PointValue) inputs[0];
 		} catch (Exception exception) {
@@ -84,7 +84,7 @@ public class CircleByRadius extends Algorithm2 implements SemiMultiAddable,
 		centerPoint = ((PGFlatElement) pointElement).coord;
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
 		outputs[0] = new ConicElement();
 		constructionElement = (ConicElement) this.outputs[0];

@@ -7,7 +7,7 @@ import app.ui.ConicElement;
 import app.ui.ConstructionInput;
 import app.ui.Formatter;
 import app.ui.Layer2;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
@@ -24,9 +24,9 @@ public class CircleHelperForPolygons extends Algorithm2 implements
 
 	public ConicElement circleElement;
 
-	public PointValue centerPoint;
+	public PointElement centerPoint;
 
-	public PointValue radiusPoint;
+	public PointElement radiusPoint;
 
 	public ConicData circleOutput;
 
@@ -63,7 +63,7 @@ public class CircleHelperForPolygons extends Algorithm2 implements
 	 * In the hyperbolic and elliptic layers the radius is computed from the layer's distance
 	 * measure; other layers scale a distance directly.
 	 */
-	public void prepareRender() {
+	public void update() {
 		if (geometry == Layer2.HYPERBOLIC || geometry == Layer2.ELLIPTIC) {
 			// these layers work on the layer's distance measure instead of the squared distance
 			geometry.distanceMeasure(centerVec, radiusVec, res);
@@ -96,12 +96,12 @@ public class CircleHelperForPolygons extends Algorithm2 implements
 	 * The cast to PGFlatElement runs after the catch, so a failed cast of the inputs still ends in
 	 * an exception here.
 	 */
-	public void setOutput(PGElement[] n) {
-		super.setOutput(n);
+	public void setElements(PGElement[] n) {
+		super.setElements(n);
 
 		try {
-			centerPoint = (PointValue) inputs[0];
-			radiusPoint = (PointValue) inputs[1];
+			centerPoint = (PointElement) inputs[0];
+			radiusPoint = (PointElement) inputs[1];
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -115,7 +115,7 @@ public class CircleHelperForPolygons extends Algorithm2 implements
 		return 0;
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
 
 		outputs[0] = new ConicElement();

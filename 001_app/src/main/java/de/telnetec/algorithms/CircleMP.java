@@ -7,7 +7,7 @@ import app.ui.ConstructionInput;
 import app.ui.Connector;
 import app.ui.Filter;
 import app.ui.Layer2;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.SelectableFilter;
 
 import de.telnetec.geometry.PGElement;
@@ -37,16 +37,16 @@ public class CircleMP extends Algorithm2 implements MultiAddable {
 	 * The output flags combine both inputs, since the circle depends on the center and the point
 	 * on it.
 	 */
-	public void prepareRender() {
+	public void update() {
 		geometry.circleThrough(centerVec, radiusVec, circleOutput);
 		circleOutput.setFlags(centerVec.flags | radiusVec.flags);
 	}
 
-	public void setOutput(PGElement[] n) {
-		super.setOutput(n);
+	public void setElements(PGElement[] n) {
+		super.setElements(n);
 		try {
-			centerVec = ((PointValue) inputs[0]).coord;
-			radiusVec = ((PointValue) inputs[1]).coord;
+			centerVec = ((PointElement) inputs[0]).coord;
+			radiusVec = ((PointElement) inputs[1]).coord;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -58,7 +58,7 @@ public class CircleMP extends Algorithm2 implements MultiAddable {
 
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
 		outputs[0] = new ConicElement();
 		outputs[0].algorithm = this;

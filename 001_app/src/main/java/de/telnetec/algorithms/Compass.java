@@ -4,7 +4,7 @@ import app.ui.Algorithm2;
 import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConstructionInput;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
@@ -29,7 +29,7 @@ public class Compass extends Algorithm2 implements Definable {
 	 * The radius is the distance from center to radiusFrom, and the circle is drawn around
 	 * radiusTo; if the layer cannot give that distance the output becomes the undefined conic.
 	 */
-	public void prepareRender() {
+	public void update() {
 		if (geometry.distance(center, radiusFrom, intersection))
 			geometry.circleByRadius(radiusTo, intersection, circleOutput);
 		else
@@ -40,12 +40,12 @@ public class Compass extends Algorithm2 implements Definable {
 				| radiusTo.flags);
 	}
 
-	public void setOutput(PGElement[] n) {
-		super.setOutput(n);
+	public void setElements(PGElement[] n) {
+		super.setElements(n);
 		try {
-			center = ((PointValue) inputs[0]).coord;
-			radiusFrom = ((PointValue) inputs[1]).coord;
-			radiusTo = ((PointValue) inputs[2]).coord;
+			center = ((PointElement) inputs[0]).coord;
+			radiusFrom = ((PointElement) inputs[1]).coord;
+			radiusTo = ((PointElement) inputs[2]).coord;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -61,7 +61,7 @@ public class Compass extends Algorithm2 implements Definable {
 		return 0;
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
 
 		outputs[0] = new ConicElement();

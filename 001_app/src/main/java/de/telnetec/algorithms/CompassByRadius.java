@@ -5,7 +5,7 @@ import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConstructionInput;
 import app.ui.Measurement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
@@ -26,26 +26,26 @@ public class CompassByRadius extends Algorithm2 implements Definable {
 	/**
 	 * The measured radius is squared before being passed on as the radius value.
 	 */
-	public void prepareRender() {
+	public void update() {
 		radiusVec.assign(radiusPoint).multiply(radiusPoint);
 
 		geometry.circleByRadius(center, radiusVec, circleOutput);
 		circleOutput.setFlags(center.flags);
 	}
 
-	public void setOutput(PGElement[] n) {
-		super.setOutput(n);
+	public void setElements(PGElement[] n) {
+		super.setElements(n);
 		try {
             // The measurement must be the second input and the point the first, as buildFrom
             // orders them.
             radiusPoint = ((Measurement)inputs[1]).radius;
-            center = ((PointValue) inputs[0]).coord;
+            center = ((PointElement) inputs[0]).coord;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
 
 		outputs[0] = new ConicElement();

@@ -1,7 +1,7 @@
 package de.telnetec.algorithms;
 
 import app.ui.ConstructionInput;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -28,7 +28,7 @@ public class ComplexAdd extends app.ui.Algorithm2 implements Definable {
 	 * Without a transform the inputs are made affine and their x and y parts added, each as a
 	 * complex value, giving z = 1.
 	 */
-	public void prepareRender() {
+	public void update() {
 
 		if (projection == null) {
 			tmpFirst.copyFrom(first).dehomogenize();
@@ -51,11 +51,11 @@ public class ComplexAdd extends app.ui.Algorithm2 implements Definable {
 		}
 	}
 
-	public void setOutput(PGElement[] n) {
-		super.setOutput(n);
+	public void setElements(PGElement[] n) {
+		super.setElements(n);
 		try {
-			first = ((PointValue) inputs[0]).coord;
-			second = ((PointValue) inputs[1]).coord;
+			first = ((PointElement) inputs[0]).coord;
+			second = ((PointElement) inputs[1]).coord;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -68,10 +68,10 @@ public class ComplexAdd extends app.ui.Algorithm2 implements Definable {
 		return 0;
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
-		outputs[0] = new PointValue();
-		sum = ((PointValue) outputs[0]).coord;
+		outputs[0] = new PointElement();
+		sum = ((PointElement) outputs[0]).coord;
 		outputs[0].algorithm = this;
 		// The result name is built from the operand names, e.g. "A+B".
 		outputs[0].label = getOperandName(inputs[0]) + "+"

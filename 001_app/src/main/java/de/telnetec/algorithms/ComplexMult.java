@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
@@ -41,7 +41,7 @@ public class ComplexMult extends Algorithm2 implements Definable {
 	 * Both inputs are made affine before the optional inverse transform; each is made affine again
 	 * after it, so the product uses affine values.
 	 */
-	public void prepareRender() {
+	public void update() {
 		tmpFirst.copyFrom(first).dehomogenize();
 		tmpSecond.copyFrom(second).dehomogenize();
 		if (projection != null) {
@@ -70,11 +70,11 @@ public class ComplexMult extends Algorithm2 implements Definable {
 		}
 	}
 
-	public void setOutput(PGElement[] n) {
-		super.setOutput(n);
+	public void setElements(PGElement[] n) {
+		super.setElements(n);
 		try {
-			first = ((PointValue) inputs[0]).coord;
-			second = ((PointValue) inputs[1]).coord;
+			first = ((PointElement) inputs[0]).coord;
+			second = ((PointElement) inputs[1]).coord;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -87,10 +87,10 @@ public class ComplexMult extends Algorithm2 implements Definable {
 		return 0;
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
-		outputs[0] = new PointValue();
-		product = ((PointValue) outputs[0]).coord;
+		outputs[0] = new PointElement();
+		product = ((PointElement) outputs[0]).coord;
 		outputs[0].algorithm = this;
 		outputs[0].label = getOperandName(inputs[0]) + "*"
 				+ getOperandName(inputs[1]);

@@ -7,7 +7,7 @@ import app.ui.ConicSolver;
 import app.ui.Connector;
 import app.ui.ConstructionInput;
 import app.ui.LineElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -49,7 +49,7 @@ public class Conic1P4L extends ConicAlgorithm implements Definable {
 	 * Each tmp line is the line through an intersection of two inputs and the fixed point; only
 	 * tmpLine1 and tmpLine2 are normalized before solving.
 	 */
-	public void prepareRender() {
+	public void update() {
 		tmpLine1.cross(pointA, pointB).crossWith(fixedPoint);
 		tmpLine3.cross(pointA, pointC).crossWith(fixedPoint);
 
@@ -79,8 +79,8 @@ public class Conic1P4L extends ConicAlgorithm implements Definable {
 			solution1.copyFrom(end);
 			solution2.copyFrom(start);
 		}
-		solver.conicThrough(pointA, pointB, pointC, pointD, solution1, output1);
-		solver.conicThrough(pointA, pointB, pointC, pointD, solution2, output2);
+		solver.solve(pointA, pointB, pointC, pointD, solution1, output1);
+		solver.solve(pointA, pointB, pointC, pointD, solution2, output2);
 		// The adjugate turns the conic made from the line inputs into its dual form before
 		// normalizing.
 		output1.setToAdjugate(output1).normalize();
@@ -91,14 +91,14 @@ public class Conic1P4L extends ConicAlgorithm implements Definable {
 	 * The first four inputs are lines, though the fields are named as points; the fifth is the
 	 * point the conics pass through.
 	 */
-	public void setOutput(PGElement[] n) {
-		super.setOutput(n);
+	public void setElements(PGElement[] n) {
+		super.setElements(n);
 		try {
 			pointA = ((LineElement) inputs[0]).coord;
 			pointB = ((LineElement) inputs[1]).coord;
 			pointC = ((LineElement) inputs[2]).coord;
 			pointD = ((LineElement) inputs[3]).coord;
-			fixedPoint = ((PointValue) inputs[4]).coord;
+			fixedPoint = ((PointElement) inputs[4]).coord;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -137,7 +137,7 @@ public class Conic1P4L extends ConicAlgorithm implements Definable {
 		return 0;
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[2];
 		outputs[0] = new ConicElement();
 		outputs[1] = new ConicElement();

@@ -7,7 +7,7 @@ import app.ui.ConicSolver;
 import app.ui.Connector;
 import app.ui.ConstructionInput;
 import app.ui.LineElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -48,7 +48,7 @@ public class Conic4P1L extends ConicAlgorithm implements Definable {
 	/**
 	 * Same steps as the four-line case, but here the inputs are points and the fifth is a line.
 	 */
-	public void prepareRender() {
+	public void update() {
 		tmpLine1.cross(pointA, pointB).crossWith(fixedPoint);
 		tmpLine3.cross(pointA, pointC).crossWith(fixedPoint);
 		tmpLine2.cross(pointC, pointD).crossWith(fixedPoint);
@@ -76,17 +76,17 @@ public class Conic4P1L extends ConicAlgorithm implements Definable {
 			solution1.copyFrom(end);
 			solution2.copyFrom(start);
 		}
-		solver.conicThrough(pointA, pointB, pointC, pointD, solution1, output1);
-		solver.conicThrough(pointA, pointB, pointC, pointD, solution2, output2);
+		solver.solve(pointA, pointB, pointC, pointD, solution1, output1);
+		solver.solve(pointA, pointB, pointC, pointD, solution2, output2);
 	}
 
-	public void setOutput(PGElement[] n) {
-		super.setOutput(n);
+	public void setElements(PGElement[] n) {
+		super.setElements(n);
 		try {
-			pointA = ((PointValue) inputs[0]).coord;
-			pointB = ((PointValue) inputs[1]).coord;
-			pointC = ((PointValue) inputs[2]).coord;
-			pointD = ((PointValue) inputs[3]).coord;
+			pointA = ((PointElement) inputs[0]).coord;
+			pointB = ((PointElement) inputs[1]).coord;
+			pointC = ((PointElement) inputs[2]).coord;
+			pointD = ((PointElement) inputs[3]).coord;
 			fixedPoint = ((LineElement) inputs[4]).coord;
 
 		} catch (Exception e) {
@@ -125,7 +125,7 @@ public class Conic4P1L extends ConicAlgorithm implements Definable {
 		return 0;
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[2];
 		outputs[0] = new ConicElement();
 		outputs[1] = new ConicElement();

@@ -33,13 +33,13 @@ public class Conic5L extends Algorithm2 implements Definable {
 	 * The conic is built from five lines, then turned by the adjugate into the conic that touches
 	 * them.
 	 */
-	public void prepareRender() {
-		solver.conicThrough(pointA, pointB, pointC, pointD, pointE, output);
+	public void update() {
+		solver.solve(pointA, pointB, pointC, pointD, pointE, output);
 		output.setToAdjugate(output).normalize();
 	}
 
-	public void setOutput(PGElement[] n) {
-		super.setOutput(n);
+	public void setElements(PGElement[] n) {
+		super.setElements(n);
 		try {
 			pointA = ((LineElement) inputs[0]).coord;
 			pointB = ((LineElement) inputs[1]).coord;
@@ -70,7 +70,7 @@ public class Conic5L extends Algorithm2 implements Definable {
 		return 5;
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
 		outputs[0] = new ConicElement();
 		output = ((ConicElement) outputs[0]).coords;

@@ -6,7 +6,7 @@ import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConicSolver;
 import app.ui.ConstructionInput;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -22,12 +22,12 @@ public class ConicBy5 extends Algorithm2 implements Definable {
   public ConicData conic;
   public Vec p1,p2,p3,p4,p5;
 
-  public void prepareRender() {
+  public void compute() {
     solver.solve(p1,p2,p3,p4,p5, conic);
   }
 
-  public void setOutput(PGElement[] e) {
-    super.setOutput(e);
+  public void setParents(PGElement[] e) {
+    super.setParents(e);
     try {
       // These fields alias the parents' coordinate vectors, so compute always reads current
       // positions without copying.
@@ -45,7 +45,7 @@ public class ConicBy5 extends Algorithm2 implements Definable {
 	  return (input.getPointCount()<5)? input.getPointCount()+1: 0;
   }
 
-  public PGElement[] getDependents() {
+  public PGElement[] createElements() {
     outputs= new PGElement[] {new ConicElement()};
     // conic aliases the element's data, so solve writes straight into the displayed conic; call
     // this before compute.

@@ -7,7 +7,7 @@ import app.ui.ConicElement;
 import app.ui.ConicSolver;
 import app.ui.ConstructionInput;
 import app.ui.Connector;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
@@ -38,7 +38,7 @@ public class ConicFoci extends ConicAlgorithm implements Definable {
         return true;
     }
 
-    public void prepareRender() {
+    public void compute() {
       if (!(geometry instanceof BasisMode)) return;
       // ip and im are refreshed from the basis each time, so their initial values only matter when
       // no BasisMode is set.
@@ -49,7 +49,7 @@ public class ConicFoci extends ConicAlgorithm implements Definable {
       scratchJ.cross(ip, p).normalize();
       scratchK.cross(im, p).normalize();
 
-      solver.solvePair(scratchJ, scratchK, scratchL, scratchM, start, end);
+      solver.solve(scratchJ, scratchK, scratchL, scratchM, start, end);
       
       // Both flags compare against scratchL, the line through f1 and p.
       f1Zero= start.sameAs(scratchL);
@@ -92,8 +92,8 @@ public class ConicFoci extends ConicAlgorithm implements Definable {
         conic2.normalize();
     }
 
-    public void setOutput(PGElement[] e) {
-        super.setOutput(e);
+    public void setParents(PGElement[] e) {
+        super.setParents(e);
         try {
             f1= ((PointValue) inputs[0]).coord;
             f2= ((PointValue) inputs[1]).coord;
@@ -103,7 +103,7 @@ public class ConicFoci extends ConicAlgorithm implements Definable {
         }
     }
 
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
         outputs= new PGElement[]{new ConicElement(), new ConicElement()};
         conic1= ((ConicElement) outputs[0]).coords;
         conic2= ((ConicElement) outputs[1]).coords;

@@ -5,7 +5,7 @@ import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConicSolver;
 import app.ui.ConstructionInput;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -33,7 +33,7 @@ public class ConicInSquare extends Algorithm2 implements Definable {
     return true;
   }
 
-  public void prepareRender() {
+  public void compute() {
 
     // sa to sd are the four sides, each line joining consecutive corners, closing with p4 back to
     // p1.
@@ -58,13 +58,13 @@ public class ConicInSquare extends Algorithm2 implements Definable {
 
     // scratchN receives one of the pair's two solutions and then feeds the solve; scratchO is not
     // read afterwards.
-    solver.solvePair(scratchP,scratchQ,scratchR,scratchS, scratchN,scratchO);
+    solver.solve(scratchP,scratchQ,scratchR,scratchS, scratchN,scratchO);
     solver.solve(sa,sb,sc,sd, scratchN, conic);
     conic.scaleBy(conic).normalize();
   }
 
-  public void setOutput(PGElement[] e) {
-    super.setOutput(e);
+  public void setParents(PGElement[] e) {
+    super.setParents(e);
     try {
       p1= ((PointValue)inputs[0]).coord;
       p2= ((PointValue)inputs[1]).coord;
@@ -83,7 +83,7 @@ public class ConicInSquare extends Algorithm2 implements Definable {
 		  	 (input.getPointCount()==3) ? 3: 4;
   }
 
-  public PGElement[] getDependents() {
+  public PGElement[] createElements() {
     outputs= new PGElement[] {new ConicElement()};
     conic= ((ConicElement)outputs[0]).coords;
     outputs[0].algorithm= this;

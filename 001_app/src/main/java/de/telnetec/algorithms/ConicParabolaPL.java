@@ -7,7 +7,7 @@ import app.ui.ConicElement;
 import app.ui.ConicSolver;
 import app.ui.ConstructionInput;
 import app.ui.LineElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -31,7 +31,7 @@ public class ConicParabolaPL extends Algorithm2 implements Definable {
     return focus;
   }
 
-  public void prepareRender() {
+  public void compute() {
     // Without a BasisMode the conic keeps its previous values.
     if (!(super.geometry instanceof BasisMode)) return;
     computePoint(p1);
@@ -53,8 +53,8 @@ public class ConicParabolaPL extends Algorithm2 implements Definable {
     p.multiply(super.geometry.getCenter(), scratchH).crossWith(scratchG).normalize();
   }
 
-  public void setOutput(PGElement[] e) {
-    super.setOutput(e);
+  public void setParents(PGElement[] e) {
+    super.setParents(e);
     try {
       focus= ((PointValue)inputs[0]).coord;
       // The second parent must be a line element; a wrong type is printed and leaves directrix
@@ -72,7 +72,7 @@ public class ConicParabolaPL extends Algorithm2 implements Definable {
   		  	(input.getPointCount()>1) ? 3: (input.getLineCount()>1)? 4:0;
   }
 
-  public PGElement[] getDependents() {
+  public PGElement[] createElements() {
     outputs= new PGElement[] {new ConicElement()};
     conic= ((ConicElement)outputs[0]).coords;
     outputs[0].algorithm= this;

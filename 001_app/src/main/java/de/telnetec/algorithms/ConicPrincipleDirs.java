@@ -5,7 +5,7 @@ import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConicSolver;
 import app.ui.ConstructionInput;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -31,7 +31,7 @@ public class ConicPrincipleDirs extends Algorithm2 implements Definable {
     return true;
   }
 
-  public void prepareRender() {
+  public void compute() {
     scrachth.cross(p1, p2).normalize();
     // The result carries the union of both inputs' flags.
     scratchF.multiply(conicTemp, scrachth).crossWith(p2).setFlag(scrachth.flags | p2.flags);
@@ -47,8 +47,8 @@ public class ConicPrincipleDirs extends Algorithm2 implements Definable {
     conic.normalize();
 }
 
-  public void setOutput(PGElement[] e) {
-    super.setOutput(e);
+  public void setParents(PGElement[] e) {
+    super.setParents(e);
     try {
       p1= ((PointValue)inputs[0]).coord;
       p2= ((PointValue)inputs[1]).coord;
@@ -66,7 +66,7 @@ public class ConicPrincipleDirs extends Algorithm2 implements Definable {
 	  (input.getPointCount()==2) ? 2: 3;
   }
 
-  public PGElement[] getDependents() {
+  public PGElement[] createElements() {
     outputs= new PGElement[] {new ConicElement()};
     conic= ((ConicElement)outputs[0]).coords;
     outputs[0].algorithm= this;

@@ -48,7 +48,7 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
     dir.assign(point).normalize();
   }
 
-  public void prepareRender() {
+  public void compute() {
     // Line is the join of the fixed direction and dir; with a transform, dir is mapped forward and
     // the result is mapped back.
     if (projection == null)
@@ -112,15 +112,15 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
     from.remove(dir);
   }
 
-  public PGElement[] getDependents() {
+  public PGElement[] createElements() {
     outputs= new PGElement[] {new LineElement()};
     element= (LineElement)outputs[0];
     element.algorithm= this;
     return outputs;
   }
 
-  public void setOutput(PGElement[] e) {
-    super.setOutput(e);
+  public void setParents(PGElement[] e) {
+    super.setParents(e);
   }
 
   public Class associate() {

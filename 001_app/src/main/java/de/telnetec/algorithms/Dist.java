@@ -3,7 +3,7 @@ package de.telnetec.algorithms;
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
 import app.ui.DistanceMeasure;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -16,7 +16,7 @@ public class Dist extends Algorithm2 {
     public Vec point2;
     public DistanceMeasure result;
 
-    public void prepareRender() {
+    public void compute() {
         // The basis reports whether the distance exists and writes it into measurement.
         if(super.basis.distance(point1, point2, result.measurement)) {
 	  result.measurement.markDefined();
@@ -25,8 +25,8 @@ public class Dist extends Algorithm2 {
 	}
     }
 
-    public void setOutput(PGElement[] e) {
-        super.setOutput(e);
+    public void setParents(PGElement[] e) {
+        super.setParents(e);
         try {
             point1= ((PointValue) inputs[0]).coord;
             point2= ((PointValue) inputs[1]).coord;
@@ -35,7 +35,7 @@ public class Dist extends Algorithm2 {
         }
     }
 
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
         outputs= new PGElement[]{new DistanceMeasure()};
         result= (DistanceMeasure) outputs[0];
         result.algorithm= this;

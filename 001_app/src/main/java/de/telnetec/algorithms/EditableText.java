@@ -53,9 +53,9 @@ public class EditableText extends Algorithm2 implements MacroAlgorithm {
   }
 
 
-  public PGElement[] getDependents() {
+  public PGElement[] createElements() {
     textElement= new TextElement();
-    ((PGElement)textElement).fixed= true;
+    ((PGElement)textElement).frozen= true;
     outputs= new PGElement[] { textElement };
     textElement.algorithm= this;
 
@@ -65,7 +65,7 @@ public class EditableText extends Algorithm2 implements MacroAlgorithm {
     return outputs;
   }
 
-  public void prepareRender() {
+  public void compute() {
     // In state 1 the position follows the label.
     if (textElement.getState() == 1) {
       textElement.position.assign(textElement.label.computePosition(textElement));

@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -11,7 +11,7 @@ public class EuclideanMid extends Algorithm2 {
 
   public Vec p1,p2, mid, scratch= new Vec();
 
-  public void prepareRender() {
+  public void compute() {
     // If either point lies at infinity, the midpoint is taken to be that point.
     if (p1.isAtInfinity()) {
       mid.assign(p1). normalize();
@@ -26,8 +26,8 @@ public class EuclideanMid extends Algorithm2 {
     }
   }
 
-  public void setOutput(PGElement[] e) {
-    super.setOutput(e);
+  public void setParents(PGElement[] e) {
+    super.setParents(e);
     try {
       p1= ((PointValue)inputs[0]).coord;
       p2= ((PointValue)inputs[1]).coord;
@@ -36,8 +36,8 @@ public class EuclideanMid extends Algorithm2 {
     }
   }
 
-  public PGElement[] getDependents() {
-    outputs= new PGElement[] {new PointValue()};
+  public PGElement[] createElements() {
+    outputs= new PGElement[] {new PointElement()};
     mid= ((PointValue)outputs[0]).coord;
     outputs[0].algorithm= this;
     return outputs;

@@ -28,13 +28,13 @@ public class ExtractTransform extends Algorithm2 implements Definable {
   }
 
   @Override
-  public void prepareRender() {
+  public void update() {
 
     transformGroup.applyString(inputElement,outputs[0],name);
   }
 
   @Override
-  public void setOutput(PGElement[] header) {
+  public void setElements(PGElement[] header) {
     inputs=(PGElement[])header.clone();
     try {
       // Index 0 of the picked element's inputs is the transformed element and index 1 the PGTG
@@ -56,7 +56,7 @@ public class ExtractTransform extends Algorithm2 implements Definable {
   }
 
   @Override
-  public PGElement[] getDependents() {
+  public PGElement[] createElements() {
     transform.getDependents();
     outputs=transform.getOutput();
     // The outputs come from the inner Transform but are pointed back at this algorithm, so their

@@ -29,7 +29,7 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
   public Vec offset = new Vec();
   public boolean dragged;
 
-  public void prepareRender() {
+  public void update() {
     lineElement.coord.assign(position);
     // Without a projection coord is a plain copy of position; with one, the projected line is
     // renormalized.
@@ -40,7 +40,7 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
     lineElement.coord.flags = 0;          
   }
 
-  public PGElement[] getDependents() {
+  public PGElement[] createElements() {
     outputs = new PGElement[] { new LineElement() };      
     
     lineElement=(LineElement)outputs[0];

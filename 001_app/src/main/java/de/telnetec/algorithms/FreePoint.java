@@ -7,7 +7,7 @@ import app.ui.ConstraintException;
 import app.ui.ConstructionState;
 import app.ui.Entity;
 import app.ui.Formatter;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.PropertyHolder;
 import app.ui.RuntimeContext;
 import app.ui.ScriptAttribute;
@@ -25,7 +25,7 @@ import java.util.Vector;
  */
 public class FreePoint extends Algorithm2 implements PropertyHolder {
 
-  public PointValue pointElement;
+  public PointElement pointElement;
   public Vec position = new Vec();
 
   public Vec startPoint = new Vec();
@@ -71,7 +71,7 @@ public class FreePoint extends Algorithm2 implements PropertyHolder {
     }
   }
 
-  public void prepareRender() {
+  public void update() {
     // The constraint, if present, is applied before position is copied into coord, so it must not
     // depend on coord being up to date.
     if (pointElement.getBehavior() != null) {
@@ -85,8 +85,8 @@ public class FreePoint extends Algorithm2 implements PropertyHolder {
     pointElement.coord.flags = 0;
   }
 
-  public PGElement[] getDependents() {
-    outputs = new PGElement[] { new PointValue() };      
+  public PGElement[] createElements() {
+    outputs = new PGElement[] { new PointElement() };      
     
     pointElement=(PointValue)outputs[0];
     pointElement.algorithm=this;

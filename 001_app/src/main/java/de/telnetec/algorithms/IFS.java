@@ -43,7 +43,7 @@ public class IFS extends Algorithm2 implements DefinableSequence,GraphicsDrawabl
 	public double[] probabilities;
 
 	@Override
-	public void prepareRender() {
+	public void update() {
 		// Nothing is generated until setWeights() has built the probability table.
 		if (cumulativeProbs!=null) {
 			// Each update restarts the chain from (0,0,1) and stores every step as a point.
@@ -107,8 +107,8 @@ public class IFS extends Algorithm2 implements DefinableSequence,GraphicsDrawabl
 	}
 
 	@Override
-	public void setOutput(PGElement[] elements) {
-		super.setOutput(elements);
+	public void setElements(PGElement[] elements) {
+		super.setElements(elements);
 		// One spare slot at the end that stays null.
 		transforms=new TransformableElement[elements.length+1];
 		for(int i=0;i<elements.length;i++)
@@ -121,7 +121,7 @@ public class IFS extends Algorithm2 implements DefinableSequence,GraphicsDrawabl
 	}
 
 	@Override
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 	  outputs=new PGElement[]{new IFSElement()};
 		outputs[0].algorithm=this;
 		ifsElement=(IFSElement)outputs[0];

@@ -6,7 +6,7 @@ import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConstructionInput;
 import app.ui.Layer2;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
@@ -59,8 +59,8 @@ public final class IntersectionCircleCircle extends AffineConstraint implements
   }
 
   @Override
-  public PGElement[] getDependents() {
-    outputs = new PGElement[] { new PointValue(), new PointValue() };
+  public PGElement[] createElements() {
+    outputs = new PGElement[] { new PointElement(), new PointElement() };
     outputs[0].algorithm = this;
     outputs[1].algorithm = this;
     // anchor and secondCircle are bound here, not in setElements(), so update() must not run

@@ -5,7 +5,7 @@ import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConstructionInput;
 import app.ui.Layer2;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.Tetrahedron;
 
 import de.telnetec.geometry.PGElement;
@@ -60,9 +60,9 @@ public final class IntersectionConicConic extends Tetrahedron implements
   }
 
   @Override
-  public PGElement[] getDependents() {
-    outputs = new PGElement[] { new PointValue(), new PointValue(),
-      new PointValue(), new PointValue() };
+  public PGElement[] createElements() {
+    outputs = new PGElement[] { new PointElement(), new PointElement(),
+      new PointElement(), new PointElement() };
     outputs[0].algorithm = this;
     outputs[1].algorithm = this;
     outputs[2].algorithm = this;
@@ -75,8 +75,8 @@ public final class IntersectionConicConic extends Tetrahedron implements
     setOutput(new PGElement[] { in.getCircle(0), in.getCircle(1) });
   }
 
-  public void setOutput(PGElement[] elements) {
-    super.setOutput(elements);
+  public void setElements(PGElement[] elements) {
+    super.setElements(elements);
     try {
       // conicB comes from input[0] and conicA from input[1]; update() may swap the two fields in
       // place.
@@ -88,7 +88,7 @@ public final class IntersectionConicConic extends Tetrahedron implements
   }
 
   @Override
-  public void prepareRender() {
+  public void update() {
     // The cubic needs det(conicB) non-zero as its leading term, so a zero determinant swaps the
     // two conics first.
     coeffA.setDeterminant(conicB);

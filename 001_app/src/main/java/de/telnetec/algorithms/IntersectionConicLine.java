@@ -7,7 +7,7 @@ import app.ui.ConstructionInput;
 import app.ui.Layer2;
 import app.ui.LineElement;
 import app.ui.LineElement2;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -32,16 +32,16 @@ public final class IntersectionConicLine extends AffineConstraint implements
   }
 
   @Override
-  public PGElement[] getDependents() {
-    outputs = new PGElement[] { new PointValue(), new PointValue() };
+  public PGElement[] createElements() {
+    outputs = new PGElement[] { new PointElement(), new PointElement() };
     outputs[0].algorithm = this;
     outputs[1].algorithm = this;
     return outputs;
   }
 
   @Override
-  public void setOutput(PGElement[] elements) {
-    super.setOutput(elements);
+  public void setElements(PGElement[] elements) {
+    super.setElements(elements);
     try {
       // input[0] must be a ConicElement and input[1] a LineElement; on failure the trace is
       // printed and anchor and offset keep their old values.

@@ -7,7 +7,7 @@ import app.ui.ConstructionInput;
 import app.ui.Filter;
 import app.ui.Layer2;
 import app.ui.LineElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.PolygonElement;
 import app.ui.SelectableFilter;
 import app.ui.Segment2;
@@ -28,9 +28,9 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 
 	public Vec line;
 
-	public PointValue firstElement;
+	public PointElement firstElement;
 
-	public PointValue secondElement;
+	public PointElement secondElement;
 
 	@Override
 	public boolean isClosed() {
@@ -46,7 +46,7 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 	}
 
 	@Override
-	public void prepareRender() {
+	public void update() {
 		// In homogeneous coordinates the join is the cross product: (0,0,1) and (1,0,1) give
 		// (0,1,0), the line y = 0.
 		line.setCross(firstPoint, this.secondPoint);
@@ -62,8 +62,8 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 		return SelectableFilter.getInstance();
 	}
 
-	public void setOutput(PGElement[] elements) {
-		super.setOutput(elements);
+	public void setElements(PGElement[] elements) {
+		super.setElements(elements);
 		try {
 			firstElement = (PointValue) inputs[0];
 			secondElement = (PointValue) inputs[1];
@@ -76,7 +76,7 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 		}
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[] { new LineElement() };
 		// line is the output's own coord, so update() writes straight into the output.
 		line = ((LineElement) outputs[0]).coord;

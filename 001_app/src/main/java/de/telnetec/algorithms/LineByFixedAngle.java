@@ -11,7 +11,7 @@ import app.ui.Filter;
 import app.ui.Formatter;
 import app.ui.LineElement;
 import app.ui.Parameterized;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.StringType;
 
 import de.telnetec.geometry.PGElement;
@@ -146,7 +146,7 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		baseLocus = geometry.getAbsolute();		
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		
 		//two output lines (except on degenerate configurations)
 		

@@ -10,7 +10,7 @@ import app.ui.LineElement;
 import app.ui.LineElement2;
 import app.ui.LocusElement;
 import app.ui.PGFlatElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.PolygonElement;
 
 import de.telnetec.geometry.PGElement;
@@ -98,15 +98,15 @@ public class Locus extends Algorithm2 implements Definable {
 
 			if (polygonCopy.children.size() == 0)
 				for (int i = 0; i < children.size(); i++) {
-					PointValue p = (PointValue) children.elementAt(i);
-					PointValue r = new PointValue();
+					PointElement p = (PointElement) children.elementAt(i);
+					PointElement r = new PointElement();
 					r.coord.assign(p.coord);
 					polygonCopy.children.addElement(r);
 				}
 			else
 				for (int i = 0; i < children.size(); i++) {
-					PointValue p = (PointValue) children.elementAt(i);
-					PointValue r = (PointValue) polygonCopy.children
+					PointElement p = (PointElement) children.elementAt(i);
+					PointElement r = (PointElement) polygonCopy.children
 							.elementAt(i);
 					r.coord.assign(p.coord);
 				}
@@ -151,10 +151,10 @@ public class Locus extends Algorithm2 implements Definable {
 		path = (FreeAlgorithm) base.algorithm;
 		Dispatcher dispatcher = (base.dispatcher);
 		// 1st run through algorithm
-		dispatcher.construction.modes.add(3);
-		dispatcher.construction.modes.replace(0,4);
+		dispatcher.construction.context.addLevel(3);
+		dispatcher.construction.context.copyLevel(0,4);
 		Construction.moveBlockingEnabled = true;
-		dispatcher.construction.updatesEnabled = false;
+		dispatcher.construction.autoUpdate = false;
 		direction = 1;
 		angle = phaseOffset;
 		currentAngle = angle;
@@ -165,7 +165,7 @@ public class Locus extends Algorithm2 implements Definable {
 				sMath * coefB + cMath * coefE + tempO.yr, sMath * coefC
 						+ cMath * coefF + tempO.zr);
 		path.moveTo(base, tempP);
-		dispatcher.construction.recalculateFrom(path);
+		dispatcher.construction.recalculateFor(path);
 
 		remember(pathElement);
 		if (((PGElement) pathElement).valid)
@@ -182,10 +182,10 @@ public class Locus extends Algorithm2 implements Definable {
 		path = (FreeAlgorithm) base.algorithm;
 		Construction con = base.dispatcher.construction;
 		// 1st run through algorithm
-		con.modes.add(3);
-		con.modes.replace(0,4);
+		con.context.addLevel(3);
+		con.context.copyLevel(0,4);
 		Construction.moveBlockingEnabled = true;
-		con.updatesEnabled = false;
+		con.autoUpdate = false;
 		direction = 1;
 		angle = phaseOffset;
 		currentAngle = angle;
@@ -196,7 +196,7 @@ public class Locus extends Algorithm2 implements Definable {
 				sMath * coefB + cMath * coefE + tempO.yr, sMath * coefC
 						+ cMath * coefF + tempO.zr);
 		path.moveTo(base, tempP);
-		con.recalculateFrom(path);
+		con.recalculateFor(path);
 
 		tempQ.assign(movingPoint.coord);
 		nexttemp.assign(movingPoint.coord);
@@ -209,12 +209,12 @@ public class Locus extends Algorithm2 implements Definable {
 		// Modes are restored before the dependents of base are recalculated. Updates are enabled
 		// only after that recalculation.
 		Dispatcher dispatcher = base.dispatcher;
-		dispatcher.construction.modes.replace(4, 0);
-		dispatcher.construction.modes.remove(3);
+		dispatcher.construction.context.copyLevel(4, 0);
+		dispatcher.construction.context.clearLevel(3);
 		Construction.moveBlockingEnabled = false;
-		Vector vector = (Vector) dispatcher.construction.dependencyTable.get(base.algorithm);
+		Vector vector = (Vector) dispatcher.construction.getDependents(base.algorithm);
 		dispatcher.construction.recalculate(vector);
-		dispatcher.construction.updatesEnabled = true;
+		dispatcher.construction.autoUpdate = true;
 		return 0;
 	}
 
@@ -261,7 +261,7 @@ public class Locus extends Algorithm2 implements Definable {
 		path.moveTo(base, tempP);
 
 		Dispatcher dispatcher = base.dispatcher;
-		dispatcher.construction.recalculateFrom(path);
+		dispatcher.construction.recalculateFor(path);
 		if (((LocusElement) outputs[0]).showTrace) {
 			dispatcher.setState(3);
 			dispatcher.setState(2);
@@ -280,7 +280,7 @@ public class Locus extends Algorithm2 implements Definable {
 					sMath1 * coefB + cMath1 * coefE + tempO.yr, sMath1 * coefC
 							+ cMath1 * coefF + tempO.zr);
 			path.moveTo(base, tempP);
-			dispatcher.construction.recalculateFrom(path);
+			dispatcher.construction.recalculateFor(path);
 			if (((LocusElement) outputs[0]).showTrace) {
 				dispatcher.setState(3);
 				dispatcher.setState(2);
@@ -325,7 +325,7 @@ public class Locus extends Algorithm2 implements Definable {
 						+ cMath * coefF + tempO.zr);
 		path.moveTo(base, tempP);
 
-		dispatcher.construction.recalculateFrom(path);
+		dispatcher.construction.recalculateFor(path);
 		if (((LocusElement) outputs[0]).showTrace) {
 			dispatcher.setState(3);
 			dispatcher.setState(2);
@@ -343,7 +343,7 @@ public class Locus extends Algorithm2 implements Definable {
 					sMath1 * coefB + cMath1 * coefE + tempO.yr, sMath1 * coefC
 							+ cMath1 * coefF + tempO.zr);
 			path.moveTo(base, tempP);
-			dispatcher.construction.recalculateFrom(path);
+			dispatcher.construction.recalculateFor(path);
 			if (((LocusElement) outputs[0]).showTrace) {
 				dispatcher.setState(3);
 				dispatcher.setState(2);
@@ -376,7 +376,7 @@ public class Locus extends Algorithm2 implements Definable {
 		path.moveTo(base, tempP);
 
 		Dispatcher dispatcher = base.dispatcher;
-		dispatcher.construction.recalculateFrom(path);
+		dispatcher.construction.recalculateFor(path);
 
 		nexttemp.assign(movingPoint.coord);
 		return 0;
@@ -476,10 +476,10 @@ public class Locus extends Algorithm2 implements Definable {
 		// The first point must have the conic or line among its dependents, and the second point
 		// must not be free.
 		return (input.getPointCount() == 2 && input.getCircleCount() == 1 && input.getLineCount() == 0
-				&& ((PGElement) input.getPoint(0)).dependents.contains(input.getCircle(0)) && !(input
+				&& ((PGElement) input.getPoint(0)).children.contains(input.getCircle(0)) && !(input
 				.getPoint(1).algorithm instanceof FreeAlgorithm))
 				|| (input.getPointCount() == 2 && input.getCircleCount() == 0 && input.getLineCount() == 1
-						&& ((PGElement) input.getPoint(0)).dependents.contains(input.getLine(0)) && !(input
+						&& ((PGElement) input.getPoint(0)).children.contains(input.getLine(0)) && !(input
 						.getPoint(1).algorithm instanceof FreeAlgorithm));
 	}
 
@@ -496,7 +496,7 @@ public class Locus extends Algorithm2 implements Definable {
 					input.getPoint(1)});
 	}
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		locusShape = new LocusElement();
 		outputs = new PGElement[] { locusShape };
 		outputs[0].algorithm = this;
@@ -524,9 +524,9 @@ public class Locus extends Algorithm2 implements Definable {
 		}
 		if ((input.getPointCount() == 1 && input.getCircleCount() == 1 && input.getLineCount() == 0)
 				&& reversed
-				&& ((PGElement) input.getPoint(0)).dependents.contains(input.getCircle(0))
+				&& ((PGElement) input.getPoint(0)).children.contains(input.getCircle(0))
 				|| (input.getPointCount() == 1 && input.getCircleCount() == 0 && input.getLineCount() == 1)
-				&& ((PGElement) input.getPoint(0)).dependents.contains(input.getLine(0)))
+				&& ((PGElement) input.getPoint(0)).children.contains(input.getLine(0)))
 			return 4;
 		return 0;
 	}

@@ -72,7 +72,7 @@ public class LocusConic extends Locus implements Definable {
 		conicShape.normalize();
 	}
 	
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[] {
 			new ConicElement()
 		};

@@ -3,7 +3,7 @@ package de.telnetec.algorithms;
 import app.ui.Construction;
 import app.ui.LineElement;
 import app.ui.PGFlatElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -31,13 +31,13 @@ public class LocusFlat extends Locus implements Definable {
     		lineVec.cross(vecB, vecC).normalize();
         }
 
-        public PGElement[] getDependents() {
+        public PGElement[] createElements() {
             // A traced point yields a line output, and a traced line yields a point. lineVec
             // aliases the output's coordinates.
-            if (movingPoint instanceof PointValue)
+            if (movingPoint instanceof PointElement)
 			outputs = new PGElement[] {new LineElement()};
         	else
-                        outputs = new PGElement[] {new PointValue()};
+                        outputs = new PGElement[] {new PointElement()};
             outputs[0].algorithm = this;
             ((PGElement)outputs[0]).generated = true;
             lineVec = ((PGFlatElement)outputs[0]).coord;

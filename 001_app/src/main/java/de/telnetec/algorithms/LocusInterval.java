@@ -22,11 +22,11 @@ public class LocusInterval extends Locus implements Definable {
     private Vec locusPoint = new Vec();
 
     @Override
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
 	locusShape = new AcceptingElement();
 	outputs = new PGElement[] { locusShape };
 	outputs[0].algorithm = this;
-	outputs[0].fixed = true;
+	outputs[0].frozen = true;
 	((LocusElement) outputs[0]).useInverse = hasPointTarget();
 	return outputs;
     }
@@ -38,12 +38,12 @@ public class LocusInterval extends Locus implements Definable {
      */
     public int beginPointTrace(Vec first) {
 	path = (FreeAlgorithm) base.algorithm;
-	locusShape.host.construction.context.setMode(3);
-	locusShape.host.construction.context.setMode(0, 4);
+	locusShape.dispatcher.construction.context.addLevel(3);
+	locusShape.dispatcher.construction.context.copyLevel(0, 4);
 	// While this flag is set, recalculate returns at once, so the segment and coefficients stay
 	// fixed during the trace.
 	Construction.moveBlockingEnabled = true;
-	locusShape.host.construction.alwaysLocus = false;
+	locusShape.dispatcher.construction.alwaysLocus = false;
 
 	direction = 1;
 	// Parameter 0 is the base point's current position, because phaseOffset is its current ratio
@@ -53,7 +53,7 @@ public class LocusInterval extends Locus implements Definable {
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
 	tempP.set(locusPoint);
 	path.moveTo(base, tempP);
-	locusShape.host.construction.startMove(path);
+	locusShape.dispatcher.construction.startMove(path);
 
 	tempQ.assign(((PointValue) movingHandle).coord);
 	first.assign(((PointValue) movingHandle).coord);
@@ -65,10 +65,10 @@ public class LocusInterval extends Locus implements Definable {
     @Override
     public int beginElementTrace() {
 	path = (FreeAlgorithm) base.algorithm;
-	locusShape.host.construction.context.setMode(3);
-	locusShape.host.construction.context.setMode(0, 4);
+	locusShape.dispatcher.construction.context.addLevel(3);
+	locusShape.dispatcher.construction.context.copyLevel(0, 4);
 	Construction.moveBlockingEnabled = true;
-	locusShape.host.construction.alwaysLocus = false;
+	locusShape.dispatcher.construction.alwaysLocus = false;
 
 	direction = 1;
 	currentAngle = phaseOffset;
@@ -76,7 +76,7 @@ public class LocusInterval extends Locus implements Definable {
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
 	tempP.set(locusPoint);
 	path.moveTo(base, tempP);
-	locusShape.host.construction.startMove(path);
+	locusShape.dispatcher.construction.startMove(path);
 
 	assignElement(pathElement);
 	if (!((PGElement) pathElement).valid)
@@ -106,10 +106,10 @@ public class LocusInterval extends Locus implements Definable {
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
 	tempP.set(locusPoint);
 	path.moveTo(base, tempP);
-	locusShape.host.construction.startMove(path);
+	locusShape.dispatcher.construction.startMove(path);
 	if (((LocusElement) outputs[0]).followTracer) {
-	    locusShape.host.setFlag(3);
-	    locusShape.host.setFlag(2);
+	    locusShape.dispatcher.setFlag(3);
+	    locusShape.dispatcher.setFlag(2);
 	}
 	// An invalid handle ends the trace, signalled by returning 3.
 	if (!((PGElement) movingHandle).valid) {
@@ -150,10 +150,10 @@ public class LocusInterval extends Locus implements Definable {
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
 	tempP.set(locusPoint);
 	path.moveTo(base, tempP);
-	locusShape.host.construction.startMove(path);
+	locusShape.dispatcher.construction.startMove(path);
 	if (((LocusElement) outputs[0]).followTracer) {
-	    locusShape.host.setFlag(3);
-	    locusShape.host.setFlag(2);
+	    locusShape.dispatcher.setFlag(3);
+	    locusShape.dispatcher.setFlag(2);
 	}
 	if (!((PGElement) pathElement).valid) {
 	    return 3;
@@ -173,7 +173,7 @@ public class LocusInterval extends Locus implements Definable {
     }
 
     @Override
-    public void prepareRender() {
+    public void update() {
 	((LocusElement) outputs[0]).needsRecompute = true;
 	recalculate();
     }

@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.Construction;
 import app.ui.LineElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -17,8 +17,8 @@ public class LocusLine extends Locus implements Definable {
      * Finds the line by sampling two traced positions: the start, and one step of 0.01 later. The
      * output line is their cross product.
      */
-    public void prepareRender() {
-	Construction c = locusShape.host.construction;
+    public void update() {
+	Construction c = locusShape.dispatcher.construction;
 
 	// Returns while a move is in progress. This also stops the nested moves below from re-entering
 	// update.
@@ -26,9 +26,9 @@ public class LocusLine extends Locus implements Definable {
 	    return;
 	}
 
-	super.prepareRender();
+	super.update();
 
-	c = locusShape.host.construction;
+	c = locusShape.dispatcher.construction;
 	Construction.moveBlockingEnabled = true;
 
 	// first, determine start and end points
@@ -36,22 +36,22 @@ public class LocusLine extends Locus implements Definable {
 	advance(0.01, endPoint);
 	restoreDispatch();
 
-	c = locusShape.host.construction;
+	c = locusShape.dispatcher.construction;
 	Construction.moveBlockingEnabled = false;
 
 	lineVector.cross(startPoint, endPoint).normalize();
     }
 
     @Override
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
 	LineElement out = new LineElement();
 	outputs = new PGElement[] { out };
 	outputs[0].algorithm = this;
-	outputs[0].fixed = true;
+	outputs[0].frozen = true;
 
 	// lineVector is the output's own coord, so the cross product in update writes the line
 	// directly.
-	lineVector = ((PointValue) outputs[0]).coord;
+	lineVector = ((PointElement) outputs[0]).coord;
 
 	return outputs;
     }

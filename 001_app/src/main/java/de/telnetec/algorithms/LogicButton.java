@@ -31,10 +31,10 @@ public class LogicButton extends Comment
 
     public TextElement2 targetElement;
 
-    public void prepareRender() {
+    public void update() {
     }
 
-    public void setOutput(PGElement[] inp) {
+    public void setElements(PGElement[] inp) {
 	inputs = (PGElement[]) inp.clone();
 	try {
 	    // The target comes from the first input only if it is not already set. A failed cast is
@@ -47,7 +47,7 @@ public class LogicButton extends Comment
 	}
     }
 
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
 	outputs = new PGElement[] { new ToggleButtonElement() };
 	buttonStyle = ((ToggleLogicElement) outputs[0]).state;
 	buttonElement = ((ToggleLogicElement) outputs[0]);

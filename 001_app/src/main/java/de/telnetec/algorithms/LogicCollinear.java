@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 public class LogicCollinear extends LogicOrientationPPP {
 
-    public void prepareRender() {
+    public void update() {
 
 	vectorA.set(pointA).normalize();
 	vectorB.set(pointB).normalize();

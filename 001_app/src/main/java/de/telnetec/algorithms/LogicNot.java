@@ -8,7 +8,7 @@ import java.awt.Graphics;
 
 public class LogicNot extends ToggleButton {
 
-    public void prepareRender() {
+    public void update() {
 	updateState();
 
 	// The output is the inverse of the input state.

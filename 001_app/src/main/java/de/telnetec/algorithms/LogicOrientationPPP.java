@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.BooleanResult;
 import app.ui.Comment;
-import app.ui.PointValue;
+import app.ui.PointObject;
 import app.ui.ToggleLogicElement;
 
 import de.telnetec.geometry.PGElement;
@@ -27,7 +27,7 @@ public class LogicOrientationPPP extends Comment {
     public Vec pointB;
     public Vec pointC;
 
-    public void prepareRender() {
+    public void update() {
 	vectorA.set(pointA).normalize();
 	vectorB.set(pointB).normalize();
 	vectorC.set(pointC).normalize();
@@ -38,21 +38,21 @@ public class LogicOrientationPPP extends Comment {
     }
 
     @Override
-    public void setOutput(PGElement[] in) {
-	super.setOutput(in);
+    public void setElements(PGElement[] in) {
+	super.setElements(in);
 
 	try {
 	    // These alias the inputs' coords, so update always reads current positions. A failed cast
 	    // is printed, and any fields not yet assigned stay unset.
-	    pointA = ((PointValue) inputs[0]).coord;
-	    pointB = ((PointValue) inputs[1]).coord;
-	    pointC = ((PointValue) inputs[2]).coord;
+	    pointA = ((PointObject) inputs[0]).coord;
+	    pointB = ((PointObject) inputs[1]).coord;
+	    pointC = ((PointObject) inputs[2]).coord;
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}
     }
 
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
 	outputs = new PGElement[] { new ToggleLogicElement() };
 
 	resultElement = (ToggleLogicElement) outputs[0];

@@ -4,7 +4,7 @@ import app.ui.BooleanResult;
 import app.ui.Comment;
 import app.ui.ConicData;
 import app.ui.ConicElement;
-import app.ui.PointValue;
+import app.ui.PointObject;
 import app.ui.ToggleLogicElement;
 
 import de.telnetec.geometry.PGElement;
@@ -21,7 +21,7 @@ public class LogicPointInCircle extends Comment {
     public Vec vectorTemp = new Vec();
     public Vec centerVector = new Vec();
 
-    public void prepareRender() {
+    public void update() {
 	// Works on the adjugate of the circle's matrix. The output is true when decomposing it with
 	// the point leaves a non-zero vectorTemp.
 	circleHelper.setToAdjugate(circle);
@@ -31,19 +31,19 @@ public class LogicPointInCircle extends Comment {
     }
 
     @Override
-    public void setOutput(PGElement[] in) {
-	super.setOutput(in);
+    public void setElements(PGElement[] in) {
+	super.setElements(in);
 
 	try {
 	    // Input order is fixed: the circle first, then the point. Both alias live coordinates.
-	    point = ((PointValue) inputs[1]).coord;
+	    point = ((PointObject) inputs[1]).coord;
 	    circle = ((ConicElement) inputs[0]).coords;
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}
     }
 
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
 	outputs = new PGElement[] { new ToggleLogicElement() };
 
 	resultElement = (ToggleLogicElement) outputs[0];

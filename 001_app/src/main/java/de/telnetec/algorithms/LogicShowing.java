@@ -7,7 +7,7 @@ import java.awt.Graphics;
 
 public class LogicShowing extends ToggleButton {
 
-    public void prepareRender() {
+    public void update() {
 	updateState();
 
 	// The output copies the input state unchanged, unlike LogicNot.

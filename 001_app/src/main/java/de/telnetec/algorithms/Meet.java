@@ -33,7 +33,7 @@ public class Meet extends Algorithm2 implements Definable {
 	}
 
 	public PGElement[] getDependents() {
-		outputs = new PGElement[] { new PointValue() };
+		outputs = new PGElement[] { new PointElement() };
 		point = ((PointValue) outputs[0]).coord;
 		outputs[0].algorithm = this;
 		return outputs;

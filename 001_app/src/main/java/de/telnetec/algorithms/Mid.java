@@ -43,7 +43,7 @@ public class Mid extends Algorithm2 implements MultiAddable, Definable {
   }
 
   public PGElement[] getDependents() {
-    outputs = new PGElement[] { new PointValue(), new PointValue() };
+    outputs = new PGElement[] { new PointElement(), new PointElement() };
     mid = ((PointValue) outputs[0]).coord;
     other = ((PointValue) outputs[1]).coord;
     outputs[0].algorithm = this;

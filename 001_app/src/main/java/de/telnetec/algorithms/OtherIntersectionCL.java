@@ -31,7 +31,7 @@ public class OtherIntersectionCL extends Algorithm2 {
 
   public PGElement[] getDependents() {
     both.getDependents();
-    outputs = new PGElement[] { new PointValue() };
+    outputs = new PGElement[] { new PointElement() };
     point = ((PointValue) outputs[0]).coord;
     outputs[0].algorithm = this;
     return outputs;

@@ -37,7 +37,7 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
         return SelectableFilter.getInstance();
     }
 
-    public void prepareRender() {
+    public void update() {
         if (geometry instanceof Euclidean) {
             // Crosses firstPoint with direction2, then crosses the result with secondPoint. The
             // flags are the OR of both inputs' flags, so a flag on either parent carries into the
@@ -61,7 +61,7 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
      * The output count must match update(): one LineElement written through parallelPoint in
      * Euclidean, two otherwise.
      */
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
         if (geometry instanceof Euclidean) {
             outputs = new PGElement[]{new LineElement()};
             parallelPoint = ((LineElement) outputs[0]).coord;
@@ -79,8 +79,8 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
      * Exceptions are printed and not rethrown. Fields assigned before a failing cast keep their
      * new values.
      */
-    public void setOutput(PGElement[] parents) {
-        super.setOutput(parents);
+    public void setParents(PGElement[] parents) {
+        super.setParents(parents);
         try {
             secondPoint = ((PointValue) inputs[1]).coord;
             firstPoint = ((LineElement) inputs[0]).coord;

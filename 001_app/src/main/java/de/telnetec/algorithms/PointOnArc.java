@@ -123,15 +123,15 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
         productMatrix = new Vec();
     }
 
-    public PGElement[] getDependents() {
-        outputs = new PGElement[]{new PointValue()};
+    public PGElement[] createElements() {
+        outputs = new PGElement[]{new PointElement()};
         arcPointVec = ((PointValue) outputs[0]).coord;
         outputs[0].algorithm = this;
         return outputs;
     }
 
-    public void setOutput(PGElement[] parents) {
-        super.setOutput(parents);
+    public void setParents(PGElement[] parents) {
+        super.setParents(parents);
         projectiveTransform = ((ConicElement) inputs[0]).coords;
         conicVecA = ((DependentPoint) inputs[0]).startPoint;
         conicVecB = ((DependentPoint) inputs[0]).direction;
@@ -143,7 +143,7 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
      * rotationMatrix and mapped through projectiveTransform. The output coordinates are then read
      * from transformResult fields, with yi negated and z doubled.
      */
-    public void prepareRender() {
+    public void update() {
         tmpComplexI.determinant(conicVecA, conicVecC, rotationMatrix);
         tmpComplexI.multiply(arcEnd);
         tangentTwo.assign(conicVecB);

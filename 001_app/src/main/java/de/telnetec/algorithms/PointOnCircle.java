@@ -65,15 +65,15 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
         offset = new Vec();
     }
 
-    public PGElement[] getDependents() {
-        outputs = new PGElement[]{new PointValue(), new PointValue()};
+    public PGElement[] createElements() {
+        outputs = new PGElement[]{new PointElement(), new PointElement()};
         outputs[0].algorithm = this;
         outputs[1].algorithm = this;
         return outputs;
     }
 
-    public void setOutput(PGElement[] parents) {
-        super.setOutput(parents);
+    public void setParents(PGElement[] parents) {
+        super.setParents(parents);
         super.anchor = ((ConicElement) inputs[0]).coords;
         parentCircle = (ConicElement) inputs[0];
     }
@@ -133,7 +133,7 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
     /**
      * The center comes from BasisMode for non-parabolic circles, from Vec.ZERO when the coords
      * match originMatrix, and otherwise from computeCoordinates. offset is set before
-     * super.prepareRender() runs.
+     * super.update() runs.
      */
     public void prepareRender() {
         if ((geometry instanceof BasisMode) && !parentCircle.isParabolic)

@@ -55,15 +55,15 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
         super.anchor = new ConicData();
     }
 
-    public PGElement[] getDependents() {
-        outputs = new PGElement[]{new PointValue(), new PointValue()};
+    public PGElement[] createElements() {
+        outputs = new PGElement[]{new PointElement(), new PointElement()};
         outputs[0].algorithm = this;
         outputs[1].algorithm = this;
         return outputs;
     }
 
-    public void setOutput(PGElement[] parents) {
-        super.setOutput(parents);
+    public void setParents(PGElement[] parents) {
+        super.setParents(parents);
         parentTransform = ((ConicElement) inputs[0]).coords;
     }
 
@@ -120,7 +120,7 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
         offset.cross(tmpVec, pointCoords);
         offset.normalize();
         super.prepareRender();
-        // The results of super.prepareRender() are in transformed coordinates and are mapped back here.
+        // The results of super.update() are in transformed coordinates and are mapped back here.
         geometry.mapPoint(first).normalize();
         geometry.mapPoint(second).normalize();
     }

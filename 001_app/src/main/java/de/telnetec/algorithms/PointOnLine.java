@@ -12,7 +12,7 @@ import app.ui.Formatter;
 import app.ui.LineElement;
 import app.ui.LineElement2;
 import app.ui.PGFlatElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.RuntimeContext;
 import app.ui.ScriptAttribute;
 import app.ui.Segment2;
@@ -45,7 +45,7 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 
 	public Complex intersection = new Complex();
 	public Complex ratio = new Complex();
-	public PointValue element;
+	public PointElement element;
 	/**
 	 * Makes recalc rebuild from retino even when type is 1. recalc clears it at the end.
 	 */
@@ -183,16 +183,16 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 		return buf.toString();
 	}
 
-	public PGElement[] getDependents() {
-		PointValue erg = new PointValue();
+	public PGElement[] createElements() {
+		PointElement erg = new PointElement();
 		outputs = new PGElement[] { erg };
 		element = erg;
 		erg.algorithm = this;
 		return outputs;
 	}
 
-	public void setOutput(PGElement[] elements) {
-		super.setOutput(elements);
+	public void setElements(PGElement[] elements) {
+		super.setElements(elements);
 		try {
 			basePoint = (PGFlatElement) inputs[0];
 			if (inputs[0] instanceof LineElement) {

@@ -6,7 +6,7 @@ import app.ui.ConicElement;
 import app.ui.ConstructionInput;
 import app.ui.LineElement;
 import app.ui.PGFlatElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -30,8 +30,8 @@ public class PolarLine
 		line.setProduct(maL,pole).setFlags(source.state | pole.flags);
 	}
 
-	public void setOutput(PGElement[] elements) {
-		super.setOutput(elements);
+	public void setElements(PGElement[] elements) {
+		super.setElements(elements);
 		// A failed cast is only printed. pole and source then keep their earlier values.
 		try {
 			pole  = ((PGFlatElement)(LineElement)inputs[0]).coord;
@@ -41,11 +41,11 @@ public class PolarLine
 		}
 	}
 	
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
-		outputs[0] = new PointValue();
+		outputs[0] = new PointElement();
 		outputs[0].algorithm = this;		
-		line = ((PointValue)outputs[0]).coord;
+		line = ((PointElement)outputs[0]).coord;
 		return outputs;
 	}
 	

@@ -6,7 +6,7 @@ import app.ui.ConicElement;
 import app.ui.ConstructionInput;
 import app.ui.LineElement;
 import app.ui.PGFlatElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -27,18 +27,18 @@ public class PolarPoint
 		point.setProduct(source,pole).setFlags(source.state | pole.flags);
 	}
 	
-	public void setOutput(PGElement[] elements) {
-		super.setOutput(elements);
+	public void setElements(PGElement[] elements) {
+		super.setElements(elements);
 		// A failed cast is only printed. pole and source then keep their earlier values.
 		try {
-			pole = ((PointValue)inputs[0]).coord;
+			pole = ((PointElement)inputs[0]).coord;
 			source = ((ConicElement)inputs[1]).coords;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 	
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
 		outputs[0] = new LineElement();
 		outputs[0].algorithm = this;

@@ -17,15 +17,15 @@ public class Poly extends Algorithm2 implements DefinableSequence {
 
 	public void recalc() { };
 	
-	public void setOutput(PGElement[] elements) {
-		super.setOutput(elements);
+	public void setElements(PGElement[] elements) {
+		super.setElements(elements);
 		// ecount is set only here, so createElements must run after setElements. Otherwise the
 		// polygon gets no children.
 		ecount = elements.length;
 	}
 
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
 		outputs[0] = new PolygonElement();
 		outputs[0].algorithm = this;

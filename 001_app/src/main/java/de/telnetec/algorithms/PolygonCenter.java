@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.PolygonElement;
 
 import de.telnetec.geometry.PGElement;
@@ -30,8 +30,8 @@ public class PolygonCenter
 		}   		
    	}
    	
-	public void setOutput(PGElement[] elements) {
-		super.setOutput(elements);
+	public void setElements(PGElement[] elements) {
+		super.setElements(elements);
 		// Keeps the polygon's live children vector, so vertices added later are included in the
 		// next recalc.
 		points = ((PolygonElement)inputs[0]).children;
@@ -47,10 +47,10 @@ public class PolygonCenter
 		return 0;
 	}
 	
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		outputs = new PGElement[1];
-		outputs[0] = new PointValue();
-		this.center = ((PointValue)outputs[0]).coord;
+		outputs[0] = new PointElement();
+		this.center = ((PointElement)outputs[0]).coord;
 		outputs[0].algorithm = this;
 		return outputs;
 	}

@@ -11,7 +11,7 @@ import app.ui.LineElement2;
 import app.ui.MatrixFormula;
 import app.ui.Measurement;
 import app.ui.PGFlatElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.SelectableFilter;
 import app.ui.Segment2;
 
@@ -31,8 +31,8 @@ public class PolygonMP
 	public Vec[] vertices;
 	public Vec[] sides2;
 	public LineElement2[] lines;
-	public PointValue el1;
-	public PointValue el2;
+	public PointElement el1;
+	public PointElement el2;
 
 	public Vec rot1,rot2;
 	public TrRotationPNumb rot = new TrRotationPNumb();
@@ -150,13 +150,13 @@ public class PolygonMP
 		axisGiven = b;
 	}
 
-	public void setOutput(PGElement[] elements) {
-		super.setOutput(elements);
+	public void setElements(PGElement[] elements) {
+		super.setElements(elements);
 		try {
-			el1 = (PointValue)inputs[0];
-			el2 = (PointValue)inputs[1];
-			rot1 = ((PointValue)inputs[0]).coord;
-			rot2 = ((PointValue)inputs[1]).coord;
+			el1 = (PointElement)inputs[0];
+			el2 = (PointElement)inputs[1];
+			rot1 = ((PointElement)inputs[0]).coord;
+			rot2 = ((PointElement)inputs[1]).coord;
 			if(hasAxis()) {
 				Aaxis = ((PGFlatElement)(LineElement)inputs[2]).coord;
 				Baxis = ((PGFlatElement)(LineElement)inputs[3]).coord;
@@ -192,7 +192,7 @@ public class PolygonMP
 		this.sides = sides;				
 	}	
 
-	public PGElement[] getDependents() {
+	public PGElement[] createElements() {
 		// Layout: sides-1 points first, then sides lines. With 5 sides there are 9 outputs: points
 		// at 0-3 and lines at 4-8.
 		outputs = new PGElement[2*getSides() - 1];
@@ -200,8 +200,8 @@ public class PolygonMP
 		sides2 = new Vec[getSides()];
 		lines = new LineElement2[getSides()];
 		for(int i = 0; i < getSides() - 1; i++) {
-			outputs[i] = new PointValue();
-			vertices[i+1] = ((PointValue)outputs[i]).coord;
+			outputs[i] = new PointElement();
+			vertices[i+1] = ((PointElement)outputs[i]).coord;
 			outputs[i].algorithm = this;
 		}
 	

@@ -15,7 +15,7 @@ public class RandomLine extends Algorithm2 {
     public void prepareRender() {
     }
     
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
         // Each call builds a new line, and the line points back to this algorithm.
         outputs = new PGElement[] { new LineElement() };
         line = (LineElement)outputs[0];

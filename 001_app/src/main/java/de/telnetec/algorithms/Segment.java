@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.Segment2;
 import app.ui.PGFlatElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.BasisMode;
 import app.ui.Filter;
 import app.ui.LineElement2;
@@ -18,7 +18,7 @@ public class Segment extends Algorithm2 implements MultiAddable, Segment2, Defin
     public Vec startPoint, endPoint;
 
     public Vec transformVec; // the line element's coordinate vector
-    public PointValue startHandle, endHandle;
+    public PointElement startHandle, endHandle;
 
     public boolean isClosed() {
 	return true;
@@ -36,8 +36,8 @@ public class Segment extends Algorithm2 implements MultiAddable, Segment2, Defin
 		// The line is the cross product of its endpoints. It is degenerate if either endpoint is.
 		transformVec.cross(startPoint, endPoint);
 	transformVec.setFlags(startPoint.flags | endPoint.flags);
-	((LineElement2)outputs[0]).start = ((PointValue)inputs[0]).coord;
-	((LineElement2)outputs[0]).end = ((PointValue)inputs[1]).coord;
+	((LineElement2)outputs[0]).start = ((PointElement)inputs[0]).coord;
+	((LineElement2)outputs[0]).end = ((PointElement)inputs[1]).coord;
 	
 	// BasisMode geometries supply the direction. Otherwise it is the normalized difference of the
 	// dehomogenized endpoints, pointing from start to end.
@@ -64,16 +64,16 @@ public class Segment extends Algorithm2 implements MultiAddable, Segment2, Defin
      * Both inputs must be PointElements. The cached coords are read by prepareRender, which also
      * needs transformVec from createElements, so both calls must come first.
      */
-    public void setOutput(PGElement vec[]) {
-	super.setOutput(vec);
-	startPoint = ((PointValue)inputs[0]).coord;
-	endPoint = ((PointValue)inputs[1]).coord;
-	startHandle = ((PointValue)inputs[0]);
-	endHandle = ((PointValue)inputs[1]);
+    public void setElements(PGElement vec[]) {
+	super.setElements(vec);
+	startPoint = ((PointElement)inputs[0]).coord;
+	endPoint = ((PointElement)inputs[1]).coord;
+	startHandle = ((PointElement)inputs[0]);
+	endHandle = ((PointElement)inputs[1]);
     }
     
 
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
 		outputs = new PGElement[] { new LineElement2() };
 		transformVec = ((PGFlatElement)(LineElement2)outputs[0]).coord;
 		outputs[0].algorithm = this;

@@ -22,8 +22,8 @@ public class TG extends Algorithm2 implements Definable, GraphicsDrawable {
     public void prepareRender() {
     }
 
-    public void setOutput(PGElement[] e) {
-	super.setOutput(e);
+    public void setElements(PGElement[] e) {
+	super.setElements(e);
 	// createElements reads inputs 0 to count-1, so this must run before it.
 	count = e.length;
     }
@@ -50,7 +50,7 @@ public class TG extends Algorithm2 implements Definable, GraphicsDrawable {
 	setOutput(elements);
     }
 
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
 	outputs = new PGElement[] { new PGTG() };
 	outputs[0].algorithm = this;
 	

@@ -205,7 +205,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
         ;
     }
 
-    public PGElement[] getDependents()
+    public PGElement[] getDependencies()
     {
         outputs=new PGElement[1];
         outputs[0]=new MatrixFormula();

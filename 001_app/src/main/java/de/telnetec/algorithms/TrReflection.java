@@ -529,7 +529,7 @@ public void prepareRender() {
    * Builds a fresh output on each call and rebinds the transform fields to it. For any other
    * pointPairCount the previous outputElements is returned.
    */
-  public PGElement[] getDependents() {
+  public PGElement[] getDependencies() {
     if (pointPairCount == 6 || pointPairCount == 5) {
       outputs = new PGElement[] {
         new MatrixFormula()

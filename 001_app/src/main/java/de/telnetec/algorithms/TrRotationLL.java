@@ -388,7 +388,7 @@ public void computeRotationMatrices() {
     }
   }
 
-  public PGElement[] getDependents() {
+  public PGElement[] getDependencies() {
     outputs = new PGElement[] {
       new MatrixFormula()
     };

@@ -130,13 +130,13 @@ implements Definable, IconDrawable, Stepper {
    * The array is cloned so later changes by the caller do not alter the bound elements; element 0
    * must be a point and element 1 a measurement, or the casts throw.
    */
-  public void setOutput(PGElement[] newElements) {
+  public void setElements(PGElement[] newElements) {
     super.inputs = (PGElement[])newElements.clone();
     this.pivotPoint = ((PointValue)super.inputs[0]).coord;
     this.rotationAngle = ((Measurement)super.inputs[1]).value;
   }
 
-  public PGElement[] getDependents() {
+  public PGElement[] createElements() {
     super.outputs = new PGElement[1];
     super.outputs[0] = new TransformElement();
     this.outputSlot = ((TransformElementBase)super.outputs[0]).createOutputSlot();

@@ -48,7 +48,7 @@ implements Definable, IconDrawable, Stepper {
    * Both elements must be points; a failed cast is printed and leaves the earlier point fields in
    * place.
    */
-  public void setOutput(PGElement[] newElements) {
+  public void setElements(PGElement[] newElements) {
     super.inputs = (PGElement[])newElements.clone();
     try {
       this.firstPoint = ((PointValue)super.inputs[0]).coord;
@@ -59,7 +59,7 @@ implements Definable, IconDrawable, Stepper {
     }
   }
 
-  public PGElement[] getDependents() {
+  public PGElement[] createElements() {
     super.outputs = new PGElement[1];
     super.outputs[0] = new TransformElement();
     this.outputSlot = ((TransformElementBase)super.outputs[0]).createOutputSlot();

@@ -10,7 +10,7 @@ import app.ui.ConstructionState;
 import app.ui.DependentPoint;
 import app.ui.Layer2;
 import app.ui.LineElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.PointSet;
 import app.ui.RuntimeContext;
 import app.ui.Transformable;
@@ -53,7 +53,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
     }
 
     public void classifyElement(PGElement q) {
-        if (q instanceof PointValue)
+        if (q instanceof PointElement)
             transformType = 0;
         if (q instanceof LineElement)
             transformType = 1;
@@ -130,7 +130,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             switch (transformType) {
                 case 0:
                     ((PointValue) outputs[0]).coord.assign(
-                            ((PointValue) tempElement).coord).transform(startPoint).normalize();
+                            ((PointElement) tempElement).coord).transform(startPoint).normalize();
                     break;
 
                 case 1:
@@ -139,9 +139,9 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                     break;
 
                 case 2:
-                    ((ConicElement) outputs[0]).labelPos.assign(endPoint).transpose().normalize();
-                    ((ConicElement) outputs[0]).labelPos.multiply(((ConicElement) tempElement).labelPos).normalize();
-                    ((ConicElement) outputs[0]).labelPos.multiply(endPoint).normalize();
+                    ((ConicElement) outputs[0]).coords.assign(endPoint).transpose().normalize();
+                    ((ConicElement) outputs[0]).coords.multiply(((ConicElement) tempElement).coords).normalize();
+                    ((ConicElement) outputs[0]).coords.multiply(endPoint).normalize();
                     break;
 
                 // Case 3 reads from parents[1], not tempElement. It assumes the output set has at
@@ -151,7 +151,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                     Vector cs = ((PointSet) outputs[0]).points;
                     Vector cs2 = ((PointSet) inputs[1]).points;
                     for (int rp = 0; rp < cs.size(); rp++) {
-                        ((PointValue) cs.elementAt(rp)).coord.assign(((PointValue) cs2.elementAt(rp)).coord).transform(startPoint).normalize();
+                        ((PointElement) cs.elementAt(rp)).coord.assign(((PointElement) cs2.elementAt(rp)).coord).transform(startPoint).normalize();
                     }
                     break;
 
@@ -167,8 +167,8 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                     break;
 
                 case 5:
-                    ((ConicElement) outputs[0]).labelPos.assign(endPoint).transpose();
-                    ((ConicElement) outputs[0]).labelPos.multiply(((ConicElement) tempElement).labelPos).multiply(endPoint).normalize();
+                    ((ConicElement) outputs[0]).coords.assign(endPoint).transpose();
+                    ((ConicElement) outputs[0]).coords.multiply(((ConicElement) tempElement).coords).multiply(endPoint).normalize();
                     ((DependentPoint) outputs[0]).startPoint.assign(
                             ((DependentPoint) tempElement).startPoint).transform(startPoint).normalize();
                     ((DependentPoint) outputs[0]).direction.assign(
@@ -184,7 +184,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             switch (transformType) {
                 case 0:
                     ((PointValue) outputs[0]).coord.assign(((CircleElement) inputs[0]).
-                            transformPoint(((PointValue) tempElement).coord)).normalize();
+                            transformPoint(((PointElement) tempElement).coord)).normalize();
 
                     break;
 
@@ -202,13 +202,13 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
 
                     doTransform(p, q, r, R);
 
-                    ((ConicElement) outputs[0]).labelPos.assign(R).normalize();
+                    ((ConicElement) outputs[0]).coords.assign(R).normalize();
                     break;
 
                 case 2:
-                    temp0.pointOnConic(((ConicElement) tempElement).labelPos);
-                    temp2.pointOnConic(((ConicElement) tempElement).labelPos);
-                    temp1.pointOnConic(((ConicElement) tempElement).labelPos);
+                    temp0.pointOnConic(((ConicElement) tempElement).coords);
+                    temp2.pointOnConic(((ConicElement) tempElement).coords);
+                    temp1.pointOnConic(((ConicElement) tempElement).coords);
 
                     p.assign(((CircleElement) inputs[0]).transformPoint(temp0)).normalize();
                     q.assign(((CircleElement) inputs[0]).transformPoint(temp2)).normalize();
@@ -216,7 +216,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
 
                     doTransform(p, q, r, R);
 
-                    ((ConicElement) outputs[0]).labelPos.assign(R).normalize();
+                    ((ConicElement) outputs[0]).coords.assign(R).normalize();
                     break;
 
                 // In circle mode a vector's start, mid and end are mapped into the DependentPoint
@@ -234,7 +234,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                             ((DependentPoint) outputs[0]).endPoint,
                             R);
 
-                    ((DependentPoint) outputs[0]).labelPos.assign(R).normalize();
+                    ((DependentPoint) outputs[0]).coords.assign(R).normalize();
                     break;
 
                 case 5:
@@ -254,7 +254,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                             ((DependentPoint) outputs[0]).direction,
                             ((DependentPoint) outputs[0]).endPoint, R);
 
-                    ((DependentPoint) outputs[0]).labelPos.assign(R).normalize();
+                    ((DependentPoint) outputs[0]).coords.assign(R).normalize();
                     break;
 
                 default:
@@ -268,7 +268,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
      * is the source element. An exception while reading the segment or circle data is only
      * printed, which leaves the map fields with their old values.
      */
-    public void setOutput(PGElement arg[]) {
+    public void setElements(PGElement arg[]) {
         inputs = (PGElement[]) arg.clone();
 
         // The type is set only on first use. A later call keeps the algorithmType it already had.
@@ -321,7 +321,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
      * hidden are copied only when both parents agree. If there is no matching branch, elements
      * keeps its previous value, or stays null, and the final assignment then fails.
      */
-    public PGElement[] getDependents() {
+    public PGElement[] createElements() {
         if (transformType == -1) {
             classifyElement(inputs[1]);
         }
@@ -334,7 +334,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         Layer2 l2default = inputs[0].algorithm.getValue();
         switch (transformType) {
             case 0: {
-                outputs = new PGElement[]{new PointValue()};
+                outputs = new PGElement[]{new PointElement()};
             }
             break;
             case 1: {
@@ -397,13 +397,13 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             }
             break;
 
-            // One empty PointValue per source point, so the index loop in applyTransform stays
+            // One empty PointElement per source point, so the index loop in applyTransform stays
             // in range.
             case 3: {
                 outputs = new PGElement[]{new PointSet()};
                 int prov = ((PointSet) inputs[1]).points.size();
                 for (int i = 0; i < prov; i++) {
-                    ((PointSet) outputs[0]).points.addElement(new PointValue());
+                    ((PointSet) outputs[0]).points.addElement(new PointElement());
                 }
             }
             break;

@@ -9,7 +9,7 @@ import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.LineElement2;
 import app.ui.PointReceiver;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.SaveContext;
 import app.ui.ScriptValue;
 import app.ui.Value;
@@ -28,8 +28,8 @@ import java.util.Vector;
 public class Gravity extends DefaultEventHandler
 {
   public LineElement2 pivot;
-  public PointValue firstPoint;
-  public PointValue secondPoint;
+  public PointElement firstPoint;
+  public PointElement secondPoint;
 
   public double strength = 0.02;
   public double forceX, forceY;
@@ -143,7 +143,7 @@ public class Gravity extends DefaultEventHandler
     double distance = Math.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
 
     double totEnergy = 0;
-    Vector pend = dispatcher.construction.locked;
+    Vector pend = dispatcher.animation.masses;
 
     for(int i=0;i<pend.size();i++)
     {
@@ -163,16 +163,16 @@ public class Gravity extends DefaultEventHandler
     Complex strength)
   {
     this.pivot       = (LineElement2)pivot.element;
-    this.firstPoint  = (PointValue)start.element;
-    this.secondPoint = (PointValue)end.element;
+    this.firstPoint  = (PointElement)start.element;
+    this.secondPoint = (PointElement)end.element;
     // Only the real part of each Complex argument is kept.
     this.strength = strength.re;
 
-    pivot.element.accept(this);
+    pivot.element.setBehavior(this);
 
     // This holds the construction's own Vector, not a copy, so masses added to it later are also
     // pushed by start().
-    masses = dispatcher.construction.locked;
+    masses = dispatcher.animation.masses;
   }
 
   public void save(PrintWriter pw, SaveContext cnt)
@@ -231,7 +231,7 @@ public class Gravity extends DefaultEventHandler
     {
       case 105:
         // Values of any other type are ignored and leave strength unchanged.
-        if (val!=null && val.getPrecedence()==2)
+        if (val!=null && val.getType()==2)
           this.strength = ((Complex)val).re;
         break;
       default:

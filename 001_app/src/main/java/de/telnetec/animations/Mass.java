@@ -12,7 +12,7 @@ import app.ui.IntProperty;
 import app.ui.ListValue;
 import app.ui.MeasuredBounds;
 import app.ui.PGFlatElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.SaveContext;
 import app.ui.ScriptValue;
 import app.ui.Value;
@@ -44,7 +44,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
   public Vec tmpPosition = new Vec();
 
   //the point considered
-  public PointValue point;
+  public PointElement point;
 
   //attributes
   public double mass      = 1.0;
@@ -212,14 +212,14 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
     Complex friction,
     Boolean limitSpeed)
   {
-    this.point = (PointValue)point.element;
+    this.point = (PointElement)point.element;
     this.mass     = mass.re;
     // Stored as 1 minus the given value, and save writes 1 - friction back, so the saved text
     // holds the original. For example, 0.2 given is stored as 0.8.
     this.friction = 1-friction.re;
     this.limitSpeed = limitSpeed.booleanValue();
 
-      point.element.accept(this);
+      point.element.setBehavior(this);
   }
 
   public void setCharge(Complex newcharge)
@@ -245,7 +245,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
     // pendingAlgorithms holding an Environment, or elementAt or the cast throws.
     if(env != -1)
     {
-      Vector table = dispatcher.construction.pendingAlgorithms;
+      Vector table = dispatcher.animation.environments;
       this.environment = (Environment)table.elementAt(env);
     }
   }
@@ -525,7 +525,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
 
     // Fixed masses, and masses whose point owner reports true from notifyChanged, stop and keep
     // their position.
-    if(fixed || point.algorithm.notifyChanged())
+    if(fixed || point.algorithm.isLocked())
     {
       vx=vy=0;
       return;
@@ -584,7 +584,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
 
     // While the point is dragged, the mass follows it. Velocity is estimated from the position
     // four updates back, halved; for example, a move of 4 in x gives vx 2.
-    if (dispatcher.construction.previousName==point)
+    if (dispatcher.animation.movingElement==point)
     {
 
       histPosX4 = histPosX3; histPosY4 = histPosY3;
@@ -795,17 +795,17 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
     switch(key)
     {
       case 111:
-        if (val!=null && val.getPrecedence()==2)
+        if (val!=null && val.getType()==2)
           this.vx = ((Complex)val).re;
         break;
 
       case 112:
-        if (val!=null && val.getPrecedence()==2)
+        if (val!=null && val.getType()==2)
           this.vy = -((Complex)val).re;
         break;
 
       case 113:
-        if (val!=null && val.getPrecedence()==14)
+        if (val!=null && val.getType()==14)
           if (((ListValue)val).isPoint())
           {
             Vec2 vv = ((ListValue)val).toVec2();
@@ -816,15 +816,15 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
 
 
       case 114:
-        if (val!=null && val.getPrecedence()==2)
+        if (val!=null && val.getType()==2)
           this.forceX = ((Complex)val).re;
         break;
       case 115:
-        if (val!=null && val.getPrecedence()==2)
+        if (val!=null && val.getType()==2)
           this.forceY = -((Complex)val).re;
         break;
       case 116:
-        if (val!=null && val.getPrecedence()==14)
+        if (val!=null && val.getType()==14)
           if (((ListValue)val).isPoint())
           {
             Vec2 vv = ((ListValue)val).toVec2();
@@ -835,12 +835,12 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
         break;
 
       case 118:
-        if (val!=null && val.getPrecedence()==2)
+        if (val!=null && val.getType()==2)
           this.mass = ((Complex)val).re;
         break;
 
       case 119:
-        if (val!=null && val.getPrecedence()==2)
+        if (val!=null && val.getType()==2)
           this.charge = (int)((Complex)val).re;
         break;
 

@@ -119,6 +119,12 @@ public double stepDelta;
 
   }
 
+  //the name springs use
+  public double compute(double time, double offset)
+  {
+    return waveValue(time, offset);
+  }
+
   public void setParams(Complex amplitude,
                         Complex frequency,
                         Complex phase)

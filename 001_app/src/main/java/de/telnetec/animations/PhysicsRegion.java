@@ -4,13 +4,13 @@ import app.ui.Attribute;
 import app.ui.ConstraintException;
 import app.ui.Construction;
 import app.ui.DoubleParameter;
-import app.ui.ElementGroup;
+import app.ui.PolygonElement;
 import app.ui.ExportContext;
 import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.PGElement;
 import app.ui.PGFlatElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.PointReceiver;
 import app.ui.ScriptValue;
 import app.ui.Value;
@@ -24,7 +24,7 @@ import java.util.Vector;
 
 public class PhysicsRegion extends PGElement {
 
-    public ElementGroup region;
+    public PolygonElement region;
     public double strength = +1.0;
     public double friction = 0.0;
     public Vector masses;
@@ -73,12 +73,17 @@ public class PhysicsRegion extends PGElement {
      * Allocates one receiver per region element; applyForces and containsPoint expect the region
      * to keep that size afterwards.
      */
-    public void setRegion(ElementGroup c) {
+    public void setRegion(PolygonElement c) {
         region = c;
-        receivers = new PointReceiver[region.elements.size()];
+        receivers = new PointReceiver[region.children.size()];
         for (int i = 0; i < receivers.length; i++) {
             receivers[i] = new PointReceiver();
         }
+    }
+
+    /** the name the polygon mode uses for setRegion */
+    public void attachTo(PolygonElement c) {
+        setRegion(c);
     }
 
     public double getStrength() {
@@ -108,15 +113,15 @@ public class PhysicsRegion extends PGElement {
         PGFlatElement p;
         for (int i = 0; i < receivers.length; i++) {
             r = receivers[i];
-            p = (PointValue) region.elements.get(i);
+            p = (PointValue) region.children.get(i);
             r.setX(p.coord.xr / p.coord.zr);
             r.setY(p.coord.yr / p.coord.zr);
         }
         for (int i = 0; i < masses.size(); i++) {
                         Mass body = (Mass) masses.elementAt(i);
-            if (containsPoint(body.x, body.y)) {
-                body.forceX += strength * body.velocityY * body.charge - friction * body.velocityX;
-                body.forceY += -strength * body.velocityX * body.charge - friction * body.velocityY;
+            if (containsPoint(body.posX, body.posY)) {
+                body.forceX += strength * body.vy * body.charge - friction * body.vx;
+                body.forceY += -strength * body.vx * body.charge - friction * body.vy;
             }
         }
     }
@@ -133,9 +138,9 @@ public class PhysicsRegion extends PGElement {
 
         strength = s.re;
         this.friction = friction.re;
-        c.element.attachTo(this);
-        setRegion((ElementGroup) c.element);
-        masses = construction.elements.masses;
+        c.element.setBehavior(this);
+        setRegion((PolygonElement) c.element);
+        masses = dispatcher.animation.masses;
             }
 
     public void writeBehavior(PrintWriter out, ExportContext context) {
@@ -260,11 +265,11 @@ public class PhysicsRegion extends PGElement {
     public void applyProperty(int id, Value v, Construction c) {
         switch (id) {
             case 105 :
-                if (v != null && v.getPrecedence() == 2)
+                if (v != null && v.getType() == 2)
                     strength = ((Complex) v).re;
                 return;
             case 121 :
-                if (v != null && v.getPrecedence() == 2)
+                if (v != null && v.getType() == 2)
                     friction = ((Complex) v).re;
                 return;
             default :

@@ -13,7 +13,7 @@ import app.ui.IntParameter;
 import app.ui.LineElement;
 import app.ui.PGElement;
 import app.ui.PGFlatElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.PointReceiver;
 import app.ui.ScriptValue;
 import app.ui.LineElement2;
@@ -30,7 +30,7 @@ import java.util.Vector;
 public class Spring extends PGElement {
 
     public LineElement segment;
-    public PointValue pointA, pointB;
+    public PointElement pointA, pointB;
     public double stiffness = 1;
     public double amplitude = 0;
     public double phase = 0;
@@ -164,8 +164,8 @@ public class Spring extends PGElement {
      */
     public void setParams(StringPGPair c, StringPGPair a, StringPGPair b, Complex s, Complex l, Complex mode) {
         segment = (LineElement2) c.element;
-        pointA = (PointValue) a.element;
-        pointB = (PointValue) b.element;
+        pointA = (PointElement) a.element;
+        pointB = (PointElement) b.element;
 
         stiffness = s.re;
         restLength = l.re;
@@ -187,7 +187,7 @@ public class Spring extends PGElement {
 
         }
         if (c.element != null)
-            c.element.attachTo(this);
+            c.element.setBehavior(this);
     }
 
     public void noReadOnInit() {
@@ -197,13 +197,13 @@ public class Spring extends PGElement {
     public void setEnvironment(Complex e) {
         int ref = (int) e.re;
         if (ref != -1)
-            environment = (Environment) construction.elements.elements.elementAt(ref);
+            environment = (Environment) dispatcher.animation.environments.elementAt(ref);
     }
 
     public void setMotor(Complex m, Complex amplitude, Complex phase) {
         int ref = (int) m.re;
         if (ref != -1)
-            this.motor = (Motor) construction.elements.elements.elementAt(ref);
+            this.motor = (Motor) dispatcher.animation.environments.elementAt(ref);
         motorState.set(amplitude.re, phase.re);
 
     }
@@ -428,29 +428,29 @@ public class Spring extends PGElement {
     public void applyProperty(int id, Value v, Construction r) {
         switch (id) {
             case 102 :
-                if (v != null && v.getPrecedence() == 2) {
+                if (v != null && v.getType() == 2) {
                     restLength = ((Complex) v).re;
                     // A negative rest length from a script is clamped to 0.
                     if (restLength<0) restLength=0;}
                 return;
             case 105 :
-                       if (v != null && v.getPrecedence() == 2)
+                       if (v != null && v.getType() == 2)
                            stiffness = ((Complex) v).re;
                        return;
             case 106 :
-                       if (v != null && v.getPrecedence() == 2) {
+                       if (v != null && v.getType() == 2) {
                            amplitude = ((Complex) v).re;
                            motorState.setX(amplitude);
                        }
                        return;
             case 107 :
-                       if (v != null && v.getPrecedence() == 2) {
+                       if (v != null && v.getType() == 2) {
                            phase = ((Complex) v).re;
                            motorState.setY(phase);
                        }
                        return;
                     case 125 :
-                                if (v != null && v.getPrecedence() == 2)
+                                if (v != null && v.getType() == 2)
                                     speed = ((Complex) v).re;
                                 return;
             default :

@@ -10,7 +10,7 @@ import app.ui.Formatter;
 import app.ui.IllegalValueException;
 import app.ui.PGElement;
 import app.ui.PGFlatElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.PointReceiver;
 import app.ui.ScriptValue;
 import app.ui.Value;
@@ -24,7 +24,7 @@ import java.util.Vector;
 
 	public class Sun extends PGElement implements Body {
 
-		public PointValue center;
+		public PointElement center;
 		private double mass = 10;
 		public Vector masses;
 
@@ -111,7 +111,7 @@ import java.util.Vector;
 		 * b.mass once more before adding. A mass at the center gives l = 0 and a division by zero.
 		 */
 		public void applyForces() {
-            masses=construction.elements.masses;
+            masses=dispatcher.animation.masses;
 			double x1 = (((PGFlatElement)center).coord).xr/((PGFlatElement)center).coord.zr;
 			double y1 = (((PGFlatElement)center).coord).yr/((PGFlatElement)center).coord.zr;
 			Mass b;
@@ -120,8 +120,8 @@ import java.util.Vector;
 
 			for (int i=0;i<masses.size();i++) {
 b=(Mass) masses.elementAt(i);
-				x2 = b.x;
-				y2 = b.y;
+				x2 = b.posX;
+				y2 = b.posY;
 				double l = Math.sqrt((x1 - x2) * (x1 - x2) +
 									 (y1 - y2) * (y1 - y2));
 
@@ -142,16 +142,16 @@ b=(Mass) masses.elementAt(i);
 	 	 */
 	 	public double getEnergy() {
 	 		Mass b;
-		 	masses=construction.elements.masses;
+		 	masses=dispatcher.animation.masses;
 	 		double x1 = (((PGFlatElement)center).coord).xr/((PGFlatElement)center).coord.zr;
 	 		double y1 = (((PGFlatElement)center).coord).yr/((PGFlatElement)center).coord.zr;
 	 		double pe=0;
 	 		double x2, y2;
-			Vector v=construction.elements.masses;
+			Vector v=dispatcher.animation.masses;
 	 		for (int i=0;i<v.size();i++) {
 	 			b=((Mass)v.elementAt(i));
-	 			x2 = b.x;
-	 			y2 = b.y;
+	 			x2 = b.posX;
+	 			y2 = b.posY;
 	 			double l = Math.sqrt((x1 - x2) * (x1 - x2) +
 	 					(y1 - y2) * (y1 - y2));
 	 			pe += -b.mass*mass / l;
@@ -161,9 +161,9 @@ b=(Mass) masses.elementAt(i);
 
 
 		public void setParams(StringPGPair c,  Complex d) {
-		    center=(PointValue)c.element;
+		    center=(PointElement)c.element;
 			mass=d.re;
-			c.element.attachTo(this);
+			c.element.setBehavior(this);
 		}
 
 
@@ -209,7 +209,7 @@ b=(Mass) masses.elementAt(i);
     public void applyProperty(int id, Value v, Construction r) {
         switch (id) {
             case 0x76 :
-                if (v != null && v.getPrecedence() == 2)
+                if (v != null && v.getType() == 2)
                     mass = ((Complex) v).re;
                 return;
             default :

@@ -11,7 +11,7 @@ import app.ui.IllegalValueException;
 import app.ui.LineElement2;
 import app.ui.PGFlatElement;
 import app.ui.ParamElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.SaveContext;
 import app.ui.ScriptValue;
 import app.ui.Value;
@@ -47,7 +47,7 @@ public class Velocity extends DefaultEventHandler {
 
     public LineElement2 container;
     public Mass mass;
-    public PointValue startPoint, endPoint;
+    public PointElement startPoint, endPoint;
     
     /**
      * evaluate and render pick this attribute by getBottom() value 19 and activeAttribute by 20.
@@ -155,10 +155,10 @@ public class Velocity extends DefaultEventHandler {
      */
     public void setParams(StringPGPair helper1, StringPGPair helper2, StringPGPair helper3, Complex helper4, Boolean helper5) {
         container = (LineElement2)helper1.element;
-        startPoint = (PointValue)helper2.element;
+        startPoint = (PointElement)helper2.element;
         ((Mass)startPoint.getBehavior()).velocity = this;
-        endPoint = (PointValue)helper3.element;
-        endPoint.accept( new ParamElement(endPoint) );
+        endPoint = (PointElement)helper3.element;
+        endPoint.setBehavior( new ParamElement(endPoint) );
         factor = helper4.re;
         active = helper5.booleanValue();
         container.setBehavior(this);
@@ -175,7 +175,7 @@ public class Velocity extends DefaultEventHandler {
                    + factor + ","
                    + active
                    +  ");");
-        writeBehavior(pw, this, saveContext);
+        saveCommon(pw, this, saveContext);
         pw.println("         }");
     }
     
@@ -214,7 +214,7 @@ public class Velocity extends DefaultEventHandler {
             // Only a type 2 value, read as Complex, changes factor. A null value or any other type
             // leaves it unchanged.
             if (value != null)
-                switch (value.getPrecedence()) {
+                switch (value.getType()) {
                 case 2:
                     factor = ((Complex) value).re;
                 }

@@ -1,7 +1,7 @@
 package de.telnetec.api;
 
 import app.ui.ElementStyle;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -44,7 +44,7 @@ public class CindyObject {
         for (int i = 0; i < times; i++) {
             style.setFillColor(color);
             // Points are emphasised by doubling sides. Every element also gets corners + 1.
-            if (element instanceof PointValue)
+            if (element instanceof PointElement)
                 style.setSides(poi * 2);
             style.setCorners(th + 1);
 
@@ -62,7 +62,7 @@ public class CindyObject {
             style.setFillColor(oldColor);
             style.setColorIndex(oldColorIndex);
 
-            if (element instanceof PointValue)
+            if (element instanceof PointElement)
                 style.setSides(poi);
             style.setCorners(th);
 
@@ -138,8 +138,8 @@ public class CindyObject {
     }
 
     public Point getPointPosition() {
-        if (element instanceof PointValue)
-            return ((PointValue) element).coord.toPoint();
+        if (element instanceof PointElement)
+            return ((PointElement) element).coord.toPoint();
         else
             return new Point(0, 0);
     }
@@ -162,11 +162,11 @@ public class CindyObject {
     }
 
     public boolean isPoint() {
-        return (element instanceof PointValue);
+        return (element instanceof PointElement);
     }
 
     public String getLabel() {
-        return element.getLabel();
+        return element.getLabelString();
     }
 
     public boolean getPinning() {

@@ -713,6 +713,13 @@ public abstract class PGElement implements Value, Entity,
       return "E";
    }
 
+   /**
+    * Start of the labels a construction gives this kind of element when the letters run out.
+    */
+   public String getLabelPrefix() {
+      return getTypeName();
+   }
+
    public String getParentsString() {
       StringBuffer sb=new StringBuffer();      	       
       // Parts are joined with ", " and no trailing separator; an empty vector gives "". The first
@@ -943,21 +950,21 @@ public abstract class PGElement implements Value, Entity,
 	// Every accepted change clears the algorithm cache so the element is redrawn.
 	switch (attribute) {
 	case 14:
-	    if (value != null && value.getPrecedence() == 1)
+	    if (value != null && value.getTypeCode() == 1)
 		tracing = ((BooleanResult) value).isTrue();
 	    return;
 	case 15:
-	    if (value != null && value.getPrecedence() == 2)
+	    if (value != null && value.getTypeCode() == 2)
 		traceLength = (int) ((Complex) value).re;
 	    return;
 	case 16:
-	    if (value != null && value.getPrecedence() == 1) {
+	    if (value != null && value.getTypeCode() == 1) {
 		boolean labelled = ((BooleanResult) value).isTrue();
 		style.setLabelled(labelled);
 	    }
 	    return;
 	case 20:
-	    if (value != null && value.getPrecedence() == 14) {
+	    if (value != null && value.getTypeCode() == 14) {
 		Vec vec = ((ListValue) value).toVec();
 		if (vec == null)
 		    return;
@@ -974,7 +981,7 @@ public abstract class PGElement implements Value, Entity,
 	    }
 	    return;
 	case 31:
-	    if (value != null && value.getPrecedence() == 14) {
+	    if (value != null && value.getTypeCode() == 14) {
 		Vec vec = ((ListValue) value).toVec();
 		if (vec == null)
 		    return;
@@ -992,13 +999,13 @@ public abstract class PGElement implements Value, Entity,
 	    }
 	    return;
 	case 32:
-	    if (value != null && value.getPrecedence() == 1) {
+	    if (value != null && value.getTypeCode() == 1) {
 		inView = ((BooleanResult) value).isTrue();
 		algorithm.clearCache();
 	    }
 	    return;
 	case 33:
-	    if (value != null && value.getPrecedence() == 2) {
+	    if (value != null && value.getTypeCode() == 2) {
 		double re = ((Complex) value).re;
 		// Alpha is clamped to the range 0 to 1, so 1.5 is stored as 1.0 and -0.2 as 0.0.
 		double alpha = re < 0.0 ? 0.0 : re > 1.0 ? 1.0 : re;
@@ -1007,7 +1014,7 @@ public abstract class PGElement implements Value, Entity,
 	    }
 	    return;
 	case 37:
-	    if (value != null && value.getPrecedence() == 14) {
+	    if (value != null && value.getTypeCode() == 14) {
 		Vec vec = ((ListValue) value).toVec();
 		if (vec == null)
 		    return;
@@ -1022,7 +1029,7 @@ public abstract class PGElement implements Value, Entity,
 	    }
 	    return;
 	case 38:
-	    if (value != null && value.getPrecedence() == 2) {
+	    if (value != null && value.getTypeCode() == 2) {
 		double re = ((Complex) value).re;
 		double alpha = re < 0.0 ? 0.0 : re > 1.0 ? 1.0 : re;
 		getStyle().setStrokeAlpha(alpha);
@@ -1030,7 +1037,7 @@ public abstract class PGElement implements Value, Entity,
 	    }
 	    return;
 	case 41:
-	    if (value != null && value.getPrecedence() == 14) {
+	    if (value != null && value.getTypeCode() == 14) {
 		Vec vec = ((ListValue) value).toVec();
 		if (vec == null)
 		    return;
@@ -1210,7 +1217,7 @@ public abstract class PGElement implements Value, Entity,
         ScriptValue sv = new ScriptValue(null);
         getAttributeValue(id, sv);
         Term c = sv.value;
-        if (c.getPrecedence()==2) 
+        if (c.getTypeCode()==2) 
         {
            // Converts radians to degrees: a value of pi/2 gives 90 followed by the degree sign. A
            // result that is not complex gives "---".
@@ -1312,7 +1319,7 @@ public abstract class PGElement implements Value, Entity,
     public boolean isSameAsLabel(Value v) {
 	// Two elements are ordered by comparing their labels. Any other value is compared through
 	// RandomSource.isLess.
-	if (v.getPrecedence()==11) {
+	if (v.getTypeCode()==11) {
 	    String otherLabel = ((PGElement)v).label;
 	    return label.compareTo(otherLabel)<0;
 	}
@@ -1373,7 +1380,7 @@ public abstract class PGElement implements Value, Entity,
         final ScriptValue sv = new ScriptValue(null);
         getAttributeValue(attribute, sv);
         final Term c=sv.value;
-        if (c.getPrecedence()==2) 
+        if (c.getTypeCode()==2) 
         {
            return Complex.formatComplex(
               ((Complex)c).re, 

@@ -17,6 +17,8 @@ public class Complex implements Value, Node2, ObjectStack {
     public double re;
     public double im;
     public int flag;
+    /** the kind of quantity, see setUnit */
+    public int unit;
 
     /**
      * Shared instances with public fields: never change them.
@@ -103,6 +105,21 @@ public class Complex implements Value, Node2, ObjectStack {
         double t = re * r - im * i;
         im = re * i + im * r;
         re = t;
+        return this;
+    }
+
+    /** Other names of set, multiply and subtract with the two parts that ArcElement uses. */
+    public Complex assign(double re, double im) {
+        return set(re, im);
+    }
+
+    public Complex mulValue(double r, double i) {
+        return multiply(r, i);
+    }
+
+    public Complex subValue(double r, double i) {
+        re -= r;
+        im -= i;
         return this;
     }
 
@@ -246,6 +263,17 @@ public class Complex implements Value, Node2, ObjectStack {
 
     public Complex setFromVecs(Vec a, Vec b, Vec c) {
         return determinant(a, b, c);
+    }
+
+    /**
+     * Side of p against the chord from start to end, relative to dir: the real part is positive
+     * when p and dir lie on the same side. Each point's determinant is multiplied by its own z, so
+     * the sign does not depend on the scale of a real point. m is the conic of the chord.
+     */
+    public Complex setSideValue(ConicData m, Vec start, Vec dir, Vec end, Vec p) {
+        Complex side = new Complex().determinant(start, end, dir).multiply(new Complex(dir.zr, dir.zi));
+        determinant(start, end, p).multiply(new Complex(p.zr, p.zi));
+        return multiply(side.conjugate());
     }
 
     /**
@@ -399,6 +427,28 @@ public class Complex implements Value, Node2, ObjectStack {
     public boolean accepts(Object obj) {
         Complex c = (Complex) obj;
         return re == c.re && im == c.im && flag == c.flag;
+    }
+
+    /**
+     * Equal values (the script's equality of numbers).
+     */
+    public boolean isEqual(Complex c) {
+        return re == c.re && im == c.im;
+    }
+
+    /**
+     * Equal values with the same flag.
+     */
+    public boolean isIdentical(Complex c) {
+        return accepts(c);
+    }
+
+    /**
+     * Marks the kind of quantity the number is (3: an angle in radians).
+     */
+    public Complex setUnit(int u) {
+        unit = u;
+        return this;
     }
 
     public void push(Object obj) {

@@ -245,6 +245,36 @@ public class Vec implements Node2, ObjectStack {
         return xr * xr + xi * xi > yr * yr + yi * yi;
     }
 
+    /** Short names of isReal, isSteep and cross that ConicRenderer uses. */
+    public boolean h() {
+        return isReal();
+    }
+
+    public boolean g() {
+        return isSteep();
+    }
+
+    public Vec a(Vec a, Vec b) {
+        return cross(a, b);
+    }
+
+    /**
+     * Drops the imaginary parts, leaving the real point.
+     */
+    public Vec clean() {
+        xi = 0;
+        yi = 0;
+        zi = 0;
+        return this;
+    }
+
+    /**
+     * The same point or line up to a factor: the cross product vanishes. Normalize both first.
+     */
+    public boolean isParallelTo(Vec v) {
+        return new Vec().cross(this, v).isZero();
+    }
+
     /**
      * Random components in [-1, 1), imaginary parts included.
      */

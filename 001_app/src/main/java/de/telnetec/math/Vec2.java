@@ -312,4 +312,46 @@ public final class Vec2 implements Geometric, Assignable, ObjectStack, Value, Te
     @Override
     public void reset() {
     }
+
+    // section: the Value names of the methods above
+
+    public int getPrecedence() {
+        return kind();
+    }
+
+    public boolean isCacheable() {
+        return isFixed();
+    }
+
+    public boolean isEmpty() {
+        return isLine();
+    }
+
+    public boolean lessThan(Value b) {
+        return matches(b);
+    }
+
+    public String getValue() {
+        return describe();
+    }
+
+    public ListValue toVector() {
+        return asComplexList();
+    }
+
+    public Value copy3() {
+        return copyAsGeneric();
+    }
+
+    public boolean isZero() {
+        return !isNonZero();
+    }
+
+    public void assignTo(Vec target) {
+        applyTo(target);
+    }
+
+    public boolean isValid() {
+        return isDefined();
+    }
 }

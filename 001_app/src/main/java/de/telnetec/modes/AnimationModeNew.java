@@ -10,7 +10,7 @@ import app.ui.Selection2;
 import app.ui.Tool;
 import app.ui.ConicElement;
 import app.ui.LineElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 
 import de.telnetec.algorithms.AnimationAlg;
 import de.telnetec.algorithms.FreePoint;
@@ -163,7 +163,7 @@ public class AnimationModeNew extends Tool {
             } else if (mover.algorithm instanceof FreePoint) {
                 // A free point needs an incident line or conic to move along; with none it is
                 // dropped.
-                if (mover.incident.size() == 0) {
+                if (mover.incidences.size() == 0) {
                     whatToDo = "_PointHasNoRoad";
                     toolkit.beep();
 
@@ -194,10 +194,10 @@ public class AnimationModeNew extends Tool {
             return;
         }
 
-        if (mover instanceof PointValue) {
+        if (mover instanceof PointElement) {
             for (int i = 0; i < selection.getLineCount(); ++i) {
                 LineElement l = selection.getLine(i);
-                if (((PGElement) mover).incident.contains(l)) {
+                if (((PGElement) mover).incidences.contains(l)) {
                     if (!selectRoad(l)) {
                         return;
                     }
@@ -205,7 +205,7 @@ public class AnimationModeNew extends Tool {
             }
             for (int i = 0; i < selection.getCircleCount(); ++i) {
                 ConicElement p = selection.getCircle(i);
-                if (((PGElement) mover).incident.contains(p)) {
+                if (((PGElement) mover).incidences.contains(p)) {
                     if (!selectRoad(p)) {
                         return;
                     }

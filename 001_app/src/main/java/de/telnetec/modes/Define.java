@@ -87,7 +87,7 @@ public class Define extends Tool {
             }
         } else {
             coords.pick(selectionView, e.getX(), e.getY());
-            dispatcher.construction.updateSelection(selectionView);
+            dispatcher.construction.selectElements(selectionView);
             syncSelection();
         }
         tryCreate();

@@ -7,7 +7,7 @@ import app.ui.ConstructionInput;
 import app.ui.I18n;
 import app.ui.LabelPlacer;
 import app.ui.LineElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.Selection2;
 import app.ui.ElementList2;
 import app.ui.Tool;
@@ -57,7 +57,7 @@ public final class DefineAngle extends Tool {
   public void mousePressed(MouseEvent e, Vec mx, Canvas coords) {
     coords.pick(selection, e.getX(), e.getY());
 
-    dispatcher.construction.updateSelection(selection);
+    dispatcher.construction.selectElements(selection);
 
     pruneSelection();
     // The first click takes the first ray and records its world position; clicking the same line
@@ -153,7 +153,7 @@ public final class DefineAngle extends Tool {
       Dispatcher.toolManager.setTool(dispatcher);
     }
 
-    dispatcher.setStatus(I18n.text(keyPrefix() + angleAlg.describe(inputs)));
+    dispatcher.setStatus(I18n.text(keyPrefix() + angleAlg.nextStep(inputs)));
   }
 
   /**
@@ -161,7 +161,7 @@ public final class DefineAngle extends Tool {
    */
   private void pruneSelection() {
     while (selection.getPointCount() > 1) {
-      PointValue pe = selection.getPoint(0);
+      PointElement pe = selection.getPoint(0);
       dispatcher.construction.selectElement(pe, false);
       selection.remove(pe);
     }

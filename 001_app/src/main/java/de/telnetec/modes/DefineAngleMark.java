@@ -2,9 +2,10 @@ package de.telnetec.modes;
 
 import app.ui.Canvas;
 import app.ui.ElementList;
+import app.ui.ElementList2;
 import app.ui.LineElement;
 import app.ui.Messages;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.Selection;
 import app.ui.AngleMarker;
 import app.ui.Tool;
@@ -26,7 +27,7 @@ public final class DefineAngleMark extends Tool
     private LineElement previousPoint;
     private LineElement pendingPoint;
 
-    private PointValue firstPoint, secondPoint, thirdPoint;
+    private PointElement firstPoint, secondPoint, thirdPoint;
 
 	public AngleMarker markStyle = new AngleMarker();
 
@@ -36,7 +37,7 @@ public final class DefineAngleMark extends Tool
     private Vec scratchVec3 = new Vec();
     private Vec scratchVec4 = new Vec();
 
-    public ElementList selection;
+    public ElementList2 selection;
     private boolean dragging = false;
     private boolean secondPending = false;
 	public AngleMark angleMark;
@@ -59,17 +60,17 @@ public final class DefineAngleMark extends Tool
 
     private void handleClick(Canvas context)
     {
-    	if (selection.get(0) == null) { 
+    	if (selection.getElementAt(0) == null) { 
     		return;
     	}
 
     	// Clicks fill firstPoint, then secondPoint, then thirdPoint; a click on empty space leaves
     	// that state unchanged.
     	if (firstPoint == null) {
-    		firstPoint = selection.get(0);
+    		firstPoint = selection.getPoint(0);
     	}
     	else if (secondPoint == null) {
-    		secondPoint = selection.get(0);
+    		secondPoint = selection.getPoint(0);
     		// Clicking the first point again cancels the whole mark and starts over.
     		if (secondPoint == firstPoint) {
     			secondPoint = null;
@@ -79,7 +80,7 @@ public final class DefineAngleMark extends Tool
     	} 
     	else {
     		if (thirdPoint == null) {
-    			thirdPoint = selection.get(0);
+    			thirdPoint = selection.getPoint(0);
 
     			// Clicking the second point again drops only the second pick, so the vertex stays
     			// chosen.
@@ -123,7 +124,7 @@ public final class DefineAngleMark extends Tool
 
 	    			context.clearStyle(markStyle);
 
-	    			app.labeling.set((Selection)null);
+	    			dispatcher.labeling.set((Selection)null);
 	    			// Only the new mark stays selected, so the three input points are deselected
 	    			// first.
 	    			dispatcher.construction.selectElement(top, true);
@@ -140,7 +141,7 @@ public final class DefineAngleMark extends Tool
     {
     	context.pick(selection, e.getX(), e.getY());
 
-		dispatcher.construction.setSelection(selection);
+		dispatcher.construction.selectElements(selection);
     	handleClick(context);
     }
 

@@ -3,9 +3,10 @@ package de.telnetec.modes;
 import app.ui.ConstructionInput;
 import app.ui.Canvas;
 import app.ui.ElementList;
+import app.ui.ElementList2;
 import app.ui.LineElement;
 import app.ui.Messages;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.Selection;
 import app.ui.AngleMarker;
 import app.ui.Tool;
@@ -31,7 +32,7 @@ public final class DefineAngularBisector extends Tool
     private Vec firstVec = new Vec();
     private Vec secondVec = new Vec();
 
-    public ElementList selection;
+    public ElementList2 selection;
     public AngularBisector bisector;
 
 	public void start()
@@ -40,7 +41,7 @@ public final class DefineAngularBisector extends Tool
 
 		selection = dispatcher.elementList;
 
-		dispatcher.construction.setSelectionClass(vectorClass == null
+		dispatcher.construction.selectByClass(vectorClass == null
 				? (vectorClass = classForName("java.util.Vector"))
 				: vectorClass);
 
@@ -49,24 +50,24 @@ public final class DefineAngularBisector extends Tool
 		bisector = new AngularBisector();
 	    bisector.setValue(dispatcher.construction.getCurrentState());
 	    
-		dispatcher.setStatus(Messages.get(getModeName() + bisector.nextStep(app.construction.inputs.getInput())));
+		dispatcher.setStatus(Messages.get(getModeName() + bisector.nextStep(dispatcher.construction.inputs.getInput())));
 		Dispatcher.jobQueue.enqueue(dispatcher);
 	}
 
     public void mousePressed(MouseEvent e, Vec mouse, Canvas context)
     {
 		context.pick(selection, e.getX(), e.getY());
-		dispatcher.construction.setSelection(selection);
+		dispatcher.construction.selectElements(selection);
 
 		// Only the first element under the cursor is kept; the extra picks are deselected one by
 		// one until a single element remains.
-		while (selection.size() > 1) {
-			PointValue point = selection.get(0);
+		while (selection.getElementCount() > 1) {
+			PointValue point = selection.getPoint(0);
 			dispatcher.construction.selectElement(point, false);
 		    selection.remove(point);
 		}
 
-		if (selection.count() == 1) { // exactly one element picked
+		if (selection.getElementCount() == 1) { // exactly one element picked
 		    if (firstPoint == null) {
 	        	firstPoint = selection.getPoint(0);
 				context.persistence.projectAt((double) e.getX(), (double) e.getY(), firstVec);
@@ -84,10 +85,10 @@ public final class DefineAngularBisector extends Tool
 		    }
 	    }
 
-		ConstructionInput inputs = app.construction.inputs.getInput();
-        if ((selection.count() == 1)
+		ConstructionInput inputs = dispatcher.construction.inputs.getInput();
+        if ((selection.getElementCount() == 1)
 		   && bisector.isComplete(inputs)) {
-		    dispatcher.construction.setSelectionClass(vectorClass == null
+		    dispatcher.construction.selectByClass(vectorClass == null
 					? (vectorClass = classForName("java.util.Vector"))
 					: vectorClass);
 			
@@ -113,7 +114,7 @@ public final class DefineAngularBisector extends Tool
 			secondPoint = null;
 
 			context.clearStyle(bisectorStyle);
-			app.labeling.set((Selection)null);
+			dispatcher.labeling.set((Selection)null);
 			Dispatcher.jobQueue.enqueue(dispatcher);
 	    }
 		else {
@@ -134,12 +135,12 @@ public final class DefineAngularBisector extends Tool
 
 		    // The second pick is cleared when the cursor leaves it, so the preview never uses an
 		    // element that is no longer under the mouse.
-		    if ((selection.count() != 1)
+		    if ((selection.getElementCount() != 1)
 		    		&& (secondPoint != null)) {
 		    	secondPoint = null;
 	    		context.clearStyle(bisectorStyle);
 		    }
-	    	if (selection.count() == 1) {
+	    	if (selection.getElementCount() == 1) {
 	    		secondPoint = selection.getPoint(0);
 		    }
 		    if (firstPoint != null && secondPoint != null && firstPoint != secondPoint) {

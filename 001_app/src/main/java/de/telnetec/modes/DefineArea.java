@@ -3,6 +3,7 @@ package de.telnetec.modes;
 import app.ui.ConstructionInput;
 import app.ui.Canvas;
 import app.ui.ElementList;
+import app.ui.ElementList2;
 import app.ui.Labels;
 import app.ui.PointValue;
 import app.ui.Selection;
@@ -27,7 +28,7 @@ public class DefineArea extends Tool
 {
     public Area area;
     public Class areaClass;
-    public ElementList selection;
+    public ElementList2 selection;
     private Canvas clickContext = null;
 
     public void start()
@@ -74,7 +75,7 @@ public class DefineArea extends Tool
     {
         clickContext = context;
         context.pick(selection, e.getX(), e.getY());
-        dispatcher.construction.setSelection(selection);
+        dispatcher.construction.selectElements(selection);
         
         createAreaMark();
     }
@@ -83,7 +84,7 @@ public class DefineArea extends Tool
     {
     	PGElement[] output;
 
-		ConstructionInput inputs = app.construction.inputs.getInput();
+		ConstructionInput inputs = dispatcher.construction.inputs.getInput();
 	    int noPoints = inputs.getPointCount();
 	    int noLines = inputs.getLineCount();
 	    // Exit unless exactly one point or exactly one line is among the inputs; the first case
@@ -111,9 +112,9 @@ public class DefineArea extends Tool
 
 		PointValue centerPoint = (PointValue)dispatcher.addElement(output[0]);
 	    
-	    if (output[0].getLabel() != null) {
-			output[0].getLabel().setPosition(0); // hide by default
-			output[0].getLabel().setVisible(false);
+	    if (output[0].getLabelString() != null) {
+			output[0].getLabelString().setPosition(0); // hide by default
+			output[0].getLabelString().setVisible(false);
 		}
 
 		// The text is placed 3 steps past the center label offset; an offset of 2 gives 5.
@@ -148,7 +149,7 @@ public class DefineArea extends Tool
         	ex.printStackTrace();
         }
 
-        app.labeling.set((Selection)null);
+        dispatcher.labeling.set((Selection)null);
 	
 	    Dispatcher.jobQueue.enqueue(dispatcher);
     }

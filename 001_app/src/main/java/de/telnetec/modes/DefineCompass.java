@@ -5,10 +5,11 @@ import app.ui.ConstructionHandler;
 import app.ui.ConstructionInput;
 import app.ui.Canvas;
 import app.ui.ElementList;
+import app.ui.ElementList2;
 import app.ui.Measurement;
 import app.ui.Messages;
 import app.ui.PGFlatElement;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.Preferences;
 import app.ui.Selection;
 import app.ui.Tool;
@@ -26,11 +27,11 @@ import java.awt.event.MouseEvent;
  * 
  */
 public final class DefineCompass extends Tool {
-    private ElementList selection;
+    private ElementList2 selection;
 
-    private PointValue firstPoint;
-    private PointValue secondPoint;
-    private PointValue radiusPoint;
+    private PointElement firstPoint;
+    private PointElement secondPoint;
+    private PointElement radiusPoint;
     private Vec mouseVec = new Vec();
 
     /**
@@ -76,10 +77,10 @@ public final class DefineCompass extends Tool {
     	
         // Only an unambiguous pick of a single element moves the steps forward; several hits are
         // checked for a measurement to use as a radius.
-        if (selection.size() == 1) {
+        if (selection.getElementCount() == 1) {
 		    if ((firstPoint == null)
 					&& (radiusElement == null)) {
-			    firstPoint = selection.get(0);
+			    firstPoint = selection.getPoint(0);
 			    dispatcher.construction.selectElement(firstPoint, true);
 			    compassHandler = new ConstructionHandler(new Compass(), dispatcher.construction.getCurrentState(), helperList, dispatcher.view, context);
 			    context.setHandler(compassHandler);
@@ -87,7 +88,7 @@ public final class DefineCompass extends Tool {
 			}
 			else if ((secondPoint == null)
 					 && (radiusElement == null)) {
-			    secondPoint = selection.get(0);
+			    secondPoint = selection.getPoint(0);
 	
 			    // Picking the center point again cancels and goes back to step 0.
 			    if (secondPoint == firstPoint) {
@@ -103,7 +104,7 @@ public final class DefineCompass extends Tool {
 			    }
 			}
 			else if (radiusPoint == null) {
-	            radiusPoint = selection.get(0);
+	            radiusPoint = selection.getPoint(0);
 			    dispatcher.construction.selectElement(radiusPoint, true);
 			    createCompassElement();
 
@@ -215,7 +216,7 @@ public final class DefineCompass extends Tool {
 			// a new first pick.
 			if (compassHandler!=null)
 				compassHandler.dispose();
-		    app.labeling.set((Selection)null);
+		    dispatcher.labeling.set((Selection)null);
 	    } 
 	    else {
 			ConstructionInput inputs = new ConstructionInput();
@@ -239,13 +240,13 @@ public final class DefineCompass extends Tool {
 			if (compassHandler!=null)
 				compassHandler.dispose();
 			radiusElement = null;
-		    app.labeling.set((Selection)null);
+		    dispatcher.labeling.set((Selection)null);
 	    }
     }
 
-    private PointValue helperPoint1 = new PointValue();
-    private PointValue helperPoint2 = new PointValue();
-    private PointValue helperPoint3 = new PointValue();
+    private PointElement helperPoint1 = new PointElement();
+    private PointElement helperPoint2 = new PointElement();
+    private PointElement helperPoint3 = new PointElement();
     private Measurement helperSelection = new Measurement();
     private ConstructionInput helperList = new ConstructionInput();
     private ConstructionInput helperList2 = new ConstructionInput();

@@ -4,6 +4,7 @@ import app.ui.Algorithm;
 import app.ui.ConstructionInput;
 import app.ui.Canvas;
 import app.ui.ElementList;
+import app.ui.ElementList2;
 import app.ui.Selection;
 import app.ui.Tool;
 
@@ -35,7 +36,7 @@ public class DefineIntersection extends Tool {
 		new IntersectionConicConic()
 	};
     private Definable currentAlgorithm;
-    public ElementList selection;
+    public ElementList2 selection;
 
     public void start()
 	{
@@ -46,7 +47,7 @@ public class DefineIntersection extends Tool {
 
     public void mouseClicked(MouseEvent e, Vec mw, Canvas context) {
     	context.pick(selection, e.getX(), e.getY());
-    	dispatcher.construction.setSelection(selection);
+    	dispatcher.construction.selectElements(selection);
 
     	defineIntersection();
     }
@@ -62,7 +63,7 @@ public class DefineIntersection extends Tool {
 
     public void defineIntersection()
 	{
-		ConstructionInput inputs = app.construction.inputs.getInput();
+		ConstructionInput inputs = dispatcher.construction.inputs.getInput();
 	    for (int i = 0; i < intersectionAlgorithms.length; i += 1) {
 			currentAlgorithm = intersectionAlgorithms[i];
 			if (currentAlgorithm.isComplete(inputs)) {
@@ -96,8 +97,8 @@ public class DefineIntersection extends Tool {
 	        	
 				// Only the first matching algorithm runs; the method returns after building its
 				// points.
-				inputs = app.construction.inputs.getInput();
-				app.labeling.set((Selection)null);
+				inputs = dispatcher.construction.inputs.getInput();
+				dispatcher.labeling.set((Selection)null);
 				Dispatcher.jobQueue.enqueue(dispatcher);
 			    return;
 			}

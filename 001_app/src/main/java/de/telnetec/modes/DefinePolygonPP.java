@@ -79,7 +79,7 @@ public final class DefinePolygonPP extends Tool implements Hinter {
       if (selection.getElementCount()==1) {
         if (firstPoint==null) {
           firstPoint = (PointValue)selection.getElementAt(0);
-          dispatcher.construction.setHighlighted(firstPoint, true);
+          dispatcher.construction.selectElement(firstPoint, true);
           tool = c;
           dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+"1"));
         }
@@ -88,13 +88,13 @@ public final class DefinePolygonPP extends Tool implements Hinter {
           
           // Picking the same point twice cancels both picks and returns to the first step.
           if (secondPoint==firstPoint) {
-            dispatcher.construction.setHighlighted(firstPoint, false);
+            dispatcher.construction.selectElement(firstPoint, false);
             firstPoint = null;
             secondPoint = null;
             dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+"0"));
           }
           else {
-            dispatcher.construction.setHighlighted(secondPoint, true);
+            dispatcher.construction.selectElement(secondPoint, true);
             dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+"2"));
           }
         }

@@ -47,12 +47,12 @@ public final class DefineRotationLL extends Tool {
     c.drawPreviewed(selection, e.getX(), e.getY());
     
     ConstructionInput currentConstruction;
-    dispatcher.construction.setSelection(selection);
+    dispatcher.construction.selectElements(selection);
     
     // Remove excess selection
     while (selection.getElementCount()>1) {
-      PointValue p = selection.getElementAt(0);
-      dispatcher.construction.setHighlighted(p, false);
+      PointValue p = selection.getPoint(0);
+      dispatcher.construction.selectElement(p, false);
       selection.remove(p);
     }
     

@@ -106,7 +106,7 @@ public class DefineSequence extends Tool implements Hinter {
       activeTool = c;
       activeTool.addDrawable(this);
       
-      currentPoint = selection.getElementAt(0);
+      currentPoint = selection.getPoint(0);
       
       activeTool.persistence.dragTo(((PGFlatElement)currentPoint).coord, lastPoint);
       pointList.add(currentPoint);
@@ -120,13 +120,13 @@ public class DefineSequence extends Tool implements Hinter {
              selection.getElementCount() == 1 &&
              previewPolygon != null) {
       // delete the currentpoint, finish the sequence, or add it
-      currentPoint = selection.getElementAt(0);
+      currentPoint = selection.getPoint(0);
       // Clicking the last point again undoes it. Dropping one vertex makes the removed point's
       // vertex the new rubber band, and an empty list ends the preview.
       if (currentPoint == pointList.getLastElement()) {
         pointList.remove(currentPoint);
         previewPolygon.npoints--;
-        dispatcher.construction.setHighlighted(currentPoint, false);
+        dispatcher.construction.selectElement(currentPoint, false);
         if (pointList.getElementCount() == 0) {
           previewPolygon = null;
         }

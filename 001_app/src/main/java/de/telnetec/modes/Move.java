@@ -249,7 +249,7 @@ public class Move extends Tool {
             // non-empty dependencies list are included.
             draggedElements.clear();
             if (hit != null && hit.element.content.isMovable()) {
-                ArrayList sel = dispatcher.construction.selectedElements();
+                ArrayList sel = dispatcher.construction.getSelected();
 
                 if (sel.contains(hit.element)) {
                     for (int i = 0; i < sel.size(); i++) {
@@ -285,13 +285,13 @@ public class Move extends Tool {
             // dockable, multi-drag (more than one dragged element), then the default handler. The
             // default applies only if no handler was chosen earlier, for example by shift-press.
             if (selected instanceof TextElement && !e.isShiftDown()
-                    && !selected.isLocked()) {
+                    && !selected.getStyle().getLocked()) {
                 handler = connectorHandler;
 
                 ((Component) e.getSource()).requestFocus();
                 activeHandle = (Handle) hit;
             } else if (selected instanceof ArcElement && !e.isShiftDown()
-                    && !selected.isLocked()
+                    && !selected.getStyle().getLocked()
                     && ((ArcElement) selected).hasArcHandles()) {
                 handler = arcHandler;
 
@@ -423,7 +423,7 @@ public class Move extends Tool {
         context.addElements(hitList, e.getX(), e.getY());
         if (e.isShiftDown()) {
             log.debug("toggle");
-            dispatcher.construction.toggle((AbstractList) hitList);
+            dispatcher.construction.selectFromList((AbstractList) hitList);
         } else {
             // The first expression that consumes the click stops selection changes, including the
             // refresh and state update.
@@ -438,7 +438,7 @@ public class Move extends Tool {
             if (hitList.size() == 0) {
                 dispatcher.construction.clearSelection();
             } else {
-                dispatcher.construction.select((AbstractList) hitList);
+                dispatcher.construction.selectEntries((AbstractList) hitList);
             }
         }
         dispatcher.refresh(w, context);

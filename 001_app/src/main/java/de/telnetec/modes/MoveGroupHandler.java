@@ -2,7 +2,7 @@ package de.telnetec.modes;
 
 import app.ui.PGFlatElement;
 import app.ui.Canvas;
-import app.ui.ChangeRunnable;
+import app.ui.UndoOwner;
 import app.ui.FreeAlgorithm;
 import app.ui.PointValue;
 import app.ui.PolygonElement;
@@ -73,7 +73,7 @@ public class MoveGroupHandler implements MoveHandler {
             startPoints[i].assign(p.coord);
         }
         // Undo step: re-validates the moved elements and repaints
-        ChangeRunnable undoAction = new ChangeRunnable() {
+        UndoOwner undoAction = new UndoOwner() {
 			// Holds the same Vector object, not a copy, so undo acts on whatever it contains when
 			// it is performed.
 			private final Vector elements = draggedElements;
@@ -85,15 +85,15 @@ public class MoveGroupHandler implements MoveHandler {
                 for (i = 0; i < elements.size(); i++) {
                     PGElement element = (PGElement) elements.elementAt(i);
                     if (element.algorithm instanceof FreeAlgorithm) {
-                        Move.getCanvas(getMove(MoveGroupHandler.this)).construction.release((FreeAlgorithm) element.algorithm);
+                        Move.getCanvas(getMove(MoveGroupHandler.this)).construction.recalculateFor((FreeAlgorithm) element.algorithm);
                     }
                 }
                 Move.getCanvas(getMove(MoveGroupHandler.this)).renderer.markDirty();
-                Move.getCanvas(getMove(MoveGroupHandler.this)).construction.recalculate();
-                Move.getCanvas(getMove(MoveGroupHandler.this)).construction.checkConsistency();
+                Move.getCanvas(getMove(MoveGroupHandler.this)).construction.recalculatePending();
+                Move.getCanvas(getMove(MoveGroupHandler.this)).construction.propagateUpdates();
                 for (i = 0; i < elements.size(); i++) {
                     PGElement element = (PGElement) elements.elementAt(i);
-                    Move.getCanvas(getMove(MoveGroupHandler.this)).construction.refresh(element);
+                    element.algorithm.refresh();
                 }
                 Move.getCanvas(getMove(MoveGroupHandler.this)).renderer.markDirty();
                 Move.getCanvas(getMove(MoveGroupHandler.this)).updateView(3);

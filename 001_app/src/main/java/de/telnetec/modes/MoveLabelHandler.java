@@ -1,7 +1,7 @@
 package de.telnetec.modes;
 
 import app.ui.Canvas;
-import app.ui.ChangeRunnable;
+import app.ui.UndoOwner;
 import app.ui.PolygonElement;
 import app.ui.PointState;
 import app.ui.StatefulCondition;
@@ -37,7 +37,7 @@ public class MoveLabelHandler implements MoveHandler {
 		final PGElement sel = Move.getSelectedElement(mode);
 		// Undo only refreshes the element's algorithm and the views. The label states are held by
 		// the StatefulCondition below.
-		ChangeRunnable undoAction = new ChangeRunnable() {
+		UndoOwner undoAction = new UndoOwner() {
 			private final PGElement element = sel;
 
 			public boolean perform() {
@@ -64,7 +64,7 @@ public class MoveLabelHandler implements MoveHandler {
 		// Runs once per drag: on the first drag event only the selected element is left selected,
 		// and the flag is cleared.
 		if (Move.isDragging(mode)) {
-			Move.getCanvas(mode).construction.deselectAll();
+			Move.getCanvas(mode).construction.clearSelection();
 			Move.getCanvas(mode).construction.selectElement(
 					Move.getSelectedElement(mode), true);
 			Move.setDragging(mode, false);

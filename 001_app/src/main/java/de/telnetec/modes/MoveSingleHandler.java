@@ -1,7 +1,7 @@
 package de.telnetec.modes;
 
 import app.ui.Canvas;
-import app.ui.ChangeRunnable;
+import app.ui.UndoOwner;
 import app.ui.FreeAlgorithm;
 import app.ui.ScriptWriter;
 import app.ui.UndoableChange;
@@ -48,18 +48,18 @@ public class MoveSingleHandler implements MoveHandler {
 		final PGElement element = Move.getSelectedElement(mode);
 
 		// Undo step: re-validates the moved element and repaints
-		ChangeRunnable undoAction = new ChangeRunnable() {
+		UndoOwner undoAction = new UndoOwner() {
 
 	public boolean perform() {
 				// For an element without a FreeAlgorithm this does nothing and still reports
 				// success.
 				if (element.algorithm instanceof FreeAlgorithm) {
 					Move.getCanvas(getMove(MoveSingleHandler.this)).construction
-							.release((FreeAlgorithm) element.algorithm);
+							.recalculateFor((FreeAlgorithm) element.algorithm);
 					Move.getCanvas(getMove(MoveSingleHandler.this)).renderer.markDirty();
-					Move.getCanvas(getMove(MoveSingleHandler.this)).construction.recalculate();
-					Move.getCanvas(getMove(MoveSingleHandler.this)).construction.checkConsistency();
-					Move.getCanvas(getMove(MoveSingleHandler.this)).construction.refresh(element);
+					Move.getCanvas(getMove(MoveSingleHandler.this)).construction.recalculatePending();
+					Move.getCanvas(getMove(MoveSingleHandler.this)).construction.propagateUpdates();
+					element.algorithm.refresh();
 					Move.getCanvas(getMove(MoveSingleHandler.this)).renderer.markDirty();
 					Move.getCanvas(getMove(MoveSingleHandler.this)).updateView(3);
 					if (Move.getCanvas(getMove(MoveSingleHandler.this)).infoPanel != null
@@ -76,7 +76,7 @@ public class MoveSingleHandler implements MoveHandler {
 		// The element is flagged as moving and as changed, and the move is prepared, all before
 		// the first moveTo.
 		Move.getCanvas(mode).infoPanel.movingElement = element;
-		Move.getCanvas(mode).construction.markChanged(Move.getSelectedElement(mode));
+		Move.getCanvas(mode).construction.setCurrentElement(Move.getSelectedElement(mode));
 		Move.getCanvas(mode).prepareMove(Move.getSelectedElement(mode));
 		Move.getTarget(mode).moveTo(Move.getSelectedElement(mode), pos);
 		Move.getCanvas(mode).mouseState.pressed = 1;
@@ -141,7 +141,7 @@ public class MoveSingleHandler implements MoveHandler {
 		Move.getCanvas(mode).mouseState.pressed = 0;
 		Move.getCanvas(mode).updateAlgorithm(Move.getTarget(mode));
 		// The canvas finishes the move before the undo change is closed and registered.
-		Move.getCanvas(mode).construction.finishMove();
+		Move.getCanvas(mode).construction.setCurrentElement(null);
 		((UndoableChange)Move.getTool(mode)).finish();
 		Move.getCanvas(mode).undoManager.addAction(Move.getTool(mode));
 		if (Move.getCanvas(mode).infoPanel != null

@@ -104,14 +104,14 @@ public class MultiAdd extends Tool {
         switch (algorithmType) {
         case 0:
             ((PointValue) startElement).setPosition(pos);
-            startSet.setCanvas(source);
-            startSet.setCanvas(canvas);
-            startSet.moveTo(pos);
+            startSet.setView(source);
+            startSet.setView(canvas);
+            startSet.drag(pos);
             startSet.prepareRender();
             // An acceptable existing element under the pointer is reused. Otherwise a new preview
             // point is created, which release turns into a real element.
             if (startSet.hasHit() && isAcceptable(startSet)) {
-                startElement = startSet.getHitElement();
+                startElement = startSet.pickHit();
                 needsNewStart = false;
             } else {
                 startElement = startSet
@@ -147,9 +147,9 @@ public class MultiAdd extends Tool {
         // The end starts at the press position and follows the pointer while dragging.
         switch (algorithmType) {
         case 0:
-            endSet.setCanvas(source);
-            endSet.setCanvas(canvas);
-            endSet.moveTo(pos);
+            endSet.setView(source);
+            endSet.setView(canvas);
+            endSet.drag(pos);
             endSet.prepareRender();
             needsNewEnd = true;
             canvas.addPreview(endElement);
@@ -157,9 +157,9 @@ public class MultiAdd extends Tool {
             break;
 
         case 1:
-            endSet.setCanvas(source);
-            endSet.setCanvas(canvas);
-            endSet.moveTo(pos);
+            endSet.setView(source);
+            endSet.setView(canvas);
+            endSet.drag(pos);
             endSet.prepareRender();
             needsNewEnd = true;
             canvas.addPreview(endElement);
@@ -167,9 +167,9 @@ public class MultiAdd extends Tool {
             break;
 
         case 2:
-            endSet.setCanvas(source);
-            endSet.setCanvas(canvas);
-            endSet.moveTo(pos);
+            endSet.setView(source);
+            endSet.setView(canvas);
+            endSet.drag(pos);
             endSet.prepareRender();
             needsNewEnd = true;
             canvas.addPreview(endElement);
@@ -203,7 +203,7 @@ public class MultiAdd extends Tool {
 
     public void onMouseDragged(MouseEvent e, Vec pos, Canvas source) {
         if (endElement != null && hasEnd) {
-            endSet.moveTo(pos);
+            endSet.drag(pos);
             canvas.redraw();
         }
         dragged = true;
@@ -239,7 +239,7 @@ public class MultiAdd extends Tool {
                         .getElementView(startElement);
                 startElement = adjustElement(startElement, 0);
                 source.refreshAll();
-                endSet.moveTo(pos);
+                endSet.drag(pos);
                 canvas.redraw();
             }
             if (needsNewEnd && endElement != null) {
@@ -280,7 +280,7 @@ public class MultiAdd extends Tool {
         }
         // A press and release without dragging cancels the end tool and builds nothing.
         if (!dragged && hasEnd) {
-            endSet.cancel();
+            endSet.clearHits();
             canvas.clearPreview();
             Dispatcher.instance.update(canvas);
 
@@ -297,7 +297,7 @@ public class MultiAdd extends Tool {
             needsNewEnd = true;
             endElement.algorithm.prepareRender();
         }else if (endSet.hasHit()) {
-            endElement = endSet.getHitElement();
+            endElement = endSet.pickHit();
             needsNewEnd = false;
         } else {
             endElement = endSet.createNew(canvas

@@ -10,6 +10,6 @@ public class SingleAddHorizontalLine extends DragTool
   public void prepare()
   {
     // Prepares the drag action with the horizontal direction vector.
-    dragAction.moveBy(Vec.HORIZONTAL);
+    dragAction.setDirection(Vec.HORIZONTAL);
   }
 }

@@ -40,11 +40,11 @@ public class SingleAddLine
 
   public void onMousePressed(MouseEvent e, Vec at, Canvas canvas)
   {
-    line = ((LineElement) (LineElement) lineFactory.createElements()[0]);
+    line = ((LineElement) (LineElement) lineFactory.getDependents()[0]);
 
-    this.lineFactory.setPort(canvas);
+    this.lineFactory.setView(canvas);
     this.lineFactory.attach(this.dispatcher);
-    ((SelectionPort) this.lineFactory).moveBy(at);
+    ((SelectionPort) this.lineFactory).drag(at);
     dispatcher.startDrag(this.line);
     dispatcher.update();
 
@@ -64,7 +64,7 @@ public class SingleAddLine
     // Drags with no preceding press are ignored.
     if(line != null)
     {
-      ((SelectionPort) this.lineFactory).moveBy(at);
+      ((SelectionPort) this.lineFactory).drag(at);
       dispatcher.update();
 
       canvas.persistence.projectPoint(((PGFlatElement) this.line).coord, this.point);

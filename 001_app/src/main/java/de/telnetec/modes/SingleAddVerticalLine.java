@@ -10,6 +10,6 @@ public class SingleAddVerticalLine extends DragTool
   public void prepare()
   {
     // Prepares the drag action with the vertical direction vector.
-    dragAction.moveBy(Vec.VERTICAL);
+    dragAction.setDirection(Vec.VERTICAL);
   }
 }

@@ -1,11 +1,13 @@
 package de.telnetec.ports;
 
 import app.ui.Algorithm;
+import app.ui.Animation;
 import app.ui.AnimationGroup;
 import app.ui.Attribute;
 import app.ui.Canvas;
 import app.ui.ConstraintException;
 import app.ui.Construction;
+import app.ui.Config;
 import app.ui.Context;
 import app.ui.DispatchHandler;
 import app.ui.DispatcherHook;
@@ -26,11 +28,14 @@ import app.ui.ModeFactory;
 import app.ui.ModeSwitcher;
 import app.ui.ModelHolder;
 import app.ui.ModelState;
+import app.ui.MouseState;
 import app.ui.Overlay;
 import app.ui.PortList;
 import app.ui.Preferences;
 import app.ui.RemovalRecorder;
 import app.ui.ScriptTreeModel;
+import app.ui.ScriptUtils;
+import app.ui.ScriptWriter;
 import app.ui.ShapeBuilder;
 import app.ui.StateListener;
 import app.ui.Theme;
@@ -38,8 +43,10 @@ import app.ui.UndoManager;
 import app.ui.Updatable;
 import app.ui.ValueSource;
 
+import de.telnetec.animations.Simulation;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.StringPGPair;
+import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 
 import java.applet.AppletContext;
@@ -78,8 +85,17 @@ public class Dispatcher implements Entity, Updatable {
     public ModelHolder altToolHolder = new ModelHolder("AltMode");
     public ModelHolder ctrlToolHolder = new ModelHolder("CtrlMode");
     public UndoManager undoManager;
+    /** the name RedefinePoint gives undoManager */
+    public UndoManager history;
     public PortList portList = new PortList();
+    /** the name the drag modes give portList, to have the ports drawn anew */
+    public PortList renderer = portList;
+    public MouseState mouseState = new MouseState();
+    /** the peer that mirrors this document's drags, if one is connected */
+    public ScriptWriter scriptWriter;
     public AnimationGroup animationGroup;
+    /** the simulation; the drag modes call it infoPanel */
+    public Simulation animation, infoPanel;
     public ModeController modeController;
     /** whether the animation controls show on the ports */
     public Flag controls = new Flag("controls", true);
@@ -102,6 +118,10 @@ public class Dispatcher implements Entity, Updatable {
     public Instance[] modeActions;
     public Theme theme = new Theme();
     public ShapeBuilder shapeBuilder = new ShapeBuilder();
+    /** the script drawing settings (CindyScriptCompiler.getConfig) */
+    public Config config = new Config();
+    /** the name ScriptTreeModel gives shapeBuilder */
+    public ShapeBuilder board = shapeBuilder;
     public ScriptTreeModel scripting;
     /** unit of lengths: 0 none, 1 cm, 2 mm, 3 inch (Formatter.distanceFormat) */
     public int distanceFormat;
@@ -138,7 +158,9 @@ public class Dispatcher implements Entity, Updatable {
         modeFactory = new ModeFactory(this);
         toolHolder = new ModeSwitcher("Mode", false, this);
         undoManager = new UndoManager(this);
+        history = undoManager;
         animationGroup = new AnimationGroup(this);
+        animation = infoPanel = new Simulation(this);
         modeController = new ModeController(this);
         modeController.bind(animationGroup);
         elementList = new ElementList2(this);
@@ -260,11 +282,67 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     /**
+     * Removes the outputs of the algorithms, for them to be read in again under the same names:
+     * each name goes into names as mapped to itself. Gives the (label, element) pairs that undo
+     * puts back.
+     */
+    public Vector collectDependents(Vector algorithms, Hashtable names) {
+        Vector removed = new Vector();
+        for (int i = 0; i < algorithms.size(); i++) {
+            PGElement[] out = ((Algorithm) algorithms.elementAt(i)).getOutput();
+            for (int j = 0; j < out.length; j++) {
+                if (out[j].label != null) {
+                    names.put(out[j].label, out[j].label);
+                }
+                removed.addElement(new StringPGPair(out[j].label, out[j]));
+                removeElement(out[j]);
+            }
+        }
+        return removed;
+    }
+
+    /**
+     * Shows an input element of the exercise in the port.
+     */
+    public void attachInput(PGElement p, Canvas port) {
+        port.addElement(p);
+        port.addPortButton(p, this);
+    }
+
+    /**
+     * Where the exercise registers for the scripts' messages.
+     */
+    public ScriptTreeModel getInputManager() {
+        return scripting;
+    }
+
+    /**
      * Shows the element in all ports while it is dragged, before it is added (see refreshView).
      */
     public void startDrag(PGElement p) {
         dragged = p;
         portList.dispatchToPorts(p, this);
+    }
+
+    /**
+     * Called before a mode moves the element: its free algorithm starts a drag.
+     */
+    public void prepareMove(PGElement p) {
+        if (p.algorithm instanceof FreeAlgorithm) {
+            ((FreeAlgorithm) p.algorithm).beginDrag();
+        }
+    }
+
+    /**
+     * What a mouse gesture left to be done once the Mouse up scripts have run: the undo step of
+     * its changes.
+     */
+    public UndoManager getInteraction() {
+        return undoManager;
+    }
+
+    public ScriptWriter getScriptWriter() {
+        return scriptWriter;
     }
 
     public void refreshView() {
@@ -342,6 +420,37 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     /**
+     * Writes each port as "port Name() { ... }" with its settings, as CindyScriptParser.parsePort
+     * reads it.
+     */
+    public void writePortInfo(PrintWriter out) {
+        ScriptUtils su = new ScriptUtils(out);
+        for (int i = 0; i < portList.getCount(); i++) {
+            Canvas port = portList.getPort(i);
+            su.openObject("port", port.getClass().getName().substring("de.telnetec.ports.".length()));
+            port.save(su);
+            su.closeObject();
+        }
+    }
+
+    /* the kernel commands AnimationGroup.writeKernelCommands writes */
+    public void setAcc(Complex steps) {
+        animationGroup.acceleration = (int) steps.re;
+    }
+
+    public void setFrames(Complex frames) {
+        animationGroup.frames = frames.re;
+    }
+
+    public void setSpeed(Complex speed) {
+        animationGroup.setSpeed(speed.re);
+    }
+
+    public void addAnimation(StringPGPair animation) {
+        animationGroup.addAnimation((Animation) animation.element);
+    }
+
+    /**
      * Whether the document has its window yet.
      */
     public boolean isReady() {
@@ -388,6 +497,10 @@ public class Dispatcher implements Entity, Updatable {
         fireEvent(occasion);
     }
 
+    public void setMode(int occasion) {
+        fireEvent(occasion);
+    }
+
     public void setStatus(String message) {
         status = message;
     }
@@ -418,7 +531,24 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     public void update() {
-        jobQueue.enqueue(this);
+        if (updateDepth == 0) {
+            jobQueue.enqueue(this);
+        }
+    }
+
+    /** while above 0, the ports are redrawn only at the last endUpdate */
+    private int updateDepth;
+
+    /**
+     * Brackets changes made in one go, such as a script loading elements.
+     */
+    public void beginUpdate() {
+        updateDepth++;
+    }
+
+    public void endUpdate() {
+        updateDepth--;
+        update();
     }
 
     public void update(int what) {

@@ -65,6 +65,9 @@ public class EuclideanPort extends Canvas {
 
 	public Vec rightEdge = new Vec();
 
+	/** The edges and the viewport under the names ConicRenderer uses. */
+	public final Vec a_30 = bottomEdge, b_12 = leftEdge, c_8 = topEdge, d_7 = rightEdge;
+
 	public Vec bottomInset = new Vec();
 
 	public Vec leftInset = new Vec();
@@ -93,6 +96,8 @@ public class EuclideanPort extends Canvas {
 	private ModelHolder modeSource;
 
 	public final CoordinateSystem viewport;
+
+	public final CoordinateSystem a_36;
 
 	public Vector getAttributeList() {
 		return EuclideanPort.propertyList;
@@ -179,6 +184,7 @@ public class EuclideanPort extends Canvas {
 			}
 		};
 		viewport = new CoordinateSystem();
+		a_36 = viewport;
 		super.setPersistence(viewport);
 		// repaintObserver must exist before this call, which registers it on every flag.
 		swapBuffers();

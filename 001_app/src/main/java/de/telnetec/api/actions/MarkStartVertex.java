@@ -1,7 +1,7 @@
 package de.telnetec.api.actions;
 
 import app.ui.Canvas;
-import app.ui.PointValue;
+import app.ui.PointElement;
 import app.ui.Tool;
 
 import de.telnetec.math.Vec;
@@ -16,7 +16,7 @@ public class MarkStartVertex extends Tool {
 		display.addElements(dispatcher.elementList, e.getX(), e.getY());
 		// Acts only when exactly one element is under the pointer.
 		if (dispatcher.elementList.getElementCount() == 1) {
-			PointValue hit = dispatcher.elementList.getElementAt(0);
+			PointElement hit = dispatcher.elementList.getPoint(0);
 			dispatcher.getBuilder().setStartVertex(hit);
 			Dispatcher.jobQueue.enqueue(display);
 			}

@@ -992,7 +992,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	    compile.setLabel(source);
 	    compile.setStrippedSource(relevantSource);
 	    // type 12 marks an error value
-	    if (compile.getPrecedence()==12)
+	    if (compile.getType()==12)
 	      	markPositions(source,(TextLabel3)compile);
             return compile;
 	}
@@ -1321,7 +1321,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		}
 		for (int i = 0; i < argumentContainer.size(); i++) {
 			ScriptValue vt = parseExpression((String)argumentContainer.get(i),false); //parse all Parameters (may be conditions!)
-			if (vt.getPrecedence()==12) {
+			if (vt.getType()==12) {
 	  		// Positions inside an argument are relative to the argument text. Adding its start
 	  		// offset makes them relative to this term.
 	  		return ((TextLabel3) vt).shift(((Integer) argumentPos
@@ -1362,7 +1362,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		  return parseList(term.substring(1,term.length()-1),c);
 		else {
 			ScriptValue term2 = parseExpression(term.substring(1, term.length() - 1),false); //parse the term without the outer brackets
-			if (term2.getPrecedence() == 12)
+			if (term2.getType() == 12)
 		  	return ((TextLabel3) term2).shift(1);
 			return term2;
 		}
@@ -1464,7 +1464,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			  operands.addElement(Constants.UNDEFINED);
 			else {
 				ScriptValue p=parseExpression(element,false);
-				if (p.getPrecedence()==12)
+				if (p.getType()==12)
 					return ((TextLabel3) p).shift(((Integer)pos.elementAt(i)).intValue());
 				operands.addElement(p);
 			}
@@ -1487,9 +1487,9 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// starts after the operator and is shifted by pos plus the operator length.
 		ScriptValue term1 = parseExpression(term.substring(0, pos),false);
 		ScriptValue term2 = parseExpression(term.substring(pos + ope.length()),false);
-		if (term1.getPrecedence() == 12)
+		if (term1.getType() == 12)
 			return ((TextLabel3) term1);
-		if (term2.getPrecedence() == 12)
+		if (term2.getType() == 12)
 			return ((TextLabel3) term2).shift(pos+ope.length());
 		// An operator symbol without a class in createOperator yields UNDEFINED instead of an
 		// error.
@@ -1509,7 +1509,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// create a variable.
 		String terc = term.substring(0, pos);
 		ScriptValue terv = parseExpression(term.substring(pos + ope.length()),false);
-		if (terv.getPrecedence() == 12)
+		if (terv.getType() == 12)
 			return ((TextLabel3) terv).shift(pos+ope.length());
 		return createModifier(ope, terc, terv);
 	}
@@ -1580,7 +1580,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// The left side is parsed with nested=true. This makes "sin(x):=..." create a user
 		// function even though a built-in of that name and arity exists.
 		ScriptValue var = parseExpression(term.substring(0, pos),true);
-		if (var.getPrecedence() == 12)
+		if (var.getType() == 12)
 			return ((TextLabel3) var);
 		// The message is prepared before the check so that isValidVariableList can replace it with
 		// a more specific one.
@@ -1593,7 +1593,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		if (logger.isDebugEnabled())
 		  logger.debug(">>> Defining " + var.label);
 		ScriptValue term2 = parseExpression(term.substring(pos + ope.length()),false);
-		if (term2.getPrecedence() == 12) 
+		if (term2.getType() == 12) 
 			return ((TextLabel3) term2).shift(pos+ope.length());		
 		return createOperator(ope, var, term2);
 	}	

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.algorithms.LogicButton;
 import de.telnetec.geometry.PGElement;
 
-public class LogicButtonFilter extends Filter {
+public class HitSet extends Filter {
 
 	/**
 	 * An element with a null algorithm is rejected, since instanceof is false for null.

@@ -1,0 +1,93 @@
+package app.ui;
+
+import de.telnetec.ports.Dispatcher;
+
+/**
+ * Runs a graph algorithm step by step. run (by default runAlgorithm) goes on in a thread of its
+ * own and waits in each step() it calls, until the user asks for the next step through step().
+ * reset ends a run and prepares the next (prepare).
+ */
+public abstract class AlgorithmBase implements Runnable, EdgeFactory {
+    public Dispatcher dispatcher;
+
+    private Thread runner;
+    private boolean paused;
+
+    /** thrown in the runner when its run was ended */
+    private static class Cancelled extends RuntimeException {
+    }
+
+    public void attach(Dispatcher d) {
+        dispatcher = d;
+    }
+
+    public void prepare() {
+    }
+
+    public void runAlgorithm() {
+    }
+
+    public void run() {
+        runAlgorithm();
+    }
+
+    public synchronized void start() {
+        if (runner != null) {
+            return;
+        }
+        paused = false;
+        runner = new Thread() {
+            public void run() {
+                try {
+                    AlgorithmBase.this.run();
+                } catch (Cancelled c) {
+                    return;
+                }
+                finished(this);
+            }
+        };
+        runner.start();
+    }
+
+    private synchronized void finished(Thread t) {
+        if (runner == t) {
+            runner = null;
+        }
+        dispatcher.update();
+    }
+
+    /**
+     * In the runner: shows the state and waits for the next step. Elsewhere: starts the run, or
+     * lets it go on to its next step.
+     */
+    public synchronized void step() {
+        Thread me = Thread.currentThread();
+        if (me != runner) {
+            if (runner == null) {
+                start();
+            } else {
+                paused = false;
+                notifyAll();
+            }
+            return;
+        }
+        dispatcher.update();
+        paused = true;
+        while (paused && runner == me) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        if (runner != me) {
+            throw new Cancelled();
+        }
+    }
+
+    public synchronized void reset() {
+        runner = null;
+        notifyAll();
+        prepare();
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * The name under which loaders reach the shared default style ElementStyle.DEFAULT_STYLE.
+ */
+public final class Appearances {
+    public static final ElementStyle DEFAULT = ElementStyle.DEFAULT_STYLE;
+}

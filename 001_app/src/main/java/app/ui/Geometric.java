@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The name under which Vec2 implements the script value type Value.
+ */
+public interface Geometric extends Value {
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+import de.telnetec.math.Vec;
+
+import java.awt.Point;
+
+/**
+ * A port's projection as the mouse handling sees it: it turns a screen point into a vector.
+ */
+public interface Persistence {
+    public void moveTo(Point point, Vec vector);
+}
