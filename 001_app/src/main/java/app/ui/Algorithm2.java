@@ -179,6 +179,11 @@ public abstract class Algorithm2 implements Algorithm {
 		return "";
 	}
 
+	/** The text that describes the algorithm's parameters; subclasses append their own. */
+	public String getDescription(Formatter f) {
+		return formatValue(f);
+	}
+
 	public String formatName(Formatter f) {
 		return getClass().getName().substring(getClass().getName().lastIndexOf('.') + 1);
 	}
@@ -189,12 +194,28 @@ public abstract class Algorithm2 implements Algorithm {
 	public void setComplexValue(String opName, Complex dest) {
 	}
 
+	/**
+	 * Writes the script line that hands value back to el's algorithm under key when the file is
+	 * read (PGElement.setAlgData calls setComplexValue(key, value)).
+	 */
+	public void writeField(PrintWriter out, PGElement el, String key, Object value) {
+		out.println(el + ".setAlgData(\"" + key + "\"," + value + ");");
+	}
+
 	// section: state
 
 	public void bindTo(RuntimeContext engine, ConstructionState cs) {
+		registerPoints(engine, cs);
+	}
+
+	public void registerPoints(RuntimeContext engine, ConstructionState cs) {
 	}
 
 	public void unbindFrom(RuntimeContext engine, ConstructionState cs) {
+		unregisterPoints(engine, cs);
+	}
+
+	public void unregisterPoints(RuntimeContext engine, ConstructionState cs) {
 	}
 
 	public BasisTarget getBounds() {

@@ -15,6 +15,9 @@ public interface BasisMode {
     public boolean tryConstrain(Vec c,Complex tmp,Vec v);
     public void setConstraint(Vec x,Vec p,Vec a);
     public void applyDrag(ConicData conic,Vec dir);
+
+    /** The centre of the conic: the pole of the line at infinity. */
+    public void computeCenter(ConicData conic, Vec center);
     
     
 }

@@ -109,13 +109,13 @@ public class BasisTarget extends AbstractDockablePG
      */
     public boolean onClick(Dispatcher disp, int m, int n)
     {
-        if (disp.editor.getActiveBasis() == this)
+        if (disp.construction.getActiveBasis() == this)
         {
-            disp.editor.setActiveBasis((BasisTarget) null);
+            disp.construction.setActiveBasis((BasisTarget) null);
         }
         else
         {
-            disp.editor.setActiveBasis(this);
+            disp.construction.setActiveBasis(this);
         }
         return true;
     }

@@ -31,7 +31,7 @@ public class ClippedMenuItem extends CheckboxMenuItem implements ItemListener {
 		element.style.clipMode = e.getStateChange() == ItemEvent.SELECTED ? 2
 				: 0;
 		// The view refreshes before the global dispatcher is told to update.
-		element.view.refresh();
+		element.algorithm.refresh();
 		Dispatcher.instance.update(dispatcher);
 	}
 }

@@ -43,6 +43,10 @@ public final class ColorUtil2 {
         return ofRgba(c.getRed(), c.getGreen(), c.getBlue(), transp);
     }
 
+    public static Color rgb(int red, int green, int blue) {
+        return ofRgb(red, green, blue);
+    }
+
     public static Color ofRgb(int red, int green, int blue) {
         return ofRgba(red, green, blue, 1);
     }

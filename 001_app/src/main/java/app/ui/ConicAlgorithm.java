@@ -15,7 +15,7 @@ public abstract class ConicAlgorithm extends Algorithm2 {
 		return 1;
 	}
 	
-	public TraceState state= new TraceState();
+	public EdgeFlag state= new EdgeFlag();
 	
 	public void reset() {
 		state.value= 0;

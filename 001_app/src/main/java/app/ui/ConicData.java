@@ -881,6 +881,10 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
         return new ConicData();
     }
 
+    public ObjectStack copy() {
+        return newInstance();
+    }
+
     /**
      * Always a fresh object filled by link(), which copies every entry and state from this.
      */
@@ -888,6 +892,30 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
         Node2 node = new ConicData();
         node.link(this);
         return node;
+    }
+
+    public void unlink() {
+    }
+
+    /** The names Layer2 uses: the cross-product matrix, transpose, multiply, conjugateBy, decomposeTriple. */
+    public ConicData setFromVector(Vec v) {
+        return setFromVecBlock(v);
+    }
+
+    public ConicData adjoint() {
+        return transpose();
+    }
+
+    public ConicData mul(ConicData other) {
+        return multiply(other);
+    }
+
+    public ConicData setCombination(ConicData a, ConicData b, Vec v) {
+        return conjugateBy(a, b, v);
+    }
+
+    public void intersect(Vec line, Vec a, Vec b) {
+        decomposeTriple(line, a, b);
     }
 
     public void refresh() {
@@ -1234,5 +1262,89 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
         testB.setDeterminant(this);
         testA.divide(testB).divide(testB);
         return testA.isReal() && testA.re < 0.0;
+    }
+
+    /* the names the transformations use */
+    public static final ConicData ZERO = new ConicData();
+
+    public ConicData set(ConicData other) {
+        return copyFrom(other);
+    }
+
+    public ConicData assign(ConicData other) {
+        return copyFrom(other);
+    }
+
+    public ConicData assignTo(ConicData other) {
+        return copyFrom(other);
+    }
+
+    /**
+     * vX, vY and vO become rows 0, 1 and 2: the transpose of assignTo(vX, vY, vO).
+     */
+    public ConicData setFromPoints(Vec vX, Vec vY, Vec vO) {
+        return assignTo(vX, vY, vO).transpose();
+    }
+
+    /**
+     * The two points where the line meets this conic, as decomposeTriple splits them.
+     */
+    public void mapPoints(Vec line, Vec a, Vec b) {
+        decomposeTriple(line, a, b);
+    }
+
+    /**
+     * Adds other's entries, e.g. a translation row to a scaled identity.
+     */
+    public ConicData compose(ConicData other) {
+        return add(other);
+    }
+
+    /**
+     * Whether the map turns the plane over: the real part of the determinant (computeDetImag) has
+     * the opposite sign of m22.
+     */
+    public boolean isOrientationReversing() {
+        return computeDetImag() * m22r < 0.0;
+    }
+
+    /**
+     * The line pair l·mᵀ, the same outer product as applyVecTo.
+     */
+    public ConicData fromLines(Vec l, Vec m) {
+        return applyVecTo(l, m);
+    }
+
+    /**
+     * Replaces the matrix by its symmetric part (this + thisᵀ) / 2.
+     */
+    public ConicData symmetrize() {
+        double r, i;
+        r = (m01r + m10r) / 2.0; i = (m01i + m10i) / 2.0;
+        m01r = r; m10r = r; m01i = i; m10i = i;
+        r = (m02r + m20r) / 2.0; i = (m02i + m20i) / 2.0;
+        m02r = r; m20r = r; m02i = i; m20i = i;
+        r = (m12r + m21r) / 2.0; i = (m12i + m21i) / 2.0;
+        m12r = r; m21r = r; m12i = i; m21i = i;
+        cachedIdentity = isIdentity();
+        return this;
+    }
+
+    /**
+     * Multiplies column j by component j of v, so the columns absorb the weights of a fourth point.
+     */
+    public ConicData scaleColumns(Vec v) {
+        double r, i;
+        r = m00r * v.xr - m00i * v.xi; i = m00r * v.xi + m00i * v.xr; m00r = r; m00i = i;
+        r = m10r * v.xr - m10i * v.xi; i = m10r * v.xi + m10i * v.xr; m10r = r; m10i = i;
+        r = m20r * v.xr - m20i * v.xi; i = m20r * v.xi + m20i * v.xr; m20r = r; m20i = i;
+        r = m01r * v.yr - m01i * v.yi; i = m01r * v.yi + m01i * v.yr; m01r = r; m01i = i;
+        r = m11r * v.yr - m11i * v.yi; i = m11r * v.yi + m11i * v.yr; m11r = r; m11i = i;
+        r = m21r * v.yr - m21i * v.yi; i = m21r * v.yi + m21i * v.yr; m21r = r; m21i = i;
+        r = m02r * v.zr - m02i * v.zi; i = m02r * v.zi + m02i * v.zr; m02r = r; m02i = i;
+        r = m12r * v.zr - m12i * v.zi; i = m12r * v.zi + m12i * v.zr; m12r = r; m12i = i;
+        r = m22r * v.zr - m22i * v.zi; i = m22r * v.zi + m22i * v.zr; m22r = r; m22i = i;
+        cachedIdentity = isIdentity();
+        return this;
     }
 }

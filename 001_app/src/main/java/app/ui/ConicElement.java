@@ -49,13 +49,13 @@ public class ConicElement extends ElementBase {
 		return coords.state!=0;
 	}
 	
-	public boolean updateHidden() {
+	public boolean refreshState() {
 	    boolean hide= coords.isNearZeroCoarse();
 	    
-		// f uses the previous super.d, so it must be computed before super.d is overwritten.
-		f= super.d && !hide && visibilityState.h!=0;
+		// lostReality uses the previous real, so it must be computed before real is overwritten.
+		lostReality= real && !hide && style.levelH!=0;
 		 
-		super.d= hide;
+		real= hide;
 		
 		return hide;	
 	}
@@ -75,7 +75,7 @@ public class ConicElement extends ElementBase {
 	public boolean isSameAs(PGElement elem) {
 		// A locus decides the comparison itself; otherwise the class must match exactly.
 		if (elem instanceof LocusElement) {
-			return elem.a(this);
+			return elem.isSameAs(this);
 		} else {
 			return elem.getClass() == this.getClass()
 				&& ((ConicElement) elem).coords.commutesWith(coords);
@@ -86,9 +86,9 @@ public class ConicElement extends ElementBase {
 		Complex test= new Complex();
 		
 		if (parent instanceof PointElement) {
-			test.a(
+			test.quadraticForm(
 					coords,
-					((PointElement)parent).coordinate);
+					((PointElement)parent).coord);
 			
 			return test.isAlmostZero();
 			
@@ -98,7 +98,7 @@ public class ConicElement extends ElementBase {
 	}
 
 	public String toStringWith(Formatter formatter) {
-		if (l)
+		if (hidden)
 			return "_";
 		else {
 			StringBuffer sb= new StringBuffer(80);
@@ -112,7 +112,7 @@ public class ConicElement extends ElementBase {
 	
 	public void setGeometry(Layer2 tt) {
 		// A restricted Euclidean geometry sets both isEuclideanRestricted and isEuclidean.
-		isEuclideanRestricted= (tt instanceof Euclidean) && ((Euclidean)tt).b_2();		
+		isEuclideanRestricted= (tt instanceof Euclidean) && ((Euclidean)tt).isNormalized();		
 		isHyperbolic= (tt instanceof Hyperbolic);
 		isElliptic = (tt instanceof Elliptic);
 		isEuclidean = (tt instanceof Euclidean);
@@ -126,7 +126,7 @@ public class ConicElement extends ElementBase {
 		if (isParabolic) {
 			// A parabolic conic takes its data from its owner, which must then be a
 			// ConicParabolaPL.
-			temp.a_8( ((ConicParabolaPL)algorithm).a_2()).f_3();			
+			temp.a_8( ((ConicParabolaPL)algorithm).getFocus()).normalize();			
 		}else 
 		if ((! isEuclideanRestricted 
 				&&
@@ -136,7 +136,7 @@ public class ConicElement extends ElementBase {
 						
 			) 
 				 || algorithm.getValue()==null)	{
-			temp.h(coords).f_3();
+			Layer2.euclidean.computeCenter(coords, temp); temp.normalize();
 		} else {
 			algorithm.getValue().project(coords, temp);
 		}
@@ -189,7 +189,7 @@ public class ConicElement extends ElementBase {
 		switch (which) {
 		case 27:
 			ret.value=ret.createComplex();
-			((Complex)ret.value).set((double)getSegmentSetting().getValue());														
+			((Complex)ret.value).set((double)style.getCorners());														
 			return ;
 		case 5:
 			if (isEuclidean) {
@@ -200,13 +200,13 @@ public class ConicElement extends ElementBase {
 				
 				algorithm.getValue().applyComplex(td, res);
 				
-				res.d_3();
+				res.sqrt();
 				return;
 			} else
 			if ( (isHyperbolic && algorithm.getValue()==Layer2.hyperbolic) || (isElliptic && algorithm.getValue()==Layer2.elliptic) ) {
 					ret.value=ret.createComplex();
 					Vec dir= new Vec();
-					dir.g(coords);
+					dir.pointOnConic(coords);
 					Vec ref= new Vec();
 					algorithm.getValue().project(coords, ref);
 					algorithm.getValue().mapToComplex(dir, ref,(Complex) ret.value);					
@@ -219,16 +219,16 @@ public class ConicElement extends ElementBase {
 			Vec2 w=new Vec2();
 			
 			td.copyFrom( getTransformedCoords());
-			Layer2.euclidean.unproject(td, v);			
+			Layer2.euclidean.computeCenter(td, v);			
 			
 			v.dehomogenize();		
 			// c and d are negated only when there is no basis.
 			if (algorithm.getBounds()==null)
-				w.a(v.xr,v.xi,-v.yr,-v.yi);
+				w.setAll(v.xr,v.xi,-v.yr,-v.yi);
 			else {
-				w.a(v.xr,v.xi,v.yr,v.yi);
+				w.setAll(v.xr,v.xi,v.yr,v.yi);
 			}
-			ret.value=w.a_5();
+			ret.value=w.asComplexList();
 			return ;			
 		default:
 			break;
@@ -238,14 +238,14 @@ public class ConicElement extends ElementBase {
 	
 	public Vec workVec= new Vec();
 	
-	public void setAttributeValue(int which, Value b1, View pv) {
+	public void setAttributeValue(int which, Value b1, Construction pv) {
  		switch (which) {
 		case 27:
 			if (b1.getTypeCode()==2) {
 				// Truncated and clamped to 0..20, so 4.7 gives 4, 25 gives 20 and -3 gives 0.
 				// Values of other types are ignored.
 				int sz=Math.min(Math.max((int)((Complex)b1).re,0),20);
-				getSegmentSetting().setValue(sz);
+				style.setCorners(sz);
 			}
 			break;
 		case 5:
@@ -269,7 +269,7 @@ public class ConicElement extends ElementBase {
 					} else {						
 						
 						td.copyFrom( getTransformedCoords());
-						Layer2.euclidean.unproject(td, workVec);
+						Layer2.euclidean.computeCenter(td, workVec);
 						
 						
 						workVec.dehomogenize();						

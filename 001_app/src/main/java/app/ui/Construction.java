@@ -76,6 +76,8 @@ public class Construction implements ConstructionListener,Observer{
     private Hashtable elementsByLabel = new Hashtable(); // label -> element
 
     public RuntimeContext context; 
+    /** context under the name ModeController uses for its level flags; the same object. */
+    public RuntimeContext flags;
     public ConstructionState state;
 
     public boolean autoUpdate       = true;
@@ -95,6 +97,9 @@ public class Construction implements ConstructionListener,Observer{
 
     public boolean alwaysLocus = true;
 
+    /** The Move mode steps a drag through intermediate positions. */
+    public boolean continuous = false;
+
     public boolean visible     = true;
     
     private PGElement currentElement;
@@ -111,6 +116,7 @@ public class Construction implements ConstructionListener,Observer{
   public Construction(){
     moveBlocking  = new Flag("moveBlocking",false);
     context = new RuntimeContext();
+    flags = context;
     state   = new ConstructionState();
     reset();
   }
@@ -147,6 +153,7 @@ public class Construction implements ConstructionListener,Observer{
         selection.algorithm=null;
 
         context = new RuntimeContext();
+        flags = context;
         context.setSelection(selection);
         
         state = new ConstructionState();
@@ -1232,6 +1239,10 @@ public class Construction implements ConstructionListener,Observer{
 	  final PGElement target = p;
 	  final Vec copy = target2;
           public void prepare(){}
+          public void run(){
+            execute();
+          }
+          public void release(){}
           public void execute(){
             if (target.algorithm instanceof FreeAlgorithm){
               FreeAlgorithm alg = (FreeAlgorithm)target.algorithm;
@@ -1255,11 +1266,11 @@ public class Construction implements ConstructionListener,Observer{
 	// the default layer but leaves activeBasis set until update clears it.
 	if (isBasisMode()) {
 	    PGElement oldBasis = getActiveBasis();
-	    if (oldBasis!=null)  ((Basis)oldBasis.algorithm).setActive(false);
+	    if (oldBasis!=null)  ((Basis)oldBasis.algorithm).setVisible(false);
 	}
         if (newBasis!=null) {
-            ((Basis)newBasis.algorithm).setActive(true);
-	    model.setValue( newBasis.basisLayer );
+            ((Basis)newBasis.algorithm).setVisible(true);
+	    model.setValue( newBasis.basis );
             activeBasis = newBasis;
         } else {
             model.setValue( Layer2.euclidean );
@@ -1379,7 +1390,7 @@ public void addEdges(GraphBuilder gb){
     // Any change to the model observable deactivates and forgets the remembered basis.
     // setActiveBasis sets activeBasis after setModel, so the new one survives.
     if (o==model && activeBasis!=null) {
-	((Basis)activeBasis.algorithm).setActive(false);
+	((Basis)activeBasis.algorithm).setVisible(false);
         activeBasis=null;
     }
   }
@@ -1507,7 +1518,7 @@ public void addEdges(GraphBuilder gb){
 
 	private void notifyListeners(Collection added, Collection removed) {
 		for(int j=0; j< selectionListeners.size(); j++) {
-			SelectionListener sel = (SelectionListener) selectionListeners.elementAt(j);
+			ConstructionSelectionListener sel = (ConstructionSelectionListener) selectionListeners.elementAt(j);
 		  sel.selectionChanged(selected, added, removed);
 		}
 	}
@@ -1520,7 +1531,7 @@ public void addEdges(GraphBuilder gb){
 	}
 	
 
-	public void addSelectionListener(SelectionListener l) {
+	public void addSelectionListener(ConstructionSelectionListener l) {
 		if(!selectionListeners.contains(l)) {
 		  selectionListeners.add(l);
 			removedBuffer.clear();
@@ -1533,6 +1544,14 @@ public void addEdges(GraphBuilder gb){
 	// returns the selected elements
 	public ArrayList getSelected() {
 		return selected;
+	}
+
+	/** the selected elements as an input, as the transformations read them */
+	public ConstructionInput getSelectedElements() {
+		ConstructionInput in = new ConstructionInput();
+		for (int i = 0; i < selected.size(); i++)
+			in.add((PGElement) selected.get(i));
+		return in;
 	}
 
 
@@ -1555,6 +1574,15 @@ public void addEdges(GraphBuilder gb){
       notifyListeners(addedBuffer, removedBuffer);
   }
 
+
+  /** selectCollection under the names the add-point tool uses for the elements it snaps to. */
+  public void select(Collection hits) {
+    selectCollection(hits, true);
+  }
+
+  public void deselect(Collection hits) {
+    selectCollection(hits, false);
+  }
 
   public void selectArrayList( ArrayList subset ) {
 
@@ -1812,6 +1840,59 @@ public void addEdges(GraphBuilder gb){
 
   public static PGElement getCurrentElementOf(Construction c){
     return c.currentElement;
+  }
+
+  // the names the script reader, NameMapSync and the elements use
+
+  public PGElement findElement(String label){
+    return getElement(label);
+  }
+
+  /** Gives p the label name. */
+  public void register(PGElement p, String name){
+    renameElement(p, name);
+  }
+
+  public Vector getDependents(PGElement p){
+    return getDependents(p.algorithm);
+  }
+
+  /** Highlights the views in hits (on) or takes their highlight away. */
+  public void update(ArrayList hits, boolean on){
+    if (on) highlightAll(hits); else unhighlightAll(hits);
+  }
+
+  public void update(ArrayList hits){
+    update(hits, true);
+  }
+
+  /** The geometry new elements are described in. */
+  public Layer2 getSelectionStyle(){
+    return getCurrentState();
+  }
+
+  public void writeElements(PrintWriter p, Vector algs, Vector written){
+    writeSubset(p, algs, written);
+  }
+
+  /** Recomputes every algorithm, as after loading a file. */
+  public void recalculate(){
+    updateAllDrawing();
+  }
+
+  public void setFocus(PGElement p){
+    setCurrentElement(p);
+  }
+
+  /** Highlights p alone; null takes every highlight away. */
+  public void setHighlighted(PGElement p){
+    for (int i=0; i<elements.size(); i++)
+      ((PGElement)elements.elementAt(i)).setHighlighted(elements.elementAt(i)==p);
+  }
+
+  /** Marks a loaded element as set up. */
+  public void initElement(PGElement p){
+    p.markInitialized();
   }
 
   /**

@@ -43,9 +43,9 @@ public class DependentPoint extends ConicElement
         getArrowStyle().writeJs(p, this.toString());
     }
 
-    public void exportTo(java.io.PrintWriter p, Event f)
+    public void save(java.io.PrintWriter p, ScriptUtils f)
     {
-        super.exportTo(p, f);
+        super.save(p, f);
         arrowStyle.writeTo(p, toString());
     }
 

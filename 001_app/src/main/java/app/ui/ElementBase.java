@@ -58,6 +58,9 @@ public abstract class ElementBase extends PGElement
         baseAttributes.add(fillAttr);
     }
 
+    public int size = 100, weight = 1;
+    public double opacity = 1.0;
+
     private Vector attributes;
     public Vector getAttributeList()
     {

@@ -13,7 +13,7 @@ public final class ElementDragTool extends Algorithm2 implements Checkable  {
   private Point mouseLocation=new Point();
   
 
-  private View selectionModel;
+  private Construction selectionModel;
 
   private java.util.ArrayList hits=new java.util.ArrayList();
   public Filter cursor=new BaseFilter();
@@ -97,14 +97,14 @@ public final class ElementDragTool extends Algorithm2 implements Checkable  {
 
   
   public void attach(Dispatcher dispatcher) {
-    selectionModel=dispatcher.view;
+    selectionModel=dispatcher.construction;
   }
   
   /**
    * Searches the inherited targets, not the hits list, yet still deselects the hits.
    */
   public PGElement findElementNear(Layer2 glue) {
-    PGElement p=ElementList2.findNearest(super.targets,((PGFlatElement)handle).coord);
+    PGElement p=ElementList2.createFromSelection(java.util.Arrays.asList(inputs),((PGFlatElement)handle).coord,glue);
     selectionModel.deselect(hits);
     return p;    
   }

@@ -26,6 +26,19 @@ public abstract class ElementGroupSet {
     copyLevel(this.levels, group);
   }
   
+  /** The names ModeController uses (construction.flags): addLevel, copyLevel, clearLevel. */
+  public void set(int group) {
+    addLevel(group);
+  }
+
+  public void replace(int from, int to) {
+    copyLevel(from, to);
+  }
+
+  public void clear(int level) {
+    clearLevel(level);
+  }
+
   public void copyLevel(int from, int to) {
     for (int i = 0; i < count; i++) {
        ((Node2) groups[to].elementAt(i)).link
@@ -56,6 +69,15 @@ public abstract class ElementGroupSet {
     }
   }
   
+  public void register(Node2 t) {
+    add(t);
+  }
+  
+  /** Keeps the construction's selection in the undo state. */
+  public void setSelection(Node2 t) {
+    add(t);
+  }
+  
   /**
    * The same index is removed from every vector, so they stay aligned.
    */
@@ -69,6 +91,27 @@ public abstract class ElementGroupSet {
     }
   }
   
+  public void unregister(Node2 t) {
+    remove(t);
+  }
+
+  /** add and remove under the names the tracing algorithms use for their state. */
+  public void write(Node2 t) {
+    add(t);
+  }
+
+  public void bind(Node2 t) {
+    add(t);
+  }
+
+  public void read(Node2 t) {
+    remove(t);
+  }
+
+  public void unbind(Node2 t) {
+    remove(t);
+  }
+
   public Vector getGroup(int index) {
     return groups[index];
   }

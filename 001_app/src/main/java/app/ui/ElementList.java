@@ -19,6 +19,11 @@ public class ElementList extends Vector {
         }
     }
 
+    public void clearMarks() {
+        for (int i = 0; i < this.elementCount; i++)
+            ((PGElement) elementData[i]).setMarked(false);
+    }
+
     public ConstructionInput getSelectedList() {
         // Starts with capacity 5 and grows as needed. Elements keep the order of this list.
         ConstructionInput ret = new ConstructionInput(5);

@@ -405,7 +405,7 @@ public class ElementList2 extends ConstructionInput {
     
     for (int a=0; a<v.size(); a++) {
       PGElement el = (PGElement)v.elementAt(a);
-      if (el.a(dispatcher,0,0)) {
+      if (el.onClick(dispatcher,0,0)) {
         logger.debug("performed action: "+el);
         return true;
       }
@@ -777,7 +777,7 @@ public class ElementList2 extends ConstructionInput {
     // Any point in the selection ends the search, with context set to its coordinates.
     if (point != null) {
       context.a_8(point.coord);
-      return new AlgInfo(5, point.k());
+      return new AlgInfo(5, point.isFreeToMove());
     }
     
     // (2) 
@@ -803,7 +803,7 @@ public class ElementList2 extends ConstructionInput {
       // Only the first conic is intersected with the single line. Both stored indices are 0,
       // matching getLineAt and getConicAt in createFromSelection.
       ConicElement conic = getConicAt(0, collection);
-      conic.coords.a_13(((PGFlatElement)getLineAt(0, collection)).coord, scratch1, scratch2);
+      conic.coords.intersect(((PGFlatElement)getLineAt(0, collection)).coord, scratch1, scratch2);
       Vec candidate = position.closest(scratch1, scratch2, 1.0);
       // A null candidate falls through to the later rules.
       if (candidate != null) {
@@ -824,7 +824,7 @@ public class ElementList2 extends ConstructionInput {
           // four candidates and type 8.
           if (a.isEuclideanRestricted
               && b.isEuclideanRestricted) {
-            a.coords.a(b.coords, scratch1, scratch2);
+            a.coords.solvePair(b.coords, scratch1, scratch2);
             candidate = position.closest(scratch1, scratch2, 1.0);
             if (candidate != null) {
               context.a_8(candidate);
@@ -833,7 +833,7 @@ public class ElementList2 extends ConstructionInput {
               }
             }
           } else {
-            a.coords.a(b.coords, scratch1, scratch2, scratch3, scratch4);
+            a.coords.solveQuad(b.coords, scratch1, scratch2, scratch3, scratch4);
             scratch1.normalize();
             scratch2.normalize();
             scratch3.normalize();
@@ -857,7 +857,7 @@ public class ElementList2 extends ConstructionInput {
     // to decide.
     if (n >= 1) {
       Vec center = ((PGFlatElement)getCircleAt(n-1, collection)).coord;
-      Layer2.euclidean.b(center, position, scratch1);
+      Layer2.euclidean.perpendicular(center, position, scratch1);
       context.cross(scratch1, center);
       return new AlgInfo(9, 0);
     }
@@ -867,7 +867,7 @@ public class ElementList2 extends ConstructionInput {
     if (countLines(collection) >= 1) {
       n = countLines(collection)-1;
       Vec anchor = ((PGFlatElement)getLineAt(n, collection)).coord;
-      Layer2.euclidean.b(anchor, position, scratch1);
+      Layer2.euclidean.perpendicular(anchor, position, scratch1);
       context.cross(scratch1, anchor);
       return new AlgInfo(2, 0);
     }
@@ -879,10 +879,10 @@ public class ElementList2 extends ConstructionInput {
       Vec i1, i2;
       // isParabolic picks which position overload computes the two candidates.
       if (conic.isParabolic ) {
-        position.a(conic.coords, direction, 
+        conic.coords.intersect(new Vec().cross(position, direction),
             (i1 = scratch1), (i2 = scratch2));
       } else {
-        position.b(conic.coords, direction,
+        conic.coords.intersect(new Vec().cross(position, direction),
             (i1 = scratch1), (i2 = scratch2));
       }
       Vec candidate = position.closest(i1,i2,1.0);

@@ -18,11 +18,11 @@ public class ElementRenderer {
           else c1 = expr.getLockedColor();
 
           g.setColor (c1);
-          Shapes.drawHighlight(g, pr, cpr, transColor,expr.getStyle(),expr.element.getShape());
+          Shapes.drawHaloArrow(g, pr, cpr, transColor,expr.getStyle(),expr.element.getArrowStyle());
         }
 
         g.setColor (selectColor);
-        Shapes.drawShape(g, pr, cpr, transColor, expr.getStyle(),expr.element.getShape());
+        Shapes.drawArrow(g, pr, cpr, transColor, expr.getStyle(),expr.element.getArrowStyle());
 
     }
 }

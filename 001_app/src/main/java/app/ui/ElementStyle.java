@@ -197,6 +197,10 @@ public class ElementStyle implements Cloneable, ObjectStack {
         setSides(v);
     }
 
+    public int getLineWidth() {
+        return getCorners();
+    }
+
     public void setLineWidth(int v) {
         setCorners(v);
     }
@@ -423,6 +427,43 @@ public class ElementStyle implements Cloneable, ObjectStack {
         if (color != null) {
             colorIndex = -1;
         }
+    }
+
+    /** setFillColor under the name the script setters use: the element's main colour */
+    public void setOutlineColor(Color color) {
+        setFillColor(color);
+    }
+
+    /** The drawing settings of a locus (LocusElement.settings) and of its points. */
+    public int pointStyle, segmentStyle, fillStyle;
+    public boolean drafting;
+
+    public void setPointStyle(int v) {
+        pointStyle = v;
+    }
+
+    public int getPointStyle() {
+        return pointStyle;
+    }
+
+    public void setSegmentStyle(int v) {
+        segmentStyle = v;
+    }
+
+    public int getSegmentStyle() {
+        return segmentStyle;
+    }
+
+    public void setFillStyle(int v) {
+        fillStyle = v;
+    }
+
+    public int getFillStyle() {
+        return fillStyle;
+    }
+
+    public void setLabelled(boolean v) {
+        setLabelVisible(v);
     }
 
     public void setStrokeColor(Color color) {

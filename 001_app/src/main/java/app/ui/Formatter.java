@@ -1144,6 +1144,10 @@ public class Formatter {
     /**
      * An angle value (of a point on a circle) in the angle format.
      */
+    public void appendTo(StringBuffer buf, Vec v) {
+        appendVec(buf, v);
+    }
+
     public void appendTo(StringBuffer buf, Complex c) {
         appendAngle(buf, c);
     }

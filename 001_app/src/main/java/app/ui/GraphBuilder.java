@@ -366,7 +366,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
                     .addAlgorithm(c, new PGElement[] { vertex }, true);
             // Tagged "dep" so that updateDependents removes the label together with its vertex.
             label.setUserAttribute("dep", vertex.label);
-            c.setScript(start);
+            c.setFormulaText(start);
 			PointDragHandler.startDrag(label, vertex, attributeOffsets[0]);
             c.prepareRender();
             c.prepareRender();
@@ -657,7 +657,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
         Calculation c = new Calculation();
         TextElement2 weightLabel = (TextElement2) dispatcher.addAlgorithm(c,
                 new PGElement[] { handle }, true);
-        c.setScript(expr);
+        c.setFormulaText(expr);
 		PointDragHandler.startDrag(weightLabel, handle, offset);
 		dispatcher.construction.registerLabel(weightLabel);
 		weightLabel.setUserAttribute("dep", elem.label);
@@ -800,8 +800,8 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
         return autoHide;
     }
 
-    public void accept(Event q) {
-        q.visit(null, this);
+    public void accept(ElementVisitor2 q) {
+        q.visit(this);
     }
 
 	/**

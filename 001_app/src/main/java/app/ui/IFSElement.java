@@ -204,8 +204,8 @@ public class IFSElement extends AbstractDockablePG {
         if (this.baseColor == null) {
             this.baseColor = Color.white;
         }
-        Color aColor = colorModel.getColorAt(colorIndex1, 1.0);
-        Color bColor = colorModel.getColorAt(colorIndex2, 1.0);
+        Color aColor = colorModel.getIndexedColor(colorIndex1, 1.0);
+        Color bColor = colorModel.getIndexedColor(colorIndex2, 1.0);
         // Index 0 comes from colorIndex1 and index 1 from colorIndex2; the arrays are replaced on
         // each call.
         startRed = new int[2];

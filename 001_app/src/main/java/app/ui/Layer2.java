@@ -42,6 +42,14 @@ public abstract class Layer2 {
         res.assign(a).transform(inverseMatrix).crossWith(b);
     }
 
+    /**
+     * Writes the statement that makes this the current geometry, e.g. Geometry:=Euclidean;
+     * (CindyScriptParser.parseGeometry reads it back).
+     */
+    public void write(PrintWriter p) {
+        p.println("Geometry:=" + getClass().getSimpleName() + ";");
+    }
+
     public ConicData h = new ConicData();
 
     public ConicData tmp = new ConicData();
@@ -95,6 +103,33 @@ public abstract class Layer2 {
     public void setModel(BasisTarget model) {
         this.model = model;
     }
+
+    /**
+     * Into the frame of the coordinate system model, if one is set; v is changed and returned.
+     */
+    public Vec transformPoint(Vec v) {
+        return model == null ? v : model.getInverseTranslated(v);
+    }
+
+    /**
+     * Back from the frame of model to the plane; v is changed and returned.
+     */
+    public Vec mapPoint(Vec v) {
+        return model == null ? v : model.getTranslated(v);
+    }
+
+    /**
+     * The conic m in the frame of model: T^t * m * T, where T maps the frame to the plane.
+     */
+    public ConicData applyConic(ConicData m) {
+        if (model == null)
+            return m;
+        tmp.copyFrom(model.translationVector).transpose();
+        return m.leftMultiply(tmp).multiply(model.translationVector);
+    }
+
+    /** The origin of the frame, (0, 0, 1). */
+    public Vec tmpVecB = new Vec(0.0, 0.0, 1.0);
 
     private Complex tmpc = new Complex();
 
@@ -269,6 +304,11 @@ public abstract class Layer2 {
 
     public ConicData getProjection() {
         return vertexPoint;
+    }
+
+    /** the absolute conic, under the name the rotation uses */
+    public ConicData getMatrix() {
+        return getProjection();
     }
 
     public ConicData getInverse() {

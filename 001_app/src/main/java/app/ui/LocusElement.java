@@ -24,9 +24,14 @@ public class LocusElement extends ElementBase
     public boolean needsRecompute;
 
 	public boolean followTracer;
+    /** The locus is traced by a moving line (Locus.isEnvelope). */
+    public boolean envelope;
     public boolean updateInAnim;
 
     public int draftingPoints;
+    public boolean hasPoints;
+    /** The locus's own drawing settings (point, line, segment and fill style, drafting). */
+    public ElementStyle settings = new ElementStyle();
 
     /**
      * The last int of each tab parameter (105, 106, 97, 104) is the id switched on in render and
@@ -221,15 +226,15 @@ public class LocusElement extends ElementBase
         ensurePointsAllocated();
         Locus locus = (Locus)algorithm;
         // Blocking is switched on only while the locus is stepped for sampling.
-        View.moveBlockingEnabled = true;
-        locus.initAlternate(points[0]);
+        Construction.moveBlockingEnabled = true;
+        locus.beginPointTrace(points[0]);
         // 49 steps of 0.02 from the start, so points[49] lies 0.98 along from points[0].
         for(int i = 1; i < 50; i++)
-            locus.advance(0.02D, points[i]);
+            locus.stepPoint(0.02D, points[i]);
 
         // Dispatch is restored before the flags are cleared.
-        locus.restoreDispatch();
-        View.moveBlockingEnabled = false;
+        locus.endTrace();
+        Construction.moveBlockingEnabled = false;
         needsRecompute = false;
     }
 
@@ -282,7 +287,7 @@ public class LocusElement extends ElementBase
             computePoints();
             Vec pe = ((PGFlatElement)other).coord;
             for(int i = 0; i < 50; i++) {
-                distance.computeFrom(pe, points[i]);
+                distance.setDot(pe, points[i]);
                 if(distance.abs() > 1.0E-005D)
                     return false;
             }
@@ -304,7 +309,7 @@ public class LocusElement extends ElementBase
         Locus d = (Locus)algorithm;
         boolean flag;
         // A result of 1 from initPrimary leaves hasPoints false and returns 0.
-        if(d.initPrimary() != 1)
+        if(d.beginElementTrace() != 1)
             flag = true;
         else
             flag = false;
@@ -312,7 +317,7 @@ public class LocusElement extends ElementBase
         if(hasPoints) {
             boolean abort = false;
             while(!abort && segs < maxPoints) {
-                int status = d.step(simple);
+                int status = d.stepElement(simple);
                 // The point from the step that ends the trace is still stored.
                 vec.copyFrom(((PGFlatElement)d.movingPoint).coord);
                 vec.normalize();
@@ -323,7 +328,7 @@ public class LocusElement extends ElementBase
             }
         }
         // Runs whether or not any points were traced.
-        d.restoreDispatch();
+        d.endTrace();
         return segs;
     }
 
@@ -336,7 +341,7 @@ public class LocusElement extends ElementBase
      * The two flags are written only when true, because their script setters take no argument and
      * can only switch them on.
      */
-    public void save(PrintWriter out, Event event) {
+    public void save(PrintWriter out, ScriptUtils event) {
         super.save(out,event);
         out.println(""+this+".setDraftingPoints("+draftingPoints+");");
         if (updateInAnim) out.println(""+this+".setUpdateInAnim();");

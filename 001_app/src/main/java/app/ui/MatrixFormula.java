@@ -80,7 +80,7 @@ public class MatrixFormula extends TransformTool {
     ctx.remove(super.strokeStyle);
   }
 
-  public int lookupType(String prop) {
+  public int getAttributeId(String prop) {
     // "val" and "matrix" both map to id 1; "inverse" maps to 13.
     if (prop.equals("val")) {
       return 1;
@@ -91,10 +91,10 @@ public class MatrixFormula extends TransformTool {
     if (prop.equals("inverse")) {
       return 13;
     }
-    return super.lookupType(prop);
+    return super.getAttributeId(prop);
   }
 
-  public void fillValue(int id, ScriptValue par) {
+  public void getAttributeValue(int id, ScriptValue par) {
     switch (id) {
       case 1: {
         ConicData b=getCachedValue();
@@ -112,25 +112,25 @@ public class MatrixFormula extends TransformTool {
         return;
       }
       default:
-        super.fillValue(id, par);
+        super.getAttributeValue(id, par);
     }
   }
 
-  public void applyOption(int id, Value par,
+  public void setAttributeValue(int id, Value par,
     Construction context) {
     switch (id) {
       // Option id 1 is ignored, so "val" and "matrix" cannot be assigned.
       case 1:
         return;
       default:
-        super.applyOption(id, par, context);
+        super.setAttributeValue(id, par, context);
     }
   }
 
   public ConicData cachedValue;
 
   /**
-   * One ConicData serves fillValue and toFormula; each call reassigns it.
+   * One ConicData serves getAttributeValue and toFormula; each call reassigns it.
    */
   public ConicData getCachedValue() {
     if (cachedValue == null) {

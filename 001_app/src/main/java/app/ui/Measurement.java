@@ -11,46 +11,46 @@ public class Measurement extends PGElement {
 	/** The value of this number. */
 	public Complex value = new Complex();
 	
-	public void a(RuntimeContext q) {
-		super.a(q);
+	public void writeState(RuntimeContext q) {
+		super.writeState(q);
 		q.add(value);
 	}
 
-	public void b(RuntimeContext q) {
-		super.b(q);
+	public void readState(RuntimeContext q) {
+		super.readState(q);
 		q.remove(value);
 	}
 
 	/**
-	 * f is set only when the previous call saw zero, this one does not, and a_9.h is nonzero. d
-	 * keeps this call's result for the next one.
+	 * lostReality is set only when the previous call saw a real value, this one does not, and the
+	 * element is visible. real keeps this call's result for the next one.
 	 */
-	public boolean n() {
-		boolean wasZero = value.g();
-		f = d && !wasZero && a_9.h != 0;
-		d = wasZero;
-		return wasZero;
+	public boolean refreshState() {
+		boolean isReal = value.isReal();
+		lostReality = real && !isReal && style.levelH != 0;
+		real = isReal;
+		return isReal;
 	}
 
-	public boolean a(PGElement other) {
+	public boolean isSameAs(PGElement other) {
 		LOG.debug(other);
 		LOG.debug(this);
 		// Exact class comparison, so a subclass instance never matches.
 		boolean sameClass = other.getClass() == getClass();
-		boolean result = sameClass && ((Measurement) other).value.b_5(value);
+		boolean result = sameClass && ((Measurement) other).value.isEqual(value);
 		LOG.debug(result ? "True" : "False");
 		return result;
 	}
 
-	public boolean b(PGElement original) {
+	public boolean isCoincident(PGElement original) {
 		return false;
 	}
 
-	public String d_2() {
+	public String getTypeName() {
 		return "z";
 	}
 
-	public String b(Formatter format) {
+	public String toText(Formatter format) {
 		StringBuffer b = new StringBuffer(30);
 		Formatter.appendComplex(b, value);
 		return b.toString();
@@ -59,38 +59,38 @@ public class Measurement extends PGElement {
 	public Complex backup = new Complex();
 
 	/**
-	 * "val" maps to index 1, which a(int, ScriptValue) handles. Other names go to the superclass.
+	 * "val" maps to index 1, which getAttributeValue handles. Other names go to the superclass.
 	 */
-	public int a_14(String str) {
+	public int getAttributeId(String str) {
 		if (str.equals("val"))
 			return 1;
-		return super.a_14(str);
+		return super.getAttributeId(str);
 	}
 
-	public void a(int i, ScriptValue val) {
+	public void getAttributeValue(int i, ScriptValue val) {
 		switch (i) {
 		case 1: // value
 			val.value = val.createComplex();
 			((Complex) val.value).a_8(value);
 			break;
 		default:
-			super.a(i, val);
+			super.getAttributeValue(i, val);
 			break;
 		}
 	}
 
-	public Expression a(Visitor v) {
+	public Expression accept(Visitor v) {
 		return v.wrap(this);
 	}
 
-	public Value a_15() {
+	public Value getScriptValue() {
 		if (value == null)
 			value = new Complex();
 		value.a_8(value);
 		return value;
 	}
 	
-	public boolean A() {
+	public boolean isCacheable() {
 		return true;
 	}
 }

@@ -31,7 +31,7 @@ public class MultiElementView extends Expression {
         for (int i = 0; i < childCount; i++) {
             if (((PGMElement)super.element).elementFlags[i]) {
                 children[i] = canvas.getElementView(((PGMElement)super.element).elements[i]);
-                if (((MTransform)super.element.transform).isTransformed(i)) {
+                if (((MTransform)super.element.algorithm).isTransformed(i)) {
                     children[i].setStyle(((PGMElement)super.element).styleState);
                 } else {
                     children[i].setStyle(super.element.getStyle());
@@ -50,9 +50,9 @@ public class MultiElementView extends Expression {
      * then prepare each child.
      */
     public void prepare() {
-        if (((MTransform)super.element.transform).needsUpdate) {
-            super.element.transform.update();
-            ((MTransform)super.element.transform).needsUpdate = false;
+        if (((MTransform)super.element.algorithm).needsUpdate) {
+            ((MTransform)super.element.algorithm).update();
+            ((MTransform)super.element.algorithm).needsUpdate = false;
         }
 
         // Move blocking is forced on while children prepare, and the previous value is restored
@@ -60,10 +60,10 @@ public class MultiElementView extends Expression {
         boolean lastAnimationMode = Construction.moveBlockingEnabled;
         Construction.moveBlockingEnabled = true;
 
-        if (super.element.transform instanceof MTransform) {
-            if (((MTransform)super.element.transform).transformId != lastTransform) {
+        if (super.element.algorithm instanceof MTransform) {
+            if (((MTransform)super.element.algorithm).transformId != lastTransform) {
                 rebuild(super.element, canvas);
-                this.lastTransform = ((MTransform)super.element.transform).transformId;
+                this.lastTransform = ((MTransform)super.element.algorithm).transformId;
             }
         }
 

@@ -84,7 +84,7 @@ public class PGFlatElement extends ElementBase {
 
   public boolean isCoordSet() {
     // A vector of size zero counts as unset.
-    return coord.size != 0;
+    return !coord.isZero();
   }
 
   /**
@@ -95,7 +95,7 @@ public class PGFlatElement extends ElementBase {
     boolean valid1 =
       real && super.valid
         && ((PGElement) this).inView
-        && style.visibility > 0 && coord != null && !coord.isAtInfinity();
+        && style.levelH > 0 && coord != null && !coord.isAtInfinity();
     if (log.isDebugEnabled())
       log.debug("I: "
       + toString()
@@ -107,7 +107,7 @@ public class PGFlatElement extends ElementBase {
       + "; isInPorts: "
       + ((PGElement) this).inView
       + "; appearance.visibility >0: "
-      + (style.visibility > 0)
+      + (style.levelH > 0)
       + "; coord!=null:"
       + (coord != null)
       + "!coord.isAlmostInfinity:"
@@ -119,7 +119,7 @@ public class PGFlatElement extends ElementBase {
     // Records whether the element just stopped being real while visible, before real is
     // overwritten.
     boolean invalidate = coord.isReal();
-    ((PGElement) this).lostReality = real && !invalidate && style.visibility != 0;
+    ((PGElement) this).lostReality = real && !invalidate && style.levelH != 0;
     real = invalidate;
 
     return invalidate;

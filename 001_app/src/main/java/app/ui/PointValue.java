@@ -26,6 +26,8 @@ public class PointValue extends PGFlatElement {
     public Vec tempVec = new Vec();
     public Complex tempComplex = new Complex();
     public Complex helperComplex = new Complex();
+    /** the point style, 0 to 15 (valueProperty) */
+    public ObservableValue2 pointState = new ObservableValue2("pointState", 0);
     
     private Vector propertyList;
 
@@ -254,7 +256,7 @@ public class PointValue extends PGFlatElement {
             case 27: { // size
                 // Only the real part carries the size.
                 value.value=value.createComplex();
-                ((Complex)value.value).setRe(getSizeHolder().getValue());
+                ((Complex)value.value).set(style.endIndex, 0.0);
                 return;
             }
         }
@@ -302,6 +304,10 @@ public class PointValue extends PGFlatElement {
      * Cases that change position return silently on null, on the wrong value type, or (except
      * angle and size) when the algorithm is not a FreeAlgorithm.
      */
+    public void setAttributeValue(int sub,Value value,Construction construction) {
+        applyAction(sub,value,construction);
+    }
+
     public void applyAction(int sub,Value value,Construction construction) {
         switch(sub) {
             case 1:{ // xy
@@ -402,7 +408,7 @@ public class PointValue extends PGFlatElement {
                             scale(1.0 / 4);
                    for (int i = 0; i < 4; i++) {
                        currentAngleCo.add(angleCo);
-                        ((PointOnCircle)algorithm).computeArcPoint(
+                        ((PointOnCircle)algorithm).computeCoords(
                                 currentAngleCo, tmp);
                         construction.moveElement(this, tmp);
                    }
@@ -433,12 +439,12 @@ public class PointValue extends PGFlatElement {
 		    // becomes 0.
 		    int v=(int)((Complex)value).re;
                     v=Math.min(Math.max(v,0),20);
-		    getSizeHolder().setValue(v);
+		    style.endIndex = v;
                     algorithm.clearCache();
 		    return;
                 }
             }
-        super.applyAction(sub,value,construction);
+        super.setAttributeValue(sub,value,construction);
     }
 
     /**

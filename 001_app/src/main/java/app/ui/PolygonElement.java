@@ -16,6 +16,16 @@ public class PolygonElement extends ElementBase implements Indexed {
 
     private Vector cachedAttributes;
 
+    /** Fill colour (120) and fill level (121) as PGElement handles them; line width is 12. */
+    public static final Attribute colorProperty = PGElement.ATTR_BOOL_B, alphaProperty = PGElement.ATTR_INT_B,
+        lineWidthProperty = new IntProperty(1, 1, 5, 12, 1, 10, true);
+
+    public boolean becameVisible;
+
+    public int getLength() {
+      return size();
+    }
+
 
     /**
      * Built once on the first call and reused. The super list gets the four polygon attributes
@@ -35,7 +45,7 @@ public class PolygonElement extends ElementBase implements Indexed {
 
       // The definition is marked changed before any attribute is applied, including ones passed to
       // super. Index 12 is the line width, matching evaluate.
-      definition.markChanged();
+      algorithm.clearCache();
       switch (attr.getBottom()) {
         case 12:
           style.setLineWidth(v.asInt()); break;
@@ -59,7 +69,7 @@ public class PolygonElement extends ElementBase implements Indexed {
       for (int i=0; i<children.size(); ++i) {
         allHidden = allHidden && ((PointValue) children.elementAt(i)).coord.isAtInfinity();
       }
-      becameVisible = hidden && !allHidden && style.visibility != 0;
+      becameVisible = hidden && !allHidden && style.levelH != 0;
       hidden = allHidden;
       return allHidden;
     }
@@ -97,22 +107,22 @@ public class PolygonElement extends ElementBase implements Indexed {
     }
 
     public Color getColor(ElementStyle es, Theme theme) {
-        return view.colorScheme.getColor(es.thickness, es.getFillAlpha());
+        return theme.getIndexedColor(es.thickness, es.getFillAlpha());
     }
 
     /**
      * With indexed colors, color.real is a palette index and is overwritten in place with the
-     * palette value. The fill then copies the stroke's color, alpha and style, using fill mode 1.
+     * palette value. The fill then copies the colour and level and stays linked to them (selected).
      */
     public String setAppearance(Complex color, Complex thickness, Complex size, Complex style, Complex fontsize, Complex arrows, Boolean labelVisible, Boolean outline) {
        if (Dispatcher.legacyFormat) {
          color.re = Theme.paletteColors[(int)color.re];
        }
        super.setAppearance(color, thickness, size, style, fontsize, arrows, labelVisible, outline);
-       style.setFillColor(style.getColor());
-       style.setFillAlpha(style.getAlpha());
-       style.setFillStyle(style.getStyle());
-       style.setFillMode(1);
+       this.style.setOutlineIndex(this.style.getColorIndex());
+       this.style.setLevelI(this.style.getLevelH());
+       this.style.setFilled(true);
+       this.style.setSelected(true);
        return style.toString();
     }
 

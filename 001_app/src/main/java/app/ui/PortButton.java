@@ -21,7 +21,7 @@ public class PortButton extends DockableElement {
      */
     public void updateLayout() {
         super.updateLayout();
-        buttonRenderer = (GraphicsDrawable) ((Expression) this).element.drawable;
+        buttonRenderer = (GraphicsDrawable) ((Expression) this).element.algorithm;
     }
 
     public void paintHighlight(Graphics2D g) {
@@ -76,7 +76,7 @@ public class PortButton extends DockableElement {
      * box. (120,180) with position (100,200) becomes (20,-20).
      */
     public boolean handleClick(Dispatcher dispatcher, int x, int y) {
-        return ((Expression) this).element.dispatch(dispatcher,
+        return ((Expression) this).element.onClick(dispatcher,
                 (int) (x - super.position.getX()),
                 (int) (y - super.position.getY()));
     }

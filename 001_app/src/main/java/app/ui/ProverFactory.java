@@ -72,7 +72,7 @@ public boolean solve(PGElement edit) {
             // drop every constraint whose output is no longer valid
             for(int i=0; i<view.pendingConstraints.size(); i++) {
                 ConstraintRecord c = (ConstraintRecord) view.pendingConstraints.elementAt(i);
-                c.recompute();
+                c.prepareRender();
                 if (!((ValueElement)c.getOutput()[0]).valueStore.value) {
                     view.pendingConstraints.removeElement(c);
                     // Step back because removeElement shifted the later entries down by one.

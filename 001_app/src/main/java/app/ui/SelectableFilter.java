@@ -16,8 +16,8 @@ public class SelectableFilter extends BaseFilter {
   /**
    * Accepts only elements the base filter accepts that are also visible.
    */
-  public boolean accept(PGElement e) {
-    return super.accept(e) && e.isVisible();
+  public boolean accepts(PGElement e) {
+    return super.accepts(e) && e.isVisible();
   }
   
 }

@@ -8,9 +8,12 @@ import java.io.Serializable;
  */
 public class Selection implements Node2, ObjectStack, Serializable {
     public Expression value;
+    /** The algorithm whose element is selected (cleared when the algorithm goes). */
+    public Algorithm algorithm;
 
     public void link(Node2 v) {
         value = ((Selection) v).value;
+        algorithm = ((Selection) v).algorithm;
     }
 
     public Object clone() {

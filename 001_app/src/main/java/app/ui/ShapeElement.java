@@ -152,7 +152,7 @@ public abstract class ShapeElement extends Expression {
 
     public Color getDrawColor() {
         ElementStyle style = this.getStyle();
-        return this.element.resolveColor(style, this.canvas.getState());
+        return this.element.colorFor(style, this.canvas.getState());
     }
 
     public void paintSegments(Graphics2D g, Color color) {

@@ -218,8 +218,8 @@ public abstract class Tetrahedron extends Algorithm2{
 		points[3].assign(((PGFlatElement) outputs[3]).coord);
 	}
 
-	public void visitState(RuntimeContext context, ConstructionState state){
-		super.visitState(context, state);
+	public void registerPoints(RuntimeContext context, ConstructionState state){
+		super.registerPoints(context, state);
 		
 		context.register(edgeFlag01);
 		context.register(edgeFlag02);
@@ -246,8 +246,8 @@ public abstract class Tetrahedron extends Algorithm2{
 			state.add(points[3]);
 }
 
-	public void releaseState(RuntimeContext context, ConstructionState state) {
-		super.releaseState(context, state);
+	public void unregisterPoints(RuntimeContext context, ConstructionState state) {
+		super.unregisterPoints(context, state);
 		state.remove(edgeFlag01);
 		state.remove(edgeFlag02);
 		state.remove(edgeFlag03);

@@ -157,7 +157,7 @@ public class TextElement2 extends AbstractDockablePG {
    */
   private void compileFormula(String formula2) {
     this.formula = formula2;
-    compiler = construction
+    compiler = dispatcher
         .getModule("de.telnetec.geometry.formula.CindyScriptCompiler");
     compiledScript = (this.compiler.compile(this.formula, "CindyApplet"));
     compiler.setActive(true);
@@ -205,8 +205,8 @@ public class TextElement2 extends AbstractDockablePG {
   /**
    * Writes the text, then the type only for Calculation algorithms, then the state, in that order.
    */
-  public void exportTo(PrintWriter p, Event f) {
-    super.exportTo(p, f);
+  public void save(PrintWriter p, ScriptUtils f) {
+    super.save(p, f);
     p.println(this + ".setText("
         + FileOps.quote(((MacroAlgorithm) algorithm).getText()) + ");");
 
@@ -273,7 +273,7 @@ public class TextElement2 extends AbstractDockablePG {
     return super.getAttributeId(s);
   }
 
-  public void loadProperty(int id, ScriptValue v) {
+  public void getAttributeValue(int id, ScriptValue v) {
     // Cleared first so an unhandled id leaves no stale value before the parent fills it.
     v.value = null;
     switch (id) {
@@ -288,25 +288,25 @@ public class TextElement2 extends AbstractDockablePG {
       ((BooleanResult) v.value).setValue(isPressed() && isActive());
       break;
     default:
-      super.loadProperty(id, v);
+      super.getAttributeValue(id, v);
       break;
     }
   }
 
-  public void saveProperty(int id, Value value, Construction c) {
+  public void setAttributeValue(int id, Value value, Construction c) {
     switch (id) {
     case 34:
       // A zero value leaves the content unchanged. Id 34 then also runs the id 42 check below.
       if (!value.isZero())
-        setContent(value.toText(construction.addedBuffer));
+        setContent(value.toText(dispatcher.formatSettings));
       // falls through
     case 42:
-      if (value.asInt() == 1)
+      if (value.getType() == 1)
         setActive(((BooleanResult) value).value);
       break;
     }
     // Every id, handled or not, is also passed to the parent.
-    super.saveProperty(id, value, c);
+    super.setAttributeValue(id, value, c);
   }
 
   public void setLabelFor(StringPGPair query) {

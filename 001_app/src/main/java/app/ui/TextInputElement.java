@@ -76,7 +76,7 @@ public class TextInputElement extends TextLabelView implements Handle {
 	public void paint(final Graphics2D graph) {
 		// While not editing, the text is reloaded from the algorithm on every paint.
 		if (anchor == -1) {
-			setTextInternal(((EditableText) element.algorithm).getValue());
+			setTextInternal(((EditableText) element.algorithm).getText());
 		}
 		final Color hintColor = defaultColor();
 		final Color tintT = translucentColor(hintColor);

@@ -27,12 +27,12 @@ public class ToggleLogicElement extends AbstractDockablePG {
         dispatcher=d;
     }
 
-    public void attach(RuntimeContext comp){
-        super.attach(comp);
+    public void writeState(RuntimeContext comp){
+        super.writeState(comp);
     }
 
-    public void detach(RuntimeContext comp){
-        super.detach(comp);
+    public void readState(RuntimeContext comp){
+        super.readState(comp);
     }
 
 
@@ -42,7 +42,7 @@ public class ToggleLogicElement extends AbstractDockablePG {
     }
 
     public void init(){
-        initialized=true;
+        markInitialized();
     }
 
     public void updateElement(PGElement a){
@@ -70,12 +70,12 @@ public class ToggleLogicElement extends AbstractDockablePG {
 
     public void addInfluence(PGElement a){
         // Sets the back-reference on the element; adding the same element twice lists it twice.
-        a.influencer =this;
+        a.logicElement =this;
         influences.addElement(a);
     }
 
-    public void writeTo(PrintWriter fout){
-        super.writeTo(fout);
+    public void writeExtra(PrintWriter fout){
+        super.writeExtra(fout);
         // Each entry is written through its toString(), quoted by this element's name.
         for(int i=0;i<influences.size();i++) fout.println("\""+label+"\".addInfluence("+influences.elementAt(i)+");");
         for(int i=0;i<blockers.size();i++) fout.println("\""+label+"\".addBlocker("+blockers.elementAt(i)+");");
@@ -108,16 +108,16 @@ public class ToggleLogicElement extends AbstractDockablePG {
 
     public BooleanResult style=new BooleanResult();
 
-    public int getPropertyCode(String in) {
+    public int getAttributeId(String in) {
         
         // "b" and "val" are aliases: codes 9 and 1 read and write the same flag.
         if (in.equals("b")) return 9;
         if (in.equals("val")) return 1;
         
-        return super.getPropertyCode(in);
+        return super.getAttributeId(in);
     }
 
-    public void readProperty(int op, ScriptValue v2) {
+    public void getAttributeValue(int op, ScriptValue v2) {
         
         switch (op) {
             case 1: 
@@ -130,11 +130,11 @@ public class ToggleLogicElement extends AbstractDockablePG {
                 ((BooleanResult)v2.value).setValue(state.isTrue());
                 return;
             default:
-                super.readProperty(op,v2);
+                super.getAttributeValue(op,v2);
         }
     }
 
-    public void writeProperty(int op,Value v,Construction c) {
+    public void setAttributeValue(int op,Value v,Construction c) {
         switch (op) {
         
             case 1:
@@ -151,7 +151,7 @@ public class ToggleLogicElement extends AbstractDockablePG {
                 }
                 return;
             default:
-                super.writeProperty(op,v,c);
+                super.setAttributeValue(op,v,c);
         }
     }
 

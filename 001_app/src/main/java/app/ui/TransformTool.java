@@ -2,6 +2,7 @@ package app.ui;
 
 import de.telnetec.algorithms.Transform;
 import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 
 public abstract class TransformTool extends TransformableElement {
@@ -21,7 +22,7 @@ public abstract class TransformTool extends TransformableElement {
    * If none are complete, the selection ends up empty.
    */
   public boolean applyTransform(Dispatcher d, int x, int y) {
-    ConstructionInput selected = d.construction.selectionModel.getSelectedElements();
+    ConstructionInput selected = d.construction.getSelectedElements();
     ConstructionInput input = new ConstructionInput();
     ConstructionInput results = new ConstructionInput();
     for (int i = 0; i < selected.getElementCount(); i++) {
@@ -53,7 +54,7 @@ public abstract class TransformTool extends TransformableElement {
         }
       }
     }
-    d.construction.setSelection(results);
+    d.construction.selectSet(results);
     d.undoManager.addAction((Selection2) null);
     Dispatcher.updater.update(d);
     return true;
@@ -113,5 +114,37 @@ public abstract class TransformTool extends TransformableElement {
       strokeStyle = new ConicData();
     }
     return strokeStyle;
+  }
+
+  /*
+   * Names under which the transformation group (PGTG) reads a map as a node: the point and line
+   * matrices of a projective map, the pair of matrices of a circle map and its orientation count.
+   */
+  public ConicData getLinearMatrix() {
+    return getLabelStyle();
+  }
+
+  public ConicData getOffsetMatrix() {
+    return getStrokeStyle();
+  }
+
+  public ConicData getMatrixA() {
+    return getShadowStyle();
+  }
+
+  public ConicData getMatrixB() {
+    return getFillStyle();
+  }
+
+  public int getCount() {
+    return getDepth();
+  }
+
+  public void setCount(int count) {
+    setDepth(count);
+  }
+
+  public Vec applyTo(Vec v) {
+    return transform(v);
   }
 }

@@ -35,7 +35,7 @@ public abstract class TransformableElement extends AbstractDockablePG {
     }
 
     public Expression accept(Visitor v) {
-    	return v.visit(this);
+    	return v.wrap(this);
     }
 
 }

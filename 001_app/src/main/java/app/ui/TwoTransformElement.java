@@ -77,7 +77,7 @@ public class TwoTransformElement extends TransformTool {
 
 		// transform into the local coordinate system of the basis,
 		// apply the local transforms and map the result back
-		owner.getBasis().getTranslated(tempVec);
+		algorithm.getBounds().getTranslated(tempVec);
 		// tempVec2 is copied after the translation, so both transforms work on the same translated
 		// input.
 		tempVec2.a_8(tempVec);
@@ -90,7 +90,7 @@ public class TwoTransformElement extends TransformTool {
 		resultVec.yr *= depth;
 		resultVec.yi *= depth;
 
-		owner.getBasis().getRotated(resultVec);
+		algorithm.getBounds().getRotated(resultVec);
 
 		return resultVec;
 	}
@@ -100,7 +100,7 @@ public class TwoTransformElement extends TransformTool {
 	public Vec transform(Vec in) {
 		// Without an owner or a basis, the translation into the basis and the rotation back are
 		// both skipped.
-		if (owner == null || owner.getBasis() == null)
+		if (algorithm == null || algorithm.getBounds() == null)
 		{
 			tempVec.a_8(in);
 			tempVec2.a_8(in);
@@ -117,6 +117,17 @@ public class TwoTransformElement extends TransformTool {
 		{
 			return transformViaElement(in);
 		}
+	}
+
+	/** the name the Transform algorithm uses */
+	public Vec transformPoint(Vec in) {
+		return transform(in);
+	}
+
+	/** Marks both matrices as defined (nonzero state) or undefined (0). */
+	public void setState(int state) {
+		getShadowStyle().state = state;
+		getFillStyle().state = state;
 	}
 
 	public boolean isValid2() {

@@ -49,4 +49,13 @@ public class ValueSource {
     public boolean readBoolean() throws IllegalValueException {
         return asBoolean();
     }
+
+    /* the names the transformation group uses */
+    public int intValue() throws IllegalValueException {
+        return asInt();
+    }
+
+    public boolean booleanValue() throws IllegalValueException {
+        return asBoolean();
+    }
 }

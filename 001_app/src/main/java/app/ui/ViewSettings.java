@@ -56,7 +56,7 @@ public class ViewSettings extends PGElement implements Indexed {
     public Vector getAttributeList() {
         if (properties == null) {
             properties = new Vector();
-            properties.addAll(PGElement.BASE_ATTRIBUTES);
+            properties.addAll(PGElement.ATTRIBUTES);
             properties.add(FIXED_PROPERTY);
             properties.add(VISIBLE_PROPERTY);
         }

@@ -194,7 +194,7 @@ public class Angle extends AffineConstraint {
 			initialized = true;
 			handle.set(angleElement.position);
 		}
-		angleElement.position.setFlag(3);
+		angleElement.position.setUnit(3);
 	}
 
 	/**

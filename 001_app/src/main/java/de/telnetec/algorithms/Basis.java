@@ -54,8 +54,8 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
         result.setToAdjugate(tempTransform);
         // These are the coordinates of the fourth point relative to the first three. They weight
         // the columns so that the fourth point is matched too.
-        scratchVector.assign(fourth).applyMatrix(result);
-        tempTransform.scaleColumns(scratchVector);
+        scratchVector.assign(fourth).transform(result);
+        tempTransform.multiply(new ConicData().setFromVecDiag(scratchVector));
 
         tempTransform.setToAdjugate(tempTransform);
         result.multiply(tempTransform);
@@ -75,8 +75,8 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
         buildTransform(startPoint, secondPoint, thirdPoint, fourthPoint, stateTransform);
         // The reference frame is given in the same order as the basis points: origin, unit x,
         // opposite corner, unit y.
-        buildTransform(geometry.getOrigin(), geometry.getUnitXPoint(), geometry.getCornerPoint(),
-                geometry.getUnitYPoint(), resultTransform);
+        buildTransform(geometry.getOriginPoint(), geometry.getRightPoint(), geometry.getFarPoint(),
+                geometry.getUpPoint(), resultTransform);
 
         // This is inverted so that the product below composes one map with the inverse of the
         // other.
@@ -287,7 +287,7 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
         // frame.
         int r = 2;
         if (point.style != null) {
-            r = point.style.size;
+            r = point.style.getSides();
         }
 
         if (r > 4) {
@@ -298,10 +298,10 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
         int top = y - r;
         int diameter = 2 * r;
 
-        Color c = point.getColor(canvas.getState());
+        Color c = point.computeColor(point.style, canvas.getState());
         g.setColor(c);
         g.fillOval(left, top, diameter, diameter);
-        c = canvas.theme.withAlpha(Math.max(point.style.getAlpha(), 0.1D));
+        c = canvas.theme.withAlpha(Math.max(point.style.getStrokeAlpha(), 0.1D));
         g.setColor(c);
         g.drawOval(left, top, diameter, diameter);
         g.setFont(Fonts.tinyFont);

@@ -6,6 +6,7 @@ import app.ui.Construction;
 import app.ui.Formatter;
 import app.ui.Label;
 import app.ui.MacroAlgorithm;
+import app.ui.PGFlatElement;
 import app.ui.TextElement2;
 import app.ui.Value;
 
@@ -52,8 +53,8 @@ public class Calculation extends Algorithm2 implements MacroAlgorithm{
         // Clears the parents, then re-adds the anchor as the only parent.
         super.setParents(new PGElement[0]);
         
-        if (formulaElement.anchor != null) {
-            addElement(formulaElement.anchor);
+        if (formulaElement.dockedTo != null) {
+            addElement(formulaElement.dockedTo);
         }
         
         setFormulaText(string);
@@ -82,7 +83,7 @@ public class Calculation extends Algorithm2 implements MacroAlgorithm{
     @Override
     public PGElement[] createElements() {
         formulaElement = new TextElement2();
-        formulaElement.pinned = true;
+        formulaElement.frozen = true;
         outputs = (new PGElement[] { (PGElement) formulaElement });
         formulaElement.algorithm = this;
         return outputs;
@@ -91,8 +92,8 @@ public class Calculation extends Algorithm2 implements MacroAlgorithm{
     @Override
     public void prepareRender() {
         // In anchor mode 1 the text position follows the anchor point.
-        if (formulaElement.getAnchorMode() ==1)
-            formulaElement.anchorPosition.assign(formulaElement.anchor.getAnchorPoint(formulaElement));
+        if (formulaElement.getDocking() ==1)
+            formulaElement.floatPosition.assign(((PGFlatElement) formulaElement.dockedTo).coord);
         textLength = formulaElement.emptyText.length();
     }
     

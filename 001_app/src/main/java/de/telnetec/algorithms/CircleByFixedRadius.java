@@ -51,9 +51,9 @@ public class CircleByFixedRadius extends ComplexFunctionBase implements
 	}
 
 	public void prepareRender() {
-		geometry.buildCircle(centerPoint, radius, transform);
+		geometry.transformComplex(centerPoint, radius, transform);
 		// The circle takes the center's state.
-		transform.assignTo(centerPoint.flags);
+		transform.state = centerPoint.flags;
 	}
 
 	public void setParents(PGElement params[]) {

@@ -65,13 +65,13 @@ public class CircleByRadius extends Algorithm2 implements SemiMultiAddable,
 		// Only attribute 109 is answered, from output value 5; any other attribute throws
 		// ConstraintException.
 		case 109: // 'm'
-			return outputs[0].getValue(5);
+			return outputs[0].getValueText(5);
 		}
 	}
 
 	public void prepareRender() {
-		geometry.buildCircle(centerPoint, radiusValue, transform);
-		transform.assignTo(centerPoint.flags);
+		geometry.transformComplex(centerPoint, radiusValue, transform);
+		transform.state = centerPoint.flags;
 	}
 
 	public void setParents(PGElement params[]) {
@@ -120,7 +120,7 @@ public class CircleByRadius extends Algorithm2 implements SemiMultiAddable,
 	}
 
 	public void setComplexValue(Complex c) {
-		radiusValue.setFrom(tmpCenter, tmpPoint, c);
+		radiusValue.assign(tmpPoint).subtract(tmpCenter).multiply(c).add(tmpCenter);
 		// radiusDisplay is the square root of radiusValue, e.g. 25 is shown as 5.
 		radiusDisplay.assign(radiusValue).sqrt();
 	}
@@ -143,7 +143,7 @@ public class CircleByRadius extends Algorithm2 implements SemiMultiAddable,
 		if (dragging) {
 			tmpPoint.assign(tmpCenter).scale(0.02);
 		} else {
-			geometry.computeDistance(centerPoint, dragPoint, tmpPoint);
+			geometry.mapComplex(centerPoint, dragPoint, tmpPoint);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class CircleByRadius extends Algorithm2 implements SemiMultiAddable,
 		StringBuffer sb = new StringBuffer();
 		sb.append(super.getDescription(f));
 		sb.append(";");
-		sb.append(radiusDisplay.toExportString());
+		sb.append(radiusDisplay.toString());
 		return sb.toString();
 	}
 

@@ -1,5 +1,6 @@
 package de.telnetec.algorithms;
 
+import app.ui.PointValue;
 import app.ui.Algorithm2;
 import app.ui.BasisMode;
 import app.ui.ConicData;
@@ -34,23 +35,28 @@ public class ConicParabolaPL extends Algorithm2 implements Definable {
   public void compute() {
     // Without a BasisMode the conic keeps its previous values.
     if (!(super.geometry instanceof BasisMode)) return;
+    pointIndex = 0;
     computePoint(p1);
     computePoint(p2);
     computePoint(p3);
     computePoint(p4);
     computePoint(p5);
     solver.solve(p1,p2,p3,p4,p5, conic);
-    conic.scaleBy(conic).normalize();
+    conic.normalize();
   }
 
+  private int pointIndex;
+
   /**
-   * scratchF, scratchG and scratchH are shared, so the five calls must run one after another.
+   * The next point X of the directrix; the perpendicular to the directrix at X meets the
+   * perpendicular bisector of X and the focus in a point of the parabola. scratchF, scratchG and
+   * scratchH are shared, so the five calls must run one after another.
    */
   private void computePoint(Vec p) {
-    scratchF.perpendicularTo(directrix);
+    scratchF.cross(directrix, scratchG.setComponents(-directrix.yr, -directrix.yi, directrix.xr, directrix.xi, ++pointIndex * directrix.norm(), 0.0)).dehomogenize();
     scratchH.cross(scratchF, focus);
-    ((BasisMode)super.geometry).transformPoint(scratchF, focus, scratchG);
-    p.multiply(super.geometry.getCenter(), scratchH).crossWith(scratchG).normalize();
+    super.geometry.transform(scratchH, new Vec(focus).dehomogenize().add(scratchF), scratchF);
+    p.cross(scratchG, scratchF).normalize();
   }
 
   public void setParents(PGElement[] e) {
@@ -76,7 +82,7 @@ public class ConicParabolaPL extends Algorithm2 implements Definable {
     outputs= new PGElement[] {new ConicElement()};
     conic= ((ConicElement)outputs[0]).coords;
     outputs[0].algorithm= this;
-    ((ConicElement)outputs[0]).parabola= true;
+    ((ConicElement)outputs[0]).isParabolic= true;
     return outputs;
   }
 

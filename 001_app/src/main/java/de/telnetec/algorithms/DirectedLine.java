@@ -141,7 +141,7 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
   }
 
   public Filter getInputFilter() {
-    return Styles.getDefault();
+    return Styles.getInstance();
   }
 
   public int getDimension() {

@@ -4,6 +4,7 @@ import app.ui.Algorithm2;
 import app.ui.Formatter;
 import app.ui.Label;
 import app.ui.MacroAlgorithm;
+import app.ui.PGFlatElement;
 import app.ui.TextElement;
 
 import de.telnetec.geometry.PGElement;
@@ -33,8 +34,8 @@ public class EditableText extends Algorithm2 implements MacroAlgorithm {
 
   public void updateText(String newvalue) {
   	// With a label, the text is attached to it, but setParents then clears all parents anyway.
-  	if (textElement.label != null) {
-      setParent(textElement.label);
+  	if (textElement.dockedTo != null) {
+      setParent(textElement.dockedTo);
     }
     setText(newvalue);
     setOutput(new PGElement[0]);
@@ -44,8 +45,8 @@ public class EditableText extends Algorithm2 implements MacroAlgorithm {
     return text;
   }
 
-  public String getValue() {
-    return text;
+  public void setValue(int value) {
+    columns= value;
   }
 
   public void setText(String s) {
@@ -68,14 +69,14 @@ public class EditableText extends Algorithm2 implements MacroAlgorithm {
   public void compute() {
     // In state 1 the position follows the label.
     if (textElement.getState() == 1) {
-      textElement.position.assign(textElement.label.computePosition(textElement));
+      textElement.position.assign(((PGFlatElement) textElement.dockedTo).coord);
     }
 		
     // columns tracks the shown content length, not the initial 10.
     columns= textElement.content.length();
   }
   
-  public void updateView(Formatter formatter) {
+  public void setContext(Formatter formatter) {
 		// Before createElements there is no element to update.
 		if (textElement==null) return;
 

@@ -1,5 +1,6 @@
 package de.telnetec.algorithms;
 
+import app.ui.PointValue;
 import app.ui.Algorithm;
 import app.ui.Algorithm2;
 import app.ui.Attribute;
@@ -25,7 +26,7 @@ import java.util.Vector;
  */
 public class FreePoint extends Algorithm2 implements PropertyHolder {
 
-  public PointElement pointElement;
+  public PointValue pointElement;
   public Vec position = new Vec();
 
   public Vec startPoint = new Vec();
@@ -64,7 +65,7 @@ public class FreePoint extends Algorithm2 implements PropertyHolder {
       if (projection == null)
         return position.toValue();
       else 
-        return position.toProjectedValue();
+        return projection.getTranslated(new Vec(position)).toValue();
       
     default:
       throw new ConstraintException(this,attribute,null);

@@ -7,7 +7,7 @@ public class HorizontalLine extends DirectedLine {
   @Override
   public Vec getDirection() {
     // Returns the shared static instance, not a copy.
-    return Vec.horizontalDirection;
+    return Vec.HORIZONTAL;
   }
   
   

@@ -53,8 +53,8 @@ public final class IntersectionCircleCircle extends AffineConstraint implements
     }
     else {
       // conics are not solved
-      super.firstRecord.invalidate();
-      super.secondRecord.invalidate();
+      super.start.setFlags(offset.flags);
+      super.end.setFlags(offset.flags);
     }
   }
 

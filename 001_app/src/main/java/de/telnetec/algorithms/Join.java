@@ -1,5 +1,6 @@
 package de.telnetec.algorithms;
 
+import app.ui.PointValue;
 import app.ui.PGFlatElement;
 import app.ui.Algorithm2;
 import app.ui.Connector;
@@ -28,9 +29,9 @@ public class Join extends Algorithm2 implements MultiAddable, Segment2, Definabl
 
 	public Vec line;
 
-	public PointElement firstElement;
+	public PointValue firstElement;
 
-	public PointElement secondElement;
+	public PointValue secondElement;
 
 	@Override
 	public boolean isClosed() {

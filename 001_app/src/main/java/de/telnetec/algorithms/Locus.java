@@ -134,7 +134,7 @@ public class Locus extends Algorithm2 implements Definable {
 		} else if (currentMode == MODE_POINT) {
 			return pointCopy.coord.distance(((PGFlatElement) e).coord) < 0.000001;
 		} else if (currentMode == MODE_LINE) {
-			return lineCopy.coords.equalsApprox(((ConicElement) e).coords);
+			return new ConicData().copyFrom(lineCopy.coords).subtract(((ConicElement) e).coords).norm() < 0.000001;
 		} else if (currentMode == MODE_POLYGON) {
 			return polygonCopy.isSameAs(e);
 		} else
@@ -213,7 +213,7 @@ public class Locus extends Algorithm2 implements Definable {
 		dispatcher.construction.context.clearLevel(3);
 		Construction.moveBlockingEnabled = false;
 		Vector vector = (Vector) dispatcher.construction.getDependents(base.algorithm);
-		dispatcher.construction.recalculate(vector);
+		dispatcher.construction.recalculateFor((FreeAlgorithm) base.algorithm);
 		dispatcher.construction.autoUpdate = true;
 		return 0;
 	}
@@ -262,7 +262,7 @@ public class Locus extends Algorithm2 implements Definable {
 
 		Dispatcher dispatcher = base.dispatcher;
 		dispatcher.construction.recalculateFor(path);
-		if (((LocusElement) outputs[0]).showTrace) {
+		if (((LocusElement) outputs[0]).followTracer) {
 			dispatcher.setState(3);
 			dispatcher.setState(2);
 		}
@@ -281,7 +281,7 @@ public class Locus extends Algorithm2 implements Definable {
 							+ cMath1 * coefF + tempO.zr);
 			path.moveTo(base, tempP);
 			dispatcher.construction.recalculateFor(path);
-			if (((LocusElement) outputs[0]).showTrace) {
+			if (((LocusElement) outputs[0]).followTracer) {
 				dispatcher.setState(3);
 				dispatcher.setState(2);
 			}
@@ -326,7 +326,7 @@ public class Locus extends Algorithm2 implements Definable {
 		path.moveTo(base, tempP);
 
 		dispatcher.construction.recalculateFor(path);
-		if (((LocusElement) outputs[0]).showTrace) {
+		if (((LocusElement) outputs[0]).followTracer) {
 			dispatcher.setState(3);
 			dispatcher.setState(2);
 		}
@@ -344,7 +344,7 @@ public class Locus extends Algorithm2 implements Definable {
 							+ cMath1 * coefF + tempO.zr);
 			path.moveTo(base, tempP);
 			dispatcher.construction.recalculateFor(path);
-			if (((LocusElement) outputs[0]).showTrace) {
+			if (((LocusElement) outputs[0]).followTracer) {
 				dispatcher.setState(3);
 				dispatcher.setState(2);
 			}
@@ -396,7 +396,7 @@ public class Locus extends Algorithm2 implements Definable {
 
 		case 0:
 			// circle around the centre of the conic through the base point
-			sourceLine.getCenter(tempO);
+			tempO.centerOf(sourceLine.coords);
 			tempO.dehomogenize();
 			tempL.assign(base.coord).dehomogenize();
 			// The start angle is chosen so that parameter 0 gives the base point itself. For

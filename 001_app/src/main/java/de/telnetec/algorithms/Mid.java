@@ -1,5 +1,6 @@
 package de.telnetec.algorithms;
 
+import app.ui.PointElement;
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
 import app.ui.Filter;

@@ -1,5 +1,6 @@
 package de.telnetec.algorithms;
 
+import app.ui.PointElement;
 import app.ui.Algorithm;
 import app.ui.Algorithm2;
 import app.ui.Connector;
@@ -139,9 +140,9 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
     }
 
     /**
-     * The point is the weighted sum arcEnd·det(A,C)·B + arcStart·det(B,C)·A, crossed with
-     * rotationMatrix and mapped through projectiveTransform. The output coordinates are then read
-     * from transformResult fields, with yi negated and z doubled.
+     * The line from the circular point I (rotationMatrix) through the point Q =
+     * arcEnd·det(A,C,I)·B - arcStart·det(B,C,I)·A of line AB meets the circle M again at the
+     * point (Q.MQ)·I - 2·(I.MQ)·Q.
      */
     public void update() {
         tmpComplexI.determinant(conicVecA, conicVecC, rotationMatrix);
@@ -152,15 +153,14 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
         tmpComplexI.multiply(arcStart);
         tangentThree.assign(conicVecA);
         tangentThree.multiply(tmpComplexI);
-        tangentTwo.add(tangentThree);
-        productMatrix.cross(tangentTwo, rotationMatrix);
-        transformResult.applyVecTo(projectiveTransform, productMatrix);
-        arcPointVec.xr = transformResult.m00r;
-        arcPointVec.xi = transformResult.m00i;
-        arcPointVec.yr = transformResult.m11i;
-        arcPointVec.yi = -transformResult.m11r;
-        arcPointVec.zr = transformResult.m20r * 2D;
-        arcPointVec.zi = transformResult.m20i * 2D;
+        tangentTwo.subtract(tangentThree);
+        productMatrix.setProduct(projectiveTransform, tangentTwo);
+        tmpComplexI.setDot(tangentTwo, productMatrix);
+        tmpComplexJ.setDot(rotationMatrix, productMatrix).scale(-2D);
+        arcPointVec.assign(rotationMatrix).multiply(tmpComplexI);
+        tangentThree.assign(tangentTwo).multiply(tmpComplexJ);
+        arcPointVec.add(tangentThree).dehomogenize();
+        arcPointVec.setFlags(projectiveTransform.state);
         arcPointVec.normalize();
     }
 
@@ -169,8 +169,8 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
      * jumps straight to the base values.
      */
     public void setComplexValue(Complex complex) {
-        arcStart.combine(startSaved, startBase, complex);
-        arcEnd.combine(endSaved, endBase, complex);
+        arcStart.assign(startBase).subtract(startSaved).multiply(complex).add(startSaved);
+        arcEnd.assign(endBase).subtract(endSaved).multiply(complex).add(endSaved);
     }
 
     public void commit() {
@@ -179,11 +179,11 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
     }
 
     /**
-     * Intersecting vec with the conic gives two candidates. The one whose mapComplex real part is
+     * The line from the centre through vec meets the conic in two candidates. The one whose mapComplex real part is
      * smaller becomes chosenEnd. Clearing needsReset makes endDrag2 use chosenEnd.
      */
     public void moveTo(PGElement props, Vec vec) {
-        vec.intersect(projectiveTransform, startPoint, endPoint);
+        projectiveTransform.intersect(scratchVecK.centerOf(projectiveTransform).crossWith(vec), startPoint, endPoint);
         Layer2.euclidean.mapComplex(vec, startPoint, tmpComplexI);
         Layer2.euclidean.mapComplex(vec, endPoint, tmpComplexJ);
         if (tmpComplexI.re < tmpComplexJ.re)

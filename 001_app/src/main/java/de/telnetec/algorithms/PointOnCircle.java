@@ -1,5 +1,6 @@
 package de.telnetec.algorithms;
 
+import app.ui.PointElement;
 import app.ui.Algorithm;
 import app.ui.AffineConstraint;
 import app.ui.AngleAttribute;
@@ -91,7 +92,7 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
             case 110:
                 if (geometry instanceof BasisMode) {
                     Complex angle = computeAngle(((PointValue) outputs[0]).coord);
-                    return Complex.format(angle.re * 180D / 3.1415926535897931D,
+                    return Complex.formatComplex(angle.re * 180D / 3.1415926535897931D,
                             angle.im * 180D / 3.1415926535897931D,
                             Formatter.PRECISIONS[2]).concat("°");
                 }
@@ -138,7 +139,7 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
     public void prepareRender() {
         if ((geometry instanceof BasisMode) && !parentCircle.isParabolic)
             ((BasisMode) geometry).computeCenter(anchor, circlePoint);
-        else if (parentCircle.coords.matches(geometry.originMatrix))
+        else if (parentCircle.coords.equalsExact(geometry.vertexPoint))
             circlePoint.assign(Vec.ZERO);
         else
             parentCircle.computeCoordinates(circlePoint);

@@ -1,8 +1,10 @@
 package de.telnetec.algorithms;
 
+import app.ui.PointElement;
 import app.ui.Algorithm;
 import app.ui.AffineConstraint;
 import app.ui.BasisMode;
+import app.ui.BasisTarget;
 import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConstructionState;
@@ -37,6 +39,8 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
     public ConicData parentTransform;
     public boolean hasOutputPoint;
     private Vec tmpVec;
+    /** The coordinate system of the geometry the point lives in. */
+    public BasisTarget layer;
 
     public PointOnCircleBasis() {
         tmpVecB = new Vec();
@@ -121,8 +125,8 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
         offset.normalize();
         super.prepareRender();
         // The results of super.update() are in transformed coordinates and are mapped back here.
-        geometry.mapPoint(first).normalize();
-        geometry.mapPoint(second).normalize();
+        geometry.mapPoint(start).normalize();
+        geometry.mapPoint(end).normalize();
     }
 
     public void setComplexValue(Complex complex) {

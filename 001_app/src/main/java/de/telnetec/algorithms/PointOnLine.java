@@ -74,7 +74,7 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 
 	public void setComplexValue(Complex com) {
 		dirty = true;
-		retino.setFromComplex(pos, projected, com);
+		retino.interpolate(pos, projected, com);
 		retino.dehomogenize();
 	}
 
@@ -107,11 +107,19 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 				updateOnSegment();
 				// keep the dragged position inside the segment
 				if (clamped && ratio.re > 1.0)
-					projected.setFromVec(((LineElement) basePoint).getEnd());
+					projected.setFromVec(((LineElement2) basePoint).end);
 				if (clamped && ratio.re < 0.0)
-					projected.setFromVec(((LineElement) basePoint).getStart());
+					projected.setFromVec(((LineElement2) basePoint).start);
 			}
 		}
+	}
+
+	public void endDrag2() {
+		updateDrag();
+	}
+
+	public void update() {
+		recalc();
 	}
 
 	public void recalc() {
@@ -125,9 +133,9 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 			double startWeight = -ratio.re + 1.0;
 			double endWeight = ratio.re;
 			LineElement2 segment = (LineElement2) basePoint;
-			element.coord.setFromSegment(Vec.SCRATCH, segment.start, segment.end, segment.mid, startWeight, endWeight)
-				.adjust()
-				.unitize();
+			element.coord.interpolate(new Vec(segment.start).dehomogenize(), new Vec(segment.end).dehomogenize(), endWeight)
+				.setFlags(segment.coord.flags)
+				.normalize();
 		}
 		dirty = false;
 	}
@@ -139,10 +147,20 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 				((LineElement2)basePoint).end,
 				((LineElement2)basePoint).mid,
 				element.coord);
-			ratio.setFromVec2(v2);
+			ratio.set(segmentRatio());
 		}
 		else
 			updateIntersection();
+	}
+	
+	/**
+	 * Where the point lies along the segment: 0 at its start, 1 at its end (real parts).
+	 */
+	private double segmentRatio() {
+		LineElement2 s = (LineElement2) basePoint;
+		Vec a = new Vec(s.start).dehomogenize(), b = new Vec(s.end).dehomogenize(), p = new Vec(element.coord).dehomogenize();
+		double dx = b.xr - a.xr, dy = b.yr - a.yr;
+		return ((p.xr - a.xr) * dx + (p.yr - a.yr) * dy) / (dx * dx + dy * dy);
 	}
 	
 	public void updateIntersection() {
@@ -256,10 +274,10 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 		switch (at.getBottom()) {
 			// id of MOVE_TO
 			case 108:
-				if(construction == null)
+				if(projection == null)
 					return retino.copy();
 				else
-					return retino.value();
+					return projection.getTranslated(new Vec(retino)).toValue();
 		}
 
 		throw new ConstraintException(this, at, null);

@@ -376,23 +376,23 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
     public void drawCircle(int x, int y, PointValue pv, Canvas c, Graphics g, int maxSize)
     {
         Font f=g.getFont();
-        int s=pv.style.pointSize;
+        int s=pv.style.endIndex;
         // Capped so large points still fit the small preview.
         if (s>maxSize) s=maxSize;
-        boolean bar=pv.style.style==0;
+        boolean bar=pv.style.pointStyle==0;
         g.setColor(pv.getColor(c.getState()));
 
         g.fillOval(x-s,y-s,2*s,2*s);
-        g.setColor(c.theme.withAlpha(Math.max(pv.style.getAlpha(),0.1)));
+        g.setColor(c.theme.withAlpha(Math.max(pv.style.getLineWidth(),0.1)));
         g.drawOval(x-s,y-s,2*s,2*s);
     }
 
     public void drawPointBars(int x, int y, PGElement e, Canvas c, Graphics g)
     {
         Font f=g.getFont();
-        int is=e.style.lineSize;
+        int is=e.style.corners;
         int X=x; int Y=y;
-        boolean bar=e.style.style==0;
+        boolean bar=e.style.pointStyle==0;
         g.setColor(e.getColor(c.getState()));
         g.drawLine(X,Y,X,Y+17);
         if (is>1) g.drawLine(X+1,Y,X+1,Y+17);
@@ -402,7 +402,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
     public void drawLabel(int x, int y, PGElement e, Canvas c, Graphics g)
     {
         Font f=g.getFont();
-        int s=e.style.pointSize;
+        int s=e.style.endIndex;
         g.setFont(Fonts.tinyFont);
         g.setColor(c.theme.getForeground());
         g.drawString(e.label,x-6,y+4);

@@ -351,8 +351,8 @@ private void computeReflectionMatrices() {
       Complex.ZERO,
       Complex.ZERO);
 
-  ((TwoTransformElement)this.outputElements[0]).updateTransforms();
-  ((TwoTransformElement)this.outputElements[0]).setState(-1);
+  ((TwoTransformElement)this.outputs[0]).updateTransforms();
+  ((TwoTransformElement)this.outputs[0]).setState(-1);
 }
 
 /**

@@ -7,7 +7,7 @@ import app.ui.BasisMode;
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
 import app.ui.IconDrawable;
-import app.ui.MeasurementElement;
+import app.ui.AngleElement;
 import app.ui.ConicData;
 import app.ui.Measurement;
 import app.ui.Stepper;
@@ -25,7 +25,7 @@ import java.awt.Graphics;
 
 public class TrRotationPNumb
 extends Algorithm2
-implements Definable, IconDrawable, Stepper {
+implements Definable, IconDrawable {
   public ConicData outputSlot;
   public ConicData auxSlot;
   public Vec pivotPoint;
@@ -62,47 +62,47 @@ implements Definable, IconDrawable, Stepper {
   // Builds into result the transformation fixed by the two point pairs.
   public void computeRotation(Vec a, Vec b, Vec aux, Vec c, ConicData result) {
     this.tempTransform.setFromPoints(a, b, aux);
-    result.multiply(this.tempTransform);
+    result.setToAdjugate(this.tempTransform);
     this.tempPoint.assign(c).transform(result);
-    this.tempTransform.translate(this.tempPoint);
-    this.tempTransform.multiply(this.tempTransform);
-    result.add(this.tempTransform);
+    this.tempTransform.setFromVecDiag(this.tempPoint);
+    this.tempTransform.setToAdjugate(this.tempTransform);
+    result.leftMultiply(this.tempTransform);
     result.normalize();
   }
 
   public void prepareRender() {
-    // The angle is copied into several scratch values because the matrix below reads the same
-    // angle in four cells and must not alias the bound measurement.
-    this.halfAngle.assign(this.rotationAngle);
-    this.conjugateAngle.set(this.rotationAngle);
-    this.negHalfAngle.subtract(this.halfAngle).scale(-1.0);
+    // The matrix below reads the sine and cosine of the angle in four cells; they are kept in
+    // scratch values so the bound measurement is never changed.
+    this.halfAngle.setSin(this.rotationAngle);
+    this.conjugateAngle.setCos(this.rotationAngle);
+    this.negHalfAngle.set(this.halfAngle).scale(-1.0);
     this.baseMatrix.setFromComplexes(this.conjugateAngle, this.negHalfAngle, this.zeroValue, this.halfAngle, this.conjugateAngle, this.zeroValue, this.zeroValue, this.zeroValue, this.oneValue);
     // The geometry is matched by exact class, so a subclass of the Euclidean geometry falls
     // through to the later branches; the class object is looked up once and cached in the static
     // field.
     if (super.geometry.getClass() == (euclideanClass == null ? (TrRotationPNumb.euclideanClass = TrRotationPNumb.loadClass("de.telnetec.geometry.Euclidean")) : euclideanClass)) {
-      this.firstPoint.assign(Vec.UNIT_X).setXY(this.pivotPoint.xr, this.pivotPoint.yr);
-      this.secondPoint.assign(Vec.UNIT_Y).setXY(this.pivotPoint.xr, this.pivotPoint.yr);
+      this.firstPoint.assign(Vec.UNIT_X).multiply(this.pivotPoint.zr, this.pivotPoint.zi);
+      this.secondPoint.assign(Vec.UNIT_Y).multiply(this.pivotPoint.zr, this.pivotPoint.zi);
       this.firstResult.setFromPoints(this.firstPoint, this.secondPoint, this.pivotPoint).transpose();
-      // The reflected pivot negates the four homogeneous parts but keeps x and y, so its frame
-      // below is built around the same screen position.
-      this.reflectedPivot.setAll(-this.pivotPoint.h0, -this.pivotPoint.h1, -this.pivotPoint.h2, -this.pivotPoint.h3, this.pivotPoint.xr, this.pivotPoint.yr);
-      this.firstPoint.assign(Vec.UNIT_X).setXY(this.reflectedPivot.xr, this.reflectedPivot.yr);
-      this.secondPoint.assign(Vec.UNIT_Y).setXY(this.reflectedPivot.xr, this.reflectedPivot.yr);
+      // The reflected pivot negates x and y but keeps z, so its frame below is the translation
+      // back from the pivot.
+      this.reflectedPivot.setComponents(-this.pivotPoint.xr, -this.pivotPoint.xi, -this.pivotPoint.yr, -this.pivotPoint.yi, this.pivotPoint.zr, this.pivotPoint.zi);
+      this.firstPoint.assign(Vec.UNIT_X).multiply(this.reflectedPivot.zr, this.reflectedPivot.zi);
+      this.secondPoint.assign(Vec.UNIT_Y).multiply(this.reflectedPivot.zr, this.reflectedPivot.zi);
       this.resultMatrix.setFromPoints(this.firstPoint, this.secondPoint, this.reflectedPivot).transpose();
     } else if (super.geometry.getClass() == (auxiliaryClass == null ? (TrRotationPNumb.auxiliaryClass = TrRotationPNumb.loadClass("C.al")) : auxiliaryClass)) {
       this.tempPoint.set(this.pivotPoint);
       this.normalizer.normalize(this.tempPoint);
-      this.firstPoint.assign(Vec.UNIT_X).setXY(this.tempPoint.xr, this.tempPoint.yr);
-      this.secondPoint.assign(Vec.UNIT_Y).setXY(this.tempPoint.xr, this.tempPoint.yr);
+      this.firstPoint.assign(Vec.UNIT_X).multiply(this.tempPoint.zr, this.tempPoint.zi);
+      this.secondPoint.assign(Vec.UNIT_Y).multiply(this.tempPoint.zr, this.tempPoint.zi);
       this.firstResult.setFromPoints(this.firstPoint, this.secondPoint, this.tempPoint).transpose();
       this.firstResult.add(this.normalizer.scale);
-      this.resultMatrix.multiply(this.firstResult).transpose().normalize();
+      this.resultMatrix.setToAdjugate(this.firstResult).transpose().normalize();
     } else {
       // Any other geometry: derive the frame from the geometry's own mapping.
-      this.reflectedPivot.setFrom(this.pivotPoint, Vec.ZERO);
-      super.geometry.apply(this.reflectedPivot, Vec.ZERO, this.firstPoint);
-      super.geometry.apply(this.reflectedPivot, this.pivotPoint, this.secondPoint);
+      this.reflectedPivot.cross(this.pivotPoint, Vec.ZERO);
+      super.geometry.transform(this.reflectedPivot, Vec.ZERO, this.firstPoint);
+      super.geometry.transform(this.reflectedPivot, this.pivotPoint, this.secondPoint);
       this.matrixBuffer.set(super.geometry.getMatrix());
       this.matrixBuffer.mapPoints(this.firstPoint, this.startPoint, this.startPointAux);
       this.matrixBuffer.mapPoints(this.secondPoint, this.midPoint, this.midPointAux);
@@ -111,19 +111,19 @@ implements Definable, IconDrawable, Stepper {
       // the origin versus from the pivot.
       this.computeRotation(this.startPoint, this.startPointAux, this.endPoint, this.endPointAux, this.firstRotation);
       this.computeRotation(this.midPoint, this.midPointAux, this.endPoint, this.endPointAux, this.secondRotation);
-      this.secondRotation.multiply(this.secondRotation).transpose();
+      this.secondRotation.setToAdjugate(this.secondRotation).transpose();
       this.firstResult.copyFrom(this.firstRotation);
       this.firstResult.normalize();
-      this.firstResult.add(this.secondRotation).normalize();
-      this.resultMatrix.multiply(this.firstResult).transpose().normalize();
+      this.firstResult.leftMultiply(this.secondRotation).normalize();
+      this.resultMatrix.setToAdjugate(this.firstResult).transpose().normalize();
     }
-    // The output is the sum of the frame matrix, the angle matrix and the first result, normalized
-    // afterwards; changing the order of add and normalize changes the scale of each term.
-    this.outputSlot.copyFrom(this.resultMatrix).add(this.baseMatrix).add(this.firstResult);
+    // The output is the rotation carried to the pivot: first result, angle matrix, inverse frame
+    // (resultMatrix), composed from the right.
+    this.outputSlot.copyFrom(this.resultMatrix).leftMultiply(this.baseMatrix).leftMultiply(this.firstResult);
     this.outputSlot.normalize();
     // The auxiliary slot is always derived from the finished output, so it must run after the
     // output is normalized.
-    this.auxSlot.multiply(this.outputSlot).normalize();
+    this.auxSlot.setToAdjugate(this.outputSlot).normalize();
   }
 
   /**
@@ -141,9 +141,9 @@ implements Definable, IconDrawable, Stepper {
     super.outputs[0] = new TransformElement();
     this.outputSlot = ((TransformElementBase)super.outputs[0]).createOutputSlot();
     this.auxSlot = ((TransformElementBase)super.outputs[0]).createAuxSlot();
-    ((TransformElementBase)super.outputs[0]).basisDependent = super.geometry instanceof BasisMode && ((BasisMode)super.geometry).isBasis();
-    ((TransformElementBase)super.outputs[0]).hyperbolic = super.geometry instanceof Hyperbolic;
-    ((TransformElementBase)super.outputs[0]).elliptic = super.geometry instanceof Elliptic;
+    ((TransformElementBase)super.outputs[0]).active = super.geometry instanceof BasisMode && ((BasisMode)super.geometry).isValid();
+    ((TransformElementBase)super.outputs[0]).visible = super.geometry instanceof Hyperbolic;
+    ((TransformElementBase)super.outputs[0]).locked = super.geometry instanceof Elliptic;
     super.outputs[0].algorithm = this;
     return super.outputs;
   }
@@ -190,7 +190,7 @@ implements Definable, IconDrawable, Stepper {
   public boolean isComplete(ConstructionInput input) {
     this.fixedElement = null;
     if (input.getPointCount() == 1) {
-      this.fixedElement = input.getFirstElement();
+      this.fixedElement = input.getSinglePolygon();
       if (this.fixedElement != null) {
         return true;
       }
@@ -200,7 +200,7 @@ implements Definable, IconDrawable, Stepper {
 
   private void drawPointMarker(int cx, int cy, PointValue point, Canvas ctx, Graphics g) {
     Font prevFont = g.getFont();
-    int r = point.style.radius;
+    int r = point.style.endIndex;
     // Radius is capped at 5 so the marker fits the icon; a radius of 5 gives a 10 by 10 oval
     // centred on the given point.
     if (r > 5) {
@@ -209,9 +209,9 @@ implements Definable, IconDrawable, Stepper {
     int x = cx - r;
     int y = cy - r;
     r *= 2;
-    if (point.style.hidden == 0) {
+    if (point.style.levelH == 0) {
     }
-    g.setColor(point.colorFor(ctx.isPolar()));
+    g.setColor(point.colorFor(point.style, ctx.theme));
     g.fillOval(x, y, r, r);
     // Line width is floored at 0.1 so the outline never gets a zero darkening factor.
     g.setColor(ctx.theme.withAlpha(Math.max(point.style.getLineWidth(), 0.1)));
@@ -225,7 +225,7 @@ implements Definable, IconDrawable, Stepper {
     g.setFont(prevFont);
   }
 
-  private void drawLabel(int cx, int cy, Measurement m, Canvas ctx, Graphics g, int value) {
+  private void drawLabel(int cx, int cy, AngleElement m, Canvas ctx, Graphics g, int value) {
     Font prevFont = g.getFont();
     g.setFont(Fonts.tinyFont);
     g.setColor(ctx.theme.getForeground());
@@ -237,18 +237,18 @@ implements Definable, IconDrawable, Stepper {
     g.setColor(ctx.theme.shade(0.8));
     this.drawPointMarker(width + 8, height + 10, (PointValue)super.inputs[0], ctx, g);
     // Only a measurement element gets a label; other measurements draw just the point marker.
-    if (super.inputs[1] instanceof MeasurementElement) {
+    if (super.inputs[1] instanceof AngleElement) {
       // The last argument is 1 going forward and -1 going backward, which is passed to the
       // measurement text.
-      this.drawLabel(width + 20, height + 10, (MeasurementElement)super.inputs[1], ctx, g, 1);
+      this.drawLabel(width + 20, height + 10, (AngleElement)super.inputs[1], ctx, g, 1);
     }
   }
 
   public void drawIconBackward(Graphics g, int width, int height, Canvas ctx) {
     g.setColor(ctx.theme.shade(0.8));
     this.drawPointMarker(width + 8, height + 10, (PointValue)super.inputs[0], ctx, g);
-    if (super.inputs[1] instanceof MeasurementElement) {
-      this.drawLabel(width + 20, height + 10, (MeasurementElement)super.inputs[1], ctx, g, -1);
+    if (super.inputs[1] instanceof AngleElement) {
+      this.drawLabel(width + 20, height + 10, (AngleElement)super.inputs[1], ctx, g, -1);
     }
   }
 

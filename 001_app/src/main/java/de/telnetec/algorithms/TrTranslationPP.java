@@ -19,7 +19,7 @@ import java.awt.Graphics;
 
 public class TrTranslationPP
 extends Algorithm2
-implements Definable, IconDrawable, Stepper {
+implements Definable, IconDrawable {
   public ConicData outputSlot;
   public ConicData auxSlot;
   public Vec firstPoint;
@@ -29,19 +29,18 @@ implements Definable, IconDrawable, Stepper {
   public ConicData translationMatrix = new ConicData();
 
   public void prepareRender() {
-    // The offset vector takes the first point's homogeneous parts with the second point's x and y;
-    // subtracting it from the reverse mix gives the translation vector.
-    this.offsetVector.assign(this.firstPoint).setXY(this.secondPoint.xr, this.secondPoint.yr);
-    this.translationVector.assign(this.secondPoint).setXY(this.firstPoint.xr, this.firstPoint.yr).subtract(this.offsetVector);
-    // The identity gets the second point's x and y and then the first's, so the first point's
-    // coordinates are what remain.
-    this.outputSlot.copyFrom(ConicData.IDENTITY).setXY(this.secondPoint.xr, this.secondPoint.yr).setXY(this.firstPoint.xr, this.firstPoint.yr);
-    // The two zero directions leave the first columns empty, so this matrix holds only the
+    // Each point is scaled by the other's z, so the difference z1*p2 - z2*p1 is the translation
+    // vector from the first point to the second, with z = 0.
+    this.offsetVector.assign(this.firstPoint).multiply(this.secondPoint.zr, this.secondPoint.zi);
+    this.translationVector.assign(this.secondPoint).multiply(this.firstPoint.zr, this.firstPoint.zi).subtract(this.offsetVector);
+    // The identity is scaled by z1*z2, the same factor, before the translation is added.
+    this.outputSlot.copyFrom(ConicData.IDENTITY).multiplyByComplex(this.secondPoint.zr, this.secondPoint.zi).multiplyByComplex(this.firstPoint.zr, this.firstPoint.zi);
+    // The two zero directions leave the first rows empty, so this matrix holds only the
     // translation vector.
     this.translationMatrix.setFromPoints(Vec.ZERO_DIR, Vec.ZERO_DIR, this.translationVector);
     this.outputSlot.compose(this.translationMatrix).normalize().transpose();
     // The auxiliary slot depends on the finished output and must stay after it.
-    this.auxSlot.multiply(this.outputSlot).normalize();
+    this.auxSlot.setToAdjugate(this.outputSlot).normalize();
   }
 
   /**
@@ -65,7 +64,7 @@ implements Definable, IconDrawable, Stepper {
     this.outputSlot = ((TransformElementBase)super.outputs[0]).createOutputSlot();
     this.auxSlot = ((TransformElementBase)super.outputs[0]).createAuxSlot();
     super.outputs[0].algorithm = this;
-    ((TransformElementBase)super.outputs[0]).basisDependent = true;
+    ((TransformElementBase)super.outputs[0]).active = true;
     return super.outputs;
   }
 
@@ -89,16 +88,16 @@ implements Definable, IconDrawable, Stepper {
 
   private void drawPointMarker(int cx, int cy, PointValue point, Canvas ctx, Graphics g) {
     Font prevFont = g.getFont();
-    int r = point.style.radius;
+    int r = point.style.endIndex;
     if (r > 5) {
       r = 5;
     }
     int x = cx - r;
     int y = cy - r;
     r *= 2;
-    if (point.style.hidden == 0) {
+    if (point.style.levelH == 0) {
     }
-    g.setColor(point.colorFor(ctx.isPolar()));
+    g.setColor(point.colorFor(point.style, ctx.theme));
     g.fillOval(x, y, r, r);
     g.setColor(ctx.theme.withAlpha(Math.max(point.style.getLineWidth(), 0.1)));
     g.drawOval(x, y, r, r);

@@ -1,21 +1,24 @@
 package de.telnetec.algorithms;
 
 import app.ui.Algorithm2;
-import app.ui.CircleElement;
+import app.ui.TwoTransformElement;
 import app.ui.ConicData;
 import app.ui.ConicElement;
-import app.ui.ConstraintElement;
+import app.ui.MatrixFormula;
 import app.ui.ConstructionInput;
 import app.ui.ConstructionState;
 import app.ui.DependentPoint;
 import app.ui.Layer2;
 import app.ui.LineElement;
 import app.ui.PointElement;
-import app.ui.PointSet;
+import app.ui.PolygonElement;
 import app.ui.RuntimeContext;
 import app.ui.Transformable;
 import app.ui.LineElement2;
+import app.ui.PointValue;
+import app.ui.TransformTool;
 
+import de.telnetec.geometry.Euclidean;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
@@ -59,15 +62,15 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             transformType = 1;
         if (q instanceof ConicElement)
             transformType = 2;
-        if (q instanceof PointSet)
+        if (q instanceof PolygonElement)
             transformType = 3;
         if (q instanceof LineElement2)
             transformType = 4;
         if (q instanceof DependentPoint)
             transformType = 5;
-        if (q instanceof CircleElement)
+        if (q instanceof TwoTransformElement)
             algorithmType = 2;
-        if (q instanceof LineElement2)
+        if (q instanceof MatrixFormula)
             algorithmType = 1;
     }
 
@@ -125,7 +128,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         }
 
         // Points, vectors and point sets are mapped with startPoint. Line coordinates go through
-        // endPoint. Conic matrices are conjugated as E^T·X·E, with E = endPoint.
+        // endPoint. Conic matrices are conjugated as E·X·E^T, with E = endPoint.
         if (algorithmType == 1) {
             switch (transformType) {
                 case 0:
@@ -140,16 +143,16 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
 
                 case 2:
                     ((ConicElement) outputs[0]).coords.assign(endPoint).transpose().normalize();
-                    ((ConicElement) outputs[0]).coords.multiply(((ConicElement) tempElement).coords).normalize();
-                    ((ConicElement) outputs[0]).coords.multiply(endPoint).normalize();
+                    ((ConicElement) outputs[0]).coords.leftMultiply(((ConicElement) tempElement).coords).normalize();
+                    ((ConicElement) outputs[0]).coords.leftMultiply(endPoint).normalize();
                     break;
 
                 // Case 3 reads from parents[1], not tempElement. It assumes the output set has at
                 // least as many points as the source, which createElements provides by sizing it
                 // to match.
                 case 3:
-                    Vector cs = ((PointSet) outputs[0]).points;
-                    Vector cs2 = ((PointSet) inputs[1]).points;
+                    Vector cs = ((PolygonElement) outputs[0]).children;
+                    Vector cs2 = ((PolygonElement) inputs[1]).children;
                     for (int rp = 0; rp < cs.size(); rp++) {
                         ((PointElement) cs.elementAt(rp)).coord.assign(((PointElement) cs2.elementAt(rp)).coord).transform(startPoint).normalize();
                     }
@@ -168,7 +171,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
 
                 case 5:
                     ((ConicElement) outputs[0]).coords.assign(endPoint).transpose();
-                    ((ConicElement) outputs[0]).coords.multiply(((ConicElement) tempElement).coords).multiply(endPoint).normalize();
+                    ((ConicElement) outputs[0]).coords.leftMultiply(((ConicElement) tempElement).coords).leftMultiply(endPoint).normalize();
                     ((DependentPoint) outputs[0]).startPoint.assign(
                             ((DependentPoint) tempElement).startPoint).transform(startPoint).normalize();
                     ((DependentPoint) outputs[0]).direction.assign(
@@ -183,7 +186,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         } else if (algorithmType == 2) {
             switch (transformType) {
                 case 0:
-                    ((PointValue) outputs[0]).coord.assign(((CircleElement) inputs[0]).
+                    ((PointValue) outputs[0]).coord.assign(((TwoTransformElement) inputs[0]).
                             transformPoint(((PointElement) tempElement).coord)).normalize();
 
                     break;
@@ -196,9 +199,9 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                     temp2.pointOnLine(((LineElement) tempElement).coord);
                     temp1.pointOnLine(((LineElement) tempElement).coord);
 
-                    p.assign(((CircleElement) inputs[0]).transformPoint(temp0)).normalize();
-                    q.assign(((CircleElement) inputs[0]).transformPoint(temp2)).normalize();
-                    r.assign(((CircleElement) inputs[0]).transformPoint(temp1)).normalize();
+                    p.assign(((TwoTransformElement) inputs[0]).transformPoint(temp0)).normalize();
+                    q.assign(((TwoTransformElement) inputs[0]).transformPoint(temp2)).normalize();
+                    r.assign(((TwoTransformElement) inputs[0]).transformPoint(temp1)).normalize();
 
                     doTransform(p, q, r, R);
 
@@ -210,9 +213,9 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                     temp2.pointOnConic(((ConicElement) tempElement).coords);
                     temp1.pointOnConic(((ConicElement) tempElement).coords);
 
-                    p.assign(((CircleElement) inputs[0]).transformPoint(temp0)).normalize();
-                    q.assign(((CircleElement) inputs[0]).transformPoint(temp2)).normalize();
-                    r.assign(((CircleElement) inputs[0]).transformPoint(temp1)).normalize();
+                    p.assign(((TwoTransformElement) inputs[0]).transformPoint(temp0)).normalize();
+                    q.assign(((TwoTransformElement) inputs[0]).transformPoint(temp2)).normalize();
+                    r.assign(((TwoTransformElement) inputs[0]).transformPoint(temp1)).normalize();
 
                     doTransform(p, q, r, R);
 
@@ -222,11 +225,11 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                 // In circle mode a vector's start, mid and end are mapped into the DependentPoint
                 // that createElements builds for case 4.
                 case 4:
-                    ((DependentPoint) outputs[0]).startPoint.assign(((CircleElement) inputs[0]).
+                    ((DependentPoint) outputs[0]).startPoint.assign(((TwoTransformElement) inputs[0]).
                             transformPoint(((LineElement2) tempElement).start)).normalize();
-                    ((DependentPoint) outputs[0]).direction.assign(((CircleElement) inputs[0]).
+                    ((DependentPoint) outputs[0]).direction.assign(((TwoTransformElement) inputs[0]).
                             transformPoint(((LineElement2) tempElement).mid)).normalize();
-                    ((DependentPoint) outputs[0]).endPoint.assign(((CircleElement) inputs[0]).
+                    ((DependentPoint) outputs[0]).endPoint.assign(((TwoTransformElement) inputs[0]).
                             transformPoint(((LineElement2) tempElement).end)).normalize();
 
                     doTransform(((DependentPoint) outputs[0]).startPoint,
@@ -239,15 +242,15 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
 
                 case 5:
                     ((DependentPoint) outputs[0]).startPoint.assign
-                            (((CircleElement) inputs[0]).transformPoint(
+                            (((TwoTransformElement) inputs[0]).transformPoint(
                                     ((DependentPoint) tempElement).startPoint)).normalize();
 
                     ((DependentPoint) outputs[0]).direction.assign
-                            (((CircleElement) inputs[0]).transformPoint(
+                            (((TwoTransformElement) inputs[0]).transformPoint(
                                     ((DependentPoint) tempElement).direction)).normalize();
 
                     ((DependentPoint) outputs[0]).endPoint.assign
-                            (((CircleElement) inputs[0]).transformPoint(
+                            (((TwoTransformElement) inputs[0]).transformPoint(
                                     ((DependentPoint) tempElement).endPoint)).normalize();
 
                     doTransform(((DependentPoint) outputs[0]).startPoint,
@@ -278,12 +281,12 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
 
         try {
             if (algorithmType == 1) {
-                startPoint = ((LineElement2) inputs[0]).startData();
-                endPoint = ((LineElement2) inputs[0]).endData();
+                startPoint = ((MatrixFormula) inputs[0]).getLabelStyle();
+                endPoint = ((MatrixFormula) inputs[0]).getStrokeStyle();
                 tempElement = inputs[1];
             } else if (algorithmType == 2) {
-                centerPoint = (((CircleElement) inputs[0]).centerData());
-                radiusPoint = (((CircleElement) inputs[0]).radiusData());
+                centerPoint = ((TwoTransformElement) inputs[0]).getShadowStyle();
+                radiusPoint = ((TwoTransformElement) inputs[0]).getFillStyle();
                 tempElement = inputs[1];
             }
         } catch (Exception ex) {
@@ -308,11 +311,11 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         classifyElement(startPaint1);
         inputs[0] = startPaint1;
         if (algorithmType == 1) {
-            startPoint = ((LineElement2) inputs[0]).startData();
-            endPoint = ((LineElement2) inputs[0]).endData();
+            startPoint = ((MatrixFormula) inputs[0]).getLabelStyle();
+            endPoint = ((MatrixFormula) inputs[0]).getStrokeStyle();
         } else if (algorithmType == 2) {
-            centerPoint = (((CircleElement) inputs[0]).centerData());
-            radiusPoint = (((CircleElement) inputs[0]).radiusData());
+            centerPoint = ((TwoTransformElement) inputs[0]).getShadowStyle();
+            radiusPoint = ((TwoTransformElement) inputs[0]).getFillStyle();
         }
     }
 
@@ -343,24 +346,24 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                 }
                 if (algorithmType == 2) {
                     outputs = new PGElement[]{new ConicElement()};
-                    ((ConicElement) outputs[0]).enabled = l2default.isEnabled();
+                    ((ConicElement) outputs[0]).isEuclideanRestricted = l2default instanceof Euclidean;
                 }
             }
             break;
             case 2: {
                 outputs = new PGElement[]{new ConicElement()};
                 if (algorithmType == 2) {
-                    ((ConicElement) outputs[0]).enabled = l2default.isEnabled();
+                    ((ConicElement) outputs[0]).isEuclideanRestricted = l2default instanceof Euclidean;
                 }
                 if (algorithmType == 1) {
-                    if (((ConicElement) inputs[1]).enabled && ((LineElement2) inputs[0]).enabled) {
-                        ((ConicElement) outputs[0]).enabled = true;
+                    if (((ConicElement) inputs[1]).isEuclideanRestricted && ((TransformTool) inputs[0]).active) {
+                        ((ConicElement) outputs[0]).isEuclideanRestricted = true;
                     }
-                    if (((ConicElement) inputs[1]).locked && ((LineElement2) inputs[0]).locked) {
-                        ((ConicElement) outputs[0]).locked = true;
+                    if (((ConicElement) inputs[1]).isHyperbolic && ((TransformTool) inputs[0]).visible) {
+                        ((ConicElement) outputs[0]).isHyperbolic = true;
                     }
-                    if (((ConicElement) inputs[1]).hidden && ((LineElement2) inputs[0]).hidden) {
-                        ((ConicElement) outputs[0]).hidden = true;
+                    if (((ConicElement) inputs[1]).isElliptic && ((TransformTool) inputs[0]).locked) {
+                        ((ConicElement) outputs[0]).isElliptic = true;
                     }
                 }
             }
@@ -374,14 +377,14 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                     ((DependentPoint) outputs[0]).startPoint = new Vec();
                     ((DependentPoint) outputs[0]).direction = new Vec();
                     ((DependentPoint) outputs[0]).endPoint = new Vec();
-                    if (((ConicElement) inputs[1]).enabled && ((ConstraintElement) inputs[0]).enabled) {
-                        ((ConicElement) outputs[0]).enabled = true;
+                    if (((ConicElement) inputs[1]).isEuclideanRestricted && ((TransformTool) inputs[0]).active) {
+                        ((ConicElement) outputs[0]).isEuclideanRestricted = true;
                     }
-                    if (((ConicElement) inputs[1]).locked && ((ConstraintElement) inputs[0]).locked) {
-                        ((ConicElement) outputs[0]).locked = true;
+                    if (((ConicElement) inputs[1]).isHyperbolic && ((TransformTool) inputs[0]).visible) {
+                        ((ConicElement) outputs[0]).isHyperbolic = true;
                     }
-                    if (((ConicElement) inputs[1]).hidden && ((ConstraintElement) inputs[0]).hidden) {
-                        ((ConicElement) outputs[0]).hidden = true;
+                    if (((ConicElement) inputs[1]).isElliptic && ((TransformTool) inputs[0]).locked) {
+                        ((ConicElement) outputs[0]).isElliptic = true;
                     }
                 }
 
@@ -390,8 +393,8 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                     ((DependentPoint) outputs[0]).startPoint = new Vec();
                     ((DependentPoint) outputs[0]).direction = new Vec();
                     ((DependentPoint) outputs[0]).endPoint = new Vec();
-                    if (((ConicElement) inputs[1]).enabled) {
-                        ((ConicElement) outputs[0]).enabled = true;
+                    if (((ConicElement) inputs[1]).isEuclideanRestricted) {
+                        ((ConicElement) outputs[0]).isEuclideanRestricted = true;
                     }
                 }
             }
@@ -400,10 +403,10 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             // One empty PointElement per source point, so the index loop in applyTransform stays
             // in range.
             case 3: {
-                outputs = new PGElement[]{new PointSet()};
-                int prov = ((PointSet) inputs[1]).points.size();
+                outputs = new PGElement[]{new PolygonElement()};
+                int prov = ((PolygonElement) inputs[1]).children.size();
                 for (int i = 0; i < prov; i++) {
-                    ((PointSet) outputs[0]).points.addElement(new PointElement());
+                    ((PolygonElement) outputs[0]).children.addElement(new PointElement());
                 }
             }
             break;
@@ -417,7 +420,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
 
                 if (algorithmType == 2) {
                     outputs = new PGElement[]{new DependentPoint()};
-                    ((DependentPoint) outputs[0]).enabled = true;
+                    ((DependentPoint) outputs[0]).isEuclideanRestricted = true;
                     ((DependentPoint) outputs[0]).startPoint = new Vec();
                     ((DependentPoint) outputs[0]).direction = new Vec();
                     ((DependentPoint) outputs[0]).endPoint = new Vec();
@@ -450,10 +453,10 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             }
             break;
             case 3: {
-                int cs = ((PointSet) outputs[0]).points.size();
+                int cs = ((PolygonElement) outputs[0]).children.size();
                 for (int rp = 0; rp < cs; rp++) {
-                    context.add(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
-                    state.add(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
+                    context.add(((PointValue) ((PolygonElement) outputs[0]).children.elementAt(rp)).coord);
+                    state.add(((PointValue) ((PolygonElement) outputs[0]).children.elementAt(rp)).coord);
                 }
             }
             break;
@@ -495,10 +498,10 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             }
             break;
             case 3: {
-                int cs = ((PointSet) outputs[0]).points.size();
+                int cs = ((PolygonElement) outputs[0]).children.size();
                 for (int rp = 0; rp < cs; rp++) {
-                    context.remove(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
-                    state.remove(((PointValue) ((PointSet) outputs[0]).points.elementAt(rp)).coord);
+                    context.remove(((PointValue) ((PolygonElement) outputs[0]).children.elementAt(rp)).coord);
+                    state.remove(((PointValue) ((PolygonElement) outputs[0]).children.elementAt(rp)).coord);
                 }
             }
             break;
@@ -578,7 +581,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
             break;
 
             case 3: {
-                setOutput(new PGElement[]{arg.getCombination(0), arg.getPointSet(0)});
+                setOutput(new PGElement[]{arg.getCombination(0), arg.getCurve(0)});
             }
             break;
 
@@ -629,7 +632,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                 }
             }
 
-            if (arg.pointSetCount() == 1) {
+            if (arg.getCurveCount() == 1) {
                 transformType = 3;
                 return true;
             }

@@ -259,6 +259,17 @@ public class Euclidean extends Layer2 implements BasisMode {
 		adjointViewBeta.crossWith(tmpDiffA).normalize();
 	}
 	
+	/**
+	 * The line through p at right angles to the line l: p joined with the point at infinity in
+	 * the direction normal to l.
+	 */
+	public void perpendicular(Vec l, Vec p, Vec out) {
+		out.assign(l);
+		out.zr = 0d;
+		out.zi = 0d;
+		out.crossWith(p).normalize();
+	}
+
 	public Vec tmpLineA = new Vec(); 
 	public Vec tmpLineB = new Vec();
 	public Complex tmpScalarA = new Complex();
@@ -324,6 +335,13 @@ public class Euclidean extends Layer2 implements BasisMode {
 	 * (0,0,1)
 	 * */
 	public Vec lineAtInfinity = new Vec(0d,0d,1d);
+
+	private final ConicData adjugate = new ConicData();
+
+	public void computeCenter(ConicData conic, Vec center) {
+		center.setProduct(adjugate.setToAdjugate(conic), lineAtInfinity);
+	}
+
 	public Vec getAnchor() {
 		return this.lineAtInfinity;
 	}

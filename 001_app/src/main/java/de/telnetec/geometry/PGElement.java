@@ -6,6 +6,7 @@ import app.ui.Attribute;
 import app.ui.Behavior;
 import app.ui.BooleanParameter;
 import app.ui.BooleanResult;
+import app.ui.Constants;
 import app.ui.Checkable;
 import app.ui.ConicElement;
 import app.ui.ConstraintException;
@@ -101,7 +102,7 @@ public abstract class PGElement implements Value, Entity,
    public String label=null;
    public Algorithm algorithm;
 
-   private boolean selected=false;
+   public boolean selected=false;
     
    public ElementStyle style = ElementStyle.DEFAULT_STYLE;
    public ArrowStyle arrowStyle;
@@ -133,6 +134,13 @@ public abstract class PGElement implements Value, Entity,
       = new app.ui.IntProperty(1,1,4,121,0,10, true);
 	public static final Attribute ATTR_BOOL_C
       = new BooleanParameter(1,1,6,159);
+
+   /* the names PGMElement uses */
+   public static final Attribute colorParam = ATTR_BOOL_A;
+   public static final Attribute sizeParam = ATTR_INT_A;
+   public static final Attribute visibleParam = ATTR_BOOL_C;
+   public static final Attribute angleParam = ATTR_BOOL_B;
+   public static final Attribute factorParam = ATTR_INT_B;
     
    /**
     * Shared by all elements. Only the first four attributes are registered here; ATTR_INT_A and
@@ -448,9 +456,11 @@ public abstract class PGElement implements Value, Entity,
    }
 
    public void writeState(RuntimeContext w) {
+      saveTo(w);
    }
 
    public void readState(RuntimeContext r) {
+      loadFrom(r);
    }
 
    public boolean isDerived()
@@ -473,15 +483,15 @@ public abstract class PGElement implements Value, Entity,
    }
     
    public void setColorFill(Complex arg) {
-      style.setOutlineIndex((int)arg.getValue());
+      style.setOutlineIndex((int)arg.re);
    }
    
    public void setAWTColor(Complex arg) {
-      style.setOutlineColor(new java.awt.Color((int)arg.getValue()));
+      style.setOutlineColor(new java.awt.Color((int)arg.re));
    }
 
    public void setAWTColorFill(Complex arg) {
-      style.setStrokeColor(new java.awt.Color((int)arg.getValue()));
+      style.setStrokeColor(new java.awt.Color((int)arg.re));
    }    
    
    public void setBasis(StringPGPair point)
@@ -774,6 +784,11 @@ public abstract class PGElement implements Value, Entity,
     }
     
     
+    /** the name the transformations' icons use */
+    public Color getColor(Theme theme) {
+	return colorFor(style, theme);
+    }
+
     public Color colorFor(ElementStyle style, Theme theme) {
         // A negative colour index means the style holds an explicit colour instead of a theme
         // palette entry.
@@ -820,6 +835,10 @@ public abstract class PGElement implements Value, Entity,
      * names go to the behavior if there is one, otherwise 0.
      */
     public int getAttributeIndex(String attribute) {
+	return getAttributeId(attribute);
+    }
+
+    public int getAttributeId(String attribute) {
 	if (attribute.equals("trace"))
 	    return 14;
 
@@ -892,7 +911,7 @@ public abstract class PGElement implements Value, Entity,
 	    return;
 	case 16:
 	    sv.createBoolean();
-	    ((BooleanResult) sv.value).setValue(style.labelled);
+	    ((BooleanResult) sv.value).setValue(style.isLabelVisible());
 	    return;
 	case 20: {
 	    sv.value = new ListValue();
@@ -940,12 +959,12 @@ public abstract class PGElement implements Value, Entity,
 	}
 	default:
 	    if (getBehavior()!=null)
-		getBehavior().getAttributeValue(attribute, sv);
+		getBehavior().insert(attribute, sv);
 	    return;
 	}
     }
 
-    public void setAttributeValue(int attribute, Value value, View scope) {
+    public void setAttributeValue(int attribute, Value value, app.ui.Construction scope) {
 	// A value of the wrong type (1 boolean, 2 complex, 14 list) or null is ignored without error.
 	// Every accepted change clears the algorithm cache so the element is redrawn.
 	switch (attribute) {
@@ -1052,7 +1071,7 @@ public abstract class PGElement implements Value, Entity,
 	    return;
 	default:
 	    if (getBehavior()!=null)
-		getBehavior().setAttributeValue(attribute, value, scope);
+		getBehavior().apply(attribute, value, scope);
 	    return;
 	}
     }
@@ -1084,7 +1103,11 @@ public abstract class PGElement implements Value, Entity,
 
 
    public void attachDispatcher(Dispatcher disp) {
+      attach(disp);
+   }
 
+   /** Called when the element joins the construction of d; the dockable elements drop their mouse strategy. */
+   public void attach(Dispatcher d) {
    }
 
    public void setPending(boolean pending)
@@ -1152,10 +1175,10 @@ public abstract class PGElement implements Value, Entity,
     
     private Entity[] childEntities;
 
-    private ConstructionListener construction;
+    public app.ui.Construction construction;
     public String errorText;
 
-    public void setConstruction(ConstructionListener value) {
+    public void setConstruction(app.ui.Construction value) {
 	construction=value;
 	// A label already held by a different element is dropped, so that one construction never has
 	// two elements with the same label.
@@ -1328,6 +1351,19 @@ public abstract class PGElement implements Value, Entity,
 	
     }
 
+    /** The attribute's value as text, as CindyObject reads x and y. */
+    public String getAttributeValue(int attribute) {
+	return getValueText(attribute);
+    }
+
+    public boolean isEmpty() {
+	return false;
+    }
+
+    public boolean lessThan(Value v) {
+	return isSameAsLabel(v);
+    }
+
     public ListValue toVector() {
 	ListValue v = new ListValue();
 	v.add(this);
@@ -1393,5 +1429,129 @@ public abstract class PGElement implements Value, Entity,
 
     public boolean isComposite() {
 	return false;
+    }
+
+    public String getValue() {
+	return getLabelString();
+    }
+
+    /** The state an undo step saves; writeState and readState call these. */
+    public void saveTo(RuntimeContext q) {
+    }
+
+    public void loadFrom(RuntimeContext q) {
+    }
+
+    /** Set while a traversal of the construction has reached this element. */
+    public boolean visited;
+    /** Made by an algorithm as a by-product (a locus curve), not picked by the user. */
+    public boolean generated;
+    /** Cleared while the element's render layer is switched off. */
+    public boolean selectable=true;
+    public boolean locked, inactive;
+    /** Set while a view of the element is in a port's list (attached) and its render index (indexed). */
+    public boolean attached, indexed;
+
+    public Algorithm getAlgorithm() {
+	return algorithm;
+    }
+
+    /** Puts back a whole style, as an undone appearance change does. */
+    public void setAppearance(ElementStyle style) {
+	setStyle(style);
+    }
+
+    public ElementStyle getAppearance() {
+	return style;
+    }
+
+    public void applyStyle(ElementStyle style) {
+	setStyle(style);
+    }
+
+    public String getName() {
+	return label;
+    }
+
+    public boolean isPoint() {
+	return this instanceof app.ui.PointValue;
+    }
+
+    public boolean isUndefined() {
+	return !valid;
+    }
+
+    public boolean sameAs(PGElement e) {
+	return isSameAs(e);
+    }
+
+    public boolean coincides(PGElement e) {
+	return isSameAs(e);
+    }
+
+    public String getAttribute(Object key) {
+	return getUserAttribute(key);
+    }
+
+    public Iterator getAttributeNames() {
+	return keyIterator();
+    }
+
+    public boolean isShown() {
+	return inView;
+    }
+
+    public boolean isVisible() {
+	return inView && !hidden;
+    }
+
+    public boolean isSelectable() {
+	return selectable && !neverShown;
+    }
+
+    public boolean isPickable() {
+	return !hidden;
+    }
+
+    /** Only loci follow the tracer. */
+    public void setFollowTracer(boolean follow) {
+    }
+
+    /** Whether the element was built in the geometry l (elements of another geometry are blocked). */
+    public boolean isInLayer(Layer2 l) {
+	return algorithm.getValue() == l;
+    }
+
+    /** Undoes onAttach when the element leaves the construction. */
+    public void removeFrom(Dispatcher dispatcher) {
+	if (behavior != null)
+	    behavior.detach(dispatcher);
+    }
+
+    public void clearNew() {
+	setPending(false);
+    }
+
+    /** Elements that are not free, or are fixed, are never nudged apart. */
+    public boolean isPinned() {
+	return !(algorithm instanceof FreeAlgorithm) || frozen;
+    }
+
+    /** Moves the element by (dx, dy) pixels in the view; false when it cannot move. */
+    public boolean nudge(int dx, int dy, Canvas c) {
+	return false;
+    }
+
+    /** A fixed element cannot be dragged (the "fixed" attribute). */
+    public void setFixed(boolean fix) {
+	frozen = fix;
+    }
+
+    public boolean isProxy() {
+	return false;
+    }
+
+    public Value toValue() {
+	return getScriptValue();
     }
 }

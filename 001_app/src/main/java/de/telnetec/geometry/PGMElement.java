@@ -206,6 +206,26 @@ public class PGMElement extends ElementBase {
 		return elements[cursor];
 	}
 	
+	/*
+	 * The names the transformation group uses while it walks the tree: the target is the element
+	 * at the cursor, a hidden target has its flag cleared, and update moves on to the next slot.
+	 */
+	public PGElement getTarget() {
+		return getCurrentElement();
+	}
+
+	public void setVisible(boolean f) {
+		setCurrentFlag(f);
+	}
+
+	public void update() {
+		advanceCursor();
+	}
+
+	public int getCount() {
+		return elementCount;
+	}
+
 	public void setCurrentElement(PGElement e) {
 		elements[cursor] = e;
 	}
@@ -315,7 +335,7 @@ public class PGMElement extends ElementBase {
 			((MTransform)algorithm).treeParser.parse( treeName );
 			((MTransform)algorithm).applyTree();
 			
-			algorithm.recompute();
+			algorithm.recalculate();
 			
 			((MTransform)algorithm).changeCount++;
 		}

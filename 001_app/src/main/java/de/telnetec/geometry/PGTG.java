@@ -17,7 +17,7 @@ import app.ui.ElementStyle;
 import app.ui.IndexEntry;
 import app.ui.IntegerParameter;
 import app.ui.LinearNode;
-import app.ui.Node;
+import app.ui.TransformTool;
 
 import de.telnetec.algorithms.ExtractTransform;
 import de.telnetec.algorithms.MTransform;
@@ -49,7 +49,7 @@ public class PGTG extends AbstractDockablePG {
         propertyDescriptors.add(onlyLeafesProperty);
     }
 
-    public Node[] elements;
+    public TransformTool[] elements;
 
     public Vector getPropertyDescriptors() {
         return propertyDescriptors;
@@ -59,7 +59,7 @@ public class PGTG extends AbstractDockablePG {
      * Invalidates the algorithm first on any property change. Only the connect-the-dots flag skips
      * rebuild(), because it does not take part in building the pattern.
      */
-    public void setProperty(Attribute property, ValueSource value) throws IllegalValueException, ConstraintException {
+    public void render(Attribute property, ValueSource value) throws IllegalValueException, ConstraintException {
         algorithm.invalidate();
         switch (property.getBottom()) {
             case 65: // max depth
@@ -83,12 +83,12 @@ public class PGTG extends AbstractDockablePG {
                 break;
 
             default:
-                super.setProperty(property, value);
+                super.render(property, value);
         }
 
     }
 
-    public Object getProperty(Attribute property, Formatter f)
+    public Object evaluate(Attribute property, Formatter f)
             throws ConstraintException {
         switch (property.getBottom()) {
             case 68: // prove
@@ -103,7 +103,7 @@ public class PGTG extends AbstractDockablePG {
                 return new Integer(getMaxEls());
 
             default:
-                return super.getProperty(property, f);
+                return super.evaluate(property, f);
         }
     }
 
@@ -182,9 +182,9 @@ public class PGTG extends AbstractDockablePG {
     // Node Stack
     // **********************************************************************************************************
 
-    public Node[] nodeStack = new Node[50];
+    public TransformTool[] nodeStack = new TransformTool[50];
 
-    public Node currentNode;
+    public TransformTool currentNode;
 
     public int stackSize = 0;
 
@@ -952,7 +952,7 @@ public class PGTG extends AbstractDockablePG {
      */
     public boolean actionPerformed(Dispatcher dispatcher, int k, int button) {
         logger.debug("TG ActionPerformed by " + this);
-        ConstructionInput inputs = dispatcher.construction.selection.getSelected();
+        ConstructionInput inputs = dispatcher.construction.getSelectedElements();
 
         ConstructionInput step = new ConstructionInput();
         ConstructionInput output = new ConstructionInput();
@@ -974,7 +974,7 @@ public class PGTG extends AbstractDockablePG {
                 transform.buildFrom(step);
                 transform.createElements();
                 transform.applyTransform();
-                transform.setElements(dispatcher.construction.getElements());
+                transform.setValue(dispatcher.construction.getCurrentState());
                 transform.update();
                 transform.finish();
 
@@ -986,7 +986,7 @@ public class PGTG extends AbstractDockablePG {
             }
 
         }
-        dispatcher.construction.select(output);
+        dispatcher.construction.selectSet(output);
         dispatcher.undoManager.addAction((Selection2) null);
         Dispatcher.updater.update(dispatcher);
         return true;
@@ -996,8 +996,8 @@ public class PGTG extends AbstractDockablePG {
         return "TG";
     }
 
-    public Expression acceptVisitor(Visitor visitor) {
-        return visitor.visit(this);
+    public Expression accept(Visitor visitor) {
+        return visitor.wrap(this);
     }
 
 

@@ -26,6 +26,8 @@ public class Complex implements Value, Node2, ObjectStack {
     public static final Complex ZERO = new Complex(0.0, 0.0);
     public static final Complex ONE = new Complex(1.0, 0.0);
     public static final Complex MINUS_ONE = new Complex(-1.0, 0.0);
+    /** The colour index TextElement2.setAppearance gives every text. */
+    public static final Complex DEFAULT = ZERO;
 
     private static final double EPS = 1e-10;
 
@@ -298,6 +300,42 @@ public class Complex implements Value, Node2, ObjectStack {
     }
 
     /**
+     * The entry of m with the largest modulus: ConicData.normalize divides by it, so that entry
+     * becomes 1.
+     */
+    public Complex l(ConicData m) {
+        double[] e = { m.m00r, m.m00i, m.m01r, m.m01i, m.m02r, m.m02i, m.m10r, m.m10i, m.m11r, m.m11i,
+                m.m12r, m.m12i, m.m20r, m.m20i, m.m21r, m.m21i, m.m22r, m.m22i };
+        set(0.0, 0.0);
+        for (int i = 0; i < e.length; i += 2)
+            if (e[i] * e[i] + e[i + 1] * e[i + 1] > absSquared())
+                set(e[i], e[i + 1]);
+        return this;
+    }
+
+    /**
+     * The sum of the principal 2x2 minors of m, the second invariant of its characteristic
+     * polynomial.
+     */
+    public Complex k(ConicData m) {
+        Complex t = new Complex();
+        set(m.m00r, m.m00i).multiply(m.m11r, m.m11i).add(t.set(m.m01r, m.m01i).multiply(m.m10r, m.m10i).negate());
+        add(t.set(m.m00r, m.m00i).multiply(m.m22r, m.m22i)).add(t.set(m.m02r, m.m02i).multiply(m.m20r, m.m20i).negate());
+        add(t.set(m.m11r, m.m11i).multiply(m.m22r, m.m22i));
+        return add(t.set(m.m12r, m.m12i).multiply(m.m21r, m.m21i).negate());
+    }
+
+    /** Short names ConicData uses for isZero and the reciprocal. */
+    public boolean d_2() {
+        return isZero();
+    }
+
+    public Complex c_4() {
+        double d = re * re + im * im;
+        return set(re / d, -im / d);
+    }
+
+    /**
      * The sum of the three determinants that take one column from a and two from b: the
      * coefficient of s*t^2 in det(s*a + t*b). det(s*a + t*b) = det(a)*s^3 +
      * mixed(b, a)*s^2*t + mixed(a, b)*s*t^2 + det(b)*t^3.
@@ -354,6 +392,14 @@ public class Complex implements Value, Node2, ObjectStack {
         if (re == 0.0)
             return "i*" + im;
         return re + (im < 0.0 ? " - i*" + (-im) : " + i*" + im);
+    }
+
+    public static String formatComplex(double re, double im, java.text.NumberFormat f) {
+        if (im == 0.0)
+            return f.format(re);
+        if (re == 0.0)
+            return "i*" + f.format(im);
+        return f.format(re) + (im < 0.0 ? " - i*" + f.format(-im) : " + i*" + f.format(im));
     }
 
     public String toString() {
@@ -461,5 +507,10 @@ public class Complex implements Value, Node2, ObjectStack {
 
     public ObjectStack copy() {
         return new Complex(this);
+    }
+
+    /** the name the projection uses: the real part is positive */
+    public boolean isPositive() {
+        return re > 0.0;
     }
 }

@@ -534,7 +534,85 @@ public class Vec implements Node2, ObjectStack {
         return new Vec(this);
     }
 
+    /**
+     * The centre of the conic m: the pole of the line at infinity, adj(m) * (0, 0, 1).
+     */
+    public Vec centerOf(ConicData m) {
+        return setProduct(new ConicData().setToAdjugate(m), UNIT_Z);
+    }
+
+    /**
+     * The point as the add-point mode shows it beside the cursor, e.g. "(3, 4)".
+     */
+    public String getLabel() {
+        StringBuffer buf = new StringBuffer();
+        app.ui.Formatter.appendVec(buf, this);
+        return buf.toString();
+    }
+
     public String toString() {
         return "[" + xr + "+i*" + xi + "," + yr + "+i*" + yi + "," + zr + "+i*" + zi + "]";
+    }
+
+    /* the names the transformations use */
+    public boolean isSamePoint(Vec v) {
+        return isParallelTo(v);
+    }
+
+    /**
+     * The same point or line up to a factor, compared after normalizing copies of both.
+     */
+    public boolean approxEquals(Vec v) {
+        return new Vec(this).normalize().isParallelTo(new Vec(v).normalize());
+    }
+
+    /**
+     * A random point on the line l: l meets a random line there. Each call gives another point.
+     */
+    public Vec pointOnLine(Vec l) {
+        return cross(l, new Vec().randomize());
+    }
+
+    /**
+     * A random point on the conic m: one of the two points where a random line meets it.
+     */
+    /**
+     * The real point in the y-up coordinates of the x and y attributes, rounded to integers.
+     */
+    public java.awt.Point toPoint() {
+        Vec p = new Vec(this).dehomogenize();
+        return new java.awt.Point((int) Math.round(p.xr), (int) Math.round(-p.yr));
+    }
+
+    /**
+     * Multiplies by the inverse of m, taken as its adjugate since the scale does not matter.
+     */
+    public Vec applyInverse(ConicData m) {
+        return transform(new ConicData().setToAdjugate(m));
+    }
+
+    public Vec setFrom(ConicData m) {
+        return pointOnConic(m);
+    }
+
+    public Vec pointOnConic(ConicData m) {
+        m.decomposeTriple(new Vec().randomize(), this, new Vec());
+        return this;
+    }
+
+    public Vec setPointOn(ConicData m) {
+        return pointOnConic(m);
+    }
+
+    public Vec rescale() {
+        return normalize();
+    }
+
+    /**
+     * Whether the real parts of this and v have a positive dot product: v lies on the positive
+     * side of this line, or the other way round.
+     */
+    public boolean isPositiveTo(Vec v) {
+        return xr * v.xr + yr * v.yr + zr * v.zr > 0.0;
     }
 }

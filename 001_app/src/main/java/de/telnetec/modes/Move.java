@@ -220,11 +220,11 @@ public class Move extends Tool {
         } else {
             Expression expr = context.findElementAt(hitSet, x, y);
             if (expr != null)
-                activeButton = (LogicButton) expr.element.content;
+                activeButton = (LogicButton) expr.element.algorithm;
 
-            // A button whose first output is off is pressed and the gesture ends here. No element
+            // A button whose output is not selected is pressed and the gesture ends here. No element
             // is selected or dragged.
-            if (activeButton != null && !activeButton.getOutput()[0].isOn()) {
+            if (activeButton != null && !activeButton.getOutput()[0].isSelected()) {
                 activeButton.toggle();
                 dispatcher.setState(3);
                 Dispatcher.updater.queue(dispatcher);
@@ -246,15 +246,15 @@ public class Move extends Tool {
 
             // The list is rebuilt on every press. It is filled only when the hit element is
             // movable and already in the selection. Only movable selected elements with a
-            // non-empty dependencies list are included.
+            // point type are included.
             draggedElements.clear();
-            if (hit != null && hit.element.content.isMovable()) {
+            if (hit != null && hit.element.isFreeToMove()) {
                 ArrayList sel = dispatcher.construction.getSelected();
 
                 if (sel.contains(hit.element)) {
                     for (int i = 0; i < sel.size(); i++) {
                         PGElement g = (PGElement) sel.get(i);
-                        if (g.content.isMovable() && !g.dependencies.isEmpty()) {
+                        if (g.isFreeToMove() && g instanceof app.ui.PointValue) {
                             draggedElements.add(g);
                         }
                     }
@@ -290,9 +290,9 @@ public class Move extends Tool {
 
                 ((Component) e.getSource()).requestFocus();
                 activeHandle = (Handle) hit;
-            } else if (selected instanceof ArcElement && !e.isShiftDown()
+            } else if (hit instanceof ArcHandle && !e.isShiftDown()
                     && !selected.getStyle().getLocked()
-                    && ((ArcElement) selected).hasArcHandles()) {
+                    && ((ArcHandle) hit).contains(x, y)) {
                 handler = arcHandler;
 
                 activeArc = (ArcHandle) hit;
@@ -300,10 +300,10 @@ public class Move extends Tool {
                     && !e.isShiftDown()) {
                 handler = redockHandler;
             } else if (hit != null && draggedElements.size() > 1) {
-                target = (FreeAlgorithm) hit.element.content;
+                target = (FreeAlgorithm) hit.element.algorithm;
                 handler = multiSelectHandler;
-            } else if (hit != null && handler == null) {
-                target = (FreeAlgorithm) hit.element.content;
+            } else if (hit != null && handler == null && hit.element.isFreeToMove()) {
+                target = (FreeAlgorithm) hit.element.algorithm;
                 handler = defaultHandler;
             }
         }
@@ -357,7 +357,7 @@ public class Move extends Tool {
             // moved to the corrected position.
             context.persistence.projectAt(offsetX + x, offsetY + y, w);
 
-            dispatcher.cursorState.kind = 1;
+            dispatcher.mouseState.pressed = 1;
             if (handler != null) {
                 handler.mouseDragged(e, w, context);
             }
@@ -385,8 +385,8 @@ public class Move extends Tool {
         }
 
         // This matches the button press above, so the button is released only if its output is
-        // still off.
-        if (activeButton != null && !activeButton.getOutput()[0].isOn()) {
+        // still not selected.
+        if (activeButton != null && !activeButton.getOutput()[0].isSelected()) {
             activeButton.turnOff();
             dispatcher.setState(3);
             Dispatcher.updater.queue(dispatcher);
@@ -516,7 +516,7 @@ public class Move extends Tool {
     public void onActivate() {
         super.onActivate();
         // Leaving this tool sets flag 2 on the dispatcher state.
-        dispatcher.state.flags.setFlag(2);
+        dispatcher.setState(2);
     }
 
     /**

@@ -2,7 +2,7 @@ package de.telnetec.modes;
 
 import app.ui.Canvas;
 import app.ui.UndoOwner;
-import app.ui.PolygonElement;
+import app.ui.PGFlatElement;
 import app.ui.PointState;
 import app.ui.StatefulCondition;
 
@@ -49,9 +49,9 @@ public class MoveLabelHandler implements MoveHandler {
 		};
 		// Undo step keeps a copy of the label state before the move
 		Move.setTool(mode, new StatefulCondition(
-				undoAction, (PointState) ((PolygonElement) Move.getSelectedElement(mode))
-						.labelState.clone(), ((PolygonElement) Move
-						.getSelectedElement(mode)).labelState, Move
+				undoAction, (PointState) ((PGFlatElement) Move.getSelectedElement(mode))
+						.labelPos.clone(), ((PGFlatElement) Move
+						.getSelectedElement(mode)).labelPos, Move
 						.getSelectedElement(mode), "LabelMove"));
 
 		// The label is placed with the event's pixel coordinates, not with pos.

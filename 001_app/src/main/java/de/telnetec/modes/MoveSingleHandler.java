@@ -5,7 +5,6 @@ import app.ui.UndoOwner;
 import app.ui.FreeAlgorithm;
 import app.ui.ScriptWriter;
 import app.ui.UndoableChange;
-import app.ui.VecBase;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
@@ -121,7 +120,7 @@ public class MoveSingleHandler implements MoveHandler {
 				// true until the next press or a non-continuous drag. The loop runs 11 times: ten
 				// additions of 0.1 give 0.9999999999999999, which is still below 1.0.
 				for (double i = 0.0; i < 1.0; i += 0.1) {
-					interpolated.interpolate((VecBase) lastPoint, (VecBase) pos, i);
+					interpolated.interpolate(lastPoint, pos, i);
 					Move.getTarget(mode).moveTo(Move.getSelectedElement(mode),
 							interpolated);
 					Move.getCanvas(mode).updateAlgorithm(Move.getTarget(mode));

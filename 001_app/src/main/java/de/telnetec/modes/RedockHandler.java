@@ -1,9 +1,9 @@
 package de.telnetec.modes;
 
-import app.ui.Callback;
-import app.ui.DockTarget;
+import app.ui.UndoOwner;
+import app.ui.DockablePGState;
 import app.ui.Canvas;
-import app.ui.RedockSelection;
+import app.ui.StatefulCondition;
 
 import de.telnetec.geometry.AbstractDockablePG;
 import de.telnetec.geometry.PGElement;
@@ -37,10 +37,10 @@ public class RedockHandler implements MoveHandler {
 	 */
 	public void mousePressed(MouseEvent e, Vec w, Canvas context) {
 		final PGElement element = Move.getSelectedElement(move);
-		Callback callback = new Callback() {
+		UndoOwner callback = new UndoOwner() {
 
-			public boolean execute() {
-				element.content.lock();
+			public boolean perform() {
+				element.algorithm.notifyChanged();
 				Dispatcher.updater.queue(Move.access$10002(move));
 				return true;
 			}
@@ -49,9 +49,9 @@ public class RedockHandler implements MoveHandler {
 		// back to finish the dock.
 		Move.setTool(
 				move,
-				new RedockSelection(
+				new StatefulCondition(
 						callback,
-						new DockTarget(
+						new DockablePGState(
 								(AbstractDockablePG) Move.getSelectedElement(move)),
 						Move.getSelectedElement(move), Move.getSelectedElement(move),
 						"Redock"));
@@ -61,8 +61,8 @@ public class RedockHandler implements MoveHandler {
 		if (dockedElement != null) {
 			dockedElement.setHighlighted(true);
 		}
-		Move.getSelectedElement(move).content.update();
-		Move.getSelectedElement(move).content.lock();
+		Move.getSelectedElement(move).algorithm.prepareRender();
+		Move.getSelectedElement(move).algorithm.notifyChanged();
 		Dispatcher.updater.queue(Move.access$10102(move));
 	}
 
@@ -73,7 +73,7 @@ public class RedockHandler implements MoveHandler {
 				Move.getHit(move), e.getX() + Move.access$7102(move), e
 						.getY()
 						+ Move.access$7202(move), w,
-				Move.access$10202(move).selection);
+				Move.access$10202(move).construction);
 		// The old partner's highlight is removed before the partner is read again, because the
 		// dock call may have changed it.
 		if (dockedElement != null)
@@ -82,8 +82,8 @@ public class RedockHandler implements MoveHandler {
 		if (dockedElement != null)
 			dockedElement.setHighlighted(true);
 
-		Move.getSelectedElement(move).content.update();
-		Move.getSelectedElement(move).content.lock();
+		Move.getSelectedElement(move).algorithm.prepareRender();
+		Move.getSelectedElement(move).algorithm.notifyChanged();
 		Dispatcher.updater.queue(Move.access$10302(move));
 	}
 
@@ -93,9 +93,9 @@ public class RedockHandler implements MoveHandler {
 		}
 
 		// The element is updated and locked before docking commits through the stored selection.
-		Move.getSelectedElement(move).content.update();
-		Move.getSelectedElement(move).content.lock();
-		Move.access$10402(move).dockedTo.dock(Move.getTool(move));
+		Move.getSelectedElement(move).algorithm.prepareRender();
+		Move.getSelectedElement(move).algorithm.notifyChanged();
+		Move.access$10402(move).undoManager.addAction(Move.getTool(move));
 
 		Dispatcher.updater.queue(Move.access$10502(move));
 	}

@@ -53,7 +53,7 @@ public class SingleAdd$2
   /**
    * The argument is ignored; it only makes the private constructor reachable.
    */
-  public SingleAdd$2(SingleAdd$1 o)
+  public SingleAdd$2(Object o)
   {
     this();
   }

@@ -4,7 +4,7 @@ import app.ui.Attribute;
 import app.ui.ButtonElement;
 import app.ui.ConstraintException;
 import app.ui.ConstructionInput;
-import app.ui.Event;
+import app.ui.ScriptUtils;
 import app.ui.ExerciseStep;
 import app.ui.Formatter;
 import app.ui.IllegalValueException;
@@ -86,7 +86,7 @@ public class ElementHint extends ExerciseStep {
   public String getTypeName() {return elements.toTupleString();}
 
   public void save(PrintWriter out) {
-    Event.writeCall(out, "setElements", elements);
+    ScriptUtils.writeCall(out, "setElements", elements);
   }
   
   public void setCompleted(boolean b) {

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Marks the objects a construction is made of (every PGElement).
+ */
+public interface GeometryObject {
+}
