@@ -18,14 +18,19 @@ public interface Algorithm
 
 	void setOutput(PGElement[] newPos);
 
-	boolean isIncludedIn(Vector layer);
+	boolean setParameters(Vector layer);
 
-	void updatePosition(Vector l_1, Vec p_1, Hashtable nodeMirrors, View view);
+	void applyAt(Vector l_1, Vec p_1, Hashtable nodeMirrors, Construction view);
 
-	void updateDependencies(
+	void apply(
 			Vector out,
 			Hashtable nodeMirrors,
-			View v);
+			Construction v);
+
+	/** Called with reset before a file's definition is applied. */
+	void clearInput();
+
+	void clearOutput();
 
 	PGElement[] getInput();
 
@@ -109,7 +114,7 @@ public interface Algorithm
 
 	boolean isDirty();
 
-	void setState(boolean dirty, View view);
+	void setState(boolean dirty, Construction view);
 
 	void setSelected(boolean b);
 

@@ -125,16 +125,52 @@ public abstract class Algorithm2 implements Algorithm {
 	public void addDependency(Vector extras, PGElement el) {
 	}
 
-	public boolean isIncludedIn(Vector elements) {
-		for (int i = 0; i < inputs.length; i++)
-			if (!elements.contains(inputs[i])) return false;
+	// section: reading a file ("(A,B):=Name(C,D);")
+
+	/**
+	 * Takes the parameters of a definition: the elements among them become the inputs. False when
+	 * a name did not resolve. Algorithms with other parameters read them in an override.
+	 */
+	public boolean setParameters(Vector params) {
+		Vector in = new Vector();
+		for (int i = 0; i < params.size(); i++) {
+			if (params.elementAt(i) instanceof StringPGPair) {
+				PGElement el = ((StringPGPair) params.elementAt(i)).element;
+				if (el == null) return false;
+				in.addElement(el);
+			}
+		}
+		PGElement[] a = new PGElement[in.size()];
+		in.copyInto(a);
+		setOutput(a);
 		return true;
 	}
 
-	public void updatePosition(Vector l, Vec p, Hashtable nodeMirrors, View view) {
+	public void clearInput() {
 	}
 
-	public void updateDependencies(Vector out, Hashtable nodeMirrors, View v) {
+	public void clearOutput() {
+	}
+
+	/**
+	 * Makes the outputs in the construction's geometry, gives them the names of the definition
+	 * and computes them.
+	 */
+	public void apply(Vector names, Hashtable nameMap, Construction c) {
+		setValue(c.getCurrentState());
+		getDependents();
+		for (int i = 0; i < names.size() && i < outputs.length; i++)
+			outputs[i].label = (String) names.elementAt(i);
+		prepareRender();
+	}
+
+	/** apply, for a definition that also gives the position of a free element. */
+	public void applyAt(Vector names, Vec position, Hashtable nameMap, Construction c) {
+		apply(names, nameMap, c);
+		if (this instanceof FreeAlgorithm && outputs.length > 0) {
+			((FreeAlgorithm) this).moveTo(outputs[0], position);
+			prepareRender();
+		}
 	}
 
 	public boolean isValid() {
@@ -264,7 +300,7 @@ public abstract class Algorithm2 implements Algorithm {
 		return dirty;
 	}
 
-	public void setState(boolean dirty, View view) {
+	public void setState(boolean dirty, Construction view) {
 		this.dirty = dirty;
 	}
 

@@ -108,7 +108,7 @@ public class ArrowStyle implements Cloneable, ObjectStack, Entity {
     }
 
     // Every successful change relayouts the owning construction, so element must be non-null here.
-    element.construction.relayout();
+    element.construction.updateAllDrawing();
   }
 
   public Entity[] getChildren() {

@@ -17,7 +17,7 @@ public class BaseFilter extends Filter {
      * Accepts every element whose excluded flag is not set.
      */
     public boolean accepts(PGElement element) {
-        return !element.excluded;
+        return !element.inactive;
     }
 
 }

@@ -46,7 +46,7 @@ public class BasisTarget extends AbstractDockablePG
         g.write(basis.matrix);
         g.write(basis.inverse);
         g.write(basis.third);
-        g.write(((Layer2) basis).originMatrix);
+        g.write(((Layer2) basis).vertexPoint);
         g.add(((Layer2) basis).inverseMatrix);
     }
 
@@ -60,7 +60,7 @@ public class BasisTarget extends AbstractDockablePG
         g.read(basis.matrix);
         g.read(basis.inverse);
         g.read(basis.third);
-        g.read(((Layer2) basis).originMatrix);
+        g.read(((Layer2) basis).vertexPoint);
         g.remove(((Layer2) basis).inverseMatrix);
     }
 

@@ -5,7 +5,7 @@ import de.telnetec.math.Vec;
 /**
  * The script's boolean value (type 1).
  */
-public class BooleanResult implements Value {
+public class BooleanResult implements Value, Node2 {
 	public boolean value;
 
 	public BooleanResult() {
@@ -25,6 +25,19 @@ public class BooleanResult implements Value {
 
 	public void copyFrom(BooleanResult other) {
 		value = other.value;
+	}
+
+	// state stacks (ValueElement keeps its value in the undo state), as Complex
+
+	public void link(Node2 node) {
+		copyFrom((BooleanResult) node);
+	}
+
+	public void unlink() {
+	}
+
+	public Node2 next() {
+		return new BooleanResult(value);
 	}
 
 	public String toText() {

@@ -96,7 +96,7 @@ public class CindyScriptParser extends ParserBase
                 PGElement element = (PGElement)this.dispatcher.construction.elements.elementAt(i);
                 this.dispatcher.construction.initElement(element);
               }
-              this.dispatcher.construction.selection.select(null);
+              this.dispatcher.construction.selection.algorithm = null;
               this.dispatcher.construction.setFocus((PGElement)null);
               this.dispatcher.construction.recalculate();
             }
@@ -263,7 +263,7 @@ public class CindyScriptParser extends ParserBase
         javaClass = Class.forName( (name.indexOf('.') == -1 ? "de.telnetec.algorithms." : "")+name);
         logger.debug(javaClass);
         command = (Algorithm)javaClass.newInstance();
-        command.setDefaults(dispatcher.construction.getDefaults());
+        command.setValue(dispatcher.construction.getCurrentState());
       }
       catch (ClassNotFoundException classe)
       {

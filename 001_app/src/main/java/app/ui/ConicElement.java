@@ -28,6 +28,8 @@ public class ConicElement extends ElementBase {
 	public static final Attribute defaultStyle= PGFlatElement.defaultLineStyle;
 	
 	private java.util.Vector cachedAttributes;
+	/** fill colour, fill level and the level link, under this file's names */
+	static final Attribute g_2 = ATTR_BOOL_B, h_2 = ATTR_INT_B, i_2 = ATTR_BOOL_C;
 
 	/**
 	 * The list is built once and cached, so later calls return the same Vector and anything a
@@ -158,7 +160,7 @@ public class ConicElement extends ElementBase {
 		td.copyFrom(coords);
 		
 		if (algorithm.getBounds()!=null) {
-			Transform r= algorithm.getBounds();
+			BasisTarget r= algorithm.getBounds();
 			r.transform(td);
 			
 			td.m10r*=-1;

@@ -15,10 +15,13 @@ public abstract class ConicPainter {
 	 * The host under the name a composite keeps it by; setContext sets both.
 	 */
 	public EditorContext context;
+	/** the host under SpringCoilAlgorithm's name */
+	public EditorContext source;
 
 	public void setContext(EditorContext host) {
 		this.host = host;
 		this.context = host;
+		this.source = host;
 	}
 
 	public void setLayer(int layer) {

@@ -125,6 +125,11 @@ public class Construction implements ConstructionListener,Observer{
       return (Hashtable)elementsByLabel.clone();
     }
 
+    /** Enters an element under its label, so that scripts find it by name. */
+    public void registerLabel(PGElement element){
+      elementsByLabel.put(element.label, element);
+    }
+
     public void startMove(FreeAlgorithm alg){
 		changeNotifier.moveTo(alg);
 		propagateMove(alg);
@@ -231,7 +236,7 @@ public class Construction implements ConstructionListener,Observer{
 	// The element is deselected first so that selection listeners never hold a removed element.
 	selectElement(p,false);
 
-    if (p.getView()!=null) dispatcher.viewManager.removeView(p.getView());
+    dispatcher.portList.removeElementCompletely(p);
       boolean contains;
       // Everything inside this branch runs only for elements still in the list, but updateMacros
       // runs even when p was not present.
@@ -1171,8 +1176,8 @@ public class Construction implements ConstructionListener,Observer{
       Algorithm alg = (Algorithm)v.elementAt(i);
       if (alg instanceof Locus ){
 	alg.prepareRender();
-	if (alwaysLocus && ((Locus)alg).mover!=anchorElement )  alg.recalculate();
-	else if (((Locus)alg).getDriver()!=null && ((Locus)alg).getDriver().isDragging() )  alg.recalculate();
+	if (alwaysLocus && ((Locus)alg).base!=anchorElement )  alg.recalculate();
+	else if (((Locus)alg).path!=null && ((Locus)alg).base==anchorElement )  alg.recalculate();
       }
     }
   }
@@ -1291,7 +1296,7 @@ public class Construction implements ConstructionListener,Observer{
 	PGElement p = (PGElement)elements.elementAt(i);
 	
 	if("v".equals(p.getUserAttribute("vertex")) ){
-	  PointHandle ph = result.addVertex(new CindyObject(dispatcher,p));
+	  Frame2 ph = result.getVertex(new CindyObject(dispatcher,p));
 	  handleCache.put(p.label,ph);
 	}
       }
@@ -1300,14 +1305,14 @@ public class Construction implements ConstructionListener,Observer{
 	Object o = p.getUserAttribute("edge");
 	if("u".equals(o)){
 	  PGElement q[] = p.algorithm.getInput();
-	  PointHandle a = (PointHandle)handleCache.get(q[0].label);
-	  PointHandle b = (PointHandle)handleCache.get(q[1].label);
-	  result.addEdge(a,b,new CindyObject(dispatcher, p));
+	  Frame2 a = (Frame2)handleCache.get(q[0].label);
+	  Frame2 b = (Frame2)handleCache.get(q[1].label);
+	  result.addUndirectedEdge(a,b,new CindyObject(dispatcher, p));
 	}
       if("d".equals(o)){
           PGElement q[] = GraphBuilder.getEndpoints(p);
-          PointHandle a = (PointHandle)handleCache.get(q[0].label);
-          PointHandle b = (PointHandle)handleCache.get(q[1].label);
+          Frame2 a = (Frame2)handleCache.get(q[0].label);
+          Frame2 b = (Frame2)handleCache.get(q[1].label);
           result.addDirectedEdge(a,b,new CindyObject(dispatcher, p));
       }
     }
@@ -1319,7 +1324,7 @@ public class Construction implements ConstructionListener,Observer{
       PGElement p = (PGElement)elements.elementAt(i);
       if("u".equals(p.getUserAttribute("edge")) ){
 	p.setUserAttribute("edge","d");
-	gb.edgeDirected(p);
+	gb.styleArc(p);
       }
     }
   }
@@ -1334,7 +1339,7 @@ public class Construction implements ConstructionListener,Observer{
 	  v.add(p); // removed after the loop
 	else{
 	  p.setUserAttribute("edge","u");
-	  gb.edgeUndirected(p);
+	  gb.styleElement(p);
 	}
       }
     }

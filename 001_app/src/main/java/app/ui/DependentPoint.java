@@ -58,7 +58,7 @@ public class DependentPoint extends ConicElement
         return getArrowStyle().toString();
     }
 
-    public void collectShapes(ShapeCollector list)
+    public void collectShapes(java.util.Vector list)
     {
         super.collectShapes(list);
         // The arrow shape is added after the parent's shapes.

@@ -542,7 +542,7 @@ public class Dialogs {
 	    LicenseManager.appendLicenseInfo(report);
 	    if (disp != null) {
 		report.append("\n\nCurrent mode:\n");
-		report.append(disp.mode.getDescription());
+		report.append(disp.getMode().getDescription());
 		report.append("\n\nConstruction:\n");
 		// The four section headings below go straight into report. The writers' output collects in
 		// sw2 and is appended after the headings as a single block.

@@ -13,6 +13,6 @@ public class DistanceMeasure extends Measurement {
 	}
 
 	public Expression accept(Visitor v) {
-		return v.visit(this);
+		return v.wrap(this);
 	}
 }

@@ -38,7 +38,7 @@ public abstract class DockableElement extends Expression {
 		AbstractDockablePG dockable = (AbstractDockablePG) element;
             // The dock side is recorded before the strategy runs. A null strategy leaves position
             // unchanged.
-            cachedDock = dockable.dockSide;
+            cachedDock = dockable.getDocking();
 		Tool2 strategy = dockable.getStrategy();
 		if (strategy != null)
 			strategy.execute(this);

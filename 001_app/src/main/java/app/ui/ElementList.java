@@ -38,7 +38,7 @@ public class ElementList extends Vector {
     public Vector getTypedVector() {
         Vector ret = new Vector(5);
         for (int i = 0; i < this.elementCount; i++) {
-            if (((PGElement) this.elementData[i]).isTyped()) {
+            if (((PGElement) this.elementData[i]).isMarked()) {
                 ret.addElement(this.elementData[i]);
             }
         }

@@ -197,6 +197,16 @@ public class ElementStyle implements Cloneable, ObjectStack {
         setSides(v);
     }
 
+    /** the vertex colour Frame2.setStyle gives */
+    public void set(int v) {
+        setColorIndex(v);
+    }
+
+    /** setFillColor under the name the graph builder uses. */
+    public void setColor(Color color) {
+        setFillColor(color);
+    }
+
     public int getLineWidth() {
         return getCorners();
     }
@@ -207,6 +217,16 @@ public class ElementStyle implements Cloneable, ObjectStack {
 
     public int getThickness(){
     	return thickness;
+    }
+
+    /** the name GraphBuilder gives setThickness, the width of a point's rim */
+    public void setBorderSize(int v) {
+        setThickness(v);
+    }
+
+    /** the name GraphBuilder gives the line's clip mode (ClippedMenuItem sets 2 or 0) */
+    public void setDrawMode(int v) {
+        clipMode = v;
     }
 
     public void setThickness(int thickness){

@@ -1,5 +1,6 @@
 package app.ui;
 
+import de.telnetec.algorithms.Join;
 import de.telnetec.algorithms.Segment;
 import de.telnetec.api.CindyObject;
 import de.telnetec.geometry.PGElement;
@@ -99,10 +100,10 @@ public class Frame2 {
   }
 
   public PGElement createLine(Dispatcher disp, Frame2 other) {
-    return LineBuilder.build(object.getElement(),
+    return (PGElement)disp.addAlgorithm(new Join(), new PGElement[]{object.getElement(),
                        other.object.getElement(),
-                       disp.getSettings().getLineType(),
-                       disp);
+                       },
+                       true);
   }
 
   /**

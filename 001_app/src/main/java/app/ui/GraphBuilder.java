@@ -640,7 +640,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
             Mid algo = new Mid();
 
             handle = (PointElement) dispatcher.addAlgorithm(algo, pp, true);
-            handle.style.setPointSize(0);
+            handle.style.setSize(0);
             handle.style.setBorderSize(0);
             handle.style.setLabelVisible(false);
 			// hiddenCounter is static and shared by all builders, so names stay distinct, e.g.
@@ -672,11 +672,14 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
 	private static int hiddenCounter = 0;
 
+	/** Elements this builder made for the graph; a point that becomes a vertex leaves it. */
+	public Vector ownedElements = new Vector();
+
 	public void styleElement(PGElement edge) {
 		edge.style.setColor(getEdgeColor());
 		edge.style.setDrawMode(1);
 		edge.style.setLabelVisible(false);
-		edge.style.setLineSize(pointSize);
+		edge.style.setLineWidth(pointSize);
 		// Arrow type 0 for plain edges; styleArc overrides it for directed ones.
 		edge.getArrow().setArrowType(0);
 	}
@@ -689,9 +692,9 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	/** Styles directed edge properly. */
     public static void setLineStyle(PGElement edge) {
 		edge.getArrow().setArrowType(1);
-		edge.getArrow().setArrowShape(3);
-		edge.getArrow().setArrowPosition(100);
-		edge.getArrow().setArrowSize(5);
+		edge.getArrow().setArrowMode(3);
+		edge.getArrow().setHeadLength(100);
+		edge.getArrow().setHeadWidth(5);
         edge.algorithm.prepareRender();
     }
 

@@ -545,7 +545,7 @@ public class InputSection implements Entity, TextListener {
 
     public void removeElements(PGElement trigger) {
         dispatcher.removeElement(trigger);
-        PGElement children[] = trigger.getChildren();
+        PGElement children[] = trigger.getInputElements();
         for (int i = 0; i < children.length; i++) {
             PGElement child = children[i];
             // Children whose visited flag is set are not removed or descended into.

@@ -20,6 +20,11 @@ public class LineElement2 extends LineElement {
         return t > -1e-7 && t < 1 + 1e-7;
     }
 
+    /** The segment is the outer part of its line when mid, where set, lies outside start..end. */
+    public boolean isFlipped() {
+        return !mid.isZero() && !containsPoint(mid);
+    }
+
     public String getLabelPrefix() { return "S"; }
 
     public Expression accept(Visitor v) { return v.wrap(this); }

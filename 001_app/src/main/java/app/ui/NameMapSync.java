@@ -74,7 +74,7 @@ public class NameMapSync extends Tool {
             if (!event.isShiftDown()) {
                 toAdjust.remove(this.mover.algorithm);
                 Vector deletedElements = this.dispatcher.collectDependents(toAdjust, hash);
-                this.dispatcher.construction.detach(this.mover, false);
+                this.dispatcher.construction.selectElement(this.mover, false);
                 this.dispatcher.removeElement(this.mover);
                 // The mover goes first in the deleted list.
                 deletedElements.add(0, new StringPGPair(moverName, this.mover));

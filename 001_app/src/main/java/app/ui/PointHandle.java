@@ -28,11 +28,11 @@ public class PointHandle {
      * and then returns its x.
      */
     public double getValue() {
-        if (((PGFlatElement) this.element).coord.isInfinite()) {
+        if (((PGFlatElement) this.element).coord.isAtInfinity()) {
             return Double.NaN;
         }
         
         (((PGFlatElement) this.element).coord).normalize();
-        return ((PGFlatElement) this.element).coord.x;
+        return ((PGFlatElement) this.element).coord.xr;
     }
 }

@@ -126,7 +126,7 @@ public class PortList implements Printable {
             v.removeElementCompletely(e);
         }
         // The element is marked inactive only after every port has dropped it.
-        e.active = false;
+        e.setActive(false);
     }
     
     public void clearState() {

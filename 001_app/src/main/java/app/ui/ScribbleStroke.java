@@ -433,13 +433,12 @@ public class ScribbleStroke extends ConicPainter {
                 // keep the anchor order stable
                 updateAnchors();
 
-                // A line's fixes are its two ends and its division point; percent 25 gives 0.25.
+                // A segment's fixes are its two ends and its midpoint (0.5).
                 if (((Expression) super.host).element instanceof LineElement2) {
                     // lines use their ends and the division point
                     ensureCapacity(3);
                     insertSorted(0.);
-                    insertSorted(((Expression) super.host).element
-                                .getDivision().percent / 100.);
+                    insertSorted(.5);
                     insertSorted(1.);
                 } else {
                     // other elements use their visible incident points

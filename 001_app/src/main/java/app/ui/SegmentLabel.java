@@ -88,7 +88,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		ElementStyle elementstyle = getStyle();
 		// Only shown elements are enabled, and hidden-flagged ones only on an interactive
 		// canvas.
-		enabled = polygonelement.inView && (polygonelement.visibleFlag 
+		enabled = polygonelement.inView && (!polygonelement.hidden 
 				|| canvas.showAllOption.value);
 		EuclideanPort euclideanport = (EuclideanPort) canvas;
 		// When cached is set, the stored projections are reused, with projB as the first
@@ -97,7 +97,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 			offset.assign(polygonelement.coord);
 			styleRef.setLine(offset);
 			if (elementstyle.startIndex == 2 
-					&& polygonelement.members.size() > 1
+					&& polygonelement.incidences.size() > 1
 					&& !(polygonelement instanceof LineElement2)) {
 				updateExtremes();
 			} else if (elementstyle.startIndex == 1
@@ -108,8 +108,8 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 					setEnds(((PGFlatElement) apgelement[0]).coord,
 							((PGFlatElement) apgelement[1]).coord);
 				} else if (polygonelement instanceof LineElement2) {
-					setEnds(((LineElement2) polygonelement).from,
-							((LineElement2) polygonelement).to);
+					setEnds(((LineElement2) polygonelement).start,
+							((LineElement2) polygonelement).end);
 				} else {
 					// Writing 0 into the style means later updates take neither endpoint branch.
 					elementstyle.startIndex = 0;
@@ -155,7 +155,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 				computeArcPoint(d + 1.0D, super.endPos);
 				computeArcPoint(-d, super.startPos);
 				euclideanport.viewport
-						.project(((LineElement2) polygonelement).region, tmpPoint);
+						.projectPoint(((LineElement2) polygonelement).mid, tmpPoint);
 				// If the region point lies outside the extended segment in both x and y, the
 				// element is drawn as two outward rays instead of a segment.
 				if (!((super.startPos.getX() - tmpPoint.getX())
@@ -355,9 +355,9 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 			double d13 = styleRef.width + elementstyle.corners;
 			double d14 = Fonts.labelAscent + Fonts.labelDescent + (d13 + d13);
 			double d15 = 0.0D;
-			if (polygonelement.labelText != null) {
+			if (polygonelement.label != null) {
 				d15 = Fonts.labelMetrics
-						.stringWidth(polygonelement.labelText)
+						.stringWidth(polygonelement.label)
 						+ (d13 + d13);
 			}
 			// Bit 0 comes from the slope sign, and 2 is added for the opposite side. Each case
@@ -434,12 +434,10 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 	}
 
 	/**
-	 * Blends with the fill color when an overlay of nonzero level exists, except in mode 10.
+	 * Blends with the background for lines wider than one pixel (corners > 1), as the conic views do.
 	 */
 	public Color tintColor(Color color, ElementStyle elementstyle) {
-		if (elementstyle != null && element.getOverlay() != null
-				&& elementstyle.mode != 10
-				&& element.getOverlay().getLevel() != 0) {
+		if (elementstyle != null && elementstyle.corners > 1) {
 			return ColorUtil2.blendColors(color, canvas.theme.getBackground());
 		}
 		return color;
@@ -605,7 +603,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		int k = (int) super.labelPos.getX();
 		int l = (int) super.labelPos.getY();
 		int i1 = Fonts.labelMetrics
-				.stringWidth(element.labelText);
+				.stringWidth(element.label);
 		// The box starts at labelPos as the text baseline and is widened by 5 px on every side.
 		return enabled && getStyle().filled
 				&& k - i < 5 && i - k < i1 + 5
@@ -636,7 +634,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		double d3 = canvas.getHeight() - d1 + 2D * d;
 		FontMetrics fontmetrics = Fonts.labelMetrics;
 		int k = fontmetrics
-				.stringWidth(element.labelText);
+				.stringWidth(element.label);
 		// The parameter is clamped to [0, 1].
 		double d8 = getParamAt(i, j) + dragOffset;
 		if (d8 > 1.0D) {

@@ -226,8 +226,7 @@ public abstract class ShapeElement extends Expression {
         double b = x;
         Vec endA = ((LineElement2) this.element).start;
         Vec endB = ((LineElement2) this.element).end;
-        Vec focus = ((LineElement2) this.element).control;
-        this.arcVec.setCombination(Vec.ZERO, endA, endB, focus, a, b).homogenize();
+        this.arcVec.interpolate(new Vec(endA).dehomogenize(), new Vec(endB).dehomogenize(), b);
         this.canvas.persistence.projectPoint(this.arcVec, point);
     }
 

@@ -37,7 +37,7 @@ public class SpringCoilAlgorithm extends ScribbleStroke {
 				segments = 20;
 			}
 
-			r = line.getLineStyle().width;
+			r = line.style.getLineWidth();
 		}
 		segments = (int) (segments * 1.3);
 

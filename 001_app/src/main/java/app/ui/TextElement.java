@@ -22,4 +22,8 @@ public class TextElement extends TextElement2 {
   public void setWidth(int width) {
     fieldWidth = width;
   }
+
+  public int getMinWidth() {
+    return fieldWidth;
+  }
 }

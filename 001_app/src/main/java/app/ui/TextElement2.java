@@ -311,7 +311,7 @@ public class TextElement2 extends AbstractDockablePG {
 
   public void setLabelFor(StringPGPair query) {
     construction.findConstraints(query.element);
-    construction.updateLabel(this);
+    construction.applyConstraints(this);
   }
 
   public String setAppearance(Complex r, Complex g, Complex b, Complex f,
@@ -322,6 +322,24 @@ public class TextElement2 extends AbstractDockablePG {
 
   public boolean canDrag2() {
     return true;
+  }
+
+  /** The least width of the text's box (a text field's width, see TextElement). */
+  public int getMinWidth() {
+    return 0;
+  }
+
+  public int getFieldWidth() {
+    return getMinWidth();
+  }
+
+  /** An active text is a button: a click runs performAction. */
+  public boolean isButton() {
+    return isActive();
+  }
+
+  public void performAction(boolean on, Canvas canvas) {
+    updateOnChange(on, canvas);
   }
 
   public void updateOnChange(boolean onOffSwitch, Canvas painter) {

@@ -20,8 +20,8 @@ public class TextInputElement extends TextLabelView implements Handle {
 
 	public TextInputElement(final PGElement element, final Canvas canvas) {
 		super(element, canvas);
-		canvas.persistence.addResetListener(
-				((TextElement2) element).registrationKey, peer);
+		canvas.persistence.projectPoint(
+				((TextElement2) element).floatPosition, position);
 		// Until editing starts the field shows the element's stored emptyText.
 		setTextInternal(((TextElement2) element).emptyText);
 

@@ -20,8 +20,8 @@ public class TextLabelView extends DockableElement {
 
     public TextLabelView(PGElement element, Canvas editorContext) {
         super(element, editorContext);
-        // Registers the shared position with persistence under the element's key.
-        editorContext.persistence.track(((TextElement2) ((Expression)this).element).positionKey,
+        // Starts the view at the element's floating position, as the port projects it.
+        editorContext.persistence.projectPoint(((TextElement2) ((Expression)this).element).floatPosition,
                 super.position);
     }
 

@@ -48,7 +48,7 @@ public class ToggleLogicElement extends AbstractDockablePG {
     public void updateElement(PGElement a){
         // Controllers are enabled exactly while the state is false; null elements or controllers
         // are skipped.
-        if(a!=null) if(a.getController()!=null) a.getController().setEnabled(! state.value);
+        if(a!=null) if(a.algorithm!=null) a.algorithm.setEnabled(! state.value);
     }
 
     public void setState2(boolean a){

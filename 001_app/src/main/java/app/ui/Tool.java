@@ -155,4 +155,17 @@ implements Entity {
     eventListeners.addListener(l);
   }
 
+  /** what a bug report shows of the mode */
+  public String getDescription() {
+    return getClass().getName();
+  }
+
+  /**
+   * Whether adding p moves a free element that accepts it to p instead (Construction); no mode
+   * here does.
+   */
+  public boolean isSnapping(de.telnetec.geometry.PGElement p) {
+    return false;
+  }
+
 }

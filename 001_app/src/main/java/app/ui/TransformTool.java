@@ -47,9 +47,9 @@ public abstract class TransformTool extends TransformableElement {
         // a newly created image takes over the appearance of its source
         if (element == output[0]) {
           element.setStyle(new ElementStyle(selected.getElementAt(i).getAppearance()));
-          if (element instanceof CaptionElement || element instanceof TextElement) {
-            element.setReference(new ElementReference(selected.getElementAt(i),
-                selected.getElementAt(i).getAnchor()));
+          if (element instanceof TextElement2) {
+            // the image of a text stays docked to its source
+            ((TextElement2) element).dockedTo = selected.getElementAt(i);
           }
         }
       }

@@ -47,6 +47,10 @@ public class ViewSettings extends PGElement implements Indexed {
         return 3;
     }
 
+    public int getLength() {
+        return size();
+    }
+
     private Vector properties;
 
     /**
@@ -67,7 +71,7 @@ public class ViewSettings extends PGElement implements Indexed {
     public void render(Attribute bn, ValueSource h) throws IllegalValueException, ConstraintException {
         // The construction is marked modified before dispatch, so this happens even when
         // conversion or the superclass then throws.
-        construction.markModified();
+        construction.modified = true;
         switch (bn.getBottom()) {
         case 246:
             // Only codes 246 and 247 are handled here. Every other attribute goes to the

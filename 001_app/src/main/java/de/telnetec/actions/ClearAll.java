@@ -7,7 +7,7 @@ public class ClearAll extends app.ui.Plugin {
      * Clears the whole construction; the canvas and flag are ignored.
      */
     public void perform(Canvas canvas, boolean all) {
-        construction.clearAll();
+        dispatcher.clear();
     }
 
     public ClearAll() {

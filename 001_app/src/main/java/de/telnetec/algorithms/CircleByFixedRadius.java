@@ -43,6 +43,10 @@ public class CircleByFixedRadius extends ComplexFunctionBase implements
 		return "2";
 	}
 
+	public void applyComplex(Complex c) {
+		setComplexValue(c);
+	}
+
 	public void setComplexValue(Complex c) {
 		radiusBuffer.assign(c);
 		// radius holds the square, so a value of 3 stores 9, while radiusBuffer keeps 3 for
@@ -112,7 +116,7 @@ public class CircleByFixedRadius extends ComplexFunctionBase implements
 		StringBuffer sb = new StringBuffer();
 		sb.append(super.getDescription(f));
 		sb.append(";");
-		sb.append(radiusBuffer.toExportString());
+		sb.append(radiusBuffer.toString());
 		return sb.toString();
 	}
 

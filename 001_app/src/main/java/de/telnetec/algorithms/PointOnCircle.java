@@ -133,7 +133,7 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
 
     /**
      * The center comes from BasisMode for non-parabolic circles, from Vec.ZERO when the coords
-     * match originMatrix, and otherwise from computeCoordinates. offset is set before
+     * match the absolute vertexPoint, and otherwise from computeCoordinates. offset is set before
      * super.update() runs.
      */
     public void prepareRender() {

@@ -141,11 +141,26 @@ public class Simulation implements Animation
 
   /**
    * Writes the behaviors as behavior blocks of a construction file, level 1 first, so the
-   * indices the others give of their environment and motor hold when it is read again.
+   * indices the others give of their environment and motor hold when it is read again. With a
+   * list of elements (NameMapSync re-reads a redefined point's dependents) only their behaviors.
    */
-  public void write(PrintWriter out, Vector unused)
+  public void write(PrintWriter out, Vector elements)
   {
     SaveContext context = new SaveContext(rows);
-    for(int i=0;i<all.size();i++) ((Behavior)all.elementAt(i)).save(out, context);
+    for(int i=0;i<all.size();i++) {
+      Behavior b = (Behavior)all.elementAt(i);
+      if (elements == null || writesFor(b, elements)) b.save(out, context);
+    }
+  }
+
+  private static boolean writesFor(Behavior b, Vector elements) {
+    for (int i = 0; i < elements.size(); i++)
+      if (elements.elementAt(i) instanceof PGElement && ((PGElement)elements.elementAt(i)).getBehavior() == b) return true;
+    return false;
+  }
+
+  public void writeExtra(PrintWriter out, Vector elements)
+  {
+    write(out, elements);
   }
 }

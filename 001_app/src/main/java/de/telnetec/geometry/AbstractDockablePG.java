@@ -102,7 +102,7 @@ public abstract class AbstractDockablePG extends ElementBase {
 		dockOffset.set(x.re, y.re);
 		// f must not be null; dockedTo must be assigned before dockTo and refresh read it.
 		dockedTo = f.element;
-		algorithm.dockTo(dockedTo);
+		algorithm.setOutput(new PGElement[] { dockedTo });
 		algorithm.refresh();
 	}
 	

@@ -141,6 +141,12 @@ public abstract class PGElement implements Value, Entity,
    public static final Attribute visibleParam = ATTR_BOOL_C;
    public static final Attribute angleParam = ATTR_BOOL_B;
    public static final Attribute factorParam = ATTR_INT_B;
+   /* fill colour and level under the names LocusElement, IFSElement and TextElement2 use; the
+      text font is the font size TextElement2 renders as id 226 */
+   public static final Attribute commonAttribute = ATTR_BOOL_B, extraAttribute = ATTR_INT_B;
+   public static final Attribute opacityAttribute = ATTR_INT_B, levelAttribute = ATTR_BOOL_C;
+   public static final Attribute textStyleAttr = ATTR_BOOL_B, textAlignAttr = ATTR_INT_B;
+   public static final Attribute textFontAttr = new IntProperty(1, 0, 1, 226, 6, 24);
     
    /**
     * Shared by all elements. Only the first four attributes are registered here; ATTR_INT_A and
@@ -479,7 +485,15 @@ public abstract class PGElement implements Value, Entity,
 
 
    public void writeExtra(PrintWriter out) {
+      writeDefinition(out);
+   }
 
+   /** writeExtra under the name DependentPoint overrides; nothing here */
+   public void writeDefinition(PrintWriter out) {
+   }
+
+   /** Adds the element's drawn parts beyond its own shape (DependentPoint: its arrow); none here. */
+   public void collectShapes(java.util.Vector list) {
    }
     
    public void setColorFill(Complex arg) {
@@ -499,7 +513,7 @@ public abstract class PGElement implements Value, Entity,
       // Null or a pair whose element is not a BasisTarget is ignored.
       if (point!=null && point.element instanceof BasisTarget) {
          algorithm.addElement(
-               ((BasisTarget)point.element).basis);
+               (BasisTarget)point.element);
          algorithm.prepareRender();
       }
    }
@@ -1473,6 +1487,15 @@ public abstract class PGElement implements Value, Entity,
 	return label;
     }
 
+    /** Other names of getName and setLabel that callers use. */
+    public String getLabel() {
+	return label;
+    }
+
+    public void setName(String name) {
+	setLabel(name);
+    }
+
     public boolean isPoint() {
 	return this instanceof app.ui.PointValue;
     }
@@ -1553,5 +1576,53 @@ public abstract class PGElement implements Value, Entity,
 
     public Value toValue() {
 	return getScriptValue();
+    }
+
+    /** The draw-order group the element's views are painted in. */
+    public app.ui.ElementKind kind = app.ui.ElementKind.of(this);
+    /** Counts the element's layout changes (see hasChanged). */
+    public app.ui.LayoutRevision layout = new app.ui.LayoutRevision();
+
+    /** Whether the layout changed since the revision a docked element last saw. */
+    public boolean hasChanged(int revision) {
+	return layout.getRevision() != revision;
+    }
+
+    /** Views of all four layers of a kind are painted. */
+    public int getLayerCount() {
+	return 4;
+    }
+
+    /** Elements whose algorithm draws an icon (transformations, ...) get a button in the view. */
+    public boolean needsPortButton() {
+	return algorithm instanceof app.ui.GraphicsDrawable;
+    }
+
+    public Behavior getOwner() {
+	return getBehavior();
+    }
+
+    public PointReceiver getScreenPoint(Canvas e, int x, int y, Vec dockPos) {
+	return computeDockPoint(e, x, y, dockPos);
+    }
+
+    /** Only segments can be the outer part of their line. */
+    public boolean isFlipped() {
+	return false;
+    }
+
+    public app.ui.Definition getDefinition() {
+	app.ui.Definition d = new app.ui.Definition();
+	PGElement[] in = algorithm.getInput();
+	for (int i = 0; i < in.length; i++) {
+	    if (!(in[i] instanceof app.ui.PointValue))
+		continue;
+	    if (d.first == null)
+		d.first = (app.ui.PointValue) in[i];
+	    else if (d.second == null)
+		d.second = (app.ui.PointValue) in[i];
+	}
+	d.active = isActive();
+	return d;
     }
 }

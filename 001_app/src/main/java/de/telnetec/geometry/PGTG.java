@@ -398,7 +398,7 @@ public class PGTG extends AbstractDockablePG {
                     avec = (Vec) vectors.elementAt(j);
                     vIndex = ((IndexEntry) indices.elementAt(j)).index;
                     multiple = true;
-                    if (avec.equalsVec(Vec.ZERO))
+                    if (avec.equalsVec(Vec.ZERO_DIR))
                         multiple = false;
                     if (!vec.isSamePoint(avec))
                         multiple = false;
@@ -415,7 +415,7 @@ public class PGTG extends AbstractDockablePG {
         for (int i = vecCount - 1; i >= 0; i--) {
             // Entry 0 comes from addVector(-1). If that entry is zero, mIndex - 1 is negative and
             // substring throws.
-            if (((Vec) vectors.elementAt(i)).equalsVec(Vec.ZERO)) {
+            if (((Vec) vectors.elementAt(i)).equalsVec(Vec.ZERO_DIR)) {
                 mIndex = ((IndexEntry) indices.elementAt(i)).index;
                 // Cuts out the three characters from mIndex-1 to mIndex+1, which is the "[d]"
                 // group around the digit.
@@ -912,7 +912,7 @@ public class PGTG extends AbstractDockablePG {
     public void generate() {
         stackSize = 0;
         resetNodes();
-        scratchVec.setZero();
+        scratchVec.randomize();
         vecCount = 0;
         addVector(-1);
         for (int i = 0; i < pattern.length(); i++) {

@@ -457,6 +457,16 @@ public class Complex implements Value, Node2, ObjectStack {
         return flag == 0 && isFinite();
     }
 
+    /** Marks a computed measure as valid (also e_2, ConicElement's name). */
+    public Complex markDefined() {
+        flag = 0;
+        return this;
+    }
+
+    public Complex e_2() {
+        return markDefined();
+    }
+
     // section: state stacks
 
     public void link(Node2 node) {

@@ -176,7 +176,7 @@ public class Move extends Tool {
         // While a text handle is active, a press inside it keeps going to the current handler. A
         // press anywhere else ends the edit and falls through to normal hit testing.
         if (activeHandle != null) {
-            if (activeHandle.contains(e.getX(), e.getX())) {
+            if (activeHandle.contains(e.getX(), e.getY())) {
                 handler.mousePressed(e, w, context);
                 return;
             } else {
@@ -190,7 +190,7 @@ public class Move extends Tool {
         // An active arc is handled the same way: a press inside keeps the arc handler, and a press
         // elsewhere drops the arc and starts a new hit test.
         if (activeArc != null) {
-            if (activeArc.contains(e.getX(), e.getX())) {
+            if (activeArc.contains(e.getX(), e.getY())) {
                 handler.mousePressed(e, w, context);
                 return;
             } else {

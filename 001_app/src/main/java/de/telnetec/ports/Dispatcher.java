@@ -5,6 +5,7 @@ import app.ui.Animation;
 import app.ui.AnimationGroup;
 import app.ui.Attribute;
 import app.ui.Canvas;
+import app.ui.CircuitCanvas;
 import app.ui.ConstraintException;
 import app.ui.Construction;
 import app.ui.Config;
@@ -39,6 +40,7 @@ import app.ui.ScriptWriter;
 import app.ui.ShapeBuilder;
 import app.ui.StateListener;
 import app.ui.Theme;
+import app.ui.Tool;
 import app.ui.UndoManager;
 import app.ui.Updatable;
 import app.ui.ValueSource;
@@ -117,6 +119,10 @@ public class Dispatcher implements Entity, Updatable {
     public Instance[] helpActions;
     public Instance[] modeActions;
     public Theme theme = new Theme();
+    /** the name the circuit parts give theme */
+    public Theme palette = theme;
+    /** the circuit editor, made on first use (createDrawingPanel); the names its callers give it */
+    public CircuitCanvas drawingPanel, circuit, views;
     public ShapeBuilder shapeBuilder = new ShapeBuilder();
     /** the script drawing settings (CindyScriptCompiler.getConfig) */
     public Config config = new Config();
@@ -132,6 +138,13 @@ public class Dispatcher implements Entity, Updatable {
     public Canvas mousePort;
     /** the last status message of a mode */
     public String status = "";
+
+    /** the animation engine under the name NameMapSync writes a redefined point's behaviors by */
+    public Simulation serializer;
+    /** the current mode; Move until one is chosen */
+    public Tool getMode() {
+        return (Tool) (toolHolder.getValue() != null ? toolHolder.getValue() : altToolHolder.getValue());
+    }
 
     /** the exercise of the document, or null */
     private InputSection exercise;
@@ -160,7 +173,7 @@ public class Dispatcher implements Entity, Updatable {
         undoManager = new UndoManager(this);
         history = undoManager;
         animationGroup = new AnimationGroup(this);
-        animation = infoPanel = new Simulation(this);
+        animation = infoPanel = serializer = new Simulation(this);
         modeController = new ModeController(this);
         modeController.bind(animationGroup);
         elementList = new ElementList2(this);
@@ -202,6 +215,12 @@ public class Dispatcher implements Entity, Updatable {
 
     public void setInput(InputSection input) {
         exercise = input;
+    }
+
+    /** Makes the circuit editor of this document. */
+    public void createDrawingPanel() {
+        drawingPanel = circuit = views = new CircuitCanvas(this);
+        drawingPanel.theme = theme;
     }
 
     public InputSection getExercise() {

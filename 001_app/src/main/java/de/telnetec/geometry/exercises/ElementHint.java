@@ -50,7 +50,7 @@ public class ElementHint extends ExerciseStep {
       
       case 259: {
         elements.clear();
-        ArrayList selectedElements = owner.getDocument().selection.getElements();
+        ArrayList selectedElements = owner.getDocument().construction.getSelected();
         for (int i=0;i<selectedElements.size(); i++) {
           PGElement el = (PGElement)selectedElements.get(i);
           elements.add(el);
@@ -59,7 +59,7 @@ public class ElementHint extends ExerciseStep {
       break;
       
       case 260: {
-        owner.getDocument().selection.setElements(elements);
+        owner.getDocument().construction.selectSet(elements);
       }
       break;
       
