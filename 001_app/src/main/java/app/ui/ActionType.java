@@ -1,6 +1,6 @@
 package app.ui;
 
-public class ActionType {
+public class ActionType implements Signal {
     public static ActionType SELECT = new ActionType(2);
     public static ActionType MOVE = new ActionType(3);
     public static ActionType ZOOM = new ActionType(1);
@@ -19,6 +19,19 @@ public class ActionType {
 
     public boolean isMove() {
         return value == 3;
+    }
+
+    /** As a circuit level: MOVE is high, SELECT low (active), anything else undriven. */
+    public boolean isHigh() {
+        return isMove();
+    }
+
+    public boolean isActive() {
+        return isSelect();
+    }
+
+    public boolean isZero() {
+        return isSelect();
     }
 
     public ActionType(int v) {

@@ -39,6 +39,8 @@ public class CircuitCanvas extends JComponent implements Runnable {
 	private boolean initialized = false;
 	public Vector groups = new Vector();
 	public Vector wires = new Vector();
+	/** the names Hardware and Part give wires */
+	public Vector attachments = wires, parts = wires;
 	public Vector links = new Vector();
 	public Vector elements = new Vector();
 	public ComponentGroup activeGroup = null;
@@ -128,8 +130,8 @@ public class CircuitCanvas extends JComponent implements Runnable {
 	public void refreshLinks() {
 		for (int i = 0; i < links.size(); i++) {
 			Link link = (Link) links.elementAt(i);
-			link.from.invalidate();
-			link.to.invalidate();
+			link.from.resetIndex();
+			link.to.resetIndex();
 		}
 
 	}
@@ -138,8 +140,8 @@ public class CircuitCanvas extends JComponent implements Runnable {
 		refreshLinks();
 		for (int i = 0; i < links.size(); i++) {
 			Link link = (Link) links.elementAt(i);
-			link.from.update();
-			link.to.update();
+			link.from.assignIndex();
+			link.to.assignIndex();
 		}
 	}
 
@@ -167,21 +169,21 @@ public class CircuitCanvas extends JComponent implements Runnable {
 
 			for (int i = 0; i < links.size(); i++) {
 				Link link = (Link) links.elementAt(i);
-				if (link.from.getValue() != null && link.to.getValue() == null) {
-					link.to.setValue(link.from.getValue());
-					link.setValue(link.from.getValue());
+				if (link.from.getOwner() != null && link.to.getOwner() == null) {
+					link.to.setOwner(link.from.getOwner());
+					link.setValue(link.from.getOwner());
 					start = true;
 				}
-				if (link.to.getValue() != null && link.from.getValue() == null) {
-					link.from.setValue(link.to.getValue());
-					link.setValue(link.to.getValue());
+				if (link.to.getOwner() != null && link.from.getOwner() == null) {
+					link.from.setOwner(link.to.getOwner());
+					link.setValue(link.to.getOwner());
 					start = true;
 				}
 				// Both ends already hold values, so the link takes the target's value without
 				// starting another pass.
-				if (link.to.getValue() != null && link.from.getValue() != null
+				if (link.to.getOwner() != null && link.from.getOwner() != null
 						&& link.getValue() == null)
-					link.setValue(link.to.getValue());
+					link.setValue(link.to.getOwner());
 			}
 
 		}
@@ -189,14 +191,14 @@ public class CircuitCanvas extends JComponent implements Runnable {
 		// Every level is reset before any propagate() call, so no propagation reads a stale level.
 		for (int i = 0; i < links.size(); i++) {
 			Link link = (Link) links.elementAt(i);
-			link.from.setLevel(0);
-			link.to.setLevel(0);
+			link.from.setHitCount(0);
+			link.to.setHitCount(0);
 		}
 
 		for (int i = 0; i < links.size(); i++) {
 			Link link = (Link) links.elementAt(i);
-			link.from.propagate();
-			link.to.propagate();
+			link.from.incrementHits();
+			link.to.incrementHits();
 		}
 
 	}
@@ -268,7 +270,7 @@ public class CircuitCanvas extends JComponent implements Runnable {
 		// draw components
 		for (int i = 0; i < wires.size(); i++) {
 			Part w = (Part) wires.elementAt(i);
-			w.draw(g, this);
+			w.paint(g, this);
 		}
 
 		for (int i = 0; i < links.size(); i++) {
@@ -288,7 +290,7 @@ public class CircuitCanvas extends JComponent implements Runnable {
 
 		for (int i = 0; i < wires.size(); i++) {
 			Part w = (Part) wires.elementAt(i);
-			w.drawOverlay(g, this);
+			w.paintPins(g, this);
 		}
 
 	}
@@ -307,13 +309,13 @@ public class CircuitCanvas extends JComponent implements Runnable {
 		}
 		for (int i = wires.size() - 1; i >= 0; i--) {
 			Part g = (Part) wires.elementAt(i);
-			result = g.findAt(x, y);
+			result = g.findPinAt(x, y);
 			if (result != null)
 				return result;
 		}
 		for (int i = elements.size() - 1; i >= 0; i--) {
 			Node element = (Node) elements.elementAt(i);
-			result = element.findAt(x, y);
+			result = element.hitTest(x, y);
 			if (result != null)
 				return result;
 		}
@@ -381,7 +383,7 @@ public class CircuitCanvas extends JComponent implements Runnable {
 		for (int i = 0; i < wires.size(); i++) {
 			Part w = (Part) wires.elementAt(i);
 			if (w != null)
-				needsRepaint |= !w.isStable() && w.isActive();
+				needsRepaint |= !w.isDisabled() && w.isConnectable();
 		}
 		if (needsRepaint)
 			this.repaint();
@@ -400,9 +402,9 @@ public class CircuitCanvas extends JComponent implements Runnable {
 		lastLink.from = p1;
 		lastLink.to = p2;
 		links.addElement(lastLink);
-		if (p1.getValue() != null) {
-			lastLink.setValue(p1.getValue());
-			p2.setValue(p1.getValue());
+		if (p1.getOwner() != null) {
+			lastLink.setValue(p1.getOwner());
+			p2.setOwner(p1.getOwner());
 		}
 	}
 
@@ -442,7 +444,7 @@ public class CircuitCanvas extends JComponent implements Runnable {
 
 		Link cur = link;
 
-		while (!from.isGround()) {
+		while (!from.isHit()) {
 			cur = findOtherLink(cur, from);
 			if (cur != null) {
 				path.addElement(cur);
@@ -455,7 +457,7 @@ public class CircuitCanvas extends JComponent implements Runnable {
 
 		cur = link;
 
-		while (!to.isGround()) {
+		while (!to.isHit()) {
 			cur = findOtherLink(cur, to);
 			if (cur != null) {
 				path.addElement(cur);
@@ -482,7 +484,7 @@ public class CircuitCanvas extends JComponent implements Runnable {
 	public void removeMarked() {
 		for (int i = 0; i < wires.size(); i++) {
 			Part part = (Part) wires.elementAt(i);
-			if (part.isMarkedForRemoval()) {
+			if (part.isSelected()) {
 				wires.remove(part);
 				i--;
 				changed = true;
@@ -505,15 +507,15 @@ public class CircuitCanvas extends JComponent implements Runnable {
 	public void rebuildElements() {
 		for (int i = 0; i < wires.size(); i++) {
 			Part part = (Part) wires.elementAt(i);
-			part.clearConnections();
+			part.refreshPins();
 		}
 
 		elements.removeAllElements();
 		for (int i = 0; i < links.size(); i++) {
 			Link l = (Link) links.elementAt(i);
 			l.setMarker(null);
-			l.from.setMarker(null);
-			l.to.setMarker(null);
+			l.from.setOwner(null);
+			l.to.setOwner(null);
 			if (!elements.contains(l.from)
 					&& !(l.from instanceof Marker))
 				elements.addElement(l.from);
@@ -562,12 +564,17 @@ public class CircuitCanvas extends JComponent implements Runnable {
 		refreshAll();
 
 		for (int i = 0; i < wires.size(); i++) {
-			((Part) wires.elementAt(i)).save(printer);
+			((Part) wires.elementAt(i)).exportScript(printer);
 		}
 		for (int i = 0; i < links.size(); i++) {
 			((Link) links.elementAt(i)).save(printer);
 		}
 
+	}
+
+	/** save, under the name FileOps gives it */
+	public void write(PrintWriter printer) {
+		save(printer);
 	}
 
 	public Vector backupGroups = new Vector();

@@ -537,7 +537,9 @@ public class FileOps {
                 dispatcher.scripting.save(pw);
             }
             construction.writeElements(pw);
-            dispatcher.views.write(pw);
+            if (dispatcher.views != null) {
+                dispatcher.views.write(pw);
+            }
             dispatcher.writeSettings(pw);
 
             // write portinfo

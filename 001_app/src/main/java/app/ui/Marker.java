@@ -107,6 +107,23 @@ public class Marker extends Node implements Shape {
             value = ActionType.SELECT;
     }
 
+    /** getColor and setFlag under the names the parts give them */
+    public ActionType getSignal() {
+        return getColor();
+    }
+
+    public ActionType signal() {
+        return getColor();
+    }
+
+    public void setState(boolean high) {
+        setFlag(high);
+    }
+
+    public void setSignal(Signal signal) {
+        setValue(signal);
+    }
+
     public boolean hasEnoughHits() {
         // At least two hits are needed.
         return (hitCount > 1);

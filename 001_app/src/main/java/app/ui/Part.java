@@ -242,9 +242,9 @@ public abstract class Part extends Hardware {
         if (activeIndex < 0) {
             return false;
         } else if (outputPins.size() > activeIndex) {
-            return ((Marker) outputPins.elementAt(activeIndex)).getWire().isActive();
+            return ((Marker) outputPins.elementAt(activeIndex)).getSignal().isActive();
         } else if (inputPins.size() > activeIndex) {
-            return ((Marker) inputPins.elementAt(activeIndex)).getWire().isActive();
+            return ((Marker) inputPins.elementAt(activeIndex)).getSignal().isActive();
         } else {
             return false;
         }
@@ -280,8 +280,9 @@ public abstract class Part extends Hardware {
 
     public void register(Dispatcher dispatcher) {
         // The body is drawn at (200, 200) before the part joins the circuit.
-        drawBody(dispatcher.palette.primary(), 200, 200);
+        drawBody(dispatcher.theme.getBackground(), 200, 200);
         setDisabled(false);
+        if (dispatcher.circuit == null) dispatcher.createDrawingPanel();
         dispatcher.circuit.parts.addElement(this);
     }
 

@@ -25,7 +25,7 @@ public class GeoExport extends Element {
     if (state) {
       g.drawImage(getAltIcon(), getX(), getY(), abs);
     } else {
-      g.drawImage(getIcon(), getX(), getY(), abs);
+      g.drawImage(getNormalImage(), getX(), getY(), abs);
     }
   }
 
@@ -138,8 +138,8 @@ public class GeoExport extends Element {
     try {
       // This needs an accessible no-argument constructor. Any failure is printed and null is
       // returned, so callers must handle a null copy.
-      Part copy = (GeoExport) this.getClass().newInstance();
-      copy.setIcon(getIcon());
+      Element copy = (GeoExport) this.getClass().newInstance();
+      copy.setIcon(getNormalImage());
       copy.setAltIcon(getAltIcon());
       copy.setPosition(getX(), getY());
       copy.setOutputs(getOutputs());

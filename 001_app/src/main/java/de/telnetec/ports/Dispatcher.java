@@ -14,6 +14,7 @@ import app.ui.DispatchHandler;
 import app.ui.DispatcherHook;
 import app.ui.ElementList2;
 import app.ui.Entity;
+import app.ui.Exporter;
 import app.ui.Flag;
 import app.ui.ExerciseStep;
 import app.ui.Formatter;
@@ -119,10 +120,10 @@ public class Dispatcher implements Entity, Updatable {
     public Instance[] helpActions;
     public Instance[] modeActions;
     public Theme theme = new Theme();
-    /** the name the circuit parts give theme */
-    public Theme palette = theme;
     /** the circuit editor, made on first use (createDrawingPanel); the names its callers give it */
     public CircuitCanvas drawingPanel, circuit, views;
+    /** the name GeoExport gives this dispatcher, to have what a circuit exports recomputed */
+    public Dispatcher netlist = this;
     public ShapeBuilder shapeBuilder = new ShapeBuilder();
     /** the script drawing settings (CindyScriptCompiler.getConfig) */
     public Config config = new Config();
@@ -221,6 +222,12 @@ public class Dispatcher implements Entity, Updatable {
     public void createDrawingPanel() {
         drawingPanel = circuit = views = new CircuitCanvas(this);
         drawingPanel.theme = theme;
+    }
+
+    /** Recomputes an algorithm a circuit drives, and what depends on it. */
+    public void register(Exporter exporter) {
+        exporter.prepareRender();
+        construction.startMove(exporter);
     }
 
     public InputSection getExercise() {
