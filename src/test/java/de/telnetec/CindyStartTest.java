@@ -42,7 +42,7 @@ class CindyStartTest {
         assertTrue(view.getWindow().isShowing());
         assertNotNull(((Frame) view.getWindow()).getMenuBar());
 
-        d.modeSwitcher.setValue(d.modeFactory.getMode("modes.SingleAdd()", null));
+        d.toolHolder.setValue(d.modeFactory.getMode("modes.SingleAdd()", null));
         mouse(port, MouseEvent.MOUSE_PRESSED, 100, 100);
         mouse(port, MouseEvent.MOUSE_RELEASED, 100, 100);
         Hashtable elements = d.construction.getElementsByLabel();
@@ -50,7 +50,7 @@ class CindyStartTest {
         PGFlatElement point = (PGFlatElement) elements.elements().nextElement();
         double before = x(point);
 
-        d.modeSwitcher.setValue(d.modeFactory.getMode("modes.Move()", null));
+        d.toolHolder.setValue(d.modeFactory.getMode("modes.Move()", null));
         mouse(port, MouseEvent.MOUSE_PRESSED, 100, 100);
         mouse(port, MouseEvent.MOUSE_DRAGGED, 150, 100);
         mouse(port, MouseEvent.MOUSE_RELEASED, 150, 100);

@@ -263,7 +263,9 @@ public class Dispatcher implements Entity, Updatable {
      * Gives the element to the construction, which may return an equal element it already holds.
      */
     public PGElement addElement(PGElement p) {
-        return construction.addElement(p, this);
+        PGElement added = construction.addElement(p, this);
+        portList.dispatchToPorts(added, this);
+        return added;
     }
 
     public PGElement insertElement(PGElement p) {
@@ -373,7 +375,7 @@ public class Dispatcher implements Entity, Updatable {
 
     public void refreshView() {
         if (dragged != null) {
-            portList.updateElement(dragged);
+            portList.removeElementCompletely(dragged);
             dragged = null;
         }
     }

@@ -311,7 +311,7 @@ public class EuclideanPort extends Canvas {
 		this.modeSource = sourceModel;
 	}
 
-	public void paintBackground(Graphics graphics) {
+	public void paintExtras(Graphics graphics) {
 		if (scaledBackground != null) {
 			// Reference comparison. The scaled image is rebuilt only when the theme returns a
 			// different Color object.
@@ -596,7 +596,7 @@ public class EuclideanPort extends Canvas {
 		g2d.setClip(0, 0, (int) w, (int) h);
 		g2d.setFont(Fonts.labelFont);
 		drawGrid(g2d);
-		paintBackground(g2d2);
+		paintExtras(g2d2);
 		scene.paintHandles(g2d2);
 		drawBackdrop(g2d2);
 		scene.paintBackground(g2d);
