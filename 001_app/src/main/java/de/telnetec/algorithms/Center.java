@@ -5,6 +5,7 @@ import app.ui.BasisMode;
 import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.ConstructionInput;
+import app.ui.PointElement;
 import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;

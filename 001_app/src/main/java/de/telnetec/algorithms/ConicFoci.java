@@ -8,6 +8,7 @@ import app.ui.ConicSolver;
 import app.ui.ConstructionInput;
 import app.ui.Connector;
 import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;

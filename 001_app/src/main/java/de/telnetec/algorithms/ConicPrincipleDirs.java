@@ -6,6 +6,7 @@ import app.ui.ConicElement;
 import app.ui.ConicSolver;
 import app.ui.ConstructionInput;
 import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;

@@ -4,6 +4,7 @@ import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
 import app.ui.DistanceMeasure;
 import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;

@@ -3,6 +3,7 @@ package de.telnetec.algorithms;
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
 import app.ui.PointElement;
+import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;

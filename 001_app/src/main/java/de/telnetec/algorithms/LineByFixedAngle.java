@@ -12,6 +12,7 @@ import app.ui.Formatter;
 import app.ui.LineElement;
 import app.ui.Parameterized;
 import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.StringType;
 
 import de.telnetec.geometry.PGElement;

@@ -3,6 +3,7 @@ package de.telnetec.algorithms;
 import app.ui.Algorithm2;
 import app.ui.ConstructionInput;
 import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.PolygonElement;
 
 import de.telnetec.geometry.PGElement;

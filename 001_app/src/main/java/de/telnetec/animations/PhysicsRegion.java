@@ -11,6 +11,7 @@ import app.ui.IllegalValueException;
 import app.ui.PGElement;
 import app.ui.PGFlatElement;
 import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.PointReceiver;
 import app.ui.ScriptValue;
 import app.ui.Value;

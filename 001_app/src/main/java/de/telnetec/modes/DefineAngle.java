@@ -8,6 +8,7 @@ import app.ui.I18n;
 import app.ui.LabelPlacer;
 import app.ui.LineElement;
 import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.Selection2;
 import app.ui.ElementList2;
 import app.ui.Tool;

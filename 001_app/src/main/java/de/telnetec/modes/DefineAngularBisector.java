@@ -7,6 +7,7 @@ import app.ui.ElementList2;
 import app.ui.LineElement;
 import app.ui.Messages;
 import app.ui.PointElement;
+import app.ui.PointValue;
 import app.ui.Selection;
 import app.ui.AngleMarker;
 import app.ui.Tool;
