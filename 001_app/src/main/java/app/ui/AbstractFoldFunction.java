@@ -46,7 +46,7 @@ public abstract class AbstractFoldFunction
 		Value res;
 		final ListValue list = (ListValue) argList;
 		// Otherwise each item is bound to the accumulator variable and elementType is evaluated.
-		if (elementType.isZero()) {
+		if (elementType.isNull()) {
 			res = (Value) list.get(i);
 		} else {
 			final Value el = (Value) list.get(i);
@@ -57,7 +57,7 @@ public abstract class AbstractFoldFunction
 	}
 
 	public Value evaluate() {
-		if (children[0].isZero() || checkAborted()) {
+		if (args[0].isNull() || isAborted()) {
 			return NullValue.INSTANCE;
 		}
 		prepareOperands();
@@ -68,12 +68,12 @@ public abstract class AbstractFoldFunction
 			return NullValue.INSTANCE;
 		}
 		// A non-StackNode accumulator is replaced and an error reported, but evaluation goes on.
-		if (!accumulator.isZero() && !(accumulator instanceof StackNode)) {
+		if (!accumulator.isNull() && !(accumulator instanceof StackNode)) {
 			accumulator = ScriptValue.stackOf(compiler.symbolTable);
 			finish();
 		}
 		// push here and pop below must pair, so the variable's outer binding is kept.
-		if (!elementType.isZero()) {
+		if (!elementType.isNull()) {
 			((StackNode) accumulator).push();
 		}
 		final ListValue list = (ListValue) argList;
@@ -81,7 +81,7 @@ public abstract class AbstractFoldFunction
 		// process first element
 		if (list.size() > 0) {
 			res = evaluateElement(0);
-			if (res.isZero()) {
+			if (res.isNull()) {
 				res = NullValue.INSTANCE;
 			} else {
 				res = res.self();
@@ -103,7 +103,7 @@ public abstract class AbstractFoldFunction
 				res = combineMatrices((StringValue) res, (StringValue) el);
 			}
 		}
-		if (!elementType.isZero()) {
+		if (!elementType.isNull()) {
 			((StackNode) accumulator).pop();
 		}
 		return res;

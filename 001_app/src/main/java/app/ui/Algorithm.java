@@ -34,6 +34,14 @@ public interface Algorithm
 
 	PGElement[] getInput();
 
+	default PGElement[] getInputs() {
+		return getInput();
+	}
+
+	default PGElement[] getElements() {
+		return getInput();
+	}
+
 	PGElement[] getOutput();
 
 	void recalculate();

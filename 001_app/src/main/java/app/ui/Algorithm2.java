@@ -20,6 +20,8 @@ public abstract class Algorithm2 implements Algorithm {
 
 	/** The geometry (Euclidean, hyperbolic, elliptic) the algorithm computes in. */
 	public Layer2 geometry = Layer2.euclidean;
+	/** other names of geometry, the same object */
+	public Layer2 model = geometry, layer = geometry, basis = geometry;
 
 	/** The coordinate system the algorithm is bound to, or null. */
 	public BasisTarget projection;
@@ -32,6 +34,7 @@ public abstract class Algorithm2 implements Algorithm {
 
 	public void setValue(Layer2 value) {
 		geometry = value;
+		model = layer = basis = value;
 	}
 
 	public Layer2 getValue() {

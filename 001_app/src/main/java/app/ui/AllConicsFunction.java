@@ -16,7 +16,7 @@ public class AllConicsFunction extends OperatorBase {
     if (isInvalid())
       return Constants.UNDEFINED;
 
-    ListValue re = createListValue();
+    ListValue re = newList();
 
     Vector elements = compiler.getEngine().elements;
     for (int i = 0; i < elements.size(); i++) {

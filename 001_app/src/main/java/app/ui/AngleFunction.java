@@ -19,7 +19,7 @@ public class AngleFunction extends AbstractFormulaCommand {
 	    // Both arguments must have precedence 2. The first one is passed as atan2's y and the
 	    // second as its x.
 	    if (arg1.getPrecedence() == 2 && arg2.getPrecedence() == 2) {
-	        Complex res= createComplex();
+	        Complex res= newComplex();
 			res.set(Math.atan2(((Complex)arg1).re,((Complex)arg2).re));	
 			res.a(3);	
 			return res;

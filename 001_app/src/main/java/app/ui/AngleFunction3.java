@@ -17,7 +17,7 @@ public class AngleFunction3 extends AbstractFormulaCommand {
         if (args[1].isZero() && !args[0].isZero()) {
             Value arg = this.resolveArgument(children[0]);
             if (arg.getPrecedence() == 2) {
-                Complex res = createComplex();
+                Complex res = newComplex();
                 // degrees to radians
                 res.assign((Complex) arg).scale(0.017453292519943295);
                 res.setUnit(3);

@@ -51,7 +51,7 @@ public class AngleMarker extends Expression {
 				g.fillArc((int) center.getX() - haloRadius, (int) center.getY() - haloRadius, haloSize,
 						haloSize, (int) startDegrees, 360);
 				g.setColor(canvas.theme.getForeground());
-				g.setColor(canvas.theme.shade(0.1));
+				g.setColor(canvas.palette.derive(0.1));
 				g.fillArc((int) center.getX() - radius, (int) center.getY() - radius, size, size,
 						(int) startDegrees, 360);
 			}
@@ -67,7 +67,7 @@ public class AngleMarker extends Expression {
 				g.setColor(fill);
 				g.fillArc((int) center.getX() - haloRadius, (int) center.getY() - haloRadius, haloSize,
 						haloSize, (int) startDegrees, (int) sweepDegrees);
-				g.setColor(canvas.theme.shade(0.3));
+				g.setColor(canvas.palette.derive(0.3));
 				g.fillArc((int) center.getX() - radius, (int) center.getY() - radius, size, size,
 						(int) startDegrees, (int) sweepDegrees);
 			}
@@ -100,7 +100,7 @@ public class AngleMarker extends Expression {
 		}
 		g.setColor(fill);
 		drawRadius(g, haloR);
-		g.setColor(canvas.theme.shade(0.3));
+		g.setColor(canvas.palette.derive(0.3));
 		drawRadius(g, ringRadius);
 	}
 

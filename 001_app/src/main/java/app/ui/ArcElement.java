@@ -134,9 +134,9 @@ public final class ArcElement extends ShapeRenderer
 	 */
 	public void allocBuffers()
 	{
-		canvas.persistence.projectPoint(geometry.startPoint, startPt);
-		canvas.persistence.projectPoint(geometry.endPoint, midPt);
-		canvas.persistence.projectPoint(geometry.direction, endPt);
+		canvas.persistence.transformToScreen(geometry.startPoint, startPt);
+		canvas.persistence.transformToScreen(geometry.endPoint, midPt);
+		canvas.persistence.transformToScreen(geometry.direction, endPt);
 
 		// Unit vector pointing from end to start. If the two points coincide, len is 0 and the
 		// direction is NaN.
@@ -245,7 +245,7 @@ public final class ArcElement extends ShapeRenderer
 		matrixA.copyFrom(conic);
 		matrix.assign(conic.m20r, conic.m20i).mulValue(conic.m20r, conic.m20i);
 		tmpMatrix.assign(conic.m21r, conic.m21i).mulValue(conic.m21r, conic.m21i);
-		matrix.multiply(tmpMatrix);
+		matrix.mul(tmpMatrix);
 		tmpMatrix.assign(conic.m00r, conic.m00i).mulValue(conic.m22r, conic.m22i);
 		matrix.subtract(tmpMatrix).subValue(conic.m00r, conic.m00i).subValue(conic.m00r, conic.m00i);
 		degenerate = complexPoint.isZero();
@@ -264,10 +264,10 @@ public final class ArcElement extends ShapeRenderer
 		double radius = Math.sqrt(r2 > 0 ? r2 : -r2) * ((CoordinateSystem)canvas.persistence).scale;
 
 		pointVec.set(cx, cy, 1);
-		canvas.persistence.projectPoint(pointVec, center);
-		canvas.persistence.projectPoint(geometry.startPoint, startPt);
-		canvas.persistence.projectPoint(geometry.endPoint, midPt);
-		canvas.persistence.projectPoint(geometry.direction, endPt);
+		canvas.persistence.transformToScreen(pointVec, center);
+		canvas.persistence.transformToScreen(geometry.startPoint, startPt);
+		canvas.persistence.transformToScreen(geometry.endPoint, midPt);
+		canvas.persistence.transformToScreen(geometry.direction, endPt);
 
 		// The atan2 arguments are (dx, dy), so angle 0 points along +y. The sample loop therefore
 		// uses sin for x and cos for y.

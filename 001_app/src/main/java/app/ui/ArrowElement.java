@@ -22,7 +22,7 @@ public class ArrowElement extends LabeledElement {
 
     public void paint(Graphics2D g) {
         super.paint(g);
-        g.setColor(canvas.theme.getForeground());
+        g.setColor(canvas.palette.getForeground());
         // Two 10-pixel strokes, 4 pixels up and down, form the arrowhead.
         g.drawLine(labelX+horizontalOffset, labelY+verticalOffset, labelX+horizontalOffset+10, labelY+verticalOffset+4);
         g.drawLine(labelX+horizontalOffset, labelY+verticalOffset, labelX+horizontalOffset+10, labelY+verticalOffset-4);

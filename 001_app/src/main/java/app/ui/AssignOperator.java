@@ -18,7 +18,7 @@ public class AssignOperator extends OperatorBase{
                 
                 Value a2 = operands[1].evaluate();
                 
-                if (!a2.isZero()) {
+                if (!a2.isNull()) {
                     // stores the value under the identifier's name
                     Preferences.setString(a1,a2.getValue());
                     return a2;

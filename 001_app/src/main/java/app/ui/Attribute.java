@@ -35,6 +35,10 @@ public abstract class Attribute {
   public int getBottom() {
       return bottomValue;
   }
+
+  public int getId() {
+      return getBottom();
+  }
   
   public int getLeft() {
       return leftValue;

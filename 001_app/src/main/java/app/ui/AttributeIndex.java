@@ -25,7 +25,7 @@ public class AttributeIndex {
 			Attribute eb = (Attribute) b;
 			int diff = ea.getOrder() - eb.getOrder();
 			if (diff == 0) {
-				diff = ea.getBottom() - eb.getBottom();
+				diff = ea.getId() - eb.getId();
 			}
 			return diff;
 		}

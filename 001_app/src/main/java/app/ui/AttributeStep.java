@@ -29,27 +29,27 @@ public class AttributeStep extends AbstractFormulaCommand {
 	public void apply(Value value) {
 		if (value.getType() == 11 && ((PGElement) value).isPoint()) {
 			start.assign(((PointElement) value).coord);
-			context.getGraphics().setPointPosition(start);
+			view.getGraphics().setPointPosition(start);
 			return;
 		}
 		if (value.getType() == 14 && ((ListValue) value).isPoint()) {
 			value.assignTo(start);
-			context.getGraphics().setPointPosition(start);
+			view.getGraphics().setPointPosition(start);
 			return;
 		}
 		if (value.getType() == 14 && ((ListValue) value).isVector()) {
 			Vec v = ((ListValue) value).toVec();
 			start.assign(v);
 			start.dehomogenize();
-			start.normalize();
+			start.rescale();
 
 			// Vectors of kind 0 or 1 are drawn as points and kind 2 as a line. Any other kind is
 			// only stored in start.
 			if (v.kind == 1 || v.kind == 0)
-				context.getGraphics().setPointPosition(start);
+				view.getGraphics().setPointPosition(start);
 
 			if (v.kind == 2)
-				context.getGraphics().setLinePosition(start);
+				view.getGraphics().setLinePosition(start);
 			return;
 		}
 		if (value.getType() == 14) {
@@ -76,9 +76,9 @@ public class AttributeStep extends AbstractFormulaCommand {
 
 				// scaled is end minus start after both are dehomogenized, so it holds the
 				// direction from start to end. delta only holds the dehomogenized start.
-				scaled.assign(end).dehomogenize().subtract(delta).normalize();
+				scaled.assign(end).dehomogenize().subtract(delta).rescale();
 
-				context.getGraphics().setPositions(start, end, scaled);
+				view.getGraphics().setPositions(start, end, scaled);
 			}
 		}
 	}
@@ -106,11 +106,11 @@ public class AttributeStep extends AbstractFormulaCommand {
 	 */
 	public Value execute() {
 		if (children[0].isZero()) return Constants.INSTANCE;
-		if (((DrawingView) context).active) {
+		if (((DrawingView) view).active) {
 			// Styles must be set before drawing and flushed after it, so they apply to this
 			// drawing only.
 			applyStyles();
-			apply(resolveArgument(children[0]));
+			apply(evaluateArg(arguments[0]));
 			flushStyles();
 		}
 
@@ -120,7 +120,7 @@ public class AttributeStep extends AbstractFormulaCommand {
 	// starts a style change on the graphics only once per evaluation
 	private boolean beginChangeIfNeeded(boolean markChanged) {
 		if (!markChanged)
-			context.getGraphics().beginChange();
+			view.getGraphics().beginChange();
 		return true;
 	}
 
@@ -131,8 +131,8 @@ public class AttributeStep extends AbstractFormulaCommand {
 	 */
 	public void applyStyles() {
 		markChanged = false;
-		for (int i = 0; i < getCachedArgs().size(); i++) {
-			StringFormula f = (StringFormula) getCachedArgs().get(i);
+		for (int i = 0; i < calls().size(); i++) {
+			StringFormula f = (StringFormula) calls().get(i);
 			String name = f.getText();
 			Term param = f.arguments[0].evaluate();
 
@@ -157,28 +157,28 @@ public class AttributeStep extends AbstractFormulaCommand {
 
 			if ("color".equals(name) && param.getType() == 14) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				context.getGraphics().setPointColor((ListValue) param);
-				context.getGraphics().setLineColor((ListValue) param);
+				view.getGraphics().setPointColor((ListValue) param);
+				view.getGraphics().setLineColor((ListValue) param);
 			}
 
 			if ("linecolor".equals(name) && param.getType() == 14) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				context.getGraphics().setLineColor((ListValue) param);
+				view.getGraphics().setLineColor((ListValue) param);
 			}
 
 			if ("pointcolor".equals(name) && param.getType() == 14) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				context.getGraphics().setPointColor((ListValue) param);
+				view.getGraphics().setPointColor((ListValue) param);
 			}
 			
 			if ("noborder".equals(name) && param.getType() == 1) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				context.getGraphics().setBorder(!((BooleanResult) param).value);
+				view.getGraphics().setBorder(!((BooleanResult) param).value);
 			}
 			
 			if ("border".equals(name) && param.getType() == 1) {
 				markChanged = beginChangeIfNeeded(markChanged);
-				context.getGraphics().setBorder(((BooleanResult) param).value);
+				view.getGraphics().setBorder(((BooleanResult) param).value);
 			}			
 		}
 	}
@@ -188,7 +188,7 @@ public class AttributeStep extends AbstractFormulaCommand {
 	 */
 	public void flushStyles() {
 		if (markChanged)
-			context.getGraphics().flush();
+			view.getGraphics().flush();
 	}
 
 }

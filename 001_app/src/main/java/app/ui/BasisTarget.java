@@ -39,29 +39,29 @@ public class BasisTarget extends AbstractDockablePG
     public void writeState(RuntimeContext g)
     {
         super.writeState(g);
-        g.add(translationVector);
-        g.add(rotationVector);
+        g.write(translationVector);
+        g.write(rotationVector);
         g.write(basis.first);
         g.write(basis.second);
         g.write(basis.matrix);
         g.write(basis.inverse);
         g.write(basis.third);
         g.write(((Layer2) basis).vertexPoint);
-        g.add(((Layer2) basis).inverseMatrix);
+        g.write(((Layer2) basis).inverseMatrix);
     }
 
     public void readState(RuntimeContext g)
     {
         super.readState(g);
-        g.remove(translationVector);
-        g.remove(rotationVector);
+        g.read(translationVector);
+        g.read(rotationVector);
         g.read(basis.first);
         g.read(basis.second);
         g.read(basis.matrix);
         g.read(basis.inverse);
         g.read(basis.third);
         g.read(((Layer2) basis).vertexPoint);
-        g.remove(((Layer2) basis).inverseMatrix);
+        g.read(((Layer2) basis).inverseMatrix);
     }
 
     public boolean isSameAs(PGElement element)

@@ -62,6 +62,8 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	public ElementList3 elements = new ElementList3();
 	public double zoomStep = 0.3;
 	public Theme theme;
+	/** other names of theme, the same object */
+	public Theme palette, colors, colorScheme;
 	public int backgroundMode = 1;
 	public float backgroundDimming = 0;
 	public BufferedImage scaledBackground = null;
@@ -531,6 +533,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 			ShapeBuilder backdrop) {
 		this.drawMode = mode;
 		this.theme = theme;
+		palette = colors = colorScheme = theme;
 		if (this.theme != null) {
 			this.theme.setEditable(editable);
 		}
@@ -946,14 +949,14 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		Tool2 oldStrategy = pg.getStrategy();
 		if (oldStrategy != null && !oldStrategy.accepts(pg)) {
 			oldStrategy.onDrag(pg, (DockableElement) view, x, y, comp, t,
-					view.canvas);
+					view.port);
 			return;
 		}
 		for (int i = 0; i < getDockingStrategies().size(); i++) {
 			Tool2 layer = (Tool2) getDockingStrategies()
 					.elementAt(i);
 			if (layer.handleMouse(pg, (DockableElement) view, x, y, comp,
-					t, view.canvas)) {
+					t, view.port)) {
 				pg.setStrategy(layer);
 				return;
 			}

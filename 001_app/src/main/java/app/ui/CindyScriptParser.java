@@ -549,7 +549,7 @@ public class CindyScriptParser extends ParserBase
         parseOperation();
       }      
       match(10);
-      this.dispatcher.canvas.repaint();
+      this.dispatcher.view.repaint();
     }
     catch (ScriptParseException ex)
     {

@@ -11,9 +11,9 @@ public class CircleFromPointsFunction extends AbstractFormulaCommand {
     }
 
     public Value evaluate() {
-        Value a1 = resolveArgument(this.children[0]);
-        Term t1 = resolveArgument(this.children[1]);
-        Term t2 = resolveArgument(this.children[2]);
+        Value a1 = resolve(this.arguments[0]);
+        Term t1 = resolve(this.arguments[1]);
+        Term t2 = resolve(this.arguments[2]);
         // All three arguments must be type-14 number lists; any other input calls finish() and
         // returns NullValue.
         if (a1.getType() == 14 && ((ListValue) a1).isNumberList() && t1.getType() == 14 && ((ListValue) t1).isNumberList() && t2.getType() == 14 && ((ListValue) t2).isNumberList()) {
@@ -25,7 +25,7 @@ public class CircleFromPointsFunction extends AbstractFormulaCommand {
             // Both conics get their lower part negated before going to the overlay.
             adjungate.negateLower();
             normalized.negateLower();
-            this.context.getOverlay().addConics(adjungate, normalized);
+            this.engine.getOverlay().addConics(adjungate, normalized);
             return a1;
         }
         finish();

@@ -72,7 +72,7 @@ public final class ColorUtil2 {
     }
 
     public static Color fromElement(ListValue coordinates) {
-        Vec coords = coordinates.toVec();
+        Vec coords = coordinates.asVec();
         if (coords != null) {
             return fromVec(coords);
         }

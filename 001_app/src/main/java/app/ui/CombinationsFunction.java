@@ -20,7 +20,7 @@ public class CombinationsFunction extends AbstractFormulaCommand {
 			finish();
 			return NullValue.INSTANCE;
 		}
-		ListValue result = createListValue();
+		ListValue result = newList();
 		ArrayList vec = (ListValue)t;
 		// Builds every unordered pair i<j in order: [a,b,c] gives [[a,b],[a,c],[b,c]]. Lists
 		// shorter than two give an empty list.

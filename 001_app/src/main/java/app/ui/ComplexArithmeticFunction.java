@@ -16,7 +16,7 @@ public class ComplexArithmeticFunction extends AbstractFormulaCommand {
     public Value evaluate() {
 
         if (this.arguments[0].isZero()) { //unary form: negate the second argument
-            Value t1 = resolveArgument(this.children[1]);
+            Value t1 = evaluateTerm(this.arguments[1]);
             if (t1.getPrecedence() == 2) {
                 Complex res = createComplex();
                 // Copied into a fresh Complex before negating, so the evaluated argument is not
@@ -33,8 +33,8 @@ public class ComplexArithmeticFunction extends AbstractFormulaCommand {
             }
 
         } else { //two complex numbers or two lists
-            Term t1 = resolveArgument(this.children[0]);
-            Term t2 = resolveArgument(this.children[1]);
+            Term t1 = evaluateTerm(this.arguments[0]);
+            Term t2 = evaluateTerm(this.arguments[1]);
 
             if (t1.getPrecedence() == 2 && t2.getPrecedence() == 2) {
                 Complex res = createComplex();

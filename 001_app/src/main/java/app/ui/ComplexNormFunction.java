@@ -14,7 +14,7 @@ public class ComplexNormFunction extends OperatorBase {
      * norm, normalized; any other type calls finish and yields the null value.
      */
     public Value evaluate() {
-        Term at2 = resolveArgument(children[0]);
+        Term at2 = evaluateArg(args[0]);
 
         if (at2.getPrecedence() == 2) {
 

@@ -17,7 +17,7 @@ public class ComplexPartFunction extends OperatorBase {
             return NullValue.INSTANCE;
         }
 
-        Term at2 = resolveArgument(children[0]);
+        Term at2 = evaluateArg(args[0]);
 
         // A cartesian list becomes (re1 - im2) + i(re2 + im1); re1 1, re2 2 and zero imaginary
         // parts give 1 + 2i. Polar lists are made affine first. Anything else finishes with null.

@@ -18,7 +18,7 @@ public class ComplexQuotientFunction
 		// Two complex numbers: multiplies a by the conjugate of b; a = 1+i, b = i gives 1-i.
 		if (a.getPrecedence() == 2
 				&& b.getPrecedence() == 2) {
-			final Complex dest = createComplex();
+			final Complex dest = newComplex();
 			dest.set(((Complex) b).re,
 					-((Complex) b).im)
 					.multiply(((Complex) a));

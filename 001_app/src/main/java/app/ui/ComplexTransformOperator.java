@@ -19,7 +19,7 @@ public class ComplexTransformOperator extends OperatorBase {
      * transform only while the engine is running. Other operands report a type error.
      */
     public Value evaluate() {
-        Term term = resolveArgument(children[0]);
+        Term term = evalOperand(operands[0]);
         if (term.getPrecedence() == 2) {
 
             Complex f = (Complex)term;
@@ -41,7 +41,7 @@ public class ComplexTransformOperator extends OperatorBase {
                     scratchB.re, scratchB.im, 0, 0,
                     0, 0, 0, 0, 1, 0);
 
-                context.getGraphics().transform(conicA, conicB);
+                engine.getGraphics().transform(conicA, conicB);
             }
 
             return f;

@@ -12,9 +12,9 @@ public class ConditionalFunction extends ForEachFunction3 {
 
 	public Value evaluate() {
 		// Any missing argument yields the null value without evaluating.
-		if (children[0].isZero()
-				|| children[1].isZero()
-				|| children[2].isZero()) {
+		if (args[0].isNull()
+				|| args[1].isNull()
+				|| args[2].isNull()) {
 			return NullValue.INSTANCE;
 		}
 

@@ -109,8 +109,8 @@ public abstract class ConicAlgorithm extends Algorithm2 {
 		// Each value is written before it is bound. unbindFrom must read and unbind in this same
 		// order: state, mid, other.
 		scn.write(state);
-		scn.add(mid);
-		scn.add(other);
+		scn.write(mid);
+		scn.write(other);
 		ren.bind(state);
 		ren.add(mid);
 		ren.add(other);
@@ -120,8 +120,8 @@ public abstract class ConicAlgorithm extends Algorithm2 {
 		super.unbindFrom(uc, ren);
 		
 		uc.read(state);
-		uc.remove(mid);
-		uc.remove(other);
+		uc.read(mid);
+		uc.read(other);
 		ren.unbind(state);
 		ren.remove(mid);
 		ren.remove(other);		

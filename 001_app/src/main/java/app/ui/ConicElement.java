@@ -24,6 +24,8 @@ public class ConicElement extends ElementBase {
 		return true;
 	}
 	public ConicData coords= new ConicData();
+	/** other name of coords, the same object */
+	public final ConicData conicData = coords;
 	
 	public static final Attribute defaultStyle= PGFlatElement.defaultLineStyle;
 	
@@ -66,12 +68,12 @@ public class ConicElement extends ElementBase {
 
 	public void writeState(RuntimeContext s) {
 		super.writeState(s);
-		s.add(coords);
+		s.write(coords);
 	}
 
 	public void readState(RuntimeContext s) {
 		super.readState(s);
-		s.remove(coords);		
+		s.read(coords);		
 	}
 	
 	public boolean isSameAs(PGElement elem) {

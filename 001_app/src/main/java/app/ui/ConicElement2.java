@@ -95,7 +95,7 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
     @Override
     public boolean containsPoint(double x, double y) {
         // Maps the screen position to world coordinates before testing against the conic.
-        canvas.persistence.projectAt(x, y, mousePoint);
+        canvas.persistence.transform(x, y, mousePoint);
         return isInsideConic(((DependentPoint) this.element).startPoint,((DependentPoint) this.element).direction ,((DependentPoint) this.element).endPoint, mousePoint);
     }
 
@@ -427,7 +427,7 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
         final int y0 = ((EuclideanPort) canvas).viewport.origin.y;
         final double ya = ((EuclideanPort) canvas).viewport.scale;
         final double xa = -y0 * 0.5 + x0 * 0.5;
-        canvas.persistence.projectAt(0.0, 0.0, scratchPoint);
+        canvas.persistence.transform(0.0, 0.0, scratchPoint);
         final double my = -sq * (scratchPoint.xr + scratchPoint.yr) * ya - y0;
         // Diagonal rows span about twice the screen, hence the loop runs to 2*np.
         final int np = Math.max(canvas.getSize().width + 3, canvas.getSize().height + 3);
@@ -513,33 +513,33 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
         swapped = false;
         tmpConic.copyFrom(conic).invert();
         tmpConic.decompose(tangentA, tangentB);
-        tangentA.normalize();
-        tangentB.normalize();
+        tangentA.rescale();
+        tangentB.rescale();
 
         if (tangentA.isReal()) {
             visible = ((PGElement) this.element).inView;
             if (tangentA.isSteep()) {
                 tmpVec.setCross(ep.bottomEdge, tangentA);
-                ep.viewport.projectPoint(tmpVec, tmpScreen);
+                ep.viewport.project(tmpVec, tmpScreen);
 
                 upperXs[0] = (int) tmpScreen.getX();
                 upperYs[0] = (int) tmpScreen.getY();
 
                 tmpVec.setCross(ep.topEdge, tangentA);
-                ep.viewport.projectPoint(tmpVec, tmpScreen);
+                ep.viewport.project(tmpVec, tmpScreen);
 
                 upperXs[1] = (int) tmpScreen.getX();
                 upperYs[1] = (int) tmpScreen.getY();
             }
             else {
                 tmpVec.setCross(ep.leftEdge, tangentA);
-                ep.viewport.projectPoint(tmpVec, tmpScreen);
+                ep.viewport.project(tmpVec, tmpScreen);
 
                 upperXs[0] = (int) tmpScreen.getX();
                 upperYs[0] = (int) tmpScreen.getY();
 
                 tmpVec.setCross(ep.rightEdge, tangentA);
-                ep.viewport.projectPoint(tmpVec, tmpScreen);
+                ep.viewport.project(tmpVec, tmpScreen);
 
                 upperXs[1] = (int) tmpScreen.getX();
                 upperYs[1] = (int) tmpScreen.getY();
@@ -555,26 +555,26 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
             visible = ((PGElement) this.element).inView;
             if (tangentB.isSteep()) {
                 tmpVec.setCross(ep.bottomEdge, tangentB);
-                ep.viewport.projectPoint(tmpVec, tmpScreen);
+                ep.viewport.project(tmpVec, tmpScreen);
 
                 lowerXs[0] = (int) tmpScreen.getX();
                 lowerYs[0] = (int) tmpScreen.getY();
 
                 tmpVec.setCross(ep.topEdge, tangentB);
-                ep.viewport.projectPoint(tmpVec, tmpScreen);
+                ep.viewport.project(tmpVec, tmpScreen);
 
                 lowerXs[1] = (int) tmpScreen.getX();
                 lowerYs[1] = (int) tmpScreen.getY();
             }
             else {
                 tmpVec.setCross(ep.leftEdge, tangentB);
-                ep.viewport.projectPoint(tmpVec, tmpScreen);
+                ep.viewport.project(tmpVec, tmpScreen);
 
                 lowerXs[0] = (int) tmpScreen.getX();
                 lowerYs[0] = (int) tmpScreen.getY();
 
                 tmpVec.setCross(ep.rightEdge, tangentB);
-                ep.viewport.projectPoint(tmpVec, tmpScreen);
+                ep.viewport.project(tmpVec, tmpScreen);
 
                 lowerXs[1] = (int) tmpScreen.getX();
                 lowerYs[1] = (int) tmpScreen.getY();
@@ -655,7 +655,7 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
             // From here radius is in pixels; the 500 limit below compares against this value.
             radius = radius * ((EuclideanPort) this.canvas).viewport.scale;
             homogeneousPoint.set(xa, ya, 1.0);
-            this.canvas.persistence.projectPoint(homogeneousPoint, focus1);
+            this.canvas.persistence.transform(homogeneousPoint, focus1);
             useCircleMode = true;
         }
 
@@ -743,7 +743,7 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
     }
 
     private boolean isVisibleAt(int x, int y) {
-        canvas.persistence.projectAt((double) x, (double) y, scratchPoint);
+        canvas.persistence.transform((double) x, (double) y, scratchPoint);
         this.matrixB.decomposeTriple(scratchPoint, this.transformedVector, this.transformedCenter);
         this.transformedVector.normalize();
         return this.transformedVector.isReal();
@@ -758,7 +758,7 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
 
     // Midpoint and discriminant/4 of the two conic roots on the scanline at screen height x
     private final void updateMatrices(double x, ConicData Conic) {
-        canvas.persistence.projectAt(0.0, x, scratchPoint);
+        canvas.persistence.transform(0.0, x, scratchPoint);
         complexB.set(scratchPoint.yr, scratchPoint.yi);
         complexC.set(scratchPoint.zr, scratchPoint.zi);
         complexA.assign(this.complexB).divide(this.complexC);

@@ -120,7 +120,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     // slots. The line scan needs at most 809 and the diagonal scan 2*803+6 = 1612. In high quality
     // the limit is 20*800+15 = 16015 against roughly 10*808 scan steps.
     int segmentCount = (highQuality ? 20 : 2)
-      * Math.max(canvas.getHeight(), canvas.getWidth()) + 15;
+      * Math.max(context.getHeight(), context.getWidth()) + 15;
     // A length below 3 means the arrays are still the 2-slot ones from updateSize, which only
     // computeDegenerate may use.
     if (segmentCount != this.bufferSize || !this.buffersReady || this.xPoints1.length < 3) {
@@ -214,12 +214,12 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
         if (style.getLevelI() > 0) {
           g2.setColor(getFillColor());
           if (!this.swapped) {
-            fillBands(g2, this.canvas, this.xPoints1, this.yPoints1,
+            fillBands(g2, this.context, this.xPoints1, this.yPoints1,
                 this.xPoints2, this.yPoints2, this.countA, this.countB,
                 this.xPointsAlt1, this.yPointsAlt1, this.xPointsAlt2,
                 this.yPointsAlt2, this.countC, this.countD);
           } else {
-            fillBands(g2, this.canvas, this.yPoints1, this.xPoints1,
+            fillBands(g2, this.context, this.yPoints1, this.xPoints1,
                     this.yPoints2, this.xPoints2, this.countA, this.countB,
                     this.yPointsAlt1, this.xPointsAlt1, this.yPointsAlt2,
                     this.xPointsAlt2, this.countC, this.countD);
@@ -429,8 +429,8 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     double baseOffset = -sqrt2 * (this.tempVec.xr + this.tempVec.yr) * scale
         - oy;
 
-    int maxDim = Math.max(this.canvas.getSize().width + 3,
-        this.canvas.getSize().height + 3);
+    int maxDim = Math.max(this.context.getSize().width + 3,
+        this.context.getSize().height + 3);
     computeCenter(-5.0 * sqrt2Inv - baseOffset, this.conic);
     double fp0 = this.centerX;
     double fp1 = this.centerY;
@@ -574,7 +574,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
    */
   private void computeDegenerate() {
     if (((ConicElement) this.element).isEuclideanRestricted
-        && !this.canvas.isInteractive()) {
+        && !this.context.isInteractive()) {
       double x0 = -this.conic.m02r / this.conic.m00r;
       double x1 = -this.conic.m12r / this.conic.m11r;
       double r = (this.conic.m00r * (x0 * x0 + x1 * x1) + 2.0 * this.conic.m02r * x0
@@ -595,7 +595,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
         this.countD = 0;
       }
     }
-    EuclideanPort port = (EuclideanPort) this.canvas;
+    EuclideanPort port = (EuclideanPort) this.context;
     // Lines are written in unswapped coordinates, so drawConic must not exchange the axes.
     this.swapped = false;
     this.eigenMatrix.copyFrom(this.conic).invert();
@@ -696,7 +696,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
 
     // Interactive views work on the adjugate of the base matrix, others on the matrix itself. Both
     // are normalized before sampling.
-    if (this.canvas.isInteractive()) {
+    if (this.context.isInteractive()) {
       this.conic.setToAdjugate(this.baseConic).normalize();
     } else {
       this.conic.copyFrom(this.baseConic).normalize();
@@ -710,7 +710,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     // The center comes from the diagonal entries: x0 = -m12/m0, x1 = -m14/m8. r is the squared
     // radius, and only its absolute value is used for the radius.
     if (((ConicElement) this.element).isEuclideanRestricted
-        && !this.canvas.isInteractive()) {
+        && !this.context.isInteractive()) {
       double x0 = -this.conic.m02r / this.conic.m00r;
       double x1 = -this.conic.m12r / this.conic.m11r;
       double r = this.conic.m00r * (x0 * x0 + x1 * x1) + 2.0 * this.conic.m02r * x0
@@ -723,8 +723,8 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
       this.point2.set(this.radius, 0.0);
       this.radius *= ((CoordinateSystem) this.canvas.persistence).scale;
       this.homogeneous.set(x0, x1, 1.0);
-      this.canvas.persistence
-          .projectPoint(this.homogeneous, this.point1);
+      this.context.persistence
+          .transformToScreen(this.homogeneous, this.point1);
       this.isCircle = true;
     }
 
@@ -732,7 +732,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     // the element is Euclidean-restricted, and the radius is at most 2000 and not NaN. The negated
     // comparison also admits NaN.
     if (Preferences.getBoolean("cinderella.circles.asConics")
-        || (this.canvas.isInteractive()
+        || (this.context.isInteractive()
             || (!((ConicElement) this.element).isEuclideanRestricted
                 || !(this.radius <= 2000.0) || Double.isNaN(this.radius)))) {
       // A circle radius above 1e5 or NaN is not sampled: the conic is drawn as the two lines from
@@ -763,8 +763,8 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
           ? (double) ((CoordinateSystem) this.canvas.persistence).origin.y
           : ((CoordinateSystem) this.canvas.persistence).origin.x;
       int extent = this.swapped
-          ? this.canvas.getSize().width + 3
-          : this.canvas.getSize().height + 3;
+          ? this.context.getSize().width + 3
+          : this.context.getSize().height + 3;
       int shift = 0;
       double step = highQuality ? 0.1 : 1.0;
       // The scan coordinate is expressed in the other axis, so its origin difference must be added

@@ -19,7 +19,7 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 	{
 		solverB = arguments[0];
 		solverC = arguments[1];
-		solverA = ScriptValue.of(context.drawingStep);
+		solverA = ScriptValue.of(view.drawingStep);
 	}
 
 	public Complex currentPoint = new Complex();
@@ -34,13 +34,13 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 		if (children[0].isZero() || children[1].isZero()) return Constants.INSTANCE;
 		prepare();
 		// Each call starts from 1e-4. A numeric "eps" option overrides it.
-		epsilon.set(1e-4);
+		epsilon.setReal(1e-4);
 		
 		readEpsilon();
 
 		((StackNode) solverA).push();
 		
-		if(!solverC.evaluate().isZero())
+		if(!solverC.evaluate().isNull())
 		{						    
 			currentPoint.assign((Complex)solverC.evaluate());
 			currentPoint.subtract(epsilon);
@@ -48,7 +48,7 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 			
 			Value value1 = solverB.evaluate();
 	
-			if(value1.isZero())
+			if(value1.isNull())
 			{
 				result = null;
 			} 
@@ -74,7 +74,7 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 						vecB.set(currentPoint, (Complex)value2, Complex.ONE);
 						// The cross product of two homogeneous points is the line through them.
 						// Kind 2 marks the result as a line.
-						result.cross(vecA, vecB).normalize();
+						result.cross(vecA, vecB).rescale();
 						result.kind = 2;
 					}
 				}
@@ -95,14 +95,14 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 					else 
 					{
 						vecB.assign((ListValue) value2);
-						result.cross(vecA, vecB).normalize();
+						result.cross(vecA, vecB).rescale();
 						result.kind = 2;
 					}
 				}						
 			}
 		} 
 		// Restores the variable pushed earlier, whatever the outcome.
-		ScriptValue.of(context.drawingStep).pop();
+		ScriptValue.of(view.drawingStep).pop();
 		
 		if(result != null) 
 			return result.toValue();
@@ -115,8 +115,8 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 	}
 	
 	private void readEpsilon() {
-		for (int i = 0; i < getCachedArgs().size(); i++) {
-			StringFormula f = (StringFormula) getCachedArgs().get(i);
+		for (int i = 0; i < calls().size(); i++) {
+			StringFormula f = (StringFormula) calls().get(i);
 			String name = f.getText();
 
 			Term param = f.arguments[0].evaluate();

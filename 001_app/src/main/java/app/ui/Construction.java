@@ -197,6 +197,10 @@ public class Construction implements ConstructionListener,Observer{
     
     // move a single element
     
+    public void recalculateFrom(FreeAlgorithm alg) {
+        recalculateFor(alg);
+    }
+
     public void recalculateFor(FreeAlgorithm alg) {
 
         // Only free algorithms have a dependents vector; getDependents returns null for any other,
@@ -458,8 +462,8 @@ public class Construction implements ConstructionListener,Observer{
             Object o = pendingConstraints.elementAt(i);
             if (o instanceof Connector) {
                 Connector c = (Connector) o;
-                PGElement a=(PGElement)c.getInput()[0];
-                PGElement b=(PGElement)c.getInput()[1];
+                PGElement a=(PGElement)c.getElements()[0];
+                PGElement b=(PGElement)c.getElements()[1];
                 if (!a.incidences.contains(b)) a.incidences.addElement(b);
                 if (!b.incidences.contains(a)) b.incidences.addElement(a);
             }
@@ -574,7 +578,7 @@ public class Construction implements ConstructionListener,Observer{
 	  PointElement proverPoint = (PointElement) insertElement( st, dispatcher);
 	  if (proverPoint != st) {
 	    Algorithm alg = new OtherIntersectionCL();
-	    PGElement q1[] = p.algorithm.getInput();
+	    PGElement q1[] = p.algorithm.getInputs();
 	    // Inputs are the two original curves plus the existing point, so OtherIntersectionCL/CC
 	    // yields the remaining intersection.
 	    alg.setOutput( new PGElement[]{q1[0],q1[1],proverPoint} );
@@ -601,7 +605,7 @@ public class Construction implements ConstructionListener,Observer{
 	  log.debug("proverPoint = "+proverPoint );
 	  if (proverPoint != st) {
 	    Algorithm alg = new OtherIntersectionCC();
-	    PGElement q1[] = p.algorithm.getInput();
+	    PGElement q1[] = p.algorithm.getInputs();
 	    alg.setOutput( new PGElement[]{q1[0],q1[1],proverPoint} );
 	    alg.getDependents();
       alg.setValue(dispatcher.construction.getCurrentState());
@@ -682,8 +686,8 @@ public class Construction implements ConstructionListener,Observer{
       if (proving) fireEvent(new ParameterEvent(this,r));
       // The proof holds r and p in that order; whichever of the two is not p is the existing
       // coinciding element that replaces p.
-      PGElement np=r.getInput()[0];
-      if (np==p) np=r.getInput()[1];
+      PGElement np=r.getElements()[0];
+      if (np==p) np=r.getElements()[1];
 
       // The label is saved before removeElement2, which sets p.label to null.
       String  oldlabel = p.label;
@@ -797,7 +801,7 @@ public class Construction implements ConstructionListener,Observer{
       if (alg.isLocked()) return;
 
       alg.setLocked(true);    //Algorithm handles visited and marked
-      PGElement[] p = alg.getInput();
+      PGElement[] p = alg.getInputs();
 
       Vector v;
       // getDependents is non-null only for free algorithms, so the dependent is recorded only on
@@ -833,7 +837,7 @@ public class Construction implements ConstructionListener,Observer{
   public void markDependencies(Algorithm alg){
     if (alg.isLocked()) return;
     alg.setLocked(true);
-    PGElement[] p = alg.getInput();
+    PGElement[] p = alg.getInputs();
     for (int i=0;i<p.length;i++){
       markDependencies(p[i].algorithm);
     }
@@ -883,7 +887,7 @@ public class Construction implements ConstructionListener,Observer{
         if (alg.isMarked()) return;
         alg.setMarked(true);
 
-        PGElement[] p = alg.getInput();
+        PGElement[] p = alg.getInputs();
 
 	if (alg instanceof FreeAlgorithm) {
 
@@ -1304,7 +1308,7 @@ public class Construction implements ConstructionListener,Observer{
 	PGElement p = (PGElement)elements.elementAt(i);
 	Object o = p.getUserAttribute("edge");
 	if("u".equals(o)){
-	  PGElement q[] = p.algorithm.getInput();
+	  PGElement q[] = p.algorithm.getInputs();
 	  Frame2 a = (Frame2)handleCache.get(q[0].label);
 	  Frame2 b = (Frame2)handleCache.get(q[1].label);
 	  result.addUndirectedEdge(a,b,new CindyObject(dispatcher, p));
@@ -1425,8 +1429,8 @@ public void addEdges(GraphBuilder gb){
 	public void setSelection(ConstructionInput input, boolean setOn) {
 		addedBuffer.clear();
 		removedBuffer.clear();
-		for(int i=0; i< input.getElementCount(); i++) {
-			PGElement e = input.getElementAt(i);
+		for(int i=0; i< input.size(); i++) {
+			PGElement e = input.get(i);
 			// Only elements whose selection state actually changed go into the buffers, and
 			// listeners are notified only if something changed.
 			if(setSelected(e, setOn))
@@ -1459,6 +1463,11 @@ public void addEdges(GraphBuilder gb){
 		}
 	}
 
+	/** selectElement under the name callers outside use; inside, the private step above is chosen. */
+	public void setSelected(Entity e, boolean setOn) {
+		selectElement((PGElement) e, setOn);
+	}
+
 	public void selectElement(PGElement e, boolean setOn) {
 		addedBuffer.clear();
 		removedBuffer.clear();
@@ -1473,11 +1482,11 @@ public void addEdges(GraphBuilder gb){
 	 * Notifies all listeners of removed and added elements, if any. 
 	 */
 	public void selectElements(ElementList2 list) {
-		if(list.getElementCount() == 0) return;
+		if(list.size() == 0) return;
 		addedBuffer.clear();
 		removedBuffer.clear();
-		for(int i=0; i< list.getElementCount(); i++) {
-			PGElement e = list.getElementAt(i);
+		for(int i=0; i< list.size(); i++) {
+			PGElement e = list.get(i);
 			(e.isSelected()?removedBuffer:addedBuffer).add(e);
 					setSelected(e,!e.isSelected());
 		}
@@ -1621,8 +1630,8 @@ public void addEdges(GraphBuilder gb){
 		addedBuffer.clear();
 		removedBuffer.clear();
 		HashSet supplement = new HashSet();
-		for(int i=0; i<subset.getElementCount(); i++) {
-		  PGElement p = subset.getElementAt(i);
+		for(int i=0; i<subset.size(); i++) {
+		  PGElement p = subset.get(i);
 			if(setSelected(p, true))
 			  addedBuffer.add(p);
 			supplement.add(p);

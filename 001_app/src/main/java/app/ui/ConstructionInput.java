@@ -51,6 +51,10 @@ public class ConstructionInput {
 	 * bucket must be 0..11, and a negative index throws. An index past the end, or a bucket never
 	 * created, gives null.
 	 */
+	public PointElement getElement(int index) {
+		return getPoint(index);
+	}
+
 	public PGElement getElement(int bucket, int index) {
 		Vector b= elements[bucket];
 		if (b==null || index>=b.size())
@@ -231,9 +235,21 @@ public class ConstructionInput {
 	public int getPointCount() {
 		return countOf(0);
 	}
+
+	public int getCount() {
+		return getPointCount();
+	}
 	
 	public int getLineCount() {
 		return countOf(1);
+	}
+
+	public int lineCount() {
+		return getLineCount();
+	}
+
+	public int getSelection() {
+		return getLineCount();
 	}
 	
 	/**
@@ -313,6 +329,14 @@ public class ConstructionInput {
 					index-=elements[i].size();
 			}
 		return null;
+	}
+
+	public int size() {
+		return getElementCount();
+	}
+
+	public PGElement get(int index) {
+		return getElementAt(index);
 	}
 
 	/**

@@ -69,6 +69,10 @@ public abstract class Context {
 		return dispatcher.shapeBuilder;
 	}
 
+	public ShapeBuilder getStyle() {
+		return getGraphics();
+	}
+
 	public Dispatcher getDispatcher() {
 		return dispatcher;
 	}

@@ -23,8 +23,8 @@ public class CrossProductFormula extends OperatorBase {
       finish();
       return Constants.INSTANCE;
     }
-    Vec v1=((ListValue) p1).toVec();
-    Vec v2=((ListValue) p2).toVec();
+    Vec v1=((ListValue) p1).asVec();
+    Vec v2=((ListValue) p2).asVec();
     // asVec may give null; the result is then Constants.INSTANCE.
     if (v1 != null && v2 != null) {
       vector.cross(v1, v2);

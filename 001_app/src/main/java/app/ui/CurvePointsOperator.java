@@ -35,7 +35,7 @@ public class CurvePointsOperator extends OperatorBase {
             int points_total = ((LocusElement) eval).computePoints(maxPoints, delta, points, c);
 
             for (int i = 0; i < points_total; i++) {
-                workVec.assign(points[i]);
+                workVec.setFrom(points[i]);
                 workComplex.set(workVec.re, workVec.im);
                 // Points whose scale factor is zero are skipped, since both ends would collapse to
                 // zero.

@@ -20,7 +20,7 @@ public class DateFunction extends AbstractFormulaCommand {
      * fields are reused and updated on every call.
      */
     public Value evaluate() {
-        ListValue v = createListValue();
+        ListValue v = createList();
         v.add(year);
         v.add(week);
         v.add(day);

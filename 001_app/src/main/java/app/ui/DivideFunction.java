@@ -31,7 +31,7 @@ public class DivideFunction extends OperatorBase {
                 report("Division by zero!");
                 return Constants.INSTANCE;
             } else {
-                result = createComplex();
+                result = newComplex();
                 result.assign((Complex) car1).divide((Complex) cdr1);
                 return result;
             }

@@ -82,7 +82,7 @@ public class DockingSnapper extends Tool2 {
 				break;
 			case 3:
 				nc.position.set(
-					nc.canvas.getWidth(),
+					nc.context.getWidth(),
 					0);
 
 				nc.position.addInPlace(el.dockOffset);
@@ -90,14 +90,14 @@ public class DockingSnapper extends Tool2 {
 			case 4:
 				nc.position.set(
 					0,
-					((nc.canvas.getHeight() / 20) * 20));
+					((nc.context.getHeight() / 20) * 20));
 
 				nc.position.addInPlace(el.dockOffset);
 				break;
 			case 5:
 				nc.position.set(
-					nc.canvas.getWidth(),
-					((nc.canvas.getHeight() / 20) * 20));
+					nc.context.getWidth(),
+					((nc.context.getHeight() / 20) * 20));
 
 
 				nc.position.addInPlace(el.dockOffset);

@@ -45,7 +45,7 @@ public abstract class DragTool extends Tool {
     dispatcher.refresh();
     // Same order as in onMouseDragged: set the point, refresh, then project the element's
     // coordinates into dragState.
-    view.persistence.projectPoint(((PGFlatElement) activeElement).coord, dragState);
+    view.persistence.project(((PGFlatElement) activeElement).coord, dragState);
 
     elementSelected(activeElement);
   }
@@ -65,7 +65,7 @@ public abstract class DragTool extends Tool {
       dragAction.drag(transform(at));
 
       dispatcher.refresh();
-      view.persistence.projectPoint(((PGFlatElement) activeElement).coord, dragState);
+      view.persistence.project(((PGFlatElement) activeElement).coord, dragState);
     }
   }
 

@@ -54,24 +54,24 @@ public class DragTool2 implements MouseTool {
         UndoCallback a = new UndoCallback() {
             public boolean perform() {
                 if (s.algorithm instanceof FreeAlgorithm) {
-                    d.construction.setMover((FreeAlgorithm) s.algorithm);
-                    d.canvas.repaint();
-                    d.construction.recompute();
-                    d.construction.finishUpdate();
-                    d.construction.markMoved(s);
-                    d.canvas.repaint();
+                    d.kernel.setMover((FreeAlgorithm) s.algorithm);
+                    d.display.repaint();
+                    d.kernel.recompute();
+                    d.kernel.finishUpdate();
+                    d.kernel.markMoved(s);
+                    d.display.repaint();
                     Dispatcher.jobQueue.enqueue(d);
                 }
                 return true;
             }
         };
         ho = new MoveEdit(d, a, el);
-        d.construction.setMoving(el, true);
+        d.kernel.setMoving(el, true);
         m.moveTo(el, o);
         d.mode.state = 1;
         d.runAlgorithm(m);
         // While the kernel is frozen, origin stays at (0,0,0).
-        if (!d.construction.frozen) {
+        if (!d.kernel.frozen) {
             origin.assign(o);
         }
     }
@@ -87,8 +87,8 @@ public class DragTool2 implements MouseTool {
     private void dragTo(Vec o) {
         m.moveTo(el, o);
         d.runAlgorithm(m);
-        d.canvas.invalidate();
-        d.canvas.update();
+        d.display.invalidate();
+        d.display.update();
         if (!moved) {
             // on the first drag step, move through intermediate positions from the origin
             for (double t = 0; t < 1; t += .1) {
@@ -116,7 +116,7 @@ public class DragTool2 implements MouseTool {
             m.moveTo(el, o);
             d.mode.state = 0;
             d.runAlgorithm(m);
-            d.construction.setMoving(el, false);
+            d.kernel.setMoving(el, false);
             ho.finish();
             d.undoManager.addAction(ho);
         }

@@ -6,6 +6,10 @@ package app.ui;
 public interface EditorContext {
 	PointReceiver getItem(int i);
 
+	default PointReceiver getAnchor(int i) {
+		return getItem(i);
+	}
+
 	int getCount();
 
 	Canvas getTarget();

@@ -16,7 +16,7 @@ public class ElementCollector extends OperatorBase {
         if (isArgumentEmpty()) {
             return Constants.INSTANCE;
         }
-        ListValue result = createListValue();
+        ListValue result = newList();
         Vector drw = context.getDomain().drawables;
         for (int i = 0; i < drw.size(); i++) {
             PGElement pgElement = (PGElement) drw.elementAt(i);

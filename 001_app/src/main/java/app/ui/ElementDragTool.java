@@ -34,6 +34,10 @@ public final class ElementDragTool extends Algorithm2 implements Checkable  {
     view=canvas;
   }
   
+  public void setCanvas(Canvas canvas) {
+    setView(canvas);
+  }
+  
   public boolean isActive() {
   	return changed;
   }

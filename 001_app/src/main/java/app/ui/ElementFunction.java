@@ -15,7 +15,7 @@ public class ElementFunction extends AbstractFormulaCommand {
 		}
 		// A defined result is formatted with the environment's number format. Only an undefined
 		// result calls finish().
-		if (!resolveArgument(children[0]).isUndefined()) {
+		if (!evaluateArgument(arguments[0]).isUndefined()) {
 			StringValue result = createMatrix();
 			result.setValue(this.arguments[0].evaluate().format(context.getEnvironment().numberFormat));
 			return result;

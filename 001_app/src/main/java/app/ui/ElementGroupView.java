@@ -24,7 +24,7 @@ public class ElementGroupView implements Hinter {
 
         // Elements are read after buildFrom, so each created element gets the shared style source,
         // colour index 22 and its own view.
-        PGElement[] created = definable.getInput();
+        PGElement[] created = definable.getElements();
         for (int i = 0; i < created.length; i++) {
             PGElement el = created[i];
             el.setStyleSource(styleSource);

@@ -222,7 +222,7 @@ public final class ElementList3 {
             Expression f1 = (Expression) this.pendingRemovals.elementAt(i);
             this.remove(f1);
             this.pendingRemovals.removeElement(f1);
-            f1.canvas.removedView = f1;
+            f1.context.removedView = f1;
         }
     }
 

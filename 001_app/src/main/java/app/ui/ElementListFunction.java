@@ -16,10 +16,10 @@ public class ElementListFunction extends AbstractFormulaCommand {
    * style are skipped. That style is compared by reference.
    */
   public Value evaluate() {
-    if (checkAborted()) {
+    if (isAborted()) {
       return NullValue.INSTANCE;
     }
-    ListValue list = createListValue();
+    ListValue list = newList();
     Vector elements = compiler.getEngine().elements;
     for (int index = 0; index < elements.size(); index++) {
       PGElement element = (PGElement) elements.elementAt(index);

@@ -16,7 +16,7 @@ public class ElementsFilterFunction extends AbstractFormulaCommand {
             return Constants.INSTANCE;
         }
 
-        ListValue result = createListValue();
+        ListValue result = createList();
 
         Term j = arguments[0].evaluate();
         // An inactive context yields an empty list, but only after the argument is evaluated.

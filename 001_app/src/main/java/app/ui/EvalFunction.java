@@ -11,7 +11,7 @@ public class EvalFunction extends OperatorBase {
     public Value evaluate() {
         // An undefined argument short-circuits before evaluation.
         if (children[0].isZero()) return Constants.UNDEFINED;
-        Value t = resolveArgument(children[0]);
+        Value t = evaluateArgument(arguments[0]);
         // Only Term results are converted; anything else calls finish() and yields UNDEFINED.
         if (t instanceof Term) {
             return (Value) TermOps.toValue(t);

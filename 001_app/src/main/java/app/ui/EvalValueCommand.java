@@ -14,7 +14,7 @@ public class EvalValueCommand extends AbstractFormulaCommand {
 	@Override
 	public Value evaluate() {
 		// An aborted run returns NullValue without reading the session.
-		if (checkAborted()) {
+		if (isAborted()) {
 			return NullValue.INSTANCE;
 		}
 

@@ -16,6 +16,8 @@ public abstract class Expression implements Cloneable {
 
 	public PGElement element;
 	public Canvas canvas;
+	/** other names of canvas, the same object */
+	public Canvas port, context;
 
 	/**
 	 * visible is cleared by views whose element lies off screen; layer selects the drawing bucket.
@@ -36,6 +38,7 @@ public abstract class Expression implements Cloneable {
 	public Expression(PGElement element, Canvas canvas) {
 		this.element = element;
 		this.canvas = canvas;
+		port = context = canvas;
 	}
 
 	public Canvas getTarget() {

@@ -22,7 +22,7 @@ public class FilterOperator extends AbstractFormulaCommand {
 		}
 
 		ArrayList vector = (ListValue) lv;
-		ListValue resultList = createListValue();
+		ListValue resultList = createList();
 		// each element is bound in turn to the loop variable while the condition is evaluated
 		ScriptValue.stackOf(context.symbolTable).push();
 		for (int i = 0; i < vector.size(); i++) {

@@ -19,10 +19,10 @@ public class ForEachFunction2 extends AbstractFormulaCommand {
         Value variableNode = this.children[1];
         if (listNode.getPrecedence() == 14 && variableNode.getPrecedence() == 8) {
             ListValue l = (ListValue) listNode;
-            ListValue result = this.createListValue();
+            ListValue result = this.newList();
             StackNode variable = (StackNode) variableNode;
             variable.push();
-            for (int i = 0; i < l.size() && !this.checkAborted(); i++) {
+            for (int i = 0; i < l.size() && !this.isAborted(); i++) {
                 Value item = (Value) l.get(i);
                 variable.assign(item);
                 result.add(this.args[2].evaluate().self());

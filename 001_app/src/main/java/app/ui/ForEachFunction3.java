@@ -42,7 +42,7 @@ public class ForEachFunction3 extends AbstractFormulaCommand {
         ((StackNode) accumulator).push();
         Value v = NullValue.INSTANCE;
         // An abort ends the loop early. The pop below still runs.
-        for (int i = 0; i < list2.size() && !checkAborted(); ++i) {
+        for (int i = 0; i < list2.size() && !isAborted(); ++i) {
           Value item = (Value) list2.get(i);
           ((StackNode) accumulator).assign(item);
           v = body.evaluate();

@@ -14,8 +14,8 @@ public class FormatComplexFunction extends OperatorBase {
     public Value evaluate() {
         // A zero first or second argument yields the null value before any conversion.
         if (children[0].isZero() || children[1].isZero()) return Constants.INSTANCE;
-        Term o1=resolveArgument(children[0]);
-        Term o2=resolveArgument(children[1]);
+        Term o1=toNode(args[0]);
+        Term o2=toNode(args[1]);
         // Only operands of precedence 2 go on; those are the ones cast to Complex below.
         if(o1.getPrecedence()!=2||o2.getPrecedence()!=2) return NullValue.INSTANCE;
         StringValue result = createMatrix();

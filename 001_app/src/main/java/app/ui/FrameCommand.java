@@ -15,7 +15,7 @@ public class FrameCommand extends AbstractFormulaCommand {
 
 	@Override
 	public Value evaluate() {
-		if (resolveArgument(children[0]).getPrecedence() != 13)
+		if (resolve(args[0]).getPrecedence() != 13)
 			return NullValue.INSTANCE;
 		Context es = ((Context) context);
 
@@ -42,7 +42,7 @@ public class FrameCommand extends AbstractFormulaCommand {
 		for (int i = 0; i < getCachedArgs().size(); i++) {
 			StringFormula c = (StringFormula) getCachedArgs().get(i);
 			String var = c.getText();
-			Term compute = resolveArgument(c.children[0]);
+			Term compute = resolve(c.args[0]);
 
 			if (var.equals("frame") && compute.getPrecedence() == 13) {
 				frameName = ((StringValue) compute).value;

@@ -313,7 +313,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 			// are needed. An input not on the line lowers the count by one.
 			int neededPoints = 3;
 			PGElement line = (PGElement) pointInci.elementAt(i);
-            PGElement pp[] = line.algorithm.getInput();
+            PGElement pp[] = line.algorithm.getInputs();
 
 			for (int j = 0; j < pp.length; j++) {
                 PGElement p = pp[j];
@@ -429,7 +429,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
         styleElement(edge);
         applyAttributes(edge);
 
-        PGElement[] pts = edge.algorithm.getInput();
+        PGElement[] pts = edge.algorithm.getInputs();
         graph.addUndirectedEdge(graph.findVertex(pts[0]),
                 graph.findVertex(pts[1]), new CindyObject(dispatcher, edge));
     }
@@ -509,12 +509,12 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
     public static PGElement[] getEndpoints(PGElement edge) {
         PGElement[] endPoints;
         if (edge instanceof LineElement2)
-            endPoints = edge.algorithm.getInput();
+            endPoints = edge.algorithm.getInputs();
         else if (edge instanceof DependentPoint) { // has 3 inputs
             // Inputs 0 and 2 are the ends. The middle input is skipped.
             endPoints = new PGElement[2];
-            endPoints[0] = edge.algorithm.getInput()[0];
-            endPoints[1] = edge.algorithm.getInput()[2];
+            endPoints[0] = edge.algorithm.getInputs()[0];
+            endPoints[1] = edge.algorithm.getInputs()[2];
         } else
             throw new IllegalArgumentException("unknown elem type");
 		return endPoints;
@@ -575,7 +575,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		FreePoint algo = new FreePoint();
 		algo.getDependents();
 		PointElement fp = (PointElement) algo.getOutput()[0];
-		algo.moveTo(fp, pointElement.coord);
+		algo.moveTo(fp, pointElement.coordinates);
 		algo.endDrag2();
 		algo.commit();
 		algo.prepareRender();
@@ -941,7 +941,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
                  * before removing the backwards edge we have to check if it
                  * exists.
                  */
-                PGElement[] pp = o.algorithm.getInput();
+                PGElement[] pp = o.algorithm.getInputs();
                 // Inputs are reversed here in order to look up the arc running the opposite way.
                 Frame2 fromVertex = graph.findVertex(pp[1]);
                 Frame2 toVertex = graph.findVertex(pp[0]);

@@ -80,11 +80,11 @@ public class GraphPaperOperator extends AbstractFormulaCommand {
 		if (b && center.getPrecedence() == 14
 				&& ((ListValue)center).isPoint()) {
 			Vec2 list = ((ListValue)center).toVec2();
-			origin.setComponents(list.re1, list.im1, -list.re2, -list.im2, 1.0, 0.0);
+			origin.set(list.re1, list.im1, -list.re2, -list.im2, 1.0, 0.0);
 		} else if (b && center.getPrecedence() == 14
 				&& ((ListValue)center).isVector()) {
 			Vec list = ((ListValue)center).toVec();
-			origin.setComponents(list.xr, list.xi, -list.yr, -list.yi, list.zr, list.zi);
+			origin.set(list.xr, list.xi, -list.yr, -list.yi, list.zr, list.zi);
 		} else {
 			return NullValue.INSTANCE;
 		}

@@ -12,7 +12,7 @@ public class HyperbolicPointView extends PointView {
     }
 
     public int getHandleSize() {
-        double v=((HyperbolicPort)canvas).disk.radius;
+        double v=((HyperbolicPort)port).disk.radius;
         // Grows with the square of the disk radius. Example: radius 10 gives 30.
         return (int)(v*v*0.3);
     }

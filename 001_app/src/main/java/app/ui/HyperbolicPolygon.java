@@ -127,15 +127,15 @@ public class HyperbolicPolygon extends Expression {
 		xPoints = new int[size];
 		yPoints = new int[size];
 		radius=((HyperbolicPort)port).disk.radius;
-		cmx=((HyperbolicPort)port).disk.mid.x;
-		cmy=((HyperbolicPort)port).disk.mid.y;
+		cmx=((HyperbolicPort)port).disk.center.x;
+		cmy=((HyperbolicPort)port).disk.center.y;
 	}
 
 	public void refreshContent() {
 		PolygonElement p = (PolygonElement) element;
 	    radius=port.disk.radius;
-	    cmx=port.disk.mid.x;
-	    cmy=port.disk.mid.y;
+	    cmx=port.disk.center.x;
+	    cmy=port.disk.center.y;
 	    // The polygon is visible only if it is defined and either shown or showAll is set.
 	    visible = (p.valid && (p.inView || port.showAllOption.value));
 	    n=0;

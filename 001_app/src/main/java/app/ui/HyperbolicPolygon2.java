@@ -22,8 +22,8 @@ public class HyperbolicPolygon2 extends PolygonViewBase {
     }
 
     public void paintHandle(Color color, Point point) {
-        int dx = point.x - port.disk.mid.x;
-        int dy = point.y - port.disk.mid.y;
+        int dx = point.x - port.disk.center.x;
+        int dy = point.y - port.disk.center.y;
         // Handles are drawn only strictly inside the disk, as a one-pixel line.
         if (dx * dx + dy * dy < port.disk.radius * port.disk.radius)
             graphics.drawLine(point.x, point.y, point.x, point.y);

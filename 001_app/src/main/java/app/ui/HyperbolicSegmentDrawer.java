@@ -59,13 +59,13 @@ public class HyperbolicSegmentDrawer extends PortPainter {
 		b.set(-l1a1*l1a3 + alpha*l1a2*a1,
 				-l1a2*l1a3 - alpha*l1a1*a1,
 				l1);
-		port.disk.projectPoint(b,c);
+		port.disk.project(b,c);
 		dx = c.getX();dy=c.getY();
 
 		b.set(-l1a1*l1a3 + beta*l1a2*a1,
 				-l1a2*l1a3 - beta*l1a1*a1,
 				l1);
-		port.disk.projectPoint(b,c);
+		port.disk.project(b,c);
 		dx -= c.getX();dy-=c.getY();
 
 
@@ -80,7 +80,7 @@ public class HyperbolicSegmentDrawer extends PortPainter {
 			b.set(-l1a1*l1a3 + t*l1a2*a1,
 					-l1a2*l1a3 - t*l1a1*a1,
 					l1);
-			port.disk.projectPoint(b,c);
+			port.disk.project(b,c);
 			ptx[i] = (int) c.getX();
 			pty[i] = (int) c.getY();
 

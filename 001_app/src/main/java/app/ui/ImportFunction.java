@@ -79,7 +79,7 @@ public class ImportFunction extends AbstractFormulaCommand {
 					// Recompiles only when the text differs from the last one and otherwise reuses
 					// the cached loadedResult.
 					if (!lastInput.equals(newinput)) {
-						loadedResult = (ScriptValue) context.compile(newinput,
+						loadedResult = (ScriptValue) engine.compile(newinput,
 								filename);
 						lastInput = newinput;
 					}

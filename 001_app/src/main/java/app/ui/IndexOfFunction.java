@@ -24,7 +24,7 @@ super(compiler);
 			StringValue sc1 = (StringValue) c1;
 			StringValue sc2 = (StringValue) c2;
 			Complex i = createComplex();
-			i.set((double) (sc1.value.indexOf(sc2.value) + 1));
+			i.setReal((double) (sc1.value.indexOf(sc2.value) + 1));
 			return i;
 		}
 		finish();

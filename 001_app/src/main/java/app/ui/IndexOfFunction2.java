@@ -16,14 +16,14 @@ public class IndexOfFunction2 extends OperatorBase {
 
         Term p0 = arguments[0].evaluate();
         Term p1 = arguments[1].evaluate();
-        Term p2 = resolveArgument(children[2]);
+        Term p2 = evaluateArgument(arguments[2]);
 
         if (p0.getPrecedence() == 13 &&
                 p1.getPrecedence() == 13 &&
                 p2.getPrecedence() == 2) {
             StringValue s0 = (StringValue) p0;
             StringValue s1 = (StringValue) p1;
-            Complex erg = createComplex();
+            Complex erg = allocateComplex();
             // The offset is truncated toward zero. For "abcabc", "c" and offset 4, the search
             // starts at index 3, finds 5 and returns 6. No match gives 0, and offsets below 1
             // search from the start.

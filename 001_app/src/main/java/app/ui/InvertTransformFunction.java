@@ -19,7 +19,7 @@ public class InvertTransformFunction extends OperatorBase {
 
     public Value evaluate(){
         Value v = args[0].evaluate();
-        Term o1=resolveArgument(children[0]);
+        Term o1=toNode(args[0]);
         // For a precedence-11 BasisTarget the argument is returned unchanged whether or not the
         // engine is enabled.
         if(v.getPrecedence()==11){
@@ -51,7 +51,7 @@ public class InvertTransformFunction extends OperatorBase {
         }
         if(o1.getPrecedence()==14){
             if(((ListValue)o1).isConicPair()){
-                ConicData m=SweepGeometry.sweepMirror(((ListValue)o1).toVec());
+                ConicData m=SweepGeometry.sweepMirror(((ListValue)o1).asVec());
                 ConicData pca=new ConicData();
                 // Adjugate, swap and normalize run in that order; then the lower parts of both
                 // matrices are negated before applying.

@@ -43,35 +43,35 @@ import de.telnetec.math.Vec;
             // operand if any, and e2 the dimension-2 one if any, otherwise the dimension-0 one.
             // Pairs (1,1), (2,2) and other dimensions leave a null and return below.
             if (d1 == 1 && d2 == 2) {
-                e1 = lv1.toVec();
-                e2 = lv2.toVec();
+                e1 = lv1.asVector();
+                e2 = lv2.asVector();
             }
             if (d1 == 2 && d2 == 1) {
-                e2 = lv1.toVec();
-                e1 = lv2.toVec();
+                e2 = lv1.asVector();
+                e1 = lv2.asVector();
             }
 
             if (d1 == 1 && d2 == 0) {
-                e1 = lv1.toVec();
-                e2 = lv2.toVec();
+                e1 = lv1.asVector();
+                e2 = lv2.asVector();
             }
             if (d1 == 2 && d2 == 0) {
-                e2 = lv1.toVec();
-                e1 = lv2.toVec();
+                e2 = lv1.asVector();
+                e1 = lv2.asVector();
             }
 
             if (d1 == 0 && d2 == 2) {
-                e1 = lv1.toVec();
-                e2 = lv2.toVec();
+                e1 = lv1.asVector();
+                e2 = lv2.asVector();
             }
             if (d1 == 0 && d2 == 1) {
-                e2 = lv1.toVec();
-                e1 = lv2.toVec();
+                e2 = lv1.asVector();
+                e1 = lv2.asVector();
             }
 
             if (d1 == 0 && d2 == 0) {
-                e1 = lv1.toVec();
-                e2 = lv2.toVec();
+                e1 = lv1.asVector();
+                e2 = lv2.asVector();
             }
 
             if (e1 == null || e2 == null) {

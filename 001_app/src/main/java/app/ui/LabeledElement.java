@@ -64,7 +64,7 @@ public abstract class LabeledElement extends Expression {
 			Color textColor = port.textColor;
 			Color headerColor = port.headerColor;
 			if (isSelected()) {
-				textColor = canvas.theme.getHighlight();
+				textColor = canvas.colors.getHighlight();
 			}
 			// Each column gets a background band one text line high; only label, algorithm and
 			// coordinate columns are drawn.
@@ -113,7 +113,7 @@ public abstract class LabeledElement extends Expression {
 	 */
 	public Color getDataColor() {
 		boolean fill = getStyle().levelH == 0;
-		return canvas.theme
+		return canvas.colors
 				.withAlpha(Math.max(getStyle().getFillAlpha(), 0.1));
 	}
 

@@ -164,7 +164,7 @@ public abstract class Layer2 {
         vertexPoint.intersect(tp, dirA, dirB);
         tpx.setDet(tp, dirA, p);
         tpy.setDet(tp, dirB, p).negate();
-        tpy.multiply(tpr);
+        tpy.mul(tpr);
         dirA.multiply(tpy);
         dirB.multiply(tpx);
         tqr.assign(dirA).add(dirB);
@@ -182,7 +182,7 @@ public abstract class Layer2 {
         vertexPoint.intersect(tp, dirA, dirB);
         tpx.setDet(tp, dirA, p);
         tpy.setDet(tp, dirB, p).negate();
-        tpy.multiply(c);
+        tpy.mul(c);
         dirA.multiply(tpy);
         dirB.multiply(tpx);
         tqr.assign(dirA).add(dirB);
@@ -224,7 +224,7 @@ public abstract class Layer2 {
         // cross ratio of the four determinants
         qr.assign(qxc).divide(qyc).divide(qx).multiply(qy);
 
-        ret.setLog(qr).multiply(scale);
+        ret.setLog(qr).mul(scale);
 
         return true;
     }
@@ -274,7 +274,7 @@ public abstract class Layer2 {
         qr.assign(qxc).divide(qyc).divide(qx).multiply(qy);
 
         res.setLog(qr);
-        res.multiply(offset);
+        res.mul(offset);
 
         return true;
     }
@@ -298,7 +298,7 @@ public abstract class Layer2 {
      */
     public boolean mapComplex(Vec v, Vec p, Complex res) {
         mapToComplex(v, p, res);
-        res.multiply(res);
+        res.mul(res);
         return true;
     }
 

@@ -32,8 +32,8 @@ public class LineStyleOperator extends OperatorBase {
             return Constants.INSTANCE;
         }
 
-        Term first = resolveArgument(children[0]);
-        Term second = resolveArgument(children[1]);
+        Term first = evalOperand(operands[0]);
+        Term second = evalOperand(operands[1]);
         if (first.getPrecedence() == 14 && second.getPrecedence() == 14) {
 
             if (((Context) context).active) {
@@ -56,7 +56,7 @@ public class LineStyleOperator extends OperatorBase {
                 styleVecD.copyFrom(styleVecA).conjugate();
                 styleVecC.copyFrom(styleVecB).conjugate().cross(styleVecD).normalize();
 
-                context.getGraphics().drawSegment(styleVecA, styleVecB, styleVecC);
+                engine.getGraphics().drawSegment(styleVecA, styleVecB, styleVecC);
                 flushStyle();
             }
 
@@ -69,7 +69,7 @@ public class LineStyleOperator extends OperatorBase {
 
     private void flushStyle() {
         if (dirty) {
-            context.getGraphics().restore();
+            engine.getGraphics().restore();
         }
     }
 
@@ -95,11 +95,11 @@ public class LineStyleOperator extends OperatorBase {
             }
             if (name.equals("color") && value.getPrecedence() == 14) {
                 dirty = updateDirtyFlag(dirty);
-                context.getGraphics().setColor((ListValue) value);
+                engine.getGraphics().setColor((ListValue) value);
             }
             if (name.equals("linecolor") && value.getPrecedence() == 14) {
                 dirty = updateDirtyFlag(dirty);
-                context.getGraphics().setColor((ListValue) value);
+                engine.getGraphics().setColor((ListValue) value);
             }
         }
     }
@@ -109,7 +109,7 @@ public class LineStyleOperator extends OperatorBase {
         // Only the first matching modifier in a call finds b false, so save runs at most once and
         // the single restore in flushStyle matches it.
         if (!b) {
-            context.getGraphics().save();
+            engine.getGraphics().save();
         }
         return true;
     }

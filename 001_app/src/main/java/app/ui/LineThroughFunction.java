@@ -11,8 +11,8 @@ public class LineThroughFunction extends AbstractFormulaCommand {
 	private ConicData scratchVecA = new ConicData(), scratchVecB = new ConicData();
 
 	public Value evaluate() {
-		Value a = resolveArgument(this.children[0]);  
-		Term b = resolveArgument(this.children[1]);
+		Value a = evaluateArgument(this.args[0]);  
+		Term b = evaluateArgument(this.args[1]);
 		// Both arguments must be number lists (precedence 14), or the result is NullValue.
 		if (a.getPrecedence() != 14
 				|| !((ListValue) a).isNumberList()

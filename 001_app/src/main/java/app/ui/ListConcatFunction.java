@@ -14,11 +14,11 @@ public class ListConcatFunction extends AbstractFormulaCommand  {
 		
 		// If one argument is null, the other is returned unchanged even when it is not a list. If
 		// both are null, the result is null.
-		if (children[0].isZero() && children[1].isZero()) {
+		if (args[0].isNull() && args[1].isNull()) {
 		    return NullValue.INSTANCE;
-		} else if (children[0].isZero()) {
+		} else if (args[0].isNull()) {
 		    return args[1].evaluate();
-		} else if (children[1].isZero()) {
+		} else if (args[1].isNull()) {
 		    return args[0].evaluate();
 		}
 	        

@@ -19,7 +19,7 @@ public class ListFormula extends OperatorBase {
   }
 
   public Value evaluate() {
-    ListValue answer=createListValue();
+    ListValue answer=newList();
     // A null entry vector yields an empty list, not an error.
     if (elements == null) {
       return answer;

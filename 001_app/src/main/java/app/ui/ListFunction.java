@@ -15,7 +15,7 @@ public class ListFunction extends OperatorBase {
 	 */
 	public Value collectValues() {
 		Vector collector = new Vector();
-		ListValue list = createListValue();
+		ListValue list = newList();
 
 		if (!args[0].isZero()) {
 			Value v = args[0];

@@ -153,6 +153,14 @@ public class ListValue extends ArrayList implements Value {
 		return vec;
 	}
 
+	public Vec asVector() {
+		return toVec();
+	}
+
+	public Vec asVec() {
+		return toVec();
+	}
+
 	/**
 	 * The first two numbers as a pair.
 	 */

@@ -15,7 +15,7 @@ public class LocalBindingFormula extends OperatorBase {
     }
     // Names are bound before args[0] is evaluated and unbound right after, in that order.
     bindArguments();
-    Value r=resolveArgument(children[0]);
+    Value r=evaluateArgument(args[0]);
     unbindArguments();
     return r;
   }

@@ -81,7 +81,7 @@ public class LocusElement extends ElementBase
         throws IllegalValueException, ConstraintException
     {
         algorithm.refresh();
-        switch(g.getBottom()) {
+        switch(g.getId()) {
         case 1: 
             settings.setPointStyle(arg.asInt());
             break;
@@ -126,7 +126,7 @@ public class LocusElement extends ElementBase
     public java.lang.Object evaluate(Attribute g, Formatter formatter)
         throws ConstraintException
     {
-        switch(g.getBottom()) {
+        switch(g.getId()) {
         case 1:
             return new Integer(settings.getPointStyle());
 

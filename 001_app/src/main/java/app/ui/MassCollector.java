@@ -20,7 +20,7 @@ public class MassCollector extends AbstractFormulaCommand {
 		if (argumentsInvalid())
 			return NullValue.INSTANCE;
 
-		ListValue taregt = createListValue();
+		ListValue taregt = newList();
 
 		Vector search = this.context.getEngine().elements;
 

@@ -24,10 +24,10 @@ public class MassDragFormula extends DragFormula {
             Layer layer = new Layer() {
                 public PointReceiver locate(Vec v) {
                     ((PointElement) pg).coord.assign(v);
-                    ((PGElement) pg).getBehavior().clearCanvas();
+                    ((PGElement) pg).getAnimation().clearCanvas();
                     dispatcher.canvas.renderFrame();
-                    double x = ((Mass) ((PGElement) pg).getBehavior()).forceX;
-                    double y = ((Mass) ((PGElement) pg).getBehavior()).forceY;
+                    double x = ((Mass) ((PGElement) pg).getAnimation()).forceX;
+                    double y = ((Mass) ((PGElement) pg).getAnimation()).forceY;
                     MassDragFormula.this.dragPoint.setX(x);
                     // The y sign is flipped here and again in transform, so both use the same
                     // orientation.
@@ -44,7 +44,7 @@ public class MassDragFormula extends DragFormula {
                 // started.
                 public void end() {
                     ((PointElement) pg).coord.assign(MassDragFormula.this.savedPos);
-                    ((PGElement) pg).getBehavior().clearCanvas();
+                    ((PGElement) pg).getAnimation().clearCanvas();
                     dispatcher.canvas.renderFrame();
                 }
 

@@ -19,15 +19,15 @@ public class MassVelocityFunction extends OperatorBase {
 		if (arguments[0].isEmpty() || arguments[1].isEmpty())
 			return Constants.NULL;
 		Term c1 = children[0].evaluate();
-		Term c2 = resolveArgument(children[1]);
+		Term c2 = evaluateArgument(arguments[1]);
 
 		if (((Context) context).active) {
 			if (c1.getKind() == 11 && (((PGElement) c1).isMovable()) && c2.getKind() == 14
 					&& ((ListValue) c2).isVector()) {
 				PGElement p = (PointElement) c1;
-				if (p.getBehavior() != null
-						&& p.getBehavior() instanceof Mass) {
-					Mass m = (Mass) p.getBehavior();
+				if (p.getAnimation() != null
+						&& p.getAnimation() instanceof Mass) {
+					Mass m = (Mass) p.getAnimation();
 					Vec2 v = ((ListValue)c2).toVec2();
 					m.velocityX = v.re1;
 					m.velocityY = -v.re2;

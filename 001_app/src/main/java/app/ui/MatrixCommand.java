@@ -23,7 +23,7 @@ public class MatrixCommand extends AbstractFormulaCommand {
 			finish();
 			return NullValue.INSTANCE;
 		}
-		ListValue list = createListValue();
+		ListValue list = newList();
 
 		// Sizes are truncated by the int cast: 2.7 and 3 give 2 rows of 3 zeros.
 		int rows = (int) ((Complex) compute).re;
@@ -33,7 +33,7 @@ public class MatrixCommand extends AbstractFormulaCommand {
 			return NullValue.INSTANCE;
 		}
 		for (int i = 1; i <= rows; i++) {
-			ListValue l = createListValue();
+			ListValue l = newList();
 			for (int j = 1; j <= columns; j++) {
 				l.add(new Complex(0.0));
 			}

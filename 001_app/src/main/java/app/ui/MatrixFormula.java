@@ -70,14 +70,14 @@ public class MatrixFormula extends TransformTool {
   public void saveTo(RuntimeContext ctx) {
     super.saveTo(ctx);
     // loadFrom must read in the same order: superclass, labelStyle, strokeStyle.
-    ctx.add(super.labelStyle);
-    ctx.add(super.strokeStyle);
+    ctx.write(super.labelStyle);
+    ctx.write(super.strokeStyle);
   }
 
   public void loadFrom(RuntimeContext ctx) {
     super.loadFrom(ctx);
-    ctx.remove(super.labelStyle);
-    ctx.remove(super.strokeStyle);
+    ctx.read(super.labelStyle);
+    ctx.read(super.strokeStyle);
   }
 
   public int getAttributeId(String prop) {

@@ -13,12 +13,12 @@ public class Measurement extends PGElement {
 	
 	public void writeState(RuntimeContext q) {
 		super.writeState(q);
-		q.add(value);
+		q.write(value);
 	}
 
 	public void readState(RuntimeContext q) {
 		super.readState(q);
-		q.remove(value);
+		q.read(value);
 	}
 
 	/**

@@ -589,18 +589,18 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 	 * Flag changes that updateHandlesAndRedraw reverses.
 	 */
 	public void updateHandles() {
-		this.dispatcher.construction.flags.set(5);
-		this.dispatcher.construction.flags.replace(0, 6);
+		this.dispatcher.kernel.flags.set(5);
+		this.dispatcher.kernel.flags.replace(0, 6);
 	}
 
 	/**
 	 * Undoes updateHandles, then refreshes the kernel and repaints.
 	 */
 	public void updateHandlesAndRedraw() {
-		this.dispatcher.construction.flags.clear(5);
-		this.dispatcher.construction.flags.replace(6, 0);
+		this.dispatcher.kernel.flags.clear(5);
+		this.dispatcher.kernel.flags.replace(6, 0);
 		this.dispatcher.construction.refreshAll();
-		this.dispatcher.canvas.repaint();
+		this.dispatcher.view.repaint();
 	}
 
 	public void notifyLabels() {

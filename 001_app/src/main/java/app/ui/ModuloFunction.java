@@ -15,10 +15,10 @@ public class ModuloFunction extends AbstractFormulaCommand {
 			return NullValue.INSTANCE;
 		}
 
-		Term a = resolveArgument(children[0]);
-		Term b = resolveArgument(children[1]);
+		Term a = evaluateArgument(args[0]);
+		Term b = evaluateArgument(args[1]);
 		if (a.getPrecedence() == 2 && b.getPrecedence() == 2) {
-			Complex r = createComplex();
+			Complex r = newComplex();
 
 			double x = ((Complex) a).re;
 			double y = ((Complex) a).im;

@@ -123,7 +123,7 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
 			
             Persistence persistence=sourceCanvas.persistence;
             // lastPoint is one shared object; every mouse event overwrites its coordinates.
-            persistence.moveTo(ev.getPoint(), lastPoint);
+            persistence.mapPoint(ev.getPoint(), lastPoint);
             pressX=ev.getX();
             pressY=ev.getY();
             clickCandidate=true;
@@ -189,7 +189,7 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
 
             Canvas sourceCanvas = (Canvas) ev.getSource();
             Persistence persistence=sourceCanvas.persistence;
-            persistence.moveTo(ev.getPoint(), lastPoint);
+            persistence.mapPoint(ev.getPoint(), lastPoint);
 
             // The release is always dispatched before any click.
             dispatchRelease(activeTool,ev,sourceCanvas);
@@ -239,7 +239,7 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
             Canvas sourceCanvas = (Canvas) ev.getSource();
             
             Persistence persistence=sourceCanvas.persistence;
-            persistence.moveTo(ev.getPoint(), lastPoint);
+            persistence.mapPoint(ev.getPoint(), lastPoint);
 
             if (clickCandidate) {
                 int deltaX = pressX - ev.getX();
@@ -267,7 +267,7 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
             
             Canvas sourceCanvas = (Canvas) ev.getSource();
             Persistence persistence=sourceCanvas.persistence;
-            persistence.moveTo(ev.getPoint(), lastPoint);
+            persistence.mapPoint(ev.getPoint(), lastPoint);
             
             // Unlocked moves go to the holder's current tool, ignoring any pending tool.
             if (toolLocked) {

@@ -27,10 +27,11 @@ public class MultiElementView extends Expression {
         childCount = ((PGMElement)e).maxCursor;
         children = new Expression[childCount];
         super.element = e;
-        canvas = ctx;
+        context = ctx;
+        canvas = port = ctx;
         for (int i = 0; i < childCount; i++) {
             if (((PGMElement)super.element).elementFlags[i]) {
-                children[i] = canvas.getElementView(((PGMElement)super.element).elements[i]);
+                children[i] = context.getElementView(((PGMElement)super.element).elements[i]);
                 if (((MTransform)super.element.algorithm).isTransformed(i)) {
                     children[i].setStyle(((PGMElement)super.element).styleState);
                 } else {
@@ -62,7 +63,7 @@ public class MultiElementView extends Expression {
 
         if (super.element.algorithm instanceof MTransform) {
             if (((MTransform)super.element.algorithm).transformId != lastTransform) {
-                rebuild(super.element, canvas);
+                rebuild(super.element, context);
                 this.lastTransform = ((MTransform)super.element.algorithm).transformId;
             }
         }

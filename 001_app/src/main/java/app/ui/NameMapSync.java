@@ -37,7 +37,7 @@ public class NameMapSync extends Tool {
         if (met != null) {
             this.mover = (PointElement) met.element;
             Point p = new Point();
-            canvas.persistence.dragTo(((PGFlatElement) this.mover).coord, p);
+            canvas.persistence.toScreen(((PGFlatElement) this.mover).coord, p);
             // Keeps the grab offset so that the point does not jump to the cursor.
             this.offsetX = p.x - event.getX();
             this.offsetY = p.y - event.getY();

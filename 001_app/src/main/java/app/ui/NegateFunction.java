@@ -16,7 +16,7 @@ public class NegateFunction extends AbstractFormulaCommand {
             return Constants.INSTANCE;
         }
 
-        Value t = resolveArgument(this.children[0]);
+        Value t = evaluateTerm(this.arguments[0]);
         // 2: complex number, 14: list
         if (t.getPrecedence() == 2) {
             Complex result = createComplex();

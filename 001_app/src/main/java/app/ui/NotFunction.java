@@ -16,7 +16,7 @@ public class NotFunction extends AbstractFormulaCommand {
     if (args[0].isZero()) {
       return NullValue.INSTANCE;
     }
-    Term term = resolveArgument(children[0]);
+    Term term = evaluateTerm(args[0]);
     if (term.getType() == 1) {
       BooleanResult result = createBoolean();
       result.setValue(!((BooleanResult) term).isTrue());

@@ -18,7 +18,7 @@ public class ObjectTypeFunction extends AbstractFormulaCommand{
 		// A zero first argument returns the null value before anything is evaluated.
 		if (children[0].isZero()) return Constants.INSTANCE;
 		
-		Term vec1 = resolveArgument(children[0]); 
+		Term vec1 = evaluateArgument(arguments[0]); 
 		StringValue test = createMatrix();
 		test.value = "NONE";
 		if (vec1.getPrecedence() == 14) {

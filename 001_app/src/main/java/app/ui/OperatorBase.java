@@ -10,6 +10,8 @@ import java.util.Vector;
  */
 public class OperatorBase extends ScriptValue implements Operation {
 	public CindyScriptCompiler context;
+	/** other names of context, the same object */
+	public CindyScriptCompiler engine, view;
 
 	/**
 	 * The operator symbol or the function name as written.
@@ -24,6 +26,7 @@ public class OperatorBase extends ScriptValue implements Operation {
 	public OperatorBase(CindyScriptCompiler compiler) {
 		super(compiler);
 		context = compiler;
+		engine = view = compiler;
 	}
 
 	/**

@@ -15,6 +15,8 @@ public class PGFlatElement extends ElementBase {
     CindyLogger.getLogger("de.telnetec.geometry.PGFlat");
 
   public Vec coord = new Vec();
+  /** other name of coord, the same object */
+  public final Vec coordinates = coord;
   public LabelPosition labelPos = new LabelPosition(this);
 
   public static final Attribute defaultPointStyle =
@@ -53,7 +55,7 @@ public class PGFlatElement extends ElementBase {
 
   public Object evaluate(Attribute p, Formatter f)
   throws ConstraintException {
-    switch (p.getBottom()) {
+    switch (p.getId()) {
       case 2 :
         return style;
       case 3 :
@@ -66,7 +68,7 @@ public class PGFlatElement extends ElementBase {
 
   public void render(Attribute p, ValueSource src)
   throws IllegalValueException, ConstraintException {
-    switch (p.getBottom()) {
+    switch (p.getId()) {
       case 17 :
         style.setLabelVisible(src.asBoolean());
         break;

@@ -28,7 +28,7 @@ public class PairDotOperator extends OperatorBase {
         }
 
         Value result = ListValue.subtract((ListValue)lhs, (ListValue)rhs);
-        Complex res = createComplex();
+        Complex res = newComplex();
         if(result.getPrecedence() == 14)
         {
             res.setFrom(((ListValue)result).getValues());

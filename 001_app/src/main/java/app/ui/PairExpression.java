@@ -25,7 +25,7 @@ public class PairExpression extends AbstractFormulaCommand {
 		if (a.getPrecedence() == 14) {
 			// A list result is built as a fresh list with b appended, so the evaluated list a is
 			// left as it was.
-			ListValue l = createListValue();
+			ListValue l = createList();
 			ArrayList l2 = (ListValue) a;
 			for (int i = 0; i < l2.size(); i++) {
 				l.add((Value) (l2.get(i)));

@@ -9,4 +9,8 @@ import java.awt.Point;
  */
 public interface Persistence {
     public void moveTo(Point point, Vec vector);
+
+    default void mapPoint(Point point, Vec vector) {
+        moveTo(point, vector);
+    }
 }

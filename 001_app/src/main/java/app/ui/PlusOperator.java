@@ -10,19 +10,19 @@ public class PlusOperator extends OperatorBase{
 
     public Value evaluate() {
         // A null right operand always gives null.
-        if (children[1].isZero())
+        if (operands[1].isNull())
             return NullValue.INSTANCE;
         
         
         
         // Unary plus: a complex is copied, a list gets a zero scalar added, and any other type
         // gives null.
-        if (children[0].isZero()) {
-            Value o2=resolveArgument(children[1]);
+        if (operands[0].isNull()) {
+            Value o2=evaluateOperand(operands[1]);
             
             if (o2.getType()==2) {
-                Complex a=createComplex();
-                a.assign((Complex)o2);
+                Complex a=newComplex();
+                a.setFrom((Complex)o2);
                 return a;
             } else if (o2.getType()==14) {
                 ListValue l=(ListValue)o2.self();
@@ -34,8 +34,8 @@ public class PlusOperator extends OperatorBase{
             }
         }
         
-        Value a1=resolveArgument(children[0]);
-        Value a2=resolveArgument(children[1]);
+        Value a1=evaluateOperand(operands[0]);
+        Value a2=evaluateOperand(operands[1]);
          
        
         
@@ -45,13 +45,13 @@ public class PlusOperator extends OperatorBase{
             // joins the textual forms of both operands
             StringValue c=createMatrix();
             c.setValue(
-                    (a1.isZero()?"___":a1.getValue())+
-                    (a2.isZero()?"___":a2.getValue())
+                    (a1.isNull()?"___":a1.getValue())+
+                    (a2.isNull()?"___":a2.getValue())
                     
                     );
             return c;
         } else if (a1.getType()==2 && a2.getType()==2) {
-            Complex a=createComplex();
+            Complex a=newComplex();
             a.setSum(((Complex)a1),((Complex)a2));
             return a;
         } else if (a1.getType()==14 && a2.getType()==14) {

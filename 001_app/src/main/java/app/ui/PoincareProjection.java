@@ -9,6 +9,8 @@ public class PoincareProjection extends ProjectionBase {
 	public double radius = 150;
 
 	public Point mid = new Point(200, 200);
+	/** other name of mid, the same object */
+	public final Point center = mid;
 
 	public void moveTo(Point p, Vec v) {
 		projectAt((double) p.x, (double) p.y, v);

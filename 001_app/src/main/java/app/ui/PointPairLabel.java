@@ -80,7 +80,7 @@ public class PointPairLabel extends Comment implements Definable, GraphicsDrawab
     Font oldFont = g.getFont();
     g.setFont(Fonts.tinyFont);
 
-    g.setColor(p.theme.getForeground());
+    g.setColor(p.colors.getForeground());
     g.drawString(pe.label, x - 8, y + 14);
     g.setFont(oldFont);
   }
@@ -93,7 +93,7 @@ public class PointPairLabel extends Comment implements Definable, GraphicsDrawab
    * true.
    */
   public void drawTo(Graphics g, int x, int y, Canvas p) {
-    g.setColor(p.theme.getBackground(0.8));
+    g.setColor(p.colors.getBackground(0.8));
     g.getFont();
     g.setFont(Fonts.tiny2Font);
     drawBackground(g, x, y, p);
@@ -103,9 +103,9 @@ public class PointPairLabel extends Comment implements Definable, GraphicsDrawab
     if (handle.value)
       g.setColor(Color.yellow);
     else
-      g.setColor(p.theme.shade(0.1));
+      g.setColor(p.colors.getShade(0.1));
     g.fillOval(x + 41, y + 12, 6, 6);
-    g.setColor(p.theme.getForeground());
+    g.setColor(p.colors.getForeground());
     g.drawOval(x + 41, y + 12, 6, 6);
   }
 

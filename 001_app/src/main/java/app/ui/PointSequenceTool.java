@@ -127,11 +127,11 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
         this.tempConstruction.clear();
         this.tempConstruction.add(start);
         this.tempConstruction.add(end);
-        segment.nextStep(dispatcher.construction.getStep());
+        segment.nextStep(dispatcher.kernel.getStep());
 
         segment.buildFrom(tempConstruction);
 
-        LineElement2 e = (LineElement2) segment.getInput()[0];
+        LineElement2 e = (LineElement2) segment.getElements()[0];
         e.setPersistence(dispatcher.persistence);
 
         e.getStyle().setWidth(22);
@@ -217,15 +217,15 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
 
 	// Exactly one element hit: it is selected and offered as the next point. Otherwise a start
 	// without an end is discarded along with its selection.
-	if (current.getPointCount() == 1) {
+	if (current.getCount() == 1) {
 	    selected = current.getItem(0);
 
-            dispatcher.construction.selectElement(selected, true);
+            dispatcher.kernel.setSelected(selected, true);
             addPoint(selected);
 	} else {
 	    if (startPoints.size() > endPoints.size()) {
                 startPoints.removeElementAt(startPoints.size() - 1);
-                dispatcher.construction.selectElement(selected, false);
+                dispatcher.kernel.setSelected(selected, false);
 		selected = null;
             }
 	}
@@ -258,7 +258,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
 
 	// Snaps to a single hovered element unless it is already an end point; otherwise the mouse is
 	// converted to world coordinates.
-	if (current.getPointCount() == 1 && !endPoints.contains(current.getItem(0))) {
+	if (current.getCount() == 1 && !endPoints.contains(current.getItem(0))) {
             mousePos.setFromVec(((PGFlatElement) current.getItem(0)).coord);
 	} else {
 	    pg.persistence.projectAt((double) e.getX(), (double) e.getY(), mousePos);

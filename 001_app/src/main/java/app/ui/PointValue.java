@@ -108,7 +108,7 @@ public class PointValue extends PGFlatElement {
     public PointReceiver getScreenPoint(Canvas context,int x,int y,Vec tmp) {
         PointReceiver p=new PointReceiver();
         
-        context.persistence.projectPoint(coord,p);
+        context.persistence.projectTo(coord,p);
         p.set(x-p.getX(),y-p.getY());
         
         return p;
@@ -226,7 +226,7 @@ public class PointValue extends PGFlatElement {
                     return;
                 }
             case 3:{ // x
-                    value.value=value.createComplex();
+                    value.value=value.allocateComplex();
                     Complex c=(Complex)value.value;
                     tempVec.setFromVec(computePosition());
                     c.set(tempVec.xr,tempVec.xi);
@@ -234,7 +234,7 @@ public class PointValue extends PGFlatElement {
                     return;
                 }
             case 4:{ // y
-                    value.value=value.createComplex();
+                    value.value=value.allocateComplex();
                     Complex c=(Complex)value.value;
                     tempVec.setFromVec(computePosition());
                     c.set(-tempVec.yr,-tempVec.yi);
@@ -255,7 +255,7 @@ public class PointValue extends PGFlatElement {
             }
             case 27: { // size
                 // Only the real part carries the size.
-                value.value=value.createComplex();
+                value.value=value.allocateComplex();
                 ((Complex)value.value).set(style.endIndex, 0.0);
                 return;
             }
@@ -322,7 +322,7 @@ public class PointValue extends PGFlatElement {
                             construction.moveElement(this, tempVec);
                             return;
                         }
-                        Vec val2=((ListValue)value).toVec();
+                        Vec val2=((ListValue)value).asVec();
                         if (val2!=null) {
                             tempVec.setFromVec(val2); 
                             tempVec.negate();
@@ -348,7 +348,7 @@ public class PointValue extends PGFlatElement {
                         value.getType()!=14
                     ) return;
                     
-                    Vec val=((ListValue)value).toVec();
+                    Vec val=((ListValue)value).asVec();
                     if (val==null) return;
                     
                     // The second coordinate is negated to match the sign used in computePosition.
@@ -400,11 +400,11 @@ public class PointValue extends PGFlatElement {
                     return; 
                 
                 if (algorithm instanceof PointOnCircle) {
-                   currentAngleCo.assign(((PointOnCircle) algorithm).
+                   currentAngleCo.setFrom(((PointOnCircle) algorithm).
                            computeAngle(coord));
                    // Step is value*currentAngle/4. It is added four times, with a move after each
                    // step, so the point travels along the arc rather than jumping.
-                   angleCo.assign((Complex)value).multiply(currentAngleCo).
+                   angleCo.setFrom((Complex)value).multiply(currentAngleCo).
                             scale(1.0 / 4);
                    for (int i = 0; i < 4; i++) {
                        currentAngleCo.add(angleCo);
@@ -418,9 +418,9 @@ public class PointValue extends PGFlatElement {
                        )
                     return;
                 if (algorithm instanceof PointOnCircleBasis) {
-                    currentAngleCo.assign(((PointOnCircleBasis)
+                    currentAngleCo.setFrom(((PointOnCircleBasis)
                             algorithm).computeAngle(coord));
-                    angleCo.assign((Complex)value).multiply(currentAngleCo).
+                    angleCo.setFrom((Complex)value).multiply(currentAngleCo).
                             scale(1.0 / 4);
                     for (int i = 0; i < 4; i++) {
                          currentAngleCo.add(angleCo);

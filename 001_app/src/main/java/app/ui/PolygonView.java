@@ -12,7 +12,7 @@ public class PolygonView extends PolygonViewBase {
 		data = (IFSElement) e;
 		pointCount = ((IFSElement) element).maxPoints;
 		for (int i = 0; i < pointCount; i++) {
-			canvas.persistence.dragTo(data.points[i], tmpPoint);
+			canvas.persistence.toScreen(data.points[i], tmpPoint);
 			polygon.addPoint(tmpPoint.x, tmpPoint.y);
 		}
 	}

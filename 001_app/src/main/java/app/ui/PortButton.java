@@ -50,7 +50,7 @@ public class PortButton extends DockableElement {
         g.drawRect(xpos, ypos, 50, 30);
         g.drawRect(xpos - 1, ypos - 1, 52, 32);
 
-        buttonRenderer.drawTo(g, xpos, ypos, canvas);
+        buttonRenderer.drawTo(g, xpos, ypos, context);
     }
 
     /**

@@ -65,20 +65,20 @@ public class PortPainter implements Renderer {
 		}
 		tmpVec1.assign(anchor);
 		transform.getTranslated(tmpVec1);
-		view.persistence.projectPoint(tmpVec1, screenPoint);
-		g.setColor(style.textWithOpacity(view.theme.baseColor));
+		view.persistence.transform(tmpVec1, screenPoint);
+		g.setColor(style.textWithOpacity(view.colorScheme.baseColor));
 		g.drawString(text, (int) (screenPoint.getX() + x - offset), (int) (screenPoint.getY() - y));
 	}
 
 	public void drawPoint(Vec position, Graphics g) {
 		tmpVec1.assign(position);
 		transform.getTranslated(tmpVec1);
-		view.persistence.projectPoint(tmpVec1, screenPoint);
+		view.persistence.transform(tmpVec1, screenPoint);
 		double pointSize = style.getLineWidth();
 		// Draws a square of side twice the line width. Width 3 gives a 6 x 6 square from (x-3,
 		// y-3).
 		double doubleSize = pointSize * 2;
-		g.setColor(style.strokeWithOpacity(view.theme.baseColor));
+		g.setColor(style.strokeWithOpacity(view.colorScheme.baseColor));
 		g.fillRect((int) (screenPoint.getX() - pointSize), (int) (screenPoint.getY() - pointSize),
 				(int) doubleSize, (int) doubleSize);
 	}
@@ -89,7 +89,7 @@ public class PortPainter implements Renderer {
 		if (pointSize == 0) return;
 		tmpVec1.assign(position);
 		transform.getTranslated(tmpVec1);
-		view.persistence.projectPoint(tmpVec1, screenPoint);
+		view.persistence.transform(tmpVec1, screenPoint);
 		// With the style visible, sizes above 8 and above 5 use the ringed styles. Otherwise a
 		// plain disc is drawn, outlined only when visible.
 		if (pointSize > 8 && style.isVisible()) {
@@ -99,10 +99,10 @@ public class PortPainter implements Renderer {
 			drawThickPoint(screenPoint, g, pointSize);
 		}
 		else {
-			g.setColor(style.strokeWithOpacity(view.theme.baseColor));
+			g.setColor(style.strokeWithOpacity(view.colorScheme.baseColor));
 			Shapes.fillCircle(g, pointSize, screenPoint);
 			if (style.isVisible()) {
-				g.setColor(style.selectionWithOpacity(view.theme.baseColor));
+				g.setColor(style.selectionWithOpacity(view.colorScheme.baseColor));
 				Shapes.drawCircle(g, pointSize, screenPoint);
 			}
 		}
@@ -115,10 +115,10 @@ public class PortPainter implements Renderer {
 	 */
 	public void drawThickPoint(PointReceiver where, Graphics g, double pointSize) {
 		double doubleSize = pointSize * 2;
-		g.setColor(style.strokeWithOpacity(view.theme.baseColor));
+		g.setColor(style.strokeWithOpacity(view.colorScheme.baseColor));
 		g.fillOval((int) (screenPoint.getX() - pointSize + 1),
 				(int) (screenPoint.getY() - pointSize + 1), (int) doubleSize - 2, (int) doubleSize - 2);
-		g.setColor(style.selectionWithOpacity(view.theme.baseColor));
+		g.setColor(style.selectionWithOpacity(view.colorScheme.baseColor));
 		g.drawOval((int) (screenPoint.getX() - pointSize), (int) (screenPoint.getY() - pointSize),
 				(int) doubleSize, (int) doubleSize);
 		g.drawOval((int) (screenPoint.getX() - pointSize), (int) (screenPoint.getY() - pointSize),
@@ -138,10 +138,10 @@ public class PortPainter implements Renderer {
 	 */
 	public void drawDoublePoint(PointReceiver screenPoint2, Graphics g, double pointSize) {
 		double doubleSize = pointSize * 2;
-		g.setColor(style.strokeWithOpacity(view.theme.baseColor));
+		g.setColor(style.strokeWithOpacity(view.colorScheme.baseColor));
 		g.fillOval((int) (screenPoint.getX() - pointSize + 2),
 				(int) (screenPoint.getY() - pointSize + 2), (int) doubleSize - 4, (int) doubleSize - 4);
-		g.setColor(style.selectionWithOpacity(view.theme.baseColor));
+		g.setColor(style.selectionWithOpacity(view.colorScheme.baseColor));
 		g.drawOval((int) (screenPoint.getX() - pointSize), (int) (screenPoint.getY() - pointSize),
 				(int) doubleSize, (int) doubleSize);
 		g.drawOval((int) (screenPoint.getX() - pointSize) + 1, (int) (screenPoint.getY() - pointSize),
@@ -161,9 +161,9 @@ public class PortPainter implements Renderer {
 	public void fillRectangle(double x, double y, double width, double height, Graphics2D g) {
 		tmpVec1.assign(anchor);
 		transform.getTranslated(tmpVec1);
-		view.persistence.projectPoint(tmpVec1, screenPoint);
+		view.persistence.transform(tmpVec1, screenPoint);
 		screenPoint.translated(x, -y);
-		g.setColor(style.highlightWithOpacity(view.theme.baseColor));
+		g.setColor(style.highlightWithOpacity(view.colorScheme.baseColor));
 		// Min and abs let a negative width or height draw the other way. x 100 with width -20
 		// spans 80 to 100.
 		g.fillRect((int)Math.min(screenPoint.getX(),screenPoint.getX()+width), (int)Math.min(screenPoint.getY(),screenPoint.getY()-height),
@@ -173,9 +173,9 @@ public class PortPainter implements Renderer {
 	public void drawRectangle(double x, double y, double width, double height, Graphics2D g) {
 		tmpVec1.assign(anchor);
 		transform.getTranslated(tmpVec1);
-		view.persistence.projectPoint(tmpVec1, screenPoint);
+		view.persistence.transform(tmpVec1, screenPoint);
 		screenPoint.translated(x, -y);
-		g.setColor(style.fillWithOpacity(view.theme.baseColor));
+		g.setColor(style.fillWithOpacity(view.colorScheme.baseColor));
 		g.drawRect((int)Math.min(screenPoint.getX(),screenPoint.getX()+width), (int)Math.min(screenPoint.getY(),screenPoint.getY()-height),
 								(int)Math.abs(width),(int)Math.abs(height));
 	}
@@ -185,11 +185,11 @@ public class PortPainter implements Renderer {
 		transform.getTranslated(tmpVec1);
 		// Pen width is twice the stroke scale minus one. Scale 2 gives 3 px; scale 1 gives 1 px.
 		double pointSize = style.getPointScale() * 2 - 1;
-		view.persistence.projectPoint(tmpVec1, screenPoint);
+		view.persistence.transform(tmpVec1, screenPoint);
 		endPoint.assign(screenPoint);
 		screenPoint.translated(x0, -y0);
 		endPoint.translated(x1, -y1);
-		g.setColor(style.fillWithOpacity(view.theme.baseColor));
+		g.setColor(style.fillWithOpacity(view.colorScheme.baseColor));
 		Shapes.drawSegment(g, screenPoint, endPoint, (int) pointSize, false, false);
 	}
 
@@ -199,9 +199,9 @@ public class PortPainter implements Renderer {
 		tmpVec2.assign(b);
 		transform.getTranslated(tmpVec2);
 		double pointSize = style.getPointScale() * 2 - 1;
-		view.persistence.projectPoint(tmpVec1, screenPoint);
-		view.persistence.projectPoint(tmpVec2, endPoint);
-		g.setColor(style.fillWithOpacity(view.theme.baseColor));
+		view.persistence.transform(tmpVec1, screenPoint);
+		view.persistence.transform(tmpVec2, endPoint);
+		g.setColor(style.fillWithOpacity(view.colorScheme.baseColor));
 		Shapes.drawThickLine(g,screenPoint.getX(),screenPoint.getY(),endPoint.getX(),endPoint.getY(),(int) pointSize,false);
 	}
 
@@ -217,12 +217,12 @@ public class PortPainter implements Renderer {
 			Vec current = values[i];
 			tmpVec1.assign(current);
 			transform.getTranslated(tmpVec1);
-			view.persistence.projectPoint(tmpVec1, screenPoint);
+			view.persistence.transform(tmpVec1, screenPoint);
 			edges1[i] = screenPoint.getX();
 			edges2[i] = screenPoint.getY();
 		}
 		double pointSize = style.getPointScale() * 2 - 1;
-		g.setColor(style.fillWithOpacity(view.theme.baseColor));
+		g.setColor(style.fillWithOpacity(view.colorScheme.baseColor));
 		Shapes.fillPolygon(g, edges1, edges2, count);
 	}
 
@@ -237,9 +237,9 @@ public class PortPainter implements Renderer {
 		tmpVec3.assign(third);
 		transform.getTranslated(tmpVec3);
 		double pointSize = style.getPointScale() * 2 - 1;
-		view.persistence.projectPoint(tmpVec1, screenPoint);
-		view.persistence.projectPoint(tmpVec2, endPoint);
-		view.persistence.projectPoint(tmpVec3, auxPoint);
+		view.persistence.transform(tmpVec1, screenPoint);
+		view.persistence.transform(tmpVec2, endPoint);
+		view.persistence.transform(tmpVec3, auxPoint);
 		// the third point lies outside the segment: draw the two outer rays instead
 		boolean infiniteLine = false;
 		// Each product is negative when the third point lies outside the two ends on that axis.
@@ -247,7 +247,7 @@ public class PortPainter implements Renderer {
 		// outside on both axes.
 		if (!((screenPoint.getX() - auxPoint.getX()) * (auxPoint.getX() - endPoint.getX()) > -1e-9)
 				&& !((screenPoint.getY() - auxPoint.getY()) * (auxPoint.getY() - endPoint.getY()) > -1e-9)) infiniteLine = true;
-		g.setColor(style.fillWithOpacity(view.theme.baseColor));
+		g.setColor(style.fillWithOpacity(view.colorScheme.baseColor));
 		if (infiniteLine) {
 			double tx = endPoint.getY() - screenPoint.getY();
 			double ty = -(endPoint.getX() - screenPoint.getX());
@@ -279,19 +279,19 @@ public class PortPainter implements Renderer {
 		// isValid ends false if any projection reports failure.
 		if (offset.isSteep()) {
 			tmpVec.cross(window.bottomEdge, offset);
-			window.viewport.projectPoint(tmpVec, portStart);
-			isValid = isValid && window.viewport.projectPoint(tmpVec, portStart);
+			window.viewport.projectTo(tmpVec, portStart);
+			isValid = isValid && window.viewport.projectTo(tmpVec, portStart);
 			tmpVec.cross(window.topEdge, offset);
-			window.viewport.projectPoint(tmpVec, portEnd);
-			isValid = isValid && window.viewport.projectPoint(tmpVec, portEnd);
+			window.viewport.projectTo(tmpVec, portEnd);
+			isValid = isValid && window.viewport.projectTo(tmpVec, portEnd);
 		}
 		else {
 			tmpVec.cross(window.leftEdge, offset);
-			window.viewport.projectPoint(tmpVec, portStart);
-			isValid = isValid && window.viewport.projectPoint(tmpVec, portStart);
+			window.viewport.projectTo(tmpVec, portStart);
+			isValid = isValid && window.viewport.projectTo(tmpVec, portStart);
 			tmpVec.cross(window.rightEdge, offset);
-			window.viewport.projectPoint(tmpVec, portEnd);
-			isValid = isValid && window.viewport.projectPoint(tmpVec, portEnd);
+			window.viewport.projectTo(tmpVec, portEnd);
+			isValid = isValid && window.viewport.projectTo(tmpVec, portEnd);
 		}
 	}
 
@@ -303,14 +303,14 @@ public class PortPainter implements Renderer {
 		// Views other than EuclideanPort draw nothing.
 		if (view instanceof EuclideanPort == false) return;
 		updatePortBounds(tmpVec1);
-		g.setColor(style.fillWithOpacity(view.theme.baseColor));
+		g.setColor(style.fillWithOpacity(view.colorScheme.baseColor));
 		Shapes.drawSegment(g, portStart, portEnd, (int) pointSize, false, false);
 	}
 
 	public void drawCross(Vec v, Graphics2D g) {
 		tmpVec1.assign(v);
 		transform.getTranslated(tmpVec1);
-		view.persistence.projectPoint(tmpVec1, screenPoint);
+		view.persistence.transform(tmpVec1, screenPoint);
 		g.setColor(view.theme.getHighlight());
 		Shapes.drawCircle(g, style.getLineWidth() + 1, screenPoint);
 	}
@@ -318,7 +318,7 @@ public class PortPainter implements Renderer {
 	public void drawAsterisk(Vec v, Graphics2D g) {
 		tmpVec1.assign(v);
 		transform.getTranslated(tmpVec1);
-		view.persistence.projectPoint(tmpVec1, screenPoint);
+		view.persistence.transform(tmpVec1, screenPoint);
 		g.setColor(view.theme.getHighlight());
 		Shapes.drawCircle(g, style.getLineWidth() + 1, screenPoint);
 	}
@@ -368,7 +368,7 @@ public class PortPainter implements Renderer {
 	public void drawPointAt(double xs, double ys, Graphics2D g) {
 		// The anchor is used without the current transform, unlike drawLabel and the rectangles.
 		// ys is flipped so positive goes up.
-		view.persistence.projectPoint(anchor, screenPoint);
+		view.persistence.transform(anchor, screenPoint);
 		screenPoint.translated(xs, -ys);
 		double pS = style.getLineWidth();
 		if (pS > 8 && style.isVisible()) {
@@ -379,10 +379,10 @@ public class PortPainter implements Renderer {
 		}
 		else {
 			double d = pS * 2;
-			g.setColor(style.strokeWithOpacity(view.theme.baseColor));
+			g.setColor(style.strokeWithOpacity(view.colorScheme.baseColor));
 			Shapes.fillCircle(g, pS, screenPoint);
 			if (style.isVisible()) {
-				g.setColor(style.selectionWithOpacity(view.theme.baseColor));
+				g.setColor(style.selectionWithOpacity(view.colorScheme.baseColor));
 				Shapes.drawCircle(g, pS, screenPoint);
 			}
 		}

@@ -20,7 +20,7 @@ public class PrintCommand extends AbstractFormulaCommand {
 		        return NullValue.INSTANCE;
 		    }
 			
-			if (children[0].isZero()) {
+			if (args[0].isNull()) {
 				context.getConsole().println("___");
 			} else {
 

@@ -13,7 +13,7 @@ public class PrintFunction extends OperatorBase {
                 c.getOutput().print("___");
             }
 
-            c.getOutput().print(resolveArgument(children[0]).format(((Context) context).getEnvironment().elementViews));
+            c.getOutput().print(evaluateArgument(arguments[0]).format(((Context) context).getEnvironment().elementViews));
         }
         return Constants.INSTANCE;
     }

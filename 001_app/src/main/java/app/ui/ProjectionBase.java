@@ -23,6 +23,34 @@ public abstract class ProjectionBase implements Persistence {
 
   public abstract boolean projectPoint(Vec vector, PointReceiver point);
 
+  public boolean project(Vec vector, PointReceiver point) {
+    return projectPoint(vector, point);
+  }
+
+  public boolean transform(Vec vector, PointReceiver point) {
+    return projectPoint(vector, point);
+  }
+
+  public boolean transformToScreen(Vec vector, PointReceiver point) {
+    return projectPoint(vector, point);
+  }
+
+  public boolean projectTo(Vec vector, PointReceiver point) {
+    return projectPoint(vector, point);
+  }
+
+  public boolean toScreen(Vec previous, Point point) {
+    return dragTo(previous, point);
+  }
+
+  public void transform(double x, double y, Vec vector) {
+    projectAt(x, y, vector);
+  }
+
+  public void transform(int x, int y, Vec vector) {
+    projectAt(x, y, vector);
+  }
+
   public void placeAt(Point point, Vec vector) {
     moveTo(point, vector);
   }

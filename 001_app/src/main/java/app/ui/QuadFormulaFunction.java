@@ -16,10 +16,10 @@ public class QuadFormulaFunction extends OperatorBase {
 	}
 
 	public Value evaluate() {
-		Term a = resolveArgument(children[0]);
-		Term b = resolveArgument(children[1]);
-		Term c = resolveArgument(children[2]);
-		Term d = resolveArgument(children[3]);
+		Term a = resolve(xs[0]);
+		Term b = resolve(xs[1]);
+		Term c = resolve(xs[2]);
+		Term d = resolve(xs[3]);
 
 		Vec a1=new Vec();
 		Vec a2=new Vec();

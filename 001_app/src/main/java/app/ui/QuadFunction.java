@@ -14,17 +14,17 @@ public class QuadFunction extends OperatorBase {
     public Complex corner4 = new Complex();
 
     public Value evaluate() {
-        Term p0 = resolveArgument(children[0]);
-        Term p1 = resolveArgument(children[1]);
-        Term p2 = resolveArgument(children[2]);
-        Term p3 = resolveArgument(children[3]);
+        Term p0 = evaluateArgument(arguments[0]);
+        Term p1 = evaluateArgument(arguments[1]);
+        Term p2 = evaluateArgument(arguments[2]);
+        Term p3 = evaluateArgument(arguments[3]);
         // Precedence 2 marks a complex number and 14 a list. All four arguments must share one
         // kind.
         if (p0.getPrecedence() == 2 &&
                 p1.getPrecedence() == 2 &&
                 p2.getPrecedence() == 2 &&
                 p3.getPrecedence() == 2) {
-            Complex erg = createComplex();
+            Complex erg = allocateComplex();
             erg.combine((Complex) p0, (Complex) p1, (Complex) p2, (Complex) p3);
             return erg;
         } else if (p0.getPrecedence() == 14 &&
@@ -36,7 +36,7 @@ public class QuadFunction extends OperatorBase {
                 ((ListValue) p2).isVector() &&
                 ((ListValue) p3).isVector()) {
             // List arguments must each convert to a vector, or the else branch runs.
-            Complex erg = createComplex();
+            Complex erg = allocateComplex();
             // each pair (x, y) is mapped to the complex number x + i*y
             Vec v0 = ((ListValue) p0).toVec();
             // Expanding (re1 + i*im1) + i*(re2 + i*im2) gives real part re1 - im2 and imaginary

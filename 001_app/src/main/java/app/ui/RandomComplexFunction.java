@@ -15,7 +15,7 @@ public class RandomComplexFunction
 	@Override
 	public Value evaluate() {
 		// Real part from RandomSource.random.nextDouble(); the imaginary part is always 0.
-		Complex dest = createComplex();
+		Complex dest = newComplex();
 		dest.set(RandomSource.random.nextDouble(), 0.0);
 		return dest;
 	}

@@ -22,7 +22,7 @@ public class RangeCommand extends AbstractFormulaCommand {
 			return NullValue.INSTANCE;
 		}
 
-		ListValue result = createListValue();
+		ListValue result = newList();
 		// Bounds are truncated and both are included: 2.9 to 5 gives [2, 3, 4, 5].
 		int a=(int)((Complex)start).re;
 		int b=(int)((Complex)end).re;

@@ -17,9 +17,9 @@ public class ReverseFunction extends AbstractFormulaCommand {
     public Value evaluate() {
         Value z = children[0].evaluate().toVector();
         if (z.getPrecedence() == 14) {
-            ListValue result = createListValue();
+            ListValue result = newList();
             ArrayList l = (ListValue) z;
-            for (int i = l.size() - 1; i >= 0 && !checkAborted(); i--) {
+            for (int i = l.size() - 1; i >= 0 && !isAborted(); i--) {
                 result.add((Value) l.get(i));
             }
             return result;

@@ -19,7 +19,7 @@ public class RotateFunction extends OperatorBase
 	 */
 	public Value evaluate()
 	{
-		Term list = resolveArgument( children[0] );
+		Term list = evaluateArgument( arguments[0] );
 		if ( list.getPrecedence() == 14 && ((ListValue)list).isPoint() )
 		{
 			Vec2 arg=((ListValue)list).toVec2();

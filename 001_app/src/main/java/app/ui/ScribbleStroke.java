@@ -328,7 +328,7 @@ public class ScribbleStroke extends ConicPainter {
         // First call: the anchors are matched to the definition's first point. A squared screen
         // distance above 0.1 (about 0.32 pixels) counts as a mismatch.
         if (!initialized) {
-            port.viewport.dragTo(a.coord, tmpPoint);
+            port.viewport.toScreen(a.coord, tmpPoint);
 
             // swap if the first point is not at the start anchor
             double dx = tmpPoint.x - startPoint.getX();
@@ -374,8 +374,8 @@ public class ScribbleStroke extends ConicPainter {
         case 1:
             {
                 // line that connects the endpoints
-                startPoint.set(super.host.getItem(1));
-                endPoint.set(super.host.getItem(2));
+                startPoint.set(super.host.getAnchor(1));
+                endPoint.set(super.host.getAnchor(2));
 
                 // (dx,dy) runs from endPoint to startPoint, so a tValues entry of 0 lies at
                 // endPoint and 1 at startPoint.
@@ -401,8 +401,8 @@ public class ScribbleStroke extends ConicPainter {
         case 2:
             {
                 // line that connects the endpoints
-                startPoint.set(super.host.getItem(1));
-                endPoint.set(super.host.getItem(2));
+                startPoint.set(super.host.getAnchor(1));
+                endPoint.set(super.host.getAnchor(2));
 
                 double dx = startPoint.getX() - endPoint.getX();
                 double dy = startPoint.getY() - endPoint.getY();
@@ -427,8 +427,8 @@ public class ScribbleStroke extends ConicPainter {
                 // Fix values are measured from startPoint: 0 at startPoint, 1 at endPoint.
                 fixCount = 0;
                 // line that connects the endpoints
-                startPoint.set(super.host.getItem(1));
-                endPoint.set(super.host.getItem(2));
+                startPoint.set(super.host.getAnchor(1));
+                endPoint.set(super.host.getAnchor(2));
 
                 // keep the anchor order stable
                 updateAnchors();
@@ -453,7 +453,7 @@ public class ScribbleStroke extends ConicPainter {
                         for (int i = 0; i < list.size(); i++) {
                             PointElement p = (PointElement) list.elementAt(i);
                             if (p instanceof PointElement && p.isValidVisible()) {
-                                port.viewport.dragTo(p.coord, tmpPoint);
+                                port.viewport.toScreen(p.coord, tmpPoint);
 
                                 // normalize to the start location
                                 double u = (tmpPoint.x - startPoint.getX())
@@ -465,7 +465,7 @@ public class ScribbleStroke extends ConicPainter {
                         for (int i = 0; i < list.size(); i++) {
                             PointElement p = (PointElement) list.elementAt(i);
                             if (p instanceof PointElement && p.isValidVisible()) {
-                                port.viewport.dragTo(p.coord, tmpPoint);
+                                port.viewport.toScreen(p.coord, tmpPoint);
 
                                 // normalize to the start location
                                 double u = (tmpPoint.y - startPoint.getY())
@@ -530,7 +530,7 @@ public class ScribbleStroke extends ConicPainter {
         case 4:
             {
                 // one end only
-                startPoint.set(super.host.getItem(1));
+                startPoint.set(super.host.getAnchor(1));
 
                 // tValues and normalOffsets act directly as x and y offsets from startPoint.
                 double factor = 1.0;
@@ -546,8 +546,8 @@ public class ScribbleStroke extends ConicPainter {
 
         case 5:
             {
-                startPoint.set(super.host.getItem(1));
-                endPoint.set(super.host.getItem(2));
+                startPoint.set(super.host.getAnchor(1));
+                endPoint.set(super.host.getAnchor(2));
 
                 // angles of the incident points around the start point
                 fixCount = 0;
@@ -562,7 +562,7 @@ public class ScribbleStroke extends ConicPainter {
                      ) {
                         // atan2 gets x first, so angles are measured from the +y axis; the sin and
                         // cos below use the same convention.
-                        port.viewport.dragTo(p.coord, tmpPoint);
+                        port.viewport.toScreen(p.coord, tmpPoint);
                         // we need to wrap around the [-PI, PI]
                         double u = Math.atan2(tmpPoint.x - startPoint.getX(),
                                 tmpPoint.y - startPoint.getY());

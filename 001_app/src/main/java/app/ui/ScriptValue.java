@@ -149,6 +149,51 @@ public class ScriptValue implements Value, Label {
     return (ListValue) value;
   }
 
+  public ListValue newList() {
+    return createListValue();
+  }
+
+  public Complex newComplex() {
+    return createComplex();
+  }
+
+  public ListValue createList() {
+    return createListValue();
+  }
+
+  public Complex allocateComplex() {
+    return createComplex();
+  }
+
+  /** resolveArgument under the names the script nodes use. */
+  public Value evaluateArgument(ScriptValue argument) {
+    return resolveArgument(argument);
+  }
+
+  public Value evaluateArg(ScriptValue argument) {
+    return resolveArgument(argument);
+  }
+
+  public Value evaluateTerm(ScriptValue argument) {
+    return resolveArgument(argument);
+  }
+
+  public Value evaluateOperand(ScriptValue argument) {
+    return resolveArgument(argument);
+  }
+
+  public Value evalOperand(ScriptValue argument) {
+    return resolveArgument(argument);
+  }
+
+  public Value resolve(ScriptValue argument) {
+    return resolveArgument(argument);
+  }
+
+  public Value toNode(ScriptValue argument) {
+    return resolveArgument(argument);
+  }
+
   public Value resolveArgument(ScriptValue argument) {
     Value evaluated = argument.evaluate();
     if (evaluated == null) {
@@ -241,6 +286,10 @@ public class ScriptValue implements Value, Label {
     return compiler.symbolTable.globals;
   }
 
+  public boolean isAborted() {
+    return checkAborted();
+  }
+
   public boolean checkAborted() {
     // While the scope's aborted flag is set, every call reports the error again. With no compiler
     // this returns false.
@@ -256,6 +305,10 @@ public class ScriptValue implements Value, Label {
   }
 
   public void note(String message) {
+  }
+
+  public ArrayList calls() {
+    return getCachedArgs();
   }
 
   public ArrayList getCachedArgs() {

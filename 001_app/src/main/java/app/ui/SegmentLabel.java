@@ -104,7 +104,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 					|| polygonelement instanceof LineElement2) {
 				if (polygonelement.algorithm instanceof Join) {
 					PGElement apgelement[] = polygonelement.algorithm
-							.getInput();
+							.getElements();
 					setEnds(((PGFlatElement) apgelement[0]).coord,
 							((PGFlatElement) apgelement[1]).coord);
 				} else if (polygonelement instanceof LineElement2) {
@@ -130,22 +130,22 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 			// no cut uses an edge nearly parallel to the line.
 			if (offset.isSteep()) {
 				tVec.cross(euclideanport.bottomEdge, offset);
-				euclideanport.viewport.projectPoint(tVec, super.startPos);
+				euclideanport.viewport.project(tVec, super.startPos);
 				enabled = enabled
-						&& euclideanport.viewport.projectPoint(tVec, super.startPos);
+						&& euclideanport.viewport.project(tVec, super.startPos);
 				tVec.cross(euclideanport.topEdge, offset);
-				euclideanport.viewport.projectPoint(tVec, super.endPos);
+				euclideanport.viewport.project(tVec, super.endPos);
 				enabled = enabled
-						&& euclideanport.viewport.projectPoint(tVec, super.endPos);
+						&& euclideanport.viewport.project(tVec, super.endPos);
 			} else {
 				tVec.cross(euclideanport.leftEdge, offset);
-				euclideanport.viewport.projectPoint(tVec, super.startPos);
+				euclideanport.viewport.project(tVec, super.startPos);
 				enabled = enabled
-						&& euclideanport.viewport.projectPoint(tVec, super.startPos);
+						&& euclideanport.viewport.project(tVec, super.startPos);
 				tVec.cross(euclideanport.rightEdge, offset);
-				euclideanport.viewport.projectPoint(tVec, super.endPos);
+				euclideanport.viewport.project(tVec, super.endPos);
 				enabled = enabled
-						&& euclideanport.viewport.projectPoint(tVec, super.endPos);
+						&& euclideanport.viewport.project(tVec, super.endPos);
 			}
 		} else if (elementstyle.endIndex > 0) {
 			if (polygonelement instanceof LineElement2) {
@@ -220,8 +220,8 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		double d2 = canvas.getWidth() - d1 + 2D * d;
 		double d3 = canvas.getHeight() - d1 + 2D * d;
 		tVec.cross(euclideanport.bottomInset, styleRef.line);
-		euclideanport.viewport.projectPoint(tVec, super.labelPos);
-		if (euclideanport.viewport.projectPoint(tVec, super.labelPos)) {
+		euclideanport.viewport.project(tVec, super.labelPos);
+		if (euclideanport.viewport.project(tVec, super.labelPos)) {
 			boolean visFlag = super.labelPos.getX() > d1
 					&& super.labelPos.getX() < d2
 					&& super.labelPos.getY() > d1
@@ -237,8 +237,8 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 			}
 		}
 		tVec.cross(euclideanport.topInset, styleRef.line);
-		euclideanport.viewport.projectPoint(tVec, super.labelPos);
-		if (euclideanport.viewport.projectPoint(tVec, super.labelPos)) {
+		euclideanport.viewport.project(tVec, super.labelPos);
+		if (euclideanport.viewport.project(tVec, super.labelPos)) {
 			boolean flag2 = super.labelPos.getX() > d1
 					&& super.labelPos.getX() < d2
 					&& super.labelPos.getY() > d1
@@ -254,8 +254,8 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 			}
 		}
 		tVec.cross(euclideanport.leftInset, styleRef.line);
-		euclideanport.viewport.projectPoint(tVec, super.labelPos);
-		if (euclideanport.viewport.projectPoint(tVec, super.labelPos)) {
+		euclideanport.viewport.project(tVec, super.labelPos);
+		if (euclideanport.viewport.project(tVec, super.labelPos)) {
 			boolean flag3 = super.labelPos.getX() > d1
 					&& super.labelPos.getX() < d2
 					&& super.labelPos.getY() > d1
@@ -271,8 +271,8 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 			}
 		}
 		tVec.cross(euclideanport.rightInset, styleRef.line);
-		euclideanport.viewport.projectPoint(tVec, super.labelPos);
-		if (euclideanport.viewport.projectPoint(tVec, super.labelPos)) {
+		euclideanport.viewport.project(tVec, super.labelPos);
+		if (euclideanport.viewport.project(tVec, super.labelPos)) {
 			boolean flag4 = super.labelPos.getX() > d1
 					&& super.labelPos.getX() < d2
 					&& super.labelPos.getY() > d1

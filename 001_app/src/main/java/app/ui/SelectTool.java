@@ -132,18 +132,18 @@ public class SelectTool extends AbstractAnalyzer {
         ElementList2 hotlist = dispatcher.elementList;
         ctx.drawTransformed(hotlist, o.x, o.y);
         if (log.isEnabled()) {
-            log.debug("hotlist.size() = " + hotlist.getElementCount());
+            log.debug("hotlist.size() = " + hotlist.size());
         }
 
         if (hotlist.performAction()) {
             log.debug("performed action by PortElement, so that's it...");
-        } else if (hotlist.getElementCount() == 0) {
+        } else if (hotlist.size() == 0) {
             log.debug("resetting selection, lastElem");
 
             lastElement = null;
             dispatcher.construction.restoreSelection();
-        } else if (hotlist.getElementCount() == 1) {
-            lastElement = ctx.getElementView2(hotlist.getElementAt(0));
+        } else if (hotlist.size() == 1) {
+            lastElement = ctx.getElementView2(hotlist.get(0));
             if (log.isEnabled()) {
                 log.debug("lastElem set to " + lastElement.getElement().toString());
             }

@@ -18,7 +18,7 @@ public class SelectedElementsFormula extends OperatorBase {
   public Value evaluate() {
     if (hasNoArguments())
       return Constants.INSTANCE;
-    ListValue result = createListValue();
+    ListValue result = newList();
     Vector elements = context.getEngine().elements;
 
     for (int i = 0; i < elements.size(); i++) {

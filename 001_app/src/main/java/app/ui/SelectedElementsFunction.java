@@ -20,7 +20,7 @@ public class SelectedElementsFunction extends AbstractFormulaCommand {
          return NullValue.INSTANCE;
       }
       
-      ListValue list = createListValue();
+      ListValue list = createList();
       Vector elements = compiler.getEngine().elements;
       for (int i = 0; i < elements.size(); i++) {
          PGElement r = (PGElement) elements.elementAt(i);

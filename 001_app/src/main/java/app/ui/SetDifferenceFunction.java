@@ -18,7 +18,7 @@ public class SetDifferenceFunction extends OperatorBase {
             finish();
             return NullValue.INSTANCE;
         }
-        ListValue result=createListValue();
+        ListValue result=createList();
         ArrayList a=(ListValue)o1;
         ArrayList b=(ListValue)o2;
 

@@ -66,8 +66,8 @@ public class ShadingStep extends AbstractFormulaCommand {
 		Vec startColor = new Vec();
 		Vec endColor = new Vec();
 
-		Value startValue = resolveArgument(children[1]);
-		Value endValue = resolveArgument(children[2]);
+		Value startValue = evaluateArg(arguments[1]);
+		Value endValue = evaluateArg(arguments[2]);
 
 		startValue.assignTo(startColor);
 		endValue.assignTo(endColor);
@@ -88,7 +88,7 @@ public class ShadingStep extends AbstractFormulaCommand {
 				getStyleTarget().assign(alpha);
 				getColorTarget().assign(beta);
 
-				ScriptValue.of(context.drawingStep).assignList(colorList);
+				ScriptValue.of(view.drawingStep).assignList(colorList);
 
 				Term c = arguments[0].evaluate();
 
@@ -117,7 +117,7 @@ public class ShadingStep extends AbstractFormulaCommand {
 		// startRes is raised to at least pixelRes. The default -1 thus yields pixelRes, e.g. 2.
 		// The raised value is stored and kept for later calls.
 		startRes = Math.max(pixelRes, startRes);
-		context.getGraphics().setShading(startColor, endColor, transform,
+		view.getGraphics().setShading(startColor, endColor, transform,
 			(int) startRes, (int) pixelRes);
 	}
 
@@ -126,7 +126,7 @@ public class ShadingStep extends AbstractFormulaCommand {
 		// Reset to the default for every pixel. A formula result counts only when it is numeric,
 		// and the final value is clamped to [0,1].
 		alphaValue = defaultAlpha; 
-		if (alphaIsFormula && !alphaFormula.isZero())
+		if (alphaIsFormula && !alphaFormula.isNull())
 		{
 			Term alphaVal = alphaFormula.evaluate();			
 			if (alphaVal.getType() == 2)
@@ -170,8 +170,8 @@ public class ShadingStep extends AbstractFormulaCommand {
 		alphaFlag = false;
 		// defaultAlpha returns to 1 each call. pixelRes and startRes keep their last given values.
 		defaultAlpha = 1;
-		for (int i = 0; i < getCachedArgs().size(); i++) {
-			StringFormula f = (StringFormula) getCachedArgs().get(i);
+		for (int i = 0; i < calls().size(); i++) {
+			StringFormula f = (StringFormula) calls().get(i);
 			String name = f.getText();
 
 			Term param = f.arguments[0].evaluate();
@@ -179,7 +179,7 @@ public class ShadingStep extends AbstractFormulaCommand {
 				if (param.getType() == 2) {
 					defaultAlpha = ((Complex) param).re;
 				}
-				else if (!f.children[0].isZero())
+				else if (!f.arguments[0].isNull())
 				{
 					// a non-constant alpha is re-evaluated for every pixel
 					alphaFormula = f.arguments[0];

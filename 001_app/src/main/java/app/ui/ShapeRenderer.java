@@ -170,8 +170,8 @@ public abstract class ShapeRenderer extends Expression {
         if (!ensurePointsAllocated()) {
             return false;
         }
-		canvas.persistence.projectAt(mouseX-6 ,mouseY  , tmpA);
-		canvas.persistence.projectAt(mouseX+6 ,mouseY  , tmpB);
+		canvas.persistence.transform(mouseX-6 ,mouseY  , tmpA);
+		canvas.persistence.transform(mouseX+6 ,mouseY  , tmpB);
 		cplxA.quadraticForm(matrixA,tmpA);
 		cplxB.quadraticForm(matrixA,tmpB);
 		cplxA.subtract(cplxB);
@@ -179,8 +179,8 @@ public abstract class ShapeRenderer extends Expression {
         	return true;
         }
 
-		canvas.persistence.projectAt(mouseX ,mouseY+6  , tmpA);
-		canvas.persistence.projectAt(mouseX ,mouseY-6  , tmpB);
+		canvas.persistence.transform(mouseX ,mouseY+6  , tmpA);
+		canvas.persistence.transform(mouseX ,mouseY-6  , tmpB);
 		cplxA.quadraticForm(matrixA,tmpA);
 		cplxB.quadraticForm(matrixA,tmpB);
 		cplxA.subtract(cplxB);
@@ -202,7 +202,7 @@ public abstract class ShapeRenderer extends Expression {
     	Vec pl = new Vec();
     	Vec pr = new Vec();
     	
-    	canvas.persistence.projectAt(x,y,pp);
+    	canvas.persistence.transform(x,y,pp);
     	matrixA.decomposeTriple(pp,pr,pl);
     	
     	pl.dehomogenize();
@@ -213,7 +213,7 @@ public abstract class ShapeRenderer extends Expression {
     	else pp.setFromVec(pr);
     	
     	PointReceiver r=new PointReceiver();
-    	canvas.persistence.projectPoint(pp,r);
+    	canvas.persistence.transform(pp,r);
     	return r;
     }
 

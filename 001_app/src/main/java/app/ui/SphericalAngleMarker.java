@@ -54,7 +54,7 @@ public class SphericalAngleMarker extends ShapeElement {
     }
 
     public Expression duplicate() {
-        return new SphericalAngleMarker(super.element, (SphericalPort)super.canvas);
+        return new SphericalAngleMarker(super.element, (SphericalPort)super.port);
     }
 
     // Widens (or narrows) the angle range by the given factor around its middle.
@@ -190,7 +190,7 @@ public class SphericalAngleMarker extends ShapeElement {
         // Cleared before determineAnchor. While it stays false the arc has no end points, and the
         // full half turn from 0 to π is drawn.
         super.valid = false;
-        SphericalPort sphericalPort = (SphericalPort)super.canvas;
+        SphericalPort sphericalPort = (SphericalPort)super.port;
         ElementStyle style = this.getStyle();
         this.determineAnchor(style);
         super.drawable = ((PGElement) super.element).inView && (((PGElement) super.element).inFront || sphericalPort.showBack);
@@ -220,7 +220,7 @@ public class SphericalAngleMarker extends ShapeElement {
             // (0,0,1) × coord lies on the circle. Its projected position is the pole point used to
             // choose which part between the end points is drawn.
             this.tmpVec.set(0.0D, 0.0D, 1.0D).cross(((PGFlatElement)super.element).coord);
-            sphericalPort.sphere.projectPoint(this.tmpVec, this.polePoint);
+            sphericalPort.sphere.project(this.tmpVec, this.polePoint);
             this.startAngle = Math.acos(this.angleCosine(super.startPos));
             // origStart and origEnd keep the end angles before the swap and before scaleRange.
             // drawArrowHead uses them for head placement.
@@ -276,7 +276,7 @@ public class SphericalAngleMarker extends ShapeElement {
         if(style.sides == 2 && ((PGElement) super.element).points.size() > 1 && !(super.element instanceof LineElement2)) {
             this.updateExtremes();
         } else if(style.sides == 1) {
-            PGElement[] inputs = super.element.algorithm.getInput();
+            PGElement[] inputs = super.element.algorithm.getInputs();
             this.setEnds(((PGFlatElement)inputs[0]).coord, ((PGFlatElement)inputs[1]).coord);
         } else if(super.element instanceof LineElement2) {
             this.setEnds(((LineElement2)super.element).start, ((LineElement2)super.element).end);
@@ -438,8 +438,8 @@ public class SphericalAngleMarker extends ShapeElement {
             Color outerColor = this.strokeColor();
             Color innerColor = this.fillColor();
             if(!front) {
-                outerColor = ((SphericalPort)super.canvas).adjustColor(outerColor);
-                innerColor = ((SphericalPort)super.canvas).adjustColor(innerColor);
+                outerColor = ((SphericalPort)super.port).adjustColor(outerColor);
+                innerColor = ((SphericalPort)super.port).adjustColor(innerColor);
             }
 
             // Each width paints the outline colour at a ring of pixel offsets and the fill colour
@@ -584,12 +584,12 @@ public class SphericalAngleMarker extends ShapeElement {
             return false;
         } else {
             super.canvas.persistence.projectAt((double)x, (double)y, this.tmpVec);
-            double scale = ((SphericalPort)super.canvas).sphere.scale;
+            double scale = ((SphericalPort)super.port).sphere.scale;
             this.tmpVec.xr /= scale;
             this.tmpVec.yr /= scale;
             this.tmpVec.xi /= scale;
             this.tmpVec.yi /= scale;
-            ((SphericalPort)super.canvas).sphere.rotation.transform(this.tmpVec, this.worldVec);
+            ((SphericalPort)super.port).sphere.rotation.transform(this.tmpVec, this.worldVec);
             this.product.setDot(this.worldVec, this.normal);
             double distance = Math.sqrt(this.product.absSquared());
             return (distance > 0.0D?distance:-distance) < 0.03D && super.drawable;
@@ -626,12 +626,12 @@ public class SphericalAngleMarker extends ShapeElement {
 
     public void dragTo(int x, int y) {
         super.canvas.persistence.projectAt((double)x, (double)y, this.tmpVec);
-        double scale = ((SphericalPort)super.canvas).sphere.scale;
+        double scale = ((SphericalPort)super.port).sphere.scale;
         this.tmpVec.xr /= scale;
         this.tmpVec.yr /= scale;
         this.tmpVec.xi /= scale;
         this.tmpVec.yi /= scale;
-        ((SphericalPort)super.canvas).sphere.rotation.transform(this.tmpVec, this.worldVec);
+        ((SphericalPort)super.port).sphere.rotation.transform(this.tmpVec, this.worldVec);
         this.product.setDot(this.worldVec, this.normal);
         // flipped turns on when the pointer crosses to the other side of the circle's plane from
         // the press, measured against the flip state at the press.
@@ -643,12 +643,12 @@ public class SphericalAngleMarker extends ShapeElement {
 
     public void pressAt(int x, int y) {
         super.canvas.persistence.projectAt((double)x, (double)y, this.tmpVec);
-        double scale = ((SphericalPort)super.canvas).sphere.scale;
+        double scale = ((SphericalPort)super.port).sphere.scale;
         this.tmpVec.xr /= scale;
         this.tmpVec.yr /= scale;
         this.tmpVec.xi /= scale;
         this.tmpVec.yi /= scale;
-        ((SphericalPort)super.canvas).sphere.rotation.transform(this.tmpVec, this.worldVec);
+        ((SphericalPort)super.port).sphere.rotation.transform(this.tmpVec, this.worldVec);
         this.product.setDot(this.worldVec, this.normal);
         // pressSide already includes the current flip, so dragging back to the press side restores
         // the label's earlier flip state.

@@ -152,7 +152,7 @@ public class SphericalArc extends ShapeBase {
 
 	private void toScreen(Vec a, Vec out) {
 
-		SphericalPort dp = (SphericalPort) canvas;
+		SphericalPort dp = (SphericalPort) port;
 
 		projected.assign(a);
 		// Only finite points are dehomogenized and zoomed; a point with z of zero keeps its
@@ -184,7 +184,7 @@ public class SphericalArc extends ShapeBase {
 	public void layout() {
 
 		ViewSettings s = (ViewSettings) element;
-		SphericalPort dp = (SphericalPort) canvas;
+		SphericalPort dp = (SphericalPort) port;
 
 		radius = dp.view.radius;
 

@@ -19,7 +19,7 @@ public class SphericalPortView extends LabelledPoint {
         // Caps the radius at radius * sphere.size / 150, never raising it. Sphere size 75 halves
         // it.
         radius = Math.min(radius,
-                radius * ((SphericalPort) canvas).sphere.size
+                radius * ((SphericalPort) port).sphere.size
                         / 150);
         super.updateLayout();
     }

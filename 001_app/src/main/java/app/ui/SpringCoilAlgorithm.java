@@ -13,10 +13,10 @@ public class SpringCoilAlgorithm extends ScribbleStroke {
 		mode = 1;
 		double r = 2.5;
 
-		if (((Expression) source).element.getBehavior() instanceof Spring) {
+		if (((Expression) source).element.getAnimation() instanceof Spring) {
 			PGElement line = (LineElement) (((Expression) source).element);
 
-			Spring spring = (Spring) (((Expression) source).element.getBehavior());
+			Spring spring = (Spring) (((Expression) source).element.getAnimation());
 			PGElement[] contentList = line.algorithm.getInput();
 
 			// Coordinates are homogeneous, so dividing by z gives the plane position.

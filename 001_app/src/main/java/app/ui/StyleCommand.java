@@ -62,7 +62,7 @@ public class StyleCommand extends AbstractFormulaCommand {
 			if (p.getPrecedence() == 14 && ((ListValue) p).isMatrix()) {
 				ListValue l = (ListValue) p;
 				tmpVec.assign(l);
-				tmpVec.dehomogenize();
+				tmpVec.homogenize();
 				tmpVec.normalize();
 				found = true;
 			}
@@ -73,7 +73,7 @@ public class StyleCommand extends AbstractFormulaCommand {
 		}
 		// Styles are collected before the points are set, and flushed only afterwards.
 		collectStyles();
-		context.getGraphics().setPoints(dragPoints, d);
+		context.getStyle().setPoints(dragPoints, d);
 		flushStyle();
 
 		return NullValue.INSTANCE;
@@ -81,7 +81,7 @@ public class StyleCommand extends AbstractFormulaCommand {
 
 	private void flushStyle() {
 		if (changed)
-			context.getGraphics().flush();
+			context.getStyle().flush();
 	}
 
 	public Vec tmpVec = new Vec();
@@ -111,12 +111,12 @@ public class StyleCommand extends AbstractFormulaCommand {
 			}
 			if (var.equals("color") && compute.getPrecedence() == 14) {
 				changed = markChanged(changed);
-				context.getGraphics().setColor((ListValue) compute);
+				context.getStyle().setColor((ListValue) compute);
 			}
 			if (var.equals("linecolor")
 					&& compute.getPrecedence() == 14) {
 				changed = markChanged(changed);
-				context.getGraphics().setColor((ListValue) compute);
+				context.getStyle().setColor((ListValue) compute);
 			}
 		}
 	}
@@ -127,7 +127,7 @@ public class StyleCommand extends AbstractFormulaCommand {
 	 */
 	private boolean markChanged(boolean c) {
 		if (c == false) {
-			context.getGraphics().reset();
+			context.getStyle().reset();
 		}
 		return true;
 	}

@@ -42,20 +42,20 @@ public class StyledTextFormula extends AbstractFormulaCommand {
                 if (v!=null) {                
                     applyStyles();
 
-                    offset.setComponents(v.re1,v.im1,-v.re2,-v.im2, 1,0);
-                    context.getGraphics().setOffset(offset);
+                    offset.set(v.re1,v.im1,-v.re2,-v.im2, 1,0);
+                    engine.getStyle().setOffset(offset);
                     // xOffset, yOffset and align keep their values from earlier calls unless this
                     // call's arguments set them.
-                    context.getGraphics().draw(n2.toText(context.getView().elementViews), xOffset, yOffset, align);
+                    engine.getStyle().draw(n2.toText(engine.getView().elementViews), xOffset, yOffset, align);
                     endStyles();
                     return NullValue.INSTANCE;
                 } else {
-                	Vec v1=((ListValue)n1).toVec();
+                	Vec v1=((ListValue)n1).asVec();
                 	if (v1!=null) {
                         applyStyles();
                         offset.setFromVec(v1).mirror();
-                        context.getGraphics().setOffset(offset);
-                        context.getGraphics().draw(n2.toText(context.getView().elementViews), xOffset, yOffset, align);
+                        engine.getStyle().setOffset(offset);
+                        engine.getStyle().draw(n2.toText(engine.getView().elementViews), xOffset, yOffset, align);
                         endStyles();
                         return NullValue.INSTANCE;                		
                 	}
@@ -76,7 +76,7 @@ public class StyledTextFormula extends AbstractFormulaCommand {
     private boolean applyStyleChange(boolean styleChanged) {
 
         if (!styleChanged) {
-            context.getGraphics().restore();
+            engine.getStyle().restore();
         }
 
         styleChanged=true;
@@ -93,7 +93,7 @@ public class StyledTextFormula extends AbstractFormulaCommand {
             Value content = resolveArgument(arg.children[0]);
             if (styleName.equals("size") && content.getPrecedence()==2) { 
                 styleChanged=applyStyleChange(styleChanged);
-                context.getGraphics().setStrokeAlpha(((Complex)content).re);
+                engine.getStyle().setStrokeAlpha(((Complex)content).re);
             }
             if (styleName.equals("x_offset") && content.getPrecedence()==2) {
                 xOffset=(int)((Complex)content).re;
@@ -111,11 +111,11 @@ public class StyledTextFormula extends AbstractFormulaCommand {
             }
             if (styleName.equals("color") && content.getPrecedence()==14) { 
                 styleChanged=applyStyleChange(styleChanged);
-                context.getGraphics().push((ListValue)content);
+                engine.getStyle().push((ListValue)content);
             }
             if (styleName.equals("alpha") && content.getPrecedence()==2) { 
                 styleChanged=applyStyleChange(styleChanged);
-                context.getGraphics().setFillAlpha(((Complex)content).re);
+                engine.getStyle().setFillAlpha(((Complex)content).re);
             }
             if (styleName.equals("align") && content.getPrecedence()==13) { 
             	String align_=((StringValue) content).value;
@@ -134,7 +134,7 @@ public class StyledTextFormula extends AbstractFormulaCommand {
     public void endStyles() {
         // commit runs only when applyStyles called restore, pairing each restore with one commit.
         if (styleChanged) {
-            context.getGraphics().commit();
+            engine.getStyle().commit();
         }
     }   
 }

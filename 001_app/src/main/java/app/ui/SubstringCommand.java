@@ -12,8 +12,8 @@ public class SubstringCommand extends AbstractFormulaCommand {
 	@Override
 	public Value evaluate() {
 		Term base = args[0].evaluate();
-		Term expo = resolveArgument(children[1]);
-		Term expo2 = resolveArgument(children[2]);
+		Term expo = resolve(args[1]);
+		Term expo2 = resolve(args[2]);
 
 		// A non-string base or a non-numeric index finishes the command.
 		if (base.getPrecedence() != 13 || expo.getPrecedence() != 2

@@ -19,7 +19,7 @@ public class SumOperator extends OperatorBase
     {
         // Only a list argument is handled. One item sums a number or a list, and two lists are
         // multiplied and then summed. Every other shape returns the constant.
-        final Term vector = resolveArgument(children[0]);
+        final Term vector = evaluateArgument(arguments[0]);
         // type code 14: list, type code 2: complex number
         if (vector.getPrecedence() == 14)
         {
@@ -30,7 +30,7 @@ public class SumOperator extends OperatorBase
                 if (v1.getPrecedence() == 2)
                 {
                     // A single number comes back normalized.
-                    Complex result = createComplex();
+                    Complex result = newComplex();
                     result.set(((Complex) v1).copy());
                     result.normalize();
                     return result;
@@ -38,7 +38,7 @@ public class SumOperator extends OperatorBase
                 else if (v1.getPrecedence() == 14)
                 {
                     // A single nested list is reduced to the normalized sum of its entries.
-                    Complex result = createComplex();
+                    Complex result = newComplex();
                     result.set(((ListValue) v1).sum());
                     result.normalize();
                     return result;
@@ -57,7 +57,7 @@ public class SumOperator extends OperatorBase
                     // If the product is not a list, control falls through to the constant result.
                     if (result.getPrecedence() == 14)
                     {
-                        Complex finalres = createComplex();
+                        Complex finalres = newComplex();
                         finalres.set(((ListValue) result).sum());
                         finalres.normalize();
                         return finalres;

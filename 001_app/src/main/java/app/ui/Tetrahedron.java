@@ -228,10 +228,10 @@ public abstract class Tetrahedron extends Algorithm2{
 		context.register(edgeFlag13);
 		context.register(edgeFlag23);
 		
-		context.add(points[0]);
-		context.add(points[1]);
-		context.add(points[2]);
-		context.add(points[3]);
+		context.register(points[0]);
+		context.register(points[1]);
+		context.register(points[2]);
+		context.register(points[3]);
 			
 			state.add(edgeFlag01);
 			state.add(edgeFlag02);

@@ -217,11 +217,11 @@ public class TextLabelView extends DockableElement {
         // For a selected element the action gets the final state but pressed is reset to false.
         // Otherwise pressed is stored first, then the action runs.
         if (((TextElement2)((Expression)this).element).isSelected()) {
-            ((TextElement2)((Expression)this).element).performAction(currentState, canvas);
+            ((TextElement2)((Expression)this).element).performAction(currentState, port);
             ((TextElement2)((Expression)this).element).setPressed(false);
         } else {
             ((TextElement2)((Expression)this).element).setPressed(currentState);
-            ((TextElement2)((Expression)this).element).performAction(currentState, canvas);
+            ((TextElement2)((Expression)this).element).performAction(currentState, port);
         }
     }
 }

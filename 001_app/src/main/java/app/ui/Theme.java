@@ -107,6 +107,34 @@ public class Theme extends Observable {
 		return ColorUtil2.withAlpha(baseColor, alpha);
 	}
 
+	public Color foreground() {
+		return getForeground();
+	}
+
+	public Color textColor() {
+		return getForeground();
+	}
+
+	public Color dimmed(double weight) {
+		return shade(weight);
+	}
+
+	public Color derive(double weight) {
+		return shade(weight);
+	}
+
+	public Color getShade(double weight) {
+		return shade(weight);
+	}
+
+	public Color tint(double weight) {
+		return shade(weight);
+	}
+
+	public Color darker(double alpha) {
+		return withAlpha(alpha);
+	}
+
 	public boolean isEditable() {
 		return editable;
 	}

@@ -10,9 +10,9 @@ public class ThreePointFunction extends OperatorBase {
 	}
 
 	public Value evaluate() {
-		Term a = resolveArgument(children[0]);
-		Term b = resolveArgument(children[1]);
-		Term c = resolveArgument(children[2]);
+		Term a = evaluateTerm(args[0]);
+		Term b = evaluateTerm(args[1]);
+		Term c = evaluateTerm(args[2]);
 		// All three arguments must have kind 14; any other kind yields UNDEFINED.
 		if (a.getKind() != 14
 			|| b.getKind() != 14
@@ -32,10 +32,10 @@ public class ThreePointFunction extends OperatorBase {
 			return Constants.UNDEFINED;
 		}
 
-		Complex res = createComplex();
+		Complex res = newComplex();
 		// The result is the determinant of the three vectors, which is zero when they are linearly
 		// dependent.
-		res.determinant(va, vb, vc);
+		res.det(va, vb, vc);
 		return res;
 	}
 }

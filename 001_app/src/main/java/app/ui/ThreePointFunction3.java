@@ -18,21 +18,21 @@ public class ThreePointFunction3 extends AbstractFormulaCommand {
      * All three arguments must be numeric lists, otherwise the result is NullValue.
      */
     public Value evaluate() {
-        Term tt1 = resolveArgument(children[0]);
-        Term tt2 = resolveArgument(children[1]);
-        Term tt3 = resolveArgument(children[2]);
+        Term tt1 = evaluateArg(args[0]);
+        Term tt2 = evaluateArg(args[1]);
+        Term tt3 = evaluateArg(args[2]);
         if (tt1.getType()==14
             && tt2.getType()==14
             && tt3.getType()==14
             && ((ListValue)tt1).isNumberList()
             && ((ListValue)tt2).isNumberList()
             && ((ListValue)tt3).isNumberList()) {
-            Complex res = createComplex();
+            Complex res = newComplex();
             // Each vector is normalized before the determinant, and the result is halved. The a, b
             // and c fields are reused, so overlapping evaluations on one instance would clash.
-            a.assign((ListValue)tt1).normalize();
-            b.assign((ListValue)tt2).normalize();
-            c.assign((ListValue)tt3).normalize();
+            a.setFrom((ListValue)tt1).normalize();
+            b.setFrom((ListValue)tt2).normalize();
+            c.setFrom((ListValue)tt3).normalize();
 
             res.determinant(a, b, c).divide(2);
 

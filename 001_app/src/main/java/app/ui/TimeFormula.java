@@ -20,7 +20,7 @@ public class TimeFormula extends AbstractFormulaCommand {
      * list.
      */
     public Value evaluate() {
-        ListValue r=createListValue();
+        ListValue r=newList();
         r.add(hours);
         r.add(minutes);
         r.add(seconds);

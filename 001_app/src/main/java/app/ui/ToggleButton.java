@@ -65,7 +65,7 @@ public class ToggleButton extends Comment implements Definable, GraphicsDrawable
 	private void drawLabel(int x, int y, PGElement element, Canvas canvas, Graphics graphics) {
 		Font font = graphics.getFont();
 		graphics.setFont(Fonts.tinyFont);
-		graphics.setColor(canvas.theme.getForeground());
+		graphics.setColor(canvas.palette.foreground());
 		graphics.drawString(element.label, x - 8, y + 14);
 		// Restores the caller's font after the tiny label.
 		graphics.setFont(font);
@@ -75,7 +75,7 @@ public class ToggleButton extends Comment implements Definable, GraphicsDrawable
 	}
 
 	public void drawTo(Graphics graphics, int x, int y, Canvas canvas) {
-		graphics.setColor(canvas.theme.shade(0.8));
+		graphics.setColor(canvas.palette.derive(0.8));
 		graphics.getFont();
 		graphics.setFont(Fonts.tiny2Font);
 		drawExtras(graphics, x, y, canvas);
@@ -83,12 +83,12 @@ public class ToggleButton extends Comment implements Definable, GraphicsDrawable
 		if (state.value) {
 			graphics.setColor(Color.yellow);
 		} else {
-			graphics.setColor(canvas.theme.shade(0.1));
+			graphics.setColor(canvas.palette.shade(0.1));
 		}
 		// A 6 px indicator is yellow when on and shaded when off, then outlined in the foreground
 		// colour.
 		graphics.fillOval(x + 41, y + 12, 6, 6);
-		graphics.setColor(canvas.theme.getForeground());
+		graphics.setColor(canvas.palette.foreground());
 		graphics.drawOval(x + 41, y + 12, 6, 6);
 	}
 }

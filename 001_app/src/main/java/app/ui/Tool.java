@@ -19,6 +19,14 @@ implements Entity {
   private static final CindyLogger logger
   = CindyLogger.forKey("de.telnetec.modes.Mode");
 
+  /** Same object as dispatcher. */
+  public Dispatcher app;
+
+  public void setDispatcher(Dispatcher dispatcher) {
+    super.setDispatcher(dispatcher);
+    app = dispatcher;
+  }
+
   public void clearSelection() {
     // Does nothing when no canvas or draw mode is attached.
     if (canvas != null && canvas.drawMode != null)

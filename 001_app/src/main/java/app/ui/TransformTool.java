@@ -25,7 +25,7 @@ public abstract class TransformTool extends TransformableElement {
     ConstructionInput selected = d.construction.getSelectedElements();
     ConstructionInput input = new ConstructionInput();
     ConstructionInput results = new ConstructionInput();
-    for (int i = 0; i < selected.getElementCount(); i++) {
+    for (int i = 0; i < selected.size(); i++) {
       // The input is reused, so it is cleared each round. Each transform then sees exactly this
       // tool followed by one selected element.
       input.clear();

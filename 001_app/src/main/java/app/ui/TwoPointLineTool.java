@@ -74,7 +74,7 @@ public class TwoPointLineTool extends AbstractAnalyzer {
 		construction.addEdge(path);
 		
 		// The kernel is notified before the global update runs, and the selection is cleared last.
-		dispatcher.construction.elementAdded(path);
+		dispatcher.kernel.elementAdded(path);
 		Dispatcher.updater.update(dispatcher);
 		dispatcher.undoManager.addAction((Selection2) null);
 	}

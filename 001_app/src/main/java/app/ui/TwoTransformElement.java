@@ -137,19 +137,19 @@ public class TwoTransformElement extends TransformTool {
 
 	public void writeState(RuntimeContext s) {
 		super.writeState(s);
-		s.add(transformA);
-		s.add(transformB);
-		s.add(super.shadowStyle);
-		s.add(super.fillStyle);
+		s.write(transformA);
+		s.write(transformB);
+		s.write(super.shadowStyle);
+		s.write(super.fillStyle);
 	}
 
 	public void readState(RuntimeContext s) {
 		super.readState(s);
 		// Read order must mirror the order used in writeState.
-		s.remove(transformA);
-		s.remove(transformB);
-		s.remove(super.shadowStyle);
-		s.remove(super.fillStyle);
+		s.read(transformA);
+		s.read(transformB);
+		s.read(super.shadowStyle);
+		s.read(super.fillStyle);
 	}
 
 	public Expression accept(Visitor cb1) {

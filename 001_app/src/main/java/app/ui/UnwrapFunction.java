@@ -9,7 +9,7 @@ public class UnwrapFunction extends AbstractFormulaCommand {
 
     public Value evaluate() {
 
-        Value value = resolveArgument(children[0]);
+        Value value = evaluateArgument(args[0]);
         if (value instanceof Value) {
             return (Value) TermOps.ceil(value);
         } else {

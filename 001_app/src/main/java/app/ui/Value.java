@@ -16,6 +16,9 @@ public interface Value extends Term {
 	public Value copy3();
 	public Value self();
 	public boolean isZero();
+	default boolean isNull() {
+		return isZero();
+	}
 	public void assignTo(Vec target);
 	public boolean isValid();
 }

@@ -29,8 +29,8 @@ public class VecPairFormula extends AbstractFormulaCommand {
 			return NullValue.INSTANCE;
 		}
 		
-		Vec a=((ListValue)v1).toVec();
-		Vec b=((ListValue)v2).toVec();
+		Vec a=((ListValue)v1).asVec();
+		Vec b=((ListValue)v2).asVec();
 		if (a==null || b==null) {
 			return NullValue.INSTANCE;
 		}

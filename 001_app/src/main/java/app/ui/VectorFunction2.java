@@ -16,7 +16,7 @@ public class VectorFunction2
 	@Override
 	public Value evaluate() {
 
-		if (children[0].isZero()) {
+		if (args[0].isNull()) {
 			return NullValue.INSTANCE;
 		}
 

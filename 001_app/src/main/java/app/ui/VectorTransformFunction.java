@@ -12,7 +12,7 @@ public class VectorTransformFunction extends OperatorBase {
             return Constants.INSTANCE;
         }
 
-        Term p0 = resolveArgument(children[0]);
+        Term p0 = evaluateArgument(arguments[0]);
         // Accepts only a list convertible to a two-entry vector.
         if (p0.getPrecedence() == 14 && ((ListValue) p0).isPoint()) {
             Vec2 vec = ((ListValue) p0).toVec2();

@@ -14,7 +14,7 @@ public class WhileCommand extends AbstractFormulaCommand {
 		Value condition = args[0].evaluate();
 		Value result = NullValue.INSTANCE;
 		// Checked on every pass, so an abort stops the loop.
-		while(condition.isValid() && !checkAborted()) {
+		while(condition.isValid() && !isAborted()) {
 			result=args[1].evaluate();
 			condition = args[0].evaluate();
 		}

@@ -16,7 +16,7 @@ public class ZerosFunction extends AbstractFormulaCommand {
   public Value evaluate() {
     Term t = args[0].evaluate();
     if (t.getType() == 2) {
-      ListValue list = createListValue();
+      ListValue list = newList();
       int min = (int) 1;
       int max = (int) ((Complex) t).re;
       if (max < min) {

@@ -232,9 +232,9 @@ public class Angle extends AffineConstraint {
 	 * or two inputs return 3.
 	 */
 	public int nextStep(ConstructionInput coll) {
-		if (coll.getElementCount() > 2)
+		if (coll.size() > 2)
 			return 1;
-		if (coll.getElementCount() == 1) {
+		if (coll.size() == 1) {
 			vertex = coll.getLine(0);
 			return 2;
 		}
@@ -276,15 +276,15 @@ public class Angle extends AffineConstraint {
 		super.bindTo(runtime, state);
 		runtime.register(turns);
 		state.register(turns);
-		runtime.add(handle);
-		state.add(handle);
+		runtime.register(handle);
+		state.register(handle);
 	}
 
 	public void unbindFrom(RuntimeContext runtime, ConstructionState state) {
 		super.unbindFrom(runtime, state);
 		runtime.unregister(turns);
 		state.unregister(turns);
-		runtime.remove(handle);
-		state.remove(handle);
+		runtime.unregister(handle);
+		state.unregister(handle);
 	}
 }

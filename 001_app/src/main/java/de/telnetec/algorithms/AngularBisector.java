@@ -49,9 +49,9 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 	 */
 	public void prepareRender() {
 		bisectorPoint2.assign(((PGFlatElement) vertexElement).coord);
-		if (geometry instanceof Euclidean) {
-			vertex.setDifference(bisectorPoint2, ((Euclidean) geometry).getPosition());
-			bisectorPoint1.setDifference(bisectorPoint2, ((Euclidean) geometry).getDirection());
+		if (model instanceof Euclidean) {
+			vertex.setDifference(bisectorPoint2, ((Euclidean) model).getPosition());
+			bisectorPoint1.setDifference(bisectorPoint2, ((Euclidean) model).getDirection());
 		} else {
 			basis.decomposeTriple(bisectorPoint2, vertex, bisectorPoint1);
 		}
@@ -107,7 +107,7 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 			}
 			pointA = ((PGFlatElement) firstLine).coord;
 			pointB = ((PGFlatElement) secondLine).coord;
-			basis = geometry.getInverse();
+			basis = model.getInverse();
 			vertexElement = (PointValue) inputs[2];
 			flipped = false;
 			// prepareRender writes into vertex and the bisector vectors, so they must exist before
@@ -149,9 +149,9 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 
 	@Override
 	public int nextStep(ConstructionInput coll) {
-		if (coll.getElementCount() > 2)
+		if (coll.size() > 2)
 			return 0;
-		if (coll.getElementCount() == 1) {
+		if (coll.size() == 1) {
 			firstLine = coll.getLine(0);
 			return 1;
 		}
@@ -165,7 +165,7 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 
 	@Override
 	public boolean isComplete(ConstructionInput coll) {
-		return coll.getElementCount() == 2;
+		return coll.size() == 2;
 	}
 
 }

@@ -85,14 +85,14 @@ public class AnimationAlg extends Algorithm2 implements GraphicsDrawable {
 	public void drawLabel(int x, int y, String name, Canvas canvas, Graphics g) {
 		Font f = g.getFont();
 		g.setFont(Fonts.tinyFont);
-		g.setColor(canvas.theme.getForeground());
+		g.setColor(canvas.colorScheme.getForeground());
 		g.drawString(name, x + 4, y + 28);
 		g.setFont(f);
 	}
 
 	public void drawTo(Graphics g, int x, int y, Canvas canvas) {
 
-		g.setColor(canvas.theme.withAlpha(0.8));
+		g.setColor(canvas.colorScheme.withAlpha(0.8));
 		// isPlaying selects which icon is shown.
 		Image icon = isPlaying ? playIcon : pauseIcon;
 		g.drawImage(icon, x, y, canvas);

@@ -305,7 +305,7 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
         g.setColor(c);
         g.drawOval(left, top, diameter, diameter);
         g.setFont(Fonts.tinyFont);
-        c = canvas.theme.getForeground();
+        c = canvas.colors.getForeground();
         g.setColor(c);
         // The label sits 6 px left of and 14 px below the point centre.
         g.drawString(point.label, x - 6, y + 14);
@@ -313,7 +313,7 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
     }
 
     private void drawFrame(int x, int y, Canvas canvas, Graphics g) {
-        g.setColor(canvas.theme.shade(0.5D));
+        g.setColor(canvas.colors.getShade(0.5D));
         g.setColor(Color.yellow);
         int w = 48;
         int h = 28;
@@ -322,7 +322,7 @@ public class Basis extends Algorithm2 implements GraphicsDrawable {
     }
 
     public void drawTo(Graphics g, int x, int y, Canvas canvas) {
-        Color oldColor = canvas.theme.shade(0.8D);
+        Color oldColor = canvas.colors.getShade(0.8D);
         g.setColor(oldColor);
         if (isVisible()) {
             drawFrame(x, y, canvas, g);

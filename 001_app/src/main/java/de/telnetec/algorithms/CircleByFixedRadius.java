@@ -128,14 +128,14 @@ public class CircleByFixedRadius extends ComplexFunctionBase implements
 		super.bindTo(context, state);
 
 		// Only radius is registered, with both context and state, and unbindFrom undoes both.
-		context.add(radius);
-		state.add(radius);
+		context.register(radius);
+		state.register(radius);
 	}
 
 	public void unbindFrom(RuntimeContext context, ConstructionState state) {
 		super.unbindFrom(context, state);
 
-		context.remove(radius);
-		state.remove(radius);
+		context.unregister(radius);
+		state.unregister(radius);
 	}
 }

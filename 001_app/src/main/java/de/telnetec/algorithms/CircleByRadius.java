@@ -154,18 +154,18 @@ public class CircleByRadius extends Algorithm2 implements SemiMultiAddable,
 	public void bindTo(RuntimeContext context, ConstructionState state) {
 		super.bindTo(context, state);
 		// Both values are registered with context and state, and unbindFrom undoes both.
-		context.add(radiusValue);
-		state.add(radiusValue);
-		context.add(radiusDisplay);
-		state.add(radiusDisplay);
+		context.register(radiusValue);
+		state.register(radiusValue);
+		context.register(radiusDisplay);
+		state.register(radiusDisplay);
 	}
 
 	public void unbindFrom(RuntimeContext context, ConstructionState state) {
 		super.unbindFrom(context, state);
-		context.remove(radiusValue);
-		state.remove(radiusValue);
-		context.remove(radiusDisplay);
-		state.remove(radiusDisplay);
+		context.unregister(radiusValue);
+		state.unregister(radiusValue);
+		context.unregister(radiusDisplay);
+		state.unregister(radiusDisplay);
 	}
 
 	public int getMinParents() {

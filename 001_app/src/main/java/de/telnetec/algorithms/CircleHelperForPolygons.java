@@ -64,9 +64,9 @@ public class CircleHelperForPolygons extends Algorithm2 implements
 	 * measure; other layers scale a distance directly.
 	 */
 	public void update() {
-		if (geometry == Layer2.HYPERBOLIC || geometry == Layer2.ELLIPTIC) {
+		if (layer == Layer2.HYPERBOLIC || layer == Layer2.ELLIPTIC) {
 			// these layers work on the layer's distance measure instead of the squared distance
-			geometry.distanceMeasure(centerVec, radiusVec, res);
+			layer.distanceMeasure(centerVec, radiusVec, res);
 			// With the square root taken as m, res becomes (m - 1/m) / 2 / sin(pi/n), and t =
 			// sqrt(res*res + 1), so res - t inverts that half-difference before being squared back
 			// into a measure.
@@ -76,18 +76,18 @@ public class CircleHelperForPolygons extends Algorithm2 implements
 			// gives an infinite factor.
 			res.subtract(r).scale(1 / Math.sin(Math.PI / tau.re));
 			res.scale(0.5);
-			t.assign(res).multiply(res).add(1.0).sqrt();
+			t.assign(res).mul(res).add(1.0).sqrt();
 			res.subtract(t);
-			res.multiply(res);
-			geometry.circleByMeasure(centerVec, res, circleOutput);
+			res.mul(res);
+			layer.circleByMeasure(centerVec, res, circleOutput);
 			circleOutput.setFlags(centerVec.flags);
 		} else {
-			geometry.distance(centerVec, radiusVec, res);
+			layer.distance(centerVec, radiusVec, res);
 			// The scale is applied twice, so the value passed on is the distance times
 			// 1/sin^2(pi/n), e.g. 2 for n = 4.
 			res.scale(1 / Math.sin(Math.PI / tau.re));
 			res.scale(1 / Math.sin(Math.PI / tau.re));
-			geometry.circleByRadius(centerVec, res, circleOutput);
+			layer.circleByRadius(centerVec, res, circleOutput);
 			circleOutput.setFlags(centerVec.flags);
 		}
 	}
@@ -120,7 +120,7 @@ public class CircleHelperForPolygons extends Algorithm2 implements
 
 		outputs[0] = new ConicElement();
 		circleElement = (ConicElement) outputs[0];
-		circleOutput = circleElement.coords;
+		circleOutput = circleElement.conicData;
 		outputs[0].algorithm = this;
 		((ConicElement) outputs[0]).setGeometry(geometry);
 		return outputs;
@@ -134,7 +134,7 @@ public class CircleHelperForPolygons extends Algorithm2 implements
 
 	public boolean isComplete(ConstructionInput sel) {
 
-		return sel.getPointCount() == 2;
+		return sel.getCount() == 2;
 
 	}
 

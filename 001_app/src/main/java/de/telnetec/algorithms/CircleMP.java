@@ -38,7 +38,7 @@ public class CircleMP extends Algorithm2 implements MultiAddable {
 	 * on it.
 	 */
 	public void update() {
-		geometry.circleThrough(centerVec, radiusVec, circleOutput);
+		layer.circleThrough(centerVec, radiusVec, circleOutput);
 		circleOutput.setFlags(centerVec.flags | radiusVec.flags);
 	}
 
@@ -62,7 +62,7 @@ public class CircleMP extends Algorithm2 implements MultiAddable {
 		outputs = new PGElement[1];
 		outputs[0] = new ConicElement();
 		outputs[0].algorithm = this;
-		circleOutput = ((ConicElement) outputs[0]).coords;
+		circleOutput = ((ConicElement) outputs[0]).conicData;
 		((ConicElement) outputs[0]).setGeometry(geometry);
 		return outputs;
 	}
@@ -80,11 +80,11 @@ public class CircleMP extends Algorithm2 implements MultiAddable {
 	}
 
 	public int nextStep(ConstructionInput input) {
-		return input.getPointCount();
+		return input.getCount();
 	}
 
 	public boolean isComplete(ConstructionInput input) {
-		return input.getPointCount() == 2;
+		return input.getCount() == 2;
 	}
 
 	/**

@@ -30,10 +30,10 @@ public class Compass extends Algorithm2 implements Definable {
 	 * radiusTo; if the layer cannot give that distance the output becomes the undefined conic.
 	 */
 	public void update() {
-		if (geometry.distance(center, radiusFrom, intersection))
-			geometry.circleByRadius(radiusTo, intersection, circleOutput);
+		if (layer.distance(center, radiusFrom, intersection))
+			layer.circleByRadius(radiusTo, intersection, circleOutput);
 		else
-			circleOutput.setTo(geometry.undefinedConic());
+			circleOutput.setTo(layer.undefinedConic());
 
 		// Flags are set in both branches and merge all three inputs.
 		circleOutput.setFlags(center.flags | radiusFrom.flags
@@ -56,8 +56,8 @@ public class Compass extends Algorithm2 implements Definable {
 	 * Asks for the next point until three are chosen, then returns 0.
 	 */
 	public int nextStep(ConstructionInput sel) {
-		if (sel.getPointCount() < 3)
-			return sel.getPointCount() + 1;
+		if (sel.getCount() < 3)
+			return sel.getCount() + 1;
 		return 0;
 	}
 
@@ -65,7 +65,7 @@ public class Compass extends Algorithm2 implements Definable {
 		outputs = new PGElement[1];
 
 		outputs[0] = new ConicElement();
-		circleOutput = ((ConicElement) outputs[0]).coords;
+		circleOutput = ((ConicElement) outputs[0]).conicData;
 		outputs[0].algorithm = this;
 		((ConicElement) outputs[0]).setGeometry(geometry);
 		return outputs;
@@ -76,7 +76,7 @@ public class Compass extends Algorithm2 implements Definable {
 	}
 
 	public boolean isComplete(ConstructionInput sel) {
-		return sel.getPointCount() == 3;
+		return sel.getCount() == 3;
 	}
 
 }

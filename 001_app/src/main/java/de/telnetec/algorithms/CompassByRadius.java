@@ -27,9 +27,9 @@ public class CompassByRadius extends Algorithm2 implements Definable {
 	 * The measured radius is squared before being passed on as the radius value.
 	 */
 	public void update() {
-		radiusVec.assign(radiusPoint).multiply(radiusPoint);
+		radiusVec.assign(radiusPoint).mul(radiusPoint);
 
-		geometry.circleByRadius(center, radiusVec, circleOutput);
+		layer.circleByRadius(center, radiusVec, circleOutput);
 		circleOutput.setFlags(center.flags);
 	}
 
@@ -49,7 +49,7 @@ public class CompassByRadius extends Algorithm2 implements Definable {
 		outputs = new PGElement[1];
 
 		outputs[0] = new ConicElement();
-		circleOutput = ((ConicElement) outputs[0]).coords;
+		circleOutput = ((ConicElement) outputs[0]).conicData;
 		outputs[0].algorithm = this;
 		((ConicElement) outputs[0]).setGeometry(geometry);
 		return outputs;

@@ -33,7 +33,7 @@ public class ComplexAdd extends app.ui.Algorithm2 implements Definable {
 		if (projection == null) {
 			tmpFirst.copyFrom(first).dehomogenize();
 			tmpSecond.copyFrom(second).dehomogenize();
-			sum.setComponents(tmpFirst.xr + tmpSecond.xr, tmpFirst.xi + tmpSecond.xi,
+			sum.set(tmpFirst.xr + tmpSecond.xr, tmpFirst.xi + tmpSecond.xi,
 					tmpFirst.yr + tmpSecond.yr, tmpFirst.yi + tmpSecond.yi,
 					1.0, 0);
 		} else { // inputs and result are mapped through the transformation
@@ -43,7 +43,7 @@ public class ComplexAdd extends app.ui.Algorithm2 implements Definable {
 			tmpSecond.copyFrom(second);
 			projection.getInverseTranslated(tmpFirst).dehomogenize();
 			projection.getInverseTranslated(tmpSecond).dehomogenize();
-			sum.setComponents(tmpFirst.xr + tmpSecond.xr, tmpFirst.xi + tmpSecond.xi,
+			sum.set(tmpFirst.xr + tmpSecond.xr, tmpFirst.xi + tmpSecond.xi,
 					tmpFirst.yr + tmpSecond.yr, tmpFirst.yi + tmpSecond.yi,
 					1.0, 0);
 			// The sum is mapped back into the transformed frame and normalized.
@@ -63,8 +63,8 @@ public class ComplexAdd extends app.ui.Algorithm2 implements Definable {
 	}
 
 	public int nextStep(ConstructionInput sel) {
-		if (sel.getPointCount() < 2)
-			return sel.getPointCount() + 1;
+		if (sel.getCount() < 2)
+			return sel.getCount() + 1;
 		return 0;
 	}
 
@@ -85,11 +85,11 @@ public class ComplexAdd extends app.ui.Algorithm2 implements Definable {
 
 	public void buildFrom(ConstructionInput sel) {
 		setOutput(new PGElement[] { sel.getPoint(0),
-				sel.getPoint(1) });
+				sel.getElement(1) });
 	}
 
 	public boolean isComplete(ConstructionInput sel) {
-		return sel.getPointCount() == 2;
+		return sel.getCount() == 2;
 	}
 
 }

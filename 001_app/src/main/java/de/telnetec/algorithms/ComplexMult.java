@@ -82,8 +82,8 @@ public class ComplexMult extends Algorithm2 implements Definable {
 	}
 
 	public int nextStep(ConstructionInput sel) {
-		if (sel.getPointCount() < 2)
-			return sel.getPointCount() + 1;
+		if (sel.getCount() < 2)
+			return sel.getCount() + 1;
 		return 0;
 	}
 
@@ -108,11 +108,11 @@ public class ComplexMult extends Algorithm2 implements Definable {
 
 	public void buildFrom(ConstructionInput sel) {
 		setOutput(new PGElement[] { sel.getPoint(0),
-				sel.getPoint(1) });
+				sel.getElement(1) });
 	}
 
 	public boolean isComplete(ConstructionInput sel) {
-		return sel.getPointCount() == 2;
+		return sel.getCount() == 2;
 	}
 
 }

@@ -110,29 +110,29 @@ public class Conic1P4L extends ConicAlgorithm implements Definable {
 	 * return.
 	 */
 	public int nextStep(ConstructionInput sel) {
-		if (sel.getPointCount() == 0 && sel.getLineCount() == 0)
+		if (sel.getCount() == 0 && sel.getSelection() == 0)
 			return 0;
-		if (sel.getPointCount() == 1 && sel.getLineCount() == 0)
+		if (sel.getCount() == 1 && sel.getSelection() == 0)
 			return 1;
-		if (sel.getPointCount() == 1 && sel.getLineCount() == 1)
+		if (sel.getCount() == 1 && sel.getSelection() == 1)
 			return 2;
-		if (sel.getPointCount() == 1 && sel.getLineCount() == 2)
+		if (sel.getCount() == 1 && sel.getSelection() == 2)
 			return 3;
-		if (sel.getPointCount() == 1 && sel.getLineCount() == 3)
+		if (sel.getCount() == 1 && sel.getSelection() == 3)
 			return 4;
 
-		if (sel.getPointCount() == 0 && sel.getLineCount() == 0)
+		if (sel.getCount() == 0 && sel.getSelection() == 0)
 			return 5;
-		if (sel.getPointCount() == 0 && sel.getLineCount() == 1)
+		if (sel.getCount() == 0 && sel.getSelection() == 1)
 			return 6;
-		if (sel.getPointCount() == 0 && sel.getLineCount() == 2)
+		if (sel.getCount() == 0 && sel.getSelection() == 2)
 			return 7;
-		if (sel.getPointCount() == 0 && sel.getLineCount() == 3)
+		if (sel.getCount() == 0 && sel.getSelection() == 3)
 			return 8;
-		if (sel.getPointCount() > 1)
+		if (sel.getCount() > 1)
 			return 9;
 
-		if (sel.getLineCount() > 4)
+		if (sel.getSelection() > 4)
 			return 10;
 		return 0;
 	}
@@ -141,8 +141,8 @@ public class Conic1P4L extends ConicAlgorithm implements Definable {
 		outputs = new PGElement[2];
 		outputs[0] = new ConicElement();
 		outputs[1] = new ConicElement();
-		output1 = ((ConicElement) outputs[0]).coords;
-		output2 = ((ConicElement) outputs[1]).coords;
+		output1 = ((ConicElement) outputs[0]).conicData;
+		output2 = ((ConicElement) outputs[1]).conicData;
 		outputs[0].algorithm = this;
 		outputs[1].algorithm = this;
 		return outputs;
@@ -158,7 +158,7 @@ public class Conic1P4L extends ConicAlgorithm implements Definable {
 	}
 
 	public boolean isComplete(ConstructionInput sel) {
-		return sel.getPointCount() == 1 && sel.getLineCount() == 4;
+		return sel.getCount() == 1 && sel.getSelection() == 4;
 	}
 
 	/**

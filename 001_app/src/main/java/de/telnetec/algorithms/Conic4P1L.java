@@ -98,29 +98,29 @@ public class Conic4P1L extends ConicAlgorithm implements Definable {
 	 * The first matching case wins; cases repeated further down are never reached.
 	 */
 	public int nextStep(ConstructionInput sel) {
-		if (sel.getLineCount() == 0 && sel.getPointCount() == 0)
+		if (sel.getSelection() == 0 && sel.getCount() == 0)
 			return 0;
-		if (sel.getLineCount() == 1 && sel.getPointCount() == 0)
+		if (sel.getSelection() == 1 && sel.getCount() == 0)
 			return 1;
-		if (sel.getLineCount() == 1 && sel.getPointCount() == 1)
+		if (sel.getSelection() == 1 && sel.getCount() == 1)
 			return 2;
-		if (sel.getLineCount() == 1 && sel.getPointCount() == 2)
+		if (sel.getSelection() == 1 && sel.getCount() == 2)
 			return 3;
-		if (sel.getLineCount() == 1 && sel.getPointCount() == 3)
+		if (sel.getSelection() == 1 && sel.getCount() == 3)
 			return 4;
 
-		if (sel.getLineCount() == 0 && sel.getPointCount() == 0)
+		if (sel.getSelection() == 0 && sel.getCount() == 0)
 			return 5;
-		if (sel.getLineCount() == 0 && sel.getPointCount() == 1)
+		if (sel.getSelection() == 0 && sel.getCount() == 1)
 			return 6;
-		if (sel.getLineCount() == 0 && sel.getPointCount() == 2)
+		if (sel.getSelection() == 0 && sel.getCount() == 2)
 			return 7;
-		if (sel.getLineCount() == 0 && sel.getPointCount() == 3)
+		if (sel.getSelection() == 0 && sel.getCount() == 3)
 			return 8;
 
-		if (sel.getLineCount() > 1)
+		if (sel.getSelection() > 1)
 			return 9;
-		if (sel.getPointCount() > 4)
+		if (sel.getCount() > 4)
 			return 10;
 		return 0;
 	}
@@ -129,8 +129,8 @@ public class Conic4P1L extends ConicAlgorithm implements Definable {
 		outputs = new PGElement[2];
 		outputs[0] = new ConicElement();
 		outputs[1] = new ConicElement();
-		output1 = ((ConicElement) outputs[0]).coords;
-		output2 = ((ConicElement) outputs[1]).coords;
+		output1 = ((ConicElement) outputs[0]).conicData;
+		output2 = ((ConicElement) outputs[1]).conicData;
 		outputs[0].algorithm = this;
 		outputs[1].algorithm = this;
 		return outputs;
@@ -141,12 +141,12 @@ public class Conic4P1L extends ConicAlgorithm implements Definable {
 	 */
 	public void buildFrom(ConstructionInput sel) {
 		setOutput(new PGElement[] { sel.getPoint(0),
-				sel.getPoint(1), sel.getPoint(2),
+				sel.getElement(1), sel.getElement(2),
 				sel.getPoint(3), sel.getLine(0) });
 	}
 
 	public boolean isComplete(ConstructionInput sel) {
-		return sel.getPointCount() == 4 && sel.getLineCount() == 1;
+		return sel.getCount() == 4 && sel.getSelection() == 1;
 	}
 
 	/**

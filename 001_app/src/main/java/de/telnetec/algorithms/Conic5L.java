@@ -57,15 +57,15 @@ public class Conic5L extends Algorithm2 implements Definable {
 	 */
 	public int nextStep(ConstructionInput sel) {
 
-		if (sel.getLineCount() == 0)
+		if (sel.getSelection() == 0)
 			return 0;
-		if (sel.getLineCount() == 1)
+		if (sel.getSelection() == 1)
 			return 1;
-		if (sel.getLineCount() == 2)
+		if (sel.getSelection() == 2)
 			return 2;
-		if (sel.getLineCount() == 3)
+		if (sel.getSelection() == 3)
 			return 3;
-		if (sel.getLineCount() == 4)
+		if (sel.getSelection() == 4)
 			return 4;
 		return 5;
 	}
@@ -73,7 +73,7 @@ public class Conic5L extends Algorithm2 implements Definable {
 	public PGElement[] createElements() {
 		outputs = new PGElement[1];
 		outputs[0] = new ConicElement();
-		output = ((ConicElement) outputs[0]).coords;
+		output = ((ConicElement) outputs[0]).conicData;
 		outputs[0].algorithm = this;
 		return outputs;
 	}
@@ -89,7 +89,7 @@ public class Conic5L extends Algorithm2 implements Definable {
 	 */
 	public boolean isComplete(ConstructionInput sel) {
 
-		return sel.getLineCount() == 5;
+		return sel.getSelection() == 5;
 	}
 
 	public void addDependency(java.util.Vector subElements, PGElement algoElement) {

@@ -43,7 +43,7 @@ public class ConicBy5 extends Algorithm2 implements Definable {
   }
   public int nextStep(ConstructionInput input) {
 	  // Asks for the next point until five are collected, then returns 0.
-	  return (input.getPointCount()<5)? input.getPointCount()+1: 0;
+	  return (input.getCount()<5)? input.getCount()+1: 0;
   }
 
   public PGElement[] createElements() {
@@ -57,12 +57,12 @@ public class ConicBy5 extends Algorithm2 implements Definable {
 
   public void buildFrom(ConstructionInput input) {
     PGElement[] p = new PGElement[5];
-    for (int i = 0; i < p.length; i++) p[i] = input.getPoint(i);
+    for (int i = 0; i < p.length; i++) p[i] = input.getElement(i);
     setOutput(p);
   }
 
   public boolean isComplete(ConstructionInput input) {
-    return input.getPointCount() == 5;
+    return input.getCount() == 5;
   }
 
   public void addDependency(Vector v, PGElement element) {

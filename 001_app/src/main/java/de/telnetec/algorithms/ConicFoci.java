@@ -40,11 +40,11 @@ public class ConicFoci extends ConicAlgorithm implements Definable {
     }
 
     public void compute() {
-      if (!(geometry instanceof BasisMode)) return;
+      if (!(basis instanceof BasisMode)) return;
       // ip and im are refreshed from the basis each time, so their initial values only matter when
       // no BasisMode is set.
-      ip.assign(((BasisMode)geometry).getFirst());
-      im.assign(((BasisMode)geometry).getSecond());
+      ip.assign(((BasisMode)basis).getFirst());
+      im.assign(((BasisMode)basis).getSecond());
       scratchL.cross(f1, p).normalize();
       scratchM.cross(f2, p).normalize();
       scratchJ.cross(ip, p).normalize();
@@ -115,12 +115,12 @@ public class ConicFoci extends ConicAlgorithm implements Definable {
 
     public void buildFrom(ConstructionInput input) {
         PGElement p[] = new PGElement[3];
-        for (int i = 0; i < p.length; i++) p[i] = input.getPoint(i);
+        for (int i = 0; i < p.length; i++) p[i] = input.getElement(i);
         setOutput(p);
     }
 
     public boolean isComplete(ConstructionInput input) {
-        return input.getPointCount() == 3;
+        return input.getCount() == 3;
     }
 
     public void addDependency(Vector v, PGElement element) {
@@ -145,8 +145,8 @@ public class ConicFoci extends ConicAlgorithm implements Definable {
 
     public int nextStep(ConstructionInput input) {
         // Returns the count itself below three, 0 at exactly three, and 4 above three.
-        return (input.getPointCount() < 3) ? input.getPointCount() + 0:
-            (input.getPointCount() > 3) ? 4 : 0;
+        return (input.getCount() < 3) ? input.getCount() + 0:
+            (input.getCount() > 3) ? 4 : 0;
     }
 
 }

@@ -78,10 +78,10 @@ public class ConicInSquare extends Algorithm2 implements Definable {
 
   public int nextStep(ConstructionInput input) {
 	  // Returns the count for zero to three points and 4 for anything above.
-	  return (input.getPointCount()==0) ? 0:
-		  	 (input.getPointCount()==1) ? 1:
-		  	 (input.getPointCount()==2) ? 2:
-		  	 (input.getPointCount()==3) ? 3: 4;
+	  return (input.getCount()==0) ? 0:
+		  	 (input.getCount()==1) ? 1:
+		  	 (input.getCount()==2) ? 2:
+		  	 (input.getCount()==3) ? 3: 4;
   }
 
   public PGElement[] createElements() {
@@ -93,12 +93,12 @@ public class ConicInSquare extends Algorithm2 implements Definable {
 
   public void buildFrom(ConstructionInput input) {
     PGElement[] p = new PGElement[4];
-    for (int i = 0; i < p.length; i++) p[i] = input.getPoint(i);
+    for (int i = 0; i < p.length; i++) p[i] = input.getElement(i);
     setOutput(p);
   }
 
   public boolean isComplete(ConstructionInput input) {
-    return input.getPointCount() == 4;
+    return input.getCount() == 4;
   }
 
   public void addDependency(Vector v, PGElement element) {

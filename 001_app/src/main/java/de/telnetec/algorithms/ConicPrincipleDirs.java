@@ -36,7 +36,7 @@ public class ConicPrincipleDirs extends Algorithm2 implements Definable {
     scrachth.cross(p1, p2).normalize();
     // The result carries the union of both inputs' flags.
     scratchF.multiply(conicTemp, scrachth).crossWith(p2).setFlag(scrachth.flags | p2.flags);
-    super.geometry.apply(p1,p2, result);
+    super.basis.apply(p1,p2, result);
     result.computeFrom(scrachth, scratchD, scratchE);
 
     // Uses whichever of scratchD and scratchE differs from p2.
@@ -55,16 +55,16 @@ public class ConicPrincipleDirs extends Algorithm2 implements Definable {
       p2= ((PointValue)inputs[1]).coord;
       p3= ((PointValue)inputs[2]).coord;
       // conicTemp is captured once here; it is not refreshed if the basis changes later.
-      conicTemp= super.geometry.getCenter();
+      conicTemp= super.basis.getCenter();
     } catch (Exception ex) {
       ex.printStackTrace();
     }
   }
 
   public int nextStep(ConstructionInput input) {
-    return (input.getPointCount()==0) ? 0:
-      (input.getPointCount()==1) ? 1:
-	  (input.getPointCount()==2) ? 2: 3;
+    return (input.getCount()==0) ? 0:
+      (input.getCount()==1) ? 1:
+	  (input.getCount()==2) ? 2: 3;
   }
 
   public PGElement[] createElements() {
@@ -76,12 +76,12 @@ public class ConicPrincipleDirs extends Algorithm2 implements Definable {
 
   public void buildFrom(ConstructionInput input) {
     PGElement[]  p = new PGElement[3];
-    for (int i = 0; i < p.length; i++) p[i] = input.getPoint(i);
+    for (int i = 0; i < p.length; i++) p[i] = input.getElement(i);
     setOutput(p);
   }
 
   public boolean isComplete(ConstructionInput input) {
-    return input.getPointCount() == 3;
+    return input.getCount() == 3;
   }
 
   public void addDependency(Vector v, PGElement element) {

@@ -132,7 +132,7 @@ public abstract class DirectedLine extends Algorithm2 implements SemiMultiAddabl
   }
 
   public boolean isComplete(ConstructionInput input) {
-	    return input.getPointCount() == 0;
+	    return input.getCount() == 0;
   }
 
   

@@ -46,7 +46,7 @@ public class EuclideanMid extends Algorithm2 {
 
   public void defineFrom(ConstructionInput input) {
     PGElement[] p = new PGElement[2];
-    for (int i = 0; i < p.length; i++) p[i] = input.getPoint(i);
+    for (int i = 0; i < p.length; i++) p[i] = input.getElement(i);
     setOutput(p);
   }
 

@@ -103,15 +103,15 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
     super.bindTo(rt, dep);
     // position is registered with both contexts; unbindFrom() must unregister the same object from
     // both.
-    rt.add(position);
-    dep.add(position);
+    rt.register(position);
+    dep.register(position);
   }
   
   @Override
   public void unbindFrom(RuntimeContext rt, ConstructionState dep) {
     super.unbindFrom(rt, dep);
-    rt.remove(position);
-    dep.remove(position);
+    rt.unregister(position);
+    dep.unregister(position);
   }
   
   public int getDimension() {

@@ -39,9 +39,9 @@ public final class IntersectionCircleCircle extends AffineConstraint implements
     // Each circle is scaled by a value taken from the other before they are subtracted, so that
     // the result is a line.
     complexTemp.setFromConic(secondCircle);
-    offset.setFromConic(super.anchor).multiply(complexTemp);
+    offset.setFromConic(super.anchor).scale(complexTemp);
     complexTemp.setFromConic(super.anchor);
-    offset2.setFromConic(secondCircle).multiply(complexTemp);
+    offset2.setFromConic(secondCircle).scale(complexTemp);
     offset.subtract(offset2);
     offset.zr = offset.zr * 0.5;
     offset.zi = offset.zi * 0.5;

@@ -78,9 +78,9 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 
 		// Under a BasisMode there is one output: the intersection of `point` with the basis's line
 		// at infinity is rotated by the angle and joined with `line`.
-		if (geometry instanceof BasisMode) {
-			origin.cross(point, ((BasisMode)geometry).getInfinityLine());
-			((BasisMode)geometry).rotate(origin, radians, rotated);
+		if (basis instanceof BasisMode) {
+			origin.cross(point, ((BasisMode)basis).getInfinityLine());
+			((BasisMode)basis).rotate(origin, radians, rotated);
 			result.cross(rotated, line).setFlags(line.flags);
 			return;
 		}
@@ -100,13 +100,13 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		dirB.normalize();
 		// The angle is divided by the basis factor before setExp, so the exponent works in the
 		// basis's own angle scale.
-		radians.divide(geometry.getAngleFactor());
+		radians.divide(basis.getAngleFactor());
 
 		cosValue.setExp(radians);
 		cosValue.scale(-1.0);
 
-		sinValue.determinant(pivot, point, dirA).multiply(cosValue);
-		halfAngle.determinant(pivot, point, dirB);
+		sinValue.setDeterminant(pivot, point, dirA).multiply(cosValue);
+		halfAngle.setDeterminant(pivot, point, dirB);
 
 		tempO.assign(dirA).multiply(halfAngle);
 		tempN.assign(dirB).multiply(sinValue);
@@ -119,7 +119,7 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 
 		// This builds a conic from pole and sumVec. Its adjugate, restricted to `line` through the
 		// cross matrix, is split into two lines.
-		geometry.conicThrough(pole, sumVec, labelShape);
+		basis.conicThrough(pole, sumVec, labelShape);
 		labelAngle.setToAdjugate(labelShape);
 
 		// split the degenerate conic into the two result lines
@@ -142,20 +142,20 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		// Following the order in buildFrom, `point` holds the coordinates of inputs[0] (the
 		// line) and `line` holds those of inputs[1] (the point).
 		line = ((PointValue)inputs[1]).coord;
-		point = ((LineElement)inputs[0]).coord;
-		baseLine = geometry.getDualAbsolute();
-		baseLocus = geometry.getAbsolute();		
+		point = ((LineElement)inputs[0]).coordinates;
+		baseLine = basis.getDualAbsolute();
+		baseLocus = basis.getAbsolute();		
 	}
 
 	public PGElement[] createElements() {
 		
 		//two output lines (except on degenerate configurations)
 		
-		if (geometry instanceof BasisMode) {
+		if (basis instanceof BasisMode) {
 			// result aliases the output's coordinates, so prepareRender writes straight into the
 			// element.
 			outputs = new PGElement[]{new LineElement()};
-			result = ((LineElement)outputs[0]).coord;
+			result = ((LineElement)outputs[0]).coordinates;
 			outputs[0].algorithm = this;
 			return outputs;
 		}
@@ -205,19 +205,19 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 	 * This must match the output count: 0 for one line, 1 for two.
 	 */
 	public int getLastOutputIndex() {
-		if (geometry instanceof BasisMode || degenerate) return 0;
+		if (basis instanceof BasisMode || degenerate) return 0;
 		return 1;
 	}
 
 	public void notifyChanged() {
 		// Single-output configurations skip the superclass tracking.
-		if (geometry instanceof BasisMode || degenerate) return;
+		if (basis instanceof BasisMode || degenerate) return;
 		super.notifyChanged();
 	}
 
 	public void invalidate() {
 		// Single-output configurations skip the superclass reset.
-		if (geometry instanceof BasisMode || degenerate) return;
+		if (basis instanceof BasisMode || degenerate) return;
 		super.invalidate();
 	}
 
@@ -240,7 +240,7 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		con.prepareRender();
 		actions.addElement(con);
 
-		if (geometry instanceof BasisMode || degenerate) return;
+		if (basis instanceof BasisMode || degenerate) return;
 		
 		con = new Connector();
 		con.setOutput(new PGElement[] {(PGElement)inputs[1], (PGElement)outputs[1]});

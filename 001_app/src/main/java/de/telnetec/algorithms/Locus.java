@@ -77,7 +77,7 @@ public class Locus extends Algorithm2 implements Definable {
 	 */
 	public void remember(PGElement e) {
 		if (e instanceof LineElement2) {
-			segment.coord.assign(((PGFlatElement) e).coord);
+			segment.coordinates.assign(((PGFlatElement) e).coordinates);
 			segment.start = new Vec();
 			segment.end = new Vec();
 			segment.start.assign(((LineElement2) e).start);
@@ -85,7 +85,7 @@ public class Locus extends Algorithm2 implements Definable {
 			currentMode = MODE_SEGMENT;
 			return;
 		} else if (e instanceof PGFlatElement) {
-			pointCopy.coord.assign(((PGFlatElement) e).coord);
+			pointCopy.coordinates.assign(((PGFlatElement) e).coordinates);
 			currentMode = MODE_POINT;
 		}
 		if (e instanceof ConicElement) {
@@ -100,7 +100,7 @@ public class Locus extends Algorithm2 implements Definable {
 				for (int i = 0; i < children.size(); i++) {
 					PointElement p = (PointElement) children.elementAt(i);
 					PointElement r = new PointElement();
-					r.coord.assign(p.coord);
+					r.coordinates.assign(p.coordinates);
 					polygonCopy.children.addElement(r);
 				}
 			else
@@ -108,7 +108,7 @@ public class Locus extends Algorithm2 implements Definable {
 					PointElement p = (PointElement) children.elementAt(i);
 					PointElement r = (PointElement) polygonCopy.children
 							.elementAt(i);
-					r.coord.assign(p.coord);
+					r.coordinates.assign(p.coordinates);
 				}
 			currentMode = MODE_POLYGON;
 		}
@@ -128,11 +128,11 @@ public class Locus extends Algorithm2 implements Definable {
 	 */
 	public boolean isUnchanged(PGElement e) {
 		if (currentMode == MODE_SEGMENT) {
-			return segment.coord.distance(((PGFlatElement) e).coord) < 0.000001
+			return segment.coordinates.distance(((PGFlatElement) e).coordinates) < 0.000001
 					&& segment.start.distance(((LineElement2) e).start) < 0.000001
 					&& segment.end.distance(((LineElement2) e).end) < 0.000001;
 		} else if (currentMode == MODE_POINT) {
-			return pointCopy.coord.distance(((PGFlatElement) e).coord) < 0.000001;
+			return pointCopy.coordinates.distance(((PGFlatElement) e).coordinates) < 0.000001;
 		} else if (currentMode == MODE_LINE) {
 			return new ConicData().copyFrom(lineCopy.coords).subtract(((ConicElement) e).coords).norm() < 0.000001;
 		} else if (currentMode == MODE_POLYGON) {
@@ -165,7 +165,7 @@ public class Locus extends Algorithm2 implements Definable {
 				sMath * coefB + cMath * coefE + tempO.yr, sMath * coefC
 						+ cMath * coefF + tempO.zr);
 		path.moveTo(base, tempP);
-		dispatcher.construction.recalculateFor(path);
+		dispatcher.construction.recalculateFrom(path);
 
 		remember(pathElement);
 		if (((PGElement) pathElement).valid)
@@ -196,10 +196,10 @@ public class Locus extends Algorithm2 implements Definable {
 				sMath * coefB + cMath * coefE + tempO.yr, sMath * coefC
 						+ cMath * coefF + tempO.zr);
 		path.moveTo(base, tempP);
-		con.recalculateFor(path);
+		con.recalculateFrom(path);
 
-		tempQ.assign(movingPoint.coord);
-		nexttemp.assign(movingPoint.coord);
+		tempQ.assign(movingPoint.coordinates);
+		nexttemp.assign(movingPoint.coordinates);
 		if (((PGElement) movingPoint).valid)
 			return 0;
 		return 1;
@@ -261,7 +261,7 @@ public class Locus extends Algorithm2 implements Definable {
 		path.moveTo(base, tempP);
 
 		Dispatcher dispatcher = base.dispatcher;
-		dispatcher.construction.recalculateFor(path);
+		dispatcher.construction.recalculateFrom(path);
 		if (((LocusElement) outputs[0]).followTracer) {
 			dispatcher.setState(3);
 			dispatcher.setState(2);
@@ -280,14 +280,14 @@ public class Locus extends Algorithm2 implements Definable {
 					sMath1 * coefB + cMath1 * coefE + tempO.yr, sMath1 * coefC
 							+ cMath1 * coefF + tempO.zr);
 			path.moveTo(base, tempP);
-			dispatcher.construction.recalculateFor(path);
+			dispatcher.construction.recalculateFrom(path);
 			if (((LocusElement) outputs[0]).followTracer) {
 				dispatcher.setState(3);
 				dispatcher.setState(2);
 			}
 		}
 
-		nexttemp.assign(movingPoint.coord);
+		nexttemp.assign(movingPoint.coordinates);
 		// A return of 3 means the path has closed: the parameter is an integer, the motion is
 		// forward, and the point is within 1e-6 of where the trace started.
 		if ((parameter == Math.ceil(parameter)) && (direction == 1)
@@ -325,7 +325,7 @@ public class Locus extends Algorithm2 implements Definable {
 						+ cMath * coefF + tempO.zr);
 		path.moveTo(base, tempP);
 
-		dispatcher.construction.recalculateFor(path);
+		dispatcher.construction.recalculateFrom(path);
 		if (((LocusElement) outputs[0]).followTracer) {
 			dispatcher.setState(3);
 			dispatcher.setState(2);
@@ -343,7 +343,7 @@ public class Locus extends Algorithm2 implements Definable {
 					sMath1 * coefB + cMath1 * coefE + tempO.yr, sMath1 * coefC
 							+ cMath1 * coefF + tempO.zr);
 			path.moveTo(base, tempP);
-			dispatcher.construction.recalculateFor(path);
+			dispatcher.construction.recalculateFrom(path);
 			if (((LocusElement) outputs[0]).followTracer) {
 				dispatcher.setState(3);
 				dispatcher.setState(2);
@@ -376,9 +376,9 @@ public class Locus extends Algorithm2 implements Definable {
 		path.moveTo(base, tempP);
 
 		Dispatcher dispatcher = base.dispatcher;
-		dispatcher.construction.recalculateFor(path);
+		dispatcher.construction.recalculateFrom(path);
 
-		nexttemp.assign(movingPoint.coord);
+		nexttemp.assign(movingPoint.coordinates);
 		return 0;
 	}
 
@@ -398,7 +398,7 @@ public class Locus extends Algorithm2 implements Definable {
 			// circle around the centre of the conic through the base point
 			tempO.centerOf(sourceLine.coords);
 			tempO.dehomogenize();
-			tempL.assign(base.coord).dehomogenize();
+			tempL.assign(base.coordinates).dehomogenize();
 			// The start angle is chosen so that parameter 0 gives the base point itself. For
 			// example, sin = -dx/r gives x = Ox - dx = Lx.
 			baseRadius = Math.sqrt((tempO.xr - tempL.xr)

@@ -40,7 +40,7 @@ public class LocusFlat extends Locus implements Definable {
                         outputs = new PGElement[] {new PointElement()};
             outputs[0].algorithm = this;
             ((PGElement)outputs[0]).generated = true;
-            lineVec = ((PGFlatElement)outputs[0]).coord;
+            lineVec = ((PGFlatElement)outputs[0]).coordinates;
 	    return outputs;
         }
 }

@@ -43,7 +43,7 @@ public class LocusInterval extends Locus implements Definable {
 	// While this flag is set, recalculate returns at once, so the segment and coefficients stay
 	// fixed during the trace.
 	Construction.moveBlockingEnabled = true;
-	locusShape.dispatcher.construction.alwaysLocus = false;
+	locusShape.host.construction.alwaysLocus = false;
 
 	direction = 1;
 	// Parameter 0 is the base point's current position, because phaseOffset is its current ratio
@@ -53,7 +53,7 @@ public class LocusInterval extends Locus implements Definable {
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
 	tempP.set(locusPoint);
 	path.moveTo(base, tempP);
-	locusShape.dispatcher.construction.startMove(path);
+	locusShape.host.construction.startMove(path);
 
 	tempQ.assign(((PointValue) movingHandle).coord);
 	first.assign(((PointValue) movingHandle).coord);
@@ -68,7 +68,7 @@ public class LocusInterval extends Locus implements Definable {
 	locusShape.dispatcher.construction.context.addLevel(3);
 	locusShape.dispatcher.construction.context.copyLevel(0, 4);
 	Construction.moveBlockingEnabled = true;
-	locusShape.dispatcher.construction.alwaysLocus = false;
+	locusShape.host.construction.alwaysLocus = false;
 
 	direction = 1;
 	currentAngle = phaseOffset;
@@ -76,7 +76,7 @@ public class LocusInterval extends Locus implements Definable {
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
 	tempP.set(locusPoint);
 	path.moveTo(base, tempP);
-	locusShape.dispatcher.construction.startMove(path);
+	locusShape.host.construction.startMove(path);
 
 	assignElement(pathElement);
 	if (!((PGElement) pathElement).valid)
@@ -106,10 +106,10 @@ public class LocusInterval extends Locus implements Definable {
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
 	tempP.set(locusPoint);
 	path.moveTo(base, tempP);
-	locusShape.dispatcher.construction.startMove(path);
+	locusShape.host.construction.startMove(path);
 	if (((LocusElement) outputs[0]).followTracer) {
-	    locusShape.dispatcher.setFlag(3);
-	    locusShape.dispatcher.setFlag(2);
+	    locusShape.host.setFlag(3);
+	    locusShape.host.setFlag(2);
 	}
 	// An invalid handle ends the trace, signalled by returning 3.
 	if (!((PGElement) movingHandle).valid) {
@@ -150,10 +150,10 @@ public class LocusInterval extends Locus implements Definable {
 	locusPoint.interpolate(startPoint, endPoint, currentAngle);
 	tempP.set(locusPoint);
 	path.moveTo(base, tempP);
-	locusShape.dispatcher.construction.startMove(path);
+	locusShape.host.construction.startMove(path);
 	if (((LocusElement) outputs[0]).followTracer) {
-	    locusShape.dispatcher.setFlag(3);
-	    locusShape.dispatcher.setFlag(2);
+	    locusShape.host.setFlag(3);
+	    locusShape.host.setFlag(2);
 	}
 	if (!((PGElement) pathElement).valid) {
 	    return 3;
@@ -188,9 +188,9 @@ public class LocusInterval extends Locus implements Definable {
 
 	case 0:
 	    sourceLine.setFrom(tempO);
-	    tempO.dehomogenize();
+	    tempO.homogenize();
 	    tempL.assign(((PointValue) base).coord);
-	    tempL.dehomogenize();
+	    tempL.homogenize();
 
 	    baseRadius = Math.sqrt((tempO.xr - tempL.xr) * (tempO.xr - tempL.xr)
 		    + (tempO.yr - tempL.yr) * (tempO.yr - tempL.yr));
@@ -211,19 +211,19 @@ public class LocusInterval extends Locus implements Definable {
 	    // homogenized before they are used as interpolation ends.
 	    startPoint
 		    .assign(((PointValue) (secondPoint.algorithm.getInput()[0])).coord);
-	    startPoint.dehomogenize();
+	    startPoint.homogenize();
 	    endPoint
 		    .assign(((PointValue) (secondPoint.algorithm.getInput()[1])).coord);
-	    endPoint.dehomogenize();
+	    endPoint.homogenize();
 
 	    // The current ratio becomes phaseOffset, so the trace begins where the base point already
 	    // sits.
 	    double cp = ((PointOnLine) base.algorithm).ratio.re;
 
 	    tempO.assign(((PointValue) secondPoint).coord);
-	    tempO.normalize().dehomogenize();
+	    tempO.normalize().unitize();
 	    tempL.assign(((PointValue) base).coord);
-	    tempL.normalize().dehomogenize();
+	    tempL.normalize().unitize();
 	    tempM.cross(tempO, tempL);
 
 	    baseRadius = Math.sqrt((tempO.xr - tempL.xr) * (tempO.xr - tempL.xr)

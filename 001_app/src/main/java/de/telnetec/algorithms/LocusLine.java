@@ -18,7 +18,7 @@ public class LocusLine extends Locus implements Definable {
      * output line is their cross product.
      */
     public void update() {
-	Construction c = locusShape.dispatcher.construction;
+	Construction c = locusShape.host.construction;
 
 	// Returns while a move is in progress. This also stops the nested moves below from re-entering
 	// update.
@@ -28,7 +28,7 @@ public class LocusLine extends Locus implements Definable {
 
 	super.update();
 
-	c = locusShape.dispatcher.construction;
+	c = locusShape.host.construction;
 	Construction.moveBlockingEnabled = true;
 
 	// first, determine start and end points
@@ -36,7 +36,7 @@ public class LocusLine extends Locus implements Definable {
 	advance(0.01, endPoint);
 	restoreDispatch();
 
-	c = locusShape.dispatcher.construction;
+	c = locusShape.host.construction;
 	Construction.moveBlockingEnabled = false;
 
 	lineVector.cross(startPoint, endPoint).normalize();

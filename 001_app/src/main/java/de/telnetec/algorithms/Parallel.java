@@ -38,7 +38,7 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
     }
 
     public void update() {
-        if (geometry instanceof Euclidean) {
+        if (model instanceof Euclidean) {
             // Crosses firstPoint with direction2, then crosses the result with secondPoint. The
             // flags are the OR of both inputs' flags, so a flag on either parent carries into the
             // result.
@@ -62,7 +62,7 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
      * Euclidean, two otherwise.
      */
     public PGElement[] createElements() {
-        if (geometry instanceof Euclidean) {
+        if (model instanceof Euclidean) {
             outputs = new PGElement[]{new LineElement()};
             parallelPoint = ((LineElement) outputs[0]).coord;
             outputs[0].algorithm = this;
@@ -84,10 +84,10 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
         try {
             secondPoint = ((PointValue) inputs[1]).coord;
             firstPoint = ((LineElement) inputs[0]).coord;
-            if (geometry instanceof Euclidean) {
-                this.direction2 = ((Euclidean) geometry).getAnchor();
+            if (model instanceof Euclidean) {
+                this.direction2 = ((Euclidean) model).getAnchor();
             }
-            transform = geometry.getProjection();
+            transform = model.getProjection();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -123,7 +123,7 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
     }
 
     public int getStyle() {
-        if (geometry instanceof Euclidean)
+        if (model instanceof Euclidean)
             return 0;
         return 1;
     }
@@ -132,19 +132,19 @@ public class Parallel extends ConicAlgorithm implements MultiAddable, Definable 
      * In the Euclidean model, ordering, output assignment and invalidation bypass the superclass.
      */
     public int getOrder() {
-        if (geometry instanceof Euclidean)
+        if (model instanceof Euclidean)
             return 0;
         return super.getOrder();
     }
 
     public void assignOutputs() {
-        if (geometry instanceof Euclidean)
+        if (model instanceof Euclidean)
             return;
         super.assignOutputs();
     }
 
     public void invalidate() {
-        if (geometry instanceof Euclidean)
+        if (model instanceof Euclidean)
             return;
         super.invalidate();
     }

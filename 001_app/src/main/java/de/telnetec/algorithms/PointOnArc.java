@@ -224,10 +224,10 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
 
     public void bindTo(RuntimeContext ctx, ConstructionState state) {
         super.bindTo(ctx, state);
-        ctx.add(arcStart);
-        ctx.add(arcEnd);
-        state.add(arcStart);
-        state.add(arcEnd);
+        ctx.register(arcStart);
+        ctx.register(arcEnd);
+        state.register(arcStart);
+        state.register(arcEnd);
     }
 
     /**
@@ -235,10 +235,10 @@ public class PointOnArc extends Algorithm2 implements FreeAlgorithm {
      */
     public void unbindFrom(RuntimeContext runtimecontext, ConstructionState constructionstate) {
         super.unbindFrom(runtimecontext, constructionstate);
-        runtimecontext.remove(arcStart);
-        runtimecontext.remove(arcEnd);
-        constructionstate.remove(arcStart);
-        constructionstate.remove(arcEnd);
+        runtimecontext.unregister(arcStart);
+        runtimecontext.unregister(arcEnd);
+        constructionstate.unregister(arcStart);
+        constructionstate.unregister(arcEnd);
     }
 
     public int getControlPointCount() {

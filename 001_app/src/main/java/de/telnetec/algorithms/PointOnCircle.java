@@ -90,7 +90,7 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
     public Object evaluate(Attribute attribute, Formatter f) throws ConstraintException {
         switch (attribute.getBottom()) {
             case 110:
-                if (geometry instanceof BasisMode) {
+                if (model instanceof BasisMode) {
                     Complex angle = computeAngle(((PointValue) outputs[0]).coord);
                     return Complex.formatComplex(angle.re * 180D / 3.1415926535897931D,
                             angle.im * 180D / 3.1415926535897931D,
@@ -108,7 +108,7 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
     public Complex computeAngle(Vec vec) {
         Complex complex = new Complex();
         tmpVecB.assign(vec).dehomogenize();
-        ((BasisMode) geometry).computeCenter(anchor, circlePoint);
+        ((BasisMode) model).computeCenter(anchor, circlePoint);
         circlePoint.dehomogenize();
         tmpVecB.crossWith(circlePoint).conjugate();
         Layer2.euclidean.inverseMap(tmpVecB, Vec.AXIS, complex);
@@ -121,13 +121,13 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
      * Angle 0 gives center + (-1, 0), and angle π/2 gives center + (0, 1).
      */
     public void computeCoords(Complex angle, Vec vec) {
-        ((BasisMode) geometry).computeCenter(anchor, circlePoint);
+        ((BasisMode) model).computeCenter(anchor, circlePoint);
         circlePoint.dehomogenize();
         Complex i = new Complex();
         Complex j = new Complex();
         i.setSin(angle);
         j.setCos(angle).negate();
-        vec.setComponents(circlePoint.xr + j.re, circlePoint.xi + j.im, circlePoint.yr + i.re,
+        vec.set(circlePoint.xr + j.re, circlePoint.xi + j.im, circlePoint.yr + i.re,
                 circlePoint.yi + i.im, circlePoint.zr, circlePoint.zi);
     }
 
@@ -137,8 +137,8 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
      * super.update() runs.
      */
     public void prepareRender() {
-        if ((geometry instanceof BasisMode) && !parentCircle.isParabolic)
-            ((BasisMode) geometry).computeCenter(anchor, circlePoint);
+        if ((model instanceof BasisMode) && !parentCircle.isParabolic)
+            ((BasisMode) model).computeCenter(anchor, circlePoint);
         else if (parentCircle.coords.equalsExact(geometry.vertexPoint))
             circlePoint.assign(Vec.ZERO);
         else
@@ -191,14 +191,14 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
 
     public void bindTo(RuntimeContext ctx, ConstructionState state) {
         super.bindTo(ctx, state);
-        ctx.add(pointCoords);
-        state.add(pointCoords);
+        ctx.register(pointCoords);
+        state.register(pointCoords);
     }
 
     public void unbindFrom(RuntimeContext ctx, ConstructionState state) {
         super.unbindFrom(ctx, state);
-        ctx.remove(pointCoords);
-        state.remove(pointCoords);
+        ctx.unregister(pointCoords);
+        state.unregister(pointCoords);
     }
 
     public int getControlPointCount() {

@@ -87,7 +87,7 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
         Complex complex = new Complex();
         tmpVecB.assign(vec);
         geometry.transformPoint(tmpVecB);
-        ((BasisMode) geometry).computeCenter(anchor, tmpVec);
+        ((BasisMode) model).computeCenter(anchor, tmpVec);
         tmpVecB.dehomogenize();
         tmpVec.dehomogenize();
         tmpVecB.crossWith(tmpVec);
@@ -102,13 +102,13 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
      * Before mapPoint, angle 0 gives center + (1, 0) in transformed coordinates.
      */
     public void computeCoords(Complex angle, Vec vec) {
-        ((BasisMode) geometry).computeCenter(anchor, tmpVec);
+        ((BasisMode) model).computeCenter(anchor, tmpVec);
         tmpVec.dehomogenize();
         Complex i = new Complex();
         Complex j = new Complex();
         i.setSin(angle);
         j.setCos(angle);
-        vec.setComponents(tmpVec.xr + j.re, tmpVec.xi + j.im,
+        vec.set(tmpVec.xr + j.re, tmpVec.xi + j.im,
                 tmpVec.yr + i.re, tmpVec.yi + i.im,
                 tmpVec.zr, tmpVec.zi);
         geometry.mapPoint(vec);
@@ -176,14 +176,14 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
 
     public void bindTo(RuntimeContext ctx, ConstructionState state) {
         super.bindTo(ctx, state);
-        ctx.add(pointCoords);
-        state.add(pointCoords);
+        ctx.register(pointCoords);
+        state.register(pointCoords);
     }
 
     public void unbindFrom(RuntimeContext ctx, ConstructionState state) {
         super.unbindFrom(ctx, state);
-        ctx.remove(pointCoords);
-        state.remove(pointCoords);
+        ctx.unregister(pointCoords);
+        state.unregister(pointCoords);
     }
 
     public int getControlPointCount() {

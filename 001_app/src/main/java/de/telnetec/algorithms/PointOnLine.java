@@ -75,7 +75,7 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 	public void setComplexValue(Complex com) {
 		dirty = true;
 		retino.interpolate(pos, projected, com);
-		retino.dehomogenize();
+		retino.unitize();
 	}
 
 	public void commit() {
@@ -172,11 +172,11 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 		// If an input line is degenerate, the intersection is skipped. A zero first line gives
 		// ratio 1 unless ratio is already zero. A zero second line gives ratio 0.
 		if (Aline.isZero() && !ratio.isZero()) {
-			ratio.set(1.0);
+			ratio.setReal(1.0);
 			return;
 		}
 		if (Bline.isZero()) {
-			ratio.set(0.0);
+			ratio.setReal(0.0);
 			return;
 		}
 		normal.setFromVec(element.coord).normalize();
@@ -326,7 +326,7 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 		if (key.equals("TYPE"))
 			type = (int) value.re;
 		if (key.equals("RATIO")) {
-			ratio.assign(value);
+			ratio.setFrom(value);
 			recalc();
 		}
 	}

@@ -90,7 +90,7 @@ public class PolygonMP
 				tmpVec.setFromVec(vertices[r2]).normalize();
 				geometry.transform(v, rot1, lines[r].mid);
 				lines[r].mid.crossWith(v);		
-				lines[r].mid.dehomogenize();
+				lines[r].mid.unitize();
 
 				// In non-Euclidean models, mid ends up as the unitized sum of the two normalized
 				// end points.
@@ -98,10 +98,10 @@ public class PolygonMP
 					.setFromVec(vertices[r1])
 					.normalize()
 					.add(tmpVec)
-					.dehomogenize();
+					.unitize();
 			} else {
 				((Euclidean)geometry).setConstraint(lines[r].start, lines[r].end, lines[r].mid);		
-				lines[r].mid.dehomogenize();
+				lines[r].mid.unitize();
 			}
 		}
 
@@ -313,8 +313,8 @@ public class PolygonMP
 		aM.normalize();
 
 		aM.decomposeTriple(tc1, tu1, tc2);
-		tu1.dehomogenize();
-		tc2.dehomogenize();
+		tu1.unitize();
+		tc2.unitize();
 		target1.setFromVec(tc2);
 		target2.setFromVec(tu1);
 		

@@ -89,7 +89,7 @@ public class PolygonMPForPP extends PolygonMP implements MultiAddable,
     }
     
     public void collectParameters(Vector v) {
-	complexValue.set((double) sideCount);
+	complexValue.setReal((double) sideCount);
 	// Adds the shared complexValue reference, so later changes to the field show up in the vector.
 	v.addElement(complexValue);
     }
@@ -97,7 +97,7 @@ public class PolygonMPForPP extends PolygonMP implements MultiAddable,
     public String getDefinition(Formatter f) {
 	StringBuffer sb = new StringBuffer();
 
-	complexValue.set((double) sideCount);
+	complexValue.setReal((double) sideCount);
 	sb.append(super.getDefinition(f));
 	sb.append(";");
 	sb.append(complexValue.toDefinitionString());

@@ -103,7 +103,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
                 newC.normalize(); f1.normalize();
                 // The sign of this determinant with the third input point decides how the four
                 // constructed points are paired into points three and four.
-                xdx.determinant(auxPoint, h1, f1);
+                xdx.setDeterminant(auxPoint, h1, f1);
                 if (xdx.isPositive()) {
                     startPointThree.assign(h1);
                     endPointThree.assign(newC);
@@ -257,7 +257,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
 
     public void drawIconRight(Graphics g, int x, int y, Canvas c)
     {
-        g.setColor(c.theme.shade(0.8));
+        g.setColor(c.palette.shade(0.8));
         g.drawLine(x+17,y+10,x+33,y+10);
         g.drawLine(x+17,y+11,x+32,y+11);
         g.drawLine(x+17,y+9,x+32,y+9);
@@ -270,7 +270,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
     }
     public void drawIconLeft(Graphics g, int x, int y, Canvas c)
     {
-        g.setColor(c.theme.shade(0.8));
+        g.setColor(c.palette.shade(0.8));
         g.drawLine(x+17,y+10,x+33,y+10);
         g.drawLine(x+18,y+11,x+33,y+11);
         g.drawLine(x+18,y+9,x+33,y+9);
@@ -404,7 +404,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
         Font f=g.getFont();
         int s=e.style.endIndex;
         g.setFont(Fonts.tinyFont);
-        g.setColor(c.theme.getForeground());
+        g.setColor(c.palette.textColor());
         g.drawString(e.label,x-6,y+4);
         // Restores the caller's font.
         g.setFont(f);

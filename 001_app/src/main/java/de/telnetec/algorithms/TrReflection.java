@@ -375,10 +375,10 @@ public void prepareRender() {
 
     this.startPointOne
       .setCross(this.pointCenter, this.pointOffset)
-      .normalize();
+      .rescale();
     this.startPointTwo
       .setCross(this.pointCenter, this.lineOffset)
-      .normalize();
+      .rescale();
     this.resultVecH
       .assign(this.startPointOne)
       .add(this.startPointTwo)
@@ -652,7 +652,7 @@ public void prepareRender() {
    * received.
    */
   public void drawPointIcon(Graphics g, int x, int y, Canvas motor) {
-    g.setColor(motor.theme.shade(0.5));
+    g.setColor(motor.colors.shade(0.5));
     g.translate(x + 8, y + 20);
     g.fillPolygon(fillXA, fillYC, fillCountA);
     g.fillPolygon(fillXB, fillYD, fillCountB);
@@ -663,7 +663,7 @@ public void prepareRender() {
     g.fillPolygon(fillXD, fillYD, fillCountB);
     g.translate(-x - 42, -y - 20);
 
-    g.setColor(motor.theme.shade(0.8));
+    g.setColor(motor.colors.tint(0.8));
     g.translate(x + 8, y + 20);
     g.drawPolygon(outlineX, mirroredOutlineY, outlineCount);
     g.translate(-x - 8, -y - 20);
@@ -679,7 +679,7 @@ public void prepareRender() {
    * Casts inputElements[0] to PointValue, which only holds in mode 6.
    */
   public void drawLineIcon(Graphics g, int x, int y, Canvas motor) {
-    g.setColor(motor.theme.shade(0.5));
+    g.setColor(motor.colors.shade(0.5));
     g.translate(x + 6, y + 20);
     g.fillPolygon(fillXA, fillYC, fillCountA);
     g.fillPolygon(fillXB, fillYD, fillCountB);
@@ -690,7 +690,7 @@ public void prepareRender() {
     g.fillPolygon(fillXD, fillYB, fillCountB);
     g.translate(-x - 44, -y - 4);
 
-    g.setColor(motor.theme.shade(0.8));
+    g.setColor(motor.colors.tint(0.8));
     g.translate(x + 6, y + 20);
     g.drawPolygon(outlineX, mirroredOutlineY, outlineCount);
     g.translate(-x - 6, -y - 20);

@@ -90,10 +90,10 @@ public void prepareRender() {
   rotatedSecond
     .normalize();
 
-  crossA.determinant(axisVec, firstCenter, rotatedFirst);
-  crossC.determinant(axisVec, firstCenter, rotatedSecond);
-  crossB.determinant(axisVec, secondCenter, rotatedFirst);
-  crossD.determinant(axisVec, secondCenter, rotatedSecond);
+  crossA.setDeterminant(axisVec, firstCenter, rotatedFirst);
+  crossC.setDeterminant(axisVec, firstCenter, rotatedSecond);
+  crossB.setDeterminant(axisVec, secondCenter, rotatedFirst);
+  crossD.setDeterminant(axisVec, secondCenter, rotatedSecond);
 
   // Complex square roots accept negative determinant products.
   crossE
@@ -109,11 +109,11 @@ public void prepareRender() {
 
   tempA
     .assign(rotatedFirst)
-    .multiply(crossE);
+    .scale(crossE);
 
   tempZ
     .assign(rotatedSecond)
-    .multiply(crossF);
+    .scale(crossF);
 
   // two candidate lines through the axis point
   start     
@@ -126,28 +126,28 @@ public void prepareRender() {
   // The candidate with the larger norm is kept. The other, which may be close to zero, is rebuilt
   // as a weighted sum of the two centers.
   if (start.norm() < end.norm()) {
-    crossI.determinant(axisVec, secondCenter, end);
-    crossJ.determinant(axisVec, firstCenter, end);
+    crossI.setDeterminant(axisVec, secondCenter, end);
+    crossJ.setDeterminant(axisVec, firstCenter, end);
   
     tempY
       .assign(firstCenter)
-      .multiply(crossI);
+      .scale(crossI);
     tempX
       .assign(secondCenter)
-      .multiply(crossJ);
+      .scale(crossJ);
       
     start.assign(tempY)
       .add(tempX);
   } else {
-    crossI.determinant(axisVec, secondCenter, start);
-    crossJ.determinant(axisVec, firstCenter, start);
+    crossI.setDeterminant(axisVec, secondCenter, start);
+    crossJ.setDeterminant(axisVec, firstCenter, start);
   
     tempY
       .assign(firstCenter)
-      .multiply(crossI);
+      .scale(crossI);
     tempX
       .assign(secondCenter)
-      .multiply(crossJ);
+      .scale(crossJ);
       
     end.assign(tempY)
       .add(tempX);
@@ -247,10 +247,10 @@ public void computeRotationMotion(Vec rotationCenter, ConicData forwardMatrix,
 
   stepH
     .setCross(rotationCenter, offsetU)
-    .normalize();
+    .rescale();
   stepI
     .setCross(rotationCenter, offsetV)
-    .normalize();
+    .rescale();
 
   stepP     
     .assign(stepH)
@@ -364,11 +364,11 @@ public void computeRotationMatrices() {
       getOrder();
 
       crossA
-        .determinant(Vec.REFERENCE, firstCenter, start);
+        .setDeterminant(Vec.REFERENCE, firstCenter, start);
       crossB
-        .determinant(Vec.REFERENCE, secondCenter, start);
+        .setDeterminant(Vec.REFERENCE, secondCenter, start);
       crossC
-        .determinant(Vec.REFERENCE, firstCenter, secondCenter);
+        .setDeterminant(Vec.REFERENCE, firstCenter, secondCenter);
 
       crossA
         .multiply(crossB)
@@ -453,13 +453,13 @@ public void computeRotationMatrices() {
       y + 14);
 
     g.setFont(Fonts.tiny2Font);
-    g.setColor(motor.theme.shade(0.8));
+    g.setColor(motor.colors.shade(0.8));
     g.drawString("ROT", x + 10, y + 4);
     g.setFont(saveFont);
   }
 
   public void drawTo(Graphics g, int x, int y, Canvas motor) {
-    g.setColor(motor.theme.shade(0.8));
+    g.setColor(motor.colors.shade(0.8));
 
     drawNamedLabel(
       x + 8,
@@ -474,7 +474,7 @@ public void computeRotationMatrices() {
    * Reverses drawTo's order, so the label reads input 1 -> input 0.
    */
   public void draw(Graphics g, int x, int y, Canvas motor) {
-    g.setColor(motor.theme.shade(0.8));
+    g.setColor(motor.colors.shade(0.8));
 
     drawNamedLabel(
       x + 8,

@@ -214,13 +214,13 @@ implements Definable, IconDrawable {
     g.setColor(point.colorFor(point.style, ctx.theme));
     g.fillOval(x, y, r, r);
     // Line width is floored at 0.1 so the outline never gets a zero darkening factor.
-    g.setColor(ctx.theme.withAlpha(Math.max(point.style.getLineWidth(), 0.1)));
+    g.setColor(ctx.palette.darker(Math.max(point.style.getLineWidth(), 0.1)));
     g.drawOval(x, y, r, r);
     g.setFont(Fonts.tinyFont);
-    g.setColor(ctx.theme.getForeground());
+    g.setColor(ctx.palette.textColor());
     g.drawString(point.label, cx - 6, cy + 14);
     g.setFont(Fonts.tiny2Font);
-    g.setColor(ctx.theme.shade(0.8));
+    g.setColor(ctx.palette.dimmed(0.8));
     g.drawString("ROT", cx + 10, cy + 4);
     g.setFont(prevFont);
   }
@@ -228,13 +228,13 @@ implements Definable, IconDrawable {
   private void drawLabel(int cx, int cy, AngleElement m, Canvas ctx, Graphics g, int value) {
     Font prevFont = g.getFont();
     g.setFont(Fonts.tinyFont);
-    g.setColor(ctx.theme.getForeground());
+    g.setColor(ctx.palette.textColor());
     g.drawString(m.getText(value), cx - 6, cy + 14);
     g.setFont(prevFont);
   }
 
   public void drawIconForward(Graphics g, int width, int height, Canvas ctx) {
-    g.setColor(ctx.theme.shade(0.8));
+    g.setColor(ctx.palette.dimmed(0.8));
     this.drawPointMarker(width + 8, height + 10, (PointValue)super.inputs[0], ctx, g);
     // Only a measurement element gets a label; other measurements draw just the point marker.
     if (super.inputs[1] instanceof AngleElement) {
@@ -245,7 +245,7 @@ implements Definable, IconDrawable {
   }
 
   public void drawIconBackward(Graphics g, int width, int height, Canvas ctx) {
-    g.setColor(ctx.theme.shade(0.8));
+    g.setColor(ctx.palette.dimmed(0.8));
     this.drawPointMarker(width + 8, height + 10, (PointValue)super.inputs[0], ctx, g);
     if (super.inputs[1] instanceof AngleElement) {
       this.drawLabel(width + 20, height + 10, (AngleElement)super.inputs[1], ctx, g, -1);

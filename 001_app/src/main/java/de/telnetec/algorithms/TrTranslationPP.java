@@ -99,16 +99,16 @@ implements Definable, IconDrawable {
     }
     g.setColor(point.colorFor(point.style, ctx.theme));
     g.fillOval(x, y, r, r);
-    g.setColor(ctx.theme.withAlpha(Math.max(point.style.getLineWidth(), 0.1)));
+    g.setColor(ctx.palette.darker(Math.max(point.style.getLineWidth(), 0.1)));
     g.drawOval(x, y, r, r);
     g.setFont(Fonts.tinyFont);
-    g.setColor(ctx.theme.getForeground());
+    g.setColor(ctx.palette.textColor());
     g.drawString(point.label, cx - 6, cy + 14);
     g.setFont(prevFont);
   }
 
   public void drawIconForward(Graphics g, int width, int height, Canvas ctx) {
-    g.setColor(ctx.theme.shade(0.8));
+    g.setColor(ctx.palette.dimmed(0.8));
     // Three lines make a thick shaft from left to right, and the six lines that follow form the
     // arrowhead tip at x offset 33.
     g.drawLine(width + 17, height + 10, width + 33, height + 10);
@@ -125,7 +125,7 @@ implements Definable, IconDrawable {
   }
 
   public void drawIconBackward(Graphics g, int width, int height, Canvas ctx) {
-    g.setColor(ctx.theme.shade(0.8));
+    g.setColor(ctx.palette.dimmed(0.8));
     // The backward arrow mirrors the forward one, with the tip at x offset 17 pointing toward the
     // first point.
     g.drawLine(width + 17, height + 10, width + 33, height + 10);

@@ -612,7 +612,7 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
                 return true;
             }
 
-            if (arg.getLineCount() == 1) {
+            if (arg.lineCount() == 1) {
                 if (arg.getLine(0) instanceof LineElement2) {
                     transformType = 4;
                     return true;

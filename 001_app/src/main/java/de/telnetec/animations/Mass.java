@@ -608,7 +608,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
       // setBounds returns at once while this flag is set, so the mass moving its own point does
       // not move the velocity end point.
       updatingEnvironment=true;
-      dispatcher.construction.moveElement(point, tmpPosition);
+      dispatcher.environment.moveElement(point, tmpPosition);
       updatingEnvironment=false;
     }
 
@@ -641,7 +641,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
 
       tmpPosition.set(posX,posY,1);
       updatingEnvironment=true;
-      dispatcher.construction.moveElement(point, tmpPosition);
+      dispatcher.environment.moveElement(point, tmpPosition);
       updatingEnvironment=false;
     }
     if (kind==KIND_ON_LINE)
@@ -653,7 +653,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
 
       tmpPosition.set(posX,posY,1);
       updatingEnvironment=true;
-      dispatcher.construction.moveElement(point, tmpPosition);
+      dispatcher.environment.moveElement(point, tmpPosition);
       updatingEnvironment=false;
     }
   }
@@ -860,13 +860,13 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
     dir = new Vec(dir);
     Vec v = new Vec(end.coord);
 
-    pos.dehomogenize();
-    dir.dehomogenize();
-    v.dehomogenize();
+    pos.homogenize();
+    dir.homogenize();
+    v.homogenize();
 
     //move the end point of the velocity along with the point
     v.subtract(dir).cross(pos);
 
-    dispatcher.construction.moveElement(end, v);
+    dispatcher.environment.moveElement(end, v);
   }
 }

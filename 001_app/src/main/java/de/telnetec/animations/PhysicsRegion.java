@@ -44,7 +44,7 @@ public class PhysicsRegion extends PGElement {
     }
 
     public Object getProperty(Attribute a, Formatter f) throws ConstraintException {
-        switch (a.getBottom()) {
+        switch (a.getId()) {
             case 114 :
                 return new Double(strength);
             case 115 :
@@ -56,7 +56,7 @@ public class PhysicsRegion extends PGElement {
     }
 
     public void setProperty(Attribute a, ValueSource v) throws IllegalValueException, ConstraintException {
-        switch (a.getBottom()) {
+        switch (a.getId()) {
             case 114 :
                 strength = v.readDouble();
                 break;

@@ -73,7 +73,7 @@ public class Spring extends PGElement {
     }
 
     public Object getProperty(Attribute a, Formatter f) throws ConstraintException {
-        switch (a.getBottom()) {
+        switch (a.getId()) {
 
             case 31 :
                 return new Double(stiffness);
@@ -95,7 +95,7 @@ public class Spring extends PGElement {
     }
 
     public void setProperty(Attribute a, ValueSource vs) throws IllegalValueException, ConstraintException {
-        switch (a.getBottom()) {
+        switch (a.getId()) {
             case 31 : //stiffness
                 stiffness = vs.readDouble();
                 break;
@@ -144,10 +144,10 @@ public class Spring extends PGElement {
                 double y1 = (((PGFlatElement)pointA).coord).yr / ((PGFlatElement)pointA).coord.zr;
                 double x2 = (((PGFlatElement)pointB).coord).xr / ((PGFlatElement)pointB).coord.zr;
                 double y2 = (((PGFlatElement)pointB).coord).yr / ((PGFlatElement)pointB).coord.zr;
-                if (pointA.getBehavior() instanceof Body)
-                    bodyA = (Body) pointA.getBehavior();
-                if (pointB.getBehavior() instanceof Body)
-                    bodyB = (Body) pointB.getBehavior();
+                if (pointA.getBody() instanceof Body)
+                    bodyA = (Body) pointA.getBody();
+                if (pointB.getBody() instanceof Body)
+                    bodyB = (Body) pointB.getBody();
                 if (mode == 1 && readOnInit)
                     restLength = Math.sqrt((x1 - x2) * (x1 - x2)
                             + (y1 - y2) * (y1 - y2));
@@ -234,8 +234,8 @@ public class Spring extends PGElement {
      * gets the force and body B its negative, so the pair's momentum is kept.
      */
     public void applyForces() {
-                bodyA = (Body) pointA.getBehavior();
-                bodyB = (Body) pointB.getBehavior();
+                bodyA = (Body) pointA.getBody();
+                bodyB = (Body) pointB.getBody();
         double l;
         if (mode == 1) {
             if (motor != null)
@@ -305,8 +305,8 @@ public class Spring extends PGElement {
      */
     public double getEnergy() {
         double pe = 0;
-                bodyA = (Body) pointA.getBehavior();
-                bodyB = (Body) pointB.getBehavior();
+                bodyA = (Body) pointA.getBody();
+                bodyB = (Body) pointB.getBody();
 
                 int mode = this.mode;
         double l = restLengthFor(mode);

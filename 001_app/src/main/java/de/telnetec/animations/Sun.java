@@ -36,7 +36,7 @@ import java.util.Vector;
         }
 
         public Object getProperty(Attribute a, Formatter f) throws ConstraintException {
-            switch (a.getBottom()) {
+            switch (a.getId()) {
                 case 18 :
                     return new Double(mass);
                 default :
@@ -45,7 +45,7 @@ import java.util.Vector;
         }
 
 	 public void setProperty(Attribute a, ValueSource v) throws IllegalValueException, ConstraintException {
-        switch (a.getBottom()) {
+        switch (a.getId()) {
             case 18 :
                 mass = v.readDouble();
                 break;

@@ -110,8 +110,8 @@ public class Velocity extends DefaultEventHandler {
      */
     public void applyVelocity() {
 
-        if ( startPoint.getBehavior() instanceof Mass ) {
-            this.mass = (Mass)startPoint.getBehavior();
+        if ( startPoint.getAnimation() instanceof Mass ) {
+            this.mass = (Mass)startPoint.getAnimation();
         }
 
         if (active) {
@@ -156,7 +156,7 @@ public class Velocity extends DefaultEventHandler {
     public void setParams(StringPGPair helper1, StringPGPair helper2, StringPGPair helper3, Complex helper4, Boolean helper5) {
         container = (LineElement2)helper1.element;
         startPoint = (PointElement)helper2.element;
-        ((Mass)startPoint.getBehavior()).velocity = this;
+        ((Mass)startPoint.getAnimation()).velocity = this;
         endPoint = (PointElement)helper3.element;
         endPoint.setBehavior( new ParamElement(endPoint) );
         factor = helper4.re;

@@ -32,10 +32,10 @@ public class Euclidean extends Layer2 implements BasisMode {
 		tmpProjB.cross(adjointPointB, lineAtInfinity);
 		
 		// determinants of the points at infinity with the isotropic points
-		tmpComplexA2.determinant(Vec.REFERENCE, tmpProjA, isotropicP);
-		tmpComplexB2.determinant(Vec.REFERENCE, tmpProjA, isotropicQ);
-		tmpComplexC.determinant(Vec.REFERENCE, tmpProjB, isotropicP);
-		tmpComplexD.determinant(Vec.REFERENCE, tmpProjB, isotropicQ);
+		tmpComplexA2.det(Vec.REFERENCE, tmpProjA, isotropicP);
+		tmpComplexB2.det(Vec.REFERENCE, tmpProjA, isotropicQ);
+		tmpComplexC.det(Vec.REFERENCE, tmpProjB, isotropicP);
+		tmpComplexD.det(Vec.REFERENCE, tmpProjB, isotropicQ);
 		// cross ratio (a * d) / (b * c)
 		tmpComplexE.assign(
 			tmpComplexA2).
@@ -62,8 +62,8 @@ public class Euclidean extends Layer2 implements BasisMode {
 				
 		tmpIsoP.assign(isotropicP);
 		tmpIsoQ.assign(isotropicQ);
-		tmpRotC.determinant(Vec.REFERENCE, tmpIsoP, objectControlPoint);
-		tmpRotD.determinant(Vec.REFERENCE, tmpIsoQ, objectControlPoint).negate();
+		tmpRotC.det(Vec.REFERENCE, tmpIsoP, objectControlPoint);
+		tmpRotD.det(Vec.REFERENCE, tmpIsoQ, objectControlPoint).negate();
 
 		tmpRotD.multiply(tmpRotB); 
 		
@@ -240,23 +240,23 @@ public class Euclidean extends Layer2 implements BasisMode {
 		tmpDiffA.assign(adjointPointA).dehomogenize();
 		// Sum of the dehomogenized points, i.e. the midpoint of AB with z = 2.
 		scratchVec.assign(adjointPointB).dehomogenize().add(tmpDiffA);
-		tmpDiffA.cross( adjointPointA, adjointPointB ).normalize();
+		tmpDiffA.cross( adjointPointA, adjointPointB ).rescale();
 		// Zeroing z turns line AB into the point at infinity of its normal direction.
 		tmpDiffA.zr = 0d;
 		tmpDiffA.zi = 0d;
 		
 		// Joining that direction with the midpoint gives the perpendicular bisector of AB.
-		tmpDiffA.crossWith(scratchVec).normalize();
+		tmpDiffA.crossWith(scratchVec).rescale();
 		
 		adjointViewBeta.assign( adjointPointA ).dehomogenize();
 		scratchVec.assign(adjointPointC).dehomogenize().add(adjointViewBeta);
-		adjointViewBeta.cross(adjointPointA, adjointPointC).normalize();
+		adjointViewBeta.cross(adjointPointA, adjointPointC).rescale();
 		adjointViewBeta.zr = 0d;
 		adjointViewBeta.zi = 0d;
-		adjointViewBeta.crossWith(scratchVec).normalize();
+		adjointViewBeta.crossWith(scratchVec).rescale();
 		// tmpDiffA must still hold the bisector of AB; the intersection is the circumcentre of A,
 		// B and C.
-		adjointViewBeta.crossWith(tmpDiffA).normalize();
+		adjointViewBeta.crossWith(tmpDiffA).rescale();
 	}
 	
 	/**
@@ -291,8 +291,8 @@ public class Euclidean extends Layer2 implements BasisMode {
 		
 		// newEnd is a linear combination of start and constraint, so it lies on their joining
 		// line.
-		tmpScalarA.determinant(start, tmpLineC, tmpLineA );
-		tmpScalarB.determinant(constraint, tmpLineC, tmpLineA );
+		tmpScalarA.det(start, tmpLineC, tmpLineA );
+		tmpScalarB.det(constraint, tmpLineC, tmpLineA );
 		newEnd.assign( start ).multiply( tmpScalarB );
 		
 		tmpLineB.assign(constraint).multiply( tmpScalarA );

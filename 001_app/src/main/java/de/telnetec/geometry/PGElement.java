@@ -840,9 +840,12 @@ public abstract class PGElement implements Value, Entity,
    public void setDispatcher(Dispatcher dispatcher)
    { 
       this.dispatcher = dispatcher; 
+      host = dispatcher;
    }
 
    public Dispatcher dispatcher;
+   /** other name of dispatcher, set with it */
+   public Dispatcher host;
     
     /**
      * These index numbers must match the cases in getAttributeValue and setAttributeValue. Unknown
@@ -1220,6 +1223,14 @@ public abstract class PGElement implements Value, Entity,
 	errorText=null;
     }
     
+    public Behavior getBody() {
+        return getBehavior();
+    }
+
+    public Behavior getAnimation() {
+        return getBehavior();
+    }
+
     public Behavior getBehavior() {
 	return behavior;
     }

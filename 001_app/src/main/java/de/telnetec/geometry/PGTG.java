@@ -61,7 +61,7 @@ public class PGTG extends AbstractDockablePG {
      */
     public void render(Attribute property, ValueSource value) throws IllegalValueException, ConstraintException {
         algorithm.invalidate();
-        switch (property.getBottom()) {
+        switch (property.getId()) {
             case 65: // max depth
                 setMaxDepth(value.intValue());
                 rebuild();
@@ -90,7 +90,7 @@ public class PGTG extends AbstractDockablePG {
 
     public Object evaluate(Attribute property, Formatter f)
             throws ConstraintException {
-        switch (property.getBottom()) {
+        switch (property.getId()) {
             case 68: // prove
                 return getProve() ? Boolean.TRUE : Boolean.FALSE;
             case 67: // connect the dots
@@ -957,10 +957,10 @@ public class PGTG extends AbstractDockablePG {
         ConstructionInput step = new ConstructionInput();
         ConstructionInput output = new ConstructionInput();
 
-        for (int i = 0; i < inputs.getElementCount(); i++) {
+        for (int i = 0; i < inputs.size(); i++) {
             step.clear();
             step.add(this);
-            step.add(inputs.getElementAt(i));
+            step.add(inputs.get(i));
 
             MTransform transform = new MTransform();
             transform.setLeafCount(countLeaves());
@@ -979,7 +979,7 @@ public class PGTG extends AbstractDockablePG {
                 transform.finish();
 
                 PGElement[] results = transform.getOutput();
-                ElementStyle style = new ElementStyle(inputs.getElementAt(i).getStyle());
+                ElementStyle style = new ElementStyle(inputs.get(i).getStyle());
                 results[0].setStyle(style);
 
                 output.add(dispatcher.addElement(results[0]));

@@ -78,6 +78,10 @@ public class Complex implements Value, Node2, ObjectStack {
         return set(re, 0.0);
     }
 
+    public Complex setReal(double re) {
+        return set(re);
+    }
+
     public Complex add(Complex c) {
         re += c.re;
         im += c.im;
@@ -292,6 +296,26 @@ public class Complex implements Value, Node2, ObjectStack {
     /**
      * det(m); zero for a degenerate conic (a pair of lines).
      */
+    public Complex setDeterminant(Vec a, Vec b, Vec c) {
+        return determinant(a, b, c);
+    }
+
+    public Complex setFrom(Complex c) {
+        return assign(c);
+    }
+
+    public Complex det(Vec a, Vec b, Vec c) {
+        return determinant(a, b, c);
+    }
+
+    public Complex mul(Complex c) {
+        return multiply(c);
+    }
+
+    public Complex scale(Complex c) {
+        return multiply(c);
+    }
+
     public Complex setDeterminant(ConicData m) {
         Vec c0 = new Vec(m.m00r, m.m00i, m.m10r, m.m10i, m.m20r, m.m20i);
         Vec c1 = new Vec(m.m01r, m.m01i, m.m11r, m.m11i, m.m21r, m.m21i);

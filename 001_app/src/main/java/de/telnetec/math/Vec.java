@@ -124,6 +124,10 @@ public class Vec implements Node2, ObjectStack {
         return setComponents(x.re, x.im, y.re, y.im, z.re, z.im);
     }
 
+    public Vec set(double xr, double xi, double yr, double yi, double zr, double zi) {
+        return setComponents(xr, xi, yr, yi, zr, zi);
+    }
+
     public Vec setComponents(double xr, double xi, double yr, double yi, double zr, double zi) {
         this.xr = xr; this.xi = xi;
         this.yr = yr; this.yi = yi;
@@ -606,6 +610,26 @@ public class Vec implements Node2, ObjectStack {
 
     public Vec rescale() {
         return normalize();
+    }
+
+    public Vec setFrom(Vec v) {
+        return assign(v);
+    }
+
+    public Vec setFrom(ListValue list) {
+        return assign(list);
+    }
+
+    public Vec homogenize() {
+        return dehomogenize();
+    }
+
+    public Vec unitize() {
+        return dehomogenize();
+    }
+
+    public Vec scale(Complex c) {
+        return multiply(c);
     }
 
     /**

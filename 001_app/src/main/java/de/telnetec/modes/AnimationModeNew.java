@@ -41,7 +41,7 @@ public class AnimationModeNew extends Tool {
 
     public void activate() {
         super.activate();
-        dispatcher.construction.clearSelection();
+        dispatcher.controller.clearSelection();
         Dispatcher.toolManager.setTool(dispatcher);
         selection = dispatcher.elementList;
         mover = null;
@@ -100,7 +100,7 @@ public class AnimationModeNew extends Tool {
             animated = selection.getMarker(0);
             return true;
         }
-        if (selection.getLineCount() == 1
+        if (selection.lineCount() == 1
                 && ((PGElement) selection.getLine(0)).movable) {
             animated = selection.getLine(0);
             return true;
@@ -132,7 +132,7 @@ public class AnimationModeNew extends Tool {
             whatToDo = "_PointNotFree";
 
         }
-        for (int i = 0; i < selection.getLineCount(); ++i) {
+        for (int i = 0; i < selection.lineCount(); ++i) {
             PGElement l = selection.getLine(i);
             if (l.algorithm instanceof FreeAlgorithm && !selectMover(l))
                 return;
@@ -141,25 +141,25 @@ public class AnimationModeNew extends Tool {
         }
 
         if (mover != null) {
-            dispatcher.construction.selectElement(mover, true);
+            dispatcher.controller.setSelected(mover, true);
 
             // For these bound points the road is the first input of the mover's algorithm, so it
             // is selected at once.
             if (mover.algorithm instanceof PointOnLine) {
-                road = mover.algorithm.getInput()[0];
-                dispatcher.construction.selectElement(road, true);
+                road = mover.algorithm.getInputs()[0];
+                dispatcher.controller.setSelected(road, true);
             } else if (mover.algorithm instanceof PointOnCircle) {
-                road = mover.algorithm.getInput()[0];
-                dispatcher.construction.selectElement(road, true);
+                road = mover.algorithm.getInputs()[0];
+                dispatcher.controller.setSelected(road, true);
             } else if (mover.algorithm instanceof PointOnArc) {
-                road = mover.algorithm.getInput()[0];
-                dispatcher.construction.selectElement(road, true);
+                road = mover.algorithm.getInputs()[0];
+                dispatcher.controller.setSelected(road, true);
             } else if (mover.algorithm instanceof PointOnCircleBasis) {
-                road = mover.algorithm.getInput()[0];
-                dispatcher.construction.selectElement(road, true);
+                road = mover.algorithm.getInputs()[0];
+                dispatcher.controller.setSelected(road, true);
             } else if (mover.algorithm instanceof Through) {
-                road = mover.algorithm.getInput()[0];
-                dispatcher.construction.selectElement(road, true);
+                road = mover.algorithm.getInputs()[0];
+                dispatcher.controller.setSelected(road, true);
             } else if (mover.algorithm instanceof FreePoint) {
                 // A free point needs an incident line or conic to move along; with none it is
                 // dropped.
@@ -167,7 +167,7 @@ public class AnimationModeNew extends Tool {
                     whatToDo = "_PointHasNoRoad";
                     toolkit.beep();
 
-                    dispatcher.construction.selectElement(mover, false);
+                    dispatcher.controller.setSelected(mover, false);
                     mover = null;
                     return;
                 }
@@ -188,14 +188,14 @@ public class AnimationModeNew extends Tool {
      */
     private void validateRoad() {
         if (selection.contains(mover)) {
-            dispatcher.construction.selectElement(mover, false);
+            dispatcher.controller.setSelected(mover, false);
             whatToDo = "_SelectNewMover";
             mover = null;
             return;
         }
 
         if (mover instanceof PointElement) {
-            for (int i = 0; i < selection.getLineCount(); ++i) {
+            for (int i = 0; i < selection.lineCount(); ++i) {
                 LineElement l = selection.getLine(i);
                 if (((PGElement) mover).incidences.contains(l)) {
                     if (!selectRoad(l)) {
@@ -232,15 +232,15 @@ public class AnimationModeNew extends Tool {
         }
 
         if (road != null)
-            dispatcher.construction.selectElement(road, true);
+            dispatcher.controller.setSelected(road, true);
     }
 
     private void startAnimation(PGElement mover, PGElement road) {
         this.mover = mover;
         this.road = road;
-        dispatcher.construction.clearSelection();
+        dispatcher.controller.clearSelection();
         AnimationElement anim = buildAnimation(dispatcher, this.mover, this.road);
-        dispatcher.construction.setSelected(anim, true);
+        dispatcher.controller.setSelected(anim, true);
         dispatcher.undoManager.addAction((Selection2) null);
     }
 
@@ -267,8 +267,8 @@ public class AnimationModeNew extends Tool {
      * Reuses the first two inputs of the existing element as mover and road.
      */
     private void startFromElement(PGElement animated) {
-        startAnimation(animated.algorithm.getInput()[0], animated.algorithm
-                .getInput()[1]);
+        startAnimation(animated.algorithm.getInputs()[0], animated.algorithm
+                .getInputs()[1]);
     }
 
     private void processAction(Canvas coords) {
@@ -291,7 +291,7 @@ public class AnimationModeNew extends Tool {
             mover = null;
             road = null;
             animated = null;
-            dispatcher.construction.clearSelection();
+            dispatcher.controller.clearSelection();
             whatToDo = "_Startup";
         }
 

@@ -47,7 +47,7 @@ public class Define extends Tool {
     public void activate() {
         super.activate();
         if (definable.clearsSelection())
-            dispatcher.construction.clearSelection();
+            dispatcher.controller.clearSelection();
         elements.removeAllElements();
 
         definable.setValue(dispatcher.construction.getCurrentState());
@@ -82,7 +82,7 @@ public class Define extends Tool {
             coords.pick(selectionView, e.getX(), e.getY());
             lastPicked = selectionView.firstElement();
             if (lastPicked != null) {
-                dispatcher.construction.selectElement(lastPicked, true);
+                dispatcher.controller.setSelected(lastPicked, true);
                 pickedSet.add(lastPicked);
             }
         } else {
@@ -97,7 +97,7 @@ public class Define extends Tool {
         coords.pick(selectionView, e.getX(), e.getY());
         
         boolean replace = ! e.isShiftDown();
-        dispatcher.construction.updateSelection(selectionView, replace);
+        dispatcher.controller.updateSelection(selectionView, replace);
         syncSelection();
         tryCreate();
     }
@@ -107,15 +107,15 @@ public class Define extends Tool {
      * extra ones.
      */
     public void syncSelection() {
-        ConstructionInput store = dispatcher.construction.model.elements();
-        for (int i = 0; i < store.getElementCount(); ++i) {
-            PGElement pge = store.getElementAt(i);
+        ConstructionInput store = dispatcher.controller.model.elements();
+        for (int i = 0; i < store.size(); ++i) {
+            PGElement pge = store.get(i);
             if (!pickedSet.contains(pge)) {
                 pickedSet.add(pge);
             }
         }
-        for (int i = 0; i < pickedSet.getElementCount(); ++i) {
-            PGElement pge = pickedSet.getElementAt(i);
+        for (int i = 0; i < pickedSet.size(); ++i) {
+            PGElement pge = pickedSet.get(i);
             if (!store.contains(pge)) {
                 pickedSet.remove(pge);
                 // Steps back because removal shifts the next element into the current index.
@@ -127,7 +127,7 @@ public class Define extends Tool {
 
     public void tryCreate() {
         if (definable.isComplete(pickedSet)) {
-            dispatcher.construction.clearSelection();
+            dispatcher.controller.clearSelection();
             definable.buildFrom(pickedSet);
             definable.getDependents();
             definable.prepareRender();
@@ -136,7 +136,7 @@ public class Define extends Tool {
             PGElement[] res = definable.getOutput();
             for (int i = 0; i < res.length; ++i) {
                 PGElement pg = dispatcher.findInstance(res[i]);
-                dispatcher.construction.selectElement(pg, true);
+                dispatcher.controller.setSelected(pg, true);
             }
             // Creates a fresh Definable so the next construction does not reuse the finished one's
             // state.

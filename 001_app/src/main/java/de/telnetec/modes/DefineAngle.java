@@ -42,14 +42,14 @@ public final class DefineAngle extends Tool {
 
   public void activate() {
     super.activate();
-    dispatcher.construction.clearSelection();
+    dispatcher.controller.clearSelection();
     selection = dispatcher.elementList;
     firstRay = null;
     secondRay = null;
     angleAlg = new Angle();
     angleAlg.setValue(dispatcher.construction.getCurrentState());
     dispatcher.setStatus(
-      I18n.text(keyPrefix() + angleAlg.describe(dispatcher.construction.model.elements()))
+      I18n.text(keyPrefix() + angleAlg.describe(dispatcher.controller.model.elements()))
     );
     Dispatcher.toolManager.setTool(dispatcher);
   }
@@ -63,7 +63,7 @@ public final class DefineAngle extends Tool {
     pruneSelection();
     // The first click takes the first ray and records its world position; clicking the same line
     // again cancels.
-    if (selection.getLineCount() >= 1) {
+    if (selection.lineCount() >= 1) {
       if (firstRay == null) {
         firstRay = selection.getLine(0);
         coords.persistence.projectAt((double) e.getX(), (double) e.getY(), firstMousePos);
@@ -80,10 +80,10 @@ public final class DefineAngle extends Tool {
     }
 
     ConstructionInput inputs = new ConstructionInput(2);
-    if (selection.getLineCount() == 1 && secondRay != null) {
+    if (selection.lineCount() == 1 && secondRay != null) {
 
       // The vertex is created as a Meet of the two rays so the angle has a point to attach to.
-      dispatcher.construction.clearSelection();
+      dispatcher.controller.clearSelection();
       Algorithm meet = new Meet();
       inputs.add(firstRay);
       inputs.add(secondRay);
@@ -163,7 +163,7 @@ public final class DefineAngle extends Tool {
   private void pruneSelection() {
     while (selection.getPointCount() > 1) {
       PointElement pe = selection.getPoint(0);
-      dispatcher.construction.selectElement(pe, false);
+      dispatcher.controller.setSelected(pe, false);
       selection.remove(pe);
     }
   }
@@ -175,11 +175,11 @@ public final class DefineAngle extends Tool {
     if (firstRay != null) {
       // The first ray is removed from the picks so the drag can only find a second line.
       selection.remove(firstRay);
-      if (selection.getLineCount() != 1 && secondRay != null) {
+      if (selection.lineCount() != 1 && secondRay != null) {
         secondRay = null;
         coords.markHide(angleMarker);
       }
-      if (selection.getLineCount() == 1) {
+      if (selection.lineCount() == 1) {
         secondRay = selection.getLine(0);
         coords.markShow(angleMarker);
       }

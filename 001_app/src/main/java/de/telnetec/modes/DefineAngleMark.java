@@ -45,7 +45,7 @@ public final class DefineAngleMark extends Tool
     public void start()
     {
     	super.start();
-		dispatcher.construction.reset();
+		app.construction.reset();
 		selection = dispatcher.elementList;
 
 		previousPoint = null;
@@ -54,13 +54,13 @@ public final class DefineAngleMark extends Tool
 		angleMark = new AngleMark();
 		angleMark.setValue(dispatcher.construction.getCurrentState());
 		
-		dispatcher.setStatus(Messages.get(getModeName() + "0"));
-		Dispatcher.jobQueue.enqueue(dispatcher);
+		app.setStatus(Messages.get(getModeName() + "0"));
+		Dispatcher.current.setTool(app);
     }
 
     private void handleClick(Canvas context)
     {
-    	if (selection.getElementAt(0) == null) { 
+    	if (selection.get(0) == null) { 
     		return;
     	}
 
@@ -107,16 +107,16 @@ public final class DefineAngleMark extends Tool
 
 	    			PGElement[] output = angleMark.getDependents();
 
-	    			PGElement top = dispatcher.addElement(output[0]);
+	    			PGElement top = app.addElement(output[0]);
 	    			
 	    			// A fresh AngleMark is needed for the next mark, because the finished one now
 	    			// belongs to the construction.
 	    			angleMark = new AngleMark();
 	    			angleMark.setValue(dispatcher.construction.getCurrentState());
 
-	    			dispatcher.construction.selectElement(firstPoint, false);
-	    			dispatcher.construction.selectElement(secondPoint, false);
-	    			dispatcher.construction.selectElement(thirdPoint, false);
+	    			app.construction.setSelected(firstPoint, false);
+	    			app.construction.setSelected(secondPoint, false);
+	    			app.construction.setSelected(thirdPoint, false);
 
 	    			firstPoint = null;
 	    			secondPoint = null;
@@ -124,17 +124,17 @@ public final class DefineAngleMark extends Tool
 
 	    			context.clearStyle(markStyle);
 
-	    			dispatcher.labeling.set((Selection)null);
+	    			app.labeling.set((Selection)null);
 	    			// Only the new mark stays selected, so the three input points are deselected
 	    			// first.
-	    			dispatcher.construction.selectElement(top, true);
+	    			app.construction.setSelected(top, true);
 	    			dragging = false;
 	    			secondPending = false;
 	    		}
     		}
     	}
 
-    	Dispatcher.jobQueue.enqueue(dispatcher);
+    	Dispatcher.current.setTool(app);
     }
 
     public void mousePressed(MouseEvent e, Vec mw, Canvas context)

@@ -51,8 +51,8 @@ public final class DefineAngularBisector extends Tool
 		bisector = new AngularBisector();
 	    bisector.setValue(dispatcher.construction.getCurrentState());
 	    
-		dispatcher.setStatus(Messages.get(getModeName() + bisector.nextStep(dispatcher.construction.inputs.getInput())));
-		Dispatcher.jobQueue.enqueue(dispatcher);
+		app.setStatus(Messages.get(getModeName() + bisector.nextStep(app.construction.inputs.getInput())));
+		Dispatcher.current.setTool(app);
 	}
 
     public void mousePressed(MouseEvent e, Vec mouse, Canvas context)
@@ -62,9 +62,9 @@ public final class DefineAngularBisector extends Tool
 
 		// Only the first element under the cursor is kept; the extra picks are deselected one by
 		// one until a single element remains.
-		while (selection.getElementCount() > 1) {
+		while (selection.size() > 1) {
 			PointValue point = selection.getPoint(0);
-			dispatcher.construction.selectElement(point, false);
+			app.construction.setSelected(point, false);
 		    selection.remove(point);
 		}
 
@@ -86,7 +86,7 @@ public final class DefineAngularBisector extends Tool
 		    }
 	    }
 
-		ConstructionInput inputs = dispatcher.construction.inputs.getInput();
+		ConstructionInput inputs = app.construction.inputs.getInput();
         if ((selection.getElementCount() == 1)
 		   && bisector.isComplete(inputs)) {
 		    dispatcher.construction.selectByClass(vectorClass == null
@@ -96,7 +96,7 @@ public final class DefineAngularBisector extends Tool
 			// The meet of the two inputs is added as a third input before building, so the
 			// bisector gets the intersection point of the two lines.
 			inputs.add((PGElement) dispatcher.addAlgorithm(new Meet(),
-					new PGElement[] { inputs.getElementAt(0), inputs.getElementAt(1) }, false));
+					new PGElement[] { inputs.get(0), inputs.get(1) }, false));
 			// The orientation comes from the last drag preview and chooses which of the two
 			// bisectors is built; it stays 0 if there was no drag between the clicks.
 			bisector.orientation = orientation;
@@ -106,8 +106,8 @@ public final class DefineAngularBisector extends Tool
 			bisector.notifyChanged();
 			bisector.getOrder();
 
-			PGElement lastElement = dispatcher.addElement(output[0]);
-			dispatcher.construction.selectElement(lastElement, true);
+			PGElement lastElement = app.addElement(output[0]);
+			app.construction.setSelected(lastElement, true);
 			
 			bisector = new AngularBisector();
 	        bisector.setValue(dispatcher.construction.getCurrentState());
@@ -115,15 +115,15 @@ public final class DefineAngularBisector extends Tool
 			secondPoint = null;
 
 			context.clearStyle(bisectorStyle);
-			dispatcher.labeling.set((Selection)null);
-			Dispatcher.jobQueue.enqueue(dispatcher);
+			app.labeling.set((Selection)null);
+			Dispatcher.current.setTool(app);
 	    }
 		else {
-			Dispatcher.jobQueue.enqueue(dispatcher);
+			Dispatcher.current.setTool(app);
         }
 
 		// The status shows the next step, worked out from the inputs read before this click.
-		dispatcher.setStatus(Messages.get(getModeName() + bisector.nextStep(inputs)));
+		app.setStatus(Messages.get(getModeName() + bisector.nextStep(inputs)));
     }
 
     public void mouseDragged(MouseEvent e, Vec mouse, Canvas context)
@@ -148,7 +148,7 @@ public final class DefineAngularBisector extends Tool
 		    	context.persistence.projectAt((double) e.getX(), (double) e.getY(), secondVec);
 				orientation = bisectorStyle.computeOrientation(context, firstPoint, secondPoint, firstVec, secondVec);
 	        	context.setStyle(bisectorStyle);
-	        	Dispatcher.jobQueue.enqueue(dispatcher);
+	        	Dispatcher.current.setTool(app);
 		    }
 		}
     }

@@ -35,8 +35,8 @@ public class DefineArea extends Tool
     {
         super.start();
         selection = dispatcher.elementList;
-		dispatcher.construction.reset();
-		Dispatcher.jobQueue.enqueue(dispatcher);
+		app.construction.reset();
+		Dispatcher.current.setTool(app);
     }
 
     public Class getArgumentType()
@@ -84,17 +84,17 @@ public class DefineArea extends Tool
     {
     	PGElement[] output;
 
-		ConstructionInput inputs = dispatcher.construction.inputs.getInput();
+		ConstructionInput inputs = app.construction.inputs.getInput();
 	    int noPoints = inputs.getPointCount();
 	    int noLines = inputs.getLineCount();
 	    // Exit unless exactly one point or exactly one line is among the inputs; the first case
 	    // places the label at a Center, the other at a PolygonCenter.
 	    if ((noPoints != 1) && (noLines != 1)) {
-		    Dispatcher.jobQueue.enqueue(dispatcher);
+		    Dispatcher.current.setTool(app);
 	        return;
 	    }
 
-	    dispatcher.construction.reset();
+	    app.construction.reset();
 
 		Definable markPosition = null;
 	    if (noPoints == 1) {
@@ -127,7 +127,7 @@ public class DefineArea extends Tool
 		area.notifyChanged();
 		area.getOrder();
 
-		PGElement textElement = dispatcher.addElement(output[0]);
+		PGElement textElement = app.addElement(output[0]);
 	    
 		Text text = new Text();
 		output = text.getDependents();
@@ -137,7 +137,7 @@ public class DefineArea extends Tool
 		text.setText("|@$" + inputs.getElementAt(0).label + "|= @#" + textElement.label);
 		Labels.place(text.getOutputLabel(), centerPoint, blub);
 		text.prepareRender();
-		dispatcher.addElement(output[0]);
+		app.addElement(output[0]);
 
         try {
 	    	// The tool keeps the argument class, so each area gets a new instance of the same
@@ -149,9 +149,9 @@ public class DefineArea extends Tool
         	ex.printStackTrace();
         }
 
-        dispatcher.labeling.set((Selection)null);
+        app.labeling.set((Selection)null);
 	
-	    Dispatcher.jobQueue.enqueue(dispatcher);
+	    Dispatcher.current.setTool(app);
     }
 
     public String describe() {

@@ -57,10 +57,10 @@ public final class DefineCompass extends Tool {
 
     public void start() {
         super.start();
-        dispatcher.construction.reset();
+        app.construction.reset();
         selection = dispatcher.elementList;
-        Dispatcher.jobQueue.enqueue(dispatcher);
-        dispatcher.setStatus(Messages.get(getModeName()+"0"));
+        Dispatcher.current.setTool(app);
+        app.setStatus(Messages.get(getModeName()+"0"));
     }
 
 	public void deactivate() {
@@ -77,14 +77,14 @@ public final class DefineCompass extends Tool {
     	
         // Only an unambiguous pick of a single element moves the steps forward; several hits are
         // checked for a measurement to use as a radius.
-        if (selection.getElementCount() == 1) {
+        if (selection.size() == 1) {
 		    if ((firstPoint == null)
 					&& (radiusElement == null)) {
 			    firstPoint = selection.getPoint(0);
-			    dispatcher.construction.selectElement(firstPoint, true);
+			    app.construction.setSelected(firstPoint, true);
 			    compassHandler = new ConstructionHandler(new Compass(), dispatcher.construction.getCurrentState(), helperList, dispatcher.view, context);
 			    context.setHandler(compassHandler);
-			    dispatcher.setStatus(Messages.get(getModeName()+"1"));
+			    app.setStatus(Messages.get(getModeName()+"1"));
 			}
 			else if ((secondPoint == null)
 					 && (radiusElement == null)) {
@@ -92,23 +92,23 @@ public final class DefineCompass extends Tool {
 	
 			    // Picking the center point again cancels and goes back to step 0.
 			    if (secondPoint == firstPoint) {
-			        dispatcher.construction.selectElement(firstPoint, false);
+			        app.construction.setSelected(firstPoint, false);
 			        firstPoint = null;
 			        secondPoint = null;
 
-				    dispatcher.setStatus(Messages.get(getModeName()+"0"));
+				    app.setStatus(Messages.get(getModeName()+"0"));
 			    }
 			    else {
-		    		dispatcher.construction.selectElement(secondPoint, true);
-				    dispatcher.setStatus(Messages.get(getModeName()+"2"));
+		    		app.construction.setSelected(secondPoint, true);
+				    app.setStatus(Messages.get(getModeName()+"2"));
 			    }
 			}
 			else if (radiusPoint == null) {
 	            radiusPoint = selection.getPoint(0);
-			    dispatcher.construction.selectElement(radiusPoint, true);
+			    app.construction.setSelected(radiusPoint, true);
 			    createCompassElement();
 
-			    dispatcher.setStatus(Messages.get(getModeName()+"0"));
+			    app.setStatus(Messages.get(getModeName()+"0"));
 			}
         }
 		else {
@@ -117,10 +117,10 @@ public final class DefineCompass extends Tool {
 		    radiusElement = selection.getMeasurement();
 			if (radiusElement != null) {
 				helperSelection.value.set(radiusElement.value);
-			    dispatcher.construction.selectElement(radiusElement, true);
+			    app.construction.setSelected(radiusElement, true);
 				compassHandler = new ConstructionHandler(new CompassByRadius(), dispatcher.construction.getCurrentState(), helperList2, dispatcher.view, context);
 				context.setHandler(compassHandler);
-			    dispatcher.setStatus(Messages.get(getModeName().concat("2")));
+			    app.setStatus(Messages.get(getModeName().concat("2")));
 			}
 		}
 
@@ -156,7 +156,7 @@ public final class DefineCompass extends Tool {
             compassHandler.update();
 		}
 
-	    Dispatcher.jobQueue.enqueue(dispatcher);
+	    Dispatcher.current.setTool(app);
     }
 
 	public void mouseDragged(MouseEvent e, Vec mw, Canvas context) {
@@ -173,17 +173,17 @@ public final class DefineCompass extends Tool {
                 ((PGFlatElement)helperPoint3).coord.set(((PGFlatElement)firstPoint).coord);
             }
 			compassHandler.update();
-			Dispatcher.jobQueue.enqueue(dispatcher);
+			Dispatcher.current.setTool(app);
         }
 		if (firstPoint != null && secondPoint != null) {
             ((PGFlatElement)helperPoint3).coord.set(mouseVec);
             compassHandler.update();
-			Dispatcher.jobQueue.enqueue(dispatcher);
+			Dispatcher.current.setTool(app);
 		}
 		if (radiusElement != null) {
             ((PGFlatElement)helperPoint3).coord.set(mouseVec);
             compassHandler.update();
-			Dispatcher.jobQueue.enqueue(dispatcher);
+			Dispatcher.current.setTool(app);
 		}
     }
 
@@ -206,9 +206,9 @@ public final class DefineCompass extends Tool {
 			compass.notifyChanged();
 			compass.getOrder();
 	
-			PGElement lastElement = dispatcher.addElement(output[0]); 
-		    dispatcher.construction.add(lastElement);
-		    Dispatcher.jobQueue.enqueue(dispatcher);
+			PGElement lastElement = app.addElement(output[0]); 
+		    app.construction.add(lastElement);
+		    Dispatcher.current.setTool(app);
 			firstPoint = null;
 			secondPoint = null;
 			radiusPoint = null;
@@ -216,7 +216,7 @@ public final class DefineCompass extends Tool {
 			// a new first pick.
 			if (compassHandler!=null)
 				compassHandler.dispose();
-		    dispatcher.labeling.set((Selection)null);
+		    app.labeling.set((Selection)null);
 	    } 
 	    else {
 			ConstructionInput inputs = new ConstructionInput();
@@ -231,16 +231,16 @@ public final class DefineCompass extends Tool {
 			compass.notifyChanged();
 			compass.getOrder();
 	
-			PGElement lastElement = dispatcher.addElement(output[0]); 
-		    dispatcher.construction.add(lastElement);
-		    Dispatcher.jobQueue.enqueue(dispatcher);
+			PGElement lastElement = app.addElement(output[0]); 
+		    app.construction.add(lastElement);
+		    Dispatcher.current.setTool(app);
 			firstPoint = null;
 			secondPoint = null;
 			radiusPoint = null;
 			if (compassHandler!=null)
 				compassHandler.dispose();
 			radiusElement = null;
-		    dispatcher.labeling.set((Selection)null);
+		    app.labeling.set((Selection)null);
 	    }
     }
 

@@ -56,14 +56,14 @@ public class DefineIntersection extends Tool {
     	context.pick(selection, e.getX(), e.getY());
     	// Shift removes the picked elements from the selection; without it they are added.
     	boolean plus = !e.isShiftDown();
-    	dispatcher.construction.applySelection(selection, plus);
+    	app.construction.applySelection(selection, plus);
     	
     	defineIntersection();
     }
 
     public void defineIntersection()
 	{
-		ConstructionInput inputs = dispatcher.construction.inputs.getInput();
+		ConstructionInput inputs = app.construction.inputs.getInput();
 	    for (int i = 0; i < intersectionAlgorithms.length; i += 1) {
 			currentAlgorithm = intersectionAlgorithms[i];
 			if (currentAlgorithm.isComplete(inputs)) {
@@ -78,9 +78,9 @@ public class DefineIntersection extends Tool {
 				Vector points = new Vector();
 				for (int j = 0; j < intersectionPoints.length; j++) {
 			        PGElement point = intersectionPoints[j];
-			        points.add(dispatcher.addElement(point));
+			        points.add(app.addElement(point));
 				}
-				dispatcher.construction.addAll(points);
+				app.construction.addAll(points);
 				
 	        	try {
 					// The used algorithm is replaced by a new instance, so later intersections do
@@ -97,12 +97,12 @@ public class DefineIntersection extends Tool {
 	        	
 				// Only the first matching algorithm runs; the method returns after building its
 				// points.
-				inputs = dispatcher.construction.inputs.getInput();
-				dispatcher.labeling.set((Selection)null);
-				Dispatcher.jobQueue.enqueue(dispatcher);
+				inputs = app.construction.inputs.getInput();
+				app.labeling.set((Selection)null);
+				Dispatcher.current.setTool(app);
 			    return;
 			}
 	    }
-		Dispatcher.jobQueue.enqueue(dispatcher);
+		Dispatcher.current.setTool(app);
 	}
 }

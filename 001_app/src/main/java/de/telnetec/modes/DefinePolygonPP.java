@@ -76,15 +76,15 @@ public final class DefinePolygonPP extends Tool implements Hinter {
       dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+"0"));
     }
     else {
-      if (selection.getElementCount()==1) {
+      if (selection.size()==1) {
         if (firstPoint==null) {
-          firstPoint = (PointValue)selection.getElementAt(0);
+          firstPoint = (PointValue)selection.get(0);
           dispatcher.construction.selectElement(firstPoint, true);
           tool = c;
           dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+"1"));
         }
         else if (secondPoint==null) {
-          secondPoint = (PointValue)selection.getElementAt(0);
+          secondPoint = (PointValue)selection.get(0);
           
           // Picking the same point twice cancels both picks and returns to the first step.
           if (secondPoint==firstPoint) {
@@ -167,13 +167,13 @@ public final class DefinePolygonPP extends Tool implements Hinter {
     Algorithm join = (Algorithm)new Join();
     join.setValue(dispatcher.construction.getCurrentState());
     PGElement[] joinInput = new PGElement[] {firstPoint, secondPoint};
-    PGElement join0 = (PGElement)dispatcher.addAlgorithm(join, joinInput, createHidden);
+    PGElement join0 = (PGElement)dispatcher.createElement(join, joinInput, createHidden);
     
     // Compute midpoint
     Algorithm mid = (Algorithm)new Mid();
     mid.setValue(dispatcher.construction.getCurrentState());
     PGElement[] midInput = new PGElement[] {firstPoint, secondPoint};
-    PGElement mid0 = (PGElement)dispatcher.addAlgorithm(mid, midInput, createHidden);
+    PGElement mid0 = (PGElement)dispatcher.createElement(mid, midInput, createHidden);
     
     if (!(dispatcher.construction.getCurrentState() instanceof BasisMode)) {
       dispatcher.applyStyle(mid0, 1, createHidden);
@@ -184,13 +184,13 @@ public final class DefinePolygonPP extends Tool implements Hinter {
     circle.setValue(dispatcher.construction.getCurrentState());
     ((CircleHelperForPolygons)circle).setRadiusValue(sides);
     PGElement[] circleInput = new PGElement[] {firstPoint, mid0};
-    PGElement circle0 = (PGElement)dispatcher.addAlgorithm(circle, circleInput, createHidden);
+    PGElement circle0 = (PGElement)dispatcher.createElement(circle, circleInput, createHidden);
     
     // Construct orthogonal for the intersection
     Algorithm line = (Algorithm)new Orthogonal();
     line.setValue(dispatcher.construction.getCurrentState());
     PGElement[] lineInput = new PGElement[] {join0, mid0};
-    PGElement line0 = (PGElement)dispatcher.addAlgorithm(line, lineInput, createHidden);
+    PGElement line0 = (PGElement)dispatcher.createElement(line, lineInput, createHidden);
     
     // Compute intersection
     Algorithm inter = (Algorithm)new IntersectionConicLine();
@@ -225,7 +225,7 @@ public final class DefinePolygonPP extends Tool implements Hinter {
     join = (Algorithm)new Join();
     join.setValue(dispatcher.construction.getCurrentState());
     PGElement[] join1Input = new PGElement[] {fixedPoint, firstPoint};
-    PGElement join1 = (PGElement)dispatcher.addAlgorithm(join, join1Input, createHidden);
+    PGElement join1 = (PGElement)dispatcher.createElement(join, join1Input, createHidden);
     
     // Construct polygon
     Algorithm polygon = (Algorithm)new PolygonMPForPP();
@@ -265,7 +265,7 @@ public final class DefinePolygonPP extends Tool implements Hinter {
       offsetVec.set(endScreen.getX()-startScreen.getX(), endScreen.getY()-startScreen.getY());
       
       // Display n-gon preview
-      g.setColor(c.theme.getForeground());
+      g.setColor(c.palette.foreground());
       // The sign follows orientationSign, so the preview turns the same way as the constructed
       // polygon.
       double theta = orientationSign*2*Math.PI/sides;
@@ -277,7 +277,7 @@ public final class DefinePolygonPP extends Tool implements Hinter {
       }
       
       Font previousFont = g.getFont();
-      g.setColor(c.theme.getForeground());
+      g.setColor(c.palette.foreground());
       g.setFont(Fonts.labelFont);
       // After sides steps the walk has closed, so endScreen is back at about the second point and
       // the label sits 10 px right of and below it.

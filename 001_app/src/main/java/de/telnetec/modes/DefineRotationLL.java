@@ -50,7 +50,7 @@ public final class DefineRotationLL extends Tool {
     dispatcher.construction.selectElements(selection);
     
     // Remove excess selection
-    while (selection.getElementCount()>1) {
+    while (selection.size()>1) {
       PointValue p = selection.getPoint(0);
       dispatcher.construction.selectElement(p, false);
       selection.remove(p);
@@ -82,7 +82,7 @@ public final class DefineRotationLL extends Tool {
       // Construct the intersection point
       dispatcher.construction.refreshAll();
       // The meet of the two picked elements is appended as the third input before buildFrom.
-      PGElement meet = (PGElement)dispatcher.addAlgorithm(
+      PGElement meet = (PGElement)dispatcher.createElement(
         new Meet(),
         new PGElement[] { currentConstruction.getLine(0), currentConstruction.getLine(1) },
         false

@@ -97,7 +97,7 @@ public class DefineSequence extends Tool implements Hinter {
   public void onMouseReleased(MouseEvent e, Vec v, Canvas c) {
     c.drawPreviewed(selection, e.getX(), e.getY());
     
-    if (selection.getElementCount() == 1 &&
+    if (selection.size() == 1 &&
         previewPolygon == null) {
       pointList = new ConstructionInput();
       
@@ -117,7 +117,7 @@ public class DefineSequence extends Tool implements Hinter {
       previewPolygon.addPoint(lastPoint.x, lastPoint.y);
     }
     else if (c == activeTool &&
-             selection.getElementCount() == 1 &&
+             selection.size() == 1 &&
              previewPolygon != null) {
       // delete the currentpoint, finish the sequence, or add it
       currentPoint = selection.getPoint(0);
@@ -202,7 +202,7 @@ public class DefineSequence extends Tool implements Hinter {
       g.setColor(canvas.theme.withAlpha(.3));
       // Translucent fill, then an open polyline ending at the mouse.
       g.fillPolygon(previewPolygon.xpoints, previewPolygon.ypoints, previewPolygon.npoints);
-      g.setColor(canvas.theme.getForeground());
+      g.setColor(canvas.palette.foreground());
       g.drawPolyline(previewPolygon.xpoints, previewPolygon.ypoints, previewPolygon.npoints);
     }
   }

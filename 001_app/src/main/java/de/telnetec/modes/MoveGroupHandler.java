@@ -59,7 +59,7 @@ public class MoveGroupHandler implements MoveHandler {
         startPoints = new Vec[mode.draggedElements.size()];
         elementBases = new Vec[mode.draggedElements.size()];
         lastPoint.set(0, 0, 0);
-        startPointer.assign(((PointValue) Move.getSelectedElement(mode)).coord);
+        startPointer.assign(((PointValue) Move.getSelectedElement(mode)).coordinates);
         // Normalizes only when z is nonzero in its real or imaginary part. A zero z is kept as is.
         if (startPointer.zi != 0 || startPointer.zr != 0) {
             startPointer.normalize();
@@ -70,7 +70,7 @@ public class MoveGroupHandler implements MoveHandler {
         for (int i = 0; i < draggedElements.size(); i++) {
             PGFlatElement p = (PointValue) draggedElements.elementAt(i);
             startPoints[i] = new Vec();
-            startPoints[i].assign(p.coord);
+            startPoints[i].assign(p.coordinates);
         }
         // Undo step: re-validates the moved elements and repaints
         UndoOwner undoAction = new UndoOwner() {
@@ -132,7 +132,7 @@ public class MoveGroupHandler implements MoveHandler {
         }
 
         Move.getCanvas(mode).updateView(3);
-        if(!Move.getCanvas(mode).construction.continuous)
+        if(!Move.getCanvas(mode).bufferImage.continuous)
             lastPoint.assign(pos);
 
         if (Move.getCanvas(mode).infoPanel != null

@@ -65,7 +65,7 @@ public class MoveLabelHandler implements MoveHandler {
 		// and the flag is cleared.
 		if (Move.isDragging(mode)) {
 			Move.getCanvas(mode).construction.clearSelection();
-			Move.getCanvas(mode).construction.selectElement(
+			Move.getCanvas(mode).bufferImage.setSelected(
 					Move.getSelectedElement(mode), true);
 			Move.setDragging(mode, false);
 		}

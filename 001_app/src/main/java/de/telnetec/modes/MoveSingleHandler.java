@@ -53,7 +53,7 @@ public class MoveSingleHandler implements MoveHandler {
 				// For an element without a FreeAlgorithm this does nothing and still reports
 				// success.
 				if (element.algorithm instanceof FreeAlgorithm) {
-					Move.getCanvas(getMove(MoveSingleHandler.this)).construction
+					Move.getCanvas(getMove(MoveSingleHandler.this)).bufferImage
 							.recalculateFor((FreeAlgorithm) element.algorithm);
 					Move.getCanvas(getMove(MoveSingleHandler.this)).renderer.markDirty();
 					Move.getCanvas(getMove(MoveSingleHandler.this)).construction.recalculatePending();
@@ -83,7 +83,7 @@ public class MoveSingleHandler implements MoveHandler {
 		Move.getCanvas(mode).updateView(3);
 
 		// lastPoint follows the pointer only in non-continuous mode.
-		if(!Move.getCanvas(mode).construction.continuous)
+		if(!Move.getCanvas(mode).bufferImage.continuous)
 			lastPoint.assign(pos);
 
 		if (Move.getCanvas(mode).infoPanel != null
@@ -110,7 +110,7 @@ public class MoveSingleHandler implements MoveHandler {
 			sw.write(Double.toString(pos.zi));
 		}
 		
-		if(!Move.getCanvas(mode).construction.continuous){
+		if(!Move.getCanvas(mode).bufferImage.continuous){
 			interpolating = false;
 	    	lastPoint.assign(pos);
 	    }else{

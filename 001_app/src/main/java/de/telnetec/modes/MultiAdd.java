@@ -104,8 +104,8 @@ public class MultiAdd extends Tool {
         switch (algorithmType) {
         case 0:
             ((PointValue) startElement).setPosition(pos);
-            startSet.setView(source);
-            startSet.setView(canvas);
+            startSet.setCanvas(source);
+            startSet.setCanvas(canvas);
             startSet.drag(pos);
             startSet.prepareRender();
             // An acceptable existing element under the pointer is reused. Otherwise a new preview
@@ -127,9 +127,9 @@ public class MultiAdd extends Tool {
                     .getY());
             // Needs exactly one element under the pointer. Otherwise hasEnd stays false and the
             // drag and release handlers ignore this gesture.
-            hasEnd = view.getElementCount() == 1;
+            hasEnd = view.size() == 1;
             if (hasEnd)
-                startElement = view.getElementAt(0);
+                startElement = view.get(0);
             else
                 return;
             needsNewStart = false;
@@ -147,8 +147,8 @@ public class MultiAdd extends Tool {
         // The end starts at the press position and follows the pointer while dragging.
         switch (algorithmType) {
         case 0:
-            endSet.setView(source);
-            endSet.setView(canvas);
+            endSet.setCanvas(source);
+            endSet.setCanvas(canvas);
             endSet.drag(pos);
             endSet.prepareRender();
             needsNewEnd = true;
@@ -157,8 +157,8 @@ public class MultiAdd extends Tool {
             break;
 
         case 1:
-            endSet.setView(source);
-            endSet.setView(canvas);
+            endSet.setCanvas(source);
+            endSet.setCanvas(canvas);
             endSet.drag(pos);
             endSet.prepareRender();
             needsNewEnd = true;
@@ -167,8 +167,8 @@ public class MultiAdd extends Tool {
             break;
 
         case 2:
-            endSet.setView(source);
-            endSet.setView(canvas);
+            endSet.setCanvas(source);
+            endSet.setCanvas(canvas);
             endSet.drag(pos);
             endSet.prepareRender();
             needsNewEnd = true;

@@ -41,7 +41,7 @@ public class SimulationMode extends Move {
   private void resetAllElements()
   {
     // Walks the live model vector by index, so recalculation must not add or remove elements.
-    Vector v = dispatcher.construction.elements;
+    Vector v = dispatcher.model.elements;
     for(int i = 0; i < v.size(); i++)
     {
       PGElement e = (PGElement) v.elementAt(i);

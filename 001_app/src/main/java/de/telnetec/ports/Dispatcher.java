@@ -81,6 +81,9 @@ public class Dispatcher implements Entity, Updatable {
     /** keeps the toolbars loaded from this document's file apart from those of others */
     public int kernelId;
     public Construction construction = new Construction();
+    /** other names of construction, the same object */
+    public final Construction controller = construction, kernel = construction,
+        model = construction, bufferImage = construction, environment = construction;
     public Formatter formatSettings;
     public ModeFactory modeFactory;
     public ModeSwitcher toolHolder;
@@ -109,6 +112,8 @@ public class Dispatcher implements Entity, Updatable {
     public ElementList2 elementList;
     /** the port the user works in */
     public Canvas canvas;
+    /** other names of canvas, set with it */
+    public Canvas view, display;
     public double time;
     public AppletContext appletContext;
     /** remote changes are ignored while set */
@@ -274,6 +279,10 @@ public class Dispatcher implements Entity, Updatable {
 
     public PGElement findInstance(PGElement p) {
         return addElement(p);
+    }
+
+    public Object createElement(Algorithm alg, PGElement[] input, boolean hidden) {
+        return addAlgorithm(alg, input, hidden);
     }
 
     /**

@@ -259,10 +259,10 @@ public class EuclideanPort extends Canvas {
 		Vec vec1 = new Vec(0.0D, 0.0D, 0.0D);
 		Vec vec2 = new Vec(0.0D, 0.0D, 0.0D);
 		Vec vec3 = new Vec(0.0D, 0.0D, 0.0D);
-		viewport.moveTo(point, vec);
-		viewport.moveTo(point1, vec1);
-		viewport.moveTo(point2, vec2);
-		viewport.moveTo(point3, vec3);
+		viewport.mapPoint(point, vec);
+		viewport.mapPoint(point1, vec1);
+		viewport.mapPoint(point2, vec2);
+		viewport.mapPoint(point3, vec3);
 		Vec vec4 = new Vec(0.0D, 0.0D, 0.0D);
 		vec4.cross(vec, vec1);
 		bottomEdge.copyFrom(vec4);
@@ -276,10 +276,10 @@ public class EuclideanPort extends Canvas {
 		point1.setLocation(margin, getHeight() - margin);
 		point2.setLocation(getWidth() - margin, margin);
 		point3.setLocation(getWidth() - margin, getHeight() - margin);
-		viewport.moveTo(point, vec);
-		viewport.moveTo(point1, vec1);
-		viewport.moveTo(point2, vec2);
-		viewport.moveTo(point3, vec3);
+		viewport.mapPoint(point, vec);
+		viewport.mapPoint(point1, vec1);
+		viewport.mapPoint(point2, vec2);
+		viewport.mapPoint(point3, vec3);
 		vec4.cross(vec, vec1);
 		bottomInset.copyFrom(vec4);
 		vec4.cross(vec1, vec3);
@@ -387,9 +387,9 @@ public class EuclideanPort extends Canvas {
 
 	public void drawUnitCircle(Graphics g, boolean fg) {
 		workVector.set(0, 0, 1);
-		viewport.projectPoint(workVector, gridOrigin);
+		viewport.transformToScreen(workVector, gridOrigin);
 		workVector.set(1, 0, 1);
-		viewport.projectPoint(workVector, gridUnitPoint);
+		viewport.transformToScreen(workVector, gridUnitPoint);
 		// r is the on-screen length of one world unit along x, so the circle has world radius 1.
 		double r = gridUnitPoint.getX() - gridOrigin.getX();
 		g.setColor(theme.shade(0.2));
@@ -418,9 +418,9 @@ public class EuclideanPort extends Canvas {
 			int height = getHeight();
 			this.workVector.set(0, 0, 1);
 			this.workVectorAlt.set(this.viewport.gridStep, 0, 1);
-			this.viewport.projectPoint(this.workVector, this.gridOrigin);
+			this.viewport.transformToScreen(this.workVector, this.gridOrigin);
 			this.viewport.dragTo(this.workVector, this.originPoint);
-			this.viewport.projectPoint(this.workVectorAlt, this.gridUnitPoint);
+			this.viewport.transformToScreen(this.workVectorAlt, this.gridUnitPoint);
 			// d6 is the pixel length of one grid step.
 			double d6 = this.gridUnitPoint.getX() - this.gridOrigin.getX();
 			// The world position of screen pixel (0,0) is rounded down to a multiple of gridStep,
@@ -431,7 +431,7 @@ public class EuclideanPort extends Canvas {
 			this.workVectorAlt.copyFrom(this.workVector);
 			this.workVector.xr = (Math.floor(this.workVector.xr / this.viewport.gridStep) * this.viewport.gridStep);
 			this.workVector.yr = (Math.floor(this.workVector.yr / this.viewport.gridStep) * this.viewport.gridStep);
-			this.viewport.projectPoint(this.workVector, this.gridOrigin);
+			this.viewport.transformToScreen(this.workVector, this.gridOrigin);
 			g.setColor(this.theme.shade(0.1));
 			if ((this.meshOption.value) || (this.triangularMeshOption.value)) {
 				if (this.triangularMeshOption.value) {
@@ -444,7 +444,7 @@ public class EuclideanPort extends Canvas {
 					double d12 = this.workVectorAlt.yr / d10;
 					this.workVectorAlt.xr = (Math.floor(this.workVectorAlt.xr / this.viewport.gridStep) * this.viewport.gridStep);
 					this.workVectorAlt.yr = (Math.floor(this.workVectorAlt.yr / d10) * d10);
-					this.viewport.projectPoint(this.workVectorAlt, this.gridOrigin);
+					this.viewport.transformToScreen(this.workVectorAlt, this.gridOrigin);
 					double d11 = this.workVectorAlt.yr / d10;
 					d12 -= d11;
 					double d13 = d12 * d6 / 2.0D;

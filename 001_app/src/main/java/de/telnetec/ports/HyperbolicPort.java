@@ -58,8 +58,8 @@ public final class HyperbolicPort extends Canvas {
                 disk.radius =
                     (int) (getHeight() / 2 - (double) getHeight() * 0.07);
             }
-            disk.mid.x = getWidth() / 2;
-            disk.mid.y = getHeight() / 2;
+            disk.center.x = getWidth() / 2;
+            disk.center.y = getHeight() / 2;
 
             // The loop stores 4 * radius + 5 entries: two per row over 2 * radius + 1 rows, plus
             // three more. These must fit in 2 * height; the example uses 521 of 600.
@@ -168,8 +168,8 @@ public final class HyperbolicPort extends Canvas {
         drawFrame(g, getWidth(), getHeight());
 
         g.setColor(Color.blue);
-        g.drawOval((int) (disk.mid.x - disk.radius),
-                   (int) (disk.mid.y - disk.radius),
+        g.drawOval((int) (disk.center.x - disk.radius),
+                   (int) (disk.center.y - disk.radius),
                    (int) (2.0 * disk.radius),
                    (int) (2.0 * disk.radius));
         scene.paintForeground(g);
@@ -201,8 +201,8 @@ public final class HyperbolicPort extends Canvas {
         drawFrame(g, getWidth(), getHeight());
 
         g.setColor(Color.black);
-        g.drawOval((int) (disk.mid.x - disk.radius),
-                   (int) (disk.mid.y - disk.radius),
+        g.drawOval((int) (disk.center.x - disk.radius),
+                   (int) (disk.center.y - disk.radius),
                    (int) (2.0 * disk.radius),
                    (int) (2.0 * disk.radius));
         scene.paintSelected(g);
