@@ -504,6 +504,7 @@ public class Dispatcher implements Entity, Updatable {
     public void clear() {
         construction.reset();
         portList.clearState();
+        portList.updateCameras();
         undoManager.clearAll();
         update();
     }
