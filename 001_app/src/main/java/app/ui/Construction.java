@@ -1561,6 +1561,26 @@ public void addEdges(GraphBuilder gb){
 	}
 
 	/** the selected elements as an input, as the transformations read them */
+	/** selectArray under the name MultiAdd gives it: the new outputs become the selection */
+	public void registerOutputs(PGElement[] outputs) {
+		selectArray(outputs);
+	}
+
+	/** Selects an element a mode has just built (MultiAdd). */
+	public void markChanged(PGElement p) {
+		selectElement(p, true);
+	}
+
+	/** selectElements under the name MultiAdd gives it: toggles the picked elements */
+	public void applySelection(ElementList2 list) {
+		selectElements(list);
+	}
+
+	/** The geometry new elements are built in (the modes' name of getCurrentState). */
+	public Layer2 getContext() {
+		return getCurrentState();
+	}
+
 	public ConstructionInput getSelectedElements() {
 		ConstructionInput in = new ConstructionInput();
 		for (int i = 0; i < selected.size(); i++)

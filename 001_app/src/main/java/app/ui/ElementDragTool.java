@@ -38,6 +38,21 @@ public final class ElementDragTool extends Algorithm2 implements Checkable  {
     setView(canvas);
   }
   
+  /** attach under the name MultiAdd gives it, beside setCanvas(Canvas) */
+  public void setCanvas(Dispatcher dispatcher) {
+    attach(dispatcher);
+  }
+
+  /** pick under the name MultiAdd gives it: the new element where the handle is */
+  public PGElement createNew(Layer2 glue) {
+    return pick(glue);
+  }
+
+  /** findElementNear under the name MultiAdd gives it: a new element on the inputs */
+  public PGElement createAttached(Layer2 glue) {
+    return findElementNear(glue);
+  }
+
   public boolean isActive() {
   	return changed;
   }

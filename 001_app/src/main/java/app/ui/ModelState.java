@@ -62,10 +62,14 @@ public class ModelState implements Runnable {
     }
 
     /**
-     * Anything but a Task, Dispatcher or Canvas (PooledMouseTool.create may give null) is ignored.
+     * Anything but a Task, Dispatcher (or a tool's ToolHost, standing for its dispatcher) or Canvas
+     * (PooledMouseTool.create may give null) is ignored.
      */
     public synchronized void schedule(Object job, long delay) {
         Task t;
+        if (job instanceof ToolHost) {
+            job = ((ToolHost) job).dispatcher;
+        }
         if (job instanceof Task) {
             t = (Task) job;
         } else if (job instanceof Dispatcher) {

@@ -100,6 +100,11 @@ public class PointValue extends PGFlatElement {
     public boolean isMovable() { return true; }
     
     public Vec getPosition(AbstractDockablePG doc) { return coord; }
+
+    /** Puts the point at v without telling its algorithm (a point not yet added, MultiAdd). */
+    public void setPosition(Vec v) {
+        coord.assign(v);
+    }
     
     /**
      * Returns the offset from the point's projected screen position to (x,y). Example: point at

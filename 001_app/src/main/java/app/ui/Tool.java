@@ -19,37 +19,102 @@ implements Entity {
   private static final CindyLogger logger
   = CindyLogger.forKey("de.telnetec.modes.Mode");
 
-  /** Same object as dispatcher. */
-  public Dispatcher app;
+  /** What some modes call the dispatcher: its status line, its elements and its selection. */
+  public ToolHost app;
 
   public void setDispatcher(Dispatcher dispatcher) {
     super.setDispatcher(dispatcher);
-    app = dispatcher;
+    app = new ToolHost(dispatcher);
+    attach(dispatcher);
   }
 
+  /**
+   * Called when the tool becomes the current mode (ModeSwitcher); then activate runs.
+   */
   public void clearSelection() {
     // Does nothing when no canvas or draw mode is attached.
     if (canvas != null && canvas.drawMode != null)
       canvas.drawMode.mode = 0;
+    activate();
   }
 
-  public void onActivate() {}
+  /*
+   * The modes name the steps of their life cycle and their mouse hooks differently; as in
+   * Algorithm2, each name calls the next, so an override under any of them is reached.
+   */
+  public void activate() {
+    start();
+  }
 
-  public void onMousePressed(MouseEvent e, Vec where, Canvas canvas){}
+  public void start() {
+  }
 
-  public void onMouseReleased(MouseEvent e, Vec where, Canvas canvas){}
+  /**
+   * Called when the tool stops being the current mode (ModeCommitTask).
+   */
+  public void onActivate() {
+    deactivate();
+  }
 
-  public void onMouseDragged(MouseEvent e, Vec where, Canvas canvas){}
+  public void deactivate() {
+    detach(dispatcher);
+  }
+
+  public void detach(Dispatcher dispatcher) {
+  }
+
+  /**
+   * Called with the dispatcher the tool works for, once it is set.
+   */
+  public void attach(Dispatcher dispatcher) {
+  }
+
+  public void onMousePressed(MouseEvent e, Vec where, Canvas canvas){
+    mousePressed(e, where, canvas);
+  }
+
+  public void mousePressed(MouseEvent e, Vec where, Canvas canvas){}
+
+  public void onMouseReleased(MouseEvent e, Vec where, Canvas canvas){
+    mouseReleased(e, where, canvas);
+  }
+
+  public void mouseReleased(MouseEvent e, Vec where, Canvas canvas){}
+
+  public void onMouseDragged(MouseEvent e, Vec where, Canvas canvas){
+    mouseDragged(e, where, canvas);
+  }
+
+  public void mouseDragged(MouseEvent e, Vec where, Canvas canvas){}
 
   public void onMouseMoved(MouseEvent e, Vec where, Canvas canvas) {}
 
-  public void onMouseClicked(MouseEvent e, Vec where, Canvas canvas) {}
+  public void onMouseClicked(MouseEvent e, Vec where, Canvas canvas) {
+    mouseClicked(e, where, canvas);
+  }
+
+  public void mouseClicked(MouseEvent e, Vec where, Canvas canvas) {}
 
   public void onKeyPressed(KeyEvent e) {}
   
   public void onKeyReleased(KeyEvent e) {}
   
   public void onKeyTyped(KeyEvent e) {}
+
+  /**
+   * The entry the tool stands for, such as "de.telnetec.modes.MultiAdd(de.telnetec.algorithms.Join)";
+   * modes made with an argument name it too.
+   */
+  public String describe() {
+    return getClass().getName();
+  }
+
+  /**
+   * The key of the tool's texts and icon: its entry, so that each argument of a mode has its own.
+   */
+  public String getKey() {
+    return describe();
+  }
 
   public void showTitle(Dispatcher dispatcher) {
     dispatcher.setStatus(Messages.getMessage(getKey()));

@@ -42,8 +42,16 @@ public class MultiAdd extends Tool {
     public PGElement startElement;
     public MultiAddable algorithm;
 
+    /** the dispatcher, under the name MultiAdd gives it */
+    public Dispatcher canvas;
+
     public MultiAdd() {
         finished = false;
+    }
+
+    public void setDispatcher(Dispatcher d) {
+        super.setDispatcher(d);
+        canvas = d;
     }
 
     /**
@@ -386,7 +394,7 @@ public class MultiAdd extends Tool {
 
     // Builds the construction directly from the current selection when it fits the algorithm
     public void recompute() {
-        ConstructionInput in = canvas.bufferImage.selection.toInput();
+        ConstructionInput in = canvas.bufferImage.getSelectedElements();
         // Only when the selection is accepted. Otherwise the selection and the algorithm stay
         // unchanged.
         if (algorithm.isComplete(in)) {

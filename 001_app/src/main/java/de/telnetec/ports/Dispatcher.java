@@ -110,6 +110,8 @@ public class Dispatcher implements Entity, Updatable {
     /** told after each animation step, if set */
     public DispatchHandler listener;
     public ElementList2 elementList;
+    /** the name MultiAdd gives elementList */
+    public ElementList2 currentGraphics;
     /** the port the user works in */
     public Canvas canvas;
     /** other names of canvas, set with it */
@@ -182,7 +184,7 @@ public class Dispatcher implements Entity, Updatable {
         animation = infoPanel = serializer = new Simulation(this);
         modeController = new ModeController(this);
         modeController.bind(animationGroup);
-        elementList = new ElementList2(this);
+        elementList = currentGraphics = new ElementList2(this);
         scripting = new ScriptTreeModel(this);
         altToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
         ctrlToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
@@ -380,6 +382,33 @@ public class Dispatcher implements Entity, Updatable {
 
     public ScriptWriter getScriptWriter() {
         return scriptWriter;
+    }
+
+    /** the elements a mode shows while the user builds them, before they are added */
+    private Vector previews = new Vector();
+
+    /**
+     * Shows the element in all ports until clearPreview, without adding it (MultiAdd).
+     */
+    public void addPreview(PGElement p) {
+        previews.addElement(p);
+        portList.dispatchToPorts(p, this);
+    }
+
+    public void clearPreview() {
+        for (int i = 0; i < previews.size(); i++) {
+            portList.removeElementCompletely((PGElement) previews.elementAt(i));
+        }
+        previews.removeAllElements();
+    }
+
+    /** addElement under the name MultiAdd gives it: the element that stands in the construction */
+    public PGElement getElementView(PGElement p) {
+        return addElement(p);
+    }
+
+    public void redraw() {
+        update();
     }
 
     public void refreshView() {

@@ -1,0 +1,91 @@
+package app.ui;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.ports.Dispatcher;
+
+import java.util.Vector;
+
+/**
+ * What the picking modes (DefineCompass, DefineIntersection, DefineAngleMark, ...) call their
+ * "app" (Tool.app): the dispatcher's status line and elements, and under "construction" the
+ * selection of its construction. Queued as a job (Dispatcher.current.setTool(app)) it has the
+ * dispatcher's ports redrawn.
+ */
+public class ToolHost {
+
+    public final Dispatcher dispatcher;
+
+    /** the selection of the dispatcher's construction */
+    public final Picked construction;
+
+    /** the selection whose step the mode shows, if any */
+    public final Holder labeling = new Holder();
+
+    public ToolHost(Dispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+        construction = new Picked(dispatcher.construction);
+    }
+
+    public void setStatus(String message) {
+        dispatcher.setStatus(message);
+    }
+
+    public PGElement addElement(PGElement p) {
+        return dispatcher.addElement(p);
+    }
+
+    /**
+     * The selected elements of a construction, as the picking modes change them.
+     */
+    public static class Picked {
+
+        private final Construction construction;
+
+        /** the name the modes give the selection when they read it */
+        public final Picked inputs = this;
+
+        public Picked(Construction construction) {
+            this.construction = construction;
+        }
+
+        /** Deselects all elements. */
+        public void reset() {
+            construction.restoreSelection();
+        }
+
+        public void setSelected(PGElement e, boolean on) {
+            construction.selectElement(e, on);
+        }
+
+        public void add(PGElement e) {
+            construction.selectElement(e, true);
+        }
+
+        public void addAll(Vector elements) {
+            for (int i = 0; i < elements.size(); i++)
+                add((PGElement) elements.elementAt(i));
+        }
+
+        /** Selects the picked elements, or deselects them when on is false. */
+        public void applySelection(ElementList2 picked, boolean on) {
+            for (int i = 0; i < picked.size(); i++)
+                construction.selectElement(picked.get(i), on);
+        }
+
+        public ConstructionInput getInput() {
+            return construction.getSelectedElements();
+        }
+    }
+
+    /**
+     * Holds one selection.
+     */
+    public static class Holder {
+
+        public Selection value;
+
+        public void set(Selection s) {
+            value = s;
+        }
+    }
+}
