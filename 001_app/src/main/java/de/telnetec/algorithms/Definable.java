@@ -27,4 +27,14 @@ public interface Definable extends Algorithm {
    */
   public boolean isComplete(ConstructionInput input);
 
+  /** Whether the Define mode clears the selection when it starts; by default the selection stays and may complete the input. */
+  default boolean clearsSelection() {
+    return false;
+  }
+
+  /** Whether the Define mode adds Shift-clicked elements one at a time to the input. */
+  default boolean isMultiPick() {
+    return false;
+  }
+
 }

@@ -10,4 +10,9 @@ public interface DefinableSequence extends Algorithm {
 
   public void defineFrom(ConstructionInput input);
 
+  /** the name DefinePhysicsPolygon gives defineFrom */
+  default void setPointList(ConstructionInput input) {
+    defineFrom(input);
+  }
+
 }

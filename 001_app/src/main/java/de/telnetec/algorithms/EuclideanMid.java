@@ -50,4 +50,9 @@ public class EuclideanMid extends Algorithm2 {
     setOutput(p);
   }
 
+  /** the name DefineMeasure gives defineFrom */
+  public void buildFrom(ConstructionInput input) {
+    defineFrom(input);
+  }
+
 }

@@ -531,6 +531,17 @@ public class Locus extends Algorithm2 implements Definable {
 		return 0;
 	}
 
+	/**
+	 * Whether the locus element matches conics through their adjugate (LocusElement.useInverse):
+	 * so it does for an envelope, whose samples are lines.
+	 */
+	public boolean isFollowTracer() {
+		return isEnvelope();
+	}
+
+	/** The path data of the trace; DefineLocus hands it on to the candidates built from the same inputs. */
+	public Object pathData;
+
 	public boolean isEnvelope() {
 		// The locus is an envelope when the moving element is a line.
 		return movingPoint instanceof LineElement;
