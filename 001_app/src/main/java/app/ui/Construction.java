@@ -1538,6 +1538,9 @@ public void addEdges(GraphBuilder gb){
 	}
 
 	public void clearSelection(){
+		// Deselects every element first: the callers (a click on empty space in Move, a mode
+		// that starts over) mean to empty the selection.
+		restoreSelection();
 		addedBuffer.clear();
 		// The same empty buffer is passed as both added and removed, so listeners only get the
 		// current selection.
@@ -1561,6 +1564,25 @@ public void addEdges(GraphBuilder gb){
 	}
 
 	/** the selected elements as an input, as the transformations read them */
+	/**
+	 * Selects the picked elements, or deselects them when on is false (Define: a release picks,
+	 * with Shift it takes the elements back out).
+	 */
+	public void updateSelection(ElementList2 picked, boolean on) {
+		for (int i = 0; i < picked.size(); i++)
+			selectElement(picked.get(i), on);
+	}
+
+	/** Selects the picked elements (Define: a click). */
+	public void updateSelection(ElementList2 picked) {
+		updateSelection(picked, true);
+	}
+
+	/** selectVector under the name DefineSequence gives it: the new outputs become the selection */
+	public void addAll(Vector outputs) {
+		selectVector(outputs);
+	}
+
 	/** selectArray under the name MultiAdd gives it: the new outputs become the selection */
 	public void registerOutputs(PGElement[] outputs) {
 		selectArray(outputs);

@@ -357,6 +357,11 @@ public class ConstructionInput {
 	 * Returns the last entry of the highest non-empty bucket, which is not necessarily the element
 	 * added most recently.
 	 */
+	/** getFirstElement under the name Define gives it */
+	public PGElement firstElement() {
+		return getFirstElement();
+	}
+
 	public PGElement getLastElement() {
 		for(int i=elements.length-1;i>=0;i--)
 			if (elements[i]!=null && !elements[i].isEmpty()) {

@@ -116,6 +116,11 @@ implements Entity {
     return describe();
   }
 
+  /** The start of the keys of the tool's status texts. */
+  public String keyPrefix() {
+    return getKey();
+  }
+
   public void showTitle(Dispatcher dispatcher) {
     dispatcher.setStatus(Messages.getMessage(getKey()));
   }

@@ -72,6 +72,11 @@ public class ToolHost {
                 construction.selectElement(picked.get(i), on);
         }
 
+        /** Selects the picked elements (a click). */
+        public void setSelection(ElementList2 picked) {
+            applySelection(picked, true);
+        }
+
         public ConstructionInput getInput() {
             return construction.getSelectedElements();
         }

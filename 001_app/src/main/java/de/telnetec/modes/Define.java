@@ -87,7 +87,7 @@ public class Define extends Tool {
             }
         } else {
             coords.pick(selectionView, e.getX(), e.getY());
-            dispatcher.construction.selectElements(selectionView);
+            dispatcher.controller.updateSelection(selectionView);
             syncSelection();
         }
         tryCreate();
@@ -107,7 +107,7 @@ public class Define extends Tool {
      * extra ones.
      */
     public void syncSelection() {
-        ConstructionInput store = dispatcher.controller.model.elements();
+        ConstructionInput store = dispatcher.controller.getSelectedElements();
         for (int i = 0; i < store.size(); ++i) {
             PGElement pge = store.get(i);
             if (!pickedSet.contains(pge)) {

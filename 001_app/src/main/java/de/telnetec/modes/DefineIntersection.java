@@ -47,7 +47,7 @@ public class DefineIntersection extends Tool {
 
     public void mouseClicked(MouseEvent e, Vec mw, Canvas context) {
     	context.pick(selection, e.getX(), e.getY());
-    	dispatcher.construction.selectElements(selection);
+    	app.construction.setSelection(selection);
 
     	defineIntersection();
     }
