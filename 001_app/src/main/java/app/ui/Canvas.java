@@ -1182,6 +1182,52 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	}
 
 	/**
+	 * Shows a mode's angle preview (addDrawable under the names the angle modes give it).
+	 */
+	public void setStyle(Style s) {
+		addDrawable(s);
+	}
+
+	public void markShow(Style s) {
+		addDrawable(s);
+	}
+
+	public void clearStyle(Style s) {
+		removeDrawable(s);
+	}
+
+	public void markHide(Style s) {
+		removeDrawable(s);
+	}
+
+	/** Shows the distance mode's rubber band (addDrawable under the name DefineMeasure gives it). */
+	public void setPersistence(MeasureStyle band) {
+		addDrawable(band);
+	}
+
+	/** Hides the distance mode's rubber band. */
+	public void addListener(MeasureStyle band) {
+		removeDrawable(band);
+	}
+
+	/** Shows the outputs of a mode's construction preview (DefineCompass). */
+	public void setHandler(ConstructionHandler preview) {
+		PGElement[] out = preview.getOutput();
+		for (int i = 0; i < out.length; i++)
+			addElement(out[i]);
+	}
+
+	/** pick under the name DefineMeasure and DefineLocus give it */
+	public void getFrame(ElementList2 elements, int x, int y) {
+		pick(elements, x, y);
+	}
+
+	/** Selects the picked elements in their construction, or deselects them (DefineMeasure). */
+	public void addElements(ElementList2 picked, boolean on) {
+		picked.getDispatcher().construction.updateSelection(picked, on);
+	}
+
+	/**
 	 * Null and already present painters are ignored, so each runs once per frame.
 	 */
 	public void addDrawable(Hinter l) {

@@ -94,6 +94,8 @@ public class Construction implements ConstructionListener,Observer{
   public boolean locked     = false;
   
     public Selection selection = new Selection();
+    /** the selected elements, under the name DefineRotationLL gives them */
+    public final ToolHost.Picked construction = new ToolHost.Picked(this);
 
     public boolean alwaysLocus = true;
 
@@ -633,6 +635,9 @@ public class Construction implements ConstructionListener,Observer{
 
     elements.addElement(p);
     p.setConstruction(this);
+    // An element that still shares the default style gets a copy of its own, so that what a mode
+    // or the user changes of its look changes only this element.
+    if (p.style == ElementStyle.DEFAULT_STYLE) p.setStyle(new ElementStyle(ElementStyle.DEFAULT_STYLE));
 
     // An unlabelled element gets the next free generated label; a label already taken is only
     // logged, and the put below then overwrites the previous mapping.

@@ -214,6 +214,13 @@ public class ConstructionInput {
 	}
 
 	/**
+	 * The picked measurement, or the one a single picked text shows (DefineCompass's radius).
+	 */
+	public Measurement getMeasurement() {
+		return getPolygon(0) != null ? getPolygon(0) : getSinglePolygon();
+	}
+
+	/**
 	 * Gives a result only when bucket 7 holds exactly one element; otherwise null.
 	 */
 	public Measurement getSinglePolygon() {

@@ -58,6 +58,10 @@ public class ElementList2 extends ConstructionInput {
     this.dispatcher = dispatcher;
   }
 
+  public Dispatcher getDispatcher() {
+    return dispatcher;
+  }
+
   /**
    * Public and static, so any caller can read and overwrite it. Rule (8) of computeConstruction
    * passes it to the conic's computeCoordinates.

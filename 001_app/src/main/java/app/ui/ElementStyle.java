@@ -229,6 +229,16 @@ public class ElementStyle implements Cloneable, ObjectStack {
         clipMode = v;
     }
 
+    /** setDrawMode under the name DefineAngle gives it */
+    public void setMode(int v) {
+        setDrawMode(v);
+    }
+
+    /** setLocked under the name DefineAngle gives it */
+    public void setFixed(boolean v) {
+        setLocked(v);
+    }
+
     public void setThickness(int thickness){
     	this.thickness=thickness;
     }
@@ -464,6 +474,11 @@ public class ElementStyle implements Cloneable, ObjectStack {
 
     public int getPointStyle() {
         return pointStyle;
+    }
+
+    /** setSegmentStyle under the name DefineLocus gives it */
+    public void setStrokeStyle(int v) {
+        setSegmentStyle(v);
     }
 
     public void setSegmentStyle(int v) {

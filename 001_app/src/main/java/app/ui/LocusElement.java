@@ -243,6 +243,13 @@ public class LocusElement extends ElementBase
         computePoints();
     }
 
+    /** Samples the locus anew, as after its algorithm changed (DefineLocus). */
+    public void resetCurve()
+    {
+        needsRecompute = true;
+        computePoints();
+    }
+
     public ConicData mirrorVec = new ConicData();
 	private Vec circularPlus;
 	private Vec circularMinus;

@@ -90,6 +90,11 @@ public class PointDragHandler extends Tool2 {
      a.canvas.showAllOption.value);
   }
 
+  /** startDrag under the name DefineMeasure gives it: docks the label beside the point */
+  public static void setStyle(AbstractDockablePG x, PointValue point, int offset) {
+    startDrag(x, (PointElement) point, offset);
+  }
+
   public static void startDrag(AbstractDockablePG x,
 			  PointElement referenceElement, int offset) {
     x.setDocking2(1);

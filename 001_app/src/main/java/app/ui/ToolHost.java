@@ -80,6 +80,11 @@ public class ToolHost {
         public ConstructionInput getInput() {
             return construction.getSelectedElements();
         }
+
+        /** getInput under the name DefineRotationLL gives it */
+        public ConstructionInput current() {
+            return getInput();
+        }
     }
 
     /**

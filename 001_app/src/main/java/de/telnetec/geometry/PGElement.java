@@ -68,6 +68,9 @@ public abstract class PGElement implements Value, Entity,
    public boolean needsUpdate = true;
    public boolean showLabel = true;
 
+   /** the layer a locus was drawn in when it was made (DefineLocus numbers them) */
+   public int layer;
+
    public boolean forcedRedraw=false;
    public boolean frozen=false;
 
@@ -1123,6 +1126,11 @@ public abstract class PGElement implements Value, Entity,
       attach(disp);
    }
 
+   /** attach under the name DefineAngle gives it */
+   public void attachTo(Dispatcher disp) {
+      attach(disp);
+   }
+
    /** Called when the element joins the construction of d; the dockable elements drop their mouse strategy. */
    public void attach(Dispatcher d) {
    }
@@ -1537,6 +1545,10 @@ public abstract class PGElement implements Value, Entity,
 
     public boolean isVisible() {
 	return inView && !hidden;
+    }
+
+    public boolean isHidden() {
+	return hidden;
     }
 
     public boolean isSelectable() {

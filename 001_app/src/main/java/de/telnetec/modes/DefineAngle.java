@@ -1,6 +1,6 @@
 package de.telnetec.modes;
 
-import app.ui.AngleMarker;
+import app.ui.Style;
 import app.ui.Canvas;
 import app.ui.Algorithm;
 import app.ui.ConstructionInput;
@@ -33,7 +33,7 @@ public final class DefineAngle extends Tool {
   private Complex angleComplex = new Complex();
   private LineElement firstRay;
   private LineElement secondRay;
-  public AngleMarker angleMarker = new AngleMarker();
+  public Style angleMarker = new Style();
   public int orientation;
   private Vec firstMousePos = new Vec();
   private Vec secondMousePos = new Vec();
@@ -49,7 +49,7 @@ public final class DefineAngle extends Tool {
     angleAlg = new Angle();
     angleAlg.setValue(dispatcher.construction.getCurrentState());
     dispatcher.setStatus(
-      I18n.text(keyPrefix() + angleAlg.describe(dispatcher.controller.model.elements()))
+      I18n.text(keyPrefix() + angleAlg.nextStep(dispatcher.controller.getSelectedElements()))
     );
     Dispatcher.toolManager.setTool(dispatcher);
   }
@@ -101,7 +101,7 @@ public final class DefineAngle extends Tool {
         res[0].getStyle().setFixed(false);
       }
       // The label goes three levels above the vertex.
-      int tlevel = intersection.getStyle().level + 3;
+      int tlevel = intersection.getStyle().getCorners() + 3;
 
       inputs.add(intersection);
 

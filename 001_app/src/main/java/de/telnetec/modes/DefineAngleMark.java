@@ -7,7 +7,7 @@ import app.ui.LineElement;
 import app.ui.Messages;
 import app.ui.PointElement;
 import app.ui.Selection;
-import app.ui.AngleMarker;
+import app.ui.Style;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.AngleMark;
@@ -29,7 +29,7 @@ public final class DefineAngleMark extends Tool
 
     private PointElement firstPoint, secondPoint, thirdPoint;
 
-	public AngleMarker markStyle = new AngleMarker();
+	public Style markStyle = new Style();
 
 	private Vec lastMouse = new Vec();
     private Vec scratchVec = new Vec();

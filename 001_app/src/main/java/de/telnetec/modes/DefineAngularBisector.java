@@ -9,7 +9,7 @@ import app.ui.Messages;
 import app.ui.PointElement;
 import app.ui.PointValue;
 import app.ui.Selection;
-import app.ui.AngleMarker;
+import app.ui.Style;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.AngularBisector;
@@ -26,7 +26,7 @@ import java.awt.event.MouseEvent;
 public final class DefineAngularBisector extends Tool
 {
 	private LineElement firstPoint, secondPoint;
-    public AngleMarker bisectorStyle = new AngleMarker();
+    public Style bisectorStyle = new Style();
 
     // orientation of the bisector and the world positions of the two clicks
     private int orientation;
@@ -63,18 +63,18 @@ public final class DefineAngularBisector extends Tool
 		// Only the first element under the cursor is kept; the extra picks are deselected one by
 		// one until a single element remains.
 		while (selection.size() > 1) {
-			PointValue point = selection.getPoint(0);
+			PGElement point = selection.get(0);
 			app.construction.setSelected(point, false);
 		    selection.remove(point);
 		}
 
 		if (selection.getElementCount() == 1) { // exactly one element picked
 		    if (firstPoint == null) {
-	        	firstPoint = selection.getPoint(0);
+	        	firstPoint = selection.getLine(0);
 				context.persistence.projectAt((double) e.getX(), (double) e.getY(), firstVec);
 		    }
 		    else {
-	    		secondPoint = selection.getPoint(0);
+	    		secondPoint = selection.getLine(0);
 				context.persistence.projectAt((double) e.getX(), (double) e.getY(), secondVec);
 				
 				// Picking the same element twice resets both picks and clears the preview style.
@@ -142,7 +142,7 @@ public final class DefineAngularBisector extends Tool
 	    		context.clearStyle(bisectorStyle);
 		    }
 	    	if (selection.getElementCount() == 1) {
-	    		secondPoint = selection.getPoint(0);
+	    		secondPoint = selection.getLine(0);
 		    }
 		    if (firstPoint != null && secondPoint != null && firstPoint != secondPoint) {
 		    	context.persistence.projectAt((double) e.getX(), (double) e.getY(), secondVec);

@@ -113,12 +113,11 @@ public class DefineArea extends Tool
 		PointValue centerPoint = (PointValue)dispatcher.addElement(output[0]);
 	    
 	    if (output[0].getLabelString() != null) {
-			output[0].getLabelString().setPosition(0); // hide by default
-			output[0].getLabelString().setVisible(false);
+			output[0].showLabel = false; // hide by default
 		}
 
 		// The text is placed 3 steps past the center label offset; an offset of 2 gives 5.
-		int blub = centerPoint.getLabel().offset + 3;
+		int blub = centerPoint.getStyle().getCorners() + 3;
 
 		// Needs area set first through setArgument, or this call throws.
 		area.nextStep(inputs);

@@ -14,6 +14,7 @@ import app.ui.PointValue;
 import app.ui.Selection2;
 import app.ui.Settings;
 import app.ui.Messages;
+import app.ui.Strings;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.FreePoint;

@@ -112,7 +112,7 @@ public final class DefineMeasure extends Tool {
 
 		// The input is the selection at this moment, which addElements has extended with both
 		// clicked points.
-		ConstructionInput input = dispatcher.canvas.selectedElements.toInput();
+		ConstructionInput input = dispatcher.construction.getSelectedElements();
 
 		dispatcher.canvas.fireUpdate();
 		// Releasing on the start point creates nothing.
@@ -135,7 +135,7 @@ public final class DefineMeasure extends Tool {
 
 			// The label sits three levels above the midpoint, for example level 5 when the
 			// midpoint is at 2.
-			int levelPos = midPoint.getStyle().level + 3;
+			int levelPos = midPoint.getStyle().getCorners() + 3;
 
 			distance = new Dist();
 			distance.setValue(dispatcher.construction.getCurrentState());

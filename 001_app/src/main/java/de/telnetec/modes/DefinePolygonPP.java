@@ -12,6 +12,7 @@ import app.ui.PointValue;
 import app.ui.PolygonElement;
 import app.ui.Selection2;
 import app.ui.Strings;
+import app.ui.Messages;
 import app.ui.Tool;
 
 import de.telnetec.algorithms.CircleHelperForPolygons;

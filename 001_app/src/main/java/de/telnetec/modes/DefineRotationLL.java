@@ -1,6 +1,7 @@
 package de.telnetec.modes;
 
 import app.ui.Canvas;
+import app.ui.Messages;
 import app.ui.ConstructionInput;
 import app.ui.ElementList2;
 import app.ui.LineElement;
@@ -51,7 +52,7 @@ public final class DefineRotationLL extends Tool {
     
     // Remove excess selection
     while (selection.size()>1) {
-      PointValue p = selection.getPoint(0);
+      PGElement p = selection.get(0);
       dispatcher.construction.selectElement(p, false);
       selection.remove(p);
     }

@@ -131,6 +131,9 @@ public class Dispatcher implements Entity, Updatable {
     public CircuitCanvas drawingPanel, circuit, views;
     /** the name GeoExport gives this dispatcher, to have what a circuit exports recomputed */
     public Dispatcher netlist = this;
+    /** the name DefineLocus gives this dispatcher, to number the layers of new loci */
+    public Dispatcher factory = this;
+    private int layers;
     public ShapeBuilder shapeBuilder = new ShapeBuilder();
     /** the script drawing settings (CindyScriptCompiler.getConfig) */
     public Config config = new Config();
@@ -405,6 +408,11 @@ public class Dispatcher implements Entity, Updatable {
     /** addElement under the name MultiAdd gives it: the element that stands in the construction */
     public PGElement getElementView(PGElement p) {
         return addElement(p);
+    }
+
+    /** A layer number not given out before (DefineLocus: each locus in a layer of its own). */
+    public int nextLayer() {
+        return ++layers;
     }
 
     public void redraw() {
