@@ -22,6 +22,11 @@ public class ElementFactory extends Visitor {
 	    : (Expression) new SelectionTool(e, p);
     }
 
+    /** PointValue.accept calls this overload; every point is made as a PointElement. */
+    public Expression wrap(PointValue e) {
+	return wrap((PointElement) e);
+    }
+
     /**
      * Lines and segments use the opposite mapping from points: SelectionTool under the alternate
      * model.

@@ -92,7 +92,7 @@ public class HyperbolicSegmentDrawer extends PortPainter {
 		n++;
 
 		
-	g.setColor(ColorUtil.toColor(port.settings.color));
+	g.setColor(style.fillWithOpacity(view.colorScheme.baseColor));
 	g.drawPolyline(ptx, pty, n);
 
 		

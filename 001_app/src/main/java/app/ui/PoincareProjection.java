@@ -54,6 +54,11 @@ public class PoincareProjection extends ProjectionBase {
 		return r > 1;
 	}
 
+	/** vectorToPoint under the name the hyperbolic polygon view uses */
+	public boolean project(double x, double y, double z, Point out) {
+		return vectorToPoint(x, y, z, out);
+	}
+
 	public boolean vectorToPoint(double x, double y, double z, Point out) {
 		// A point at infinity has no screen position.
 		if (z == 0) {

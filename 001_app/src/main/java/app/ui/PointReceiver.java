@@ -162,6 +162,15 @@ public class PointReceiver {
     return this;
   }
 
+  /** set under the names of java.awt.Point that the projections use */
+  public void moveTo(double x, double y) {
+    set(x, y);
+  }
+
+  public void setLocation(double x, double y) {
+    set(x, y);
+  }
+
   public void setX(double d) {
     x = d;
   }

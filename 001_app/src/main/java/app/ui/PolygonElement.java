@@ -9,6 +9,8 @@ import java.util.Vector;
 
 public class PolygonElement extends ElementBase implements Indexed {
     public Vector children = new Vector();
+    /** the name the hyperbolic polygon view gives children: the vertices */
+    public final Vector points = children;
 
     public int size() {
       return children.size();

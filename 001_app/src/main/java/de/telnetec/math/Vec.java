@@ -620,6 +620,11 @@ public class Vec implements Node2, ObjectStack {
         return assign(list);
     }
 
+    /** dehomogenize under the name the Poincaré projection uses */
+    public Vec standardize() {
+        return dehomogenize();
+    }
+
     public Vec homogenize() {
         return dehomogenize();
     }
