@@ -1085,6 +1085,13 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		return new PopupMenu();
 	}
 
+	/**
+	 * The colour what the port draws on its hidden side takes; the spherical view dims it.
+	 */
+	public Color adjustColor(Color color) {
+		return color;
+	}
+
 	public String getViewName() {
 		return "ViewPort";
 	}

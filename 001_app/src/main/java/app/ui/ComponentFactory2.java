@@ -108,6 +108,13 @@ public class ComponentFactory2 {
         return checkbox(flag);
     }
 
+    /**
+     * A slider bound to the model.
+     */
+    public static Slider create(ObservableValue2 model) {
+        return new Slider(model);
+    }
+
     public static View createLabel(String text) {
         return factory.createTable(text);
     }

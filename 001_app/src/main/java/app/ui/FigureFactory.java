@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.ports.SphericalPort;
 
-public class FigureFactory extends ViewFactory {
+public class FigureFactory extends DefaultVisitor {
     private SphericalPort port;
 
     public FigureFactory(SphericalPort port) {

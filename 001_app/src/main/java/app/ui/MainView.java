@@ -1,7 +1,6 @@
 package app.ui;
 
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.DrawMode;
 import de.telnetec.ports.EuclideanPort;
 
 import java.awt.Point;
@@ -24,7 +23,7 @@ public class MainView implements AppContext {
         this.dispatcher = dispatcher;
         dispatcher.window = this;
         port = new EuclideanPort();
-        port.setup(dispatcher.theme, new DrawMode(), dispatcher.construction.model,
+        port.setup(dispatcher.theme, dispatcher.dragState, dispatcher.construction.model,
                 dispatcher.shapeBuilder);
         port.setDispatcher(dispatcher);
         port.addInputListener(dispatcher);

@@ -26,6 +26,14 @@ public class MappingMatrix {
     }
 
     /**
+     * applyInverse under the name the spherical views use: from the document's coordinates into
+     * the frame of the view's sphere.
+     */
+    public void transform(Vec v, Vec out) {
+        applyInverse(v, out);
+    }
+
+    /**
      * out = M^-1 v; out must not be v.
      */
     public void applyInverse(Vec v, Vec out) {

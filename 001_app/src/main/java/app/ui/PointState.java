@@ -154,6 +154,19 @@ public class PointState implements Node2, ObjectStack {
         alignTo(destPos);
     }
 
+    /** alignTo, getValue and setValue under the names the spherical line view uses. */
+    public void updateFrom(Vec destPos) {
+        alignTo(destPos);
+    }
+
+    public double fractionOf(boolean end) {
+        return getValue(end);
+    }
+
+    public void setFraction(double v, boolean end) {
+        setValue(v, end);
+    }
+
     public double getPosition(boolean end) {
         return getValue(end);
     }

@@ -23,10 +23,10 @@ public class PortDotPainter extends PortPainter {
     
 	 double r = style.getRadius();
 	 double r2 = r*2;
-	 g.setColor(style.getFillColor(port.owner.state));
+	 g.setColor(style.getFillColor(port.colorScheme.baseColor));
 	 g.fillOval((int) (position.getX() - r), (int) (position.getY() - r), (int)r2, (int)r2);
 	 if (style.isOutlined()) {
-		 g.setColor(style.getOutlineColor(port.owner.state));
+		 g.setColor(style.getOutlineColor(port.colorScheme.baseColor));
 		 g.drawOval((int) (position.getX() - r), (int) (position.getY() - r), (int)r2, (int)r2);
 	 }
     

@@ -15,6 +15,8 @@ import java.util.Stack;
 public class PortPainter implements Renderer {
 
 	public PointReceiver screenPoint = new PointReceiver();
+	/** screenPoint under the name the spherical painter uses */
+	public final PointReceiver position = screenPoint;
 	private PointReceiver endPoint = new PointReceiver();
 	private PointReceiver auxPoint = new PointReceiver();
 	public Canvas view;

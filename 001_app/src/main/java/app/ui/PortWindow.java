@@ -2,7 +2,6 @@ package app.ui;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.DrawMode;
 
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
@@ -22,7 +21,7 @@ public class PortWindow implements AppContext {
     public PortWindow(final Dispatcher dispatcher, final Canvas port) {
         this.dispatcher = dispatcher;
         this.port = port;
-        port.setup(dispatcher.theme, new DrawMode(), dispatcher.construction.model,
+        port.setup(dispatcher.theme, dispatcher.dragState, dispatcher.construction.model,
                 dispatcher.shapeBuilder);
         port.setDispatcher(dispatcher);
         port.addInputListener(dispatcher);

@@ -36,6 +36,32 @@ public abstract class ShapeElement extends Expression {
         super(element, context);
     }
 
+    /** whether the view draws; the spherical line view clears it for an element out of view */
+    public boolean drawable = true;
+
+    /** A selected or highlighted line shows even where its style hides it. */
+    public boolean isArcVisible() {
+        return isSelected() || isHighlighted();
+    }
+
+    public boolean hasDrawableStyle() {
+        return getStyle().getVisible();
+    }
+
+    /** Whether the halo of a selected or highlighted line is drawn around it. */
+    public boolean shouldStroke() {
+        return isSelected() || isHighlighted();
+    }
+
+    /** the colours of the halo and of the line, as the spherical line view names them */
+    public Color strokeColor() {
+        return getHighlightColor();
+    }
+
+    public Color fillColor() {
+        return getFillColor();
+    }
+
     /**
      * Picks the valid visible flat children with the lowest and highest cross value against the
      * element's coord and makes them the ends. With no such child, or only one, the ends stay

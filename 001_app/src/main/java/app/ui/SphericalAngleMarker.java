@@ -98,13 +98,13 @@ public class SphericalAngleMarker extends ShapeElement {
      */
     private void placeLabel(ElementStyle style, SphericalPort sphericalPort) {
         this.styleRef.updateFrom(((PGFlatElement)super.element).coord);
-        super.kind = this.styleRef.offset + style.corners;
+        super.kind = this.styleRef.width + style.corners;
         double fraction = this.styleRef.fractionOf(super.valid);
         double angle;
         // Direction 1 measures the fraction from startAngle, and other directions measure from the
         // other end. A wrapping arc is measured over endAngle − π .. startAngle, and negative
         // results are moved up by π.
-        if(this.styleRef.direction == 1) {
+        if(this.styleRef.sign == 1) {
             if(!this.wraps) {
                 angle = (this.endAngle - this.startAngle) * fraction + this.startAngle;
             } else {
@@ -136,7 +136,7 @@ public class SphericalAngleMarker extends ShapeElement {
         double length = Math.sqrt(dy * dy + dx * dx);
         double normDy = dy / length;
         double normDx = dx / length;
-        super.kind = this.styleRef.offset + style.corners;
+        super.kind = this.styleRef.width + style.corners;
         double offX = super.labelPos.getX() - sphericalPort.sphere.center.x;
         double offY = super.labelPos.getY() - sphericalPort.sphere.center.y;
         // Once the squared distance from the sphere's centre exceeds r² − 100, the label is pushed
@@ -149,7 +149,7 @@ public class SphericalAngleMarker extends ShapeElement {
             // Otherwise the corner follows the sign of the tangent's slope. It moves to the left
             // side (index + 2) depending on the flip flag and the direction.
             this.lineIndex = normDy * normDx < 0.0D?0:1;
-            if(this.styleRef.flipped == (normDy * this.styleRef.direction > 0.0D || normDy == 0.0D && normDx * this.styleRef.direction > 0.0D)) {
+            if(this.styleRef.flipped == (normDy * this.styleRef.sign > 0.0D || normDy == 0.0D && normDx * this.styleRef.sign > 0.0D)) {
                 this.lineIndex += 2;
             }
         }
@@ -186,6 +186,11 @@ public class SphericalAngleMarker extends ShapeElement {
         super.labelPos.set(super.labelPos.getX() + (double)shiftX, super.labelPos.getY() + (double)shiftY);
     }
 
+    /** updateGeometry under the name the port calls before each frame */
+    public void refreshContent() {
+        this.updateGeometry();
+    }
+
     public void updateGeometry() {
         // Cleared before determineAnchor. While it stays false the arc has no end points, and the
         // full half turn from 0 to π is drawn.
@@ -193,10 +198,7 @@ public class SphericalAngleMarker extends ShapeElement {
         SphericalPort sphericalPort = (SphericalPort)super.port;
         ElementStyle style = this.getStyle();
         this.determineAnchor(style);
-        super.drawable = ((PGElement) super.element).inView && (((PGElement) super.element).inFront || sphericalPort.showBack);
-        if(super.valid) {
-            super.tracker.update(this.startVec, this.endVec, super.element.isReversed());
-        }
+        super.drawable = ((PGElement) super.element).inView;
 
         // The element's coordinate, scaled by the sphere's scale and rotated, gives the unit
         // normal of the circle's plane. dirX/dirY are its screen direction and tilt its z
@@ -282,6 +284,16 @@ public class SphericalAngleMarker extends ShapeElement {
             this.setEnds(((LineElement2)super.element).start, ((LineElement2)super.element).end);
         }
 
+    }
+
+    /**
+     * The label shows where placeLabel put it: only for a style that places it, and an element
+     * that has one.
+     */
+    public void paintHandles(Graphics2D g2) {
+        if(this.getStyle().filled && super.element.label != null) {
+            super.paintHandles(g2);
+        }
     }
 
     public void paint(Graphics2D g2) {
@@ -613,7 +625,7 @@ public class SphericalAngleMarker extends ShapeElement {
         // −asin(c) + π/2 equals acos(c), so the fraction is acos(c)/π. c is clamped to [−1, 1]
         // first to keep asin defined. For example, c = 0 gives 0.5.
         double fraction = (-Math.asin(cosine > 1.0D?1.0D:(cosine < -1.0D?-1.0D:cosine)) + 1.5707963267948966D) / 3.141592653589793D;
-        if(this.styleRef.direction == -1) {
+        if(this.styleRef.sign == -1) {
             fraction = 1.0D - fraction;
         }
 

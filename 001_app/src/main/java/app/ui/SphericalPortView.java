@@ -14,8 +14,7 @@ public class SphericalPortView extends LabelledPoint {
             ((PGFlatElement) ((Expression)this).element).coord.assign(flatElement.coord);
         // Remembers this pass's fixed flag for the next call.
         wasFixed = fixed;
-        ((PGFlatElement) ((Expression)this).element).coord.update();
-        radius = getSize().radius;
+        radius = getStyleRadius();
         // Caps the radius at radius * sphere.size / 150, never raising it. Sphere size 75 halves
         // it.
         radius = Math.min(radius,

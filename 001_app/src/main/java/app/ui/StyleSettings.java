@@ -124,6 +124,23 @@ public class StyleSettings {
         return selectionColor;
     }
 
+    /** the painter's names: the point size, and the colours blended with the view's base colour */
+    public double getRadius() {
+        return getPointSize();
+    }
+
+    public Color getFillColor(Color base) {
+        return fillWithOpacity(base);
+    }
+
+    public Color getOutlineColor(Color base) {
+        return strokeWithOpacity(base);
+    }
+
+    public boolean isOutlined() {
+        return isVisible();
+    }
+
     public double getPointSize() {
         return pointSize;
     }

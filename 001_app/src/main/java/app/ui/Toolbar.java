@@ -362,6 +362,11 @@ public class Toolbar extends BufferedPanel implements MouseListener, ItemContain
       super.add( (Component)item );
    }
 
+   public void addSlider( Slider slider )
+   {
+      setRenderer( slider );
+   }
+
    /**
     * Ends a group of items.
     */

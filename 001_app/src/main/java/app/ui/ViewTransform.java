@@ -10,6 +10,16 @@ public class ViewTransform extends ProjectionBase {
     public Point origin = new Point();
     public int pixelScale;
 
+    /** origin under the name the spherical views use */
+    public final Point center = origin;
+    /**
+     * The names the spherical views read pixelScale, scaling and mapping under; the port's
+     * updateSphere sets them after each change.
+     */
+    public int radius, size;
+    public double scale = 1.0;
+    public MappingMatrix rotation = mapping;
+
     private Vec directionVector = new Vec();
 
     private Vec rotatedVector = new Vec();

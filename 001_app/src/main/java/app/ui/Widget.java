@@ -13,6 +13,9 @@ public interface Widget extends FrameWindow
 
 	void setRenderer(Displayable renderer);
 
+	/** Adds a slider, such as the spherical view's zoom. */
+	void addSlider(Slider slider);
+
 	void refresh();
 
 	void close();

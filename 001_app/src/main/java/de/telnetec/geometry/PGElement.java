@@ -95,6 +95,8 @@ public abstract class PGElement implements Value, Entity,
    public Vector incidences = new Vector();
    public Vector parents = new Vector();
    public Vector children = new Vector(); 
+   /** children under the name the spherical line view uses */
+   public final Vector points = children;
     
    public ToggleLogicElement logicElement=null;
    public ToggleLogicElement logicOutput=null;
@@ -1620,6 +1622,11 @@ public abstract class PGElement implements Value, Entity,
     /** Only segments can be the outer part of their line. */
     public boolean isFlipped() {
 	return false;
+    }
+
+    /** isFlipped under the name the spherical line view uses */
+    public boolean isReversed() {
+	return isFlipped();
     }
 
     public app.ui.Definition getDefinition() {

@@ -97,6 +97,8 @@ public class Dispatcher implements Entity, Updatable {
     /** the name the drag modes give portList, to have the ports drawn anew */
     public PortList renderer = portList;
     public MouseState mouseState = new MouseState();
+    /** how the ports draw: the spherical view's zoom slider sets it while it is dragged */
+    public DrawMode dragState = new DrawMode();
     /** the peer that mirrors this document's drags, if one is connected */
     public ScriptWriter scriptWriter;
     public AnimationGroup animationGroup;

@@ -38,9 +38,14 @@ public final class SphericalPort extends Canvas {
      */
     public ObservableValue2 scaleParameter = new ObservableValue2("scaleSphere", 500, true);
     public ViewTransform sphere;
+    /** sphere under the name the spherical painter uses */
+    public ViewTransform projector;
+    /** the opacity of what lies on the back of the sphere */
+    public double alpha = 0.3;
 
     public SphericalPort() {
         this.sphere = new ViewTransform(1.0);
+        projector = sphere;
         setPersistence(this.sphere);
 
         scaleParameter.addObserver(new Observer() {
@@ -255,6 +260,17 @@ public final class SphericalPort extends Canvas {
         sphere.scaling = 1.0;
         sphere.inverseScaling = 1.0;
         sphere.mapping = new IdentityMapping();
+        updateSphere();
+    }
+
+    /**
+     * Sets the sphere's values that its views read after the zoom, the size or the rotation
+     * changed.
+     */
+    public void updateSphere() {
+        sphere.scale = sphere.scaling;
+        sphere.radius = sphere.size = sphere.pixelScale;
+        sphere.rotation = sphere.mapping;
     }
 
     @Override
