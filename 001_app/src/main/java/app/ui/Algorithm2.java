@@ -41,6 +41,12 @@ public abstract class Algorithm2 implements Algorithm {
 		return geometry;
 	}
 
+	/** setValue under the name PointSequenceTool gives it; the step is 0 */
+	public int nextStep(Layer2 value) {
+		setValue(value);
+		return 0;
+	}
+
 	/**
 	 * Sets the inputs.
 	 */

@@ -1603,6 +1603,11 @@ public void addEdges(GraphBuilder gb){
 		selectElements(list);
 	}
 
+	/** getCurrentState under the name PointSequenceTool gives it (Algorithm2.nextStep(Layer2)) */
+	public Layer2 getStep() {
+		return getCurrentState();
+	}
+
 	/** The geometry new elements are built in (the modes' name of getCurrentState). */
 	public Layer2 getContext() {
 		return getCurrentState();

@@ -63,6 +63,16 @@ public class ConstructionInput {
 			return (PGElement)b.elementAt(index);
 	}
 	
+	/** getPoint under the name PointSequenceTool gives it */
+	public PointElement getItem(int index) {
+		return getPoint(index);
+	}
+
+	/** clear under the name PointSequenceTool gives it */
+	public void reset() {
+		clear();
+	}
+
 	public PointElement getPoint(int index) {		
 		PointElement pe= (PointElement) getElement(0, index);
 		return pe;

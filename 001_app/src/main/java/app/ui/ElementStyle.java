@@ -389,6 +389,11 @@ public class ElementStyle implements Cloneable, ObjectStack {
         return levelH;
     }
 
+    /** setDashed under the name PointSequenceTool gives it: 0 draws the line solid */
+    public void setDash(int v) {
+        setDashed(v != 0);
+    }
+
     public boolean getDashed() {
         return dashed;
     }

@@ -7,8 +7,35 @@ import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 
+import java.util.Vector;
+
 public class MidpointProjectionAlgorithm extends PointSequenceTool {
+  /** PointSequenceTool's lists under the names finishPoints gives them: the same objects */
+  public ConstructionInput input = construction;
+  public Vector points = startPoints, images = endPoints;
+  /** the images of the two midpoints of a single pair, to choose the one that is kept */
+  public Vec imageA = new Vec(), imageB = new Vec();
+  /** the tool itself, under the name finishPoints gives it to stop drawing */
+  public PointSequenceTool registry = this;
+
   public MidpointProjectionAlgorithm() {}
+
+  /** The number of pairs to collect: getArity, which the modes give (DefineSimilarityTrans: 2). */
+  public int pointCount() {
+    return getArity();
+  }
+
+  /** A projective map takes four pairs. */
+  public int getArity() {
+    return super.pointCount();
+  }
+
+  public void onActivate() {
+    super.onActivate();
+    input = construction;
+    points = startPoints;
+    images = endPoints;
+  }
 
   /**
    * Input is built as alternating point/image pairs.

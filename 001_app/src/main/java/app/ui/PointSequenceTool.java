@@ -132,14 +132,10 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
         segment.buildFrom(tempConstruction);
 
         LineElement2 e = (LineElement2) segment.getElements()[0];
-        e.setPersistence(dispatcher.persistence);
 
-        e.getStyle().setWidth(22);
+        // The preview shares the default style, so only settings that it already has are made.
         e.getStyle().setFilled(false);
-        e.getStyle().setArrows(2);
         e.getStyle().setDash(0);
-
-        e.getSampling().setRange(1, 3, 100, 5);
 
         ShapeElement v = null;
 
@@ -321,5 +317,19 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
 
     public int pointCount() {
         return 4;
+    }
+
+    /** The key of the tool's status texts. */
+    public String toolName() {
+        return getKey();
+    }
+
+    /**
+     * Stops drawing the pairs (MidpointProjectionAlgorithm, once it has built its map).
+     */
+    public void unregister(Hinter h) {
+        if (tool != null) {
+            tool.removeDrawable(h);
+        }
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.PGElement;
 
 public class PortCommand extends Selection2 {
-    private View port;
+    private Construction port;
     private PGElement element;
     private String label;
     
@@ -16,7 +16,7 @@ public class PortCommand extends Selection2 {
         return new PortCommand(port, element);
     }
 
-    public PortCommand(View port, PGElement element) {
+    public PortCommand(Construction port, PGElement element) {
         this.port = port;
         this.element = element;
         // Captures the current label. execute renames the element back to it. createInverse

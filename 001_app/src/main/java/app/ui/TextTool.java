@@ -46,6 +46,14 @@ public class TextTool extends Tool {
 
 	public PointReceiver offset = new PointReceiver();
 
+	/** the dispatcher, under the name the text tool gives it */
+	public Dispatcher construction;
+
+	public void setDispatcher(Dispatcher d) {
+		super.setDispatcher(d);
+		construction = d;
+	}
+
 	public void onMouseClicked(MouseEvent e, Vec anchor, Canvas context) {
 		switch (mode) {
 		case 0:

@@ -82,6 +82,15 @@ public class UndoManager {
         clearPending();
     }
 
+    /** record under the names the text tool gives it: a step of its own, or none for null */
+    public void push(Selection2 step) {
+        record(step);
+    }
+
+    public void append(Selection2 step) {
+        record(step);
+    }
+
     public void record(Selection2 step) {
         // RedefinePoint keeps no step when shift was held.
         if (step != null) {

@@ -74,6 +74,11 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
     public ConicData lineMatrixA = new ConicData();
     public ConicData lineMatrixB=new ConicData();
 
+    /** prepareRender under the name MidpointProjectionAlgorithm gives it: computes the map */
+    public void applyTransform() {
+        prepareRender();
+    }
+
     public void prepareRender() {
         ConicData M1=lineMatrixA;
         ConicData M2=lineMatrixB;

@@ -33,6 +33,8 @@ public abstract class AbstractDockablePG extends ElementBase {
 
 	/** Floating position of element */
 	public Vec floatPosition=new Vec();
+	/** floatPosition under the name the text tool gives it: the same vector */
+	public final Vec position=floatPosition;
 
 	// dock ratio
 	public double dockRatio=0.5;

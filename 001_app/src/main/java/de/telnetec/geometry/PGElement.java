@@ -1205,6 +1205,11 @@ public abstract class PGElement implements Value, Entity,
     public app.ui.Construction construction;
     public String errorText;
 
+    /** setConstruction with the construction of the dispatcher (the text tool) */
+    public void setConstruction(Dispatcher d) {
+	setConstruction(d.construction);
+    }
+
     public void setConstruction(app.ui.Construction value) {
 	construction=value;
 	// A label already held by a different element is dropped, so that one construction never has

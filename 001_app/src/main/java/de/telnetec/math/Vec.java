@@ -194,6 +194,11 @@ public class Vec implements Node2, ObjectStack {
         return xr * xr + xi * xi + yr * yr + yi * yi + zr * zr + zi * zi;
     }
 
+    /** norm under the name MidpointProjectionAlgorithm gives it, to compare two images */
+    public double getDistance() {
+        return norm();
+    }
+
     public double norm() {
         return Math.sqrt(sqrNorm());
     }
@@ -547,7 +552,7 @@ public class Vec implements Node2, ObjectStack {
         assign((Vec) obj);
     }
 
-    public ObjectStack copy() {
+    public Vec copy() {
         return new Vec(this);
     }
 

@@ -83,7 +83,8 @@ public class Dispatcher implements Entity, Updatable {
     public Construction construction = new Construction();
     /** other names of construction, the same object */
     public final Construction controller = construction, kernel = construction,
-        model = construction, bufferImage = construction, environment = construction;
+        model = construction, bufferImage = construction, environment = construction,
+        context = construction;
     public Formatter formatSettings;
     public ModeFactory modeFactory;
     public ModeSwitcher toolHolder;
@@ -91,8 +92,8 @@ public class Dispatcher implements Entity, Updatable {
     public ModelHolder altToolHolder = new ModelHolder("AltMode");
     public ModelHolder ctrlToolHolder = new ModelHolder("CtrlMode");
     public UndoManager undoManager;
-    /** the name RedefinePoint gives undoManager */
-    public UndoManager history;
+    /** the names RedefinePoint and the text tool give undoManager */
+    public UndoManager history, selected;
     public PortList portList = new PortList();
     /** the name the drag modes give portList, to have the ports drawn anew */
     public PortList renderer = portList;
@@ -184,7 +185,7 @@ public class Dispatcher implements Entity, Updatable {
         modeFactory = new ModeFactory(this);
         toolHolder = new ModeSwitcher("Mode", false, this);
         undoManager = new UndoManager(this);
-        history = undoManager;
+        history = selected = undoManager;
         animationGroup = new AnimationGroup(this);
         animation = infoPanel = serializer = new Simulation(this);
         modeController = new ModeController(this);
@@ -282,6 +283,28 @@ public class Dispatcher implements Entity, Updatable {
 
     public PGElement insertElement(PGElement p) {
         return addElement(p);
+    }
+
+    /** addElement under the name the text tool gives it */
+    public PGElement attach(PGElement p) {
+        return addElement(p);
+    }
+
+    /* the construction's members under the text tool's names for this dispatcher */
+    public boolean isBasisMode() {
+        return construction.isBasisMode();
+    }
+
+    public PGElement getElement(String label) {
+        return construction.getElement(label);
+    }
+
+    public void renameElement(PGElement p, String label) {
+        construction.renameElement(p, label);
+    }
+
+    public void markDirty() {
+        update();
     }
 
     public PGElement findInstance(PGElement p) {
