@@ -4,5 +4,5 @@ public interface Action {
 	/**
 	 * Applies this action to the given target.
 	 */
-	public void apply(Target target);
+	public void perform(Target target);
 }

@@ -6,7 +6,7 @@ import java.awt.event.KeyListener;
 /**
  * A one-line text field.
  */
-public interface IntegerField extends Displayable {
+public interface IntegerField extends Displayable, TextInput {
     String getText();
 
     void setText(String text);

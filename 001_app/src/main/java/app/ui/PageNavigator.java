@@ -79,6 +79,11 @@ public class PageNavigator implements InputHandler2 {
         view.setCenter(x, y);
     }
 
+    /** onSelect under the name RadialMenu calls: the sector the pointer entered and the one it left */
+    public void selectionChanged(int next, int old) {
+        onSelect(next, old);
+    }
+
     public void handleMouse(MouseEvent e) {
         view.handleMouse(e);
     }

@@ -26,7 +26,7 @@ public class QuikWritingPanel extends Component implements Paintable {
         kernel = k;
         model = new KeyboardModel();
         Key shift = new Key("Shift", new Action() {
-            public void perform(Key key) {
+            public void perform(Target key) {
                 shifted = true;
             }
         });
@@ -34,7 +34,7 @@ public class QuikWritingPanel extends Component implements Paintable {
         // Shared by every letter key: inserts the key label at the caret and advances the caret by
         // one.
         Action letter = new Action() {
-            public void perform(Key key) {
+            public void perform(Target key) {
                 String s = kernel.getText();
                 int c = kernel.getCaretPosition();
                 String add = key.getLabel();
@@ -89,7 +89,7 @@ public class QuikWritingPanel extends Component implements Paintable {
         ctrls[0] = new Key("");
         ctrls[1] = ctrls[2] = ctrls[3] = new Key("", model.blankKey);
         ctrls[4] = new Key("left", new Action() {
-            public void perform(Key key) {
+            public void perform(Target key) {
                 int c = kernel.getCaretPosition();
                 // Guard keeps the caret from going below zero at the start of the text.
                 if (c > 0)
@@ -98,7 +98,7 @@ public class QuikWritingPanel extends Component implements Paintable {
             }
         });
         ctrls[5] = new Key("backspace", new Action() {
-            public void perform(Key key) {
+            public void perform(Target key) {
                 String s = kernel.getText();
                 int c = kernel.getCaretPosition();
                 // At caret 0 there is nothing to delete, so the text stays unchanged.
@@ -111,7 +111,7 @@ public class QuikWritingPanel extends Component implements Paintable {
             }
         });
         ctrls[6] = new Key("right", new Action() {
-            public void perform(Key key) {
+            public void perform(Target key) {
                 int c = kernel.getCaretPosition();
                 kernel.setCaretPosition(c + 1);
                 model.layout(120, 120);

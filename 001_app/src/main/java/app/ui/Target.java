@@ -51,4 +51,10 @@ public class Target
     {
         return name;
     }
+
+    /** getName under the name the gesture keypad gives it */
+    public String getLabel()
+    {
+        return getName();
+    }
 }
