@@ -1,6 +1,9 @@
 package app.ui;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
 
@@ -31,6 +34,16 @@ public class ClientConnection {
 
       return new ClientConnection(socket, reader, writer);
     }
+  }
+
+  /**
+   * Connects to the server at host and port; the writer flushes each line.
+   */
+  public static ClientConnection connect(String host, int port) throws IOException {
+    Socket socket = new Socket(host, port);
+    return create(socket,
+        new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8")),
+        new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true));
   }
 
 }

@@ -142,6 +142,13 @@ public class ModeFactory {
     }
 
     /**
+     * The tools of the own toolbar of the document registered under documentName (CustomControl).
+     */
+    public Instance[] getInstances(String documentName) {
+        return instantiate(((Dispatcher) Dispatcher.instances.get(documentName)).getDispatcherToolbar(), false);
+    }
+
+    /**
      * Throws ArrayIndexOutOfBoundsException when names yields no element.
      */
     public Instance getFirst(String names) {

@@ -24,7 +24,18 @@ public class SelfUpdater extends Plugin {
    public static final byte[] copyBuffer = new byte[16384];
    public static Class objectClass;
 
-   public void perform(final Canvas canvas, boolean ask) {
+   static {
+      // The jar is looked for through a class of the program: Object's own lookup searches only
+      // the runtime's module.
+      objectClass = SelfUpdater.class;
+   }
+
+   /** the perform of the menu entry */
+   public void perform(Canvas canvas, boolean ask) {
+      startUpdate(canvas, ask);
+   }
+
+   public void startUpdate(final Canvas canvas, boolean ask) {
       new Thread() {
          private final Canvas target = canvas;
 
@@ -252,7 +263,7 @@ public class SelfUpdater extends Plugin {
          if (Preferences.getBoolean("cinderella.updates")) {
             url = new URL("http://updates.example/updates/".concat(Version.shortVersion).concat("/").concat(file));
          } else {
-            url = new URL("http://127.0.0.1/~devuser/".concat(Version.shortVersion).concat("/").concat(file));
+            url = new URL(Preferences.getString("cinderella.updates.server").concat(Version.shortVersion).concat("/").concat(file));
          }
       } catch (MalformedURLException e) {
          Dialogs.showMessage(Messages.lookup("updateErrorTitle"), Messages.lookup("updateErrorMessage"), true, null, 0);
@@ -316,6 +327,11 @@ public class SelfUpdater extends Plugin {
       System.out.println("jarfile = " + jarfile);
       BufferedInputStream in;
 
+      // run from a class folder, not from an installed jar
+      if (jarfile == null) {
+         Dialogs.showMessage(Messages.lookup("updateErrorTitle"), Messages.lookup("installationWeird"), true, null, 0);
+         return null;
+      }
       try {
          in = new BufferedInputStream(new FileInputStream(jarfile));
       } catch (FileNotFoundException e) {

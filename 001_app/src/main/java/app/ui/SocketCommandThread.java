@@ -1,6 +1,7 @@
 package app.ui;
 
 import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -15,6 +16,24 @@ public class SocketCommandThread extends Thread {
         super(name);
         this.connection = connection;
         this.scriptHandler = scriptHandler;
+    }
+
+    /**
+     * Connects the document to the remote-control server that the preferences
+     * cinderella.remote.host and cinderella.remote.port name, if the host is set, and starts
+     * carrying out the server's commands.
+     */
+    public static void open(Dispatcher dispatcher) {
+        String host = Preferences.getString("cinderella.remote.host");
+        if (host == null || host.equals("")) {
+            return;
+        }
+        try {
+            ClientConnection connection = ClientConnection.connect(host, Preferences.getInt("cinderella.remote.port"));
+            new SocketCommandThread("remote control", connection, DispatcherHandle.find(dispatcher.name)).start();
+        } catch (IOException e) {
+            logger.errorWithStack("cannot connect to " + host, e);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import app.ui.ImageCache;
 import app.ui.LicenseManager;
 import app.ui.MainView;
 import app.ui.Settings;
+import app.ui.SocketCommandThread;
 import app.ui.SwingUtil;
 import app.ui.UndoManager2;
 import de.telnetec.ports.Dispatcher;
@@ -28,7 +29,7 @@ public class Cindy {
 
     /**
      * Loads the preferences, installs the widget toolkit, checks the licence and shows the
-     * window of a new document.
+     * window of a new document; connects it to the remote control if a preference names one.
      */
     public static MainView start() {
         // setting the main thread loads the default profile
@@ -48,6 +49,7 @@ public class Cindy {
                 frame.setVisible(true);
             }
         });
+        SocketCommandThread.open(dispatcher);
         return view[0];
     }
 }

@@ -86,6 +86,8 @@ public class Dispatcher implements Entity, Updatable {
         model = construction, bufferImage = construction, environment = construction;
     public Formatter formatSettings;
     public ModeFactory modeFactory;
+    /** the name CustomControl gives modeFactory */
+    public ModeFactory instanceStore;
     public ModeSwitcher toolHolder;
     /** the tools used while alt or ctrl is held */
     public ModelHolder altToolHolder = new ModelHolder("AltMode");
@@ -175,6 +177,7 @@ public class Dispatcher implements Entity, Updatable {
         name = "Construction" + count;
         formatSettings = new Formatter(this);
         modeFactory = new ModeFactory(this);
+        instanceStore = modeFactory;
         toolHolder = new ModeSwitcher("Mode", false, this);
         undoManager = new UndoManager(this);
         history = undoManager;
@@ -427,6 +430,16 @@ public class Dispatcher implements Entity, Updatable {
 
     public void setDispatcherToolbar(String value) {
         dispatcherToolbar = value;
+    }
+
+    /** the document whose own tools CustomControl shows: this one */
+    public Dispatcher getDocument() {
+        return this;
+    }
+
+    /** the document's name, under which it is in instances */
+    public String getName() {
+        return name;
     }
 
     public GraphBuilder getGraphBuilder() {
