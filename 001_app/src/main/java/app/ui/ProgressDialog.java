@@ -19,6 +19,9 @@ public class ProgressDialog {
      */
     private Dialog dialog = null;
 
+    /** Set while the thread that shows the dialog waits in its show(). */
+    private volatile boolean inShow;
+
     /**
      * message panel and text
      */
@@ -153,6 +156,7 @@ public class ProgressDialog {
         Dialogs.centerOnParent(dialog);
 
         // show dialog
+        inShow = true;
         new Thread() {
             public void run() {
                 // thread entry
@@ -160,6 +164,7 @@ public class ProgressDialog {
                 // The dialog is read when the thread runs, not when show2 returns.
                 getDialog(ProgressDialog.this).show();
                 getLog().debug("back from isInPorts");
+                inShow = false;
             }
         }.start();
     }
@@ -189,6 +194,16 @@ public class ProgressDialog {
         }
 
         dialog.setVisible(false);
+        // The dialog shows before its show() waits for it to close, and a hide in between does
+        // not end that wait: hide it until the showing thread is back.
+        while (inShow) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ex) {
+                // go on waiting
+            }
+            dialog.setVisible(false);
+        }
         // Clearing the reference makes a second close throw and lets show2 build a fresh dialog.
         dialog = null;
     }
