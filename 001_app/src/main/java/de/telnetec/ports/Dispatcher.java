@@ -432,6 +432,11 @@ public class Dispatcher implements Entity, Updatable {
         dispatcherToolbar = value;
     }
 
+    /** setDispatcherToolbar as a file calls it: the parser hands a string on as a pair */
+    public void setDispatcherToolbar(StringPGPair value) {
+        setDispatcherToolbar(value.text);
+    }
+
     /** the document whose own tools CustomControl shows: this one */
     public Dispatcher getDocument() {
         return this;
