@@ -87,6 +87,8 @@ public class Dispatcher implements Entity, Updatable {
         context = construction;
     public Formatter formatSettings;
     public ModeFactory modeFactory;
+    /** the name CustomControl gives modeFactory */
+    public ModeFactory instanceStore;
     public ModeSwitcher toolHolder;
     /** the tools used while alt or ctrl is held */
     public ModelHolder altToolHolder = new ModelHolder("AltMode");
@@ -183,6 +185,7 @@ public class Dispatcher implements Entity, Updatable {
         name = "Construction" + count;
         formatSettings = new Formatter(this);
         modeFactory = new ModeFactory(this);
+        instanceStore = modeFactory;
         toolHolder = new ModeSwitcher("Mode", false, this);
         undoManager = new UndoManager(this);
         history = selected = undoManager;
@@ -489,6 +492,21 @@ public class Dispatcher implements Entity, Updatable {
 
     public void setDispatcherToolbar(String value) {
         dispatcherToolbar = value;
+    }
+
+    /** setDispatcherToolbar as a file calls it: the parser hands a string on as a pair */
+    public void setDispatcherToolbar(StringPGPair value) {
+        setDispatcherToolbar(value.text);
+    }
+
+    /** the document whose own tools CustomControl shows: this one */
+    public Dispatcher getDocument() {
+        return this;
+    }
+
+    /** the document's name, under which it is in instances */
+    public String getName() {
+        return name;
     }
 
     public GraphBuilder getGraphBuilder() {
