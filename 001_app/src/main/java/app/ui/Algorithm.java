@@ -42,6 +42,16 @@ public interface Algorithm
 		return getInput();
 	}
 
+	/** The geometry the algorithm computes in (getValue), under the name Arc and AnimationAlg use. */
+	default Layer2 getTarget() {
+		return getValue();
+	}
+
+	/** The element a point on a path follows; none by default. */
+	default PGElement getSource() {
+		return null;
+	}
+
 	PGElement[] getOutput();
 
 	void recalculate();

@@ -21,7 +21,7 @@ public abstract class Algorithm2 implements Algorithm {
 	/** The geometry (Euclidean, hyperbolic, elliptic) the algorithm computes in. */
 	public Layer2 geometry = Layer2.euclidean;
 	/** other names of geometry, the same object */
-	public Layer2 model = geometry, layer = geometry, basis = geometry;
+	public Layer2 model = geometry, layer = geometry, basis = geometry, normalizer = geometry;
 
 	/** The coordinate system the algorithm is bound to, or null. */
 	public BasisTarget projection;
@@ -33,8 +33,13 @@ public abstract class Algorithm2 implements Algorithm {
 	// section: life cycle
 
 	public void setValue(Layer2 value) {
+		applyStyle(value);
+	}
+
+	/** setValue, under the name PolygonMP overrides to hand the geometry on to its rotation */
+	public void applyStyle(Layer2 value) {
 		geometry = value;
-		model = layer = basis = value;
+		model = layer = basis = normalizer = value;
 	}
 
 	public Layer2 getValue() {
@@ -84,6 +89,21 @@ public abstract class Algorithm2 implements Algorithm {
 	}
 
 	public void compute() {
+		updateState();
+	}
+
+	/** compute, under the name the loci and the logic buttons give it */
+	public void updateState() {
+		recalc();
+	}
+
+	/** compute, under the name the polar, polygon and point-on-line algorithms give it */
+	public void recalc() {
+	}
+
+	/** Recomputes the outputs; CircleMP skips it while its circle keeps a fixed radius. */
+	public void updateIfNeeded() {
+		prepareRender();
 	}
 
 	public void recalculate() {
@@ -220,6 +240,16 @@ public abstract class Algorithm2 implements Algorithm {
 
 	/** The text that describes the algorithm's parameters; subclasses append their own. */
 	public String getDescription(Formatter f) {
+		return toSaveString(f);
+	}
+
+	/** getDescription, under the name CircleHelperForPolygons appends its parameter to */
+	public String toSaveString(Formatter f) {
+		return getDefinition(f);
+	}
+
+	/** getDescription, under the name PolygonMPForPP appends its side count to */
+	public String getDefinition(Formatter f) {
 		return formatValue(f);
 	}
 

@@ -18,6 +18,23 @@ public interface BasisMode {
 
     /** The centre of the conic: the pole of the line at infinity. */
     public void computeCenter(ConicData conic, Vec center);
+
+    /** The direction d turned by the angle a, into res. */
+    public void rotate(Vec d, Complex a, Vec res);
+
+    /** the circle points, under the names ConicFoci uses */
+    default Vec getFirst() {
+        return getPosition();
+    }
+
+    default Vec getSecond() {
+        return getDirection();
+    }
+
+    /** the line at infinity, under the name LineByFixedAngle uses */
+    default Vec getInfinityLine() {
+        return getAnchor();
+    }
     
     
 }

@@ -6,7 +6,7 @@ import de.telnetec.math.Complex;
  * Description and unit default to empty strings; subclasses must supply the name, result and
  * complex operation.
  */
-public abstract class ComplexFunctionBase extends Algorithm2 implements Labeled {
+public abstract class ComplexFunctionBase extends Algorithm2 implements Parameterized {
     public abstract void applyComplex(Complex complex);
 
     public abstract Attribute getResult();

@@ -918,6 +918,53 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
         decomposeTriple(line, a, b);
     }
 
+    /** intersect, under the name ConicPrincipleDirs uses: the two points where line meets this conic. */
+    public void computeFrom(Vec line, Vec a, Vec b) {
+        intersect(line, a, b);
+    }
+
+    /** The state flags, under the name the circle algorithms set them by. */
+    public ConicData setFlags(int flags) {
+        state = flags;
+        return this;
+    }
+
+    /** copyFrom, under the name Compass uses */
+    public ConicData setTo(ConicData other) {
+        return copyFrom(other);
+    }
+
+    /** setToAdjugate, under the name ConicFoci and ConicInSquare turn a line conic into a point conic by */
+    public ConicData scaleBy(ConicData src) {
+        return setToAdjugate(src);
+    }
+
+    /** setFromVecBlock and sqrtWith, under the names LineByFixedAngle splits a line pair by */
+    public ConicData setCrossMatrix(Vec v) {
+        return setFromVecBlock(v);
+    }
+
+    public ConicData reduceWith(ConicData other) {
+        return sqrtWith(other);
+    }
+
+    /** The line pair a·bᵀ (applyVecTo), under the name LocusConic uses. */
+    public ConicData setComplexProduct(Vec a, Vec b) {
+        return applyVecTo(a, b);
+    }
+
+    public ConicData multiplyByComplex(Complex c) {
+        return multiplyComplex(c);
+    }
+
+    /** Adds c·I, the counterpart of subtractComplex. */
+    public ConicData add(Complex c) {
+        m00r += c.re; m11r += c.re; m22r += c.re;
+        m00i += c.im; m11i += c.im; m22i += c.im;
+        cachedIdentity = isIdentity();
+        return this;
+    }
+
     public void refresh() {
     }
 

@@ -152,6 +152,11 @@ public class ConicElement extends ElementBase {
 		return cb.wrap(this);
 	}
 	
+	/** Writes the centre of this conic into v, under the name LocusInterval uses. */
+	public void setFrom(Vec v) {
+		v.centerOf(coords);
+	}
+
 	public ConicData td= new ConicData();
 		
 	/**

@@ -22,6 +22,10 @@ public abstract class Layer2 {
 
     public static final Hyperbolic hyperbolic = new Hyperbolic();
 
+    /** the names CircleHelperForPolygons compares the geometry with */
+    public static final Hyperbolic HYPERBOLIC = hyperbolic;
+    public static final Elliptic ELLIPTIC = elliptic;
+
     public ConicData vertexPoint;
 
     public Complex offset;
@@ -336,6 +340,95 @@ public abstract class Layer2 {
 
     public boolean isNormalized() {
         return false;
+    }
+
+    // section: the names the algorithms give the measurements above
+
+    /** The circle with centre a through b (transformTo); Compass, CircleMP, ConicPrincipleDirs. */
+    public void circleThrough(Vec a, Vec b, ConicData res) {
+        transformTo(a, b, res);
+    }
+
+    public void apply(Vec a, Vec b, ConicData res) {
+        transformTo(a, b, res);
+    }
+
+    public void conicThrough(Vec a, Vec b, ConicData res) {
+        transformTo(a, b, res);
+    }
+
+    /** The squared distance of a and b (mapComplex), the radius value circleByRadius takes. */
+    public boolean distance(Vec a, Vec b, Complex res) {
+        return mapComplex(a, b, res);
+    }
+
+    /** The circle with centre p and squared radius c (transformComplex). */
+    public void circleByRadius(Vec p, Complex c, ConicData res) {
+        transformComplex(p, c, res);
+    }
+
+    /** The raw cross ratio of a and b with the absolute (mapUnnormalized). */
+    public boolean distanceMeasure(Vec a, Vec b, Complex res) {
+        return mapUnnormalized(a, b, res);
+    }
+
+    /** The circle with centre p whose cross ratio measure is c (transformComplexFast). */
+    public void circleByMeasure(Vec p, Complex c, ConicData res) {
+        transformComplexFast(p, c, res);
+    }
+
+    /** The angle between the lines a and b (inverseMap). */
+    public boolean computeAngle(Vec a, Vec b, Complex res) {
+        return inverseMap(a, b, res);
+    }
+
+    private static final ConicData undefined = new ConicData().setInvalid();
+
+    /** The conic an algorithm shows when its input gives none. */
+    public ConicData undefinedConic() {
+        return undefined;
+    }
+
+    /** Circles through three points need the circle points of a BasisMode geometry. */
+    public boolean supportsCircles() {
+        return this instanceof BasisMode;
+    }
+
+    /** Whether angles are measured against the line at infinity, as in the Euclidean plane. */
+    public boolean isActive() {
+        return this instanceof Euclidean;
+    }
+
+    /** The dual absolute, the conic of the lines: the pole of a line is its product with it. */
+    public ConicData getCenter() {
+        return getInverse();
+    }
+
+    public ConicData getDualAbsolute() {
+        return getInverse();
+    }
+
+    public ConicData getAbsolute() {
+        return getProjection();
+    }
+
+    /** The factor between an angle and the logarithm of its cross ratio (the scale). */
+    public Complex getAngleFactor() {
+        return getScale();
+    }
+
+    /** transform and inverseMap, under the names PolygonMPForPP uses */
+    public void computeNormal(Vec a, Vec b, Vec res) {
+        transform(a, b, res);
+    }
+
+    public boolean angleBetween(Vec a, Vec b, Complex res) {
+        return inverseMap(a, b, res);
+    }
+
+    /** Brings the homogeneous coordinates v to unit length. */
+    public Vec normalize(Vec v) {
+        return v.normalize();
     }
 
 }

@@ -10,6 +10,9 @@ public class Measurement extends PGElement {
 	
 	/** The value of this number. */
 	public Complex value = new Complex();
+
+	/** value, under the names Dist writes and CompassByRadius reads it by */
+	public Complex measurement = value, radius = value;
 	
 	public void writeState(RuntimeContext q) {
 		super.writeState(q);

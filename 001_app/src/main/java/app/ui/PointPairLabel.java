@@ -54,7 +54,7 @@ public class PointPairLabel extends Comment implements Definable, GraphicsDrawab
     outputs = new PGElement[]{new ToggleLogicElement()};
     labelElement = (ToggleLogicElement) outputs[0];
     handle = labelElement.state;
-    outputs[0].definition = this;
+    outputs[0].algorithm = this;
     return outputs;
   }
 

@@ -18,7 +18,7 @@ import java.util.Vector;
  * Point element whose position is the homogeneous vector coord (complex pairs re1/im1, re2/im2,
  * re3/im3). It exposes the script attributes x, y, xy, homog, angle and size.
  */
-public class PointValue extends PGFlatElement {
+public class PointValue extends PointObject {
     /**
      * Shared scratch vector. computePosition returns this object itself, so any call that goes
      * through computePosition overwrites it.

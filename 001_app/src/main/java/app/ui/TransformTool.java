@@ -124,6 +124,11 @@ public abstract class TransformTool extends TransformableElement {
     return getLabelStyle();
   }
 
+  /** the point matrix, under the name PolygonMP reads its rotation by */
+  public ConicData getMatrix() {
+    return getLinearMatrix();
+  }
+
   public ConicData getOffsetMatrix() {
     return getStrokeStyle();
   }

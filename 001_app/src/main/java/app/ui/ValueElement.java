@@ -17,6 +17,11 @@ public class ValueElement extends PGElement {
 
   public BooleanResult valueStore = new BooleanResult();
 
+  /** The truth a logic algorithm reads: whether the checked incidence holds. */
+  public boolean booleanValue() {
+    return valueStore.value;
+  }
+
   /**
    * Superclass state comes first, then valueStore. loadFrom must read in the same order.
    */

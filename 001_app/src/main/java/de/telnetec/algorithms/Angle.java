@@ -29,6 +29,10 @@ public class Angle extends AffineConstraint {
 	public Vec tempE = new Vec();
 	public Vec ray1 = new Vec();
 	public Vec ray2 = new Vec();
+	/** The two rays, under the names DefineAngle reads the orientation from. */
+	public Vec firstVec = ray1, secondVec = ray2;
+	/** Set by DefineAngle after it turns the angle round: the next update seeds the branch anew. */
+	public boolean forced;
 	public Complex angleValue = new Complex();
 	public Complex angleTemp = new Complex();
 	public Complex angleResult = new Complex();
@@ -131,14 +135,14 @@ public class Angle extends AffineConstraint {
 			cross3.setFromVecs(Vec.ZERO, pointB, ray1);
 			cross4.setFromVecs(Vec.ZERO, pointB, ray2);
 		}
-		dot1.set(cross1).add(cross4);
-		dot2.set(cross2).add(cross3);
+		dot1.set(cross1).multiply(cross4);
+		dot2.set(cross2).multiply(cross3);
 		if (reversed) {
-			angleValue.set(dot2).subtract(dot1);
+			angleValue.set(dot2).divide(dot1);
 		} else {
-			angleValue.set(dot1).subtract(dot2);
+			angleValue.set(dot1).divide(dot2);
 		}
-		angleResult.multiply(angleValue).add(((Algorithm2) this).geometry.getScale());
+		angleResult.setLog(angleValue).multiply(((Algorithm2) this).geometry.getScale());
 		// Coinciding points always yield (0, 0), whatever the cross terms gave.
 		if (pointsCoincide) {
 			angleResult.set(0, 0);
@@ -152,6 +156,10 @@ public class Angle extends AffineConstraint {
 	 */
 	private void adjustToNearest() {
 		inRange = false;
+		if (forced) {
+			initialized = false;
+			forced = false;
+		}
 		angleElement.position.set(angleResult);
 		// The first call only seeds handle, with no branch comparison.
 		if (initialized) {
@@ -159,8 +167,8 @@ public class Angle extends AffineConstraint {
 			// Calculate the angle modulo +PI and -PI, and compare with the
 			// former
 			// value of the angle in order to obtain the real branch
-			candidateRight.set(angleResult).scale(Math.PI);
-			candidateLeft.set(angleResult).scale(-Math.PI);
+			candidateRight.set(angleResult).add(Math.PI);
+			candidateLeft.set(angleResult).add(-Math.PI);
 			double distC = (angleResult.re - handle.re)
 					* (angleResult.re - handle.re) + (angleResult.im - handle.im)
 					* (angleResult.im - handle.im);

@@ -21,6 +21,8 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 	public Vec bisectorPoint2;
 	public ConicData basis;
 	public int sign = 1;
+	/** sign, under the name DefineAngularBisector sets it by from the drag before buildFrom */
+	public int orientation = 1;
 	private boolean flipped;
 	private Complex tempA = new Complex();
 	private Complex tempB = new Complex();
@@ -61,8 +63,8 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 		tempC.setFromVecs(bisectorPoint2, pointA, bisectorPoint1);
 		tempB.setFromVecs(bisectorPoint2, pointB, vertex);
 		tempD.setFromVecs(bisectorPoint2, pointB, bisectorPoint1);
-		tempE.set(tempD).add(tempC).normalize();
-		tempF.set(tempB).add(tempA).normalize();
+		tempE.set(tempD).multiply(tempC).sqrt();
+		tempF.set(tempB).multiply(tempA).sqrt();
 		// Negating one component selects the other of the two bisectors.
 		if (flipped)
 			tempE.negate();
@@ -77,13 +79,13 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 			tempJ.setFromVecs(bisectorPoint2, pointA, end);
 			vecG.set(pointA).multiply(tempI);
 			vecF.set(pointB).multiply(tempJ);
-			start.set(vecG).subtract(vecF);
+			start.set(vecG).add(vecF);
 		} else {
 			tempI.setFromVecs(bisectorPoint2, pointB, start);
 			tempJ.setFromVecs(bisectorPoint2, pointA, start);
 			vecG.set(pointA).multiply(tempI);
 			vecF.set(pointB).multiply(tempJ);
-			end.set(vecG).subtract(vecF);
+			end.set(vecG).add(vecF);
 		}
 		start.setLength(0);
 		end.setLength(0);
@@ -91,6 +93,7 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 
 	public void setElements(PGElement[] e) {
 		super.setElements(e);
+		sign = orientation;
 		// If parents[0] is the line already chosen as first, it stays first. Otherwise the order
 		// is taken from the array, then sign 1 swaps the two.
 		try {

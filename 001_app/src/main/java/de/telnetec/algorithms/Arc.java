@@ -1,12 +1,14 @@
 package de.telnetec.algorithms;
 
 import app.ui.Algorithm2;
+import app.ui.ConicData;
 import app.ui.ConicElement;
 import app.ui.DependentPoint;
 import app.ui.PointValue;
 
 import de.telnetec.geometry.Euclidean;
 import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
 
 import java.util.Vector;
 
@@ -14,6 +16,19 @@ public class Arc extends CircleBy3 implements Definable {
 
 	public Arc() {
 		super();
+	}
+
+	/** The circle points of the Euclidean geometry, the conic's fourth and fifth points. */
+	public Vec position, direction;
+
+	/** The conic of the output arc. */
+	public ConicData center;
+
+	public void compute() {
+		conic = center;
+		point4 = position;
+		point5 = direction;
+		super.compute();
 	}
 
 	/**
@@ -55,7 +70,7 @@ public class Arc extends CircleBy3 implements Definable {
 		r[0].algorithm = this;
 		// Uses exact class equality, so a subclass of Euclidean sets false.
 		if (getTarget() != null) {
-			((ConicElement) (DependentPoint) r[0]).euclidean = getTarget().getClass() == Euclidean.class;
+			((ConicElement) (DependentPoint) r[0]).isEuclidean = getTarget().getClass() == Euclidean.class;
 		}
 		if (point1 != null) {
 			((DependentPoint) r[0]).startPoint = point1;

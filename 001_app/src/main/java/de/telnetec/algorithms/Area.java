@@ -34,15 +34,17 @@ public class Area extends Algorithm2 {
 			// Starts from the last vertex so the closing edge from last to first is included. A
 			// triangle gives three pair terms. Vector.lastElement throws on an empty list, so at
 			// least one vertex is required.
-			centroid.set(((PointValue) points.lastElement()).coord).negate();
+			centroid.set(((PointValue) points.lastElement()).coord).dehomogenize();
 			areaResult.value.set(0, 0);
 			for (int i = 0; i < points.size(); i++) {
-				tempVec.set(((PointValue) points.elementAt(i)).coord).negate();
+				tempVec.set(((PointValue) points.elementAt(i)).coord).dehomogenize();
 				tempE.setFromVecs(centroid, tempVec, Vec.ZERO);
 				areaResult.value.accumulate(tempE);
 				centroid.set(tempVec);
 			}
 			areaResult.value.rescale(-2);
+			if (areaResult.value.re < 0)
+				areaResult.value.negate();
 		} else {
 			tempA.setFrom(arc);
 			tempC.setFromInverse(arc);
@@ -52,7 +54,7 @@ public class Area extends Algorithm2 {
 			tempC.add(tempB);
 			tempE.set(tempA).divide(tempC);
 			tempF.set(tempE).add(tempE).add(tempE).normalize();
-			areaResult.value.setProduct(arc).subtract(tempF).add(Math.PI);
+			areaResult.value.setProduct(arc);
 			// keep the real part non-negative
 			if (areaResult.value.re < 0)
 				areaResult.value.negate();
@@ -79,6 +81,11 @@ public class Area extends Algorithm2 {
 		areaResult = (StringifiedNode) r[0];
 		r[0].algorithm = this;
 		return r;
+	}
+
+	/** setFromDefinition, under the name DefineArea uses */
+	public void nextStep(ConstructionInput coll) {
+		setFromDefinition(coll);
 	}
 
 	public void setFromDefinition(ConstructionInput coll) {

@@ -7,10 +7,24 @@ import app.ui.ConstructionInput;
 import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
 
 import java.util.Vector;
 
 public class CircleBy3 extends ConicBy5 implements Definable{
+
+	/** The three points and the two circle points of the geometry, ConicBy5's p1 to p5 here. */
+	public Vec point1, point2, point3, point4, point5;
+
+	/** The conic through the three points and the circle points. */
+	public void compute() {
+		p1 = point1;
+		p2 = point2;
+		p3 = point3;
+		p4 = point4;
+		p5 = point5;
+		super.compute();
+	}
 
 	public void setParents(PGElement params[]) {
 		// Parents are set from a copy of the array, without calling super.setParents.

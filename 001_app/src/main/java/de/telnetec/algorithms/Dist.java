@@ -19,7 +19,7 @@ public class Dist extends Algorithm2 {
 
     public void compute() {
         // The basis reports whether the distance exists and writes it into measurement.
-        if(super.basis.distance(point1, point2, result.measurement)) {
+        if(super.basis.mapToComplex(point1, point2, result.measurement)) {
 	  result.measurement.markDefined();
 	} else {
 	  result.measurement.set(Double.NaN, Double.NaN);
@@ -41,6 +41,11 @@ public class Dist extends Algorithm2 {
         result= (DistanceMeasure) outputs[0];
         result.algorithm= this;
         return outputs;
+    }
+
+    /** defineFrom, under the name DefineMeasure uses */
+    public void buildFrom(ConstructionInput input) {
+      defineFrom(input);
     }
 
     public void defineFrom(ConstructionInput input) {

@@ -36,6 +36,10 @@ public class Locus extends Algorithm2 implements Definable {
 	}
 
 	public int mode = 0;
+
+	/** Settings an Evolute copies from the locus it is built on: the step scale, the style and the traced branch. */
+	public double scale = 1;
+	public int style, branch;
 	public PGFlatElement base;
 	public PGFlatElement movingPoint;
 	public ConicElement sourceLine;
@@ -203,6 +207,25 @@ public class Locus extends Algorithm2 implements Definable {
 		if (((PGElement) movingPoint).valid)
 			return 0;
 		return 1;
+	}
+
+	/** stepUnchecked, under the name LocusLine takes its second sample by */
+	public int advance(double stepsize, Vec nexttemp) {
+		return stepUnchecked(stepsize, nexttemp);
+	}
+
+	/** endTrace, under the name LocusLine ends its trace by */
+	public int restoreDispatch() {
+		return endTrace();
+	}
+
+	/** remember and isUnchanged, under the names LocusInterval uses */
+	public void assignElement(PGElement e) {
+		remember(e);
+	}
+
+	public boolean matches(PGElement e) {
+		return isUnchanged(e);
 	}
 
 	public int endTrace() {
@@ -537,6 +560,11 @@ public class Locus extends Algorithm2 implements Definable {
 	 */
 	public boolean isFollowTracer() {
 		return isEnvelope();
+	}
+
+	/** isFollowTracer, under the name LocusInterval sets its element's useInverse by */
+	public boolean hasPointTarget() {
+		return isFollowTracer();
 	}
 
 	/** The path data of the trace; DefineLocus hands it on to the candidates built from the same inputs. */

@@ -5,6 +5,7 @@ import app.ui.Construction;
 import app.ui.FreeAlgorithm;
 import app.ui.LineElement2;
 import app.ui.LocusElement;
+import app.ui.PGFlatElement;
 import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
@@ -20,6 +21,14 @@ public class LocusInterval extends Locus implements Definable {
     private Vec endPoint = new Vec();
 
     private Vec locusPoint = new Vec();
+
+    /** The traced element, Locus's movingPoint under the name this file gives it. */
+    public PGFlatElement movingHandle;
+
+    public void setOutput(PGElement[] elements) {
+	super.setOutput(elements);
+	movingHandle = movingPoint;
+    }
 
     @Override
     public PGElement[] createElements() {
@@ -220,7 +229,7 @@ public class LocusInterval extends Locus implements Definable {
 	    // sits.
 	    double cp = ((PointOnLine) base.algorithm).ratio.re;
 
-	    tempO.assign(((PointValue) secondPoint).coord);
+	    tempO.assign(((PGFlatElement) secondPoint).coord);
 	    tempO.normalize().unitize();
 	    tempL.assign(((PointValue) base).coord);
 	    tempL.normalize().unitize();

@@ -2,6 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.Construction;
 import app.ui.LineElement;
+import app.ui.PGFlatElement;
 import app.ui.PointElement;
 
 import de.telnetec.geometry.PGElement;
@@ -51,7 +52,7 @@ public class LocusLine extends Locus implements Definable {
 
 	// lineVector is the output's own coord, so the cross product in update writes the line
 	// directly.
-	lineVector = ((PointElement) outputs[0]).coord;
+	lineVector = ((PGFlatElement) outputs[0]).coord;
 
 	return outputs;
     }

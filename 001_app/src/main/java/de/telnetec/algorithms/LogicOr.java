@@ -9,6 +9,7 @@ public class LogicOr extends PointPairLabel {
 
     public void prepareRender() {
 	updateValues();
+	labelElement.setState2(firstValue || secondValue);
     }
 
     public void drawExtras(Graphics g, int x, int y, Canvas context) {

@@ -1,6 +1,8 @@
 package de.telnetec.algorithms;
 
+import app.ui.ConicData;
 import app.ui.Formatter;
+import app.ui.LineElement2;
 import app.ui.Segment2;
 import app.ui.ConstructionInput;
 import app.ui.EuclideanGeometry;
@@ -15,6 +17,35 @@ import java.util.Vector;
 public class PolygonMPForPP extends PolygonMP implements MultiAddable, 
 			Segment2, Definable {
 
+    /*
+     * PolygonMP's members under the names this file gives them: the rotation bM, the angle, the
+     * two input points, the side lines and the side elements.
+     */
+    public ConicData rotationDelta = bM;
+    public Complex angle = rotAng;
+    public Vec firstVertex, secondVertex;
+    public Vec[] sideVecs;
+    public LineElement2[] sides;
+    public int sideCount = getSides();
+
+    public void setElements(PGElement[] elements) {
+	super.setElements(elements);
+	firstVertex = rot1;
+	secondVertex = rot2;
+    }
+
+    public PGElement[] createElements() {
+	PGElement[] out = super.createElements();
+	sideVecs = sides2;
+	sides = lines;
+	return out;
+    }
+
+    public void setSides(int n) {
+	super.setSides(n);
+	sideCount = n;
+    }
+
     public void prepareRender() {
 	computeTransforms();
 
@@ -28,7 +59,7 @@ public class PolygonMPForPP extends PolygonMP implements MultiAddable,
 	    
 	    v.assign(vertices[i-1]);
 	    // A vertex is degenerate whenever either defining vertex is.
-	    v.multiply(rotationDelta).setDegenerate(firstVertex.degenerate | secondVertex.degenerate);
+	    v.multiply(rotationDelta).setDegenerate(firstVertex.flags | secondVertex.flags);
 	}
 	
 	for (int i=0; i<sideVecs.length; i++) {
@@ -41,7 +72,7 @@ public class PolygonMPForPP extends PolygonMP implements MultiAddable,
 	    
 	    // The side's line is the cross product of its two endpoints.
 	    v.cross(vertices[i1], vertices[i2]);
-	    v.setDegenerate(firstVertex.degenerate | secondVertex.degenerate);
+	    v.setDegenerate(firstVertex.flags | secondVertex.flags);
 	    sides[i].start = vertices[i1];
 	    sides[i].end = vertices[i2];
     
@@ -83,7 +114,7 @@ public class PolygonMPForPP extends PolygonMP implements MultiAddable,
      * The side count is the real part truncated toward zero by the int cast, so 5.9 gives 5. The
      * imaginary part is ignored.
      */
-    public void setParameters(Vector v) {
+    public void setParams(Vector v) {
 	complexValue.copyFrom((Complex)v.elementAt(0));
 	setSides((int)complexValue.re);
     }

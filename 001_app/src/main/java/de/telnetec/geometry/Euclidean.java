@@ -2,6 +2,8 @@ package de.telnetec.geometry;
 
 import app.ui.BasisMode;
 import app.ui.ConicData;
+import app.ui.EuclideanGeometry;
+import app.ui.EuclideanModel;
 import app.ui.Layer2;
 
 import de.telnetec.math.Complex;
@@ -11,7 +13,7 @@ import de.telnetec.math.Vec;
  * Specializing a normed Projective {@link app.ui.Layer2} for Euclidean geometry.
  * 
  */
-public class Euclidean extends Layer2 implements BasisMode {
+public class Euclidean extends Layer2 implements BasisMode, EuclideanModel, EuclideanGeometry {
 	
 	/** Degenerate conics of Euclidean geometry. */
 	public Euclidean() {
@@ -344,6 +346,25 @@ public class Euclidean extends Layer2 implements BasisMode {
 
 	public Vec getAnchor() {
 		return this.lineAtInfinity;
+	}
+
+	private final Complex rotCos = new Complex(), rotSin = new Complex(), rotTmp = new Complex();
+
+	/**
+	 * Turns the direction d = (x, y, z) by the angle a about the origin: (x cos a - y sin a,
+	 * x sin a + y cos a, z).
+	 */
+	public void rotate(Vec d, Complex a, Vec res) {
+		rotCos.setCos(a);
+		rotSin.setSin(a);
+		double xr = d.xr, xi = d.xi, yr = d.yr, yi = d.yi;
+		rotTmp.set(xr, xi).multiply(rotCos);
+		double nxr = rotTmp.re - (yr * rotSin.re - yi * rotSin.im);
+		double nxi = rotTmp.im - (yr * rotSin.im + yi * rotSin.re);
+		rotTmp.set(yr, yi).multiply(rotCos);
+		double nyr = rotTmp.re + (xr * rotSin.re - xi * rotSin.im);
+		double nyi = rotTmp.im + (xr * rotSin.im + xi * rotSin.re);
+		res.setComponents(nxr, nxi, nyr, nyi, d.zr, d.zi);
 	}
 	
 	public boolean isValid() {

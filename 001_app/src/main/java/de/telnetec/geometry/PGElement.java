@@ -1535,6 +1535,16 @@ public abstract class PGElement implements Value, Entity,
 	return inView;
     }
 
+    /** The truth a logic algorithm (LogicNot, LogicAnd, ...) reads from this element: whether it is defined and visible. */
+    public boolean booleanValue() {
+	return valid && isVisible();
+    }
+
+    /** booleanValue, under the name PointPairLabel reads it by */
+    public boolean getBooleanValue() {
+	return booleanValue();
+    }
+
     public boolean isVisible() {
 	return inView && !hidden;
     }

@@ -154,6 +154,89 @@ public class Complex implements Value, Node2, ObjectStack {
         return this;
     }
 
+    /** 1 / this. */
+    public Complex invert() {
+        return set(ONE.re, ONE.im).divide(new Complex(this));
+    }
+
+    /** add, under the name Area sums its terms by */
+    public Complex accumulate(Complex c) {
+        return add(c);
+    }
+
+    /** Divides by k. */
+    public Complex rescale(int k) {
+        return scale(1.0 / k);
+    }
+
+    /**
+     * Brings the real part, an angle, into [0, 2 pi).
+     */
+    public Complex normalizeAngle() {
+        re -= 2 * Math.PI * Math.floor(re / (2 * Math.PI));
+        return this;
+    }
+
+    /** normalizeAngle, under the name PolygonMPForPP uses */
+    public Complex wrap() {
+        return normalizeAngle();
+    }
+
+    /** The text the algorithms append to their definitions (toString). */
+    public String serialize() {
+        return toString();
+    }
+
+    public String toDefinitionString() {
+        return toString();
+    }
+
+    /**
+     * The real part a1 b1 - a2 b2 of the product of the complex numbers a1 + i a2 and b1 + i b2,
+     * whose parts are themselves complex (the x and y of two points).
+     */
+    public Complex productReal(Complex a1, Complex a2, Complex b1, Complex b2) {
+        return set(a1).multiply(b1).subtract(new Complex(a2).multiply(b2));
+    }
+
+    /** The imaginary part a1 b2 + a2 b1 of that product. */
+    public Complex productImag(Complex a1, Complex a2, Complex b1, Complex b2) {
+        return set(a1).multiply(b2).add(new Complex(a2).multiply(b1));
+    }
+
+    // section: numbers of a conic m, under the names Area reads them by
+
+    /** det(m). */
+    public Complex setFrom(ConicData m) {
+        return setDeterminant(m);
+    }
+
+    /** det(adj m) = det(m)^2, the determinant of the dual conic. */
+    public Complex setFromInverse(ConicData m) {
+        return setDeterminant(new ConicData().setToAdjugate(m));
+    }
+
+    /** The product of the diagonal entries. */
+    public Complex setFromDiagonal(ConicData m) {
+        return set(m.m00r, m.m00i).multiply(m.m11r, m.m11i).multiply(m.m22r, m.m22i);
+    }
+
+    /** The trace. */
+    public Complex setFromTrace(ConicData m) {
+        return set(m.m00r + m.m11r + m.m22r, m.m00i + m.m11i + m.m22i);
+    }
+
+    /**
+     * pi times the product of the semi-axes of the ellipse m, its area: pi (-det m) / d^(3/2), d
+     * the minor of the quadratic part. x^2 + y^2 - 4 gives 4 pi at any scale of the matrix.
+     */
+    public Complex setProduct(ConicData m) {
+        Complex d = new Complex(m.m00r, m.m00i).multiply(m.m11r, m.m11i)
+                .subtract(new Complex(m.m01r, m.m01i).multiply(m.m10r, m.m10i));
+        Complex root = new Complex(d).sqrt().multiply(d);
+        return setDeterminant(m).negate().divide(root).scale(Math.PI);
+    }
+
     public double abs() {
         return Math.hypot(re, im);
     }
@@ -378,12 +461,12 @@ public class Complex implements Value, Node2, ObjectStack {
     }
 
     /**
-     * The third component of a x b, the 2-D cross product of the first two components; scratch
-     * receives a x b.
+     * The third component of a x b, the 2-D cross product of the first two components.
      */
     public Complex setCross(Vec scratch, Vec a, Vec b) {
-        scratch.cross(a, b);
-        return set(scratch.zr, scratch.zi);
+        // Computed here rather than in scratch, which callers may pass a shared constant for.
+        return set(a.xr * b.yr - a.xi * b.yi - a.yr * b.xr + a.yi * b.xi,
+                a.xr * b.yi + a.xi * b.yr - a.yr * b.xi - a.yi * b.xr);
     }
 
     /**

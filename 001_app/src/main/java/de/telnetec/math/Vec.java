@@ -153,6 +153,33 @@ public class Vec implements Node2, ObjectStack {
         return setComponents(0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
     }
 
+    /** setFlags, under the names the algorithms use */
+    public Vec setFlag(int flags) {
+        return setFlags(flags);
+    }
+
+    public Vec setState(int flags) {
+        return setFlags(flags);
+    }
+
+    public Vec setDegenerate(int flags) {
+        return setFlags(flags);
+    }
+
+    /** crossWith, under the name PolygonMPForPP joins a side's normal with the side by */
+    public Vec multiply(Vec v) {
+        return crossWith(v);
+    }
+
+    /** transform, under the name PolygonMPForPP turns a vertex by its rotation with */
+    public Vec multiply(ConicData m) {
+        return transform(m);
+    }
+
+    public Vec setLength(int flags) {
+        return setFlags(flags);
+    }
+
     public Vec setFlags(int flags) {
         this.flags = flags;
         return this;
@@ -301,8 +328,13 @@ public class Vec implements Node2, ObjectStack {
         return this;
     }
 
+    /**
+     * The join of a and b (their cross product), under the name Angle and AngularBisector use: for
+     * a point and a circle point it is the isotropic line through the point, for a line and the
+     * line at infinity the line's point at infinity.
+     */
     public Vec setDifference(Vec a, Vec b) {
-        return assign(a).subtract(b);
+        return cross(a, b);
     }
 
     public Vec negate() {
@@ -541,6 +573,21 @@ public class Vec implements Node2, ObjectStack {
     /**
      * The centre of the conic m: the pole of the line at infinity, adj(m) * (0, 0, 1).
      */
+    /** centerOf, under the name Center uses */
+    public Vec setToCenterOf(ConicData m) {
+        return centerOf(m);
+    }
+
+    /** setProduct, under the name ConicPrincipleDirs uses */
+    public Vec multiply(ConicData m, Vec v) {
+        return setProduct(m, v);
+    }
+
+    /** The same point or line up to a factor (isSamePoint). */
+    public boolean sameAs(Vec v) {
+        return isSamePoint(v);
+    }
+
     public Vec centerOf(ConicData m) {
         return setProduct(new ConicData().setToAdjugate(m), UNIT_Z);
     }

@@ -539,6 +539,11 @@ public class Dispatcher implements Entity, Updatable {
         fireEvent(occasion);
     }
 
+    /** fireEvent, under the name LocusInterval fires the move and draw scripts by */
+    public void setFlag(int occasion) {
+        fireEvent(occasion);
+    }
+
     public void setStatus(String message) {
         status = message;
     }
