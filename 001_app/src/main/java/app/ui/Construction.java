@@ -94,6 +94,8 @@ public class Construction implements ConstructionListener,Observer{
   public boolean locked     = false;
   
     public Selection selection = new Selection();
+    /** the selected elements, under the name DefineRotationLL gives them */
+    public final ToolHost.Picked construction = new ToolHost.Picked(this);
 
     public boolean alwaysLocus = true;
 
@@ -633,6 +635,9 @@ public class Construction implements ConstructionListener,Observer{
 
     elements.addElement(p);
     p.setConstruction(this);
+    // An element that still shares the default style gets a copy of its own, so that what a mode
+    // or the user changes of its look changes only this element.
+    if (p.style == ElementStyle.DEFAULT_STYLE) p.setStyle(new ElementStyle(ElementStyle.DEFAULT_STYLE));
 
     // An unlabelled element gets the next free generated label; a label already taken is only
     // logged, and the put below then overwrites the previous mapping.
@@ -1538,6 +1543,9 @@ public void addEdges(GraphBuilder gb){
 	}
 
 	public void clearSelection(){
+		// Deselects every element first: the callers (a click on empty space in Move, a mode
+		// that starts over) mean to empty the selection.
+		restoreSelection();
 		addedBuffer.clear();
 		// The same empty buffer is passed as both added and removed, so listeners only get the
 		// current selection.
@@ -1561,6 +1569,45 @@ public void addEdges(GraphBuilder gb){
 	}
 
 	/** the selected elements as an input, as the transformations read them */
+	/**
+	 * Selects the picked elements, or deselects them when on is false (Define: a release picks,
+	 * with Shift it takes the elements back out).
+	 */
+	public void updateSelection(ElementList2 picked, boolean on) {
+		for (int i = 0; i < picked.size(); i++)
+			selectElement(picked.get(i), on);
+	}
+
+	/** Selects the picked elements (Define: a click). */
+	public void updateSelection(ElementList2 picked) {
+		updateSelection(picked, true);
+	}
+
+	/** selectVector under the name DefineSequence gives it: the new outputs become the selection */
+	public void addAll(Vector outputs) {
+		selectVector(outputs);
+	}
+
+	/** selectArray under the name MultiAdd gives it: the new outputs become the selection */
+	public void registerOutputs(PGElement[] outputs) {
+		selectArray(outputs);
+	}
+
+	/** Selects an element a mode has just built (MultiAdd). */
+	public void markChanged(PGElement p) {
+		selectElement(p, true);
+	}
+
+	/** selectElements under the name MultiAdd gives it: toggles the picked elements */
+	public void applySelection(ElementList2 list) {
+		selectElements(list);
+	}
+
+	/** The geometry new elements are built in (the modes' name of getCurrentState). */
+	public Layer2 getContext() {
+		return getCurrentState();
+	}
+
 	public ConstructionInput getSelectedElements() {
 		ConstructionInput in = new ConstructionInput();
 		for (int i = 0; i < selected.size(); i++)

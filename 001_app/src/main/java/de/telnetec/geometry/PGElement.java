@@ -68,6 +68,9 @@ public abstract class PGElement implements Value, Entity,
    public boolean needsUpdate = true;
    public boolean showLabel = true;
 
+   /** the layer a locus was drawn in when it was made (DefineLocus numbers them) */
+   public int layer;
+
    public boolean forcedRedraw=false;
    public boolean frozen=false;
 
@@ -95,6 +98,8 @@ public abstract class PGElement implements Value, Entity,
    public Vector incidences = new Vector();
    public Vector parents = new Vector();
    public Vector children = new Vector(); 
+   /** children under the name the spherical line view uses */
+   public final Vector points = children;
     
    public ToggleLogicElement logicElement=null;
    public ToggleLogicElement logicOutput=null;
@@ -1123,6 +1128,11 @@ public abstract class PGElement implements Value, Entity,
       attach(disp);
    }
 
+   /** attach under the name DefineAngle gives it */
+   public void attachTo(Dispatcher disp) {
+      attach(disp);
+   }
+
    /** Called when the element joins the construction of d; the dockable elements drop their mouse strategy. */
    public void attach(Dispatcher d) {
    }
@@ -1549,6 +1559,10 @@ public abstract class PGElement implements Value, Entity,
 	return inView && !hidden;
     }
 
+    public boolean isHidden() {
+	return hidden;
+    }
+
     public boolean isSelectable() {
 	return selectable && !neverShown;
     }
@@ -1630,6 +1644,11 @@ public abstract class PGElement implements Value, Entity,
     /** Only segments can be the outer part of their line. */
     public boolean isFlipped() {
 	return false;
+    }
+
+    /** isFlipped under the name the spherical line view uses */
+    public boolean isReversed() {
+	return isFlipped();
     }
 
     public app.ui.Definition getDefinition() {

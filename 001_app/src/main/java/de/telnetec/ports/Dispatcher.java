@@ -97,6 +97,8 @@ public class Dispatcher implements Entity, Updatable {
     /** the name the drag modes give portList, to have the ports drawn anew */
     public PortList renderer = portList;
     public MouseState mouseState = new MouseState();
+    /** how the ports draw: the spherical view's zoom slider sets it while it is dragged */
+    public DrawMode dragState = new DrawMode();
     /** the peer that mirrors this document's drags, if one is connected */
     public ScriptWriter scriptWriter;
     public AnimationGroup animationGroup;
@@ -110,6 +112,8 @@ public class Dispatcher implements Entity, Updatable {
     /** told after each animation step, if set */
     public DispatchHandler listener;
     public ElementList2 elementList;
+    /** the name MultiAdd gives elementList */
+    public ElementList2 currentGraphics;
     /** the port the user works in */
     public Canvas canvas;
     /** other names of canvas, set with it */
@@ -129,6 +133,9 @@ public class Dispatcher implements Entity, Updatable {
     public CircuitCanvas drawingPanel, circuit, views;
     /** the name GeoExport gives this dispatcher, to have what a circuit exports recomputed */
     public Dispatcher netlist = this;
+    /** the name DefineLocus gives this dispatcher, to number the layers of new loci */
+    public Dispatcher factory = this;
+    private int layers;
     public ShapeBuilder shapeBuilder = new ShapeBuilder();
     /** the script drawing settings (CindyScriptCompiler.getConfig) */
     public Config config = new Config();
@@ -182,7 +189,7 @@ public class Dispatcher implements Entity, Updatable {
         animation = infoPanel = serializer = new Simulation(this);
         modeController = new ModeController(this);
         modeController.bind(animationGroup);
-        elementList = new ElementList2(this);
+        elementList = currentGraphics = new ElementList2(this);
         scripting = new ScriptTreeModel(this);
         altToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
         ctrlToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
@@ -380,6 +387,38 @@ public class Dispatcher implements Entity, Updatable {
 
     public ScriptWriter getScriptWriter() {
         return scriptWriter;
+    }
+
+    /** the elements a mode shows while the user builds them, before they are added */
+    private Vector previews = new Vector();
+
+    /**
+     * Shows the element in all ports until clearPreview, without adding it (MultiAdd).
+     */
+    public void addPreview(PGElement p) {
+        previews.addElement(p);
+        portList.dispatchToPorts(p, this);
+    }
+
+    public void clearPreview() {
+        for (int i = 0; i < previews.size(); i++) {
+            portList.removeElementCompletely((PGElement) previews.elementAt(i));
+        }
+        previews.removeAllElements();
+    }
+
+    /** addElement under the name MultiAdd gives it: the element that stands in the construction */
+    public PGElement getElementView(PGElement p) {
+        return addElement(p);
+    }
+
+    /** A layer number not given out before (DefineLocus: each locus in a layer of its own). */
+    public int nextLayer() {
+        return ++layers;
+    }
+
+    public void redraw() {
+        update();
     }
 
     public void refreshView() {
