@@ -3,9 +3,9 @@ package app.ui;
 import de.telnetec.math.Vec;
 
 /**
- * Conic constructions on complex homogeneous vectors: the conic through five points, the conic
- * tangent to five lines, and the two fixed points of the involution on a line that two pairs of
- * its points determine.
+ * Conic constructions on complex homogeneous vectors: the conic through five points, the member
+ * of a pencil of two line pairs through a point, and the two fixed points of the involution on
+ * a line that two pairs of its points determine.
  */
 public class ConicSolver {
 
@@ -22,14 +22,27 @@ public class ConicSolver {
   }
 
   /**
-   * The conic tangent to the lines ca, cb, da, db and the line e: for foci c, d and the circle
-   * points a, b these are the conics with foci c and d.
+   * The member of the pencil spanned by the pairs a b and c d (each the symmetric product
+   * a·bᵀ + b·aᵀ) that vanishes on e. For the lines of a line pair and a double line, and a point
+   * e, it is the conic through e touching both lines where the double line meets them
+   * (ConicPrincipleDirs). For the circle points a, b, foci c, d and a line e it is the line conic
+   * of the conic with those foci that touches e (ConicFoci takes its adjugate).
    */
   public void solveFor(Vec a, Vec b, Vec c, Vec d, Vec e, ConicData res) {
-    load(v[0], a); load(v[1], b); load(v[2], c); load(v[3], d); load(l[4], e);
-    cross(v[2], v[0], l[0]); cross(v[2], v[1], l[1]); cross(v[3], v[0], l[2]); cross(v[3], v[1], l[3]);
-    through(l[0], l[1], l[2], l[3], l[4], res);
-    res.setToAdjugate(res);
+    load(v[0], a); load(v[1], b); load(v[2], c); load(v[3], d); load(v[4], e);
+    double[] u = mul(dot(v[0], v[4]), 0, dot(v[1], v[4]), 0);
+    double[] w = mul(dot(v[2], v[4]), 0, dot(v[3], v[4]), 0);
+    double[] m = new double[18];
+    for (int col = 0; col < 3; col++)
+      for (int r = 0; r < 3; r++) {
+        double[] p = add(mul(v[0], 2 * r, v[1], 2 * col), mul(v[0], 2 * col, v[1], 2 * r));
+        double[] q = add(mul(v[2], 2 * r, v[3], 2 * col), mul(v[2], 2 * col, v[3], 2 * r));
+        double[] x = sub(mul(w, 0, p, 0), mul(u, 0, q, 0));
+        m[6 * col + 2 * r] = x[0];
+        m[6 * col + 2 * r + 1] = x[1];
+      }
+    res.setAll(m[0], m[1], m[2], m[3], m[4], m[5], m[6], m[7], m[8], m[9], m[10], m[11],
+        m[12], m[13], m[14], m[15], m[16], m[17]);
   }
 
   /**

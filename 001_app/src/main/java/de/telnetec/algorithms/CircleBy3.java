@@ -24,6 +24,8 @@ public class CircleBy3 extends ConicBy5 implements Definable{
 		p4 = point4;
 		p5 = point5;
 		super.compute();
+		// The circle points are complex: the solution is a real circle times a complex factor.
+		conic.normalize();
 	}
 
 	public void setParents(PGElement params[]) {

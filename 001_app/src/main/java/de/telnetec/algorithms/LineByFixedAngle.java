@@ -209,6 +209,12 @@ public class LineByFixedAngle extends ConicAlgorithm implements MultiAddable, Pa
 		return 1;
 	}
 
+	/** Single-output configurations have no branches to follow: prepareRender wrote the line. */
+	public int getOrder() {
+		if (getLastOutputIndex() == 0) return 0;
+		return super.getOrder();
+	}
+
 	public void notifyChanged() {
 		// Single-output configurations skip the superclass tracking.
 		if (basis instanceof BasisMode || degenerate) return;

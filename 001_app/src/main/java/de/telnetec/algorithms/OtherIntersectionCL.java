@@ -19,6 +19,8 @@ public class OtherIntersectionCL extends Algorithm2 {
 
   public Vec known, point;
 
+  private Vec gap = new Vec();
+
   public void setValue(Layer2 value) {
     super.setValue(value);
     both.setValue(value);
@@ -44,6 +46,10 @@ public class OtherIntersectionCL extends Algorithm2 {
     both.getOrder();
     Vec a = ((PGFlatElement) both.getOutput()[0]).coord;
     Vec b = ((PGFlatElement) both.getOutput()[1]).coord;
-    point.assign(a.distance(known) < b.distance(known) ? b : a);
+    // Homogeneous vectors are compared up to a factor: the sine of the angle between a point and
+    // the known one is the norm of the cross product of their unit vectors.
+    double da = gap.cross(new Vec(a).normalize(), new Vec(known).normalize()).norm();
+    double db = gap.cross(new Vec(b).normalize(), new Vec(known).normalize()).norm();
+    point.assign(da < db ? b : a);
   }
 }

@@ -154,6 +154,15 @@ public class Complex implements Value, Node2, ObjectStack {
         return this;
     }
 
+    /**
+     * The orientation of the points a, b, c: det(a, b, c) times their z parts, so that the real
+     * part of a real triangle is positive when it runs counterclockwise, at any scale of the
+     * points.
+     */
+    public Complex computeOrientation(Vec a, Vec b, Vec c) {
+        return determinant(a, b, c).multiply(a.zr, a.zi).multiply(b.zr, b.zi).multiply(c.zr, c.zi);
+    }
+
     /** 1 / this. */
     public Complex invert() {
         return set(ONE.re, ONE.im).divide(new Complex(this));

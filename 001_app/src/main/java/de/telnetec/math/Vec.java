@@ -596,11 +596,6 @@ public class Vec implements Node2, ObjectStack {
         return setProduct(m, v);
     }
 
-    /** The same point or line up to a factor (isSamePoint). */
-    public boolean sameAs(Vec v) {
-        return isSamePoint(v);
-    }
-
     public Vec centerOf(ConicData m) {
         return setProduct(new ConicData().setToAdjugate(m), UNIT_Z);
     }
