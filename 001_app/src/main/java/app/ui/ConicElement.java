@@ -19,6 +19,8 @@ public class ConicElement extends ElementBase {
 	public boolean isHyperbolic = false;
 	public boolean isElliptic = false;
 	public boolean isEuclidean = false;
+	/** set for the circles: their algorithms give them the geometry they are circles in */
+	public boolean isCircle = false;
 	
 	public boolean isMovable() {
 		return true;
@@ -120,6 +122,7 @@ public class ConicElement extends ElementBase {
 		isHyperbolic= (tt instanceof Hyperbolic);
 		isElliptic = (tt instanceof Elliptic);
 		isEuclidean = (tt instanceof Euclidean);
+		isCircle = true;
 	}
 	
 	public String getLabelPrefix() {

@@ -237,6 +237,14 @@ public class Construction implements ConstructionListener,Observer{
     // Additionally the dependents are updated.
     // --------------------------------------------------------------------
     
+    /** the document this construction belongs to */
+    public Dispatcher dispatcher;
+
+    /** Removes an element from the construction and from the views of its document. */
+    public boolean removeElement(PGElement p) {
+        return removeElement2(p, dispatcher);
+    }
+
     public boolean removeElement2(PGElement p, Dispatcher dispatcher) {
 
 	// The element is deselected first so that selection listeners never hold a removed element.

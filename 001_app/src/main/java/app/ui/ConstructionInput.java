@@ -63,6 +63,21 @@ public class ConstructionInput {
 			return (PGElement)b.elementAt(index);
 	}
 	
+	/** The number of animations among the elements (AnimationModeNew's markers). */
+	public int countMarkers() {
+		int n = 0;
+		for (int i = 0; i < size(); i++)
+			if (get(i) instanceof AnimationElement) n++;
+		return n;
+	}
+
+	/** The index-th animation among the elements. */
+	public AnimationElement getMarker(int index) {
+		for (int i = 0; i < size(); i++)
+			if (get(i) instanceof AnimationElement && index-- == 0) return (AnimationElement) get(i);
+		return null;
+	}
+
 	/** getPoint under the name PointSequenceTool gives it */
 	public PointElement getItem(int index) {
 		return getPoint(index);

@@ -68,6 +68,9 @@ public abstract class PGElement implements Value, Entity,
    public boolean needsUpdate = true;
    public boolean showLabel = true;
 
+   /** set for an element that an animation can start from by itself (AnimationModeNew) */
+   public boolean movable;
+
    /** the layer a locus was drawn in when it was made (DefineLocus numbers them) */
    public int layer;
 

@@ -182,6 +182,7 @@ public class Dispatcher implements Entity, Updatable {
     public Dispatcher() {
         count++;
         kernelId = count;
+        construction.dispatcher = this;
         name = "Construction" + count;
         formatSettings = new Formatter(this);
         modeFactory = new ModeFactory(this);
@@ -441,6 +442,15 @@ public class Dispatcher implements Entity, Updatable {
     /** A layer number not given out before (DefineLocus: each locus in a layer of its own). */
     public int nextLayer() {
         return ++layers;
+    }
+
+    /**
+     * Gives a helper point of a mode its point style, and hides it if asked (DefinePolygonPP).
+     */
+    public void applyStyle(PGElement p, int pointStyle, boolean hidden) {
+        p.getStyle().setPointStyle(pointStyle);
+        p.hidden = hidden;
+        update();
     }
 
     public void redraw() {
