@@ -256,6 +256,7 @@ public class Construction implements ConstructionListener,Observer{
       // runs even when p was not present.
       if (contains = elements.contains(p)) {
         p.removeFrom(dispatcher);
+        p.readState(context);
 
             elements.removeElement(p);
 
@@ -646,6 +647,9 @@ public class Construction implements ConstructionListener,Observer{
     // An element that still shares the default style gets a copy of its own, so that what a mode
     // or the user changes of its look changes only this element.
     if (p.style == ElementStyle.DEFAULT_STYLE) p.setStyle(new ElementStyle(ElementStyle.DEFAULT_STYLE));
+    // The element's state joins the saved levels, so that the prover, which drags the free
+    // elements to test a new element, puts it back where it was.
+    p.writeState(context);
 
     // An unlabelled element gets the next free generated label; a label already taken is only
     // logged, and the put below then overwrites the previous mapping.
@@ -1609,6 +1613,11 @@ public void addEdges(GraphBuilder gb){
 	/** selectElements under the name MultiAdd gives it: toggles the picked elements */
 	public void applySelection(ElementList2 list) {
 		selectElements(list);
+	}
+
+	/** Empties the selection when a picking mode starts or has built its element (clearSelection). */
+	public void refresh() {
+		clearSelection();
 	}
 
 	/** getCurrentState under the name PointSequenceTool gives it (Algorithm2.nextStep(Layer2)) */

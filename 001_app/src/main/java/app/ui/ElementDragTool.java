@@ -66,12 +66,34 @@ public final class ElementDragTool extends Algorithm2 implements Checkable  {
     outputs=new PGElement[1];      
     outputs[0]=new PointElement();
     outputs[0].algorithm=this;
+    // The handle follows the pointer: it is never one of the hits it collects (BaseFilter).
+    outputs[0].inactive=true;
     handle=(PointValue)outputs[0];
     return outputs;
   }
   
+  /**
+   * Moves the handle; once the tool has its view and construction, the hits and the snapped
+   * position follow it (update).
+   */
   public void drag(Vec v) {
     ((PGFlatElement)handle).coord.assign(v);
+    if (view != null && selectionModel != null) update();
+  }
+
+  /** drag under the name MultiAdd gives it */
+  public void moveTo(Vec v) {
+    drag(v);
+  }
+
+  /** pickHit under the name MultiAdd gives it */
+  public PointValue getHitElement() {
+    return pickHit();
+  }
+
+  /** setCursor under the name MultiAdd gives it: what the handle may snap to */
+  public void setFilter(Filter filter) {
+    setCursor(filter);
   }
 
   /**

@@ -131,7 +131,7 @@ public abstract class PointSequenceTool extends Tool implements Hinter {
 
         segment.buildFrom(tempConstruction);
 
-        LineElement2 e = (LineElement2) segment.getElements()[0];
+        LineElement2 e = (LineElement2) segment.getDependents()[0];
 
         // The preview shares the default style, so only settings that it already has are made.
         e.getStyle().setFilled(false);

@@ -162,9 +162,9 @@ public abstract class ShapeRenderer extends Expression {
 	public ConicData matrixB = new ConicData();
 
     /**
-     * Samples 6 pixels left and right, then below and above. A hit needs hitEnabled and the first
-     * sample's real part below the second's. Returns false before any transform when points cannot
-     * be allocated.
+     * Samples 6 pixels left and right, then below and above. A hit needs hitEnabled and the conic
+     * between the two samples: its quadratic form changes sign, so the product of the two values is
+     * negative. Returns false before any transform when points cannot be allocated.
      */
     public boolean hitTest(int mouseX,int mouseY) {
         if (!ensurePointsAllocated()) {
@@ -174,7 +174,7 @@ public abstract class ShapeRenderer extends Expression {
 		canvas.persistence.transform(mouseX+6 ,mouseY  , tmpB);
 		cplxA.quadraticForm(matrixA,tmpA);
 		cplxB.quadraticForm(matrixA,tmpB);
-		cplxA.subtract(cplxB);
+		cplxA.multiply(cplxB);
         if (cplxA.re<0 && enabled) {
         	return true;
         }
@@ -183,7 +183,7 @@ public abstract class ShapeRenderer extends Expression {
 		canvas.persistence.transform(mouseX ,mouseY-6  , tmpB);
 		cplxA.quadraticForm(matrixA,tmpA);
 		cplxB.quadraticForm(matrixA,tmpB);
-		cplxA.subtract(cplxB);
+		cplxA.multiply(cplxB);
         if (cplxA.re<0 && enabled) {
         	return true;
         }

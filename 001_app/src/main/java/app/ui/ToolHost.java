@@ -57,13 +57,14 @@ public class ToolHost {
             construction.selectElement(e, on);
         }
 
+        /** Makes the element the selection: what a mode has just built. */
         public void add(PGElement e) {
-            construction.selectElement(e, true);
+            construction.selectOnly(e);
         }
 
+        /** Makes the elements the selection. */
         public void addAll(Vector elements) {
-            for (int i = 0; i < elements.size(); i++)
-                add((PGElement) elements.elementAt(i));
+            construction.selectVector(elements);
         }
 
         /** Selects the picked elements, or deselects them when on is false. */

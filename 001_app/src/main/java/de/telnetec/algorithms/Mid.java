@@ -2,6 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.PointElement;
 import app.ui.Algorithm2;
+import app.ui.BasisMode;
 import app.ui.ConstructionInput;
 import app.ui.Filter;
 import app.ui.PointValue;
@@ -11,8 +12,9 @@ import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
 
 /**
- * The two midpoints of two points: the one between them and its harmonic partner, which in the
- * Euclidean plane is the point at infinity of their line.
+ * The midpoint of two points. Outside the Euclidean plane (a geometry that is no BasisMode) a
+ * second output is its harmonic partner, which in the Euclidean plane would be the point at
+ * infinity of their line.
  */
 public class Mid extends Algorithm2 implements MultiAddable, Definable {
 
@@ -27,6 +29,8 @@ public class Mid extends Algorithm2 implements MultiAddable, Definable {
     other.assign(b).subtract(a).normalize();
     mid.setFlags(p1.flags | p2.flags);
     other.setFlags(p1.flags | p2.flags);
+    if (outputs.length == 1)
+      return;
   }
 
   public int getInputType() {
@@ -44,11 +48,12 @@ public class Mid extends Algorithm2 implements MultiAddable, Definable {
   }
 
   public PGElement[] getDependents() {
-    outputs = new PGElement[] { new PointElement(), new PointElement() };
+    outputs = geometry instanceof BasisMode ? new PGElement[] { new PointElement() }
+        : new PGElement[] { new PointElement(), new PointElement() };
     mid = ((PointValue) outputs[0]).coord;
-    other = ((PointValue) outputs[1]).coord;
-    outputs[0].algorithm = this;
-    outputs[1].algorithm = this;
+    other = outputs.length > 1 ? ((PointValue) outputs[1]).coord : new Vec();
+    for (int i = 0; i < outputs.length; i++)
+      outputs[i].algorithm = this;
     return outputs;
   }
 

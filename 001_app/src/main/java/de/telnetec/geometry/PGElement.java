@@ -1128,6 +1128,7 @@ public abstract class PGElement implements Value, Entity,
 
 
    public void attachDispatcher(Dispatcher disp) {
+      setDispatcher(disp);
       attach(disp);
    }
 
@@ -1138,6 +1139,7 @@ public abstract class PGElement implements Value, Entity,
 
    /** Called when the element joins the construction of d; the dockable elements drop their mouse strategy. */
    public void attach(Dispatcher d) {
+      setDispatcher(d);
    }
 
    public void setPending(boolean pending)

@@ -85,10 +85,10 @@ public class DefineArea extends Tool
     	PGElement[] output;
 
 		ConstructionInput inputs = app.construction.inputs.getInput();
-	    int noPoints = inputs.getPointCount();
-	    int noLines = inputs.getLineCount();
-	    // Exit unless exactly one point or exactly one line is among the inputs; the first case
-	    // places the label at a Center, the other at a PolygonCenter.
+	    int noPoints = inputs.getCircleCount();
+	    int noLines = inputs.getCurveCount();
+	    // Exit unless exactly one circle or exactly one polygon is among the inputs; the first
+	    // case places the label at a Center, the other at a PolygonCenter.
 	    if ((noPoints != 1) && (noLines != 1)) {
 		    Dispatcher.current.setTool(app);
 	        return;

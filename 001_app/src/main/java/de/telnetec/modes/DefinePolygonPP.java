@@ -48,7 +48,7 @@ public final class DefinePolygonPP extends Tool implements Hinter {
   
   public void clearSelection() {
     super.clearSelection();
-    dispatcher.construction.refreshAll();
+    dispatcher.session.refresh();
     selection = dispatcher.elementList;
     Dispatcher.instance.update(dispatcher);
     dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+"0"));

@@ -34,7 +34,7 @@ public final class DefineRotationLL extends Tool {
   public void clearSelection() {
     super.clearSelection();
     selection = dispatcher.elementList;
-    dispatcher.construction.refreshAll();
+    dispatcher.session.refresh();
     firstSelection = null;
     secondSelection = null;
     rotationTransform = new TrRotationLL();
@@ -81,7 +81,7 @@ public final class DefineRotationLL extends Tool {
     if (selection.getElementCount()==1 && ((TrRotationLL)rotationTransform).isComplete(currentConstruction)) {
       
       // Construct the intersection point
-      dispatcher.construction.refreshAll();
+      dispatcher.session.refresh();
       // The meet of the two picked elements is appended as the third input before buildFrom.
       PGElement meet = (PGElement)dispatcher.createElement(
         new Meet(),

@@ -59,7 +59,7 @@ public class DefineSequence extends Tool implements Hinter {
     
     selection = dispatcher.elementList;
     
-    dispatcher.construction.refreshAll();
+    dispatcher.session.refresh();
     Dispatcher.instance.update(dispatcher);
   }
   

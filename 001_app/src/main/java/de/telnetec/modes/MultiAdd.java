@@ -75,10 +75,10 @@ public class MultiAdd extends Tool {
         switch (algorithmType) {
         case 0:
             startSet = new ElementDragTool();
-            startElement = startSet.getDependents()[0];
+            startElement = startSet.createElements()[0];
             endSet = new ElementDragTool();
-            endSet.setCursor(algorithm.getInputFilter());
-            endElement = endSet.getDependents()[0];
+            endSet.setFilter(algorithm.getInputFilter());
+            endElement = endSet.createElements()[0];
             hasEnd = true;
             break;
 
@@ -86,8 +86,8 @@ public class MultiAdd extends Tool {
             startSet = null;
             startElement = null;
             endSet = new ElementDragTool();
-            endSet.setCursor(algorithm.getInputFilter());
-            endElement = endSet.getDependents()[0];
+            endSet.setFilter(algorithm.getInputFilter());
+            endElement = endSet.createElements()[0];
             hasEnd = false;
             break;
 
@@ -95,8 +95,8 @@ public class MultiAdd extends Tool {
             startSet = null;
             startElement = null;
             endSet = new ElementDragTool();
-            endSet.setCursor(algorithm.getInputFilter());
-            endElement = endSet.getDependents()[0];
+            endSet.setFilter(algorithm.getInputFilter());
+            endElement = endSet.createElements()[0];
             hasEnd = false;
             break;
         }
@@ -114,12 +114,12 @@ public class MultiAdd extends Tool {
             ((PointValue) startElement).setPosition(pos);
             startSet.setCanvas(source);
             startSet.setCanvas(canvas);
-            startSet.drag(pos);
-            startSet.prepareRender();
+            startSet.moveTo(pos);
+            startSet.update();
             // An acceptable existing element under the pointer is reused. Otherwise a new preview
             // point is created, which release turns into a real element.
             if (startSet.hasHit() && isAcceptable(startSet)) {
-                startElement = startSet.pickHit();
+                startElement = startSet.getHitElement();
                 needsNewStart = false;
             } else {
                 startElement = startSet
@@ -157,8 +157,8 @@ public class MultiAdd extends Tool {
         case 0:
             endSet.setCanvas(source);
             endSet.setCanvas(canvas);
-            endSet.drag(pos);
-            endSet.prepareRender();
+            endSet.moveTo(pos);
+            endSet.update();
             needsNewEnd = true;
             canvas.addPreview(endElement);
             onPointAdded(endElement, 1);
@@ -167,8 +167,8 @@ public class MultiAdd extends Tool {
         case 1:
             endSet.setCanvas(source);
             endSet.setCanvas(canvas);
-            endSet.drag(pos);
-            endSet.prepareRender();
+            endSet.moveTo(pos);
+            endSet.update();
             needsNewEnd = true;
             canvas.addPreview(endElement);
             onPointAdded(endElement, 1);
@@ -177,8 +177,8 @@ public class MultiAdd extends Tool {
         case 2:
             endSet.setCanvas(source);
             endSet.setCanvas(canvas);
-            endSet.drag(pos);
-            endSet.prepareRender();
+            endSet.moveTo(pos);
+            endSet.update();
             needsNewEnd = true;
             canvas.addPreview(endElement);
             onPointAdded(endElement, 1);
@@ -211,7 +211,7 @@ public class MultiAdd extends Tool {
 
     public void onMouseDragged(MouseEvent e, Vec pos, Canvas source) {
         if (endElement != null && hasEnd) {
-            endSet.drag(pos);
+            endSet.moveTo(pos);
             canvas.redraw();
         }
         dragged = true;
@@ -247,7 +247,7 @@ public class MultiAdd extends Tool {
                         .getElementView(startElement);
                 startElement = adjustElement(startElement, 0);
                 source.refreshAll();
-                endSet.drag(pos);
+                endSet.moveTo(pos);
                 canvas.redraw();
             }
             if (needsNewEnd && endElement != null) {

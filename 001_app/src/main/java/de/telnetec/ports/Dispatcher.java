@@ -84,7 +84,7 @@ public class Dispatcher implements Entity, Updatable {
     /** other names of construction, the same object */
     public final Construction controller = construction, kernel = construction,
         model = construction, bufferImage = construction, environment = construction,
-        context = construction;
+        context = construction, session = construction;
     public Formatter formatSettings;
     public ModeFactory modeFactory;
     /** the name CustomControl gives modeFactory */
