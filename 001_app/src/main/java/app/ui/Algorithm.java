@@ -78,6 +78,15 @@ public interface Algorithm
 
 	String formatName(Formatter f);
 
+	/** The text view's names: the algorithm's name, its arguments, and what it makes. */
+	String getName();
+
+	String formatArguments(Formatter f);
+
+	String format(Formatter f);
+
+	String formatElement(Formatter f);
+
 	/**
 	 * bindTo and unbindFrom take the same engine and state and work as a pair.
 	 */

@@ -227,6 +227,23 @@ public abstract class Algorithm2 implements Algorithm {
 		return getClass().getName().substring(getClass().getName().lastIndexOf('.') + 1);
 	}
 
+	/** formatName, formatValue and getDescription under the names the text view uses */
+	public String getName() {
+		return formatName(null);
+	}
+
+	public String formatArguments(Formatter f) {
+		return formatValue(f);
+	}
+
+	public String format(Formatter f) {
+		return formatValue(f);
+	}
+
+	public String formatElement(Formatter f) {
+		return getDescription(f);
+	}
+
 	public void writeTo(PrintWriter out, boolean lang, ScriptUtils ev, Vector lookup) {
 	}
 

@@ -30,7 +30,7 @@ public class ArrowMarker extends LabeledElement {
 
 	g.setColor(getStrokeColor());
 	g.drawLine(left + horizontalOffset, top + verticalOffset, right + horizontalOffset, bottom + verticalOffset);
-	int n = element.style.arrowCount;
+	int n = element.style.corners;
 	// An arrow count of 2 adds two parallel lines one pixel off; 3 or more also adds two lines two
 	// pixels off.
 	if (n > 1) {

@@ -18,7 +18,7 @@ public class CircleView extends LabeledElement {
 		super.refreshContent();
 
 		PGFlatElement pf = (PGFlatElement) element;
-		radius = pf.ports.size;
+		radius = pf.style.endIndex;
 		// The radius is capped at 5, then doubled into the diameter passed to fillOval and
 		// drawOval. A size of 8 gives a diameter of 10, with px = baseX-5.
 		radius = (radius > 5) ? 5 : radius;

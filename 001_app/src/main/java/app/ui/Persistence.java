@@ -13,4 +13,9 @@ public interface Persistence {
     default void mapPoint(Point point, Vec vector) {
         moveTo(point, vector);
     }
+
+    /** The point of the pixel, snapped to the grid where the view has one. */
+    default void mapPointSnapped(Point point, Vec vector) {
+        moveTo(point, vector);
+    }
 }

@@ -25,12 +25,6 @@ public class PortWindow implements AppContext {
                 dispatcher.shapeBuilder);
         port.setDispatcher(dispatcher);
         port.addInputListener(dispatcher);
-        for (int i = 0; i < dispatcher.construction.elements.size(); i++) {
-            PGElement e = (PGElement) dispatcher.construction.elements.elementAt(i);
-            port.addElement(e);
-            port.addPortButton(e, dispatcher);
-        }
-        dispatcher.portList.addPort(port);
 
         frame = new ToolFrame(port.buildTitle(dispatcher.construction.currentName));
         port.setWindowContainer(frame);
@@ -39,6 +33,14 @@ public class PortWindow implements AppContext {
         frame.addView("toolbar", toolbar);
         frame.addView("port", port);
         frame.setMenuBar(MenuFactory.createMenuBar(port, this));
+        // laid out first, so that the view has its size when it takes the elements
+        frame.pack();
+        for (int i = 0; i < dispatcher.construction.elements.size(); i++) {
+            PGElement e = (PGElement) dispatcher.construction.elements.elementAt(i);
+            port.addElement(e);
+            port.addPortButton(e, dispatcher);
+        }
+        dispatcher.portList.addPort(port);
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 frame.dispose();
@@ -55,7 +57,6 @@ public class PortWindow implements AppContext {
      */
     public static PortWindow open(Dispatcher dispatcher, Canvas port) {
         PortWindow w = new PortWindow(dispatcher, port);
-        w.frame.pack();
         Frame main = UndoManager2.getMainFrame();
         if (main != null)
             w.frame.setLocation(main.getX() + main.getWidth() + 8 * dispatcher.portList.getCount(),

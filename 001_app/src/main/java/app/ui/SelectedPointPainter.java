@@ -50,7 +50,7 @@ public class SelectedPointPainter extends LabeledElement
 
     // Offsets are added at paint time and never stored in the marker fields.
     g.drawOval(markerX + horizontalOffset, markerY + verticalOffset, markerWidth, markerHeight);
-    int markerStyle = element.style.markerStyle;
+    int markerStyle = element.style.corners;
     // The outer oval must be filled before the colour switches. Style 2 leaves a 2 px band and
     // style 3 a 4 px band in the element colour.
     if (markerStyle == 2)

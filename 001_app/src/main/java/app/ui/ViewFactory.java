@@ -1,5 +1,6 @@
 package app.ui;
 
+import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PGMElement;
 import de.telnetec.geometry.PGTG;
 import de.telnetec.ports.TextPort;
@@ -19,6 +20,16 @@ public class ViewFactory extends Visitor {
         this.port = port;
     }
 
+    /** Every other element gets a plain row. */
+    public Expression wrap(PGElement p) {
+        return new ElementView(p, port);
+    }
+
+    /** PointValue.accept calls this overload; every point is made as a PointElement. */
+    public Expression wrap(PointValue p) {
+        return wrap((PointElement) p);
+    }
+
     /**
      * DependentPoint and ConicElement share SelectedPointPainter.
      */
@@ -33,7 +44,7 @@ public class ViewFactory extends Visitor {
     /**
      * Lines and segments share ArrowMarker.
      */
-    public Expression wrap(LineElement2 p) {
+    public Expression wrap(LineElement p) {
         return new ArrowMarker(p, port);
     }
 
@@ -56,48 +67,8 @@ public class ViewFactory extends Visitor {
         return new PolygonMarker(p, port);
     }
 
-    public Expression wrap(VectorElement p) {
-        return new ArrowElement(p, port);
-    }
-
-    public Expression wrap(AttributeIds2 p) {
-        return new DragHandle(p, port);
-    }
-
-    public Expression wrap(BoundElement p) {
-        return new ElementBinding(p, port);
-    }
-
-    public Expression wrap(ArcElement p) {
-        return new HyperbolicArc(p, port);
-    }
-
     public Expression wrap(LineElement2 p) {
         return new ArrowMarker(p, port);
-    }
-
-    public Expression wrap(FunctionElement p) {
-        return new ElementProxyFunction(p, port);
-    }
-
-    public Expression wrap(PlotElement p) {
-        return new ElementView(p, port);
-    }
-
-    public Expression wrap(TraceElement p) {
-        return new ElementInfoColumn(p, port);
-    }
-
-    /**
-     * Also prints the element to standard output on every wrap.
-     */
-    public Expression wrap(FieldElement p) {
-        System.out.println("fvpe pge = " + p);
-        return new SimpleElement(p, port);
-    }
-
-    public Expression wrap(GraphicElement p) {
-        return new ElementView(p, port);
     }
 
     public Expression wrap(PGTG p) {
@@ -106,10 +77,6 @@ public class ViewFactory extends Visitor {
 
     public Expression wrap(PGMElement p) {
         return new ElementWrapper(p, port);
-    }
-
-    public Expression wrap(SliderElement p) {
-        return new SliderHandle(p, port);
     }
 
     public Expression wrap(NamedDockableElement p) {

@@ -45,8 +45,8 @@ public class ViewInputHandler implements MouseAndKeyListener {
 
         pressX = e.getX();
         pressY = e.getY();
-        startTime = tp.columnOffset;
-        startVertical = tp.verticalOffset;
+        startTime = tp.scrollOffset;
+        startVertical = tp.viewBottom;
 
         // Checks run in order, so a later match wins: divider hits override the scroll bar area.
         dragMode = 0;
@@ -66,19 +66,19 @@ public class ViewInputHandler implements MouseAndKeyListener {
             dragMode = 6;
 
 
-        if (pressX < tp.rightDivider + 3 && pressX > tp.rightDivider - 3)
+        if (pressX < tp.coordColumnX + 3 && pressX > tp.coordColumnX - 3)
             dragMode = 4;
 
-        if (pressX < tp.leftDivider + 3 && pressX > tp.leftDivider - 3)
+        if (pressX < tp.algorithmColumnX + 3 && pressX > tp.algorithmColumnX - 3)
             dragMode = 3;
 
         switch (dragMode) {
             // Mode 2 is never set by mousePressed.
-            case 2: startValue = tp.baseWidth;
+            case 2: startValue = tp.coordColumnWidth;
                 break;
-            case 3: startValue = tp.leftWidth;
+            case 3: startValue = tp.labelColumnWidth;
                 break;
-            case 4: startValue = tp.rightWidth;
+            case 4: startValue = tp.algorithmColumnWidth;
                 break;
         }
 
@@ -93,13 +93,13 @@ public class ViewInputHandler implements MouseAndKeyListener {
         switch (dragMode) {
             case 2: drag = startValue + (e.getX()-pressX);
                 // Widths never go below 5 pixels.
-                tp.baseWidth = ((drag < 5) ? 5 : drag);
+                tp.coordColumnWidth = ((drag < 5) ? 5 : drag);
                 break;
             case 3: drag = startValue + (e.getX()-pressX);
-                tp.leftWidth = ((drag < 5) ? 5 : drag);
+                tp.labelColumnWidth = ((drag < 5) ? 5 : drag);
                 break;
             case 4: drag = startValue + (e.getX()-pressX);
-                tp.rightWidth = ((drag < 5) ? 5 : drag);
+                tp.algorithmColumnWidth = ((drag < 5) ? 5 : drag);
                 break;
             case 5: drag = (int) ((e.getY() - pressY) / tp.scrollRatio);
                 drag = startVertical - drag;
@@ -108,9 +108,9 @@ public class ViewInputHandler implements MouseAndKeyListener {
                 // starts past maxVerticalOffset.
                 if (drag + tp.contentHeight < tp.getHeight()-4)
                     drag = tp.getHeight()-4 - tp.contentHeight;
-                if (drag > tp.maxVerticalOffset)
-                    drag = tp.maxVerticalOffset;
-                tp.verticalOffset = drag;
+                if (drag > tp.headerHeight)
+                    drag = tp.headerHeight;
+                tp.viewBottom = drag;
                 break;
             // Pages by one thumb height; mode 7 uses the opposite sign.
             case 6: drag = (int) ((-tp.thumbTop + tp.thumbBottom) / tp.scrollRatio);
@@ -118,18 +118,18 @@ public class ViewInputHandler implements MouseAndKeyListener {
 
                 if (drag + tp.contentHeight < tp.getHeight()-4)
                     drag = tp.getHeight()-4 - tp.contentHeight;
-                if (drag > tp.maxVerticalOffset)
-                    drag = tp.maxVerticalOffset;
-                tp.verticalOffset = drag;
+                if (drag > tp.headerHeight)
+                    drag = tp.headerHeight;
+                tp.viewBottom = drag;
                 break;
             case 7: drag = (int) ((tp.thumbTop - tp.thumbBottom) / tp.scrollRatio);
                 drag =  startVertical - drag;
 
                 if (drag + tp.contentHeight < tp.getHeight()-4)
                     drag = tp.getHeight()-4 - tp.contentHeight;
-                if (drag > tp.maxVerticalOffset)
-                    drag = tp.maxVerticalOffset;
-                tp.verticalOffset = drag;
+                if (drag > tp.headerHeight)
+                    drag = tp.headerHeight;
+                tp.viewBottom = drag;
                 break;
 
         }

@@ -805,6 +805,11 @@ public abstract class PGElement implements Value, Entity,
 	return colorFor(style, theme);
     }
 
+    /** colorFor under the name the text view's rows use */
+    public Color resolveColor(ElementStyle style, Theme theme) {
+	return colorFor(style, theme);
+    }
+
     public Color colorFor(ElementStyle style, Theme theme) {
         // A negative colour index means the style holds an explicit colour instead of a theme
         // palette entry.
@@ -1339,6 +1344,19 @@ public abstract class PGElement implements Value, Entity,
     }
 
     public String toText(Formatter f) {
+	return getLabelString();
+    }
+
+    /** toText and getLabelString under the names the text view uses: a row's coordinates and label */
+    public String formatCoordinates(Formatter f) {
+	return toText(f);
+    }
+
+    public String getCoordinates(Formatter f) {
+	return toText(f);
+    }
+
+    public String getTitle() {
 	return getLabelString();
     }
     

@@ -98,6 +98,7 @@ public class TextPort extends Canvas {
         // The no-op persistence is set before clearAll runs.
         persistence = new NoOpInteractor();
         clearAll();
+        resetBuffers();
     }
 
 
@@ -192,6 +193,11 @@ public class TextPort extends Canvas {
         drawScrollbar(g);
     }
 
+    /** The header is drawn over the rows, at the end of each frame. */
+    public void drawPostDraw(final Graphics g) {
+        drawHeader(g);
+    }
+
     @Override
     public void applyDefaultFont(final Graphics g) {
         g.setFont(font);
@@ -204,10 +210,11 @@ public class TextPort extends Canvas {
         algorithmColumnX = labelColumnX + labelColumnWidth;
         coordColumnX = algorithmColumnX + algorithmColumnWidth;
         endX = coordColumnX + coordColumnWidth;
-        super.resetBuffers();
     }
 
     public void drawBackdrop(final Graphics2D g) {
+        // the columns follow their widths, which dragging a divider changes
+        resetBuffers();
         g.setColor(headerColor);
         g.fillRect(0, 0, portWidth, portHeight);
         g.setColor(theme.getBackground());
@@ -267,9 +274,9 @@ public class TextPort extends Canvas {
             String coord = "";
             final PGElement e = scene.getElement(i).getElement();
             // An element without a type prints blank cells.
-            if (e.type != null) {
+            if (e.algorithm != null) {
                 gname = e.getTitle();
-                algo = e.type.getName() + "(" + e.type.format(dispatcher) + ")";
+                algo = e.algorithm.getName() + "(" + e.algorithm.format(dispatcher) + ")";
                 coord = e.getCoordinates(dispatcher);
             }
             g.setColor(Color.white);
