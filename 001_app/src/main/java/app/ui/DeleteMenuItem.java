@@ -35,9 +35,9 @@ public class DeleteMenuItem extends MenuItem implements ActionListener
 
 			public void run()
 			{
-				getDispatcher(owner).construction.beginEdit();
-				getDispatcher(owner).construction.removeElement(owner.element, true);
-				getDispatcher(owner).refresh();
+				DeleteMenuItem.getDispatcher(owner).construction.beginEdit();
+				DeleteMenuItem.getDispatcher(owner).construction.removeElement(owner.element, true);
+				DeleteMenuItem.getDispatcher(owner).refresh();
 			}
 
 			public void release()

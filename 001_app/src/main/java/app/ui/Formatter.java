@@ -1142,12 +1142,15 @@ public class Formatter {
     }
 
     /**
-     * An angle value (of a point on a circle) in the angle format.
+     * A point's coordinates in the point format (PointValue.toText).
      */
     public void appendTo(StringBuffer buf, Vec v) {
-        appendVec(buf, v);
+        appendPoint(buf, v);
     }
 
+    /**
+     * An angle value (of a point on a circle) in the angle format.
+     */
     public void appendTo(StringBuffer buf, Complex c) {
         appendAngle(buf, c);
     }

@@ -4,9 +4,9 @@ import de.telnetec.ports.Dispatcher;
 
 /**
  * The job queue that the thread "JobExecutor" works off (Dispatcher.jobQueue). Jobs run in the
- * order of their time. A queued Dispatcher gets its idle work (PooledIdleTask), at most once while
- * pending; a queued Canvas is repainted (RepaintRequest). After it ran, a task whose getDelay() is
- * not negative is queued again after that many milliseconds, any other is released.
+ * order of their time. A queued Dispatcher gets its idle work (PooledIdleTask), and a queued
+ * Canvas its next frame (RenderTask), each at most once while pending. After it ran, a task whose
+ * getDelay() is not negative is queued again after that many milliseconds, any other is released.
  */
 public class ModelState implements Runnable {
     private Task head;
@@ -76,7 +76,12 @@ public class ModelState implements Runnable {
             }
             t = PooledIdleTask.obtain((Dispatcher) job, this);
         } else if (job instanceof Canvas) {
-            t = RepaintRequest.obtain((Canvas) job, this);
+            for (Task p = head; p != null; p = p.next) {
+                if (p instanceof RenderTask && ((RenderTask) p).getCanvas() == job) {
+                    return;
+                }
+            }
+            t = new RenderTask((Canvas) job);
         } else {
             return;
         }

@@ -408,6 +408,11 @@ public class EuclideanPort extends Canvas {
 		}
 	}
 
+	/** The grid, the axes and the hyperbolic unit circle lie under the elements. */
+	public void drawPreBackdrop(Graphics g) {
+		drawGrid(g);
+	}
+
 	public void drawGrid(Graphics g) {
 		if (modeSource.getValue() == Layer2.hyperbolic)
 			drawUnitCircle(g, false);
