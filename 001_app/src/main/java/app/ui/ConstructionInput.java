@@ -63,6 +63,16 @@ public class ConstructionInput {
 			return (PGElement)b.elementAt(index);
 	}
 	
+	/** getPoint under the name PointSequenceTool gives it */
+	public PointElement getItem(int index) {
+		return getPoint(index);
+	}
+
+	/** clear under the name PointSequenceTool gives it */
+	public void reset() {
+		clear();
+	}
+
 	public PointElement getPoint(int index) {		
 		PointElement pe= (PointElement) getElement(0, index);
 		return pe;
@@ -214,6 +224,13 @@ public class ConstructionInput {
 	}
 
 	/**
+	 * The picked measurement, or the one a single picked text shows (DefineCompass's radius).
+	 */
+	public Measurement getMeasurement() {
+		return getPolygon(0) != null ? getPolygon(0) : getSinglePolygon();
+	}
+
+	/**
 	 * Gives a result only when bucket 7 holds exactly one element; otherwise null.
 	 */
 	public Measurement getSinglePolygon() {
@@ -357,6 +374,11 @@ public class ConstructionInput {
 	 * Returns the last entry of the highest non-empty bucket, which is not necessarily the element
 	 * added most recently.
 	 */
+	/** getFirstElement under the name Define gives it */
+	public PGElement firstElement() {
+		return getFirstElement();
+	}
+
 	public PGElement getLastElement() {
 		for(int i=elements.length-1;i>=0;i--)
 			if (elements[i]!=null && !elements[i].isEmpty()) {
