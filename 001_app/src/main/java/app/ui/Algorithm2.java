@@ -414,8 +414,12 @@ public abstract class Algorithm2 implements Algorithm {
 		throw new ConstraintException(this, attr, src);
 	}
 
+	/**
+	 * None: the outputs hold the algorithm as their child, so the inspector and the scripts'
+	 * attribute search, which walk the children, would go round in a circle.
+	 */
 	public Entity[] getChildren() {
-		return outputs;
+		return Entity.EMPTY_ARRAY;
 	}
 
 	public void addListener(StateListener l) {

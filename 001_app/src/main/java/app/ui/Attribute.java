@@ -101,6 +101,11 @@ public abstract class Attribute {
   }
 
   public abstract void accept(ElementVisitor visitor, String text);
+
+  /** accept under the name the inspector uses: builds the attribute's component. */
+  public void buildGui(ElementVisitor visitor, String text) {
+    accept(visitor, text);
+  }
   
   public boolean canMerge(Attribute other) {
     return false;

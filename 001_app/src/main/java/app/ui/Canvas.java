@@ -1086,6 +1086,17 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	}
 
 	/**
+	 * Shows the popup of a right click: that of the element under the mouse, or the view's own.
+	 */
+	public void showPopupMenu(int x, int y, Dispatcher dispatcher) {
+		Expression hit = findHitAt(x, y);
+		PopupMenu menu = hit != null ? hit.createPopupMenu(dispatcher)
+				: createPopupMenu(dispatcher);
+		add(menu);
+		menu.show(this, x, y);
+	}
+
+	/**
 	 * The colour what the port draws on its hidden side takes; the spherical view dims it.
 	 */
 	public Color adjustColor(Color color) {

@@ -237,6 +237,45 @@ public class Construction implements ConstructionListener,Observer{
     // Additionally the dependents are updated.
     // --------------------------------------------------------------------
     
+    /** the document this construction belongs to; the Dispatcher sets it */
+    public Dispatcher dispatcher;
+
+    /**
+     * Starts an edit of the user's, such as deleting an element from its popup: what an earlier
+     * edit left pending is dropped.
+     */
+    public void beginEdit() {
+        dispatcher.undoManager.start();
+    }
+
+    /**
+     * Removes the element, with the elements that depend on it when dependents is set, and
+     * makes the removal one undo step.
+     */
+    public void removeElement(PGElement p, boolean dependents) {
+        Vector removed = new Vector();
+        removed.addElement(p);
+        for (int i = 0; dependents && i < elements.size(); i++) {
+            PGElement q = (PGElement) elements.elementAt(i);
+            if (removed.contains(q) || q.algorithm == null)
+                continue;
+            PGElement[] in = q.algorithm.getInput();
+            for (int j = 0; in != null && j < in.length; j++) {
+                if (removed.contains(in[j])) {
+                    removed.addElement(q);
+                    // q may be an input of an element already passed
+                    i = -1;
+                    break;
+                }
+            }
+        }
+        for (int i = removed.size() - 1; i >= 0; i--) {
+            removeElement2((PGElement) removed.elementAt(i), dispatcher);
+            dispatcher.undoManager.pending.addElement(removed.elementAt(i));
+        }
+        dispatcher.undoManager.addAction(null);
+    }
+
     public boolean removeElement2(PGElement p, Dispatcher dispatcher) {
 
 	// The element is deselected first so that selection listeners never hold a removed element.

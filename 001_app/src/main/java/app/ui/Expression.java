@@ -157,8 +157,14 @@ public abstract class Expression implements Cloneable {
 		}
 	}
 
+	/**
+	 * The popup of a right click on the element: delete it, and its visibility.
+	 */
 	public PopupMenu createPopupMenu(Dispatcher dispatcher) {
-		return new PopupMenu();
+		PopupMenu menu = new PopupMenu();
+		menu.add(new DeleteMenuItem(element, dispatcher));
+		menu.add(new VisibilityMenu(element, dispatcher));
+		return menu;
 	}
 
 	public boolean isWrapped() {

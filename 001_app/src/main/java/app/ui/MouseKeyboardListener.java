@@ -77,6 +77,12 @@ public class MouseKeyboardListener implements MouseAndKeyListener {
             if (pressed)
                 return;
 
+            // a right click gives the popup of the element under the mouse, or of the view
+            if (ev.isPopupTrigger()) {
+                ((Canvas) ev.getSource()).showPopupMenu(ev.getX(), ev.getY(), dispatcher);
+                return;
+            }
+
             // ignore presses above the component
             if (ev.getY() < 0)
                 return;

@@ -11,11 +11,13 @@ public class Theme extends Observable {
 
 	/**
 	 * The default palette as packed RGB values; files with indexed colours name these by index.
+	 * Its 22 entries fill the inspector's palette (ButtonGridPanel, 2 x 11).
 	 */
 	public static final int[] paletteColors = { 0xffffff, 0x000000, 0xff0000,
 			0x0000ff, 0x00ff00, 0xffff00, 0xff00ff, 0x00ffff, 0xff8000,
 			0x808080, 0xc0c0c0, 0x800000, 0x000080, 0x008000, 0x808000,
-			0x800080 };
+			0x800080, 0x008080, 0x804000, 0xff8080, 0x8080ff, 0x80ff80,
+			0x404040 };
 
 	private Color[] colors = new Color[paletteColors.length];
 	private Color background = Color.white;

@@ -53,8 +53,13 @@ public class UndoManager2 {
             ((ChangeListener2) listeners.elementAt(i)).changed(new ChangeEvent2(view.getCanvas()));
     }
 
+    /**
+     * A new listener is told of the main view at once.
+     */
     public void addListener(ChangeListener2 listener) {
         listeners.addElement(listener);
+        if (mainView != null)
+            listener.changed(new ChangeEvent2(mainView.getCanvas()));
     }
 
     public MainView getMainView() {

@@ -146,6 +146,8 @@ public abstract class PGElement implements Value, Entity,
    public static final Attribute visibleParam = ATTR_BOOL_C;
    public static final Attribute angleParam = ATTR_BOOL_B;
    public static final Attribute factorParam = ATTR_INT_B;
+   /** the visibility level (style levelH, 9 full, 5 half, 0 none) as the visibility menu names it */
+   public static final Attribute VISIBILITY = ATTR_INT_A;
    /* fill colour and level under the names LocusElement, IFSElement and TextElement2 use; the
       text font is the font size TextElement2 renders as id 226 */
    public static final Attribute commonAttribute = ATTR_BOOL_B, extraAttribute = ATTR_INT_B;

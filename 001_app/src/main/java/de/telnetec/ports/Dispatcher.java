@@ -182,6 +182,7 @@ public class Dispatcher implements Entity, Updatable {
     public Dispatcher() {
         count++;
         kernelId = count;
+        construction.dispatcher = this;
         name = "Construction" + count;
         formatSettings = new Formatter(this);
         modeFactory = new ModeFactory(this);
