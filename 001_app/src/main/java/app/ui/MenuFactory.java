@@ -60,6 +60,11 @@ public class MenuFactory {
     Menu windowMenu = new Menu(Messages.getMenuText("windows"));
     addViewMenuItems(windowMenu, context);
 
+    // The languages the profile lists (language.menu.default), each switching Messages' locale.
+    Menu languageMenu = new Menu(Messages.getMenuText("language"));
+    addActionItems(languageMenu, dispatcher.modeFactory.instantiate(
+            Preferences.getDefaultMenu("language.menu.", "default"), false), dispatcher.toolHolder, canvas);
+
     addOrderedItems(dispatcher.modeActions, canvas, modeMenu);
 
     // distanceFormatMenu is added to the bar only under this same preference.
@@ -104,6 +109,8 @@ public class MenuFactory {
       mb.add(windowMenu);
     if (Preferences.getBoolean("cinderella.fullformatmenu"))
       mb.add(distanceFormatMenu);
+    if (languageMenu.getItemCount() > 0)
+      mb.add(languageMenu);
     // AWT places the help menu at the platform's help position instead of in insertion order.
     mb.setHelpMenu(helpMenu);
     return mb;

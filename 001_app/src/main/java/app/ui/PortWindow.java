@@ -6,6 +6,7 @@ import de.telnetec.ports.Dispatcher;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Locale;
 
 /**
  * A further view of a document in a window of its own (Windows menu): a ToolFrame holding the
@@ -41,12 +42,23 @@ public class PortWindow implements AppContext {
             port.addPortButton(e, dispatcher);
         }
         dispatcher.portList.addPort(port);
+        final LocaleObserver relabel = new LocaleObserver() {
+            public void setLocale(Locale locale) {
+                SwingUtil.runOnEventThread(new Runnable() {
+                    public void run() {
+                        frame.setMenuBar(MenuFactory.createMenuBar(port, PortWindow.this));
+                    }
+                });
+            }
+        };
+        Messages.addListener(relabel);
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 frame.dispose();
             }
 
             public void windowClosed(WindowEvent e) {
+                Messages.removeListener(relabel);
                 dispatcher.portList.removePort(port);
             }
         });

@@ -28,6 +28,16 @@ public class UndoManager2 {
 
     public UndoManager2() {
         instance = this;
+        // a switch of the language relabels the menus
+        Messages.addListener(new LocaleObserver() {
+            public void setLocale(java.util.Locale locale) {
+                SwingUtil.runOnEventThread(new Runnable() {
+                    public void run() {
+                        rebuildMenu();
+                    }
+                });
+            }
+        });
     }
 
     public static UndoManager2 getInstance() {
