@@ -33,11 +33,15 @@ public abstract class Instance {
   public void setArgument(Object arg) {
   }
 
+  /** the entry text ModeFactory made this instance from, such as "de.telnetec.modes.Move()" */
+  public String entry;
+
   /**
-   * The argument of the entry this instance was made from; null when it has none.
+   * What names this instance in an entry of its own (the toolbar's delete and copy actions take
+   * it): the entry it was made from, unless the instance has an argument of its own.
    */
   public Object getArgument() {
-    return null;
+    return entry;
   }
 
   public boolean isHidden() {

@@ -33,9 +33,7 @@ public class MainView implements AppContext {
 
         frame = new ToolFrame(port.buildTitle(null));
         port.setWindowContainer(frame);
-        Toolbar toolbar = new Toolbar(port.getViewName(), new Plugin[0]);
-        port.setupToolbar(toolbar, new Plugin[0], dispatcher);
-        frame.addView("toolbar", toolbar);
+        frame.addView("toolbar", ToolbarBuilder.createToolbar(port.getViewName(), this));
         frame.addView("port", port);
         frame.setMenuBar(MenuFactory.createMenuBar(port, this));
         titleHandler = new UndoManager2$3(app, frame, port);
@@ -81,6 +79,13 @@ public class MainView implements AppContext {
 
     public void setLocation(Point p) {
         frame.setLocation(p);
+    }
+
+    /**
+     * Builds the toolbar anew, after its tools were edited.
+     */
+    public void rebuildToolbar() {
+        frame.replaceToolbar(ToolbarBuilder.createToolbar(port.getViewName(), this));
     }
 
     public void rebuildMenu() {

@@ -228,6 +228,7 @@ public class ModeFactory {
                         i.setArgument(myTypeClass.newInstance());
                     }
                 }
+                i.entry = name;
                 addIfAllowed(firstOnly, i, newInstances);
                 // Stored only after full setup, so an entry that failed is tried again on the next
                 // call.

@@ -7,6 +7,7 @@ import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Locale;
+import java.util.Vector;
 
 /**
  * A further view of a document in a window of its own (Windows menu): a ToolFrame holding the
@@ -29,9 +30,7 @@ public class PortWindow implements AppContext {
 
         frame = new ToolFrame(port.buildTitle(dispatcher.construction.currentName));
         port.setWindowContainer(frame);
-        Toolbar toolbar = new Toolbar(port.getViewName(), new Plugin[0]);
-        port.setupToolbar(toolbar, new Plugin[0], dispatcher);
-        frame.addView("toolbar", toolbar);
+        frame.addView("toolbar", ToolbarBuilder.createToolbar(port.getViewName(), this));
         frame.addView("port", port);
         frame.setMenuBar(MenuFactory.createMenuBar(port, this));
         // laid out first, so that the view has its size when it takes the elements
@@ -58,6 +57,7 @@ public class PortWindow implements AppContext {
             }
 
             public void windowClosed(WindowEvent e) {
+                open.removeElement(PortWindow.this);
                 Messages.removeListener(relabel);
                 dispatcher.portList.removePort(port);
             }
@@ -69,6 +69,7 @@ public class PortWindow implements AppContext {
      */
     public static PortWindow open(Dispatcher dispatcher, Canvas port) {
         PortWindow w = new PortWindow(dispatcher, port);
+        open.addElement(w);
         Frame main = UndoManager2.getMainFrame();
         if (main != null)
             w.frame.setLocation(main.getX() + main.getWidth() + 8 * dispatcher.portList.getCount(),
@@ -76,6 +77,19 @@ public class PortWindow implements AppContext {
         w.frame.setVisible(true);
         dispatcher.update();
         return w;
+    }
+
+    /** the view windows open now */
+    private static Vector open = new Vector();
+
+    /**
+     * Builds the toolbars of the view windows anew, after their tools were edited.
+     */
+    public static void rebuildToolbars() {
+        for (int i = 0; i < open.size(); i++) {
+            PortWindow w = (PortWindow) open.elementAt(i);
+            w.frame.replaceToolbar(ToolbarBuilder.createToolbar(w.port.getViewName(), w));
+        }
     }
 
     public Dispatcher getDispatcher() {

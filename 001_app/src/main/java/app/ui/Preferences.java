@@ -255,6 +255,15 @@ public class Preferences {
     activeProps = networkProps;
     log.info("loaded network properties");
 
+    // the user's own settings (such as the tools copied to a toolbar) come last, from the home
+    // directory, where savePreferences writes them
+    prefsDir = System.getProperty("user.home");
+    prefsFileName = "." + profileName + ".properties";
+    userProps = new Properties(networkProps);
+    loadPropertyFile(userProps, prefsDir, prefsFileName);
+    activeProps = userProps;
+    log.info("loaded user properties");
+
     // check whether logging may be configured from the properties
     if (!isRestrictedPlatform()) {
       log.info("configuring logging from properties");

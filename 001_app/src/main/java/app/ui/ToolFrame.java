@@ -65,6 +65,17 @@ public class ToolFrame extends JFrame implements Container3, IconWindow {
     getContentPane().add(id, ((java.awt.Component) view));
   }
 
+  /**
+   * Puts the toolbar above the view in place of the one it had.
+   */
+  public void replaceToolbar(Displayable toolbar) {
+    Canvas port = getView();
+    removeAll();
+    addView("toolbar", toolbar);
+    addView("port", port);
+    validate();
+  }
+
   public void fitToScreen() {
     setSize(SystemInfo.screenSize.width, SystemInfo.screenSize.height-22);
   }

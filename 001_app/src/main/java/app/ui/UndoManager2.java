@@ -96,6 +96,15 @@ public class UndoManager2 {
         dispatcher.window.update();
     }
 
+    /**
+     * Builds the toolbars of all windows anew, after their tools were edited.
+     */
+    public void rebuildToolbars() {
+        for (int i = 0; i < views.size(); i++)
+            ((MainView) views.elementAt(i)).rebuildToolbar();
+        PortWindow.rebuildToolbars();
+    }
+
     public void rebuildMenu() {
         for (int i = 0; i < views.size(); i++)
             ((MainView) views.elementAt(i)).rebuildMenu();

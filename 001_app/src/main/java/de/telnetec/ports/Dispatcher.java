@@ -42,7 +42,9 @@ import app.ui.ShapeBuilder;
 import app.ui.StateListener;
 import app.ui.Theme;
 import app.ui.Tool;
+import app.ui.SwingUtil;
 import app.ui.UndoManager;
+import app.ui.UndoManager2;
 import app.ui.Updatable;
 import app.ui.ValueSource;
 
@@ -493,6 +495,14 @@ public class Dispatcher implements Entity, Updatable {
 
     public void setDispatcherToolbar(String value) {
         dispatcherToolbar = value;
+        // the windows show the document's tools (magic.disp) anew
+        if (UndoManager2.getInstance() != null) {
+            SwingUtil.runOnEventThread(new Runnable() {
+                public void run() {
+                    UndoManager2.getInstance().rebuildToolbars();
+                }
+            });
+        }
     }
 
     /** setDispatcherToolbar as a file calls it: the parser hands a string on as a pair */
