@@ -237,8 +237,53 @@ public class Construction implements ConstructionListener,Observer{
     // Additionally the dependents are updated.
     // --------------------------------------------------------------------
     
-    /** the document this construction belongs to */
+    /** the document this construction belongs to; the Dispatcher sets it */
     public Dispatcher dispatcher;
+
+    /**
+     * Starts an edit of the user's, such as deleting an element from its popup: what an earlier
+     * edit left pending is dropped.
+     */
+    public void beginEdit() {
+        dispatcher.undoManager.start();
+    }
+
+    /**
+     * Removes the element, with the elements that depend on it when dependents is set, and
+     * makes the removal one undo step.
+     */
+    public void removeElement(PGElement p, boolean dependents) {
+        Vector removed = new Vector();
+        removed.addElement(p);
+        for (int i = 0; dependents && i < elements.size(); i++) {
+            PGElement q = (PGElement) elements.elementAt(i);
+            if (removed.contains(q) || q.algorithm == null)
+                continue;
+            PGElement[] in = q.algorithm.getInput();
+            for (int j = 0; in != null && j < in.length; j++) {
+                if (removed.contains(in[j])) {
+                    removed.addElement(q);
+                    // q may be an input of an element already passed
+                    i = -1;
+                    break;
+                }
+            }
+        }
+        for (int i = removed.size() - 1; i >= 0; i--) {
+            removeElement2((PGElement) removed.elementAt(i), dispatcher);
+            dispatcher.undoManager.pending.addElement(removed.elementAt(i));
+        }
+        dispatcher.undoManager.addAction(null);
+    }
+
+    /** Removes the selected elements with the elements that depend on them (Edit > Delete). */
+    public void removeSelected() {
+        Object[] picked = selected.toArray();
+        for (int i = 0; i < picked.length; i++) {
+            if (elements.contains(picked[i]))
+                removeElement((PGElement) picked[i], true);
+        }
+    }
 
     /** Removes an element from the construction and from the views of its document. */
     public boolean removeElement(PGElement p) {

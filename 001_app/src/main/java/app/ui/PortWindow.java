@@ -6,6 +6,8 @@ import de.telnetec.ports.Dispatcher;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Locale;
+import java.util.Vector;
 
 /**
  * A further view of a document in a window of its own (Windows menu): a ToolFrame holding the
@@ -25,26 +27,38 @@ public class PortWindow implements AppContext {
                 dispatcher.shapeBuilder);
         port.setDispatcher(dispatcher);
         port.addInputListener(dispatcher);
+
+        frame = new ToolFrame(port.buildTitle(dispatcher.construction.currentName));
+        port.setWindowContainer(frame);
+        frame.addView("toolbar", ToolbarBuilder.createToolbar(port.getViewName(), this));
+        frame.addView("port", port);
+        frame.setMenuBar(MenuFactory.createMenuBar(port, this));
+        // laid out first, so that the view has its size when it takes the elements
+        frame.pack();
         for (int i = 0; i < dispatcher.construction.elements.size(); i++) {
             PGElement e = (PGElement) dispatcher.construction.elements.elementAt(i);
             port.addElement(e);
             port.addPortButton(e, dispatcher);
         }
         dispatcher.portList.addPort(port);
-
-        frame = new ToolFrame(port.buildTitle(dispatcher.construction.currentName));
-        port.setWindowContainer(frame);
-        Toolbar toolbar = new Toolbar(port.getViewName(), new Plugin[0]);
-        port.setupToolbar(toolbar, new Plugin[0], dispatcher);
-        frame.addView("toolbar", toolbar);
-        frame.addView("port", port);
-        frame.setMenuBar(MenuFactory.createMenuBar(port, this));
+        final LocaleObserver relabel = new LocaleObserver() {
+            public void setLocale(Locale locale) {
+                SwingUtil.runOnEventThread(new Runnable() {
+                    public void run() {
+                        frame.setMenuBar(MenuFactory.createMenuBar(port, PortWindow.this));
+                    }
+                });
+            }
+        };
+        Messages.addListener(relabel);
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 frame.dispose();
             }
 
             public void windowClosed(WindowEvent e) {
+                open.removeElement(PortWindow.this);
+                Messages.removeListener(relabel);
                 dispatcher.portList.removePort(port);
             }
         });
@@ -55,7 +69,7 @@ public class PortWindow implements AppContext {
      */
     public static PortWindow open(Dispatcher dispatcher, Canvas port) {
         PortWindow w = new PortWindow(dispatcher, port);
-        w.frame.pack();
+        open.addElement(w);
         Frame main = UndoManager2.getMainFrame();
         if (main != null)
             w.frame.setLocation(main.getX() + main.getWidth() + 8 * dispatcher.portList.getCount(),
@@ -63,6 +77,19 @@ public class PortWindow implements AppContext {
         w.frame.setVisible(true);
         dispatcher.update();
         return w;
+    }
+
+    /** the view windows open now */
+    private static Vector open = new Vector();
+
+    /**
+     * Builds the toolbars of the view windows anew, after their tools were edited.
+     */
+    public static void rebuildToolbars() {
+        for (int i = 0; i < open.size(); i++) {
+            PortWindow w = (PortWindow) open.elementAt(i);
+            w.frame.replaceToolbar(ToolbarBuilder.createToolbar(w.port.getViewName(), w));
+        }
     }
 
     public Dispatcher getDispatcher() {

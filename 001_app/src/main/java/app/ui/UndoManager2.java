@@ -28,6 +28,16 @@ public class UndoManager2 {
 
     public UndoManager2() {
         instance = this;
+        // a switch of the language relabels the menus
+        Messages.addListener(new LocaleObserver() {
+            public void setLocale(java.util.Locale locale) {
+                SwingUtil.runOnEventThread(new Runnable() {
+                    public void run() {
+                        rebuildMenu();
+                    }
+                });
+            }
+        });
     }
 
     public static UndoManager2 getInstance() {
@@ -53,8 +63,13 @@ public class UndoManager2 {
             ((ChangeListener2) listeners.elementAt(i)).changed(new ChangeEvent2(view.getCanvas()));
     }
 
+    /**
+     * A new listener is told of the main view at once.
+     */
     public void addListener(ChangeListener2 listener) {
         listeners.addElement(listener);
+        if (mainView != null)
+            listener.changed(new ChangeEvent2(mainView.getCanvas()));
     }
 
     public MainView getMainView() {
@@ -79,6 +94,15 @@ public class UndoManager2 {
 
     public void refresh(Dispatcher dispatcher) {
         dispatcher.window.update();
+    }
+
+    /**
+     * Builds the toolbars of all windows anew, after their tools were edited.
+     */
+    public void rebuildToolbars() {
+        for (int i = 0; i < views.size(); i++)
+            ((MainView) views.elementAt(i)).rebuildToolbar();
+        PortWindow.rebuildToolbars();
     }
 
     public void rebuildMenu() {
