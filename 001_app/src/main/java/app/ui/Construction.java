@@ -959,6 +959,14 @@ public class Construction implements ConstructionListener,Observer{
     // --------------------------------------------------------------------
     
     public void updateElements() {
+        // Each algorithm is computed again in list order, inputs first, so the outputs follow
+        // values put back in the registered state (ProverFactory restores them after its moves).
+        for (int i = 0; i < algorithms.size(); i++) {
+            Algorithm alg = (Algorithm) algorithms.elementAt(i);
+            alg.prepareRender();
+            alg.notifyChanged();
+            alg.getOrder();
+        }
         recomputeVector(algorithms);
     }
     
