@@ -199,8 +199,9 @@ public class Construction implements ConstructionListener,Observer{
     
     // move a single element
     
+    /** Carries alg to the target its moveTo stored, as a drag does (startMove); what Locus steps its mover by. */
     public void recalculateFrom(FreeAlgorithm alg) {
-        recalculateFor(alg);
+        startMove(alg);
     }
 
     public void recalculateFor(FreeAlgorithm alg) {

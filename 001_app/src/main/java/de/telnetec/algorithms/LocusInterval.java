@@ -225,8 +225,8 @@ public class LocusInterval extends Locus implements Definable {
 		    .assign(((PointValue) (secondPoint.algorithm.getInput()[1])).coord);
 	    endPoint.homogenize();
 
-	    // The current ratio becomes phaseOffset, so the trace begins where the base point already
-	    // sits.
+	    // The trace runs the whole segment, from its start (ratio 0) to its end; cp is where the
+	    // base point sits now.
 	    double cp = ((PointOnLine) base.algorithm).ratio.re;
 
 	    tempO.assign(((PGFlatElement) secondPoint).coord);
@@ -246,7 +246,7 @@ public class LocusInterval extends Locus implements Definable {
 	    // tempO is cleared after use in this mode.
 	    tempO.set(0, 0, 0);
 
-	    phaseOffset = cp;
+	    phaseOffset = 0;
 	    break;
 
 	case 2:

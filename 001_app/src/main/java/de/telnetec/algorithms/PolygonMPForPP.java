@@ -3,6 +3,7 @@ package de.telnetec.algorithms;
 import app.ui.ConicData;
 import app.ui.Formatter;
 import app.ui.LineElement2;
+import app.ui.MatrixFormula;
 import app.ui.Segment2;
 import app.ui.ConstructionInput;
 import app.ui.EuclideanGeometry;
@@ -32,6 +33,18 @@ public class PolygonMPForPP extends PolygonMP implements MultiAddable,
 	super.setElements(elements);
 	firstVertex = rot1;
 	secondVertex = rot2;
+	angleParam.value = new Complex(2 * Math.PI / getSides());
+	rot.setOutput(new PGElement[] { el1, angleParam });
+	rot.getDependents();
+    }
+
+    /**
+     * The step from one vertex to the next: the product of the reflections in the two axes, a
+     * rotation about the centre (the first input) by 2 pi / n, which rot computes.
+     */
+    public void computeTransforms() {
+	rot.prepareRender();
+	bM.copyFrom(((MatrixFormula) rot.outputs[0]).getMatrix());
     }
 
     public PGElement[] createElements() {

@@ -1124,7 +1124,9 @@ public abstract class PGElement implements Value, Entity,
    }
 
 
+   /** The construction of disp takes the element: it keeps disp (a locus traces through it) and attaches. */
    public void attachDispatcher(Dispatcher disp) {
+      setDispatcher(disp);
       attach(disp);
    }
 

@@ -402,12 +402,11 @@ public class Vec implements Node2, ObjectStack {
     }
 
     /**
-     * this = a + t * b, e.g. the point at parameter t on the line from a in direction b.
+     * interpolate, under the name the drags on circles and the directed lines use: at t = 0 the
+     * start a, at t = 1 the target b that their commit takes.
      */
     public Vec combine(Vec a, Vec b, Complex t) {
-        Vec s = new Vec(b).multiply(t);
-        int f = a.flags | b.flags;
-        return assign(a).add(s).setFlags(f);
+        return interpolate(a, b, t);
     }
 
     /**
