@@ -61,7 +61,7 @@ public class AnimationElement extends ToggleLogicElement implements Animation {
                         / ((b.xr - a.xr) * (b.xr - a.xr) + (b.yr - a.yr) * (b.yr - a.yr));
                 if (t > 1 || t < 0)
                     direction = -direction;
-            } else if (pos.distance(origin) > RANGE) {
+            } else if (Math.hypot(pos.xr - origin.xr, pos.yr - origin.yr) > RANGE) {
                 direction = -direction;
             }
             break;

@@ -250,8 +250,8 @@ public abstract class Layer2 {
         ax.setProduct(h, vv).normalize();
         bx.setProduct(h, vy).normalize();
 
-        transform(vv, ax, tax);
-        transform(vy, bx, tbx);
+        transform(ax, vv, tax);
+        transform(bx, vy, tbx);
         tax.normalize();
         tbx.normalize();
 

@@ -502,7 +502,7 @@ public class Vec implements Node2, ObjectStack {
         for (int i = 0; i < candidates.length; i++) {
             if (candidates[i].isAtInfinity())
                 continue;
-            double d = new Vec(candidates[i]).dehomogenize().distance(p);
+            double d = new Vec(candidates[i]).dehomogenize().subtract(p).norm();
             if (d < bestDistance) {
                 bestDistance = d;
                 best = candidates[i];
@@ -514,9 +514,18 @@ public class Vec implements Node2, ObjectStack {
     /**
      * Squared distance of the six parts; for normalized vectors this compares positions.
      */
+    /**
+     * How far apart this and v are as projective points: the squared sine of the angle between
+     * the two vectors, 1 - |<this, conj v>|^2 / (|this|^2 |v|^2). It is 0 for the same point at
+     * any complex scale, so the tracing algorithms can match points however they were scaled.
+     */
     public double sqrDistance(Vec v) {
-        double dxr = xr - v.xr, dxi = xi - v.xi, dyr = yr - v.yr, dyi = yi - v.yi, dzr = zr - v.zr, dzi = zi - v.zi;
-        return dxr * dxr + dxi * dxi + dyr * dyr + dyi * dyi + dzr * dzr + dzi * dzi;
+        double aa = sqrNorm(), bb = v.sqrNorm();
+        if (aa == 0.0 || bb == 0.0)
+            return aa + bb == 0.0 ? 0.0 : 1.0;
+        double re = xr * v.xr + xi * v.xi + yr * v.yr + yi * v.yi + zr * v.zr + zi * v.zi;
+        double im = xi * v.xr - xr * v.xi + yi * v.yr - yr * v.yi + zi * v.zr - zr * v.zi;
+        return Math.max(0.0, 1.0 - (re * re + im * im) / (aa * bb));
     }
 
     public double distance(Vec v) {
