@@ -238,6 +238,14 @@ public class Construction implements ConstructionListener,Observer{
     // Additionally the dependents are updated.
     // --------------------------------------------------------------------
     
+    /** the document this construction belongs to */
+    public Dispatcher dispatcher;
+
+    /** Removes an element from the construction and from the views of its document. */
+    public boolean removeElement(PGElement p) {
+        return removeElement2(p, dispatcher);
+    }
+
     public boolean removeElement2(PGElement p, Dispatcher dispatcher) {
 
 	// The element is deselected first so that selection listeners never hold a removed element.
@@ -1610,6 +1618,11 @@ public void addEdges(GraphBuilder gb){
 	/** selectElements under the name MultiAdd gives it: toggles the picked elements */
 	public void applySelection(ElementList2 list) {
 		selectElements(list);
+	}
+
+	/** getCurrentState under the name PointSequenceTool gives it (Algorithm2.nextStep(Layer2)) */
+	public Layer2 getStep() {
+		return getCurrentState();
 	}
 
 	/** The geometry new elements are built in (the modes' name of getCurrentState). */

@@ -68,6 +68,9 @@ public abstract class PGElement implements Value, Entity,
    public boolean needsUpdate = true;
    public boolean showLabel = true;
 
+   /** set for an element that an animation can start from by itself (AnimationModeNew) */
+   public boolean movable;
+
    /** the layer a locus was drawn in when it was made (DefineLocus numbers them) */
    public int layer;
 
@@ -1206,6 +1209,11 @@ public abstract class PGElement implements Value, Entity,
 
     public app.ui.Construction construction;
     public String errorText;
+
+    /** setConstruction with the construction of the dispatcher (the text tool) */
+    public void setConstruction(Dispatcher d) {
+	setConstruction(d.construction);
+    }
 
     public void setConstruction(app.ui.Construction value) {
 	construction=value;

@@ -221,6 +221,11 @@ public class Vec implements Node2, ObjectStack {
         return xr * xr + xi * xi + yr * yr + yi * yi + zr * zr + zi * zi;
     }
 
+    /** norm under the name MidpointProjectionAlgorithm gives it, to compare two images */
+    public double getDistance() {
+        return norm();
+    }
+
     public double norm() {
         return Math.sqrt(sqrNorm());
     }
@@ -587,7 +592,7 @@ public class Vec implements Node2, ObjectStack {
         assign((Vec) obj);
     }
 
-    public ObjectStack copy() {
+    public Vec copy() {
         return new Vec(this);
     }
 
