@@ -199,8 +199,9 @@ public class Construction implements ConstructionListener,Observer{
     
     // move a single element
     
+    /** Carries alg to the target its moveTo stored, as a drag does (startMove); what Locus steps its mover by. */
     public void recalculateFrom(FreeAlgorithm alg) {
-        recalculateFor(alg);
+        startMove(alg);
     }
 
     public void recalculateFor(FreeAlgorithm alg) {
@@ -1016,6 +1017,14 @@ public class Construction implements ConstructionListener,Observer{
     // --------------------------------------------------------------------
     
     public void updateElements() {
+        // Each algorithm is computed again in list order, inputs first, so the outputs follow
+        // values put back in the registered state (ProverFactory restores them after its moves).
+        for (int i = 0; i < algorithms.size(); i++) {
+            Algorithm alg = (Algorithm) algorithms.elementAt(i);
+            alg.prepareRender();
+            alg.notifyChanged();
+            alg.getOrder();
+        }
         recomputeVector(algorithms);
     }
     
