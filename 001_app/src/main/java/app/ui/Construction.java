@@ -1644,9 +1644,11 @@ public void addEdges(GraphBuilder gb){
 			selectElement(picked.get(i), on);
 	}
 
-	/** Selects the picked elements (Define: a click). */
+	/**
+	 * Define's click: the release before it has already picked the elements (updateSelection with
+	 * on), so the click leaves the selection as that release and a build after it left it.
+	 */
 	public void updateSelection(ElementList2 picked) {
-		updateSelection(picked, true);
 	}
 
 	/** selectVector under the name DefineSequence gives it: the new outputs become the selection */

@@ -114,8 +114,9 @@ public abstract class Expression implements Cloneable {
 		return false;
 	}
 
+	/** Only a drawn element is hit: one whose style hides it is not. */
 	public boolean isHit(int x, int y, boolean ignoreSelected) {
-		return hitTest(x, y);
+		return element.isShown() && hitTest(x, y);
 	}
 
 	public boolean containsPoint(double x, double y) {

@@ -1572,8 +1572,9 @@ public abstract class PGElement implements Value, Entity,
 	return keyIterator();
     }
 
+    /** Whether the views draw the element: in view, and not hidden by its style (a mode's anchor point). */
     public boolean isShown() {
-	return inView;
+	return inView && (style == null || style.getVisible());
     }
 
     /** The truth a logic algorithm (LogicNot, LogicAnd, ...) reads from this element: whether it is defined and visible. */

@@ -275,10 +275,13 @@ public class Vec implements Node2, ObjectStack {
     }
 
     /**
-     * A line that is closer to vertical than to horizontal, |a| > |b|.
+     * A line that is closer to horizontal than to vertical, |b| > |a|. The views cut such a line
+     * against the port's bottomEdge and topEdge, which EuclideanPort.updateBoundaryVectors makes
+     * the lines through its left and its right corners; the other lines they cut against leftEdge
+     * and rightEdge, the lines through its top and bottom corners.
      */
     public boolean isSteep() {
-        return xr * xr + xi * xi > yr * yr + yi * yi;
+        return yr * yr + yi * yi > xr * xr + xi * xi;
     }
 
     /** Short names of isReal, isSteep and cross that ConicRenderer uses. */

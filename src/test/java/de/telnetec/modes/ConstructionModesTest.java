@@ -1,0 +1,346 @@
+package de.telnetec.modes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.ui.Canvas;
+import app.ui.ConicElement;
+import app.ui.MainView;
+import app.ui.PGFlatElement;
+import app.ui.PointReceiver;
+import app.ui.PolygonElement;
+import app.ui.TextElement2;
+import app.ui.TextTool;
+import de.telnetec.Cindy;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+
+import java.awt.EventQueue;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The construction modes as the program joins them: chosen by their entry in the profile, driven
+ * by mouse events on the Euclidean view of the started program. Each test starts from an empty
+ * construction.
+ */
+class ConstructionModesTest {
+
+    private static Dispatcher d;
+    private static Canvas port;
+
+    @BeforeAll
+    static void start() throws Exception {
+        MainView view = Cindy.start();
+        d = view.getDispatcher();
+        port = view.getCanvas();
+        // room for the constructions below: the view is 1000 by about 700 pixels
+        EventQueue.invokeAndWait(() -> {
+            ((java.awt.Window) view.getWindow()).setSize(1000, 800);
+            ((java.awt.Window) view.getWindow()).validate();
+        });
+        Thread.sleep(500);
+    }
+
+    @BeforeEach
+    void empty() throws Exception {
+        idle();
+        EventQueue.invokeAndWait(() -> d.clear());
+        idle();
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 300 && Dispatcher.jobQueue.pendingCount() > 0; i++)
+            Thread.sleep(10);
+    }
+
+    private static void mouse(int id, int x, int y) throws Exception {
+        EventQueue.invokeAndWait(() -> port.dispatchEvent(new MouseEvent(port, id,
+                System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
+                MouseEvent.BUTTON1)));
+        idle();
+    }
+
+    private static void click(int x, int y) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, x, y);
+        mouse(MouseEvent.MOUSE_RELEASED, x, y);
+    }
+
+    private static void drag(int x1, int y1, int x2, int y2) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, x1, y1);
+        for (int i = 1; i <= 4; i++)
+            mouse(MouseEvent.MOUSE_DRAGGED, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
+        mouse(MouseEvent.MOUSE_RELEASED, x2, y2);
+    }
+
+    private static void mode(String entry) throws Exception {
+        d.toolHolder.setValue(d.modeFactory.getMode(entry, null));
+        idle();
+    }
+
+    /** Adds free points, then clicks empty space in Move, which empties the selection. */
+    private static void points(int... xy) throws Exception {
+        mode("modes.SingleAdd()");
+        for (int i = 0; i < xy.length; i += 2)
+            click(xy[i], xy[i + 1]);
+        mode("modes.Move()");
+        click(40, 40);
+    }
+
+    /** The elements whose algorithm has the given simple class name. */
+    private static Vector made(String algorithm) {
+        Vector v = new Vector();
+        for (Enumeration e = d.construction.elements.elements(); e.hasMoreElements();) {
+            PGElement p = (PGElement) e.nextElement();
+            if (p.algorithm != null && p.algorithm.getClass().getSimpleName().equals(algorithm))
+                v.addElement(p);
+        }
+        return v;
+    }
+
+    private static PGElement one(String algorithm) {
+        Vector v = made(algorithm);
+        assertEquals(1, v.size(), algorithm);
+        return (PGElement) v.elementAt(0);
+    }
+
+    private static PGElement el(String label) {
+        return d.construction.getElement(label);
+    }
+
+    /** The screen point of a point element. */
+    private static PointReceiver screen(PGElement p) {
+        PointReceiver r = new PointReceiver();
+        port.persistence.projectPoint(((PGFlatElement) p).coord, r);
+        return r;
+    }
+
+    private static boolean incident(PGElement point, PGElement line) {
+        Vec p = new Vec(((PGFlatElement) point).coord).normalize();
+        Vec l = new Vec(((PGFlatElement) line).coord).normalize();
+        return Math.abs(p.xr * l.xr + p.yr * l.yr + p.zr * l.zr) < 1e-9;
+    }
+
+    /** The direction of a line as an angle in [0, pi). */
+    private static double direction(PGElement line) {
+        Vec l = ((PGFlatElement) line).coord;
+        double a = Math.atan2(l.xr, -l.yr);
+        return a < 0 ? a + Math.PI : a >= Math.PI ? a - Math.PI : a;
+    }
+
+    private static double x(PGElement p) {
+        Vec v = ((PGFlatElement) p).coord;
+        return v.xr / v.zr;
+    }
+
+    private static double y(PGElement p) {
+        Vec v = ((PGFlatElement) p).coord;
+        return v.yr / v.zr;
+    }
+
+    @Test
+    void theDraggingModesBuildLinesCirclesAndMidpointsOnThePointsThePointerMeets() throws Exception {
+        points(200, 300, 400, 260, 480, 600);
+        PGElement a = el("A"), b = el("B"), c = el("C");
+        mode("modes.MultiAdd(algorithms.Join)");
+        drag(200, 300, 400, 260);
+        PGElement join = one("Join");
+        assertTrue(incident(a, join) && incident(b, join));
+        mode("modes.MultiAdd(algorithms.Parallel)");
+        drag(300, 280, 480, 600);
+        PGElement parallel = one("Parallel");
+        assertTrue(incident(c, parallel));
+        assertEquals(direction(join), direction(parallel), 1e-9);
+        mode("modes.MultiAdd(algorithms.Orthogonal)");
+        drag(350, 270, 480, 600);
+        PGElement orthogonal = one("Orthogonal");
+        assertTrue(incident(c, orthogonal));
+        assertEquals(Math.PI / 2, Math.abs(direction(join) - direction(orthogonal)), 1e-9);
+        mode("modes.MultiAdd(algorithms.Mid)");
+        drag(200, 300, 480, 600);
+        PGElement mid = one("Mid");
+        assertEquals((x(a) + x(c)) / 2, x(mid), 1e-9);
+        mode("modes.MultiAdd(algorithms.CircleMP)");
+        drag(400, 260, 480, 600);
+        ConicElement circle = (ConicElement) one("CircleMP");
+        assertTrue(circle.isCircle);
+        mode("modes.SemiMultiAdd(algorithms.Through)");
+        drag(480, 600, 700, 700);
+        assertTrue(incident(c, one("Through")));
+        // a drag that ends where it started builds nothing
+        mode("modes.MultiAdd(algorithms.Segment)");
+        drag(200, 300, 200, 300);
+        assertEquals(0, made("Segment").size());
+        assertEquals(3, made("FreePoint").size());
+    }
+
+    @Test
+    void aDraggedPointCarriesWhatDependsOnItAndDeleteTakesItAway() throws Exception {
+        points(200, 300, 400, 260);
+        mode("modes.MultiAdd(algorithms.Join)");
+        drag(200, 300, 400, 260);
+        PGElement join = one("Join"), a = el("A");
+        mode("modes.Move()");
+        drag(200, 300, 220, 400);
+        assertEquals(220, screen(a).getX(), 1);
+        assertTrue(incident(a, join));
+        mode("modes.SingleAdd()");
+        click(650, 650);
+        d.construction.selectOnly(a);
+        d.editActions[0].getClass().getMethod("perform", Canvas.class, boolean.class)
+                .invoke(d.editActions[0], port, false);
+        idle();
+        assertNull(el("A"));
+        assertEquals(0, made("Join").size());
+        assertNotNull(el("B"));
+    }
+
+    @Test
+    void theDefineModesBuildWhenTheirPicksAreComplete() throws Exception {
+        points(200, 300, 400, 340, 300, 200, 320, 500, 700, 500);
+        mode("modes.Define(algorithms.CircleBy3)");
+        click(200, 300);
+        click(400, 340);
+        assertEquals(0, made("CircleBy3").size());
+        click(700, 500);
+        assertTrue(((ConicElement) one("CircleBy3")).isCircle);
+        mode("modes.Define(algorithms.ConicBy5)");
+        click(200, 300);
+        click(400, 340);
+        click(300, 200);
+        click(320, 500);
+        click(700, 500);
+        assertNotNull(one("ConicBy5"));
+        mode("modes.MultiAdd(algorithms.Join)");
+        drag(200, 300, 400, 340);
+        drag(300, 200, 320, 500);
+        Vector lines = made("Join");
+        // the new line is selected; the intersection mode would take it as its first pick
+        mode("modes.Move()");
+        click(40, 40);
+        mode("modes.DefineIntersection()");
+        click(250, 310);
+        click(318, 470);
+        PGElement meet = one("Meet");
+        assertEquals(2, lines.size());
+        assertTrue(incident(meet, (PGElement) lines.elementAt(0)));
+        assertTrue(incident(meet, (PGElement) lines.elementAt(1)));
+    }
+
+    @Test
+    void theCompassTakesItsRadiusFromTwoPointsAndItsCenterFromAThird() throws Exception {
+        points(200, 300, 260, 380, 600, 400);
+        mode("modes.DefineCompass()");
+        click(200, 300);
+        click(260, 380);
+        click(600, 400);
+        ConicElement c = (ConicElement) one("Compass");
+        assertTrue(c.isCircle);
+        PointReceiver center = screen(el("C"));
+        // a point 100 px right of the centre lies on the circle (radius |AB| = 100 px)
+        assertTrue(port.getElementView2(c).hitTest((int) center.getX() + 100, (int) center.getY()));
+    }
+
+    @Test
+    void theMeasuringModesLabelWhatTheyMeasure() throws Exception {
+        points(200, 300, 400, 300, 200, 500, 400, 500);
+        mode("modes.DefineMeasure()");
+        drag(200, 300, 400, 300);
+        assertEquals(8, ((app.ui.Measurement) one("Dist")).value.re, 1e-9);
+        // the measured points stay selected; a line mode would build its line from them at once
+        mode("modes.Move()");
+        click(40, 40);
+        mode("modes.MultiAdd(algorithms.Join)");
+        drag(200, 300, 400, 300);
+        mode("modes.MultiAdd(algorithms.Join)");
+        drag(200, 300, 200, 500);
+        mode("modes.DefineAngle()");
+        click(360, 300);
+        click(200, 420);
+        assertEquals(Math.PI / 2, Math.abs(((app.ui.Measurement) one("Angle")).value.re), 1e-9);
+        mode("modes.DefineSequence(algorithms.Poly)");
+        click(400, 300);
+        click(200, 500);
+        click(400, 500);
+        assertEquals(0, made("Poly").size());
+        // the polygon closes when its first point is clicked again
+        click(400, 300);
+        PolygonElement triangle = (PolygonElement) one("Poly");
+        assertEquals(3, triangle.algorithm.getInput().length);
+        mode("modes.DefineArea(algorithms.Area)");
+        click(333, 433);
+        assertEquals(32, Math.abs(((app.ui.Measurement) one("Area")).value.re), 1e-6);
+        assertTrue(made("Text").size() >= 3);
+        assertNotNull(triangle);
+    }
+
+    @Test
+    void aLocusIsTracedAndAnAnimationMadeFromAPointOnALine() throws Exception {
+        points(200, 300, 600, 300, 400, 500);
+        mode("modes.MultiAdd(algorithms.Segment)");
+        drag(200, 300, 600, 300);
+        mode("modes.SingleAdd()");
+        click(300, 300);
+        PGElement mover = one("PointOnLine");
+        mode("modes.MultiAdd(algorithms.Mid)");
+        drag(300, 300, 400, 500);
+        PointReceiver m = screen(one("Mid"));
+        mode("modes.DefineLocus()");
+        click(300, 300);
+        click((int) m.getX(), (int) m.getY());
+        assertEquals(1, made("LocusInterval").size() + made("Locus").size());
+        mode("modes.AnimationModeNew()");
+        click(300, 300);
+        assertNotNull(one("AnimationAlg"));
+        assertNotNull(mover);
+    }
+
+    @Test
+    void theMapsAreMadeFromPointsAndTheirImages() throws Exception {
+        points(200, 300, 400, 260, 300, 460, 480, 600, 700, 500, 650, 200);
+        mode("modes.DefineSimilarityTrans()");
+        click(200, 300);
+        click(400, 260);
+        click(300, 460);
+        click(480, 600);
+        assertEquals(1, made("TrProjection").size());
+        mode("modes.DefineAffineTrans()");
+        click(200, 300);
+        click(400, 260);
+        click(300, 460);
+        click(480, 600);
+        click(700, 500);
+        click(650, 200);
+        assertEquals(2, made("TrProjection").size());
+    }
+
+    @Test
+    void theTextModeMakesATextFromWhatIsTyped() throws Exception {
+        mode("modes.AddText()");
+        click(300, 300);
+        TextTool tool = (TextTool) d.toolHolder.getValue();
+        Dispatcher.jobQueue.enqueue(new app.ui.Task() {
+            public void run() {
+                app.ui.ActiveTextDialog editor = tool.editor;
+                tool.onTextEntered("hello");
+                editor.w.setVisible(false);
+            }
+
+            public void release() {
+            }
+        });
+        idle();
+        Vector texts = made("Text");
+        assertEquals(1, texts.size());
+        assertTrue(((TextElement2) texts.elementAt(0)).emptyText.contains("hello"));
+    }
+}
