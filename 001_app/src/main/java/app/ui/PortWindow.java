@@ -71,9 +71,14 @@ public class PortWindow implements AppContext {
         PortWindow w = new PortWindow(dispatcher, port);
         open.addElement(w);
         Frame main = UndoManager2.getMainFrame();
-        if (main != null)
-            w.frame.setLocation(main.getX() + main.getWidth() + 8 * dispatcher.portList.getCount(),
-                    main.getY() + 24 * (dispatcher.portList.getCount() - 2));
+        if (main != null) {
+            // beside the document's window where the screen has room, else cascaded over it
+            int n = dispatcher.portList.getCount() - 1;
+            int x = main.getX() + main.getWidth() + 8 * (n - 1);
+            if (x + w.frame.getWidth() > main.getToolkit().getScreenSize().width)
+                x = main.getX() + 30 * n;
+            w.frame.setLocation(x, main.getY() + 30 * (n - 1));
+        }
         w.frame.setVisible(true);
         dispatcher.update();
         return w;

@@ -52,7 +52,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 	}
 
 	/**
-	 * The element must be a LineElement, because styleRef is read through that cast.
+	 * The element must be a point or a line (PGFlatElement), whose label position styleRef is.
 	 */
 	public SegmentLabel(PGElement pgelement, Canvas canvas) {
 		super(pgelement, canvas);
@@ -63,7 +63,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 		tVec = new Vec(0.0D, 0.0D, 0.0D);
 		this.element = pgelement;
 		this.canvas = canvas;
-		styleRef = ((LineElement) element).labelPos;
+		styleRef = ((PGFlatElement) element).labelPos;
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 
 	public void refreshContent() {
 		valid = false;
-		LineElement polygonelement = (LineElement) element;
+		PGFlatElement polygonelement = (PGFlatElement) element;
 		ElementStyle elementstyle = getStyle();
 		// Only shown elements are enabled, and hidden-flagged ones only on an interactive
 		// canvas.
@@ -213,7 +213,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 	 * endPoint. With margin 10 and width 400, accepted x runs from just under 10 to just over 390.
 	 */
 	private void placeLabel(EuclideanPort euclideanport,
-			ElementStyle elementstyle, LineElement polygonelement) {
+			ElementStyle elementstyle, PGFlatElement polygonelement) {
 		boolean flag = false;
 		double d = 1.0E-007D;
 		double d1 = euclideanport.margin - d;

@@ -3,6 +3,7 @@ package de.telnetec.actions;
 import app.ui.Canvas;
 import app.ui.Messages;
 import app.ui.SwingUtil;
+import app.ui.UndoManager2;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -35,6 +36,7 @@ public class OpenConsole extends app.ui.Plugin {
                     frame = new Frame(Messages.getNameText(getKey()));
                     frame.add(createConsole(), BorderLayout.CENTER);
                     frame.pack();
+                    frame.setLocationRelativeTo(UndoManager2.getMainFrame());
                     frame.addWindowListener(new WindowAdapter() {
                         public void windowClosing(WindowEvent e) {
                             frame.setVisible(false);

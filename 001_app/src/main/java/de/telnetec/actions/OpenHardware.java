@@ -4,6 +4,7 @@ import app.ui.Canvas;
 import app.ui.Messages;
 import app.ui.SwingUtil;
 import app.ui.ToolFrame;
+import app.ui.UndoManager2;
 
 /**
  * Windows menu: opens the document's circuit editor in a window of its own; the editor is made
@@ -23,6 +24,7 @@ public class OpenHardware extends app.ui.Plugin {
                     frame.getContentPane().add("port", dispatcher.drawingPanel);
                     frame.setSize(640, 480);
                     frame.setDefaultCloseOperation(ToolFrame.HIDE_ON_CLOSE);
+                    frame.setLocationRelativeTo(UndoManager2.getMainFrame());
                 }
                 frame.setVisible(true);
                 frame.toFront();
