@@ -248,10 +248,12 @@ public class Vec implements Node2, ObjectStack {
     }
 
     /**
-     * A line that is closer to vertical than to horizontal, |a| > |b|.
+     * A line that the views cut against the vertical sides of the port (EuclideanPort's
+     * bottomEdge and topEdge, the lines through its left and its right corners): one closer to
+     * horizontal than to vertical, |b| > |a|. A vertical line never meets those sides.
      */
     public boolean isSteep() {
-        return xr * xr + xi * xi > yr * yr + yi * yi;
+        return yr * yr + yi * yi > xr * xr + xi * xi;
     }
 
     /** Short names of isReal, isSteep and cross that ConicRenderer uses. */
