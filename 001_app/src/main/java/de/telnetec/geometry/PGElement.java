@@ -68,6 +68,9 @@ public abstract class PGElement implements Value, Entity,
    public boolean needsUpdate = true;
    public boolean showLabel = true;
 
+   /** set for an element that an animation can start from by itself (AnimationModeNew) */
+   public boolean movable;
+
    /** the layer a locus was drawn in when it was made (DefineLocus numbers them) */
    public int layer;
 
@@ -1131,7 +1134,9 @@ public abstract class PGElement implements Value, Entity,
    }
 
 
+   /** The construction of disp takes the element: it keeps disp (a locus traces through it) and attaches. */
    public void attachDispatcher(Dispatcher disp) {
+      setDispatcher(disp);
       attach(disp);
    }
 
@@ -1142,6 +1147,7 @@ public abstract class PGElement implements Value, Entity,
 
    /** Called when the element joins the construction of d; the dockable elements drop their mouse strategy. */
    public void attach(Dispatcher d) {
+      setDispatcher(d);
    }
 
    public void setPending(boolean pending)
@@ -1568,6 +1574,16 @@ public abstract class PGElement implements Value, Entity,
 
     public boolean isShown() {
 	return inView;
+    }
+
+    /** The truth a logic algorithm (LogicNot, LogicAnd, ...) reads from this element: whether it is defined and visible. */
+    public boolean booleanValue() {
+	return valid && isVisible();
+    }
+
+    /** booleanValue, under the name PointPairLabel reads it by */
+    public boolean getBooleanValue() {
+	return booleanValue();
     }
 
     public boolean isVisible() {

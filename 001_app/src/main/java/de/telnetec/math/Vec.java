@@ -153,6 +153,33 @@ public class Vec implements Node2, ObjectStack {
         return setComponents(0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
     }
 
+    /** setFlags, under the names the algorithms use */
+    public Vec setFlag(int flags) {
+        return setFlags(flags);
+    }
+
+    public Vec setState(int flags) {
+        return setFlags(flags);
+    }
+
+    public Vec setDegenerate(int flags) {
+        return setFlags(flags);
+    }
+
+    /** crossWith, under the name PolygonMPForPP joins a side's normal with the side by */
+    public Vec multiply(Vec v) {
+        return crossWith(v);
+    }
+
+    /** transform, under the name PolygonMPForPP turns a vertex by its rotation with */
+    public Vec multiply(ConicData m) {
+        return transform(m);
+    }
+
+    public Vec setLength(int flags) {
+        return setFlags(flags);
+    }
+
     public Vec setFlags(int flags) {
         this.flags = flags;
         return this;
@@ -308,8 +335,13 @@ public class Vec implements Node2, ObjectStack {
         return this;
     }
 
+    /**
+     * The join of a and b (their cross product), under the name Angle and AngularBisector use: for
+     * a point and a circle point it is the isotropic line through the point, for a line and the
+     * line at infinity the line's point at infinity.
+     */
     public Vec setDifference(Vec a, Vec b) {
-        return assign(a).subtract(b);
+        return cross(a, b);
     }
 
     public Vec negate() {
@@ -377,12 +409,11 @@ public class Vec implements Node2, ObjectStack {
     }
 
     /**
-     * this = a + t * b, e.g. the point at parameter t on the line from a in direction b.
+     * interpolate, under the name the drags on circles and the directed lines use: at t = 0 the
+     * start a, at t = 1 the target b that their commit takes.
      */
     public Vec combine(Vec a, Vec b, Complex t) {
-        Vec s = new Vec(b).multiply(t);
-        int f = a.flags | b.flags;
-        return assign(a).add(s).setFlags(f);
+        return interpolate(a, b, t);
     }
 
     /**
@@ -478,7 +509,7 @@ public class Vec implements Node2, ObjectStack {
         for (int i = 0; i < candidates.length; i++) {
             if (candidates[i].isAtInfinity())
                 continue;
-            double d = new Vec(candidates[i]).dehomogenize().distance(p);
+            double d = new Vec(candidates[i]).dehomogenize().subtract(p).norm();
             if (d < bestDistance) {
                 bestDistance = d;
                 best = candidates[i];
@@ -490,9 +521,18 @@ public class Vec implements Node2, ObjectStack {
     /**
      * Squared distance of the six parts; for normalized vectors this compares positions.
      */
+    /**
+     * How far apart this and v are as projective points: the squared sine of the angle between
+     * the two vectors, 1 - |<this, conj v>|^2 / (|this|^2 |v|^2). It is 0 for the same point at
+     * any complex scale, so the tracing algorithms can match points however they were scaled.
+     */
     public double sqrDistance(Vec v) {
-        double dxr = xr - v.xr, dxi = xi - v.xi, dyr = yr - v.yr, dyi = yi - v.yi, dzr = zr - v.zr, dzi = zi - v.zi;
-        return dxr * dxr + dxi * dxi + dyr * dyr + dyi * dyi + dzr * dzr + dzi * dzi;
+        double aa = sqrNorm(), bb = v.sqrNorm();
+        if (aa == 0.0 || bb == 0.0)
+            return aa + bb == 0.0 ? 0.0 : 1.0;
+        double re = xr * v.xr + xi * v.xi + yr * v.yr + yi * v.yi + zr * v.zr + zi * v.zi;
+        double im = xi * v.xr - xr * v.xi + yi * v.yr - yr * v.yi + zi * v.zr - zr * v.zi;
+        return Math.max(0.0, 1.0 - (re * re + im * im) / (aa * bb));
     }
 
     public double distance(Vec v) {
@@ -561,6 +601,16 @@ public class Vec implements Node2, ObjectStack {
     /**
      * The centre of the conic m: the pole of the line at infinity, adj(m) * (0, 0, 1).
      */
+    /** centerOf, under the name Center uses */
+    public Vec setToCenterOf(ConicData m) {
+        return centerOf(m);
+    }
+
+    /** setProduct, under the name ConicPrincipleDirs uses */
+    public Vec multiply(ConicData m, Vec v) {
+        return setProduct(m, v);
+    }
+
     public Vec centerOf(ConicData m) {
         return setProduct(new ConicData().setToAdjugate(m), UNIT_Z);
     }

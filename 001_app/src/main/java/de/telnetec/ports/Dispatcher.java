@@ -86,7 +86,7 @@ public class Dispatcher implements Entity, Updatable {
     /** other names of construction, the same object */
     public final Construction controller = construction, kernel = construction,
         model = construction, bufferImage = construction, environment = construction,
-        context = construction;
+        context = construction, session = construction;
     public Formatter formatSettings;
     public ModeFactory modeFactory;
     /** the name CustomControl gives modeFactory */
@@ -446,6 +446,15 @@ public class Dispatcher implements Entity, Updatable {
         return ++layers;
     }
 
+    /**
+     * Gives a helper point of a mode its point style, and hides it if asked (DefinePolygonPP).
+     */
+    public void applyStyle(PGElement p, int pointStyle, boolean hidden) {
+        p.getStyle().setPointStyle(pointStyle);
+        p.hidden = hidden;
+        update();
+    }
+
     public void redraw() {
         update();
     }
@@ -627,6 +636,11 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     public void setMode(int occasion) {
+        fireEvent(occasion);
+    }
+
+    /** fireEvent, under the name LocusInterval fires the move and draw scripts by */
+    public void setFlag(int occasion) {
         fireEvent(occasion);
     }
 
