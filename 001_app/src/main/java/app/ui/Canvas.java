@@ -59,6 +59,8 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	public static double zeroOffset = 0;
 
 	public RenderLayers scene = new RenderLayers();
+	/** scene under the name the text view's rows use */
+	public final RenderLayers views = scene;
 	public ElementList3 elements = new ElementList3();
 	public double zoomStep = 0.3;
 	public Theme theme;
@@ -1357,6 +1359,15 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 
 	public void setDispatcher(Dispatcher dispatcher) {
 		this.dispatcher = dispatcher.formatSettings;
+		formatContext = this.dispatcher;
+	}
+
+	/** the formats (dispatcher) under the name the text view's rows use */
+	public Formatter formatContext;
+
+	/** getState under the name the text view's rows use */
+	public Theme getColorMode() {
+		return getState();
 	}
 
 	/**

@@ -216,6 +216,11 @@ public final class ElementList3 {
      * i stays 0 because removeElement drops the head each time, so duplicates are handled too.
      * Each view is written to removedView in turn, so the last one processed remains.
      */
+    /** flushRemovals under the name the non-Euclidean views call */
+    public void reset() {
+        flushRemovals();
+    }
+
     public void flushRemovals() {
         int i = 0;
         while (i < this.pendingRemovals.size()) {

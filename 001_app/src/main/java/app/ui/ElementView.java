@@ -7,7 +7,7 @@ import de.telnetec.geometry.PGElement;
  */
 public class ElementView extends LabeledElement {
 
-	public ElementView(PGElement e, Canvas mw) {
+	public ElementView(PGElement e, ElementContext mw) {
 		super(e, mw);
 	}
 }

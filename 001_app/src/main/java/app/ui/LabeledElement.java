@@ -22,7 +22,7 @@ public abstract class LabeledElement extends Expression {
 	public void refreshContent() {
 		TextPort port = (TextPort) canvas;
 		baseX = 10;
-		int ind = canvas.scene.indexOf(this);
+		int ind = canvas.views.indexOf(this);
 		visible = false;
 		rowY = TextPort.lineHeight * ind + TextPort.lineHeight;
 		if (ind > -1 && rowY + port.viewBottom > 0
@@ -31,11 +31,11 @@ public abstract class LabeledElement extends Expression {
 			visible = true;
 			// Without an algorithm, the default header strings stay in place.
 			if (element.algorithm != null) {
-				labelHeader = element.getLabelString();
+				labelHeader = element.getLabel();
 				algorithmHeader = element.algorithm.getName() + "("
-						+ element.algorithm.formatArguments(canvas.dispatcher) + ")";
-				coordHeader = element.formatCoordinates(canvas.dispatcher);
-				elementHeader = element.algorithm.formatElement(canvas.dispatcher);
+						+ element.algorithm.formatArguments(canvas.formatContext) + ")";
+				coordHeader = element.formatCoordinates(canvas.formatContext);
+				elementHeader = element.algorithm.formatElement(canvas.formatContext);
 			}
 		}
 	}
@@ -114,12 +114,12 @@ public abstract class LabeledElement extends Expression {
 	public Color getDataColor() {
 		boolean fill = getStyle().levelH == 0;
 		return canvas.colors
-				.withAlpha(Math.max(getStyle().getFillAlpha(), 0.1));
+				.forAlpha(Math.max(getStyle().getFillAlpha(), 0.1));
 	}
 
 	public Color getOwnColor() {
 		ElementStyle es = getStyle();
-		return element.resolveColor(es, canvas.getState());
+		return element.resolveColor(es, canvas.getColorMode());
 	}
 
 	public boolean isEnabled() {

@@ -61,6 +61,11 @@ public class ModelState implements Runnable {
         enqueue(job);
     }
 
+    /** the spherical view's zoom changed: it is drawn anew */
+    public void onScaleChanged(Object job) {
+        enqueue(job);
+    }
+
     /**
      * Anything but a Task, Dispatcher (or a tool's ToolHost, standing for its dispatcher) or Canvas
      * (PooledMouseTool.create may give null) is ignored.

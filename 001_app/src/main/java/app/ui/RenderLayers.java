@@ -347,4 +347,77 @@ public final class RenderLayers
         }    
     }
 
+    /*
+     * The names the hyperbolic, spherical and text views give these steps.
+     */
+    public void update()
+    {
+        refresh();
+    }
+
+    public void clear()
+    {
+        clearAll();
+    }
+
+    public void reset()
+    {
+        clearHighlight();
+    }
+
+    public void begin()
+    {
+        clearGlobal();
+    }
+
+    public void drawGrid(Graphics2D g2)
+    {
+        paintHandles(g2);
+    }
+
+    public void drawSimple(Graphics2D g2)
+    {
+        paintLabels(g2);
+    }
+
+    public void drawDetailed(Graphics2D g2)
+    {
+        paintLabels(g2);
+    }
+
+    public void drawOutline(Graphics2D g2)
+    {
+        paintBackground(g2);
+    }
+
+    public void drawRaw(Graphics2D g2)
+    {
+        paintOverlay(g2);
+    }
+
+    public void drawPlain(Graphics2D g2)
+    {
+        paintOverlay(g2);
+    }
+
+    public void drawOverlay(Graphics2D g2)
+    {
+        paintSelected(g2);
+    }
+
+    public void drawAxes(Graphics2D g2)
+    {
+        paintForeground(g2);
+    }
+
+    public int elementCount()
+    {
+        return count();
+    }
+
+    public Expression elementAt(int i)
+    {
+        return getElement(i);
+    }
+
 }

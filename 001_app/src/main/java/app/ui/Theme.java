@@ -84,6 +84,20 @@ public class Theme extends Observable {
 		return ColorUtil2.withAlpha(background, alpha);
 	}
 
+	/** getBackground under the names the non-Euclidean views use */
+	public Color getBackgroundColor() {
+		return getBackground();
+	}
+
+	public Color colorFor(double alpha) {
+		return getBackground(alpha);
+	}
+
+	/** withAlpha under the name the text view's rows use */
+	public Color forAlpha(double alpha) {
+		return withAlpha(alpha);
+	}
+
 	public void setBackground(Color c) {
 		background = c;
 		reset();

@@ -72,7 +72,7 @@ public class Dispatcher implements Entity, Updatable {
     public static final ModelState instance = jobQueue, updater = jobQueue, current = jobQueue,
             actionStack = jobQueue, scheduler = jobQueue, toolManager = jobQueue,
             repaintQueue = jobQueue, repaintTask = jobQueue, global = jobQueue,
-            eventQueue = jobQueue, changeLog = jobQueue, tasks = jobQueue;
+            eventQueue = jobQueue, changeLog = jobQueue, tasks = jobQueue, sphereListener = jobQueue;
 
     /** Set while a file of format version 1.0 is read: colors are palette indices then. */
     public static boolean legacyFormat = false;

@@ -1,6 +1,6 @@
 package de.telnetec.ports;
 
-import app.ui.Canvas;
+import app.ui.ElementContext;
 import app.ui.ElementFactory;
 import app.ui.Fonts;
 import app.ui.HyperbolicSegmentDrawer;
@@ -18,7 +18,7 @@ import java.awt.print.PageFormat;
  * Hyperbolic view showing the Poincaré disk. Everything outside the disk is covered by a frame
  * built from the polygon arrays below.
  */
-public final class HyperbolicPort extends Canvas {
+public final class HyperbolicPort extends ElementContext {
 
     // these arrays define the frame that shows area which
     // is not part of the hyperbolic plane.
@@ -34,7 +34,7 @@ public final class HyperbolicPort extends Canvas {
     public HyperbolicPort() {
         handler = new ElementFactory(this);
         disk = new PoincareProjection();
-        setPersistence(disk);
+        setProjection(disk);
     }
 
     public Visitor createModel() {
@@ -105,7 +105,7 @@ public final class HyperbolicPort extends Canvas {
             xpoints2[dpoints] = getWidth();
 
             scene.resize(getWidth(), getHeight());
-            scene.refresh();
+            scene.update();
         }
     }
 
@@ -123,35 +123,35 @@ public final class HyperbolicPort extends Canvas {
     }
 
     public void drawAll(Graphics2D g) {
-        g.setColor(theme.getBackground());
+        g.setColor(style.getBackgroundColor());
         g.fillRect(0, 0, getWidth(), getHeight());
-        scene.clearAll();
-        scene.clearHighlight();
+        scene.clear();
+        scene.reset();
 
         if (drawMode.mode == 2) {
-            scene.clearGlobal();
+            scene.begin();
         }
 
         drawBackdrop(g);
 
-        elements.flushRemovals();
-        scene.paintHandles(g);
+        elements.reset();
+        scene.drawGrid(g);
 
         for (int i = 0; i < drawables.size(); i++) {
             Hinter h = (Hinter) drawables.get(i);
-            h.paintBackground(g, this);
+            h.drawBefore(g, this);
         }
 
         switch (drawMode.mode) {
         case 1:
         case 3:
-            scene.paintLabels(g);
+            scene.drawDetailed(g);
             break;
         case 2:
-            scene.paintBackground(g);
+            scene.drawOutline(g);
             break;
         case 0:
-            scene.paintOverlay(g);
+            scene.drawPlain(g);
             break;
         default:
             break;
@@ -159,7 +159,7 @@ public final class HyperbolicPort extends Canvas {
 
         for (int i = 0; i < drawables.size(); i++) {
             Hinter h = (Hinter) drawables.get(i);
-            h.paintForeground(g, this);
+            h.drawAfter(g, this);
         }
 
         // The frame is drawn after the scene so it hides geometry outside the disk. The boundary
@@ -172,9 +172,9 @@ public final class HyperbolicPort extends Canvas {
                    (int) (disk.center.y - disk.radius),
                    (int) (2.0 * disk.radius),
                    (int) (2.0 * disk.radius));
-        scene.paintForeground(g);
-        scene.paintSelected(g);
-        paintOverlays(g);
+        scene.drawAxes(g);
+        scene.drawOverlay(g);
+        drawOverlays(g);
 
     }
 
@@ -190,12 +190,12 @@ public final class HyperbolicPort extends Canvas {
         g.setClip(2, 2, getWidth() - 4, getHeight() - 4);
         g.setFont(Fonts.textFont);
 
-        refreshAll();
-        scene.clearGlobal();
+        refreshView();
+        scene.begin();
 
         drawBackdrop(g);
-        scene.paintHandles(g);
-        scene.paintBackground(g);
+        scene.drawGrid(g);
+        scene.drawOutline(g);
 
         g.setColor(Color.white);
         drawFrame(g, getWidth(), getHeight());
@@ -205,7 +205,7 @@ public final class HyperbolicPort extends Canvas {
                    (int) (disk.center.y - disk.radius),
                    (int) (2.0 * disk.radius),
                    (int) (2.0 * disk.radius));
-        scene.paintSelected(g);
+        scene.drawOverlay(g);
         g.dispose();
     }
 

@@ -3,7 +3,7 @@ package de.telnetec.ports;
 import app.ui.ComponentFactory2;
 import app.ui.DefaultVisitor;
 import app.ui.DragListener;
-import app.ui.Canvas;
+import app.ui.ElementContext;
 import app.ui.ColorUtil2;
 import app.ui.Fonts;
 import app.ui.FigureFactory;
@@ -31,7 +31,7 @@ import java.util.Observer;
  * Sphere view. The back hemisphere is drawn mirrored through the centre and dimmed, then the front
  * hemisphere is drawn on top.
  */
-public final class SphericalPort extends Canvas {
+public final class SphericalPort extends ElementContext {
 
     /**
      * The slider runs from 0 to 1000, and the default of 500 gives a scale of 1.
@@ -46,7 +46,7 @@ public final class SphericalPort extends Canvas {
     public SphericalPort() {
         this.sphere = new ViewTransform(1.0);
         projector = sphere;
-        setPersistence(this.sphere);
+        setTransform(this.sphere);
 
         scaleParameter.addObserver(new Observer() {
             @Override
@@ -61,9 +61,9 @@ public final class SphericalPort extends Canvas {
                 // before the listener is told.
                 sphere.scaling = Math.exp(scale);
                 sphere.inverseScaling = 1.0 / sphere.scaling;
-                refreshAll();
+                refreshView();
                 updateSphere();
-                Dispatcher.jobQueue.enqueue(SphericalPort.this);
+                Dispatcher.sphereListener.onScaleChanged(SphericalPort.this);
             }
         });
     }
@@ -83,17 +83,17 @@ public final class SphericalPort extends Canvas {
     }}
 
     @Override
-    public void setPolarFlag(final boolean b) {
+    public void setEnabledState(final boolean b) {
         // The handler is replaced only on an actual change, so repeated calls with the same value
-        // keep the existing instance. The swap happens before super.setPolarFlag.
-        if (isPolar() != b) {
+        // keep the existing instance. The swap happens before super.setEnabledState.
+        if (isEnabledState() != b) {
             if (b) {
                 handler = new FigureFactory(this);
             } else {
                 handler = new DefaultVisitor(this);
             }
         }
-        super.setPolarFlag(b);
+        super.setEnabledState(b);
     }
 
     @Override
@@ -114,15 +114,15 @@ public final class SphericalPort extends Canvas {
             sphere.origin.x = width / 2;
             sphere.origin.y = height / 2;
             scene.resize(width, height);
-            scene.refresh();
+            scene.update();
             updateSphere();
         }
     }
 
     @Override
     public void drawAll(final Graphics2D g) {
-        scene.clearAll();
-        scene.clearHighlight();
+        scene.clear();
+        scene.reset();
         g.setColor(Color.gray);
         g.fillRect(0, 0, getWidth(), getHeight());
 
@@ -141,17 +141,17 @@ public final class SphericalPort extends Canvas {
         g.transform(AffineTransform.getTranslateInstance(-sphere.origin.x,
                 -sphere.origin.y));
         // The grid is drawn twice, once mirrored for the back and once unmirrored for the front.
-        scene.paintHandles(g);
+        scene.drawGrid(g);
         switch (drawMode.mode) {
         case 1:
         case 3:
-            scene.paintLabels(g);
+            scene.drawSimple(g);
             break;
         case 2:
-            scene.paintBackground(g);
+            scene.drawOutline(g);
             break;
         case 0:
-            scene.paintOverlay(g);
+            scene.drawRaw(g);
             break;
         default:
             break;
@@ -168,7 +168,7 @@ public final class SphericalPort extends Canvas {
         // A disk in the colour for 1 - alpha is laid SrcOver across the mirrored back side to dim
         // it. The front side is drawn afterwards so it stays undimmed.
         g.setComposite(AlphaComposite.SrcOver);
-        g.setColor(theme.getBackground(1 - alpha));
+        g.setColor(style.colorFor(1 - alpha));
         g.fillOval(
                 sphere.origin.x - sphere.pixelScale,
                 sphere.origin.y - sphere.pixelScale,
@@ -177,32 +177,32 @@ public final class SphericalPort extends Canvas {
 
         drawBackdrop(g);
 
-        elements.flushRemovals();
-        scene.paintHandles(g);
+        elements.reset();
+        scene.drawGrid(g);
         for (int i = 0; i < drawables.size(); i++) {
             final Hinter h = (Hinter) drawables.get(i);
-            h.paintBackground(g, this);
+            h.drawBefore(g, this);
         }
         switch (drawMode.mode) {
         case 1:
         case 3:
-            scene.paintLabels(g);
+            scene.drawSimple(g);
             break;
         case 0:
-            scene.paintOverlay(g);
+            scene.drawRaw(g);
             break;
         case 2:
-            scene.paintBackground(g);
+            scene.drawOutline(g);
             break;
         default:
             break;
         }
         for (int i = 0; i < drawables.size(); i++) {
             final Hinter h = (Hinter) drawables.get(i);
-            h.paintForeground(g, this);
+            h.drawAfter(g, this);
         }
-        scene.paintSelected(g);
-        paintOverlays(g);
+        scene.drawOverlay(g);
+        drawOverlays(g);
     }
 
     @Override
@@ -217,7 +217,7 @@ public final class SphericalPort extends Canvas {
         g.setColor(Color.black);
         g.setClip(0, 0, getWidth(), getHeight());
         g.setFont(Fonts.labelFont);
-        refreshAll();
+        refreshView();
 
         g.setColor(Color.white);
         // This uses the same back, veil and front sequence as the screen, but with raw drawing
@@ -232,7 +232,7 @@ public final class SphericalPort extends Canvas {
         g.transform(AffineTransform.getScaleInstance(-1, -1));
         g.transform(AffineTransform.getTranslateInstance(-sphere.origin.x,
                                                          -sphere.origin.y));
-        scene.paintOverlay(g);
+        scene.drawRaw(g);
         g.setTransform(old);
         g.setColor(Color.blue);
         g.drawOval(
@@ -241,15 +241,15 @@ public final class SphericalPort extends Canvas {
                 2 * sphere.pixelScale,
                 2 * sphere.pixelScale);
         g.setComposite(AlphaComposite.SrcOver);
-        g.setColor(theme.getBackground(1 - alpha));
+        g.setColor(style.colorFor(1 - alpha));
         g.fillOval(
                 sphere.origin.x - sphere.pixelScale,
                 sphere.origin.y - sphere.pixelScale,
                 2 * sphere.pixelScale,
                 2 * sphere.pixelScale);
 
-        scene.paintOverlay(g);
-        scene.paintSelected(g);
+        scene.drawRaw(g);
+        scene.drawOverlay(g);
         g.dispose();
     }
 

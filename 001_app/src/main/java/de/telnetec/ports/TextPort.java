@@ -1,7 +1,7 @@
 package de.telnetec.ports;
 
 import app.ui.ColorUtil2;
-import app.ui.Canvas;
+import app.ui.ElementContext;
 import app.ui.MouseAndKeyListener;
 import app.ui.Messages;
 import app.ui.NoOpInteractor;
@@ -18,7 +18,6 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Toolkit;
 import java.awt.print.PageFormat;
 
@@ -26,7 +25,7 @@ import java.awt.print.PageFormat;
  * Read-only table listing each element's label, algorithm and coordinates in three columns, with a
  * header row and a scrollbar.
  */
-public class TextPort extends Canvas {
+public class TextPort extends ElementContext {
 
     // column layout
     public int originX = 20;
@@ -114,10 +113,10 @@ public class TextPort extends Canvas {
     }
 
     public void refresh() {
-        scene.refresh();
+        scene.update();
     }
 
-    public MouseAndKeyListener addInputListener(final Dispatcher dispatcher) {
+    public MouseAndKeyListener createInputListener(final Dispatcher dispatcher) {
         // One handler receives mouse, motion and key events.
         final ViewInputHandler l = new ViewInputHandler(dispatcher);
         addMouseListener(l);
@@ -128,7 +127,7 @@ public class TextPort extends Canvas {
 
     public void drawScrollbar(final Graphics g) {
         // Scrollbar-Berechnungen
-        contentHeight = scene.count() * (descent + ascent + 3);
+        contentHeight = scene.elementCount() * (descent + ascent + 3);
         trackHeight = getHeight() - headerHeight - 1;
         scrollDelta = headerHeight - viewBottom;
         scrollEnd = scrollDelta + trackHeight;
@@ -199,7 +198,7 @@ public class TextPort extends Canvas {
     }
 
     @Override
-    public void applyDefaultFont(final Graphics g) {
+    public void applyFont(final Graphics g) {
         g.setFont(font);
     }
 
@@ -212,12 +211,12 @@ public class TextPort extends Canvas {
         endX = coordColumnX + coordColumnWidth;
     }
 
-    public void drawBackdrop(final Graphics2D g) {
+    public void drawBackdrop(final Graphics g) {
         // the columns follow their widths, which dragging a divider changes
         resetBuffers();
         g.setColor(headerColor);
         g.fillRect(0, 0, portWidth, portHeight);
-        g.setColor(theme.getBackground());
+        g.setColor(style.getBackgroundColor());
         g.fillRect(0, headerHeight + 1, labelColumnX + scrollOffset, getHeight());
     }
 
@@ -227,7 +226,7 @@ public class TextPort extends Canvas {
 
     // scrolls so that the last row is visible
     public void scrollToEnd() {
-        contentHeight = scene.count() * (descent + ascent + 3);
+        contentHeight = scene.elementCount() * (descent + ascent + 3);
         // If all rows fit, the view stays at the top. Otherwise it shifts so the last row ends 4
         // px above the bottom; for example, height 300 with 20 rows of 15 px gives -4.
         final int bottom = getHeight() - 4 - contentHeight;
@@ -265,14 +264,14 @@ public class TextPort extends Canvas {
         // d is the number of rows that fit on a page after 70 units of margin. Each row's 1-based
         // position on its page is i % d + 1.
         final double d = (pf.getImageableHeight() - 70) / totalHeight;
-        for (int i = 0; i < scene.count(); i++) {
+        for (int i = 0; i < scene.elementCount(); i++) {
             final double y = i % d + 1;
             final int px = 10;
             final double py = y * totalHeight + totalHeight;
             String gname = "";
             String algo = "";
             String coord = "";
-            final PGElement e = scene.getElement(i).getElement();
+            final PGElement e = scene.elementAt(i).getElement();
             // An element without a type prints blank cells.
             if (e.algorithm != null) {
                 gname = e.getTitle();
@@ -308,7 +307,7 @@ public class TextPort extends Canvas {
     }
 
     @Override
-    public void paintExtras(final Graphics g) {
+    public void drawExtras(final Graphics g) {
     }
 
 }
