@@ -157,21 +157,30 @@ public abstract class Algorithm2 implements Algorithm {
 
 	/**
 	 * Makes the outputs in the construction's geometry, gives them the names of the definition
-	 * and computes them.
+	 * and computes them. Each name goes into nameMap as mapped to itself, for the file's later
+	 * lines to find the element by it (the reader maps it anew when the name is taken).
 	 */
 	public void apply(Vector names, Hashtable nameMap, Construction c) {
 		setValue(c.getCurrentState());
 		getDependents();
-		for (int i = 0; i < names.size() && i < outputs.length; i++)
+		for (int i = 0; i < names.size() && i < outputs.length; i++) {
 			outputs[i].label = (String) names.elementAt(i);
+			if (outputs[i].label != null) nameMap.put(outputs[i].label, outputs[i].label);
+		}
 		prepareRender();
 	}
 
-	/** apply, for a definition that also gives the position of a free element. */
+	/**
+	 * apply, for a definition that also gives the position of a free element: the element is
+	 * moved there as a drag to that place ends.
+	 */
 	public void applyAt(Vector names, Vec position, Hashtable nameMap, Construction c) {
 		apply(names, nameMap, c);
 		if (this instanceof FreeAlgorithm && outputs.length > 0) {
-			((FreeAlgorithm) this).moveTo(outputs[0], position);
+			FreeAlgorithm free = (FreeAlgorithm) this;
+			free.moveTo(outputs[0], position);
+			free.endDrag2();
+			free.commit();
 			prepareRender();
 		}
 	}
@@ -227,7 +236,33 @@ public abstract class Algorithm2 implements Algorithm {
 		return getClass().getName().substring(getClass().getName().lastIndexOf('.') + 1);
 	}
 
+	/**
+	 * Writes the definition as the file reader takes it, "("C"):=Join("A","B");", or with the
+	 * position of a free element, "{"A",[x,y,z]}:=FreePoint();", then each output's appearance.
+	 */
 	public void writeTo(PrintWriter out, boolean lang, ScriptUtils ev, Vector lookup) {
+		boolean free = this instanceof FreeAlgorithm && outputs.length > 0
+				&& outputs[0] instanceof PGFlatElement;
+		out.print(free ? "{" : "(");
+		for (int i = 0; i < outputs.length; i++)
+			out.print((i > 0 ? "," : "") + outputs[i]);
+		if (free) out.print("," + ((PGFlatElement) outputs[0]).coord);
+		String name = getClass().getName();
+		if (name.startsWith("de.telnetec.algorithms.")) name = name.substring(23);
+		out.print((free ? "}" : ")") + ":=" + name + "(");
+		Vector params = new Vector();
+		for (int i = 0; i < inputs.length; i++)
+			params.addElement(inputs[i]);
+		collectParameters(params);
+		for (int i = 0; i < params.size(); i++)
+			out.print((i > 0 ? "," : "") + params.elementAt(i));
+		out.println(");");
+		for (int i = 0; i < outputs.length; i++)
+			outputs[i].save(out, ev);
+	}
+
+	/** Adds the parameters beyond the inputs that setParameters reads back; none here. */
+	public void collectParameters(Vector params) {
 	}
 
 	public void setComplexValue(String opName, Complex dest) {

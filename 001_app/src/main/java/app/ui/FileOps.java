@@ -221,6 +221,7 @@ public class FileOps {
 
             SodaLoader l = new SodaLoader();
             l.load(o, dispatcher);
+            return 1;
         }
 
         try {
@@ -267,6 +268,11 @@ public class FileOps {
             LOG.debug("Could not determine filetype, assuming Cindy-1.0");
             version = "1.0";
             utf8 = false;
+        }
+
+        if (!detected && !startsConstruction(o)) {
+            // refused before the document is cleared, so it stays as it was
+            return reportIoError("Parse", new ScriptParseException("not a construction"), o);
         }
 
         LOG.debug("Filetype: Cindy");
@@ -357,6 +363,22 @@ public class FileOps {
         Dispatcher.jobQueue.enqueue(dispatcher);
 
         return 1;
+    }
+
+
+    /**
+     * Whether the text of a file without the "//Cindy-" first line begins as a construction of
+     * version 1.0 does: with a statement that CindyScriptParser.parseScript reads.
+     */
+    private static boolean startsConstruction(Object o) {
+        try {
+            InputStreamReader in = new InputStreamReader(openStream2(o));
+            int first = new CindyScriptParser(new ScriptTokenizer(in)).LA(1);
+            in.close();
+            return "|4|5|7|9|11|13|14|15|17|18|23|26|27|".indexOf("|" + first + "|") >= 0;
+        } catch (Exception ex) {
+            return false;
+        }
     }
 
 

@@ -2,7 +2,6 @@ package de.telnetec;
 
 import app.ui.ComponentFactory;
 import app.ui.ComponentFactory2;
-import app.ui.FileOps;
 import app.ui.ImageCache;
 import app.ui.LicenseManager;
 import app.ui.MainView;
@@ -21,9 +20,9 @@ import java.io.File;
 public class Cindy {
 
     public static void main(String[] args) {
-        MainView view = start();
+        start();
         for (int i = 0; i < args.length; i++)
-            FileOps.loadDocument(view.getDispatcher(), new File(args[i]));
+            UndoManager2.load(new File(args[i]));
     }
 
     /**

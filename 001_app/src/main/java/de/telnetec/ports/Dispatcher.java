@@ -5,6 +5,7 @@ import app.ui.Animation;
 import app.ui.AnimationGroup;
 import app.ui.Attribute;
 import app.ui.Canvas;
+import app.ui.CindyScriptParser;
 import app.ui.CircuitCanvas;
 import app.ui.ConstraintException;
 import app.ui.Construction;
@@ -35,11 +36,13 @@ import app.ui.Overlay;
 import app.ui.PortList;
 import app.ui.Preferences;
 import app.ui.RemovalRecorder;
+import app.ui.ScriptTokenizer;
 import app.ui.ScriptTreeModel;
 import app.ui.ScriptUtils;
 import app.ui.ScriptWriter;
 import app.ui.ShapeBuilder;
 import app.ui.StateListener;
+import app.ui.SyntaxException;
 import app.ui.Theme;
 import app.ui.Tool;
 import app.ui.UndoManager;
@@ -54,6 +57,8 @@ import de.telnetec.math.Vec;
 
 import java.applet.AppletContext;
 import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -211,12 +216,48 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     /**
-     * Called when the file has set the object up: a port joins the ports.
+     * Called when the file has set the object up: a port joins the ports, or, where a shown port
+     * of its kind is not yet set up by the file, its settings go to that port.
      */
     public void endConfiguration(Object o) {
         if (o instanceof Canvas) {
+            for (int i = 0; i < portList.getCount(); i++) {
+                Canvas shown = portList.getPort(i);
+                if (shown.getClass() == o.getClass() && !configuredPorts.contains(shown)) {
+                    configuredPorts.addElement(shown);
+                    copySettings((Canvas) o, shown);
+                    return;
+                }
+            }
             portList.addPort((Canvas) o);
         }
+    }
+
+    /** the shown ports that the file being read has set up */
+    private Vector configuredPorts = new Vector();
+
+    /**
+     * Reads what save writes of one port into another.
+     */
+    private void copySettings(Canvas from, Canvas to) {
+        StringWriter text = new StringWriter();
+        ScriptUtils su = new ScriptUtils(new PrintWriter(text, true));
+        su.openObject("port", "");
+        from.save(su);
+        su.closeObject();
+        try {
+            CindyScriptParser parser = new CindyScriptParser(new ScriptTokenizer(new StringReader(text.toString())));
+            parser.dispatcher = this;
+            parser.nameMap = parser.elementMap = new Hashtable();
+            parser.current = to;
+            // "port ( ) {"
+            for (int i = 0; i < 4; i++) parser.consume();
+            while (parser.LA(1) == ScriptTokenizer.IDENT) parser.parseOperation();
+        } catch (SyntaxException e) {
+            throw new IllegalStateException(e.toString());
+        }
+        to.invalidate();
+        if (window != null) window.getWindow().pack();
     }
 
     public void setInput(InputSection input) {
@@ -502,6 +543,7 @@ public class Dispatcher implements Entity, Updatable {
      * Empties the document for a file to be read into it.
      */
     public void clear() {
+        configuredPorts.removeAllElements();
         construction.reset();
         portList.clearState();
         portList.updateCameras();
