@@ -1107,6 +1107,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	public void setBackgroundImage(Image image) {
 		backgroundImage = image;
 		updateBackground();
+		Dispatcher.repaintQueue.enqueue(this);
 	}
 
 	/**

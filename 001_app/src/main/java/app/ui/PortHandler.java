@@ -1,0 +1,27 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The capture replay's Close button: takes the replay's buttons off the ports.
+ */
+public class PortHandler extends CaptureControl {
+    private final PortList ports;
+
+    public PortHandler(PortList ports) {
+        super("captureClose", 3);
+        this.ports = ports;
+    }
+
+    protected ActionListener createAction() {
+        return new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                PortListener[] controls = CaptureLoader.getListeners();
+                for (int i = 0; i < controls.length; i++)
+                    ports.removeListener((Overlay) controls[i]);
+                ports.repaintAll();
+            }
+        };
+    }
+}
