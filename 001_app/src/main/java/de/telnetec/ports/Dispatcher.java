@@ -115,6 +115,8 @@ public class Dispatcher implements Entity, Updatable {
     /** told after each animation step, if set */
     public DispatchHandler listener;
     public ElementList2 elementList;
+    /** the name MultiAdd gives elementList */
+    public ElementList2 currentGraphics;
     /** the port the user works in */
     public Canvas canvas;
     /** other names of canvas, set with it */
@@ -134,6 +136,9 @@ public class Dispatcher implements Entity, Updatable {
     public CircuitCanvas drawingPanel, circuit, views;
     /** the name GeoExport gives this dispatcher, to have what a circuit exports recomputed */
     public Dispatcher netlist = this;
+    /** the name DefineLocus gives this dispatcher, to number the layers of new loci */
+    public Dispatcher factory = this;
+    private int layers;
     public ShapeBuilder shapeBuilder = new ShapeBuilder();
     /** the script drawing settings (CindyScriptCompiler.getConfig) */
     public Config config = new Config();
@@ -187,7 +192,7 @@ public class Dispatcher implements Entity, Updatable {
         animation = infoPanel = serializer = new Simulation(this);
         modeController = new ModeController(this);
         modeController.bind(animationGroup);
-        elementList = new ElementList2(this);
+        elementList = currentGraphics = new ElementList2(this);
         scripting = new ScriptTreeModel(this);
         altToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
         ctrlToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
@@ -421,6 +426,38 @@ public class Dispatcher implements Entity, Updatable {
 
     public ScriptWriter getScriptWriter() {
         return scriptWriter;
+    }
+
+    /** the elements a mode shows while the user builds them, before they are added */
+    private Vector previews = new Vector();
+
+    /**
+     * Shows the element in all ports until clearPreview, without adding it (MultiAdd).
+     */
+    public void addPreview(PGElement p) {
+        previews.addElement(p);
+        portList.dispatchToPorts(p, this);
+    }
+
+    public void clearPreview() {
+        for (int i = 0; i < previews.size(); i++) {
+            portList.removeElementCompletely((PGElement) previews.elementAt(i));
+        }
+        previews.removeAllElements();
+    }
+
+    /** addElement under the name MultiAdd gives it: the element that stands in the construction */
+    public PGElement getElementView(PGElement p) {
+        return addElement(p);
+    }
+
+    /** A layer number not given out before (DefineLocus: each locus in a layer of its own). */
+    public int nextLayer() {
+        return ++layers;
+    }
+
+    public void redraw() {
+        update();
     }
 
     public void refreshView() {
