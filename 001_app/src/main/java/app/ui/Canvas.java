@@ -568,6 +568,11 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		scene.refresh();
 	}
 
+	/** refreshAll, under the name the file loader gives it */
+	public void refresh() {
+		refreshAll();
+	}
+
 	/**
 	 * Queues a new frame; the repaint queue renders it on the job thread.
 	 */

@@ -8,7 +8,7 @@ import java.util.NoSuchElementException;
 public class CaptureLoader extends Plugin {
 	public CindyLogger log=CindyLogger.forKey("de.telnetec.actions.LoadCaptureFromFile");
 
-	public void perform(Canvas source,boolean immediate) {
+	public void loadCapture(Canvas source,boolean immediate) {
 		File f = FileOps.showOpenDialog(".cap");
 		// Cancelling the dialog returns with nothing started.
 		if (f == null)

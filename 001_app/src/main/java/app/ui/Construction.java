@@ -39,6 +39,8 @@ public class Construction implements ConstructionListener,Observer{
 
     // this model holds the active mode
     public ModelHolder model = new ModelHolder("geometry");
+    /** the name the menus give model (Dispatcher.geometrySettings.geometry) */
+    public ModelHolder geometry = model;
 
     public String currentName       = null;
     public String previousName      = null;

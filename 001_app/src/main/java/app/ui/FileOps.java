@@ -305,7 +305,7 @@ public class FileOps {
                 dispatcher.clear();
             }
 
-            ScriptTokenizer ld = new ScriptTokenizer(br);
+            ScriptReader ld = new ScriptReader(br);
             parser = new CindyScriptParser(ld);
         } catch (IOException ex) {
             return reportIoError("load", ex, o);
@@ -348,19 +348,19 @@ public class FileOps {
         }
 
         dispatcher.construction.updateLoci();
-        dispatcher.canvas.refreshAll();
+        dispatcher.getView().refresh();
         dispatcher.setMode(1);
         dispatcher.construction.updateMacros((PGElement) null);
 
         if (reset) {
             dispatcher.construction.modified = false;
-            dispatcher.undoManager.clearAll();
+            dispatcher.undoManager.clear();
         }
 
         System.out.println("file read from " + dispatcher.construction.previousName +
                            "/" + dispatcher.construction.currentName);
         dispatcher.window.setDocumentName(dispatcher.construction.currentName);
-        Dispatcher.jobQueue.enqueue(dispatcher);
+        Dispatcher.listeners.documentChanged(dispatcher);
 
         return 1;
     }
@@ -525,7 +525,7 @@ public class FileOps {
 
         // start saving file
         construction.currentName = saveFile.getName();
-        dispatcher.window.setDocumentName(construction.currentName);
+        dispatcher.updateTitle();
         construction.previousName = saveFile.getParent();
 
         try {
@@ -550,13 +550,13 @@ public class FileOps {
                 pw.println("//");
                 pw.println("//Exercise Information");
                 dispatcher.getExercise()
-                        .writeExercise(pw, su);
+                        .write(pw, su);
             }
             if (dispatcher.animation != null) {
                 dispatcher.animation.write(pw, (Vector) null);
             }
             if (dispatcher.scripting != null) {
-                dispatcher.scripting.save(pw);
+                dispatcher.scripting.write(pw);
             }
             construction.writeElements(pw);
             if (dispatcher.views != null) {
@@ -572,9 +572,9 @@ public class FileOps {
             pw.close();
 
             // Save the list of files used
-            UndoManager2.recentFiles.addFile(saveFile);
-            UndoManager2.recentFiles.loadAll();
-            UndoManager2.getInstance().rebuildMenu();
+            RecentFiles.files.add(saveFile);
+            RecentFiles.files.store();
+            RecentFiles.getInstance().rebuildMenu();
 
             dispatcher.window.setDocumentName(dispatcher.construction.currentName);
             LOGGING_LOG.info("file written to " + construction.previousName +

@@ -173,6 +173,11 @@ public class InputSection implements Entity, TextListener {
         waitBefore = wait.re;
     }
 
+    /** writeExercise, under the name the file writer gives it */
+    public void write(PrintWriter out, ScriptUtils context) {
+        writeExercise(out, context);
+    }
+
     public void writeExercise(PrintWriter out, ScriptUtils context) {
         // Ensures modes is non-null before it is written, loading the defaults if none were added.
         getModes();

@@ -12,7 +12,7 @@ public class LoadBackgroundAction extends Plugin
     {
     }
 
-    public void perform(Canvas canvas, boolean variant)
+    public void performAction(Canvas canvas, boolean variant)
     {
         loadBackground(canvas);
     }

@@ -30,14 +30,14 @@ public class MenuFactory {
     Menu optionMenu;
     Menu distanceFormatMenu;
 
-    addActionItems(fileMenu, dispatcher.fileActions, dispatcher.toolHolder, canvas);
+    addActionItems(fileMenu, dispatcher.fileActions, dispatcher.modeSwitcher, canvas);
     // The recent-files and export submenus are only added when Settings.enabled is false.
     if (!(Settings.enabled)) {
       addRecentFilesMenu(fileMenu, context);
       addExportMenu(fileMenu, context);
     }
-    addActionItems(editMenu, dispatcher.editActions, dispatcher.toolHolder, canvas);
-    addActionItems(helpMenu, dispatcher.helpActions, dispatcher.toolHolder, canvas);
+    addActionItems(editMenu, dispatcher.editActions, dispatcher.modeSwitcher, canvas);
+    addActionItems(helpMenu, dispatcher.helpActions, dispatcher.modeSwitcher, canvas);
 
     String licenseName = LicenseManager.getLicenseName();
     // An evaluation license adds one extra help entry after the regular help actions.
@@ -45,15 +45,15 @@ public class MenuFactory {
       Instance[] shop = new Instance[]{
               dispatcher.modeFactory.getFirst("de.telnetec.actions.OpenURL(de.telnetec.License)")
       };
-      addActionItems(helpMenu, shop, dispatcher.toolHolder, canvas);
+      addActionItems(helpMenu, shop, dispatcher.modeSwitcher, canvas);
     }
 
     if (Preferences.getBoolean("cinderella.geometry.available")) {
       optionMenu = new Menu(Messages.getMenuText("geometry"));
 
-      optionMenu.add(new ObservingCheckboxMenuItem(dispatcher.construction.model, Layer2.euclidean));
-      optionMenu.add(new ObservingCheckboxMenuItem(dispatcher.construction.model, Layer2.hyperbolic));
-      optionMenu.add(new ObservingCheckboxMenuItem(dispatcher.construction.model, Layer2.spherical));
+      optionMenu.add(new ObservingCheckboxMenuItem(dispatcher.geometrySettings.geometry, Layer2.euclidean));
+      optionMenu.add(new ObservingCheckboxMenuItem(dispatcher.geometrySettings.geometry, Layer2.hyperbolic));
+      optionMenu.add(new ObservingCheckboxMenuItem(dispatcher.geometrySettings.geometry, Layer2.spherical));
     } else
       optionMenu = null;
 

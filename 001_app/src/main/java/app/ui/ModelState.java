@@ -62,6 +62,16 @@ public class ModelState implements Runnable {
     }
 
     /**
+     * Told when a document has been read from a file (FileOps, as Dispatcher.listeners): its
+     * ports load the background images that the file names beside it, then it is drawn.
+     */
+    public void documentChanged(Dispatcher d) {
+        for (int i = 0; i < d.portList.getCount(); i++)
+            d.portList.getPort(i).loadPendingBackground(DispatcherHandle.find(d.name));
+        enqueue(d);
+    }
+
+    /**
      * Anything but a Task, Dispatcher (or a tool's ToolHost, standing for its dispatcher) or Canvas
      * (PooledMouseTool.create may give null) is ignored.
      */

@@ -13,9 +13,21 @@ import java.awt.event.ActionListener;
 public abstract class Plugin extends Instance implements ToolbarAction {
 
   /**
-   * Runs the action; full is the flag the action was chosen with.
+   * Runs the action; full is the flag the action was chosen with. An action overrides it, or
+   * one of the other names that action classes give it, which it calls in turn.
    */
-  public abstract void perform(Canvas canvas, boolean full);
+  public void perform(Canvas canvas, boolean full) {
+    performAction(canvas, full);
+  }
+
+  /** perform, under the name LoadBackgroundAction gives it */
+  public void performAction(Canvas canvas, boolean full) {
+    loadCapture(canvas, full);
+  }
+
+  /** perform, under the name CaptureLoader gives it */
+  public void loadCapture(Canvas canvas, boolean full) {
+  }
 
   public MenuItem toMenuItem(Canvas canvas) {
     return createMenuItem(Messages.getNameText(getKey()), null, canvas);

@@ -467,13 +467,13 @@ public class Preferences {
     props.put(name, value);
   }
 
-  public static RecentFileList loadRecentFiles(int maxCount) {
-    RecentFileList result = new RecentFileList(maxCount);
+  public static RecentFiles loadRecentFiles(int maxCount) {
+    RecentFiles result = new RecentFiles(maxCount);
     for (int i = 0; i < maxCount; i++) {
       String name = "recentfile." + Integer.toString(i);
       String path = getString(name);
       if (path != null) {
-        result.addPath(path);
+        result.add(path);
       }
     }
     return result;

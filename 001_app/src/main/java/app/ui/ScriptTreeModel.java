@@ -354,6 +354,11 @@ public class ScriptTreeModel implements TreeModel {
     /**
      * Occasions are written in registration order, followed by the custom action scripts.
      */
+    /** save, under the name the file writer gives it */
+    public void write(PrintWriter writer) {
+        save(writer);
+    }
+
     public void save(PrintWriter writer){
         for(int i = 0; i < occasionNames.size(); i++){
             saveOccasion((String)occasionNames.get(i), writer);

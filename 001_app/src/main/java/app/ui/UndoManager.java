@@ -29,6 +29,11 @@ public class UndoManager {
         clearPending();
     }
 
+    /** clearAll, under the name the file loader gives it */
+    public void clear() {
+        clearAll();
+    }
+
     /**
      * Changes go into the app group and reach the undo stack only on the next addAction.
      */

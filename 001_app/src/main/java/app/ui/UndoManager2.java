@@ -15,7 +15,7 @@ public class UndoManager2 {
 
     private static UndoManager2 instance;
 
-    public static RecentFileList recentFiles = Preferences.loadRecentFiles(8);
+    public static RecentFileList recentFiles = RecentFiles.files;
 
     /** events recorded while capturing is on */
     public static Vector records = new Vector();

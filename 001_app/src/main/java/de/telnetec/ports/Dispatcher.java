@@ -5,8 +5,8 @@ import app.ui.Animation;
 import app.ui.AnimationGroup;
 import app.ui.Attribute;
 import app.ui.Canvas;
-import app.ui.CindyScriptParser;
 import app.ui.CircuitCanvas;
+import app.ui.ComponentFactory2;
 import app.ui.ConstraintException;
 import app.ui.Construction;
 import app.ui.Config;
@@ -16,6 +16,7 @@ import app.ui.DispatcherHook;
 import app.ui.ElementList2;
 import app.ui.Entity;
 import app.ui.Exporter;
+import app.ui.FileOps;
 import app.ui.Flag;
 import app.ui.ExerciseStep;
 import app.ui.Formatter;
@@ -36,13 +37,11 @@ import app.ui.Overlay;
 import app.ui.PortList;
 import app.ui.Preferences;
 import app.ui.RemovalRecorder;
-import app.ui.ScriptTokenizer;
 import app.ui.ScriptTreeModel;
 import app.ui.ScriptUtils;
 import app.ui.ScriptWriter;
 import app.ui.ShapeBuilder;
 import app.ui.StateListener;
-import app.ui.SyntaxException;
 import app.ui.Theme;
 import app.ui.Tool;
 import app.ui.UndoManager;
@@ -57,8 +56,6 @@ import de.telnetec.math.Vec;
 
 import java.applet.AppletContext;
 import java.io.PrintWriter;
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -75,7 +72,7 @@ public class Dispatcher implements Entity, Updatable {
     public static final ModelState instance = jobQueue, updater = jobQueue, current = jobQueue,
             actionStack = jobQueue, scheduler = jobQueue, toolManager = jobQueue,
             repaintQueue = jobQueue, repaintTask = jobQueue, global = jobQueue,
-            eventQueue = jobQueue, changeLog = jobQueue, tasks = jobQueue;
+            eventQueue = jobQueue, changeLog = jobQueue, tasks = jobQueue, listeners = jobQueue;
 
     /** Set while a file of format version 1.0 is read: colors are palette indices then. */
     public static boolean legacyFormat = false;
@@ -88,10 +85,13 @@ public class Dispatcher implements Entity, Updatable {
     public Construction construction = new Construction();
     /** other names of construction, the same object */
     public final Construction controller = construction, kernel = construction,
-        model = construction, bufferImage = construction, environment = construction;
+        model = construction, bufferImage = construction, environment = construction,
+        geometrySettings = construction;
     public Formatter formatSettings;
     public ModeFactory modeFactory;
     public ModeSwitcher toolHolder;
+    /** the name the menus give toolHolder */
+    public ModeSwitcher modeSwitcher;
     /** the tools used while alt or ctrl is held */
     public ModelHolder altToolHolder = new ModelHolder("AltMode");
     public ModelHolder ctrlToolHolder = new ModelHolder("CtrlMode");
@@ -186,6 +186,7 @@ public class Dispatcher implements Entity, Updatable {
         formatSettings = new Formatter(this);
         modeFactory = new ModeFactory(this);
         toolHolder = new ModeSwitcher("Mode", false, this);
+        modeSwitcher = toolHolder;
         undoManager = new UndoManager(this);
         history = undoManager;
         animationGroup = new AnimationGroup(this);
@@ -204,11 +205,22 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     /**
-     * Instantiates prefix + name with its no-arg constructor (ports and objects of a file).
+     * Instantiates prefix + name with its no-arg constructor (ports and objects of a file). A
+     * port of a kind that a document shows, and that the file being read into that document has
+     * not set up yet, is that shown port, so the file's settings go to the view.
      */
     public static Object createInstance(String name, String prefix) throws Exception {
-        return Class.forName(prefix + name).newInstance();
+        Class c = Class.forName(prefix + name);
+        for (int i = 0; i < shownPorts.size(); i++) {
+            if (shownPorts.elementAt(i).getClass() == c) {
+                return shownPorts.remove(i);
+            }
+        }
+        return c.newInstance();
     }
+
+    /** the ports of the document being read (clear), that its file has not set up yet */
+    private static Vector shownPorts = new Vector();
 
     /**
      * Called before a file sets up an object it names (a port, a behavior): a port gets this
@@ -221,48 +233,19 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     /**
-     * Called when the file has set the object up: a port joins the ports, or, where a shown port
-     * of its kind is not yet set up by the file, its settings go to that port.
+     * Called when the file has set the object up: a new port joins the ports; a shown one takes
+     * the size the file gives it.
      */
     public void endConfiguration(Object o) {
         if (o instanceof Canvas) {
             for (int i = 0; i < portList.getCount(); i++) {
-                Canvas shown = portList.getPort(i);
-                if (shown.getClass() == o.getClass() && !configuredPorts.contains(shown)) {
-                    configuredPorts.addElement(shown);
-                    copySettings((Canvas) o, shown);
+                if (portList.getPort(i) == o) {
+                    if (window != null) window.getWindow().pack();
                     return;
                 }
             }
             portList.addPort((Canvas) o);
         }
-    }
-
-    /** the shown ports that the file being read has set up */
-    private Vector configuredPorts = new Vector();
-
-    /**
-     * Reads what save writes of one port into another.
-     */
-    private void copySettings(Canvas from, Canvas to) {
-        StringWriter text = new StringWriter();
-        ScriptUtils su = new ScriptUtils(new PrintWriter(text, true));
-        su.openObject("port", "");
-        from.save(su);
-        su.closeObject();
-        try {
-            CindyScriptParser parser = new CindyScriptParser(new ScriptTokenizer(new StringReader(text.toString())));
-            parser.dispatcher = this;
-            parser.nameMap = parser.elementMap = new Hashtable();
-            parser.current = to;
-            // "port ( ) {"
-            for (int i = 0; i < 4; i++) parser.consume();
-            while (parser.LA(1) == ScriptTokenizer.IDENT) parser.parseOperation();
-        } catch (SyntaxException e) {
-            throw new IllegalStateException(e.toString());
-        }
-        to.invalidate();
-        if (window != null) window.getWindow().pack();
     }
 
     public void setInput(InputSection input) {
@@ -565,6 +548,35 @@ public class Dispatcher implements Entity, Updatable {
         animationGroup.addAnimation((Animation) animation.element);
     }
 
+    /* the kernel commands ScriptTreeModel.save writes for each script */
+    private String scriptOccasion, scriptName, scriptCompiler;
+    private StringBuffer scriptSource;
+
+    public void newScript(StringPGPair occasion, StringPGPair name) {
+        scriptOccasion = occasion.text;
+        scriptName = name.text;
+        scriptSource = null;
+    }
+
+    /** Adds a line of the script: the lines stand apart by ComponentFactory2.LINE_SEPARATOR. */
+    public void appendScript(StringPGPair line) {
+        if (scriptSource == null) {
+            scriptSource = new StringBuffer();
+        } else {
+            scriptSource.append(ComponentFactory2.LINE_SEPARATOR);
+        }
+        scriptSource.append(FileOps.replaceAll(line.text, "\\\"", "\""));
+    }
+
+    public void setCompiler(StringPGPair compiler) {
+        scriptCompiler = compiler.text;
+    }
+
+    public void endScript() {
+        scripting.addScript(scriptSource == null ? "" : scriptSource.toString(), scriptName,
+                scriptOccasion, scriptCompiler);
+    }
+
     /**
      * Whether the document has its window yet.
      */
@@ -580,7 +592,10 @@ public class Dispatcher implements Entity, Updatable {
      * Empties the document for a file to be read into it.
      */
     public void clear() {
-        configuredPorts.removeAllElements();
+        shownPorts.removeAllElements();
+        for (int i = 0; i < portList.getCount(); i++) {
+            shownPorts.addElement(portList.getPort(i));
+        }
         construction.reset();
         portList.clearState();
         portList.updateCameras();
@@ -689,6 +704,16 @@ public class Dispatcher implements Entity, Updatable {
 
     public Construction getConstruction() {
         return construction;
+    }
+
+    /** the port the user works in (canvas) */
+    public Canvas getView() {
+        return canvas;
+    }
+
+    /** Shows the name of the document's file in its window's title. */
+    public void updateTitle() {
+        if (window != null) window.setDocumentName(construction.currentName);
     }
 
     /**

@@ -1,0 +1,221 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.telnetec.Cindy;
+import de.telnetec.algorithms.Join;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.EuclideanPort;
+
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.NoSuchElementException;
+
+import javax.swing.JDialog;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Files of the program as its File menu reaches them: save and load, a refused file, physics
+ * (.cns) and capture (.cap) files. The program runs in its demo mode; the messages it shows are
+ * closed as they come.
+ */
+class FileOpsTest {
+
+    @TempDir
+    static File dir;
+
+    @BeforeAll
+    static void closeMessages() {
+        Thread closer = new Thread(new Runnable() {
+            public void run() {
+                while (true) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    Window[] windows = Window.getWindows();
+                    for (int i = 0; i < windows.length; i++)
+                        if (windows[i] instanceof JDialog && windows[i].isShowing())
+                            EventQueue.invokeLater(windows[i]::dispose);
+                }
+            }
+        });
+        closer.setDaemon(true);
+        closer.start();
+    }
+
+    private static void settle() throws Exception {
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        for (int i = 0; i < 200 && Dispatcher.jobQueue.pendingCount() > 0; i++)
+            Thread.sleep(10);
+    }
+
+    private static void click(Canvas port, int x, int y) throws Exception {
+        for (int id = MouseEvent.MOUSE_PRESSED; id <= MouseEvent.MOUSE_RELEASED; id++) {
+            final MouseEvent e = new MouseEvent(port, id, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1);
+            EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                    e.getComponent().dispatchEvent(e);
+                }
+            });
+            settle();
+        }
+    }
+
+    private static PGFlatElement element(Dispatcher d, String label) {
+        return (PGFlatElement) d.construction.getElementsByLabel().get(label);
+    }
+
+    private static double x(PGFlatElement p) {
+        return p.coord.xr / p.coord.zr;
+    }
+
+    private static double y(PGFlatElement p) {
+        return p.coord.yr / p.coord.zr;
+    }
+
+    @Test
+    void aSavedConstructionLoadsAgainWithItsView() throws Exception {
+        MainView view = Cindy.start();
+        Dispatcher d = view.getDispatcher();
+        d.toolHolder.setValue(d.modeFactory.getMode("modes.SingleAdd()", null));
+        click(view.getCanvas(), 100, 100);
+        click(view.getCanvas(), 200, 120);
+        click(view.getCanvas(), 150, 200);
+        d.addAlgorithm(new Join(), new PGElement[] { element(d, "A"), element(d, "B") }, false);
+        element(d, "B").setAppearance(new Complex(5), new Complex(0), new Complex(2), new Complex(0),
+                new Complex(4), new Complex(9), Boolean.FALSE, Boolean.FALSE);
+        ((EuclideanPort) view.getCanvas()).setScale(new Complex(40));
+        double cx = x(element(d, "C")), cy = y(element(d, "C"));
+        Vec line = new Vec(element(d, "a").coord);
+
+        File f = new File(dir, "saved.cdy");
+        assertEquals(1, FileOps.writeDocument(d, f));
+        MainView other = Cindy.start();
+        Dispatcher e = other.getDispatcher();
+        assertEquals(1, FileOps.loadDocument(e, f));
+
+        assertEquals(4, e.construction.getElementsByLabel().size());
+        assertEquals(cx, x(element(e, "C")), 1e-9);
+        assertEquals(cy, y(element(e, "C")), 1e-9);
+        assertTrue(element(e, "a").algorithm instanceof Join);
+        assertTrue(line.approxEquals(element(e, "a").coord));
+        assertEquals("(5,0,2,0,4,9,false,false)", element(e, "B").getStyle().toString());
+        assertEquals(1, e.portList.getCount());
+        StringWriter text = new StringWriter();
+        ScriptUtils su = new ScriptUtils(new PrintWriter(text));
+        su.openObject("port", "EuclideanPort");
+        other.getCanvas().save(su);
+        assertTrue(text.toString().indexOf("setScale(40.0);") >= 0, text.toString());
+    }
+
+    @Test
+    void aTextFileIsRefusedAndTheDocumentStaysAsItWas() throws Exception {
+        MainView view = Cindy.start();
+        Dispatcher d = view.getDispatcher();
+        d.toolHolder.setValue(d.modeFactory.getMode("modes.SingleAdd()", null));
+        click(view.getCanvas(), 100, 100);
+        File f = new File(dir, "notes.txt");
+        FileWriter w = new FileWriter(f);
+        w.write("Milk, eggs and bread.\n");
+        w.close();
+
+        assertEquals(3, FileOps.loadDocument(d, f));
+        assertEquals(1, d.construction.getElementsByLabel().size());
+        assertNotNull(element(d, "A"));
+    }
+
+    @Test
+    void aPhysicsFileLoadsItsMassesAndSprings() throws Exception {
+        MainView view = Cindy.start();
+        Dispatcher d = view.getDispatcher();
+        File f = new File(dir, "pair.cns");
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(f));
+        out.writeInt(1356468511);
+        out.writeFloat(50);
+        out.writeFloat(0);
+        out.writeFloat(1);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeBoolean(true);
+        out.writeFloat(0);
+        out.writeFloat(0);
+        out.writeFloat(0);
+        out.writeInt(2);
+        for (int i = 0; i < 2; i++) {
+            out.writeBoolean(true);
+            out.writeFloat(100 * i);
+            out.writeFloat(200);
+            out.writeFloat(0);
+            out.writeFloat(0);
+        }
+        out.writeInt(1);
+        out.writeInt(0);
+        out.writeInt(1);
+        out.writeFloat(100);
+        out.writeFloat(0);
+        out.writeFloat(0);
+        out.close();
+
+        assertEquals(1, FileOps.loadDocument(d, f));
+        assertEquals(2, d.animation.masses.size());
+        // the masses' points, their spring, and the floor: a line through two far points
+        assertEquals(6, d.construction.getElementsByLabel().size());
+        assertTrue(ElementStyle.DEFAULT_STYLE.getColorIndex() != 1);
+    }
+
+    @Test
+    void aCaptureAddsAPointAndDragsIt() throws Exception {
+        MainView view = Cindy.start();
+        Dispatcher d = view.getDispatcher();
+        String where = "where=[2.0+i*0.0,-4.0+i*0.0,1.0+i*0.0]";
+        String to = "where=[6.0+i*0.0,-2.0+i*0.0,1.0+i*0.0]";
+        String capture = "type=mouse;when=1000;action=pressed;mode=de.telnetec.modes.SingleAdd;" + where + "\n"
+                + "type=mouse;when=1100;action=released;mode=de.telnetec.modes.SingleAdd;" + where + "\n"
+                + "type=addelements;when=1100;elements=[A]\n"
+                + "type=mouse;when=2000;action=pressed;mode=de.telnetec.modes.Move;" + where + "\n"
+                + "type=mouse;when=2500;action=dragged;mode=de.telnetec.modes.Move;" + to + "\n"
+                + "type=mouse;when=3000;action=released;mode=de.telnetec.modes.Move;" + to + "\n";
+        CaptureReader reader = new CaptureReader(d, view.getCanvas(), 10, 1500);
+        reader.start(view.getCanvas(), new BufferedReader(new StringReader(capture)));
+        assertEquals(6, reader.size());
+        while (reader.perform())
+            settle();
+        settle();
+
+        PGFlatElement a = element(d, "A");
+        assertNotNull(a);
+        assertEquals(6.0, x(a), 0.05);
+        assertEquals(-2.0, y(a), 0.05);
+
+        CaptureReader broken = new CaptureReader(d, view.getCanvas(), 10, 1500);
+        assertThrows(NoSuchElementException.class, () -> broken.start(view.getCanvas(),
+                new BufferedReader(new StringReader("type=mouse;when"))));
+        assertThrows(IllegalArgumentException.class, () -> broken.start(view.getCanvas(),
+                new BufferedReader(new StringReader("type=mouse;when=soon"))));
+    }
+}
