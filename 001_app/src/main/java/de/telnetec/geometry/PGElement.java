@@ -98,6 +98,8 @@ public abstract class PGElement implements Value, Entity,
    public Vector incidences = new Vector();
    public Vector parents = new Vector();
    public Vector children = new Vector(); 
+   /** children under the name the spherical line view uses */
+   public final Vector points = children;
     
    public ToggleLogicElement logicElement=null;
    public ToggleLogicElement logicOutput=null;
@@ -1203,6 +1205,11 @@ public abstract class PGElement implements Value, Entity,
     public app.ui.Construction construction;
     public String errorText;
 
+    /** setConstruction with the construction of the dispatcher (the text tool) */
+    public void setConstruction(Dispatcher d) {
+	setConstruction(d.construction);
+    }
+
     public void setConstruction(app.ui.Construction value) {
 	construction=value;
 	// A label already held by a different element is dropped, so that one construction never has
@@ -1632,6 +1639,11 @@ public abstract class PGElement implements Value, Entity,
     /** Only segments can be the outer part of their line. */
     public boolean isFlipped() {
 	return false;
+    }
+
+    /** isFlipped under the name the spherical line view uses */
+    public boolean isReversed() {
+	return isFlipped();
     }
 
     public app.ui.Definition getDefinition() {

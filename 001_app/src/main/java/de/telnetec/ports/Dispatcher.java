@@ -86,7 +86,7 @@ public class Dispatcher implements Entity, Updatable {
     /** other names of construction, the same object */
     public final Construction controller = construction, kernel = construction,
         model = construction, bufferImage = construction, environment = construction,
-        geometrySettings = construction;
+        geometrySettings = construction, context = construction;
     public Formatter formatSettings;
     public ModeFactory modeFactory;
     public ModeSwitcher toolHolder;
@@ -96,12 +96,14 @@ public class Dispatcher implements Entity, Updatable {
     public ModelHolder altToolHolder = new ModelHolder("AltMode");
     public ModelHolder ctrlToolHolder = new ModelHolder("CtrlMode");
     public UndoManager undoManager;
-    /** the name RedefinePoint gives undoManager */
-    public UndoManager history;
+    /** the names RedefinePoint and the text tool give undoManager */
+    public UndoManager history, selected;
     public PortList portList = new PortList();
     /** the name the drag modes give portList, to have the ports drawn anew */
     public PortList renderer = portList;
     public MouseState mouseState = new MouseState();
+    /** how the ports draw: the spherical view's zoom slider sets it while it is dragged */
+    public DrawMode dragState = new DrawMode();
     /** the peer that mirrors this document's drags, if one is connected */
     public ScriptWriter scriptWriter;
     public AnimationGroup animationGroup;
@@ -188,7 +190,7 @@ public class Dispatcher implements Entity, Updatable {
         toolHolder = new ModeSwitcher("Mode", false, this);
         modeSwitcher = toolHolder;
         undoManager = new UndoManager(this);
-        history = undoManager;
+        history = selected = undoManager;
         animationGroup = new AnimationGroup(this);
         animation = infoPanel = serializer = new Simulation(this);
         modeController = new ModeController(this);
@@ -304,6 +306,28 @@ public class Dispatcher implements Entity, Updatable {
 
     public PGElement insertElement(PGElement p) {
         return addElement(p);
+    }
+
+    /** addElement under the name the text tool gives it */
+    public PGElement attach(PGElement p) {
+        return addElement(p);
+    }
+
+    /* the construction's members under the text tool's names for this dispatcher */
+    public boolean isBasisMode() {
+        return construction.isBasisMode();
+    }
+
+    public PGElement getElement(String label) {
+        return construction.getElement(label);
+    }
+
+    public void renameElement(PGElement p, String label) {
+        construction.renameElement(p, label);
+    }
+
+    public void markDirty() {
+        update();
     }
 
     public PGElement findInstance(PGElement p) {
