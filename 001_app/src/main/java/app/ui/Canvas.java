@@ -308,6 +308,8 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 			} else {
 				renderingHints = null;
 				portWidth = 0;
+				// the next frame builds the buffers anew (isReady), which sets portWidth again
+				lastSize.setSize(0, 0);
 			}
 			break;
 		case 230: {
@@ -1119,7 +1121,6 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	public void setBackgroundImage(Image image) {
 		backgroundImage = image;
 		updateBackground();
-		Dispatcher.repaintQueue.enqueue(this);
 	}
 
 	/**

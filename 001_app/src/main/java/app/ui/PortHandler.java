@@ -1,5 +1,7 @@
 package app.ui;
 
+import de.telnetec.ports.Dispatcher;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -17,10 +19,18 @@ public class PortHandler extends CaptureControl {
     protected ActionListener createAction() {
         return new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                PortListener[] controls = CaptureLoader.getListeners();
-                for (int i = 0; i < controls.length; i++)
-                    ports.removeListener((Overlay) controls[i]);
-                ports.repaintAll();
+                // on the job queue, which draws the ports
+                Dispatcher.jobQueue.enqueue(new Task() {
+                    public void run() {
+                        PortListener[] controls = CaptureLoader.getListeners();
+                        for (int i = 0; i < controls.length; i++)
+                            ports.removeListener((Overlay) controls[i]);
+                        ports.refreshAll();
+                    }
+
+                    public void release() {
+                    }
+                });
             }
         };
     }
