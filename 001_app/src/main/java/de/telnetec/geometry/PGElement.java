@@ -68,6 +68,9 @@ public abstract class PGElement implements Value, Entity,
    public boolean needsUpdate = true;
    public boolean showLabel = true;
 
+   /** set for an element that an animation can start from by itself (AnimationModeNew) */
+   public boolean movable;
+
    /** the layer a locus was drawn in when it was made (DefineLocus numbers them) */
    public int layer;
 
@@ -1548,6 +1551,16 @@ public abstract class PGElement implements Value, Entity,
 
     public boolean isShown() {
 	return inView;
+    }
+
+    /** The truth a logic algorithm (LogicNot, LogicAnd, ...) reads from this element: whether it is defined and visible. */
+    public boolean booleanValue() {
+	return valid && isVisible();
+    }
+
+    /** booleanValue, under the name PointPairLabel reads it by */
+    public boolean getBooleanValue() {
+	return booleanValue();
     }
 
     public boolean isVisible() {

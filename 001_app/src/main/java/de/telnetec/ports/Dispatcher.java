@@ -89,6 +89,8 @@ public class Dispatcher implements Entity, Updatable {
         geometrySettings = construction, context = construction;
     public Formatter formatSettings;
     public ModeFactory modeFactory;
+    /** the name CustomControl gives modeFactory */
+    public ModeFactory instanceStore;
     public ModeSwitcher toolHolder;
     /** the name the menus give toolHolder */
     public ModeSwitcher modeSwitcher;
@@ -184,9 +186,11 @@ public class Dispatcher implements Entity, Updatable {
     public Dispatcher() {
         count++;
         kernelId = count;
+        construction.dispatcher = this;
         name = "Construction" + count;
         formatSettings = new Formatter(this);
         modeFactory = new ModeFactory(this);
+        instanceStore = modeFactory;
         toolHolder = new ModeSwitcher("Mode", false, this);
         modeSwitcher = toolHolder;
         undoManager = new UndoManager(this);
@@ -463,6 +467,15 @@ public class Dispatcher implements Entity, Updatable {
         return ++layers;
     }
 
+    /**
+     * Gives a helper point of a mode its point style, and hides it if asked (DefinePolygonPP).
+     */
+    public void applyStyle(PGElement p, int pointStyle, boolean hidden) {
+        p.getStyle().setPointStyle(pointStyle);
+        p.hidden = hidden;
+        update();
+    }
+
     public void redraw() {
         update();
     }
@@ -512,6 +525,21 @@ public class Dispatcher implements Entity, Updatable {
 
     public void setDispatcherToolbar(String value) {
         dispatcherToolbar = value;
+    }
+
+    /** setDispatcherToolbar as a file calls it: the parser hands a string on as a pair */
+    public void setDispatcherToolbar(StringPGPair value) {
+        setDispatcherToolbar(value.text);
+    }
+
+    /** the document whose own tools CustomControl shows: this one */
+    public Dispatcher getDocument() {
+        return this;
+    }
+
+    /** the document's name, under which it is in instances */
+    public String getName() {
+        return name;
     }
 
     public GraphBuilder getGraphBuilder() {
@@ -654,6 +682,11 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     public void setMode(int occasion) {
+        fireEvent(occasion);
+    }
+
+    /** fireEvent, under the name LocusInterval fires the move and draw scripts by */
+    public void setFlag(int occasion) {
         fireEvent(occasion);
     }
 
