@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.telnetec.Cindy;
+import de.telnetec.algorithms.CircleMP;
 import de.telnetec.algorithms.Join;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
@@ -44,7 +45,10 @@ class FileOpsTest {
     static File dir;
 
     @BeforeAll
-    static void closeMessages() {
+    static void closeMessages() throws Exception {
+        // made before any window shows: the toolkit's event thread waits for this class while it
+        // holds the lock that making it needs
+        Class.forName("java.awt.event.MouseEvent");
         Thread closer = new Thread(new Runnable() {
             public void run() {
                 while (true) {
@@ -107,6 +111,7 @@ class FileOpsTest {
         click(view.getCanvas(), 200, 120);
         click(view.getCanvas(), 150, 200);
         d.addAlgorithm(new Join(), new PGElement[] { element(d, "A"), element(d, "B") }, false);
+        d.addAlgorithm(new CircleMP(), new PGElement[] { element(d, "C"), element(d, "A") }, false);
         element(d, "B").setAppearance(new Complex(5), new Complex(0), new Complex(2), new Complex(0),
                 new Complex(4), new Complex(9), Boolean.FALSE, Boolean.FALSE);
         ((EuclideanPort) view.getCanvas()).setScale(new Complex(40));
@@ -119,11 +124,15 @@ class FileOpsTest {
         Dispatcher e = other.getDispatcher();
         assertEquals(1, FileOps.loadDocument(e, f));
 
-        assertEquals(4, e.construction.getElementsByLabel().size());
+        assertEquals(5, e.construction.getElementsByLabel().size());
         assertEquals(cx, x(element(e, "C")), 1e-9);
         assertEquals(cy, y(element(e, "C")), 1e-9);
         assertTrue(element(e, "a").algorithm instanceof Join);
         assertTrue(line.approxEquals(element(e, "a").coord));
+        Algorithm circle = ((PGElement) e.construction.getElementsByLabel().get("C0")).algorithm;
+        assertTrue(circle instanceof CircleMP);
+        assertEquals("C", circle.getInput()[0].label);
+        assertEquals("A", circle.getInput()[1].label);
         assertEquals("(5,0,2,0,4,9,false,false)", element(e, "B").getStyle().toString());
         assertEquals(1, e.portList.getCount());
         StringWriter text = new StringWriter();
