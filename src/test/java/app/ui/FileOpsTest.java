@@ -30,6 +30,7 @@ import java.util.NoSuchElementException;
 
 import javax.swing.JDialog;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,12 +45,14 @@ class FileOpsTest {
     @TempDir
     static File dir;
 
+    private static Thread closer;
+
     @BeforeAll
     static void closeMessages() throws Exception {
         // made before any window shows: the toolkit's event thread waits for this class while it
         // holds the lock that making it needs
         Class.forName("java.awt.event.MouseEvent");
-        Thread closer = new Thread(new Runnable() {
+        closer = new Thread(new Runnable() {
             public void run() {
                 while (true) {
                     try {
@@ -66,6 +69,12 @@ class FileOpsTest {
         });
         closer.setDaemon(true);
         closer.start();
+    }
+
+    @AfterAll
+    static void stopClosingMessages() throws Exception {
+        closer.interrupt();
+        closer.join();
     }
 
     private static void settle() throws Exception {

@@ -274,7 +274,8 @@ public abstract class Algorithm2 implements Algorithm {
 
 	/**
 	 * Writes the definition as the file reader takes it, "("C"):=Join("A","B");", or with the
-	 * position of a free element, "{"A",[x,y,z]}:=FreePoint();", then each output's appearance.
+	 * position of a free element, "{"A",[x,y,z]}:=FreePoint();", then each output's appearance
+	 * (through ev, or a ScriptUtils of its own where a caller gives none).
 	 */
 	public void writeTo(PrintWriter out, boolean lang, ScriptUtils ev, Vector lookup) {
 		boolean free = this instanceof FreeAlgorithm && outputs.length > 0
@@ -293,6 +294,7 @@ public abstract class Algorithm2 implements Algorithm {
 		for (int i = 0; i < params.size(); i++)
 			out.print((i > 0 ? "," : "") + params.elementAt(i));
 		out.println(");");
+		if (ev == null) ev = new ScriptUtils(out);
 		for (int i = 0; i < outputs.length; i++)
 			outputs[i].save(out, ev);
 	}
