@@ -201,8 +201,9 @@ public class Construction implements ConstructionListener,Observer{
     
     // move a single element
     
+    /** Carries alg to the target its moveTo stored, as a drag does (startMove); what Locus steps its mover by. */
     public void recalculateFrom(FreeAlgorithm alg) {
-        recalculateFor(alg);
+        startMove(alg);
     }
 
     public void recalculateFor(FreeAlgorithm alg) {
@@ -239,8 +240,53 @@ public class Construction implements ConstructionListener,Observer{
     // Additionally the dependents are updated.
     // --------------------------------------------------------------------
     
-    /** the document this construction belongs to */
+    /** the document this construction belongs to; the Dispatcher sets it */
     public Dispatcher dispatcher;
+
+    /**
+     * Starts an edit of the user's, such as deleting an element from its popup: what an earlier
+     * edit left pending is dropped.
+     */
+    public void beginEdit() {
+        dispatcher.undoManager.start();
+    }
+
+    /**
+     * Removes the element, with the elements that depend on it when dependents is set, and
+     * makes the removal one undo step.
+     */
+    public void removeElement(PGElement p, boolean dependents) {
+        Vector removed = new Vector();
+        removed.addElement(p);
+        for (int i = 0; dependents && i < elements.size(); i++) {
+            PGElement q = (PGElement) elements.elementAt(i);
+            if (removed.contains(q) || q.algorithm == null)
+                continue;
+            PGElement[] in = q.algorithm.getInput();
+            for (int j = 0; in != null && j < in.length; j++) {
+                if (removed.contains(in[j])) {
+                    removed.addElement(q);
+                    // q may be an input of an element already passed
+                    i = -1;
+                    break;
+                }
+            }
+        }
+        for (int i = removed.size() - 1; i >= 0; i--) {
+            removeElement2((PGElement) removed.elementAt(i), dispatcher);
+            dispatcher.undoManager.pending.addElement(removed.elementAt(i));
+        }
+        dispatcher.undoManager.addAction(null);
+    }
+
+    /** Removes the selected elements with the elements that depend on them (Edit > Delete). */
+    public void removeSelected() {
+        Object[] picked = selected.toArray();
+        for (int i = 0; i < picked.length; i++) {
+            if (elements.contains(picked[i]))
+                removeElement((PGElement) picked[i], true);
+        }
+    }
 
     /** Removes an element from the construction and from the views of its document. */
     public boolean removeElement(PGElement p) {
@@ -258,6 +304,7 @@ public class Construction implements ConstructionListener,Observer{
       // runs even when p was not present.
       if (contains = elements.contains(p)) {
         p.removeFrom(dispatcher);
+        p.readState(context);
 
             elements.removeElement(p);
 
@@ -648,6 +695,9 @@ public class Construction implements ConstructionListener,Observer{
     // An element that still shares the default style gets a copy of its own, so that what a mode
     // or the user changes of its look changes only this element.
     if (p.style == ElementStyle.DEFAULT_STYLE) p.setStyle(new ElementStyle(ElementStyle.DEFAULT_STYLE));
+    // The element's state joins the saved levels, so that the prover, which drags the free
+    // elements to test a new element, puts it back where it was.
+    p.writeState(context);
 
     // An unlabelled element gets the next free generated label; a label already taken is only
     // logged, and the put below then overwrites the previous mapping.
@@ -969,6 +1019,14 @@ public class Construction implements ConstructionListener,Observer{
     // --------------------------------------------------------------------
     
     public void updateElements() {
+        // Each algorithm is computed again in list order, inputs first, so the outputs follow
+        // values put back in the registered state (ProverFactory restores them after its moves).
+        for (int i = 0; i < algorithms.size(); i++) {
+            Algorithm alg = (Algorithm) algorithms.elementAt(i);
+            alg.prepareRender();
+            alg.notifyChanged();
+            alg.getOrder();
+        }
         recomputeVector(algorithms);
     }
     
@@ -1611,6 +1669,11 @@ public void addEdges(GraphBuilder gb){
 	/** selectElements under the name MultiAdd gives it: toggles the picked elements */
 	public void applySelection(ElementList2 list) {
 		selectElements(list);
+	}
+
+	/** Empties the selection when a picking mode starts or has built its element (clearSelection). */
+	public void refresh() {
+		clearSelection();
 	}
 
 	/** getCurrentState under the name PointSequenceTool gives it (Algorithm2.nextStep(Layer2)) */
