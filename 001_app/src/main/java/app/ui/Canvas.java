@@ -310,6 +310,8 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 			} else {
 				renderingHints = null;
 				portWidth = 0;
+				// the next frame builds the buffers anew (isReady), which sets portWidth again
+				lastSize.setSize(0, 0);
 			}
 			break;
 		case 230: {
@@ -568,6 +570,11 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 
 	public void refreshAll() {
 		scene.refresh();
+	}
+
+	/** refreshAll, under the name the file loader gives it */
+	public void refresh() {
+		refreshAll();
 	}
 
 	/**

@@ -221,6 +221,7 @@ public class FileOps {
 
             SodaLoader l = new SodaLoader();
             l.load(o, dispatcher);
+            return 1;
         }
 
         try {
@@ -269,6 +270,11 @@ public class FileOps {
             utf8 = false;
         }
 
+        if (!detected && !startsConstruction(o)) {
+            // refused before the document is cleared, so it stays as it was
+            return reportIoError("Parse", new ScriptParseException("not a construction"), o);
+        }
+
         LOG.debug("Filetype: Cindy");
         LOG.debug("compressed: " + compressed);
         LOG.debug("utf8: " + utf8);
@@ -299,7 +305,7 @@ public class FileOps {
                 dispatcher.clear();
             }
 
-            ScriptTokenizer ld = new ScriptTokenizer(br);
+            ScriptReader ld = new ScriptReader(br);
             parser = new CindyScriptParser(ld);
         } catch (IOException ex) {
             return reportIoError("load", ex, o);
@@ -342,21 +348,37 @@ public class FileOps {
         }
 
         dispatcher.construction.updateLoci();
-        dispatcher.canvas.refreshAll();
+        dispatcher.getView().refresh();
         dispatcher.setMode(1);
         dispatcher.construction.updateMacros((PGElement) null);
 
         if (reset) {
             dispatcher.construction.modified = false;
-            dispatcher.undoManager.clearAll();
+            dispatcher.undoManager.clear();
         }
 
         System.out.println("file read from " + dispatcher.construction.previousName +
                            "/" + dispatcher.construction.currentName);
         dispatcher.window.setDocumentName(dispatcher.construction.currentName);
-        Dispatcher.jobQueue.enqueue(dispatcher);
+        Dispatcher.listeners.documentChanged(dispatcher);
 
         return 1;
+    }
+
+
+    /**
+     * Whether the text of a file without the "//Cindy-" first line begins as a construction of
+     * version 1.0 does: with a statement that CindyScriptParser.parseScript reads.
+     */
+    private static boolean startsConstruction(Object o) {
+        try {
+            InputStreamReader in = new InputStreamReader(openStream2(o));
+            int first = new CindyScriptParser(new ScriptTokenizer(in)).LA(1);
+            in.close();
+            return "|4|5|7|9|11|13|14|15|17|18|23|26|27|".indexOf("|" + first + "|") >= 0;
+        } catch (Exception ex) {
+            return false;
+        }
     }
 
 
@@ -503,7 +525,7 @@ public class FileOps {
 
         // start saving file
         construction.currentName = saveFile.getName();
-        dispatcher.window.setDocumentName(construction.currentName);
+        dispatcher.updateTitle();
         construction.previousName = saveFile.getParent();
 
         try {
@@ -528,13 +550,13 @@ public class FileOps {
                 pw.println("//");
                 pw.println("//Exercise Information");
                 dispatcher.getExercise()
-                        .writeExercise(pw, su);
+                        .write(pw, su);
             }
             if (dispatcher.animation != null) {
                 dispatcher.animation.write(pw, (Vector) null);
             }
             if (dispatcher.scripting != null) {
-                dispatcher.scripting.save(pw);
+                dispatcher.scripting.write(pw);
             }
             construction.writeElements(pw);
             if (dispatcher.views != null) {
@@ -550,9 +572,9 @@ public class FileOps {
             pw.close();
 
             // Save the list of files used
-            UndoManager2.recentFiles.addFile(saveFile);
-            UndoManager2.recentFiles.loadAll();
-            UndoManager2.getInstance().rebuildMenu();
+            RecentFiles.files.add(saveFile);
+            RecentFiles.files.store();
+            RecentFiles.getInstance().rebuildMenu();
 
             dispatcher.window.setDocumentName(dispatcher.construction.currentName);
             LOGGING_LOG.info("file written to " + construction.previousName +
