@@ -68,6 +68,9 @@ public final class ElementDragTool extends Algorithm2 implements Checkable  {
     outputs[0].algorithm=this;
     // The handle follows the pointer: it is never one of the hits it collects (BaseFilter).
     outputs[0].inactive=true;
+    // A style of its own: the modes restyle the handle (SemiMultiAdd hides it), which must not
+    // change the default style that new elements copy.
+    outputs[0].style=new ElementStyle(ElementStyle.DEFAULT_STYLE);
     handle=(PointValue)outputs[0];
     return outputs;
   }

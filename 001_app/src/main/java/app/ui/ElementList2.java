@@ -720,7 +720,7 @@ public class ElementList2 extends ConstructionInput {
 
       // lineDirection is a public static reused on every call, and its contents are overwritten
       // here.
-      lineDirection.assign(position).crossWith(direction);
+      lineDirection.assign(position);
       line.moveTo(line.getOutput()[0], lineDirection);
       line.endDrag2();
       line.commit();

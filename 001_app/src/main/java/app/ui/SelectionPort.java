@@ -44,7 +44,7 @@ public class SelectionPort extends Algorithm2 {
     } else {
       // The same line that FreeLine.moveTo makes from a position.
       line.coord.set(0, 0, 1);
-      line.coord.add(point).add(point);
+      line.coord.crossWith(point).crossWith(point);
     }
     line.coord.normalize();
   }

@@ -176,11 +176,17 @@ class ConstructionModesTest {
         mode("modes.SemiMultiAdd(algorithms.Through)");
         drag(480, 600, 700, 700);
         assertTrue(incident(c, one("Through")));
+        mode("modes.SemiMultiAdd(algorithms.CircleByRadius)");
+        drag(200, 300, 250, 300);
+        assertTrue(((ConicElement) one("CircleByRadius")).isCircle);
         // a drag that ends where it started builds nothing
         mode("modes.MultiAdd(algorithms.Segment)");
         drag(200, 300, 200, 300);
         assertEquals(0, made("Segment").size());
         assertEquals(3, made("FreePoint").size());
+        // the modes restyle their previews, never the style that new elements copy
+        assertEquals(9, app.ui.ElementStyle.DEFAULT_STYLE.levelH);
+        assertEquals(3, app.ui.ElementStyle.DEFAULT_STYLE.colorIndex);
     }
 
     @Test

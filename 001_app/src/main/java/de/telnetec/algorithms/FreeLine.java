@@ -63,10 +63,10 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
   }
 
   public void moveTo(PGElement el, Vec diff) {
-    // The target starts at (0,0,1) and gets diff added twice before it is mapped back through the
-    // projection.
+    // The target is the line through diff that is perpendicular to the line from the origin to
+    // diff: ((0,0,1) x diff) x diff. It is mapped back through the projection.
     Vec pos = new Vec(0,0,1);
-    pos.add(diff).add(diff);
+    pos.crossWith(diff).crossWith(diff);
     if (projection != null) {
       offset.assign(pos);
       projection.getInverseRotated(offset).normalize();

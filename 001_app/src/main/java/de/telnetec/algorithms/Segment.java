@@ -48,6 +48,9 @@ public class Segment extends Algorithm2 implements MultiAddable, Segment2, Defin
 		((LineElement2)outputs[0]).direction.assign(endPoint).dehomogenize().subtract(tempVec)
 		      .normalize();
 	}
+	// The point halfway between the ends tells the views which part of the line is the segment.
+	((LineElement2)outputs[0]).mid.assign(startPoint).dehomogenize()
+		.add(tempVec.assign(endPoint).dehomogenize());
     }
 
     public Vec tempVec = new Vec();
