@@ -34,6 +34,15 @@ public class ActionType implements Signal {
         return isSelect();
     }
 
+    /** isHigh and the value under the names Counter, the flip-flops and Xor give them */
+    public boolean isEmpty() {
+        return isHigh();
+    }
+
+    public int value() {
+        return getValue();
+    }
+
     public ActionType(int v) {
         value = v;
     }

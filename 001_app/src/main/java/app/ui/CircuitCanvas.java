@@ -2,6 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.hardware.GeoExport;
+import de.telnetec.hardware.Link;
 import de.telnetec.ports.Dispatcher;
 
 import java.awt.Color;

@@ -3,6 +3,7 @@ package app.ui;
 import de.telnetec.ports.Dispatcher;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.util.Vector;
@@ -20,10 +21,82 @@ public abstract class Element extends IconPainter {
 	/** the image the last createGraphics call draws into */
 	public static Image blankImage;
 
+	/** the part's two icons, its position and its size under the names the parts give them */
+	public Image image, altImage;
+	public int x, y, boxWidth, boxHeight;
+
 	public static Graphics createGraphics(Color bgColor, int width, int height) {
 		Graphics g = IconPainter.createGraphics(bgColor, width, height);
-		blankImage = placeholderImage;
+		blankImage = Part.image = placeholderImage;
 		return g;
+	}
+
+	public void setNormalImage(Image icon) {
+		super.setNormalImage(icon);
+		image = icon;
+	}
+
+	public void setHoverImage(Image hoverImage) {
+		super.setHoverImage(hoverImage);
+		altImage = hoverImage;
+	}
+
+	public void setXPos(int xPos) {
+		super.setXPos(xPos);
+		x = xPos;
+	}
+
+	public void setYPos(int yPos) {
+		super.setYPos(yPos);
+		y = yPos;
+	}
+
+	public void setWidth(int width) {
+		super.setWidth(width);
+		boxWidth = width;
+	}
+
+	public void setHeight(int height) {
+		super.setHeight(height);
+		boxHeight = height;
+	}
+
+	/** the position under the names Oszi gives it */
+	public int width() {
+		return x;
+	}
+
+	public int height() {
+		return y;
+	}
+
+	/** Draws the part; a part that draws more overrides paint or paintTrace. */
+	public void paint(Graphics g, Component c) {
+		paintTrace(g, c);
+	}
+
+	public void paintTrace(Graphics g, Component c) {
+		super.paint(g, c);
+	}
+
+	/** Whether (x, y) is on the part's button; a click there presses it. */
+	public boolean contains(int x, int y) {
+		return false;
+	}
+
+	public void press() {
+	}
+
+	public void release() {
+	}
+
+	/** The icon with its signal dot greyed, shown while the active pin is low. */
+	public Image createAltIcon(Color c) {
+		return createIconRed(c);
+	}
+
+	public Image createIconRed(Color c) {
+		return renderIcon(c);
 	}
 
 	/** Computes the outputs from the inputs; true if an output changed. */
@@ -102,6 +175,27 @@ public abstract class Element extends IconPainter {
 		setDisabled(palette);
 	}
 
+	public void setOpaque(boolean palette) {
+		setSelectable(palette);
+	}
+
+	public void setLocation(int x, int y) {
+		setPosition(x, y);
+	}
+
+	public void innerSetSize(int w, int h) {
+		setSize(w, h);
+	}
+
+	/** Which pin's level picks the icon (Part.paint); -1 for none. */
+	public void setRotation(int index) {
+		setActiveIndex(index);
+	}
+
+	public void setLayer(int index) {
+		setRotation(index);
+	}
+
 	public int getOutputs() {
 		return getWidth();
 	}
@@ -128,6 +222,60 @@ public abstract class Element extends IconPainter {
 
 	public void setAttributes(int index) {
 		setActiveIndex(index);
+	}
+
+	/** The drawing helpers under the names the parts give them. */
+	public void drawSymbol(Graphics g, int x, int y, Color c) {
+		paintDotAt(g, x, y, c);
+	}
+
+	public void drawDot(Graphics g, int x, int y, Color c) {
+		paintDotAt(g, x, y, c);
+	}
+
+	public void drawGlow(Graphics g, int x, int y, Color c) {
+		paintBigDotAt(g, x, y, c);
+	}
+
+	public void drawLamp(Graphics g, int x, int y, Color c) {
+		paintBigDotAt(g, x, y, c);
+	}
+
+	public static void drawBubble(Graphics g, int x, int y) {
+		paintDot(g, x, y);
+	}
+
+	public static void drawGateBody(Graphics g) {
+		paintCircleArrow(g);
+	}
+
+	public static void drawGate(Graphics g) {
+		paintCircleArrow(g);
+	}
+
+	public static void drawTriangle(Graphics g) {
+		paintPolygonIcon(g, Color.lightGray);
+	}
+
+	public static void drawLampBody(Graphics g) {
+		paintSquare(g);
+	}
+
+	public static void drawBox(Graphics g) {
+		paintFrame(g);
+	}
+
+	public static void fillBackground(Graphics g, int width, int height) {
+		paintFrameSized(g, width, height);
+	}
+
+	/** A flip-flop's frame with its clock input at the left middle, marked for the rising edge. */
+	public static void drawClock(Graphics g, boolean risingEdge) {
+		paintSwitchOn(g, risingEdge);
+	}
+
+	public static void drawEdgeMark(Graphics g, boolean risingEdge) {
+		drawClock(g, risingEdge);
 	}
 
 	/** Fills the body of a small part (a 30 by 30 icon) in c, with a black border. */

@@ -1,5 +1,7 @@
 package app.ui;
 
+import de.telnetec.hardware.Link;
+
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -8,7 +10,8 @@ import java.awt.event.MouseMotionListener;
 
 /**
  * The mouse and keys of the circuit editor. A press on a tab shows its palette; on a palette part
- * places a copy of it, which follows the mouse; on a placed part selects and drags it; on a pin
+ * places a copy of it, which follows the mouse; on a placed part selects and drags it, and on the
+ * button of a placed switch or pulse part presses that button; on a pin
  * or junction starts a wire, which the release ends at another pin or junction, or at a new
  * junction. Delete removes the selection, E exports the selected GeoExport into the construction.
  */
@@ -18,6 +21,7 @@ public class InputHandler implements MouseListener, MouseMotionListener, KeyList
 	private Part dragged;
 	private int dx, dy;
 	private Node wireStart;
+	private Element pressed;
 
 	public InputHandler(CircuitCanvas canvas) {
 		this.canvas = canvas;
@@ -37,6 +41,9 @@ public class InputHandler implements MouseListener, MouseMotionListener, KeyList
 				part = part.duplicate();
 				canvas.wires.addElement(part);
 				canvas.changed = true;
+			} else if (part instanceof Element && ((Element) part).contains(x, y)) {
+				pressed = (Element) part;
+				pressed.press();
 			}
 			part.setSelected(true);
 			canvas.selection = part;
@@ -59,6 +66,10 @@ public class InputHandler implements MouseListener, MouseMotionListener, KeyList
 	}
 
 	public void mouseReleased(MouseEvent e) {
+		if (pressed != null) {
+			pressed.release();
+			pressed = null;
+		}
 		if (wireStart != null) {
 			Object hit = canvas.findAt(e.getX(), e.getY());
 			Node end;

@@ -73,9 +73,13 @@ public class Marker extends Node implements Shape {
     }
 
     public void reset() {
+        Object level = value;
         setHitCount(0);
         setOwner((Marker) null);
         setValue(null);
+        // An output keeps its level, which its part writes only when the level changes.
+        if (stage == 2)
+            value = level;
     }
 
     public ActionType getColor() {
@@ -122,6 +126,24 @@ public class Marker extends Node implements Shape {
 
     public void setSignal(Signal signal) {
         setValue(signal);
+    }
+
+    public void setValue(boolean high) {
+        setFlag(high);
+    }
+
+    /** The pin's level as Part.paint reads it: active while high. */
+    public Signal getWire() {
+        final boolean high = getColor().isHigh();
+        return new Signal() {
+            public boolean isHigh() {
+                return high;
+            }
+
+            public boolean isActive() {
+                return high;
+            }
+        };
     }
 
     public boolean hasEnoughHits() {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import de.telnetec.hardware.Link;
+
 import java.awt.Color;
 import java.awt.Graphics;
 
@@ -20,6 +22,12 @@ public class Node extends Hardware {
 	public int getIndex() {
 		return index;
 	}
+	/** Takes an index a saved circuit gives; later indexes are assigned above it. */
+	public void setIndex(int n) {
+		index = n;
+		counter = Math.max(counter, n);
+	}
+
 	public void resetIndex() {
 		index = 0;
 	}

@@ -1,5 +1,6 @@
 package app.ui;
 
+import de.telnetec.math.Complex;
 import de.telnetec.ports.Dispatcher;
 
 import java.awt.Color;
@@ -28,6 +29,8 @@ public abstract class Part extends Hardware {
     public Vector inputPins = new Vector();
     public Vector outputPins = new Vector();
     public static Image placeholderImage;
+    /** the name Switch and other parts give placeholderImage */
+    public static Image image;
 
     public Image getIcon() {
         // The hover image takes precedence whenever one is set.
@@ -124,6 +127,23 @@ public abstract class Part extends Hardware {
 
     public void setYPos(int yPos) {
         this.yPos = yPos;
+    }
+
+    /** The position and pin indexes as a saved circuit gives them (exportScript). */
+    public void setxPos(Complex x) {
+        setXPos((int) x.re);
+    }
+
+    public void setyPos(Complex y) {
+        setYPos((int) y.re);
+    }
+
+    public void setInId(Complex pin, Complex index) {
+        ((Node) inputPins.elementAt((int) pin.re)).setIndex((int) index.re);
+    }
+
+    public void setOutId(Complex pin, Complex index) {
+        ((Node) outputPins.elementAt((int) pin.re)).setIndex((int) index.re);
     }
 
     public void setPos(int x, int y) {
@@ -242,9 +262,9 @@ public abstract class Part extends Hardware {
         if (activeIndex < 0) {
             return false;
         } else if (outputPins.size() > activeIndex) {
-            return ((Marker) outputPins.elementAt(activeIndex)).getSignal().isActive();
+            return ((Marker) outputPins.elementAt(activeIndex)).getWire().isActive();
         } else if (inputPins.size() > activeIndex) {
-            return ((Marker) inputPins.elementAt(activeIndex)).getSignal().isActive();
+            return ((Marker) inputPins.elementAt(activeIndex)).getWire().isActive();
         } else {
             return false;
         }

@@ -77,6 +77,8 @@ public class Counter extends IconPainter {
   public static final Font LABEL_FONT = new Font("sansserif", Font.BOLD, 16);
   public static final Color NEGATIVE_COLOR = new Color(100, 0, 0);
   public static final Color POSITIVE_COLOR = new Color(0, 100, 0);
+  /** the name Delay gives LABEL_FONT */
+  public static final Font labelFont = LABEL_FONT;
   public void paint(Graphics g, Component component) {         
     paintBackground(g);
     g.drawImage(getNormalImage(), getXPos(), getYPos(), component);
