@@ -499,10 +499,12 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     /**
-     * Empties the document for a file to be read into it.
+     * Empties the document, its circuit included, for a file to be read into it.
      */
     public void clear() {
         construction.reset();
+        if (circuit != null)
+            circuit.reset();
         portList.clearState();
         undoManager.clearAll();
         update();
