@@ -14,7 +14,7 @@ import java.util.Vector;
 
 /**
  * Drives the animation from the state observable (see currentState) and shows four control
- * overlays while the selection has more than one element or the controller holds more than two
+ * overlays while the selection has an element or the controller holds more than two
  * points.
  */
 public final class ModeController extends PlaceholderClass implements Entity, Observer {
@@ -669,8 +669,7 @@ public final class ModeController extends PlaceholderClass implements Entity, Ob
 	}
 
 	private boolean hasMultipleSelection() {
-		// A single selected element still counts when the controller has more than two points.
-		return ((this.selection.size() > 1) || this.hasSubPath());
+		return ((this.selection.size() > 0) || this.hasSubPath());
 	}
 
 	private boolean hasSubPath() {

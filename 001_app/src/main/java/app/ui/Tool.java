@@ -47,6 +47,10 @@ implements Entity {
   }
 
   public void start() {
+    startSimulation();
+  }
+
+  public void startSimulation() {
   }
 
   /**
@@ -61,6 +65,10 @@ implements Entity {
   }
 
   public void detach(Dispatcher dispatcher) {
+    onDeactivate();
+  }
+
+  public void onDeactivate() {
   }
 
   /**
@@ -116,8 +124,18 @@ implements Entity {
     return describe();
   }
 
+  /** Shows the mode's message; SimulationMode calls this step onDispatch. */
   public void showTitle(Dispatcher dispatcher) {
+    onDispatch(dispatcher);
+  }
+
+  public void onDispatch(Dispatcher dispatcher) {
     dispatcher.setStatus(Messages.getMessage(getKey()));
+  }
+
+  /** The key of the mode's messages; MultiAdd adds its algorithm. */
+  public String getUndoName() {
+    return getKey();
   }
 
   public Field createButton(boolean onPanel) {

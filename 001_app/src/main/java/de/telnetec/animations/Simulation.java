@@ -3,6 +3,7 @@ package de.telnetec.animations;
 import app.ui.Animation;
 import app.ui.AnimationGroup;
 import app.ui.Behavior;
+import app.ui.Controller;
 import app.ui.SaveContext;
 import app.ui.Tool;
 
@@ -15,9 +16,10 @@ import java.util.Vector;
 /**
  * The simulation of a document: its behaviors on levels 1 (environments, motors), 2 (forces),
  * 3 (masses), 4 (floors) and 5. While started, each advance integrates one step by the classical
- * Runge-Kutta rule through the Behavior hooks, then the masses move their points.
+ * Runge-Kutta rule through the Behavior hooks, then the masses move their points. As the
+ * Controller of ModeController its play, pause and stop buttons drive it.
  */
-public class Simulation implements Animation
+public class Simulation extends Controller implements Animation
 {
   //the Runge-Kutta stages: where each starts, and the weights of the result
   private static final double[] STAGE_TIME = {0, 0.5, 0.5, 1};
@@ -80,10 +82,29 @@ public class Simulation implements Animation
 
   public void start()
   {
-    for(int i=0;i<all.size();i++) ((Behavior)all.elementAt(i)).clearCanvas();
-    running = true;
+    begin();
     dispatcher.fireEvent(4);
   }
+
+  /**
+   * Starts the run without the start event, which ModeController fires itself.
+   */
+  public void begin()
+  {
+    for(int i=0;i<all.size();i++) ((Behavior)all.elementAt(i)).clearCanvas();
+    running = true;
+  }
+
+  /** The animation group steps the run while the controls play, so these have nothing to do. */
+  public void pause() {}
+
+  public void resume() {}
+
+  public void restore() {}
+
+  public void startTimer() {}
+
+  public void stopTimer() {}
 
   public void stop()
   {

@@ -66,6 +66,9 @@ public class SimulationMode extends Move {
     dispatcher.animation.listener = this;
     dispatcher.animation.start();
     dispatcher.animationGroup.addAnimation((Animation) dispatcher.animation);
+    // The animation controls on the views start, pause and stop it.
+    dispatcher.modeController.setController(dispatcher.animation);
+    dispatcher.modeController.addSelection(dispatcher.animation);
   }
 
   /**
@@ -75,6 +78,7 @@ public class SimulationMode extends Move {
   {
     // The animation is stopped before the parent deactivates and the model is reset.
     dispatcher.animation.stop();
+    dispatcher.modeController.removeSelection(dispatcher.animation);
     super.onDeactivate();
     dispatcher.construction.clearSelection();
     logger.warn("Stop Simulation");
