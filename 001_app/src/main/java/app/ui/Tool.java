@@ -124,15 +124,12 @@ implements Entity {
     return describe();
   }
 
-<<<<<<< HEAD
-  /** Shows the mode's message; SimulationMode calls this step onDispatch. */
-=======
   /** The start of the keys of the tool's status texts. */
   public String keyPrefix() {
     return getKey();
   }
 
->>>>>>> main
+  /** Shows the mode's message; SimulationMode calls this step onDispatch. */
   public void showTitle(Dispatcher dispatcher) {
     onDispatch(dispatcher);
   }
