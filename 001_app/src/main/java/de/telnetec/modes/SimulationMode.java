@@ -69,6 +69,7 @@ public class SimulationMode extends Move {
     // The animation controls on the views start, pause and stop it.
     dispatcher.modeController.setController(dispatcher.animation);
     dispatcher.modeController.addSelection(dispatcher.animation);
+    dispatcher.update();
   }
 
   /**
@@ -79,6 +80,7 @@ public class SimulationMode extends Move {
     // The animation is stopped before the parent deactivates and the model is reset.
     dispatcher.animation.stop();
     dispatcher.modeController.removeSelection(dispatcher.animation);
+    dispatcher.update();
     super.onDeactivate();
     dispatcher.construction.clearSelection();
     logger.warn("Stop Simulation");
