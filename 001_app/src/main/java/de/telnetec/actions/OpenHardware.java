@@ -1,24 +1,31 @@
 package de.telnetec.actions;
 
 import app.ui.Canvas;
+import app.ui.Messages;
 import app.ui.SwingUtil;
-
-import javax.swing.JFrame;
+import app.ui.ToolFrame;
 
 /**
- * Opens the document's circuit editor in a window of its own.
+ * Windows menu: opens the document's circuit editor in a window of its own; the editor is made
+ * on first use, and closing the window hides it.
  */
 public class OpenHardware extends app.ui.Plugin {
-    public void perform(Canvas canvas, boolean full) {
+
+    private ToolFrame frame;
+
+    public void perform(Canvas canvas, boolean all) {
         SwingUtil.runOnEventThread(new Runnable() {
             public void run() {
-                if (dispatcher.circuit == null)
-                    dispatcher.createDrawingPanel();
-                JFrame frame = new JFrame(app.ui.Messages.getNameText(getKey()));
-                frame.getContentPane().add(dispatcher.circuit);
-                frame.setSize(600, 400);
+                if (frame == null) {
+                    if (dispatcher.drawingPanel == null)
+                        dispatcher.createDrawingPanel();
+                    frame = new ToolFrame(Messages.getNameText(getKey()));
+                    frame.getContentPane().add("port", dispatcher.drawingPanel);
+                    frame.setSize(640, 480);
+                    frame.setDefaultCloseOperation(ToolFrame.HIDE_ON_CLOSE);
+                }
                 frame.setVisible(true);
-                dispatcher.circuit.requestFocus();
+                frame.toFront();
             }
         });
     }
