@@ -1248,6 +1248,20 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		drawables.remove(l);
 	}
 
+	/** removeDrawable under the name DefinePhysicsPolygon gives it */
+	public void bindTo(Hinter l) {
+		removeDrawable(l);
+	}
+
+	/**
+	 * Selects the elements a mode has just built in their construction (DefinePhysicsPolygon;
+	 * DefineSequence calls Construction.addAll).
+	 */
+	public void setElements(Vector outputs) {
+		if (!outputs.isEmpty())
+			((PGElement) outputs.elementAt(0)).construction.addAll(outputs);
+	}
+
 	public boolean loadBackgroundUrl(String url) {
 		boolean loaded = true;
 		URL u = null;

@@ -1584,6 +1584,14 @@ public void addEdges(GraphBuilder gb){
 	}
 
 	/** selectVector under the name DefineSequence gives it: the new outputs become the selection */
+	/** the masses of the document's simulation (Dispatcher sets them), which a region acts on */
+	public Vector gravity;
+
+	/** Adds a physics region to its dispatcher's simulation on the level given. */
+	public void addRegion(DefaultEventHandler region, int level) {
+		region.dispatcher.animation.add(region, level);
+	}
+
 	public void addAll(Vector outputs) {
 		selectVector(outputs);
 	}

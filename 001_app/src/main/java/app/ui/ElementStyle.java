@@ -243,6 +243,11 @@ public class ElementStyle implements Cloneable, ObjectStack {
     	this.thickness=thickness;
     }
 
+    /** setOutlineIndex under the name DefinePhysicsPolygon gives it */
+    public void setBorderStyle(int v) {
+        setOutlineIndex(v);
+    }
+
     public int getOutlineIndex(){
     	return outlineIndex;
     }

@@ -523,9 +523,8 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
   public void transform(double s, int dim,double []coef)
   {
 
-    // Fixed masses, and masses whose point owner reports true from notifyChanged, stop and keep
-    // their position.
-    if(fixed || point.algorithm.isLocked())
+    // Fixed masses, and masses whose point's algorithm is fixed, stop and keep their position.
+    if(fixed || point.algorithm.isFixed())
     {
       vx=vy=0;
       return;

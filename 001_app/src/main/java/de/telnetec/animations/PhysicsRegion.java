@@ -19,6 +19,7 @@ import app.ui.ValueSource;
 
 import de.telnetec.geometry.StringPGPair;
 import de.telnetec.math.Complex;
+import de.telnetec.ports.Dispatcher;
 
 import java.io.PrintWriter;
 import java.util.Vector;
@@ -29,6 +30,8 @@ public class PhysicsRegion extends PGElement {
     public double strength = +1.0;
     public double friction = 0.0;
     public Vector masses;
+    /** the masses, under the name DefinePhysicsPolygon sets them by; attach takes them */
+    public Vector gravity;
     private PointReceiver[] receivers = null;
 
     public static final Attribute strengthProperty = new DoubleParameter(3, 6, 1, 114, -3.0, 3.0, true);
@@ -80,6 +83,12 @@ public class PhysicsRegion extends PGElement {
         for (int i = 0; i < receivers.length; i++) {
             receivers[i] = new PointReceiver();
         }
+    }
+
+    public void attach(Dispatcher dispatcher) {
+        super.attach(dispatcher);
+        if (gravity != null)
+            masses = gravity;
     }
 
     /** the name the polygon mode uses for setRegion */

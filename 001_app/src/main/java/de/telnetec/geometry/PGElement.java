@@ -1247,6 +1247,11 @@ public abstract class PGElement implements Value, Entity,
 
 
 
+    /** setBehavior under the name DefinePhysicsPolygon gives it */
+    public void setPhysics(Behavior behavior) {
+        setBehavior(behavior);
+    }
+
     public void setBehavior(Behavior behavior) {
 	// Changing the behavior of a selected element is refused with an error.
 	if (selected)

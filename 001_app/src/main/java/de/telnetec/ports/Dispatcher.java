@@ -187,6 +187,7 @@ public class Dispatcher implements Entity, Updatable {
         history = undoManager;
         animationGroup = new AnimationGroup(this);
         animation = infoPanel = serializer = new Simulation(this);
+        construction.gravity = animation.masses;
         modeController = new ModeController(this);
         modeController.bind(animationGroup);
         elementList = currentGraphics = new ElementList2(this);

@@ -1,0 +1,85 @@
+package de.telnetec.animations;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.ui.Canvas;
+import app.ui.MainView;
+import app.ui.PGFlatElement;
+import de.telnetec.Cindy;
+import de.telnetec.ports.Dispatcher;
+
+import java.awt.EventQueue;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import org.junit.jupiter.api.Test;
+
+/** The physics modes and the simulation's controls, driven as a user drives them. */
+class PhysicsModesTest {
+
+    private static Dispatcher d;
+    private static Canvas port;
+
+    private static void mouse(final int id, final int x, final int y) throws Exception {
+        EventQueue.invokeAndWait(() -> port.dispatchEvent(new MouseEvent(port, id,
+                System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
+                MouseEvent.BUTTON1)));
+        settle();
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 200 && Dispatcher.jobQueue.pendingCount() > 0; i++)
+            Thread.sleep(10);
+        EventQueue.invokeAndWait(() -> { });
+    }
+
+    private static void click(int x, int y) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, x, y);
+        mouse(MouseEvent.MOUSE_RELEASED, x, y);
+    }
+
+    private static void mode(String entry) throws Exception {
+        d.toolHolder.setValue(d.modeFactory.getMode(entry, null));
+        settle();
+    }
+
+    private static double x(PGFlatElement p) {
+        return p.coord.xr / p.coord.zr;
+    }
+
+    private static double distance(PGFlatElement p, PGFlatElement q) {
+        double dx = x(p) - x(q), dy = p.coord.yr / p.coord.zr - q.coord.yr / q.coord.zr;
+        return Math.sqrt(dx * dx + dy * dy);
+    }
+
+    @Test
+    void aMassPulledByASunMovesWhilePlayingAndStopsWhenPaused() throws Exception {
+        MainView view = Cindy.start();
+        d = view.getDispatcher();
+        port = view.getCanvas();
+        mode("modes.AddSun()");
+        click(300, 150);
+        mode("modes.AddMass()");
+        click(150, 150);
+        assertEquals(1, d.animation.masses.size());
+        Mass mass = (Mass) d.animation.masses.elementAt(0);
+        PGFlatElement sun = (PGFlatElement) ((Sun) d.animation.rows[2].elementAt(0)).center;
+        double start = distance(mass.point, sun);
+
+        mode("modes.SimulationMode()");
+        int h = port.getHeight();
+        click(15, h - 15); // play, the first of the controls at the bottom left
+        Thread.sleep(200);
+        settle();
+        assertTrue(Math.abs(distance(mass.point, sun) - start) > 1e-3);
+
+        click(50, h - 15); // pause
+        Thread.sleep(100);
+        settle();
+        double paused = distance(mass.point, sun);
+        Thread.sleep(300);
+        settle();
+        assertEquals(paused, distance(mass.point, sun), 1e-12);
+    }
+}
