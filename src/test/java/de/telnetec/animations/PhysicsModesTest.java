@@ -53,11 +53,24 @@ class PhysicsModesTest {
         return Math.sqrt(dx * dx + dy * dy);
     }
 
-    @Test
-    void aMassPulledByASunMovesWhilePlayingAndStopsWhenPaused() throws Exception {
+    private static void start() {
         MainView view = Cindy.start();
         d = view.getDispatcher();
         port = view.getCanvas();
+    }
+
+    /** Plays for a while, then pauses. */
+    private static void play(int millis) throws Exception {
+        int h = port.getHeight();
+        click(15, h - 15); // play, the first of the controls at the bottom left
+        Thread.sleep(millis);
+        click(50, h - 15); // pause
+        settle();
+    }
+
+    @Test
+    void aMassPulledByASunMovesWhilePlayingAndStopsWhenPaused() throws Exception {
+        start();
         mode("modes.AddSun()");
         click(300, 150);
         mode("modes.AddMass()");
@@ -81,5 +94,27 @@ class PhysicsModesTest {
         Thread.sleep(300);
         settle();
         assertEquals(paused, distance(mass.point, sun), 1e-12);
+    }
+
+    @Test
+    void aPhysicsPolygonDeflectsAMovingMass() throws Exception {
+        start();
+        mode("modes.SingleAdd()");
+        int[][] corners = { { 200, 100 }, { 300, 100 }, { 300, 200 }, { 200, 200 }, { 200, 100 } };
+        for (int i = 0; i < 4; i++)
+            click(corners[i][0], corners[i][1]);
+        mode("modes.AddMass()");
+        click(150, 150);
+        Mass mass = (Mass) d.animation.masses.elementAt(0);
+        mass.charge = 1;
+        mass.vx = 2;
+        mode("modes.DefinePhysicsPolygon(algorithms.Poly)");
+        for (int i = 0; i < 5; i++)
+            click(corners[i][0], corners[i][1]);
+        assertEquals(1, d.animation.rows[2].size());
+
+        mode("modes.SimulationMode()");
+        play(400);
+        assertTrue(mass.vy < -0.1, "vy " + mass.vy);
     }
 }
