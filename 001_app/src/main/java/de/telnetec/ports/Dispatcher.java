@@ -83,16 +83,19 @@ public class Dispatcher implements Entity, Updatable {
     public Construction construction = new Construction();
     /** other names of construction, the same object */
     public final Construction controller = construction, kernel = construction,
-        model = construction, bufferImage = construction, environment = construction;
+        model = construction, bufferImage = construction, environment = construction,
+        context = construction;
     public Formatter formatSettings;
     public ModeFactory modeFactory;
+    /** the name CustomControl gives modeFactory */
+    public ModeFactory instanceStore;
     public ModeSwitcher toolHolder;
     /** the tools used while alt or ctrl is held */
     public ModelHolder altToolHolder = new ModelHolder("AltMode");
     public ModelHolder ctrlToolHolder = new ModelHolder("CtrlMode");
     public UndoManager undoManager;
-    /** the name RedefinePoint gives undoManager */
-    public UndoManager history;
+    /** the names RedefinePoint and the text tool give undoManager */
+    public UndoManager history, selected;
     public PortList portList = new PortList();
     /** the name the drag modes give portList, to have the ports drawn anew */
     public PortList renderer = portList;
@@ -179,12 +182,14 @@ public class Dispatcher implements Entity, Updatable {
     public Dispatcher() {
         count++;
         kernelId = count;
+        construction.dispatcher = this;
         name = "Construction" + count;
         formatSettings = new Formatter(this);
         modeFactory = new ModeFactory(this);
+        instanceStore = modeFactory;
         toolHolder = new ModeSwitcher("Mode", false, this);
         undoManager = new UndoManager(this);
-        history = undoManager;
+        history = selected = undoManager;
         animationGroup = new AnimationGroup(this);
         animation = infoPanel = serializer = new Simulation(this);
         construction.gravity = animation.masses;
@@ -283,6 +288,28 @@ public class Dispatcher implements Entity, Updatable {
 
     public PGElement insertElement(PGElement p) {
         return addElement(p);
+    }
+
+    /** addElement under the name the text tool gives it */
+    public PGElement attach(PGElement p) {
+        return addElement(p);
+    }
+
+    /* the construction's members under the text tool's names for this dispatcher */
+    public boolean isBasisMode() {
+        return construction.isBasisMode();
+    }
+
+    public PGElement getElement(String label) {
+        return construction.getElement(label);
+    }
+
+    public void renameElement(PGElement p, String label) {
+        construction.renameElement(p, label);
+    }
+
+    public void markDirty() {
+        update();
     }
 
     public PGElement findInstance(PGElement p) {
@@ -418,6 +445,15 @@ public class Dispatcher implements Entity, Updatable {
         return ++layers;
     }
 
+    /**
+     * Gives a helper point of a mode its point style, and hides it if asked (DefinePolygonPP).
+     */
+    public void applyStyle(PGElement p, int pointStyle, boolean hidden) {
+        p.getStyle().setPointStyle(pointStyle);
+        p.hidden = hidden;
+        update();
+    }
+
     public void redraw() {
         update();
     }
@@ -467,6 +503,21 @@ public class Dispatcher implements Entity, Updatable {
 
     public void setDispatcherToolbar(String value) {
         dispatcherToolbar = value;
+    }
+
+    /** setDispatcherToolbar as a file calls it: the parser hands a string on as a pair */
+    public void setDispatcherToolbar(StringPGPair value) {
+        setDispatcherToolbar(value.text);
+    }
+
+    /** the document whose own tools CustomControl shows: this one */
+    public Dispatcher getDocument() {
+        return this;
+    }
+
+    /** the document's name, under which it is in instances */
+    public String getName() {
+        return name;
     }
 
     public GraphBuilder getGraphBuilder() {
@@ -578,6 +629,11 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     public void setMode(int occasion) {
+        fireEvent(occasion);
+    }
+
+    /** fireEvent, under the name LocusInterval fires the move and draw scripts by */
+    public void setFlag(int occasion) {
         fireEvent(occasion);
     }
 
