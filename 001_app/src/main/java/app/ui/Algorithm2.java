@@ -263,6 +263,23 @@ public abstract class Algorithm2 implements Algorithm {
 		return getClass().getName().substring(getClass().getName().lastIndexOf('.') + 1);
 	}
 
+	/** formatName, formatValue and getDescription under the names the text view uses */
+	public String getName() {
+		return formatName(null);
+	}
+
+	public String formatArguments(Formatter f) {
+		return formatValue(f);
+	}
+
+	public String format(Formatter f) {
+		return formatValue(f);
+	}
+
+	public String formatElement(Formatter f) {
+		return getDescription(f);
+	}
+
 	public void writeTo(PrintWriter out, boolean lang, ScriptUtils ev, Vector lookup) {
 	}
 
@@ -427,8 +444,12 @@ public abstract class Algorithm2 implements Algorithm {
 		throw new ConstraintException(this, attr, src);
 	}
 
+	/**
+	 * None: the outputs hold the algorithm as their child, so the inspector and the scripts'
+	 * attribute search, which walk the children, would go round in a circle.
+	 */
 	public Entity[] getChildren() {
-		return outputs;
+		return Entity.EMPTY_ARRAY;
 	}
 
 	public void addListener(StateListener l) {

@@ -4,7 +4,7 @@ import app.ui.Canvas;
 
 public class Delete extends app.ui.Plugin {
     public void perform(Canvas canvas, boolean all) {
-        // Clears only the pending elements, not the whole construction.
-        construction.clearPending();
+        // Removes the selected elements and what depends on them.
+        construction.removeSelected();
     }
 }
