@@ -117,4 +117,24 @@ class PhysicsModesTest {
         play(400);
         assertTrue(mass.vy < -0.1, "vy " + mass.vy);
     }
+
+    @Test
+    void twoMassesJoinedByASpringMoveWhilePlaying() throws Exception {
+        start();
+        mode("modes.AddMass()");
+        click(100, 150);
+        click(300, 150);
+        mode("modes.AddSpring()");
+        mouse(MouseEvent.MOUSE_PRESSED, 100, 150);
+        mouse(MouseEvent.MOUSE_DRAGGED, 200, 150);
+        mouse(MouseEvent.MOUSE_DRAGGED, 300, 150);
+        mouse(MouseEvent.MOUSE_RELEASED, 300, 150);
+        assertEquals(1, d.animation.rows[2].size());
+        Mass a = (Mass) d.animation.masses.elementAt(0);
+        Mass b = (Mass) d.animation.masses.elementAt(1);
+        double start = distance(a.point, b.point);
+        mode("modes.SimulationMode()");
+        play(200);
+        assertTrue(distance(a.point, b.point) < start - 1e-3);
+    }
 }
