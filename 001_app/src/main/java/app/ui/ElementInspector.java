@@ -17,8 +17,8 @@ public class ElementInspector extends ConfiguratorBase implements ConstructionSe
     /** One inspector a document, made by getInstance. */
     private static HashMap instances = new HashMap();
 
-    /** appearance, information, special */
-    private static final int[] tabIds = { 1, 0, 2 };
+    /** appearance, information, special, physics */
+    private static final int[] tabIds = { 1, 0, 2, 3 };
 
     private final Dispatcher dispatcher;
 

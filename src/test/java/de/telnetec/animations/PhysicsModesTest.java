@@ -137,4 +137,24 @@ class PhysicsModesTest {
         play(200);
         assertTrue(distance(a.point, b.point) < start - 1e-3);
     }
+
+    @Test
+    void aVelocityArrowSetsOffItsMassTheWayItPoints() throws Exception {
+        start();
+        mode("modes.AddMass()");
+        click(100, 150);
+        mode("modes.AddVelocity()");
+        mouse(MouseEvent.MOUSE_PRESSED, 100, 150);
+        mouse(MouseEvent.MOUSE_DRAGGED, 125, 150);
+        mouse(MouseEvent.MOUSE_RELEASED, 125, 150);
+        Mass mass = (Mass) d.animation.masses.elementAt(0);
+        double y = mass.point.coord.yr / mass.point.coord.zr, x = x(mass.point);
+        mode("modes.SimulationMode()");
+        play(200);
+        // the arrow is one unit (25 pixels) long and points along x
+        assertEquals(1, mass.vx, 1e-9);
+        assertEquals(0, mass.vy, 1e-9);
+        assertEquals(y, mass.point.coord.yr / mass.point.coord.zr, 1e-9);
+        assertTrue(x(mass.point) > x);
+    }
 }

@@ -864,7 +864,7 @@ public class Mass extends DefaultEventHandler implements MeasuredBounds
     v.homogenize();
 
     //move the end point of the velocity along with the point
-    v.subtract(dir).cross(pos);
+    v.add(dir).subtract(pos);
 
     dispatcher.environment.moveElement(end, v);
   }
