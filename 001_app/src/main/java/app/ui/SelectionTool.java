@@ -25,7 +25,7 @@ public class SelectionTool extends Expression {
 	}
 
 	public void refreshContent() {
-		visible = element.valid && element.inView
+		visible = element.valid && element.isShown()
 				&& canvas.persistence.projectPoint(((PGFlatElement) element).coord,
 						screenPoint);
 	}

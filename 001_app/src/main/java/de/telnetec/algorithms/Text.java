@@ -1,5 +1,7 @@
 package de.telnetec.algorithms;
 
+import app.ui.PGFlatElement;
+
 import app.ui.Algorithm2;
 import app.ui.Formatter;
 import app.ui.MacroAlgorithm;
@@ -62,6 +64,9 @@ public class Text extends Algorithm2 implements MacroAlgorithm {
   }
 
   public void prepareRender() {
+    // Docked to a point (docking 1), the text is placed at that point, as Calculation's is.
+    if (textElement.getDocking() == 1 && textElement.dockedTo instanceof PGFlatElement)
+      textElement.floatPosition.assign(((PGFlatElement) textElement.dockedTo).coord);
     StringBuffer b = new StringBuffer();
     int from = 0;
     for (int i = next(0); i >= 0; i = next(from)) {
