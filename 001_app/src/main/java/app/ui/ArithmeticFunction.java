@@ -13,7 +13,7 @@ extends BinaryScriptElement
 	/**
 	 * Combines both operands with TermOps.add.
 	 */
-	public Term combineNumbers(Term a, Term b) {
+	public Term apply(Term a, Term b) {
 		return TermOps.add(a, b);
 	}
 	

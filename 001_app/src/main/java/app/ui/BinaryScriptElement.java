@@ -4,17 +4,17 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 import java.util.Vector;
 
-public abstract class BinaryScriptElement extends AbstractFoldFunction {
+public abstract class BinaryScriptElement extends CompilerNode {
     public BinaryScriptElement(CindyScriptCompiler compiler) {
         super(compiler);
     }
 
-    public void prepareOperands() {
+    public void initArguments() {
         // The first argument is evaluated once into a vector. The second and third are kept as
         // nodes.
-        super.argList = super.children[0].evaluate().toVector();
-        super.elementType = super.children[2];
-        super.accumulator = super.children[1];
+        super.firstVector = super.args[0].evaluate().toVector();
+        super.third = super.args[2];
+        super.second = super.args[1];
     }
 
     public Value evaluate() {
@@ -22,8 +22,8 @@ public abstract class BinaryScriptElement extends AbstractFoldFunction {
         return super.args[0].isZero() || super.args[1].isZero()?Constants.INSTANCE:super.evaluate();
     }
 
-    public Vector collect(Vector vector) {
-        super.collect(vector);
+    public Vector filterArguments(Vector vector) {
+        super.filterArguments(vector);
         if(super.args[1] instanceof StackNode) {
             vector.remove(super.args[1]);
         }

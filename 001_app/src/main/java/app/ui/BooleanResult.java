@@ -19,6 +19,11 @@ public class BooleanResult implements Value, Node2 {
 		this.value = value;
 	}
 
+	/** setValue under the name isnumbervector gives it */
+	public void set(boolean value) {
+		setValue(value);
+	}
+
 	public boolean isTrue() {
 		return value;
 	}
@@ -92,8 +97,11 @@ public class BooleanResult implements Value, Node2 {
 	public void assignTo(Vec target) {
 	}
 
+	/**
+	 * True for true: while(condition, ...) runs as long as this holds.
+	 */
 	public boolean isValid() {
-		return true;
+		return value;
 	}
 
 	public String toString() {

@@ -1089,6 +1089,11 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		return "ViewPort";
 	}
 
+	/** the view as text, as curview() shows it: its name */
+	public String getText(String format) {
+		return getViewName();
+	}
+
 	public void setPortSize(int w, int h) {
 		preferredWidth = w;
 		preferredHeight = h;

@@ -942,6 +942,15 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
      * The outer list holds columns: the first inner list is (m00, m10, m20), the transpose of what
      * toString prints.
      */
+    /** toVector, under the names the map functions give it */
+    public ListValue resolve() {
+        return toVector();
+    }
+
+    public ListValue toValue() {
+        return toVector();
+    }
+
     public ListValue toVector() {
         ListValue result = new ListValue();
         ArrayList row0 = new ListValue();

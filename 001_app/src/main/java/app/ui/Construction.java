@@ -36,6 +36,10 @@ public class Construction implements ConstructionListener,Observer{
   }
 
     public ElementList elements     = new ElementList();
+    /** the name allpoints() gives elements */
+    public ElementList drawables = elements;
+    /** the key last typed, which the key() script function reads */
+    public String propertyName = "";
 
     // this model holds the active mode
     public ModelHolder model = new ModelHolder("geometry");

@@ -14,6 +14,9 @@ public abstract class Context {
 	 */
 	public boolean active;
 
+	/** the name some script functions give active; setActive sets both */
+	public boolean enabled;
+
 	/**
 	 * Results are recorded while an exercise is being checked.
 	 */
@@ -50,8 +53,13 @@ public abstract class Context {
 		this.canvas = canvas;
 	}
 
+	/** the view the running script belongs to, under the name curview() gives it */
+	public Canvas getCurrentElement() {
+		return canvas;
+	}
+
 	public void setActive(boolean active) {
-		this.active = active;
+		this.active = enabled = active;
 	}
 
 	public void setRecording(boolean recording) {
@@ -75,5 +83,66 @@ public abstract class Context {
 
 	public Dispatcher getDispatcher() {
 		return dispatcher;
+	}
+
+	/**
+	 * The drawing settings the script functions set (sizes, colours, alpha, basis) under the names
+	 * the functions give them; they also collect what the scripts draw.
+	 */
+	public Config getOutput() {
+		return dispatcher.config;
+	}
+
+	public Config getRecorder() {
+		return getOutput();
+	}
+
+	public Config getResults() {
+		return getOutput();
+	}
+
+	public Config getCanvas() {
+		return getOutput();
+	}
+
+	public Config getTarget() {
+		return getOutput();
+	}
+
+	public Config getOverlay() {
+		return getOutput();
+	}
+
+	public Config getTransformations() {
+		return getOutput();
+	}
+
+	/**
+	 * Where print, err and clearconsole write: the script messages go to the console.
+	 */
+	public ScriptTreeModel getConsole() {
+		return dispatcher.scripting;
+	}
+
+	public ScriptTreeModel getTextOutput() {
+		return getConsole();
+	}
+
+	/**
+	 * The dispatcher, which holds the number formats the script functions write values with.
+	 */
+	public Dispatcher getEnvironment() {
+		return dispatcher;
+	}
+
+	public Dispatcher getSettings() {
+		return dispatcher;
+	}
+
+	/**
+	 * The construction whose elements the script functions list (allpoints and the like).
+	 */
+	public Construction getDomain() {
+		return dispatcher.construction;
 	}
 }

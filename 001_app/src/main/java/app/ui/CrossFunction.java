@@ -23,8 +23,8 @@ public class CrossFunction extends AbstractFormulaCommand {
 
             av.assign(((ListValue) a).toVec());
             bv.assign(((ListValue) b).toVec());
-            Vec av2 = SweepGeometry.sweepPair(av, bv);
-            return av2.toValue();
+            ConicData av2 = SweepGeometry.sweepPair(av, bv);
+            return av2.toVector();
         }
         finish();
         return NullValue.INSTANCE;

@@ -17,7 +17,7 @@ public class CurrentElementOperator extends OperatorBase
     {
         // With no current element in the evaluation context, the active context of the main view
         // is wrapped instead.
-        Canvas element = context.canvas;
+        Canvas element = context.getCurrentElement();
         if (element == null)
         {
             element = UndoManager2.getInstance().getMainView().getActiveContext();

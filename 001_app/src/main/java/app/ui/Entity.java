@@ -14,6 +14,11 @@ public interface Entity {
 
     Vector getAttributeList();
 
+    /** getAttributeList, under the name inspect() gives it */
+    default Vector getAttributes() {
+        return getAttributeList();
+    }
+
     void setAttribute(StringPGPair attr, StringPGPair v);
 
     void render(Attribute attr, ValueSource context) throws IllegalValueException, ConstraintException;

@@ -20,7 +20,7 @@ public class ListIndexFunction2 extends AbstractFormulaCommand
         ListValue lv = (ListValue) l;
         // The cast truncates toward zero (2.9 gives 2), and the imaginary part is ignored.
         int n = (int) ((Complex) i).re;
-        return lv.get(n);
+        return (Value) lv.get(n - 1);
       }
       else
         finish();

@@ -338,4 +338,162 @@ public class ListValue extends ArrayList implements Value {
 		}
 		return result;
 	}
+
+	/**
+	 * The number of columns if the list is a matrix (a non-empty list of lists of equal length),
+	 * else -1 (ismatrix, matrixrowcolumn).
+	 */
+	public int getIndex() {
+		if (size() == 0) {
+			return -1;
+		}
+		int columns = -1;
+		for (int i = 0; i < size(); i++) {
+			Value row = (Value) get(i);
+			if (row.getPrecedence() != 14 || (columns != -1 && ((ListValue) row).size() != columns)) {
+				return -1;
+			}
+			columns = ((ListValue) row).size();
+		}
+		return columns;
+	}
+
+	public int findIndex() {
+		return getIndex();
+	}
+
+	public boolean isMatrix() {
+		return getIndex() != -1;
+	}
+
+	/**
+	 * A matrix whose entries are all numbers.
+	 */
+	public boolean isNumberMatrix() {
+		if (!isMatrix()) {
+			return false;
+		}
+		for (int i = 0; i < size(); i++) {
+			if (!((ListValue) get(i)).isNumberList()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** isnumbervector: a non-empty list of numbers */
+	public boolean getFlag() {
+		return size() > 0 && isNumberList();
+	}
+
+	/**
+	 * True if all entries stand for the same kind (elementType) of geometric object.
+	 */
+	public boolean isUniform() {
+		return isVector();
+	}
+
+	/** complex([x,y]) reads a list of two numbers as x and y */
+	public boolean isCartesian() {
+		return isPoint();
+	}
+
+	public Vec2 getCartesian() {
+		return toVec2();
+	}
+
+	/** complex([x,y,z]) reads homogeneous coordinates */
+	public boolean isPolar() {
+		return isVector();
+	}
+
+	public Vec getPolar() {
+		return toVec();
+	}
+
+	/**
+	 * The entries as they are, a third entry 0 if there are two (the difference of two points).
+	 */
+	public Vec getValues() {
+		Vec v = new Vec(0, 0, 0);
+		v.set((Complex) get(0), (Complex) get(1), size() > 2 ? (Complex) get(2) : Complex.ZERO);
+		return v;
+	}
+
+	/** textcolor hands on the colour list itself */
+	public ListValue getElements() {
+		return this;
+	}
+
+	/**
+	 * Conjugates every number, into nested lists as well (conjugate).
+	 */
+	public void negate() {
+		for (int i = 0; i < size(); i++) {
+			Value entry = (Value) get(i);
+			if (entry.getPrecedence() == 2) {
+				set(i, new Complex(((Complex) entry).re, -((Complex) entry).im));
+			} else if (entry.getPrecedence() == 14) {
+				ListValue copy = (ListValue) entry.self();
+				copy.negate();
+				set(i, copy);
+			}
+		}
+	}
+
+	/**
+	 * The sum of a_i times the conjugate of b_i (hermitianproduct); lists of different length give
+	 * the undefined value.
+	 */
+	public static Value combineLists(ListValue a, ListValue b) {
+		if (a.size() != b.size() || !a.isNumberList() || !b.isNumberList()) {
+			return Constants.INSTANCE;
+		}
+		Complex sum = new Complex();
+		for (int i = 0; i < a.size(); i++) {
+			Complex y = (Complex) b.get(i);
+			sum.add(new Complex(y.re, -y.im).multiply((Complex) a.get(i)));
+		}
+		return sum;
+	}
+
+	/**
+	 * Column i (from 1) of a matrix (column); out of range gives the undefined value.
+	 */
+	public Value item(int i) {
+		int columns = getIndex();
+		if (i < 1 || i > columns) {
+			return Constants.INSTANCE;
+		}
+		ListValue column = new ListValue();
+		for (int r = 0; r < size(); r++) {
+			column.add(((ListValue) get(r)).get(i - 1));
+		}
+		return column;
+	}
+
+	/**
+	 * The matrix without column c and row r, both from 1 (submatrix).
+	 */
+	public ListValue slice(int c, int r) {
+		ListValue result = new ListValue();
+		for (int i = 0; i < size(); i++) {
+			if (i == r - 1) {
+				continue;
+			}
+			Value row = (Value) get(i);
+			if (row.getPrecedence() != 14) {
+				result.add(row);
+				continue;
+			}
+			ListValue shorter = new ListValue();
+			for (int j = 0; j < ((ListValue) row).size(); j++) {
+				if (j != c - 1) {
+					shorter.add(((ListValue) row).get(j));
+				}
+			}
+			result.add(shorter);
+		}
+		return result;
+	}
 }

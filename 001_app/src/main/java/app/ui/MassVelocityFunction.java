@@ -29,8 +29,8 @@ public class MassVelocityFunction extends OperatorBase {
 						&& p.getAnimation() instanceof Mass) {
 					Mass m = (Mass) p.getAnimation();
 					Vec2 v = ((ListValue)c2).toVec2();
-					m.velocityX = v.re1;
-					m.velocityY = -v.re2;
+					m.vx = v.re1;
+					m.vy = -v.re2;
 				}
 			}
 		}

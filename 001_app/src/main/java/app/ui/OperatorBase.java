@@ -36,6 +36,13 @@ public class OperatorBase extends ScriptValue implements Operation {
 		return true;
 	}
 
+	/**
+	 * The node's source text, as err() shows it: the name it was given, else the node as text.
+	 */
+	public String getLabel() {
+		return label.length() > 0 ? label : buildName();
+	}
+
 	public void setSeparator(String separator) {
 		this.separator = separator;
 	}
@@ -90,15 +97,100 @@ public class OperatorBase extends ScriptValue implements Operation {
 	}
 
 	/**
-	 * True for a call without arguments, such as "f()".
+	 * The check a node makes before it runs: true once the running script was aborted, so the
+	 * node gives no result. The other names the nodes give it follow.
 	 */
 	public boolean isEmptyArgs() {
-		return children.length == 0 || children.length == 1 && children[0].isZero();
+		return isAborted();
+	}
+
+	public boolean isInvalid() {
+		return isAborted();
+	}
+
+	public boolean isArgumentEmpty() {
+		return isAborted();
+	}
+
+	public boolean argsInvalid() {
+		return isAborted();
+	}
+
+	public boolean argumentsInvalid() {
+		return isAborted();
+	}
+
+	public boolean hasNoArguments() {
+		return isAborted();
+	}
+
+	/**
+	 * True if an argument is missing, such as the second of "if(c,)".
+	 */
+	public boolean hasUndefinedArgument() {
+		for (int i = 0; i < children.length; i++) {
+			if (children[i].isZero()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public boolean hasZeroArg() {
+		return hasUndefinedArgument();
+	}
+
+	public StringValue createString() {
+		return createMatrix();
+	}
+
+	public ListValue resultList() {
+		return createListValue();
+	}
+
+	/**
+	 * Called before a node reads its arguments; nodes that need to look at them first override it.
+	 */
+	public void prepare() {
+	}
+
+	/**
+	 * The node's result under the names the nodes give evaluate: a node overrides one of them.
+	 */
+	public Value evaluate() {
+		return compute();
+	}
+
+	public Value compute() {
+		return execute();
+	}
+
+	public Value execute() {
+		return collectValues();
+	}
+
+	public Value collectValues() {
+		return finish2();
+	}
+
+	public Value finish2() {
+		return NullValue.INSTANCE;
+	}
+
+	/**
+	 * An object of the program as a value: an element stays what it is, nothing is undefined.
+	 */
+	public Value wrap(Object o) {
+		return o instanceof Value ? (Value) o : NullValue.INSTANCE;
 	}
 
 	/**
 	 * Called when the arguments have types the node cannot handle.
 	 */
+	public void collect() {
+		finish();
+	}
+
 	public void finish() {
 		warnTypeMismatch(signature(), separator);
 	}

@@ -24,6 +24,11 @@ public class PointValue extends PGFlatElement {
      * through computePosition overwrites it.
      */
     public Vec tempVec = new Vec();
+
+    /** the point's behavior (a Mass, a Sun ...), under the name issun() gives it */
+    public Behavior getElement() {
+        return getBehavior();
+    }
     public Complex tempComplex = new Complex();
     public Complex helperComplex = new Complex();
     /** the point style, 0 to 15 (valueProperty) */

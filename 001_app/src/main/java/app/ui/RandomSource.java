@@ -10,6 +10,9 @@ public class RandomSource {
 
     public static Random random = new Random();
 
+    /** the name seedrandom gives random */
+    public static Random instance = random;
+
     /**
      * Shared comparator that orders Values by compare2.
      */

@@ -17,8 +17,8 @@ public class ScratchFormula extends OperatorBase {
     public Value evaluate() {
         Value v = this.arguments[0].evaluate();
         if (v.getType() == 14) {
-            if (((Context) this.context).active) {
-                this.context.canvas.addAll(((ListValue) v).getElements());
+            if (((Context) this.context).enabled) {
+                this.context.getCanvas().addAll(((ListValue) v).getElements());
             }
 
             return v;

@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
-public class ScriptEvaluator extends AbstractFoldFunction implements Operation {
+public class ScriptEvaluator extends CompilerNode implements Operation {
 
 	public ScriptEvaluator(CindyScriptCompiler interpreter) {
 		super(interpreter);
@@ -11,7 +11,7 @@ public class ScriptEvaluator extends AbstractFoldFunction implements Operation {
 	/**
 	 * Combines two terms by multiplying them.
 	 */
-	public Term combineNumbers(Term result, Term result2) {
+	public Term combine(Term result, Term result2) {
 
 		return TermOps.multiply(result, result2);
 	}

@@ -12,7 +12,7 @@ public class ScriptOperators extends BinaryScriptElement
 	/**
 	 * Returns left minus right.
 	 */
-	public Term combineNumbers(Term left, Term right)
+	public Term combine(Term left, Term right)
 	{
 		return TermOps.subtract(left, right);
 	}
@@ -20,7 +20,7 @@ public class ScriptOperators extends BinaryScriptElement
 	/**
 	 * Modifies left in place and returns it; right is unchanged.
 	 */
-	public Value combineMatrices(StringValue left, StringValue right)
+	public Value concat(StringValue left, StringValue right)
 	{
 		left.value = left.value + right.value;
 		return left;

@@ -88,6 +88,24 @@ public class ScriptTreeModel implements TreeModel {
         writeLine(message, false);
     }
 
+    /** logMessage under the name err gives it */
+    public void println(String message) {
+        logMessage(message);
+    }
+
+    /**
+     * Replaces what the console shows by the text (clearconsole gives "").
+     */
+    public void setText(String text) {
+        dirty = false;
+        for (int i = 0; i < textListeners.size(); i++) {
+            ((TextListener) textListeners.elementAt(i)).onClear();
+        }
+        if (text.length() > 0) {
+            fireInfo(text);
+        }
+    }
+
     /**
      * Starts a new line if the previous output asked for one. pendingBreak decides whether the
      * next message does.

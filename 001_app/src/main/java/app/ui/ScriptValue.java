@@ -304,6 +304,11 @@ public class ScriptValue implements Value, Label {
     return expressions;
   }
 
+  /** collect, under the name freevariables gives it */
+  public void collectInto(Vector variables) {
+    collect(variables);
+  }
+
   public void note(String message) {
   }
 

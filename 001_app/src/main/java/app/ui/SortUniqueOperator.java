@@ -17,7 +17,7 @@ public class SortUniqueOperator extends OperatorBase{
     if (children[0].isZero()) {
       return Constants.UNDEFINED;
     }
-    Term v = arguments[0].evaluate().copy();
+    Term v = arguments[0].evaluate().self();
     // type 14: list
     if (v.getType() == 14) {
       ListValue res = createListValue();

@@ -267,4 +267,43 @@ public class TermOps {
         return NullValue.INSTANCE;
     }
 
+
+    /** round, under the name the round function gives it */
+    public static Value toValue(Value a) {
+        return round(a);
+    }
+
+    /**
+     * The smaller of two numbers by their real parts; lists entry by entry (min).
+     */
+    public static Value min(Term a, Term b) {
+        if (a.getPrecedence() == 2 && b.getPrecedence() == 2) {
+            return ((Complex) a).re <= ((Complex) b).re ? (Complex) a : (Complex) b;
+        }
+        if (a.getPrecedence() == 14 && b.getPrecedence() == 14 && ((ListValue) a).size() == ((ListValue) b).size()) {
+            ListValue l = new ListValue();
+            for (int j = 0; j < ((ListValue) a).size(); j++) {
+                l.add(min((Value) ((ListValue) a).get(j), (Value) ((ListValue) b).get(j)));
+            }
+            return l;
+        }
+        return NullValue.INSTANCE;
+    }
+
+    /**
+     * The larger of two numbers by their real parts; lists entry by entry (max).
+     */
+    public static Value combine(Term a, Term b) {
+        if (a.getPrecedence() == 2 && b.getPrecedence() == 2) {
+            return ((Complex) a).re >= ((Complex) b).re ? (Complex) a : (Complex) b;
+        }
+        if (a.getPrecedence() == 14 && b.getPrecedence() == 14 && ((ListValue) a).size() == ((ListValue) b).size()) {
+            ListValue l = new ListValue();
+            for (int j = 0; j < ((ListValue) a).size(); j++) {
+                l.add(combine((Value) ((ListValue) a).get(j), (Value) ((ListValue) b).get(j)));
+            }
+            return l;
+        }
+        return NullValue.INSTANCE;
+    }
 }

@@ -13,4 +13,9 @@ public interface TextListener {
 
     public void onError(String s);
 
+    /**
+     * The console was cleared (clearconsole).
+     */
+    default void onClear() {
+    }
 }

@@ -24,9 +24,9 @@ public class ThreePointFunction extends OperatorBase {
 		ListValue lb = (ListValue) b;
 		ListValue lc = (ListValue) c;
 
-		Vec va = la.toVector();
-		Vec vb = lb.toVector();
-		Vec vc = lc.toVector();
+		Vec va = la.toVec();
+		Vec vb = lb.toVec();
+		Vec vc = lc.toVec();
 		// A list that cannot be converted to a vector also yields UNDEFINED.
 		if (va == null || vb == null || vc == null) {
 			return Constants.UNDEFINED;

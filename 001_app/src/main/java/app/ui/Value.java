@@ -19,6 +19,21 @@ public interface Value extends Term {
 	default boolean isNull() {
 		return isZero();
 	}
+	/** Other names of isZero that the script functions use: the undefined value. */
+	default boolean isUndefined() {
+		return isZero();
+	}
+	/** The value as text: getValue, under the name the inspector functions give it. */
+	default String describe() {
+		return getValue();
+	}
+	/** The value as text in the given number format: toText, as print and text call it. */
+	default String format(Formatter formatter) {
+		return toText(formatter);
+	}
+	/** Adds the variables the value uses to the vector (freevariables); a plain value uses none. */
+	default void collectInto(java.util.Vector variables) {
+	}
 	public void assignTo(Vec target);
 	public boolean isValid();
 }

@@ -93,6 +93,8 @@ public abstract class PGElement implements Value, Entity,
    public Scribble scribble;
     
    public Vector incidences = new Vector();
+   /** the name incidences() gives incidences */
+   public Vector members = incidences;
    public Vector parents = new Vector();
    public Vector children = new Vector(); 
     
@@ -1524,6 +1526,11 @@ public abstract class PGElement implements Value, Entity,
     }
 
     public String getAttribute(Object key) {
+	return getUserAttribute(key);
+    }
+
+    /** getUserAttribute, under the name attribute() gives it */
+    public String getPropertyString(Object key) {
 	return getUserAttribute(key);
     }
 

@@ -436,12 +436,18 @@ public class Complex implements Value, Node2, ObjectStack {
         return 2;
     }
 
+    /**
+     * False: a number held by a variable is read as it is, only nodes are evaluated again.
+     */
     public boolean isCacheable() {
-        return true;
+        return false;
     }
 
+    /**
+     * True: a number is what the folds (sum, product, max, min) combine arithmetically.
+     */
     public boolean isEmpty() {
-        return false;
+        return true;
     }
 
     /**
@@ -451,12 +457,17 @@ public class Complex implements Value, Node2, ObjectStack {
         return b instanceof Complex && re < ((Complex) b).re;
     }
 
+    /**
+     * The number as scripts show it, in the default number format: "1.4142", "3".
+     */
     public String getValue() {
-        return formatComplex(re, im);
+        return toText(Formatter.DEFAULT);
     }
 
     public String toText(Formatter formatter) {
-        return getValue();
+        StringBuffer text = new StringBuffer();
+        formatter.format(text, this);
+        return text.toString();
     }
 
     public ListValue toVector() {
@@ -546,5 +557,80 @@ public class Complex implements Value, Node2, ObjectStack {
     /** the name the projection uses: the real part is positive */
     public boolean isPositive() {
         return re > 0.0;
+    }
+
+    /** setUnit under the name arctan2 gives it */
+    public Complex a(int u) {
+        return setUnit(u);
+    }
+
+    /** isReal under the name isreal gives it */
+    public boolean g() {
+        return isReal();
+    }
+
+    /** a real number without fraction (iseven, isodd) */
+    public boolean isInteger() {
+        return isReal() && Math.floor(re) == re;
+    }
+
+    /** setExp under the name exp gives it */
+    public Complex combine(Complex c) {
+        return setExp(c);
+    }
+
+    /**
+     * The cross ratio (a-c)(b-d) / ((a-d)(b-c)) of four numbers (crossratio).
+     */
+    public Complex combine(Complex a, Complex b, Complex c, Complex d) {
+        Complex num = new Complex(a).subtract(c).multiply(new Complex(b).subtract(d));
+        Complex den = new Complex(a).subtract(d).multiply(new Complex(b).subtract(c));
+        return assign(num.divide(den));
+    }
+
+    /**
+     * The euclidean length of the vector's three entries (dist of two points).
+     */
+    public Complex setFrom(Vec v) {
+        return set(Math.sqrt(v.xr * v.xr + v.xi * v.xi + v.yr * v.yr + v.yi * v.yi + v.zr * v.zr + v.zi * v.zi));
+    }
+
+    /**
+     * Takes the value of a number; anything else gives 0.
+     */
+    public Complex set(Object v) {
+        return v instanceof Complex ? assign((Complex) v) : set(0.0, 0.0);
+    }
+
+    public Complex divide(double d) {
+        return scale(1.0 / d);
+    }
+
+    public Complex setTan(Complex c) {
+        return assign(new Complex().setSin(c).divide(new Complex().setCos(c)));
+    }
+
+    /** arcsin z = -i log(iz + sqrt(1 - z^2)) */
+    public Complex setArcsin(Complex c) {
+        Complex root = new Complex(1.0).subtract(new Complex(c).multiply(c)).sqrt();
+        Complex log = new Complex().setLog(new Complex(-c.im, c.re).add(root));
+        return set(log.im, -log.re);
+    }
+
+    /** arccos z = pi/2 - arcsin z */
+    public Complex setArccos(Complex c) {
+        setArcsin(c);
+        return set(Math.PI / 2 - re, -im);
+    }
+
+    /** arctan z = i/2 (log(1 - iz) - log(1 + iz)) */
+    public Complex setArctan(Complex c) {
+        if (c.im == 0.0) {
+            return set(Math.atan(c.re));
+        }
+        Complex a = new Complex().setLog(new Complex(1.0 + c.im, -c.re));
+        Complex b = new Complex().setLog(new Complex(1.0 - c.im, c.re));
+        a.subtract(b);
+        return set(-a.im / 2, a.re / 2);
     }
 }

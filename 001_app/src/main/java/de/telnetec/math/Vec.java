@@ -511,6 +511,21 @@ public class Vec implements Node2, ObjectStack {
         return list;
     }
 
+    /** cross, under the name cross() gives it: the line through two points, the meet of two lines */
+    public Vec intersect(Vec a, Vec b) {
+        return cross(a, b);
+    }
+
+    /** cross, under the name join() gives it */
+    public Vec setPair(Vec a, Vec b) {
+        return cross(a, b);
+    }
+
+    /** toValue under the name cross() gives it */
+    public ListValue newList() {
+        return toValue();
+    }
+
     public void link(Node2 node) {
         assign((Vec) node);
     }

@@ -85,6 +85,8 @@ public class Dispatcher implements Entity, Updatable {
     public final Construction controller = construction, kernel = construction,
         model = construction, bufferImage = construction, environment = construction;
     public Formatter formatSettings;
+    /** the names the script functions give formatSettings (print, text, err) */
+    public Formatter formatter, numberFormat, elementViews;
     public ModeFactory modeFactory;
     public ModeSwitcher toolHolder;
     /** the tools used while alt or ctrl is held */
@@ -129,9 +131,9 @@ public class Dispatcher implements Entity, Updatable {
     public CircuitCanvas drawingPanel, circuit, views;
     /** the name GeoExport gives this dispatcher, to have what a circuit exports recomputed */
     public Dispatcher netlist = this;
-    public ShapeBuilder shapeBuilder = new ShapeBuilder();
-    /** the script drawing settings (CindyScriptCompiler.getConfig) */
+    /** the script drawing settings (CindyScriptCompiler.getConfig), which also collect what scripts draw */
     public Config config = new Config();
+    public ShapeBuilder shapeBuilder = config;
     /** the name ScriptTreeModel gives shapeBuilder */
     public ShapeBuilder board = shapeBuilder;
     public ScriptTreeModel scripting;
@@ -174,6 +176,7 @@ public class Dispatcher implements Entity, Updatable {
         kernelId = count;
         name = "Construction" + count;
         formatSettings = new Formatter(this);
+        formatter = numberFormat = elementViews = formatSettings;
         modeFactory = new ModeFactory(this);
         toolHolder = new ModeSwitcher("Mode", false, this);
         undoManager = new UndoManager(this);
@@ -184,6 +187,7 @@ public class Dispatcher implements Entity, Updatable {
         modeController.bind(animationGroup);
         elementList = new ElementList2(this);
         scripting = new ScriptTreeModel(this);
+        config.console = scripting;
         altToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
         ctrlToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
         fileActions = modeFactory.instantiate(Preferences.getDefaultMenu("file.menu.", "default"), false);
@@ -527,8 +531,12 @@ public class Dispatcher implements Entity, Updatable {
      * down ...).
      */
     public void fireEvent(int occasion) {
+        currentValue = Construction.getCurrentElementOf(construction);
         scripting.fireOccasion(occasion);
     }
+
+    /** the element being moved while the scripts of a mouse occasion run (mover()), or null */
+    public PGElement currentValue;
 
     public void setState(int occasion) {
         fireEvent(occasion);
@@ -540,6 +548,7 @@ public class Dispatcher implements Entity, Updatable {
 
     public void setStatus(String message) {
         status = message;
+        construction.propertyName = message;
     }
 
     public void showStatus(String message) {

@@ -765,7 +765,7 @@ functionClasses.put(functionKey("sort", 1), (sortOneClass == null) ? (sortOneCla
 
 functionClasses.put(functionKey("sort", 2), (sortTwoClass == null) ? (sortTwoClass=loadClass("C.sK")) : sortTwoClass);
 
-functionClasses.put(functionKey("nil", 0), (nilClass == null) ? (nilClass=loadClass("C.b")) : nilClass);
+functionClasses.put(functionKey("nil", 0), (nilClass == null) ? (nilClass=loadClass("app.ui.NilFunction")) : nilClass);
 
 functionClasses.put(functionKey("sum", 1), (sumOneClass == null) ? (sumOneClass=loadClass("C.io")) : sumOneClass);
 
@@ -829,7 +829,7 @@ functionClasses.put(functionKey("map", 4), (mapFourClass == null) ? (mapFourClas
 
 functionClasses.put(functionKey("map", 6), (mapSixClass == null) ? (mapSixClass=loadClass("C.nS")) : mapSixClass);
 
-functionClasses.put(functionKey("map", 8), (mapEightClass == null) ? (mapEightClass=loadClass("C.x")) : mapEightClass);
+functionClasses.put(functionKey("map", 8), (mapEightClass == null) ? (mapEightClass=loadClass("app.ui.MapFunction8")) : mapEightClass);
 
 functionClasses.put(functionKey("pointreflect", 1), (pointReflectClass == null) ? (pointReflectClass=loadClass("C.bE")) : pointReflectClass);
 

@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for drawpolygon/1, drawpoly/1.
+ */
+public class E extends UndefinedFormula {
+	public E(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

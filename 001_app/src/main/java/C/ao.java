@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for drawcurves/2.
+ */
+public class ao extends UndefinedFormula {
+	public ao(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for seconds/0.
+ */
+public class bN extends UndefinedFormula {
+	public bN(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

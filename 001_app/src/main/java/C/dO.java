@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.CommitFunction;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for gsave/0.
+ */
+public class dO extends CommitFunction {
+	public dO(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

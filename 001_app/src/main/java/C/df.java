@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.ClearFunction;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for grestore/0.
+ */
+public class df extends ClearFunction {
+	public df(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

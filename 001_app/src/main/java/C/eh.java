@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for det/1.
+ */
+public class eh extends UndefinedFormula {
+	public eh(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.NegateFunction;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for conjugate/1.
+ */
+public class gq extends NegateFunction {
+	public gq(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for drawforces/0.
+ */
+public class hP extends UndefinedFormula {
+	public hP(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for guess/1, pslq/1.
+ */
+public class iL extends UndefinedFormula {
+	public iL(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

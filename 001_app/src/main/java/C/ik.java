@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for drawall/1.
+ */
+public class ik extends UndefinedFormula {
+	public ik(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for transpose/1.
+ */
+public class iv extends UndefinedFormula {
+	public iv(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

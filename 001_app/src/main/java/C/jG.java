@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for addforce/2.
+ */
+public class jG extends UndefinedFormula {
+	public jG(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for colorplot/3.
+ */
+public class kZ extends UndefinedFormula {
+	public kZ(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

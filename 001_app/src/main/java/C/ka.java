@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for resetclock/0.
+ */
+public class ka extends UndefinedFormula {
+	public ka(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

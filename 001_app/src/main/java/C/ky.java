@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for drawtext/2.
+ */
+public class ky extends UndefinedFormula {
+	public ky(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for moveto/2.
+ */
+public class lr extends UndefinedFormula {
+	public lr(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

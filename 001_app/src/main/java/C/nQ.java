@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for eigenvectors/1.
+ */
+public class nQ extends UndefinedFormula {
+	public nQ(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for force/1.
+ */
+public class qc extends UndefinedFormula {
+	public qc(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

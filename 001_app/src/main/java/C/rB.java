@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for inspect/2.
+ */
+public class rB extends UndefinedFormula {
+	public rB(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for draw/2.
+ */
+public class rJ extends UndefinedFormula {
+	public rJ(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for inverse/1.
+ */
+public class rf extends UndefinedFormula {
+	public rf(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

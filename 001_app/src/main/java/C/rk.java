@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for setbasis/3.
+ */
+public class rk extends UndefinedFormula {
+	public rk(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.ScriptedElement;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for println/0.
+ */
+public class sb extends ScriptedElement {
+	public sb(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

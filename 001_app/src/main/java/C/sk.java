@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for drawtable/2.
+ */
+public class sk extends UndefinedFormula {
+	public sk(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

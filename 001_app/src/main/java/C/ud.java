@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for eigenvalues/1.
+ */
+public class ud extends UndefinedFormula {
+	public ud(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}

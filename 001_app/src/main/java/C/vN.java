@@ -1,0 +1,13 @@
+package C;
+
+import app.ui.UndefinedFormula;
+import de.telnetec.geometry.formula.CindyScriptCompiler;
+
+/**
+ * The class the script compiler's function registry names for inspectinfo/2.
+ */
+public class vN extends UndefinedFormula {
+	public vN(CindyScriptCompiler compiler) {
+		super(compiler);
+	}
+}
