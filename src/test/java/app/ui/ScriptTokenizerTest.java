@@ -27,7 +27,7 @@ class ScriptTokenizerTest {
 			tokens[i] = lexer.provide();
 			assertEquals(expected[i], name(tokens[i]), "token " + i);
 		}
-		assertEquals("\"A \\\"1\\\"\"", tokens[1].getText());
+		assertEquals("\"A \"1\"\"", tokens[1].getText());
 		assertEquals("1.5E-3", tokens[8].getText());
 		assertEquals(2, tokens[0].getHeight());
 		assertEquals(4, tokens[20].getHeight());

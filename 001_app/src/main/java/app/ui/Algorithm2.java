@@ -157,21 +157,30 @@ public abstract class Algorithm2 implements Algorithm {
 
 	/**
 	 * Makes the outputs in the construction's geometry, gives them the names of the definition
-	 * and computes them.
+	 * and computes them. Each name goes into nameMap as mapped to itself, for the file's later
+	 * lines to find the element by it (the reader maps it anew when the name is taken).
 	 */
 	public void apply(Vector names, Hashtable nameMap, Construction c) {
 		setValue(c.getCurrentState());
 		getDependents();
-		for (int i = 0; i < names.size() && i < outputs.length; i++)
+		for (int i = 0; i < names.size() && i < outputs.length; i++) {
 			outputs[i].label = (String) names.elementAt(i);
+			if (outputs[i].label != null) nameMap.put(outputs[i].label, outputs[i].label);
+		}
 		prepareRender();
 	}
 
-	/** apply, for a definition that also gives the position of a free element. */
+	/**
+	 * apply, for a definition that also gives the position of a free element: the element is
+	 * moved there as a drag to that place ends.
+	 */
 	public void applyAt(Vector names, Vec position, Hashtable nameMap, Construction c) {
 		apply(names, nameMap, c);
 		if (this instanceof FreeAlgorithm && outputs.length > 0) {
-			((FreeAlgorithm) this).moveTo(outputs[0], position);
+			FreeAlgorithm free = (FreeAlgorithm) this;
+			free.moveTo(outputs[0], position);
+			free.endDrag2();
+			free.commit();
 			prepareRender();
 		}
 	}

@@ -1,6 +1,6 @@
 package app.ui;
 
-public class CdyCompiler extends Context {
+public class CdyCompiler extends CompilerBase {
 
     public Parser createParser (String source, String hint) {
         return new CdyParser(this, source);

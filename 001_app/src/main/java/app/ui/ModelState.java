@@ -68,6 +68,12 @@ public class ModelState implements Runnable {
         Task t;
         if (job instanceof Task) {
             t = (Task) job;
+            // A task already waiting keeps its place; queued twice, the list would loop.
+            for (Task p = head; p != null; p = p.next) {
+                if (p == t) {
+                    return;
+                }
+            }
         } else if (job instanceof Dispatcher) {
             for (Task p = head; p != null; p = p.next) {
                 if (p.getDispatcher() == job) {

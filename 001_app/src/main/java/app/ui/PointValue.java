@@ -209,14 +209,14 @@ public class PointValue extends PGFlatElement {
                     value.value=new ListValue();
                     ListValue list=(ListValue)value.value;
                     tempVec.setFromVec(computePosition());
-                    // x is z1*z3 and y is -z2*z3. Example: with no bounds, coord (2, 3, 1) with
+                    // x is z1/z3 and y is -z2/z3. Example: with no bounds, coord (2, 3, 1) with
                     // zero imaginary parts gives [2, -3]. Each entry is copied because tempComplex
                     // is reused.
                     tempComplex.set(tempVec.xr,tempVec.xi);
-                    tempComplex.multiply(tempVec.zr,tempVec.zi);
+                    tempComplex.divide(tempVec.zr,tempVec.zi);
                     list.add(new Complex(tempComplex));
                     tempComplex.set(-tempVec.yr,-tempVec.yi);
-                    tempComplex.multiply(tempVec.zr,tempVec.zi);
+                    tempComplex.divide(tempVec.zr,tempVec.zi);
                     list.add(new Complex(tempComplex));
                     return;
                 }
@@ -224,8 +224,8 @@ public class PointValue extends PGFlatElement {
                     value.value=new ListValue();
                     ListValue list=(ListValue)value.value;
                     tempVec.setFromVec(computePosition());
-                    // homog returns the whole negated vector. listKind is set after filling.
-                    tempVec.negate();
+                    // homog returns the vector with its y mirrored. listKind is set after filling.
+                    tempVec.mirror();
                     list.addVec(tempVec);
                     list.elementType=1;
                     return;
@@ -235,7 +235,7 @@ public class PointValue extends PGFlatElement {
                     Complex c=(Complex)value.value;
                     tempVec.setFromVec(computePosition());
                     c.set(tempVec.xr,tempVec.xi);
-                    c.multiply(tempVec.zr,tempVec.zi);
+                    c.divide(tempVec.zr,tempVec.zi);
                     return;
                 }
             case 4:{ // y
@@ -243,7 +243,7 @@ public class PointValue extends PGFlatElement {
                     Complex c=(Complex)value.value;
                     tempVec.setFromVec(computePosition());
                     c.set(-tempVec.yr,-tempVec.yi);
-                    c.multiply(tempVec.zr,tempVec.zi);
+                    c.divide(tempVec.zr,tempVec.zi);
                     return;
                 }
             case 12: { // angle
@@ -295,12 +295,12 @@ public class PointValue extends PGFlatElement {
     }
     
     /**
-     * Reverse direction of computePosition: the whole vector is negated, then mapped back. Without
+     * Reverse direction of computePosition: y is mirrored, then mapped back. Without
      * bounds v is left unchanged.
      */
     private void propagatePosition(Vec v) {
         if (algorithm.getBounds()!=null) {
-            v.negate();
+            v.mirror();
             algorithm.getBounds().getTranslated(v);
         }
     }
@@ -322,7 +322,7 @@ public class PointValue extends PGFlatElement {
                         Vec2 val=((ListValue)value).toVec2();
                         if (val!=null) {
                             val.applyTo(tempVec); 
-                            tempVec.negate();
+                            tempVec.mirror();
                             propagatePosition(tempVec);
                             construction.moveElement(this, tempVec);
                             return;
@@ -330,7 +330,7 @@ public class PointValue extends PGFlatElement {
                         Vec val2=((ListValue)value).asVec();
                         if (val2!=null) {
                             tempVec.setFromVec(val2); 
-                            tempVec.negate();
+                            tempVec.mirror();
                             propagatePosition(tempVec);
                             construction.moveElement(this, tempVec);
                             return;
@@ -460,7 +460,7 @@ public class PointValue extends PGFlatElement {
     public Vec cachedDirection;
     
     /**
-     * Same x = z1*z3 and y = -z2*z3 computation as getAttributeValue case 1, written into cachedResult.
+     * Same x = z1/z3 and y = -z2/z3 computation as getAttributeValue case 1, written into cachedResult.
      */
     public Value getCoordinates() {
         if (cachedResult==null) cachedResult=new Vec2();
@@ -468,11 +468,11 @@ public class PointValue extends PGFlatElement {
         tempVec.setFromVec(computePosition());
 
         tempComplex.set(tempVec.xr,tempVec.xi);
-        tempComplex.multiply(tempVec.zr,tempVec.zi);
+        tempComplex.divide(tempVec.zr,tempVec.zi);
         cachedResult.re1=tempComplex.re;
         cachedResult.im1=tempComplex.im;
         tempComplex.set(-tempVec.yr,-tempVec.yi);
-        tempComplex.multiply(tempVec.zr,tempVec.zi);
+        tempComplex.divide(tempVec.zr,tempVec.zi);
         cachedResult.re2=tempComplex.re;
         cachedResult.im2=tempComplex.im;
 
@@ -483,10 +483,10 @@ public class PointValue extends PGFlatElement {
         
         if (cachedDirection==null) cachedDirection=new Vec();
         
-        // Negated local position with kind set to 1.
+        // Local position, y mirrored, with kind set to 1.
         tempVec.setFromVec(computePosition());
         cachedDirection.setFromVec(tempVec);
-        cachedDirection.negate();
+        cachedDirection.mirror();
         cachedDirection.kind=1;
         return cachedDirection.toValue();
     }

@@ -75,7 +75,11 @@ public class ScriptTokenizer implements ValueProvider {
 			} else if (c == '"') {
 				consume();
 				while (LA(1) != '"') {
-					if (LA(1) == '\\')
+					// FileOps.quote writes a quote inside a name as \" : the backslash goes. A
+					// doubled backslash stays for FileOps.unescape to halve.
+					if (LA(1) == '\\' && LA(2) == '"')
+						input.skip();
+					else if (LA(1) == '\\')
 						consumeInside("name");
 					consumeInside("name");
 				}

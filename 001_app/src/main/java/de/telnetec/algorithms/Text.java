@@ -61,6 +61,13 @@ public class Text extends Algorithm2 implements MacroAlgorithm {
   public void setValue(int value) {
   }
 
+  /**
+   * A new text is shown at once: the output's text is built again.
+   */
+  public void clearCache() {
+    prepareRender();
+  }
+
   public void prepareRender() {
     StringBuffer b = new StringBuffer();
     int from = 0;

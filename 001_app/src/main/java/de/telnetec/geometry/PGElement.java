@@ -1122,6 +1122,7 @@ public abstract class PGElement implements Value, Entity,
 
 
    public void attachDispatcher(Dispatcher disp) {
+      setDispatcher(disp);
       attach(disp);
    }
 

@@ -466,7 +466,7 @@ public class Complex implements Value, Node2, ObjectStack {
 
     public String toText(Formatter formatter) {
         StringBuffer text = new StringBuffer();
-        formatter.format(text, this);
+        (formatter == null ? Formatter.DEFAULT : formatter).format(text, this);
         return text.toString();
     }
 
@@ -600,6 +600,11 @@ public class Complex implements Value, Node2, ObjectStack {
      */
     public Complex set(Object v) {
         return v instanceof Complex ? assign((Complex) v) : set(0.0, 0.0);
+    }
+
+    /** Divides by the number re + i*im (the point coordinates divide by their third one). */
+    public Complex divide(double re, double im) {
+        return divide(new Complex(re, im));
     }
 
     public Complex divide(double d) {

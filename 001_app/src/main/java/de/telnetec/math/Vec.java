@@ -309,6 +309,16 @@ public class Vec implements Node2, ObjectStack {
         return scale(-1.0);
     }
 
+    /**
+     * Mirrors y: between the coordinates the scripts see and those the views keep, y points the
+     * other way.
+     */
+    public Vec mirror() {
+        yr = -yr;
+        yi = -yi;
+        return this;
+    }
+
     public Vec conjugate() {
         xi = -xi;
         yi = -yi;

@@ -7,7 +7,9 @@ import app.ui.Attribute;
 import app.ui.Canvas;
 import app.ui.CircuitCanvas;
 import app.ui.ConstraintException;
+import app.ui.ComponentFactory2;
 import app.ui.Construction;
+import app.ui.Layer2;
 import app.ui.Config;
 import app.ui.Context;
 import app.ui.DispatchHandler;
@@ -35,6 +37,7 @@ import app.ui.Overlay;
 import app.ui.PortList;
 import app.ui.Preferences;
 import app.ui.RemovalRecorder;
+import app.ui.ScriptConsole;
 import app.ui.ScriptTreeModel;
 import app.ui.ScriptUtils;
 import app.ui.ScriptWriter;
@@ -137,6 +140,8 @@ public class Dispatcher implements Entity, Updatable {
     /** the name ScriptTreeModel gives shapeBuilder */
     public ShapeBuilder board = shapeBuilder;
     public ScriptTreeModel scripting;
+    /** the script console, which Windows > Script Console shows */
+    public ScriptConsole console = new ScriptConsole();
     /** unit of lengths: 0 none, 1 cm, 2 mm, 3 inch (Formatter.distanceFormat) */
     public int distanceFormat;
     /** told of the elements an undo step removes, if set */
@@ -188,6 +193,7 @@ public class Dispatcher implements Entity, Updatable {
         elementList = new ElementList2(this);
         scripting = new ScriptTreeModel(this);
         config.console = scripting;
+        scripting.addTextListener(console);
         altToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
         ctrlToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
         fileActions = modeFactory.instantiate(Preferences.getDefaultMenu("file.menu.", "default"), false);
@@ -265,6 +271,7 @@ public class Dispatcher implements Entity, Updatable {
      * Redraws all ports; what the job queue runs for a queued dispatcher.
      */
     public void runIdle() {
+        fireEvent(2);
         portList.refreshAll();
     }
 
@@ -542,8 +549,67 @@ public class Dispatcher implements Entity, Updatable {
         fireEvent(occasion);
     }
 
+    /**
+     * After a file is read (1): its scripts are compiled and Init and Move run
+     * (ScriptTreeModel.start), unless the file was read by one of those scripts; any other
+     * occasion just runs its scripts.
+     */
     public void setMode(int occasion) {
-        fireEvent(occasion);
+        if (occasion != 1) {
+            fireEvent(occasion);
+        } else if (!startingScripts) {
+            startingScripts = true;
+            try {
+                scripting.start();
+            } finally {
+                startingScripts = false;
+            }
+        }
+    }
+
+    private boolean startingScripts;
+
+    /**
+     * Puts the construction back into a geometry saved before (after a construction-text script
+     * read its lines).
+     */
+    public void restoreState(Layer2 state) {
+        if (state != null) {
+            construction.model.setValue(state);
+        }
+    }
+
+    /**
+     * A script being read from a file, as ScriptTreeModel.save writes it: kernel.newScript(occasion,
+     * name), one kernel.appendScript(line) a line, kernel.setCompiler(class), kernel.endScript().
+     * The file's quoted arguments come as StringPGPair.
+     */
+    private String scriptOccasion, scriptName, scriptCompiler;
+    private StringBuffer scriptSource;
+
+    public void newScript(StringPGPair occasion, StringPGPair name) {
+        scriptOccasion = occasion.text;
+        scriptName = name.text;
+        scriptCompiler = "de.telnetec.geometry.formula.CindyScriptCompiler";
+        scriptSource = null;
+    }
+
+    public void appendScript(StringPGPair line) {
+        if (scriptSource == null) {
+            scriptSource = new StringBuffer(line.text);
+        } else {
+            scriptSource.append(ComponentFactory2.LINE_SEPARATOR).append(line.text);
+        }
+    }
+
+    public void setCompiler(StringPGPair className) {
+        scriptCompiler = className.text;
+    }
+
+    public void endScript() {
+        scripting.addScript(scriptSource == null ? "" : scriptSource.toString(), scriptName, scriptOccasion,
+                scriptCompiler);
+        scriptSource = null;
     }
 
     public void setStatus(String message) {

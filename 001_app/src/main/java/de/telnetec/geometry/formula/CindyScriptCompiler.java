@@ -16,7 +16,7 @@ import app.ui.StringFormula;
 import app.ui.DivideFunction;
 import app.ui.IndexAccessOperator;
 
-import app.ui.ComplexNormFunction;
+import app.ui.AbsBracketOperator;
 import app.ui.ApproxEqualOperator;
 import app.ui.GreaterEqualFormula;
 import app.ui.GreaterOperator;
@@ -1348,7 +1348,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		if (term.charAt(0)=='|') {
 			ArrayList params = new ArrayList();
 			ScriptValue abs = parseList(term.substring(1, term.length() - 1),c);
-			ScriptValue absop = new ComplexNormFunction(c);
+			ScriptValue absop = new AbsBracketOperator(c);
 			params.add(abs);
 			absop.setChildren(params);
 			return absop;
