@@ -98,6 +98,8 @@ public class Construction implements ConstructionListener,Observer{
   public boolean locked     = false;
   
     public Selection selection = new Selection();
+    /** the selected elements, under the name DefineRotationLL gives them */
+    public final ToolHost.Picked construction = new ToolHost.Picked(this);
 
     public boolean alwaysLocus = true;
 
@@ -239,6 +241,14 @@ public class Construction implements ConstructionListener,Observer{
     // Additionally the dependents are updated.
     // --------------------------------------------------------------------
     
+    /** the document this construction belongs to */
+    public Dispatcher dispatcher;
+
+    /** Removes an element from the construction and from the views of its document. */
+    public boolean removeElement(PGElement p) {
+        return removeElement2(p, dispatcher);
+    }
+
     public boolean removeElement2(PGElement p, Dispatcher dispatcher) {
 
 	// The element is deselected first so that selection listeners never hold a removed element.
@@ -637,6 +647,9 @@ public class Construction implements ConstructionListener,Observer{
 
     elements.addElement(p);
     p.setConstruction(this);
+    // An element that still shares the default style gets a copy of its own, so that what a mode
+    // or the user changes of its look changes only this element.
+    if (p.style == ElementStyle.DEFAULT_STYLE) p.setStyle(new ElementStyle(ElementStyle.DEFAULT_STYLE));
 
     // An unlabelled element gets the next free generated label; a label already taken is only
     // logged, and the put below then overwrites the previous mapping.
@@ -1542,6 +1555,9 @@ public void addEdges(GraphBuilder gb){
 	}
 
 	public void clearSelection(){
+		// Deselects every element first: the callers (a click on empty space in Move, a mode
+		// that starts over) mean to empty the selection.
+		restoreSelection();
 		addedBuffer.clear();
 		// The same empty buffer is passed as both added and removed, so listeners only get the
 		// current selection.
@@ -1565,6 +1581,50 @@ public void addEdges(GraphBuilder gb){
 	}
 
 	/** the selected elements as an input, as the transformations read them */
+	/**
+	 * Selects the picked elements, or deselects them when on is false (Define: a release picks,
+	 * with Shift it takes the elements back out).
+	 */
+	public void updateSelection(ElementList2 picked, boolean on) {
+		for (int i = 0; i < picked.size(); i++)
+			selectElement(picked.get(i), on);
+	}
+
+	/** Selects the picked elements (Define: a click). */
+	public void updateSelection(ElementList2 picked) {
+		updateSelection(picked, true);
+	}
+
+	/** selectVector under the name DefineSequence gives it: the new outputs become the selection */
+	public void addAll(Vector outputs) {
+		selectVector(outputs);
+	}
+
+	/** selectArray under the name MultiAdd gives it: the new outputs become the selection */
+	public void registerOutputs(PGElement[] outputs) {
+		selectArray(outputs);
+	}
+
+	/** Selects an element a mode has just built (MultiAdd). */
+	public void markChanged(PGElement p) {
+		selectElement(p, true);
+	}
+
+	/** selectElements under the name MultiAdd gives it: toggles the picked elements */
+	public void applySelection(ElementList2 list) {
+		selectElements(list);
+	}
+
+	/** getCurrentState under the name PointSequenceTool gives it (Algorithm2.nextStep(Layer2)) */
+	public Layer2 getStep() {
+		return getCurrentState();
+	}
+
+	/** The geometry new elements are built in (the modes' name of getCurrentState). */
+	public Layer2 getContext() {
+		return getCurrentState();
+	}
+
 	public ConstructionInput getSelectedElements() {
 		ConstructionInput in = new ConstructionInput();
 		for (int i = 0; i < selected.size(); i++)

@@ -63,6 +63,31 @@ public class ConstructionInput {
 			return (PGElement)b.elementAt(index);
 	}
 	
+	/** The number of animations among the elements (AnimationModeNew's markers). */
+	public int countMarkers() {
+		int n = 0;
+		for (int i = 0; i < size(); i++)
+			if (get(i) instanceof AnimationElement) n++;
+		return n;
+	}
+
+	/** The index-th animation among the elements. */
+	public AnimationElement getMarker(int index) {
+		for (int i = 0; i < size(); i++)
+			if (get(i) instanceof AnimationElement && index-- == 0) return (AnimationElement) get(i);
+		return null;
+	}
+
+	/** getPoint under the name PointSequenceTool gives it */
+	public PointElement getItem(int index) {
+		return getPoint(index);
+	}
+
+	/** clear under the name PointSequenceTool gives it */
+	public void reset() {
+		clear();
+	}
+
 	public PointElement getPoint(int index) {		
 		PointElement pe= (PointElement) getElement(0, index);
 		return pe;
@@ -214,6 +239,13 @@ public class ConstructionInput {
 	}
 
 	/**
+	 * The picked measurement, or the one a single picked text shows (DefineCompass's radius).
+	 */
+	public Measurement getMeasurement() {
+		return getPolygon(0) != null ? getPolygon(0) : getSinglePolygon();
+	}
+
+	/**
 	 * Gives a result only when bucket 7 holds exactly one element; otherwise null.
 	 */
 	public Measurement getSinglePolygon() {
@@ -357,6 +389,11 @@ public class ConstructionInput {
 	 * Returns the last entry of the highest non-empty bucket, which is not necessarily the element
 	 * added most recently.
 	 */
+	/** getFirstElement under the name Define gives it */
+	public PGElement firstElement() {
+		return getFirstElement();
+	}
+
 	public PGElement getLastElement() {
 		for(int i=elements.length-1;i>=0;i--)
 			if (elements[i]!=null && !elements[i].isEmpty()) {

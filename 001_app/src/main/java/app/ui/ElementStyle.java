@@ -229,6 +229,16 @@ public class ElementStyle implements Cloneable, ObjectStack {
         clipMode = v;
     }
 
+    /** setDrawMode under the name DefineAngle gives it */
+    public void setMode(int v) {
+        setDrawMode(v);
+    }
+
+    /** setLocked under the name DefineAngle gives it */
+    public void setFixed(boolean v) {
+        setLocked(v);
+    }
+
     public void setThickness(int thickness){
     	this.thickness=thickness;
     }
@@ -379,6 +389,11 @@ public class ElementStyle implements Cloneable, ObjectStack {
         return levelH;
     }
 
+    /** setDashed under the name PointSequenceTool gives it: 0 draws the line solid */
+    public void setDash(int v) {
+        setDashed(v != 0);
+    }
+
     public boolean getDashed() {
         return dashed;
     }
@@ -464,6 +479,11 @@ public class ElementStyle implements Cloneable, ObjectStack {
 
     public int getPointStyle() {
         return pointStyle;
+    }
+
+    /** setSegmentStyle under the name DefineLocus gives it */
+    public void setStrokeStyle(int v) {
+        setSegmentStyle(v);
     }
 
     public void setSegmentStyle(int v) {

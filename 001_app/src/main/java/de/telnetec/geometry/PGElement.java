@@ -68,6 +68,12 @@ public abstract class PGElement implements Value, Entity,
    public boolean needsUpdate = true;
    public boolean showLabel = true;
 
+   /** set for an element that an animation can start from by itself (AnimationModeNew) */
+   public boolean movable;
+
+   /** the layer a locus was drawn in when it was made (DefineLocus numbers them) */
+   public int layer;
+
    public boolean forcedRedraw=false;
    public boolean frozen=false;
 
@@ -97,6 +103,8 @@ public abstract class PGElement implements Value, Entity,
    public Vector members = incidences;
    public Vector parents = new Vector();
    public Vector children = new Vector(); 
+   /** children under the name the spherical line view uses */
+   public final Vector points = children;
     
    public ToggleLogicElement logicElement=null;
    public ToggleLogicElement logicOutput=null;
@@ -1126,6 +1134,11 @@ public abstract class PGElement implements Value, Entity,
       attach(disp);
    }
 
+   /** attach under the name DefineAngle gives it */
+   public void attachTo(Dispatcher disp) {
+      attach(disp);
+   }
+
    /** Called when the element joins the construction of d; the dockable elements drop their mouse strategy. */
    public void attach(Dispatcher d) {
    }
@@ -1197,6 +1210,11 @@ public abstract class PGElement implements Value, Entity,
 
     public app.ui.Construction construction;
     public String errorText;
+
+    /** setConstruction with the construction of the dispatcher (the text tool) */
+    public void setConstruction(Dispatcher d) {
+	setConstruction(d.construction);
+    }
 
     public void setConstruction(app.ui.Construction value) {
 	construction=value;
@@ -1543,8 +1561,22 @@ public abstract class PGElement implements Value, Entity,
 	return inView;
     }
 
+    /** The truth a logic algorithm (LogicNot, LogicAnd, ...) reads from this element: whether it is defined and visible. */
+    public boolean booleanValue() {
+	return valid && isVisible();
+    }
+
+    /** booleanValue, under the name PointPairLabel reads it by */
+    public boolean getBooleanValue() {
+	return booleanValue();
+    }
+
     public boolean isVisible() {
 	return inView && !hidden;
+    }
+
+    public boolean isHidden() {
+	return hidden;
     }
 
     public boolean isSelectable() {
@@ -1628,6 +1660,11 @@ public abstract class PGElement implements Value, Entity,
     /** Only segments can be the outer part of their line. */
     public boolean isFlipped() {
 	return false;
+    }
+
+    /** isFlipped under the name the spherical line view uses */
+    public boolean isReversed() {
+	return isFlipped();
     }
 
     public app.ui.Definition getDefinition() {

@@ -153,6 +153,33 @@ public class Vec implements Node2, ObjectStack {
         return setComponents(0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
     }
 
+    /** setFlags, under the names the algorithms use */
+    public Vec setFlag(int flags) {
+        return setFlags(flags);
+    }
+
+    public Vec setState(int flags) {
+        return setFlags(flags);
+    }
+
+    public Vec setDegenerate(int flags) {
+        return setFlags(flags);
+    }
+
+    /** crossWith, under the name PolygonMPForPP joins a side's normal with the side by */
+    public Vec multiply(Vec v) {
+        return crossWith(v);
+    }
+
+    /** transform, under the name PolygonMPForPP turns a vertex by its rotation with */
+    public Vec multiply(ConicData m) {
+        return transform(m);
+    }
+
+    public Vec setLength(int flags) {
+        return setFlags(flags);
+    }
+
     public Vec setFlags(int flags) {
         this.flags = flags;
         return this;
@@ -192,6 +219,11 @@ public class Vec implements Node2, ObjectStack {
 
     public double sqrNorm() {
         return xr * xr + xi * xi + yr * yr + yi * yi + zr * zr + zi * zi;
+    }
+
+    /** norm under the name MidpointProjectionAlgorithm gives it, to compare two images */
+    public double getDistance() {
+        return norm();
     }
 
     public double norm() {
@@ -301,8 +333,13 @@ public class Vec implements Node2, ObjectStack {
         return this;
     }
 
+    /**
+     * The join of a and b (their cross product), under the name Angle and AngularBisector use: for
+     * a point and a circle point it is the isotropic line through the point, for a line and the
+     * line at infinity the line's point at infinity.
+     */
     public Vec setDifference(Vec a, Vec b) {
-        return assign(a).subtract(b);
+        return cross(a, b);
     }
 
     public Vec negate() {
@@ -511,6 +548,19 @@ public class Vec implements Node2, ObjectStack {
     }
 
     /**
+     * Whether v stands for the same projective point (or line): one vector is a complex multiple
+     * of the other, up to rounding.
+     */
+    public boolean sameAs(Vec v) {
+        // |a x b|^2 = |a|^2 |b|^2 - |<a, conj b>|^2 vanishes exactly for parallel vectors
+        double aa = xr * xr + xi * xi + yr * yr + yi * yi + zr * zr + zi * zi;
+        double bb = v.xr * v.xr + v.xi * v.xi + v.yr * v.yr + v.yi * v.yi + v.zr * v.zr + v.zi * v.zi;
+        double re = xr * v.xr + xi * v.xi + yr * v.yr + yi * v.yi + zr * v.zr + zi * v.zi;
+        double im = xi * v.xr - xr * v.xi + yi * v.yr - yr * v.yi + zi * v.zr - zr * v.zi;
+        return aa * bb - (re * re + im * im) <= 1e-20 * aa * bb;
+    }
+
+    /**
      * The vector as a script value: the list [x, y, z] of complex numbers.
      */
     public ListValue toValue() {
@@ -559,13 +609,23 @@ public class Vec implements Node2, ObjectStack {
         assign((Vec) obj);
     }
 
-    public ObjectStack copy() {
+    public Vec copy() {
         return new Vec(this);
     }
 
     /**
      * The centre of the conic m: the pole of the line at infinity, adj(m) * (0, 0, 1).
      */
+    /** centerOf, under the name Center uses */
+    public Vec setToCenterOf(ConicData m) {
+        return centerOf(m);
+    }
+
+    /** setProduct, under the name ConicPrincipleDirs uses */
+    public Vec multiply(ConicData m, Vec v) {
+        return setProduct(m, v);
+    }
+
     public Vec centerOf(ConicData m) {
         return setProduct(new ConicData().setToAdjugate(m), UNIT_Z);
     }
@@ -643,6 +703,11 @@ public class Vec implements Node2, ObjectStack {
 
     public Vec setFrom(ListValue list) {
         return assign(list);
+    }
+
+    /** dehomogenize under the name the Poincaré projection uses */
+    public Vec standardize() {
+        return dehomogenize();
     }
 
     public Vec homogenize() {

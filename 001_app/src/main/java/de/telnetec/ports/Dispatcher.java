@@ -86,22 +86,27 @@ public class Dispatcher implements Entity, Updatable {
     public Construction construction = new Construction();
     /** other names of construction, the same object */
     public final Construction controller = construction, kernel = construction,
-        model = construction, bufferImage = construction, environment = construction;
+        model = construction, bufferImage = construction, environment = construction,
+        context = construction;
     public Formatter formatSettings;
     /** the names the script functions give formatSettings (print, text, err) */
     public Formatter formatter, numberFormat, elementViews;
     public ModeFactory modeFactory;
+    /** the name CustomControl gives modeFactory */
+    public ModeFactory instanceStore;
     public ModeSwitcher toolHolder;
     /** the tools used while alt or ctrl is held */
     public ModelHolder altToolHolder = new ModelHolder("AltMode");
     public ModelHolder ctrlToolHolder = new ModelHolder("CtrlMode");
     public UndoManager undoManager;
-    /** the name RedefinePoint gives undoManager */
-    public UndoManager history;
+    /** the names RedefinePoint and the text tool give undoManager */
+    public UndoManager history, selected;
     public PortList portList = new PortList();
     /** the name the drag modes give portList, to have the ports drawn anew */
     public PortList renderer = portList;
     public MouseState mouseState = new MouseState();
+    /** how the ports draw: the spherical view's zoom slider sets it while it is dragged */
+    public DrawMode dragState = new DrawMode();
     /** the peer that mirrors this document's drags, if one is connected */
     public ScriptWriter scriptWriter;
     public AnimationGroup animationGroup;
@@ -115,6 +120,8 @@ public class Dispatcher implements Entity, Updatable {
     /** told after each animation step, if set */
     public DispatchHandler listener;
     public ElementList2 elementList;
+    /** the name MultiAdd gives elementList */
+    public ElementList2 currentGraphics;
     /** the port the user works in */
     public Canvas canvas;
     /** other names of canvas, set with it */
@@ -134,6 +141,9 @@ public class Dispatcher implements Entity, Updatable {
     public CircuitCanvas drawingPanel, circuit, views;
     /** the name GeoExport gives this dispatcher, to have what a circuit exports recomputed */
     public Dispatcher netlist = this;
+    /** the name DefineLocus gives this dispatcher, to number the layers of new loci */
+    public Dispatcher factory = this;
+    private int layers;
     /** the script drawing settings (CindyScriptCompiler.getConfig), which also collect what scripts draw */
     public Config config = new Config();
     public ShapeBuilder shapeBuilder = config;
@@ -179,18 +189,20 @@ public class Dispatcher implements Entity, Updatable {
     public Dispatcher() {
         count++;
         kernelId = count;
+        construction.dispatcher = this;
         name = "Construction" + count;
         formatSettings = new Formatter(this);
         formatter = numberFormat = elementViews = formatSettings;
         modeFactory = new ModeFactory(this);
+        instanceStore = modeFactory;
         toolHolder = new ModeSwitcher("Mode", false, this);
         undoManager = new UndoManager(this);
-        history = undoManager;
+        history = selected = undoManager;
         animationGroup = new AnimationGroup(this);
         animation = infoPanel = serializer = new Simulation(this);
         modeController = new ModeController(this);
         modeController.bind(animationGroup);
-        elementList = new ElementList2(this);
+        elementList = currentGraphics = new ElementList2(this);
         scripting = new ScriptTreeModel(this);
         config.console = scripting;
         scripting.addTextListener(console);
@@ -286,6 +298,28 @@ public class Dispatcher implements Entity, Updatable {
 
     public PGElement insertElement(PGElement p) {
         return addElement(p);
+    }
+
+    /** addElement under the name the text tool gives it */
+    public PGElement attach(PGElement p) {
+        return addElement(p);
+    }
+
+    /* the construction's members under the text tool's names for this dispatcher */
+    public boolean isBasisMode() {
+        return construction.isBasisMode();
+    }
+
+    public PGElement getElement(String label) {
+        return construction.getElement(label);
+    }
+
+    public void renameElement(PGElement p, String label) {
+        construction.renameElement(p, label);
+    }
+
+    public void markDirty() {
+        update();
     }
 
     public PGElement findInstance(PGElement p) {
@@ -393,6 +427,47 @@ public class Dispatcher implements Entity, Updatable {
         return scriptWriter;
     }
 
+    /** the elements a mode shows while the user builds them, before they are added */
+    private Vector previews = new Vector();
+
+    /**
+     * Shows the element in all ports until clearPreview, without adding it (MultiAdd).
+     */
+    public void addPreview(PGElement p) {
+        previews.addElement(p);
+        portList.dispatchToPorts(p, this);
+    }
+
+    public void clearPreview() {
+        for (int i = 0; i < previews.size(); i++) {
+            portList.removeElementCompletely((PGElement) previews.elementAt(i));
+        }
+        previews.removeAllElements();
+    }
+
+    /** addElement under the name MultiAdd gives it: the element that stands in the construction */
+    public PGElement getElementView(PGElement p) {
+        return addElement(p);
+    }
+
+    /** A layer number not given out before (DefineLocus: each locus in a layer of its own). */
+    public int nextLayer() {
+        return ++layers;
+    }
+
+    /**
+     * Gives a helper point of a mode its point style, and hides it if asked (DefinePolygonPP).
+     */
+    public void applyStyle(PGElement p, int pointStyle, boolean hidden) {
+        p.getStyle().setPointStyle(pointStyle);
+        p.hidden = hidden;
+        update();
+    }
+
+    public void redraw() {
+        update();
+    }
+
     public void refreshView() {
         if (dragged != null) {
             portList.removeElementCompletely(dragged);
@@ -438,6 +513,21 @@ public class Dispatcher implements Entity, Updatable {
 
     public void setDispatcherToolbar(String value) {
         dispatcherToolbar = value;
+    }
+
+    /** setDispatcherToolbar as a file calls it: the parser hands a string on as a pair */
+    public void setDispatcherToolbar(StringPGPair value) {
+        setDispatcherToolbar(value.text);
+    }
+
+    /** the document whose own tools CustomControl shows: this one */
+    public Dispatcher getDocument() {
+        return this;
+    }
+
+    /** the document's name, under which it is in instances */
+    public String getName() {
+        return name;
     }
 
     public GraphBuilder getGraphBuilder() {
@@ -515,6 +605,7 @@ public class Dispatcher implements Entity, Updatable {
     public void clear() {
         construction.reset();
         portList.clearState();
+        portList.updateCameras();
         undoManager.clearAll();
         update();
     }
@@ -610,6 +701,11 @@ public class Dispatcher implements Entity, Updatable {
         scripting.addScript(scriptSource == null ? "" : scriptSource.toString(), scriptName, scriptOccasion,
                 scriptCompiler);
         scriptSource = null;
+    }
+
+    /** fireEvent, under the name LocusInterval fires the move and draw scripts by */
+    public void setFlag(int occasion) {
+        fireEvent(occasion);
     }
 
     public void setStatus(String message) {
