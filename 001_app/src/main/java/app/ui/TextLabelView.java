@@ -26,6 +26,15 @@ public class TextLabelView extends DockableElement {
     }
 
     /**
+     * A text is laid out again each time it is refreshed: its place, its text (set by a script,
+     * or a calculation's value) and so its width change with the construction.
+     */
+    public void refreshContent() {
+        super.refreshContent();
+        updateLayout();
+    }
+
+    /**
      * Sets the shared Formatter modes from the port before measuring, since the measured width
      * depends on them.
      */

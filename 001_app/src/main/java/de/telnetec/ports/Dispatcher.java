@@ -629,8 +629,12 @@ public class Dispatcher implements Entity, Updatable {
      * down ...).
      */
     public void fireEvent(int occasion) {
-        currentValue = Construction.getCurrentElementOf(construction);
-        scripting.fireOccasion(occasion);
+        // The Draw scripts run on the job queue's thread, the others on the event thread; they
+        // share one engine, so one occasion runs at a time.
+        synchronized (scripting) {
+            currentValue = Construction.getCurrentElementOf(construction);
+            scripting.fireOccasion(occasion);
+        }
     }
 
     /** the element being moved while the scripts of a mouse occasion run (mover()), or null */
@@ -763,7 +767,11 @@ public class Dispatcher implements Entity, Updatable {
         update();
     }
 
-    public void updateView(int what) {
+    /**
+     * The move modes' step: the scripts of the occasion (3, Move) run, then the ports redraw.
+     */
+    public void updateView(int occasion) {
+        fireEvent(occasion);
         update();
     }
 
