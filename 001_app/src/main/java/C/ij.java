@@ -1,12 +1,12 @@
 package C;
 
-import app.ui.UndefinedFormula;
+import app.ui.LinearSolveFunction;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 /**
  * The class the script compiler's function registry names for linearsolve/2.
  */
-public class ij extends UndefinedFormula {
+public class ij extends LinearSolveFunction {
 	public ij(CindyScriptCompiler compiler) {
 		super(compiler);
 	}

@@ -1,12 +1,12 @@
 package C;
 
-import app.ui.UndefinedFormula;
+import app.ui.EigenvaluesFunction;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 /**
  * The class the script compiler's function registry names for eigenvalues/1.
  */
-public class ud extends UndefinedFormula {
+public class ud extends EigenvaluesFunction {
 	public ud(CindyScriptCompiler compiler) {
 		super(compiler);
 	}

@@ -37,6 +37,19 @@ public class ComplexArray {
 	}
 	
 	// Multiply the number at the given index by the given complex number.
+	/** set, get and multiply under the names Householder gives them */
+	public void setComplex(int index, double real, double imag) {
+		set(index, real, imag);
+	}
+
+	public ComplexNumber getComplex(int index) {
+		return get(index);
+	}
+
+	public void multiplyAt(int index, ComplexNumber factor) {
+		multiply(index, factor);
+	}
+
 	public void multiply(int index, ComplexNumber complexnumber) {
 		// The real part goes to a temporary first, because the imaginary update still reads the
 		// old real part.

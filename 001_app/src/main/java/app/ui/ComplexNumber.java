@@ -140,6 +140,11 @@ public class ComplexNumber {
         return this;
     }
 
+	/** divideByScalar, under the name Householder gives it: z1 / value */
+	public ComplexNumber add(ComplexNumber z1, double value) throws KernelException {
+		return divideByScalar(z1, value);
+	}
+
 	public ComplexNumber divideByScalar(ComplexNumber z1, double value) throws KernelException {
  		if (value == 0) {
 			throw new KernelException("Divide by zero.");

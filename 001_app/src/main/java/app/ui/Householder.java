@@ -144,4 +144,13 @@ public class Householder {
     }
     return matrix;
   }
+
+  /** applyLeft and applyRight under the names GaussianElimination gives them */
+  public static ComplexMatrix applyReflection(ComplexArray vector, ComplexMatrix matrix, int vecStart, int vecEnd, int colStart, int colEnd, ComplexArray work) throws KernelException {
+    return applyLeft(vector, matrix, vecStart, vecEnd, colStart, colEnd, work);
+  }
+
+  public static ComplexMatrix applyReflectionRight(ComplexMatrix matrix, ComplexArray vector, int rowStart, int rowEnd, int colStart, int colEnd, ComplexArray work) throws KernelException {
+    return applyRight(matrix, vector, rowStart, rowEnd, colStart, colEnd, work);
+  }
 }

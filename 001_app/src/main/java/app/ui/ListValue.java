@@ -496,4 +496,111 @@ public class ListValue extends ArrayList implements Value {
 		}
 		return result;
 	}
+
+	/**
+	 * The transposed matrix (transpose); null if the list is not a matrix.
+	 */
+	public ListValue getItems() {
+		int columns = getIndex();
+		if (columns == -1) {
+			return null;
+		}
+		ListValue result = new ListValue();
+		for (int c = 1; c <= columns; c++) {
+			result.add(item(c));
+		}
+		return result;
+	}
+
+	/**
+	 * The square matrix of numbers as a ComplexMatrix; null for any other list.
+	 */
+	public ComplexMatrix toMatrix() {
+		if (!isNumberMatrix() || getIndex() != size()) {
+			return null;
+		}
+		ComplexMatrix m = new ComplexMatrix(size(), size());
+		for (int r = 0; r < size(); r++) {
+			for (int c = 0; c < size(); c++) {
+				Complex entry = (Complex) ((ListValue) get(r)).get(c);
+				m.real[r][c] = entry.re;
+				m.imag[r][c] = entry.im;
+			}
+		}
+		return m;
+	}
+
+	public static ListValue of(ComplexMatrix m) {
+		ListValue result = new ListValue();
+		for (int r = 0; r < m.rows; r++) {
+			ListValue row = new ListValue();
+			for (int c = 0; c < m.cols; c++) {
+				row.add(new Complex(m.real[r][c], m.imag[r][c]).normalize());
+			}
+			result.add(row);
+		}
+		return result;
+	}
+
+	/**
+	 * The determinant of a square matrix of numbers (det), from its LU decomposition; the
+	 * undefined value for any other list.
+	 */
+	public Value getElement() {
+		ComplexMatrix m = toMatrix();
+		if (m == null) {
+			return Constants.INSTANCE;
+		}
+		try {
+			ComplexLuDecomposition lu = new ComplexLuDecomposition(m);
+			Complex det = new Complex(1.0);
+			for (int k = 0; k < size(); k++) {
+				det.multiply(new Complex(lu.lMatrix.real[k][k], lu.lMatrix.imag[k][k]));
+				if (lu.pivots[k] != k) {
+					det.negate();
+				}
+			}
+			return det.normalize();
+		} catch (KernelException e) {
+			return Constants.INSTANCE;
+		}
+	}
+
+	/**
+	 * The inverse of a square matrix of numbers (inverse); the undefined value if it has none.
+	 */
+	public Value getResult() {
+		ComplexMatrix m = toMatrix();
+		if (m == null) {
+			return Constants.INSTANCE;
+		}
+		try {
+			return of(MatrixInverter.inverse(m));
+		} catch (KernelException e) {
+			return Constants.INSTANCE;
+		}
+	}
+
+	/**
+	 * The adjugate of a square matrix of numbers (adj): entry (i,j) is the signed determinant of
+	 * the matrix without row j and column i. Null for any other list.
+	 */
+	public ListValue getFirstList() {
+		if (toMatrix() == null) {
+			return null;
+		}
+		ListValue result = new ListValue();
+		for (int i = 1; i <= size(); i++) {
+			ListValue row = new ListValue();
+			for (int j = 1; j <= size(); j++) {
+				Value minor = size() == 1 ? new Complex(1.0) : slice(i, j).getElement();
+				if (minor.getPrecedence() != 2) {
+					return null;
+				}
+				row.add((i + j) % 2 == 0 ? minor : new Complex((Complex) minor).negate());
+			}
+			result.add(row);
+		}
+		return result;
+	}
 }
