@@ -1,12 +1,12 @@
 package C;
 
-import app.ui.UndefinedFormula;
+import app.ui.EvalValueCommand;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 /**
  * The class the script compiler's function registry names for simulation/0.
  */
-public class B extends UndefinedFormula {
+public class B extends EvalValueCommand {
 	public B(CindyScriptCompiler compiler) {
 		super(compiler);
 	}

@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 /**
- * java(x): the value as the Java object it is, as a string.
+ * java(x): the value as the Java object it is (a value of type 15, like the kernel or the view).
  */
 public class JavaFunction extends AbstractFormulaCommand {
 	public JavaFunction(CindyScriptCompiler compiler) {
@@ -11,7 +11,6 @@ public class JavaFunction extends AbstractFormulaCommand {
 	}
 
 	public Value evaluate() {
-		Value value = evaluateArgument(children[0]);
-		return new StringValue(compiler, value.getClass().getName() + ": " + value.toString());
+		return new ObjectValue(evaluateArgument(children[0]), compiler);
 	}
 }

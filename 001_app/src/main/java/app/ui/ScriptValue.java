@@ -278,6 +278,11 @@ public class ScriptValue implements Value, Label {
     return ms.stack;
   }
 
+  /** stackOf, under the name tangent and colorplot give it */
+  public static StackNode of(SymbolTable ms) {
+    return stackOf(ms);
+  }
+
   public StackNode getLocalStack() {
     return compiler.symbolTable.locals;
   }

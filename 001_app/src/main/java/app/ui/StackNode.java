@@ -120,6 +120,11 @@ public class StackNode extends AbstractFormulaCommand {
         return top.value;
     }
 
+    /** assign, under the name colorplot gives it */
+    public Value assignList(ListValue list) {
+        return assign(list);
+    }
+
     public Value set(Value theValue)
     {
         ScriptValue top = top();

@@ -38,6 +38,7 @@ public class SymbolTable {
 		tabValue = define("tab", new StringValue(compiler, "\t"));
 		newlineValue = define("newline", new StringValue(compiler, "\n"));
 		define("loaddirectory", new StringValue(compiler, ""));
+		define("timestamp", new Complex(System.currentTimeMillis()));
 	}
 
 	private StackNode define(String name, Value value) {
@@ -58,6 +59,11 @@ public class SymbolTable {
 	public StackNode lookup(String name) {
 		Object symbol = symbols.get(name);
 		return symbol instanceof StackNode ? (StackNode) symbol : null;
+	}
+
+	/** lookup, under the name resetclock gives it */
+	public StackNode getObject(String name) {
+		return lookup(name);
 	}
 
 	/**

@@ -37,6 +37,7 @@ import app.ui.Overlay;
 import app.ui.PortList;
 import app.ui.Preferences;
 import app.ui.RemovalRecorder;
+import app.ui.ObjectValue;
 import app.ui.ScriptConsole;
 import app.ui.ScriptTreeModel;
 import app.ui.ScriptUtils;
@@ -110,6 +111,8 @@ public class Dispatcher implements Entity, Updatable {
     /** the peer that mirrors this document's drags, if one is connected */
     public ScriptWriter scriptWriter;
     public AnimationGroup animationGroup;
+    /** the simulation as a script value (simulation()) */
+    public ObjectValue session;
     /** the simulation; the drag modes call it infoPanel */
     public Simulation animation, infoPanel;
     public ModeController modeController;
@@ -200,6 +203,7 @@ public class Dispatcher implements Entity, Updatable {
         history = selected = undoManager;
         animationGroup = new AnimationGroup(this);
         animation = infoPanel = serializer = new Simulation(this);
+        session = new ObjectValue(animation, null);
         modeController = new ModeController(this);
         modeController.bind(animationGroup);
         elementList = currentGraphics = new ElementList2(this);

@@ -911,7 +911,11 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// The symbol table is created only here, so compiling before initialize fails on
 		// symbolTable access.
 		symbolTable = new SymbolTable(this);
+		drawingStep = symbolTable;
 	}
+
+	/** the name tangent, colorplot and resetclock give symbolTable */
+	public SymbolTable drawingStep;
 
 	/**
 	 * clears the symbol table
