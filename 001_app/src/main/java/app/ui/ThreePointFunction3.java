@@ -28,11 +28,11 @@ public class ThreePointFunction3 extends AbstractFormulaCommand {
             && ((ListValue)tt2).isNumberList()
             && ((ListValue)tt3).isNumberList()) {
             Complex res = newComplex();
-            // Each vector is normalized before the determinant, and the result is halved. The a, b
+            // Each vector is dehomogenized before the determinant, and the result is halved. The a, b
             // and c fields are reused, so overlapping evaluations on one instance would clash.
-            a.setFrom((ListValue)tt1).normalize();
-            b.setFrom((ListValue)tt2).normalize();
-            c.setFrom((ListValue)tt3).normalize();
+            a.setFrom((ListValue)tt1).dehomogenize();
+            b.setFrom((ListValue)tt2).dehomogenize();
+            c.setFrom((ListValue)tt3).dehomogenize();
 
             res.determinant(a, b, c).divide(2);
 
