@@ -1,12 +1,12 @@
 package C;
 
-import app.ui.UndefinedFormula;
+import app.ui.PlotFunction;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 /**
  * The class the script compiler's function registry names for plot/1.
  */
-public class pb extends UndefinedFormula {
+public class pb extends PlotFunction {
 	public pb(CindyScriptCompiler compiler) {
 		super(compiler);
 	}

@@ -33,13 +33,13 @@ public class AttributeStep extends AbstractFormulaCommand {
 			return;
 		}
 		if (value.getType() == 14 && ((ListValue) value).isPoint()) {
-			value.assignTo(start);
+			value.assignTo(start); start.mirror();
 			view.getGraphics().setPointPosition(start);
 			return;
 		}
 		if (value.getType() == 14 && ((ListValue) value).isVector()) {
 			Vec v = ((ListValue) value).toVec();
-			start.assign(v);
+			start.assign(v).mirror();
 			start.dehomogenize();
 			start.rescale();
 
@@ -62,13 +62,13 @@ public class AttributeStep extends AbstractFormulaCommand {
 				if (v1.getType() == 11 && ((PGElement) v1).isPoint())
 					start.assign(((PointElement) v1).coord);
 				else {
-					start.assign((ListValue) v1);
+					start.assign((ListValue) v1).mirror();
 					start.dehomogenize();
 				}
 				if (v2.getType() == 11 && ((PGElement) v2).isPoint())
 					end.assign(((PointElement) v2).coord);
 				else {
-					end.assign((ListValue) v2);
+					end.assign((ListValue) v2).mirror();
 					end.dehomogenize();
 				}
 

@@ -17,7 +17,7 @@ public class CircleFromPointsFunction extends AbstractFormulaCommand {
         // All three arguments must be type-14 number lists; any other input calls finish() and
         // returns NullValue.
         if (a1.getType() == 14 && ((ListValue) a1).isNumberList() && t1.getType() == 14 && ((ListValue) t1).isNumberList() && t2.getType() == 14 && ((ListValue) t2).isNumberList()) {
-            ConicData adjungate = SweepGeometry.sweepTriple(((ListValue) a1).toVector(), ((ListValue) t1).toVector(), ((ListValue) t2).toVector());
+            ConicData adjungate = SweepGeometry.sweepTriple(((ListValue) a1).toVec(), ((ListValue) t1).toVec(), ((ListValue) t2).toVec());
             ConicData normalized = new ConicData();
             // The adjugate is taken before negateLower touches adjungate, so normalized is built
             // from the un-negated conic.

@@ -40,16 +40,6 @@ public class Config extends ShapeBuilder {
 		setColor(color);
 	}
 
-	/** gsave() */
-	public void commit() {
-		save();
-	}
-
-	/** grestore() */
-	public void clear() {
-		restore();
-	}
-
 	/**
 	 * Text a script prints goes to the console.
 	 */

@@ -6,13 +6,9 @@ import de.telnetec.ports.Dispatcher;
  * Base of the script engines. It belongs to one dispatcher and holds the flags that tell the
  * evaluated script what it may do.
  */
-public abstract class Context {
+public abstract class Context extends DrawingView {
 	public Dispatcher dispatcher;
 
-	/**
-	 * Side effects (drawing, assignments, output) are carried out only while active.
-	 */
-	public boolean active;
 
 	/** the name some script functions give active; setActive sets both */
 	public boolean enabled;
@@ -136,6 +132,10 @@ public abstract class Context {
 	}
 
 	public Dispatcher getSettings() {
+		return dispatcher;
+	}
+
+	public Dispatcher getView() {
 		return dispatcher;
 	}
 

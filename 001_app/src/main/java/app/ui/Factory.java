@@ -5,5 +5,12 @@ package app.ui;
  */
 public interface Factory {
 
-	PoolableObject getStep();
+	/** create, the name most pooled shapes implement (the others implement this) */
+	default PoolableShape getStep() {
+		return create();
+	}
+
+	default PoolableObject create() {
+		return null;
+	}
 }

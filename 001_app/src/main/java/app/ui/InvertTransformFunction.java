@@ -39,10 +39,10 @@ public class InvertTransformFunction extends OperatorBase {
                     
                     b.m00r *= -1;
                     b.m00i *= -1;
-                    b.n0 *= -1;
-                    b.n1 *= -1;
-                    b.n2 *= -1;
-                    b.n3 *= -1;
+                    b.m01r *= -1;
+                    b.m01i *= -1;
+                    b.m02r *= -1;
+                    b.m02i *= -1;
                                     
                     compiler.getConfig().apply(a,b);
                 }

@@ -38,8 +38,8 @@ public class LineStyleOperator extends OperatorBase {
 
             if (((Context) context).active) {
 
-                styleVecA.assign((ListValue) first);
-                styleVecB.assign((ListValue) second);
+                styleVecA.assign((ListValue) first).mirror();
+                styleVecB.assign((ListValue) second).mirror();
                 // Invalid coordinates return before any style is applied, so no save is left
                 // without a matching restore.
                 if(styleVecA.isInvalid() || styleVecB.isInvalid()){

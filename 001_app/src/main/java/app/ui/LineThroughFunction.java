@@ -22,7 +22,7 @@ public class LineThroughFunction extends AbstractFormulaCommand {
 			return NullValue.INSTANCE;
 		}
 
-		ConicData perpA = SweepGeometry.sweepBetween(((ListValue) a).toVector(), ((ListValue) b).toVector());
+		ConicData perpA = SweepGeometry.sweepBetween(((ListValue) a).toVec(), ((ListValue) b).toVec());
 		ConicData perpB = new ConicData();
 		// The second matrix is derived from the first before either has its lower part negated.
 		perpB.setToAdjugate(perpA).swapBlocks().normalize();

@@ -393,6 +393,11 @@ public class ListValue extends ArrayList implements Value {
 		return isVector();
 	}
 
+	/** setbasis(p) takes the point p, in plain or homogeneous coordinates */
+	public boolean isConicPair() {
+		return isPoint() || isVector();
+	}
+
 	/** complex([x,y]) reads a list of two numbers as x and y */
 	public boolean isCartesian() {
 		return isPoint();

@@ -32,6 +32,21 @@ public class ObjectPool {
         }
     }
 
+    /**
+     * A pool of the shapes a Factory makes (the factory's create gives each new one).
+     */
+    public ObjectPool(final Factory factory) {
+        this(factory, 5, 50);
+    }
+
+    public ObjectPool(final Factory factory, int startSize, int capacity) {
+        this(new ObjectFactory() {
+            public PoolableShape getStep() {
+                return factory.getStep();
+            }
+        }, startSize, capacity);
+    }
+
     public synchronized void release(PoolableShape e)
     {   
         // A full pool simply drops the released object.
@@ -61,6 +76,11 @@ public class ObjectPool {
     }
     
     
+    /** acquire, under the name PooledSpan gives it */
+    public PoolableShape obtain() {
+        return acquire();
+    }
+
     public synchronized PoolableShape acquire()
     {        
         if (head != null) {

@@ -149,6 +149,27 @@ public class OperatorBase extends ScriptValue implements Operation {
 	}
 
 	/**
+	 * The script variables x and y, which colorplot binds to the coordinates of each pixel.
+	 */
+	public StackNode getStyleTarget() {
+		return variable("x");
+	}
+
+	public StackNode getColorTarget() {
+		return variable("y");
+	}
+
+	private StackNode variable(String name) {
+		StackNode v = compiler.symbolTable.lookup(name);
+		if (v == null) {
+			v = new StackNode(compiler);
+			v.setLabel(name);
+			compiler.symbolTable.put(name, v);
+		}
+		return v;
+	}
+
+	/**
 	 * Called before a node reads its arguments; nodes that need to look at them first override it.
 	 */
 	public void prepare() {

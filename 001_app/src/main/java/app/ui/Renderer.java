@@ -72,4 +72,28 @@ public interface Renderer {
 
 	void drawRectangle(double x, double y, double w, double h, Graphics2D g);
 
+
+	/**
+	 * A transformation of what follows, as the script functions set it (translate, rotate,
+	 * setbasis): composed with the current one, or replacing it.
+	 */
+	default void drawDotted(ConicData transform, ConicData inverse) {
+		setTranslation(transform, inverse);
+	}
+
+	default void drawSolid(ConicData transform, ConicData inverse) {
+		setScale(transform, inverse);
+	}
+
+	/**
+	 * Settings of how traces fade; a renderer without fading ignores them.
+	 */
+	default void setFrames(double frames) {
+	}
+
+	default void setFadeEdges(boolean fade) {
+	}
+
+	default void setMaxDepth(double depth) {
+	}
 }

@@ -55,7 +55,7 @@ public class StyleCommand extends AbstractFormulaCommand {
 			}
 			if (p.getPrecedence() == 14 && ((ListValue) p).isVector()) {
 				ListValue l = (ListValue) p;
-				l.assignTo(tmpVec);
+				l.assignTo(tmpVec); tmpVec.mirror();
 				found = true;
 			}
 			// This form is homogenized and normalized before it is stored.

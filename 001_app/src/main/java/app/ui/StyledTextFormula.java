@@ -70,13 +70,13 @@ public class StyledTextFormula extends AbstractFormulaCommand {
 
     public boolean styleChanged;
     /**
-     * Restores the style only on the first change in a pass, and always returns true. The
+     * Saves the style only on the first change in a pass, and always returns true. The
      * parameter shadows the field, so callers store the result back.
      */
     private boolean applyStyleChange(boolean styleChanged) {
 
         if (!styleChanged) {
-            engine.getStyle().restore();
+            engine.getStyle().save();
         }
 
         styleChanged=true;

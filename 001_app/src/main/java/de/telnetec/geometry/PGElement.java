@@ -1544,6 +1544,11 @@ public abstract class PGElement implements Value, Entity,
 	return isSameAs(e);
     }
 
+    /** valid, under the name drawpolygon gives it: the element has a position now */
+    public boolean isDefined() {
+	return valid;
+    }
+
     public String getAttribute(Object key) {
 	return getUserAttribute(key);
     }

@@ -258,6 +258,11 @@ public class Vec implements Node2, ObjectStack {
         return zr * zr + zi * zi <= EPS * EPS * sqrNorm();
     }
 
+    /** True if an entry is not a number (a point made of undefined values). */
+    public boolean isInvalid() {
+        return Double.isNaN(xr + xi + yr + yi + zr + zi);
+    }
+
     public boolean isZero() {
         return sqrNorm() < EPS * EPS;
     }
