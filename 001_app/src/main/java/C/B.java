@@ -1,12 +1,12 @@
 package C;
 
-import app.ui.EvalValueCommand;
+import app.ui.SimulationFunction;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 /**
  * The class the script compiler's function registry names for simulation/0.
  */
-public class B extends EvalValueCommand {
+public class B extends SimulationFunction {
 	public B(CindyScriptCompiler compiler) {
 		super(compiler);
 	}

@@ -151,6 +151,8 @@ public abstract class PGElement implements Value, Entity,
    public static final Attribute visibleParam = ATTR_BOOL_C;
    public static final Attribute angleParam = ATTR_BOOL_B;
    public static final Attribute factorParam = ATTR_INT_B;
+   /** the visibility level (style levelH, 9 full, 5 half, 0 none) as the visibility menu names it */
+   public static final Attribute VISIBILITY = ATTR_INT_A;
    /* fill colour and level under the names LocusElement, IFSElement and TextElement2 use; the
       text font is the font size TextElement2 renders as id 226 */
    public static final Attribute commonAttribute = ATTR_BOOL_B, extraAttribute = ATTR_INT_B;
@@ -813,6 +815,11 @@ public abstract class PGElement implements Value, Entity,
 	return colorFor(style, theme);
     }
 
+    /** colorFor under the name the text view's rows use */
+    public Color resolveColor(ElementStyle style, Theme theme) {
+	return colorFor(style, theme);
+    }
+
     public Color colorFor(ElementStyle style, Theme theme) {
         // A negative colour index means the style holds an explicit colour instead of a theme
         // palette entry.
@@ -1129,6 +1136,7 @@ public abstract class PGElement implements Value, Entity,
    }
 
 
+   /** The construction of disp takes the element: it keeps disp (a locus traces through it) and attaches. */
    public void attachDispatcher(Dispatcher disp) {
       setDispatcher(disp);
       attach(disp);
@@ -1141,6 +1149,7 @@ public abstract class PGElement implements Value, Entity,
 
    /** Called when the element joins the construction of d; the dockable elements drop their mouse strategy. */
    public void attach(Dispatcher d) {
+      setDispatcher(d);
    }
 
    public void setPending(boolean pending)
@@ -1358,6 +1367,19 @@ public abstract class PGElement implements Value, Entity,
     }
 
     public String toText(Formatter f) {
+	return getLabelString();
+    }
+
+    /** toText and getLabelString under the names the text view uses: a row's coordinates and label */
+    public String formatCoordinates(Formatter f) {
+	return toText(f);
+    }
+
+    public String getCoordinates(Formatter f) {
+	return toText(f);
+    }
+
+    public String getTitle() {
 	return getLabelString();
     }
     

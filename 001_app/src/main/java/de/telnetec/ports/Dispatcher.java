@@ -37,7 +37,6 @@ import app.ui.Overlay;
 import app.ui.PortList;
 import app.ui.Preferences;
 import app.ui.RemovalRecorder;
-import app.ui.ObjectValue;
 import app.ui.ScriptConsole;
 import app.ui.ScriptTreeModel;
 import app.ui.ScriptUtils;
@@ -46,7 +45,9 @@ import app.ui.ShapeBuilder;
 import app.ui.StateListener;
 import app.ui.Theme;
 import app.ui.Tool;
+import app.ui.SwingUtil;
 import app.ui.UndoManager;
+import app.ui.UndoManager2;
 import app.ui.Updatable;
 import app.ui.ValueSource;
 
@@ -88,7 +89,7 @@ public class Dispatcher implements Entity, Updatable {
     /** other names of construction, the same object */
     public final Construction controller = construction, kernel = construction,
         model = construction, bufferImage = construction, environment = construction,
-        context = construction;
+        context = construction, session = construction;
     public Formatter formatSettings;
     /** the names the script functions give formatSettings (print, text, err) */
     public Formatter formatter, numberFormat, elementViews;
@@ -111,8 +112,6 @@ public class Dispatcher implements Entity, Updatable {
     /** the peer that mirrors this document's drags, if one is connected */
     public ScriptWriter scriptWriter;
     public AnimationGroup animationGroup;
-    /** the simulation as a script value (simulation()) */
-    public ObjectValue session;
     /** the simulation; the drag modes call it infoPanel */
     public Simulation animation, infoPanel;
     public ModeController modeController;
@@ -203,7 +202,6 @@ public class Dispatcher implements Entity, Updatable {
         history = selected = undoManager;
         animationGroup = new AnimationGroup(this);
         animation = infoPanel = serializer = new Simulation(this);
-        session = new ObjectValue(animation, null);
         modeController = new ModeController(this);
         modeController.bind(animationGroup);
         elementList = currentGraphics = new ElementList2(this);
@@ -517,6 +515,14 @@ public class Dispatcher implements Entity, Updatable {
 
     public void setDispatcherToolbar(String value) {
         dispatcherToolbar = value;
+        // the windows show the document's tools (magic.disp) anew
+        if (UndoManager2.getInstance() != null) {
+            SwingUtil.runOnEventThread(new Runnable() {
+                public void run() {
+                    UndoManager2.getInstance().rebuildToolbars();
+                }
+            });
+        }
     }
 
     /** setDispatcherToolbar as a file calls it: the parser hands a string on as a pair */
