@@ -20,6 +20,7 @@ public abstract class Context extends DrawingView {
 
 	public boolean checking;
 
+	/** the name locusdata and drawfieldcomplex give active; setActive sets both */
 	public boolean dragging;
 
 	public void initialize(Dispatcher d) {
@@ -55,7 +56,7 @@ public abstract class Context extends DrawingView {
 	}
 
 	public void setActive(boolean active) {
-		this.active = enabled = active;
+		this.active = enabled = dragging = active;
 	}
 
 	public void setRecording(boolean recording) {
@@ -143,6 +144,10 @@ public abstract class Context extends DrawingView {
 	 * The construction whose elements the script functions list (allpoints and the like).
 	 */
 	public Construction getDomain() {
+		return dispatcher.construction;
+	}
+
+	public Construction getConstruction() {
 		return dispatcher.construction;
 	}
 }

@@ -20,13 +20,13 @@ public class CurvePointsOperator extends OperatorBase {
     }
 
     public Value evaluate() {
-        if (children[0].isZero()) {
+        if (arguments[0].isUndefined()) {
             return Constants.UNDEFINED;
         }
         Term eval = arguments[0].evaluate();
-        Construction c = context.getEngine();
+        Construction c = context.getConstruction();
 
-        ListValue result = createListValue();
+        ListValue result = createListResult();
         // type 11: geometric element
         if (((Context) context).dragging && eval.getType() == 11 && eval instanceof LocusElement) {
             // Parameters are re-read on each evaluation, so delta and maxpoints persist from
@@ -36,20 +36,20 @@ public class CurvePointsOperator extends OperatorBase {
 
             for (int i = 0; i < points_total; i++) {
                 workVec.setFrom(points[i]);
-                workComplex.set(workVec.re, workVec.im);
+                workComplex.set(workVec.zr, workVec.zi);
                 // Points whose scale factor is zero are skipped, since both ends would collapse to
                 // zero.
                 if (workComplex.isZero()) {
                     continue;
                 }
-                workComplex.set(workVec.xr, workVec.yr);
-                workComplex.multiply(workVec.re, workVec.im);
-                segment.re1 = workComplex.re;
-                segment.im1 = workComplex.im;
-                workComplex.set(-workVec.dx, -workVec.dy);
-                workComplex.multiply(workVec.re, workVec.im);
-                segment.re2 = workComplex.re;
-                segment.im2 = workComplex.im;
+                workComplex.set(workVec.xr, workVec.xi);
+                workComplex.divide(workVec.zr, workVec.zi);
+                segment.re1 = workComplex.getRe();
+                segment.im1 = workComplex.getIm();
+                workComplex.set(-workVec.yr, -workVec.yi);
+                workComplex.divide(workVec.zr, workVec.zi);
+                segment.re2 = workComplex.getRe();
+                segment.im2 = workComplex.getIm();
                 // The same segment object is reused each time, so asComplexList is expected to
                 // copy its values.
                 result.add(segment.asComplexList());

@@ -339,6 +339,12 @@ public class LocusElement extends ElementBase
         return segs;
     }
 
+    /** computeLocusPoints, under the name locusdata gives it */
+    public int computePoints(int maxPoints, double step, Vec points[], Construction c)
+    {
+        return computeLocusPoints(maxPoints, step, points, null);
+    }
+
     public Expression accept(Visitor v) {
         return v.wrap(this);
     }

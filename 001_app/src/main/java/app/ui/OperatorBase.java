@@ -148,6 +148,10 @@ public class OperatorBase extends ScriptValue implements Operation {
 		return createListValue();
 	}
 
+	public ListValue createListResult() {
+		return createListValue();
+	}
+
 	/**
 	 * The script variables x and y, which colorplot binds to the coordinates of each pixel.
 	 */

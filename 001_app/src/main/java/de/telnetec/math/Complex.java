@@ -651,6 +651,15 @@ public class Complex implements Value, Node2, ObjectStack {
         return re > 0.0;
     }
 
+    /** the parts, under the names locusdata reads them by */
+    public double getRe() {
+        return re;
+    }
+
+    public double getIm() {
+        return im;
+    }
+
     /** setUnit under the name arctan2 gives it */
     public Complex a(int u) {
         return setUnit(u);
