@@ -651,6 +651,13 @@ public class Complex implements Value, Node2, ObjectStack {
         return re > 0.0;
     }
 
+    /** the number in the number format f */
+    public String toText(java.text.DecimalFormat f) {
+        StringBuffer text = new StringBuffer();
+        Formatter.appendComplex(text, this, f);
+        return text.toString();
+    }
+
     /** the parts, under the names locusdata reads them by */
     public double getRe() {
         return re;

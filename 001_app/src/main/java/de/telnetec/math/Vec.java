@@ -1,6 +1,7 @@
 package de.telnetec.math;
 
 import app.ui.ConicData;
+import app.ui.Formatter;
 import app.ui.ListValue;
 import app.ui.Node2;
 import app.ui.ObjectStack;
@@ -582,6 +583,13 @@ public class Vec implements Node2, ObjectStack {
         list.add(new Complex(yr, yi));
         list.add(new Complex(zr, zi));
         return list;
+    }
+
+    /** the coordinates in the number format f */
+    public String toText(java.text.DecimalFormat f) {
+        StringBuffer text = new StringBuffer();
+        Formatter.appendVec(text, this, f);
+        return text.toString();
     }
 
     /** cross, under the name cross() gives it: the line through two points, the meet of two lines */

@@ -20,6 +20,13 @@ public final class Vec2 implements Geometric, Assignable, ObjectStack, Value, Te
         return describe();
     }
 
+    /** the pair in the number format f */
+    public String toText(java.text.DecimalFormat f) {
+        StringBuffer text = new StringBuffer();
+        Formatter.appendValue(text, this, f);
+        return text.toString();
+    }
+
     public Value self() {
         return this;
     }
