@@ -29,6 +29,11 @@ public class ItemStore extends OperatorBase {
 		target = v;
 	}
 
+	/** setItems, under the name the script compiler gives it: the function's parameters */
+	public void setParameterList(Vector v) {
+		setItems(v);
+	}
+
 	public void setItems(Vector v) {
 		items = v;
 	}

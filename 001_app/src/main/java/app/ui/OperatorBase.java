@@ -166,7 +166,7 @@ public class OperatorBase extends ScriptValue implements Operation {
 	private StackNode variable(String name) {
 		StackNode v = compiler.symbolTable.lookup(name);
 		if (v == null) {
-			v = new StackNode(compiler);
+			v = new C.po(compiler);
 			v.setLabel(name);
 			compiler.symbolTable.put(name, v);
 		}

@@ -111,7 +111,19 @@ public class ScriptValue implements Value, Label {
   }
 
   public void setLabel(String newLabel) {
-    label = newLabel;
+    label = name = newLabel;
+  }
+
+  /** the label under the name the script compiler reads; setLabel sets both */
+  public String name = "";
+
+  /** setLabel and setChildren under the names the script compiler gives them */
+  public void setSource(String source) {
+    setLabel(source);
+  }
+
+  public void setArguments(ArrayList list) {
+    setChildren(list);
   }
 
   public String getLabel() {

@@ -15,6 +15,11 @@ public class StringFormula extends OperatorBase {
     return text;
   }
 
+  /** setText, under the name the script compiler gives it */
+  public void setValue(String text) {
+    setText(text);
+  }
+
   public void setText(String text) {
     this.text = text;
   }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import C.po;
+
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
@@ -42,7 +44,7 @@ public class SymbolTable {
 	}
 
 	private StackNode define(String name, Value value) {
-		StackNode variable = new StackNode(compiler);
+		StackNode variable = new po(compiler);
 		variable.setLabel(name);
 		variable.set(value);
 		put(name, variable);

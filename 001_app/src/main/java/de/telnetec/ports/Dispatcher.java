@@ -39,6 +39,7 @@ import app.ui.Preferences;
 import app.ui.RemovalRecorder;
 import app.ui.ScriptConsole;
 import app.ui.ScriptTreeModel;
+import app.ui.SymbolScope;
 import app.ui.ScriptUtils;
 import app.ui.ScriptWriter;
 import app.ui.ShapeBuilder;
@@ -205,7 +206,7 @@ public class Dispatcher implements Entity, Updatable {
         modeController = new ModeController(this);
         modeController.bind(animationGroup);
         elementList = currentGraphics = new ElementList2(this);
-        scripting = new ScriptTreeModel(this);
+        scripting = new SymbolScope(this);
         config.console = scripting;
         scripting.addTextListener(console);
         altToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
@@ -396,6 +397,10 @@ public class Dispatcher implements Entity, Updatable {
     /**
      * Where the exercise registers for the scripts' messages.
      */
+    public SymbolScope getSymbolScope() {
+        return (SymbolScope) scripting;
+    }
+
     public ScriptTreeModel getInputManager() {
         return scripting;
     }

@@ -1,27 +1,27 @@
 package de.telnetec.geometry.formula;
 
-import app.ui.AndFunction;
-import app.ui.MultiplyOperator;
-import app.ui.PowerOperator;
-import app.ui.ComplexArithmeticFunction;
-import app.ui.PlusOperator;
-import app.ui.PairExpression;
-import app.ui.SetDifferenceFunction;
-import app.ui.BooleanOrFormula;
-import app.ui.ListConcatFunction;
-import app.ui.ListCombineFunction;
-import app.ui.PrependOperator;
-import app.ui.StackNode;
-import app.ui.StringFormula;
-import app.ui.DivideFunction;
-import app.ui.IndexAccessOperator;
+import C.ad;
+import C.cT;
+import C.fC;
+import C.gv;
+import C.hH;
+import C.hQ;
+import C.jj;
+import C.ks;
+import C.ma;
+import C.oh;
+import C.ol;
+import C.po;
+import C.td;
+import C.uq;
+import C.vr;
 
 import app.ui.AbsBracketOperator;
 import app.ui.ApproxEqualOperator;
-import app.ui.GreaterEqualFormula;
-import app.ui.GreaterOperator;
-import app.ui.ComparisonFunctions;
-import app.ui.ComplexComparator;
+import app.ui.ApproxGreaterEqualOperator;
+import app.ui.ApproxGreaterOperator;
+import app.ui.ApproxLessEqualOperator;
+import app.ui.ApproxLessOperator;
 import app.ui.ApproxNotEqualOperator;
 import app.ui.AssignOp;
 import app.ui.CindyLogger;
@@ -32,30 +32,30 @@ import app.ui.Constants;
 import app.ui.Construction;
 import app.ui.Context;
 import app.ui.DefineLocalOperator;
-import app.ui.AssignOperator2;
-import app.ui.AngleFunction3;
-import app.ui.PropertyAccessFunction;
-import app.ui.BinaryFunction;
-import app.ui.NotFormula;
+import app.ui.DefineOperator;
+import app.ui.DegreeOperator;
+import app.ui.DotOperator;
+import app.ui.EqualOperator;
+import app.ui.FactorialOperator;
 import app.ui.GreaterEqualOperator;
-import app.ui.ComparisonOperator;
+import app.ui.GreaterOperator;
 import app.ui.Label;
-import app.ui.ComparisonFunction;
-import app.ui.ComplexComparator2;
+import app.ui.LessEqualOperator;
+import app.ui.LessOperator;
 import app.ui.ListFormula;
 import app.ui.MapAccessOperator;
 import app.ui.NotEqualOperator;
-import app.ui.DecimalLiteral;
+import app.ui.NumberValue;
 import app.ui.Operation;
 import app.ui.OperatorBase;
-import app.ui.FunctionCall;
-import app.ui.RangeCommand;
-import app.ui.TextLabel3;
+import app.ui.OwnFunctionCall;
+import app.ui.RangeOperator;
+import app.ui.ErrorValue;
 import app.ui.ScriptValue;
-import app.ui.TupleFunction;
-import app.ui.PairFunction;
+import app.ui.SequenceOperator;
+import app.ui.StrictEqualOperator;
 import app.ui.StringValue;
-import app.ui.ScriptTreeModel;
+import app.ui.SymbolScope;
 import app.ui.SymbolTable;
 import app.ui.ItemStore;
 
@@ -892,7 +892,14 @@ functionClasses.put(functionKey("preference", 2), (preferenceTwoClass == null) ?
 functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrlClass=loadClass("C.F")) : openUrlClass);
 	}
 
+	public void noOp() {
+	}
+
+	/**
+	 * Called before the scripts are compiled again; nothing to do here.
+	 */
 	public void reset() {
+		noOp();
 	}
 
 	/**
@@ -923,8 +930,8 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	public void clearVariables() {
 		symbolTable.clear();
 	}
-        public ScriptTreeModel getSymbolScope() {
-            return dispatcher.scripting;
+        public SymbolScope getSymbolScope() {
+            return dispatcher.getSymbolScope();
         }
 	public Construction getEngine() {
 		return dispatcher.construction;
@@ -993,11 +1000,11 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	    // Top-level parsing uses nested=false, so known built-ins are used unless a user function
 	    // overrides them.
 	    ScriptValue compile = parseExpression(relevantSource,false);
-	    compile.setLabel(source);
+	    compile.setSource(source);
 	    compile.setStrippedSource(relevantSource);
 	    // type 12 marks an error value
 	    if (compile.getType()==12)
-	      	markPositions(source,(TextLabel3)compile);
+	      	markPositions(source,(ErrorValue)compile);
             return compile;
 	}
 
@@ -1008,9 +1015,9 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	/**
 	 * determines which parts of the source code should be marked
 	 */
-	private static void markPositions(String text, TextLabel3 err) {
-	    int startRelevantChar=err.getPosX();
-	    int endRelevantChar=err.getPosY();
+	private static void markPositions(String text, ErrorValue err) {
+	    int startRelevantChar=err.getStart();
+	    int endRelevantChar=err.getEnd();
 	    int start=0;
 	    int end=0;
 	    int position=0;
@@ -1046,8 +1053,8 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	      	if (position==endRelevantChar)
 		    end=i+1;
 	    }
-	    err.setPosX(start);
-	    err.setPosY(end);
+	    err.setStart(start);
+	    err.setEnd(end);
 	}
 
 	/**
@@ -1125,12 +1132,12 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 					// A closing bracket at depth 0 is reported at its own index. The positions are
 					// relative to this substring and are shifted by the callers.
 					if (brackets == 0)
-					  return new TextLabel3(i,i,"ERROR: close  without open",this);
+					  return new ErrorValue(i,i,"ERROR: close  without open",this);
 					// The innermost open bracket and this close must form one of the pairs in
 					// matchingBracketPairs. For example, "(]" gives "(]", which is not found.
 					String m = "" + bracketStack.charAt(bracketStack.length() - 1) + currentC;
 					if ((matchingBracketPairs.indexOf(m) == -1))
-					  return new TextLabel3(findOpenBracket(i,term),i, "ERROR: non matched brackets",this);
+					  return new ErrorValue(findOpenBracket(i,term),i, "ERROR: non matched brackets",this);
 					brackets--;
 					bracketStack = bracketStack.substring(0, bracketStack.length() - 1);
 					if (nofObTopLevel == 1)
@@ -1191,7 +1198,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// scanning back from the end.
 		if (brackets != 0) {
 			int pos=findOpenBracket(term.length(),term);
-			return new TextLabel3(pos, pos,
+			return new ErrorValue(pos, pos,
 					"ERROR: open without close", this);
 		}
 		// ppos1 is the first occurrence of the first opening bracket seen, and ppos2 is the last
@@ -1328,13 +1335,13 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			if (vt.getType()==12) {
 	  		// Positions inside an argument are relative to the argument text. Adding its start
 	  		// offset makes them relative to this term.
-	  		return ((TextLabel3) vt).shift(((Integer) argumentPos
+	  		return ((ErrorValue) vt).shift(((Integer) argumentPos
 	  				.elementAt(i)).intValue());
 			}
                         // Arguments built by createModifier ("name->value") are collected apart
                         // from positional arguments. Only the positional ones count toward the
                         // arity in the function key.
-                        if (vt.getClass() == ((modifierClass == null) ? (modifierClass=loadClass("app.ui.StringFormula")) : modifierClass))
+                        if (vt.getClass() == ((modifierClass == null) ? (modifierClass=loadClass("C.td")) : modifierClass))
 				condParameters.add(vt);
 			else
 				functionParameters.add(vt);
@@ -1354,7 +1361,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			ScriptValue abs = parseList(term.substring(1, term.length() - 1),c);
 			ScriptValue absop = new AbsBracketOperator(c);
 			params.add(abs);
-			absop.setChildren(params);
+			absop.setArguments(params);
 			return absop;
 		}
 		else if (term.equals("()") || term.equals("[]"))
@@ -1367,7 +1374,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		else {
 			ScriptValue term2 = parseExpression(term.substring(1, term.length() - 1),false); //parse the term without the outer brackets
 			if (term2.getType() == 12)
-		  	return ((TextLabel3) term2).shift(1);
+		  	return ((ErrorValue) term2).shift(1);
 			return term2;
 		}
 	}
@@ -1469,7 +1476,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			else {
 				ScriptValue p=parseExpression(element,false);
 				if (p.getType()==12)
-					return ((TextLabel3) p).shift(((Integer)pos.elementAt(i)).intValue());
+					return ((ErrorValue) p).shift(((Integer)pos.elementAt(i)).intValue());
 				operands.addElement(p);
 			}
 		}
@@ -1492,9 +1499,9 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		ScriptValue term1 = parseExpression(term.substring(0, pos),false);
 		ScriptValue term2 = parseExpression(term.substring(pos + ope.length()),false);
 		if (term1.getType() == 12)
-			return ((TextLabel3) term1);
+			return ((ErrorValue) term1);
 		if (term2.getType() == 12)
-			return ((TextLabel3) term2).shift(pos+ope.length());
+			return ((ErrorValue) term2).shift(pos+ope.length());
 		// An operator symbol without a class in createOperator yields UNDEFINED instead of an
 		// error.
 		return createOperator(ope, term1, term2);
@@ -1514,7 +1521,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		String terc = term.substring(0, pos);
 		ScriptValue terv = parseExpression(term.substring(pos + ope.length()),false);
 		if (terv.getType() == 12)
-			return ((TextLabel3) terv).shift(pos+ope.length());
+			return ((ErrorValue) terv).shift(pos+ope.length());
 		return createModifier(ope, terc, terv);
 	}
 	
@@ -1523,12 +1530,12 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	 * variables. A name may appear only once, so "f(x,x):=..." is rejected.
 	 */
 	private static boolean isValidVariableList(ScriptValue term) {
-		if (!(term instanceof FunctionCall)) {
+		if (!(term instanceof OwnFunctionCall)) {
 			return false;
 		}
-	    FunctionCall own=(FunctionCall)term;
+	    OwnFunctionCall own=(OwnFunctionCall)term;
 	      for(int i=0;i<own.arguments.size();i++) {
-	    	  if (!(((ScriptValue)own.arguments.elementAt(i)) instanceof StackNode)) {
+	    	  if (!(((ScriptValue)own.arguments.elementAt(i)) instanceof po)) {
 	    	      if (logger.isDebugEnabled())
 	    	    	  logger.debug("ERROR: not a variable");
 	    		  // lastError is a static field shared by all compiler instances. parseDefinition
@@ -1562,7 +1569,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			// A decimal such as "3.14" reaches this method because '.' is an operator. The whole
 			// term is tried as a number first, before it is treated as a member access.
 			ScriptValue number = parseNumber(term);
-			if (!number.isZero())
+			if (!number.isUndefined())
 			  return number;
 			
 			String function=term.substring(0,pos);
@@ -1570,11 +1577,11 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			ScriptValue exp1 = parseExpression(function,false);
 			// Member names are lowercased, so "A.X" and "A.x" access the same member.
 			String param=paramname.toLowerCase();
-			PropertyAccessFunction c = new PropertyAccessFunction(this);
+			DotOperator c = new DotOperator(this);
 			ArrayList p = new ArrayList();
 			p.add(exp1);
-			c.setChildren(p);
-			c.setProperty(param);
+			c.setArguments(p);
+			c.setValue(param);
 			return c;
 	}
 	
@@ -1585,20 +1592,20 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// function even though a built-in of that name and arity exists.
 		ScriptValue var = parseExpression(term.substring(0, pos),true);
 		if (var.getType() == 12)
-			return ((TextLabel3) var);
+			return ((ErrorValue) var);
 		// The message is prepared before the check so that isValidVariableList can replace it with
 		// a more specific one.
 		lastError="ERROR: not definable --> "+term.substring(0,pos);
 		// The left side must be a plain variable or a valid function head. Otherwise the error
 		// covers characters 0 to pos-1, i.e. the whole left side.
-		if (!(var.getClass()==(variableClass == null ? (variableClass=loadClass("app.ui.StackNode")) : variableClass)) && !isValidVariableList(var))
-			return new TextLabel3(0, pos-1, lastError,
+		if (!(var.getClass()==(variableClass == null ? (variableClass=loadClass("C.po")) : variableClass)) && !isValidVariableList(var))
+			return new ErrorValue(0, pos-1, lastError,
 					this);
 		if (logger.isDebugEnabled())
-		  logger.debug(">>> Defining " + var.label);
+		  logger.debug(">>> Defining " + var.name);
 		ScriptValue term2 = parseExpression(term.substring(pos + ope.length()),false);
 		if (term2.getType() == 12) 
-			return ((TextLabel3) term2).shift(pos+ope.length());		
+			return ((ErrorValue) term2).shift(pos+ope.length());		
 		return createOperator(ope, var, term2);
 	}	
 	
@@ -1606,8 +1613,8 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		if (isNumberLiteral(term)) {
 			if (logger.isDebugEnabled())
 	  		  logger.debug("Number: "+term);			
-			DecimalLiteral number = new DecimalLiteral(this);
-			number.parseDecimal(term);
+			NumberValue number = new NumberValue(this);
+			number.setValue(term);
 			return number;
 		}
 		return Constants.UNDEFINED;
@@ -1626,8 +1633,8 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		 else if (isNumberLiteral(term)) {
 			if (logger.isDebugEnabled())
 	  		  logger.debug("Number: "+term);			
-			DecimalLiteral number = new DecimalLiteral(this);
-			number.parseDecimal(term);
+			NumberValue number = new NumberValue(this);
+			number.setValue(term);
 			return number;
 		}
 		ScriptValue var = Constants.UNDEFINED;
@@ -1637,7 +1644,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	  		  logger.debug("Variable: "+term);	
 			if (getSymbolScope() != null) {
 				ScriptValue vt = symbolTable.lookup(term);
-				if (!vt.isZero()){
+				if (!vt.isUndefined()){
 					var = vt;
 				}
 			}
@@ -1646,14 +1653,14 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	  		  logger.debug("Create Variable: "+term);	
 			// A new variable is created even without a symbol scope, but it is only registered
 			// when a scope exists. Without one, each occurrence gets its own object.
-			StackNode vari = new StackNode(this);
-			vari.setLabel(term);
+			po vari = new po(this);
+			vari.setSource(term);
 			var = vari;
 			if (getSymbolScope() != null) {
 				symbolTable.put(term, var);
 			}
 		}
-		if (!var.isZero())
+		if (!var.isUndefined())
 			return var;
 		return Constants.UNDEFINED;
 	}
@@ -1664,11 +1671,11 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	 */
 	private ScriptValue parseOrFail(String term) {
 		ScriptValue v=parseAtom(term);
-		if (v.isZero()) { //could not be parsed
+		if (v.isUndefined()) { //could not be parsed
 			if (logger.isDebugEnabled())
 	  		  logger.debug("Irgendwas: "+term);
 			// The error spans the whole term, from 0 to its last index.
-			return new TextLabel3(0, term.length() - 1,
+			return new ErrorValue(0, term.length() - 1,
 					"ERROR: not parsable", this);
 		}
 		return v;
@@ -1676,12 +1683,12 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	
 	private ScriptValue createModifier(String func, String op, ScriptValue right) {
 		// The modifier keeps its name as raw text and its value as the only argument.
-		StringFormula c = new StringFormula(this);
+		td c = new td(this);
 		ArrayList p = new ArrayList();
 		p.add(right);
-		c.setChildren(p);
-		c.setText(op);
-		c.setSeparator(func);
+		c.setArguments(p);
+		c.setValue(op);
+		c.setFunctionName(func);
 		return c;
 	}
 
@@ -1691,42 +1698,42 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// null, and the method returns UNDEFINED.
 		Operation c = null;
 		if (op.equals("+"))
-			c = new PlusOperator(this);
+			c = new hH(this);
 		if (op.equals("*"))
-			c = new MultiplyOperator(this);
+			c = new cT(this);
 		if (op.equals("-"))
-			c = new ComplexArithmeticFunction(this);
+			c = new gv(this);
 		if (op.equals("/"))
-			c = new DivideFunction(this);
+			c = new uq(this);
 		if (op.equals("^"))
-			c = new PowerOperator(this);
+			c = new fC(this);
 		if (op.equals("°"))
-			c = new AngleFunction3(this);
+			c = new DegreeOperator(this);
 		if (op.equals(","))
 			c = new CommaOperator(this);
 		// Conditions
 		if (op.equals("=="))
-			c = new BinaryFunction(this);
+			c = new EqualOperator(this);
 		if (op.equals("~="))
 			c = new ApproxEqualOperator(this);
 		if (op.equals("~<"))
-			c = new ComplexComparator(this);
+			c = new ApproxLessOperator(this);
 		if (op.equals("~>"))
-			c = new GreaterOperator(this);
+			c = new ApproxGreaterOperator(this);
 		if (op.equals("=:="))
-			c = new PairFunction(this);
+			c = new StrictEqualOperator(this);
 		if (op.equals(">"))
-			c = new ComparisonOperator(this);
+			c = new GreaterOperator(this);
 		if (op.equals("<"))
-			c = new ComplexComparator2(this);
+			c = new LessOperator(this);
 		if (op.equals(">="))
 			c = new GreaterEqualOperator(this);
 		if (op.equals("~>="))
-			c = new GreaterEqualFormula(this);
+			c = new ApproxGreaterEqualOperator(this);
 		if (op.equals("<="))
-			c = new ComparisonFunction(this);
+			c = new LessEqualOperator(this);
 		if (op.equals("~<="))
-			c = new ComparisonFunctions(this);
+			c = new ApproxLessEqualOperator(this);
 		if (op.equals("!="))
 			c = new NotEqualOperator(this);
 		if (op.equals("~!="))
@@ -1735,44 +1742,44 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		if (op.equals("="))
 			c = new AssignOp(this);
 		if (op.equals(":="))
-			c = new AssignOperator2(this);
+			c = new DefineOperator(this);
 		// ":=_" is the local variant of definition. It needs its own entry because the
 		// three-character lookup finds it before ":=".
 		if (op.equals(":=_"))
 			c = new DefineLocalOperator(this);
 		if (op.equals("&"))
-			c = new AndFunction(this);
+			c = new ad(this);
 		if (op.equals("%"))
-			c = new BooleanOrFormula(this);
+			c = new ks(this);
 		if (op.equals(";"))
-			c = new TupleFunction(this);
+			c = new SequenceOperator(this);
 		if (op.equals("_"))
-			c = new IndexAccessOperator(this);
+			c = new vr(this);
 		if (op.equals(":"))
 			c = new MapAccessOperator(this);
 		if (op.equals("!"))
-			c = new NotFormula(this);
+			c = new FactorialOperator(this);
 		if (op.equals(".."))
-			c = new RangeCommand(this);
+			c = new RangeOperator(this);
 		if (op.equals("++"))
-			c = new ListConcatFunction(this);
+			c = new ma(this);
 		if (op.equals(":>"))
-			c = new PairExpression(this);
+			c = new hQ(this);
 		if (op.equals("<:"))
-			c = new PrependOperator(this);
+			c = new ol(this);
 		if (op.equals("--"))
-			c = new SetDifferenceFunction(this);
+			c = new jj(this);
 		if (op.equals("~~"))
-			c = new ListCombineFunction(this);
+			c = new oh(this);
 		if (c != null) {
 			ArrayList p = new ArrayList();
 			p.add(left);
 			p.add(right);
-			c.setChildren(p);
-			c.setSeparator(op);
+			c.setArguments(p);
+			c.setFunctionName(op);
 			// Operators are marked infix and named by their symbol, so they can be printed back in
 			// infix form.
-			c.setFlag(true);
+			c.setInfix(true);
 			return (ScriptValue) c;
 		}
 		return Constants.UNDEFINED;
@@ -1865,7 +1872,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	 */
 	private boolean isKnownVariable(String word) {
 		if (this.getSymbolScope() != null
-				&& symbolTable.lookup(word) instanceof StackNode) {
+				&& symbolTable.lookup(word) instanceof po) {
 			 return true;
 		}
 		return false;
@@ -1901,12 +1908,12 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		if (logger.isDebugEnabled())
   		  logger.debug("Create Function: "+name);	
 	    ItemStore function=new ItemStore(this);
-            function.setLabel(name);
+            function.setSource(name);
             // count holds the number of positional arguments seen at the call that created the
             // function.
             function.count=parameters.size();
-            function.setItems(new Vector());
-            function.setSeparator(name);
+            function.setParameterList(new Vector());
+            function.setFunctionName(name);
 	    if (getSymbolScope() != null) {
 			symbolTable.put(name, function);
 	    }
@@ -1959,7 +1966,7 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
   		  	  logger.debug("found ownFunction "+realName+" >>> using it with"+nonmodcall);	
 			// The call node references the shared function object, so later redefinitions are
 			// picked up by calls compiled earlier.
-			FunctionCall self=new FunctionCall(this);
+			OwnFunctionCall self=new OwnFunctionCall(this);
 			self.setFunction(find);
 			for (int i=0;i<nonmodcall.size();i++) {
 				ScriptValue argument=(ScriptValue)nonmodcall.get(i);
@@ -1980,11 +1987,11 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		      logger.error("could not find function "+realName,e);
 		    }
 		    if (f != null) {
-			f.setChildren(nonmodcall);
-			f.setCachedArgs(modcall);
+			f.setArguments(nonmodcall);
+			f.setModifiers(modcall);
 			// The function name is stored as written in the source, with its original case, not as
 			// the lowercased key.
-			f.setSeparator(name);
+			f.setFunctionName(name);
 		    }
 		    return f;
 	}
