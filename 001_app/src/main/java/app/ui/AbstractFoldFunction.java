@@ -39,7 +39,7 @@ public abstract class AbstractFoldFunction
 	public void prepareOperands() {
 		argList = args[0].evaluate().toVector();
 		elementType = NullValue.INSTANCE;
-		accumulator = ScriptValue.stackOf(compiler.symbolTable);
+		accumulator = ScriptValue.newVariable(compiler.namespace);
 	}
 
 	public Value evaluateElement(final int i) {
@@ -53,7 +53,7 @@ public abstract class AbstractFoldFunction
 			((StackNode) accumulator).assign(el);
 			res = elementType.evaluate();
 		}
-		return ScriptValue.resolveElement(res);
+		return ScriptValue.dereference(res);
 	}
 
 	public Value evaluate() {
@@ -64,13 +64,13 @@ public abstract class AbstractFoldFunction
 
 		// Only precedence 14 values are cast to ListValue below.
 		if (argList.getPrecedence() != 14) {
-			finish();
+			reportError();
 			return NullValue.INSTANCE;
 		}
 		// A non-StackNode accumulator is replaced and an error reported, but evaluation goes on.
 		if (!accumulator.isNull() && !(accumulator instanceof StackNode)) {
-			accumulator = ScriptValue.stackOf(compiler.symbolTable);
-			finish();
+			accumulator = ScriptValue.newVariable(compiler.namespace);
+			reportError();
 		}
 		// push here and pop below must pair, so the variable's outer binding is kept.
 		if (!elementType.isNull()) {

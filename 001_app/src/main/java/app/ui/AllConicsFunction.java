@@ -18,7 +18,7 @@ public class AllConicsFunction extends OperatorBase {
 
     ListValue re = newList();
 
-    Vector elements = compiler.getEngine().elements;
+    Vector elements = compiler.getConstruction().elements;
     for (int i = 0; i < elements.size(); i++) {
       PGElement e = ((PGElement)elements.elementAt(i));
       // Keeps only conics whose appearance is not the shared hidden instance.

@@ -16,7 +16,7 @@ public class AssignOp extends AbstractFormulaCommand {
      * one of the four handled node kinds. Any other target is left untouched.
      */
     public Value evaluate() {
-        if (children[0].isZero() || children[1].isZero())
+        if (arguments[0].isUndefined() || arguments[1].isUndefined())
             return NullValue.INSTANCE;
         result = arguments[1].evaluate();
         if (((Context) compiler).active && children[0] instanceof StackNode) {

@@ -18,7 +18,7 @@ public abstract class BinaryPredicateFormula extends OperatorBase {
       r.setValue(test((BooleanResult) a, (BooleanResult) b));
       return r;
     }
-    finish();
+    reportError();
     return Constants.INSTANCE;
   }
 

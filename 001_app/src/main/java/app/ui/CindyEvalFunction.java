@@ -13,7 +13,7 @@ public class CindyEvalFunction extends OperatorBase {
      * Constants.INSTANCE, the same as an undefined argument.
      */
     public Value evaluate() {
-        if (children[0].isZero()) {
+        if (children[0].isUndefined()) {
             return Constants.INSTANCE;
         }
         Term formula = children[0].evaluate().toVector();

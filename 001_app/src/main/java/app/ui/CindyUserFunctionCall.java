@@ -26,12 +26,12 @@ public class CindyUserFunctionCall extends OperatorBase {
     public Value evaluate() {
         collectedNodes.removeAllElements();
 
-        if (children[0].isZero() || children[1].isZero())
+        if (children[0].isUndefined() || children[1].isUndefined())
             return Constants.INSTANCE;
 
         ScriptValue functionObject = children[0];
 
-        if (((Context) compiler).active) {
+        if (((Context) compiler).enabled) {
 
             // The walk descends children[0] while the node's class is exactly CommaOperator, collecting
             // type-8 parameter nodes. Subclasses do not match. Both classes are loaded once and
@@ -49,7 +49,7 @@ public class CindyUserFunctionCall extends OperatorBase {
                 }
             }
 
-            if (functionObject.getClass() == (poClass == null ? (poClass = loadClass("app.ui.StackNode")) : poClass)) {
+            if (functionObject.getClass() == (poClass == null ? (poClass = loadClass("C.po")) : poClass)) {
                 collectedNodes.addElement(functionObject);
             }
 

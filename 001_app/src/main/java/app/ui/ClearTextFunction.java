@@ -12,7 +12,7 @@ public class ClearTextFunction extends OperatorBase {
 	 * Empties the text output only when the context is enabled; always returns NULL.
 	 */
 	public Value compute() {
-		if (((Context) context).active) {
+		if (((Context) context).enabled) {
 			context.getTextOutput().setText("");
 		}
 		return Constants.NULL;

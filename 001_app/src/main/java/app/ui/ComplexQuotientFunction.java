@@ -29,7 +29,7 @@ public class ComplexQuotientFunction
 					(ListValue) a,
 					(ListValue) b);
 		}
-		finish();
+		reportError();
 		return NullValue.INSTANCE;
 
 	}

@@ -31,7 +31,7 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 	public Vec result = new Vec();
 	
 	public Value execute() {
-		if (children[0].isZero() || children[1].isZero()) return Constants.INSTANCE;
+		if (arguments[0].isNull() || arguments[1].isNull()) return NullValue.INSTANCE;
 		prepare();
 		// Each call starts from 1e-4. A numeric "eps" option overrides it.
 		epsilon.setReal(1e-4);
@@ -65,7 +65,7 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 					
 					Value value2 = solverB.evaluate();
 	
-					if(value2.isZero() || value2.getPrecedence() != 2)
+					if(value2.isNull() || value2.getType() != 2)
 					{					
 						result = null;
 					}
@@ -88,7 +88,7 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 					
 					Value value2 = solverB.evaluate();
 	
-					if(value2.isZero() || value2.getPrecedence() != 14 || !((ListValue)value2).isPoint())
+					if(value2.isNull() || value2.getType() != 14 || !((ListValue)value2).isPoint())
 					{					
 						result = null;
 					}

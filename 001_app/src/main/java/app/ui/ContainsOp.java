@@ -28,7 +28,7 @@ public class ContainsOp extends OperatorBase {
 		ListValue list = (ListValue)term;
 
 		// Stops at the first match or on interruption. An interrupted search returns false.
-		for(int i=0;i<list.size() && !result.value && !checkAborted();i++) {
+		for(int i=0;i<list.size() && !result.value && !isInterrupted();i++) {
 			Value dummy= (Value) list.get(i);
 			result.value = RandomSource.isEqualValue(dummy, searched);
 		}		

@@ -19,7 +19,7 @@ public class ContainsTextFunction extends AbstractFormulaCommand {
 			String k = key.getValue();
 
 			// The engine must be an app.ui.Context, or this cast throws.
-			if (((app.ui.Context) context).active && subject instanceof Entity) {
+			if (((app.ui.Context) engine).enabled && subject instanceof Entity) {
 				Value value = arguments[2].evaluate();
 				if (!value.isZero()) {
 					String v = value.getValue();

@@ -55,6 +55,16 @@ public abstract class Context extends DrawingView {
 		return canvas;
 	}
 
+	/** setActive under the name the script model gives it while a script runs */
+	public void setRunning(boolean running) {
+		setActive(running);
+	}
+
+	/** getCompilerClassName under the name the script model saves */
+	public String getCompilerName() {
+		return getCompilerClassName();
+	}
+
 	public void setActive(boolean active) {
 		this.active = enabled = dragging = active;
 	}

@@ -20,7 +20,7 @@ public class CrossProductFormula extends OperatorBase {
     Value p1=resolveArgument(children[0]);
     Value p2=resolveArgument(children[1]);
     if (p1.isZero() || p2.isZero()) {
-      finish();
+      reportError();
       return Constants.INSTANCE;
     }
     Vec v1=((ListValue) p1).asVec();

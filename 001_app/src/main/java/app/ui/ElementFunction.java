@@ -10,7 +10,7 @@ public class ElementFunction extends AbstractFormulaCommand {
 	@Override
 	public Value evaluate() {
 		// An undefined argument yields the null value without being evaluated.
-		if (children[0].isZero()) {
+		if (arguments[0].isUndefined()) {
 			return NullValue.INSTANCE;
 		}
 		// A defined result is formatted with the environment's number format. Only an undefined

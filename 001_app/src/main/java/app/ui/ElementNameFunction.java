@@ -15,7 +15,7 @@ public class ElementNameFunction extends OperatorBase {
 	 * input types, or a null property, give Constants.INSTANCE.
 	 */
 	public Value evaluate() {
-		if (children[0].isZero() || children[1].isZero())
+		if (arguments[0].isUndefined() || arguments[1].isUndefined())
 			return Constants.INSTANCE;
 
 		Term term = arguments[0].evaluate();

@@ -10,7 +10,7 @@ public class EvalFunction extends OperatorBase {
 
     public Value evaluate() {
         // An undefined argument short-circuits before evaluation.
-        if (children[0].isZero()) return Constants.UNDEFINED;
+        if (arguments[0].isUndefined()) return Constants.UNDEFINED;
         Value t = evaluateArgument(arguments[0]);
         // Only Term results are converted; anything else calls finish() and yields UNDEFINED.
         if (t instanceof Term) {

@@ -11,7 +11,7 @@ public class FilterOperator extends AbstractFormulaCommand {
 
 	@Override
 	public Value evaluate() {
-		if (children[0].isZero() || children[1].isZero()) return Constants.INSTANCE;
+		if (args[0].isUndefined() || args[1].isUndefined()) return NullValue.INSTANCE;
 
 		Value lv = children[0].evaluate().toVector();
 		// Only a list (precedence 14) can be filtered; anything else ends the command and yields
@@ -26,7 +26,7 @@ public class FilterOperator extends AbstractFormulaCommand {
 		// each element is bound in turn to the loop variable while the condition is evaluated
 		ScriptValue.stackOf(context.symbolTable).push();
 		for (int i = 0; i < vector.size(); i++) {
-			if (checkAborted()) break;
+			if (isInterrupted()) break;
 			Value zzz = (Value) vector.get(i);
 			ScriptValue.stackOf(context.symbolTable).set(zzz);
 			Value which = children[1].evaluate();

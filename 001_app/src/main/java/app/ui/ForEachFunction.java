@@ -21,7 +21,7 @@ public class ForEachFunction extends AbstractFormulaCommand {
 			ScriptValue.stackOf(context.symbolTable).push();
 			// Each element becomes the iteration value in a fresh scope. If interrupted, the loop
 			// stops and returns the results collected so far.
-			for (int i = 0; (i < list.size()) && (!this.checkAborted()); ++i) {
+			for (int i = 0; (i < list.size()) && (!this.isInterrupted()); ++i) {
 				Value element = (Value) list.get(i);
 				ScriptValue.stackOf(context.symbolTable).assign(element);
 				result.add(arguments[1].evaluate().self());

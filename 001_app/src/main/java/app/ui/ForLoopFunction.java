@@ -39,7 +39,7 @@ public class ForLoopFunction extends AbstractFormulaCommand {
 	
 	public Value evaluate() {
 		// If either argument is zero, the null value is returned and nothing runs.
-		if (children[0].isZero() || children[1].isZero()) return Constants.INSTANCE;
+		if (arguments[0].isZero() || arguments[1].isZero()) return NullValue.INSTANCE;
 		resolveArguments();
 		start = 1;
 		// The range must have precedence 2 and the target precedence 8. Otherwise finish() runs
@@ -63,7 +63,7 @@ public class ForLoopFunction extends AbstractFormulaCommand {
 		// makes stop equal start, so the target is pushed and popped and the null value is
 		// returned.
 		if ((start < stop && step>0) || (start > stop && step<0))
-		for (int i=0;i<count && !checkAborted();i++) {
+		for (int i=0;i<count && !isInterrupted();i++) {
 			// Values are real. Start 0, step 0.5 and count 3 give 0, 0.5, 1.
 			currentValue.set(i*step + start, 0);
 			((StackNode) target).assign(currentValue);
@@ -89,8 +89,8 @@ public class ForLoopFunction extends AbstractFormulaCommand {
 	 * overrides an earlier one.
 	 */
 	private void readRangeOptions() {
-		for (int i=0;i<getCachedArgs().size();i++) {
-			StringFormula opt =(StringFormula) getCachedArgs().get(i);
+		for (int i=0;i<getOptions().size();i++) {
+			StringFormula opt =(StringFormula) getOptions().get(i);
 			String name = opt.getText();
 			Term val = opt.arguments[0].evaluate(); 
 			if ("start".equals(name) && val.getPrecedence() == 2) {

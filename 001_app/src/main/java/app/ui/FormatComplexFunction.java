@@ -13,7 +13,7 @@ public class FormatComplexFunction extends OperatorBase {
 
     public Value evaluate() {
         // A zero first or second argument yields the null value before any conversion.
-        if (children[0].isZero() || children[1].isZero()) return Constants.INSTANCE;
+        if (args[0].isZero() || args[1].isZero()) return NullValue.INSTANCE;
         Term o1=toNode(args[0]);
         Term o2=toNode(args[1]);
         // Only operands of precedence 2 go on; those are the ones cast to Complex below.

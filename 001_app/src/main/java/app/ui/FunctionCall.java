@@ -78,14 +78,14 @@ public class FunctionCall extends OperatorBase {
 
         // The label must contain '.'. The reported name is the text before the first '.'.
         // Evaluation then continues and yields Constants.INSTANCE.
-        if (function.current.isZero()) {
+        if (function.current.isUndefined()) {
             String funcName = ((ScriptValue) function).label.substring(0,
                     ((ScriptValue) function).label.indexOf('.'));
             report("Unknown function: " + funcName);
         }
 
         if (function.items != null) {
-            if (!function.current.isZero()) {
+            if (!function.current.isUndefined()) {
                 // All arguments are evaluated before any parameter is assigned, so the argument
                 // expressions see the caller's values. arguments needs at least
                 // function.items.size() entries; any extra entries are ignored.

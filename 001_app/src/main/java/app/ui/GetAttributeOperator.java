@@ -21,7 +21,7 @@ public class GetAttributeOperator extends OperatorBase {
     public Value evaluate() {
         final Value v = arguments[0].evaluate();
         // The key argument is evaluated twice, once for the check and once for its text.
-        if (!children[1].evaluate().isZero()) {
+        if (!arguments[1].evaluate().isUndefined()) {
             final String key = arguments[1].evaluate().describe();
             if (v instanceof Entity) {
                 Object val = findAttribute((Entity) v, key);

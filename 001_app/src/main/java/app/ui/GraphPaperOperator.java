@@ -59,7 +59,7 @@ public class GraphPaperOperator extends AbstractFormulaCommand {
 	 */
 	@Override
 	public Value evaluate() {
-		if (children[0].isZero() || children[1].isZero())
+		if (args[0].isUndefined() || args[1].isUndefined())
 			return NullValue.INSTANCE;
 		Value center = resolveArgument(children[0]);
 		ArrayList points = args[1].evaluate().toVector();

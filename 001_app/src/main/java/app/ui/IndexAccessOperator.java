@@ -30,7 +30,7 @@ public class IndexAccessOperator
             StringValue vector = (StringValue) tmpstore;
             int _index = (int) (((Complex) rhs).re) - 1;
             if (_index < 0 || _index >= vector.value.length()) {
-                report("String index out of range!");
+                fail("String index out of range!");
                 return;
             } else {
                 // This edits the StringValue object itself, so every holder of it sees the change.
@@ -46,7 +46,7 @@ public class IndexAccessOperator
             int _index = (int) (((Complex) rhs).re) - 1;
 
             if (_index < 0 || _index >= vector.size()) {
-                report("Index out of range!");
+                fail("Index out of range!");
                 return;
             }
 
@@ -59,7 +59,7 @@ public class IndexAccessOperator
             }
 
             else if (args[0] instanceof PropertyAccessFunction) {
-                (((PropertyAccessFunction) children[0])).assign(vector.self());
+                (((PropertyAccessFunction) args[0])).assign(vector.copyValue());
             }
         }
     }
@@ -82,10 +82,10 @@ public class IndexAccessOperator
             StringValue vector = (StringValue) tmpstore;
             int _index = (int) (((Complex) rhs).re) - 1;
             if (_index < 0 || _index >= vector.value.length()) {
-                report("String index out of range!");
+                fail("String index out of range!");
                 return Constants.INSTANCE;
             } else {
-                StringValue strresult = createMatrix();
+                StringValue strresult = newString();
 
                 // Returns a one-character string, not a character code.
                 strresult.value = "" + vector.value.charAt(_index);
@@ -98,7 +98,7 @@ public class IndexAccessOperator
             int _index = (int) (((Complex) rhs).re) - 1;
 
             if (_index < 0 || _index >= vector.size()) {
-                report("Index out of range!");
+                fail("Index out of range!");
                 return Constants.INSTANCE;
             }
 

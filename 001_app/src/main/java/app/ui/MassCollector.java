@@ -22,7 +22,7 @@ public class MassCollector extends AbstractFormulaCommand {
 
 		ListValue taregt = newList();
 
-		Vector search = this.context.getEngine().elements;
+		Vector search = this.engine.getConstruction().elements;
 
 		for (int i = 0; i < search.size(); ++i) {
 			PGElement pe = (PGElement) search.elementAt(i);

@@ -18,7 +18,7 @@ public class NotFormula extends OperatorBase {
         } else if (!this.arguments[1].isZero()) {
             Term c = this.resolveArgument(this.children[1]);
             if (c.getType() == 1) {
-                BooleanResult result = this.createBoolean();
+                BooleanResult result = this.createBooleanResult();
                 result.setValue(!((BooleanResult) c).isTrue());
                 return result;
             } else {

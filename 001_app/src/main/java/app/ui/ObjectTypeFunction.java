@@ -16,7 +16,7 @@ public class ObjectTypeFunction extends AbstractFormulaCommand{
 	
 	public Value evaluate() {
 		// A zero first argument returns the null value before anything is evaluated.
-		if (children[0].isZero()) return Constants.INSTANCE;
+		if (arguments[0].isZero()) return NullValue.INSTANCE;
 		
 		Term vec1 = evaluateArgument(arguments[0]); 
 		StringValue test = createMatrix();

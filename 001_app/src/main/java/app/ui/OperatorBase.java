@@ -216,6 +216,11 @@ public class OperatorBase extends ScriptValue implements Operation {
 		finish();
 	}
 
+	/** finish, under the name some nodes give it */
+	public void reportError() {
+		finish();
+	}
+
 	public void finish() {
 		warnTypeMismatch(signature(), separator);
 	}

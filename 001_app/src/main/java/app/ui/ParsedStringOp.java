@@ -26,7 +26,7 @@ public class ParsedStringOp extends AbstractFormulaCommand {
                 lastSource = source;
             }
             // A failed or undefined parse yields NullValue.
-            if (parsed == null || parsed.isZero())
+            if (parsed == null || parsed.isUndefined())
                 return NullValue.INSTANCE;
 
             return parsed.evaluate();

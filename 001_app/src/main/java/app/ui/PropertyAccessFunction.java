@@ -22,7 +22,7 @@ public class PropertyAccessFunction extends OperatorBase {
     public Complex re=new Complex();
     public Complex im=new Complex();
     public Value evaluate() {
-        if (children[0].isZero()) return Constants.INSTANCE;
+        if (args[0].isZero()) return NullValue.INSTANCE;
         Value v=args[0].evaluate();
         // Precedence 11 and 16 are treated as elements; property code 0 means unknown, so
         // evaluation falls through to vector handling.
@@ -85,7 +85,7 @@ public class PropertyAccessFunction extends OperatorBase {
      * written.
      */
     public Value assign(Value rhs){
-        if (children[0].isZero()) return Constants.INSTANCE;
+        if (args[0].isZero()) return NullValue.INSTANCE;
 
         Term v=args[0].evaluate();
         if(v.getPrecedence()==11|| v.getPrecedence()==16){

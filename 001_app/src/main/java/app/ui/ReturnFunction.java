@@ -20,7 +20,7 @@ public class ReturnFunction extends OperatorBase
 	public Value evaluate()
 	{
 		// An undefined argument gives UNDEFINED without being evaluated.
-		if (children[0].isZero())
+		if (arguments[0].isUndefined())
 			return Constants.UNDEFINED;
 		Value v2=arguments[0].evaluate();
 		if (v2.getType()==14) {

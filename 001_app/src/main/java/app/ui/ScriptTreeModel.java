@@ -219,7 +219,7 @@ public class ScriptTreeModel implements TreeModel {
 
         if (label != null) {
 
-            engineState.setActive(true);
+            engineState.setRunning(true);
 
             // Run and draw are opened in this order and closed in the reverse order.
             runtime.beginRun();
@@ -229,7 +229,7 @@ public class ScriptTreeModel implements TreeModel {
 
             runtime.endDraw();
             runtime.endRun();
-            engineState.setActive(false);
+            engineState.setRunning(false);
         }
     }
 
@@ -357,7 +357,7 @@ public class ScriptTreeModel implements TreeModel {
     }
 
     private void stopTick() {
-        dispatcher.scheduler.add(tickTask);
+        dispatcher.scheduler.remove(tickTask);
     }
 
     /**
@@ -406,7 +406,7 @@ public class ScriptTreeModel implements TreeModel {
                     writer.print("kernel.appendScript(");
                     writer.print(FileOps.quote(src.substring(s)));
                     writer.println(");");
-                    writer.println("kernel.setCompiler(" + FileOps.quote(script.getEngine().getCompilerClassName()) + ");");
+                    writer.println("kernel.setCompiler(" + FileOps.quote(script.getEngine().getCompilerName()) + ");");
                     writer.println("kernel.endScript();");
                 }
             }

@@ -290,6 +290,41 @@ public class ScriptValue implements Value, Label {
     return ms.stack;
   }
 
+  /** stackOf, under the name the folds give it */
+  public static StackNode newVariable(SymbolTable ms) {
+    return stackOf(ms);
+  }
+
+  /** resolveElement, under the name the folds give it */
+  public static Value dereference(Value argument) {
+    return resolveElement(argument);
+  }
+
+  /** The names the nodes give their helpers: the modifiers, the abort check, a warning, new values. */
+  public ArrayList getOptions() {
+    return getCachedArgs();
+  }
+
+  public ArrayList getParameters() {
+    return getCachedArgs();
+  }
+
+  public boolean isInterrupted() {
+    return checkAborted();
+  }
+
+  public void fail(String message) {
+    report(message);
+  }
+
+  public StringValue newString() {
+    return createMatrix();
+  }
+
+  public BooleanResult createBooleanResult() {
+    return createBoolean();
+  }
+
   /** stackOf, under the name tangent and colorplot give it */
   public static StackNode of(SymbolTable ms) {
     return stackOf(ms);

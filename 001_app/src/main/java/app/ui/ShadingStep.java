@@ -43,8 +43,8 @@ public class ShadingStep extends AbstractFormulaCommand {
 	public boolean alphaIsFormula;
 
 	public Value execute() {
-		if (children[0].isZero()) return Constants.INSTANCE;
-		if (!((DrawingView) context).active) return Constants.INSTANCE;
+		if (arguments[0].isNull()) return NullValue.INSTANCE;
+		if (!((DrawingView) view).active) return NullValue.INSTANCE;
 
 		// The push/pop pairs around drawing keep the per-pixel values assigned in colorAt from
 		// outliving this call.

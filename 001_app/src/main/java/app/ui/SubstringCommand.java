@@ -22,7 +22,7 @@ public class SubstringCommand extends AbstractFormulaCommand {
 			return NullValue.INSTANCE;
 		}
 
-		StringValue result = createMatrix();
+		StringValue result = newString();
 		StringValue baseS = (StringValue) base;
 		int aC = (int) ((Complex) expo).re;
 		int bC = (int) ((Complex) expo2).re;

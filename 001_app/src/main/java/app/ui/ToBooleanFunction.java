@@ -14,7 +14,7 @@ public class ToBooleanFunction extends AbstractFormulaCommand {
         }
         Term t = arguments[0].evaluate();
 
-        BooleanResult result = createBoolean();
+        BooleanResult result = createBooleanResult();
         // Only a precedence-14 term (a ListValue) yields its flag; any other term gives false.
         if (t.getPrecedence() == 14) {
             ListValue input = (ListValue) t;

@@ -14,7 +14,7 @@ public class UpdateFunction2 extends OperatorBase {
      * returns Constants.INSTANCE.
      */
     public Value evaluate() {
-        if (((Context) compiler).active) {
+        if (((Context) compiler).enabled) {
             for (int i = 0; i < children.length; i++) {
                 ScriptValue st = children[i];
                 if (st.getTypeCode() == 8)

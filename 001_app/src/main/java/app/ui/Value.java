@@ -23,6 +23,10 @@ public interface Value extends Term {
 	default boolean isUndefined() {
 		return isZero();
 	}
+	/** self, under the name the index assignment gives it */
+	default Value copyValue() {
+		return self();
+	}
 	/** The value as text: getValue, under the name the inspector functions give it. */
 	default String describe() {
 		return getValue();

@@ -13,7 +13,7 @@ public class ValueFunction extends OperatorBase {
 	 * Constants.INSTANCE.
 	 */
 	public Value evaluate() {
-		if (children[0].isZero()) {
+		if (arguments[0].isUndefined()) {
 			return Constants.INSTANCE;
 		}
 

@@ -29,7 +29,7 @@ public class VectorFunction2
 			list.elementType = 2;
 			return list;
 		}
-		finish();
+		reportError();
 		return NullValue.INSTANCE;
 	}
 

@@ -918,8 +918,11 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// The symbol table is created only here, so compiling before initialize fails on
 		// symbolTable access.
 		symbolTable = new SymbolTable(this);
-		drawingStep = symbolTable;
+		drawingStep = namespace = symbolTable;
 	}
+
+	/** the name the folds give symbolTable */
+	public SymbolTable namespace;
 
 	/** the name tangent, colorplot and resetclock give symbolTable */
 	public SymbolTable drawingStep;
