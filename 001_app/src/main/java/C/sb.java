@@ -1,12 +1,12 @@
 package C;
 
-import app.ui.ScriptedElement;
+import app.ui.PrintlnFunction;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 
 /**
  * The class the script compiler's function registry names for println/0.
  */
-public class sb extends ScriptedElement {
+public class sb extends PrintlnFunction {
 	public sb(CindyScriptCompiler compiler) {
 		super(compiler);
 	}

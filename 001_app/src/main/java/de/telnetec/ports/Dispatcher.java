@@ -670,7 +670,10 @@ public class Dispatcher implements Entity, Updatable {
         } else if (!startingScripts) {
             startingScripts = true;
             try {
-                scripting.start();
+                // not while the Draw scripts run on the job queue's thread (see fireEvent)
+                synchronized (scripting) {
+                    scripting.start();
+                }
             } finally {
                 startingScripts = false;
             }
