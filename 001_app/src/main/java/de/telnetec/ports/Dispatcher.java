@@ -209,6 +209,7 @@ public class Dispatcher implements Entity, Updatable {
         history = selected = undoManager;
         animationGroup = new AnimationGroup(this);
         animation = infoPanel = serializer = new Simulation(this);
+        construction.gravity = animation.masses;
         modeController = new ModeController(this);
         modeController.bind(animationGroup);
         elementList = currentGraphics = new ElementList2(this);
@@ -668,7 +669,7 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     /**
-     * Empties the document for a file to be read into it.
+     * Empties the document, its circuit included, for a file to be read into it.
      */
     public void clear() {
         shownPorts.removeAllElements();
@@ -676,6 +677,8 @@ public class Dispatcher implements Entity, Updatable {
             shownPorts.addElement(portList.getPort(i));
         }
         construction.reset();
+        if (circuit != null)
+            circuit.reset();
         portList.clearState();
         portList.updateCameras();
         undoManager.clearAll();
