@@ -63,6 +63,13 @@ public class Text extends Algorithm2 implements MacroAlgorithm {
   public void setValue(int value) {
   }
 
+  /**
+   * A new text is shown at once: the output's text is built again.
+   */
+  public void clearCache() {
+    prepareRender();
+  }
+
   public void prepareRender() {
     // Docked to a point (docking 1), the text is placed at that point, as Calculation's is.
     if (textElement.getDocking() == 1 && textElement.dockedTo instanceof PGFlatElement)

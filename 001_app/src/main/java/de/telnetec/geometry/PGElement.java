@@ -99,6 +99,8 @@ public abstract class PGElement implements Value, Entity,
    public Scribble scribble;
     
    public Vector incidences = new Vector();
+   /** the name incidences() gives incidences */
+   public Vector members = incidences;
    public Vector parents = new Vector();
    public Vector children = new Vector(); 
    /** children under the name the spherical line view uses */
@@ -1569,7 +1571,17 @@ public abstract class PGElement implements Value, Entity,
 	return isSameAs(e);
     }
 
+    /** valid, under the name drawpolygon gives it: the element has a position now */
+    public boolean isDefined() {
+	return valid;
+    }
+
     public String getAttribute(Object key) {
+	return getUserAttribute(key);
+    }
+
+    /** getUserAttribute, under the name attribute() gives it */
+    public String getPropertyString(Object key) {
 	return getUserAttribute(key);
     }
 

@@ -1,6 +1,7 @@
 package de.telnetec.math;
 
 import app.ui.ConicData;
+import app.ui.Formatter;
 import app.ui.ListValue;
 import app.ui.Node2;
 import app.ui.ObjectStack;
@@ -258,6 +259,11 @@ public class Vec implements Node2, ObjectStack {
         return zr * zr + zi * zi <= EPS * EPS * sqrNorm();
     }
 
+    /** True if an entry is not a number (a point made of undefined values). */
+    public boolean isInvalid() {
+        return Double.isNaN(xr + xi + yr + yi + zr + zi);
+    }
+
     public boolean isZero() {
         return sqrNorm() < EPS * EPS;
     }
@@ -347,6 +353,16 @@ public class Vec implements Node2, ObjectStack {
 
     public Vec negate() {
         return scale(-1.0);
+    }
+
+    /**
+     * Mirrors y: between the coordinates the scripts see and those the views keep, y points the
+     * other way.
+     */
+    public Vec mirror() {
+        yr = -yr;
+        yi = -yi;
+        return this;
     }
 
     public Vec conjugate() {
@@ -570,6 +586,28 @@ public class Vec implements Node2, ObjectStack {
         list.add(new Complex(yr, yi));
         list.add(new Complex(zr, zi));
         return list;
+    }
+
+    /** the coordinates in the number format f */
+    public String toText(java.text.DecimalFormat f) {
+        StringBuffer text = new StringBuffer();
+        Formatter.appendVec(text, this, f);
+        return text.toString();
+    }
+
+    /** cross, under the name cross() gives it: the line through two points, the meet of two lines */
+    public Vec intersect(Vec a, Vec b) {
+        return cross(a, b);
+    }
+
+    /** cross, under the name join() gives it */
+    public Vec setPair(Vec a, Vec b) {
+        return cross(a, b);
+    }
+
+    /** toValue under the name cross() gives it */
+    public ListValue newList() {
+        return toValue();
     }
 
     public void link(Node2 node) {
