@@ -119,8 +119,8 @@ class FileOpsTest {
         click(view.getCanvas(), 100, 100);
         click(view.getCanvas(), 200, 120);
         click(view.getCanvas(), 150, 200);
-        d.addAlgorithm(new Join(), new PGElement[] { element(d, "A"), element(d, "B") }, false);
-        d.addAlgorithm(new CircleMP(), new PGElement[] { element(d, "C"), element(d, "A") }, false);
+        d.addAlgorithm(new Join(), new PGElement[] { element(d, "A"), element(d, "B") }, true);
+        d.addAlgorithm(new CircleMP(), new PGElement[] { element(d, "C"), element(d, "A") }, true);
         element(d, "B").setAppearance(new Complex(5), new Complex(0), new Complex(2), new Complex(0),
                 new Complex(4), new Complex(9), Boolean.FALSE, Boolean.FALSE);
         ((EuclideanPort) view.getCanvas()).setScale(new Complex(40));

@@ -31,7 +31,7 @@ class LocusTraceTest {
 	}
 
 	private static PGElement free(double x, double y) {
-		PGElement p = (PGElement) d.addAlgorithm(new FreePoint(), new PGElement[0], false);
+		PGElement p = (PGElement) d.addAlgorithm(new FreePoint(), new PGElement[0], true);
 		d.construction.moveElement(p, new Vec(x, y, 1).normalize());
 		return p;
 	}

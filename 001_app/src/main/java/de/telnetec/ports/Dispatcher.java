@@ -354,22 +354,22 @@ public class Dispatcher implements Entity, Updatable {
         return addElement(p);
     }
 
-    public Object createElement(Algorithm alg, PGElement[] input, boolean hidden) {
-        return addAlgorithm(alg, input, hidden);
+    public Object createElement(Algorithm alg, PGElement[] input, boolean shown) {
+        return addAlgorithm(alg, input, shown);
     }
 
     /**
-     * Builds the algorithm on the inputs in the current geometry and adds its outputs; gives the
-     * output, or all of them when there are several.
+     * Builds the algorithm on the inputs in the current geometry and adds its outputs, shown or,
+     * for a mode's helpers, not shown; gives the output, or all of them when there are several.
      */
-    public Object addAlgorithm(Algorithm alg, PGElement[] input, boolean hidden) {
+    public Object addAlgorithm(Algorithm alg, PGElement[] input, boolean shown) {
         alg.setOutput(input);
         alg.getDependents();
         alg.prepareRender();
         alg.setValue(construction.getCurrentState());
         alg.notifyChanged();
         alg.getOrder();
-        alg.setHidden(hidden);
+        alg.setShown(shown);
         PGElement[] out = alg.getOutput();
         for (int i = 0; i < out.length; i++) {
             out[i] = addElement(out[i]);
