@@ -1024,12 +1024,13 @@ public class Construction implements ConstructionListener,Observer{
     
     public void updateElements() {
         // Each algorithm is computed again in list order, inputs first, so the outputs follow
-        // values put back in the registered state (ProverFactory restores them after its moves).
+        // values put back in the registered state (ProverFactory restores them after its moves);
+        // a tracing algorithm matches its new outputs to the restored ones before keeping them.
         for (int i = 0; i < algorithms.size(); i++) {
             Algorithm alg = (Algorithm) algorithms.elementAt(i);
             alg.prepareRender();
-            alg.notifyChanged();
             alg.getOrder();
+            alg.notifyChanged();
         }
         recomputeVector(algorithms);
     }

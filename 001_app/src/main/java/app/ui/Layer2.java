@@ -377,9 +377,11 @@ public abstract class Layer2 {
         transformComplexFast(p, c, res);
     }
 
-    /** The angle between the lines a and b (inverseMap). */
+    /** The angle between the lines a and b (inverseMap), turned into 0..pi as lines have no sense. */
     public boolean computeAngle(Vec a, Vec b, Complex res) {
-        return inverseMap(a, b, res);
+        boolean ok = inverseMap(a, b, res);
+        res.re -= Math.PI * Math.floor(res.re / Math.PI);
+        return ok;
     }
 
     private static final ConicData undefined = new ConicData().setInvalid();

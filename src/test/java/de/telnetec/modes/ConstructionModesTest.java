@@ -211,6 +211,66 @@ class ConstructionModesTest {
     }
 
     @Test
+    void selectedPointsMoveTogetherByThePointersOffset() throws Exception {
+        points(200, 300, 400, 260);
+        PGElement a = el("A"), b = el("B");
+        d.construction.selectElement(a, true);
+        d.construction.selectElement(b, true);
+        drag(200, 300, 220, 400);
+        assertEquals(220, screen(a).getX(), 1);
+        assertEquals(400, screen(a).getY(), 1);
+        assertEquals(420, screen(b).getX(), 1);
+        assertEquals(360, screen(b).getY(), 1);
+    }
+
+    /** The spread of the distances of A and the polygon's vertices from their centroid. */
+    private static double irregularity(Vector vertices) {
+        double cx = screen(el("A")).getX(), cy = screen(el("A")).getY();
+        for (int i = 0; i < vertices.size(); i++) {
+            cx += screen((PGElement) vertices.elementAt(i)).getX();
+            cy += screen((PGElement) vertices.elementAt(i)).getY();
+        }
+        cx /= vertices.size() + 1;
+        cy /= vertices.size() + 1;
+        double min = Double.MAX_VALUE, max = 0;
+        for (int i = -1; i < vertices.size(); i++) {
+            PointReceiver p = screen(i < 0 ? el("A") : (PGElement) vertices.elementAt(i));
+            double r = Math.hypot(p.getX() - cx, p.getY() - cy);
+            min = Math.min(min, r);
+            max = Math.max(max, r);
+        }
+        return max - min;
+    }
+
+    @Test
+    void aRegularPolygonTakesItsSidesFromThePointerAndStaysRegularWhenAPointMoves() throws Exception {
+        points(400, 400, 500, 400);
+        mode("modes.DefinePolygonPP()");
+        click(400, 400);
+        click(500, 400);
+        // up and to the right of B, where a pentagon's next side turns by 72 degrees
+        mouse(MouseEvent.MOUSE_MOVED, 520, 340);
+        click(520, 340);
+        Vector vertices = new Vector();
+        for (Enumeration e = made("PolygonMPForPP").elements(); e.hasMoreElements();) {
+            Object p = e.nextElement();
+            if (p instanceof app.ui.PointValue)
+                vertices.addElement(p);
+        }
+        assertEquals(4, vertices.size());
+        for (int i = 0; i < 4; i++)
+            assertTrue(screen((PGElement) vertices.elementAt(i)).getY() < 401, "on the pointer's side");
+        assertTrue(irregularity(vertices) < 0.5);
+        mode("modes.Move()");
+        click(40, 40);
+        drag(400, 400, 380, 460);
+        assertTrue(irregularity(vertices) < 0.5);
+        PointReceiver b = screen(el("B")), last = screen((PGElement) vertices.lastElement());
+        assertEquals(b.getX(), last.getX(), 0.5);
+        assertEquals(b.getY(), last.getY(), 0.5);
+    }
+
+    @Test
     void theDefineModesBuildWhenTheirPicksAreComplete() throws Exception {
         points(200, 300, 400, 340, 300, 200, 320, 500, 700, 500);
         mode("modes.Define(algorithms.CircleBy3)");

@@ -105,6 +105,9 @@ public class PolygonMPForPP extends PolygonMP implements MultiAddable,
 			sides[i].end, sides[i].direction);
 		sides[i].direction.normalize();
 	    }
+	    // The point halfway between the ends tells the views which part of the line is the side.
+	    sides[i].mid.assign(vertices[i1]).dehomogenize()
+		.add(tmpVec.assign(vertices[i2]).dehomogenize());
 	}
 	
 	// Measured between side 0 and side getRotationStep.

@@ -238,9 +238,8 @@ public final class DefinePolygonPP extends Tool implements Hinter {
     // true.
     dispatcher.addAlgorithm(polygon, polygonInput, true);
     
-    // The first join is removed after the orthogonal was built from it; the polygon uses join1
-    // instead.
-    dispatcher.construction.removeElement(join0);
+    // The first join stays, not shown: the orthogonal follows it when the points move; the polygon
+    // uses join1.
     
     Dispatcher.instance.update(dispatcher);
     

@@ -62,7 +62,7 @@ public class MoveGroupHandler implements MoveHandler {
         startPointer.assign(((PointValue) Move.getSelectedElement(mode)).coordinates);
         // Normalizes only when z is nonzero in its real or imaginary part. A zero z is kept as is.
         if (startPointer.zi != 0 || startPointer.zr != 0) {
-            startPointer.normalize();
+            startPointer.dehomogenize();
         }
 
         moved = false;
@@ -123,7 +123,7 @@ public class MoveGroupHandler implements MoveHandler {
 
             // Example, with z already 1: a selected start of (1,1,1) and a pointer at (3,2,1) give
             // an offset of (2,1,0), so an element starting at (5,0,1) goes to (7,1,1).
-            delta.assign(startPoints[i]).normalize().add(pointerOffset);
+            delta.assign(startPoints[i]).dehomogenize().add(pointerOffset);
             ((FreeAlgorithm) element.algorithm).moveTo(element, delta);
             // Set once per moved element and left unchanged if every element is skipped.
             // mouseReleased puts it back to 0.
@@ -149,7 +149,7 @@ public class MoveGroupHandler implements MoveHandler {
             if (pointer.isAtInfinity() || startPoints[i].isAtInfinity())
                 continue;
 
-            delta.assign(startPoints[i]).normalize().add(pointerOffset);
+            delta.assign(startPoints[i]).dehomogenize().add(pointerOffset);
             ((FreeAlgorithm) element.algorithm).moveTo(element, delta);
             Move.getCanvas(mode).updateAlgorithm((FreeAlgorithm) element.algorithm);
         }
@@ -172,7 +172,7 @@ public class MoveGroupHandler implements MoveHandler {
             if (pointer.isAtInfinity() || startPoints[i].isAtInfinity())
                 continue;
 
-            delta.assign(startPoints[i]).normalize().add(pointerOffset);
+            delta.assign(startPoints[i]).dehomogenize().add(pointerOffset);
             ((FreeAlgorithm) element.algorithm).moveTo(element, delta);
             Move.getCanvas(mode).updateAlgorithm((FreeAlgorithm) element.algorithm);
         }
