@@ -290,6 +290,7 @@ public class Construction implements ConstructionListener,Observer{
             if (elements.contains(picked[i]))
                 removeElement((PGElement) picked[i], true);
         }
+        dispatcher.update();
     }
 
     /** Removes an element from the construction and from the views of its document. */

@@ -177,13 +177,16 @@ class ConstructionModesTest {
         drag(480, 600, 700, 700);
         assertTrue(incident(c, one("Through")));
         mode("modes.SemiMultiAdd(algorithms.CircleByRadius)");
-        drag(200, 300, 250, 300);
+        drag(700, 300, 750, 300);
         assertTrue(((ConicElement) one("CircleByRadius")).isCircle);
         // a drag that ends where it started builds nothing
         mode("modes.MultiAdd(algorithms.Segment)");
         drag(200, 300, 200, 300);
         assertEquals(0, made("Segment").size());
-        assertEquals(3, made("FreePoint").size());
+        assertEquals(4, made("FreePoint").size());
+        // the circle's new centre is drawn still, though the segment mode dropped its previews
+        PGElement center = one("CircleByRadius").algorithm.getInput()[0];
+        assertTrue(port.getElementView2(center).hitTest(700, 300));
         // the modes restyle their previews, never the style that new elements copy
         assertEquals(9, app.ui.ElementStyle.DEFAULT_STYLE.levelH);
         assertEquals(3, app.ui.ElementStyle.DEFAULT_STYLE.colorIndex);

@@ -162,6 +162,7 @@ public class SemiMultiAdd extends MultiAdd
         // before it is compared.
         this.onMouseDragged(e, at, canvas); // last one
         dispatcher.refreshView();
+        dispatcher.clearPreview();
         // Start and end at the same coordinates, or the same object, build nothing. Both are
         // cleared and a fresh algorithm is prepared for the next gesture.
         if(((PGFlatElement) (startElement)).coord.sameAs(
