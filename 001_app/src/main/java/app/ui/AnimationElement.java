@@ -32,6 +32,16 @@ public class AnimationElement extends ToggleLogicElement implements Animation {
         setStyle(visibility);
     }
 
+    /**
+     * Attached to its document, the animation puts the play, pause and stop controls on the views;
+     * they run the dispatcher's animation engine, which steps this one with the others.
+     */
+    public void attachDispatcher(Dispatcher d) {
+        super.attachDispatcher(d);
+        d.modeController.setController(d.animation);
+        d.modeController.addSelection(this);
+    }
+
     public void advance(double step, Dispatcher d, double frames) {
         if (!running || first == null || second == null || !first.valid || !second.valid)
             return;

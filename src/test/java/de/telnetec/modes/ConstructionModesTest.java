@@ -370,7 +370,14 @@ class ConstructionModesTest {
         mode("modes.AnimationModeNew()");
         click(300, 300);
         assertNotNull(one("AnimationAlg"));
-        assertNotNull(mover);
+        // the play control at the view's lower left runs it; the stop control puts the mover back
+        double x0 = screen(mover).getX();
+        click(20, port.getHeight() - 16);
+        Thread.sleep(500);
+        assertTrue(Math.abs(screen(mover).getX() - x0) > 1);
+        click(85, port.getHeight() - 16);
+        idle();
+        assertEquals(x0, screen(mover).getX(), 0.5);
     }
 
     @Test

@@ -507,8 +507,10 @@ public class Dispatcher implements Entity, Updatable {
         }
     }
 
+    /** Puts the control on each view once, however often its owner registers it. */
     public void addOverlay(Overlay o) {
         for (int i = 0; i < portList.getCount(); i++) {
+            portList.getPort(i).removeOverlay(o);
             portList.getPort(i).addOverlay(o);
         }
     }
@@ -677,6 +679,8 @@ public class Dispatcher implements Entity, Updatable {
             shownPorts.addElement(portList.getPort(i));
         }
         construction.reset();
+        animationGroup.finish();
+        modeController.clearSelection();
         if (circuit != null)
             circuit.reset();
         portList.clearState();
