@@ -275,7 +275,7 @@ class ConstructionModesTest {
 
     @Test
     void theDefineModesBuildWhenTheirPicksAreComplete() throws Exception {
-        points(200, 300, 400, 340, 300, 200, 320, 500, 700, 500);
+        points(200, 300, 400, 340, 300, 200, 320, 500, 700, 500, 600, 631, 800, 631, 700, 531);
         mode("modes.Define(algorithms.CircleBy3)");
         click(200, 300);
         click(400, 340);
@@ -289,6 +289,17 @@ class ConstructionModesTest {
         click(320, 500);
         click(700, 500);
         assertNotNull(one("ConicBy5"));
+        // a conic from its centre, a vertex and a point on it
+        mode("modes.Move()");
+        click(40, 40);
+        mode("modes.Define(algorithms.ConicPrincipleDirs)");
+        click(600, 631);
+        click(800, 631);
+        click(700, 531);
+        ConicElement byAxes = (ConicElement) one("ConicPrincipleDirs");
+        app.ui.ConicData q = byAxes.coords;
+        // an ellipse, not the pair of lines through the vertex that a missed reflection gives
+        assertTrue(q.m00r * q.m11r - q.m01r * q.m10r > 0);
         mode("modes.MultiAdd(algorithms.Join)");
         drag(200, 300, 400, 340);
         drag(300, 200, 320, 500);

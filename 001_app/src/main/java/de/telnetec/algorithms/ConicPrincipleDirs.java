@@ -40,7 +40,7 @@ public class ConicPrincipleDirs extends Algorithm2 implements Definable {
     result.computeFrom(scrachth, scratchD, scratchE);
 
     // Uses whichever of scratchD and scratchE differs from p2.
-    if (scratchD.equalsVec(p2))
+    if (scratchD.sameAs(p2))
       scrachtg.multiply(conicTemp, scrachth).crossWith(scratchE).setFlag(scrachth.flags | scratchE.flags);
     else
       scrachtg.multiply(conicTemp, scrachth).crossWith(scratchD).setFlag(scrachth.flags | scratchD.flags);

@@ -566,7 +566,7 @@ public class Vec implements Node2, ObjectStack {
 
     /**
      * Whether v stands for the same projective point (or line): one vector is a complex multiple
-     * of the other, up to rounding.
+     * of the other, up to rounding (an angle of 1e-6 between them).
      */
     public boolean sameAs(Vec v) {
         // |a x b|^2 = |a|^2 |b|^2 - |<a, conj b>|^2 vanishes exactly for parallel vectors
@@ -574,7 +574,7 @@ public class Vec implements Node2, ObjectStack {
         double bb = v.xr * v.xr + v.xi * v.xi + v.yr * v.yr + v.yi * v.yi + v.zr * v.zr + v.zi * v.zi;
         double re = xr * v.xr + xi * v.xi + yr * v.yr + yi * v.yi + zr * v.zr + zi * v.zi;
         double im = xi * v.xr - xr * v.xi + yi * v.yr - yr * v.yi + zi * v.zr - zr * v.zi;
-        return aa * bb - (re * re + im * im) <= 1e-20 * aa * bb;
+        return aa * bb - (re * re + im * im) <= 1e-12 * aa * bb;
     }
 
     /**
