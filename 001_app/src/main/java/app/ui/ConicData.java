@@ -1387,20 +1387,10 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
     }
 
     /**
-     * Multiplies column j by component j of v, so the columns absorb the weights of a fourth point.
+     * setFromVecDiag, under the name TrRotationLL gives it: the diagonal matrix of the fourth
+     * point's weights, whose adjugate then scales the columns of the frame's matrix.
      */
     public ConicData scaleColumns(Vec v) {
-        double r, i;
-        r = m00r * v.xr - m00i * v.xi; i = m00r * v.xi + m00i * v.xr; m00r = r; m00i = i;
-        r = m10r * v.xr - m10i * v.xi; i = m10r * v.xi + m10i * v.xr; m10r = r; m10i = i;
-        r = m20r * v.xr - m20i * v.xi; i = m20r * v.xi + m20i * v.xr; m20r = r; m20i = i;
-        r = m01r * v.yr - m01i * v.yi; i = m01r * v.yi + m01i * v.yr; m01r = r; m01i = i;
-        r = m11r * v.yr - m11i * v.yi; i = m11r * v.yi + m11i * v.yr; m11r = r; m11i = i;
-        r = m21r * v.yr - m21i * v.yi; i = m21r * v.yi + m21i * v.yr; m21r = r; m21i = i;
-        r = m02r * v.zr - m02i * v.zi; i = m02r * v.zi + m02i * v.zr; m02r = r; m02i = i;
-        r = m12r * v.zr - m12i * v.zi; i = m12r * v.zi + m12i * v.zr; m12r = r; m12i = i;
-        r = m22r * v.zr - m22i * v.zi; i = m22r * v.zi + m22i * v.zr; m22r = r; m22i = i;
-        cachedIdentity = isIdentity();
-        return this;
+        return setFromVecDiag(v);
     }
 }

@@ -390,6 +390,43 @@ class ConstructionModesTest {
         click(700, 500);
         click(650, 200);
         assertEquals(2, made("TrProjection").size());
+        // each map sends a point where its picks say: C to D, E to F, and B about A onto AC
+        PGElement d1 = apply((PGElement) made("TrProjection").elementAt(0), 300, 460);
+        assertEquals(x(el("D")), x(d1), 1e-6);
+        assertEquals(y(el("D")), y(d1), 1e-6);
+        PGElement f1 = apply((PGElement) made("TrProjection").elementAt(1), 700, 500);
+        assertEquals(x(el("F")), x(f1), 1e-6);
+        assertEquals(y(el("F")), y(f1), 1e-6);
+        mode("modes.MultiAdd(algorithms.Join)");
+        drag(200, 300, 400, 260);
+        drag(200, 300, 300, 460);
+        Vector lines = made("Join");
+        mode("modes.Move()");
+        click(900, 600);
+        // the rotation turns the side of AB where it was picked onto the side of AC under the pointer
+        mode("modes.DefineRotationLL()");
+        click(300, 280);
+        mouse(MouseEvent.MOUSE_MOVED, 250, 380);
+        click(250, 380);
+        PGElement b1 = apply(one("TrRotationLL"), 400, 260);
+        assertTrue(incident(b1, (PGElement) lines.elementAt(1)));
+        assertEquals(Math.hypot(x(el("B")) - x(el("A")), y(el("B")) - y(el("A"))),
+                Math.hypot(x(b1) - x(el("A")), y(b1) - y(el("A"))), 1e-6);
+        assertTrue((x(b1) - x(el("A"))) * (x(el("C")) - x(el("A"))) > 0);
+    }
+
+    /** Applies the map to what lies at (x, y): its box in the view's right column, then there. */
+    private static PGElement apply(PGElement map, int x, int y) throws Exception {
+        mode("modes.Move()");
+        click(900, 600);
+        mode("modes.Define(algorithms.Transform)");
+        int row = 0;
+        while (row < 800 && !(port.findHitAt(port.getWidth() - 33, row) instanceof app.ui.PortButton
+                && port.findHitAt(port.getWidth() - 33, row).element == map))
+            row++;
+        click(port.getWidth() - 33, row + 15);
+        click(x, y);
+        return (PGElement) made("Transform").lastElement();
     }
 
     @Test

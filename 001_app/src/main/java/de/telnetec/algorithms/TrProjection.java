@@ -54,7 +54,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
         // qv = (1, 2, 4) the adjugate of diag(1, 2, 4) is diag(8, 4, 2), the inverse times the
         // determinant 8. A zero component in qv zeroes two diagonal entries.
         M.setToAdjugate(P1);
-        qv.assign(p).transform(M);
+        qv.assign(p).transformRow(M);
         P1.setFromVecDiag(qv);
         P1.setToAdjugate(P1);
         M.multiply(P1);
@@ -136,6 +136,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
                 // The inverse is taken as an adjugate as well, so it matches projectionMatrix only
                 // up to scale.
                 inverseMatrix.setToAdjugate(projectionMatrix).normalize();
+                handOn();
                 // The non-Euclidean one-pair case has already filled both matrices, so the shared
                 // code below must be skipped.
                 return;
@@ -149,6 +150,16 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
         projectionMatrix.normalize();
         projectionMatrix.multiply(M2).normalize();
         inverseMatrix.setToAdjugate(projectionMatrix).normalize();
+        handOn();
+    }
+
+    /**
+     * The frames above act on row vectors (a point p goes to p·M); the map is handed on in the
+     * column form that its users apply (M·p), and the line matrix with it.
+     */
+    public void handOn() {
+        projectionMatrix.transpose();
+        inverseMatrix.transpose();
     }
 
     //＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊

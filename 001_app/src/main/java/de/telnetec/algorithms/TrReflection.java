@@ -478,6 +478,9 @@ public void prepareRender() {
   this.endTransform
     .setToAdjugate(this.startTransform)
     .normalize();
+  // handed on in the column form that the users of the map apply, as TrProjection.handOn does
+  this.startTransform.transpose();
+  this.endTransform.transpose();
 }
 
   /**

@@ -153,6 +153,9 @@ public void prepareRender() {
       .add(tempX);
   }
 
+  // The lines are compared and split with absolute tolerances, so they are taken at unit length.
+  start.normalize();
+  end.normalize();
   start.setFlags(0);
   end.setFlags(0);
 }
@@ -220,7 +223,7 @@ public void computeMotion(
   // values absorbs it.
   scratchVec
     .assign(fourthPair)
-    .transform(motionMatrix);
+    .transformRow(motionMatrix);
 
   scratchMotion
     .scaleColumns(scratchVec);
@@ -294,6 +297,10 @@ public void computeRotationMotion(Vec rotationCenter, ConicData forwardMatrix,
   backwardMatrix
     .setToAdjugate(forwardMatrix)
     .normalize();
+  // The frames act on row vectors; the motion is kept in the column form that its users apply
+  // (M·p), so that the product of two motions applies the right one first.
+  forwardMatrix.transpose();
+  backwardMatrix.transpose();
 }
 
 public ConicData startForward = new ConicData();

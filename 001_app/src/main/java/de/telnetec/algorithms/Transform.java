@@ -266,6 +266,11 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
         }
     }
 
+    /** applyTransform, under the name the algorithms' life cycle computes by */
+    public void compute() {
+        applyTransform();
+    }
+
     /**
      * Stores a copy of the array as parents. parents[0] is the transforming object and parents[1]
      * is the source element. An exception while reading the segment or circle data is only

@@ -426,6 +426,14 @@ public class Vec implements Node2, ObjectStack {
     }
 
     /**
+     * this = thisᵀ · m, the row vector times m (that is mᵀ · this): the weights of a point against
+     * the columns of a frame whose cofactor matrix is m, as the transformations build their frames.
+     */
+    public Vec transformRow(ConicData m) {
+        return setProduct(new ConicData(m).transpose(), this);
+    }
+
+    /**
      * interpolate, under the name the drags on circles and the directed lines use: at t = 0 the
      * start a, at t = 1 the target b that their commit takes.
      */
