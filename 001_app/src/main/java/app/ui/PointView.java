@@ -57,7 +57,8 @@ public abstract class PointView extends Expression {
 	public void paint(Graphics2D g) {
 		if (!visible || pointCount < 1)
 			return;
-		g.setColor(isSelected() ? getHighlightColor() : getStrokeColor());
+		// the element's colour, as lines and circles are drawn
+		g.setColor(isSelected() ? getHighlightColor() : element.colorFor(getStyle(), canvas.getState()));
 		for (int i = 0; i < pointCount; i++) {
 			g.drawLine((int) xCoords[i], (int) yCoords[i], (int) xCoords[i + 1],
 					(int) yCoords[i + 1]);

@@ -378,6 +378,19 @@ class ConstructionModesTest {
         click(300, 300);
         click((int) m.getX(), (int) m.getY());
         assertEquals(1, made("LocusInterval").size() + made("Locus").size());
+        // drawn in its own colour once it is no longer selected
+        mode("modes.Move()");
+        click(40, 40);
+        PGElement locus = (PGElement) (made("Locus").isEmpty() ? made("LocusInterval") : made("Locus")).elementAt(0);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(port.getWidth(), port.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        port.getElementView2(locus).paint(image.createGraphics());
+        int drawn = 0;
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                if ((image.getRGB(x, y) >>> 24) > 128)
+                    drawn++;
+        assertTrue(drawn > 100);
         mode("modes.AnimationModeNew()");
         click(300, 300);
         assertNotNull(one("AnimationAlg"));
