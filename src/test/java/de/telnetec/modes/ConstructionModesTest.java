@@ -391,6 +391,12 @@ class ConstructionModesTest {
                 if ((image.getRGB(x, y) >>> 24) > 128)
                     drawn++;
         assertTrue(drawn > 100);
+        // one click on the locus makes one evolute, not also the evolute of the new one
+        mode("modes.Define(algorithms.Evolute)");
+        click(450, 400);
+        assertEquals(1, made("Evolute").size());
+        mode("modes.Move()");
+        click(40, 40);
         mode("modes.AnimationModeNew()");
         click(300, 300);
         assertNotNull(one("AnimationAlg"));

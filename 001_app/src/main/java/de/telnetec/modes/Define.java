@@ -77,7 +77,8 @@ public class Define extends Tool {
 
     public void mouseClicked(MouseEvent e, Vec mx, Canvas coords) {
         // With multi-pick and Shift, picks are added to pickedSet one at a time instead of
-        // replacing the selection.
+        // replacing the selection. A plain click follows the release that has already built what
+        // the picks complete, so it builds nothing more (the new element may be a pick again).
         if (definable.isMultiPick() && e.isShiftDown()) {
             coords.pick(selectionView, e.getX(), e.getY());
             lastPicked = selectionView.firstElement();
@@ -85,12 +86,12 @@ public class Define extends Tool {
                 dispatcher.controller.setSelected(lastPicked, true);
                 pickedSet.add(lastPicked);
             }
+            tryCreate();
         } else {
             coords.pick(selectionView, e.getX(), e.getY());
             dispatcher.controller.updateSelection(selectionView);
             syncSelection();
         }
-        tryCreate();
     }
 
     public void mouseReleased(MouseEvent e, Vec mx, Canvas coords) {
