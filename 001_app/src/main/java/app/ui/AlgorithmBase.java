@@ -4,11 +4,13 @@ import de.telnetec.ports.Dispatcher;
 
 /**
  * Runs a graph algorithm step by step. run (by default runAlgorithm) goes on in a thread of its
- * own and waits in each step() it calls, until the user asks for the next step through step().
- * reset ends a run and prepares the next (prepare).
+ * own and waits in each step() or start() it calls, until the user asks for the next step through
+ * step(). reset ends a run and prepares the next (prepare).
  */
 public abstract class AlgorithmBase implements Runnable, EdgeFactory {
     public Dispatcher dispatcher;
+    /** the name ExploreAdjacencyMatrix gives dispatcher */
+    public Dispatcher layer;
 
     private Thread runner;
     private boolean paused;
@@ -18,7 +20,7 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
     }
 
     public void attach(Dispatcher d) {
-        dispatcher = d;
+        dispatcher = layer = d;
     }
 
     public void prepare() {
@@ -31,12 +33,16 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
         runAlgorithm();
     }
 
-    public synchronized void start() {
-        if (runner != null) {
-            return;
-        }
+    /**
+     * The name the older algorithms give step: in the runner it shows the state and waits.
+     */
+    public void start() {
+        step();
+    }
+
+    private synchronized void launch() {
         paused = false;
-        runner = new Thread() {
+        runner = new Thread("GraphAlgorithm") {
             public void run() {
                 try {
                     AlgorithmBase.this.run();
@@ -64,7 +70,7 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
         Thread me = Thread.currentThread();
         if (me != runner) {
             if (runner == null) {
-                start();
+                launch();
             } else {
                 paused = false;
                 notifyAll();

@@ -39,6 +39,11 @@ public abstract class Attribute {
   public int getId() {
       return getBottom();
   }
+
+  /** the name the graph algorithms' overlays give getBottom */
+  public int getCode() {
+      return getBottom();
+  }
   
   public int getLeft() {
       return leftValue;

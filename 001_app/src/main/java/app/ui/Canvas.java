@@ -1174,6 +1174,11 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		drawClean(elements, x, y);
 	}
 
+	/** the name the graph tools give pickOnly */
+	public void addElements(ElementList2 elements, int x, int y) {
+		pickOnly(elements, x, y);
+	}
+
 	/**
 	 * Adds to the list without emptying it first; the caller resets it.
 	 */

@@ -1227,6 +1227,11 @@ public class Construction implements ConstructionListener,Observer{
       markDependencies(now.algorithm);
       return old.algorithm.isLocked();
     }
+
+    /** checkOverlap of the elements of two graph vertices (AdjacencyMatrix) */
+    public boolean checkOverlap(Frame2 old, Frame2 now){
+      return checkOverlap(old.getCindyObject().getElement(), now.getCindyObject().getElement());
+    }
     
     
     public void moveElement(PGElement p, Vec target){
@@ -1291,6 +1296,22 @@ public class Construction implements ConstructionListener,Observer{
     public Layer2 getCurrentState() { return (Layer2) model.value;} 
 
   
+    /** the document of this construction, set by its Dispatcher */
+    public Dispatcher dispatcher;
+
+    /* the names the actions give the document's graph algorithm, toolbar and exercise */
+    public void setGraphAlgorithm(GraphBuilder gb){
+      dispatcher.setGraphAlgorithm(gb);
+    }
+
+    public void configure(String name, String value, boolean save){
+      dispatcher.configure(name, value, save);
+    }
+
+    public InputSection getHint(){
+      return dispatcher.getExercise();
+    }
+
     public Graph buildGraph(Dispatcher dispatcher, GraphBuilder gb){
       Graph result = new Graph(gb);
       HashMap handleCache = new HashMap();

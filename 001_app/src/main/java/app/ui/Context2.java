@@ -26,6 +26,38 @@ public class Context2 {
 
     private Stepper[] shapes;
 
+    /* the names the turtle commands give the stacks: the returns, and the open loops' edges, vertices and starts */
+    public Stack stack = stateStack, savedStates = stateStack;
+    public Stack primaryItems = visibleStack, secondaryItems = positionStack, frames = angleStack;
+
+    /** the names the turtle commands give checkCurrentPoint and skipToShape */
+    public boolean isRunning() {
+        return checkCurrentPoint();
+    }
+
+    public boolean canPop() {
+        return checkCurrentPoint();
+    }
+
+    public void halt() {
+        skipToShape();
+    }
+
+    /**
+     * Moves index to the endloop that closes the loop begun at index, past the loops inside it.
+     */
+    public void skipToLoopEnd() {
+        int depth = 0;
+        while (true) {
+            index++;
+            if (shapes[index] instanceof LoopOutEdgesCommand) {
+                depth++;
+            } else if (shapes[index] instanceof PopStateElement && depth-- == 0) {
+                return;
+            }
+        }
+    }
+
     public void setShapes(Stepper[] shapes) {
         this.shapes = shapes;
     }

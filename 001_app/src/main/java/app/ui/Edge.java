@@ -43,6 +43,11 @@ public class Edge {
 		cindyObject.flash(color, delay, 3);
 	}
 
+	/** the name BellmanFord and Dijkstra give flashColor */
+	public void flash(Color color, long delay) {
+		flashColor(color, delay);
+	}
+
 	public void setColor(Color c) {
 		cindyObject.setColor(c);
 	}

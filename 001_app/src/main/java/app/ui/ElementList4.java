@@ -29,6 +29,11 @@ public class ElementList4 {
         return items.iterator();
     }
 
+    /** the name AdjacencyMatrix gives iterator */
+    public Iterator edgeIterator() {
+        return iterator();
+    }
+
     public String toString() {
         // An empty list prints "<  >". Otherwise a trailing ", " remains, e.g. "< a, b,  >".
         StringBuffer buf = new StringBuffer();

@@ -15,7 +15,7 @@ public class ElementRenamer {
 
 	public void rename(String newname) {
 		element.setContent(newname);
-		element.a_8.m();
+		element.algorithm.prepareRender();
 	}
 
 }

@@ -219,6 +219,17 @@ public class ElementStyle implements Cloneable, ObjectStack {
     	return thickness;
     }
 
+    /** style flags an algorithm sets on its elements, one bit each (EulerTour: 5) */
+    public int flags;
+
+    public void setFlag(int bit) {
+        flags |= 1 << bit;
+    }
+
+    public void clearFlag(int bit) {
+        flags &= ~(1 << bit);
+    }
+
     /** the name GraphBuilder gives setThickness, the width of a point's rim */
     public void setBorderSize(int v) {
         setThickness(v);

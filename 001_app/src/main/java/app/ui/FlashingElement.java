@@ -26,8 +26,8 @@ public class FlashingElement extends Stepper {
         if (host.isRunning()) {
             // Each step while running flashes blue for 250 ms and increments the host's step
             // count.
-            host.highlighter.flash(Color.blue, 250L);
-            host.stepCount++;
+            host.lastPoint.flash(Color.blue, 250L);
+            host.index++;
         }
     }
 

@@ -123,6 +123,34 @@ public class Graph {
         return vertices.iterator();
     }
 
+    /* the names the bipartite matching and the turtle give the vertex and edge queries */
+    public VertexIterator vertexIterator() {
+        return new VertexIterator(vertices);
+    }
+
+    public ElementList4 edges() {
+        return getAllEdges();
+    }
+
+    public ElementList4 edgesOf(Frame2 v) {
+        return getEdgesOf(v);
+    }
+
+    /** An edge joining a and b in either direction, or null. */
+    public Edge edgeBetween(Frame2 a, Frame2 b) {
+        Edge e = findEdge(a, b);
+        return e != null ? e : findEdge(b, a);
+    }
+
+    public Frame2 findVertex(String name) {
+        return findVertexByName(name);
+    }
+
+    /** The first vertex added, or null when there is none. */
+    public Frame2 getFirstVertex() {
+        return vertices.isEmpty() ? null : (Frame2) vertices.get(0);
+    }
+
     public boolean isEmpty() {
         return vertices.isEmpty() && undirectedEdges.isEmpty() && directedEdges.isEmpty();
     }

@@ -151,11 +151,54 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
         return new DispatcherHook[0];
     }
 
+	/**
+	 * The overlays (pseudo-code, queue, stack, matrix) the algorithm shows on the ports while it
+	 * is installed; made on the first call, before prepare and runAlgorithm use them.
+	 */
+	public Object[] getPjs() {
+		return getElementVisitors();
+	}
+
+	/** the name BipartiteMatching gives getPjs */
+	public Object[] getElementVisitors() {
+		return new Object[0];
+	}
+
+	/*
+	 * The algorithms written against the older names: prepare is also executeAction, and
+	 * runAlgorithm is also checkBipartite and runTurtle (each calls the next, the last does the
+	 * work); the older ones override reset and run themselves.
+	 */
+	public void prepare() {
+		executeAction();
+	}
+
+	public void executeAction() {
+	}
+
+	public void runAlgorithm() {
+		checkBipartite();
+	}
+
+	public void checkBipartite() {
+		runTurtle();
+	}
+
+	public void runTurtle() {
+	}
+
+	/** the older name of hasEdges: whether the algorithm takes undirected edges */
+	public boolean isStepwise() {
+		return false;
+	}
+
 	public String getLabel(PGElement elem) {
 		return null;
 	}
 
-	public abstract boolean hasEdges();
+	public boolean hasEdges() {
+		return isStepwise();
+	}
 
 	public abstract boolean hasDirectedEdges();
 
@@ -222,6 +265,73 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	public void selectFinish(Frame2 node) {
 		setFinishVertex((PointElement) node.getCindyObject().getElement());
 	}
+
+	/* the names the algorithms give selectStart and selectFinish */
+	public void setStartVertex(Frame2 node) {
+		selectStart(node);
+	}
+
+	public void handleObject(Frame2 node) {
+		selectStart(node);
+	}
+
+	public void setFinishVertex(Frame2 node) {
+		selectFinish(node);
+	}
+
+	/** the name the turtle gives findStartNode */
+	public Frame2 getEndpoints(Graph graph) {
+		return findStartNode(graph);
+	}
+
+	/*
+	 * Shows a step of the run: the vertex or edge flashes in the color for time ms (three times),
+	 * under the names the algorithms give it.
+	 */
+	public void flash(Frame2 vertex, Color color, long time) {
+		vertex.flash(color, time);
+	}
+
+	public void flashVertex(Frame2 vertex, Color color, long time) {
+		vertex.flash(color, time);
+	}
+
+	public void flash(Edge edge, Color color, long time) {
+		edge.flashColor(color, time);
+	}
+
+	public void flashColor(Edge edge, Color color, long time) {
+		edge.flashColor(color, time);
+	}
+
+	public void flashEdge(Edge edge, Color color, long time) {
+		edge.flashColor(color, time);
+	}
+
+	/** Draws the edge between the two vertices as an arrow in the color (DFS's way back). */
+	public void addArrow(Frame2 from, Frame2 to, Color color) {
+		Edge e = graph.edgeBetween(from, to);
+		if (e != null) {
+			e.setColor(color);
+			e.styleLine(true);
+		}
+	}
+
+	/**
+	 * Adds a text at the top left of the construction in which the algorithm reports its state
+	 * (FordFulkerson), and gives its renamer; the text is removed with the algorithm's labels.
+	 */
+	public ElementRenamer createMessageLog() {
+		if (messageText == null || !dispatcher.construction.elements.contains(messageText)) {
+			de.telnetec.algorithms.Text text = new de.telnetec.algorithms.Text();
+			messageText = (TextElement2) dispatcher.addAlgorithm(text, new PGElement[0], false);
+			messageText.setUserAttribute("dep", "messagelog");
+			messageText.setFloating(new de.telnetec.math.Vec(-8, 8, 1));
+		}
+		return new ElementRenamer(messageText);
+	}
+
+	private TextElement2 messageText;
 
 	/**
 	 * Returns null when no vertex is marked start. If several are marked, the iteration order of
@@ -421,6 +531,11 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
     /** Add undirected edge in the GUI */
     public void addEdge(PGElement edge) {
+        // An edge already marked directed (Construction.addEdges) stays directed.
+        if (isDirected(edge)) {
+            addDirectedEdge(edge);
+            return;
+        }
         // Endpoints that were not vertices yet are converted, and the edge may then be a newly
         // created segment.
         edge = rebuildEdge(edge, dispatcher, this);
@@ -875,8 +990,9 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
         return true;
     }
 
+    /** Takes the highlights off the ports (the document itself stays). */
     public void clearDispatcher() {
-        dispatcher.clear();
+        dispatcher.portList.clearState();
     }
     
     /**

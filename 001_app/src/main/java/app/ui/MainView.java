@@ -4,10 +4,13 @@ import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.DrawMode;
 import de.telnetec.ports.EuclideanPort;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Hashtable;
 
 /**
  * The window of one document: a ToolFrame holding the Euclidean view, its mode toolbar and the
@@ -37,7 +40,7 @@ public class MainView implements AppContext {
         Toolbar toolbar = new Toolbar(port.getViewName(), new Plugin[0]);
         port.setupToolbar(toolbar, new Plugin[0], dispatcher);
         frame.addView("toolbar", toolbar);
-        frame.addView("port", port);
+        rebuildToolbar("top");
         frame.setMenuBar(MenuFactory.createMenuBar(port, this));
         titleHandler = new UndoManager2$3(app, frame, port);
         frame.addWindowListener(new WindowAdapter() {
@@ -82,6 +85,26 @@ public class MainView implements AppContext {
 
     public void setLocation(Point p) {
         frame.setLocation(p);
+    }
+
+    /** the toolbars ToolbarBuilder made for the window, by name; they stand above the port */
+    private Hashtable toolbars = new Hashtable();
+
+    /**
+     * Builds the named toolbar anew from its setting (ToolbarBuilder.createToolbar), in its place
+     * above the port.
+     */
+    public void rebuildToolbar(String name) {
+        Container pane = frame.getContentPane();
+        if (toolbars.get(name) != null) {
+            pane.remove((Component) toolbars.get(name));
+        }
+        pane.remove(port);
+        Toolbar toolbar = ToolbarBuilder.createToolbar(name, this);
+        toolbars.put(name, toolbar);
+        pane.add(name, toolbar);
+        pane.add("port", port);
+        frame.validate();
     }
 
     public void rebuildMenu() {

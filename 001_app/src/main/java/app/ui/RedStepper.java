@@ -26,9 +26,9 @@ public class RedStepper extends Stepper
       if ( super.host.isRunning() )
       {
          // Each step while running counts up until the marker turns red, then halts the host.
-         if ( !super.host.marker.getColor().equals( Color.red ) )
+         if ( !super.host.lastPoint.getColor().equals( Color.red ) )
          {
-            super.host.counter++;
+            super.host.index++;
          }
          else
          {

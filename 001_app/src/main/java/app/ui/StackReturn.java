@@ -17,14 +17,14 @@ public class StackReturn extends Stepper {
 	public void step() {
 		// An empty stack means the outermost frame has returned, so execution ends here.
 		if (host.stack.isEmpty()) {
-			host.finished = true;
+			host.error = true;
 		} else {
 			// Resuming the caller frame clears the per-step argument and result and restarts at
 			// position zero.
-			host.frame = (Frame2) host.stack.pop();
-			host.argument = null;
-			host.result = null;
-			host.position = 0;
+			host.currentPoint = (Frame2) host.stack.pop();
+			host.currentEdge = null;
+			host.lastPoint = null;
+			host.index = 0;
 		}
 	}
 }

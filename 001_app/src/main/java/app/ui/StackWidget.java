@@ -144,6 +144,22 @@ public abstract class StackWidget implements StackDisplay
 		};
 	}
 
+	/* the Overlay names of createView, getOrigin and getMarginX */
+	public MouseListenerProvider createProvider()
+	{
+		return createView();
+	}
+
+	public Point getOffset()
+	{
+		return getOrigin();
+	}
+
+	public int getLayer()
+	{
+		return getMarginX();
+	}
+
 	public Point getOrigin()
 	{
 		return new Point(5, 5);

@@ -18,16 +18,16 @@ public class StateRestoreCommand extends Stepper {
   public void step() {
     // Does nothing when the host cannot pop, so extra restores are harmless.
     if(super.host.canPop()) {
-      super.host.savedStates.push(super.host.current);
+      super.host.savedStates.push(super.host.currentPoint);
       // Saves the current state first, then promotes the pending one and resets selection, items
       // and depth.
-      super.host.current = super.host.pending;
+      super.host.currentPoint = super.host.lastPoint;
       super.host.primaryItems.clear();
       super.host.secondaryItems.clear();
       super.host.frames.pop();
-      super.host.selection = null;
-      super.host.pending = null;
-      super.host.depth = 0;
+      super.host.currentEdge = null;
+      super.host.lastPoint = null;
+      super.host.index = 0;
     }
   }
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Runs through a copy of a graph's vertices, so the graph may change meanwhile.
  */
-public class VertexIterator {
+public class VertexIterator implements java.util.Iterator {
     private Vector vertices;
     private int next = 0;
 
@@ -19,5 +19,9 @@ public class VertexIterator {
 
     public Frame2 nextVertex() {
         return (Frame2) vertices.elementAt(next++);
+    }
+
+    public Object next() {
+        return nextVertex();
     }
 }

@@ -307,6 +307,12 @@ public class AdjacencyMatrix implements Overlay {
             }
         }
         
+        /** the Entity name of getAttribute */
+        public Object evaluate(Attribute attribute, Formatter formatter)
+        throws ConstraintException {
+            return getAttribute(attribute, formatter);
+        }
+
         public Entity[] getChildren() {
             return emptyAttributes;
         }

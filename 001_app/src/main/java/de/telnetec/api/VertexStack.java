@@ -19,6 +19,15 @@ public class VertexStack extends StackWidget {
         return (Frame2) pop();
     }
 
+    /** the stack's pop and peek as the algorithms call them, giving the vertex */
+    public Frame2 pop() {
+        return (Frame2) super.pop();
+    }
+
+    public Frame2 peek() {
+        return (Frame2) super.peek();
+    }
+
     public Frame2 peek2() {
         return (Frame2) peek();
     }

@@ -19,6 +19,7 @@ import app.ui.Flag;
 import app.ui.ExerciseStep;
 import app.ui.Formatter;
 import app.ui.FreeAlgorithm;
+import app.ui.Graph;
 import app.ui.GraphBuilder;
 import app.ui.IllegalValueException;
 import app.ui.InputSection;
@@ -171,6 +172,7 @@ public class Dispatcher implements Entity, Updatable {
 
     public Dispatcher() {
         count++;
+        construction.dispatcher = this;
         kernelId = count;
         name = "Construction" + count;
         formatSettings = new Formatter(this);
@@ -316,6 +318,9 @@ public class Dispatcher implements Entity, Updatable {
 
     public void removeElement(PGElement p) {
         construction.removeElement2(p, this);
+        if (graphBuilder != null) {
+            graphBuilder.elementRemoved(construction, p, p.label);
+        }
     }
 
     /**
@@ -437,8 +442,53 @@ public class Dispatcher implements Entity, Updatable {
         return graphBuilder;
     }
 
+    /**
+     * Installs the graph algorithm (null: none). The labels and start marks of the one before go;
+     * the edges get the direction the new one takes, its graph takes the vertices and edges of
+     * the construction, and its overlays show on the ports.
+     */
     public void setGraphAlgorithm(GraphBuilder g) {
-        graphBuilder = g;
+        GraphBuilder old = graphBuilder;
+        graphBuilder = null;
+        if (old != null) {
+            old.reset();
+            Object[] views = old.getPjs();
+            for (int i = 0; i < views.length; i++) {
+                removeOverlay((Overlay) views[i]);
+            }
+            old.detachAll();
+        }
+        construction.updateDependentElements(this);
+        construction.restoreSpecialVertices();
+        if (g != null) {
+            g.initialize(this);
+            g.graph = new Graph(g);
+            graphBuilder = g;
+            if (!g.hasEdges()) {
+                construction.makeEdgesDirected(g);
+            } else if (!g.hasDirectedEdges()) {
+                construction.makeEdgesUndirected(g, this);
+            }
+            construction.addVertices(g);
+            construction.addEdges(g);
+            Object[] views = g.getPjs();
+            for (int i = 0; i < views.length; i++) {
+                addOverlay((Overlay) views[i]);
+            }
+            g.reset();
+        }
+        update();
+    }
+
+    /**
+     * Shows the toolbar setting value in the window's toolbar name (kernel.loadMetaToolbar), as
+     * CreateGraphAlgorithm does with ("top", "graphalgorithm").
+     */
+    public void configure(String name, String value, boolean save) {
+        loadMetaToolbar(name, value);
+        if (window != null) {
+            window.rebuildToolbar(name);
+        }
     }
 
     public void addHook(DispatcherHook h) {
@@ -609,6 +659,19 @@ public class Dispatcher implements Entity, Updatable {
 
     public Construction getConstruction() {
         return construction;
+    }
+
+    /** the name StepDragTool gives the document when it reads a script value and redraws */
+    public Dispatcher getEngine() {
+        return this;
+    }
+
+    /**
+     * The value of the script expression (a variable's name), as text.
+     */
+    public String getValue(String expression) {
+        Label label = getModule("de.telnetec.geometry.formula.CindyScriptCompiler").compile(expression, "Value");
+        return label == null ? null : String.valueOf(label.evaluate());
     }
 
     /**

@@ -1,7 +1,6 @@
 package de.telnetec.visage;
 
 import app.ui.Edge;
-import app.ui.ElementVisitor;
 import app.ui.Frame2;
 import app.ui.VertexIterator;
 

@@ -69,6 +69,8 @@ public class DFS extends GraphBuilder {
     };
 
 	private PseudoCode pseudoCode;
+	/** whether each vertex the search comes to flashes (attribute 58) */
+	private boolean animate = true;
     /**
      * Bottom value 58 is the key that evaluate and render switch on; it mirrors animate.
      */

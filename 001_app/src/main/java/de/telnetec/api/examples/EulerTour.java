@@ -50,6 +50,8 @@ public class EulerTour extends GraphBuilder {
     //bookkeeping
     private Graph graph3;    
     private boolean animated = false;
+    /** attribute 58 (directedProperty) */
+    private boolean visible = false;
     private boolean labelsVisible = true;    
     private EdgeStack edgeStack;
     private int componentCount;
