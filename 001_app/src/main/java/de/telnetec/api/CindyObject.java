@@ -102,7 +102,7 @@ public class CindyObject {
 
         element.style.setFillColor(color);
         element.construction.updateAllDrawing();
-        element.construction.reset();
+        Dispatcher.repaintTask.run(dispatcher);
 
     }
 
@@ -112,7 +112,7 @@ public class CindyObject {
 
         element.style.setColorIndex(savedColorIndex);
         element.construction.updateAllDrawing();
-        element.construction.reset();
+        Dispatcher.repaintTask.run(dispatcher);
     }
 
     public void setLineSize(int i) {
@@ -120,7 +120,7 @@ public class CindyObject {
         element.style.setCorners(i);
         element.construction.updateAllDrawing();
         element.construction.updateAllDrawing();
-        element.construction.reset();
+        Dispatcher.repaintTask.run(dispatcher);
 
     }
 
@@ -129,7 +129,7 @@ public class CindyObject {
         element.style.setSides(i);
         element.construction.updateAllDrawing();
         element.construction.updateAllDrawing();
-        element.construction.reset();
+        Dispatcher.repaintTask.run(dispatcher);
 
     }
 

@@ -1107,6 +1107,11 @@ public abstract class PGElement implements Value, Entity,
 	return (String)userAttributes.get(var);
     }
 
+    /** the name CreateDirectedEdges gives getUserAttribute */
+    public String getProperty(Object var) {
+	return getUserAttribute(var);
+    }
+
 
    public boolean needsRedraw(int sides) {
       // A redraw is needed for any one of four reasons: the width differs from sides while an
@@ -1120,6 +1125,7 @@ public abstract class PGElement implements Value, Entity,
 
 
    public void attachDispatcher(Dispatcher disp) {
+      setDispatcher(disp);
       attach(disp);
    }
 

@@ -64,7 +64,7 @@ public class CreateDirectedEdges extends MultiAdd {
 		if ("d".equals(type))
 		{
 	           // change to directed
-	           PGElement[] pts=pending.children.toArray();
+	           PGElement[] pts=(PGElement[]) pending.children.toArray(new PGElement[0]);
 	           // check if edge is already there
 	            if (!GraphBuilder.isConnectedIn(pts[0],pts[1],dispatcher,dispatcher.getBuilder()))                        
 	           {
