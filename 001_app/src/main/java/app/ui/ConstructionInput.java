@@ -214,6 +214,13 @@ public class ConstructionInput {
 	}
 
 	/**
+	 * The picked measurement, or the one a single picked text shows (DefineCompass's radius).
+	 */
+	public Measurement getMeasurement() {
+		return getPolygon(0) != null ? getPolygon(0) : getSinglePolygon();
+	}
+
+	/**
 	 * Gives a result only when bucket 7 holds exactly one element; otherwise null.
 	 */
 	public Measurement getSinglePolygon() {
@@ -357,6 +364,11 @@ public class ConstructionInput {
 	 * Returns the last entry of the highest non-empty bucket, which is not necessarily the element
 	 * added most recently.
 	 */
+	/** getFirstElement under the name Define gives it */
+	public PGElement firstElement() {
+		return getFirstElement();
+	}
+
 	public PGElement getLastElement() {
 		for(int i=elements.length-1;i>=0;i--)
 			if (elements[i]!=null && !elements[i].isEmpty()) {
