@@ -531,6 +531,8 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
     /** Add undirected edge in the GUI */
     public void addEdge(PGElement edge) {
+        // A line the edge tools have just built joins the construction here first.
+        edge = dispatcher.addElement(edge);
         // An edge already marked directed (Construction.addEdges) stays directed.
         if (isDirected(edge)) {
             addDirectedEdge(edge);
@@ -555,6 +557,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
     /** Adds the supplied line as a directed edge in the GUI. */
     public void addDirectedEdge(PGElement edge) {
+        edge = dispatcher.addElement(edge);
         edge = makeDirectedEdge(edge, dispatcher, this);
         styleArc(edge);
         applyAttributes(edge);

@@ -18,6 +18,11 @@ public abstract class StepDragTool extends Tool {
    * Steps the attribute only when exactly one element is hit. If that element lacks the attribute,
    * its "dep" element is stepped instead.
    */
+  /** A click steps the attribute of what it hits. */
+  public void onMouseClicked(MouseEvent e, Vec xy, Canvas context) {
+    drag(e, xy, context);
+  }
+
   public void drag(MouseEvent e, Vec xy, Canvas context) {
     context.setPointer(dispatcher.elementList,e.getX(),e.getY());
     
@@ -62,7 +67,8 @@ public abstract class StepDragTool extends Tool {
         d=new Double(Double.parseDouble(s)-step);
     } else 
       d=new Double(Double.parseDouble(s)+step);
-    p.setUserAttribute(getAttributeName(),d.toString());
+    // A whole number is stored without a fraction: the graph algorithms read weights as integers.
+    p.setUserAttribute(getAttributeName(),d.doubleValue()==Math.rint(d.doubleValue()) ? String.valueOf(d.longValue()) : d.toString());
     Dispatcher.updater.update(context);
   }
   

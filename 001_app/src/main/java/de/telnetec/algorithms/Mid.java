@@ -11,12 +11,12 @@ import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
 
 /**
- * The two midpoints of two points: the one between them and its harmonic partner, which in the
- * Euclidean plane is the point at infinity of their line.
+ * The midpoint of two points, the one output its callers take (GraphBuilder, DefinePolygonPP, the
+ * pen's point tool).
  */
 public class Mid extends Algorithm2 implements MultiAddable, Definable {
 
-  public Vec p1, p2, mid, other;
+  public Vec p1, p2, mid;
 
   public Vec a = new Vec(), b = new Vec();
 
@@ -24,9 +24,7 @@ public class Mid extends Algorithm2 implements MultiAddable, Definable {
     a.assign(p1).dehomogenize();
     b.assign(p2).dehomogenize();
     mid.assign(a).add(b).normalize();
-    other.assign(b).subtract(a).normalize();
     mid.setFlags(p1.flags | p2.flags);
-    other.setFlags(p1.flags | p2.flags);
   }
 
   public int getInputType() {
@@ -44,11 +42,9 @@ public class Mid extends Algorithm2 implements MultiAddable, Definable {
   }
 
   public PGElement[] getDependents() {
-    outputs = new PGElement[] { new PointElement(), new PointElement() };
+    outputs = new PGElement[] { new PointElement() };
     mid = ((PointValue) outputs[0]).coord;
-    other = ((PointValue) outputs[1]).coord;
     outputs[0].algorithm = this;
-    outputs[1].algorithm = this;
     return outputs;
   }
 

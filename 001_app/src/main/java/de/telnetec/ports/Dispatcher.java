@@ -275,6 +275,10 @@ public class Dispatcher implements Entity, Updatable {
      * Gives the element to the construction, which may return an equal element it already holds.
      */
     public PGElement addElement(PGElement p) {
+        // An element the construction holds already (a new edge the graph tools added) stays.
+        if (p.label != null && construction.getElement(p.label) == p) {
+            return p;
+        }
         PGElement added = construction.addElement(p, this);
         portList.dispatchToPorts(added, this);
         return added;
@@ -420,7 +424,13 @@ public class Dispatcher implements Entity, Updatable {
         return ++layers;
     }
 
+    /**
+     * Recomputes the previews, so that a dragged end finds what lies under it, and redraws.
+     */
     public void redraw() {
+        for (int i = 0; i < previews.size(); i++) {
+            ((PGElement) previews.elementAt(i)).algorithm.prepareRender();
+        }
         update();
     }
 
