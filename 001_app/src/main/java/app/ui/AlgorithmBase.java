@@ -13,7 +13,8 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
     public Dispatcher layer;
 
     private Thread runner;
-    private boolean paused;
+    /** the steps asked for that the run has not yet taken */
+    private int steps;
 
     /** thrown in the runner when its run was ended */
     private static class Cancelled extends RuntimeException {
@@ -41,7 +42,7 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
     }
 
     private synchronized void launch() {
-        paused = false;
+        steps = 0;
         runner = new Thread("GraphAlgorithm") {
             public void run() {
                 try {
@@ -64,7 +65,8 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
 
     /**
      * In the runner: shows the state and waits for the next step. Elsewhere: starts the run, or
-     * lets it go on to its next step.
+     * lets it go on to its next step (asked for while it is still busy, it takes it when it gets
+     * there).
      */
     public synchronized void step() {
         Thread me = Thread.currentThread();
@@ -72,14 +74,13 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
             if (runner == null) {
                 launch();
             } else {
-                paused = false;
+                steps++;
                 notifyAll();
             }
             return;
         }
         dispatcher.update();
-        paused = true;
-        while (paused && runner == me) {
+        while (steps == 0 && runner == me) {
             try {
                 wait();
             } catch (InterruptedException e) {
@@ -88,6 +89,9 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
         }
         if (runner != me) {
             throw new Cancelled();
+        }
+        if (steps > 0) {
+            steps--;
         }
     }
 

@@ -517,6 +517,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
     /** Colors the supplied vertex, using the start color for the start vertex. */
     public void colorVertex(PGElement element) {
+        ownStyle(element);
 
         // Compared by identity. The finish vertex is not treated specially here.
         if (element == startVertex)
@@ -793,7 +794,14 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	/** Elements this builder made for the graph; a point that becomes a vertex leaves it. */
 	public Vector ownedElements = new Vector();
 
+	/** An element still sharing the default style (a preview) gets its own before it is styled. */
+	private static void ownStyle(PGElement element) {
+		if (element.style == ElementStyle.DEFAULT_STYLE)
+			element.setStyle(new ElementStyle(ElementStyle.DEFAULT_STYLE));
+	}
+
 	public void styleElement(PGElement edge) {
+		ownStyle(edge);
 		edge.style.setColor(getEdgeColor());
 		edge.style.setDrawMode(1);
 		edge.style.setLabelVisible(false);

@@ -43,7 +43,7 @@ public class SelectionTool extends Expression {
 		g.setColor(getStyle().getLocked() ? getLockedColor() : getStrokeColor());
 		Shapes.drawCircle(g, r, screenPoint);
 		String label = element.getLabelString();
-		if (element.showLabel && label != null) {
+		if (element.showLabel && getStyle().isLabelVisible() && label != null) {
 			g.setColor(getTextColor());
 			g.drawString(label, (int) (screenPoint.getX() + r + 2),
 					(int) (screenPoint.getY() - r - 2));
