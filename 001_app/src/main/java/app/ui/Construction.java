@@ -1313,8 +1313,9 @@ public class Construction implements ConstructionListener,Observer{
       dispatcher.configure(name, value, save);
     }
 
+    /** The document's exercise; without one, an exercise that is not running and gives no hint. */
     public InputSection getHint(){
-      return dispatcher.getExercise();
+      return dispatcher.getExercise() != null ? dispatcher.getExercise() : new InputSection(dispatcher);
     }
 
     public Graph buildGraph(Dispatcher dispatcher, GraphBuilder gb){

@@ -107,6 +107,18 @@ public class InputSection implements Entity, TextListener {
         return modes;
     }
 
+    /**
+     * Whether the running exercise leaves the mode out of its list (by class name); it says so to
+     * its listeners.
+     */
+    public boolean refusesMode(Tool mode) {
+        if (!running || getModes().contains(mode.getName())) {
+            return false;
+        }
+        sendMessage(Messages.lookup("exercise.moderefused") + ComponentFactory2.NEWLINE, 10);
+        return true;
+    }
+
     public void addMode(StringPGPair mode) {
         System.out.println("addMode " + mode.text);
         // The first addMode starts an empty list, replacing the default modes instead of extending
@@ -771,6 +783,11 @@ public class InputSection implements Entity, TextListener {
     }
 
     public boolean isRunning() {
+        return running;
+    }
+
+    /** Whether the user may ask for a hint (GiveHint): while the exercise runs. */
+    public boolean canGiveHint() {
         return running;
     }
 }

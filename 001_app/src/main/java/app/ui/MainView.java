@@ -3,9 +3,11 @@ package app.ui;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.DrawMode;
 import de.telnetec.ports.EuclideanPort;
+import de.telnetec.ports.ExerciseConsole;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
@@ -104,6 +106,17 @@ public class MainView implements AppContext {
         toolbars.put(name, toolbar);
         pane.add(name, toolbar);
         pane.add("port", port);
+        frame.validate();
+    }
+
+    /**
+     * Shows the exercise's task and messages in a console below the view.
+     */
+    public void showExercise(InputSection exercise) {
+        ExerciseConsole console = new ExerciseConsole();
+        console.setPreferredSize(new Dimension(port.getWidth(), 90));
+        exercise.addListener(console);
+        frame.getContentPane().add("exercise", console);
         frame.validate();
     }
 

@@ -54,6 +54,11 @@ public class ModeSwitcher extends ModelHolder {
         if(o == null) {
             return;
         }
+        // A running exercise refuses the modes it does not list.
+        InputSection exercise = dispatcher.getExercise();
+        if(exercise != null && exercise.refusesMode((Tool) o)) {
+            return;
+        }
         if(!Preferences.isPropertiesAvailable()) {
             FileOps.enforceTimeLimit();
         }

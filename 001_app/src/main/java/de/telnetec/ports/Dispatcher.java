@@ -262,6 +262,10 @@ public class Dispatcher implements Entity, Updatable {
      */
     public void finishExercise() {
         exercise.initialize();
+        exercise.activate(this, canvas);
+        if (window != null) {
+            window.showExercise(exercise);
+        }
     }
 
     /**
@@ -281,6 +285,9 @@ public class Dispatcher implements Entity, Updatable {
         }
         PGElement added = construction.addElement(p, this);
         portList.dispatchToPorts(added, this);
+        if (exercise != null && exercise.acceptsElement(added)) {
+            exercise.elementAppeared(added);
+        }
         return added;
     }
 
