@@ -42,6 +42,16 @@ public interface Algorithm
 		return getInput();
 	}
 
+	/** The geometry the algorithm computes in (getValue), under the name Arc and AnimationAlg use. */
+	default Layer2 getTarget() {
+		return getValue();
+	}
+
+	/** The element a point on a path follows; none by default. */
+	default PGElement getSource() {
+		return null;
+	}
+
 	PGElement[] getOutput();
 
 	void recalculate();
@@ -77,6 +87,15 @@ public interface Algorithm
 	String formatValue(Formatter f);
 
 	String formatName(Formatter f);
+
+	/** The text view's names: the algorithm's name, its arguments, and what it makes. */
+	String getName();
+
+	String formatArguments(Formatter f);
+
+	String format(Formatter f);
+
+	String formatElement(Formatter f);
 
 	/**
 	 * bindTo and unbindFrom take the same engine and state and work as a pair.

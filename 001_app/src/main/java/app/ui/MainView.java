@@ -1,11 +1,9 @@
 package app.ui;
 
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.DrawMode;
 import de.telnetec.ports.EuclideanPort;
 import de.telnetec.ports.ExerciseConsole;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
@@ -13,6 +11,7 @@ import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * The window of one document: a ToolFrame holding the Euclidean view, its mode toolbar and the
@@ -29,7 +28,7 @@ public class MainView implements AppContext {
         this.dispatcher = dispatcher;
         dispatcher.window = this;
         port = new EuclideanPort();
-        port.setup(dispatcher.theme, new DrawMode(), dispatcher.construction.model,
+        port.setup(dispatcher.theme, dispatcher.dragState, dispatcher.construction.model,
                 dispatcher.shapeBuilder);
         port.setDispatcher(dispatcher);
         port.addInputListener(dispatcher);
@@ -39,9 +38,7 @@ public class MainView implements AppContext {
 
         frame = new ToolFrame(port.buildTitle(null));
         port.setWindowContainer(frame);
-        Toolbar toolbar = new Toolbar(port.getViewName(), new Plugin[0]);
-        port.setupToolbar(toolbar, new Plugin[0], dispatcher);
-        frame.addView("toolbar", toolbar);
+        rebuildToolbar(port.getViewName());
         rebuildToolbar("top");
         frame.setMenuBar(MenuFactory.createMenuBar(port, this));
         titleHandler = new UndoManager2$3(app, frame, port);
@@ -89,34 +86,52 @@ public class MainView implements AppContext {
         frame.setLocation(p);
     }
 
-    /** the toolbars ToolbarBuilder made for the window, by name; they stand above the port */
+    /**
+     * Builds the toolbar anew, after its tools were edited.
+     */
+    public void rebuildToolbar() {
+        rebuildToolbar(port.getViewName());
+    }
+
+    /** the toolbars ToolbarBuilder made for the window, by name, and their order above the port */
     private Hashtable toolbars = new Hashtable();
+    private Vector toolbarNames = new Vector();
+
+    /** the exercise's task and messages, below the port while the document has an exercise */
+    private ExerciseConsole console;
 
     /**
      * Builds the named toolbar anew from its setting (ToolbarBuilder.createToolbar), in its place
      * above the port.
      */
     public void rebuildToolbar(String name) {
-        Container pane = frame.getContentPane();
-        if (toolbars.get(name) != null) {
-            pane.remove((Component) toolbars.get(name));
+        if (!toolbarNames.contains(name)) {
+            toolbarNames.addElement(name);
         }
-        pane.remove(port);
-        Toolbar toolbar = ToolbarBuilder.createToolbar(name, this);
-        toolbars.put(name, toolbar);
-        pane.add(name, toolbar);
-        pane.add("port", port);
-        frame.validate();
+        toolbars.put(name, ToolbarBuilder.createToolbar(name, this));
+        layoutWindow();
     }
 
     /**
      * Shows the exercise's task and messages in a console below the view.
      */
     public void showExercise(InputSection exercise) {
-        ExerciseConsole console = new ExerciseConsole();
+        console = new ExerciseConsole();
         console.setPreferredSize(new Dimension(port.getWidth(), 90));
         exercise.addListener(console);
-        frame.getContentPane().add("exercise", console);
+        layoutWindow();
+    }
+
+    private void layoutWindow() {
+        Container pane = frame.getContentPane();
+        pane.removeAll();
+        for (int i = 0; i < toolbarNames.size(); i++) {
+            frame.addView((String) toolbarNames.elementAt(i), (Toolbar) toolbars.get(toolbarNames.elementAt(i)));
+        }
+        pane.add("port", port);
+        if (console != null) {
+            pane.add("exercise", console);
+        }
         frame.validate();
     }
 

@@ -5,6 +5,7 @@ import app.ui.Construction;
 import app.ui.FreeAlgorithm;
 import app.ui.LineElement2;
 import app.ui.LocusElement;
+import app.ui.PGFlatElement;
 import app.ui.PointValue;
 
 import de.telnetec.geometry.PGElement;
@@ -20,6 +21,14 @@ public class LocusInterval extends Locus implements Definable {
     private Vec endPoint = new Vec();
 
     private Vec locusPoint = new Vec();
+
+    /** The traced element, Locus's movingPoint under the name this file gives it. */
+    public PGFlatElement movingHandle;
+
+    public void setOutput(PGElement[] elements) {
+	super.setOutput(elements);
+	movingHandle = movingPoint;
+    }
 
     @Override
     public PGElement[] createElements() {
@@ -216,11 +225,11 @@ public class LocusInterval extends Locus implements Definable {
 		    .assign(((PointValue) (secondPoint.algorithm.getInput()[1])).coord);
 	    endPoint.homogenize();
 
-	    // The current ratio becomes phaseOffset, so the trace begins where the base point already
-	    // sits.
+	    // The trace runs the whole segment, from its start (ratio 0) to its end; cp is where the
+	    // base point sits now.
 	    double cp = ((PointOnLine) base.algorithm).ratio.re;
 
-	    tempO.assign(((PointValue) secondPoint).coord);
+	    tempO.assign(((PGFlatElement) secondPoint).coord);
 	    tempO.normalize().unitize();
 	    tempL.assign(((PointValue) base).coord);
 	    tempL.normalize().unitize();
@@ -237,7 +246,7 @@ public class LocusInterval extends Locus implements Definable {
 	    // tempO is cleared after use in this mode.
 	    tempO.set(0, 0, 0);
 
-	    phaseOffset = cp;
+	    phaseOffset = 0;
 	    break;
 
 	case 2:

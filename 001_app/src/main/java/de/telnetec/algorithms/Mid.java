@@ -2,6 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.PointElement;
 import app.ui.Algorithm2;
+import app.ui.BasisMode;
 import app.ui.ConstructionInput;
 import app.ui.Filter;
 import app.ui.PointValue;
@@ -11,12 +12,13 @@ import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
 
 /**
- * The midpoint of two points, the one output its callers take (GraphBuilder, DefinePolygonPP, the
- * pen's point tool).
+ * The midpoint of two points. Outside the Euclidean plane (a geometry that is no BasisMode) a
+ * second output is its harmonic partner, which in the Euclidean plane would be the point at
+ * infinity of their line.
  */
 public class Mid extends Algorithm2 implements MultiAddable, Definable {
 
-  public Vec p1, p2, mid;
+  public Vec p1, p2, mid, other;
 
   public Vec a = new Vec(), b = new Vec();
 
@@ -24,7 +26,11 @@ public class Mid extends Algorithm2 implements MultiAddable, Definable {
     a.assign(p1).dehomogenize();
     b.assign(p2).dehomogenize();
     mid.assign(a).add(b).normalize();
+    other.assign(b).subtract(a).normalize();
     mid.setFlags(p1.flags | p2.flags);
+    other.setFlags(p1.flags | p2.flags);
+    if (outputs.length == 1)
+      return;
   }
 
   public int getInputType() {
@@ -42,9 +48,12 @@ public class Mid extends Algorithm2 implements MultiAddable, Definable {
   }
 
   public PGElement[] getDependents() {
-    outputs = new PGElement[] { new PointElement() };
+    outputs = geometry instanceof BasisMode ? new PGElement[] { new PointElement() }
+        : new PGElement[] { new PointElement(), new PointElement() };
     mid = ((PointValue) outputs[0]).coord;
-    outputs[0].algorithm = this;
+    other = outputs.length > 1 ? ((PointValue) outputs[1]).coord : new Vec();
+    for (int i = 0; i < outputs.length; i++)
+      outputs[i].algorithm = this;
     return outputs;
   }
 

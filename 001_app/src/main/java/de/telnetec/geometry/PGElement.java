@@ -68,6 +68,9 @@ public abstract class PGElement implements Value, Entity,
    public boolean needsUpdate = true;
    public boolean showLabel = true;
 
+   /** set for an element that an animation can start from by itself (AnimationModeNew) */
+   public boolean movable;
+
    /** the layer a locus was drawn in when it was made (DefineLocus numbers them) */
    public int layer;
 
@@ -98,6 +101,8 @@ public abstract class PGElement implements Value, Entity,
    public Vector incidences = new Vector();
    public Vector parents = new Vector();
    public Vector children = new Vector(); 
+   /** children under the name the spherical line view uses */
+   public final Vector points = children;
     
    public ToggleLogicElement logicElement=null;
    public ToggleLogicElement logicOutput=null;
@@ -144,6 +149,8 @@ public abstract class PGElement implements Value, Entity,
    public static final Attribute visibleParam = ATTR_BOOL_C;
    public static final Attribute angleParam = ATTR_BOOL_B;
    public static final Attribute factorParam = ATTR_INT_B;
+   /** the visibility level (style levelH, 9 full, 5 half, 0 none) as the visibility menu names it */
+   public static final Attribute VISIBILITY = ATTR_INT_A;
    /* fill colour and level under the names LocusElement, IFSElement and TextElement2 use; the
       text font is the font size TextElement2 renders as id 226 */
    public static final Attribute commonAttribute = ATTR_BOOL_B, extraAttribute = ATTR_INT_B;
@@ -806,6 +813,11 @@ public abstract class PGElement implements Value, Entity,
 	return colorFor(style, theme);
     }
 
+    /** colorFor under the name the text view's rows use */
+    public Color resolveColor(ElementStyle style, Theme theme) {
+	return colorFor(style, theme);
+    }
+
     public Color colorFor(ElementStyle style, Theme theme) {
         // A negative colour index means the style holds an explicit colour instead of a theme
         // palette entry.
@@ -1127,6 +1139,7 @@ public abstract class PGElement implements Value, Entity,
    }
 
 
+   /** The construction of disp takes the element: it keeps disp (a locus traces through it) and attaches. */
    public void attachDispatcher(Dispatcher disp) {
       setDispatcher(disp);
       attach(disp);
@@ -1139,6 +1152,7 @@ public abstract class PGElement implements Value, Entity,
 
    /** Called when the element joins the construction of d; the dockable elements drop their mouse strategy. */
    public void attach(Dispatcher d) {
+      setDispatcher(d);
    }
 
    public void setPending(boolean pending)
@@ -1208,6 +1222,11 @@ public abstract class PGElement implements Value, Entity,
 
     public app.ui.Construction construction;
     public String errorText;
+
+    /** setConstruction with the construction of the dispatcher (the text tool) */
+    public void setConstruction(Dispatcher d) {
+	setConstruction(d.construction);
+    }
 
     public void setConstruction(app.ui.Construction value) {
 	construction=value;
@@ -1351,6 +1370,19 @@ public abstract class PGElement implements Value, Entity,
     }
 
     public String toText(Formatter f) {
+	return getLabelString();
+    }
+
+    /** toText and getLabelString under the names the text view uses: a row's coordinates and label */
+    public String formatCoordinates(Formatter f) {
+	return toText(f);
+    }
+
+    public String getCoordinates(Formatter f) {
+	return toText(f);
+    }
+
+    public String getTitle() {
 	return getLabelString();
     }
     
@@ -1549,6 +1581,16 @@ public abstract class PGElement implements Value, Entity,
 	return inView;
     }
 
+    /** The truth a logic algorithm (LogicNot, LogicAnd, ...) reads from this element: whether it is defined and visible. */
+    public boolean booleanValue() {
+	return valid && isVisible();
+    }
+
+    /** booleanValue, under the name PointPairLabel reads it by */
+    public boolean getBooleanValue() {
+	return booleanValue();
+    }
+
     public boolean isVisible() {
 	return inView && !hidden;
     }
@@ -1638,6 +1680,11 @@ public abstract class PGElement implements Value, Entity,
     /** Only segments can be the outer part of their line. */
     public boolean isFlipped() {
 	return false;
+    }
+
+    /** isFlipped under the name the spherical line view uses */
+    public boolean isReversed() {
+	return isFlipped();
     }
 
     public app.ui.Definition getDefinition() {

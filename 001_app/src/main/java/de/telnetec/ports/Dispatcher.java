@@ -43,7 +43,9 @@ import app.ui.ShapeBuilder;
 import app.ui.StateListener;
 import app.ui.Theme;
 import app.ui.Tool;
+import app.ui.SwingUtil;
 import app.ui.UndoManager;
+import app.ui.UndoManager2;
 import app.ui.Updatable;
 import app.ui.ValueSource;
 
@@ -84,20 +86,25 @@ public class Dispatcher implements Entity, Updatable {
     public Construction construction = new Construction();
     /** other names of construction, the same object */
     public final Construction controller = construction, kernel = construction,
-        model = construction, bufferImage = construction, environment = construction;
+        model = construction, bufferImage = construction, environment = construction,
+        context = construction, session = construction;
     public Formatter formatSettings;
     public ModeFactory modeFactory;
+    /** the name CustomControl gives modeFactory */
+    public ModeFactory instanceStore;
     public ModeSwitcher toolHolder;
     /** the tools used while alt or ctrl is held */
     public ModelHolder altToolHolder = new ModelHolder("AltMode");
     public ModelHolder ctrlToolHolder = new ModelHolder("CtrlMode");
     public UndoManager undoManager;
-    /** the name RedefinePoint gives undoManager */
-    public UndoManager history;
+    /** the names RedefinePoint and the text tool give undoManager */
+    public UndoManager history, selected;
     public PortList portList = new PortList();
     /** the name the drag modes give portList, to have the ports drawn anew */
     public PortList renderer = portList;
     public MouseState mouseState = new MouseState();
+    /** how the ports draw: the spherical view's zoom slider sets it while it is dragged */
+    public DrawMode dragState = new DrawMode();
     /** the peer that mirrors this document's drags, if one is connected */
     public ScriptWriter scriptWriter;
     public AnimationGroup animationGroup;
@@ -177,14 +184,15 @@ public class Dispatcher implements Entity, Updatable {
 
     public Dispatcher() {
         count++;
-        construction.dispatcher = this;
         kernelId = count;
+        construction.dispatcher = this;
         name = "Construction" + count;
         formatSettings = new Formatter(this);
         modeFactory = new ModeFactory(this);
+        instanceStore = modeFactory;
         toolHolder = new ModeSwitcher("Mode", false, this);
         undoManager = new UndoManager(this);
-        history = undoManager;
+        history = selected = undoManager;
         animationGroup = new AnimationGroup(this);
         animation = infoPanel = serializer = new Simulation(this);
         modeController = new ModeController(this);
@@ -293,6 +301,28 @@ public class Dispatcher implements Entity, Updatable {
 
     public PGElement insertElement(PGElement p) {
         return addElement(p);
+    }
+
+    /** addElement under the name the text tool gives it */
+    public PGElement attach(PGElement p) {
+        return addElement(p);
+    }
+
+    /* the construction's members under the text tool's names for this dispatcher */
+    public boolean isBasisMode() {
+        return construction.isBasisMode();
+    }
+
+    public PGElement getElement(String label) {
+        return construction.getElement(label);
+    }
+
+    public void renameElement(PGElement p, String label) {
+        construction.renameElement(p, label);
+    }
+
+    public void markDirty() {
+        update();
     }
 
     public PGElement findInstance(PGElement p) {
@@ -432,6 +462,15 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     /**
+     * Gives a helper point of a mode its point style, and hides it if asked (DefinePolygonPP).
+     */
+    public void applyStyle(PGElement p, int pointStyle, boolean hidden) {
+        p.getStyle().setPointStyle(pointStyle);
+        p.hidden = hidden;
+        update();
+    }
+
+    /**
      * Recomputes the previews, so that a dragged end finds what lies under it, and redraws.
      */
     public void redraw() {
@@ -486,6 +525,29 @@ public class Dispatcher implements Entity, Updatable {
 
     public void setDispatcherToolbar(String value) {
         dispatcherToolbar = value;
+        // the windows show the document's tools (magic.disp) anew
+        if (UndoManager2.getInstance() != null) {
+            SwingUtil.runOnEventThread(new Runnable() {
+                public void run() {
+                    UndoManager2.getInstance().rebuildToolbars();
+                }
+            });
+        }
+    }
+
+    /** setDispatcherToolbar as a file calls it: the parser hands a string on as a pair */
+    public void setDispatcherToolbar(StringPGPair value) {
+        setDispatcherToolbar(value.text);
+    }
+
+    /** the document whose own tools CustomControl shows: this one */
+    public Dispatcher getDocument() {
+        return this;
+    }
+
+    /** the document's name, under which it is in instances */
+    public String getName() {
+        return name;
     }
 
     public GraphBuilder getGraphBuilder() {
@@ -640,6 +702,11 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     public void setMode(int occasion) {
+        fireEvent(occasion);
+    }
+
+    /** fireEvent, under the name LocusInterval fires the move and draw scripts by */
+    public void setFlag(int occasion) {
         fireEvent(occasion);
     }
 
