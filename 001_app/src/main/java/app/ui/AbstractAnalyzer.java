@@ -15,7 +15,7 @@ public abstract class AbstractAnalyzer implements Analyzer {
             "de.telnetec.strokes.analyzer.AbstractAnalyzer");
 
     /** owner is set using setOwner() */
-    public AnalyzerHost owner;
+    public StrokeRecorder owner;
 
     /** shared list returned by getSharedList(). */
     public static Vector sharedList = new Vector(1);
@@ -86,7 +86,7 @@ public abstract class AbstractAnalyzer implements Analyzer {
     /**
      * Sets the owner.
      */
-    public void setOwner(AnalyzerHost owner) {
+    public void setOwner(StrokeRecorder owner) {
         this.owner = owner;
     }
 
@@ -103,6 +103,59 @@ public abstract class AbstractAnalyzer implements Analyzer {
         return displayName;
     }
 
+    /*
+     * The names the scribble mode gives the analyzer's members (Renderable, Entity): its recorder
+     * (setContext), rating (getDepth), icon (drawShape), action (attach), features (getChildren2),
+     * dispatcher hook (init), name (getLabel), id (getCount) and settings.
+     */
+    public void setContext(StrokeRecorder recorder) {
+        setOwner(recorder);
+    }
+
+    public int getDepth() {
+        return getStrokeCount();
+    }
+
+    public void drawShape(Graphics2D g, int x, int y, int w, int h) {
+        draw(g, x, y, w, h);
+    }
+
+    public void attach(Dispatcher dispatcher, Canvas canvas) {
+        execute(dispatcher, canvas);
+    }
+
+    public Labeled[] getChildren2() {
+        return getHandles();
+    }
+
+    public void init(Dispatcher dispatcher) {
+        onAttach(dispatcher);
+    }
+
+    public String getLabel() {
+        return getName2();
+    }
+
+    public int getCount() {
+        return getMode();
+    }
+
+    public Vector getAttributeList() {
+        return getSharedList();
+    }
+
+    public Object evaluate(Attribute attr, Formatter form) throws ConstraintException {
+        return computeValue(attr, form);
+    }
+
+    public void render(Attribute attr, ValueSource source) throws IllegalValueException, ConstraintException {
+        applyValue(attr, source);
+    }
+
+    public Entity[] getChildren() {
+        return getInputs();
+    }
+
     /**
      * Returns the mode id.
      * @return an id
@@ -113,7 +166,7 @@ public abstract class AbstractAnalyzer implements Analyzer {
      * Returns the handles.
      * @return an array of handles
      */
-    public abstract bW[] getHandles();
+    public abstract Labeled[] getHandles();
 
     /**
      * Hook for a dispatcher; does nothing by default.
@@ -166,12 +219,6 @@ public abstract class AbstractAnalyzer implements Analyzer {
             result = (PointElement) d.addElement(pe);
         } else {
             result = (PointElement) pe;
-        }
-        // Points without a size get one derived from the view scale; the projection must be a
-        // CoordinateSystem.
-        if (result.getSize() == null) {
-            CoordinateSystem cs = (CoordinateSystem) ec.persistence;
-            result.setSize(SizeValue.forScale(cs.scale), d);
         }
         return result;
     }

@@ -11,7 +11,7 @@ import java.util.Vector;
  * Base class of the scribble modes: manages the selected scribble items, their
  * overlays and the mouse tools.
  */
-public abstract class AbstractScribbleMode extends Tool implements Entity {
+public abstract class AbstractScribbleMode extends Tool implements Entity, AnalyzerGroup {
 
     private static final CindyLogger LOG =
         CindyLogger.forKey("de.telnetec.strokes.ScribbleMode");
@@ -41,7 +41,7 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
     /**
      * Model of the settings panel.
      */
-    public EditAction toolbarModel;
+    public StrokeInspectorConfigurator toolbarModel;
 
     /**
      * Controls the visual behavior when going over an object.
@@ -56,7 +56,7 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
     /**
      * finally a tool for dragging
      */
-    private SelectTool selectTool;
+    private DragTool2 selectTool;
 
     /**
      * mouse tools, tried in order
@@ -114,7 +114,7 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
     public AbstractScribbleMode(){
         selection = new Vector();
         repaintScheduler = new AnalysatorHinter(this);
-        selectTool = new SelectTool();
+        selectTool = new DragTool2();
         tools = new MouseTool[]{
             selectTool,
             new MouseHandler(this),
@@ -417,8 +417,53 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
         return dispatcher;
     }
 
+    /** the name ScribbleGraph gives the dispatcher, whose graph algorithm it draws into */
+    public Dispatcher owner;
+
+    /* the AnalyzerGroup names of the analyzers, the selection and the overlays */
+    public Analyzer[] getAnalyzers() {
+        Renderable[] items = createItems();
+        Analyzer[] analyzers = new Analyzer[items.length];
+        System.arraycopy(items, 0, analyzers, 0, items.length);
+        return analyzers;
+    }
+
+    public Vector getActiveAnalyzers() {
+        return getSelection();
+    }
+
+    public void setActiveAnalyzers(Vector analyzers) {
+        setSelection(analyzers);
+    }
+
+    public boolean[] getDefaultSelection() {
+        return getEnabledFlags();
+    }
+
+    public boolean[] getStyleSelection() {
+        return getVisibilityFlags();
+    }
+
+    public StrokeStyle[] getStyles() {
+        GraphicsVisitor[] overlays = createOverlays();
+        StrokeStyle[] styles = new StrokeStyle[overlays.length];
+        System.arraycopy(overlays, 0, styles, 0, overlays.length);
+        return styles;
+    }
+
+    public void setStyles(StrokeStyle[] styles) {
+        GraphicsVisitor[] overlays = new GraphicsVisitor[styles.length];
+        System.arraycopy(styles, 0, overlays, 0, styles.length);
+        setOverlays(overlays);
+    }
+
+    public Dispatcher getContext() {
+        return dispatcher;
+    }
+
     public void setDispatcher(Dispatcher dispatcher) {
         super.setDispatcher(dispatcher);
+        owner = dispatcher;
 
         // Calls createItems again instead of using scribbleItems.
         Renderable[] items = createItems();
@@ -478,7 +523,7 @@ public abstract class AbstractScribbleMode extends Tool implements Entity {
                     // nothing more.
                     if (savedContext == canvasContext) {
                         canvas.addDrawable(repaintScheduler);
-                        canvas.repaint();
+                        canvas.redraw();
                     }
                 }
             }).start();

@@ -21,6 +21,11 @@ public class AnalysatorHinter implements Hinter {
 		analysator= item;
 	}
 
+	/** The hinter of a scribble mode shows the mode's best rated analyzer. */
+	public AnalysatorHinter(AbstractScribbleMode mode) {
+		this((BestAnalysatorItem) mode::getBestItem);
+	}
+
 	public void paintBackground(Graphics2D g, Canvas c) {		
 	}
 

@@ -5,4 +5,9 @@ package app.ui;
  */
 public final class Appearances {
     public static final ElementStyle DEFAULT = ElementStyle.DEFAULT_STYLE;
+
+    /** The style a new point of the document gets. */
+    public ElementStyle getPointAppearance() {
+        return DEFAULT;
+    }
 }

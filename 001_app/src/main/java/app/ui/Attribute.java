@@ -40,6 +40,11 @@ public abstract class Attribute {
       return getBottom();
   }
 
+  /** the name the scribble settings give getLabel, the key of a stored setting */
+  public String getName() {
+      return getLabel();
+  }
+
   /** the name the graph algorithms' overlays give getBottom */
   public int getCode() {
       return getBottom();

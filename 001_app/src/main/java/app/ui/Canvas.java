@@ -1192,6 +1192,23 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		drawClean(elements, x, y);
 	}
 
+	/** Projects the world point into the view, in pixels (PointInfo.buildPath().helper). */
+	public void fillPoint(Vec world, java.awt.Point screen) {
+		PointReceiver p = new PointReceiver();
+		persistence.projectPoint(world, p);
+		screen.setLocation((int) p.x, (int) p.y);
+	}
+
+	/** the name DragTool2 gives redraw */
+	public void update() {
+		redraw();
+	}
+
+	/** The name of the background image's file, or "" when the view has none. */
+	public String getBackgroundFile() {
+		return backgroundFile == null ? "" : backgroundFile.getName();
+	}
+
 	/** the name the graph tools give pickOnly */
 	public void addElements(ElementList2 elements, int x, int y) {
 		pickOnly(elements, x, y);

@@ -1367,9 +1367,6 @@ public class Construction implements ConstructionListener,Observer{
     public Layer2 getCurrentState() { return (Layer2) model.value;} 
 
   
-    /** the document of this construction, set by its Dispatcher */
-    public Dispatcher dispatcher;
-
     /* the names the actions give the document's graph algorithm, toolbar and exercise */
     public void setGraphAlgorithm(GraphBuilder gb){
       dispatcher.setGraphAlgorithm(gb);
@@ -1682,6 +1679,36 @@ public void addEdges(GraphBuilder gb){
 	}
 
 	/** Selects an element a mode has just built (MultiAdd). */
+	/*
+	 * The names DragTool2 gives the steps of a drag: the dragged element (setMoving), the free
+	 * algorithm that moves (setMover), the recomputation and redrawing after it, and the moved
+	 * element's refresh.
+	 */
+	public void setMoving(PGElement p, boolean moving) {
+		setCurrentElement(moving ? p : null);
+	}
+
+	public void setMover(FreeAlgorithm alg) {
+		startMove(alg);
+	}
+
+	public void recompute() {
+		propagateUpdates();
+	}
+
+	public void finishUpdate() {
+		updateAllDrawing();
+	}
+
+	public void markMoved(PGElement p) {
+		p.algorithm.refresh();
+	}
+
+	/** the name TwoPointLineTool gives markChanged */
+	public void elementAdded(PGElement p) {
+		markChanged(p);
+	}
+
 	public void markChanged(PGElement p) {
 		selectElement(p, true);
 	}

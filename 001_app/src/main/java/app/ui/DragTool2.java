@@ -38,6 +38,16 @@ public class DragTool2 implements MouseTool {
         selectTool = ch;
     }
 
+    /** the scribble mode's name for setClickHandler: the select analyzer, or null */
+    public void setClickHandler(ClickHandler ch) {
+        setClickHandler((SelectTool) ch);
+    }
+
+    /** the MouseTool name of canStartDrag: a press on a selected free element drags it */
+    public boolean accepts(MouseEvent e, Vec o, Canvas c) {
+        return canStartDrag(e, o, c);
+    }
+
     /**
      * Relies on canStartDrag having just set hr, and the element's algorithm must be a
      * FreeAlgorithm or the cast fails.
@@ -68,10 +78,10 @@ public class DragTool2 implements MouseTool {
         ho = new MoveEdit(d, a, el);
         d.kernel.setMoving(el, true);
         m.moveTo(el, o);
-        d.mode.state = 1;
+        d.mouseState.pressed = 1;
         d.runAlgorithm(m);
         // While the kernel is frozen, origin stays at (0,0,0).
-        if (!d.kernel.frozen) {
+        if (!d.kernel.continuous) {
             origin.assign(o);
         }
     }
@@ -114,7 +124,7 @@ public class DragTool2 implements MouseTool {
             SelectTool.sendClick(d, c, x, y, cur);
         } else {
             m.moveTo(el, o);
-            d.mode.state = 0;
+            d.mouseState.pressed = 0;
             d.runAlgorithm(m);
             d.kernel.setMoving(el, false);
             ho.finish();
@@ -131,14 +141,14 @@ public class DragTool2 implements MouseTool {
         if (selectTool == null) {
             return false;
         }
-        if (pressTime - selectTool.getLastClickTime() > selectTool.clickInterval) {
+        if (pressTime - selectTool.getLastClickTime() > selectTool.timeoutMillis) {
             return false;
         }
         if ((System.currentTimeMillis() - pressTime) > selectTool.maxRadius) {
             return false;
         }
         if (((e.getX() - px) * (e.getX() - px) + (e.getY() - py) * (e.getY() - py))
-                > selectTool.clickRadius * selectTool.clickRadius) {
+                > selectTool.tolerance * selectTool.tolerance) {
             return false;
         }
         return true;

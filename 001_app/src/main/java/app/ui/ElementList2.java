@@ -307,6 +307,11 @@ public class ElementList2 extends ConstructionInput {
     return getPoint(0);
   }
 
+  /** the name the scribble analyzers give createElement */
+  public PGElement find(Layer2 currentLayer) {
+    return createElement(currentLayer);
+  }
+
   // return new item on selection
   public PGElement createElement(Layer2 currentLayer) {
     currentAlgorithm = null;

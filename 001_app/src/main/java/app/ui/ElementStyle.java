@@ -120,6 +120,11 @@ public class ElementStyle implements Cloneable, ObjectStack {
         this.labelVisible = cs.labelVisible;
     }
 
+    /** the name the scribble analyzers give copyFrom */
+    public void apply(ElementStyle cs) {
+        copyFrom(cs);
+    }
+
     public ElementStyle(ElementStyle cs) {
         copyFrom(cs);
     }

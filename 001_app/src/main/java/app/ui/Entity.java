@@ -10,6 +10,8 @@ public interface Entity {
      * Shared empty results; EMPTY_LIST is a mutable Vector, so callers must not add to it.
      */
     static public final Entity[] EMPTY_ARRAY=new Entity[0];
+    /** the name the analyzers give EMPTY_ARRAY */
+    static public final Entity[] NONE=EMPTY_ARRAY;
     static public final Vector EMPTY_LIST=new Vector();
 
     Vector getAttributeList();

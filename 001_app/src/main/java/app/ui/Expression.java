@@ -110,6 +110,11 @@ public abstract class Expression implements Cloneable {
 	public void paintHandles(Graphics2D g) {
 	}
 
+	/** the name SelectTool gives hitTest */
+	public boolean hitChildren(int x, int y) {
+		return hitTest(x, y);
+	}
+
 	public boolean hitTest(int x, int y) {
 		return false;
 	}

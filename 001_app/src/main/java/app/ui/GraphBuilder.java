@@ -634,7 +634,9 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
             endPoints = new PGElement[2];
             endPoints[0] = edge.algorithm.getInputs()[0];
             endPoints[1] = edge.algorithm.getInputs()[2];
-        } else
+        } else if (edge instanceof LineElement) // a line through two points (the pen's edges)
+            endPoints = edge.algorithm.getInputs();
+        else
             throw new IllegalArgumentException("unknown elem type");
 		return endPoints;
 	}

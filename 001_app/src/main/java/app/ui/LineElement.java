@@ -6,6 +6,12 @@ package app.ui;
  */
 public class LineElement extends PGFlatElement {
 
+    /** A line or segment can be drawn as an arrow (a directed graph edge); none at first. */
+    public LineElement() {
+        arrowStyle = new ArrowStyle(this, 0, 0, 0, 0);
+    }
+
+
     public static final Attribute
         homogProperty = new IntProperty(1,2,3,12,0,15,true),
         clipProperty = new IntProperty(1,2,4,13,0,15,true),

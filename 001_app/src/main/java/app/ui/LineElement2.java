@@ -10,11 +10,6 @@ public class LineElement2 extends LineElement {
 
     public Vec start = new Vec(), end = new Vec(), mid = new Vec(), direction = new Vec();
 
-    /** A segment can be drawn as an arrow (a directed graph edge); none at first. */
-    public LineElement2() {
-        arrowStyle = new ArrowStyle(this, 0, 0, 0, 0);
-    }
-
     /**
      * Whether the point v on the line lies between start and end (real parts, dehomogenized).
      */

@@ -10,6 +10,15 @@ public class ListenerList {
 
 	}
 
+	/** the names the analyzers give addListener and removeListener */
+	public void add(StateListener listener) {
+		addListener(listener);
+	}
+
+	public void remove(StateListener listener) {
+		removeListener(listener);
+	}
+
 	public void removeListener(StateListener listener) {
 		this.listeners.remove(listener);
 	}

@@ -34,7 +34,7 @@ public class MainView implements AppContext {
         port.addInputListener(dispatcher);
         dispatcher.portList.addPort(port);
         dispatcher.canvas = port;
-        dispatcher.view = dispatcher.display = port;
+        dispatcher.view = dispatcher.display = dispatcher.document = port;
 
         frame = new ToolFrame(port.buildTitle(null));
         port.setWindowContainer(frame);

@@ -13,6 +13,23 @@ public class MouseHandler implements MouseTool {
         this.tool = tool;
     }
 
+    /* the MouseTool names: this tool accepts every press and records it as a stroke */
+    public boolean accepts(MouseEvent e, Vec pos, Canvas over) {
+        return onMouseClicked(e, pos, over);
+    }
+
+    public void mousePressed(MouseEvent e, Vec pos, Canvas over, Dispatcher disp) {
+        onMousePressed(e, pos, over, disp);
+    }
+
+    public void mouseDragged(MouseEvent e, Vec pos, Canvas over) {
+        onMouseDragged(e, pos, over);
+    }
+
+    public void mouseReleased(MouseEvent e, Vec pos, Canvas over) {
+        onMouseReleased(e, pos, over);
+    }
+
     /**
      * Binds the tool to the element under the cursor and copies the view origin before the first
      * point is recorded.
@@ -21,7 +38,7 @@ public class MouseHandler implements MouseTool {
                                Canvas over,
                                Dispatcher disp) {
         tool.setCanvas(over);
-        tool.getCanvasContext().setOrigin(disp.editor.view.getTransform().getOrigin());
+        tool.getCanvasContext().setOrigin(new PointReceiver(((CoordinateSystem) over.persistence).origin.x, ((CoordinateSystem) over.persistence).origin.y));
         recordPoint(e.getWhen(), e.getX(), e.getY());
     }
 

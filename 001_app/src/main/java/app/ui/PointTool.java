@@ -222,7 +222,7 @@ public class PointTool extends AbstractAnalyzer {
             element.addPortButton(owner.buildPath(), dispatcher);
             int size = (bb.getWidth() + bb.getHeight()) / 4 + 1;
             element.style.setSides(findSpacing(size, spacings));
-            element.attributeTable.clearCache();
+            element.algorithm.clearCache();
             Dispatcher.jobQueue.enqueue(dispatcher);
             dispatcher.undoManager.addAction((Selection2) null);
         }

@@ -55,6 +55,11 @@ public abstract class ProjectionBase implements Persistence {
     moveTo(point, vector);
   }
 
+  /** the name SelectTool gives projectAt */
+  public void transformInto(int x, int y, Vec vector) {
+    projectAt(x, y, vector);
+  }
+
   public void projectAt(int x, int y, Vec vector) {
     projectAt((double) x, (double) y, vector);
   }

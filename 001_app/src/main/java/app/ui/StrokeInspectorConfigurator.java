@@ -154,6 +154,12 @@ public class StrokeInspectorConfigurator extends ConfiguratorBase implements Mem
       }
    }
 
+   /** the name the scribble mode gives setModel: the mode to configure */
+   public void apply( AbstractScribbleMode mode )
+   {
+      setModel( mode );
+   }
+
    public void activate()
    {
    }

@@ -109,6 +109,15 @@ public class StrokePtCache {
     public double distanceTo(StrokePtCache p) {
         return squaredDistance(p.x,p.y);
     }
+
+    /** the names the analyzers give distanceTo, the squared distance */
+    public double squaredDistanceTo(StrokePtCache p) {
+        return distanceTo(p);
+    }
+
+    public double distanceSquared(StrokePtCache p) {
+        return distanceTo(p);
+    }
     
     public String toString() {
         StringBuffer sb = new StringBuffer();

@@ -91,6 +91,20 @@ public class StrokeRecorder {
 		return getStroke(getStrokeCount() - 1);
 	}
 
+	/** the names the analyzers give lastStroke */
+	public PointInfo getStroke() {
+		return lastStroke();
+	}
+
+	public PointInfo getPoints() {
+		return lastStroke();
+	}
+
+	/** the name TwoPointLineTool gives buildPath: the strokes for the element they made */
+	public Scribble getAttributes() {
+		return buildPath();
+	}
+
 	/**
 	 * Each stroke is disposed before the list is emptied. Listeners, preselection and origin are
 	 * kept.

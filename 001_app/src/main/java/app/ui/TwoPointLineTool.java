@@ -58,13 +58,13 @@ public class TwoPointLineTool extends AbstractAnalyzer {
 		// that joins them exists.
 		s.style.setSides(5);
 		construction.addVertex(s);
-		s.geometry.update();
+		s.algorithm.prepareRender();
 
 		StrokePtCache end = owner.getStroke().getEnd();
 		PGElement e = AbstractAnalyzer.findElementAt(view, dispatcher, end.getX(), end.getY());
 		e.style.setSides(5);
 		construction.addVertex(e);
-		e.geometry.update();
+		e.algorithm.prepareRender();
 
 		// The join needs both endpoint elements already looked up, configured and added as
 		// vertices.

@@ -1174,6 +1174,15 @@ public abstract class PGElement implements Value, Entity,
 	return scribble;
     }
     
+    /** the names the scribble analyzers give setScribble: the element takes the strokes drawn for it */
+    public void addPortButton(Scribble scribble, Dispatcher dispatcher) {
+	setScribble(scribble, dispatcher);
+    }
+
+    public void applyAttributes(Scribble scribble, Dispatcher dispatcher) {
+	setScribble(scribble, dispatcher);
+    }
+
     public void setScribble(Scribble scribble, Dispatcher dispatcher) {
 	this.scribble=scribble;
 	if (style!=null) {
@@ -1228,8 +1237,12 @@ public abstract class PGElement implements Value, Entity,
 	setConstruction(d.construction);
     }
 
+    /** the name the scribble analyzers give construction: null until the element joins one */
+    public app.ui.Construction parent;
+
     public void setConstruction(app.ui.Construction value) {
 	construction=value;
+	parent=value;
 	// A label already held by a different element is dropped, so that one construction never has
 	// two elements with the same label.
 	if (label!=null) {

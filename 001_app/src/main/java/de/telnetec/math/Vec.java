@@ -2,6 +2,7 @@ package de.telnetec.math;
 
 import app.ui.ConicData;
 import app.ui.ListValue;
+import app.ui.Marker2;
 import app.ui.Node2;
 import app.ui.ObjectStack;
 
@@ -12,7 +13,7 @@ import app.ui.ObjectStack;
  * was built from; kind is 0 or 1 for points and 2 for lines. Products are bilinear: no component
  * is conjugated.
  */
-public class Vec implements Node2, ObjectStack {
+public class Vec implements Node2, ObjectStack, Marker2 {
 
     public double xr, xi, yr, yi, zr, zi;
     public int flags;
@@ -462,6 +463,11 @@ public class Vec implements Node2, ObjectStack {
     /**
      * this = (1 - t) * a + t * b.
      */
+    /** the name DragTool2 gives interpolate */
+    public Vec interpolate(Marker2 a, Marker2 b, double t) {
+        return interpolate((Vec) a, (Vec) b, t);
+    }
+
     public Vec interpolate(Vec a, Vec b, double t) {
         xr = (1 - t) * a.xr + t * b.xr; xi = (1 - t) * a.xi + t * b.xi;
         yr = (1 - t) * a.yr + t * b.yr; yi = (1 - t) * a.yi + t * b.yi;

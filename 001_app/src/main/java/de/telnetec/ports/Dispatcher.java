@@ -2,6 +2,7 @@ package de.telnetec.ports;
 
 import app.ui.Algorithm;
 import app.ui.Animation;
+import app.ui.Appearances;
 import app.ui.AnimationGroup;
 import app.ui.Attribute;
 import app.ui.Canvas;
@@ -49,6 +50,7 @@ import app.ui.UndoManager2;
 import app.ui.Updatable;
 import app.ui.ValueSource;
 
+import de.telnetec.actions.CreateGraphAlgorithm;
 import de.telnetec.animations.Simulation;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.StringPGPair;
@@ -124,6 +126,8 @@ public class Dispatcher implements Entity, Updatable {
     public Canvas canvas;
     /** other names of canvas, set with it */
     public Canvas view, display;
+    /** the name InfoMenuTool gives canvas */
+    public Canvas document;
     public double time;
     public AppletContext appletContext;
     /** remote changes are ignored while set */
@@ -139,6 +143,8 @@ public class Dispatcher implements Entity, Updatable {
     public CircuitCanvas drawingPanel, circuit, views;
     /** the name GeoExport gives this dispatcher, to have what a circuit exports recomputed */
     public Dispatcher netlist = this;
+    /** the styles new elements of the document get (the scribble analyzers' midpoint) */
+    public Appearances appearances = new Appearances();
     /** the name DefineLocus gives this dispatcher, to number the layers of new loci */
     public Dispatcher factory = this;
     private int layers;
@@ -556,6 +562,14 @@ public class Dispatcher implements Entity, Updatable {
 
     public GraphBuilder getBuilder() {
         return graphBuilder;
+    }
+
+    /**
+     * The graph algorithm the pen draws its graph into (ScribbleGraph): the one installed, else
+     * the one that only draws (DrawGraph), which the pen's mode installs when it starts.
+     */
+    public GraphBuilder getAlgorithm() {
+        return graphBuilder != null ? graphBuilder : CreateGraphAlgorithm.findAlgorithm("DrawGraph");
     }
 
     /**

@@ -70,6 +70,15 @@ public class ScribbleGraph extends AbstractScribbleMode {
         return defaultParameters;
     }
 
+    /**
+     * Choosing the mode installs the graph algorithm it draws into, when the document has none.
+     */
+    public void clearSelection() {
+        if (owner.getGraphBuilder() == null)
+            owner.setGraphAlgorithm(getAlgorithm());
+        super.clearSelection();
+    }
+
     public GraphBuilder getAlgorithm() {
         return owner.getAlgorithm();
     }

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The name DragTool2 gives UndoOwner.
+ */
+public interface UndoCallback extends UndoOwner {
+}
