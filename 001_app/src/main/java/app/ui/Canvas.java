@@ -59,6 +59,8 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	public static double zeroOffset = 0;
 
 	public RenderLayers scene = new RenderLayers();
+	/** scene under the name the text view's rows use */
+	public final RenderLayers views = scene;
 	public ElementList3 elements = new ElementList3();
 	public double zoomStep = 0.3;
 	public Theme theme;
@@ -308,6 +310,8 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 			} else {
 				renderingHints = null;
 				portWidth = 0;
+				// the next frame builds the buffers anew (isReady), which sets portWidth again
+				lastSize.setSize(0, 0);
 			}
 			break;
 		case 230: {
@@ -566,6 +570,11 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 
 	public void refreshAll() {
 		scene.refresh();
+	}
+
+	/** refreshAll, under the name the file loader gives it */
+	public void refresh() {
+		refreshAll();
 	}
 
 	/**
@@ -1379,6 +1388,15 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 
 	public void setDispatcher(Dispatcher dispatcher) {
 		this.dispatcher = dispatcher.formatSettings;
+		formatContext = this.dispatcher;
+	}
+
+	/** the formats (dispatcher) under the name the text view's rows use */
+	public Formatter formatContext;
+
+	/** getState under the name the text view's rows use */
+	public Theme getColorMode() {
+		return getState();
 	}
 
 	/**

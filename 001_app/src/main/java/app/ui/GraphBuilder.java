@@ -796,9 +796,12 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	/** Elements this builder made for the graph; a point that becomes a vertex leaves it. */
 	public Vector ownedElements = new Vector();
 
-	/** An element still sharing the default style (a preview) gets its own before it is styled. */
+	/**
+	 * An element still sharing a default style (a preview, a pen's line) gets its own before it is
+	 * styled.
+	 */
 	private static void ownStyle(PGElement element) {
-		if (element.style == ElementStyle.DEFAULT_STYLE)
+		if (element.style == ElementStyle.DEFAULT_STYLE || element.style == Appearances.DEFAULT)
 			element.setStyle(new ElementStyle(ElementStyle.DEFAULT_STYLE));
 	}
 

@@ -7,6 +7,7 @@ import app.ui.AnimationGroup;
 import app.ui.Attribute;
 import app.ui.Canvas;
 import app.ui.CircuitCanvas;
+import app.ui.ComponentFactory2;
 import app.ui.ConstraintException;
 import app.ui.Construction;
 import app.ui.Config;
@@ -16,6 +17,7 @@ import app.ui.DispatcherHook;
 import app.ui.ElementList2;
 import app.ui.Entity;
 import app.ui.Exporter;
+import app.ui.FileOps;
 import app.ui.Flag;
 import app.ui.ExerciseStep;
 import app.ui.Formatter;
@@ -75,7 +77,8 @@ public class Dispatcher implements Entity, Updatable {
     public static final ModelState instance = jobQueue, updater = jobQueue, current = jobQueue,
             actionStack = jobQueue, scheduler = jobQueue, toolManager = jobQueue,
             repaintQueue = jobQueue, repaintTask = jobQueue, global = jobQueue,
-            eventQueue = jobQueue, changeLog = jobQueue, tasks = jobQueue;
+            eventQueue = jobQueue, changeLog = jobQueue, tasks = jobQueue, sphereListener = jobQueue,
+            listeners = jobQueue;
 
     /** Set while a file of format version 1.0 is read: colors are palette indices then. */
     public static boolean legacyFormat = false;
@@ -89,12 +92,14 @@ public class Dispatcher implements Entity, Updatable {
     /** other names of construction, the same object */
     public final Construction controller = construction, kernel = construction,
         model = construction, bufferImage = construction, environment = construction,
-        context = construction, session = construction;
+        geometrySettings = construction, context = construction, session = construction;
     public Formatter formatSettings;
     public ModeFactory modeFactory;
     /** the name CustomControl gives modeFactory */
     public ModeFactory instanceStore;
     public ModeSwitcher toolHolder;
+    /** the name the menus give toolHolder */
+    public ModeSwitcher modeSwitcher;
     /** the tools used while alt or ctrl is held */
     public ModelHolder altToolHolder = new ModelHolder("AltMode");
     public ModelHolder ctrlToolHolder = new ModelHolder("CtrlMode");
@@ -197,6 +202,7 @@ public class Dispatcher implements Entity, Updatable {
         modeFactory = new ModeFactory(this);
         instanceStore = modeFactory;
         toolHolder = new ModeSwitcher("Mode", false, this);
+        modeSwitcher = toolHolder;
         undoManager = new UndoManager(this);
         history = selected = undoManager;
         animationGroup = new AnimationGroup(this);
@@ -215,11 +221,22 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     /**
-     * Instantiates prefix + name with its no-arg constructor (ports and objects of a file).
+     * Instantiates prefix + name with its no-arg constructor (ports and objects of a file). A
+     * port of a kind that a document shows, and that the file being read into that document has
+     * not set up yet, is that shown port, so the file's settings go to the view.
      */
     public static Object createInstance(String name, String prefix) throws Exception {
-        return Class.forName(prefix + name).newInstance();
+        Class c = Class.forName(prefix + name);
+        for (int i = 0; i < shownPorts.size(); i++) {
+            if (shownPorts.elementAt(i).getClass() == c) {
+                return shownPorts.remove(i);
+            }
+        }
+        return c.newInstance();
     }
+
+    /** the ports of the document being read (clear), that its file has not set up yet */
+    private static Vector shownPorts = new Vector();
 
     /**
      * Called before a file sets up an object it names (a port, a behavior): a port gets this
@@ -232,10 +249,17 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     /**
-     * Called when the file has set the object up: a port joins the ports.
+     * Called when the file has set the object up: a new port joins the ports; a shown one takes
+     * the size the file gives it.
      */
     public void endConfiguration(Object o) {
         if (o instanceof Canvas) {
+            for (int i = 0; i < portList.getCount(); i++) {
+                if (portList.getPort(i) == o) {
+                    if (window != null) window.getWindow().pack();
+                    return;
+                }
+            }
             portList.addPort((Canvas) o);
         }
     }
@@ -667,6 +691,35 @@ public class Dispatcher implements Entity, Updatable {
         animationGroup.addAnimation((Animation) animation.element);
     }
 
+    /* the kernel commands ScriptTreeModel.save writes for each script */
+    private String scriptOccasion, scriptName, scriptCompiler;
+    private StringBuffer scriptSource;
+
+    public void newScript(StringPGPair occasion, StringPGPair name) {
+        scriptOccasion = occasion.text;
+        scriptName = name.text;
+        scriptSource = null;
+    }
+
+    /** Adds a line of the script: the lines stand apart by ComponentFactory2.LINE_SEPARATOR. */
+    public void appendScript(StringPGPair line) {
+        if (scriptSource == null) {
+            scriptSource = new StringBuffer();
+        } else {
+            scriptSource.append(ComponentFactory2.LINE_SEPARATOR);
+        }
+        scriptSource.append(FileOps.replaceAll(line.text, "\\\"", "\""));
+    }
+
+    public void setCompiler(StringPGPair compiler) {
+        scriptCompiler = compiler.text;
+    }
+
+    public void endScript() {
+        scripting.addScript(scriptSource == null ? "" : scriptSource.toString(), scriptName,
+                scriptOccasion, scriptCompiler);
+    }
+
     /**
      * Whether the document has its window yet.
      */
@@ -682,6 +735,10 @@ public class Dispatcher implements Entity, Updatable {
      * Empties the document for a file to be read into it.
      */
     public void clear() {
+        shownPorts.removeAllElements();
+        for (int i = 0; i < portList.getCount(); i++) {
+            shownPorts.addElement(portList.getPort(i));
+        }
         construction.reset();
         portList.clearState();
         portList.updateCameras();
@@ -808,6 +865,16 @@ public class Dispatcher implements Entity, Updatable {
     public String getValue(String expression) {
         Label label = getModule("de.telnetec.geometry.formula.CindyScriptCompiler").compile(expression, "Value");
         return label == null ? null : String.valueOf(label.evaluate());
+    }
+
+    /** the port the user works in (canvas) */
+    public Canvas getView() {
+        return canvas;
+    }
+
+    /** Shows the name of the document's file in its window's title. */
+    public void updateTitle() {
+        if (window != null) window.setDocumentName(construction.currentName);
     }
 
     /**
