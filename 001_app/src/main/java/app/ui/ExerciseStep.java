@@ -62,11 +62,12 @@ public abstract class ExerciseStep implements Entity {
 	}
 
 	/**
-	 * InputSection's names for hintAction: the hint found by the completion check, and the one
-	 * the user asks for.
+	 * InputSection's names for hintAction: the hint found by the completion check, shown only
+	 * while the exercise shows its hints by itself (hintsShown), and the one the user asks for.
 	 */
 	public void displayHint() {
-		hintAction();
+		if (owner.hintsShown)
+			hintAction();
 	}
 
 	public void showHint() {

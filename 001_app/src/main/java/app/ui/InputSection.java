@@ -551,8 +551,9 @@ public class InputSection implements Entity, TextListener {
         }
     }
 
+    /** A step's message, on a line of its own. */
     public void showMessage(String message, int type) {
-        sendMessage(message, type);
+        sendMessage(message + ComponentFactory2.NEWLINE, type);
     }
 
     public void sendMessage(String message, int type) {

@@ -6,6 +6,7 @@ import de.telnetec.ports.ExerciseConsole;
 
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
@@ -123,6 +124,15 @@ public class MainView implements AppContext {
     }
 
     private void layoutWindow() {
+        // Once the window shows, its components change on the event thread only.
+        if (frame.isShowing() && !EventQueue.isDispatchThread()) {
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    layoutWindow();
+                }
+            });
+            return;
+        }
         Container pane = frame.getContentPane();
         pane.removeAll();
         for (int i = 0; i < toolbarNames.size(); i++) {
