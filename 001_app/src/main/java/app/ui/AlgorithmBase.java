@@ -41,18 +41,25 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
         step();
     }
 
+    /** the thread a run goes on in */
+    private class Runner extends Thread {
+        Runner() {
+            super("GraphAlgorithm");
+        }
+
+        public void run() {
+            try {
+                AlgorithmBase.this.run();
+            } catch (Cancelled c) {
+                return;
+            }
+            finished(this);
+        }
+    }
+
     private synchronized void launch() {
         steps = 0;
-        runner = new Thread("GraphAlgorithm") {
-            public void run() {
-                try {
-                    AlgorithmBase.this.run();
-                } catch (Cancelled c) {
-                    return;
-                }
-                finished(this);
-            }
-        };
+        runner = new Runner();
         runner.start();
     }
 
@@ -70,6 +77,10 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
      */
     public synchronized void step() {
         Thread me = Thread.currentThread();
+        if (me instanceof Runner && me != runner) {
+            // a run that was ended comes to its next step
+            throw new Cancelled();
+        }
         if (me != runner) {
             if (runner == null) {
                 launch();
@@ -95,9 +106,27 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
         }
     }
 
-    public synchronized void reset() {
-        runner = null;
-        notifyAll();
+    public void reset() {
+        cancel();
         prepare();
+    }
+
+    /**
+     * Ends the run, if one is going on: its runner stops at its next step, which this waits for
+     * (a few seconds at most), so that the run changes nothing afterwards.
+     */
+    public void cancel() {
+        Thread old;
+        synchronized (this) {
+            old = runner;
+            runner = null;
+            notifyAll();
+        }
+        if (old != null && old != Thread.currentThread()) {
+            try {
+                old.join(3000);
+            } catch (InterruptedException e) {
+            }
+        }
     }
 }

@@ -605,6 +605,7 @@ public class Dispatcher implements Entity, Updatable {
         GraphBuilder old = graphBuilder;
         graphBuilder = null;
         if (old != null) {
+            old.cancel();
             old.reset();
             Object[] views = old.getPjs();
             for (int i = 0; i < views.length; i++) {

@@ -1,0 +1,179 @@
+package de.telnetec.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.ui.Canvas;
+import app.ui.Edge;
+import app.ui.Frame2;
+import app.ui.GraphBuilder;
+import app.ui.MainView;
+import de.telnetec.Cindy;
+import de.telnetec.actions.CreateGraphAlgorithm;
+import de.telnetec.ports.Dispatcher;
+
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.Iterator;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The graph algorithms on the graph K(2,3) that the graph tools draw: A and D, each joined to B,
+ * C and E. Each algorithm is chosen as CreateGraphAlgorithm chooses it and stepped with the Step
+ * action until its run is done.
+ */
+class GraphAlgorithmsTest {
+
+    private static Dispatcher d;
+    private static Canvas port;
+    private static final int[][] VERTICES = { { 100, 100 }, { 250, 80 }, { 100, 250 }, { 250, 260 }, { 180, 170 } };
+    private static final int[][] EDGES = { { 0, 1 }, { 0, 2 }, { 1, 3 }, { 2, 3 }, { 0, 4 }, { 4, 3 } };
+
+    private static void mouse(final int id, final int x, final int y) throws Exception {
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                port.dispatchEvent(new MouseEvent(port, id, System.currentTimeMillis(),
+                        InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        for (int i = 0; i < 200 && Dispatcher.jobQueue.pendingCount() > 0; i++)
+            Thread.sleep(10);
+    }
+
+    private static void mode(String entry) throws Exception {
+        d.toolHolder.setValue(d.modeFactory.getMode(entry, null));
+        Thread.sleep(300);
+    }
+
+    private static GraphBuilder choose(String name) throws Exception {
+        GraphBuilder g = CreateGraphAlgorithm.findAlgorithm(name);
+        d.construction.setGraphAlgorithm(g);
+        return g;
+    }
+
+    /** Presses Step until the condition holds (or 60 s pass). */
+    private static void stepUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
+            d.modeFactory.getPlugin("api.actions.Step()").perform(port, false);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The vertex of the point named name (named "name (Start)" while it is the start). */
+    private static Frame2 vertex(GraphBuilder g, String name) {
+        for (Iterator i = g.graph.iterator(); i.hasNext();) {
+            Frame2 f = (Frame2) i.next();
+            if (f.getLabel().equals(name) || f.getLabel().startsWith(name + " ("))
+                return f;
+        }
+        return null;
+    }
+
+    @BeforeAll
+    static void drawTheGraph() throws Exception {
+        MainView view = Cindy.start();
+        d = view.getDispatcher();
+        port = view.getCanvas();
+        choose("DFS");
+        mode("api.actions.CreateVertices()");
+        for (int[] v : VERTICES) {
+            mouse(MouseEvent.MOUSE_PRESSED, v[0], v[1]);
+            mouse(MouseEvent.MOUSE_RELEASED, v[0], v[1]);
+        }
+        mode("api.actions.CreateEdges(algorithms.Segment)");
+        for (int[] e : EDGES) {
+            int[] a = VERTICES[e[0]], b = VERTICES[e[1]];
+            mouse(MouseEvent.MOUSE_PRESSED, a[0], a[1]);
+            for (int i = 1; i <= 4; i++)
+                mouse(MouseEvent.MOUSE_DRAGGED, a[0] + (b[0] - a[0]) * i / 4, a[1] + (b[1] - a[1]) * i / 4);
+            mouse(MouseEvent.MOUSE_RELEASED, b[0], b[1]);
+        }
+        mode("modes.Move()");
+    }
+
+    @Test
+    void theGraphToolsDrawFiveVerticesAndSixEdges() {
+        GraphBuilder g = d.getGraphBuilder();
+        assertEquals(5, g.graph.vertexCount());
+        assertEquals(6, g.graph.getAllEdges().size());
+        assertTrue(g.graph.hasEdge(vertex(g, "A"), vertex(g, "B")));
+    }
+
+    @Test
+    void depthFirstSearchVisitsEveryVertex() throws Exception {
+        final GraphBuilder g = choose("DFS");
+        g.setStartVertex(vertex(g, "A"));
+        stepUntil(() -> visited(g) == 5);
+        assertEquals(5, visited(g));
+    }
+
+    private static int visited(GraphBuilder g) {
+        int n = 0;
+        for (Iterator i = g.graph.iterator(); i.hasNext();)
+            if ("v".equals(((Frame2) i.next()).getUserAttribute("visited")))
+                n++;
+        return n;
+    }
+
+    @Test
+    void spanningTreeTakesFourOfTheSixEdges() throws Exception {
+        final GraphBuilder g = choose("SpanningTree");
+        stepUntil(() -> edgesOf(g, Color.black) + edgesOf(g, Color.white) == 6);
+        assertEquals(4, edgesOf(g, Color.black));
+        for (Iterator i = g.graph.iterator(); i.hasNext();)
+            assertEquals(Color.green, ((Frame2) i.next()).getColor());
+    }
+
+    private static int edgesOf(GraphBuilder g, Color c) {
+        int n = 0;
+        for (Iterator i = g.graph.getAllEdges().iterator(); i.hasNext();)
+            if (c.equals(((Edge) i.next()).getColor()))
+                n++;
+        return n;
+    }
+
+    @Test
+    void bipartiteMatchingIsMaximal() throws Exception {
+        final GraphBuilder g = choose("BipartiteMatching");
+        stepUntil(() -> matched(g) == 2);
+        Thread.sleep(1000);
+        assertEquals(2, matched(g));
+        // A and D, the smaller side, are both matched, each once.
+        for (String v : new String[] { "A", "D" }) {
+            int n = 0;
+            for (Iterator i = g.graph.getEdgesOf(vertex(g, v)).iterator(); i.hasNext();)
+                if ("yes".equals(((Edge) i.next()).getAttribute("matching")))
+                    n++;
+            assertEquals(1, n, v);
+        }
+    }
+
+    private static int matched(GraphBuilder g) {
+        int n = 0;
+        for (Iterator i = g.graph.getAllEdges().iterator(); i.hasNext();)
+            if ("yes".equals(((Edge) i.next()).getAttribute("matching")))
+                n++;
+        return n;
+    }
+
+    @Test
+    void theTurtleScriptWalksTheGraphDepthFirst() throws Exception {
+        final GraphBuilder g = choose("Turtle");
+        g.setStartVertex(vertex(g, "A"));
+        stepUntil(() -> colored(g, Color.red) == 5);
+        assertEquals(5, colored(g, Color.red));
+    }
+
+    private static int colored(GraphBuilder g, Color c) {
+        int n = 0;
+        for (Iterator i = g.graph.iterator(); i.hasNext();)
+            if (c.equals(((Frame2) i.next()).getColor()))
+                n++;
+        return n;
+    }
+}
