@@ -94,7 +94,7 @@ public class CreateGraphAlgorithm extends app.ui.Plugin {
 					Class gacls = Class.forName(algorithmName);
 					// The class must be assignable to the lazily loaded base class; a failure is
 					// reported in a message dialog.
-					if (!(graphAlgorithmClass == null ? graphAlgorithmClass = loadClass("C.vG") : graphAlgorithmClass)
+					if (!(graphAlgorithmClass == null ? graphAlgorithmClass = loadClass("app.ui.GraphBuilder") : graphAlgorithmClass)
 							.isAssignableFrom(gacls))
 						throw new Exception("not a GraphAlgorithm");
 					chosen = (GraphBuilder) gacls.newInstance();
