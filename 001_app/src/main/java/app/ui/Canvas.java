@@ -1116,6 +1116,11 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 		return "ViewPort";
 	}
 
+	/** the view as text, as curview() shows it: its name */
+	public String getText(String format) {
+		return getViewName();
+	}
+
 	public void setPortSize(int w, int h) {
 		preferredWidth = w;
 		preferredHeight = h;
@@ -1288,6 +1293,20 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 
 	public void removeDrawable(Hinter l) {
 		drawables.remove(l);
+	}
+
+	/** removeDrawable under the name DefinePhysicsPolygon gives it */
+	public void bindTo(Hinter l) {
+		removeDrawable(l);
+	}
+
+	/**
+	 * Selects the elements a mode has just built in their construction (DefinePhysicsPolygon;
+	 * DefineSequence calls Construction.addAll).
+	 */
+	public void setElements(Vector outputs) {
+		if (!outputs.isEmpty())
+			((PGElement) outputs.elementAt(0)).construction.addAll(outputs);
 	}
 
 	public boolean loadBackgroundUrl(String url) {

@@ -36,6 +36,10 @@ public class Construction implements ConstructionListener,Observer{
   }
 
     public ElementList elements     = new ElementList();
+    /** the name allpoints() gives elements */
+    public ElementList drawables = elements;
+    /** the key last typed, which the key() script function reads */
+    public String propertyName = "";
 
     // this model holds the active mode
     public ModelHolder model = new ModelHolder("geometry");
@@ -1673,6 +1677,14 @@ public void addEdges(GraphBuilder gb){
 	}
 
 	/** selectVector under the name DefineSequence gives it: the new outputs become the selection */
+	/** the masses of the document's simulation (Dispatcher sets them), which a region acts on */
+	public Vector gravity;
+
+	/** Adds a physics region to its dispatcher's simulation on the level given. */
+	public void addRegion(DefaultEventHandler region, int level) {
+		region.dispatcher.animation.add(region, level);
+	}
+
 	public void addAll(Vector outputs) {
 		selectVector(outputs);
 	}

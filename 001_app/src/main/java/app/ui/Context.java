@@ -6,13 +6,12 @@ import de.telnetec.ports.Dispatcher;
  * Base of the script engines. It belongs to one dispatcher and holds the flags that tell the
  * evaluated script what it may do.
  */
-public abstract class Context {
+public abstract class Context extends DrawingView {
 	public Dispatcher dispatcher;
 
-	/**
-	 * Side effects (drawing, assignments, output) are carried out only while active.
-	 */
-	public boolean active;
+
+	/** the name some script functions give active; setActive sets both */
+	public boolean enabled;
 
 	/**
 	 * Results are recorded while an exercise is being checked.
@@ -21,6 +20,7 @@ public abstract class Context {
 
 	public boolean checking;
 
+	/** the name locusdata and drawfieldcomplex give active; setActive sets both */
 	public boolean dragging;
 
 	public void initialize(Dispatcher d) {
@@ -50,8 +50,23 @@ public abstract class Context {
 		this.canvas = canvas;
 	}
 
+	/** the view the running script belongs to, under the name curview() gives it */
+	public Canvas getCurrentElement() {
+		return canvas;
+	}
+
+	/** setActive under the name the script model gives it while a script runs */
+	public void setRunning(boolean running) {
+		setActive(running);
+	}
+
+	/** getCompilerClassName under the name the script model saves */
+	public String getCompilerName() {
+		return getCompilerClassName();
+	}
+
 	public void setActive(boolean active) {
-		this.active = active;
+		this.active = enabled = dragging = active;
 	}
 
 	public void setRecording(boolean recording) {
@@ -75,5 +90,74 @@ public abstract class Context {
 
 	public Dispatcher getDispatcher() {
 		return dispatcher;
+	}
+
+	/**
+	 * The drawing settings the script functions set (sizes, colours, alpha, basis) under the names
+	 * the functions give them; they also collect what the scripts draw.
+	 */
+	public Config getOutput() {
+		return dispatcher.config;
+	}
+
+	public Config getRecorder() {
+		return getOutput();
+	}
+
+	public Config getResults() {
+		return getOutput();
+	}
+
+	public Config getCanvas() {
+		return getOutput();
+	}
+
+	public Config getTarget() {
+		return getOutput();
+	}
+
+	public Config getOverlay() {
+		return getOutput();
+	}
+
+	public Config getTransformations() {
+		return getOutput();
+	}
+
+	/**
+	 * Where print, err and clearconsole write: the script messages go to the console.
+	 */
+	public ScriptTreeModel getConsole() {
+		return dispatcher.scripting;
+	}
+
+	public ScriptTreeModel getTextOutput() {
+		return getConsole();
+	}
+
+	/**
+	 * The dispatcher, which holds the number formats the script functions write values with.
+	 */
+	public Dispatcher getEnvironment() {
+		return dispatcher;
+	}
+
+	public Dispatcher getSettings() {
+		return dispatcher;
+	}
+
+	public Dispatcher getView() {
+		return dispatcher;
+	}
+
+	/**
+	 * The construction whose elements the script functions list (allpoints and the like).
+	 */
+	public Construction getDomain() {
+		return dispatcher.construction;
+	}
+
+	public Construction getConstruction() {
+		return dispatcher.construction;
 	}
 }

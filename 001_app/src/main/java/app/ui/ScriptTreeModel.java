@@ -88,6 +88,24 @@ public class ScriptTreeModel implements TreeModel {
         writeLine(message, false);
     }
 
+    /** logMessage under the name err gives it */
+    public void println(String message) {
+        logMessage(message);
+    }
+
+    /**
+     * Replaces what the console shows by the text (clearconsole gives "").
+     */
+    public void setText(String text) {
+        dirty = false;
+        for (int i = 0; i < textListeners.size(); i++) {
+            ((TextListener) textListeners.elementAt(i)).onClear();
+        }
+        if (text.length() > 0) {
+            fireInfo(text);
+        }
+    }
+
     /**
      * Starts a new line if the previous output asked for one. pendingBreak decides whether the
      * next message does.
@@ -201,7 +219,7 @@ public class ScriptTreeModel implements TreeModel {
 
         if (label != null) {
 
-            engineState.setActive(true);
+            engineState.setRunning(true);
 
             // Run and draw are opened in this order and closed in the reverse order.
             runtime.beginRun();
@@ -211,7 +229,7 @@ public class ScriptTreeModel implements TreeModel {
 
             runtime.endDraw();
             runtime.endRun();
-            engineState.setActive(false);
+            engineState.setRunning(false);
         }
     }
 
@@ -339,7 +357,7 @@ public class ScriptTreeModel implements TreeModel {
     }
 
     private void stopTick() {
-        dispatcher.scheduler.add(tickTask);
+        dispatcher.scheduler.remove(tickTask);
     }
 
     /**
@@ -393,7 +411,7 @@ public class ScriptTreeModel implements TreeModel {
                     writer.print("kernel.appendScript(");
                     writer.print(FileOps.quote(src.substring(s)));
                     writer.println(");");
-                    writer.println("kernel.setCompiler(" + FileOps.quote(script.getEngine().getCompilerClassName()) + ");");
+                    writer.println("kernel.setCompiler(" + FileOps.quote(script.getEngine().getCompilerName()) + ");");
                     writer.println("kernel.endScript();");
                 }
             }

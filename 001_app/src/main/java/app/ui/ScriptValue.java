@@ -111,7 +111,19 @@ public class ScriptValue implements Value, Label {
   }
 
   public void setLabel(String newLabel) {
-    label = newLabel;
+    label = name = newLabel;
+  }
+
+  /** the label under the name the script compiler reads; setLabel sets both */
+  public String name = "";
+
+  /** setLabel and setChildren under the names the script compiler gives them */
+  public void setSource(String source) {
+    setLabel(source);
+  }
+
+  public void setArguments(ArrayList list) {
+    setChildren(list);
   }
 
   public String getLabel() {
@@ -278,6 +290,46 @@ public class ScriptValue implements Value, Label {
     return ms.stack;
   }
 
+  /** stackOf, under the name the folds give it */
+  public static StackNode newVariable(SymbolTable ms) {
+    return stackOf(ms);
+  }
+
+  /** resolveElement, under the name the folds give it */
+  public static Value dereference(Value argument) {
+    return resolveElement(argument);
+  }
+
+  /** The names the nodes give their helpers: the modifiers, the abort check, a warning, new values. */
+  public ArrayList getOptions() {
+    return getCachedArgs();
+  }
+
+  public ArrayList getParameters() {
+    return getCachedArgs();
+  }
+
+  public boolean isInterrupted() {
+    return checkAborted();
+  }
+
+  public void fail(String message) {
+    report(message);
+  }
+
+  public StringValue newString() {
+    return createMatrix();
+  }
+
+  public BooleanResult createBooleanResult() {
+    return createBoolean();
+  }
+
+  /** stackOf, under the name tangent and colorplot give it */
+  public static StackNode of(SymbolTable ms) {
+    return stackOf(ms);
+  }
+
   public StackNode getLocalStack() {
     return compiler.symbolTable.locals;
   }
@@ -302,6 +354,11 @@ public class ScriptValue implements Value, Label {
 
   public Vector collect(Vector expressions) {
     return expressions;
+  }
+
+  /** collect, under the name freevariables gives it */
+  public void collectInto(Vector variables) {
+    collect(variables);
   }
 
   public void note(String message) {

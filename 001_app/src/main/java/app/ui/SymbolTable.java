@@ -1,5 +1,7 @@
 package app.ui;
 
+import C.po;
+
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
@@ -38,10 +40,11 @@ public class SymbolTable {
 		tabValue = define("tab", new StringValue(compiler, "\t"));
 		newlineValue = define("newline", new StringValue(compiler, "\n"));
 		define("loaddirectory", new StringValue(compiler, ""));
+		define("timestamp", new Complex(System.currentTimeMillis()));
 	}
 
 	private StackNode define(String name, Value value) {
-		StackNode variable = new StackNode(compiler);
+		StackNode variable = new po(compiler);
 		variable.setLabel(name);
 		variable.set(value);
 		put(name, variable);
@@ -58,6 +61,11 @@ public class SymbolTable {
 	public StackNode lookup(String name) {
 		Object symbol = symbols.get(name);
 		return symbol instanceof StackNode ? (StackNode) symbol : null;
+	}
+
+	/** lookup, under the name resetclock gives it */
+	public StackNode getObject(String name) {
+		return lookup(name);
 	}
 
 	/**

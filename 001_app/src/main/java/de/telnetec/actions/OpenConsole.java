@@ -8,7 +8,6 @@ import app.ui.UndoManager2;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Frame;
-import java.awt.TextArea;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -21,12 +20,11 @@ public class OpenConsole extends app.ui.Plugin {
     private Frame frame;
 
     /**
-     * The console shown in the window: a text area that holds what is written to it.
+     * The console shown in the window: the document's script console, which holds what the
+     * scripts wrote since the document started.
      */
     public Component createConsole() {
-        TextArea area = new TextArea(20, 60);
-        area.setEditable(false);
-        return area;
+        return dispatcher.console;
     }
 
     public void perform(Canvas canvas, boolean all) {

@@ -9,7 +9,9 @@ import app.ui.Canvas;
 import app.ui.CircuitCanvas;
 import app.ui.ComponentFactory2;
 import app.ui.ConstraintException;
+import app.ui.ComponentFactory2;
 import app.ui.Construction;
+import app.ui.Layer2;
 import app.ui.Config;
 import app.ui.Context;
 import app.ui.DispatchHandler;
@@ -39,7 +41,9 @@ import app.ui.Overlay;
 import app.ui.PortList;
 import app.ui.Preferences;
 import app.ui.RemovalRecorder;
+import app.ui.ScriptConsole;
 import app.ui.ScriptTreeModel;
+import app.ui.SymbolScope;
 import app.ui.ScriptUtils;
 import app.ui.ScriptWriter;
 import app.ui.ShapeBuilder;
@@ -94,6 +98,8 @@ public class Dispatcher implements Entity, Updatable {
         model = construction, bufferImage = construction, environment = construction,
         geometrySettings = construction, context = construction, session = construction;
     public Formatter formatSettings;
+    /** the names the script functions give formatSettings (print, text, err) */
+    public Formatter formatter, numberFormat, elementViews;
     public ModeFactory modeFactory;
     /** the name CustomControl gives modeFactory */
     public ModeFactory instanceStore;
@@ -153,12 +159,14 @@ public class Dispatcher implements Entity, Updatable {
     /** the name DefineLocus gives this dispatcher, to number the layers of new loci */
     public Dispatcher factory = this;
     private int layers;
-    public ShapeBuilder shapeBuilder = new ShapeBuilder();
-    /** the script drawing settings (CindyScriptCompiler.getConfig) */
+    /** the script drawing settings (CindyScriptCompiler.getConfig), which also collect what scripts draw */
     public Config config = new Config();
+    public ShapeBuilder shapeBuilder = config;
     /** the name ScriptTreeModel gives shapeBuilder */
     public ShapeBuilder board = shapeBuilder;
     public ScriptTreeModel scripting;
+    /** the script console, which Windows > Script Console shows */
+    public ScriptConsole console = new ScriptConsole();
     /** unit of lengths: 0 none, 1 cm, 2 mm, 3 inch (Formatter.distanceFormat) */
     public int distanceFormat;
     /** told of the elements an undo step removes, if set */
@@ -199,6 +207,7 @@ public class Dispatcher implements Entity, Updatable {
         construction.dispatcher = this;
         name = "Construction" + count;
         formatSettings = new Formatter(this);
+        formatter = numberFormat = elementViews = formatSettings;
         modeFactory = new ModeFactory(this);
         instanceStore = modeFactory;
         toolHolder = new ModeSwitcher("Mode", false, this);
@@ -207,10 +216,13 @@ public class Dispatcher implements Entity, Updatable {
         history = selected = undoManager;
         animationGroup = new AnimationGroup(this);
         animation = infoPanel = serializer = new Simulation(this);
+        construction.gravity = animation.masses;
         modeController = new ModeController(this);
         modeController.bind(animationGroup);
         elementList = currentGraphics = new ElementList2(this);
-        scripting = new ScriptTreeModel(this);
+        scripting = new SymbolScope(this);
+        config.console = scripting;
+        scripting.addTextListener(console);
         altToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
         ctrlToolHolder.setValue(modeFactory.getMode("modes.Move()", null));
         fileActions = modeFactory.instantiate(Preferences.getDefaultMenu("file.menu.", "default"), false);
@@ -310,6 +322,7 @@ public class Dispatcher implements Entity, Updatable {
      * Redraws all ports; what the job queue runs for a queued dispatcher.
      */
     public void runIdle() {
+        fireEvent(2);
         portList.refreshAll();
     }
 
@@ -359,22 +372,22 @@ public class Dispatcher implements Entity, Updatable {
         return addElement(p);
     }
 
-    public Object createElement(Algorithm alg, PGElement[] input, boolean hidden) {
-        return addAlgorithm(alg, input, hidden);
+    public Object createElement(Algorithm alg, PGElement[] input, boolean shown) {
+        return addAlgorithm(alg, input, shown);
     }
 
     /**
-     * Builds the algorithm on the inputs in the current geometry and adds its outputs; gives the
-     * output, or all of them when there are several.
+     * Builds the algorithm on the inputs in the current geometry and adds its outputs, shown or,
+     * for a mode's helpers, not shown; gives the output, or all of them when there are several.
      */
-    public Object addAlgorithm(Algorithm alg, PGElement[] input, boolean hidden) {
+    public Object addAlgorithm(Algorithm alg, PGElement[] input, boolean shown) {
         alg.setOutput(input);
         alg.getDependents();
         alg.prepareRender();
         alg.setValue(construction.getCurrentState());
         alg.notifyChanged();
         alg.getOrder();
-        alg.setHidden(hidden);
+        alg.setShown(shown);
         PGElement[] out = alg.getOutput();
         for (int i = 0; i < out.length; i++) {
             out[i] = addElement(out[i]);
@@ -430,6 +443,10 @@ public class Dispatcher implements Entity, Updatable {
     /**
      * Where the exercise registers for the scripts' messages.
      */
+    public SymbolScope getSymbolScope() {
+        return (SymbolScope) scripting;
+    }
+
     public ScriptTreeModel getInputManager() {
         return scripting;
     }
@@ -733,7 +750,7 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     /**
-     * Empties the document for a file to be read into it.
+     * Empties the document, its circuit included, for a file to be read into it.
      */
     public void clear() {
         shownPorts.removeAllElements();
@@ -741,6 +758,8 @@ public class Dispatcher implements Entity, Updatable {
             shownPorts.addElement(portList.getPort(i));
         }
         construction.reset();
+        if (circuit != null)
+            circuit.reset();
         portList.clearState();
         portList.updateCameras();
         undoManager.clearAll();
@@ -766,15 +785,52 @@ public class Dispatcher implements Entity, Updatable {
      * down ...).
      */
     public void fireEvent(int occasion) {
-        scripting.fireOccasion(occasion);
+        // The Draw scripts run on the job queue's thread, the others on the event thread; they
+        // share one engine, so one occasion runs at a time.
+        synchronized (scripting) {
+            currentValue = Construction.getCurrentElementOf(construction);
+            scripting.fireOccasion(occasion);
+        }
     }
+
+    /** the element being moved while the scripts of a mouse occasion run (mover()), or null */
+    public PGElement currentValue;
 
     public void setState(int occasion) {
         fireEvent(occasion);
     }
 
+    /**
+     * After a file is read (1): its scripts are compiled and Init and Move run
+     * (ScriptTreeModel.start), unless the file was read by one of those scripts; any other
+     * occasion just runs its scripts.
+     */
     public void setMode(int occasion) {
-        fireEvent(occasion);
+        if (occasion != 1) {
+            fireEvent(occasion);
+        } else if (!startingScripts) {
+            startingScripts = true;
+            try {
+                // not while the Draw scripts run on the job queue's thread (see fireEvent)
+                synchronized (scripting) {
+                    scripting.start();
+                }
+            } finally {
+                startingScripts = false;
+            }
+        }
+    }
+
+    private boolean startingScripts;
+
+    /**
+     * Puts the construction back into a geometry saved before (after a construction-text script
+     * read its lines).
+     */
+    public void restoreState(Layer2 state) {
+        if (state != null) {
+            construction.model.setValue(state);
+        }
     }
 
     /** fireEvent, under the name LocusInterval fires the move and draw scripts by */
@@ -784,6 +840,7 @@ public class Dispatcher implements Entity, Updatable {
 
     public void setStatus(String message) {
         status = message;
+        construction.propertyName = message;
     }
 
     public void showStatus(String message) {
@@ -836,7 +893,11 @@ public class Dispatcher implements Entity, Updatable {
         update();
     }
 
-    public void updateView(int what) {
+    /**
+     * The move modes' step: the scripts of the occasion (3, Move) run, then the ports redraw.
+     */
+    public void updateView(int occasion) {
+        fireEvent(occasion);
         update();
     }
 
