@@ -223,8 +223,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	public void setStartVertex(PointElement vertex) {
 		if (startVertex != null) {
 			startVertex.setUserAttribute("specialvertex", null);
-			String origLabel = startVertex.getUserAttribute((Object) "oldlabel");
-			startVertex.setLabel(origLabel);
+			unmark(startVertex);
 			PGElement labelElem = startVertex;
 			// Cleared before colorVertex, otherwise colorVertex would still see the old vertex as
 			// start and give it the start color again.
@@ -236,7 +235,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		startVertex.setUserAttribute("specialvertex", "start");
 		startVertex.setUserAttribute("oldlabel", startVertex.getLabel());
         startVertex.style.setColor(getStartColor());
-		startVertex.setLabel(startVertex.getName() + " (Start)");
+		mark(startVertex, " (Start)");
 		startVertex.algorithm.prepareRender();
 	}
 
@@ -246,16 +245,50 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 			// colorVertex only compares against startVertex, so the old finish vertex gets the
 			// plain vertex color unless it is also the start vertex.
 			colorVertex(finishVertex);
-			String origLabel = finishVertex.getUserAttribute((Object) "oldlabel");
-			finishVertex.setLabel(origLabel);
+			unmark(finishVertex);
             finishVertex.algorithm.prepareRender();
         }
 		finishVertex = vertex;
 		finishVertex.setUserAttribute("specialvertex", "finish");
 		finishVertex.setUserAttribute("oldlabel", finishVertex.getLabel());
         finishVertex.style.setColor(getFinishColor());
-		finishVertex.setLabel(finishVertex.getName() + " (Finish)");
+		mark(finishVertex, " (Finish)");
 		finishVertex.algorithm.prepareRender();
+	}
+
+	/**
+	 * Marks a start or finish vertex: renames "A" to "A (Start)", or, when the vertex shows a
+	 * calculated label, keeps its name (the label's script finds it by that name) and writes the
+	 * marker into the label: "A (Start) (0)".
+	 */
+	private void mark(PGElement vertex, String marker) {
+		PGElement label = calculatedLabel(vertex);
+		String formula = getLabel(vertex), head = vertex.getName() + ".label+";
+		if (label != null && formula != null && formula.startsWith(head))
+			((Calculation) label.algorithm).setFormulaText(head + "\"" + marker + "\"+" + formula.substring(head.length()));
+		else
+			vertex.setLabel(vertex.getName() + marker);
+	}
+
+	/** Undoes mark: the vertex gets its name and its label back. */
+	private void unmark(PGElement vertex) {
+		String origLabel = vertex.getUserAttribute((Object) "oldlabel");
+		if (origLabel != null && !origLabel.equals(vertex.label))
+			vertex.setLabel(origLabel);
+		PGElement label = calculatedLabel(vertex);
+		if (label != null && getLabel(vertex) != null)
+			((Calculation) label.algorithm).setFormulaText(getLabel(vertex));
+	}
+
+	/** The calculated label applyVertexCalculation gave the vertex, or null. */
+	private PGElement calculatedLabel(PGElement vertex) {
+		Vector elements = dispatcher.construction.elements;
+		for (int k = 0; k < elements.size(); k++) {
+			PGElement el = (PGElement) elements.elementAt(k);
+			if (el.algorithm instanceof Calculation && vertex.label.equals(el.getUserAttribute((Object) "dep")))
+				return el;
+		}
+		return null;
 	}
 
     public void selectStart(Frame2 node) {

@@ -143,6 +143,7 @@ public class MainView implements AppContext {
             pane.add("exercise", console);
         }
         frame.validate();
+        port.redraw();
     }
 
     public void rebuildMenu() {

@@ -45,6 +45,13 @@ class GraphAlgorithmsTest {
             Thread.sleep(10);
     }
 
+    private static void click(int x, int y) throws Exception {
+        mouse(MouseEvent.MOUSE_MOVED, x, y);
+        mouse(MouseEvent.MOUSE_PRESSED, x, y);
+        mouse(MouseEvent.MOUSE_RELEASED, x, y);
+        mouse(MouseEvent.MOUSE_CLICKED, x, y);
+    }
+
     private static void mode(String entry) throws Exception {
         d.toolHolder.setValue(d.modeFactory.getMode(entry, null));
         Thread.sleep(300);
@@ -102,6 +109,121 @@ class GraphAlgorithmsTest {
         assertEquals(5, g.graph.vertexCount());
         assertEquals(6, g.graph.getAllEdges().size());
         assertTrue(g.graph.hasEdge(vertex(g, "A"), vertex(g, "B")));
+    }
+
+    /** The Start tool marks the vertex the algorithm starts at. */
+    private static void markStart(int vertex) throws Exception {
+        mode("api.actions.MarkStartVertex()");
+        click(VERTICES[vertex][0], VERTICES[vertex][1]);
+        mode("modes.Move()");
+    }
+
+    private static int dist(GraphBuilder g, String v) {
+        return Integer.parseInt(vertex(g, v).getUserAttribute("dist"));
+    }
+
+    private static boolean weighted;
+
+    /**
+     * The Weight +1 tool, clicked at the middle of each edge, weighs AB 4, AC 1, BD 1, CD 5,
+     * AE 2, ED 2 (new edges weigh 1).
+     */
+    private static void weighTheEdges() throws Exception {
+        if (weighted)
+            return;
+        weighted = true;
+        mode("api.actions.IncreaseWeight(1.0)");
+        int[] clicks = { 3, 0, 0, 4, 1, 1 };
+        for (int k = 0; k < EDGES.length; k++) {
+            int[] a = VERTICES[EDGES[k][0]], b = VERTICES[EDGES[k][1]];
+            for (int i = 0; i < clicks[k]; i++)
+                click((a[0] + b[0]) / 2, (a[1] + b[1]) / 2);
+        }
+        mode("modes.Move()");
+    }
+
+    private static String weights(GraphBuilder g) {
+        StringBuilder b = new StringBuilder();
+        for (Iterator i = g.graph.getAllEdges().iterator(); i.hasNext();)
+            b.append(((Edge) i.next()).getWeight()).append(' ');
+        return b.toString().trim();
+    }
+
+    @Test
+    void breadthFirstSearchCountsTheEdgesFromTheStart() throws Exception {
+        final GraphBuilder g = choose("BFS");
+        markStart(0);
+        stepUntil(() -> dist(g, "D") < 1000);
+        Thread.sleep(500);
+        assertEquals("0 1 1 1 2", dist(g, "A") + " " + dist(g, "B") + " " + dist(g, "C") + " "
+                + dist(g, "E") + " " + dist(g, "D"));
+    }
+
+    @Test
+    void dijkstraFindsTheShortestDistances() throws Exception {
+        final GraphBuilder g = choose("Dijkstra");
+        weighTheEdges();
+        assertEquals("4 1 1 5 2 2", weights(g));
+        markStart(0);
+        stepUntil(() -> dist(g, "B") < 1000 && dist(g, "D") < 1000);
+        stepUntil(() -> vertex(g, "D").getColor().equals(vertex(g, "B").getColor()) && dist(g, "D") == 4);
+        Thread.sleep(1000);
+        assertEquals("0 4 1 4 2", dist(g, "A") + " " + dist(g, "B") + " " + dist(g, "C") + " "
+                + dist(g, "D") + " " + dist(g, "E"));
+        // The start's label keeps its distance: "A (Start) (0)".
+        assertTrue(labels().contains("A (Start) (0)"), labels());
+    }
+
+    private static String labels() {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < d.construction.elements.size(); i++) {
+            Object e = d.construction.elements.elementAt(i);
+            if (e instanceof app.ui.TextElement2)
+                b.append(((app.ui.TextElement2) e).emptyText).append(';');
+        }
+        return b.toString();
+    }
+
+    @Test
+    void bellmanFordAgreesWithDijkstra() throws Exception {
+        final GraphBuilder g = choose("bellmanFord");
+        weighTheEdges();
+        markStart(0);
+        stepUntil(() -> dist(g, "B") == 4 && dist(g, "D") == 4 && dist(g, "C") == 1 && dist(g, "E") == 2);
+        assertEquals("0 4 1 4 2", dist(g, "A") + " " + dist(g, "B") + " " + dist(g, "C") + " "
+                + dist(g, "D") + " " + dist(g, "E"));
+    }
+
+    @Test
+    void fordFulkersonSendsNineFromAToD() throws Exception {
+        final GraphBuilder g = choose("FordFulkerson");
+        markStart(0);
+        mode("api.actions.MarkFinishVertex()");
+        click(VERTICES[3][0], VERTICES[3][1]);
+        mode("modes.Move()");
+        stepUntil(() -> flowOutOfA(g) == 9);
+        assertEquals(9, flowOutOfA(g));
+    }
+
+    /** New edges have capacity 3; each of A's three edges carries 3 to D. */
+    private static int flowOutOfA(GraphBuilder g) {
+        int n = 0;
+        for (Iterator i = g.graph.getEdgesOf(vertex(g, "A")).iterator(); i.hasNext();)
+            n += Integer.parseInt(((Edge) i.next()).getAttribute("flow"));
+        return n;
+    }
+
+    /**
+     * K(2,3) has no Euler tour (A and D have three edges each): the walk from A ends at D, and
+     * the tour stops there with the edge it cannot follow and the vertex shown in red.
+     */
+    @Test
+    void theEulerTourStopsInRedOnAGraphWithOddVertices() throws Exception {
+        final GraphBuilder g = choose("EulerTour");
+        markStart(0);
+        stepUntil(() -> colored(g, Color.red) == 1 && edgesOf(g, Color.red) == 1);
+        assertEquals(Color.red, vertex(g, "A").getColor());
+        assertEquals(1, edgesOf(g, Color.red));
     }
 
     @Test

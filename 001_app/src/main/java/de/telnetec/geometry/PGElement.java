@@ -368,6 +368,7 @@ public abstract class PGElement implements Value, Entity,
     
    public void setLabel(String v) 
    {
+      if (v != null && v.equals(label)) return; // its own name: nothing to swap
       if (construction.isValidString(v)) 
       {
          // If v is already taken, the two labels are swapped in three steps. The other element
@@ -1539,7 +1540,12 @@ public abstract class PGElement implements Value, Entity,
     public boolean generated;
     /** Cleared while the element's render layer is switched off. */
     public boolean selectable=true;
-    public boolean locked, inactive;
+    /**
+     * Whether the element is shown for its docked labels and shapes (PointDragHandler,
+     * SphericalPolygonShape): they show while it is in view and this is set, or show-all is on.
+     */
+    public boolean locked = true;
+    public boolean inactive;
     /** Set while a view of the element is in a port's list (attached) and its render index (indexed). */
     public boolean attached, indexed;
 
