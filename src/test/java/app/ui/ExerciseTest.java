@@ -35,23 +35,32 @@ class ExerciseTest {
             + "    setCompletesExercise(true); }\n"
             + "}\n";
 
-    @Test
-    void anExerciseShowsItsTaskRefusesOtherModesHintsAndReportsSuccess() throws Exception {
+    private MainView view;
+    private Dispatcher d;
+    private final Vector messages = new Vector();
+
+    /** Loads the document from a file and records what its exercise says. */
+    private InputSection load(String text) throws Exception {
         File file = File.createTempFile("exercise", ".cdy");
         file.deleteOnExit();
         FileWriter w = new FileWriter(file);
-        w.write(FILE);
+        w.write(text);
         w.close();
-        MainView view = Cindy.start();
-        Dispatcher d = view.getDispatcher();
+        view = Cindy.start();
+        d = view.getDispatcher();
         FileOps.loadDocument(d, file);
         InputSection exercise = d.getExercise();
-        final Vector messages = new Vector();
         exercise.addListener(new ElementListener() {
             public void onEvent(ExerciseEvent e) {
                 messages.add(e.getType() + ":" + e.getMessage().trim());
             }
         });
+        return exercise;
+    }
+
+    @Test
+    void anExerciseShowsItsTaskRefusesOtherModesHintsAndReportsSuccess() throws Exception {
+        InputSection exercise = load(FILE);
         assertEquals("7:Task: select A.", messages.lastElement());
 
         Tool move = d.getMode();
@@ -67,6 +76,36 @@ class ExerciseTest {
         d.construction.selectElement(a, true);
         d.addAlgorithm(new FreePoint(), new PGElement[0], false);
         assertEquals("5:Well done.", messages.lastElement());
+        assertFalse(exercise.isRunning());
+    }
+
+    /** A script step: its hint and completion scripts print to the exercise's console. */
+    private static final String SCRIPT_FILE = "{\"A\",[4.0,-8.0,1.0]}:=FreePoint();\n"
+            + "{\"B\",[14.0,-8.0,1.0]}:=FreePoint();\n"
+            + "exercise {\n"
+            + "  input {\n"
+            + "    setPreText(\"Draw the segment from A to B.\");\n"
+            + "    setElements((\"A\",\"B\"));\n"
+            + "    addMode(\"de.telnetec.modes.MultiAdd\");\n"
+            + "  }\n"
+            + "  exerciseStep { ExerciseScriptStep();\n"
+            + "    setCompletesExercise(true);\n"
+            + "    setAttribute(\"exercise.script.hint\",\"println(\\\"Hint: drag from A to B.\\\")\");\n"
+            + "    setAttribute(\"exercise.script.test\",\"length(allsegments())>0\");\n"
+            + "    setAttribute(\"exercise.script.completion\",\"println(\\\"The segment is drawn.\\\")\");\n"
+            + "  }\n"
+            + "}\n";
+
+    @Test
+    void aScriptStepIsMetWhenItsConditionHoldsAndPrintsItsHintAndCompletion() throws Exception {
+        InputSection exercise = load(SCRIPT_FILE);
+        d.modeFactory.getPlugin("actions.GiveHint()").perform(view.getCanvas(), false);
+        assertEquals("9:Hint: drag from A to B.", messages.lastElement());
+        assertTrue(exercise.isRunning());
+
+        d.addAlgorithm(new de.telnetec.algorithms.Segment(),
+                new PGElement[] { d.construction.getElement("A"), d.construction.getElement("B") }, true);
+        assertEquals("9:The segment is drawn.", messages.lastElement());
         assertFalse(exercise.isRunning());
     }
 }

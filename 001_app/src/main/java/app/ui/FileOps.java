@@ -653,8 +653,20 @@ public class FileOps {
         if (str == null) {
             return "";
         } else {
-            return replaceAll(str, "\\\\", "\\");
+            return unescapeQuoted(str);
         }
+    }
+
+    /** Undoes quote: a backslash stands for the character after it (\\ and \"). */
+    private static String unescapeQuoted(String str) {
+        StringBuffer sb = new StringBuffer(str.length());
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            if (c == '\\' && i + 1 < str.length())
+                c = str.charAt(++i);
+            sb.append(c);
+        }
+        return sb.toString();
     }
 
 

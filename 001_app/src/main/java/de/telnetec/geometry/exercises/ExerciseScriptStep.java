@@ -82,8 +82,26 @@ public class ExerciseScriptStep extends ExerciseStep {
     return done;
   }
 
+  /** A step without a hint script gives no hint (and leaves the hint to the other steps). */
+  public boolean canGiveHint() {
+    return action.trim().length() > 0;
+  }
+
   public void hintAction() {
-    runScript(action);
+    say(action);
+  }
+
+  /**
+   * Runs a hint or completion script with the script functions active, so that what it prints
+   * reaches the console, which the exercise (a listener of the console) shows.
+   */
+  private Value say(String cindy) {
+    compiler.setActive(true);
+    try {
+      return runScript(cindy);
+    } finally {
+      compiler.setActive(false);
+    }
   }
   
   private Value runScript(String cindy) {
@@ -103,7 +121,7 @@ public class ExerciseScriptStep extends ExerciseStep {
   }
 
   public void onCompleted() {
-    runScript(completionScript);
+    say(completionScript);
   }
 
   public boolean isSolved() {
