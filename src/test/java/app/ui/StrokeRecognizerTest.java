@@ -94,7 +94,7 @@ class StrokeRecognizerTest {
     }
 
     @Test
-    void thePenMakesPointsOfDotsAndACircleOfALoop() throws Exception {
+    void thePenMakesPointsOfDotsALineOfAStrokeBetweenThemAndACircleOfALoop() throws Exception {
         MainView view = Cindy.start();
         Dispatcher d = view.getDispatcher();
         Canvas port = view.getCanvas();
@@ -103,6 +103,26 @@ class StrokeRecognizerTest {
         stroke(port, new int[][] { { 100, 100 }, { 102, 100 }, { 102, 102 }, { 100, 102 } });
         stroke(port, new int[][] { { 250, 120 }, { 252, 120 }, { 252, 122 }, { 250, 122 } });
         assertEquals(2, d.construction.elements.size());
+        PGElement a = (PGElement) d.construction.elements.elementAt(0);
+        PGElement b = (PGElement) d.construction.elements.elementAt(1);
+        int[][] line = new int[11][];
+        for (int i = 0; i <= 10; i++)
+            line[i] = new int[] { 101 + 15 * i, 101 + 2 * i };
+        stroke(port, line);
+        // the pen draws into the graph: the line is an edge between the two points, which
+        // keeps its weight label
+        PGElement join = null;
+        int points = 0;
+        for (int i = 0; i < d.construction.elements.size(); i++) {
+            PGElement e = (PGElement) d.construction.elements.elementAt(i);
+            if (e.algorithm instanceof de.telnetec.algorithms.Join)
+                join = e;
+            if (e.algorithm instanceof de.telnetec.algorithms.FreePoint)
+                points++;
+        }
+        assertTrue(join != null, describe(d));
+        assertEquals(2, points, describe(d));
+        assertEquals(java.util.Arrays.asList(a, b), java.util.Arrays.asList(join.algorithm.getInputs()));
         stroke(port, circle(180, 250, 50));
         PGElement circle = (PGElement) d.construction.elements.lastElement();
         assertTrue(circle.algorithm instanceof CircleByFixedRadius);
@@ -111,5 +131,16 @@ class StrokeRecognizerTest {
         port.persistence.projectPoint(center.coord, screen);
         assertEquals(180, screen.x, 2);
         assertEquals(250, screen.y, 2);
+    }
+
+    private static String describe(Dispatcher d) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < d.construction.elements.size(); i++) {
+            PGElement e = (PGElement) d.construction.elements.elementAt(i);
+            b.append(e).append('=').append(e.algorithm.getClass().getSimpleName()).append(java.util.Arrays.asList(e.algorithm.getInputs()));
+            if (e instanceof PGFlatElement) b.append(((PGFlatElement) e).coord);
+            b.append("; ");
+        }
+        return b.toString();
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.EuclideanPort;
+import de.telnetec.ports.ConsoleHost;
 import de.telnetec.ports.ExerciseConsole;
 
 import java.awt.Container;
@@ -100,6 +101,8 @@ public class MainView implements AppContext {
 
     /** the exercise's task and messages, below the port while the document has an exercise */
     private ExerciseConsole console;
+    /** the applet the console sits in (it opens the pages of its openURL commands) */
+    private ConsoleHost consoleHost;
 
     /**
      * Builds the named toolbar anew from its setting (ToolbarBuilder.createToolbar), in its place
@@ -119,6 +122,7 @@ public class MainView implements AppContext {
     public void showExercise(InputSection exercise) {
         console = new ExerciseConsole();
         console.setPreferredSize(new Dimension(port.getWidth(), 90));
+        consoleHost = new ConsoleHost(console, getDispatcher());
         exercise.addListener(console);
         layoutWindow();
     }
@@ -140,7 +144,7 @@ public class MainView implements AppContext {
         }
         pane.add("port", port);
         if (console != null) {
-            pane.add("exercise", console);
+            pane.add("exercise", consoleHost);
         }
         frame.validate();
         port.redraw();
