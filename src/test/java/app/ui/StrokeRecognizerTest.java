@@ -126,6 +126,7 @@ class StrokeRecognizerTest {
         stroke(port, circle(180, 250, 50));
         PGElement circle = (PGElement) d.construction.elements.lastElement();
         assertTrue(circle.algorithm instanceof CircleByFixedRadius);
+        assertTrue(circle.inView, "the circle is shown");
         PGFlatElement center = (PGFlatElement) circle.algorithm.getInputs()[0];
         PointReceiver screen = new PointReceiver();
         port.persistence.projectPoint(center.coord, screen);

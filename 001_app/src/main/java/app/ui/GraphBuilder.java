@@ -357,7 +357,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	public ElementRenamer createMessageLog() {
 		if (messageText == null || !dispatcher.construction.elements.contains(messageText)) {
 			de.telnetec.algorithms.Text text = new de.telnetec.algorithms.Text();
-			messageText = (TextElement2) dispatcher.addAlgorithm(text, new PGElement[0], false);
+			messageText = (TextElement2) dispatcher.addAlgorithm(text, new PGElement[0], true);
 			messageText.setUserAttribute("dep", "messagelog");
 			messageText.setFloating(new de.telnetec.math.Vec(-8, 8, 1));
 		}

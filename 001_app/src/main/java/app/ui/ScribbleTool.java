@@ -68,7 +68,7 @@ public class ScribbleTool extends AbstractAnalyzer {
         CircleByFixedRadius circle = new CircleByFixedRadius();
         circle.setValue(dispatcher.construction.getCurrentState());
         circle.setComplexValue(new Complex(radius / ((CoordinateSystem) canvas.persistence).scale, 0));
-        dispatcher.addAlgorithm(circle, new PGElement[] { center }, false);
+        dispatcher.addAlgorithm(circle, new PGElement[] { center }, true);
         Dispatcher.jobQueue.enqueue(dispatcher);
         dispatcher.undoManager.addAction((Selection2) null);
     }
