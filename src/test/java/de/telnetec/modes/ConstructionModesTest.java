@@ -177,13 +177,16 @@ class ConstructionModesTest {
         drag(480, 600, 700, 700);
         assertTrue(incident(c, one("Through")));
         mode("modes.SemiMultiAdd(algorithms.CircleByRadius)");
-        drag(200, 300, 250, 300);
+        drag(700, 300, 750, 300);
         assertTrue(((ConicElement) one("CircleByRadius")).isCircle);
         // a drag that ends where it started builds nothing
         mode("modes.MultiAdd(algorithms.Segment)");
         drag(200, 300, 200, 300);
         assertEquals(0, made("Segment").size());
-        assertEquals(3, made("FreePoint").size());
+        assertEquals(4, made("FreePoint").size());
+        // the circle's new centre is drawn still, though the segment mode dropped its previews
+        PGElement center = one("CircleByRadius").algorithm.getInput()[0];
+        assertTrue(port.getElementView2(center).hitTest(700, 300));
         // the modes restyle their previews, never the style that new elements copy
         assertEquals(9, app.ui.ElementStyle.DEFAULT_STYLE.levelH);
         assertEquals(3, app.ui.ElementStyle.DEFAULT_STYLE.colorIndex);
@@ -272,7 +275,7 @@ class ConstructionModesTest {
 
     @Test
     void theDefineModesBuildWhenTheirPicksAreComplete() throws Exception {
-        points(200, 300, 400, 340, 300, 200, 320, 500, 700, 500);
+        points(200, 300, 400, 340, 300, 200, 320, 500, 700, 500, 600, 631, 800, 631, 700, 531);
         mode("modes.Define(algorithms.CircleBy3)");
         click(200, 300);
         click(400, 340);
@@ -286,6 +289,17 @@ class ConstructionModesTest {
         click(320, 500);
         click(700, 500);
         assertNotNull(one("ConicBy5"));
+        // a conic from its centre, a vertex and a point on it
+        mode("modes.Move()");
+        click(40, 40);
+        mode("modes.Define(algorithms.ConicPrincipleDirs)");
+        click(600, 631);
+        click(800, 631);
+        click(700, 531);
+        ConicElement byAxes = (ConicElement) one("ConicPrincipleDirs");
+        app.ui.ConicData q = byAxes.coords;
+        // an ellipse, not the pair of lines through the vertex that a missed reflection gives
+        assertTrue(q.m00r * q.m11r - q.m01r * q.m10r > 0);
         mode("modes.MultiAdd(algorithms.Join)");
         drag(200, 300, 400, 340);
         drag(300, 200, 320, 500);
@@ -367,7 +381,14 @@ class ConstructionModesTest {
         mode("modes.AnimationModeNew()");
         click(300, 300);
         assertNotNull(one("AnimationAlg"));
-        assertNotNull(mover);
+        // the play control at the view's lower left runs it; the stop control puts the mover back
+        double x0 = screen(mover).getX();
+        click(20, port.getHeight() - 16);
+        Thread.sleep(500);
+        assertTrue(Math.abs(screen(mover).getX() - x0) > 1);
+        click(85, port.getHeight() - 16);
+        idle();
+        assertEquals(x0, screen(mover).getX(), 0.5);
     }
 
     @Test
