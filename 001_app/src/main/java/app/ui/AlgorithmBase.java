@@ -4,21 +4,24 @@ import de.telnetec.ports.Dispatcher;
 
 /**
  * Runs a graph algorithm step by step. run (by default runAlgorithm) goes on in a thread of its
- * own and waits in each step() it calls, until the user asks for the next step through step().
- * reset ends a run and prepares the next (prepare).
+ * own and waits in each step() or start() it calls, until the user asks for the next step through
+ * step(). reset ends a run and prepares the next (prepare).
  */
 public abstract class AlgorithmBase implements Runnable, EdgeFactory {
     public Dispatcher dispatcher;
+    /** the name ExploreAdjacencyMatrix gives dispatcher */
+    public Dispatcher layer;
 
     private Thread runner;
-    private boolean paused;
+    /** the steps asked for that the run has not yet taken */
+    private int steps;
 
     /** thrown in the runner when its run was ended */
     private static class Cancelled extends RuntimeException {
     }
 
     public void attach(Dispatcher d) {
-        dispatcher = d;
+        dispatcher = layer = d;
     }
 
     public void prepare() {
@@ -31,21 +34,32 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
         runAlgorithm();
     }
 
-    public synchronized void start() {
-        if (runner != null) {
-            return;
+    /**
+     * The name the older algorithms give step: in the runner it shows the state and waits.
+     */
+    public void start() {
+        step();
+    }
+
+    /** the thread a run goes on in */
+    private class Runner extends Thread {
+        Runner() {
+            super("GraphAlgorithm");
         }
-        paused = false;
-        runner = new Thread() {
-            public void run() {
-                try {
-                    AlgorithmBase.this.run();
-                } catch (Cancelled c) {
-                    return;
-                }
-                finished(this);
+
+        public void run() {
+            try {
+                AlgorithmBase.this.run();
+            } catch (Cancelled c) {
+                return;
             }
-        };
+            finished(this);
+        }
+    }
+
+    private synchronized void launch() {
+        steps = 0;
+        runner = new Runner();
         runner.start();
     }
 
@@ -58,22 +72,26 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
 
     /**
      * In the runner: shows the state and waits for the next step. Elsewhere: starts the run, or
-     * lets it go on to its next step.
+     * lets it go on to its next step (asked for while it is still busy, it takes it when it gets
+     * there).
      */
     public synchronized void step() {
         Thread me = Thread.currentThread();
+        if (me instanceof Runner && me != runner) {
+            // a run that was ended comes to its next step
+            throw new Cancelled();
+        }
         if (me != runner) {
             if (runner == null) {
-                start();
+                launch();
             } else {
-                paused = false;
+                steps++;
                 notifyAll();
             }
             return;
         }
         dispatcher.update();
-        paused = true;
-        while (paused && runner == me) {
+        while (steps == 0 && runner == me) {
             try {
                 wait();
             } catch (InterruptedException e) {
@@ -83,11 +101,32 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
         if (runner != me) {
             throw new Cancelled();
         }
+        if (steps > 0) {
+            steps--;
+        }
     }
 
-    public synchronized void reset() {
-        runner = null;
-        notifyAll();
+    public void reset() {
+        cancel();
         prepare();
+    }
+
+    /**
+     * Ends the run, if one is going on: its runner stops at its next step, which this waits for
+     * (a few seconds at most), so that the run changes nothing afterwards.
+     */
+    public void cancel() {
+        Thread old;
+        synchronized (this) {
+            old = runner;
+            runner = null;
+            notifyAll();
+        }
+        if (old != null && old != Thread.currentThread()) {
+            try {
+                old.join(3000);
+            } catch (InterruptedException e) {
+            }
+        }
     }
 }

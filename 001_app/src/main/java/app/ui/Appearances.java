@@ -7,4 +7,9 @@ package app.ui;
  */
 public final class Appearances {
     public static final ElementStyle DEFAULT = new ElementStyle(ElementStyle.DEFAULT_STYLE);
+
+    /** The style a new point of the document gets. */
+    public ElementStyle getPointAppearance() {
+        return DEFAULT;
+    }
 }

@@ -39,6 +39,16 @@ public abstract class Attribute {
   public int getId() {
       return getBottom();
   }
+
+  /** the name the scribble settings give getLabel, the key of a stored setting */
+  public String getName() {
+      return getLabel();
+  }
+
+  /** the name the graph algorithms' overlays give getBottom */
+  public int getCode() {
+      return getBottom();
+  }
   
   public int getLeft() {
       return leftValue;

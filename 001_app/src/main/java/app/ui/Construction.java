@@ -1306,6 +1306,11 @@ public class Construction implements ConstructionListener,Observer{
       markDependencies(now.algorithm);
       return old.algorithm.isLocked();
     }
+
+    /** checkOverlap of the elements of two graph vertices (AdjacencyMatrix) */
+    public boolean checkOverlap(Frame2 old, Frame2 now){
+      return checkOverlap(old.getCindyObject().getElement(), now.getCindyObject().getElement());
+    }
     
     
     public void moveElement(PGElement p, Vec target){
@@ -1370,6 +1375,20 @@ public class Construction implements ConstructionListener,Observer{
     public Layer2 getCurrentState() { return (Layer2) model.value;} 
 
   
+    /* the names the actions give the document's graph algorithm, toolbar and exercise */
+    public void setGraphAlgorithm(GraphBuilder gb){
+      dispatcher.setGraphAlgorithm(gb);
+    }
+
+    public void configure(String name, String value, boolean save){
+      dispatcher.configure(name, value, save);
+    }
+
+    /** The document's exercise; without one, an exercise that is not running and gives no hint. */
+    public InputSection getHint(){
+      return dispatcher.getExercise() != null ? dispatcher.getExercise() : new InputSection(dispatcher);
+    }
+
     public Graph buildGraph(Dispatcher dispatcher, GraphBuilder gb){
       Graph result = new Graph(gb);
       HashMap handleCache = new HashMap();
@@ -1678,6 +1697,36 @@ public void addEdges(GraphBuilder gb){
 	}
 
 	/** Selects an element a mode has just built (MultiAdd). */
+	/*
+	 * The names DragTool2 gives the steps of a drag: the dragged element (setMoving), the free
+	 * algorithm that moves (setMover), the recomputation and redrawing after it, and the moved
+	 * element's refresh.
+	 */
+	public void setMoving(PGElement p, boolean moving) {
+		setCurrentElement(moving ? p : null);
+	}
+
+	public void setMover(FreeAlgorithm alg) {
+		startMove(alg);
+	}
+
+	public void recompute() {
+		propagateUpdates();
+	}
+
+	public void finishUpdate() {
+		updateAllDrawing();
+	}
+
+	public void markMoved(PGElement p) {
+		p.algorithm.refresh();
+	}
+
+	/** the name TwoPointLineTool gives markChanged */
+	public void elementAdded(PGElement p) {
+		markChanged(p);
+	}
+
 	public void markChanged(PGElement p) {
 		selectElement(p, true);
 	}

@@ -120,6 +120,11 @@ public class ElementStyle implements Cloneable, ObjectStack {
         this.labelVisible = cs.labelVisible;
     }
 
+    /** the name the scribble analyzers give copyFrom */
+    public void apply(ElementStyle cs) {
+        copyFrom(cs);
+    }
+
     public ElementStyle(ElementStyle cs) {
         copyFrom(cs);
     }
@@ -217,6 +222,17 @@ public class ElementStyle implements Cloneable, ObjectStack {
 
     public int getThickness(){
     	return thickness;
+    }
+
+    /** style flags an algorithm sets on its elements, one bit each (EulerTour: 5) */
+    public int flags;
+
+    public void setFlag(int bit) {
+        flags |= 1 << bit;
+    }
+
+    public void clearFlag(int bit) {
+        flags &= ~(1 << bit);
     }
 
     /** the name GraphBuilder gives setThickness, the width of a point's rim */

@@ -151,11 +151,54 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
         return new DispatcherHook[0];
     }
 
+	/**
+	 * The overlays (pseudo-code, queue, stack, matrix) the algorithm shows on the ports while it
+	 * is installed; made on the first call, before prepare and runAlgorithm use them.
+	 */
+	public Object[] getPjs() {
+		return getElementVisitors();
+	}
+
+	/** the name BipartiteMatching gives getPjs */
+	public Object[] getElementVisitors() {
+		return new Object[0];
+	}
+
+	/*
+	 * The algorithms written against the older names: prepare is also executeAction, and
+	 * runAlgorithm is also checkBipartite and runTurtle (each calls the next, the last does the
+	 * work); the older ones override reset and run themselves.
+	 */
+	public void prepare() {
+		executeAction();
+	}
+
+	public void executeAction() {
+	}
+
+	public void runAlgorithm() {
+		checkBipartite();
+	}
+
+	public void checkBipartite() {
+		runTurtle();
+	}
+
+	public void runTurtle() {
+	}
+
+	/** the older name of hasEdges: whether the algorithm takes undirected edges */
+	public boolean isStepwise() {
+		return false;
+	}
+
 	public String getLabel(PGElement elem) {
 		return null;
 	}
 
-	public abstract boolean hasEdges();
+	public boolean hasEdges() {
+		return isStepwise();
+	}
 
 	public abstract boolean hasDirectedEdges();
 
@@ -180,8 +223,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	public void setStartVertex(PointElement vertex) {
 		if (startVertex != null) {
 			startVertex.setUserAttribute("specialvertex", null);
-			String origLabel = startVertex.getUserAttribute((Object) "oldlabel");
-			startVertex.setLabel(origLabel);
+			unmark(startVertex);
 			PGElement labelElem = startVertex;
 			// Cleared before colorVertex, otherwise colorVertex would still see the old vertex as
 			// start and give it the start color again.
@@ -193,7 +235,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		startVertex.setUserAttribute("specialvertex", "start");
 		startVertex.setUserAttribute("oldlabel", startVertex.getLabel());
         startVertex.style.setColor(getStartColor());
-		startVertex.setLabel(startVertex.getName() + " (Start)");
+		mark(startVertex, " (Start)");
 		startVertex.algorithm.prepareRender();
 	}
 
@@ -203,16 +245,50 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 			// colorVertex only compares against startVertex, so the old finish vertex gets the
 			// plain vertex color unless it is also the start vertex.
 			colorVertex(finishVertex);
-			String origLabel = finishVertex.getUserAttribute((Object) "oldlabel");
-			finishVertex.setLabel(origLabel);
+			unmark(finishVertex);
             finishVertex.algorithm.prepareRender();
         }
 		finishVertex = vertex;
 		finishVertex.setUserAttribute("specialvertex", "finish");
 		finishVertex.setUserAttribute("oldlabel", finishVertex.getLabel());
         finishVertex.style.setColor(getFinishColor());
-		finishVertex.setLabel(finishVertex.getName() + " (Finish)");
+		mark(finishVertex, " (Finish)");
 		finishVertex.algorithm.prepareRender();
+	}
+
+	/**
+	 * Marks a start or finish vertex: renames "A" to "A (Start)", or, when the vertex shows a
+	 * calculated label, keeps its name (the label's script finds it by that name) and writes the
+	 * marker into the label: "A (Start) (0)".
+	 */
+	private void mark(PGElement vertex, String marker) {
+		PGElement label = calculatedLabel(vertex);
+		String formula = getLabel(vertex), head = vertex.getName() + ".label+";
+		if (label != null && formula != null && formula.startsWith(head))
+			((Calculation) label.algorithm).setFormulaText(head + "\"" + marker + "\"+" + formula.substring(head.length()));
+		else
+			vertex.setLabel(vertex.getName() + marker);
+	}
+
+	/** Undoes mark: the vertex gets its name and its label back. */
+	private void unmark(PGElement vertex) {
+		String origLabel = vertex.getUserAttribute((Object) "oldlabel");
+		if (origLabel != null && !origLabel.equals(vertex.label))
+			vertex.setLabel(origLabel);
+		PGElement label = calculatedLabel(vertex);
+		if (label != null && getLabel(vertex) != null)
+			((Calculation) label.algorithm).setFormulaText(getLabel(vertex));
+	}
+
+	/** The calculated label applyVertexCalculation gave the vertex, or null. */
+	private PGElement calculatedLabel(PGElement vertex) {
+		Vector elements = dispatcher.construction.elements;
+		for (int k = 0; k < elements.size(); k++) {
+			PGElement el = (PGElement) elements.elementAt(k);
+			if (el.algorithm instanceof Calculation && vertex.label.equals(el.getUserAttribute((Object) "dep")))
+				return el;
+		}
+		return null;
 	}
 
     public void selectStart(Frame2 node) {
@@ -222,6 +298,73 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	public void selectFinish(Frame2 node) {
 		setFinishVertex((PointElement) node.getCindyObject().getElement());
 	}
+
+	/* the names the algorithms give selectStart and selectFinish */
+	public void setStartVertex(Frame2 node) {
+		selectStart(node);
+	}
+
+	public void handleObject(Frame2 node) {
+		selectStart(node);
+	}
+
+	public void setFinishVertex(Frame2 node) {
+		selectFinish(node);
+	}
+
+	/** the name the turtle gives findStartNode */
+	public Frame2 getEndpoints(Graph graph) {
+		return findStartNode(graph);
+	}
+
+	/*
+	 * Shows a step of the run: the vertex or edge flashes in the color for time ms (three times),
+	 * under the names the algorithms give it.
+	 */
+	public void flash(Frame2 vertex, Color color, long time) {
+		vertex.flash(color, time);
+	}
+
+	public void flashVertex(Frame2 vertex, Color color, long time) {
+		vertex.flash(color, time);
+	}
+
+	public void flash(Edge edge, Color color, long time) {
+		edge.flashColor(color, time);
+	}
+
+	public void flashColor(Edge edge, Color color, long time) {
+		edge.flashColor(color, time);
+	}
+
+	public void flashEdge(Edge edge, Color color, long time) {
+		edge.flashColor(color, time);
+	}
+
+	/** Draws the edge between the two vertices as an arrow in the color (DFS's way back). */
+	public void addArrow(Frame2 from, Frame2 to, Color color) {
+		Edge e = graph.edgeBetween(from, to);
+		if (e != null) {
+			e.setColor(color);
+			e.styleLine(true);
+		}
+	}
+
+	/**
+	 * Adds a text at the top left of the construction in which the algorithm reports its state
+	 * (FordFulkerson), and gives its renamer; the text is removed with the algorithm's labels.
+	 */
+	public ElementRenamer createMessageLog() {
+		if (messageText == null || !dispatcher.construction.elements.contains(messageText)) {
+			de.telnetec.algorithms.Text text = new de.telnetec.algorithms.Text();
+			messageText = (TextElement2) dispatcher.addAlgorithm(text, new PGElement[0], true);
+			messageText.setUserAttribute("dep", "messagelog");
+			messageText.setFloating(new de.telnetec.math.Vec(-8, 8, 1));
+		}
+		return new ElementRenamer(messageText);
+	}
+
+	private TextElement2 messageText;
 
 	/**
 	 * Returns null when no vertex is marked start. If several are marked, the iteration order of
@@ -407,6 +550,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
     /** Colors the supplied vertex, using the start color for the start vertex. */
     public void colorVertex(PGElement element) {
+        ownStyle(element);
 
         // Compared by identity. The finish vertex is not treated specially here.
         if (element == startVertex)
@@ -421,6 +565,13 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
     /** Add undirected edge in the GUI */
     public void addEdge(PGElement edge) {
+        // A line the edge tools have just built joins the construction here first.
+        edge = dispatcher.addElement(edge);
+        // An edge already marked directed (Construction.addEdges) stays directed.
+        if (isDirected(edge)) {
+            addDirectedEdge(edge);
+            return;
+        }
         // Endpoints that were not vertices yet are converted, and the edge may then be a newly
         // created segment.
         edge = rebuildEdge(edge, dispatcher, this);
@@ -440,6 +591,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
     /** Adds the supplied line as a directed edge in the GUI. */
     public void addDirectedEdge(PGElement edge) {
+        edge = dispatcher.addElement(edge);
         edge = makeDirectedEdge(edge, dispatcher, this);
         styleArc(edge);
         applyAttributes(edge);
@@ -515,7 +667,9 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
             endPoints = new PGElement[2];
             endPoints[0] = edge.algorithm.getInputs()[0];
             endPoints[1] = edge.algorithm.getInputs()[2];
-        } else
+        } else if (edge instanceof LineElement) // a line through two points (the pen's edges)
+            endPoints = edge.algorithm.getInputs();
+        else
             throw new IllegalArgumentException("unknown elem type");
 		return endPoints;
 	}
@@ -675,7 +829,17 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 	/** Elements this builder made for the graph; a point that becomes a vertex leaves it. */
 	public Vector ownedElements = new Vector();
 
+	/**
+	 * An element still sharing a default style (a preview, a pen's line) gets its own before it is
+	 * styled.
+	 */
+	private static void ownStyle(PGElement element) {
+		if (element.style == ElementStyle.DEFAULT_STYLE || element.style == Appearances.DEFAULT)
+			element.setStyle(new ElementStyle(ElementStyle.DEFAULT_STYLE));
+	}
+
 	public void styleElement(PGElement edge) {
+		ownStyle(edge);
 		edge.style.setColor(getEdgeColor());
 		edge.style.setDrawMode(1);
 		edge.style.setLabelVisible(false);
@@ -875,8 +1039,9 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
         return true;
     }
 
+    /** Takes the highlights off the ports (the document itself stays). */
     public void clearDispatcher() {
-        dispatcher.clear();
+        dispatcher.portList.clearState();
     }
     
     /**

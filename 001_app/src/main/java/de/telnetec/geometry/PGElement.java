@@ -368,6 +368,7 @@ public abstract class PGElement implements Value, Entity,
     
    public void setLabel(String v) 
    {
+      if (v != null && v.equals(label)) return; // its own name: nothing to swap
       if (construction.isValidString(v)) 
       {
          // If v is already taken, the two labels are swapped in three steps. The other element
@@ -1124,6 +1125,11 @@ public abstract class PGElement implements Value, Entity,
 	return (String)userAttributes.get(var);
     }
 
+    /** the name CreateDirectedEdges gives getUserAttribute */
+    public String getProperty(Object var) {
+	return getUserAttribute(var);
+    }
+
 
    public boolean needsRedraw(int sides) {
       // A redraw is needed for any one of four reasons: the width differs from sides while an
@@ -1171,6 +1177,15 @@ public abstract class PGElement implements Value, Entity,
 	return scribble;
     }
     
+    /** the names the scribble analyzers give setScribble: the element takes the strokes drawn for it */
+    public void addPortButton(Scribble scribble, Dispatcher dispatcher) {
+	setScribble(scribble, dispatcher);
+    }
+
+    public void applyAttributes(Scribble scribble, Dispatcher dispatcher) {
+	setScribble(scribble, dispatcher);
+    }
+
     public void setScribble(Scribble scribble, Dispatcher dispatcher) {
 	this.scribble=scribble;
 	if (style!=null) {
@@ -1225,8 +1240,12 @@ public abstract class PGElement implements Value, Entity,
 	setConstruction(d.construction);
     }
 
+    /** the name the scribble analyzers give construction: null until the element joins one */
+    public app.ui.Construction parent;
+
     public void setConstruction(app.ui.Construction value) {
 	construction=value;
+	parent=value;
 	// A label already held by a different element is dropped, so that one construction never has
 	// two elements with the same label.
 	if (label!=null) {
@@ -1521,7 +1540,12 @@ public abstract class PGElement implements Value, Entity,
     public boolean generated;
     /** Cleared while the element's render layer is switched off. */
     public boolean selectable=true;
-    public boolean locked, inactive;
+    /**
+     * Whether the element is shown for its docked labels and shapes (PointDragHandler,
+     * SphericalPolygonShape): they show while it is in view and this is set, or show-all is on.
+     */
+    public boolean locked = true;
+    public boolean inactive;
     /** Set while a view of the element is in a port's list (attached) and its render index (indexed). */
     public boolean attached, indexed;
 

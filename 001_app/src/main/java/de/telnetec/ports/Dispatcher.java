@@ -2,6 +2,7 @@ package de.telnetec.ports;
 
 import app.ui.Algorithm;
 import app.ui.Animation;
+import app.ui.Appearances;
 import app.ui.AnimationGroup;
 import app.ui.Attribute;
 import app.ui.Canvas;
@@ -23,6 +24,7 @@ import app.ui.Flag;
 import app.ui.ExerciseStep;
 import app.ui.Formatter;
 import app.ui.FreeAlgorithm;
+import app.ui.Graph;
 import app.ui.GraphBuilder;
 import app.ui.IllegalValueException;
 import app.ui.InputSection;
@@ -54,6 +56,7 @@ import app.ui.UndoManager2;
 import app.ui.Updatable;
 import app.ui.ValueSource;
 
+import de.telnetec.actions.CreateGraphAlgorithm;
 import de.telnetec.animations.Simulation;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.StringPGPair;
@@ -134,6 +137,8 @@ public class Dispatcher implements Entity, Updatable {
     public Canvas canvas;
     /** other names of canvas, set with it */
     public Canvas view, display;
+    /** the name InfoMenuTool gives canvas */
+    public Canvas document;
     public double time;
     public AppletContext appletContext;
     /** remote changes are ignored while set */
@@ -149,6 +154,8 @@ public class Dispatcher implements Entity, Updatable {
     public CircuitCanvas drawingPanel, circuit, views;
     /** the name GeoExport gives this dispatcher, to have what a circuit exports recomputed */
     public Dispatcher netlist = this;
+    /** the styles new elements of the document get (the scribble analyzers' midpoint) */
+    public Appearances appearances = new Appearances();
     /** the name DefineLocus gives this dispatcher, to number the layers of new loci */
     public Dispatcher factory = this;
     private int layers;
@@ -305,6 +312,10 @@ public class Dispatcher implements Entity, Updatable {
      */
     public void finishExercise() {
         exercise.initialize();
+        exercise.activate(this, canvas);
+        if (window != null) {
+            window.showExercise(exercise);
+        }
     }
 
     /**
@@ -319,8 +330,15 @@ public class Dispatcher implements Entity, Updatable {
      * Gives the element to the construction, which may return an equal element it already holds.
      */
     public PGElement addElement(PGElement p) {
+        // An element the construction holds already (a new edge the graph tools added) stays.
+        if (p.label != null && construction.getElement(p.label) == p) {
+            return p;
+        }
         PGElement added = construction.addElement(p, this);
         portList.dispatchToPorts(added, this);
+        if (exercise != null && exercise.acceptsElement(added)) {
+            exercise.elementAppeared(added);
+        }
         return added;
     }
 
@@ -389,6 +407,9 @@ public class Dispatcher implements Entity, Updatable {
 
     public void removeElement(PGElement p) {
         construction.removeElement2(p, this);
+        if (graphBuilder != null) {
+            graphBuilder.elementRemoved(construction, p, p.label);
+        }
     }
 
     /**
@@ -496,7 +517,13 @@ public class Dispatcher implements Entity, Updatable {
         update();
     }
 
+    /**
+     * Recomputes the previews, so that a dragged end finds what lies under it, and redraws.
+     */
     public void redraw() {
+        for (int i = 0; i < previews.size(); i++) {
+            ((PGElement) previews.elementAt(i)).algorithm.prepareRender();
+        }
         update();
     }
 
@@ -580,8 +607,62 @@ public class Dispatcher implements Entity, Updatable {
         return graphBuilder;
     }
 
+    /**
+     * The graph algorithm the pen draws its graph into (ScribbleGraph): the one installed, else
+     * the one that only draws (DrawGraph), which the pen's mode installs when it starts.
+     */
+    public GraphBuilder getAlgorithm() {
+        return graphBuilder != null ? graphBuilder : CreateGraphAlgorithm.findAlgorithm("DrawGraph");
+    }
+
+    /**
+     * Installs the graph algorithm (null: none). The labels and start marks of the one before go;
+     * the edges get the direction the new one takes, its graph takes the vertices and edges of
+     * the construction, and its overlays show on the ports.
+     */
     public void setGraphAlgorithm(GraphBuilder g) {
-        graphBuilder = g;
+        GraphBuilder old = graphBuilder;
+        graphBuilder = null;
+        if (old != null) {
+            old.cancel();
+            old.reset();
+            Object[] views = old.getPjs();
+            for (int i = 0; i < views.length; i++) {
+                removeOverlay((Overlay) views[i]);
+            }
+            old.detachAll();
+        }
+        construction.updateDependentElements(this);
+        construction.restoreSpecialVertices();
+        if (g != null) {
+            g.initialize(this);
+            g.graph = new Graph(g);
+            graphBuilder = g;
+            if (!g.hasEdges()) {
+                construction.makeEdgesDirected(g);
+            } else if (!g.hasDirectedEdges()) {
+                construction.makeEdgesUndirected(g, this);
+            }
+            construction.addVertices(g);
+            construction.addEdges(g);
+            Object[] views = g.getPjs();
+            for (int i = 0; i < views.length; i++) {
+                addOverlay((Overlay) views[i]);
+            }
+            g.reset();
+        }
+        update();
+    }
+
+    /**
+     * Shows the toolbar setting value in the window's toolbar name (kernel.loadMetaToolbar), as
+     * CreateGraphAlgorithm does with ("top", "graphalgorithm").
+     */
+    public void configure(String name, String value, boolean save) {
+        loadMetaToolbar(name, value);
+        if (window != null) {
+            window.rebuildToolbar(name);
+        }
     }
 
     public void addHook(DispatcherHook h) {
@@ -837,6 +918,19 @@ public class Dispatcher implements Entity, Updatable {
 
     public Construction getConstruction() {
         return construction;
+    }
+
+    /** the name StepDragTool gives the document when it reads a script value and redraws */
+    public Dispatcher getEngine() {
+        return this;
+    }
+
+    /**
+     * The value of the script expression (a variable's name), as text.
+     */
+    public String getValue(String expression) {
+        Label label = getModule("de.telnetec.geometry.formula.CindyScriptCompiler").compile(expression, "Value");
+        return label == null ? null : String.valueOf(label.evaluate());
     }
 
     /** the port the user works in (canvas) */
