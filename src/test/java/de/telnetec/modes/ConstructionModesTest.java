@@ -361,6 +361,16 @@ class ConstructionModesTest {
         assertEquals(32, Math.abs(((app.ui.Measurement) one("Area")).value.re), 1e-6);
         assertTrue(made("Text").size() >= 3);
         assertNotNull(triangle);
+        // the angle mark stands at the vertex, which is picked first
+        points(600, 300, 800, 300, 600, 150);
+        mode("modes.DefineAngleMark()");
+        click(600, 300);
+        click(800, 300);
+        click(600, 150);
+        PointReceiver vertex = new PointReceiver();
+        port.persistence.projectPoint(((app.ui.ViewSettings) one("AngleMark")).secondPoint, vertex);
+        assertEquals(600, vertex.getX(), 1);
+        assertEquals(300, vertex.getY(), 1);
     }
 
     @Test

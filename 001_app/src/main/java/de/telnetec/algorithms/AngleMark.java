@@ -17,14 +17,14 @@ public class AngleMark extends Algorithm2 {
 	private Complex angleValue;
 
 	/**
-	 * Parent order is vertex, first point, second point, with an optional fourth measurement.
+	 * Parent order is first point, vertex, second point, with an optional fourth measurement.
 	 * Without exactly four parents the angle value is null.
 	 */
 	public void setElements(PGElement[] e) {
 		super.setElements(e);
 
-		vertex = ((PointValue) inputs[0]).coord;
-		pointA = ((PointValue) inputs[1]).coord;
+		vertex = ((PointValue) inputs[1]).coord;
+		pointA = ((PointValue) inputs[0]).coord;
 		pointB = ((PointValue) inputs[2]).coord;
 		if (inputs.length != 4)
 			angleValue = null;
