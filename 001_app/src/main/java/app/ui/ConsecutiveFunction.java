@@ -19,16 +19,8 @@ public class ConsecutiveFunction extends AbstractFormulaCommand {
 		ListValue list = (ListValue) value;
 		ListValue result = newList();
 		for (int i = 0; i + 1 < list.size(); i++) {
-			result.add(tuple(list, new int[] { i, i + 1 }));
+			result.add(list.pick(i, i + 1));
 		}
 		return result;
-	}
-
-	private static ListValue tuple(ListValue list, int[] indices) {
-		ListValue tuple = new ListValue();
-		for (int i = 0; i < indices.length; i++) {
-			tuple.add(list.get(indices[i]));
-		}
-		return tuple;
 	}
 }

@@ -20,16 +20,8 @@ public class CycleFunction extends AbstractFormulaCommand {
 		ListValue list = (ListValue) value;
 		ListValue result = newList();
 		for (int i = 0; i < list.size() && list.size() > 1; i++) {
-			result.add(tuple(list, new int[] { i, (i + 1) % list.size() }));
+			result.add(list.pick(i, (i + 1) % list.size()));
 		}
 		return result;
-	}
-
-	private static ListValue tuple(ListValue list, int[] indices) {
-		ListValue tuple = new ListValue();
-		for (int i = 0; i < indices.length; i++) {
-			tuple.add(list.get(indices[i]));
-		}
-		return tuple;
 	}
 }

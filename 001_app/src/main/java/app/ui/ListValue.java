@@ -64,6 +64,17 @@ public class ListValue extends ArrayList implements Value {
 	}
 
 	/**
+	 * The list of the entries at the given places, in that order (consecutive, cycle, triples).
+	 */
+	public ListValue pick(int... indices) {
+		ListValue picked = new ListValue();
+		for (int i = 0; i < indices.length; i++) {
+			picked.add(get(indices[i]));
+		}
+		return picked;
+	}
+
+	/**
 	 * A copy whose entries are copies as well.
 	 */
 	public Value copy3() {

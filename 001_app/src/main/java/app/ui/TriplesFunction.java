@@ -22,18 +22,10 @@ public class TriplesFunction extends AbstractFormulaCommand {
 		for (int i = 0; i < list.size(); i++) {
 			for (int j = i + 1; j < list.size(); j++) {
 				for (int k = j + 1; k < list.size(); k++) {
-					result.add(tuple(list, new int[] { i, j, k }));
+					result.add(list.pick(i, j, k));
 				}
 			}
 		}
 		return result;
-	}
-
-	private static ListValue tuple(ListValue list, int[] indices) {
-		ListValue tuple = new ListValue();
-		for (int i = 0; i < indices.length; i++) {
-			tuple.add(list.get(indices[i]));
-		}
-		return tuple;
 	}
 }
