@@ -16,12 +16,13 @@ public interface Value extends Term {
 	public Value copy3();
 	public Value self();
 	public boolean isZero();
+	/** Whether this is the undefined value (not the number 0, for which Complex.isZero holds). */
 	default boolean isNull() {
-		return isZero();
+		return this == NullValue.INSTANCE;
 	}
-	/** Other names of isZero that the script functions use: the undefined value. */
+	/** isNull, under the name the script functions give it */
 	default boolean isUndefined() {
-		return isZero();
+		return isNull();
 	}
 	/** self, under the name the index assignment gives it */
 	default Value copyValue() {
