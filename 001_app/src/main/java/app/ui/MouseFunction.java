@@ -4,7 +4,8 @@ import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Vec;
 
 /**
- * mouse(): where the mouse was last used in a view, as [x, y].
+ * mouse(): where the mouse was last used in a view, as [x, y], with y negated as PointValue gives
+ * a point's coordinates.
  */
 public class MouseFunction extends AbstractFormulaCommand {
 	public MouseFunction(CindyScriptCompiler compiler) {
@@ -13,6 +14,6 @@ public class MouseFunction extends AbstractFormulaCommand {
 
 	public Value evaluate() {
 		Vec mouse = new Vec(compiler.getDispatcher().mouse).dehomogenize();
-		return ListValue.of(mouse.xr, mouse.yr);
+		return ListValue.of(mouse.xr, -mouse.yr);
 	}
 }
