@@ -3,8 +3,8 @@ package app.ui;
 import de.telnetec.ports.Dispatcher;
 
 /**
- * The job that runs the Tick scripts: while its timer is enabled it fires the Tick occasion and
- * queues itself again after INTERVAL milliseconds.
+ * The job that runs the Tick scripts: while its timer is enabled it fires the Tick occasion, has
+ * the views redrawn, and queues itself again after INTERVAL milliseconds.
  */
 public class TickTaskHolder extends Task {
 	public static final long INTERVAL = 50;
@@ -19,7 +19,7 @@ public class TickTaskHolder extends Task {
 
 	public void run() {
 		if (timer.enabled) {
-			dispatcher.scripting.fireOccasion(0);
+			dispatcher.updateView(0);
 		}
 	}
 
