@@ -59,8 +59,8 @@ public class ScriptTreeModel implements TreeModel {
 
     public void reportError(String message) {
         // An empty message clears the pending break, and any other message sets it.
+        fireError(dirty ? ComponentFactory2.LINE_SEPARATOR + message : message);
         dirty = message.length() > 0;
-        fireError(message);
     }
 
     public void reportInfo(String message) {
@@ -76,10 +76,10 @@ public class ScriptTreeModel implements TreeModel {
         // follows the eleventh, and later warnings are dropped until rebuildScripts resets the
         // count.
         if (warningCount <= 10) {
-            writeWarning("WARNING:" + message, false);
+            writeWarning("WARNING:" + message, true);
         }
         if (warningCount == 10) {
-            writeWarning("Further warning output will be suppressed!", false);
+            writeWarning("Further warning output will be suppressed!", true);
         }
         warningCount++;
     }
