@@ -132,6 +132,8 @@ class ScriptLanguageTest {
         assertEval("[a,b,c]", "tokenize(\"a,b,c\",\",\")");
         assertEval("3.142", "format(pi,3)");
         assertEval("x=1.4142", "\"x=\"+sqrt(2)");
+        assertEval("x = 0", "\"x = \" + 0", "x0 = 0; \"x = \" + x0", "\"x = \" + text(0)");
+        assertEval("x = ___", "\"x = \" + nosuchvariable");
         assertEval("sqrt(2)", "guess(sqrt(2))");
     }
 
@@ -167,6 +169,7 @@ class ScriptLanguageTest {
         java.awt.Point a = new java.awt.Point();
         port.persistence.toScreen(((app.ui.PGFlatElement) d.construction.getElement("A")).coord, a);
         mouse(port, MouseEvent.MOUSE_PRESSED, a.x, a.y);
+        assertTrue(d.console.getText().contains("pressed at [2,2]"));
         mouse(port, MouseEvent.MOUSE_DRAGGED, a.x + 50, a.y + 25);
         mouse(port, MouseEvent.MOUSE_DRAGGED, a.x + 75, a.y + 25);
         mouse(port, MouseEvent.MOUSE_RELEASED, a.x + 75, a.y + 25);
