@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,14 +20,18 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.NoSuchElementException;
+import java.util.Properties;
 
 import javax.swing.JDialog;
 
@@ -149,6 +154,40 @@ class FileOpsTest {
         su.openObject("port", "EuclideanPort");
         other.getCanvas().save(su);
         assertTrue(text.toString().indexOf("setScale(40.0);") >= 0, text.toString());
+    }
+
+    @Test
+    void aSavedCircleAndMassLoadWithoutAnErrorAndTheFileIsKeptInTheRecentFiles() throws Exception {
+        MainView view = Cindy.start();
+        Dispatcher d = view.getDispatcher();
+        d.toolHolder.setValue(d.modeFactory.getMode("modes.SingleAdd()", null));
+        click(view.getCanvas(), 100, 100);
+        click(view.getCanvas(), 200, 100);
+        d.addAlgorithm(new CircleMP(), new PGElement[] { element(d, "A"), element(d, "B") }, true);
+        d.toolHolder.setValue(d.modeFactory.getMode("modes.AddMass()", null));
+        click(view.getCanvas(), 300, 200);
+        File f = new File(dir, "mass.cdy");
+
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        Dispatcher e = Cindy.start().getDispatcher();
+        try {
+            assertEquals(1, FileOps.writeDocument(d, f));
+            assertEquals(1, FileOps.loadDocument(e, f));
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString().contains("ERROR"), log.toString());
+        assertEquals(1, e.animation.masses.size());
+        assertTrue(((PGElement) e.construction.getElementsByLabel().get("C0")).algorithm instanceof CircleMP);
+
+        // the next start reads the user's settings from the home folder
+        Properties kept = new Properties();
+        FileInputStream in = new FileInputStream(new File(System.getProperty("user.home"), ".cinderella2.properties"));
+        kept.load(in);
+        in.close();
+        assertTrue(kept.containsValue(f.getAbsolutePath()), kept.toString());
     }
 
     @Test

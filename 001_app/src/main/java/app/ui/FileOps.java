@@ -376,6 +376,9 @@ public class FileOps {
             int first = new CindyScriptParser(new ScriptTokenizer(in)).LA(1);
             in.close();
             return "|4|5|7|9|11|13|14|15|17|18|23|26|27|".indexOf("|" + first + "|") >= 0;
+        } catch (IOException ex) {
+            // a file that cannot be read, such as a missing one, is reported as such when it is read
+            return true;
         } catch (Exception ex) {
             return false;
         }
@@ -605,6 +608,11 @@ public class FileOps {
     public static int reportIoError(String act, Exception ex, Object file) {
         String key = act + "." + ex.getClass()
                 .getName();
+
+        if (file instanceof URL) {
+            // the applet's document: the message names it as it names a file
+            file = new File(((URL) file).getPath());
+        }
 
         if (file instanceof File) {
             Dialogs.showMessage(expandFileMacros(key + "Title",

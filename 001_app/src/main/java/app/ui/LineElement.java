@@ -12,10 +12,11 @@ public class LineElement extends PGFlatElement {
     }
 
 
+    /** sizeProperty is the line size ("linesize", 12), which PGElement sets as the style's corners */
     public static final Attribute
         homogProperty = new IntProperty(1,2,3,12,0,15,true),
         clipProperty = new IntProperty(1,2,4,13,0,15,true),
-        sizeProperty = new IntProperty(1,2,5,27,0,20,true);
+        sizeProperty = new IntProperty(1,2,5,12,0,20,true);
 
     public String getLabelPrefix() { return "L"; }
 

@@ -41,6 +41,12 @@ public class RecentFileList {
         pos++;
       }
     }
+    // kept for the next start; a failure leaves the list for this session only
+    try {
+      Preferences.savePreferences();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
   }
 
   public Vector getFiles() {
