@@ -134,6 +134,39 @@ class StrokeRecognizerTest {
         assertEquals(250, screen.y, 2);
     }
 
+    @Test
+    void penStrokesAlongAChainOfPointsMakeATriangle() throws Exception {
+        MainView view = Cindy.start();
+        Dispatcher d = view.getDispatcher();
+        Canvas port = view.getCanvas();
+        d.toolHolder.setValue(d.modeFactory.getMode("strokes.ScribbleGraph()", null));
+        Thread.sleep(500);
+        int[][] at = { { 100, 100 }, { 260, 100 }, { 180, 220 } };
+        for (int i = 0; i < 3; i++)
+            stroke(port, new int[][] { at[i], { at[i][0] + 2, at[i][1] }, { at[i][0] + 2, at[i][1] + 2 }, at[i] });
+        java.util.List points = new java.util.ArrayList(d.construction.elements);
+        for (int k = 0; k < 3; k++) {
+            int[] p = at[k], q = at[(k + 1) % 3];
+            int[][] line = new int[11][];
+            for (int i = 0; i <= 10; i++)
+                line[i] = new int[] { p[0] + (q[0] - p[0]) * i / 10, p[1] + (q[1] - p[1]) * i / 10 };
+            stroke(port, line);
+        }
+        java.util.Set sides = new java.util.HashSet();
+        int others = 0;
+        for (int i = 0; i < d.construction.elements.size(); i++) {
+            PGElement e = (PGElement) d.construction.elements.elementAt(i);
+            if (e.algorithm instanceof de.telnetec.algorithms.Join)
+                sides.add(new java.util.HashSet(java.util.Arrays.asList(e.algorithm.getInputs())));
+            else if (e.algorithm instanceof de.telnetec.algorithms.Segment || e.algorithm instanceof de.telnetec.algorithms.FreePoint)
+                others++;
+        }
+        assertEquals(3, sides.size(), describe(d));
+        for (int k = 0; k < 3; k++)
+            assertTrue(sides.contains(new java.util.HashSet(java.util.Arrays.asList(points.get(k), points.get((k + 1) % 3)))), describe(d));
+        assertEquals(3, others, "the three points and no segment: " + describe(d));
+    }
+
     private static String describe(Dispatcher d) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < d.construction.elements.size(); i++) {

@@ -453,7 +453,8 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		for (int i = 0; i < pointInci.size(); i++) {
 			// A line is split when it is incident to more points than its defining inputs. For a
 			// segment whose two inputs both lie on it, 3 incidences (two ends plus this vertex)
-			// are needed. An input not on the line lowers the count by one.
+			// are needed. An input not on the line lowers the count by one. A line the vertex
+			// already ends is not split (its weight label's hidden midpoint lies on it too).
 			int neededPoints = 3;
 			PGElement line = (PGElement) pointInci.elementAt(i);
             PGElement pp[] = line.algorithm.getInputs();
@@ -464,7 +465,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
                     neededPoints--;
 			}
 			logger.warn("line.incidences = " + line.incidences);
-			if (line.incidences.size() >= neededPoints)
+			if (line.incidences.size() >= neededPoints && !java.util.Arrays.asList(pp).contains(vertex))
 				linesToSplit.add(line);
 		}
 		// vertex must be a PointElement here, even when nothing gets split.
