@@ -91,7 +91,14 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
             return;
         }
         dispatcher.update();
-        while (steps == 0 && runner == me) {
+        // Without single steps the run goes on by itself after the wait time.
+        if (!isSingleStep() && steps == 0 && getWaitTime() > 0) {
+            try {
+                wait(getWaitTime());
+            } catch (InterruptedException e) {
+            }
+        }
+        while (steps == 0 && runner == me && isSingleStep()) {
             try {
                 wait();
             } catch (InterruptedException e) {
@@ -104,6 +111,15 @@ public abstract class AlgorithmBase implements Runnable, EdgeFactory {
         if (steps > 0) {
             steps--;
         }
+    }
+
+    /** Whether a run waits at each step for the next Step; otherwise it waits getWaitTime ms. */
+    public boolean isSingleStep() {
+        return true;
+    }
+
+    public int getWaitTime() {
+        return 0;
     }
 
     public void reset() {

@@ -55,8 +55,15 @@ public class ComponentCollector implements ElementVisitor {
         collect(palette, palette);
     }
 
-    /** One button a whole number of the range. */
+    /**
+     * One button a whole number of the range, with the value's text; a range whose values have
+     * no texts (the graph algorithms' wait time, 0 to 2000 ms) is typed in a field.
+     */
     public void visit(IntProperty p) {
+        if (Messages.lookupOrDefault(Messages.nameKey(AttributeIds.attributeName(p) + p.getMin()), null) == null) {
+            textField();
+            return;
+        }
         ObservedSlider slider = new ObservedSlider(AttributeIds.attributeName(p), p.getMin(), p.getMax());
         collect(slider, slider);
     }

@@ -42,9 +42,17 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
     private boolean autoHide = false;
 
-    /** attributes 59 and 60 */
+    /** attributes 59 (single steps) and 60 (the wait time between steps, in ms) */
     private boolean labelsVisible = true;
     private int size = 0;
+
+    public boolean isSingleStep() {
+        return labelsVisible;
+    }
+
+    public int getWaitTime() {
+        return size;
+    }
 
     public boolean deferred = false; // when set, stop() renders instead of start()
 

@@ -159,6 +159,24 @@ class GraphAlgorithmsTest {
                 + dist(g, "E") + " " + dist(g, "D"));
     }
 
+    /** Without single steps (the settings InspectGA shows), one Step runs the search through. */
+    @Test
+    void withoutSingleStepsOneStepRunsTheSearchThrough() throws Exception {
+        final GraphBuilder g = choose("BFS");
+        markStart(0);
+        g.setProperty("graphalg.singlestep", "false");
+        g.setProperty("graphalg.waittime", "100");
+        try {
+            d.modeFactory.getPlugin("api.actions.Step()").perform(port, false);
+            for (int i = 0; i < 600 && dist(g, "D") > 1000; i++)
+                Thread.sleep(50);
+            assertEquals(2, dist(g, "D"));
+        } finally {
+            g.setProperty("graphalg.singlestep", "true");
+            g.reset();
+        }
+    }
+
     @Test
     void dijkstraFindsTheShortestDistances() throws Exception {
         final GraphBuilder g = choose("Dijkstra");
