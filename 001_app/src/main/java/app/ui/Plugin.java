@@ -13,8 +13,10 @@ import java.awt.event.ActionListener;
 public abstract class Plugin extends Instance implements ToolbarAction {
 
   /**
-   * Runs the action; full is the flag the action was chosen with. An action overrides it, or
-   * one of the other names that action classes give it, which it calls in turn.
+   * Runs the action; full is the flag the action was chosen with: true from its button or menu
+   * item, false from a tool button's popup entry (the graph chooser then leaves out the
+   * algorithms with an editor). An action overrides it, or one of the other names that action
+   * classes give it, which it calls in turn.
    */
   public void perform(Canvas canvas, boolean full) {
     performAction(canvas, full);
@@ -51,7 +53,7 @@ public abstract class Plugin extends Instance implements ToolbarAction {
   private ActionListener createListener(final Canvas canvas) {
     return new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        Dispatcher.jobQueue.enqueue(DialogCloseTask.create(Plugin.this, canvas, false, dispatcher));
+        Dispatcher.jobQueue.enqueue(DialogCloseTask.create(Plugin.this, canvas, true, dispatcher));
       }
     };
   }
