@@ -367,7 +367,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 			de.telnetec.algorithms.Text text = new de.telnetec.algorithms.Text();
 			messageText = (TextElement2) dispatcher.addAlgorithm(text, new PGElement[0], true);
 			messageText.setUserAttribute("dep", "messagelog");
-			messageText.setFloating(new de.telnetec.math.Vec(-8, 8, 1));
+			messageText.setFloating(new de.telnetec.math.Vec(-3, -11, 1));
 		}
 		return new ElementRenamer(messageText);
 	}
@@ -853,8 +853,8 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		edge.style.setDrawMode(1);
 		edge.style.setLabelVisible(false);
 		edge.style.setLineWidth(pointSize);
-		// Arrow type 0 for plain edges; styleArc overrides it for directed ones.
-		edge.getArrow().setArrowType(0);
+		// Arrow mode 0 (no head) for plain edges; styleArc overrides it for directed ones.
+		edge.getArrow().setArrowMode(0);
 	}
 
 	public void styleArc(PGElement edge) {
@@ -862,10 +862,13 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		setLineStyle(edge);
 	}
 
-	/** Styles directed edge properly. */
+	/**
+	 * Styles directed edge properly: one head (mode 1) of shape 3 at the end (position 100), so
+	 * the arc shows its direction.
+	 */
     public static void setLineStyle(PGElement edge) {
-		edge.getArrow().setArrowType(1);
-		edge.getArrow().setArrowMode(3);
+		edge.getArrow().setArrowMode(1);
+		edge.getArrow().setArrowType(3);
 		edge.getArrow().setHeadLength(100);
 		edge.getArrow().setHeadWidth(5);
         edge.algorithm.prepareRender();
