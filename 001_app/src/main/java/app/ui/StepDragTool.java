@@ -59,14 +59,23 @@ public abstract class StepDragTool extends Tool {
   private void stepAttribute(PGElement p, Canvas context) {
     // An existing attribute goes up by step; without one, the engine's variable value goes down by
     // step. For example, 3 becomes 4 with step 1, while an engine value of 3 becomes 2.
+    // A pick of the wrong kind changes nothing: a "dep" that names no element (a message text),
+    // or no number to step (a vertex's distance label leads to its vertex, which has no weight,
+    // and an undefined variable reads "___").
+    if (p==null)
+      return;
     String s=p.getAttribute((Object)getAttributeName());
     Double d;
-    if (s==null) {
-        // get the value from the variable
-        s=dispatcher.getEngine().getValue(getAttributeName());
-        d=new Double(Double.parseDouble(s)-step);
-    } else 
-      d=new Double(Double.parseDouble(s)+step);
+    try {
+      if (s==null) {
+          // get the value from the variable
+          s=dispatcher.getEngine().getValue(getAttributeName());
+          d=new Double(Double.parseDouble(s)-step);
+      } else 
+        d=new Double(Double.parseDouble(s)+step);
+    } catch (NumberFormatException ex) {
+      return;
+    }
     // A whole number is stored without a fraction: the graph algorithms read weights as integers.
     p.setUserAttribute(getAttributeName(),d.doubleValue()==Math.rint(d.doubleValue()) ? String.valueOf(d.longValue()) : d.toString());
     Dispatcher.updater.update(context);
