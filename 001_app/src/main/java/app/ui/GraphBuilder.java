@@ -42,9 +42,17 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 
     private boolean autoHide = false;
 
-    /** attributes 59 and 60 */
+    /** attributes 59 (single steps) and 60 (the wait time between steps, in ms) */
     private boolean labelsVisible = true;
     private int size = 0;
+
+    public boolean isSingleStep() {
+        return labelsVisible;
+    }
+
+    public int getWaitTime() {
+        return size;
+    }
 
     public boolean deferred = false; // when set, stop() renders instead of start()
 
@@ -359,7 +367,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 			de.telnetec.algorithms.Text text = new de.telnetec.algorithms.Text();
 			messageText = (TextElement2) dispatcher.addAlgorithm(text, new PGElement[0], true);
 			messageText.setUserAttribute("dep", "messagelog");
-			messageText.setFloating(new de.telnetec.math.Vec(-8, 8, 1));
+			messageText.setFloating(new de.telnetec.math.Vec(-3, -11, 1));
 		}
 		return new ElementRenamer(messageText);
 	}
@@ -453,7 +461,8 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		for (int i = 0; i < pointInci.size(); i++) {
 			// A line is split when it is incident to more points than its defining inputs. For a
 			// segment whose two inputs both lie on it, 3 incidences (two ends plus this vertex)
-			// are needed. An input not on the line lowers the count by one.
+			// are needed. An input not on the line lowers the count by one. A line the vertex
+			// already ends is not split (its weight label's hidden midpoint lies on it too).
 			int neededPoints = 3;
 			PGElement line = (PGElement) pointInci.elementAt(i);
             PGElement pp[] = line.algorithm.getInputs();
@@ -464,7 +473,7 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
                     neededPoints--;
 			}
 			logger.warn("line.incidences = " + line.incidences);
-			if (line.incidences.size() >= neededPoints)
+			if (line.incidences.size() >= neededPoints && !java.util.Arrays.asList(pp).contains(vertex))
 				linesToSplit.add(line);
 		}
 		// vertex must be a PointElement here, even when nothing gets split.
@@ -844,8 +853,8 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		edge.style.setDrawMode(1);
 		edge.style.setLabelVisible(false);
 		edge.style.setLineWidth(pointSize);
-		// Arrow type 0 for plain edges; styleArc overrides it for directed ones.
-		edge.getArrow().setArrowType(0);
+		// Arrow mode 0 (no head) for plain edges; styleArc overrides it for directed ones.
+		edge.getArrow().setArrowMode(0);
 	}
 
 	public void styleArc(PGElement edge) {
@@ -853,10 +862,13 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
 		setLineStyle(edge);
 	}
 
-	/** Styles directed edge properly. */
+	/**
+	 * Styles directed edge properly: one head (mode 1) of shape 3 at the end (position 100), so
+	 * the arc shows its direction.
+	 */
     public static void setLineStyle(PGElement edge) {
-		edge.getArrow().setArrowType(1);
-		edge.getArrow().setArrowMode(3);
+		edge.getArrow().setArrowMode(1);
+		edge.getArrow().setArrowType(3);
 		edge.getArrow().setHeadLength(100);
 		edge.getArrow().setHeadWidth(5);
         edge.algorithm.prepareRender();
