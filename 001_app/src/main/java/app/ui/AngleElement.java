@@ -16,4 +16,13 @@ public class AngleElement extends Measurement {
 	public String getText(int sign) {
 		return sign < 0 ? "-" + label : label;
 	}
+
+	/**
+	 * The angle in the angle format (Format > Angles).
+	 */
+	public String toText(Formatter f) {
+		StringBuffer b = new StringBuffer(30);
+		f.appendAngle(b, value);
+		return b.toString();
+	}
 }

@@ -1,10 +1,10 @@
 package app.ui;
 
 public class DistanceMeasure extends Measurement {
-	public String describe(Formatter f) {
-		// The number alone is formatted, with no unit or label.
+	public String toText(Formatter f) {
+		// The number with the unit of the distance format, no label.
 		StringBuffer buf = new StringBuffer(30);
-		f.format(buf, value);
+		f.appendLength(buf, value);
 		return buf.toString();
 	}
 

@@ -17,6 +17,14 @@ public class LineElement extends PGFlatElement {
         clipProperty = new IntProperty(1,2,4,13,0,15,true),
         sizeProperty = new IntProperty(1,2,5,27,0,20,true);
 
+    /** The line's equation in the line format (Format > Lines); a hidden line prints as "_". */
+    public String toText(Formatter f) {
+        if (hidden) return "_";
+        StringBuffer b = new StringBuffer(40);
+        f.appendLine(b, coord);
+        return b.toString();
+    }
+
     public String getLabelPrefix() { return "L"; }
 
     public Expression accept(Visitor v) { return v.wrap(this); }

@@ -5,11 +5,11 @@ public class StringifiedNode extends Measurement
     public StringifiedNode() {}
     
     /**
-     * The text is whatever the formatter appends for the inherited value.
+     * The area, with the squared unit of the distance format.
      */
-    public String toText2(Formatter formatter) {
+    public String toText(Formatter formatter) {
         StringBuffer buf = new StringBuffer(30);
-        formatter.appendTo(buf, super.value);
+        formatter.appendArea(buf, super.value);
         return buf.toString();
     }
     

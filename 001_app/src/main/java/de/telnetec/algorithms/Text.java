@@ -56,8 +56,13 @@ public class Text extends Algorithm2 implements MacroAlgorithm {
     setOutput(in);
   }
 
+  /**
+   * The views hand in the document's formats before they lay the text out: it is built again in
+   * them.
+   */
   public void setContext(Formatter f) {
     formatter = f;
+    prepareRender();
   }
 
   public void setValue(int value) {

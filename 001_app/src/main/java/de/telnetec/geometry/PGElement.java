@@ -1391,6 +1391,11 @@ public abstract class PGElement implements Value, Entity,
     }
 
     public String toText(Formatter f) {
+	return toStringWith(f);
+    }
+
+    /** toText under the name conics, texts and dependent points give it */
+    public String toStringWith(Formatter f) {
 	return getLabelString();
     }
 
