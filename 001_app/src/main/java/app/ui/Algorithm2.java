@@ -249,8 +249,12 @@ public abstract class Algorithm2 implements Algorithm {
 		return outputs.length > 0 ? outputs[0].label : null;
 	}
 
+	/** The inputs' labels, "A,B": the arguments the text view shows; subclasses append theirs. */
 	public String formatValue(Formatter f) {
-		return "";
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; inputs != null && i < inputs.length; i++)
+			b.append(i > 0 ? "," : "").append(inputs[i].getLabelString());
+		return b.toString();
 	}
 
 	/** The text that describes the algorithm's parameters; subclasses append their own. */

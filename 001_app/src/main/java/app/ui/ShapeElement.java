@@ -172,6 +172,8 @@ public abstract class ShapeElement extends Expression {
             g2.drawOval((int) this.anchorPos.getX() - 2, (int) this.anchorPos.getY() - 2, 4, 4);
         }
 
+        // A mode's preview has no label yet.
+        if (this.element.label == null) return;
         g2.setColor(this.getTextColor());
         g2.drawString(this.element.label, (int) this.labelPos.getX(), (int) this.labelPos.getY());
     }

@@ -5,6 +5,7 @@ import app.ui.ElementContext;
 import app.ui.MouseAndKeyListener;
 import app.ui.Messages;
 import app.ui.NoOpInteractor;
+import app.ui.Overlay;
 import app.ui.Preferences;
 import app.ui.PortPainter;
 import app.ui.Renderer;
@@ -246,10 +247,21 @@ public class TextPort extends ElementContext {
     public void elementActivated(final PGElement e, final Dispatcher dispatcher) {
     }
 
+    /**
+     * The rows are the construction's elements: a mode's preview, which has no label, gets none.
+     */
     public void addElement(final PGElement e) {
+        if (e.label == null) return;
         super.addElement(e);
         // Every addition scrolls so the newest row is visible.
         scrollToEnd();
+    }
+
+    /** The maps' and animations' boxes and the animation's controls stay in the drawing views. */
+    public void addOverlay(final Overlay l) {
+    }
+
+    public void addPortButton(final PGElement e, final Dispatcher d) {
     }
 
     public void printPage(final Graphics g, final PageFormat pf,
