@@ -38,7 +38,7 @@ public class LoadBackgroundAction extends Plugin
                 break;
 
             case 1: // '\001'
-                FileDialog fileDialog = new FileDialog((Frame)SwingUtil.windowOf(canvas), "loadBackgroundTitle");
+                FileDialog fileDialog = new FileDialog((Frame)SwingUtil.windowOf(canvas), Messages.lookup("loadBackgroundTitle"));
                 fileDialog.show();
                 File file = null;
                 String filename = fileDialog.getFile();

@@ -57,8 +57,7 @@ public class ProgressDialog {
      * Constructs a new progress-dialog.
      */
     public ProgressDialog() {
-        // At show time the title and message are used as given. Only setTitle and setMessage on a
-        // shown dialog pass them through Messages.lookup.
+        // The title and message are message keys, looked up when the dialog shows them.
         title = "Progess";
         message = null;
         parent = ImageCache.getFrame();
@@ -134,14 +133,14 @@ public class ProgressDialog {
         dialog.setModal(true);
         // The dialog is modal, so show() blocks. It therefore runs on a separate thread, letting
         // show2 return at once.
-        dialog.setTitle(title);
+        dialog.setTitle(Messages.lookup(title));
 
         // configure content
         dialog.setContentLayout(new EasyLayout());
 
         // add message-label
         if (message != null) {
-            messagePanel = new MultiLineLabel(message);
+            messagePanel = new MultiLineLabel(Messages.lookup(message));
             dialog.addContent("cn", messagePanel);
         }
 
