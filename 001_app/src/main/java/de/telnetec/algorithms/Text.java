@@ -3,6 +3,7 @@ package de.telnetec.algorithms;
 import app.ui.PGFlatElement;
 
 import app.ui.Algorithm2;
+import app.ui.Construction;
 import app.ui.Formatter;
 import app.ui.MacroAlgorithm;
 import app.ui.TextElement2;
@@ -111,8 +112,10 @@ public class Text extends Algorithm2 implements MacroAlgorithm {
     return text.substring(i, end);
   }
 
+  /** In the construction of the dispatcher the text is attached to, or, before, the one it is set in. */
   private PGElement lookup(String label) {
-    if (textElement == null || textElement.dispatcher == null) return null;
-    return textElement.dispatcher.construction.getElement(label);
+    if (textElement == null) return null;
+    Construction c = textElement.dispatcher != null ? textElement.dispatcher.construction : textElement.construction;
+    return c == null ? null : c.getElement(label);
   }
 }
