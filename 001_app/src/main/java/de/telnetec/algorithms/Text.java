@@ -3,6 +3,7 @@ package de.telnetec.algorithms;
 import app.ui.PGFlatElement;
 
 import app.ui.Algorithm2;
+import app.ui.Construction;
 import app.ui.Formatter;
 import app.ui.MacroAlgorithm;
 import app.ui.TextElement2;
@@ -56,8 +57,13 @@ public class Text extends Algorithm2 implements MacroAlgorithm {
     setOutput(in);
   }
 
+  /**
+   * The views hand in the document's formats before they lay the text out: it is built again in
+   * them.
+   */
   public void setContext(Formatter f) {
     formatter = f;
+    prepareRender();
   }
 
   public void setValue(int value) {
@@ -106,8 +112,10 @@ public class Text extends Algorithm2 implements MacroAlgorithm {
     return text.substring(i, end);
   }
 
+  /** In the construction of the dispatcher the text is attached to, or, before, the one it is set in. */
   private PGElement lookup(String label) {
-    if (textElement == null || textElement.dispatcher == null) return null;
-    return textElement.dispatcher.construction.getElement(label);
+    if (textElement == null) return null;
+    Construction c = textElement.dispatcher != null ? textElement.dispatcher.construction : textElement.construction;
+    return c == null ? null : c.getElement(label);
   }
 }
