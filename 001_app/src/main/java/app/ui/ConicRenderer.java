@@ -705,6 +705,15 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     this.matrixB.setToAdjugate(this.conic);
     this.scratchComplex.setDeterminant(this.conic);
     testPixel(0, 0);
+    // A view whose projection is not the plane's scale and origin (the Poincare disk) draws the
+    // conic's points through that projection.
+    if (!(this.canvas.persistence instanceof CoordinateSystem)) {
+      traceProjected(highQuality);
+      reset();
+      if (this.painter != null && this.getStyle().dashed)
+        this.painter.update();
+      return;
+    }
     if (this.scratchComplex.isAlmostZero() && !((ConicElement) this.element).isEuclideanRestricted) {
     }
     // The center comes from the diagonal entries: x0 = -m12/m0, x1 = -m14/m8. r is the squared
@@ -888,6 +897,97 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     reset();
     if (this.painter != null && this.getStyle().dashed)
       this.painter.update();
+  }
+
+  private Vec conicPoint = new Vec();
+  private double pointX, pointY, pointZ;
+
+  // The value of the conic's form (real part) on the points u and v.
+  private double form(double ux, double uy, double uz, double vx, double vy, double vz) {
+    ConicData c = this.conic;
+    return ux * (c.m00r * vx + c.m01r * vy + c.m02r * vz)
+        + uy * (c.m10r * vx + c.m11r * vy + c.m12r * vz)
+        + uz * (c.m20r * vx + c.m21r * vy + c.m22r * vz);
+  }
+
+  // The second point in which the line through the conic's point (pointX, pointY, pointZ) in
+  // direction angle a meets it, q(e) p - 2 b(p, e) e; true when it lies inside the unit disk.
+  private boolean secondPoint(double a) {
+    double ex = Math.cos(a), ey = Math.sin(a);
+    double q = form(ex, ey, 0, ex, ey, 0);
+    double b = 2 * form(this.pointX, this.pointY, this.pointZ, ex, ey, 0);
+    Vec v = this.conicPoint.set(q * this.pointX - b * ex, q * this.pointY - b * ey, q * this.pointZ);
+    return v.xr * v.xr + v.yr * v.yr < v.zr * v.zr;
+  }
+
+  /**
+   * Runs once around the conic by the lines through one of its points and puts the parts inside
+   * the unit disk, at most three, through the view's projection into the four pairs of arrays.
+   * Where the conic crosses the rim the crossing is found by halving, so each part reaches it.
+   */
+  private void traceProjected(boolean highQuality) {
+    resizeBuffers(highQuality);
+    this.swapped = false;
+    this.isCircle = false;
+    this.pointX = this.pointY = this.pointZ = 0;
+    // The point is found on a line through the disk's centre that meets the conic.
+    for (int i = 0; i < 3600 && this.pointX == 0 && this.pointY == 0 && this.pointZ == 0; i++) {
+      double dx = Math.cos(i * Math.PI / 3600), dy = Math.sin(i * Math.PI / 3600);
+      double q = form(dx, dy, 0, dx, dy, 0), b = form(0, 0, 1, dx, dy, 0);
+      double disc = b * b - q * form(0, 0, 1, 0, 0, 1);
+      if (disc >= 0) {
+        double t = b > 0 ? -b - Math.sqrt(disc) : -b + Math.sqrt(disc);
+        this.pointX = t * dx;
+        this.pointY = t * dy;
+        this.pointZ = q;
+      }
+    }
+    this.partXs = new int[][] {this.xPoints1, this.xPoints2, this.xPointsAlt1, this.xPointsAlt2};
+    this.partYs = new int[][] {this.yPoints1, this.yPoints2, this.yPointsAlt1, this.yPointsAlt2};
+    this.partXds = new double[][] {this.xDouble1, this.xDouble2, this.xDoubleAlt1, this.xDoubleAlt2};
+    this.partYds = new double[][] {this.yDouble1, this.yDouble2, this.yDoubleAlt1, this.yDoubleAlt2};
+    this.partCounts = new int[4];
+    int piece = 0;
+    int steps = this.bufferSize - 4;
+    boolean found = this.pointX != 0 || this.pointY != 0 || this.pointZ != 0;
+    boolean wasInside = false;
+    for (int i = 0; i <= steps && piece < 4 && found; i++) {
+      double a = i * Math.PI / steps;
+      boolean inside = secondPoint(a);
+      if (i > 0 && inside != wasInside) {
+        double in = inside ? a : a - Math.PI / steps, out = inside ? a - Math.PI / steps : a;
+        for (int k = 0; k < 40; k++) {
+          if (secondPoint((in + out) / 2))
+            in = (in + out) / 2;
+          else
+            out = (in + out) / 2;
+        }
+        secondPoint(in);
+        addProjected(piece);
+        if (!inside)
+          piece++;
+        secondPoint(a);
+      }
+      if (inside && piece < 4)
+        addProjected(piece);
+      wasInside = inside;
+    }
+    this.countA = this.partCounts[0];
+    this.countB = this.partCounts[1];
+    this.countC = this.partCounts[2];
+    this.countD = this.partCounts[3];
+  }
+
+  private int[][] partXs, partYs;
+  private double[][] partXds, partYds;
+  private int[] partCounts;
+
+  // Puts conicPoint, through the view's projection, at the end of the given part.
+  private void addProjected(int piece) {
+    this.canvas.persistence.projectPoint(this.conicPoint, this.point3);
+    int n = this.partCounts[piece]++;
+    this.partXs[piece][n] = (int) (this.partXds[piece][n] = this.point3.getX());
+    this.partYs[piece][n] = (int) (this.partYds[piece][n] = this.point3.getY());
   }
 
   private boolean testPixel(int x, int y) {

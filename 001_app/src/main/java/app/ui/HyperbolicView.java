@@ -55,7 +55,8 @@ public class HyperbolicView extends ShapeElement {
 			g.setColor(getHighlightColor());
 			Shapes.drawPolylineThick(g, xs, ys, SAMPLES + 1, getStyle().getCorners() + 4);
 		}
-		g.setColor(getStrokeColor());
+		// lines are drawn in their element's colour, as in the Euclidean view
+		g.setColor(getFillColor());
 		Shapes.drawPolylineThick(g, xs, ys, SAMPLES + 1, getStyle().getCorners() + 1);
 	}
 
