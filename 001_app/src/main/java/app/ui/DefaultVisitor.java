@@ -37,8 +37,13 @@ public class DefaultVisitor extends Visitor {
         return new TextLabelView(t, port);
     }
 
+    /** an angle mark as bands around its vertex on the sphere */
     public Expression create(ViewSettings s) {
-        return create((PGElement) s);
+        return new SphericalArc(s, port);
+    }
+
+    public Expression create(LocusElement l) {
+        return new SphericalPoint(l, port);
     }
 
     public Expression create(PolygonElement p) {
@@ -75,6 +80,14 @@ public class DefaultVisitor extends Visitor {
 
     public Expression wrap(PolygonElement p) {
         return create(p);
+    }
+
+    public Expression wrap(LocusElement l) {
+        return create(l);
+    }
+
+    public Expression wrap(AcceptingElement l) {
+        return create(l);
     }
 
     public Expression wrap(IFSElement i) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import de.telnetec.algorithms.Locus;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
 
@@ -7,11 +8,19 @@ import java.awt.Graphics2D;
 
 /**
  * Draws a locus as the polyline through the positions its tracer takes while the mover runs along
- * its path. The points are traced by update and projected to the screen by refresh.
+ * its path. The step adapts to the drawing: it grows while neighbouring points lie closer than
+ * lowerThreshold pixels and shrinks while they lie farther apart than upperThreshold. Where the
+ * samples are lines in the view (an envelope, or a locus in a polar view), the point drawn is
+ * where the line meets its neighbour a small step further on.
  */
 public abstract class PointView extends Expression {
 
 	public static final int MAX_POINTS = 1000;
+
+	/**
+	 * The path parameter (1 is a half turn of the mover) that one unit of currentZoom steps.
+	 */
+	private static final double STEP = 0.001;
 
 	/**
 	 * Index of the last traced point; -1 while nothing is traced.
@@ -19,15 +28,33 @@ public abstract class PointView extends Expression {
 	public int pointCount = -1;
 	public double[] xCoords = new double[MAX_POINTS + 1];
 	public double[] yCoords = new double[MAX_POINTS + 1];
-	public Vec[] worldPoints = new Vec[MAX_POINTS + 1];
+	/** other names of xCoords and yCoords, the same arrays */
+	public double[] xs = xCoords, ys = yCoords;
 	public Vec transform = new Vec();
 	public boolean inverse;
-	private PointReceiver screenPoint = new PointReceiver();
+	public PointReceiver scratchPoint = new PointReceiver();
+
+	/**
+	 * The locus algorithm that moves the mover. Each of its steps puts the tracer into dragVec;
+	 * the small step of an envelope puts it into dragPoint. moveCount is what the last step
+	 * reported: 0 while the trace goes on.
+	 */
+	public Locus solver;
+	public Vec dragVec = new Vec();
+	public Vec dragPoint = new Vec();
+	public int moveCount;
+
+	/**
+	 * The step is currentZoom units, starting at defaultZoom and at most maxZoom; a step that
+	 * lands too far off is divided by zoomOutFactor, one that lands too near multiplied by
+	 * zoomInFactor.
+	 */
+	public double currentZoom, defaultZoom, maxZoom;
+	public double upperThreshold, lowerThreshold;
+	public double zoomInFactor, zoomOutFactor;
 
 	public PointView(PGElement element, Canvas canvas) {
 		super(element, canvas);
-		for (int i = 0; i < worldPoints.length; i++)
-			worldPoints[i] = new Vec();
 	}
 
 	public void refreshContent() {
@@ -35,23 +62,105 @@ public abstract class PointView extends Expression {
 	}
 
 	/**
-	 * Traces the locus again, with a step of a hundredth of the path.
+	 * Traces the locus again and places its points with the canvas's current view.
 	 */
 	public void update() {
-		pointCount = ((LocusElement) element).computeLocusPoints(MAX_POINTS, 0.01,
-				worldPoints, null) - 1;
+		solver = (Locus) element.algorithm;
+		applyDefaultLimits();
+		currentZoom = defaultZoom;
+		pointCount = -1;
+		int state = solver.beginPointTrace(dragVec) == 0 ? 0 : -1;
+		while (state >= 0 && pointCount < MAX_POINTS) {
+			computeMove(scratchPoint, currentZoom);
+			pointCount++;
+			xs[pointCount] = scratchPoint.getX();
+			ys[pointCount] = scratchPoint.getY();
+			if (pointCount > 0)
+				adjustZoom();
+			// A jump (through infinity) stays too long however small the step: the step keeps a
+			// thousandth of its default.
+			currentZoom = Math.max(defaultZoom / 1000, Math.min(currentZoom, maxZoom));
+			// The point of the step that ends the trace is still drawn.
+			if (state != 0 || moveCount != 0)
+				break;
+			state = solver.solve(STEP * currentZoom, dragVec);
+		}
+		solver.endTrace();
 		refresh();
 	}
 
 	/**
-	 * Projects the traced points with the canvas's current view.
+	 * The screen position of the point dragVec gives; for samples that are lines, of the point
+	 * where the line meets the one a small step further on.
+	 */
+	public void computeMove(PointReceiver newPos, double zoom) {
+		moveCount = 0;
+		if (inverse) {
+			moveCount = solver.solve(0.000001, dragPoint);
+			dragVec.cross(dragPoint);
+		}
+		canvas.persistence.toScreen(dragVec, newPos);
+	}
+
+	/**
+	 * Adapts the step to the distance in pixels between the last two points.
+	 */
+	public void adjustZoom() {
+		double dx = xs[pointCount] - xs[pointCount - 1];
+		double dy = ys[pointCount] - ys[pointCount - 1];
+		double distance = Math.sqrt(dx * dx + dy * dy);
+		if (distance > upperThreshold)
+			currentZoom = currentZoom / zoomOutFactor;
+		else if (distance < lowerThreshold)
+			currentZoom = currentZoom * zoomInFactor;
+	}
+
+	public void applyDefaultLimits() {
+		maxZoom = 100.0;
+		upperThreshold = 10.0;
+		lowerThreshold = 1.0;
+		defaultZoom = 10.0;
+		zoomInFactor = 1.2;
+		zoomOutFactor = 4.0;
+	}
+
+	/**
+	 * Called after the points are placed; a view keeps here what it needs to move them when only
+	 * the view changes.
 	 */
 	public void refresh() {
-		for (int i = 0; i <= pointCount; i++) {
-			canvas.persistence.projectPoint(worldPoints[i], screenPoint);
-			xCoords[i] = screenPoint.getX();
-			yCoords[i] = screenPoint.getY();
-		}
+	}
+
+	/**
+	 * The view changed size: the points move with it until the next trace.
+	 */
+	public void updateLayout() {
+		transformPoints();
+		refresh();
+	}
+
+	/** projectPoints under the name the Euclidean locus view gives it */
+	public void transformPoints() {
+		projectPoints();
+	}
+
+	/**
+	 * Moves the placed points from the view they were placed in to the current one; by default
+	 * they stay until the next trace.
+	 */
+	public void projectPoints() {
+	}
+
+	/**
+	 * The squared length in pixels up to which neighbouring points are joined; a longer step is
+	 * a jump, around the rim of a disk or through infinity.
+	 */
+	public int getHitRadius() {
+		return getHandleSize();
+	}
+
+	public int getHandleSize() {
+		return Integer.MAX_VALUE;
 	}
 
 	public void paint(Graphics2D g) {
@@ -59,9 +168,13 @@ public abstract class PointView extends Expression {
 			return;
 		// the element's colour, as lines and circles are drawn
 		g.setColor(isSelected() ? getHighlightColor() : element.colorFor(getStyle(), canvas.getState()));
+		double gap = getHitRadius();
 		for (int i = 0; i < pointCount; i++) {
-			g.drawLine((int) xCoords[i], (int) yCoords[i], (int) xCoords[i + 1],
-					(int) yCoords[i + 1]);
+			double dx = xCoords[i + 1] - xCoords[i];
+			double dy = yCoords[i + 1] - yCoords[i];
+			if (dx * dx + dy * dy <= gap)
+				g.drawLine((int) xCoords[i], (int) yCoords[i], (int) xCoords[i + 1],
+						(int) yCoords[i + 1]);
 		}
 	}
 
@@ -73,6 +186,8 @@ public abstract class PointView extends Expression {
 			double dx = xCoords[i + 1] - xCoords[i];
 			double dy = yCoords[i + 1] - yCoords[i];
 			double len2 = dx * dx + dy * dy;
+			if (len2 > getHitRadius())
+				continue;
 			double t = len2 == 0 ? 0 : ((x - xCoords[i]) * dx + (y - yCoords[i]) * dy) / len2;
 			t = Math.max(0, Math.min(1, t));
 			double ex = xCoords[i] + t * dx - x;

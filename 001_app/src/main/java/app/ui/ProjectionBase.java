@@ -43,6 +43,11 @@ public abstract class ProjectionBase implements Persistence {
     return dragTo(previous, point);
   }
 
+  /** projectPoint under the name the locus views place their points by */
+  public boolean toScreen(Vec vector, PointReceiver point) {
+    return projectPoint(vector, point);
+  }
+
   public void transform(double x, double y, Vec vector) {
     projectAt(x, y, vector);
   }

@@ -191,7 +191,7 @@ public class SphericalArc extends ShapeBase {
 		centerX = dp.view.center.x;
 		centerY = dp.view.center.y;
 
-		visible = ((PGElement) s).valid && (s.shown || dp.showAllOption.value);
+		visible = ((PGElement) s).valid && (s.inView || dp.showAllOption.value);
 
 		toScreen(s.vertex, sca);
 		toScreen(s.start, scb);
@@ -203,8 +203,8 @@ public class SphericalArc extends ShapeBase {
 		scb.normalize();
 		scc.normalize();
 
-		scd.assign(scb);
-		scd.subtract(sca);
+		// scb x sca is normal to the start direction on the side the band turns to
+		scd.cross(scb, sca);
 
 		sci.setDot(scb, scc);
 		scj.setDot(scd, scc);
@@ -246,10 +246,10 @@ public class SphericalArc extends ShapeBase {
 		if (angle < -1d * Math.PI)
 			ab = ab - fi;
 
-		// The inner band's angular radius grows with arcStyle.size; size 0 still gives 0.07
+		// The inner band's angular radius grows with the style's sides; 0 still gives 0.07
 		// radians.
-		fi = s.arcStyle.size / 130.0d + 0.070d;
-		double pa = s.arcStyle.width / 130.0d;
+		fi = s.style.sides / 130.0d + 0.070d;
+		double pa = s.style.corners / 130.0d;
 
 		double sf = -Math.sin(fi);
 		double cf = Math.cos(fi);
@@ -279,7 +279,7 @@ public class SphericalArc extends ShapeBase {
 		draw1(a);
 
 		// The outer band sits pa radians beyond the inner band, where pa scales with
-		// arcStyle.width.
+		// the style's corners.
 		fi = fi + pa;
 
 		sf = -Math.sin(fi);

@@ -123,6 +123,11 @@ public class Theme extends Observable {
 		return ColorUtil2.withAlpha(baseColor, alpha);
 	}
 
+	/** withAlpha under the name the spherical angle marks use */
+	public Color translucent(double alpha) {
+		return withAlpha(alpha);
+	}
+
 	public Color foreground() {
 		return getForeground();
 	}

@@ -13,6 +13,10 @@ public class ViewSettings extends PGElement implements Indexed {
 
     public Complex position;
 
+    /** secondPoint, firstPoint, thirdPoint and position under the names the spherical view reads */
+    public Vec vertex, start, end;
+    public Complex value;
+
     public boolean fixed = false;
     public boolean visible = true;
 

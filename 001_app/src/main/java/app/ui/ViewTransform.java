@@ -18,7 +18,9 @@ public class ViewTransform extends ProjectionBase {
      */
     public int radius, size;
     public double scale = 1.0;
-    public MappingMatrix rotation = mapping;
+    public MappingMatrix rotation = mapping, orientation = mapping;
+    /** the view itself, under the name the angle marks take a direction into its sphere by */
+    public final ViewTransform transform = this;
 
     private Vec directionVector = new Vec();
 
@@ -28,7 +30,7 @@ public class ViewTransform extends ProjectionBase {
 
     public double inverseScaling = 1.0;
 
-    private double zoom;
+    public double zoom;
 
     public void moveTo(java.awt.Point p, Vec out) {
         projectAt(p.x, p.y, out);
@@ -101,6 +103,25 @@ public class ViewTransform extends ProjectionBase {
 
         zoom * directionVector.yr * pixelScale + origin.y);
         return true;
+    }
+
+    /**
+     * A direction of the document into the frame of the sphere (transform.apply), out must not be
+     * v.
+     */
+    public void apply(Vec v, Vec out) {
+        mapping.applyInverse(v, out);
+    }
+
+    /**
+     * The screen position of a direction of the document, as projectPoint places it, but without
+     * normalizing: the direction's length is the zoom, which the caller gives it.
+     */
+    public void unproject(Vec v, PointReceiver target) {
+        mapping.applyInverse(v, directionVector);
+        if (directionVector.zr < 0)
+            directionVector.scale(-1);
+        target.set(directionVector.xr * pixelScale + origin.x, directionVector.yr * pixelScale + origin.y);
     }
 
     public ViewTransform(double zoom) {

@@ -47,6 +47,11 @@ public class AngleMark extends Algorithm2 {
 		((ViewSettings) r[0]).position = angleValue;
 		((ViewSettings) r[0]).firstPoint = pointA;
 		((ViewSettings) r[0]).thirdPoint = pointB;
+		// the same, under the names the spherical view reads
+		((ViewSettings) r[0]).vertex = vertex;
+		((ViewSettings) r[0]).value = angleValue;
+		((ViewSettings) r[0]).start = pointA;
+		((ViewSettings) r[0]).end = pointB;
 		return r;
 	}
 

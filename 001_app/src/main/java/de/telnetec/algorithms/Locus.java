@@ -254,6 +254,11 @@ public class Locus extends Algorithm2 implements Definable {
 		return result;
 	}
 
+	/** stepPoint, under the name the locus views step their trace by */
+	public int solve(double stepsize, Vec nexttemp) {
+		return stepPoint(stepsize, nexttemp);
+	}
+
 	/**
 	 * One unit of parameter is a half-turn (π). A step that would cross an integer is clipped to
 	 * land on it exactly, because the closure test needs an exact integer. For example, 0.97 with

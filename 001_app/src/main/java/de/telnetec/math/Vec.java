@@ -19,6 +19,8 @@ public class Vec implements Node2, ObjectStack, Marker2 {
     public double xr, xi, yr, yi, zr, zi;
     public int flags;
     public int kind;
+    /** a weight carried with the coordinates; the spherical locus view scales it with them */
+    public double t;
 
     /**
      * The origin (0, 0, 1), the zero of the plane; as the first row of a determinant it gives the

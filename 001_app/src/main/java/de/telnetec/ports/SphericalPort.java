@@ -38,14 +38,14 @@ public final class SphericalPort extends ElementContext {
      */
     public ObservableValue2 scaleParameter = new ObservableValue2("scaleSphere", 500, true);
     public ViewTransform sphere;
-    /** sphere under the name the spherical painter uses */
-    public ViewTransform projector;
+    /** sphere under the names the spherical painter and the angle marks use */
+    public ViewTransform projector, view;
     /** the opacity of what lies on the back of the sphere */
     public double alpha = 0.3;
 
     public SphericalPort() {
         this.sphere = new ViewTransform(1.0);
-        projector = sphere;
+        projector = view = sphere;
         setTransform(this.sphere);
 
         scaleParameter.addObserver(new Observer() {
@@ -270,7 +270,7 @@ public final class SphericalPort extends ElementContext {
     public void updateSphere() {
         sphere.scale = sphere.scaling;
         sphere.radius = sphere.size = sphere.pixelScale;
-        sphere.rotation = sphere.mapping;
+        sphere.rotation = sphere.orientation = sphere.mapping;
     }
 
     @Override
