@@ -24,7 +24,7 @@ public class ConstructionTool extends LayerCommand {
 				// gives infinite or NaN values.
 				t.x = v.xr / v.zr;
 				t.y = v.yr / v.zr;
-				parent.getView().renderer.draw(f, p, f2, t, temp);
+				parent.getView().animation.forceAt(f, p, f2, t, temp);
 				// The y axis is flipped after drawing, matching the negated y that transform
 				// stores.
 				temp.y *= -1;

@@ -88,6 +88,15 @@ public abstract class Context extends DrawingView {
 		return getGraphics();
 	}
 
+	/** getGraphics under the names the vector field functions hand their layers to */
+	public ShapeBuilder getLayers() {
+		return getGraphics();
+	}
+
+	public ShapeBuilder getInputHandler() {
+		return getGraphics();
+	}
+
 	public Dispatcher getDispatcher() {
 		return dispatcher;
 	}

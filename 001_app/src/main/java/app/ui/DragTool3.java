@@ -45,7 +45,7 @@ public class DragTool3 extends CommandBase {
             }
 
             public PointReceiver locate(Vec v) {
-                v.setZero();
+                v.dehomogenize();
                 position.set(v.xr);
                 offset.set(-v.yr);
                 // Cleared each call, so path holds exactly position and offset. offset stores the
@@ -62,8 +62,8 @@ public class DragTool3 extends CommandBase {
                 if (comp.getPrecedence() == 14
                         && ((ListValue) comp).isValid()) {
                     Vec2 p = ((ListValue) comp).toVec2();
-                    result.value = p.a;
-                    result.imag = p.c;
+                    result.value = p.re1;
+                    result.imag = p.re2;
                     return result;
                 }
                 // A complex result with value 3 gives (value 1, imag 3). Any type other than a

@@ -120,6 +120,25 @@ public class ListValue extends ArrayList implements Value {
 	}
 
 	/**
+	 * isVector under the names the vector field functions check a colour by: three numbers.
+	 */
+	public boolean isDraggable() {
+		return isVector();
+	}
+
+	public boolean isUsable() {
+		return isVector();
+	}
+
+	public boolean isNonEmpty() {
+		return isVector();
+	}
+
+	public boolean isDefined() {
+		return isVector();
+	}
+
+	/**
 	 * True if the list holds n numbers.
 	 */
 	public boolean isNumberList(int n) {

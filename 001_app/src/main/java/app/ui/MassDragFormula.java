@@ -25,7 +25,7 @@ public class MassDragFormula extends DragFormula {
                 public PointReceiver locate(Vec v) {
                     ((PointElement) pg).coord.assign(v);
                     ((PGElement) pg).getAnimation().clearCanvas();
-                    dispatcher.canvas.renderFrame();
+                    dispatcher.animation.computeForces();
                     double x = ((Mass) ((PGElement) pg).getAnimation()).forceX;
                     double y = ((Mass) ((PGElement) pg).getAnimation()).forceY;
                     MassDragFormula.this.dragPoint.setX(x);
@@ -45,7 +45,7 @@ public class MassDragFormula extends DragFormula {
                 public void end() {
                     ((PointElement) pg).coord.assign(MassDragFormula.this.savedPos);
                     ((PGElement) pg).getAnimation().clearCanvas();
-                    dispatcher.canvas.renderFrame();
+                    dispatcher.animation.computeForces();
                 }
 
                 // Exposes (x, -y) to the script and then evaluates the target. A draggable type-14
@@ -63,7 +63,7 @@ public class MassDragFormula extends DragFormula {
                     return null;
                 }
             };
-            this.context.canvas.addLayer(layer, this.dragOrigin);
+            this.context.getLayers().addLayer(layer, this.dragOrigin);
             this.completeDrag();
         }
 

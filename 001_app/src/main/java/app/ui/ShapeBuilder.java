@@ -90,6 +90,22 @@ public class ShapeBuilder {
 		pending.append(shape);
 	}
 
+	/**
+	 * Adds a vector field, which the view's painter draws as the settings say; the names are those
+	 * the field functions give it.
+	 */
+	public void add(Layer layer, Painter settings) {
+		add(new LayerShape(layer, settings));
+	}
+
+	public void addLayer(Layer layer, Painter settings) {
+		add(layer, settings);
+	}
+
+	public void addDragHandler(DragHandler layer, Painter settings) {
+		add(layer, settings);
+	}
+
 	public void setPointSize(double size) {
 		pointSize = size;
 		add(PropertyUpdate.obtain(302, size));

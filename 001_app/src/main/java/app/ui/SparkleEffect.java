@@ -34,7 +34,7 @@ public class SparkleEffect {
 				}
 				g.setColor(painter.fillColor);
 				if (painter.visible) {
-					world.normalize();
+					world.dehomogenize();
 					ListValue v = layer.transform(world, q);
 					if (v != null) {
 						g.setColor(ColorUtil2.fromElement(v));

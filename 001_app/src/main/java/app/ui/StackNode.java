@@ -120,6 +120,15 @@ public class StackNode extends AbstractFormulaCommand {
         return top.value;
     }
 
+    /** assign, under the names the vector field functions give it */
+    public Value add(Value c) {
+        return assign(c);
+    }
+
+    public Value append(Value c) {
+        return assign(c);
+    }
+
     /** assign, under the name colorplot gives it */
     public Value assignList(ListValue list) {
         return assign(list);

@@ -123,6 +123,11 @@ public class Theme extends Observable {
 		return ColorUtil2.withAlpha(baseColor, alpha);
 	}
 
+	/** getForeground under the name the text view's drag handle row uses */
+	public Color lineColor() {
+		return getForeground();
+	}
+
 	/** withAlpha under the name the spherical angle marks use */
 	public Color translucent(double alpha) {
 		return withAlpha(alpha);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.ui.Algorithm;
 import app.ui.Algorithm2;
 import app.ui.Canvas;
 import app.ui.Expression;
@@ -17,14 +18,19 @@ import app.ui.Messages;
 import app.ui.ObservingCheckboxMenuItem;
 import app.ui.PGFlatElement;
 import app.ui.Preferences;
+import app.ui.SphericalArc;
+import app.ui.SphericalPoint;
 import app.ui.Toolbar;
 import de.telnetec.Cindy;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
 
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuItem;
+import java.awt.image.BufferedImage;
 import java.awt.PopupMenu;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -124,6 +130,75 @@ class ViewsTest {
         int r = port.sphere.pixelScale;
         assertTrue(v.hitTest((int) Math.round(port.sphere.origin.x + r * x / n), (int) Math.round(port.sphere.origin.y + r * y / n)));
         assertFalse(v.hitTest(port.sphere.origin.x - r / 2, port.sphere.origin.y));
+    }
+
+    private static PGElement free(Dispatcher d, double x, double y) {
+        PGElement p = (PGElement) d.addAlgorithm(new de.telnetec.algorithms.FreePoint(), new PGElement[0], true);
+        d.construction.moveElement(p, new Vec(x, y, 1).normalize());
+        return p;
+    }
+
+    private static PGElement add(Dispatcher d, Algorithm a, PGElement... in) {
+        a.setValue(d.construction.getCurrentState());
+        a.setOutput(in);
+        PGElement out = a.getDependents()[0];
+        a.prepareRender();
+        a.notifyChanged();
+        a.getOrder();
+        return d.insertElement(out);
+    }
+
+    /** Whether the view of the element paints a pixel within 2 pixels of (x, y). */
+    private static boolean paints(Canvas port, PGElement e, double x, double y) {
+        BufferedImage image = new BufferedImage(port.getWidth(), port.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        Expression v = port.getElementView2(e);
+        v.refreshContent();
+        v.paint(image.createGraphics());
+        for (int i = -2; i <= 2; i++)
+            for (int j = -2; j <= 2; j++)
+                if ((image.getRGB((int) Math.round(x) + i, (int) Math.round(y) + j) >>> 24) > 0)
+                    return true;
+        return false;
+    }
+
+    @Test
+    void hyperbolicViewDrawsACircleThroughItsProjectionAndFollowsADrag() throws Exception {
+        Dispatcher d = Cindy.start().getDispatcher();
+        HyperbolicPort port = (HyperbolicPort) open(d, "actions.OpenPort(HyperbolicPort)");
+        PGElement centre = free(d, 0, 0);
+        PGElement circle = add(d, new de.telnetec.algorithms.CircleMP(), centre, free(d, 0.5, 0));
+        // the Klein circle of radius 0.5 about the centre is the Poincare circle of radius
+        // 0.5 / (1 + sqrt(0.75))
+        double k = port.disk.radius * 0.5 / (1 + Math.sqrt(0.75));
+        assertTrue(paints(port, circle, port.disk.center.x + k, port.disk.center.y));
+        assertFalse(paints(port, circle, port.disk.center.x + 2 * k, port.disk.center.y));
+        d.construction.moveElement(centre, new Vec(0.25, 0, 1).normalize());
+        // now it runs through the disk's centre
+        assertTrue(paints(port, circle, port.disk.center.x, port.disk.center.y));
+    }
+
+    @Test
+    void sphericalViewDrawsALocusAndAnAngleMark() throws Exception {
+        Dispatcher d = Cindy.start().getDispatcher();
+        SphericalPort port = (SphericalPort) open(d, "actions.OpenPort(SphericalPort)");
+        PGElement a = free(d, 0, 0), b = free(d, 1, 0), c = free(d, 0, 1);
+        PGElement circle = add(d, new de.telnetec.algorithms.CircleMP(), a, b);
+        PGElement mover = add(d, new de.telnetec.algorithms.PointOnCircle(), circle);
+        d.construction.moveElement(mover, new Vec(0, -1, 1).normalize());
+        PGElement tracer = add(d, new de.telnetec.algorithms.Mid(), mover, a);
+        PGElement locus = add(d, new de.telnetec.algorithms.Locus(), mover, circle, tracer);
+        PGElement mark = add(d, new de.telnetec.algorithms.AngleMark(), b, a, c);
+        assertTrue(port.getElementView2(locus) instanceof SphericalPoint);
+        // the locus, the circle of radius 0.5 about the sphere's front point, in the direction
+        // (0.5, 0, 1), and not at the front point itself
+        int r = port.sphere.pixelScale, x = port.sphere.origin.x, y = port.sphere.origin.y;
+        assertTrue(paints(port, locus, x + r * 0.5 / Math.sqrt(1.25), y));
+        assertTrue(paints(port, locus, x, y - r * 0.5 / Math.sqrt(1.25)));
+        assertFalse(paints(port, locus, x, y));
+        // the mark turns from B to C, so it covers the quarter between them and not the others
+        assertTrue(port.getElementView2(mark) instanceof SphericalArc);
+        assertTrue(paints(port, mark, x + 6, y + 6));
+        assertFalse(paints(port, mark, x - 8, y - 8));
     }
 
     @Test

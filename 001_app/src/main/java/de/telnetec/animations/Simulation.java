@@ -4,6 +4,7 @@ import app.ui.Animation;
 import app.ui.AnimationGroup;
 import app.ui.Behavior;
 import app.ui.Controller;
+import app.ui.PointReceiver;
 import app.ui.SaveContext;
 import app.ui.Tool;
 
@@ -148,6 +149,26 @@ public class Simulation extends Controller implements Animation
     for(int i=0;i<n;i++) ((Behavior)all.elementAt(i)).transform(h, RESULT_COEF.length, RESULT_COEF);
     for(int i=0;i<n;i++) ((Behavior)all.elementAt(i)).selectAll();
     dispatcher.fireEvent(11);
+  }
+
+  /**
+   * The forces on the masses where their points stand now, as a step computes them: what
+   * drawforces with a mass draws.
+   */
+  public void computeForces()
+  {
+    for(int i=0;i<all.size();i++) ((Behavior)all.elementAt(i)).refresh();
+    for(int i=0;i<all.size();i++) ((Behavior)all.elementAt(i)).start();
+  }
+
+  /**
+   * Sets vel to the sum of what the behaviors add to the velocity of a particle at pos in a step
+   * of the given length (drawStep): what drawforces without a mass draws.
+   */
+  public void forceAt(double step, int mode, double thickness, PointReceiver pos, PointReceiver vel)
+  {
+    vel.set(0, 0);
+    for(int i=0;i<all.size();i++) ((Behavior)all.elementAt(i)).drawStep(step, mode, thickness, pos, vel);
   }
 
   public void finish(Dispatcher d)

@@ -84,6 +84,12 @@ import java.util.Vector;
 
 		public void addForceY(double a) {}
 
+		/** applyForce, under the name the simulation asks each behavior by */
+		public void drawStep(double delta_t, int gravity, double field_strength,
+							 PointReceiver from, PointReceiver to) {
+			applyForce(delta_t, gravity, field_strength, from, to);
+		}
+
 		/**
 		 * Advances the velocity in to by delta_t times the pull toward the center at the position
 		 * in from; delta_t also enters the force itself, so the step scales with delta_t².

@@ -244,6 +244,11 @@ public class Vec implements Node2, ObjectStack, Marker2 {
         return this;
     }
 
+    /** dehomogenize, under the name drawfieldcomplex gives it */
+    public Vec validate() {
+        return dehomogenize();
+    }
+
     /**
      * Divides by the third component so that it becomes 1. A point at infinity (z = 0) is only
      * normalized.

@@ -1,6 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.ui.Canvas;
@@ -9,16 +10,21 @@ import app.ui.FileOps;
 import app.ui.Formatter;
 import app.ui.Label;
 import app.ui.MainView;
+import app.ui.PointElement;
 import app.ui.TextElement2;
 import app.ui.TextLabel3;
 import app.ui.Value;
 import de.telnetec.Cindy;
+import de.telnetec.animations.Mass;
+import de.telnetec.animations.Sun;
 import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 
 import java.awt.EventQueue;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -133,6 +139,58 @@ class ScriptLanguageTest {
         assertEval("3.142", "format(pi,3)");
         assertEval("x=1.4142", "\"x=\"+sqrt(2)");
         assertEval("sqrt(2)", "guess(sqrt(2))");
+    }
+
+    /** Whether the image has a pixel within 1 pixel of (x, y). */
+    private static boolean painted(BufferedImage image, int x, int y) {
+        for (int i = -1; i <= 1; i++)
+            for (int j = -1; j <= 1; j++)
+                if ((image.getRGB(x + i, y + j) >>> 24) > 0)
+                    return true;
+        return false;
+    }
+
+    @Test
+    void vectorFieldsOfTheDrawScriptAreDrawnInTheView() throws Exception {
+        final MainView main = Cindy.start();
+        final Dispatcher doc = main.getDispatcher();
+        Context cindy = doc.getModule("de.telnetec.geometry.formula.CindyScriptCompiler");
+        PGElement sun = (PGElement) doc.addAlgorithm(new de.telnetec.algorithms.FreePoint(), new PGElement[0], true);
+        PGElement mass = (PGElement) doc.addAlgorithm(new de.telnetec.algorithms.FreePoint(), new PGElement[0], true);
+        mass.setLabel("M");
+        // a sun at (4, 0), the pixel (200, 300), as Add a Sun makes one, and a mass
+        doc.construction.moveElement(sun, new Vec(4, 0, 1));
+        Sun s = new Sun();
+        s.setDispatcher(doc);
+        s.center = (PointElement) sun;
+        doc.animation.add(s, 2);
+        Mass m = new Mass();
+        m.setDispatcher(doc);
+        m.point = (PointElement) mass;
+        mass.setBehavior(m);
+        doc.animation.add(m, 3);
+        // the grid's points lie 30 pixels apart from (15, 15); a unit vector is 10 pixels long, a
+        // vector at most 30
+        String[] scripts = { "drawfield([1, 0])", "drawfieldcomplex(i)", "drawforces()", "drawforces(M)" };
+        int[][] along = { { 22, 15 }, { 15, 8 }, { 198, 294 }, { 198, 294 } };
+        int[][] against = { { 8, 15 }, { 15, 22 }, { 192, 276 }, { 192, 276 } };
+        for (int k = 0; k < scripts.length; k++) {
+            doc.shapeBuilder.prepare();
+            cindy.setActive(true);
+            cindy.compile(scripts[k], "Draw").evaluate();
+            cindy.setActive(false);
+            doc.shapeBuilder.endDraw();
+            final BufferedImage image = new BufferedImage(680, 350, BufferedImage.TYPE_INT_ARGB);
+            EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                    main.getCanvas().drawBackdrop(image.createGraphics());
+                }
+            });
+            assertTrue(painted(image, along[k][0], along[k][1]), scripts[k]);
+            assertFalse(painted(image, against[k][0], against[k][1]), scripts[k]);
+        }
+        // the mass is back where it stood
+        assertEquals(0, ((PointElement) mass).coord.xr, 1e-9);
     }
 
     private static void mouse(final Canvas port, final int id, final int x, final int y) throws Exception {

@@ -918,8 +918,14 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 		// The symbol table is created only here, so compiling before initialize fails on
 		// symbolTable access.
 		symbolTable = new SymbolTable(this);
-		drawingStep = namespace = symbolTable;
+		drawingStep = namespace = layerIndex = symbolTable;
 	}
+
+	/** the compiler itself, under the name drawfield finds its variable # by */
+	public CindyScriptCompiler engine = this;
+
+	/** the name drawforces gives symbolTable */
+	public SymbolTable layerIndex;
 
 	/** the name the folds give symbolTable */
 	public SymbolTable namespace;
