@@ -73,9 +73,11 @@ public class ToolHost {
                 construction.selectElement(picked.get(i), on);
         }
 
-        /** Selects the picked elements (a click). */
+        /**
+         * A click: the release before it has already picked the elements (applySelection), and
+         * what they completed is built; the click leaves the selection as that release left it.
+         */
         public void setSelection(ElementList2 picked) {
-            applySelection(picked, true);
         }
 
         public ConstructionInput getInput() {

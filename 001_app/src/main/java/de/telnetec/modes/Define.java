@@ -135,9 +135,9 @@ public class Define extends Tool {
             definable.notifyChanged();
             definable.getOrder();
             PGElement[] res = definable.getOutput();
+            // The outputs are added, not selected: the fresh Definable starts from no picks.
             for (int i = 0; i < res.length; ++i) {
                 PGElement pg = dispatcher.findInstance(res[i]);
-                dispatcher.controller.setSelected(pg, true);
             }
             // Creates a fresh Definable so the next construction does not reuse the finished one's
             // state.

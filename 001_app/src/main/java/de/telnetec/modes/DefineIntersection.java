@@ -43,6 +43,8 @@ public class DefineIntersection extends Tool {
 		super.start();	
 		selection = dispatcher.elementList;
 		defineIntersection();
+		// The next pair starts afresh: an element selected before is not paired with a pick.
+		app.construction.reset();
     }
 
     public void mouseClicked(MouseEvent e, Vec mw, Canvas context) {

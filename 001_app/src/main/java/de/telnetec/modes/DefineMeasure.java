@@ -110,9 +110,10 @@ public final class DefineMeasure extends Tool {
 			return;
 		}
 
-		// The input is the selection at this moment, which addElements has extended with both
-		// clicked points.
-		ConstructionInput input = dispatcher.construction.getSelectedElements();
+		// The input is the two picked points, whatever else is selected.
+		ConstructionInput input = new ConstructionInput();
+		input.add(firstPoint);
+		input.add(secondPoint);
 
 		dispatcher.canvas.fireUpdate();
 		// Releasing on the start point creates nothing.
