@@ -99,6 +99,11 @@ public abstract class ConicAlgorithm extends Algorithm2 {
 	}
 	
 	public void invalidate() {
+		// Conic outputs (Conic1P4L, Conic4P1L, ConicFoci) keep their reference points in notifyChanged.
+		if (!(outputs[0] instanceof PGFlatElement)) {
+			notifyChanged();
+			return;
+		}
 		mid.assign(((PGFlatElement)outputs[0]).coord);
 		other.assign(((PGFlatElement)outputs[1]).coord);
 	}

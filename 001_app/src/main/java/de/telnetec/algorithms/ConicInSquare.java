@@ -57,10 +57,10 @@ public class ConicInSquare extends Algorithm2 implements Definable {
     scratchP.normalize();
     scratchQ.normalize();
 
-    // scratchN receives one of the pair's two solutions and then feeds the solve; scratchO is not
-    // read afterwards.
-    solver.solve(scratchP,scratchQ,scratchR,scratchS, scratchN,scratchO);
-    solver.solve(sa,sb,sc,sd, scratchN, conic);
+    // K lies on sa, so the involution on K that scratchP..scratchS give has its double root at sa
+    // and the conic through it is only rounding. The line conic touching sa at K is the member
+    // through sd of the pencil of the pairs (K)(sb sc) and (sa sb)(sa sc).
+    solver.solveFor(scratchK, scratchT.cross(sb, sc), scratchU.cross(sa, sb), scratchI.cross(sa, sc), sd, conic);
     conic.scaleBy(conic).normalize();
   }
 
