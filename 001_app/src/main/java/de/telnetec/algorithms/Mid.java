@@ -23,8 +23,10 @@ public class Mid extends Algorithm2 implements MultiAddable, Definable {
   public Vec a = new Vec(), b = new Vec();
 
   public void prepareRender() {
-    a.assign(p1).dehomogenize();
-    b.assign(p2).dehomogenize();
+    // p1/z1 + p2/z2 scaled by z1 z2, so that a point at infinity gives itself, not its direction
+    // added to the other point
+    a.assign(p1).multiply(p2.zr, p2.zi);
+    b.assign(p2).multiply(p1.zr, p1.zi);
     mid.assign(a).add(b).normalize();
     other.assign(b).subtract(a).normalize();
     mid.setFlags(p1.flags | p2.flags);

@@ -44,7 +44,7 @@ public class Simulation extends Controller implements Animation
   public Vector environments;
   public Vector masses;
 
-  private boolean running = false;
+  private boolean running = false, paused = false;
 
   public Simulation(Dispatcher d)
   {
@@ -95,12 +95,20 @@ public class Simulation extends Controller implements Animation
     running = true;
   }
 
-  /** The animation group steps the run while the controls play, so these have nothing to do. */
-  public void pause() {}
+  /** The animation group steps the run while the controls play, so these only note a pause. */
+  public void pause() { paused = true; }
 
-  public void resume() {}
+  public void resume() { paused = false; }
 
-  public void restore() {}
+  /**
+   * Stop takes the run back: ModeController does it for a stop while running, this for a stop
+   * after a pause.
+   */
+  public void restore()
+  {
+    if (paused) dispatcher.modeController.updateHandlesAndRedraw();
+    paused = false;
+  }
 
   public void startTimer() {}
 
