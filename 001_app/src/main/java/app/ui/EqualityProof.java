@@ -5,6 +5,11 @@ import de.telnetec.geometry.PGElement;
 import java.util.StringTokenizer;
 
 public class EqualityProof extends ConstraintRecord {
+	/** updateTruth, under the name Algorithm2's compute chain ends in (Connector's) */
+	public void updateState() {
+		updateTruth();
+	}
+
 	public void updateTruth() {
 		// Truth is only checked when both inputs are defined. Once false it stays false, and
 		// visible stays true once set.

@@ -103,7 +103,8 @@ public class TextTool extends Tool {
 			posX = e.getX();
 			posY = e.getY();
 			view = context;
-			this.anchor = anchor;
+			// the click's own position: the one handed in is the pooled event's, which later clicks move
+			this.anchor = new Vec(anchor);
 		}
 	}
 

@@ -260,17 +260,16 @@ class ConstructionModesTest {
             if (p instanceof app.ui.PointValue)
                 vertices.addElement(p);
         }
-        assertEquals(4, vertices.size());
-        for (int i = 0; i < 4; i++)
+        // three new vertices: the one at B is B itself, not a copy on top of it
+        assertEquals(3, vertices.size());
+        for (int i = 0; i < 3; i++)
             assertTrue(screen((PGElement) vertices.elementAt(i)).getY() < 401, "on the pointer's side");
+        vertices.addElement(el("B"));
         assertTrue(irregularity(vertices) < 0.5);
         mode("modes.Move()");
         click(40, 40);
         drag(400, 400, 380, 460);
         assertTrue(irregularity(vertices) < 0.5);
-        PointReceiver b = screen(el("B")), last = screen((PGElement) vertices.lastElement());
-        assertEquals(b.getX(), last.getX(), 0.5);
-        assertEquals(b.getY(), last.getY(), 0.5);
     }
 
     @Test
@@ -437,13 +436,11 @@ class ConstructionModesTest {
         click(700, 500);
         click(650, 200);
         assertEquals(2, made("TrProjection").size());
-        // each map sends a point where its picks say: C to D, E to F, and B about A onto AC
-        PGElement d1 = apply((PGElement) made("TrProjection").elementAt(0), 300, 460);
-        assertEquals(x(el("D")), x(d1), 1e-6);
-        assertEquals(y(el("D")), y(d1), 1e-6);
-        PGElement f1 = apply((PGElement) made("TrProjection").elementAt(1), 700, 500);
-        assertEquals(x(el("F")), x(f1), 1e-6);
-        assertEquals(y(el("F")), y(f1), 1e-6);
+        // each map sends a point where its picks say: C to D and E to F, which the prover finds
+        // (the image is that point, no copy of it), and B about A onto AC
+        assertNull(apply((PGElement) made("TrProjection").elementAt(0), 300, 460));
+        assertNull(apply((PGElement) made("TrProjection").elementAt(1), 700, 500));
+        assertEquals(6, made("FreePoint").size());
         mode("modes.MultiAdd(algorithms.Join)");
         drag(200, 300, 400, 260);
         drag(200, 300, 300, 460);
@@ -462,18 +459,79 @@ class ConstructionModesTest {
         assertTrue((x(b1) - x(el("A"))) * (x(el("C")) - x(el("A"))) > 0);
     }
 
-    /** Applies the map to what lies at (x, y): its box in the view's right column, then there. */
+    /**
+     * Applies the map to what lies at (x, y): its box in the view's right column, then there.
+     * Gives the new image, or null when the image is an element that was there.
+     */
     private static PGElement apply(PGElement map, int x, int y) throws Exception {
         mode("modes.Move()");
         click(900, 600);
         mode("modes.Define(algorithms.Transform)");
+        int before = made("Transform").size();
+        click(port.getWidth() - 33, box(map));
+        click(x, y);
+        Vector images = made("Transform");
+        return images.size() > before ? (PGElement) images.lastElement() : null;
+    }
+
+    /** The height of the map's box in the view's right column. */
+    private static int box(PGElement map) {
         int row = 0;
         while (row < 800 && !(port.findHitAt(port.getWidth() - 33, row) instanceof app.ui.PortButton
                 && port.findHitAt(port.getWidth() - 33, row).element == map))
             row++;
-        click(port.getWidth() - 33, row + 15);
-        click(x, y);
-        return (PGElement) made("Transform").lastElement();
+        return row + 15;
+    }
+
+    @Test
+    void theMeasureMapAndIntersectionModesBuildFromTheirOwnPicksOnly() throws Exception {
+        // the sides of a 3-4-5 triangle, the measured points staying selected between the drags
+        points(200, 500, 300, 500, 300, 425);
+        mode("modes.DefineMeasure()");
+        drag(200, 500, 300, 500);
+        drag(300, 500, 300, 425);
+        drag(300, 425, 200, 500);
+        Vector dists = made("Dist"), mids = made("EuclideanMid");
+        for (int i = 0; i < 3; i++)
+            assertEquals(new double[] { 4, 3, 5 }[i], ((app.ui.Measurement) dists.elementAt(i)).value.re, 1e-9);
+        assertEquals((y(el("B")) + y(el("C"))) / 2, y((PGElement) mids.elementAt(1)), 1e-9);
+        // a translation by 4 to the right, applied to one point and then to another in the mode
+        points(200, 300, 300, 300, 200, 200, 300, 200, 500, 300, 500, 200);
+        mode("modes.DefineSimilarityTrans()");
+        click(200, 300);
+        click(300, 300);
+        click(200, 200);
+        click(300, 200);
+        PGElement map = one("TrProjection");
+        mode("modes.Define(algorithms.Transform)");
+        for (int i = 0; i < 2; i++) {
+            click(port.getWidth() - 33, box(map));
+            click(500, 300 - 100 * i);
+        }
+        PGElement e = (PGElement) made("FreePoint").lastElement(), image = (PGElement) made("Transform").lastElement();
+        assertEquals(2, made("Transform").size());
+        assertEquals(x(e) + 4, x(image), 1e-9);
+        assertEquals(y(e), y(image), 1e-9);
+        // two horizontal and two vertical lines, the last one selected before the mode starts:
+        // the picks pair as clicked, each pair afresh
+        mode("modes.SingleAddHorizontalLine()");
+        click(150, 550);
+        click(150, 400);
+        mode("modes.SingleAddVerticalLine()");
+        click(250, 620);
+        click(450, 620);
+        d.construction.selectElement((PGElement) made("VerticalLine").lastElement(), true);
+        mode("modes.DefineIntersection()");
+        click(350, 550);
+        click(250, 480);
+        click(350, 400);
+        click(450, 480);
+        Vector meets = made("Meet");
+        assertEquals(2, meets.size());
+        assertEquals(250, screen((PGElement) meets.elementAt(0)).getX(), 0.5);
+        assertEquals(550, screen((PGElement) meets.elementAt(0)).getY(), 0.5);
+        assertEquals(450, screen((PGElement) meets.elementAt(1)).getX(), 0.5);
+        assertEquals(400, screen((PGElement) meets.elementAt(1)).getY(), 0.5);
     }
 
     @Test

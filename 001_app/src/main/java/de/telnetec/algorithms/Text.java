@@ -81,7 +81,8 @@ public class Text extends Algorithm2 implements MacroAlgorithm {
       String name = nameAt(i + 2);
       PGElement e = lookup(name);
       b.append(e == null ? name : text.charAt(i + 1) == '$' ? e.getLabelString() : e.toText(formatter));
-      from = i + 2 + name.length() + (text.startsWith("\"", i + 2) ? 2 : 0);
+      // an unclosed quote runs to the end of the text
+      from = Math.min(text.length(), i + 2 + name.length() + (text.startsWith("\"", i + 2) ? 2 : 0));
     }
     b.append(text.substring(from));
     textElement.emptyText = b.toString();

@@ -77,7 +77,7 @@ public final class DefinePolygonPP extends Tool implements Hinter {
       dispatcher.setStatus(Messages.getMessage(getMessagePrefix()+"0"));
     }
     else {
-      if (selection.size()==1) {
+      if (selection.size()==1 && selection.get(0) instanceof PointValue) {
         if (firstPoint==null) {
           firstPoint = (PointValue)selection.get(0);
           dispatcher.construction.selectElement(firstPoint, true);
