@@ -168,7 +168,7 @@ public class AngularBisector extends ConicAlgorithm implements Definable {
 
 	@Override
 	public boolean isComplete(ConstructionInput coll) {
-		return coll.size() == 2;
+		return coll.size() == 2 && coll.getLineCount() == 2;
 	}
 
 }

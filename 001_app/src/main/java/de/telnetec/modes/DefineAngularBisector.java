@@ -106,8 +106,8 @@ public final class DefineAngularBisector extends Tool
 			bisector.notifyChanged();
 			bisector.getOrder();
 
+			// The bisector is not selected: the selection holds the picks, and the next pair starts afresh.
 			PGElement lastElement = app.addElement(output[0]);
-			app.construction.setSelected(lastElement, true);
 			
 			bisector = new AngularBisector();
 	        bisector.setValue(dispatcher.construction.getCurrentState());

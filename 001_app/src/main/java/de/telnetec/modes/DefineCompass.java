@@ -75,9 +75,9 @@ public final class DefineCompass extends Tool {
     public void mouseClicked(MouseEvent e, Vec mw, Canvas context) {
         context.pickAll(selection, e.getX(), e.getY());
     	
-        // Only an unambiguous pick of a single element moves the steps forward; several hits are
+        // Only an unambiguous pick of a single point moves the steps forward; other hits are
         // checked for a measurement to use as a radius.
-        if (selection.size() == 1) {
+        if (selection.size() == 1 && selection.getPointCount() == 1) {
 		    if ((firstPoint == null)
 					&& (radiusElement == null)) {
 			    firstPoint = selection.getPoint(0);
