@@ -190,6 +190,12 @@ class ConstructionModesTest {
         // the modes restyle their previews, never the style that new elements copy
         assertEquals(9, app.ui.ElementStyle.DEFAULT_STYLE.levelH);
         assertEquals(3, app.ui.ElementStyle.DEFAULT_STYLE.colorIndex);
+        // released on AB, a line ends on AB there, not at a meet of AB with itself
+        mode("modes.MultiAdd(algorithms.Join)");
+        drag(480, 600, 300, 280);
+        PGElement end = ((PGElement) made("Join").lastElement()).algorithm.getInput()[1];
+        assertEquals("PointOnLine", end.algorithm.getClass().getSimpleName());
+        assertTrue(incident(end, join));
     }
 
     @Test
@@ -413,6 +419,15 @@ class ConstructionModesTest {
         double x0 = screen(mover).getX();
         click(20, port.getHeight() - 16);
         Thread.sleep(500);
+        assertTrue(Math.abs(screen(mover).getX() - x0) > 1);
+        click(85, port.getHeight() - 16);
+        idle();
+        assertEquals(x0, screen(mover).getX(), 0.5);
+        // and so does it after a pause
+        click(20, port.getHeight() - 16);
+        Thread.sleep(300);
+        click(53, port.getHeight() - 16);
+        idle();
         assertTrue(Math.abs(screen(mover).getX() - x0) > 1);
         click(85, port.getHeight() - 16);
         idle();

@@ -191,6 +191,8 @@ public class MultiAdd extends Tool {
         // Preview output from the current start and end, shown until release clears the previews.
         PGElement currentOutput[] = algorithm.getDependents();
         for (int i = 0; i < currentOutput.length; i++) {
+            // The element being built is no hit for its own end, as the handles are not.
+            currentOutput[i].inactive = true;
             canvas.addPreview(currentOutput[i]);
             onElementAdded(currentOutput[i], i);
         }
@@ -271,6 +273,7 @@ public class MultiAdd extends Tool {
                 PGElement[] oldOutput = algorithm.getOutput();
                 for (int l = 0; l < oldOutput.length; l++) {
                     oldOutput[l].style = ElementStyle.DEFAULT_STYLE;
+                    oldOutput[l].inactive = false;
                     onElementRemoved(oldOutput[l]);
                     PGElement nov = canvas
                             .getElementView(oldOutput[l]);
