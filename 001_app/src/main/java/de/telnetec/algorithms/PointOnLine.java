@@ -94,10 +94,10 @@ public class PointOnLine extends Algorithm2 implements Drawable {
 
 	public void updateDrag() {
 		pos.assign(element.coord).dehomogenize();
-		// moved is true from beginDrag until moveTo clears it. While true, projected is only the
-		// current position scaled by 0.02.
+		// moved is true from beginDrag until moveTo clears it. While true, projected is the
+		// current position perturbed by 0.02, as the prover's drags of the other free elements are.
 		if (moved) {
-			projected.setFromVec(pos).scale(0.02);
+			projected.setFromVec(pos).perturb(0.02);
 		} else {
 			projected.assign(dragV).dehomogenize();
 			// Only closed Segment2 bases refresh ratio, so clamping applies only to them.
