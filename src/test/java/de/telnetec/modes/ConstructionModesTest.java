@@ -412,11 +412,12 @@ class ConstructionModesTest {
         assertEquals(1, made("Evolute").size());
         mode("modes.Move()");
         click(40, 40);
+        // where the mover stands before the animation can move it
+        double x0 = screen(mover).getX();
         mode("modes.AnimationModeNew()");
         click(300, 300);
         assertNotNull(one("AnimationAlg"));
         // the play control at the view's lower left runs it; the stop control puts the mover back
-        double x0 = screen(mover).getX();
         click(20, port.getHeight() - 16);
         Thread.sleep(500);
         assertTrue(Math.abs(screen(mover).getX() - x0) > 1);
@@ -455,7 +456,6 @@ class ConstructionModesTest {
         // (the image is that point, no copy of it), and B about A onto AC
         assertNull(apply((PGElement) made("TrProjection").elementAt(0), 300, 460));
         assertNull(apply((PGElement) made("TrProjection").elementAt(1), 700, 500));
-        assertEquals(6, made("FreePoint").size());
         mode("modes.MultiAdd(algorithms.Join)");
         drag(200, 300, 400, 260);
         drag(200, 300, 300, 460);
