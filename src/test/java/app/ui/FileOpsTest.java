@@ -126,10 +126,11 @@ class FileOpsTest {
         click(view.getCanvas(), 150, 200);
         d.addAlgorithm(new Join(), new PGElement[] { element(d, "A"), element(d, "B") }, true);
         d.addAlgorithm(new CircleMP(), new PGElement[] { element(d, "C"), element(d, "A") }, true);
+        click(view.getCanvas(), 150, 312); // D on the circle, below its centre C
         element(d, "B").setAppearance(new Complex(5), new Complex(0), new Complex(2), new Complex(0),
                 new Complex(4), new Complex(9), Boolean.FALSE, Boolean.FALSE);
         ((EuclideanPort) view.getCanvas()).setScale(new Complex(40));
-        double cx = x(element(d, "C")), cy = y(element(d, "C"));
+        double cx = x(element(d, "C")), cy = y(element(d, "C")), dy = y(element(d, "D"));
         Vec line = new Vec(element(d, "a").coord);
 
         File f = new File(dir, "saved.cdy");
@@ -138,9 +139,11 @@ class FileOpsTest {
         Dispatcher e = other.getDispatcher();
         assertEquals(1, FileOps.loadDocument(e, f));
 
-        assertEquals(5, e.construction.getElementsByLabel().size());
+        assertEquals(6, e.construction.getElementsByLabel().size());
         assertEquals(cx, x(element(e, "C")), 1e-9);
         assertEquals(cy, y(element(e, "C")), 1e-9);
+        // the point on the circle comes back where it was, not at the other end of its diameter
+        assertEquals(dy, y(element(e, "D")), 1e-9);
         assertTrue(element(e, "a").algorithm instanceof Join);
         assertTrue(line.approxEquals(element(e, "a").coord));
         Algorithm circle = ((PGElement) e.construction.getElementsByLabel().get("C0")).algorithm;

@@ -209,6 +209,21 @@ public abstract class Algorithm2 implements Algorithm {
 			free.commit();
 			prepareRender();
 		}
+		if (this instanceof ConicAlgorithm && this instanceof FreeAlgorithm && outputs.length == 2) {
+			// a point on a circle: its shown output takes the end at the position, as it was made
+			ConicAlgorithm conic = (ConicAlgorithm) this;
+			boolean atStart = position.closest(conic.start, conic.end, Double.MAX_VALUE) == conic.start;
+			conic.direction = atStart == (shownOutput() == 0) ? 0 : 1;
+			conic.assignOutputs();
+			conic.notifyChanged();
+		}
+	}
+
+	/** The first output with a name, whose position a free element's definition writes. */
+	public int shownOutput() {
+		int shown = 0;
+		while (shown < outputs.length - 1 && outputs[shown].label == null) shown++;
+		return shown;
 	}
 
 	public boolean isValid() {
@@ -304,7 +319,7 @@ public abstract class Algorithm2 implements Algorithm {
 		out.print(free ? "{" : "(");
 		for (int i = 0; i < outputs.length; i++)
 			out.print((i > 0 ? "," : "") + outputs[i]);
-		if (free) out.print("," + ((PGFlatElement) outputs[0]).coord);
+		if (free) out.print("," + ((PGFlatElement) outputs[shownOutput()]).coord);
 		String name = getClass().getName();
 		if (name.startsWith("de.telnetec.algorithms.")) name = name.substring(23);
 		out.print((free ? "}" : ")") + ":=" + name + "(");
@@ -316,8 +331,9 @@ public abstract class Algorithm2 implements Algorithm {
 			out.print((i > 0 ? "," : "") + params.elementAt(i));
 		out.println(");");
 		if (ev == null) ev = new ScriptUtils(out);
+		// an unlabelled output (the other end of a point on a circle) has no name to set it by
 		for (int i = 0; i < outputs.length; i++)
-			outputs[i].save(out, ev);
+			if (outputs[i].label != null) outputs[i].save(out, ev);
 	}
 
 	/** Adds the parameters beyond the inputs that setParameters reads back; none here. */
