@@ -24,10 +24,14 @@ public class Mid extends Algorithm2 implements MultiAddable, Definable {
 
   public void prepareRender() {
     // p1/z1 + p2/z2 scaled by z1 z2, so that a point at infinity gives itself, not its direction
-    // added to the other point
+    // added to the other point; a finite midpoint is then taken with z > 0 again (the spherical
+    // view tells a point from its antipode)
     a.assign(p1).multiply(p2.zr, p2.zi);
     b.assign(p2).multiply(p1.zr, p1.zi);
-    mid.assign(a).add(b).normalize();
+    mid.assign(a).add(b);
+    if (!mid.isAtInfinity())
+      mid.dehomogenize();
+    mid.normalize();
     other.assign(b).subtract(a).normalize();
     mid.setFlags(p1.flags | p2.flags);
     other.setFlags(p1.flags | p2.flags);
