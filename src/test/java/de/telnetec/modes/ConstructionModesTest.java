@@ -58,9 +58,20 @@ class ConstructionModesTest {
         idle();
     }
 
+    /** Waits until the job queue has run what is queued, the job it is running included. */
     private static void idle() throws Exception {
         for (int i = 0; i < 300 && Dispatcher.jobQueue.pendingCount() > 0; i++)
             Thread.sleep(10);
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        Dispatcher.jobQueue.enqueue(new app.ui.Task() {
+            public void run() {
+                done.countDown();
+            }
+
+            public void release() {
+            }
+        });
+        done.await(3, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     private static void mouse(int id, int x, int y) throws Exception {
