@@ -109,10 +109,19 @@ public abstract class PointView extends Expression {
 		double dx = xs[pointCount] - xs[pointCount - 1];
 		double dy = ys[pointCount] - ys[pointCount - 1];
 		double distance = Math.sqrt(dx * dx + dy * dy);
-		if (distance > upperThreshold)
+		// Off the view the step is not shortened, so that a locus running off to infinity comes
+		// back within the points.
+		if (distance > upperThreshold && !offView(pointCount - 1))
 			currentZoom = currentZoom / zoomOutFactor;
 		else if (distance < lowerThreshold)
 			currentZoom = currentZoom * zoomInFactor;
+	}
+
+	/** Whether the points i and i + 1 both lie off the view: no part of a locus drawn there. */
+	public boolean offView(int i) {
+		int w = canvas.getWidth(), h = canvas.getHeight();
+		return w > 0 && (xs[i] < 0 || xs[i] > w || ys[i] < 0 || ys[i] > h)
+				&& (xs[i + 1] < 0 || xs[i + 1] > w || ys[i + 1] < 0 || ys[i + 1] > h);
 	}
 
 	public void applyDefaultLimits() {
@@ -172,7 +181,8 @@ public abstract class PointView extends Expression {
 		for (int i = 0; i < pointCount; i++) {
 			double dx = xCoords[i + 1] - xCoords[i];
 			double dy = yCoords[i + 1] - yCoords[i];
-			if (dx * dx + dy * dy <= gap)
+			// a step between two points off the view is a jump (through infinity, from branch to branch)
+			if (dx * dx + dy * dy <= gap && !offView(i))
 				g.drawLine((int) xCoords[i], (int) yCoords[i], (int) xCoords[i + 1],
 						(int) yCoords[i + 1]);
 		}
@@ -186,7 +196,7 @@ public abstract class PointView extends Expression {
 			double dx = xCoords[i + 1] - xCoords[i];
 			double dy = yCoords[i + 1] - yCoords[i];
 			double len2 = dx * dx + dy * dy;
-			if (len2 > getHitRadius())
+			if (len2 > getHitRadius() || offView(i))
 				continue;
 			double t = len2 == 0 ? 0 : ((x - xCoords[i]) * dx + (y - yCoords[i]) * dy) / len2;
 			t = Math.max(0, Math.min(1, t));
