@@ -82,6 +82,8 @@ public class Evolute extends Locus {
     inputs= (PGElement[]) e.clone();
     source= (LocusElement) inputs[0];
     mode= ((Locus)source.algorithm).mode;
+    // the view of a locus on a line (mode 1) reads the second point
+    secondPoint= ((Locus)source.algorithm).secondPoint;
     scale= ((Locus)source.algorithm).scale;
     style= ((Locus)source.algorithm).style;
     geometry= ((Locus)source.algorithm).geometry;
