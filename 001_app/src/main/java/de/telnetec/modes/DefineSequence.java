@@ -97,7 +97,8 @@ public class DefineSequence extends Tool implements Hinter {
   public void onMouseReleased(MouseEvent e, Vec v, Canvas c) {
     c.drawPreviewed(selection, e.getX(), e.getY());
     
-    if (selection.size() == 1 &&
+    // only a single point starts or continues the sequence: another pick has no point to add
+    if (selection.size() == 1 && selection.getPointCount() == 1 &&
         previewPolygon == null) {
       pointList = new ConstructionInput();
       
@@ -117,7 +118,7 @@ public class DefineSequence extends Tool implements Hinter {
       previewPolygon.addPoint(lastPoint.x, lastPoint.y);
     }
     else if (c == activeTool &&
-             selection.size() == 1 &&
+             selection.size() == 1 && selection.getPointCount() == 1 &&
              previewPolygon != null) {
       // delete the currentpoint, finish the sequence, or add it
       currentPoint = selection.getPoint(0);
