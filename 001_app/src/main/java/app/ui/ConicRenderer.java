@@ -765,7 +765,7 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
       // Swapping makes the scan run along the other axis. The swapped flag makes drawConic
       // exchange the x and y arrays, and the origin offset, extent and shift below switch axes to
       // match.
-      if (firstNorm < 1.0E-4)
+      if (firstNorm < 1.0E-4 && secondNorm > firstNorm)
         swapCoordinates(this.conic);
       double scale = ((CoordinateSystem) this.canvas.persistence).scale;
       double originOffset = this.swapped

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.ui.Algorithm;
 import app.ui.Algorithm2;
 import app.ui.Canvas;
+import app.ui.CoordinateSystem;
 import app.ui.Expression;
 import app.ui.LabeledElement;
 import app.ui.Layer2;
@@ -175,6 +176,22 @@ class ViewsTest {
         d.construction.moveElement(centre, new Vec(0.25, 0, 1).normalize());
         // now it runs through the disk's centre
         assertTrue(paints(port, circle, port.disk.center.x, port.disk.center.y));
+    }
+
+    @Test
+    void euclideanViewDrawsANarrowParabolaAndFollowsADrag() throws Exception {
+        Dispatcher d = Cindy.start().getDispatcher();
+        CoordinateSystem v = ((EuclideanPort) d.canvas).viewport;
+        // the focus (16, 10.48) and the line y = 9 as shown, with y downwards inside
+        PGElement focus = free(d, 16, -10.48);
+        PGElement line = add(d, new de.telnetec.algorithms.Join(), free(d, 0, -9), free(d, 1, -9));
+        PGElement parabola = add(d, new de.telnetec.algorithms.ConicParabolaPL(), focus, line);
+        // the vertex lies halfway between them, at (16, 9.74)
+        double y = v.origin.y - 9.74 * v.scale;
+        assertTrue(paints(d.canvas, parabola, v.origin.x + 16 * v.scale, y));
+        d.construction.moveElement(focus, new Vec(12, -10.48, 1).normalize());
+        assertTrue(paints(d.canvas, parabola, v.origin.x + 12 * v.scale, y));
+        assertFalse(paints(d.canvas, parabola, v.origin.x + 16 * v.scale, y));
     }
 
     @Test
