@@ -917,7 +917,8 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
     double q = form(ex, ey, 0, ex, ey, 0);
     double b = 2 * form(this.pointX, this.pointY, this.pointZ, ex, ey, 0);
     Vec v = this.conicPoint.set(q * this.pointX - b * ex, q * this.pointY - b * ey, q * this.pointZ);
-    return v.xr * v.xr + v.yr * v.yr < v.zr * v.zr;
+    // on the sphere (a ViewTransform) every point of the conic shows
+    return this.canvas.persistence instanceof ViewTransform || v.xr * v.xr + v.yr * v.yr < v.zr * v.zr;
   }
 
   /**
@@ -968,6 +969,8 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
           piece++;
         secondPoint(a);
       }
+      if (inside && piece < 4 && jumps(piece))
+        piece++;
       if (inside && piece < 4)
         addProjected(piece);
       wasInside = inside;
@@ -981,6 +984,15 @@ public final class ConicRenderer extends ShapeRenderer implements EditorContext 
   private int[][] partXs, partYs;
   private double[][] partXds, partYds;
   private int[] partCounts;
+
+  // Whether conicPoint, through the view's projection, lies more than half the view's height from
+  // the end of the part: on the sphere the conic crossed the rim and goes on on the other side.
+  private boolean jumps(int piece) {
+    int n = this.partCounts[piece];
+    this.canvas.persistence.projectPoint(this.conicPoint, this.point3);
+    return n > 0 && Math.abs(this.point3.getX() - this.partXds[piece][n - 1])
+        + Math.abs(this.point3.getY() - this.partYds[piece][n - 1]) > this.context.getHeight() / 2;
+  }
 
   // Puts conicPoint, through the view's projection, at the end of the given part.
   private void addProjected(int piece) {

@@ -46,6 +46,11 @@ public class DefaultVisitor extends Visitor {
         return new SphericalPoint(l, port);
     }
 
+    /** a conic through the sphere's projection, as the hyperbolic view draws one through its disk */
+    public Expression create(ConicElement c) {
+        return new ConicRenderer(c, port);
+    }
+
     public Expression create(PolygonElement p) {
         return create((PGElement) p);
     }
@@ -84,6 +89,10 @@ public class DefaultVisitor extends Visitor {
 
     public Expression wrap(LocusElement l) {
         return create(l);
+    }
+
+    public Expression wrap(ConicElement c) {
+        return create(c);
     }
 
     public Expression wrap(AcceptingElement l) {

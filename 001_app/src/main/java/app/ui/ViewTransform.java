@@ -71,6 +71,8 @@ public class ViewTransform extends ProjectionBase {
         rotatedVector.yr *= inverseScaling;
         rotatedVector.xi *= inverseScaling;
         rotatedVector.yi *= inverseScaling;
+        // a complex factor (a point on a circle has one) is divided out, so clean keeps the point
+        if (!rotatedVector.isAtInfinity()) rotatedVector.dehomogenize();
         rotatedVector.normalize();
         rotatedVector.clean();
         mapping.applyInverse(rotatedVector, directionVector);
@@ -92,6 +94,8 @@ public class ViewTransform extends ProjectionBase {
         rotatedVector.yr *= inverseScaling;
         rotatedVector.xi *= inverseScaling;
         rotatedVector.yi *= inverseScaling;
+        // a complex factor (a point on a circle has one) is divided out, so clean keeps the point
+        if (!rotatedVector.isAtInfinity()) rotatedVector.dehomogenize();
         rotatedVector.normalize();
         rotatedVector.clean();
         mapping.applyInverse(rotatedVector, directionVector);

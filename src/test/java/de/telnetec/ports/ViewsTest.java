@@ -195,6 +195,12 @@ class ViewsTest {
         assertTrue(paints(port, locus, x + r * 0.5 / Math.sqrt(1.25), y));
         assertTrue(paints(port, locus, x, y - r * 0.5 / Math.sqrt(1.25)));
         assertFalse(paints(port, locus, x, y));
+        // the circle, and the point on it at its direction (x, y, 1), whatever its complex factor
+        assertTrue(paints(port, circle, x + r / Math.sqrt(2), y));
+        Vec m = new Vec(((PGFlatElement) mover).coord).dehomogenize();
+        Expression onCircle = port.getElementView2(mover);
+        onCircle.refreshContent();
+        assertTrue(onCircle.hitTest((int) Math.round(x + r * m.xr / Math.sqrt(2)), (int) Math.round(y + r * m.yr / Math.sqrt(2))));
         // the mark turns from B to C, so it covers the quarter between them and not the others
         assertTrue(port.getElementView2(mark) instanceof SphericalArc);
         assertTrue(paints(port, mark, x + 6, y + 6));
