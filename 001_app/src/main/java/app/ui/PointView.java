@@ -103,16 +103,21 @@ public abstract class PointView extends Expression {
 	}
 
 	/**
-	 * Adapts the step to the distance in pixels between the last two points.
+	 * Adapts the step to the distance in pixels between the last two points. A step between two
+	 * points off the view is not shortened, so that a locus runs through infinity and back.
 	 */
 	public void adjustZoom() {
 		double dx = xs[pointCount] - xs[pointCount - 1];
 		double dy = ys[pointCount] - ys[pointCount - 1];
 		double distance = Math.sqrt(dx * dx + dy * dy);
-		if (distance > upperThreshold)
+		if (distance > upperThreshold && (inView(pointCount) || inView(pointCount - 1)))
 			currentZoom = currentZoom / zoomOutFactor;
 		else if (distance < lowerThreshold)
 			currentZoom = currentZoom * zoomInFactor;
+	}
+
+	private boolean inView(int i) {
+		return xs[i] >= 0 && ys[i] >= 0 && xs[i] <= canvas.getWidth() && ys[i] <= canvas.getHeight();
 	}
 
 	public void applyDefaultLimits() {
