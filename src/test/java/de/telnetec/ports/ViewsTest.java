@@ -208,6 +208,25 @@ class ViewsTest {
     }
 
     @Test
+    void euclideanViewDrawsALocusThroughInfinityOnBothSides() throws Exception {
+        MainView view = Cindy.start();
+        Dispatcher d = view.getDispatcher();
+        PGElement line = add(d, new de.telnetec.algorithms.Join(), free(d, 1, -1), free(d, 5, -1));
+        PGElement mover = add(d, new de.telnetec.algorithms.PointOnLine(), line);
+        d.construction.moveElement(mover, new Vec(7, -1, 1).normalize());
+        PGElement mid = add(d, new de.telnetec.algorithms.Mid(), mover, free(d, 3, -4));
+        PGElement locus = add(d, new de.telnetec.algorithms.Locus(), mover, line, mid);
+        // the midpoints run along the line y = -2.5, out of the view and back in from its other side
+        Canvas port = view.getCanvas();
+        ((app.ui.PointView) port.getElementView2(locus)).update();
+        app.ui.PointReceiver at = new app.ui.PointReceiver();
+        port.persistence.projectPoint(((PGFlatElement) mid).coord, at);
+        double y = at.getY();
+        assertTrue(paints(port, locus, 5, y));
+        assertTrue(paints(port, locus, port.getWidth() - 5, y));
+    }
+
+    @Test
     void polarEuclideanViewShowsAPointAsItsPolarLine() throws Exception {
         Dispatcher d = documentWithPoint().getDispatcher();
         EuclideanPort port = (EuclideanPort) open(d, "actions.OpenPolarPort(EuclideanPort)");
@@ -271,7 +290,9 @@ class ViewsTest {
         PGFlatElement p = thePoint(d);
         click(view.getCanvas(), 110, 300);
         assertTrue(p.isSelected());
-        d.modeFactory.getPlugin("actions.OpenInspector()").perform(view.getCanvas(), false);
+        // on the job thread, as the menu performs it: the inspector's rebuild then follows its
+        // inspection of the selection, which it queues there
+        Dispatcher.jobQueue.enqueue(app.ui.DialogCloseTask.create(d.modeFactory.getPlugin("actions.OpenInspector()"), view.getCanvas(), true, d));
         idle();
         app.ui.ElementInspector inspector = app.ui.ElementInspector.getInstance(d);
         assertTrue(inspector.elements.contains(p));
