@@ -31,7 +31,7 @@ public class AngleMarker extends Expression {
 		Color fill = getFillColor();
 		Color halo = getHighlightColor();
 		// Nothing is painted unless the element is marked, highlighted or needsRedraw() holds.
-		if (element.isMarked() || element.isHighlighted() || isSelected()) {
+		if (element.isMarked() || element.isHighlighted() || isDirty()) {
 			radius = style.sides + 15;
 			haloRadius = radius + style.corners;
 			haloRadius = radius + 2;

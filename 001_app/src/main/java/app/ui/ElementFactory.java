@@ -64,6 +64,11 @@ public class ElementFactory extends Visitor {
 	return new HyperbolicPointView(e, p);
     }
 
+    /** an angle mark between the images of its points, as the Euclidean view draws it */
+    public Expression wrap(ViewSettings e) {
+	return new AngleMarker(e, p);
+    }
+
     public Expression wrap(AcceptingElement e) {
 	return new HyperbolicPointView(e, p);
     }
