@@ -178,6 +178,16 @@ class ViewsTest {
     }
 
     @Test
+    void hyperbolicViewDrawsAnAngleMark() throws Exception {
+        Dispatcher d = Cindy.start().getDispatcher();
+        HyperbolicPort port = (HyperbolicPort) open(d, "actions.OpenPort(HyperbolicPort)");
+        PGElement mark = add(d, new de.telnetec.algorithms.AngleMark(), free(d, 0.5, 0), free(d, 0, 0), free(d, 0, 0.5));
+        // the quarter from B to C about the disk's centre, and not the others
+        assertTrue(paints(port, mark, port.disk.center.x + 6, port.disk.center.y + 6));
+        assertFalse(paints(port, mark, port.disk.center.x - 8, port.disk.center.y - 8));
+    }
+
+    @Test
     void sphericalViewDrawsALocusAndAnAngleMark() throws Exception {
         Dispatcher d = Cindy.start().getDispatcher();
         SphericalPort port = (SphericalPort) open(d, "actions.OpenPort(SphericalPort)");
@@ -217,8 +227,8 @@ class ViewsTest {
         PGElement mid = add(d, new de.telnetec.algorithms.Mid(), mover, free(d, 3, -4));
         PGElement locus = add(d, new de.telnetec.algorithms.Locus(), mover, line, mid);
         // the midpoints run along the line y = -2.5, out of the view and back in from its other side
+        idle();
         Canvas port = view.getCanvas();
-        ((app.ui.PointView) port.getElementView2(locus)).update();
         app.ui.PointReceiver at = new app.ui.PointReceiver();
         port.persistence.projectPoint(((PGFlatElement) mid).coord, at);
         double y = at.getY();
