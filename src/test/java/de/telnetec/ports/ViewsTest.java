@@ -195,6 +195,16 @@ class ViewsTest {
     }
 
     @Test
+    void hyperbolicViewDrawsAnAngleMark() throws Exception {
+        Dispatcher d = Cindy.start().getDispatcher();
+        HyperbolicPort port = (HyperbolicPort) open(d, "actions.OpenPort(HyperbolicPort)");
+        PGElement mark = add(d, new de.telnetec.algorithms.AngleMark(), free(d, 0.5, 0), free(d, 0, 0), free(d, 0, 0.5));
+        // the quarter from B to C about the disk's centre, and not the others
+        assertTrue(paints(port, mark, port.disk.center.x + 6, port.disk.center.y + 6));
+        assertFalse(paints(port, mark, port.disk.center.x - 8, port.disk.center.y - 8));
+    }
+
+    @Test
     void sphericalViewDrawsALocusAndAnAngleMark() throws Exception {
         Dispatcher d = Cindy.start().getDispatcher();
         SphericalPort port = (SphericalPort) open(d, "actions.OpenPort(SphericalPort)");
@@ -212,10 +222,35 @@ class ViewsTest {
         assertTrue(paints(port, locus, x + r * 0.5 / Math.sqrt(1.25), y));
         assertTrue(paints(port, locus, x, y - r * 0.5 / Math.sqrt(1.25)));
         assertFalse(paints(port, locus, x, y));
+        // the circle, and the point on it at its direction (x, y, 1), whatever its complex factor
+        assertTrue(paints(port, circle, x + r / Math.sqrt(2), y));
+        Vec m = new Vec(((PGFlatElement) mover).coord).dehomogenize();
+        Expression onCircle = port.getElementView2(mover);
+        onCircle.refreshContent();
+        assertTrue(onCircle.hitTest((int) Math.round(x + r * m.xr / Math.sqrt(2)), (int) Math.round(y + r * m.yr / Math.sqrt(2))));
         // the mark turns from B to C, so it covers the quarter between them and not the others
         assertTrue(port.getElementView2(mark) instanceof SphericalArc);
         assertTrue(paints(port, mark, x + 6, y + 6));
         assertFalse(paints(port, mark, x - 8, y - 8));
+    }
+
+    @Test
+    void euclideanViewDrawsALocusThroughInfinityOnBothSides() throws Exception {
+        MainView view = Cindy.start();
+        Dispatcher d = view.getDispatcher();
+        PGElement line = add(d, new de.telnetec.algorithms.Join(), free(d, 1, -1), free(d, 5, -1));
+        PGElement mover = add(d, new de.telnetec.algorithms.PointOnLine(), line);
+        d.construction.moveElement(mover, new Vec(7, -1, 1).normalize());
+        PGElement mid = add(d, new de.telnetec.algorithms.Mid(), mover, free(d, 3, -4));
+        PGElement locus = add(d, new de.telnetec.algorithms.Locus(), mover, line, mid);
+        // the midpoints run along the line y = -2.5, out of the view and back in from its other side
+        idle();
+        Canvas port = view.getCanvas();
+        app.ui.PointReceiver at = new app.ui.PointReceiver();
+        port.persistence.projectPoint(((PGFlatElement) mid).coord, at);
+        double y = at.getY();
+        assertTrue(paints(port, locus, 5, y));
+        assertTrue(paints(port, locus, port.getWidth() - 5, y));
     }
 
     @Test
@@ -282,7 +317,9 @@ class ViewsTest {
         PGFlatElement p = thePoint(d);
         click(view.getCanvas(), 110, 300);
         assertTrue(p.isSelected());
-        d.modeFactory.getPlugin("actions.OpenInspector()").perform(view.getCanvas(), false);
+        // on the job thread, as the menu performs it: the inspector's rebuild then follows its
+        // inspection of the selection, which it queues there
+        Dispatcher.jobQueue.enqueue(app.ui.DialogCloseTask.create(d.modeFactory.getPlugin("actions.OpenInspector()"), view.getCanvas(), true, d));
         idle();
         app.ui.ElementInspector inspector = app.ui.ElementInspector.getInstance(d);
         assertTrue(inspector.elements.contains(p));
