@@ -12,7 +12,8 @@ import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 
-import java.awt.EventQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -28,6 +29,32 @@ class LocusTraceTest {
 	@BeforeAll
 	static void start() throws Exception {
 		d = Cindy.start().getDispatcher();
+	}
+
+	/**
+	 * Runs the body on the job thread, where the program changes its construction and its views
+	 * trace their loci: elsewhere the views' traces of the new locus ran beside the test's own.
+	 */
+	private static void onJobThread(Runnable body) throws Throwable {
+		Throwable[] failure = new Throwable[1];
+		CountDownLatch done = new CountDownLatch(1);
+		Dispatcher.jobQueue.enqueue(new app.ui.Task() {
+			public void run() {
+				try {
+					body.run();
+				} catch (Throwable e) {
+					failure[0] = e;
+				} finally {
+					done.countDown();
+				}
+			}
+
+			public void release() {
+			}
+		});
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		if (failure[0] != null)
+			throw failure[0];
 	}
 
 	private static PGElement free(double x, double y) {
@@ -59,8 +86,8 @@ class LocusTraceTest {
 	}
 
 	@Test
-	void theLocusOfAMidpointOnASegmentCoversTheWholeHalvedSegment() throws Exception {
-		EventQueue.invokeAndWait(() -> {
+	void theLocusOfAMidpointOnASegmentCoversTheWholeHalvedSegment() throws Throwable {
+		onJobThread(() -> {
 			PGElement a = free(0, 0), b = free(4, 0), top = free(0, 4);
 			PGElement segment = add(new Segment(), a, b)[0];
 			PGElement mover = add(new PointOnLine(), segment)[0];
@@ -84,8 +111,8 @@ class LocusTraceTest {
 	}
 
 	@Test
-	void aLocusOnACircleItsEvoluteAndAnAnimationAlongTheCircle() throws Exception {
-		EventQueue.invokeAndWait(() -> {
+	void aLocusOnACircleItsEvoluteAndAnAnimationAlongTheCircle() throws Throwable {
+		onJobThread(() -> {
 			PGElement centre = free(10, 0), top = free(10, 4);
 			PGElement circle = add(new CircleMP(), centre, free(14, 0))[0];
 			PGElement mover = add(new PointOnCircle(), circle)[0];
