@@ -8,6 +8,7 @@ import app.ui.Algorithm;
 import app.ui.AngleElement;
 import app.ui.ConicData;
 import app.ui.ConicElement;
+import app.ui.Formatter;
 import app.ui.Layer2;
 import app.ui.LineElement;
 import app.ui.Measurement;
@@ -192,5 +193,33 @@ class ConstructionValuesTest {
 		assertTrue(((ToggleLogicElement) build(new LogicNot(), no)[0]).state.value);
 		assertTrue(((ToggleLogicElement) build(new LogicCollinear(), point(0, 0), point(1, 1), point(3, 3))[0]).state.value);
 		assertFalse(((ToggleLogicElement) build(new LogicCollinear(), point(0, 0), point(1, 1), point(3, 2))[0]).state.value);
+	}
+
+	/** Measures show their values as the Format menu sets them (toText with a formatter). */
+	@Test
+	void aRightAngleInDegreesRadiansAndMultiplesOfPi() {
+		PointElement o = point(0, 0);
+		PGElement y = build(new Join(), o, point(0, 1))[0], x = build(new Join(), o, point(1, 0))[0];
+		PGElement angle = build(new Angle(), y, x, build(new Meet(), y, x)[0])[0];
+		Formatter f = new Formatter();
+		assertEquals("90\u00b0", angle.toText(f));
+		f.angleFormat.setValue(1);
+		assertEquals("1.5708", angle.toText(f));
+		f.angleFormat.setValue(2);
+		assertEquals("0.5\u03c0", angle.toText(f));
+	}
+
+	@Test
+	void distancesAndAreasWithTheUnitOfTheDistanceFormat() {
+		PointElement a = point(0, 0), b = point(4, 0), c = point(4, 3);
+		PGElement distance = build(new Dist(), a, c)[0];
+		PGElement area = build(new Area(), build(new Poly(), a, b, c, point(0, 3))[0])[0];
+		Formatter f = new Formatter();
+		assertEquals("5", distance.toText(f));
+		f.distanceFormat.setValue(1);
+		assertEquals("5cm", distance.toText(f));
+		assertEquals("12cm\u00b2", area.toText(f));
+		f.distanceFormat.setValue(3);
+		assertEquals("5inch", distance.toText(f));
 	}
 }
