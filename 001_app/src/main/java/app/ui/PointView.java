@@ -117,6 +117,17 @@ public abstract class PointView extends Expression {
 			currentZoom = currentZoom * zoomInFactor;
 	}
 
+	/**
+	 * Whether the points i and i + 1 are joined, as drawn and hit: not by a jump, a step longer
+	 * than the hit radius or between two points off the view (through infinity, from branch to
+	 * branch).
+	 */
+	public boolean joins(int i) {
+		double dx = xCoords[i + 1] - xCoords[i];
+		double dy = yCoords[i + 1] - yCoords[i];
+		return dx * dx + dy * dy <= getHitRadius() && !offView(i);
+	}
+
 	/** Whether the points i and i + 1 both lie off the view: no part of a locus drawn there. */
 	public boolean offView(int i) {
 		int w = canvas.getWidth(), h = canvas.getHeight();
@@ -177,12 +188,8 @@ public abstract class PointView extends Expression {
 			return;
 		// the element's colour, as lines and circles are drawn
 		g.setColor(isSelected() ? getHighlightColor() : element.colorFor(getStyle(), canvas.getState()));
-		double gap = getHitRadius();
 		for (int i = 0; i < pointCount; i++) {
-			double dx = xCoords[i + 1] - xCoords[i];
-			double dy = yCoords[i + 1] - yCoords[i];
-			// a step between two points off the view is a jump (through infinity, from branch to branch)
-			if (dx * dx + dy * dy <= gap && !offView(i))
+			if (joins(i))
 				g.drawLine((int) xCoords[i], (int) yCoords[i], (int) xCoords[i + 1],
 						(int) yCoords[i + 1]);
 		}
@@ -196,7 +203,7 @@ public abstract class PointView extends Expression {
 			double dx = xCoords[i + 1] - xCoords[i];
 			double dy = yCoords[i + 1] - yCoords[i];
 			double len2 = dx * dx + dy * dy;
-			if (len2 > getHitRadius() || offView(i))
+			if (!joins(i))
 				continue;
 			double t = len2 == 0 ? 0 : ((x - xCoords[i]) * dx + (y - yCoords[i]) * dy) / len2;
 			t = Math.max(0, Math.min(1, t));
