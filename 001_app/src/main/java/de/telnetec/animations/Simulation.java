@@ -150,8 +150,7 @@ public class Simulation extends Controller implements Animation
         if (s>0) b.transform(h, s, STAGE_COEF[s]);
         b.setRotation(STAGE_TIME[s]);
       }
-      for(int i=0;i<n;i++) ((Behavior)all.elementAt(i)).refresh();
-      for(int i=0;i<n;i++) ((Behavior)all.elementAt(i)).start();
+      computeForces();
       for(int i=0;i<n;i++) ((Behavior)all.elementAt(i)).setMode(s);
     }
     for(int i=0;i<n;i++) ((Behavior)all.elementAt(i)).transform(h, RESULT_COEF.length, RESULT_COEF);
