@@ -5,11 +5,12 @@ import de.telnetec.geometry.PGElement;
 
 /**
  * The draw-order group of an element (PGElement.kind): RenderLayers paints group 0 first, so
- * areas and curves lie under lines, lines under points, and texts and buttons on top.
+ * areas and curves lie under lines, lines under texts and buttons, and points on top. The picks
+ * search from the top group down, so a press on a point reaches it, not a text docked beside it.
  */
 public class ElementKind {
 	public static final ElementKind AREA = new ElementKind(0), LINE = new ElementKind(1),
-		POINT = new ElementKind(2), TEXT = new ElementKind(3);
+		POINT = new ElementKind(3), TEXT = new ElementKind(2);
 
 	private int index;
 

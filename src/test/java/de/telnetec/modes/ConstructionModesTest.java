@@ -561,6 +561,22 @@ class ConstructionModesTest {
     }
 
     @Test
+    void aMeasuresTextStaysBesideItsMidpointWhenAPointMoves() throws Exception {
+        points(200, 500, 300, 500);
+        mode("modes.DefineMeasure()");
+        drag(200, 500, 300, 500);
+        mode("modes.Move()");
+        click(40, 40);
+        drag(300, 500, 400, 300);
+        PGElement mid = one("EuclideanMid");
+        PointReceiver at = screen(mid), text = ((app.ui.DockableElement) port.getElementView2(one("Text"))).position;
+        // docked corners + 3 px right of and above the point, as DefineMeasure placed it
+        int offset = mid.getStyle().getCorners() + 3;
+        assertEquals(at.getX() + offset, text.getX(), 0.5);
+        assertEquals(at.getY() - offset, text.getY(), 0.5);
+    }
+
+    @Test
     void theTextModeMakesATextFromWhatIsTyped() throws Exception {
         mode("modes.AddText()");
         click(300, 300);

@@ -153,4 +153,12 @@ public abstract class AbstractDockablePG extends ElementBase {
 		// runs again.
 		setStrategy(null);
 	}
+
+	/**
+	 * Joining a construction keeps the strategy the element was docked with (a measure's text is
+	 * docked to its point before it is added); only the dispatcher is taken.
+	 */
+	public void attachDispatcher(Dispatcher m) {
+		setDispatcher(m);
+	}
 }

@@ -1153,7 +1153,10 @@ public abstract class PGElement implements Value, Entity,
       attach(disp);
    }
 
-   /** Called when the element joins the construction of d; the dockable elements drop their mouse strategy. */
+   /**
+    * Called when the element joins the construction of d (a dockable one only takes d then) or is set
+    * in it before it is docked (the angle and area texts); the dockable elements drop their mouse strategy.
+    */
    public void attach(Dispatcher d) {
       setDispatcher(d);
    }
