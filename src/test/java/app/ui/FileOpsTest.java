@@ -32,6 +32,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.NoSuchElementException;
 import java.util.Properties;
+import java.util.zip.GZIPInputStream;
 
 import javax.swing.JDialog;
 
@@ -191,6 +192,31 @@ class FileOpsTest {
         kept.load(in);
         in.close();
         assertTrue(kept.containsValue(f.getAbsolutePath()), kept.toString());
+    }
+
+    @Test
+    void aLoadedConstructionTextOpensAndIsSavedOnceWithoutAnError() throws Exception {
+        Dispatcher d = Cindy.start().getDispatcher();
+        d.modeFactory.getPlugin("actions.OpenPort(TextPort)").perform(d.canvas, false);
+        settle();
+        File f = new File(dir, "text.cdy");
+        assertEquals(1, FileOps.writeDocument(d, f));
+
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        Dispatcher e = Cindy.start().getDispatcher();
+        try {
+            assertEquals(1, FileOps.loadDocument(e, f));
+            settle();
+            assertEquals(1, FileOps.writeDocument(e, f));
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString().contains("ERROR"), log.toString());
+        assertTrue(e.portList.getPort(1).isShowing());
+        String text = new String(new GZIPInputStream(new FileInputStream(f)).readAllBytes(), "UTF-8");
+        assertEquals(1, text.split("port TextPort\\(\\)").length - 1, text);
     }
 
     @Test

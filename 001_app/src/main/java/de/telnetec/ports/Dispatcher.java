@@ -39,6 +39,7 @@ import app.ui.ModelState;
 import app.ui.MouseState;
 import app.ui.Overlay;
 import app.ui.PortList;
+import app.ui.PortWindow;
 import app.ui.Preferences;
 import app.ui.RemovalRecorder;
 import app.ui.ScriptConsole;
@@ -261,8 +262,9 @@ public class Dispatcher implements Entity, Updatable {
     }
 
     /**
-     * Called when the file has set the object up: a new port joins the ports; a shown one takes
-     * the size the file gives it.
+     * Called when the file has set the object up: a new port opens in a window of its own, as
+     * the Windows menu opens it, and so joins the ports; a shown one takes the size the file
+     * gives it.
      */
     public void endConfiguration(Object o) {
         if (o instanceof Canvas) {
@@ -272,7 +274,12 @@ public class Dispatcher implements Entity, Updatable {
                     return;
                 }
             }
-            portList.addPort((Canvas) o);
+            final Canvas port = (Canvas) o;
+            SwingUtil.runOnEventThread(new Runnable() {
+                public void run() {
+                    PortWindow.open(Dispatcher.this, port);
+                }
+            });
         }
     }
 
