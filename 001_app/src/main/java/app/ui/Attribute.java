@@ -26,8 +26,8 @@ public abstract class Attribute {
 
   public Attribute(int top, int right, int bottom, int left, boolean undoable) {
       leftValue = top;
-      rightValue = right;
-      topValue = bottom;
+      rightValue = bottom;
+      topValue = right;
       bottomValue = left;
       this.undoable = undoable;
   }
@@ -63,14 +63,15 @@ public abstract class Attribute {
   }
   
   /**
-   * The subgroup of the attribute within its tab (the third constructor argument).
+   * The subgroup of the attribute within its tab (the second constructor argument), as
+   * AttributeIds.subgroupName names it.
    */
   public int getGroup() {
       return getTop();
   }
 
   /**
-   * The place of the attribute within its subgroup (the second constructor argument).
+   * The place of the attribute within its subgroup (the third constructor argument).
    */
   public int getOrder() {
       return getRight();
