@@ -111,6 +111,15 @@ class GraphAlgorithmsTest {
         assertTrue(g.graph.hasEdge(vertex(g, "A"), vertex(g, "B")));
     }
 
+    /** The Select tool selects the vertex it is clicked on. */
+    @Test
+    void theSelectToolSelectsTheVertexClicked() throws Exception {
+        mode("api.actions.DeleteFromGraph()");
+        click(VERTICES[1][0], VERTICES[1][1]);
+        mode("modes.Move()");
+        assertTrue(d.construction.getElement("B").isSelected());
+    }
+
     /** The Start tool marks the vertex the algorithm starts at. */
     private static void markStart(int vertex) throws Exception {
         mode("api.actions.MarkStartVertex()");

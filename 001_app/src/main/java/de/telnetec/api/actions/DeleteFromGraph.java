@@ -41,7 +41,7 @@ public class DeleteFromGraph extends Tool {
 	    out.clear();
 	    for (int i=0;i<in.size();i++)
 	    {
-	        out.add(((Expression) hits.get(i)).element);
+	        out.add(hits.get(i));
 	    }   
 	}    
 }
