@@ -493,7 +493,7 @@ private void compute()
          double y2 = chn.joints[0].valueAt(j.end.posX,j.end.posY);
          // x values closer than 0.001 are treated as a vertical line "x = c".
          if (Math.abs(x1-x2)<0.001)
-           { text="x = "; x = (x1/Viewer.scale); }
+           { text="x = "; x = (x1/f); }
          else
           {text="y = ";
            // The slope is rescaled by f/f2 into axis units; a slope printing "1" is written as
