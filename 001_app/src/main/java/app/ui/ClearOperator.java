@@ -12,7 +12,7 @@ public class ClearOperator extends OperatorBase {
     public Value evaluate() {
         // Clearing happens only while the context is active; otherwise nothing changes.
         if (((Context)context).active) {
-            context.canvas.clearAll();
+            context.getCanvas().clearAll();
         }
         return Constants.INSTANCE;
     }

@@ -195,6 +195,15 @@ public class ShapeBuilder {
 		save();
 	}
 
+	/**
+	 * clear(): what the scripts drew is dropped, the shapes shown and those of the draw being
+	 * collected, so the views show only what is drawn after it.
+	 */
+	public void clearAll() {
+		pending.clear();
+		shapes.clear();
+	}
+
 	public void restore() {
 		if (saved.isEmpty()) {
 			return;
