@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
  * Loci, an evolute and an animation in the construction of the running program: their movers are
  * carried along their roads by the construction, as DefineLocus and AnimationModeNew build them.
  */
-class LocusTraceTest {
+public class LocusTraceTest {
 
 	private static Dispatcher d;
 
@@ -35,7 +35,7 @@ class LocusTraceTest {
 	 * Runs the body on the job thread, where the program changes its construction and its views
 	 * trace their loci: elsewhere the views' traces of the new locus ran beside the test's own.
 	 */
-	private static void onJobThread(Runnable body) throws Throwable {
+	public static void onJobThread(Runnable body) throws Throwable {
 		Throwable[] failure = new Throwable[1];
 		CountDownLatch done = new CountDownLatch(1);
 		Dispatcher.jobQueue.enqueue(new app.ui.Task() {

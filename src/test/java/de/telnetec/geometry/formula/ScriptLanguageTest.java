@@ -153,7 +153,7 @@ class ScriptLanguageTest {
     }
 
     @Test
-    void vectorFieldsOfTheDrawScriptAreDrawnInTheView() throws Exception {
+    void vectorFieldsOfTheDrawScriptAreDrawnInTheView() throws Throwable {
         final MainView main = Cindy.start();
         final Dispatcher doc = main.getDispatcher();
         Context cindy = doc.getModule("de.telnetec.geometry.formula.CindyScriptCompiler");
@@ -177,22 +177,23 @@ class ScriptLanguageTest {
         int[][] along = { { 22, 15 }, { 15, 8 }, { 198, 294 }, { 198, 294 } };
         int[][] against = { { 8, 15 }, { 15, 22 }, { 192, 276 }, { 192, 276 } };
         for (int k = 0; k < scripts.length; k++) {
-            doc.shapeBuilder.prepare();
-            cindy.setActive(true);
-            cindy.compile(scripts[k], "Draw").evaluate();
-            cindy.setActive(false);
-            doc.shapeBuilder.endDraw();
+            final String script = scripts[k];
             final BufferedImage image = new BufferedImage(680, 350, BufferedImage.TYPE_INT_ARGB);
-            EventQueue.invokeAndWait(new Runnable() {
-                public void run() {
-                    main.getCanvas().drawBackdrop(image.createGraphics());
-                }
+            // on the job thread, where the program runs its Draw scripts and renders its views
+            // (drawing on the event thread, the test shared the view's painter with the program)
+            de.telnetec.algorithms.LocusTraceTest.onJobThread(() -> {
+                doc.shapeBuilder.prepare();
+                cindy.setActive(true);
+                cindy.compile(script, "Draw").evaluate();
+                cindy.setActive(false);
+                doc.shapeBuilder.endDraw();
+                main.getCanvas().drawBackdrop(image.createGraphics());
+                // the mass is back where it stood
+                assertEquals(0, ((PointElement) mass).coord.xr, 1e-9);
             });
             assertTrue(painted(image, along[k][0], along[k][1]), scripts[k]);
             assertFalse(painted(image, against[k][0], against[k][1]), scripts[k]);
         }
-        // the mass is back where it stood
-        assertEquals(0, ((PointElement) mass).coord.xr, 1e-9);
     }
 
     private static void mouse(final Canvas port, final int id, final int x, final int y) throws Exception {
