@@ -1,7 +1,6 @@
 package de.telnetec.api.actions;
 
 import app.ui.Canvas;
-import app.ui.Expression;
 import app.ui.EdgeFactory;
 import app.ui.Tool;
 
