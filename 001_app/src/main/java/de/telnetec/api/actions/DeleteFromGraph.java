@@ -1,7 +1,6 @@
 package de.telnetec.api.actions;
 
 import app.ui.Canvas;
-import app.ui.Expression;
 import app.ui.EdgeFactory;
 import app.ui.Tool;
 
@@ -41,7 +40,7 @@ public class DeleteFromGraph extends Tool {
 	    out.clear();
 	    for (int i=0;i<in.size();i++)
 	    {
-	        out.add(((Expression) hits.get(i)).element);
+	        out.add(hits.get(i));
 	    }   
 	}    
 }
