@@ -61,7 +61,7 @@ public boolean solve(PGElement edit) {
             // the drag for the new situation
             ((FreeAlgorithm) algo).beginDrag();
 
-            view.changeNotifier.moveTo( (FreeAlgorithm) algo);
+            view.changeNotifier.fire( (FreeAlgorithm) algo);
 
             // With a locus, its update and the validity check run only after the final algorithm.
             if (locusToAlter != null && e.hasMoreElements())

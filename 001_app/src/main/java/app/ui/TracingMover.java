@@ -22,13 +22,30 @@ public class TracingMover {
 		this.construction = construction;
 	}
 
+	/** A drag's move, mostly short: it is tried in one step first. */
 	public void moveTo(FreeAlgorithm alg) {
+		move(alg, 1);
+	}
+
+	/**
+	 * The prover's move (ProverFactory): a random jump of alg from beginDrag through complex
+	 * positions, long enough that the two points of an intersection can come close and pass each
+	 * other within one step and still look matched, which swaps them (a regular polygon's centre
+	 * went to the other side of its edge). It is taken in steps of at most PROVER_STEP.
+	 */
+	public void fire(FreeAlgorithm alg) {
+		move(alg, PROVER_STEP);
+	}
+
+	private static final double PROVER_STEP = 1.0 / 32;
+
+	private void move(FreeAlgorithm alg, double maxStep) {
 		Vector deps = construction.getDependents(alg);
 		if (deps == null) deps = new Vector();
 		for (int i = 0; i < deps.size(); i++)
 			((Algorithm) deps.elementAt(i)).invalidate();
 		alg.endDrag2();
-		double done = 0, step = 1;
+		double done = 0, step = maxStep;
 		while (done < 1) {
 			double next = Math.min(1, done + step);
 			t.set(next, 0);
@@ -47,7 +64,7 @@ public class TracingMover {
 			for (int i = 0; i < deps.size(); i++)
 				((Algorithm) deps.elementAt(i)).notifyChanged();
 			done = next;
-			step = Math.min(1, step * 2);
+			step = Math.min(maxStep, step * 2);
 		}
 		alg.commit();
 	}

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.ui.Canvas;
 import app.ui.ConicElement;
+import app.ui.Formatter;
+import app.ui.LineElement;
 import app.ui.MainView;
 import app.ui.PGFlatElement;
 import app.ui.PointReceiver;
@@ -14,6 +16,8 @@ import app.ui.PolygonElement;
 import app.ui.TextElement2;
 import app.ui.TextTool;
 import de.telnetec.Cindy;
+import de.telnetec.algorithms.FreePoint;
+import de.telnetec.algorithms.PolygonMPForPP;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
@@ -262,15 +266,20 @@ class ConstructionModesTest {
         return max - min;
     }
 
+    /** A regular polygon on the points at (x1, y1) and (x2, y2), its side count from (x3, y3). */
+    private static void regularPolygon(int x1, int y1, int x2, int y2, int x3, int y3) throws Exception {
+        points(x1, y1, x2, y2);
+        mode("modes.DefinePolygonPP()");
+        click(x1, y1);
+        click(x2, y2);
+        mouse(MouseEvent.MOUSE_MOVED, x3, y3);
+        click(x3, y3);
+    }
+
     @Test
     void aRegularPolygonTakesItsSidesFromThePointerAndStaysRegularWhenAPointMoves() throws Exception {
-        points(400, 400, 500, 400);
-        mode("modes.DefinePolygonPP()");
-        click(400, 400);
-        click(500, 400);
         // up and to the right of B, where a pentagon's next side turns by 72 degrees
-        mouse(MouseEvent.MOUSE_MOVED, 520, 340);
-        click(520, 340);
+        regularPolygon(400, 400, 500, 400, 520, 340);
         Vector vertices = new Vector();
         for (Enumeration e = made("PolygonMPForPP").elements(); e.hasMoreElements();) {
             Object p = e.nextElement();
@@ -287,6 +296,62 @@ class ConstructionModesTest {
         click(40, 40);
         drag(400, 400, 380, 460);
         assertTrue(irregularity(vertices) < 0.5);
+    }
+
+    /** Each of the given points of the view as the screen pixel it is drawn at. */
+    private static int[] pixels(double... xy) {
+        int[] p = new int[xy.length];
+        PointReceiver r = new PointReceiver();
+        for (int i = 0; i < xy.length; i += 2) {
+            port.persistence.projectPoint(new Vec(xy[i], xy[i + 1], 1), r);
+            p[i] = (int) Math.round(r.getX());
+            p[i + 1] = (int) Math.round(r.getY());
+        }
+        return p;
+    }
+
+    @Test
+    void aRegularHexagonFarFromTheOriginShowsTheEquationsOfAllItsSides() throws Exception {
+        int[] p = pixels(14, 9.04, 16, 9.04, 17, 10.77);
+        regularPolygon(p[0], p[1], p[2], p[3], p[4], p[5]);
+        Formatter f = new Formatter();
+        int sides = 0;
+        for (Enumeration e = made("PolygonMPForPP").elements(); e.hasMoreElements();) {
+            PGElement side = (PGElement) e.nextElement();
+            if (side instanceof LineElement) {
+                sides++;
+                assertTrue(side.toText(f).startsWith("y = "), side.label + ": " + side.toText(f));
+            }
+        }
+        assertEquals(6, sides);
+    }
+
+    @Test
+    void theProversJumpsThroughComplexPositionsKeepARegularPolygonOnItsEdge() throws Exception {
+        regularPolygon(400, 400, 500, 400, 520, 340);
+        PGElement a = el("A"), b = el("B");
+        PolygonMPForPP polygon = (PolygonMPForPP) ((PGElement) made("PolygonMPForPP").elementAt(0)).algorithm;
+        // a jump of B, then one of A, as the prover makes them: along the second the two
+        // intersections that the polygon's centre is chosen from come close and pass each other
+        double[][] jumps = { { 0.014144, -0.008188, -0.018981, -0.016597, 0.013098, -0.006403 },
+                { 0.007585, -0.017780, -0.019102, -0.017053, -0.010642, -0.016330 } };
+        Dispatcher.jobQueue.enqueue(new app.ui.Task() {
+            public void run() {
+                for (int i = 0; i < 2; i++) {
+                    PGElement p = i == 0 ? b : a;
+                    Vec jump = new Vec(jumps[i][0], jumps[i][1], jumps[i][2], jumps[i][3], jumps[i][4],
+                            jumps[i][5]);
+                    ((FreePoint) p.algorithm).moveTo(p, jump.add(((PGFlatElement) p).coord));
+                    d.construction.changeNotifier.fire((FreePoint) p.algorithm);
+                }
+            }
+
+            public void release() {
+            }
+        });
+        idle();
+        // the polygon's last vertex is still B
+        assertTrue(polygon.vertices[polygon.vertices.length - 1].sameAs(((PGFlatElement) b).coord));
     }
 
     @Test

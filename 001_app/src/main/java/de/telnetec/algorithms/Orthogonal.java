@@ -28,7 +28,7 @@ public class Orthogonal extends Algorithm2 implements MultiAddable, Definable {
     } else {
       pole.setProduct(geometry.getInverse(), line);
     }
-    result.cross(point, pole).setFlags(line.flags | point.flags);
+    result.cross(point, pole).normalize().setFlags(line.flags | point.flags);
   }
 
   public int getInputType() {

@@ -72,7 +72,7 @@ public class PolygonMPForPP extends PolygonMP implements MultiAddable,
 	    
 	    v.assign(vertices[i-1]);
 	    // A vertex is degenerate whenever either defining vertex is.
-	    v.multiply(rotationDelta).setDegenerate(firstVertex.flags | secondVertex.flags);
+	    v.multiply(rotationDelta).normalize().setDegenerate(firstVertex.flags | secondVertex.flags);
 	}
 	
 	for (int i=0; i<sideVecs.length; i++) {
