@@ -92,6 +92,19 @@ class FileOpsTest {
             Thread.sleep(10);
     }
 
+    /** What the program writes to System.err, where it logs its errors, from its making to close(). */
+    private static class ErrorLog extends ByteArrayOutputStream {
+        private final PrintStream err = System.err;
+
+        ErrorLog() {
+            System.setErr(new PrintStream(this, true));
+        }
+
+        public void close() {
+            System.setErr(err);
+        }
+    }
+
     private static void click(Canvas port, int x, int y) throws Exception {
         for (int id = MouseEvent.MOUSE_PRESSED; id <= MouseEvent.MOUSE_RELEASED; id++) {
             final MouseEvent e = new MouseEvent(port, id, System.currentTimeMillis(),
@@ -172,15 +185,12 @@ class FileOpsTest {
         click(view.getCanvas(), 300, 200);
         File f = new File(dir, "mass.cdy");
 
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        Dispatcher e = Cindy.start().getDispatcher();
-        try {
+        ErrorLog log = new ErrorLog();
+        Dispatcher e;
+        try (log) {
+            e = Cindy.start().getDispatcher();
             assertEquals(1, FileOps.writeDocument(d, f));
             assertEquals(1, FileOps.loadDocument(e, f));
-        } finally {
-            System.setErr(err);
         }
         assertFalse(log.toString().contains("ERROR"), log.toString());
         assertEquals(1, e.animation.masses.size());
@@ -202,16 +212,13 @@ class FileOpsTest {
         File f = new File(dir, "text.cdy");
         assertEquals(1, FileOps.writeDocument(d, f));
 
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        Dispatcher e = Cindy.start().getDispatcher();
-        try {
+        ErrorLog log = new ErrorLog();
+        Dispatcher e;
+        try (log) {
+            e = Cindy.start().getDispatcher();
             assertEquals(1, FileOps.loadDocument(e, f));
             settle();
             assertEquals(1, FileOps.writeDocument(e, f));
-        } finally {
-            System.setErr(err);
         }
         assertFalse(log.toString().contains("ERROR"), log.toString());
         assertTrue(e.portList.getPort(1).isShowing());
