@@ -30,6 +30,7 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.ArrayList;
 import java.util.NoSuchElementException;
 import java.util.Properties;
 import java.util.zip.GZIPInputStream;
@@ -171,6 +172,30 @@ class FileOpsTest {
         su.openObject("port", "EuclideanPort");
         other.getCanvas().save(su);
         assertTrue(text.toString().indexOf("setScale(40.0);") >= 0, text.toString());
+    }
+
+    @Test
+    void aPointSizeSetInTheInspectorIsDrawnAndKeptInTheFile() throws Exception {
+        MainView view = Cindy.start();
+        Dispatcher d = view.getDispatcher();
+        d.toolHolder.setValue(d.modeFactory.getMode("modes.SingleAdd()", null));
+        click(view.getCanvas(), 100, 100);
+        click(view.getCanvas(), 200, 100);
+        ArrayList b = new ArrayList();
+        b.add(element(d, "B"));
+        assertTrue(new GroupEntry(b, Integer.valueOf(15), PointValue.valueProperty).execute());
+        settle();
+        // a point of size 15 is a disc of radius 16; A, of the default size, is one of 3
+        assertEquals("B", view.getCanvas().findHitAt(215, 100).element.label);
+        assertEquals(null, view.getCanvas().findHitAt(115, 100));
+
+        File f = new File(dir, "size.cdy");
+        assertEquals(1, FileOps.writeDocument(d, f));
+        MainView other = Cindy.start();
+        assertEquals(1, FileOps.loadDocument(other.getDispatcher(), f));
+        settle();
+        assertEquals("B", other.getCanvas().findHitAt(215, 100).element.label);
+        assertEquals(null, other.getCanvas().findHitAt(115, 100));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.ui;
 
+import java.util.Vector;
+
 /**
  * Line element whose position is the homogeneous vector coord, the cross product of two of its
  * points.
@@ -12,11 +14,25 @@ public class LineElement extends PGFlatElement {
     }
 
 
-    /** sizeProperty is the line size ("linesize", 12), which PGElement sets as the style's corners */
+    /**
+     * sizeProperty is the line size ("linesize", 12), which PGElement sets as the style's corners.
+     * All three stand under the Appearance tab's "lines" heading (subgroup 3).
+     */
     public static final Attribute
-        homogProperty = new IntProperty(1,2,3,12,0,15,true),
-        clipProperty = new IntProperty(1,2,4,13,0,15,true),
-        sizeProperty = new IntProperty(1,2,5,12,0,20,true);
+        homogProperty = new IntProperty(1,3,3,12,0,15,true),
+        clipProperty = new IntProperty(1,3,4,13,0,15,true),
+        sizeProperty = new IntProperty(1,3,5,12,0,20,true);
+
+    private Vector attributeList;
+
+    /** The superclass's attributes and the line size; built once. */
+    public Vector getAttributeList() {
+        if (attributeList == null) {
+            attributeList = super.getAttributeList();
+            attributeList.add(sizeProperty);
+        }
+        return attributeList;
+    }
 
     /** The line's equation in the line format (Format > Lines); a hidden line prints as "_". */
     public String toText(Formatter f) {

@@ -31,8 +31,16 @@ public class PointValue extends PointObject {
     }
     public Complex tempComplex = new Complex();
     public Complex helperComplex = new Complex();
-    /** the point style, 0 to 15 (valueProperty) */
-    public ObservableValue2 pointState = new ObservableValue2("pointState", 0);
+    /** the point size, 0 to 15 (valueProperty), and whether the point is fixed (fixedProperty) */
+    public final PointState pointState = new PointState();
+
+    /** The point size is the style's sides, which the views draw; fixed is the element's own. */
+    public class PointState {
+        public void setValue(int v) { style.setSize(v); }
+        public int getValue() { return style.getSides(); }
+        public void setFixed(boolean fix) { PointValue.this.setFixed(fix); }
+        public boolean isFixed() { return frozen; }
+    }
     
     private Vector propertyList;
 
@@ -65,7 +73,7 @@ public class PointValue extends PointObject {
                     pointState.setValue(value.asInt()); 
                     break;
             case 118 :  
-                    frozen = value.asBoolean();
+                    pointState.setFixed(value.asBoolean());
                     break;
             default :
                 super.render(a,value); break;
@@ -77,7 +85,7 @@ public class PointValue extends PointObject {
             case 1 : 
                     return new Integer(pointState.getValue());
                  
-            case 118 :   return frozen ? Boolean.TRUE : Boolean.FALSE;
+            case 118 :   return pointState.isFixed() ? Boolean.TRUE : Boolean.FALSE;
             default  :   return super.evaluate(a,formatter);
         } 
     }

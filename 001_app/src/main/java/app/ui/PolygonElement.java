@@ -20,7 +20,7 @@ public class PolygonElement extends ElementBase implements Indexed {
 
     /** Fill colour (120) and fill level (121) as PGElement handles them; line width is 12. */
     public static final Attribute colorProperty = PGElement.ATTR_BOOL_B, alphaProperty = PGElement.ATTR_INT_B,
-        lineWidthProperty = new IntProperty(1, 1, 5, 12, 1, 10, true);
+        lineWidthProperty = new IntProperty(1, 3, 5, 12, 1, 10, true);
 
     public boolean becameVisible;
 

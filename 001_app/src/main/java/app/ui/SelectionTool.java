@@ -18,10 +18,11 @@ public class SelectionTool extends Expression {
 	}
 
 	/**
-	 * The disc radius grows with the element's size attribute; size 0 still gives a 3 px disc.
+	 * The disc radius grows with the element's point size (the style's sides); sizes 0 to 2 give a
+	 * 3 px disc.
 	 */
 	public double getRadius() {
-		return Math.max(getStyle().getCorners(), 2) + 1;
+		return Math.max(getStyle().getSides(), 2) + 1;
 	}
 
 	public void refreshContent() {
