@@ -119,6 +119,25 @@ class FileOpsTest {
         }
     }
 
+    /** A new document with a point added (Add a Point) at each pair of view coordinates. */
+    private static MainView withPoints(int... xy) throws Exception {
+        MainView view = Cindy.start();
+        Dispatcher d = view.getDispatcher();
+        d.toolHolder.setValue(d.modeFactory.getMode("modes.SingleAdd()", null));
+        for (int i = 0; i < xy.length; i += 2)
+            click(view.getCanvas(), xy[i], xy[i + 1]);
+        return view;
+    }
+
+    /** Saves d's document as the named file and loads that into a new start. */
+    private static MainView savedAndLoaded(Dispatcher d, String name) throws Exception {
+        File f = new File(dir, name);
+        assertEquals(1, FileOps.writeDocument(d, f));
+        MainView other = Cindy.start();
+        assertEquals(1, FileOps.loadDocument(other.getDispatcher(), f));
+        return other;
+    }
+
     private static PGFlatElement element(Dispatcher d, String label) {
         return (PGFlatElement) d.construction.getElementsByLabel().get(label);
     }
@@ -133,12 +152,8 @@ class FileOpsTest {
 
     @Test
     void aSavedConstructionLoadsAgainWithItsView() throws Exception {
-        MainView view = Cindy.start();
+        MainView view = withPoints(100, 100, 200, 120, 150, 200);
         Dispatcher d = view.getDispatcher();
-        d.toolHolder.setValue(d.modeFactory.getMode("modes.SingleAdd()", null));
-        click(view.getCanvas(), 100, 100);
-        click(view.getCanvas(), 200, 120);
-        click(view.getCanvas(), 150, 200);
         d.addAlgorithm(new Join(), new PGElement[] { element(d, "A"), element(d, "B") }, true);
         d.addAlgorithm(new CircleMP(), new PGElement[] { element(d, "C"), element(d, "A") }, true);
         click(view.getCanvas(), 150, 312); // D on the circle, below its centre C
@@ -148,11 +163,8 @@ class FileOpsTest {
         double cx = x(element(d, "C")), cy = y(element(d, "C")), dy = y(element(d, "D"));
         Vec line = new Vec(element(d, "a").coord);
 
-        File f = new File(dir, "saved.cdy");
-        assertEquals(1, FileOps.writeDocument(d, f));
-        MainView other = Cindy.start();
+        MainView other = savedAndLoaded(d, "saved.cdy");
         Dispatcher e = other.getDispatcher();
-        assertEquals(1, FileOps.loadDocument(e, f));
 
         assertEquals(6, e.construction.getElementsByLabel().size());
         assertEquals(cx, x(element(e, "C")), 1e-9);
@@ -176,11 +188,8 @@ class FileOpsTest {
 
     @Test
     void aPointSizeSetInTheInspectorIsDrawnAndKeptInTheFile() throws Exception {
-        MainView view = Cindy.start();
+        MainView view = withPoints(100, 100, 200, 100);
         Dispatcher d = view.getDispatcher();
-        d.toolHolder.setValue(d.modeFactory.getMode("modes.SingleAdd()", null));
-        click(view.getCanvas(), 100, 100);
-        click(view.getCanvas(), 200, 100);
         ArrayList b = new ArrayList();
         b.add(element(d, "B"));
         assertTrue(new GroupEntry(b, Integer.valueOf(15), PointValue.valueProperty).execute());
@@ -189,10 +198,7 @@ class FileOpsTest {
         assertEquals("B", view.getCanvas().findHitAt(215, 100).element.label);
         assertEquals(null, view.getCanvas().findHitAt(115, 100));
 
-        File f = new File(dir, "size.cdy");
-        assertEquals(1, FileOps.writeDocument(d, f));
-        MainView other = Cindy.start();
-        assertEquals(1, FileOps.loadDocument(other.getDispatcher(), f));
+        MainView other = savedAndLoaded(d, "size.cdy");
         settle();
         assertEquals("B", other.getCanvas().findHitAt(215, 100).element.label);
         assertEquals(null, other.getCanvas().findHitAt(115, 100));
@@ -200,11 +206,8 @@ class FileOpsTest {
 
     @Test
     void aSavedCircleAndMassLoadWithoutAnErrorAndTheFileIsKeptInTheRecentFiles() throws Exception {
-        MainView view = Cindy.start();
+        MainView view = withPoints(100, 100, 200, 100);
         Dispatcher d = view.getDispatcher();
-        d.toolHolder.setValue(d.modeFactory.getMode("modes.SingleAdd()", null));
-        click(view.getCanvas(), 100, 100);
-        click(view.getCanvas(), 200, 100);
         d.addAlgorithm(new CircleMP(), new PGElement[] { element(d, "A"), element(d, "B") }, true);
         d.toolHolder.setValue(d.modeFactory.getMode("modes.AddMass()", null));
         click(view.getCanvas(), 300, 200);
@@ -253,10 +256,7 @@ class FileOpsTest {
 
     @Test
     void aTextFileIsRefusedAndTheDocumentStaysAsItWas() throws Exception {
-        MainView view = Cindy.start();
-        Dispatcher d = view.getDispatcher();
-        d.toolHolder.setValue(d.modeFactory.getMode("modes.SingleAdd()", null));
-        click(view.getCanvas(), 100, 100);
+        Dispatcher d = withPoints(100, 100).getDispatcher();
         File f = new File(dir, "notes.txt");
         FileWriter w = new FileWriter(f);
         w.write("Milk, eggs and bread.\n");
