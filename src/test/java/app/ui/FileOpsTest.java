@@ -186,22 +186,41 @@ class FileOpsTest {
         assertTrue(text.toString().indexOf("setScale(40.0);") >= 0, text.toString());
     }
 
+    /** The labels hit 12, 17 and 7 pixels right of the points at (100, 100), (200, 100), (300, 100). */
+    private static String hits(MainView view) {
+        int[] right = { 12, 17, 7 };
+        String s = "";
+        for (int i = 0; i < 3; i++) {
+            Expression e = view.getCanvas().findHitAt(100 + 100 * i + right[i], 100);
+            s += e == null ? "-" : e.element.label;
+        }
+        return s;
+    }
+
+    private static String script(Dispatcher d, String source) {
+        Context cindy = d.getModule("de.telnetec.geometry.formula.CindyScriptCompiler");
+        cindy.setActive(true);
+        Value v = cindy.compile(source, "test").evaluate();
+        cindy.setActive(false);
+        return v.toText(Formatter.DEFAULT);
+    }
+
     @Test
-    void aPointSizeSetInTheInspectorIsDrawnAndKeptInTheFile() throws Exception {
-        MainView view = withPoints(100, 100, 200, 100);
+    void aPointSizeSetByAScriptOrInTheInspectorIsTheOneDrawnReadAndKeptInTheFile() throws Exception {
+        MainView view = withPoints(100, 100, 200, 100, 300, 100);
         Dispatcher d = view.getDispatcher();
         ArrayList b = new ArrayList();
         b.add(element(d, "B"));
         assertTrue(new GroupEntry(b, Integer.valueOf(15), PointValue.valueProperty).execute());
+        assertEquals("15", script(d, "A.size = 10; B.size"));
         settle();
-        // a point of size 15 is a disc of radius 16; A, of the default size, is one of 3
-        assertEquals("B", view.getCanvas().findHitAt(215, 100).element.label);
-        assertEquals(null, view.getCanvas().findHitAt(115, 100));
+        // discs of radius 10 and 15; C, of a new point's size, is one of 3
+        assertEquals("AB-", hits(view));
 
         MainView other = savedAndLoaded(d, "size.cdy");
         settle();
-        assertEquals("B", other.getCanvas().findHitAt(215, 100).element.label);
-        assertEquals(null, other.getCanvas().findHitAt(115, 100));
+        assertEquals("AB-", hits(other));
+        assertEquals("10 15 3", script(other.getDispatcher(), "A.size + \" \" + B.size + \" \" + C.size"));
     }
 
     @Test

@@ -193,13 +193,13 @@ public class ElementStyle implements Cloneable, ObjectStack {
         return colorIndex;
     }
 
-    /** the names other files give setColorIndex, setSides (point size) and setCorners (line width) */
+    /** the names other files give setColorIndex, setEndIndex (point size) and setCorners (line width) */
     public void setColor(int v) {
         setColorIndex(v);
     }
 
     public void setSize(int v) {
-        setSides(v);
+        setEndIndex(v);
     }
 
     /** the vertex colour Frame2.setStyle gives */

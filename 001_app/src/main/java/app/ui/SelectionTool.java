@@ -18,11 +18,11 @@ public class SelectionTool extends Expression {
 	}
 
 	/**
-	 * The disc radius grows with the element's point size (the style's sides); sizes 0 to 2 give a
+	 * The disc radius is the element's point size (the style's endIndex); a new point's 3 gives a
 	 * 3 px disc.
 	 */
 	public double getRadius() {
-		return Math.max(getStyle().getSides(), 2) + 1;
+		return getStyle().getEndIndex();
 	}
 
 	public void refreshContent() {

@@ -3,9 +3,8 @@ package app.ui;
 /**
  * The style that new elements share until they get one of their own (ElementStyle.DEFAULT_STYLE):
  * fully visible (levelH 9, as the visibility menu's "full"), blue (palette index 3), lines one
- * pixel wide (corners), a point's script size 3 (endIndex); its drawn size (sides) stays 0,
- * a disc of radius 3. levelI stays 0: a point's outline is not
- * drawn, and a line does not fill its half-plane.
+ * pixel wide (corners), a point's size 3 (endIndex), a disc of radius 3. levelI stays 0: a
+ * point's outline is not drawn, and a line does not fill its half-plane.
  */
 public class Unrestricted extends ElementStyle {
 
