@@ -197,13 +197,7 @@ class FileOpsTest {
         return s;
     }
 
-    private static String script(Dispatcher d, String source) {
-        Context cindy = d.getModule("de.telnetec.geometry.formula.CindyScriptCompiler");
-        cindy.setActive(true);
-        Value v = cindy.compile(source, "test").evaluate();
-        cindy.setActive(false);
-        return v.toText(Formatter.DEFAULT);
-    }
+    private static final String PRINT_SIZES = "println(\"sizes \" + A.size + \" \" + B.size + \" \" + C.size)";
 
     @Test
     void aPointSizeSetByAScriptOrInTheInspectorIsTheOneDrawnReadAndKeptInTheFile() throws Exception {
@@ -212,7 +206,8 @@ class FileOpsTest {
         ArrayList b = new ArrayList();
         b.add(element(d, "B"));
         assertTrue(new GroupEntry(b, Integer.valueOf(15), PointValue.valueProperty).execute());
-        assertEquals("15", script(d, "A.size = 10; B.size"));
+        d.execute("A.size = 10; " + PRINT_SIZES);
+        assertTrue(d.console.getText().contains("sizes 10 15 3"), d.console.getText());
         settle();
         // discs of radius 10 and 15; C, of a new point's size, is one of 3
         assertEquals("AB-", hits(view));
@@ -220,7 +215,8 @@ class FileOpsTest {
         MainView other = savedAndLoaded(d, "size.cdy");
         settle();
         assertEquals("AB-", hits(other));
-        assertEquals("10 15 3", script(other.getDispatcher(), "A.size + \" \" + B.size + \" \" + C.size"));
+        other.getDispatcher().execute(PRINT_SIZES);
+        assertTrue(other.getDispatcher().console.getText().contains("sizes 10 15 3"));
     }
 
     @Test

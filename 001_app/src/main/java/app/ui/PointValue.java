@@ -34,9 +34,12 @@ public class PointValue extends PointObject {
     /** the point size, 0 to 15 (valueProperty), and whether the point is fixed (fixedProperty) */
     public final PointState pointState = new PointState();
 
-    /** The point size is the style's endIndex, a script's size, which the views draw; fixed is the element's own. */
+    /**
+     * The point size is the style's endIndex, a script's size, which the views draw; fixed is the
+     * element's own.
+     */
     public class PointState {
-        public void setValue(int v) { style.setSize(v); }
+        public void setValue(int v) { style.setEndIndex(v); }
         public int getValue() { return style.getEndIndex(); }
         public void setFixed(boolean fix) { PointValue.this.setFixed(fix); }
         public boolean isFixed() { return frozen; }
