@@ -63,7 +63,7 @@ public abstract class AbstractFoldFunction
 		prepareOperands();
 
 		// Only precedence 14 values are cast to ListValue below.
-		if (argList.getPrecedence() != 14) {
+		if (argList == null || argList.getPrecedence() != 14) {
 			reportError();
 			return NullValue.INSTANCE;
 		}
