@@ -13,10 +13,11 @@ public abstract class AbstractNamedPart implements Labeled {
     public abstract void accept(PointInfo cp);
 
     public void setContainer(StrokeRecorder container) {
-        if (container != null)
-            container.removeListener(this);
+        if (this.container != null)
+            this.container.removeListener(this);
         this.container = container;
-        container.addListener(this);
+        if (container != null)
+            container.addListener(this);
     }
 
     /**
