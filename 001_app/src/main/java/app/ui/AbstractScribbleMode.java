@@ -557,7 +557,7 @@ public abstract class AbstractScribbleMode extends Tool implements Entity, Analy
         }
 
         if (hoveredElement != null) {
-            hoveredElement.setHighlighted(hoveredElement.isHighlighted() ? false : true);
+            hoveredElement.setHighlighted(true);
             Dispatcher.jobQueue.enqueue(dispatcher);
         }
     }
