@@ -41,7 +41,7 @@ public class AdjacencyMatrixFunction extends AbstractFormulaCommand {
                         // edges run both ways.
                         if (g.hasEdge(v2, v1)) {
                             if (dlg.hasWeights()) {
-                                row.add(new Complex(-g.findEdge(v1, v2).getWeight()));
+                                row.add(new Complex(-g.findEdge(v2, v1).getWeight()));
                             } else {
                                 row.add(new Complex(-1.0));
                             }
