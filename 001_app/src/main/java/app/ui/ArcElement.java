@@ -239,6 +239,8 @@ public final class ArcElement extends ShapeRenderer
 	public void updateArc()
 	{
 		visible = ((PGElement)element).inView && (((PGElement)element).valid || canvas.showAllOption.value);
+		hasStartArrow = false;
+		hasEndArrow = false;
 		conic.copyFrom(((ConicElement)element).coords);
 
 		complexPoint.setDeterminant(conic);
