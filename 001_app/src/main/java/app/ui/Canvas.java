@@ -1018,7 +1018,7 @@ public abstract class Canvas extends Container implements Entity, Displayable {
 	 * before each overlay's options.
 	 */
 	public void load(AppletHost ls) {
-		setPolarFlag(ls.getParameter("polar").equals("true"));
+		setPolarFlag("true".equals(ls.getParameter("polar")));
 		String filename = ls.getParameter(AttributeIds.attributeIdString(166));
 		if (filename == null || filename.length() == 0) {
 			filename = ls.getParameter("backgroundFile");
