@@ -9,6 +9,7 @@ import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 
 import java.awt.Point;
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -186,7 +187,8 @@ public class CindyDrawApi {
 	}
 	
 	public String chooseFile(String pattern) {
-		return FileOps.showOpenDialog(pattern).getAbsolutePath();
+		File chosen = FileOps.showOpenDialog(pattern);
+		return chosen == null ? null : chosen.getAbsolutePath();
 	}
 	
 	/**
