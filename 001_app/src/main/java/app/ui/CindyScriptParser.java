@@ -165,6 +165,8 @@ public class CindyScriptParser extends ParserBase
       if(element == null || (this.current = (PGElement)elementMap.get(element)) == null)
       {
         logger.debug("Never heard of " + name + " in " + elementMap);
+        this.current = null;
+        parseOperation();
         return;
       } else
       {
@@ -291,7 +293,11 @@ public class CindyScriptParser extends ParserBase
       }
 
       if (command == null)
+      {
+        match(8);
+        match(4);
         return;
+      }
 
       if(!(command instanceof Text) && command.setParameters(params) || command instanceof Text)
       {            
@@ -500,7 +506,8 @@ public class CindyScriptParser extends ParserBase
       {
         e.printStackTrace(System.err);
       }
-      behavior.setDispatcher(this.dispatcher);
+      if (behavior != null)
+        behavior.setDispatcher(this.dispatcher);
       this.current = behavior;
       match(7);
       match(8);
@@ -539,7 +546,8 @@ public class CindyScriptParser extends ParserBase
         e.printStackTrace(System.err);
         logger.error("cannot load hardware, missing class d.c.h." + token.getText());
       }
-      ScriptUtils.applyVisitor(this.dispatcher, hardware);
+      if (hardware != null)
+        ScriptUtils.applyVisitor(this.dispatcher, hardware);
       this.current = hardware;      
       match(7);
       match(8);
