@@ -381,10 +381,12 @@ public class CircuitCanvas extends JComponent implements Runnable {
 	 */
 	private void repaintIfChanged() {
 		boolean needsRepaint = false;
-		for (int i = 0; i < wires.size(); i++) {
-			Part w = (Part) wires.elementAt(i);
-			if (w != null)
-				needsRepaint |= !w.isDisabled() && w.isConnectable();
+		synchronized (wires) {
+			for (int i = 0; i < wires.size(); i++) {
+				Part w = (Part) wires.elementAt(i);
+				if (w != null)
+					needsRepaint |= !w.isDisabled() && w.isConnectable();
+			}
 		}
 		if (needsRepaint)
 			this.repaint();
