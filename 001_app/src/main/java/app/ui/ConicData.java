@@ -1160,7 +1160,7 @@ public final class ConicData implements Marker2, Node2, ObjectStack, Value {
         // detR is the real part of the upper-left 2×2 minor m00·m11 − m10·m01; the result also
         // requires |detI| < 1e-10.
         double detR = m00r * m11r - m00i * m11i - (m10r * m01r - m10i * m01i);
-        double detI = m00r * m11i - m00i * m11r - (m10r * m01i + m10i * m01r);
+        double detI = m00r * m11i + m00i * m11r - (m10r * m01i + m10i * m01r);
         return detI < 1e-10 && detI > -1e-10 && detR > 0.0;
     }
 
