@@ -659,10 +659,10 @@ public final class ConicElement2 extends ShapeRenderer implements EditorContext 
             useCircleMode = true;
         }
 
-        // Falls back to scanning unless this is a Euclidean-restricted circle outside restricted
-        // view whose pixel radius is at most 500 and not NaN, with the circles-as-conics
-        // preference off.
-        if (Preferences.getBoolean("cinderella.circles.asConics") || this.canvas.isPolar() || !((ConicElement)this.element).isEuclideanRestricted || radius>500||new Double(radius).isNaN()){
+        // Falls back to scanning unless the conic is degenerate and not a Euclidean-restricted
+        // circle, or this is a Euclidean-restricted circle outside restricted view whose pixel
+        // radius is at most 500 and not NaN, with the circles-as-conics preference off.
+        if (!(this.conicEval.isZero() && (this.canvas.isPolar() || !((ConicElement)this.element).isEuclideanRestricted)) && (Preferences.getBoolean("cinderella.circles.asConics") || this.canvas.isPolar() || !((ConicElement)this.element).isEuclideanRestricted || radius>500||new Double(radius).isNaN())){
             swapped = false;
             useCircleMode = false;
             double mi=this.conic.m00r*this.conic.m00r+this.conic.m00i*this.conic.m00i;
