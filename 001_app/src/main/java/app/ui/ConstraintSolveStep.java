@@ -99,8 +99,16 @@ public class ConstraintSolveStep extends AbstractFormulaCommand {
 						result.kind = 2;
 					}
 				}						
+				else
+				{
+					result = null;
+				}
 			}
 		} 
+		else
+		{
+			result = null;
+		}
 		// Restores the variable pushed earlier, whatever the outcome.
 		ScriptValue.of(view.drawingStep).pop();
 		
