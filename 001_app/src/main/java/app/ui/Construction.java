@@ -322,7 +322,7 @@ public class Construction implements ConstructionListener,Observer{
             
             elementsByLabel.remove(p.label);
             
-            if(p.algorithm instanceof Text) macros.removeElement(p.algorithm);
+            if(p.algorithm instanceof MacroAlgorithm) macros.removeElement(p.algorithm);
 
 	    if(log.isDebugEnabled()) log.debug("remove p.label = "+p.label);
 	    // Clearing the label makes canUpdate treat p's algorithm as orphaned in propagateUpdates.
@@ -637,7 +637,7 @@ public class Construction implements ConstructionListener,Observer{
 	PGElement st = (PointElement )q[ (q[0]==p)?1:0 ] ;
 	if (st.label==null){
 	  // proving is false while st is inserted so that a proof found for st fires no
-	  // ParameterEvent; it is set back to true only on the merged branch.
+	  // ParameterEvent; it is set back to true on both branches.
 	  proving=false;
 	  PointElement proverPoint = (PointElement) insertElement( st, dispatcher);
 	  if (proverPoint != st) {
@@ -657,6 +657,7 @@ public class Construction implements ConstructionListener,Observer{
 	    // st was inserted only to test whether it coincides with something; when it stays itself
 	    // it is removed again before p is inserted.
 	    removeElement2(st, dispatcher);   // Remove the temporary point
+	    proving=true;
 	  }
 	}
       } else if (p.algorithm instanceof IntersectionCircleCircle){
@@ -681,6 +682,7 @@ public class Construction implements ConstructionListener,Observer{
 
 	  } else {
 	    removeElement2(st, dispatcher);   // Remove the temporary point
+	    proving=true;
 	  }
 
 	} 
