@@ -118,6 +118,8 @@ public class DragTool2 implements MouseTool {
     public void mouseReleased(MouseEvent e, Vec o, Canvas c) {
         if (isClick(e)) {
             dragTo(origin); // returnToOrigin
+            d.mouseState.pressed = 0;
+            d.kernel.setMoving(el, false);
             int x = (e.getX() + px) / 2;
             int y = (e.getY() + py) / 2;
             c.persistence.projectAt(x, y, cur);
