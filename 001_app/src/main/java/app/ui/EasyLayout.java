@@ -214,6 +214,7 @@ public class EasyLayout implements java.awt.LayoutManager {
     public java.awt.Dimension preferredLayoutSize(java.awt.Container parent) {
         java.awt.Insets pinsets=parent.getInsets();
         
+        ensureLayout();
         // An unterminated last row is closed by adding a spacer with a row break. This adds an
         // entry to the component list.
         if (!atRowStart) 
@@ -249,6 +250,8 @@ public class EasyLayout implements java.awt.LayoutManager {
         maxWidth=0;
         totalHeight=0;
         rowWidth=0;
+        rowHeight=0;
+        columnCount=0;
         
         rows=new java.util.Vector();
         rowWidths=new java.util.Vector();
