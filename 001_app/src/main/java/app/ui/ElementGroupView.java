@@ -36,7 +36,7 @@ public class ElementGroupView implements Hinter {
     }
 
     public void attach() {
-        context.removeDrawable(this);
+        context.addDrawable(this);
     }
 
     public void update() {
