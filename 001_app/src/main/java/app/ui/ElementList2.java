@@ -190,6 +190,7 @@ public class ElementList2 extends ConstructionInput {
       currentAlgorithm.setOutput(new PGElement[] {
           getCircle(0), getCircle(1) });
       currentAlgorithm.getDependents();
+      currentAlgorithm.setValue(currentLayer);
       currentAlgorithm.prepareRender();
       currentAlgorithm.notifyChanged();
       currentAlgorithm.getOrder();
@@ -224,6 +225,7 @@ public class ElementList2 extends ConstructionInput {
       currentAlgorithm = new PointOnArc();
       currentAlgorithm.setOutput(new PGElement[] { getCircle(0) });
       currentAlgorithm.getDependents();
+      currentAlgorithm.setValue(currentLayer);
       ((FreeAlgorithm) currentAlgorithm).moveTo(
           currentAlgorithm.getOutput()[0], position);
       ((FreeAlgorithm) currentAlgorithm).endDrag2();
@@ -868,7 +870,7 @@ public class ElementList2 extends ConstructionInput {
       Vec center = ((PGFlatElement)getCircleAt(n-1, collection)).coord;
       Layer2.euclidean.perpendicular(center, position, scratch1);
       context.cross(scratch1, center);
-      return new AlgInfo(9, 0);
+      return new AlgInfo(9, n-1);
     }
     
 
@@ -878,7 +880,7 @@ public class ElementList2 extends ConstructionInput {
       Vec anchor = ((PGFlatElement)getLineAt(n, collection)).coord;
       Layer2.euclidean.perpendicular(anchor, position, scratch1);
       context.cross(scratch1, anchor);
-      return new AlgInfo(2, 0);
+      return new AlgInfo(2, n);
     }
     
     // (8)
@@ -897,7 +899,7 @@ public class ElementList2 extends ConstructionInput {
       Vec candidate = position.closest(i1,i2,1.0);
       if (candidate != null) {
         context.a_8(candidate);
-        return new AlgInfo(3,0);
+        return new AlgInfo(3, countConics(collection)-1);
       }
     }
     
