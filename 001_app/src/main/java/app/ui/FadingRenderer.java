@@ -187,7 +187,7 @@ public class FadingRenderer implements Renderer {
 
 	@Override
 	public void fillRectangle(double x, double y, double x2, double y2, Graphics2D g) {
-		delegate.fillRectangle(x, y, x, y, g);
+		delegate.fillRectangle(x, y, x2, y2, g);
 	}
 
 	@Override
