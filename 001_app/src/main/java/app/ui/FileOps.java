@@ -573,6 +573,9 @@ public class FileOps {
             pw.println("//End portinfo");
             pw.flush();
             pw.close();
+            if (pw.checkError()) {
+                throw new IOException("could not write " + saveFile);
+            }
 
             // Save the list of files used
             RecentFiles.files.add(saveFile);
