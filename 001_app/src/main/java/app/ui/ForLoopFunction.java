@@ -121,8 +121,12 @@ public class ForLoopFunction extends AbstractFormulaCommand {
 		if (hasStart & hasStop & !hasStep) {
 			// Start 0, stop 10 and count 5 give step 2.5, so the values are 0..10. Stop then moves
 			// one step past, to 12.5, for the direction test.
-			step = (stop-start)/(count-1);
-			stop = stop + step;
+			if (count != 1) {
+				step = (stop-start)/(count-1);
+				stop = stop + step;
+			} else {
+				stop = start + step;
+			}
 		}
 
 		if (hasStart & !hasStop & hasStep) {
