@@ -945,6 +945,8 @@ public class Formatter {
         }
         if (p < 1e-14) {
             p = 1.0D;
+            pivotx = 1.0D;
+            pivoty = 0.0D;
         }
         // Each term is multiplied by conj(pivot) and divided by |pivot|², which divides it by the
         // pivot. The chosen coefficient then prints as 1. For example, C = 2 halves every term and
