@@ -15,7 +15,8 @@ public class FrameCommand extends AbstractFormulaCommand {
 
 	@Override
 	public Value evaluate() {
-		if (resolve(args[0]).getPrecedence() != 13)
+		Term first = resolve(args[0]);
+		if (first.getPrecedence() != 13)
 			return NullValue.INSTANCE;
 		Context es = ((Context) context);
 
@@ -25,7 +26,7 @@ public class FrameCommand extends AbstractFormulaCommand {
 
 		// readFrame must run first so frameName belongs to this call.
 		readFrame();
-		String url = ((StringValue) args[0]).value;
+		String url = ((StringValue) first).value;
 		if (frameName == null)
 			BrowserLauncher.openUrl(url, context.getDispatcher());
 		else
