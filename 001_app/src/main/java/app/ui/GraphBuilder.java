@@ -582,8 +582,11 @@ public abstract class GraphBuilder extends AlgorithmBase implements Entity,
             return;
         }
         // Endpoints that were not vertices yet are converted, and the edge may then be a newly
-        // created segment.
+        // created segment, which createSegment has already added to the graph.
+        PGElement added = edge;
         edge = rebuildEdge(edge, dispatcher, this);
+        if (edge != added)
+            return;
         GraphBuilder.markUndirected(edge);
 
         styleElement(edge);
