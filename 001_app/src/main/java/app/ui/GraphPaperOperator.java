@@ -149,6 +149,7 @@ public class GraphPaperOperator extends AbstractFormulaCommand {
 	 */
 	private void drawGrid(int dims, int depths) {
 		context.getGraphics().save();
+		context.getGraphics().transform(origin);
 		int Dims = dims;
 
 		if (swapAxes) {
