@@ -192,7 +192,7 @@ public class HyperbolicPolygon extends Expression {
 	}
 
 	public boolean hitTest(int screenX, int screenY) {
-        return isEnabled() && hitarea.contains(screenX, screenY);
+        return isEnabled() && new java.awt.Polygon(xPoints, yPoints, n).contains(screenX, screenY);
 		
 	}
 }
