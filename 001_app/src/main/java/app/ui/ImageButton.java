@@ -193,6 +193,7 @@ public class ImageButton extends JComponent implements MouseListener, Field, Mou
 		requestFocus();
 		// A popup trigger opens the menu and does not arm the button.
 		if (e.isPopupTrigger()) {
+			mouseDown = true;
 			showPopup(e);
 		} else if (!mouseDown) {
 			mouseDown = true;
@@ -224,6 +225,14 @@ public class ImageButton extends JComponent implements MouseListener, Field, Mou
 			log.warn("released while not enabled");
 			return;
 		}
+		// A popup trigger on release opens the menu and does not fire the action.
+		if (mouseEvent.isPopupTrigger()) {
+			mouseDown = false;
+			armed = false;
+			showPopup(mouseEvent);
+			repaint();
+			return;
+		}
 		// A release with no press seen synthesizes the press, so the click still counts.
 		if (!mouseDown) {
 			mousePressed(mouseEvent);
@@ -231,7 +240,7 @@ public class ImageButton extends JComponent implements MouseListener, Field, Mou
 		mouseDown = false;
 		// The action fires only if the release lands inside the button. Armed is cleared before
 		// firing, so the repaint shows it unpressed.
-		armed = contains(mouseEvent.getPoint());
+		armed = armed && contains(mouseEvent.getPoint());
 		if (armed) {
 			armed = false;
 			fireAction(mouseEvent);
