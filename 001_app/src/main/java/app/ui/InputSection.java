@@ -386,8 +386,8 @@ public class InputSection implements Entity, TextListener {
     }
 
     /**
-     * Unlike findHints, this uses showHint. A step that is finished afterwards is marked 3 at
-     * once, and completion is rechecked.
+     * Unlike findHints, this uses showHint. A step that is finished afterwards is made active
+     * if still waiting, and completion is rechecked.
      */
     public void giveHint() {
 
@@ -413,8 +413,10 @@ public class InputSection implements Entity, TextListener {
             System.out.println(">>hint candidate:" + step);
             if (step.mayGiveHint()) {
                 step.showHint();
-                if (step.isFinished()) {
-                    step.setKind(3);
+                if (step.isFinished() && step.getKind() == 0) {
+                    waitingSteps.remove(step);
+                    activeSteps.add(step);
+                    step.setKind(1);
                 }
                 checkActiveForCompletion();
                 return;
