@@ -326,14 +326,14 @@ public abstract class Layer2 {
     }
 
     /**
-     * Only the 23-character prefix "de.telnetec.geometry." is stripped. For example,
+     * Only the 21-character prefix "de.telnetec.geometry." is stripped. For example,
      * de.telnetec.geometry.Euclidean writes "Geometry:=Euclidean;", while other packages keep
      * the full name.
      */
     public void writeGeometry(PrintWriter pw) {
         String name = getClass().getName();
         if (name.startsWith("de.telnetec.geometry.")) {
-            name = name.substring(23);
+            name = name.substring(21);
         }
         pw.println("Geometry:=" + name + ";");
     }
