@@ -20,7 +20,14 @@ public class ListIndexFunction2 extends AbstractFormulaCommand
         ListValue lv = (ListValue) l;
         // The cast truncates toward zero (2.9 gives 2), and the imaginary part is ignored.
         int n = (int) ((Complex) i).re;
-        return (Value) lv.get(n - 1);
+        try
+        {
+          return (Value) lv.get(n - 1);
+        }
+        catch (IndexOutOfBoundsException e)
+        {
+          return NullValue.INSTANCE;
+        }
       }
       else
         finish();
