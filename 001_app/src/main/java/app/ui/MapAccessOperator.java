@@ -30,7 +30,7 @@ public class MapAccessOperator extends OperatorBase {
 		Value element = children[0].evaluate();
 		Value key = children[1].evaluate();
 		if (element.getPrecedence() == 11 && key.getPrecedence() == 13) {
-			((PGElement) element).setUserAttribute(key.getValue(), value.isZero() ? null : value.toString());
+			((PGElement) element).setUserAttribute(key.getValue(), value.isNull() ? null : value.toString());
 		}
 	}
 }
