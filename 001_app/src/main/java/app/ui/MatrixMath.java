@@ -55,7 +55,7 @@ public class MatrixMath
 			{
 				// The multiplier is rounded, so the accumulated operations stay integral starting
 				// from the identity.
-				double multiplier = Math.round(m[i][j] / m[j][j]);
+				double multiplier = Math.round(m1[i][j] / m1[j][j]);
 
 				// remove j from i
 				for (int k = 0; k <= j; k++)
