@@ -150,7 +150,7 @@ public class MultiLineLabel
             if (verticalAlignment == 1)
             {
                 int freiPlatz = size.height - lineCount * lineHeight;
-                yPos = freiPlatz / 2 - 2 - descent;
+                yPos = freiPlatz / 2 + lineHeight - 2 - descent;
             }
             else if (verticalAlignment == 2)
             {
