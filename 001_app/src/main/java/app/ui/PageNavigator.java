@@ -70,10 +70,11 @@ public class PageNavigator implements InputHandler2 {
     }
 
     /**
-     * Each start returns to the top page; history is not cleared.
+     * Each start returns to the top page and clears the history.
      */
     public void start(int x, int y) {
         active = true;
+        history.clear();
         current = pages;
         view.setItems(current);
         view.setCenter(x, y);
