@@ -19,7 +19,10 @@ public class PointMarkerRenderer extends DashedLinePainter{
 		if(pointInfo.count() > 0)
 		{
 			 StrokePtCache pt = pointInfo.current();
+			 Color previous = g.getColor();
+			 g.setColor(dotColor);
 			 g.fillOval(pt.getX() - 2, pt.getY() - 2, 4, 4);
+			 g.setColor(previous);
 			
 		}
 		super.paintLayer(g, view, pointInfo);
