@@ -19,6 +19,12 @@ public class PointReceiver {
     return false;
   }
 
+  public int hashCode(){
+    long bx=Double.doubleToLongBits(x == 0.0 ? 0.0 : x);
+    long by=Double.doubleToLongBits(y == 0.0 ? 0.0 : y);
+    return 31*(int)(bx^(bx>>>32))+(int)(by^(by>>>32));
+  }
+
   /**
    * Default constructor
    *
