@@ -20,8 +20,8 @@ public class PointUtils {
         double x2 = s2.getX();
         double y2 = s2.getY();
 
-        double distX = (x1 - x2) / 2.0;
-        double distY = (y1 - y2) / 2.0;
+        double distX = x1 - x2;
+        double distY = y1 - y2;
         return Math.sqrt(distX * distX + distY * distY);
     }
 
