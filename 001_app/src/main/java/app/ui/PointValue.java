@@ -390,9 +390,9 @@ public class PointValue extends PointObject {
                             ) return;
                         
 		    tempVec.setFromVec(computePosition());
-		    tempVec.setZero();
-		    tempVec.xr=((Complex)value).re;
-		    tempVec.xi=((Complex)value).im;
+		    Complex v=(Complex)value;
+		    tempVec.xr=v.re*tempVec.zr-v.im*tempVec.zi;
+		    tempVec.xi=v.re*tempVec.zi+v.im*tempVec.zr;
                     propagatePosition(tempVec);
                     
 		    construction.moveElement(this, tempVec);
@@ -404,10 +404,10 @@ public class PointValue extends PointObject {
                         ) return;
                         
 		        tempVec.setFromVec(computePosition());
-		        tempVec.setZero();
+		        Complex v=(Complex)value;
 		        // y is stored negated, mirroring the sign flip in getAttributeValue.
-		        tempVec.yr=-((Complex)value).re;
-		        tempVec.yi=-((Complex)value).im;
+		        tempVec.yr=-(v.re*tempVec.zr-v.im*tempVec.zi);
+		        tempVec.yi=-(v.re*tempVec.zi+v.im*tempVec.zr);
                         propagatePosition(tempVec);
 		        construction.moveElement(this, tempVec);
                     return;
@@ -423,10 +423,12 @@ public class PointValue extends PointObject {
                 if (algorithm instanceof PointOnCircle) {
                    currentAngleCo.setFrom(((PointOnCircle) algorithm).
                            computeAngle(coord));
-                   // Step is value*currentAngle/4. It is added four times, with a move after each
+                   // Step is (value-currentAngle)/4. It is added four times, with a move after each
                    // step, so the point travels along the arc rather than jumping.
-                   angleCo.setFrom((Complex)value).multiply(currentAngleCo).
-                            scale(1.0 / 4);
+                   angleCo.setFrom(currentAngleCo);
+                   angleCo.scale(-1.0);
+                   angleCo.add((Complex)value);
+                   angleCo.scale(1.0 / 4);
                    for (int i = 0; i < 4; i++) {
                        currentAngleCo.add(angleCo);
                         ((PointOnCircle)algorithm).computeCoords(
@@ -441,8 +443,10 @@ public class PointValue extends PointObject {
                 if (algorithm instanceof PointOnCircleBasis) {
                     currentAngleCo.setFrom(((PointOnCircleBasis)
                             algorithm).computeAngle(coord));
-                    angleCo.setFrom((Complex)value).multiply(currentAngleCo).
-                            scale(1.0 / 4);
+                    angleCo.setFrom(currentAngleCo);
+                    angleCo.scale(-1.0);
+                    angleCo.add((Complex)value);
+                    angleCo.scale(1.0 / 4);
                     for (int i = 0; i < 4; i++) {
                          currentAngleCo.add(angleCo);
                         ((PointOnCircleBasis)algorithm).computeCoords(
