@@ -125,7 +125,7 @@ public class PolygonElement extends ElementBase implements Indexed {
        this.style.setLevelI(this.style.getLevelH());
        this.style.setFilled(true);
        this.style.setSelected(true);
-       return style.toString();
+       return this.style.toString();
     }
 
 }
