@@ -245,10 +245,10 @@ public class PortPainter implements Renderer {
 		// the third point lies outside the segment: draw the two outer rays instead
 		boolean infiniteLine = false;
 		// Each product is negative when the third point lies outside the two ends on that axis.
-		// The -1e-9 lets a third point on an end count as inside. Rays are drawn only when it is
-		// outside on both axes.
+		// The -1e-9 lets a third point on an end count as inside. Rays are drawn when it is
+		// outside on either axis.
 		if (!((screenPoint.getX() - auxPoint.getX()) * (auxPoint.getX() - endPoint.getX()) > -1e-9)
-				&& !((screenPoint.getY() - auxPoint.getY()) * (auxPoint.getY() - endPoint.getY()) > -1e-9)) infiniteLine = true;
+				|| !((screenPoint.getY() - auxPoint.getY()) * (auxPoint.getY() - endPoint.getY()) > -1e-9)) infiniteLine = true;
 		g.setColor(style.fillWithOpacity(view.colorScheme.baseColor));
 		if (infiniteLine) {
 			double tx = endPoint.getY() - screenPoint.getY();
