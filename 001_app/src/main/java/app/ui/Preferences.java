@@ -124,7 +124,7 @@ public class Preferences {
           getString(
               name.substring(0, dot + 1)
               + "no"
-              + name.substring(dot + 2));
+              + name.substring(dot + 1));
       if (value == null || value.equals("")) {
         return defaultValue;
       } else {
