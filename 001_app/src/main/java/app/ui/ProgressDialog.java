@@ -146,6 +146,7 @@ public class ProgressDialog {
 
         // add progress-label
         ProgressLabel q = new ProgressLabel();
+        progressBar = q;
         q.setDone(target);
         q.setTotal(progress);
         dialog.addContent("cn", q);
