@@ -12,6 +12,7 @@ public class ProgressLabel extends TextLabel {
     }
 
     public void setDone(double i) {
+        done = i;
 	setText(total + " " + Strings.lookup("of") + " " + i + " " + Strings.lookup("complete"));
         Container p = getParent();
         if (p != null) {
@@ -24,6 +25,7 @@ public class ProgressLabel extends TextLabel {
     }
 
     public void setTotal(double i) {
+        total = i;
 	setText(i + " " + Strings.lookup("of") + " " + done + " " + Strings.lookup("complete"));
         Container p = getParent();
         if (p != null) {
