@@ -17,7 +17,7 @@ public class PropertyAccessFunction extends OperatorBase {
     }
 
     /**
-     * Shared by all calls and overwritten by each "xy" evaluation.
+     * Shared by all calls.
      */
     public Complex re=new Complex();
     public Complex im=new Complex();
@@ -55,6 +55,8 @@ public class PropertyAccessFunction extends OperatorBase {
                 Complex x=(Complex)lv.get(0);
                 Complex y=(Complex)lv.get(1);
                 Complex z=(Complex)lv.get(2);
+                Complex re=new Complex();
+                Complex im=new Complex();
                 re.assign(x);
                 im.assign(y);
                 re.divide(z);
