@@ -485,7 +485,7 @@ public class ScribbleStroke extends ConicPainter {
                 int m = 0;
 
                 // m only moves forward, so this expects 1 - tValues[i] not to decrease with i. It
-                // also needs fixCount of at least 1.
+                // keeps the straight line when fixCount is 0.
                 for (int i = 0; i < pointCount; i++) {
                     // we start at the end
                     double t = tValues[i];
@@ -498,9 +498,9 @@ public class ScribbleStroke extends ConicPainter {
 
                     // t1 <= t <= t0 bracket t. Outside the first or last fix both take the same
                     // value, dt is 0 and the sample stays on the straight line.
-                    double t0 = m < fixCount - 1 ? sortedValues[m] : sortedValues[fixCount
+                    double t0 = fixCount == 0 ? t : m < fixCount - 1 ? sortedValues[m] : sortedValues[fixCount
                             - 1];
-                    double t1 = m > 0 ? sortedValues[m - 1] : sortedValues[0];
+                    double t1 = m > 0 ? sortedValues[m - 1] : fixCount == 0 ? t0 : sortedValues[0];
                     double dt = t1 - t0;
                     // p is 0 at both fixes and -1/4 midway, so ndt peaks at -dt times the offset
                     // and the curve passes exactly through every fix point. Example: fixes 0 and
@@ -551,6 +551,7 @@ public class ScribbleStroke extends ConicPainter {
 
                 // angles of the incident points around the start point
                 fixCount = 0;
+                segmentIndex = 0;
 
                 Vector list = ((PGElement) ((Expression) super.host).element).incidences;
                 ensureCapacity(list.size() + 2);
@@ -647,8 +648,8 @@ public class ScribbleStroke extends ConicPainter {
             return b;
         } else {
             // Quick reject by the bounding box before any segment is checked.
-            if ((xx < minX) || (xx > maxX)) return false;
-            if ((yy < minY) || (yy > maxY)) return false;
+            if ((xx < minX - 6) || (xx > maxX + 6)) return false;
+            if ((yy < minY - 6) || (yy > maxY + 6)) return false;
             for (int j = 0; j < pointCount - 1; j++) {
                 int x1 = (int) xs[j];
                 int y1 = (int) ys[j];
