@@ -15,12 +15,14 @@ public class ScriptCommand implements Label {
          Dispatcher dispatcher = host.getDispatcher();
 
          dispatcher.beginUpdate();
-         FileOps.loadDocumentWith(dispatcher, script, false, (new Hashtable()));
-
-         // The saved state is restored after loading, inside the same begin/end update pair.
-         dispatcher.restoreState(host.getSavedState());
-         dispatcher.construction.modified = true;
-         dispatcher.endUpdate();
+         try {
+            FileOps.loadDocumentWith(dispatcher, script, false, (new Hashtable()));
+         } finally {
+            // The saved state is restored after loading, inside the same begin/end update pair.
+            dispatcher.restoreState(host.getSavedState());
+            dispatcher.construction.modified = true;
+            dispatcher.endUpdate();
+         }
          return new StringConstant("<Cdy>");
       } else {
          return new StringConstant("Script ignored, may not add elements here");
