@@ -602,7 +602,7 @@ public class SegmentLabel extends ShapeElement implements EditorContext {
 	public boolean hitLabel(int i, int j) {
 		int k = (int) super.labelPos.getX();
 		int l = (int) super.labelPos.getY();
-		int i1 = Fonts.labelMetrics
+		int i1 = element.label == null ? 0 : Fonts.labelMetrics
 				.stringWidth(element.label);
 		// The box starts at labelPos as the text baseline and is widened by 5 px on every side.
 		return enabled && getStyle().filled
