@@ -18,7 +18,7 @@ public class Selection implements Node2, ObjectStack, Serializable {
 
     public Object clone() {
         Selection h = new Selection();
-        h.link((Node2) value);
+        h.link(this);
         return h;
     }
 
