@@ -22,6 +22,7 @@ import java.util.zip.ZipFile;
 public class SelfUpdater extends Plugin {
    private static final CindyLogger log = CindyLogger.forKey("de.telnetec.actions.Update");
    public static final byte[] copyBuffer = new byte[16384];
+   private boolean installFailed;
    public static Class objectClass;
 
    static {
@@ -153,12 +154,17 @@ public class SelfUpdater extends Plugin {
       progress2.setParent((Frame)SwingUtil.windowOf(canvas));
       this.installEntries(zipfile, progress2);
       progress2.close();
+      if (this.installFailed) {
+         Dialogs.showMessage(Messages.lookup("updateErrorTitle"), Messages.lookup("updateIOErrorMessage"), true, null, 0);
+         return;
+      }
       log.debug("done");
       Dialogs.showMessage(Messages.lookup("updateTitle"), Messages.lookup("updateComplete"), true, null, 1);
    }
 
    private void installEntries(ZipFile zipfile, ProgressDialog progress) {
       double pos = 0.0;
+      this.installFailed = false;
       Enumeration entries = zipfile.entries();
       progress.setTarget(zipfile.size());
       progress.show2();
@@ -185,6 +191,7 @@ public class SelfUpdater extends Plugin {
                FileOps.copyStream(in, out, null);
             } catch (IOException e) {
                log.error(entry);
+               this.installFailed = true;
             }
          } else {
             log.debug("making dirs " + f.getAbsolutePath());
