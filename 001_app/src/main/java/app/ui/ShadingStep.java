@@ -168,6 +168,7 @@ public class ShadingStep extends AbstractFormulaCommand {
 
 	private void readOptions() {
 		alphaFlag = false;
+		alphaIsFormula = false;
 		// defaultAlpha returns to 1 each call. pixelRes and startRes keep their last given values.
 		defaultAlpha = 1;
 		for (int i = 0; i < calls().size(); i++) {
