@@ -83,14 +83,14 @@ public abstract class ShapeElement extends Expression {
                 if (flat.isValidVisible()) {
                     Vec vec = flat.coord;
                     // Dehomogenised by w; a child with w = 0 gives infinite or NaN coordinates.
-                    this.startPos.set(vec.xr / vec.zr, vec.yr / vec.zr);
+                    this.scratchPos.set(vec.xr / vec.zr, vec.yr / vec.zr);
                     farthest = vec;
                     nearest = vec;
                 }
             }
         }
 
-        double first = this.crossWithBase(this.startPos);
+        double first = this.crossWithBase(this.scratchPos);
         double best = first;
 
         double score;
