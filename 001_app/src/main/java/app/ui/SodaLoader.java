@@ -77,12 +77,11 @@ public class SodaLoader {
 
 
     /**
-     * Reads at most BLOCK_SIZE bytes from the inputStream, and closes it,
+     * Reads all bytes from the inputStream, and closes it,
      * even if an exception is thrown.
      */
     public final byte[] readAll( InputStream inputStream ) throws Exception {
-        // The result never exceeds BLOCK_SIZE bytes: once the buffer is full the requested length
-        // is 0, read returns 0 and the loop ends.
+        // The buffer starts at BLOCK_SIZE bytes and doubles whenever it is full.
         final int BLOCK_SIZE = 8192;
         byte[] byteArray = new byte[BLOCK_SIZE];
         int bytePos = 0;
@@ -90,7 +89,13 @@ public class SodaLoader {
 
         try {
             while ( true ) {
-                int read = i.read( byteArray, bytePos, BLOCK_SIZE - bytePos );
+                if ( bytePos == byteArray.length ) {
+                    byte[] larger = new byte[byteArray.length * 2];
+                    System.arraycopy( byteArray, 0, larger, 0, bytePos );
+                    byteArray = larger;
+                }
+
+                int read = i.read( byteArray, bytePos, byteArray.length - bytePos );
 
                 // A 0 or -1 result ends reading, so an empty stream gives an empty array and
                 // parseDocument then fails on readInt.
