@@ -348,7 +348,7 @@ public class SphericalAngleMarker extends ShapeElement {
     private void drawArrowHead(Graphics2D g2, double fraction, int size, int type, int direction, boolean front) {
         double angle = 0.0D;
         int sign = -direction;
-        if(this.wraps && this.origStart != this.startAngle || !this.wraps && this.origStart == this.startAngle) {
+        if(this.wraps && this.origEnd < this.origStart || !this.wraps && this.origEnd >= this.origStart) {
             sign *= -1;
         }
 
@@ -611,7 +611,7 @@ public class SphericalAngleMarker extends ShapeElement {
     public boolean hitLabel(int x, int y) {
         int labelX = (int)super.labelPos.getX();
         int labelY = (int)super.labelPos.getY();
-        int labelWidth = Fonts.labelMetrics.stringWidth(super.element.label);
+        int labelWidth = super.element.label != null ? Fonts.labelMetrics.stringWidth(super.element.label) : 0;
         // Label box with 5 pixels of slack: right from the label position by the text width, and
         // from the descent below to the ascent above.
         return this.getStyle().filled && labelX - x < 5 && x - labelX < labelWidth + 5 && y - labelY < Fonts.labelDescent + 5 && labelY - y < Fonts.labelAscent + 5;
