@@ -56,6 +56,9 @@ public class SplitFunction extends OperatorBase {
                         sta.value = "" + (char) c;
                     }
                 }
+                if (delimiters.length == 0) {
+                    return Constants.INSTANCE;
+                }
                 return splitFrom(0, accu);
 
             } else {
@@ -106,7 +109,7 @@ public class SplitFunction extends OperatorBase {
 
         int last = 0, next;
         int ls = s.length();
-        while ((next = toSplit.indexOf(s, last)) != -1) {
+        while (ls > 0 && (next = toSplit.indexOf(s, last)) != -1) {
             String part = toSplit.substring(last, next);
             last = next + ls;
             addPart(level, r, part);
