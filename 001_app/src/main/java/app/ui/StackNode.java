@@ -70,14 +70,14 @@ public class StackNode extends AbstractFormulaCommand {
     public int recursionLimit = 250;
     public boolean checkRecursion() {
         if (checkAborted()) {
-            recursionCount = 0;
+            recursionCount --;
             return true;
         }
-        // With the limit at 250, the warning fires on the 251st nested evaluate. The count is then
-        // reset to 0.
+        // With the limit at 250, the warning fires on the 251st nested evaluate. The count then
+        // drops by this call's increment, and the outer calls undo theirs as they return.
         if (recursionCount > recursionLimit) {
             compiler.getSymbolScope().reportWarning("Recursion limit "+recursionLimit+" reached by "+label);
-            recursionCount = 0;
+            recursionCount --;
             return true;
         }
         return false;
