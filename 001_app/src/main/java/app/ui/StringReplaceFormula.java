@@ -28,7 +28,7 @@ public class StringReplaceFormula extends OperatorBase
 			int p = 0;
 			// Replaces every match from left to right. The search resumes after the inserted text,
 			// so "aaa" with "a" replaced by "ba" gives "bababa".
-			while ((p = ret.indexOf(s2, fr)) != -1)
+			while (s2.length() > 0 && (p = ret.indexOf(s2, fr)) != -1)
 			{
 				ret = ret.substring(0, p) + s3 + ret.substring(p + s2.length(), ret.length());
 				fr = p + s3.length();
