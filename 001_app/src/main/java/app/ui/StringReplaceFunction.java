@@ -70,6 +70,9 @@ public class StringReplaceFunction extends OperatorBase {
 		matchIndex = -1;
 		for (int i = 0; i < old.size(); i++) {
 			String pos = (String) old.elementAt(i);
+			if (pos.length() == 0) {
+				continue;
+			}
 			int hit = text.indexOf(pos, idx);
 			if (hit == -1) {
 				continue;
