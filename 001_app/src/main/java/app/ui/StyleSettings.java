@@ -87,6 +87,7 @@ public class StyleSettings {
         cp.strokeColor = this.strokeColor;
         cp.highlightColor = this.highlightColor;
         cp.textColor = this.textColor;
+        cp.selectionColor = this.selectionColor;
         cp.visible = this.visible;
         return cp;
     }
