@@ -17,7 +17,7 @@ public class StyledLabel extends JLabel implements View {
      * display text in bold
      */
     public void setBold(boolean bold) {
-        setFont(new Font(getFont().getName(), Font.BOLD, 11));
+        setFont(new Font(getFont().getName(), bold ? Font.BOLD : Font.PLAIN, 11));
     }
 
     public void setHeading(boolean heading) {
