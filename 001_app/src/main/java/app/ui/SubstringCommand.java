@@ -29,8 +29,8 @@ public class SubstringCommand extends AbstractFormulaCommand {
 		int max = baseS.value.length();
 		// The start is clamped to at least 0 and at most the end index; the end is clamped to the
 		// range 0 to length.
-		int a=Math.max(Math.min(bC, aC), 0);
 		int b=Math.max(Math.min(bC, max), 0);
+		int a=Math.max(Math.min(b, aC), 0);
 		
 		// For "hello", 1 and 3 the result is "el"; for 3 and 1 it is "".
 		result.value = baseS.value.substring(a, b);
