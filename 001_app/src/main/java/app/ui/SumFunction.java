@@ -11,7 +11,7 @@ public class SumFunction extends AbstractFoldFunction {
 	}
 
 	public Term combineNumbers(Term a, Term b) {
-		return TermOps.subtract(a, b);
+		return TermOps.add(a, b);
 	}
 
 	/**
