@@ -195,7 +195,8 @@ public class SweepGeometry {
         scratchD.copy(scratchG);
         scratchH.copy(scratchC);
 
-        // keeps the mode of the previous sweep
+        // all reference points are prepared above, so no mode branch may replace them
+        mode = 6;
         computeFrames();
 
         return resultMatrix;
