@@ -64,10 +64,10 @@ public class TableGridLayer extends Tool2 {
 	}
 
 	public void execute(final DockableElement self) {
-		// Places the element at x = width-58 and y = (index+1)*38+8, so index 0 sits at y = 46. An
-		// element not in items gets y = 8.
+		// Places the element at x = width-58 and y = index*38+8, so index 0 sits at y = 8. An
+		// element not in items gets y = -30.
 		self.position.set(self.canvas.getWidth() - 50
-				- 8, ((items.indexOf(self.element) + 1)
+				- 8, (items.indexOf(self.element)
 				* 38 + 8));
 	}
 
