@@ -244,6 +244,7 @@ public class TextInputElement extends TextLabelView implements Handle {
 			case KeyEvent.VK_ENTER :
 			case KeyEvent.VK_ESCAPE :
 				anchor = -1;
+				caret = -1;
 				setValue(getText());
 				break;
 			// Shift moves only caret to extend the selection; without it the selection collapses.
@@ -396,7 +397,7 @@ public class TextInputElement extends TextLabelView implements Handle {
 		final int oldSelEnd = caret;
 
 		// Disallowed characters are rejected before any state changes.
-		if (!isAllowedChar(normalizedChar)) {
+		if (anchor == -1 || !isAllowedChar(normalizedChar)) {
 			return;
 		};
 		final String text = getText();
@@ -419,7 +420,7 @@ public class TextInputElement extends TextLabelView implements Handle {
 			caret = anchor;
 			// constraint - undo change if text would extend beyond designated area
 			if (metrics
-					.stringWidth(((TextElement2) element).emptyText) > textWidth2) {
+					.stringWidth(getText()) > textWidth2) {
 				// Restores the text and selection saved before the insertion.
 				setTextInternal(text);
 				anchor = oldSelStart;
