@@ -31,8 +31,8 @@ public class ToolFrame extends JFrame implements Container3, IconWindow {
    */
   public Widget findButton(String toolType) {
     System.out.println("toolbartype = "+toolType);
-    for (int i = 0; i < getComponents().length; i++) {
-      Component comp = getComponents()[i];
+    for (int i = 0; i < getContentPane().getComponents().length; i++) {
+      Component comp = getContentPane().getComponents()[i];
       System.out.println("component = "+comp);
       if (comp instanceof Widget) {
 	String l= ((Widget) comp).getLabel();
