@@ -326,7 +326,7 @@ public class Toolbar extends BufferedPanel implements MouseListener, ItemContain
 
    public Dimension getPreferredSize()
    {
-      return preferredSize;
+      return preferredSize != null ? preferredSize : super.getPreferredSize();
    }
 
    public void drawContent( Graphics g )
