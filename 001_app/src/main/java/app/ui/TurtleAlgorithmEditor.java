@@ -96,7 +96,7 @@ public class TurtleAlgorithmEditor {
 
                 if (closeParen == -1) {
                     log.warn("no closing parenthesis in " + token);
-                    setLineHighlight(i, true);
+                    setLineHighlight(textLine(commands, i), true);
                     return null;
                 }
 
@@ -119,7 +119,7 @@ public class TurtleAlgorithmEditor {
             ShapeFactory sf = (ShapeFactory)commandTable.get(token);
             if (sf == null) {
                 log.warn("unknown command " + token);
-                setLineHighlight(i, true);
+                setLineHighlight(textLine(commands, i), true);
                 return null;
             }
 
@@ -129,11 +129,19 @@ public class TurtleAlgorithmEditor {
         return steps;
     }
 
+    private static int textLine(String text, int step) {
+        String[] lines = text.split("\n", -1);
+        for (int k = 0; k < lines.length; k++) {
+            if (lines[k].length() > 0 && step-- == 0) return k;
+        }
+        return step;
+    }
+
     /**
      * Shows the line in green and removes any red error mark.
      */
     public void markLine(int lineNumber) {
-        setLineHighlight(lineNumber, false);
+        setLineHighlight(textLine(algorithmArea.getText(), lineNumber), false);
     }
 
     /**
@@ -141,8 +149,8 @@ public class TurtleAlgorithmEditor {
      * gives start 2 and end 3, and line 0 gives 0 to 1.
      */
     private void setLineHighlight(final int line, boolean error) {
-        int start = 0, end = 0;
         String text = algorithmArea.getText();
+        int start = 0, end = text.length();
         int ln = 0;
 
         for (int i = 0; i < text.length(); i++) {
