@@ -72,6 +72,7 @@ public class UndoManager {
         }
         if (app != null) {
             toBeFinished.add(app);
+            app = new Event2("App", systemDispatcher);
         }
         // Pushes nothing when no work was collected, so empty steps never reach the stack.
         if (!toBeFinished.isEmpty()) {
