@@ -61,12 +61,14 @@ public class CreateGraphAlgorithm extends app.ui.Plugin {
 			// selection read.
 			chooseDlg.setModal(true);
 			ItemList2 algorithmList = ComponentFactory2.createList(algorithms.length, false);
+			Vector shown = new Vector();
 			System.out.println("possible = " + algorithms);
 			for (int i = 0; i < algorithms.length; i++) {
 				GraphBuilder ga = algorithms[i];
 				if (!full && ga.canEdit())
 					continue;
 				algorithmList.add(Strings.lookup("graphalg." + ga.getAlgorithmName()));
+				shown.add(ga);
 			}
 			chooseDlg.addComponent("cn", algorithmList);
 			Field ok = ComponentFactory2.createButton("OK");
@@ -86,7 +88,7 @@ public class CreateGraphAlgorithm extends app.ui.Plugin {
 				return;
 			}
 			int sv = sel[0];
-			chosen = algorithms[sv];
+			chosen = (GraphBuilder) shown.get(sv);
 		} else {
 			chosen = findAlgorithm(algorithmName);
 			if (chosen == null) {
@@ -105,6 +107,7 @@ public class CreateGraphAlgorithm extends app.ui.Plugin {
 									+ e.toString()
 									+ " during instantiation."), true, null, 0);
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
