@@ -48,8 +48,8 @@ public class Center extends Algorithm2 implements Definable {
 	}
 
 	public int nextStep(ConstructionInput input) {
-		// Returns 0 once more than one circle is selected, otherwise 1.
-		if (input.getCircleCount() > 1)
+		// Returns 0 once at least one circle is selected, otherwise 1.
+		if (input.getCircleCount() > 0)
 			return 0;
 		else
 			return 1;
