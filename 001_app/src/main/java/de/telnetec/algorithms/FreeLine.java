@@ -82,7 +82,7 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
       // The start is taken from the displayed coord, so with a projection it is unprojected back
       // into position's space.
       startPoint.assign(lineElement.coord);
-      projection.getInverseTranslated(startPoint).normalize();
+      projection.getInverseRotated(startPoint).normalize();
     } else
       startPoint.assign(lineElement.coord);
     
@@ -119,7 +119,7 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
   }
   
   /**
-   * The state holds one entry, position, at index 0; saveState stores the object itself, and
+   * The state holds one entry, position, at index 0; saveState stores a copy of it, and
    * restore copies its values back.
    */
   public void restoreState(Vector states) {
@@ -127,7 +127,9 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
   }
   
   public void saveState(Vector states) {
-    states.addElement(position);
+    Vec copy = new Vec();
+    copy.assign(position);
+    states.addElement(copy);
   }
   
   public boolean accepts(Algorithm o) {
