@@ -162,7 +162,7 @@ public class FreePoint extends Algorithm2 implements PropertyHolder {
   }
   
   /**
-   * The state holds one entry, position, at index 0; saveState stores the object itself, and
+   * The state holds one entry, position, at index 0; saveState stores a copy of it, and
    * restore copies its values back.
    */
   public void restoreState(Vector states) {
@@ -170,7 +170,7 @@ public class FreePoint extends Algorithm2 implements PropertyHolder {
   }
   
   public void saveState(Vector states) {
-    states.addElement(position);
+    states.addElement(new Vec(position));
   }
   
   public boolean accepts(Algorithm o) {
