@@ -50,10 +50,10 @@ public class IFS extends Algorithm2 implements DefinableSequence,GraphicsDrawabl
 			point.set(0,0,1);
 			for(int i=0;i<ifsElement.maxPoints;i++){
 				double rand=Math.random();
-				// No upper bound: the search relies on the last cumulative entry reaching 1,
-				// because Math.random() is below 1.
-				for(int j=0;;j++){
-					if (cumulativeProbs[j]>=rand) {
+				// The search stops at the last transform, which is taken when the cumulative
+				// entries fall short of rand (rounding, or NaN from zero weights).
+				for(int j=0;j<transformCount;j++){
+					if (cumulativeProbs[j]>=rand || j==transformCount-1) {
 						// Reads input[j] directly; transforms[j] holds the same element.
 						point.assign(((TransformableElement)inputs[j]).transform(point)).dehomogenize();
 						break;
