@@ -121,6 +121,7 @@ public class MTransform extends Algorithm2 {
         if (tree.equals("")) {
             tree = group.getResult();
             treeParser.parse(tree);
+            leafCount = treeParser.paths.size();
         }
     }
 
