@@ -191,20 +191,22 @@ public class PointOnCircleBasis extends AffineConstraint implements Drawable {
     }
 
     /**
-     * Replays moveTo, endDrag2 and commit. The saved coordinates are therefore transformed by
-     * layer again before the lines are rebuilt.
+     * Replays moveTo, endDrag2 and commit. The saved coordinates are already in the transformed
+     * frame, so they are used as they are when the lines are rebuilt.
      */
     public void loadState(Vector state) {
         pointCoords.assign((Vec) state.elementAt(0));
         if (outputs == null)
             getDependents();
-        moveTo(outputs[0], pointCoords);
+        outputPoint = (PointValue) outputs[0];
+        angleVec.assign(pointCoords);
+        hasOutputPoint = false;
         endDrag2();
         commit();
     }
 
     public void saveState(Vector stateVector) {
-        stateVector.addElement(pointCoords);
+        stateVector.addElement(new Vec(pointCoords));
     }
 
     public void addDependency(Vector extras, PGElement input) {
