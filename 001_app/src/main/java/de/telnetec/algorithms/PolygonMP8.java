@@ -54,7 +54,7 @@ public class PolygonMP8 extends PolygonMP {
         case 8:
             return 2.4484524476780707;
         case 9:
-            return 2.573800415440292;
+            return cotProductAngle(9);
         case 10:
             return 2.6941385533897635;
         case 11:
@@ -62,14 +62,19 @@ public class PolygonMP8 extends PolygonMP {
         case 12:
             return 2.888384745947185;
         case 13:
-            return 2.966728090297286;
+            return cotProductAngle(13);
         case 14:
             return 3.0496210643538917;
         case 15:
-            return 3.1154962895750042;
+            return cotProductAngle(15);
         }
 
         return 0.0D;
+    }
+
+    private static double cotProductAngle(int sides) {
+        double c = 1.0 / (Math.tan(Math.PI / 8) * Math.tan(Math.PI / sides));
+        return Math.log(c + Math.sqrt(c * c - 1.0));
     }
 
     public boolean usesFixedAngle() {
