@@ -255,7 +255,7 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
     public boolean isComplete(ConstructionInput ci)
     {
         // Sets pointPairCount as a side effect that buildFrom depends on.
-        if (ci.getPointCount()==2) { pointPairCount=1; return true; }
+        if (ci.getPointCount()==2 && geometry instanceof BasisMode) { pointPairCount=1; return true; }
         // In BasisMode three points are not complete, so input goes on to four.
         if (ci.getPointCount()==3 && !(geometry instanceof BasisMode)) { pointPairCount=1; return true; }
         if (ci.getPointCount()==4) { pointPairCount=2; return true; }
