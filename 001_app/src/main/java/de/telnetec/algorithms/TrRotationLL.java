@@ -322,8 +322,8 @@ public void computeRotationMatrices() {
     .copyFrom(centerForward)
     .multiply(startForward);
   backwardTransform
-    .copyFrom(centerBackward)
-    .multiply(startBackward);
+    .copyFrom(startBackward)
+    .multiply(centerBackward);
   forwardTransform.normalize();
   backwardTransform.normalize();
 }
