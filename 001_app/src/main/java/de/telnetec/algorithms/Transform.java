@@ -43,6 +43,8 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
 
     public Vec getStart() {
         if (transformType == 4) {
+            if (algorithmType == 2)
+                return ((DependentPoint) outputs[0]).startPoint;
             return ((LineElement2) outputs[0]).start;
         } else
             return Vec.ZERO;
@@ -50,6 +52,8 @@ public class Transform extends Algorithm2 implements Definable,Transformable {
 
     public Vec getEnd() {
         if (transformType == 4) {
+            if (algorithmType == 2)
+                return ((DependentPoint) outputs[0]).endPoint;
             return ((LineElement2) outputs[0]).end;
         } else
             return Vec.ZERO;
