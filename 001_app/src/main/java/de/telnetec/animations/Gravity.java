@@ -149,8 +149,8 @@ public class Gravity extends DefaultEventHandler
     {
       Mass currentMass = (Mass)pend.elementAt(i);
 
-      // For example, mass 1, strength 0.02, points 10 apart and posY 5 add -1.0 to the total.
-      totEnergy += -currentMass.mass * strength * distance * currentMass.posY;
+      // For example, mass 1, strength 0.02, second point 10 above the first and posY 5 add -1.0 to the total.
+      totEnergy += -currentMass.mass * strength * ((x2-x1)*currentMass.posX + (y2-y1)*currentMass.posY);
     }
 
     return totEnergy;
