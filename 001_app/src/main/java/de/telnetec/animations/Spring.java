@@ -211,7 +211,7 @@ public class Spring extends PGElement {
     public void writeBehavior(PrintWriter out, ExportContext context) {
         out.println("behavior {Spring();");
         out.println("          setParams(" + segment + "," + pointA + ","
-                + pointB + "," + stiffness + "," + restLength + "," + mode + ");");
+                + pointB + "," + stiffness + "," + restLength + "," + (mode >= 2 ? mode + 1 : mode) + ");");
         // The environment is written only if it is among the exported objects; the default
         // instance is not.
         if (context.objects.contains(environment)) {
