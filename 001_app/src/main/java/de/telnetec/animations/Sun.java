@@ -113,8 +113,8 @@ import java.util.Vector;
 
 
 		/**
-		 * Pulls every mass toward the center with magnitude mass·b.mass/l², then multiplies by
-		 * b.mass once more before adding. A mass at the center gives l = 0 and a division by zero.
+		 * Pulls every mass toward the center with magnitude mass·b.mass/l² and adds that force
+		 * to it. A mass at the center gives l = 0 and a division by zero.
 		 */
 		public void applyForces() {
             masses=dispatcher.animation.masses;
@@ -134,8 +134,8 @@ b=(Mass) masses.elementAt(i);
 				double force_x = (x1 - x2) * mass * b.mass / (l * l * l);
 				double force_y = (y1 - y2) * mass * b.mass / (l * l * l);
 
-				b.forceX += force_x *b.mass;
-				b.forceY += force_y *b.mass;
+				b.forceX += force_x;
+				b.forceY += force_y;
 
 			}
 
