@@ -161,6 +161,10 @@ public class CindyObject {
         }
     }
 
+    public int hashCode() {
+        return element.toString().hashCode();
+    }
+
     public boolean isPoint() {
         return (element instanceof PointElement);
     }
