@@ -56,6 +56,8 @@ public class BellmanFord extends DistanceAttribute {
 		Frame2 startvertex=findStartNode(graph2);
 		// Set here because prepare only zeroes a start vertex that already existed.
 		setDistance(startvertex,0);
+		HashMap edgeCounts=new HashMap();
+		edgeCounts.put(startvertex,Integer.valueOf(0));
 		startvertex.setColor(updatedColor);
 		queue.push(startvertex);
 		step();
@@ -76,6 +78,8 @@ public class BellmanFord extends DistanceAttribute {
 				int newDist=e.getWeight()+getDistance(t);
 				if(newDist<getDistance(t2)) {
 					setDistance(t2,newDist);
+					int count=((Integer)edgeCounts.get(t)).intValue()+1;
+					edgeCounts.put(t2,Integer.valueOf(count));
 					Edge oldEdge=(Edge)predecessorEdges.get(t2);
 					if(oldEdge!=null) {
 						oldEdge.styleLine(false);
@@ -85,6 +89,11 @@ public class BellmanFord extends DistanceAttribute {
 					e.styleLine(true);
 					e.setColor(getStartColor());
 					t2.setColor(updatedColor);
+					// A path with this many edges can only come from a negative cycle.
+					if(count>=graph2.vertexCount()) {
+						queue.clear();
+						return;
+					}
 					// This push happens even if t2 was popped before.
 					queue.push(t2);
 				}
