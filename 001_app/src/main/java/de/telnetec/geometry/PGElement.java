@@ -831,7 +831,7 @@ public abstract class PGElement implements Value, Entity,
     }
     
     public Color strokeColorFor(ElementStyle style, Theme theme) {
-        return theme.getIndexedColor(style.thickness, style.getStrokeAlpha());
+        return theme.getIndexedColor(style.outlineIndex, style.getStrokeAlpha());
     }
     
     public Color outlineColorFor(ElementStyle style, Theme theme) {
@@ -1300,7 +1300,7 @@ public abstract class PGElement implements Value, Entity,
 	    throw new IllegalAccessError("SetBehavior called with selected element!");
 	this.behavior = behavior;
 	// The cached child array is replaced so that getChildren returns the new behavior.
-	childEntities = new Entity [] { behavior, algorithm };
+	childEntities = new Entity [] { algorithm, behavior, arrowStyle };
     }
     
 
@@ -1516,7 +1516,7 @@ public abstract class PGElement implements Value, Entity,
         final ScriptValue sv = new ScriptValue(null);
         getAttributeValue(attribute, sv);
         final Term c=sv.value;
-        if (c.getTypeCode()==2) 
+        if (c!=null && c.getTypeCode()==2) 
         {
            return Complex.formatComplex(
               ((Complex)c).re, 
