@@ -1198,7 +1198,10 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 						bestOperator = nameOfCurrentOperator;
 						// After a multi-character operator with a real precedence is chosen, the
 						// index jumps past the operator's remaining characters.
-						if (nameOfCurrentOperator.length() > 1 && precedence >= 0) i+=nameOfCurrentOperator.length()-1;
+						if (nameOfCurrentOperator.length() > 1 && precedence >= 0) {
+							i+=nameOfCurrentOperator.length()-1;
+							skipChars=0;
+						}
 					}
 				}
 			}
@@ -1355,9 +1358,12 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			else
 				functionParameters.add(vt);
 		}		
-		// createFunction may return null if no constructor could be invoked; that null is passed
-		// on unchanged.
-		return (OperatorBase) createFunction(name,functionParameters,condParameters,nested); //create the fct
+		// createFunction may return null if no constructor could be invoked; that null is reported
+		// as an error covering the function name.
+		OperatorBase fct = (OperatorBase) createFunction(name,functionParameters,condParameters,nested); //create the fct
+		if (fct == null)
+			return new ErrorValue(0, pos-1, "ERROR: unknown function", this);
+		return fct;
 	}
 
 	private ScriptValue parseBracket(String term, CindyScriptCompiler c) {
@@ -1584,6 +1590,8 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 			String function=term.substring(0,pos);
 			String paramname=term.substring(pos+ope.length());
 			ScriptValue exp1 = parseExpression(function,false);
+			if (exp1.getType() == 12)
+				return ((ErrorValue) exp1);
 			// Member names are lowercased, so "A.X" and "A.x" access the same member.
 			String param=paramname.toLowerCase();
 			DotOperator c = new DotOperator(this);
@@ -1630,9 +1638,9 @@ functionClasses.put(functionKey("openurl", 1), (openUrlClass == null) ? (openUrl
 	}
 	
 	private ScriptValue parseAtom(String term) {
-		 // A term is a string literal only if it both starts and ends with a quote. The quotes are
-		 // removed and nothing inside is unescaped.
-		 if (term.charAt(0)=='"'&&term.charAt(term.length()-1)=='"') {
+		 // A term is a string literal only if it is at least two characters long and both starts
+		 // and ends with a quote. The quotes are removed and nothing inside is unescaped.
+		 if (term.length()>1&&term.charAt(0)=='"'&&term.charAt(term.length()-1)=='"') {
 			    if (logger.isDebugEnabled())
 	  		      logger.debug("String: "+term);			
 			    StringValue string = new StringValue(this);
