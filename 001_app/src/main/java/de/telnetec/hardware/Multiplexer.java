@@ -90,8 +90,8 @@ public class Multiplexer extends Element {
     addInput("S", 15, 45);
     addInput("x1", 0, 15);
     addInput("x2", 0, 30);
-    addOutput("S1", 30, 30);
-    addOutput("S2", 30, 15);
+    addOutput("S1", 30, 15);
+    addOutput("S2", 30, 30);
     setRotation(-1);
   }
 
