@@ -165,7 +165,7 @@ public class Complex implements Value, Node2, ObjectStack {
 
     /** 1 / this. */
     public Complex invert() {
-        return set(ONE.re, ONE.im).divide(new Complex(this));
+        return assign(new Complex(ONE).divide(this));
     }
 
     /** add, under the name Area sums its terms by */
