@@ -67,6 +67,7 @@ public final class DefineCompass extends Tool {
 		super.deactivate();
 		firstPoint = null;
 		secondPoint = null;
+		radiusElement = null;
 		if (compassHandler!=null)
 			compassHandler.dispose();
 		compassHandler = null;
