@@ -507,8 +507,8 @@ public class DefineLocus extends Tool {
 		oCC.getStyle().copyFrom(tracer.getStyle());
 		oCC.setFollowTracer(!tracerDependsOnMover);
 
-		// The style override applies only when the inserted locus is hidden.
-		if (oCC.isHidden()) {
+		// The style override applies only when the inserted locus is visible.
+		if (!oCC.isHidden()) {
 			if (tracer instanceof PointValue) {
 				oCC.getStyle().setPointStyle(3);
 			} else {
