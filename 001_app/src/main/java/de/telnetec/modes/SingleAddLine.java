@@ -52,6 +52,7 @@ public class SingleAddLine
     this.labelDrawer.setPosition(this.point.getX(),
                                  this.point.getY(),
                                  ((PGFlatElement) this.line).coord);
+    canvas.addDrawable(this.labelDrawer);
     onLineCreated(this.line);
   }
 
