@@ -275,7 +275,7 @@ public class TextPort extends ElementContext {
         final int totalHeight = ascent + descent + 3;
         // d is the number of rows that fit on a page after 70 units of margin. Each row's 1-based
         // position on its page is i % d + 1.
-        final double d = (pf.getImageableHeight() - 70) / totalHeight;
+        final double d = Math.floor((pf.getImageableHeight() - 70) / totalHeight);
         for (int i = 0; i < scene.elementCount(); i++) {
             final double y = i % d + 1;
             final int px = 10;
