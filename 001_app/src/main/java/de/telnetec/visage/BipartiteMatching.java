@@ -156,6 +156,9 @@ public class BipartiteMatching extends BipartiteGraph {
         System.out.println("nextshouldbe = " + nextshouldbe);
         System.out.println("isUnsaturated(vertex) = " + isUnsaturated(vertex));
         System.out.println("!isSource(vertex) = " + (!isSource2(vertex)));
+        if (vertex.getUserAttribute("path") != null) {
+            return false;
+        }
         if (isUnsaturated(vertex) && !isSource2(vertex)) {
             removeSink(vertex);
             return true;
