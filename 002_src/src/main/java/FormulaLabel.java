@@ -257,7 +257,7 @@ private double evaluateFormula()
                 case 26: x = (Math.exp(op2)-Math.exp(-op2))/2; break;
                 case 27: x = (Math.exp(op2)+Math.exp(-op2))/2; break;
                 case 28: double tmp = Math.exp(op2); double tmp2 = Math.exp(-op2); x = (tmp-tmp2)/(tmp+tmp2); break;
-                case 29: double sgn=1; if(op2<0) sgn=-1; x=sgn*Math.log(Math.abs(op2+Math.sqrt(1+op2*op2))); break;
+                case 29: double sgn=1; if(op2<0) sgn=-1; x=sgn*Math.log(Math.abs(op2)+Math.sqrt(1+op2*op2)); break;
                 case 30: x = Math.log(op2+Math.sqrt(op2*op2-1)); break;
                 case 31: if ((op2+1)/(1-op2)>=0) x = Math.log((op2+1)/(1-op2))/2; else x = Double.NaN; break;
                 case 32: if (op2>0) x = 1; else if (op2<0) x = -1; else x = 0; break;
