@@ -105,10 +105,10 @@ class Grid extends Marker {
 		} 
 		else {
 			int firstRing = 0, startAngle = 0, endAngle = 360;
-			// atan folds basisX into (-pi/2, pi/2); dividing by the cosine keeps the sign of
-			// basisX in spin, so the direction comes back.
-			double atanerpe = Math.atan(owner.basisY[0] / owner.basisX[0]);
-			double spin = owner.basisX[0] / Math.cos(atanerpe);
+			// atan2 gives the direction of the first basis vector in all quadrants; spin is its
+			// length.
+			double atanerpe = Math.atan2(owner.basisY[0], owner.basisX[0]);
+			double spin = Math.hypot(owner.basisX[0], owner.basisY[0]);
 			for (int i = firstRing; i <= highScaledLimitX; i++) {
 				if (i == 0) continue;
 				// The step of 30/i degrees gives each ring i dots per 30 degrees, matching the
@@ -184,7 +184,7 @@ class Grid extends Marker {
 	}
 
 	public void update() {
-		if (owner.valid && this.valid) {
+		if (owner.valid) {
 			if (owner.mode == 0) {
 				// Distance from the tip of the first basis vector to the second axis line: the
 				// screen length of one unit along the first axis.
