@@ -103,6 +103,7 @@ public class Attachment extends Offset {
 			if(Math.abs(pivot.posX - source.posX) <= 0.01 && Math.abs(pivot.posY - source.posY) <= 0.01) {
 				tip.valid = false;
 				valid = false;
+				return;
 			}
 			else if(owner instanceof Polygon) {
 				// Without a fixed edge, the nearest edge is looked up again on every update
