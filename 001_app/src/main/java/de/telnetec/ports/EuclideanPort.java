@@ -518,9 +518,9 @@ public class EuclideanPort extends Canvas {
 		super.load(appletHost);
 		// A flag is set only when its parameter reads exactly "true". The triangular mesh flag is
 		// not read here.
-		snapOption.setValue(appletHost.getParameter("snap").equals("true"));
-		meshOption.setValue(appletHost.getParameter("mesh").equals("true"));
-		axesOption.setValue(appletHost.getParameter("axes").equals("true"));
+		snapOption.setValue("true".equals(appletHost.getParameter("snap")));
+		meshOption.setValue("true".equals(appletHost.getParameter("mesh")));
+		axesOption.setValue("true".equals(appletHost.getParameter("axes")));
 	}
 
 	public void save(ScriptUtils scriptUtils) {
