@@ -39,7 +39,7 @@ public class PolygonMP9 extends PolygonMP {
         case 7:
             return 2.4267537602006235;
         case 8:
-            return 2.573800415440292;
+            return 2.579472652986343;
         case 9:
             return 2.710097037593742;
         }
