@@ -219,7 +219,7 @@ public class PointOnCircle extends AffineConstraint implements Drawable {
     }
 
     public void saveState(Vector stateVector) {
-        stateVector.addElement(pointCoords);
+        stateVector.addElement(new Vec(pointCoords));
     }
 
     public void addDependency(Vector extras, PGElement input) {
