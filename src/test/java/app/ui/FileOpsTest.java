@@ -283,6 +283,21 @@ class FileOpsTest {
     }
 
     @Test
+    void aFileWithAnUnknownElementOrAlgorithmLoadsTheLinesAfterIt() throws Exception {
+        Dispatcher d = Cindy.start().getDispatcher();
+        File f = new File(dir, "unknown.cdy");
+        FileWriter w = new FileWriter(f);
+        w.write("//Cindy-2.0\nGeometry:=Euclidean;\n{\"A\",[2.0,-2.0,1.0]}:=FreePoint();\n"
+                + "{\"X\",[0.0,0.0,1.0]}:=NoSuchAlgorithm();\n{\"B\",[6.0,-4.0,1.0]}:=FreePoint();\n"
+                + "\"Z\".setColor(1);\n{\"C\",[2.0,-4.0,1.0]}:=FreePoint();\n");
+        w.close();
+
+        FileOps.loadDocument(d, f);
+        assertNotNull(element(d, "B"));
+        assertNotNull(element(d, "C"));
+    }
+
+    @Test
     void aPhysicsFileLoadsItsMassesAndSprings() throws Exception {
         MainView view = Cindy.start();
         Dispatcher d = view.getDispatcher();

@@ -29,6 +29,7 @@ import java.io.File;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 class ScriptLanguageTest {
     private static MainView view;
@@ -131,11 +132,16 @@ class ScriptLanguageTest {
     }
 
     @Test
+    @Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void textFunctions() {
         assertEval("ell", "substring(\"hello\",1,4)");
         assertEval("3", "indexof(\"hello\",\"l\")");
         assertEval("hexxo", "replace(\"hello\",\"l\",\"x\")");
         assertEval("[a,b,c]", "tokenize(\"a,b,c\",\",\")");
+        // an empty text to replace or to split at leaves the text whole; a range past the end is empty
+        assertEval("hello", "replace(\"hello\",\"\",\"x\")");
+        assertEval("[abc]", "tokenize(\"abc\",\"\")");
+        assertEval("", "substring(\"hello\",10,20)");
         assertEval("3.142", "format(pi,3)");
         assertEval("x=1.4142", "\"x=\"+sqrt(2)");
         assertEval("x = 0", "\"x = \" + 0", "x0 = 0; \"x = \" + x0", "\"x = \" + text(0)");
