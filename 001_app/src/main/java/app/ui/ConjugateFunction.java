@@ -3,9 +3,9 @@ package app.ui;
 import de.telnetec.geometry.formula.CindyScriptCompiler;
 import de.telnetec.math.Complex;
 
-public class NegateFunction extends AbstractFormulaCommand {
+public class ConjugateFunction extends AbstractFormulaCommand {
 
-    public NegateFunction(CindyScriptCompiler ctx) {
+    public ConjugateFunction(CindyScriptCompiler ctx) {
         super(ctx);
     }
 
