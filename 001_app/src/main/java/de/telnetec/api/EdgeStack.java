@@ -16,7 +16,7 @@ public class EdgeStack extends StackWidget {
         push( (Object) edge );
     }
     
-    public Edge peekEdge() {
+    public Edge popEdge() {
         return (Edge) pop();
     }
     

@@ -235,7 +235,7 @@ public class EulerTour extends GraphBuilder {
         explore(findStartNode(graph3));
         Frame2 v = findStartNode(graph3);
         while (!edgeStack.isEmpty()) {
-            Edge e = edgeStack.peekEdge();
+            Edge e = edgeStack.popEdge();
             Frame2 w;
             
             //Abort if the stack is corrupted
