@@ -91,8 +91,8 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
             geometry.transformTo(startPointTwo, startPointOne, P1);
             gh.setCross(startPointOne, startPointTwo);
             P1.decomposeTriple(gh, gg, ii);
-            // Of the two candidates, the one nearer startPointOne becomes endPointTwo; on a tie gg
-            // wins.
+            // Of the two candidates, the one farther from startPointOne becomes endPointTwo; on a
+            // tie gg wins.
             if (startPointOne.distance(gg)<startPointOne.distance(ii)) {
                 endPointTwo.assign(ii);
             } else {
