@@ -54,7 +54,7 @@ public class PolygonMP8 extends PolygonMP {
         case 8:
             return 2.4484524476780707;
         case 9:
-            return cotProductAngle(9);
+            return 2.579472652986343;
         case 10:
             return 2.6941385533897635;
         case 11:
@@ -62,19 +62,14 @@ public class PolygonMP8 extends PolygonMP {
         case 12:
             return 2.888384745947185;
         case 13:
-            return cotProductAngle(13);
+            return 2.9723877970287105;
         case 14:
             return 3.0496210643538917;
         case 15:
-            return cotProductAngle(15);
+            return 3.121124335170656;
         }
 
         return 0.0D;
-    }
-
-    private static double cotProductAngle(int sides) {
-        double c = 1.0 / (Math.tan(Math.PI / 8) * Math.tan(Math.PI / sides));
-        return Math.log(c + Math.sqrt(c * c - 1.0));
     }
 
     public boolean usesFixedAngle() {
