@@ -425,10 +425,8 @@ public class PointValue extends PointObject {
                            computeAngle(coord));
                    // Step is (value-currentAngle)/4. It is added four times, with a move after each
                    // step, so the point travels along the arc rather than jumping.
-                   angleCo.setFrom(currentAngleCo);
-                   angleCo.scale(-1.0);
-                   angleCo.add((Complex)value);
-                   angleCo.scale(1.0 / 4);
+                   angleCo.setFrom((Complex)value).subtract(currentAngleCo).
+                            scale(1.0 / 4);
                    for (int i = 0; i < 4; i++) {
                        currentAngleCo.add(angleCo);
                         ((PointOnCircle)algorithm).computeCoords(
@@ -443,10 +441,8 @@ public class PointValue extends PointObject {
                 if (algorithm instanceof PointOnCircleBasis) {
                     currentAngleCo.setFrom(((PointOnCircleBasis)
                             algorithm).computeAngle(coord));
-                    angleCo.setFrom(currentAngleCo);
-                    angleCo.scale(-1.0);
-                    angleCo.add((Complex)value);
-                    angleCo.scale(1.0 / 4);
+                    angleCo.setFrom((Complex)value).subtract(currentAngleCo).
+                            scale(1.0 / 4);
                     for (int i = 0; i < 4; i++) {
                          currentAngleCo.add(angleCo);
                         ((PointOnCircleBasis)algorithm).computeCoords(
