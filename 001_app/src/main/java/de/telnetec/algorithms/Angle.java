@@ -270,7 +270,7 @@ public class Angle extends AffineConstraint {
 	}
 
 	public void saveState(Vector storedValues) {
-		storedValues.addElement(new Complex(handle.re, handle.im));
+		storedValues.addElement(new Complex(handle));
 		storedValues.addElement(new Complex(turns.count, 0));
 		storedValues.addElement(reversed ? Boolean.TRUE : Boolean.FALSE);
 		storedValues.addElement(new Complex(((ConicAlgorithm) this).direction, 0));

@@ -127,9 +127,7 @@ public class FreeLine extends Algorithm2 implements PropertyHolder {
   }
   
   public void saveState(Vector states) {
-    Vec copy = new Vec();
-    copy.assign(position);
-    states.addElement(copy);
+    states.addElement(new Vec(position));
   }
   
   public boolean accepts(Algorithm o) {
