@@ -16,11 +16,6 @@ public class PropertyAccessFunction extends OperatorBase {
         op=s;
     }
 
-    /**
-     * Shared by all calls.
-     */
-    public Complex re=new Complex();
-    public Complex im=new Complex();
     public Value evaluate() {
         if (args[0].isZero()) return NullValue.INSTANCE;
         Value v=args[0].evaluate();

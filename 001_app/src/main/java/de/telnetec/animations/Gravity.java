@@ -140,8 +140,6 @@ public class Gravity extends DefaultEventHandler
     double x2=secondPoint.coord.xr/secondPoint.coord.zr ;
     double y2=secondPoint.coord.yr/secondPoint.coord.zr ;
 
-    double distance = Math.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
-
     double totEnergy = 0;
     Vector pend = dispatcher.animation.masses;
 
