@@ -7,15 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.ui.Canvas;
 import app.ui.ConicElement;
+import app.ui.FileOps;
 import app.ui.Formatter;
+import app.ui.Layer2;
 import app.ui.LineElement;
 import app.ui.MainView;
 import app.ui.PGFlatElement;
 import app.ui.PointReceiver;
 import app.ui.PolygonElement;
 import app.ui.TextElement2;
+import app.ui.TextInputElement;
 import app.ui.TextTool;
 import de.telnetec.Cindy;
+import de.telnetec.algorithms.EditableText;
 import de.telnetec.algorithms.FreePoint;
 import de.telnetec.algorithms.PolygonMPForPP;
 import de.telnetec.geometry.PGElement;
@@ -23,7 +27,10 @@ import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 
 import java.awt.EventQueue;
+import java.io.File;
+import java.nio.file.Files;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -548,6 +555,16 @@ class ConstructionModesTest {
         assertEquals(Math.hypot(x(el("B")) - x(el("A")), y(el("B")) - y(el("A"))),
                 Math.hypot(x(b1) - x(el("A")), y(b1) - y(el("A"))), 1e-6);
         assertTrue((x(b1) - x(el("A"))) * (x(el("C")) - x(el("A"))) > 0);
+        // in the hyperbolic geometry the affine map takes the Euclidean line at infinity
+        d.restoreState(Layer2.hyperbolic);
+        try {
+            mode("modes.DefineAffineTrans()");
+            for (int[] p : new int[][] { { 200, 300 }, { 400, 260 }, { 300, 460 }, { 480, 600 }, { 700, 500 }, { 650, 200 } })
+                click(p[0], p[1]);
+            assertEquals(3, made("TrProjection").size());
+        } finally {
+            d.restoreState(Layer2.euclidean);
+        }
     }
 
     /**
@@ -639,6 +656,38 @@ class ConstructionModesTest {
         int offset = mid.getStyle().getCorners() + 3;
         assertEquals(at.getX() + offset, text.getX(), 0.5);
         assertEquals(at.getY() - offset, text.getY(), 0.5);
+    }
+
+    private static void key(int id, int code, char c) throws Exception {
+        EventQueue.invokeAndWait(() -> port.dispatchEvent(new KeyEvent(port, id,
+                System.currentTimeMillis(), 0, code, c)));
+        idle();
+    }
+
+    /** Move edits an input text: each typed key goes in (a held key repeats), Enter ends the edit. */
+    @Test
+    void moveEditsAnInputTextWithTheKeysTyped() throws Exception {
+        File f = new File("target/input.cdy");
+        Files.write(f.toPath(), ("//Cindy-2.0\n{\"E\",[0.0,0.0,1.0]}:=EditableText();\n"
+                + "\"E\".setFloating([8.0,-8.0,1.0]);\n").getBytes());
+        FileOps.loadDocument(d, f);
+        idle();
+        PGElement t = el("E");
+        Dispatcher.updater.queue(d);
+        Thread.sleep(500);
+        TextInputElement field = (TextInputElement) port.getElementView2(t);
+        mode("modes.Move()");
+        click(field.originX + 5, field.baseY - 3);
+        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_X, 'x');
+        key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'x');
+        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_X, 'x');
+        key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'x');
+        key(KeyEvent.KEY_RELEASED, KeyEvent.VK_X, 'x');
+        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
+        key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\n');
+        key(KeyEvent.KEY_RELEASED, KeyEvent.VK_ENTER, '\n');
+        assertEquals("xx", ((EditableText) t.algorithm).getText());
+        assertNull(((Move) d.toolHolder.getValue()).activeHandle);
     }
 
     @Test

@@ -8,6 +8,7 @@ import app.ui.ConstructionInput;
 import app.ui.Drawable3;
 import app.ui.Fonts;
 import app.ui.GraphicsDrawable;
+import app.ui.Layer2;
 import app.ui.MatrixFormula;
 import app.ui.PointValue;
 import app.ui.TransformTool;
@@ -41,10 +42,11 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
             gh.assign(a).dehomogenize();
             gg.assign(b).dehomogenize();
             ii.assign(c).dehomogenize();
-            // Each line alternates cross products: a side of the triangle, the anchor, then the
-            // opposite vertex. p is the cross of the two results.
-            newC.setCross(gh, gg).cross(((BasisMode)geometry).getAnchor()).cross(ii) ;
-            newB.setCross(gh, ii).cross(((BasisMode)geometry).getAnchor()).cross(gg) ;
+            // Each line alternates cross products: a side of the triangle, the anchor (the Euclidean
+            // one where the geometry has none), then the opposite vertex. p is the cross of the two
+            // results.
+            newC.setCross(gh, gg).cross((isEuclidean ? (BasisMode)geometry : Layer2.euclidean).getAnchor()).cross(ii) ;
+            newB.setCross(gh, ii).cross((isEuclidean ? (BasisMode)geometry : Layer2.euclidean).getAnchor()).cross(gg) ;
             p.assign(newC).cross(newB) ;
         }
 

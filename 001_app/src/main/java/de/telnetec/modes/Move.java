@@ -88,14 +88,14 @@ public class Move extends Tool {
 
         public void keyTyped(KeyEvent e) {
             if (handle != null) {
-                handle.onKeyReleased(e);
+                handle.onKeyTyped(e);
                 Dispatcher.updater.queue(dispatcher);
             }
         }
 
         public void keyReleased(KeyEvent e) {
             if (handle != null) {
-                handle.onKeyTyped(e);
+                handle.onKeyReleased(e);
                 Dispatcher.updater.queue(dispatcher);
             }
         }
@@ -487,8 +487,8 @@ public class Move extends Tool {
             handler.keyTyped(e);
         }
 
-        if (handler == connectorHandler && e.getKeyCode() == KeyEvent.VK_ESCAPE
-                || e.getKeyCode() == KeyEvent.VK_ENTER) {
+        if (handler == connectorHandler && (e.getKeyChar() == KeyEvent.VK_ESCAPE
+                || e.getKeyChar() == KeyEvent.VK_ENTER)) {
             activeHandle = null;
             dispatcher.setState(3);
             Dispatcher.updater.queue(dispatcher);
