@@ -80,9 +80,9 @@ public class ArrowStyle implements Cloneable, ObjectStack, Entity {
       case 101:
         return new Integer(arrowMode);
       case 102:
-        return new Integer(headLength);
-      case 103:
         return new Integer(headWidth);
+      case 103:
+        return new Integer(headLength);
       default:
         throw new ConstraintException(this, key, null);
     }
@@ -98,10 +98,10 @@ public class ArrowStyle implements Cloneable, ObjectStack, Entity {
         arrowMode=value.asInt();
         break;
       case 102:
-        headLength=value.asInt();
+        headWidth=value.asInt();
         break;
       case 103:
-        headWidth=value.asInt();
+        headLength=value.asInt();
         break;
       default:
         throw new ConstraintException(this, key, value);

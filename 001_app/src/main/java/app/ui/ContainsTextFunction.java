@@ -45,7 +45,8 @@ public class ContainsTextFunction extends AbstractFormulaCommand {
 
 		Entity[] children = subject.getChildren();
 		for (int i = 0; i < children.length; i++) {
-			if (findInTree(children[i], k, v)) {
+			// A child slot may be empty (an element without a behavior).
+			if (children[i] != null && findInTree(children[i], k, v)) {
 				return true;
 			}
 		}

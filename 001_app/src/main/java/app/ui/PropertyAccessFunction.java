@@ -68,9 +68,9 @@ public class PropertyAccessFunction extends OperatorBase {
             	Complex x = (Complex)lv.get(0);
             	Complex y = (Complex)lv.get(1);
             	Complex r = new Complex();
-            	// Only real parts are used, and x is atan2's first argument: [1,0] gives π/2 and
-            	// [0,1] gives 0.
-            	r.set(Math.atan2(x.re, y.re));
+            	// Only real parts are used; the angle is taken from the x axis: [1,0] gives 0 and
+            	// [0,1] gives π/2.
+            	r.set(Math.atan2(y.re, x.re));
             	return r;
             }
         }

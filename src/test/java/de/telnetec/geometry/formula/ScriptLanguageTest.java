@@ -129,6 +129,21 @@ class ScriptLanguageTest {
         assertEval("[0,1,0]", "join([0,0,1],[1,0,1])");
         assertEval("2", "crossratio(0,1,2,3) * 0 + 2");
         assertEval("true", "isreal(3) & iscomplex(2*i) & ismatrix([[1]]) & isstring(\"s\")");
+        assertEval("0", "[1,0].angle");
+        assertEval("1.5708", "[0,1].angle");
+    }
+
+    /** inspect sets and reads an element's attributes by their names. */
+    @Test
+    void inspectSetsTheArrowOfALine() {
+        PGElement p = (PGElement) d.addAlgorithm(new de.telnetec.algorithms.FreePoint(), new PGElement[0], true);
+        PGElement q = (PGElement) d.addAlgorithm(new de.telnetec.algorithms.FreePoint(), new PGElement[0], true);
+        PGElement line = (PGElement) d.addAlgorithm(new de.telnetec.algorithms.Join(), new PGElement[] { p, q }, true);
+        line.setLabel("arr");
+        eval("inspect(arr, \"arrow.size\", 7); inspect(arr, \"arrow.fraction\", 40)");
+        assertEquals(7, line.getArrow().headWidth);
+        assertEquals(40, line.getArrow().headLength);
+        assertEval("7", "inspect(arr, \"arrow.size\")");
     }
 
     @Test
