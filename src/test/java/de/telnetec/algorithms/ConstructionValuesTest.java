@@ -181,6 +181,13 @@ class ConstructionValuesTest {
 		assertAt(4, 0, sides[0]);
 		assertAt(4, 4, sides[1]);
 		assertAt(0, 4, sides[2]);
+		PolygonMP byAxes = new PolygonMP();
+		byAxes.setSides(4);
+		byAxes.setAxisGiven(true);
+		sides = build(byAxes, centre, vertex, join(centre, vertex), join(centre, point(2, 0)));
+		assertAt(4, 0, sides[0]);
+		assertAt(4, 4, sides[1]);
+		assertAt(0, 4, sides[2]);
 	}
 
 	@Test

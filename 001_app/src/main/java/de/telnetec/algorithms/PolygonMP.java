@@ -291,7 +291,7 @@ public class PolygonMP
 	public void computeTransform(Vec p1, Vec p2, Vec d1, Vec d2, ConicData res) {
 		tmpMatrix.assignTo(p1,p2,d1);
 		res.setToAdjugate(tmpMatrix);
-		dreh.assign(d2).transform(res);
+		dreh.assign(d2).transformRow(res);
 		tmpMatrix.setFromVecDiag(dreh);
 		tmpMatrix.setToAdjugate(tmpMatrix);
 		res.multiply(tmpMatrix);
@@ -299,8 +299,8 @@ public class PolygonMP
 	}
 
 	public void computeCenter(Vec Az, ConicData erg, ConicData erg2) {
-		toAA.setZero();
-		b1.setZero();		
+		toAA.randomize();
+		b1.randomize();		
 		u1.cross(Az,toAA).normalize();
 		w1.cross(Az, b1).normalize();
 		tb.assign(u1).add(w1).dehomogenize();  
@@ -326,6 +326,9 @@ public class PolygonMP
 		erg.normalize();		
 		erg.multiply(linB).normalize();
 		erg2.setToAdjugate(erg).normalize();
+		// The frames act on row vectors; recalc applies bM to columns (M·p).
+		erg.transpose();
+		erg2.transpose();
 	}
 
 	public ConicData o1 = new ConicData();
