@@ -87,14 +87,18 @@ class GraphAlgorithmsTest {
         d = view.getDispatcher();
         port = view.getCanvas();
         choose("DFS");
+        draw(VERTICES, EDGES, "api.actions.CreateEdges(algorithms.Segment)");
+    }
+
+    private static void draw(int[][] vertices, int[][] edges, String edgeTool) throws Exception {
         mode("api.actions.CreateVertices()");
-        for (int[] v : VERTICES) {
+        for (int[] v : vertices) {
             mouse(MouseEvent.MOUSE_PRESSED, v[0], v[1]);
             mouse(MouseEvent.MOUSE_RELEASED, v[0], v[1]);
         }
-        mode("api.actions.CreateEdges(algorithms.Segment)");
-        for (int[] e : EDGES) {
-            int[] a = VERTICES[e[0]], b = VERTICES[e[1]];
+        mode(edgeTool);
+        for (int[] e : edges) {
+            int[] a = vertices[e[0]], b = vertices[e[1]];
             mouse(MouseEvent.MOUSE_PRESSED, a[0], a[1]);
             for (int i = 1; i <= 4; i++)
                 mouse(MouseEvent.MOUSE_DRAGGED, a[0] + (b[0] - a[0]) * i / 4, a[1] + (b[1] - a[1]) * i / 4);
@@ -230,6 +234,36 @@ class GraphAlgorithmsTest {
         mode("modes.Move()");
         stepUntil(() -> flowOutOfA(g) == 9);
         assertEquals(9, flowOutOfA(g));
+    }
+
+    /**
+     * In a second document, on A, B, C, D with the arcs AB, AC, BC, BD, CD (the Arc tool), the
+     * search first sends 3 along A-B-C-D; the maximum 6 needs that flow on BC taken back (A-C-B-D).
+     */
+    @Test
+    void fordFulkersonTakesFlowBackToReachTheMaximum() throws Exception {
+        Dispatcher first = d;
+        Canvas firstPort = port;
+        MainView view = Cindy.start();
+        d = view.getDispatcher();
+        port = view.getCanvas();
+        try {
+            final GraphBuilder g = choose("FordFulkerson");
+            int[][] network = { { 100, 80 }, { 300, 80 }, { 100, 260 }, { 300, 260 } };
+            draw(network, new int[][] { { 0, 1 }, { 0, 2 }, { 1, 2 }, { 1, 3 }, { 2, 3 } },
+                    "api.actions.CreateDirectedEdges(algorithms.Segment)");
+            mode("api.actions.MarkStartVertex()");
+            click(100, 80);
+            mode("api.actions.MarkFinishVertex()");
+            click(300, 260);
+            mode("modes.Move()");
+            stepUntil(() -> flowOutOfA(g) == 6);
+            assertEquals(6, flowOutOfA(g));
+        } finally {
+            d.construction.setGraphAlgorithm(null);
+            d = first;
+            port = firstPort;
+        }
     }
 
     /** New edges have capacity 3; each of A's three edges carries 3 to D. */

@@ -134,9 +134,11 @@ public class FordFulkerson extends GraphBuilder {
       int addedFlow = bottleneck();
       messageLog.rename("F-zunehmender Weg mit Fluss "+addedFlow);
       start();
-      // den gesamten Weg entlang Fluss addieren
+      // den gesamten Weg entlang Fluss addieren (gegen die Kantenrichtung abziehen)
+      Frame2 v = findStartNode(graph);
       for (Edge e : (LinkedList<Edge>) augmentingPath) {
-        setFlow(e, getFlow(e)+addedFlow);
+        setFlow(e, getFlow(e)+(v.equals(e.getStart()) ? addedFlow : -addedFlow));
+        v = e.otherVertex(v);
         augmentedEdges.add(e);
       }
       // Zurücksetzen  und neu Suchen
@@ -169,9 +171,12 @@ public class FordFulkerson extends GraphBuilder {
    */
   private int bottleneck() {
     int bn = Integer.MAX_VALUE;
+    Frame2 v = findStartNode(graph);
     Iterator it = augmentingPath.iterator();
     while (it.hasNext()) {
-      bn = Math.min(bn, residualCapacity((Edge) it.next()));
+      Edge e = (Edge) it.next();
+      bn = Math.min(bn, residualCapacity(e, v));
+      v = e.otherVertex(v);
     }
     return bn;
   }
@@ -183,11 +188,13 @@ public class FordFulkerson extends GraphBuilder {
     // Reaching w ends the search. Edges are added with addFirst while the recursion unwinds, so
     // the path runs from start to finish.
     if (v.equals(w)) return true;
-    Iterator it = graph.getEdgesOf(v).iterator();
+    Iterator it = graph.getAllEdges().iterator();
     while (it.hasNext()) {
       Edge e = (Edge) it.next();
-      // Saturated edges are skipped.
-      if (residualCapacity(e)==0) continue;
+      // An edge is followed from its start, and back from its end to take flow back; edges with
+      // nothing left to send that way are skipped.
+      if (!v.equals(e.getStart()) && !v.equals(e.getEnd())) continue;
+      if (residualCapacity(e, v)==0) continue;
       Frame2 u = e.otherVertex(v);
       if (visitedVertices.contains(u)) continue;
       // v stays marked while its subtree is searched and is unmarked on backtracking.
@@ -202,10 +209,11 @@ public class FordFulkerson extends GraphBuilder {
   }
 
   /**
-  * Berechnet wieviel Fluss noch durch die Kante passen würde
+  * Berechnet wieviel Fluss noch von from aus durch die Kante passen würde; von ihrem Ende aus
+  * kann der Fluss, der auf ihr liegt, zurückgenommen werden.
   */
-  private int residualCapacity(Edge e) {
-    return getCapacity(e)-getFlow(e);
+  private int residualCapacity(Edge e, Frame2 from) {
+    return from.equals(e.getStart()) ? getCapacity(e)-getFlow(e) : getFlow(e);
   }
 
   /**
