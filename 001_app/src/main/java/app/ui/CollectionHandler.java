@@ -4,7 +4,6 @@ import java.util.Collection;
 
 public class CollectionHandler implements SelectionListener {
     public void selectionAdded(Collection arg0, Collection arg1, Collection arg2) {
-        selectionAdded(arg0, arg1, arg2);
     }
 
     /**

@@ -268,7 +268,7 @@ public class SelfUpdater extends Plugin {
 
       try {
          if (Preferences.getBoolean("cinderella.updates")) {
-            url = new URL("http://updates.example/updates/".concat(Version.shortVersion).concat("/").concat(file));
+            url = new URL("https://updates.example/updates/".concat(Version.shortVersion).concat("/").concat(file));
          } else {
             url = new URL(Preferences.getString("cinderella.updates.server").concat(Version.shortVersion).concat("/").concat(file));
          }
