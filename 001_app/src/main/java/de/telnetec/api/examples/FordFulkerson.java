@@ -2,6 +2,7 @@ package de.telnetec.api.examples;
 
 import app.ui.ElementRenamer;
 import app.ui.Edge;
+import app.ui.ElementList4;
 import app.ui.Frame2;
 import app.ui.GraphBuilder;
 
@@ -188,7 +189,10 @@ public class FordFulkerson extends GraphBuilder {
     // Reaching w ends the search. Edges are added with addFirst while the recursion unwinds, so
     // the path runs from start to finish.
     if (v.equals(w)) return true;
-    Iterator it = graph.getAllEdges().iterator();
+    ElementList4 edges = graph.getAllEdges();
+    // in random order when the setting asks for it, as getEdgesOf gives them
+    if (isAutoHide()) edges.dispose();
+    Iterator it = edges.iterator();
     while (it.hasNext()) {
       Edge e = (Edge) it.next();
       // An edge is followed from its start, and back from its end to take flow back; edges with
