@@ -27,11 +27,11 @@ import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 
 import java.awt.EventQueue;
-import java.io.File;
-import java.nio.file.Files;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Vector;
 

@@ -45,8 +45,9 @@ public class TrProjection extends Algorithm2 implements Definable,GraphicsDrawab
             // Each line alternates cross products: a side of the triangle, the anchor (the Euclidean
             // one where the geometry has none), then the opposite vertex. p is the cross of the two
             // results.
-            newC.setCross(gh, gg).cross((isEuclidean ? (BasisMode)geometry : Layer2.euclidean).getAnchor()).cross(ii) ;
-            newB.setCross(gh, ii).cross((isEuclidean ? (BasisMode)geometry : Layer2.euclidean).getAnchor()).cross(gg) ;
+            BasisMode basis = isEuclidean ? (BasisMode)geometry : Layer2.euclidean;
+            newC.setCross(gh, gg).cross(basis.getAnchor()).cross(ii) ;
+            newB.setCross(gh, ii).cross(basis.getAnchor()).cross(gg) ;
             p.assign(newC).cross(newB) ;
         }
 
