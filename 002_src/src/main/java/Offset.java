@@ -2,14 +2,17 @@ import java.awt.Graphics;
 
 /**
  * A constructed line from origin through tip, drawn with its tip point; its label hangs on
- * the origin.
+ * the origin. The tip keeps its offset (a, b) from the origin.
  */
 class Offset extends Marker {
 	Point origin;
 	Point tip;
+	double a, b;
 
 	public Offset(Point p, double a, double b) {
 		origin = p;
+		this.a = a;
+		this.b = b;
 		tip = new Point(p.posX + a, p.posY + b);
 		typeName = "offset";
 	}
@@ -25,5 +28,11 @@ class Offset extends Marker {
 				handle.draw(g, true);
 			}
 		}
+	}
+
+	public void update() {
+		tip.valid = valid = origin.valid;
+		tip.posX = origin.posX + a;
+		tip.posY = origin.posY + b;
 	}
 }

@@ -7,9 +7,11 @@ import app.ui.Canvas;
 import app.ui.Edge;
 import app.ui.Frame2;
 import app.ui.GraphBuilder;
+import app.ui.MacroAlgorithm;
 import app.ui.MainView;
 import de.telnetec.Cindy;
 import de.telnetec.actions.CreateGraphAlgorithm;
+import de.telnetec.geometry.PGElement;
 import de.telnetec.ports.Dispatcher;
 
 import java.awt.Color;
@@ -264,6 +266,34 @@ class GraphAlgorithmsTest {
             d = first;
             port = firstPort;
         }
+    }
+
+    /** On a lone vertex with no finish marked, the run ends at once with a flow of 0. */
+    @Test
+    void fordFulkersonOnALoneVertexFindsNoFlow() throws Exception {
+        Dispatcher first = d;
+        Canvas firstPort = port;
+        MainView view = Cindy.start();
+        d = view.getDispatcher();
+        port = view.getCanvas();
+        try {
+            choose("FordFulkerson");
+            draw(new int[][] { { 200, 200 } }, new int[0][], "modes.Move()");
+            stepUntil(() -> message().startsWith("Maximaler"));
+            assertEquals("Maximaler Fluss gefunden: 0", message());
+        } finally {
+            d.construction.setGraphAlgorithm(null);
+            d = first;
+            port = firstPort;
+        }
+    }
+
+    /** The text the algorithm writes its messages to. */
+    private static String message() {
+        for (Object e : d.construction.elements)
+            if ("messagelog".equals(((PGElement) e).getUserAttribute("dep")))
+                return ((MacroAlgorithm) ((PGElement) e).algorithm).getText();
+        return "";
     }
 
     /** New edges have capacity 3; each of A's three edges carries 3 to D. */

@@ -111,11 +111,11 @@ public class FordFulkerson extends GraphBuilder {
     if (findStartNode(graph) == null) {
       setStartVertex(graph.randomVertex());
     }
-    if (findFinishNode(graph)==null) {
+    if (findFinishNode(graph)==null && graph.vertexCount() > 1) {
       Frame2 v0 = findStartNode(graph);
       Frame2 w = graph.randomVertex();
       // The finish vertex must differ from the start, so random picks are repeated until one
-      // differs.
+      // differs. A lone vertex gets no finish: no path is found and the flow is 0.
       while (w.equals(v0)) {
         w = graph.randomVertex();
       }
