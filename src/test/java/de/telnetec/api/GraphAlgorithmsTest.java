@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 /**
  * The graph algorithms on the graph K(2,3) that the graph tools draw: A and D, each joined to B,
@@ -243,13 +244,8 @@ class GraphAlgorithmsTest {
      * search first sends 3 along A-B-C-D; the maximum 6 needs that flow on BC taken back (A-C-B-D).
      */
     @Test
-    void fordFulkersonTakesFlowBackToReachTheMaximum() throws Exception {
-        Dispatcher first = d;
-        Canvas firstPort = port;
-        MainView view = Cindy.start();
-        d = view.getDispatcher();
-        port = view.getCanvas();
-        try {
+    void fordFulkersonTakesFlowBackToReachTheMaximum() throws Throwable {
+        inASecondDocument(() -> {
             final GraphBuilder g = choose("FordFulkerson");
             int[][] network = { { 100, 80 }, { 300, 80 }, { 100, 260 }, { 300, 260 } };
             draw(network, new int[][] { { 0, 1 }, { 0, 2 }, { 1, 2 }, { 1, 3 }, { 2, 3 } },
@@ -261,26 +257,32 @@ class GraphAlgorithmsTest {
             mode("modes.Move()");
             stepUntil(() -> flowOutOfA(g) == 6);
             assertEquals(6, flowOutOfA(g));
-        } finally {
-            d.construction.setGraphAlgorithm(null);
-            d = first;
-            port = firstPort;
-        }
+        });
     }
 
     /** On a lone vertex with no finish marked, the run ends at once with a flow of 0. */
     @Test
-    void fordFulkersonOnALoneVertexFindsNoFlow() throws Exception {
+    void fordFulkersonOnALoneVertexFindsNoFlow() throws Throwable {
+        inASecondDocument(() -> {
+            choose("FordFulkerson");
+            draw(new int[][] { { 200, 200 } }, new int[0][], "modes.Move()");
+            stepUntil(() -> message().startsWith("Maximaler"));
+            assertEquals("Maximaler Fluss gefunden: 0", message());
+        });
+    }
+
+    /**
+     * Runs body on a new document of its own, then takes the graph algorithm off it and goes back
+     * to the first.
+     */
+    private static void inASecondDocument(Executable body) throws Throwable {
         Dispatcher first = d;
         Canvas firstPort = port;
         MainView view = Cindy.start();
         d = view.getDispatcher();
         port = view.getCanvas();
         try {
-            choose("FordFulkerson");
-            draw(new int[][] { { 200, 200 } }, new int[0][], "modes.Move()");
-            stepUntil(() -> message().startsWith("Maximaler"));
-            assertEquals("Maximaler Fluss gefunden: 0", message());
+            body.execute();
         } finally {
             d.construction.setGraphAlgorithm(null);
             d = first;
